@@ -1,0 +1,523 @@
+package cn.calvavel.sdk.react;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selterel.tga.util.AndParser;
+import com.prinerex.andjump.InjectRegistry;
+import com.prinerex.andjump.api.IInject;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Builder and injector for ReactNative2Activity. It has the same seven flagged arguments and the
+ * same key scheme as the other React activities.
+ */
+public class QtReactNative2Activity implements IInject {
+	private static QtReactNative2Activity instance;
+	/**
+	 * The extra key is the target's canonical name. createIntent writes it and getArguments reads
+	 * it.
+	 */
+	private static final String TAG = ReactNative2Activity.class.getCanonicalName();
+	private ArgsData data;
+	/**
+	 * The default of -1 means no result is requested. Only a value of 0 or more returns through
+	 * onActivityResult.
+	 */
+	private int requestCode = -1;
+
+	private QtReactNative2Activity() {
+	}
+
+	@Override
+	public boolean toInject(Object obj) {
+		// This returns false without injecting unless obj is a ReactNative2Activity.
+		if (obj == null) {
+			return false;
+		}
+		if (!(obj instanceof ReactNative2Activity)) {
+			return false;
+		}
+		QtReactNative2Activity.inject((ReactNative2Activity) obj);
+		return true;
+	}
+
+	@Override
+	public Class getKey() {
+		return ReactNative2Activity.class;
+	}
+
+	/**
+	 * Gets arguments from an intent.
+	 *
+	 * @param intent Intent which activity was started with
+	 * @return ArgsData object that contains fields of ReactNative2Activity
+	 */
+	public static ArgsData getArguments(Intent intent) {
+		// A serialized ArgsData wins. The parser handles only intents that carry plain per-key
+		// extras.
+		if (intent != null && intent.getSerializableExtra(TAG) != null) {
+			return (ArgsData) intent.getSerializableExtra(TAG);
+		}
+		return parser(intent);
+	}
+
+	/**
+	 * Gets arguments from QtReactNative2Activity
+	 *
+	 * @return ArgsData object that contains fields of ReactNative2Activity
+	 */
+	public ArgsData getArgsData() {
+		return this.data;
+	}
+
+	/**
+	 * Injects arguments to a ReactNative2Activity instance
+	 *
+	 * @param instance A ReactNative2Activity instance
+	 */
+	public static void inject(ReactNative2Activity instance) {
+		if (instance == null) {
+			return;
+		}
+		ArgsData data = getArguments(instance.getIntent());
+		// Only flagged fields are written, so activity defaults survive for arguments that were
+		// absent or never changed.
+		if (data.isQtReactTitle) {
+			instance.reactTitle = data.getReactTitle();
+		}
+		if (data.isQtPageMap) {
+			instance.pageMap = data.getPageMap();
+		}
+		if (data.isQtPageParams) {
+			instance.pageParams = data.getPageParams();
+		}
+		if (data.isQtPageNo) {
+			instance.pageNo = data.getPageNo();
+		}
+		if (data.isQtHasNativeTitle) {
+			instance.hasNativeTitle = data.getHasNativeTitle();
+		}
+		if (data.isQtHiddenNativeTitle) {
+			instance.hiddenNativeTitle = data.getHiddenNativeTitle();
+		}
+		if (data.isQtBgColor) {
+			instance.bgColor = data.getBgColor();
+		}
+	}
+
+	private static ArgsData parser(Intent intent) {
+		ArgsData data = new ArgsData();
+		if (intent == null) {
+			return data;
+		}
+
+		// Every field has its own try block, so a failed parse drops just that field and prints
+		// only while InjectRegistry.isEnabled().
+		try {
+			Object extra = AndParser.parse("java.lang.String", intent, "reactTitle");
+			data.setReactTitle((String) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("java.util.Map", intent, "pageMap");
+			data.setPageMap((Map) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("java.lang.String", intent, "pageParams");
+			data.setPageParams((String) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("int", intent, "pageNo");
+			// If the extra is missing, unboxing null into int throws, and pageNo is left
+			// unflagged.
+			data.setPageNo((Integer) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("boolean", intent, "hasNativeTitle");
+			// A null Boolean throws on unboxing. A false value on a fresh ArgsData is not flagged
+			// because it matches the default.
+			data.setHasNativeTitle((Boolean) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("boolean", intent, "hiddenNativeTitle");
+			data.setHiddenNativeTitle((Boolean) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			Object extra = AndParser.parse("java.lang.String", intent, "bgColor");
+			data.setBgColor((String) extra);
+		} catch (Exception e) {
+			if (InjectRegistry.isEnabled()) {
+				e.printStackTrace();
+			}
+		}
+
+		return data;
+	}
+
+	/**
+	 * Each call gives fresh data on the shared instance. requestCode is not reset, so set it again
+	 * in every chain that relies on it.
+	 */
+	public static QtReactNative2Activity getInstance() {
+		if (instance == null) {
+			instance = new QtReactNative2Activity();
+		}
+		// Reset instance
+		instance.data = new ArgsData();
+		return instance;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setReactTitle(String reactTitle) {
+		data.setReactTitle(reactTitle);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setPageMap(Map pageMap) {
+		data.setPageMap(pageMap);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setPageParams(String pageParams) {
+		data.setPageParams(pageParams);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setPageNo(int pageNo) {
+		data.setPageNo(pageNo);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setHasNativeTitle(boolean hasNativeTitle) {
+		data.setHasNativeTitle(hasNativeTitle);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setHiddenNativeTitle(boolean hiddenNativeTitle) {
+		data.setHiddenNativeTitle(hiddenNativeTitle);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity setBgColor(String bgColor) {
+		data.setBgColor(bgColor);
+		return this;
+	}
+
+	/**
+	 * @return this
+	 */
+	public QtReactNative2Activity requestCode(int requestCode) {
+		this.requestCode = requestCode;
+		return this;
+	}
+
+	/**
+	 * @return A intent contains arguments
+	 */
+	public Intent createIntent(Context context) {
+		Intent intent = new Intent(context, ReactNative2Activity.class);
+		intent.putExtra(TAG, data);
+		return intent;
+	}
+
+	/**
+	 * Starts activity with ReactNative2Activity arguments.
+	 * @param context Context to start activity
+	 * @return this
+	 */
+	public QtReactNative2Activity start(Context context) {
+		Intent intent = createIntent(context);
+		// Only an Activity context launches anything. Any other Context returns without starting.
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, requestCode);
+		}
+		return this;
+	}
+
+	/**
+	 * Starts activity with ReactNative2Activity arguments.
+	 * @param activity Activity to start another activity
+	 * @return this
+	 */
+	public QtReactNative2Activity start(Activity activity) {
+		activity.startActivityForResult(createIntent(activity), requestCode);
+		return this;
+	}
+
+	/**
+	 * Starts activity with ReactNative2Activity arguments.
+	 * @param fragment Fragment which supports startActivity()
+	 * @return this
+	 */
+	public QtReactNative2Activity start(android.app.Fragment fragment) {
+		// The result goes to the fragment, even though the intent is built from its host activity.
+		fragment.startActivityForResult(createIntent(fragment.getActivity()), requestCode);
+		return this;
+	}
+
+	/**
+	 * Starts activity with ReactNative2Activity arguments.
+	 * @param fragment Fragment which supports startActivity()
+	 * @return this
+	 */
+	public QtReactNative2Activity start(android.support.v4.app.Fragment fragment) {
+		fragment.startActivityForResult(createIntent(fragment.getActivity()), requestCode);
+		return this;
+	}
+
+	public static class ArgsData implements Serializable {
+		private String reactTitle;
+		private boolean isQtReactTitle;
+		/**
+		 * Gets value of reactTitle
+		 * @return value of reactTitle
+		 */
+		public String getReactTitle() {
+			return this.reactTitle;
+		}
+		/**
+		 * Sets value to reactTitle
+		 * @param reactTitle
+		 * @return this
+		 */
+		public ArgsData setReactTitle(String reactTitle) {
+			// The equality check is by reference. A null on a fresh instance stays unflagged, and
+			// a distinct but equal string is flagged.
+			if (this.reactTitle == reactTitle) {
+				return this;
+			}
+			isQtReactTitle(true);
+			this.reactTitle = reactTitle;
+			return this;
+		}
+		private ArgsData isQtReactTitle(boolean isQtReactTitle) {
+			this.isQtReactTitle = isQtReactTitle;
+			return this;
+		}
+		private boolean isQtReactTitle() {
+			return this.isQtReactTitle;
+		}
+		private Map pageMap;
+		private boolean isQtPageMap;
+		/**
+		 * Gets value of pageMap
+		 * @return value of pageMap
+		 */
+		public Map getPageMap() {
+			return this.pageMap;
+		}
+		/**
+		 * Sets value to pageMap
+		 * @param pageMap
+		 * @return this
+		 */
+		public ArgsData setPageMap(Map pageMap) {
+			// The Map is compared by identity and is serialized inside ArgsData when the intent is
+			// sent, so it needs Serializable contents.
+			if (this.pageMap == pageMap) {
+				return this;
+			}
+			isQtPageMap(true);
+			this.pageMap = pageMap;
+			return this;
+		}
+		private ArgsData isQtPageMap(boolean isQtPageMap) {
+			this.isQtPageMap = isQtPageMap;
+			return this;
+		}
+		private boolean isQtPageMap() {
+			return this.isQtPageMap;
+		}
+		private String pageParams;
+		private boolean isQtPageParams;
+		/**
+		 * Gets value of pageParams
+		 * @return value of pageParams
+		 */
+		public String getPageParams() {
+			return this.pageParams;
+		}
+		/**
+		 * Sets value to pageParams
+		 * @param pageParams
+		 * @return this
+		 */
+		public ArgsData setPageParams(String pageParams) {
+			if (this.pageParams == pageParams) {
+				return this;
+			}
+			isQtPageParams(true);
+			this.pageParams = pageParams;
+			return this;
+		}
+		private ArgsData isQtPageParams(boolean isQtPageParams) {
+			this.isQtPageParams = isQtPageParams;
+			return this;
+		}
+		private boolean isQtPageParams() {
+			return this.isQtPageParams;
+		}
+		private int pageNo;
+		private boolean isQtPageNo;
+		/**
+		 * Gets value of pageNo
+		 * @return value of pageNo
+		 */
+		public int getPageNo() {
+			return this.pageNo;
+		}
+		/**
+		 * Sets value to pageNo
+		 * @param pageNo
+		 * @return this
+		 */
+		public ArgsData setPageNo(int pageNo) {
+			// For example, setPageNo(7) followed by setPageNo(0) keeps the flag with value 0, and
+			// inject() writes 0.
+			if (this.pageNo == pageNo) {
+				return this;
+			}
+			isQtPageNo(true);
+			this.pageNo = pageNo;
+			return this;
+		}
+		private ArgsData isQtPageNo(boolean isQtPageNo) {
+			this.isQtPageNo = isQtPageNo;
+			return this;
+		}
+		private boolean isQtPageNo() {
+			return this.isQtPageNo;
+		}
+		private boolean hasNativeTitle;
+		private boolean isQtHasNativeTitle;
+		/**
+		 * Gets value of hasNativeTitle
+		 * @return value of hasNativeTitle
+		 */
+		public boolean getHasNativeTitle() {
+			return this.hasNativeTitle;
+		}
+		public ArgsData setHasNativeTitle(boolean hasNativeTitle) {
+			// Setting true and then false leaves the flag set, so false is injected. Setting only
+			// false on a fresh instance injects nothing.
+			if (this.hasNativeTitle == hasNativeTitle) {
+				return this;
+			}
+			isQtHasNativeTitle(true);
+			this.hasNativeTitle = hasNativeTitle;
+			return this;
+		}
+		private ArgsData isQtHasNativeTitle(boolean isQtHasNativeTitle) {
+			this.isQtHasNativeTitle = isQtHasNativeTitle;
+			return this;
+		}
+		private boolean isQtHasNativeTitle() {
+			return this.isQtHasNativeTitle;
+		}
+		private boolean hiddenNativeTitle;
+		private boolean isQtHiddenNativeTitle;
+		/**
+		 * Gets value of hiddenNativeTitle
+		 * @return value of hiddenNativeTitle
+		 */
+		public boolean getHiddenNativeTitle() {
+			return this.hiddenNativeTitle;
+		}
+		/**
+		 * Sets value to hiddenNativeTitle
+		 * @param hiddenNativeTitle
+		 * @return this
+		 */
+		public ArgsData setHiddenNativeTitle(boolean hiddenNativeTitle) {
+			if (this.hiddenNativeTitle == hiddenNativeTitle) {
+				return this;
+			}
+			isQtHiddenNativeTitle(true);
+			this.hiddenNativeTitle = hiddenNativeTitle;
+			return this;
+		}
+		private ArgsData isQtHiddenNativeTitle(boolean isQtHiddenNativeTitle) {
+			this.isQtHiddenNativeTitle = isQtHiddenNativeTitle;
+			return this;
+		}
+		private boolean isQtHiddenNativeTitle() {
+			return this.isQtHiddenNativeTitle;
+		}
+		private String bgColor;
+		private boolean isQtBgColor;
+		/**
+		 * Gets value of bgColor
+		 * @return value of bgColor
+		 */
+		public String getBgColor() {
+			return this.bgColor;
+		}
+		/**
+		 * Sets value to bgColor
+		 * @param bgColor
+		 * @return this
+		 */
+		public ArgsData setBgColor(String bgColor) {
+			if (this.bgColor == bgColor) {
+				return this;
+			}
+			isQtBgColor(true);
+			this.bgColor = bgColor;
+			return this;
+		}
+		private ArgsData isQtBgColor(boolean isQtBgColor) {
+			this.isQtBgColor = isQtBgColor;
+			return this;
+		}
+		private boolean isQtBgColor() {
+			return this.isQtBgColor;
+		}
+	}
+}

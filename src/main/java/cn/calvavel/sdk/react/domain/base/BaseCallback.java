@@ -1,0 +1,5 @@
+package cn.calvavel.sdk.react.domain.base;
+
+public interface BaseCallback {
+
+}

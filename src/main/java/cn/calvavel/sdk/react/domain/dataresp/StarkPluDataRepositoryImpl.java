@@ -1,0 +1,44 @@
+package cn.calvavel.sdk.react.domain.dataresp;
+
+import cn.calvavel.sdk.react.data.RestApi;
+import cn.calvavel.sdk.react.data.api.StarkPluService;
+import cn.calvavel.sdk.react.entity.A4BaseBean;
+import cn.calvavel.sdk.react.entity.HotFixBean;
+
+import com.selterel.livenet.http.BaseRepository;
+
+import io.reactivex.f_2;
+import io.reactivex.functions.Function;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+public class StarkPluDataRepositoryImpl extends BaseRepository implements StarkPluDataRepository {
+
+    @Override
+    public String baseUrl() {
+        return RestApi.Url.StarkPlu;
+    }
+
+    @Override
+    public f_2<HotFixBean> getHotFixInfo(String type) {
+        return createService(StarkPluService.class)
+                .getHotfixBean("RN")
+                .map(new Function<A4BaseBean<HotFixBean>, HotFixBean>() {
+                    @Override
+                    public HotFixBean apply(A4BaseBean<HotFixBean> a4BaseBean) throws Exception {
+                        if (a4BaseBean == null) {
+                            return null;
+                        }
+                        return a4BaseBean.getData();
+                    }
+                });
+    }
+
+    @Override
+    public Call<ResponseBody> downloadFile(String filePath) {
+        return createService(StarkPluService.class).downloadFile(filePath);
+    }
+
+}

@@ -1,0 +1,38 @@
+package cn.calvavel.sdk.react.module;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a ReactToastManager from the provided context, then applies member injection before
+ * returning it.
+ */
+public final class ReactToastManager_Factory implements Factory<ReactToastManager> {
+  private final MembersInjector<ReactToastManager> membersInjector;
+  private final Provider<ReactApplicationContext> reactContextProvider;
+
+  public ReactToastManager_Factory(MembersInjector<ReactToastManager> membersInjector,
+      Provider<ReactApplicationContext> reactContextProvider) {
+    this.membersInjector = membersInjector;
+    this.reactContextProvider = reactContextProvider;
+  }
+
+  @Override
+  public ReactToastManager get() {
+    ReactToastManager instance = new ReactToastManager(reactContextProvider.get());
+    membersInjector.injectMembers(instance);
+    return instance;
+  }
+
+  /**
+   * Static entry point that takes the same two dependencies as the constructor.
+   */
+  public static Factory<ReactToastManager> create(MembersInjector<ReactToastManager> membersInjector,
+      Provider<ReactApplicationContext> reactContextProvider) {
+    return new ReactToastManager_Factory(membersInjector, reactContextProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package cn.com.dalrevex.util;
+
+/**
+ * Declares no methods; implementing it only marks a type as encodable.
+ */
+public interface Encodable {
+}

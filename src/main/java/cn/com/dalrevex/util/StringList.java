@@ -1,0 +1,7 @@
+package cn.com.dalrevex.util;
+
+/**
+ * 自定义StringList
+ */
+public interface StringList extends Iterable<String> {
+}

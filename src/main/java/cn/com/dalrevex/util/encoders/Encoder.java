@@ -1,0 +1,7 @@
+package cn.com.dalrevex.util.encoders;
+
+/**
+ * Declares no methods; it only serves as a shared encoder type.
+ */
+public interface Encoder {
+}

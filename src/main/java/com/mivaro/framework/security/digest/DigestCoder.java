@@ -1,0 +1,10 @@
+package com.mivaro.framework.security.digest;
+
+/**
+ * 消息摘要算法接口 <br/>
+ * 
+ */
+
+public interface DigestCoder
+{
+}

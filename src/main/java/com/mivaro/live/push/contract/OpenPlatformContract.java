@@ -1,0 +1,6 @@
+package com.mivaro.live.push.contract;
+
+public interface OpenPlatformContract {
+    interface ShareAction {
+    }
+}

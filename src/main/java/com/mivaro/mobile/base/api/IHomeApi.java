@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.api;
+
+/**
+ * Description:首页模块。
+ */
+public interface IHomeApi extends IBaseApi {
+
+}

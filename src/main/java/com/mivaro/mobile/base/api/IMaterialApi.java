@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.api;
+
+/**
+ * Description:物料模块。
+ */
+public interface IMaterialApi extends IBaseApi {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:商品图书信息。
+ */
+public interface IBookInfo {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:活动。
+ */
+public interface ICommodityActivities {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:商品价格信息。
+ */
+public interface ICommodityPrice {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:特色文案。
+ */
+public interface IFeatureInfo {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:套装商品。
+ */
+public interface IPackageCommodity {
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.base.commodity;
+
+/**
+ * Description:店铺
+ */
+public interface IShopInfo {
+
+}

@@ -1,0 +1,6 @@
+package com.mivaro.mobile.invite;
+
+public interface LoginYzmInterface {
+
+    void onCodeInput(String code);
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.smallshop.configs;
+
+/**
+ * Declares no members, so referencing or implementing it adds nothing.
+ */
+public interface ShopUrl {
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.smallshop.mvp.nearbyaddress.presenter;
+
+public interface ISSNearbyAddressPresenter {
+
+    void requestLocation();
+
+    void stopLocation();
+}

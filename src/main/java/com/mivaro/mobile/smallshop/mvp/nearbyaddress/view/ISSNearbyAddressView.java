@@ -1,0 +1,4 @@
+package com.mivaro.mobile.smallshop.mvp.nearbyaddress.view;
+
+public interface ISSNearbyAddressView {
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.smallshop.permission.phonesystem;
+
+/**
+ * Uses the base behaviour unchanged.
+ */
+public class OppoSystem extends BaseAndroidSystem {
+}

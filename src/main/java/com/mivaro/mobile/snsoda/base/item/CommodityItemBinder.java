@@ -1,0 +1,222 @@
+package com.mivaro.mobile.snsoda.base.item;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.bean.CouponInfo;
+import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
+import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
+import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * Static helpers that fill item views from a CouponInfo. The visibility ints are Android View
+ * constants: 0 is VISIBLE, 4 is INVISIBLE and keeps its space, and 8 is GONE.
+ */
+public class CommodityItemBinder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static void bindPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, boolean z) {
+        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo, new Byte(z ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 13197, new Class[]{Context.class, TextView.class, CouponInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (z) {
+            // With z set, PriceSpanUtils combines the display name with the title. Otherwise the
+            // bare title is shown.
+            textView.setText(PriceSpanUtils.createTypeTitle(context, couponInfo.getDisplayName(), couponInfo.getTitle()));
+        } else {
+            textView.setText(couponInfo.getTitle());
+        }
+    }
+
+    public static void bindImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, couponInfo}, null, changeQuickRedirect, true, 13198, new Class[]{Context.class, ImageView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // getScope() is handed to Meteor as the image source.
+        Meteor.with(context).loadImage(couponInfo.getScope(), imageView);
+    }
+
+    public static void bindPromotionPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, int i) {
+        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo, new Integer(i)}, null, changeQuickRedirect, true, 13199, new Class[]{Context.class, TextView.class, CouponInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // An unavailable item hides the price but keeps its layout space, so neighbouring views do
+        // not shift.
+        if (!isAvailable(couponInfo)) {
+            textView.setVisibility(4);
+            return;
+        }
+        // A null discount leaves the view's visibility and text unchanged.
+        if (couponInfo.getDiscountAmount() != null) {
+            textView.setVisibility(0);
+            textView.setText(PriceSpanUtils.createAmountPrice(context, couponInfo.getDiscountAmount().toString(), i));
+            CommonUtil.setPriceTypeface(context, textView);
+        }
+    }
+
+    public static void bindSaleTag(@NonNull Context context, @NonNull TextView textView, View view, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{context, textView, view, couponInfo}, null, changeQuickRedirect, true, 13200, new Class[]{Context.class, TextView.class, View.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // When the tag is not shown, the text is made invisible and keeps its space. The companion
+        // view is removed from layout instead. The view may be null.
+        if (couponInfo.isAvailableFor(true)) {
+            textView.setVisibility(0);
+            textView.setText(couponInfo.getDisplayTextFor(context, true));
+            if (view != null) {
+                view.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        textView.setVisibility(4);
+        if (view != null) {
+            view.setVisibility(8);
+        }
+    }
+
+    public static void bindNotice(@NonNull TextView textView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13201, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Shown only when there is a description and the display title is non-empty.
+        if (!couponInfo.hasDescription() || TextUtils.isEmpty(couponInfo.getDisplayTitle())) {
+            textView.setVisibility(8);
+        } else {
+            textView.setVisibility(0);
+            textView.setText(couponInfo.getDisplayTitle());
+        }
+    }
+
+    public static void bindNoticeText(@NonNull TextView textView, @NonNull CouponInfo couponInfo, String str) {
+        if (PatchProxy.proxy(new Object[]{textView, couponInfo, str}, null, changeQuickRedirect, true, 13202, new Class[]{TextView.class, CouponInfo.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Uses the same condition as bindNotice, but shows the caller's text instead of the
+        // display title.
+        if (!couponInfo.hasDescription() || TextUtils.isEmpty(couponInfo.getDisplayTitle())) {
+            textView.setVisibility(8);
+        } else {
+            textView.setVisibility(0);
+            textView.setText(str);
+        }
+    }
+
+    public static void bindStrikePrice(@NonNull TextView textView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13203, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set rather than
+        // adding to it.
+        textView.getPaint().setFlags(16);
+        // The brand is shown only when the remark is set and the coupon is not usable. Every other
+        // case shows the store id.
+        if (couponInfo.isRemarkSet()) {
+            if (couponInfo.isUsable()) {
+                textView.setText(couponInfo.getStoreId());
+            } else {
+                textView.setText(couponInfo.getBrand());
+            }
+        } else {
+            textView.setText(couponInfo.getStoreId());
+        }
+    }
+
+    public static void bindFlag(@NonNull TextView textView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13204, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        textView.setVisibility(couponInfo.isUsable() ? 0 : 8);
+    }
+
+    public static void bindSoldCount(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo}, null, changeQuickRedirect, true, 13205, new Class[]{Context.class, TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        String formatSalesCount = CommonUtil.formatSalesCount(couponInfo.getRemark(), context);
+        // Ping items use the has_ping format and all others use has_saled. Both receive the sales
+        // count formatted from getRemark().
+        textView.setText(CommodityHelper.isPingItem(couponInfo) ? String.format(context.getString(R.string.has_ping), formatSalesCount) : String.format(context.getString(R.string.has_saled), formatSalesCount));
+    }
+
+    public static void bindDiscountPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, int i) {
+        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo, new Integer(i)}, null, changeQuickRedirect, true, 13206, new Class[]{Context.class, TextView.class, CouponInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // A missing discount, or a null product from multiplyScaled, falls back to 0.00, so the
+        // view always gets a number.
+        BigDecimal bigDecimal = null;
+        if (couponInfo.getDiscountAmount() != null) {
+            bigDecimal = DecimalUtils.multiplyScaled(couponInfo.getDiscountAmount().toString(), couponInfo.getCachedAltRemark(), 2, 1);
+        }
+        if (bigDecimal == null) {
+            bigDecimal = new BigDecimal("0.00");
+        }
+        textView.setText(PriceSpanUtils.createAmountPrice(context, bigDecimal.toString(), i));
+        CommonUtil.setPriceTypeface(context, textView);
+    }
+
+    public static void bindAvailability(@NonNull View view, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{view, couponInfo}, null, changeQuickRedirect, true, 13207, new Class[]{View.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Visible only when tip is "1" or "true" and isAvailable holds.
+        view.setVisibility((!TextUtils.equals(couponInfo.getTip(), "1") && !TextUtils.equals(couponInfo.getTip(), "true")) || !isAvailable(couponInfo) ? 8 : 0);
+    }
+
+    public static void bindFlagVisibility(@NonNull View view, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{view, couponInfo}, null, changeQuickRedirect, true, 13208, new Class[]{View.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Hidden only when tip is "1". A tip of "true", null or any other value shows the view,
+        // unlike bindAvailability.
+        view.setVisibility(!TextUtils.equals(couponInfo.getTip(), "1") ? 0 : 8);
+    }
+
+    public static void bindImageVisibility(@NonNull ImageView imageView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{imageView, couponInfo}, null, changeQuickRedirect, true, 13209, new Class[]{ImageView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // This is the inverse of availability: the image is shown only when isAvailable is false.
+        imageView.setVisibility(isAvailable(couponInfo) ? 8 : 0);
+    }
+
+    public static void bindTextVisibility(@NonNull TextView textView, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13210, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Follows the same inverse rule as bindImageVisibility.
+        textView.setVisibility(isAvailable(couponInfo) ? 8 : 0);
+    }
+
+    public static void bindTagVisibility(@NonNull View view, @NonNull CouponInfo couponInfo) {
+        if (PatchProxy.proxy(new Object[]{view, couponInfo}, null, changeQuickRedirect, true, 13211, new Class[]{View.class, CouponInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Shown only when getRemarkDefault() is exactly "1". A null value counts as not equal.
+        view.setVisibility(TextUtils.equals(couponInfo.getRemarkDefault(), "1") ? 0 : 8);
+    }
+
+    /**
+     * True only when code is "0", the store id is non-empty, a discount is present and does not
+     * print as 0.00, and the valid date is not "false". The null check on the discount must come
+     * before toString. The zero test compares text, so scale matters: a zero with scale 2 prints
+     * "0.00" and fails, while a zero with scale 0 prints "0" and passes.
+     */
+    public static boolean isAvailable(@NonNull CouponInfo couponInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{couponInfo}, null, changeQuickRedirect, true, 13212, new Class[]{CouponInfo.class}, Boolean.TYPE);
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : TextUtils.equals("0", couponInfo.getCode()) && !TextUtils.isEmpty(couponInfo.getStoreId()) && couponInfo.getDiscountAmount() != null && !TextUtils.equals("0.00", couponInfo.getDiscountAmount().toString()) && !couponInfo.getValidDate().equals("false");
+    }
+}

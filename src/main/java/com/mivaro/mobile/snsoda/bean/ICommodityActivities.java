@@ -1,0 +1,7 @@
+package com.mivaro.mobile.snsoda.bean;
+
+/**
+ *  描述：  商品活动
+ */
+public interface ICommodityActivities {
+}

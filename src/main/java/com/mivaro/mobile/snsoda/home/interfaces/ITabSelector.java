@@ -1,0 +1,10 @@
+package com.mivaro.mobile.snsoda.home.interfaces;
+
+/**
+ * Tab页selector
+ *
+ */
+
+public interface ITabSelector {
+
+}

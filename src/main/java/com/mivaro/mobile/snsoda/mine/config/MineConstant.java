@@ -1,0 +1,7 @@
+package com.mivaro.mobile.snsoda.mine.config;
+
+/**
+ * Declares no constants or methods; implementing it adds nothing.
+ */
+public interface MineConstant {
+}

@@ -1,0 +1,180 @@
+package com.mivaro.mobile.snsoda.share.manager;
+
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.snsoda.R;
+
+import java.math.BigDecimal;
+
+/**
+ * Fills the price card's text views from commodity. Every method returns early when a Robust patch
+ * handles the call, and does nothing while commodity or its target view is null.
+ */
+public class PriceCardManager extends CardManager {
+    public static ChangeQuickRedirect patchRedirect;
+
+    PriceCardManager(CardManagerBuilder builder) {
+        super(builder);
+    }
+
+    @Override
+    public void logUnsupportedPriceType() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23067, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Shows the after-coupon label as VISIBLE (0) only when isCommissionShown(). Otherwise the
+        // view goes INVISIBLE (4) with empty text, so it keeps its space in the layout.
+        if (this.commodity != null && this.priceText != null) {
+            if (isCommissionShown()) {
+                this.priceText.setVisibility(0);
+                this.priceText.setText(this.activity.getString(R.string.price_after_coupon));
+                return;
+            }
+            this.priceText.setVisibility(4);
+            this.priceText.setText("");
+        }
+    }
+
+    @Override
+    public void logUnsupportedPrice() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23068, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.commodity != null && this.markingPriceText != null) {
+            // The currency symbol is drawn at 12sp and the number at 16sp. A zero or unparsable
+            // price leaves only the symbol.
+            this.markingPriceText.setText(buildPriceSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_text_size_16sp), formatPrice(this.commodity.getPrice())));
+        }
+    }
+
+    @Override
+    public void logUnsupportedMarkingPrice() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23069, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.commodity != null && this.commodityNameText != null) {
+            // Unlike the other views, this one goes GONE (8) and gives up its space when the
+            // commission is not shown.
+            if (isCommissionShown()) {
+                this.commodityNameText.setVisibility(0);
+                int iDimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp);
+                // Both parts are drawn at 12sp. A marking price such as "99.001" rounds up to
+                // "99.01".
+                this.commodityNameText.setText(buildPriceSpan(iDimensionPixelSize, iDimensionPixelSize, formatPrice(this.commodity.getMarkingPrice())));
+                // 16 is Paint.STRIKE_THRU_TEXT_FLAG
+                this.commodityNameText.getPaint().setFlags(16);
+                return;
+            }
+            this.commodityNameText.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void logUnsupportedCommodityName() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23070, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.commodity != null && this.priceTypeText != null) {
+            this.priceTypeText.setText(this.commodity.getCommodityName());
+        }
+    }
+
+    @Override
+    public void logUnsupportedWithDraw() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23071, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.activity != null && this.commodity != null && this.gradeText != null) {
+            // An empty amount hides gradeText as INVISIBLE and skips parsing.
+            if (TextUtils.isEmpty(this.commodity.getWithdrawAmount())) {
+                this.gradeText.setVisibility(4);
+                return;
+            }
+            // Rounds down, so an amount under 0.01 such as "0.009" becomes "0.00". That result and
+            // an unparsable amount both leave gradeText hidden.
+            String string = BigDecimal.ZERO.setScale(2, 1).toString();
+            try {
+                string = new BigDecimal(this.commodity.getWithdrawAmount()).setScale(2, 1).toString();
+            } catch (Exception e) {
+            }
+            if (TextUtils.equals("0.00", string)) {
+                this.gradeText.setVisibility(4);
+            } else {
+                this.gradeText.setText(buildWithdrawSpan(string));
+            }
+        }
+    }
+
+    // Rounds up to two decimals; a zero or unparsable price gives an empty string.
+    private String formatPrice(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 23073, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        String string = BigDecimal.ZERO.setScale(2, 0).toString();
+        try {
+            string = new BigDecimal(str).setScale(2, 0).toString();
+        } catch (Exception e) {
+        }
+        return TextUtils.equals("0.00", string) ? "" : string;
+    }
+
+    // Rounds down to two decimals; an unparsable price gives "0.00".
+    public static String formatPriceTruncated(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 23074, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        String string = BigDecimal.ZERO.setScale(2, 1).toString();
+        try {
+            string = new BigDecimal(str).setScale(2, 1).toString();
+        } catch (Exception e) {
+        }
+        return TextUtils.equals("0.00", string) ? "0.00" : string;
+    }
+
+    /**
+     * Returns the currency symbol sized i followed by str sized i2. With a one-character symbol
+     * and "12.50", the spans cover [0,1) and [1,6). str must be non-null; formatPrice never
+     * returns null.
+     */
+    private CharSequence buildPriceSpan(int i, int i2, String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), str}, this, patchRedirect, false, 23075, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, CharSequence.class);
+        if (result.isSupported) {
+            return (CharSequence) result.result;
+        }
+        String string = this.activity.getString(R.string.home_global_yuan);
+        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append((CharSequence) string).append((CharSequence) str);
+        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Unlike SPAN_EXCLUSIVE_EXCLUSIVE, it accepts the
+        // zero-length span produced when formatPrice returns "".
+        spanAppend.setSpan(new AbsoluteSizeSpan(i), 0, string.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(i2), string.length(), string.length() + str.length(), 17);
+        return spanAppend;
+    }
+
+    /**
+     * Builds a label, currency symbol and amount, each at 9sp. With a two-character label, a
+     * one-character symbol and "3.50", the spans cover [0,2), [2,3) and [3,7).
+     */
+    private CharSequence buildWithdrawSpan(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 23076, new Class[]{String.class}, CharSequence.class);
+        if (result.isSupported) {
+            return (CharSequence) result.result;
+        }
+        String string = this.activity.getString(R.string.withdraw_title);
+        String string2 = this.activity.getString(R.string.home_global_yuan);
+        int iDimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        int iDimensionPixelSize2 = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        int iDimensionPixelSize3 = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append((CharSequence) string).append((CharSequence) string2).append((CharSequence) str);
+        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize), 0, string.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize2), string.length(), string.length() + string2.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize3), string.length() + string2.length(), string.length() + string2.length() + str.length(), 17);
+        return spanAppend;
+    }
+}

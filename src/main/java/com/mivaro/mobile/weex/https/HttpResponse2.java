@@ -1,0 +1,6 @@
+package com.mivaro.mobile.weex.https;
+
+public class HttpResponse2 {
+    public int statusCode;
+    public byte[] body;
+}

@@ -1,0 +1,234 @@
+package com.mivaro.mobile.yunxin.depend.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.ebuy.snsdk.statistics.BPSTools;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
+import com.mivaro.mobile.snsoda.base.version.utils.AppForegroundUtils;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.report.task.TokenTask;
+import com.mivaro.mobile.snsoda.utils.AppUtils2;
+import com.mivaro.mobile.snsoda.utils.ErrorReporter;
+import com.mivaro.mobile.snsoda.weex.WeexLauncher;
+import com.mivaro.mobile.yunxin.depend.YunXinUtils;
+import com.mivaro.service.ebuy.service.statistics.StatisticsData;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
+
+import java.util.Map;
+
+/**
+ * Singleton the chat SDK calls back into for login, logout, token refresh, push routing and error
+ * reporting. init must run before login, route or getAppIsBackground, because they read mContext.
+ */
+public class YunXinDepend {
+
+    public static final String TAG = "YunXinDepend";
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static YunXinDepend instance;
+    private Context mContext;
+    /**
+     * Counts the token refreshes requested through thirdTokenInvalid. Nothing in this class resets
+     * it.
+     */
+    private int mRefreshTime = 0;
+    private String userId;
+
+    private YunXinDepend() {
+    }
+
+    public static synchronized YunXinDepend getInstance() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 28303, new Class[0], YunXinDepend.class);
+        if (proxy.isSupported) {
+            return (YunXinDepend) proxy.result;
+        }
+        if (instance == null) {
+            instance = new YunXinDepend();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 28304, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Keeps the application context so the singleton never holds an Activity. The context
+        // passed in must not be null.
+        this.mContext = context.getApplicationContext();
+    }
+
+    public void setClickEvent(String str) {
+    }
+
+    public void setCustomEvent(String str, String str2, String str3) {
+    }
+
+    public void login() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28305, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        new ActivityNavigator(mContext).goToLogin();
+    }
+
+    public void logout() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28306, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        SuningApplication.getInstance().getUserService().logout(new UserService.LogoutCallback() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onLogoutResult(boolean z) {
+
+            }
+        });
+    }
+
+    /**
+     * 失败次数在3之内的，重新再获取token
+     */
+    public void thirdTokenInvalid() {
+        // Stops after three refreshes. Since the counter is never reset, later invalid-token
+        // reports in this process are ignored.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28307, new Class[0], Void.TYPE).isSupported || mRefreshTime >= 3) {
+            return;
+        }
+        // Counted before the request, so an attempt with an empty userId still uses up one of the
+        // three.
+        mRefreshTime++;
+        getTalkToen(userId);
+    }
+
+    public void route(int i, String str, String str2, Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), str, str2, bundle}, this, changeQuickRedirect, false, 28308, new Class[]{Integer.TYPE, String.class, String.class, Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Log.i(TAG, "online push click:" + str);
+        // Type "001" opens a Weex page under UrlConfig.sumfsUrl. "productUrl" with a non-empty
+        // str2 routes to str2. Anything else falls back to the adId in bundle, and a null bundle
+        // does nothing.
+        if (!TextUtils.isEmpty(str) && str.equals("001")) {
+            String str3 = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
+            // While an initial launch is still needed, the URL is handed to InitialActivity in the
+            // bundle, with pushClickType 1, instead of being opened here.
+            if (AppUtils2.needsInitialLaunch()) {
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("pushClickUrl", str3);
+                bundle2.putInt("pushClickType", 1);
+                new ActivityNavigator(mContext).openActivityWithBundle(bundle2, InitialActivity.class);
+            } else {
+                Intent intent = new Intent();
+                // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when
+                // starting an activity from a non-Activity context, such as the application
+                // context kept by init.
+                intent.addFlags(268435456);
+                WeexLauncher.launch(mContext, intent, str3);
+                AppUtils2.onPushPageOpened();
+            }
+        } else if (!TextUtils.isEmpty(str) && str.equals("productUrl") && !TextUtils.isEmpty(str2)) {
+            PageRouterUtils.homeBtnForward(str2);
+        } else if (bundle != null) {
+            // getString returns null when adId is absent, and that null is passed on to the
+            // router.
+            PageRouterUtils.homeBtnForward(bundle.getString("adId"));
+        }
+    }
+
+    public void statisticsErrorLog(Context context, String str, String str2, String str3, String str4) {
+        if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4}, this, changeQuickRedirect, false, 28309, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The five-argument form goes to BPSTools with false as the last argument. The
+        // six-argument form below goes to ErrorReporter and ignores context.
+        BPSTools.fail(context, str, str2, str3, str4, false);
+    }
+
+    public void statisticsErrorLog(Context context, String str, String str2, String str3, String str4, String str5) {
+        if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4, str5}, this, changeQuickRedirect, false, 28310, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ErrorReporter.report(str, str2, str3, str4, str5, null);
+    }
+
+    public void setPageHidePoint(Context context, StatisticsData statisticsData) {
+    }
+
+    public void setPageHidePoint(Context context, String str) {
+    }
+
+    public boolean getAppIsBackground() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28311, new Class[0], Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        return AppForegroundUtils.isAppInBackground(mContext);
+    }
+
+    public void setExtToken(String str) {
+    }
+
+    public boolean yunxinNewPushMessage(Map<String, ?> map) {
+        return false;
+    }
+
+    public void setUserId(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 28312, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        SuningLog.i(TAG, "setUserId:" + str);
+        this.userId = str;
+    }
+
+    /**
+     * 获取token
+     */
+    private void getTalkToen(final String str) {
+        // A null or empty user id sends no request, so setUserId must be called before a refresh
+        // can do anything.
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 28313, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(str)) {
+            return;
+        }
+        TokenTask tokenTask = new TokenTask();
+        tokenTask.setCustNum(str);
+        tokenTask.setLoadingType(0);
+        tokenTask.setOnResultListener(new SuningNetTask.OnResultListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public <T> void onResult(SuningNetTask<T> suningNetTask, SuningNetResult suningNetResult) {
+                if (PatchProxy.proxy(new Object[]{suningNetTask, suningNetResult}, this, changeQuickRedirect, false, 28314, new Class[]{SuningNetTask.class, SuningNetResult.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                if (suningNetResult.isSuccess()) {
+                    // Only a successful result whose data is a String updates the token. Failures
+                    // and other data types are dropped with no retry here.
+                    if (suningNetResult.getData() == null || !(suningNetResult.getData() instanceof String)) {
+                        return;
+                    }
+                    String str2 = (String) suningNetResult.getData();
+                    // The new token is stored before YunXinUtils.login is called.
+                    YunXinConfig.getInstance().setThirdToken(str2);
+                    YunXinUtils.login(mContext);
+                }
+            }
+        });
+        tokenTask.execute();
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+}

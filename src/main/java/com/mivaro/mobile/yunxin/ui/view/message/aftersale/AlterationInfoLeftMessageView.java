@@ -1,0 +1,53 @@
+package com.mivaro.mobile.yunxin.ui.view.message.aftersale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.mivaro.mobile.yunxin.R;
+
+public class AlterationInfoLeftMessageView extends BaseAlterationInfoLeftMessageView {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Delegates to the two-argument constructor with no XML attributes.
+     */
+    public AlterationInfoLeftMessageView(Context context) {
+        this(context,null);
+    }
+
+    public AlterationInfoLeftMessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Left-side card layout; it must contain the ids that the base findView looks up.
+     */
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_chat_alteration_info_card_left_view;
+    }
+
+    /**
+     * Robust hotfix hook: if a patch for this method is loaded, the patched body runs instead and
+     * this one returns.
+     */
+    @Override
+    public void findView() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33222, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.findView();
+    }
+
+    /**
+     * Returning true lets the base showMessage go on to bind the card content.
+     */
+    @Override
+    public boolean isServerMsg() {
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.oneplayer.commonutils.mediastation;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class PreloadBridgeHelper {
+
+}

@@ -1,0 +1,48 @@
+package com.mivaro.statistics.tools;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.mivaro.statistics.sender.DataSender;
+
+/**
+ * Sends business data with the shared base data; on failure queues it under "sendQueuebusi".
+ */
+public final class BusinessDataSendTask implements Runnable {
+
+	public static ChangeQuickRedirect changeQuickRedirect;
+	final StatisticsService service;
+
+	BusinessDataSendTask(StatisticsService service) {
+		this.service=service;
+	}
+
+	public final void run() {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41461, new Class[0], Void.TYPE).isSupported) {
+			return;
+		}
+		String baseData=StatisticsService.access$18400(this.service);
+		// A new key per run, shared by both payloads and sent encoded alongside them.
+		String key=com.mivaro.statistics.util.CommonUtils.generateKey();
+		DataSender.init(this.service.context);
+		boolean success= DataSender.sendBusinessData(com.mivaro.statistics.util.CommonUtils.encode(baseData,key),
+				com.mivaro.statistics.util.CommonUtils.encode(this.service.businessData,key), this.service.getAppInfo(),
+				com.mivaro.statistics.util.CommonUtils.encodeKey(key));
+		if(!success){
+			// The key travels with the saved copy so it matches this encoding.
+			this.service.saveForResend(this.service.businessData, "sendQueuebusi", key);
+		}
+		StatisticsLog.logDebugMessage("--deletesaveddata-business_data-");
+	}
+
+	/**
+	 * All business tasks share one hash code; equals remains identity.
+	 */
+	public final int hashCode() {
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41462, new Class[0], Integer.TYPE);
+		if (result.isSupported) {
+			return (Integer) result.result;
+		}
+		return "business_data".hashCode();
+	}
+}

@@ -1,0 +1,25 @@
+package com.mivaro.statistics.tools;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.mivaro.statistics.util.DeviceIdUploader;
+
+public final class DeviceInfoUploadTask implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final StatisticsService service;
+
+    DeviceInfoUploadTask(final StatisticsService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41181, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Passes the access$18400 value unencrypted, unlike the data uploads. Also passes the
+        // saved deviceID, or an empty string when none is stored.
+        DeviceIdUploader.upload(StatisticsService.access$18400(this.service), this.service.context, this.service.getUploadConfig(), this.service.dataStore.getString("deviceID", ""));
+    }
+}

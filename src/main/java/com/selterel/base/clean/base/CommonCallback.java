@@ -1,0 +1,8 @@
+package com.selterel.base.clean.base;
+
+/**
+ * common callback.
+ *
+ */
+public interface CommonCallback<T> extends BaseCallback {
+}

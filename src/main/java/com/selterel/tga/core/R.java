@@ -1,0 +1,4 @@
+package com.selterel.tga.core;
+
+public final class R {
+}

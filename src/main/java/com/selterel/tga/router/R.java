@@ -1,0 +1,4 @@
+package com.selterel.tga.router;
+
+public final class R {
+}
