@@ -91,6 +91,8 @@ public abstract class AdRouter extends BasePageRouter {
         }
         // The intent is built once before the switch so that every intent-taking branch sees the
         // same source and extras.
+        int source = sourceType;
+        String adId = pageUrl;
         DLIntent intent = new DLIntent();
         intent.putExtra("source", source);
         // Both ad keys are stripped before extras go into the intent, so they are not forwarded.
