@@ -5,4 +5,5 @@ package com.mivaro.mobile.base.function;
  */
 @FunctionalInterface
 public interface Predicate<T> {
+    boolean test(T t);
 }

@@ -6,7 +6,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.service.ebuy.SNApplication;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
-import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
+import com.mivaro.event.EventBus;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.user.model.SodaUserInfo;
@@ -19,7 +19,7 @@ import com.mivaro.service.ebuy.service.user.task.UserInfoTask;
  * The login state and the logged-in member's information. Every change of the state is posted
  * on the event bus as a UserEvent.
  */
-public class UserService extends SuningService implements EventBusSubscriber {
+public class UserService extends SuningService {
 
     private static final String KEY_LOGIN = "user_service_login_state";
     private static final String KEY_LOGON_ACCOUNT = "logonAccount";
@@ -48,12 +48,12 @@ public class UserService extends SuningService implements EventBusSubscriber {
     @Override
     public void onApplicationCreate(SNApplication application) {
         login = SuningSP.getInstance().getPreferencesVal(KEY_LOGIN, false);
-        EventBusProvider.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onApplicationDestroy(SNApplication application) {
-        EventBusProvider.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean isLogin() {

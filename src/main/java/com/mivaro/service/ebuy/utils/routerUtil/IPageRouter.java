@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
-import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
-import com.mivaro.service.ebuy.service.base.event.UserEvent;
 
 /**
  * The app's page router: opens pages by page id (with the page's data string and extras) or by
@@ -65,8 +63,4 @@ public interface IPageRouter extends EventBusSubscriber {
     void startHome();
 
     void startWebView(Intent intent);
-
-    void onSuningEvent(UserEvent event);
-
-    void onSuningEvent(ExitAppEvent event);
 }

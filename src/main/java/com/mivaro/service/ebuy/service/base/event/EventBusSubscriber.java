@@ -1,7 +1,12 @@
 package com.mivaro.service.ebuy.service.base.event;
 
 /**
- * Marker for objects registered on the event bus; they receive events in onSuningEvent methods.
+ * An object registered on the event bus. Every subscriber handles the login-state and exit
+ * events; further onSuningEvent methods receive other event types.
  */
 public interface EventBusSubscriber {
+
+    void onSuningEvent(UserEvent event);
+
+    void onSuningEvent(ExitAppEvent event);
 }
