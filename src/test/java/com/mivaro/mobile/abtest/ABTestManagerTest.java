@@ -1,0 +1,74 @@
+package com.mivaro.mobile.abtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.service.ebuy.config.SuningUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * The A/B test programme: fetched from the backend at init (default programme, tag, then the
+ * user's programme), kept in SuningSP and answered from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ABTestManagerTest {
+
+    @Test
+    public void programmeIsFetchedForTheUserAndServedFromTheCache() throws Exception {
+        BackendServer server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
+        ABTestManager manager = ABTestManager.getInstance();
+        manager.setUserInfo("9173", "7000000001");
+        manager.init(RuntimeEnvironment.getApplication(), "snsoda", "ch01", "cid01");
+        try {
+            waitUntilStored("sp_key_ab_user_test_programe");
+        } finally {
+            server.stop();
+        }
+
+        JSONObject defaults = new JSONObject(SuningSP.getInstance().getPreferencesVal("sp_key_ab_default_test_programe", ""));
+        assertEquals("xiaobian1A", defaults.getJSONObject("TJxiaobian1").getJSONObject("TJxiaobian1_AB").getString("planCode"));
+        assertEquals("20261201", SuningSP.getInstance().getPreferencesVal("sp_key_ab_test_v9", ""));
+        assertTrue(SuningSP.getInstance().getPreferencesVal("sp_key_update_user_test_programme_time", 0L) > 0);
+
+        // the backend is gone: the answer comes from the cached user programme
+        String plan = new JSONObject(manager.getTestProgramme("TKtestAB", "TKhome_AB")).getString("planCode");
+        assertTrue(plan, plan.matches("TKhome[ABC]"));
+        JSONObject user = new JSONObject(SuningSP.getInstance().getPreferencesVal("sp_key_ab_user_test_programe", ""));
+        assertEquals(user.getJSONObject("TKtestAB").toString(), manager.getTestProgramme("TKtestAB", ""));
+        assertEquals("", manager.getTestProgramme("TKtestAB", "other_version"));
+        assertFalse(TextUtils.isEmpty(manager.getTestProgramme("TJfenlei", "TJfenlei_AB")));
+    }
+
+    private static void waitUntilStored(String key) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (TextUtils.isEmpty(SuningSP.getInstance().getPreferencesVal(key, ""))) {
+            assertTrue("nothing stored under " + key, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * SuningSP is bound to the application of the test that first used it.
+     */
+    @After
+    public void forgetPreferences() {
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.ebuy.snsdk.database.SuningSP.class, "instance", null);
+    }
+}

@@ -1,0 +1,116 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Endpoints of the service layer (com.mivaro.service, base, abtest) on the stand-in backend:
+ * A/B test programmes in the shape ABTestManager reads ({test key: {test version: {planCode}}}),
+ * the app settings (switches) of SwitchConfigRequest, and the member's SoDa profile.
+ */
+final class ServiceEndpoints {
+
+    private ServiceEndpoints() {
+    }
+
+    static void register(final BackendServer server) {
+        final DataSet data = server.getData();
+
+        // initClientAb_<appId>_11_<appVersion>.html: every test with its default plan
+        server.register("/ssbs-web/ab/initClientAb_", request -> {
+            String[] parts = request.path.substring("/ssbs-web/ab/initClientAb_".length()).replace(".html", "").split("_");
+            JsonObject app = parts.length == 3 ? app(data, parts[0]) : null;
+            if (app == null || !contains(app.getAsJsonArray("versions"), parts[2])) {
+                return BackendServer.Response.json(CoreEndpoints.result("4", null));
+            }
+            return BackendServer.Response.json(CoreEndpoints.result("1", programme(app, null)));
+        });
+
+        // the user's programme: the plan of each test follows from the customer number (else the
+        // device id), so one user keeps one plan
+        server.register("/ssbs-web/ab/getClientAbTest.do", request -> {
+            JsonObject app = app(data, request.param("appId", ""));
+            String custNo = request.param("custNo", "");
+            String user = custNo.isEmpty() ? request.param("deviceId", "") : custNo;
+            if (app == null || user.isEmpty()) {
+                return BackendServer.Response.json(CoreEndpoints.result("0", null));
+            }
+            return BackendServer.Response.json(CoreEndpoints.result("1", programme(app, user)));
+        });
+
+        // the programme tag (v9) of an app version; a new tag makes the app fetch its programme
+        server.register("/mpcs/apv/queryAPV.do", request -> {
+            JsonObject app = app(data, request.param("appId", ""));
+            JsonObject apv = app == null ? null : app.getAsJsonObject("apv");
+            String version = request.param("appVersion", "");
+            if (apv == null || !apv.has(version)) {
+                return BackendServer.Response.json(CoreEndpoints.result("0", null));
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("v9", apv.get(version).getAsString());
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // app settings of a settings key: {"data": {"switchs": [{key, value, desc}]}}
+        server.register("/supis-web/commonComponents/configByJson.do", request -> {
+            JsonObject settings = data.object("app_settings");
+            String key = request.param("key", "");
+            if (!settings.has(key)) {
+                return BackendServer.Response.json(CoreEndpoints.result("0", null));
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("switchs", settings.getAsJsonArray(key));
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // the logged-in member's SoDa profile
+        server.register("/supis-web/memberInfoQuery/private/getSodaMemberInfo.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                JsonObject answer = CoreEndpoints.result("0", null);
+                answer.addProperty("msg", custNum == null ? "not logged in" : "no SoDa member");
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject member = members.getAsJsonObject(custNum).deepCopy();
+            member.addProperty("custNum", custNum);
+            member.addProperty("headUrl", server.getBaseUrl().replaceAll("/$", "") + member.get("headUrl").getAsString());
+            return BackendServer.Response.json(CoreEndpoints.result("1", member));
+        });
+    }
+
+    /**
+     * With no user every test gets its default plan.
+     */
+    private static JsonObject programme(JsonObject app, String user) {
+        JsonObject programme = new JsonObject();
+        for (JsonElement element : app.getAsJsonArray("tests")) {
+            JsonObject test = element.getAsJsonObject();
+            String key = test.get("key").getAsString();
+            JsonArray plans = test.getAsJsonArray("plans");
+            String plan = user == null ? test.get("defaultPlan").getAsString()
+                    : plans.get(Math.floorMod((user + "#" + key).hashCode(), plans.size())).getAsString();
+            JsonObject planObject = new JsonObject();
+            planObject.addProperty("planCode", plan);
+            JsonObject versions = new JsonObject();
+            versions.add(test.get("version").getAsString(), planObject);
+            programme.add(key, versions);
+        }
+        return programme;
+    }
+
+    private static JsonObject app(DataSet data, String appId) throws java.io.IOException {
+        JsonObject apps = data.object("ab_programmes").getAsJsonObject("apps");
+        return apps.has(appId) ? apps.getAsJsonObject(appId) : null;
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
