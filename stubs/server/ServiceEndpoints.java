@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * Endpoints of the service layer (com.mivaro.service, base, abtest) on the stand-in backend:
  * A/B test programmes in the shape ABTestManager reads ({test key: {test version: {planCode}}}),
@@ -62,6 +65,20 @@ final class ServiceEndpoints {
             JsonObject payload = new JsonObject();
             payload.add("switchs", settings.getAsJsonArray(key));
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // product pictures (ImageUrlBuilder): <vendor>-<partNum>_<index>_<size>x<size>.jpg is the
+        // picture images/product_<partNum>.png of the data set
+        server.register("/uimg/b2c/newcatentries/", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            int dash = name.indexOf('-');
+            int underscore = name.indexOf('_', dash + 1);
+            File file = dash < 0 || underscore < 0 ? null
+                    : data.file("images/product_" + name.substring(dash + 1, underscore) + ".png");
+            if (file == null) {
+                return BackendServer.Response.status(404, "no picture " + name);
+            }
+            return BackendServer.Response.bytes("image/png", Files.readAllBytes(file.toPath()));
         });
 
         // the logged-in member's SoDa profile

@@ -22,6 +22,7 @@ public class SuningUrl {
     public static String SODA_SUPIS_COM = "https://supis.shop.example/";
     public static String SSBS_SUNING_COM = "https://ssbs.shop.example/";
     public static String MPCS_SUNING_COM = "https://mpcs.shop.example/";
+    public static String IMAGE_SUNING_CN = "https://image.shopcdn.example/";
     public static String mDetectUrl = "https://dt.shop.example/detect/deviceInfo.do";
 
     /**
@@ -42,6 +43,7 @@ public class SuningUrl {
             SODA_SUPIS_COM = base;
             SSBS_SUNING_COM = base;
             MPCS_SUNING_COM = base;
+            IMAGE_SUNING_CN = base;
             mDetectUrl = base + "detect/deviceInfo.do";
             return;
         }
@@ -72,6 +74,7 @@ public class SuningUrl {
         SODA_SUPIS_COM = scheme + "supis" + dot(domain);
         SSBS_SUNING_COM = scheme + "ssbs" + dot(domain);
         MPCS_SUNING_COM = scheme + "mpcs" + dot(domain);
+        IMAGE_SUNING_CN = "prd".equals(ENVIRONMENT) ? "https://image.shopcdn.example/" : scheme + "image" + dot(domain);
         mDetectUrl = scheme + "dt" + dot(domain) + "detect/deviceInfo.do";
     }
 
