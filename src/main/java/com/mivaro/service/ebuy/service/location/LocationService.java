@@ -6,21 +6,18 @@ import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
 
 /**
- * The user's current area. It is kept in SuningSP; until one is chosen, the default area
- * (Nanjing, Xuanwu district) applies.
+ * The user's current area: the default area (Nanjing, Xuanwu district) until the app knows
+ * better.
  */
 public class LocationService extends SuningService {
 
-    private static final String KEY_ADDRESS = "location_service_address";
     private static final String KEY_CITY_VERSION = "location_service_city_version";
 
     private SNAddress address;
 
     @Override
     public void onApplicationCreate(SNApplication application) {
-        Object stored = SuningSP.getInstance().getObject(KEY_ADDRESS);
-        address = stored instanceof SNAddress ? (SNAddress) stored
-                : new SNAddress("江苏", "100", "南京", "9173", "025", "玄武区", "10001731");
+        address = new SNAddress("江苏", "100", "南京", "9173", "025", "玄武区", "10001731");
     }
 
     public SNAddress getAddress() {

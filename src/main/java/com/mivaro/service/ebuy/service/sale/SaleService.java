@@ -3,8 +3,7 @@ package com.mivaro.service.ebuy.service.sale;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
 /**
- * Keeps the sales source of the current visit (the entry the user came through), which order
- * statistics read.
+ * Keeps the sales source of the current visit (the entry the user came through).
  */
 public class SaleService extends SuningService {
 
