@@ -217,8 +217,8 @@ public class PushReactLogic extends BaseApplicationLogic implements ReactApplica
             // Unpacks and initializes first, then checks for an update after FIRST_DELAY_TIME (1
             // s).
             Observable.timer(FIRST_DELAY_TIME, TimeUnit.SECONDS)
-                    .subscribeOn(rx.f.a.d())
-                    .observeOn(rx.a.b.a.a())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber<Long>() {
                         @Override
                         public void onSafeNext(Long aLong) {
@@ -256,7 +256,7 @@ public class PushReactLogic extends BaseApplicationLogic implements ReactApplica
      */
     private static void setReactAppOnCreate() {
         Observable.timer(300, TimeUnit.MILLISECONDS)
-                .observeOn(rx.a.b.a.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Long>() {
                     @Override
                     public void onSafeNext(Long aLong) {

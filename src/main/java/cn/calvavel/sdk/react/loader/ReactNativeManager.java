@@ -96,7 +96,7 @@ public class ReactNativeManager {
                     }
 
                 })
-                .subscribeOn(rx.f.a.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
@@ -304,7 +304,7 @@ public class ReactNativeManager {
                 public Boolean call(Boolean baseBoolean, Boolean serviceBoolean) {
                     return baseBoolean && serviceBoolean;
                 }
-            }).subscribeOn(rx.f.a.d())
+            }).subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override

@@ -463,7 +463,7 @@ public class ReactEventManager extends ReactContextBaseJavaModule {
                 }
                 subscriber.onCompleted();
             }
-        }).subscribeOn(runOnCurrentThread ? AndroidSchedulers.mainThread() : rx.f.a.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<RouterResponse.Data>() {
+        }).subscribeOn(runOnCurrentThread ? AndroidSchedulers.mainThread() : rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<RouterResponse.Data>() {
             @Override
             public void onNext(RouterResponse.Data data) {
                 super.onNext(data);

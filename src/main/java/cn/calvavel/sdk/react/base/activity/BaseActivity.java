@@ -39,8 +39,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.d_2;
-import rx.f.a;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Base activity that runs a fixed setup sequence in onCreate and keeps at most one back-press
@@ -274,8 +274,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BackPr
         EventBus.getDefault().unregister(this);
         DialogUtils.dismissDialogs();
         Observable.empty()
-                .observeOn(a.d())
-                .subscribe(new d_2<Object>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 

@@ -47,7 +47,7 @@ import com.selterel.tga.data.cache.AccountCache;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.b;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -84,18 +84,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(final Builder builder) {
     // The account cache provider comes first because the option, package, account event and
     // PushReactLogic providers all take it.
-    this.provideAccountCacheProvider = b.a(ApplicationModule_ProvideAccountCacheFactory.create(builder.applicationModule));
+    this.provideAccountCacheProvider = DoubleCheck.provider(ApplicationModule_ProvideAccountCacheFactory.create(builder.applicationModule));
     this.reactOptionProvider = ReactOption_Factory.create(provideAccountCacheProvider);
-    this.provideRetroHelperProvider = b.a(ApplicationModule_ProvideRetroHelperFactory.create(builder.applicationModule));
+    this.provideRetroHelperProvider = DoubleCheck.provider(ApplicationModule_ProvideRetroHelperFactory.create(builder.applicationModule));
     // The package needs both the HTTP client provider and the account cache provider, so it
     // follows both.
     this.appReactPackageProvider = AppReactPackage_Factory.create(MembersInjectors.noOp(), provideRetroHelperProvider, provideAccountCacheProvider);
     // The host depends on the package provider, so it must come after it.
-    this.provideReactNativeHostProvider = b.a(ReactModule_ProvideReactNativeHostFactory.create(builder.reactModule, appReactPackageProvider));
+    this.provideReactNativeHostProvider = DoubleCheck.provider(ReactModule_ProvideReactNativeHostFactory.create(builder.reactModule, appReactPackageProvider));
     this.reactEventObserverActionProvider = ReactEventObserverAction_Factory.create(MembersInjectors.noOp());
     // The observer action provider is assigned above, because this one takes it.
     this.reactProvider = ReactProvider_Factory.create(MembersInjectors.noOp(), reactEventObserverActionProvider);
-    this.accountEventActionProvider = b.a(AccountEventAction_Factory.create(provideAccountCacheProvider));
+    this.accountEventActionProvider = DoubleCheck.provider(AccountEventAction_Factory.create(provideAccountCacheProvider));
     this.reactDownloadUseCaseProvider = ReactDownloadUseCase_Factory.create(MembersInjectors.noOp());
     // The arguments are positional. Their order must match the injector's create signature
     // exactly.

@@ -3,7 +3,7 @@ package cn.calvavel.sdk.react.data.api;
 import cn.calvavel.sdk.react.entity.A4BaseBean;
 import cn.calvavel.sdk.react.entity.HotFixBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,5 +21,5 @@ public interface StarkPluService {
 
     // 获取后台热修复接口
     @GET("api/device/hotfix")
-    f_2<A4BaseBean<HotFixBean>> getHotfixBean(@Query("type") String type);
+    Observable<A4BaseBean<HotFixBean>> getHotfixBean(@Query("type") String type);
 }

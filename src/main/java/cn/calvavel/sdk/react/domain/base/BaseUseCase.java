@@ -35,7 +35,7 @@ public abstract class BaseUseCase< D extends DataRepository,
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> tObservable) {
-                return tObservable.subscribeOn(rx.f.a.d())
+                return tObservable.subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };

@@ -2,7 +2,7 @@ package cn.calvavel.sdk.react.domain.dataresp;
 
 import cn.calvavel.sdk.react.entity.HotFixBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -20,7 +20,7 @@ public interface StarkPluDataRepository extends com.selterel.tga.net.DataReposit
      */
     Call<ResponseBody> downloadFile(String fileUrl);
 
-    f_2<HotFixBean> getHotFixInfo(String srcStr);
+    Observable<HotFixBean> getHotFixInfo(String srcStr);
 
 
 }

@@ -7,7 +7,7 @@ import cn.calvavel.sdk.react.entity.HotFixBean;
 
 import com.selterel.livenet.http.BaseRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import okhttp3.ResponseBody;
@@ -22,7 +22,7 @@ public class StarkPluDataRepositoryImpl extends BaseRepository implements StarkP
     }
 
     @Override
-    public f_2<HotFixBean> getHotFixInfo(String type) {
+    public Observable<HotFixBean> getHotFixInfo(String type) {
         return createService(StarkPluService.class)
                 .getHotfixBean("RN")
                 .map(new Function<A4BaseBean<HotFixBean>, HotFixBean>() {

@@ -11,8 +11,8 @@ import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 
-import io.reactivex.f.a;
-import io.reactivex.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class DownloadFileUseCase extends CleanUseCase<StarkPluDataRepository, Do
     }
 
     @Override
-    public f_2<Boolean> buildObservable(final DownloadFileReq reqParameter, DownloadFileCallback downloadFileCallback) {
+    public Observable<Boolean> buildObservable(final DownloadFileReq reqParameter, DownloadFileCallback downloadFileCallback) {
         File file = new File(reqParameter.localPath);
         if (file.exists()) {
             file.deleteOnExit();
@@ -41,8 +41,8 @@ public class DownloadFileUseCase extends CleanUseCase<StarkPluDataRepository, Do
         if (!filePath.exists()) {
             filePath.mkdirs();
         }
-        return f_2.just(reqParameter.downloadUrl)
-                .subscribeOn(a.b())
+        return Observable.just(reqParameter.downloadUrl)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull String downloadUrl) throws Exception {

@@ -11,7 +11,7 @@ import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 public class HotFixUseCase extends CleanUseCase<StarkPluDataRepository, HotFixUseCase.HotFixReq, HotFixUseCase.HotFixCallback,HotFixBean> {
 
@@ -20,7 +20,7 @@ public class HotFixUseCase extends CleanUseCase<StarkPluDataRepository, HotFixUs
     }
 
     @Override
-    public f_2<HotFixBean> buildObservable(HotFixReq reqParameter, HotFixCallback hotFixCallback) {
+    public Observable<HotFixBean> buildObservable(HotFixReq reqParameter, HotFixCallback hotFixCallback) {
         return dataRepository.getHotFixInfo(reqParameter.type);
     }
 

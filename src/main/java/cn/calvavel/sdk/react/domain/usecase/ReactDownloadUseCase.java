@@ -125,7 +125,7 @@ public class ReactDownloadUseCase extends BaseUseCaseGroup<BaseReqParameter, Rea
                 ReactNativeManager.unZipJsBundleToWorkDir(new File(reactUtils.getJsDownloadFilePath()),
                         context, subscriber);
             }
-        }).subscribeOn(rx.f.a.d())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override

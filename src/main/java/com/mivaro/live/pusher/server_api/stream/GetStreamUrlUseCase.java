@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.entity.LiveInfoBean;
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import okhttp3.MediaType;
@@ -36,10 +36,10 @@ public class GetStreamUrlUseCase extends UseCase<SulspApiRepository, GetStreamUr
     }
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // A missing request or empty roomId fails at once, with no network call.
         if (req == null || TextUtils.isEmpty(req.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
         JSONObject jsonObject = new JSONObject();
         try {

@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -31,10 +31,10 @@ public class StartStreamUseCase extends UseCase<SulspApiRepository, StartStreamU
 
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // Needs an entity with a non-empty roomId; otherwise it errors without any request.
         if (req == null || req.entity == null || TextUtils.isEmpty(req.entity.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
 
         return dataRepository.startLive(PusherUtil.getBody(req.entity))

@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -30,11 +30,11 @@ public class StopStreamUseCase extends UseCase<SulspApiRepository, StopStreamUse
     }
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // Same precondition as starting: an entity with a non-empty roomId, else an error without
         // a request.
         if (req == null || req.entity == null || TextUtils.isEmpty(req.entity.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
         return dataRepository.endLive(PusherUtil.getBody(req.entity)).map(new Function<String, LiveInfoBean>() {
             @Override

@@ -38,7 +38,7 @@ public class FoundGoodsAdapter extends BaseAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.g(DensityUtils.dip2px(context,0));
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper(DensityUtils.dip2px(context,0));
     }
 
     @Override

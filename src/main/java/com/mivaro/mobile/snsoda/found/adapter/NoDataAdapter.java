@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 
@@ -33,7 +33,7 @@ public class NoDataAdapter extends DelegateAdapter.Adapter<PlainViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g(0);
+        return new LinearLayoutHelper(0);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class NoMoreDataAdapter extends DelegateAdapter.Adapter<NoMoreDataAdapter
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.e layoutHelper = new com.alibaba.android.vlayout.layout.e(1);
-        layoutHelper.a(false);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(1);
+        layoutHelper.setAutoExpand(false);
         return layoutHelper;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -81,8 +81,8 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
             return (LayoutHelper) result.result;
         }
 
-        g layoutHelper = new g(0);
-        layoutHelper.i(DensityUtils.dpToPx(context, 12));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
+        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 12));
         return layoutHelper;
     }
 

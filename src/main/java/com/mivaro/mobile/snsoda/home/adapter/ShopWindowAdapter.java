@@ -63,7 +63,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private StorageGoodsBeanList goodsList;
     private List<StorageGoodsBean> goodsBeans = new ArrayList<>();
-    private com.alibaba.android.vlayout.layout.g layoutHelper;
+    private com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper;
     private Context context;
     private int columnCount = -1;
     private int itemCount;
@@ -100,8 +100,8 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
         // A new helper replaces the stored one on every call. bindFloor and the switch listener
         // dereference this field, so it must exist before the first bind. They pass 10dp to i when
         // the window is open and 0 when it is closed.
-        layoutHelper = new com.alibaba.android.vlayout.layout.g(0);
-        layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
+        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
         return layoutHelper;
     }
 
@@ -170,7 +170,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 // item list or the add layout is shown.
                 if (goodsBeans.size() > 0) {
                     if (holder.switchView.isChecked()) {
-                        layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
                         CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("kaiguan").build();
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
@@ -207,7 +207,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         // Closing hides the list, the edit icon and the add button, greys the
                         // title and stores "0".
                         CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("guanbi").build();
-                        layoutHelper.i(DensityUtils.dpToPx(context, 0));
+                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
                         if (TextUtils.equals(close_or_open, "1")) {
@@ -230,7 +230,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                     // With no goods, opening the window always shows the add layout and opens the
                     // chooser.
                     if (holder.switchView.isChecked()) {
-                        layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
                         if (TextUtils.equals(close_or_open, "0")) {
                             holder.addGoodsLayout.setVisibility(View.VISIBLE);
                             holder.editImage.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         }
                     } else {
                         // Closing an empty window hides the add layout and stores "0".
-                        layoutHelper.i(DensityUtils.dpToPx(context, 0));
+                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
                         if (TextUtils.equals(close_or_open, "1")) {
                             holder.addGoodsLayout.setVisibility(View.GONE);
                             holder.addText.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 // Runs only for an empty floor with columnCount of 3 or more. With fewer columns,
                 // including the initial -1 before setData, the method returns and leaves the views
                 // as they were. This empty state writes no preferences and leaves floorName unset.
-                layoutHelper.i(DensityUtils.dpToPx(context, 10));
+                layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10));
                 if (goodsList != null) {
                     String edWord = TextUtils.isEmpty(goodsList.getFloorName()) ? context.getString(R.string.shop_windows_name) : goodsList.getFloorName();
                     holder.nameEdit.setText(edWord);
@@ -628,7 +628,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
             String closeOrOpenWindow = PreferenceUtils.getString("close_or_open_windows");
             if (goodsList.getStorageGoodsBeans().size() > 0) {
                 if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "1")) {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
                     holder.itemList.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.addText.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.addGoodsLayout.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "0")) {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
                     holder.itemList.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.addText.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.addGoodsLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
                     holder.itemList.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.addText.setVisibility(View.VISIBLE);
@@ -661,7 +661,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
 
             } else {
                 if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "1")) {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
                     holder.addGoodsLayout.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.switchView.setChecked(true);
@@ -670,7 +670,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.itemList.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "0")) {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
                     holder.addGoodsLayout.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.switchView.setChecked(false);
@@ -679,7 +679,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.itemList.setVisibility(View.GONE);
                     }
                 } else {
-                    layoutHelper.i(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
                     holder.addGoodsLayout.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.titleText.setTextColor(context.getResources().getColor(R.color.color_cccccc));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -126,8 +126,8 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
             return (LayoutHelper) result.result;
         }
 
-        g layoutHelper = new g(DensityUtils.dpToPx(context, 6));
-        layoutHelper.g(DensityUtils.dpToPx(context, 10));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(DensityUtils.dpToPx(context, 6));
+        layoutHelper.setPaddingBottom(DensityUtils.dpToPx(context, 10));
         return layoutHelper;
     }
 

@@ -57,7 +57,7 @@ public class EasyBuyBannerAdapter2 extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.g(0);
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
     }
 
     public BannerViewHolder createBannerHolder(ViewGroup parent, int viewType) {

@@ -48,7 +48,7 @@ public class EasyBuyCouponAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.g(0);
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
     }
 
     public CouponViewHolder createCouponHolder(ViewGroup parent, int viewType) {

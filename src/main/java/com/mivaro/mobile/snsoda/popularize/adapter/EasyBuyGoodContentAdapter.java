@@ -55,7 +55,7 @@ public class EasyBuyGoodContentAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.g(0);
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
     }
 
     public GoodContentViewHolder createGoodHolder(ViewGroup parent, int viewType) {

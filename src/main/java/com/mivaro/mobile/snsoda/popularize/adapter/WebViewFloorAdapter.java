@@ -62,11 +62,11 @@ public class WebViewFloorAdapter extends DelegateAdapter.Adapter {
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.g linearLayoutHelper = new com.alibaba.android.vlayout.layout.g(RecyclerView.HORIZONTAL);
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(RecyclerView.HORIZONTAL);
 
         int size = 44;
         size = DensityUtils.dip2px(context, size);
-        linearLayoutHelper.i(size);
+        linearLayoutHelper.setMarginBottom(size);
         return linearLayoutHelper;
     }
 

@@ -235,8 +235,8 @@ public class GrowthFragment extends MainTabFragment implements View.OnClickListe
         // itemList is rebuilt from itemSet so the adapter receives the items in comparator order.
         itemList.clear();
         itemList.addAll(itemSet);
-        delegateAdapter.b();
-        delegateAdapter.c(itemList);
+        delegateAdapter.clear();
+        delegateAdapter.addAdapters(itemList);
         delegateAdapter.notifyDataSetChanged();
         recyclerView.requestLayout();
     }

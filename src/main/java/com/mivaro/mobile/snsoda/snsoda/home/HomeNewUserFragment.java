@@ -205,7 +205,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
         // CMS response.
         switch (task.getId()) {
             case 101://首页cms接口
-                delegateAdapter.b();
+                delegateAdapter.clear();
                 // Dropping the feed adapter makes showFeed build a new one and add it again on
                 // page 1.
                 feedAdapter = null;
@@ -316,7 +316,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
         if (titleTag != null) {
             newUserOrderAdapter.setTitle(titleTag.title);
         }
-        delegateAdapter.a(newUserOrderAdapter);
+        delegateAdapter.addAdapter(newUserOrderAdapter);
         delegateAdapter.notifyDataSetChanged();
     }
 
@@ -333,7 +333,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
             cardAdapter = new CardAdapter(getSuningActivity(), 2);
         }
         cardAdapter.setData(picModel);
-        delegateAdapter.a(cardAdapter);
+        delegateAdapter.addAdapter(cardAdapter);
         delegateAdapter.notifyDataSetChanged();
     }
 
@@ -379,7 +379,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
         // Page 1 replaces the data and adds the adapter. Later pages append to the same adapter.
         if (page == 1) {
             feedAdapter.setData(commodities);
-            delegateAdapter.a(feedAdapter);
+            delegateAdapter.addAdapter(feedAdapter);
         } else {
             feedAdapter.addData(commodities);
             feedAdapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
             if (promoAdapter == null) {
                 promoAdapter = new FooterAdapter(getSuningActivity(), 15);
             }
-            delegateAdapter.a(promoAdapter);
+            delegateAdapter.addAdapter(promoAdapter);
         } else {
             refreshView.finishLoad(true);
             hasMore = true;

@@ -165,7 +165,7 @@ public class UserOldChildFragment extends MainTabFragment implements SuningNetTa
                 // when the request fails.
                 if (requestTag == REQUEST_REFRESH) {
                     refreshView.onPullRefreshCompleted();
-                    delegateAdapter.b();
+                    delegateAdapter.clear();
                 }
                 if (!result.isSuccess()) {
                     return;
@@ -224,7 +224,7 @@ public class UserOldChildFragment extends MainTabFragment implements SuningNetTa
         // Page 1, from the first load or a refresh, replaces the items; later pages are appended.
         if (currentPage == 1) {
             homeCommoditiesAdapter.setItems(resultList);
-            delegateAdapter.a(homeCommoditiesAdapter);
+            delegateAdapter.addAdapter(homeCommoditiesAdapter);
             delegateAdapter.notifyDataSetChanged();
         } else {
             homeCommoditiesAdapter.addItems(resultList);
@@ -238,7 +238,7 @@ public class UserOldChildFragment extends MainTabFragment implements SuningNetTa
             if (null == homeNoMoreAdapter) {
                 homeNoMoreAdapter = new HasNoMoreDataAdapter(activity, 15);
             }
-            delegateAdapter.a(homeNoMoreAdapter);
+            delegateAdapter.addAdapter(homeNoMoreAdapter);
         } else {
             refreshView.setLoadEnabled(true);
             hasMoreData = true;

@@ -5,7 +5,7 @@ import com.mivaro.live.pusher.constant.PusherConstant;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.server_api.repository.service.SulspApiService;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
 
 
     @Override
-    public f_2<String> startLive(RequestBody body) {
+    public Observable<String> startLive(RequestBody body) {
         SulspApiService service = createService(SulspApiService.class);
         switch (PusherConstant.SERVER_TYPE) {
             case 1:
@@ -39,7 +39,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
     }
 
     @Override
-    public f_2<String> endLive(RequestBody body) {
+    public Observable<String> endLive(RequestBody body) {
         SulspApiService service = createService(SulspApiService.class);
         switch (PusherConstant.SERVER_TYPE) {
             case 1:
@@ -54,7 +54,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
     }
 
     @Override
-    public f_2<String> queryUpStream(RequestBody body) {
+    public Observable<String> queryUpStream(RequestBody body) {
         SulspApiService service = createService(SulspApiService.class);
         // There is no v2 up-stream endpoint, so SERVER_TYPE 3 falls through to v1 here.
         switch (PusherConstant.SERVER_TYPE) {
@@ -68,7 +68,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
     }
 
     @Override
-    public f_2<String> queryPullStream(String username, String token, int in) {
+    public Observable<String> queryPullStream(String username, String token, int in) {
         SulspApiService service = createService(SulspApiService.class);
         // Only test and pp variants exist, so SERVER_TYPE 3 uses v1.
         switch (PusherConstant.SERVER_TYPE) {
@@ -82,7 +82,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
     }
 
     @Override
-    public f_2<String> queryLiveRoomStatus(String appId, String roomId) {
+    public Observable<String> queryLiveRoomStatus(String appId, String roomId) {
         SulspApiService service = createService(SulspApiService.class);
         // Only a pp variant exists; types 1 and 3 both get the v1 endpoint.
         switch (PusherConstant.SERVER_TYPE) {
@@ -94,7 +94,7 @@ public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRe
     }
 
     @Override
-    public f_2<String> queryOnlineInfo(String appId, String roomId) {
+    public Observable<String> queryOnlineInfo(String appId, String roomId) {
         SulspApiService service = createService(SulspApiService.class);
         // As with room status, only type 2 has its own endpoint.
         switch (PusherConstant.SERVER_TYPE) {

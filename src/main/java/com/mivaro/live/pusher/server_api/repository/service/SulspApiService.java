@@ -1,6 +1,6 @@
 package com.mivaro.live.pusher.server_api.repository.service;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,86 +23,86 @@ public interface SulspApiService {
     //开播
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/snsdk/v1/startLive.do")
-    f_2<String> startLive(@Body RequestBody body);
+    Observable<String> startLive(@Body RequestBody body);
 
     //关播
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/snsdk/v1/endLive.do")
-    f_2<String> endLive(@Body RequestBody body);
+    Observable<String> endLive(@Body RequestBody body);
 
     //查询主播上行流地址
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/snsdk/v1/queryUpStream.do")
-    f_2<String> queryUpStream(@Body RequestBody body);
+    Observable<String> queryUpStream(@Body RequestBody body);
 
     //查询主播拉流地址
     @GET("sulsp-web/snsdk/v1/queryPullStream.do")
-    f_2<String> queryPullStream(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
+    Observable<String> queryPullStream(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
 
     //查询直播间状态
     @GET("sulsp-web/snsdk/v1/queryLiveRoomStatus.do")
-    f_2<String> queryLiveRoomStatus(@Query("appId") String appId, @Query("roomId") String roomId);
+    Observable<String> queryLiveRoomStatus(@Query("appId") String appId, @Query("roomId") String roomId);
 
     //查询直播间在线人数
     @GET("sulsp-web/snsdk/v1/queryOnlineInfo.do")
-    f_2<String> queryOnlineInfo(@Query("appId") String appId, @Query("roomId") String roomId);
+    Observable<String> queryOnlineInfo(@Query("appId") String appId, @Query("roomId") String roomId);
 
 
     //开播（v2）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/snsdk/v2/startLive.do")
-    f_2<String> startLiveV2(@Body RequestBody body);
+    Observable<String> startLiveV2(@Body RequestBody body);
 
     //关播（v2）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/snsdk/v2/endLive.do")
-    f_2<String> endLiveV2(@Body RequestBody body);
+    Observable<String> endLiveV2(@Body RequestBody body);
 
     //开播（pp版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/sdk/v1/startLive.do")
-    f_2<String> startLivePp(@Body RequestBody body);
+    Observable<String> startLivePp(@Body RequestBody body);
 
     //关播（pp版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/sdk/v1/endLive.do")
-    f_2<String> endLivePp(@Body RequestBody body);
+    Observable<String> endLivePp(@Body RequestBody body);
 
     //查询主播上行流地址（pp版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/sdk/v1/queryUpStream.do")
-    f_2<String> queryUpStreamPp(@Body RequestBody body);
+    Observable<String> queryUpStreamPp(@Body RequestBody body);
 
     //查询主播拉流地址（pp版）
     @GET("sulsp-web/sdk/v1/queryPullStream.do")
-    f_2<String> queryPullStreamPp(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
+    Observable<String> queryPullStreamPp(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
 
 
     //查询直播间状态（pp版）
     @GET("sulsp-web/sdk/v1/queryLiveRoomStatus.do")
-    f_2<String> queryLiveRoomStatusPp(@Query("appId") String appId, @Query("roomId") String roomId);
+    Observable<String> queryLiveRoomStatusPp(@Query("appId") String appId, @Query("roomId") String roomId);
 
     //查询直播间在线人数（pp版）
     @GET("sulsp-web/sdk/v1/queryOnlineInfo.do")
-    f_2<String> queryOnlineInfoPp(@Query("appId") String appId, @Query("roomId") String roomId);
+    Observable<String> queryOnlineInfoPp(@Query("appId") String appId, @Query("roomId") String roomId);
 
 
     //开播（测试版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/test/v1/startLive.do")
-    f_2<String> startLiveTest(@Body RequestBody body);
+    Observable<String> startLiveTest(@Body RequestBody body);
 
     //关播 （测试版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/test/v1/endLive.do")
-    f_2<String> endLiveTest(@Body RequestBody body);
+    Observable<String> endLiveTest(@Body RequestBody body);
 
     //查询主播上行流地址（测试版）
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sulsp-web/test/v1/queryUpStream.do")
-    f_2<String> queryUpStreamTest(@Body RequestBody body);
+    Observable<String> queryUpStreamTest(@Body RequestBody body);
 
     //查询主播拉流地址（测试版)
     @GET("sulsp-web/test/v1/queryPullStream.do")
-    f_2<String> queryPullStreamTest(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
+    Observable<String> queryPullStreamTest(@Query("appId") String username, @Query("roomId") String appkey, @Query("format") int format);
 }

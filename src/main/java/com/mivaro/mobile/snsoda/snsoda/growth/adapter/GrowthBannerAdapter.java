@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -54,9 +54,9 @@ public class GrowthBannerAdapter extends BaseVLayoutAdapter {
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        k bHelper = new k();
+        SingleLayoutHelper bHelper = new SingleLayoutHelper();
         // 12dp is converted to pixels for the current screen density before it reaches the helper.
-        bHelper.h(DensityUtils.dp2px(context, 12f));
+        bHelper.setMarginTop(DensityUtils.dp2px(context, 12f));
         return bHelper;
     }
 

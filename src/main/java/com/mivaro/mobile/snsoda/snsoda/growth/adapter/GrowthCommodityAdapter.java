@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -110,8 +110,8 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        g layoutHelper = new g();
-        layoutHelper.d(DensityUtils.dip2px(context, 6.0F));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setDividerHeight(DensityUtils.dip2px(context, 6.0F));
         return layoutHelper;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -81,7 +81,7 @@ public class GrowthHeadAdapter extends BaseVLayoutAdapter {
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        return new k();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -60,10 +60,10 @@ public class GrowthTitleAdapter extends BaseVLayoutAdapter {
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        k bHelper = new k();
+        SingleLayoutHelper bHelper = new SingleLayoutHelper();
         // 12dp is converted to pixels and passed to both helper calls.
-        bHelper.h(DensityUtils.dp2px(context, 12f));
-        bHelper.i(DensityUtils.dp2px(context, 12f));
+        bHelper.setMarginTop(DensityUtils.dp2px(context, 12f));
+        bHelper.setMarginBottom(DensityUtils.dp2px(context, 12f));
         return bHelper;
     }
 

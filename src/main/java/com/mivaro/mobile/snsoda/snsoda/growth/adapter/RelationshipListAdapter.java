@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -81,9 +81,9 @@ public class RelationshipListAdapter extends BaseVLayoutAdapter<RecyclerView.Vie
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        g bHelper = new g();
+        LinearLayoutHelper bHelper = new LinearLayoutHelper();
         // 6dp is converted to pixels before it reaches the helper.
-        bHelper.d(DensityUtils.dp2px(context, 6));
+        bHelper.setDividerHeight(DensityUtils.dp2px(context, 6));
         return bHelper;
     }
 

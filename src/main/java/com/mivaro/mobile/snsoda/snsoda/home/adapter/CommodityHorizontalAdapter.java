@@ -101,11 +101,11 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
     public LayoutHelper onCreateLayoutHelper() {
         // Type 12 passes 0.5dp and other types pass 6dp, converted to pixels for the current
         // density.
-        com.alibaba.android.vlayout.layout.g layoutHelper = new com.alibaba.android.vlayout.layout.g();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         if (viewType == 12) {
-            layoutHelper.d(DensityUtils.dip2px(context, 0.5f));
+            layoutHelper.setDividerHeight(DensityUtils.dip2px(context, 0.5f));
         } else {
-            layoutHelper.d(DensityUtils.dip2px(context, 6f));
+            layoutHelper.setDividerHeight(DensityUtils.dip2px(context, 6f));
         }
         return layoutHelper;
     }

@@ -95,8 +95,8 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
         PatchProxyResult result = PatchProxy.proxy(new Object[0],this,patchRedirect,false,24034,new Class[0], LayoutHelper.class);
         if(result.isSupported){
         return (LayoutHelper)result.result;}
-        com.alibaba.android.vlayout.layout.g gridLayoutHelper = new com.alibaba.android.vlayout.layout.g();
-        gridLayoutHelper.h(DensityUtils.dip2px(context, 6.0f));
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        gridLayoutHelper.setMarginTop(DensityUtils.dip2px(context, 6.0f));
         return gridLayoutHelper;
     }
 

@@ -94,8 +94,8 @@ public class CommoditySelectAdapter extends BaseDelegateAdapter<RecyclerView.Vie
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.g helper = new com.alibaba.android.vlayout.layout.g();
-        helper.h(DensityUtils.dip2px(context, 6f));
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        helper.setMarginTop(DensityUtils.dip2px(context, 6f));
         return helper;
     }
 

@@ -28,12 +28,12 @@ public class DoubleCommissionAdapter extends BaseVLayoutAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         // dip2px needs a context to read the density. With a null context, both 8dp values are
         // skipped.
         if (context != null) {
-            layoutHelper.h(DensityUtils.dip2px(context, 8f));
-            layoutHelper.i(DensityUtils.dip2px(context, 8f));
+            layoutHelper.setMarginTop(DensityUtils.dip2px(context, 8f));
+            layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 8f));
         }
         return layoutHelper;
     }

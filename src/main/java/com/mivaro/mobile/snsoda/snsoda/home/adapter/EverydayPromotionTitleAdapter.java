@@ -66,8 +66,8 @@ public class EverydayPromotionTitleAdapter extends BaseVLayoutAdapter implements
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
-        layoutHelper.h(DensityUtils.dip2px(context, 8f));
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        layoutHelper.setMarginTop(DensityUtils.dip2px(context, 8f));
         return layoutHelper;
     }
 

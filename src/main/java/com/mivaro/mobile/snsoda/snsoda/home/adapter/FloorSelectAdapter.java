@@ -168,9 +168,9 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.g layoutHelper = new com.alibaba.android.vlayout.layout.g();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // 6 dp is converted to pixels before being handed to the layout helper.
-        layoutHelper.h(DensityUtils.dip2px(context, 6));
+        layoutHelper.setMarginTop(DensityUtils.dip2px(context, 6));
         return layoutHelper;
     }
 

@@ -56,10 +56,10 @@ public class FunctionalAreaAdapter2 extends BaseVLayoutAdapter<FunctionalAreaAda
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         int space = DensityUtils.dip2px(context, 6);
         // 6 dp is converted to pixels before being handed to the layout helper.
-        layoutHelper.h(space);
+        layoutHelper.setMarginTop(space);
         return layoutHelper;
     }
 

@@ -39,7 +39,7 @@ public class HasNoMoreDataAdapter extends BaseVLayoutAdapter {
         PatchProxyResult result = PatchProxy.proxy(new Object[0],this,patchRedirect,false,23997,new Class[0], LayoutHelper.class);
         if(result.isSupported){
         return (LayoutHelper)result.result;}
-        com.alibaba.android.vlayout.layout.k linearLayoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         return linearLayoutHelper;
     }
 

@@ -88,8 +88,8 @@ public class HomeActivityNotificationAdapter extends HomeBaseAdapter<HomeActivit
         if (proxy.isSupported) {
             return (LayoutHelper) proxy.result;
         }
-        com.alibaba.android.vlayout.layout.k helper = new com.alibaba.android.vlayout.layout.k();
-        helper.h(DensityUtils.dpToPx(context, 8.0f));
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper helper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        helper.setMarginTop(DensityUtils.dpToPx(context, 8.0f));
         return helper;
     }
 

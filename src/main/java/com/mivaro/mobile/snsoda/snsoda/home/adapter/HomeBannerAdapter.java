@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -61,9 +61,9 @@ public class HomeBannerAdapter extends BaseVLayoutAdapter<HomeBannerAdapter.Bann
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        k layoutHelper = new k();
-        layoutHelper.h(DensityUtils.dip2px(context, 6.0f));
-        layoutHelper.i(DensityUtils.dip2px(context, 6.0f));
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setMarginTop(DensityUtils.dip2px(context, 6.0f));
+        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 6.0f));
         return layoutHelper;
     }
 

@@ -110,8 +110,8 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
     public LayoutHelper onCreateLayoutHelper() {
         // The spacing value is converted from 6 dp, so the visual gap stays the same across screen
         // densities.
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
-        layoutHelper.h(DensityUtils.dip2px(context, 6.0F));
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        layoutHelper.setMarginTop(DensityUtils.dip2px(context, 6.0F));
         return layoutHelper;
     }
 

@@ -95,8 +95,8 @@ public class HomeGridFloorAdapter extends BaseDelegateAdapter {
             return (LayoutHelper) result.result;
         }
 
-        com.alibaba.android.vlayout.layout.k helper = new com.alibaba.android.vlayout.layout.k();
-        helper.h(DensityUtils.dip2px(context, 6f));
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper helper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        helper.setMarginTop(DensityUtils.dip2px(context, 6f));
 
         return helper;
     }

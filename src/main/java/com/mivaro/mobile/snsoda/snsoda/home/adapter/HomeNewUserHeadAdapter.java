@@ -52,7 +52,7 @@ public class HomeNewUserHeadAdapter extends BaseVLayoutAdapter implements View.O
         if(result.isSupported){
             return (LayoutHelper)result.result;
         }
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         return layoutHelper;
     }
 

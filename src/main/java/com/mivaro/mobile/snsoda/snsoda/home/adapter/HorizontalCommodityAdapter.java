@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -89,11 +89,11 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        g helper = new g();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         if (viewType == 12) {
-            helper.d(DensityUtils.dip2px(context, 0.5f));
+            helper.setDividerHeight(DensityUtils.dip2px(context, 0.5f));
         } else {
-            helper.d(DensityUtils.dip2px(context, 6.0f));
+            helper.setDividerHeight(DensityUtils.dip2px(context, 6.0f));
         }
         return helper;
     }

@@ -46,9 +46,9 @@ public class HtBannerAdapter extends BaseVLayoutAdapter<HtBannerAdapter.BannerVi
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         int space = DensityUtils.dip2px(context, 8);
-        layoutHelper.h(space);
+        layoutHelper.setMarginTop(space);
         return layoutHelper;
     }
 

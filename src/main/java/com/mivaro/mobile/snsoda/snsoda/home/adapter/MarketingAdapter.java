@@ -64,9 +64,9 @@ public class MarketingAdapter extends BaseVLayoutAdapter<MarketingAdapter.Market
         if (result.isSupported) {
             return (LayoutHelper) result.result;
         }
-        com.alibaba.android.vlayout.layout.k layoutHelper = new com.alibaba.android.vlayout.layout.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         int space = DensityUtils.dip2px(context, 6);
-        layoutHelper.h(space);
+        layoutHelper.setMarginTop(space);
         return layoutHelper;
     }
 

@@ -92,11 +92,11 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.b onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.k mLayoutHelper =
-                new com.alibaba.android.vlayout.layout.k();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper mLayoutHelper =
+                new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         // The helper gets 6dp converted to pixels for the current screen.
-        mLayoutHelper.h(DensityUtils.dip2px(context, 6.0F));
+        mLayoutHelper.setMarginTop(DensityUtils.dip2px(context, 6.0F));
         return mLayoutHelper;
     }
 

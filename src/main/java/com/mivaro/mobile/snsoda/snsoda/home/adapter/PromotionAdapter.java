@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -146,8 +146,8 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
         if (patchResult.isSupported) {
             return (LayoutHelper) patchResult.result;
         }
-        g layoutHelper = new g();
-        layoutHelper.h(DensityUtils.dip2px(context, 6.0f));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMarginTop(DensityUtils.dip2px(context, 6.0f));
         return layoutHelper;
     }
 

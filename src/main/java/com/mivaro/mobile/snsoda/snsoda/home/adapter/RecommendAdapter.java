@@ -93,8 +93,8 @@ public class RecommendAdapter extends BaseVLayoutAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.b onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
     }
 
     public PagerHolder inflateHolder(ViewGroup parent, int viewType) {

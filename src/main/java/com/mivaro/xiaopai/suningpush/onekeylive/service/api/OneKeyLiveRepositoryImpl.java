@@ -6,7 +6,7 @@ import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.GlobalSwitch;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.RedPackSwitch;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.StartLive;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Builds a new service from createService on every call. The base URL is chosen per method, not
@@ -15,32 +15,32 @@ import io.reactivex.f_2;
 public class OneKeyLiveRepositoryImpl extends BaseRepository implements OneKeyLiveRepository {
 
     @Override
-    public f_2<String> oneLiveDirectApi() {
+    public Observable<String> oneLiveDirectApi() {
         return createService(OneKeyLiveService.URL_SLV, OneKeyLiveService.class).oneLiveDirectApi();
     }
 
     @Override
-    public f_2<ExistLive> checkExistLive() {
+    public Observable<ExistLive> checkExistLive() {
         // The version query parameter is fixed at "1.0", so callers cannot choose it.
         return createService(OneKeyLiveService.URL_SLV, OneKeyLiveService.class).checkExistLive("1.0");
     }
 
     @Override
-    public f_2<StartLive> startLiveOneKey(String title, String categorId, String labelId, String labelName, String location, String videoUseType, String liveType, String conferenceFlag, String covePic) {
+    public Observable<StartLive> startLiveOneKey(String title, String categorId, String labelId, String labelName, String location, String videoUseType, String liveType, String conferenceFlag, String covePic) {
         // Every argument is a String and they are forwarded by position. Reordering either
         // signature would swap values on the wire with no compile error.
         return createService(OneKeyLiveService.URL_SLV, OneKeyLiveService.class).startLiveOneKey(title, categorId, labelId, labelName, location, videoUseType, liveType, conferenceFlag, covePic);
     }
 
     @Override
-    public f_2<GlobalSwitch> queryGlobalSwitch(String switchId) {
+    public Observable<GlobalSwitch> queryGlobalSwitch(String switchId) {
         // This is the only call sent to URL_SACP. Switching it to URL_SLV would send it to a
         // different host.
         return createService(OneKeyLiveService.URL_SACP, OneKeyLiveService.class).queryGlobalSwitch(switchId);
     }
 
     @Override
-    public f_2<RedPackSwitch> getValue(String switchId) {
+    public Observable<RedPackSwitch> getValue(String switchId) {
         // The parameter is named switchId here but is sent as the inputKey query parameter.
         return createService(OneKeyLiveService.URL_SLV, OneKeyLiveService.class).getValue(switchId);
     }

@@ -5,7 +5,7 @@ import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.GlobalSwitch;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.RedPackSwitch;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.StartLive;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,18 +29,18 @@ public interface OneKeyLiveService {
      * The response body is declared as a plain String, not a bean.
      */
     @GET("live/private/oneLiveDirectApi.api")
-    f_2<String> oneLiveDirectApi();
+    Observable<String> oneLiveDirectApi();
 
     /**
      * A POST that carries only a query parameter, so no form body is sent.
      */
     @POST("live/checkExistLive.api")
-    f_2<ExistLive> checkExistLive(@Query("version") String version);
+    Observable<ExistLive> checkExistLive(@Query("version") String version);
 
 
     @FormUrlEncoded
     @POST("live/private/startLiveOneKey.api")
-    f_2<StartLive> startLiveOneKey(
+    Observable<StartLive> startLiveOneKey(
             @Field("title") String title,
             @Field("categorId") String categorId,
             @Field("labelId") String labelId,
@@ -57,11 +57,11 @@ public interface OneKeyLiveService {
      */
     @FormUrlEncoded
     @POST("snsdk/v1/queryGlobalSwitch.do")
-    f_2<GlobalSwitch> queryGlobalSwitch(@Field("platformId") String switchId);
+    Observable<GlobalSwitch> queryGlobalSwitch(@Field("platformId") String switchId);
 
     /**
      * If inputKey is null, Retrofit leaves the query parameter out.
      */
     @GET("getConstantValue/getValue.api")
-    f_2<RedPackSwitch> getValue(@Query("inputKey") String inputKey);
+    Observable<RedPackSwitch> getValue(@Query("inputKey") String inputKey);
 }

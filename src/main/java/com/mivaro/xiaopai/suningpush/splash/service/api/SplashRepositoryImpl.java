@@ -4,7 +4,7 @@ import com.selterel.livenet.cookie.PersistentCookieJar;
 import com.selterel.livenet.http.BaseRepository;
 import com.selterel.livenet.http.HttpClientManager;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -16,18 +16,18 @@ public class SplashRepositoryImpl extends BaseRepository implements SplashReposi
     }
 
     @Override
-    public f_2<String> detail(String recordId, String headUrl) {
+    public Observable<String> detail(String recordId, String headUrl) {
         // Every request here passes URL_SLV explicitly, while baseUrl() returns URL_SACP.
         return createService(SplashService.URL_SLV, SplashService.class).detail(recordId, headUrl, "1.0");
     }
 
     @Override
-    public f_2<String> pushExplainGood(String productCode, String providerCode, String explainStatus) {
+    public Observable<String> pushExplainGood(String productCode, String providerCode, String explainStatus) {
         return createService(SplashService.URL_SLV, SplashService.class).pushExplainGood(productCode, providerCode, explainStatus);
     }
 
     @Override
-    public f_2<String> talent() {
+    public Observable<String> talent() {
         // Take the custno value out of the stored cookies
         String cookie = "";
         CookieJar cookieJar = HttpClientManager.getInstance().getCookieJar();
@@ -62,13 +62,13 @@ public class SplashRepositoryImpl extends BaseRepository implements SplashReposi
     }
 
     @Override
-    public f_2<String> startLive(String recordId) {
+    public Observable<String> startLive(String recordId) {
         return createService(SplashService.URL_SLV, SplashService.class).startLive(recordId, "1.0");
     }
 
 
     @Override
-    public f_2<String> stopLive(String recordId) {
+    public Observable<String> stopLive(String recordId) {
         return createService(SplashService.URL_SLV, SplashService.class).stopLive(recordId, "1.0");
     }
 }

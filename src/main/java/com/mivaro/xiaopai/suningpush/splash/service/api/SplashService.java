@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.splash.service.api;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,21 +22,21 @@ public interface SplashService {
      */
     @FormUrlEncoded
     @POST("live/detail.api")
-    f_2<String> detail(@Field("recordId") String recordId, @Field("headUrl") String headUrl, @Field("version") String version);
+    Observable<String> detail(@Field("recordId") String recordId, @Field("headUrl") String headUrl, @Field("version") String version);
 
     @FormUrlEncoded
     @POST("live/pushExplainGood.api")
-    f_2<String> pushExplainGood(@Field("productCode") String productCode, @Field("providerCode") String providerCode, @Field("explainStatus") String explainStatus);
+    Observable<String> pushExplainGood(@Field("productCode") String productCode, @Field("providerCode") String providerCode, @Field("explainStatus") String explainStatus);
 
     /**
      * custNo carries the value that SplashRepositoryImpl pulls from the stored cookies.
      */
     @GET("anchor/talent.api")
-    f_2<String> talent(@Query("custNo") String cookie, @Query("version") String version);
+    Observable<String> talent(@Query("custNo") String cookie, @Query("version") String version);
 
     @GET("live/startLive.api")
-    f_2<String> startLive(@Query("recordId") String recordId, @Query("version") String version);
+    Observable<String> startLive(@Query("recordId") String recordId, @Query("version") String version);
 
     @GET("live/stopLive.api")
-    f_2<String> stopLive(@Query("recordId") String recordId, @Query("version") String version);
+    Observable<String> stopLive(@Query("recordId") String recordId, @Query("version") String version);
 }

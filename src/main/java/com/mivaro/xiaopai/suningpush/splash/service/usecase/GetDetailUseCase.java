@@ -9,7 +9,7 @@ import com.mivaro.snlive.chat.parse.Result2;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class GetDetailUseCase extends UseCase<SplashRepository, GetDetailUseCase
     }
 
     @Override
-    public f_2<Result2<GoodsBean>> buildObservable(Req request, Callback callback) {
+    public Observable<Result2<GoodsBean>> buildObservable(Req request, Callback callback) {
         return dataRepository.detail(request.recordId, request.headUrl)
                 .map(new Function<String, Result2<GoodsBean>>() {
                     @Override

@@ -9,7 +9,7 @@ import com.selterel.base.clean.base.UseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class GetUserInfoUseCase extends UseCase<SplashRepository, GetUserInfoUse
     }
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback callback) {
+    public Observable<String> buildObservable(Req req, Callback callback) {
         return dataRepository.talent()
                 .map(new Function<String, String>() {
                     @Override

@@ -10,7 +10,7 @@ import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class StartLiveUseCase extends UseCase<SplashRepository, StartLiveUseCase
     }
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback callback) {
+    public Observable<String> buildObservable(Req req, Callback callback) {
         // Only result decides success. No data from the body is used, and an empty string is
         // emitted on success.
         return dataRepository.startLive(req.recordId).map(new Function<String, String>() {
