@@ -310,7 +310,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
             // nothing and reports nothing.
             if (aMap.isMyLocationEnabled() && aMap.getMyLocation() != null) {
                 // The camera goes to zoom 18, tilt 30 and bearing 30.
-                aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         new LatLng(aMap.getMyLocation().getLatitude(),
                                 aMap.getMyLocation().getLongitude()), 18, 30, 30)));
             }
@@ -409,7 +409,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
                     }
 
                 }
-                aMap.b(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
             }
         }
     }

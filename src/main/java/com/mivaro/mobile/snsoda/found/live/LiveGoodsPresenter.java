@@ -98,7 +98,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                     // state is shown.
                     if (goodsAdapter == null || (!CollectionUtils.isEmpty(goodsAdapter.getItems()))) {
                         NoDataAdapter noDataAdapter = new NoDataAdapter(fragment.getActivity());
-                        fragment.getLayoutAdapter().a(noDataAdapter);
+                        fragment.getLayoutAdapter().addAdapter(noDataAdapter);
                         fragment.refreshData();
                         noDataAdapter.notifyDataSetChanged();
                     } else {
@@ -116,7 +116,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 if (promotionCommodityList.getTotalCount() <= pageSize
                         || goodsAdapter.getItems().size() == promotionCommodityList.getTotalCount()) {
                     NoDataAdapter noDataAdapter = new NoDataAdapter(fragment.getActivity());
-                    fragment.getLayoutAdapter().a(noDataAdapter);
+                    fragment.getLayoutAdapter().addAdapter(noDataAdapter);
                     fragment.refreshData();
 
                 }
@@ -214,7 +214,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 }
             }
         });
-        ((LiveDialogFragment) fragment).getLayoutAdapter().a(goodsAdapter);
+        ((LiveDialogFragment) fragment).getLayoutAdapter().addAdapter(goodsAdapter);
         requestGoodsList();
     }
 
