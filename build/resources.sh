@@ -16,6 +16,8 @@ for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
 done
 
 res=(-S src/main/res)
+# React Native modules from npm that carry resources (com.imagepicker)
+res+=(-S node_modules/react-native-image-picker/android/src/main/res)
 packages=()
 for dir in "$T"/aar/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
@@ -26,7 +28,7 @@ done
 packages+=(com.mivaro.mobile.yunxin com.mivaro.mobile.yunxin.groupchat com.mivaro.mobile.mp
   com.mivaro.mobile.login com.mivaro.mobile.smallshop cn.calvavel.sdk.react com.tga.coreviews
   com.mivaro.oneplayer.ad com.mivaro.mobile.base com.selterel.base com.mivaro.service.ebuy
-  com.mivaro.mobile.ebuy.barcode)
+  com.mivaro.mobile.ebuy.barcode com.imagepicker)
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$T/generated-sources/r"
