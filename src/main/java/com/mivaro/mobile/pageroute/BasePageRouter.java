@@ -801,6 +801,7 @@ public abstract class BasePageRouter implements IPageRouter {
             if (!TextUtils.isEmpty(moduleName)) {
                 intent.putExtra("loginId", moduleName);
             }
+            route(0, 1052, "", intent.getExtras());
         } else if (listener != null) {
             listener.onLoginResult(1);
         }
