@@ -3,7 +3,7 @@ package android.arch.core.a;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class c {
     public abstract void a(@NonNull Runnable runnable);
 
