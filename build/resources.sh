@@ -26,7 +26,7 @@ done
 packages+=(com.mivaro.mobile.yunxin com.mivaro.mobile.yunxin.groupchat com.mivaro.mobile.mp
   com.mivaro.mobile.login com.mivaro.mobile.smallshop cn.calvavel.sdk.react com.tga.coreviews
   com.mivaro.oneplayer.ad com.mivaro.mobile.base com.selterel.base com.mivaro.service.ebuy
-  com.mivaro.mobile.ebuy.barcode)
+  com.mivaro.mobile.ebuy.barcode com.mivaro.captcha com.mivaro.dl.ebuy.dynamicload)
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$T/generated-sources/r"
