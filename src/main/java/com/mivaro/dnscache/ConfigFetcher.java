@@ -41,7 +41,7 @@ public final class ConfigFetcher extends Thread {
 			return;
 		}
 		synchronized (DnsConfig.lock) {
-			NetworkType.NetworkState networkType = null;
+			NetworkType.NetworkState networkType = NetworkType.getInstance().getNetworkState();
 			try {
 				if (networkType.getType() == -1 || networkType.getType() == 0)
 					return;
@@ -50,7 +50,7 @@ public final class ConfigFetcher extends Thread {
 				client.getParams().setParameter("http.socket.timeout", (Integer) 20000);
 				HttpPost httpPost = new HttpPost(DnsConfig.configUrl);
 
-				MAAConfigReqeust request = new MAAConfigReqeust(DnsConfig.configKey);
+				MAAConfigReqeust request = new MAAConfigReqeust(DnsConfig.appId);
 				DnsUtils.log("getconfig","request :" + JsonUtils.toJson(Arrays.asList(request)));
 				httpPost.setEntity(new StringEntity(JsonUtils.toJson(Arrays.asList(request))));
 				HttpResponse httpResponse = client.execute(httpPost);
@@ -69,7 +69,7 @@ public final class ConfigFetcher extends Thread {
 							HttpDnsManager.isTimerEnabled = httpDnsStart;
 							if (httpDnsStart && DnsConfig.isFirstRun) {
 								HttpDnsManager.getInstance().preload(httpDnsDomain);
-								DnsConfig.access$12500();
+								DnsConfig.isFirstRun = false;
 							}
 							if (httpDnsStart && !NetworkUtils2.isMobileNetwork(context))
 								HttpDnsManager.getInstance().startTimer();

@@ -40,8 +40,8 @@ public final class DnsConfig {
         appId = id;
         try {
             final ConfigData data = new ConfigData();
-            data.serverUrls.add("http://203.0.113.8:41419/validation/id/YOUR_APP_ID/name/");
-            data.serverUrls.add("http://203.0.113.8:41419/id/YOUR_APP_ID/name/");
+            data.serverUrls.add("http://" + serverHost + "/validation/id/YOUR_APP_ID/name/");
+            data.serverUrls.add("http://" + serverHost + "/id/YOUR_APP_ID/name/");
             data.refreshInterval = "60000";
             data.connectTimeout = "60000";
             data.ttl = "60";
@@ -80,12 +80,16 @@ public final class DnsConfig {
     }
 
     public static boolean isEnabled = false;
+    /**
+     * HttpDns 服务器地址（host:port），由环境设置指定
+     */
+    public static String serverHost = "203.0.113.8:41419";
     public static List<String> domains;
     static String appId;
     /**
      * 动态获取配置
      */
-    static String configUrl = "http://fastcfg.example/maa/getConfigByAreaAll.do";
+    public static String configUrl = "http://fastcfg.example/maa/getConfigByAreaAll.do";
     static boolean isFirstRun = true;
     static Object lock = new Object();
     public static ConcurrentHashMap domainCounts = new ConcurrentHashMap();

@@ -32,7 +32,7 @@ public final class DnsUpdateTask implements Runnable {
             DnsResult result = null;
             //判断是否需要http请求
             if (useHttpDns) {
-                DnsResponse response = this.manager.httpDnsClient.query(this.domain);
+                DnsResponse response = this.manager.httpDnsClient.resolve(this.domain);
 
                 if (response == null || response.ips == null) {
                     return;

@@ -394,7 +394,7 @@ public final class HttpDnsManager {
     }
 
     private final class HttpDnsTimerTask extends TimerTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * The action to be performed by this timer task.
@@ -405,7 +405,7 @@ public final class HttpDnsManager {
             }
             try {
                 if (isHttpDnsOn != false && isTimerEnabled) {
-                    NetworkType.NetworkState netStateObj = null;
+                    NetworkType.NetworkState netStateObj = NetworkType.getInstance().getNetworkState();
                     if (netStateObj.getType() == -1) {
                         return;
                     }

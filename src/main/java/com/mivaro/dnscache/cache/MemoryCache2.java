@@ -36,7 +36,7 @@ public final class MemoryCache2 implements CacheStore {
 		if (proxyResult.isSupported) {
 			return (Boolean) proxyResult.result;
 		}
-		long timestamp = Long.parseLong(dnsResult.time) / 1000L;
+		long timestamp = Long.parseLong(dnsResult.updateTime) / 1000L;
 		long ttl = Long.parseLong(dnsResult.ttl);
 		long currentTime = System.currentTimeMillis() / 1000L;
 		boolean isExpired = currentTime - timestamp > ttl + expireSeconds;
@@ -90,11 +90,11 @@ public final class MemoryCache2 implements CacheStore {
 		}
 		if (value == null)
 			return;
-		if (value.ipList == null)
+		if (value.records == null)
 			return;
-		if (value.ipList.size() <= 0)
+		if (value.records.size() <= 0)
 			return;
-		Iterator iterator = value.ipList.iterator();
+		Iterator iterator = value.records.iterator();
 		DnsRecord ips;
 		do {
 			if (!iterator.hasNext()) {
@@ -137,18 +137,18 @@ public final class MemoryCache2 implements CacheStore {
 		try {
 			DnsResult result = new DnsResult();
 			result.domain = dnsResponse.domain;
-			result.networkId = dnsResponse.networkId;
-			result.time = String.valueOf(System.currentTimeMillis());
-			result.ipList = new ArrayList<DnsRecord>();
+			result.networkType = dnsResponse.networkId;
+			result.updateTime = String.valueOf(System.currentTimeMillis());
+			result.records = new ArrayList<DnsRecord>();
 			result.ttl = String.valueOf(Math.min(MAX_TTL, Integer.valueOf(dnsResponse.ttl).intValue()));
 			for (DnsResponse.IpEntry ipEntry : dnsResponse.ips) {
 				DnsRecord dnsRecord = new DnsRecord();
 				dnsRecord.ip = ipEntry.ip;
-				result.ipList.add(dnsRecord);
+				result.records.add(dnsRecord);
 			}
-			if (result.ipList == null)
+			if (result.records == null)
 				return null;
-			if (result.ipList.size() == 0)
+			if (result.records.size() == 0)
 				return null;
 			return result;
 		} catch (Exception ex) {

@@ -40,8 +40,8 @@ public final class HttpDnsLookup implements HttpLookup {
 		try {
 			// 拼接请求url，需要本地解析出的ip
 			StringBuffer requestBuffer = new StringBuffer();
-			List<String> clientIps = new ArrayList<String>();
-			List<String> serverIps = new ArrayList<String>();
+			ArrayList<String> clientIps = new ArrayList<String>();
+			ArrayList<String> serverIps = new ArrayList<String>();
 			InetAddress[] addresses = InetAddress.getAllByName(hostname);
 			if (addresses == null || addresses.length <= 0) {
 				requestBuffer.append(prefixWithoutIps);
@@ -95,7 +95,7 @@ public final class HttpDnsLookup implements HttpLookup {
 
 					httpDnsResponse = new DnsResponse();
 					httpDnsResponse.domain = hostname;
-					httpDnsResponse.deviceIp = ((NetworkType.NetworkState) null)
+					httpDnsResponse.deviceIp = NetworkType.getInstance().getNetworkState()
 							.getIp();
 					httpDnsResponse.deviceNetworkId = NetworkType.getInstance()
 							.getNetworkId();
