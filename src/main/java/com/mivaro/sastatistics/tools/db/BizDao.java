@@ -278,7 +278,7 @@ public class BizDao extends BaseDao<BizDbDataEntity> {
     }
 
     private final class BizRowMapper implements RowMapper {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final Object mapRow(Cursor cursor) {

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.sastatistics.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.mivaro.sastatistics.tools.JSONUtil;
 import com.mivaro.sastatistics.tools.Logger;
 import com.mivaro.sastatistics.tools.db.BizDao;
