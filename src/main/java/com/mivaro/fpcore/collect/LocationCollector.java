@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,8 +20,45 @@ public class LocationCollector {
     static LocationListener networkListener;
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /**
+     * Waits for a network fix, feeding networkLocation.
+     */
     @SuppressLint({"MissingPermission"})
-    private static native void a(LocationManager locationManager);
+    private static void a(final LocationManager locationManager) {
+        networkListener = new LocationListener() {
+            public ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onLocationChanged(Location location) {
+                if (PatchProxy.proxy(new Object[]{location}, this, changeQuickRedirect, false, 800, new Class[]{Location.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                try {
+                    // Each fix overwrites the shared networkLocation. The listener unregisters itself only
+                    // while networkListener is still set, and errors are swallowed so the callback never
+                    // throws.
+                    LocationCollector.networkLocation = location;
+                    if (LocationCollector.networkListener != null) {
+                        locationManager.removeUpdates(this);
+                    }
+                } catch (Throwable t) {
+                }
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+        };
+        locationManager.requestLocationUpdates("network", 0L, 0f, networkListener, Looper.getMainLooper());
+    }
 
     /**
      * Returns "gps,lat,lng" directly followed by "network,lat,lng" with no separator, e.g.
@@ -80,8 +119,45 @@ public class LocationCollector {
         }
     }
 
+    /**
+     * Waits for a GPS fix, feeding gpsLocation.
+     */
     @SuppressLint({"MissingPermission"})
-    private static native void b(LocationManager locationManager);
+    private static void b(final LocationManager locationManager) {
+        gpsListener = new LocationListener() {
+            public ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onLocationChanged(Location location) {
+                if (PatchProxy.proxy(new Object[]{location}, this, changeQuickRedirect, false, 801, new Class[]{Location.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                try {
+                    // Each fix overwrites the shared gpsLocation. The listener unregisters itself only
+                    // while gpsListener is still set, and errors are swallowed so the callback never
+                    // throws.
+                    LocationCollector.gpsLocation = location;
+                    if (LocationCollector.gpsListener != null) {
+                        locationManager.removeUpdates(this);
+                    }
+                } catch (Throwable t) {
+                }
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+        };
+        locationManager.requestLocationUpdates("gps", 0L, 0f, gpsListener, Looper.getMainLooper());
+    }
 
     /**
      * Refreshes both caches. A null last known fix is stored too, overwriting an older one, and
