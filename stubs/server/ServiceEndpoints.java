@@ -10,7 +10,8 @@ import java.nio.file.Files;
 /**
  * Endpoints of the service layer (com.mivaro.service, base, abtest) on the stand-in backend:
  * A/B test programmes in the shape ABTestManager reads ({test key: {test version: {planCode}}}),
- * the app settings (switches) of SwitchConfigRequest, and the member's SoDa profile.
+ * the app settings (switches) of SwitchConfigRequest, product pictures, areas, and the member's
+ * SoDa profile.
  */
 final class ServiceEndpoints {
 
@@ -81,6 +82,25 @@ final class ServiceEndpoints {
             return BackendServer.Response.bytes("image/png", Files.readAllBytes(file.toPath()));
         });
 
+        // areas (SelectAreaDialog): the children of parentCode, the provinces without one
+        server.register("/api/area/queryAreaList.do", request -> {
+            JsonArray level = data.get("areas").getAsJsonArray();
+            String parentCode = request.param("parentCode", "");
+            if (!parentCode.isEmpty()) {
+                level = children(level, parentCode);
+            }
+            if (level == null) {
+                return BackendServer.Response.json(CoreEndpoints.result("0", null));
+            }
+            JsonArray areas = new JsonArray();
+            for (JsonElement element : level) {
+                JsonObject area = element.getAsJsonObject().deepCopy();
+                area.remove("children");
+                areas.add(area);
+            }
+            return BackendServer.Response.json(CoreEndpoints.result("1", areas));
+        });
+
         // the logged-in member's SoDa profile
         server.register("/supis-web/memberInfoQuery/private/getSodaMemberInfo.do", request -> {
             String custNum = request.loggedInCustNum();
@@ -115,6 +135,20 @@ final class ServiceEndpoints {
             programme.add(key, versions);
         }
         return programme;
+    }
+
+    private static JsonArray children(JsonArray areas, String code) {
+        for (JsonElement element : areas) {
+            JsonObject area = element.getAsJsonObject();
+            if (area.get("code").getAsString().equals(code)) {
+                return area.has("children") ? area.getAsJsonArray("children") : new JsonArray();
+            }
+            JsonArray found = area.has("children") ? children(area.getAsJsonArray("children"), code) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static JsonObject app(DataSet data, String appId) throws java.io.IOException {
