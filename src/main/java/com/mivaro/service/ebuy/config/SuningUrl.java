@@ -2,13 +2,21 @@ package com.mivaro.service.ebuy.config;
 
 import android.text.TextUtils;
 
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningHurlStack;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * Hosts of the platform services, switched together by environment. Subclasses (UrlConfig,
  * UrlEnvironment) add their own hosts and call initEnvironment first.
  * <p>
  * Environments: "prd" (default), "pre", "prexg", "sit"; or a base URL such as
  * "http://127.0.0.1:8080", which points every host at that server (used by the start command and
- * the tests, with the stand-in backend).
+ * the tests, with the stand-in backend): the hosts here, and through the network tasks' URL
+ * filter also the hosts that other classes hold (addresses on the server's own host, such as
+ * other stand-in peers, are left alone).
  */
 public class SuningUrl {
 
@@ -45,8 +53,27 @@ public class SuningUrl {
             MPCS_SUNING_COM = base;
             IMAGE_SUNING_CN = base;
             mDetectUrl = base + "detect/deviceInfo.do";
+            try {
+                final URL server = new URL(base);
+                SuningCaller.getInstance().setTaskUrlFilter(new SuningHurlStack.UrlFilter() {
+                    @Override
+                    public URL performFiltering(URL url) {
+                        if (server.getHost().equals(url.getHost())) {
+                            return url;
+                        }
+                        try {
+                            return new URL(server.getProtocol(), server.getHost(), server.getPort(), url.getFile());
+                        } catch (MalformedURLException e) {
+                            return url;
+                        }
+                    }
+                });
+            } catch (MalformedURLException e) {
+                throw new IllegalArgumentException("environment " + environment, e);
+            }
             return;
         }
+        SuningCaller.getInstance().setTaskUrlFilter(null);
         String domain;
         String scheme;
         if ("pre".equals(environment)) {
