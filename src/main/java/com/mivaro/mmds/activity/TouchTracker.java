@@ -202,7 +202,7 @@ public class TouchTracker extends ActivityListener implements TouchListener {
             return;
 
         // View ids are looked up only while collector flag 32 is enabled.
-        if (CollectorUtils.isEnabled(32)) {
+        if (CollectorUtils.isFlagEnabled(32)) {
             View v = null;
             // For a secondary window, each key is rebuilt to find the root view again; the last
             // match wins.

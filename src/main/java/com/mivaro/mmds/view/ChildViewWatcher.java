@@ -68,7 +68,7 @@ public class ChildViewWatcher implements InvocationHandler {
     }
 
     public class ViewCheckTask extends AsyncTask<View, Class<?>, String> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public String doInBackground(View... params) {
