@@ -78,7 +78,7 @@ public class DeviceInfo {
     private static String cachedMacAddress = "";
     // Accepts entries named "cpu" followed only by digits.
     private static final FileFilter cpuDirFilter = new FileFilter() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean accept(File file) {

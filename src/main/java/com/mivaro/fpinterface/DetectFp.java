@@ -34,7 +34,7 @@ public class DetectFp extends AbstractFpTokenProvider {
             String key = FpConfig.encryptedKey;
             String collectFingerprint = collectFingerprint();
             String properties = Detect.getProperties(this.context, collectFingerprint, key, "2.0.2.8", FpConfig.extensionFlag) + "";
-            encode = StringDecoder.encrypt(properties + Common.encryptionMd5(key.getBytes()), b());
+            encode = StringDecoder.a(properties + Common.encryptionMd5(key.getBytes()), b());
         }
         return encode;
     }

@@ -86,7 +86,7 @@ public class DeviceFpManager2 {
                 String[] urls = buildUrls(DeviceFpManager2.env, DeviceFpManager2.serverUrl, DeviceFpManager2.appCode);
                 String initUrl = urls[0];
                 DeviceFpManager2.serverUrl = urls[1];
-                response = HttpUtil.get(initUrl);
+                response = HttpUtil.httpGet(initUrl);
                 JSONObject jSONObject = new JSONObject(response);
                 FpConfig.extensionFlag = jSONObject.optInt("extensionFlag");
                 if (jSONObject.has(""))
@@ -196,7 +196,7 @@ public class DeviceFpManager2 {
                 try {
                     if (DeviceFpManager2.instance != null) {
                         DeviceFpManager2.instance.setToken(new FpTokenCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(String token) {

@@ -47,7 +47,7 @@ public class FpConfig {
         if (PermissionChecker2.isFlagAllowed(256)) {
             try {
                 new MiitHelper(context, new MiitHelper.AppIdsUpdater() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void OnIdsAvalid(String oaid, String vaid, String aaid) {

@@ -1,0 +1,5 @@
+package com.mivaro.fpinterface;
+
+public interface FpInitCallback {
+    void onSuccess(DeviceFpInter deviceFp);
+}
