@@ -36,7 +36,7 @@ public abstract class AsyncWorkTask<Params, Progress, Result> {
     public AsyncWorkTask() {
         this.status = Status2.PENDING;
         this.worker = new WorkerCallable<Params, Result>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public Result call() throws Exception {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 94, new Class[0], Object.class);
@@ -44,7 +44,7 @@ public abstract class AsyncWorkTask<Params, Progress, Result> {
             }
         };
         this.future = new FutureTask<Result>(this.worker) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // Runs when the future completes. A cancelled task posts message 3 and nothing else. A
             // failure in doInBackground2 is rethrown and no finish message is posted, so status

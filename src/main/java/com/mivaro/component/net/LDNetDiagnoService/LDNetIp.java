@@ -23,6 +23,11 @@ import org.json.JSONObject;
 public class LDNetIp
 {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * 出口IP查询地址，由环境设置指定
+     */
+    public static String ipInfoUrl = "http://ip-api.com/json/?lang=zh-CN";
+
     private LDIpListener listener;
     
     public LDNetIp(LDIpListener l)
@@ -46,7 +51,7 @@ public class LDNetIp
         BufferedReader reader = null;
         try
         {
-            URL url = new URL("http://ip-api.com/json/?lang=zh-CN");
+            URL url = new URL(ipInfoUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
