@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
@@ -15,7 +16,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,13 +39,15 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * Login-state changes of UserService reach event-bus subscribers as UserEvents; the member info
- * of the session is fetched from the backend.
+ * Login-state changes of the application's UserService reach event-bus subscribers as
+ * UserEvents; the member info of the session is fetched from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class UserServiceTest {
 
     private BackendServer server;
+    private BaseApplication app;
     private final List<Integer> events = new ArrayList<>();
     private final EventBusSubscriber subscriber = new EventBusSubscriber() {
         @Override
@@ -91,12 +95,14 @@ public class UserServiceTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         SuningUrl.initEnvironment(server.getBaseUrl());
-        EventBusProvider.register(subscriber);
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.initialize2();
+        app.registerSubscriber(subscriber);
     }
 
     @After
     public void tearDown() {
-        EventBusProvider.unregister(subscriber);
+        app.unregisterSubscriber(subscriber);
         server.stop();
     }
 
@@ -113,7 +119,7 @@ public class UserServiceTest {
         login.execute();
         waitFor(() -> loggedInAtServer[0]);
 
-        final UserService userService = new UserService();
+        final UserService userService = app.getUserService();
         assertFalse(userService.isLogin());
         userService.afterLogin(false);
         assertEquals(Arrays.asList(UserEvent.TYPE_LOGIN), events);
@@ -135,7 +141,7 @@ public class UserServiceTest {
 
     @Test
     public void memberInfoQueryFailsWithoutLogin() {
-        final UserService userService = new UserService();
+        final UserService userService = app.getUserService();
         final String[] failure = new String[1];
         userService.queryUserInfo(true, new UserService.QueryUserInfoCallback() {
             @Override
