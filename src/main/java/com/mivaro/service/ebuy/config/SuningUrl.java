@@ -58,7 +58,7 @@ public class SuningUrl {
                 SuningCaller.getInstance().setTaskUrlFilter(new SuningHurlStack.UrlFilter() {
                     @Override
                     public URL performFiltering(URL url) {
-                        if (server.getHost().equals(url.getHost())) {
+                        if (server.getHost().equals(url.getHost()) && server.getPort() == url.getPort()) {
                             return url;
                         }
                         try {

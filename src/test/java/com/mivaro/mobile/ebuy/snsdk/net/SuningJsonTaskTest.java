@@ -1,0 +1,135 @@
+package com.mivaro.mobile.ebuy.snsdk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivaro.mobile.abtest.task.InitClientAbTask;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.service.ebuy.config.SuningUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+/**
+ * A task of the tree against the stand-in backend: fetched off the main thread, parsed by the
+ * task, answered on the main thread; a rejected request and a backend that is gone give failed
+ * results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuningJsonTaskTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void fetchesAndParsesWithLifecycleOnTheMainThread() throws Exception {
+        InitClientAbTask task = new InitClientAbTask();
+        task.setAppInfo("snsoda", "1.1.0");
+        final List<String> events = new ArrayList<String>();
+        task.setLifecycleCallbacks(new SuningNetTask.LifecycleCallbacks() {
+            @Override
+            public <T> void onStart(SuningNetTask<T> t) {
+                events.add("start");
+            }
+
+            @Override
+            public <T> void onFinished(SuningNetTask<T> t) {
+                events.add("finished");
+            }
+
+            @Override
+            public <T> void onCanceled(SuningNetTask<T> t) {
+                events.add("canceled");
+            }
+        });
+        SuningNetResult result = run(task, events);
+
+        assertEquals("[start, finished, result]", events.toString());
+        assertTrue(result.isSuccess());
+        JSONObject programme = (JSONObject) result.getData();
+        assertEquals("fenleiA", programme.getJSONObject("TJfenlei").getJSONObject("TJfenlei_AB").getString("planCode"));
+    }
+
+    @Test
+    public void rejectedRequestAndFailedBackendGiveFailedResults() throws Exception {
+        InitClientAbTask unknownVersion = new InitClientAbTask();
+        unknownVersion.setAppInfo("snsoda", "9.9.9");
+        SuningNetResult rejected = run(unknownVersion, new ArrayList<String>());
+        assertFalse(rejected.isSuccess());
+        assertEquals("4", rejected.getData());
+
+        server.stop();
+        InitClientAbTask task = new InitClientAbTask();
+        task.setAppInfo("snsoda", "1.1.0");
+        SuningNetResult failed = run(task, new ArrayList<String>());
+        assertFalse(failed.isSuccess());
+        assertNull(failed.getData());
+    }
+
+    @Test
+    public void aCanceledTaskDeliversNoResult() throws Exception {
+        InitClientAbTask task = new InitClientAbTask();
+        task.setAppInfo("snsoda", "1.1.0");
+        final SuningNetResult[] result = new SuningNetResult[1];
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
+                result[0] = r;
+            }
+        });
+        task.execute();
+        task.cancel();
+        assertTrue(task.isCanceled());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(result[0]);
+    }
+
+    private static SuningNetResult run(SuningNetTask<?> task, final List<String> events) throws InterruptedException {
+        final SuningNetResult[] result = new SuningNetResult[1];
+        final Thread[] thread = new Thread[1];
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
+                events.add("result");
+                thread[0] = Thread.currentThread();
+                result[0] = r;
+            }
+        });
+        task.execute();
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no result", result[0]);
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
+        return result[0];
+    }
+}
