@@ -15,7 +15,7 @@ import java.net.URL;
  * Environments: "prd" (default), "pre", "prexg", "sit"; or a base URL such as
  * "http://127.0.0.1:8080", which points every host at that server (used by the start command and
  * the tests, with the stand-in backend): the hosts here, and through the network tasks' URL
- * filter also the hosts that other classes hold, and addresses of an earlier local server.
+ * filter every other address the tasks call (hosts other classes hold, other local ports).
  */
 public class SuningUrl {
 
