@@ -313,7 +313,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         // Posting moves the decision and every wrapper call onto the handler's thread, so position
         // updates from other threads are handled one at a time there.
         this.handler.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -379,7 +379,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                         // handler thread, so more than one may queue. If the owner has been
                         // collected, get() returns null and the exception is logged below.
                         this.ownerRef.get().handler.post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -535,7 +535,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
      * adShowing and stops the watchdog where noted.
      */
     protected final IOutAction outActionProxy = new IOutAction.SimpleOutAction() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void a(int actionType, VastMidRollAdPolicy policy) {

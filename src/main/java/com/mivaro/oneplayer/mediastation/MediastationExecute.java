@@ -3,6 +3,7 @@ package com.mivaro.oneplayer.mediastation;
 import android.mediastation.MediaStation;
 import android.mediastation.MediaStationListener;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -21,6 +22,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Runs preload downloads one video at a time from downloadQueue, with a fresh MediaStation per
@@ -52,6 +54,14 @@ public class MediastationExecute implements MediaStationListener {
      */
     private String lastIdentify;
     private PreloadOptions preloadOptions;
+
+    MediastationExecute(PreloadOptions preloadOptions, IOutListener listener) {
+        this.preloadOptions = preloadOptions;
+        this.listener = listener;
+        this.downloadQueue = new DownloadQueue();
+        this.lock = new ReentrantLock();
+        this.handler = new MediastationHandler(this);
+    }
 
     void startDownload() {
         // When a Robust patch handles this method, the body is skipped; the same guard opens every
@@ -189,7 +199,7 @@ public class MediastationExecute implements MediaStationListener {
         }
         // Nothing is deleted unless a MediaStation instance and preloadOptions both exist.
         if (mediaStation != null && preloadOptions != null) {
-            mediaStation.clearIDCache(preloadOptions.mediaFileDir, identify);
+            mediaStation.clearIDCache(identify, preloadOptions.mediaFileDir);
             LogUtils.error("mediastation 删除视频头：" + identify);
         }
     }
@@ -274,10 +284,10 @@ public class MediastationExecute implements MediaStationListener {
             this.enableAsyncDNSResolver = options.enableAsyncDNSResolver;
             this.dnsServers = options.dnsServers;
             // 优先读取options中的设置，若没设置则读取sdk内置的缓存策略
-            this.cacheDurationMs = options.cacheDurationMs > 0 ? options.cacheDurationMs : (int) SettingConfig.Download.getCacheDurationMs(options.context);
+            this.cacheDurationMs = options.cacheDurationMs > 0 ? options.cacheDurationMs : (int) SettingConfig.Download.getVideoHeaderMaxDuration(options.context);
             // The cast applies to the setting value before the multiply, e.g. a setting of 2048
             // gives 2048 * 1024 = 2097152.
-            this.cacheDataSize = options.cacheDataSize > 0 ? options.cacheDataSize : (int) SettingConfig.Download.getCacheDataSize(options.context) * 1024;
+            this.cacheDataSize = options.cacheDataSize > 0 ? options.cacheDataSize : (int) SettingConfig.Download.getVideoHeaderSize(options.context) * 1024;
 
         }
 
@@ -302,6 +312,7 @@ public class MediastationExecute implements MediaStationListener {
         private WeakReference<MediastationExecute> ownerRef;
 
         private MediastationHandler(MediastationExecute mediastationExecute) {
+            super(Looper.getMainLooper());
             this.ownerRef = new WeakReference<>(mediastationExecute);
         }
 

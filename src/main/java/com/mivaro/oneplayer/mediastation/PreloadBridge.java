@@ -1,5 +1,6 @@
 package com.mivaro.oneplayer.mediastation;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -9,6 +10,7 @@ import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
 import com.mivaro.oneplayer.commonutils.mediastation.PreloadBridgeWrapper;
 import com.mivaro.oneplayer.commonutils.mediastation.PreloadPlayerCallback;
 import com.mivaro.oneplayer.commonutils.mediastation.model.CidInfo;
+import com.mivaro.oneplayer.commonutils.mediastation.model.PreloadOptions;
 import com.mivaro.oneplayer.commonutils.mediastation.model.Video;
 import com.mivaro.oneplayer.mediastation.model.VideoManager;
 import com.mivaro.oneplayer.mediastation.utils.PlayReuqetsHelper;
@@ -17,6 +19,7 @@ import com.mivaro.oneplayer.utils.executor.ThreadPool;
 import com.mivaro.oneplayer.utils.log.LogUtils;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -37,8 +40,67 @@ public class PreloadBridge extends PreloadBridgeWrapper implements PreloadPlayer
     /** player透传 */
     private PreloadPlayerCallback callback;
 
-    static void access$12700(PreloadBridge bridge, String uri) {
-        bridge.addUrlTask(uri);
+    public PreloadBridge(PreloadOptions options) {
+        executor = new MediastationExecute(options, this);
+        videoManager = new VideoManager(options, this);
+        callback = new PreloadPlayerCallback(options.context, this);
+    }
+
+    /**
+     * Replaces the queue with URL tasks without starting them. urls must not be empty, because
+     * get(0) throws on an empty list.
+     */
+    public void preloadUrls(final List<String> urls) {
+        ThreadPool.add(new Runnable() {
+            public ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 36091, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                // The first URL alone decides whether the running task is stopped and its cache dropped.
+                executor.stopDownload(isUrlChanged(urls.get(0)));
+                for (String url : urls) {
+                    addUrlTask(url);
+                }
+            }
+        });
+    }
+
+    /**
+     * Prepares a cid preload: the cids already cached at this definition are skipped by the
+     * play request that onPreloadReady sends.
+     */
+    public void preloadCids(final String cid, final Context context, final String playIdentifier, final int definition) {
+        ThreadPool.add(new Runnable() {
+            public ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 36092, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                // Stays null when there is no videoManager, and is passed on as null.
+                List<String> dbVideoIds = null;
+                if (videoManager != null) {
+                    dbVideoIds = videoManager.getDbVideoIds();
+                }
+                if (dbVideoIds != null) {
+                    Iterator<String> pit = dbVideoIds.iterator();
+                    while (pit.hasNext()) {
+                        // Ids with no CidInfo at this definition are removed in place, so the returned
+                        // list must be mutable.
+                        if (getCidInfo(pit.next(), definition) == null) {
+                            pit.remove();
+                        }
+                    }
+                }
+                // Each run replaces requestHelper with one seeded from the filtered ids.
+                requestHelper = new PlayReuqetsHelper(dbVideoIds);
+                requestHelper.init(cid, context, playIdentifier, definition);
+            }
+        });
     }
 
     private void addUrlTask(String uri) {
@@ -119,10 +181,10 @@ public class PreloadBridge extends PreloadBridgeWrapper implements PreloadPlayer
         }
         // Pending cids go through the play request first, and their videos are queued in
         // enqueueCids. Otherwise the URL queue starts directly.
-        if (requestHelper != null && requestHelper.hasCidToPreload()) {
+        if (requestHelper != null && requestHelper.hasCidRequest()) {
             LogUtils.error("mediastation cid预加载请求play接口");
-            requestHelper.requestPlay(new PlayReuqetsHelper.Callback() {
-                public static ChangeQuickRedirect patchRedirect;
+            requestHelper.requestPlayInfo(new PlayReuqetsHelper.Callback() {
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onCidsReady(List<CidInfo> cidInfos) {
@@ -146,7 +208,7 @@ public class PreloadBridge extends PreloadBridgeWrapper implements PreloadPlayer
             return;
         }
         videoManager.runOrQueue(new Runnable() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void run() {
@@ -201,7 +263,7 @@ public class PreloadBridge extends PreloadBridgeWrapper implements PreloadPlayer
         }
         // Videos without cidInfo are only recorded in videoManager.
         if (requestHelper != null && video != null && video.cidInfo != null) {
-            requestHelper.addPreloadCid(video.cidInfo.cid);
+            requestHelper.addCid(video.cidInfo.cid);
         }
     }
 
@@ -212,7 +274,7 @@ public class PreloadBridge extends PreloadBridgeWrapper implements PreloadPlayer
         }
         // Deletion runs on ThreadPool, not on the caller's thread.
         ThreadPool.add(new Runnable() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void run() {

@@ -98,7 +98,7 @@ public class MiddleRollVastAdView extends VastAdView {
         // Taps anywhere on this view, not only on the image, go to adHandler as message 11 with
         // adIndex in arg1.
         this.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -352,7 +352,7 @@ public class MiddleRollVastAdView extends VastAdView {
         this.playerController = this.outController;
 
         this.playerListener = new IOutAdPlayerListener.SimpleAdPLayerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onInfo(int what, int extra) {
@@ -507,7 +507,7 @@ public class MiddleRollVastAdView extends VastAdView {
      * changes on the uiHandler thread.
      */
     private class ShowCountDownTimer extends TimerTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         int elapsedMs;
         boolean paused;
@@ -544,7 +544,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 return;
             }
             MiddleRollVastAdView.this.uiHandler.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

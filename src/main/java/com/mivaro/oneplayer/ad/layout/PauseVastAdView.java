@@ -44,7 +44,7 @@ public class PauseVastAdView extends VastAdView {
         this.adImage = (ImageView) this.findViewById(R.id.image_ad);
         // Only taps on the image reach adHandler, as message 11 with adIndex.
         this.adImage.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

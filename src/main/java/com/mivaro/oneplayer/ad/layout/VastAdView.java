@@ -59,7 +59,7 @@ public abstract class VastAdView extends BaseAdView {
     public static ChangeQuickRedirect changeQuickRedirect;
     /* VAST ad processing listener */
     protected IOutAdPlayerListener playerListener = new IOutAdPlayerListener.SimpleAdPLayerListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean onInfo(int what, int extra) {
@@ -1049,7 +1049,7 @@ public abstract class VastAdView extends BaseAdView {
         if (this.bufferingMonitor != null) {
             this.bufferingMonitor.setPlayTimeout(timeoutMs, new ADBufferingMonitor
                     .OnBlockTimeoutListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onTimeout() {
@@ -1092,7 +1092,7 @@ public abstract class VastAdView extends BaseAdView {
         this.bufferingMonitor = new ADBufferingMonitor();
         this.bufferingMonitor.setBufferingTimeout(this.blockConfig.singleBlockTime, new ADBufferingMonitor
                 .OnBlockTimeoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTimeout() {
@@ -1105,7 +1105,7 @@ public abstract class VastAdView extends BaseAdView {
         });
         this.bufferingMonitor.setPlayTimeout(this.blockConfig.totalBlockTime, new ADBufferingMonitor
                 .OnBlockTimeoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTimeout() {
@@ -1118,7 +1118,7 @@ public abstract class VastAdView extends BaseAdView {
         });
         this.bufferingMonitor.setPrepareTimeout(this.blockConfig.maxLoadTime, new ADBufferingMonitor
                 .OnBlockTimeoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTimeout() {
@@ -1604,7 +1604,7 @@ public abstract class VastAdView extends BaseAdView {
      * posted to adHandler, except onProgress, which runs here while the lock is held.
      */
     private class CountDownTimerTask extends TimerTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public volatile int remainingSeconds;
         public volatile int totalSeconds;
         public volatile int durationSeconds;

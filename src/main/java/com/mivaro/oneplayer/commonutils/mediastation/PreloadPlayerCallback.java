@@ -29,6 +29,11 @@ public class PreloadPlayerCallback implements IPlayerCallBack {
     private WeakReference<Context> contextRef;
     private IOutCallback callback;
 
+    public PreloadPlayerCallback(Context context, IOutCallback callback) {
+        this.contextRef = new WeakReference<Context>(context);
+        this.callback = callback;
+    }
+
     /**
      * Receives preload readiness and buffer-level events derived from the player's buffer reports.
      */

@@ -59,7 +59,7 @@ public class SettingConfig {
         // A call from another thread is posted and returns before the fetch happens.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {
@@ -135,7 +135,7 @@ public class SettingConfig {
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {

@@ -433,7 +433,7 @@ public class SNStatsStartPlayParams {
      * so values set after the view was obtained are visible.
      */
     public class PPBoxPeerStartTimeBean {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         public long getSdk_peerReceiveConnectTime() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 35074, new Class[0], Long.TYPE);
@@ -477,7 +477,7 @@ public class SNStatsStartPlayParams {
      * Each one reads 0 until it has been set.
      */
     public class PPTVPrePlayInfo {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         public long getSdk_playerRequestServerTime() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, quickRedirect, false, 35089, new Class[]{}, Long.TYPE);
@@ -521,7 +521,7 @@ public class SNStatsStartPlayParams {
      * reads 0 until it has been set or after a reset.
      */
     public class PPTVPlayErrorCode {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         public int getSdk_streaming_error_code() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 35084, new Class[0], Integer.TYPE);
@@ -586,7 +586,7 @@ public class SNStatsStartPlayParams {
      * are not included here; they are read through the outer getters.
      */
     public class PPTVPlayCost {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         public long getSdk_streamSdkConsuming() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 35078, new Class[0], Long.TYPE);

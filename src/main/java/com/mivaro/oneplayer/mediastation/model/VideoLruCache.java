@@ -16,8 +16,8 @@ public class VideoLruCache extends LruCache {
     public static ChangeQuickRedirect redirect;
     VideoManager manager;
 
-    protected VideoLruCache() {
-        super(0);
+    protected VideoLruCache(int maxSize) {
+        super(maxSize);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VideoLruCache extends LruCache {
     public void handleEvicted(boolean z, final String str, final Video oldVideo, final Video newVideo) {
         if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, oldVideo, newVideo}, this, redirect, false, 36127, new Class[]{Boolean.TYPE, String.class, Video.class, Video.class}, Void.TYPE).isSupported) {
             ThreadPool.add(new Runnable() {
-                public static ChangeQuickRedirect redirect;
+                public ChangeQuickRedirect redirect;
 
                 @Override
                 public void run() {

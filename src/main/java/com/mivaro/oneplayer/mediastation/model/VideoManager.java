@@ -35,6 +35,23 @@ public class VideoManager {
     Queue<Runnable> pendingTasks;
     private PreloadOptions preloadOptions;
 
+    /**
+     * Opens the index database and loads it on the pool (VideoManagerInitTask); until then the
+     * tasks of runOrQueue wait.
+     */
+    public VideoManager(PreloadOptions preloadOptions, IOutListener outListener) {
+        this.preloadOptions = preloadOptions;
+        this.outListener = outListener;
+        this.dbHelper = new SQLHelper(preloadOptions.context);
+        this.pendingTasks = new java.util.concurrent.ConcurrentLinkedQueue<Runnable>();
+        VideoLruCache cache = new VideoLruCache(getMaxCacheSize());
+        cache.manager = this;
+        this.memoryCache = cache;
+        VideoManagerInitTask initTask = new VideoManagerInitTask();
+        initTask.manager = this;
+        ThreadPool.add(initTask);
+    }
+
     public interface IOutListener {
         void onVideoRemoved(String str);
     }
@@ -191,7 +208,7 @@ public class VideoManager {
             // its own limit.
             if (this.memoryCache.size() + video.fileSize > ((long) getMaxCacheSize())) {
                 LogUtils.debug("ANDROID-101 文件大于最大指定内存：" + getMaxCacheSize() + "，当前存储的" + this.memoryCache.snapshot().toString());
-                MediastationUtils.logRecentMp4Files(MediastationUtils.getMediaCacheDir(this.preloadOptions.sourceId), "ANDROID-101");
+                MediastationUtils.printMp4Files(MediastationUtils.getMediaCacheDir(this.preloadOptions.sourceId), "ANDROID-101");
             }
             LogUtils.debug("ANDROID-10273 添加前:" + this.memoryCache.snapshot().toString());
             this.memoryCache.put(video.getIdentify(), video);
@@ -199,7 +216,7 @@ public class VideoManager {
         }
         // The database write runs on the pool, so the memory entry exists before its row does.
         ThreadPool.add(new Runnable() {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void run() {
@@ -227,7 +244,7 @@ public class VideoManager {
         if (video != null) {
             video.timestamp = System.currentTimeMillis();
             ThreadPool.add(new Runnable() {
-                public static ChangeQuickRedirect redirect;
+                public ChangeQuickRedirect redirect;
 
                 @Override
                 public void run() {

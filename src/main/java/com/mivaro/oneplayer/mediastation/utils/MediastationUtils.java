@@ -26,7 +26,7 @@ public class MediastationUtils {
             // file, where it returns null and the sort would throw.
             if (isReadableFile(file) && file.isDirectory()) {
                 File[] listFiles = file.listFiles(new FileFilter() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public boolean accept(File pathname) {
                         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pathname}, this, changeQuickRedirect, false, 36134, new Class[]{File.class}, Boolean.TYPE);
@@ -39,7 +39,7 @@ public class MediastationUtils {
                     }
                 });
                 Arrays.sort(listFiles, new Comparator<File>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public int compare(File file, File file1) {

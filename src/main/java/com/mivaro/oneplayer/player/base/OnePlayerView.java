@@ -57,7 +57,7 @@ public class OnePlayerView {
             // The key listener is attached only if the kernel already has a view at construction
             // time. A view created later gets no key handling from here.
             kernelWrapper.getView().setOnKeyListener(new View.OnKeyListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -303,7 +303,7 @@ public class OnePlayerView {
                 // the listener passed in this call, while dispatchState reads the field, and both
                 // point to the same object after this method returns.
                 this.kernelWrapper.setListener(new VideoViewListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPrepared() {

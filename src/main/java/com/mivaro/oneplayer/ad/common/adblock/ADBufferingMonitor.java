@@ -196,7 +196,7 @@ public class ADBufferingMonitor {
     }
 
     private class BlockTimeoutHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {

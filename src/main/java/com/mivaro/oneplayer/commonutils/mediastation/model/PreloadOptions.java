@@ -16,4 +16,13 @@ public class PreloadOptions {
     public int mode;
     public int maxCount;
     public String region;
+    /** Where MediaStation writes the downloaded video heads. */
+    public String mediaFileDir;
+    public String logBackUpDir;
+    public String httpProxy;
+    public boolean enableAsyncDNSResolver;
+    public String dnsServers;
+    /** 0 or less takes the settings value. */
+    public int cacheDurationMs;
+    public int cacheDataSize;
 }

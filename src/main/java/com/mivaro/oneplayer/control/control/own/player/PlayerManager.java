@@ -452,7 +452,7 @@ public class PlayerManager implements PlayerListener {
         SettingConfig.onPlayError(controlCore.getContext());
 
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -496,7 +496,7 @@ public class PlayerManager implements PlayerListener {
         }
 
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -525,7 +525,7 @@ public class PlayerManager implements PlayerListener {
         }
 
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -554,7 +554,7 @@ public class PlayerManager implements PlayerListener {
         }
 
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -616,7 +616,7 @@ public class PlayerManager implements PlayerListener {
         }
         LogUtils.error("control 正片onVideoSizeChanged() ");
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -642,7 +642,7 @@ public class PlayerManager implements PlayerListener {
         }
         LogUtils.error("control 正片onSeekComplete() ");
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -669,7 +669,7 @@ public class PlayerManager implements PlayerListener {
         }
         LogUtils.error("control 正片onBufferingUpdate(), bufferingUpdate=" + bufferingUpdate);
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -708,7 +708,7 @@ public class PlayerManager implements PlayerListener {
             return;
         }
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -818,7 +818,7 @@ public class PlayerManager implements PlayerListener {
         }
 
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -962,7 +962,7 @@ public class PlayerManager implements PlayerListener {
             controlCore.getFlowManage().onMainVideoShown();
         }
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -1148,7 +1148,7 @@ public class PlayerManager implements PlayerListener {
 
         // Posted even when no controller exists.
         controlCore.post(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -1345,7 +1345,7 @@ public class PlayerManager implements PlayerListener {
         final List<IPlayerCallBack> callbacks = controlCore.getPlayerCallBacks();
         if (callbacks != null) {
             controlCore.post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -1401,7 +1401,7 @@ public class PlayerManager implements PlayerListener {
         final List<IPlayerCallBack> callbacks = controlCore.getPlayerCallBacks();
         if (callbacks != null) {
             controlCore.post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -1435,7 +1435,7 @@ public class PlayerManager implements PlayerListener {
         final List<IPlayerCallBack> callbacks = controlCore.getPlayerCallBacks();
         if (callbacks != null) {
             controlCore.post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -1463,7 +1463,7 @@ public class PlayerManager implements PlayerListener {
         final List<IPlayerCallBack> callbacks = controlCore.getPlayerCallBacks();
         if (callbacks != null) {
             controlCore.post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -1501,7 +1501,7 @@ public class PlayerManager implements PlayerListener {
 
         if (callbacks != null) {
             controlCore.post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -1543,7 +1543,7 @@ public class PlayerManager implements PlayerListener {
             for (IPlayerCallBack playerCallBack : list) {
                 // One posted task per callback.
                 controlCore.post(new Runnable() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void run() {
