@@ -12,7 +12,7 @@ public class StatsAdParams {
     /** elapsedRealtime of the play start and of the last resume, for the heartbeat play time. */
     public long playStartTime;
     public long resumeTime;
-    private String adShowConsuming;
+    private long adShowConsuming;
     private String aid;
     private String bwt;
     private String cdnIp;
@@ -29,13 +29,13 @@ public class StatsAdParams {
     private String opcj;
     private String playBufferCount;
     private String playBufferTime;
-    private String playResponseConsuming;
+    private long playResponseConsuming;
     private String playTime;
     private String playTimeEffective;
     private String playType;
     private int playseqid;
     private String posId;
-    private String programShowConsuming;
+    private long programShowConsuming;
     private String sdkPeerErrorCode;
     private String sdkPlayerErrorCode;
     private String sdkPpboxErrorCode;
@@ -82,11 +82,11 @@ public class StatsAdParams {
     private String wifis;
     private Map<String, String> fromOutExtMap = new HashMap<String, String>();
 
-    public String getAdShowConsuming() {
+    public long getAdShowConsuming() {
         return adShowConsuming;
     }
 
-    public void setAdShowConsuming(String adShowConsuming) {
+    public void setAdShowConsuming(long adShowConsuming) {
         this.adShowConsuming = adShowConsuming;
     }
 
@@ -218,11 +218,11 @@ public class StatsAdParams {
         this.playBufferTime = playBufferTime;
     }
 
-    public String getPlayResponseConsuming() {
+    public long getPlayResponseConsuming() {
         return playResponseConsuming;
     }
 
-    public void setPlayResponseConsuming(String playResponseConsuming) {
+    public void setPlayResponseConsuming(long playResponseConsuming) {
         this.playResponseConsuming = playResponseConsuming;
     }
 
@@ -230,16 +230,16 @@ public class StatsAdParams {
         return playTime;
     }
 
-    public void setPlayTime(String playTime) {
-        this.playTime = playTime;
+    public void setPlayTime(long playTime) {
+        this.playTime = String.valueOf(playTime);
     }
 
     public String getPlayTimeEffective() {
         return playTimeEffective;
     }
 
-    public void setPlayTimeEffective(String playTimeEffective) {
-        this.playTimeEffective = playTimeEffective;
+    public void setPlayTimeEffective(long playTimeEffective) {
+        this.playTimeEffective = String.valueOf(playTimeEffective);
     }
 
     public String getPlayType() {
@@ -266,11 +266,11 @@ public class StatsAdParams {
         this.posId = posId;
     }
 
-    public String getProgramShowConsuming() {
+    public long getProgramShowConsuming() {
         return programShowConsuming;
     }
 
-    public void setProgramShowConsuming(String programShowConsuming) {
+    public void setProgramShowConsuming(long programShowConsuming) {
         this.programShowConsuming = programShowConsuming;
     }
 
@@ -661,16 +661,16 @@ public class StatsAdParams {
         sdkPlayerErrorCode = "";
         sdkPpboxErrorCode = "";
         sdkStreamingErrorCode = "";
-        adShowConsuming = "0";
-        programShowConsuming = "0";
-        playResponseConsuming = "0";
+        adShowConsuming = 0;
+        programShowConsuming = 0;
+        playResponseConsuming = 0;
         playConsuming = "0";
         resetOnlineStuckData();
     }
 
     /** Back to the state of a new instance. */
     public void resetData() {
-        adShowConsuming = "";
+        adShowConsuming = 0;
         aid = "";
         bwt = "";
         cdnIp = "";
@@ -687,13 +687,13 @@ public class StatsAdParams {
         opcj = "";
         playBufferCount = "";
         playBufferTime = "";
-        playResponseConsuming = "";
+        playResponseConsuming = 0;
         playTime = "";
         playTimeEffective = "";
         playType = "";
         playseqid = 0;
         posId = "";
-        programShowConsuming = "";
+        programShowConsuming = 0;
         sdkPeerErrorCode = "";
         sdkPlayerErrorCode = "";
         sdkPpboxErrorCode = "";
@@ -746,7 +746,7 @@ public class StatsAdParams {
     /** Every field that has a value, under its field name. */
     public Map<String, String> toMap() {
         Map<String, String> map = new LinkedHashMap<String, String>();
-        put(map, "adshowconsuming", adShowConsuming);
+        put(map, "adshowconsuming", String.valueOf(adShowConsuming));
         put(map, "aid", aid);
         put(map, "bwt", bwt);
         put(map, "cdnip", cdnIp);
@@ -763,13 +763,13 @@ public class StatsAdParams {
         put(map, "opcj", opcj);
         put(map, "playbuffercount", playBufferCount);
         put(map, "playbuffertime", playBufferTime);
-        put(map, "playresponseconsuming", playResponseConsuming);
+        put(map, "playresponseconsuming", String.valueOf(playResponseConsuming));
         put(map, "playtime", playTime);
         put(map, "playtimeeffective", playTimeEffective);
         put(map, "playtype", playType);
         put(map, "playseqid", String.valueOf(playseqid));
         put(map, "posid", posId);
-        put(map, "programshowconsuming", programShowConsuming);
+        put(map, "programshowconsuming", String.valueOf(programShowConsuming));
         put(map, "sdkpeererrorcode", sdkPeerErrorCode);
         put(map, "sdkplayererrorcode", sdkPlayerErrorCode);
         put(map, "sdkppboxerrorcode", sdkPpboxErrorCode);
