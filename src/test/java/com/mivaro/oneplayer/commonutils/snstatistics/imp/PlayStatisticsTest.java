@@ -137,7 +137,7 @@ public class PlayStatisticsTest {
         assertEquals(2, count(events, "actionevent", "hb"));
 
         stats.onPlayEnd();
-        waitFor(() -> count(dacReports, "type", "vod") == 1 && count(events, "type", "15") == 2);
-        assertEquals(2, count(dacReports, "type", "online"));
+        waitFor(() -> count(dacReports, "type", "vod") == 1 && count(events, "type", "15") == 2
+                && count(dacReports, "type", "online") == 2);
     }
 }
