@@ -73,6 +73,8 @@ public class PPTVViewPlayTest {
         });
         server.start();
         SettingBase.settingUrl = base + "/setting";
+        // a new process: no settings fetched yet
+        org.robolectric.util.ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
     }
 
     @After

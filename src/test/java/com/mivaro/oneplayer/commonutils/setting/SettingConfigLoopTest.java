@@ -49,6 +49,8 @@ public class SettingConfigLoopTest {
         });
         server.start();
         SettingBase.settingUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/setting";
+        // a new process: no settings fetched yet
+        org.robolectric.util.ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
     }
 
     @After
