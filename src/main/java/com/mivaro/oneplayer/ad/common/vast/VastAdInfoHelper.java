@@ -220,7 +220,7 @@ public class VastAdInfoHelper {
         }
         // Non-cancelled ads in PlayMode.auto are rejected and reported as a failure with
         // IMAGE_NOT_DOWNLOAD.
-        if (!adInfo.cancelled && adInfo.width == VastAdInfo.PlayMode.auto) {
+        if (!adInfo.cancelled && adInfo.playMode == VastAdInfo.PlayMode.auto) {
             try {
                 SNStatsPlayParams snStatsPlayParams = new SNStatsPlayParams();
                 snStatsPlayParams.setStatsAdType(2);
@@ -228,7 +228,7 @@ public class VastAdInfoHelper {
                 snStatsPlayParams.setCnt(1);
                 snStatsPlayParams.setEt(AdErrorEnum.IMAGE_NOT_DOWNLOAD.getCode());
                 snStatsPlayParams.setMul(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getUrl());
-                snStatsPlayParams.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getType());
+                snStatsPlayParams.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getMimeType());
                 snStatsPlayParams.setLc(adInfo.cancelled ? 1 : 2);
                 AdStatsManager.getInstance(context).reportPlayFailure(snStatsPlayParams);
             } catch (Exception e) {
@@ -306,7 +306,7 @@ public class VastAdInfoHelper {
             // Sums height of the current ad and every later entry, skipping interactive ones;
             // nested ads of later entries are not counted. Example: current 15, later 30 and an
             // interactive 10 give 45.
-            duration += currentAd.height;
+            duration += currentAd.duration;
         }
 
         for (int i = currentIndex + 1; i < adInfos.size(); i++) {
@@ -315,7 +315,7 @@ public class VastAdInfoHelper {
                 continue;
             }
             if (!next.interactive) {
-                duration += next.height;
+                duration += next.duration;
             }
         }
 
@@ -502,7 +502,7 @@ public class VastAdInfoHelper {
             return (Integer) result.result;
         }
         VastAdInfo vastAdInfo = getCurrentAd();
-        return vastAdInfo != null ? vastAdInfo.repeatCount : VastAdInfo.AdUIMode.fullscreen;
+        return vastAdInfo != null ? vastAdInfo.uiMode : VastAdInfo.AdUIMode.fullscreen;
     }
 
     public int getPlayMode() {
@@ -512,7 +512,7 @@ public class VastAdInfoHelper {
             return (Integer) result.result;
         }
         VastAdInfo vastAdInfo = getCurrentAd();
-        return vastAdInfo != null ? vastAdInfo.width : VastAdInfo.PlayMode.normal;
+        return vastAdInfo != null ? vastAdInfo.playMode : VastAdInfo.PlayMode.normal;
     }
 
     public String getAdText() {

@@ -33,6 +33,15 @@ public class VastAdInfo implements Serializable{
 
     private int sequence;
     public int duration;
+    /** VastAdInfo.PlayMode: how the ad is played (normal, auto, manual). */
+    public int playMode;
+    /** VastAdInfo.AdUIMode: how the ad is shown (none, overlay, fullscreen). */
+    public int uiMode = AdUIMode.fullscreen;
+    /** An interactive (VPAID) ad; its time does not count into the remaining ad time. */
+    public boolean interactive;
+    public String vastVersion;
+    /** Filled from a third-party SDK (XKX) response, whose events then go to that SDK. */
+    public boolean sdkFilled;
     public int skipTime;
     public boolean skippable;
     public boolean isAdPlaying;
