@@ -3,10 +3,11 @@ package com.mivaro.snlive.a;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import com.mivaro.snlive.log.Logger;
 import java.util.Observable;
 
 /** 被观察者LogSubject */
-public class LogSubject extends Observable {
+public class LogSubject extends Observable implements Logger {
   public static ChangeQuickRedirect patchRedirect;
 
   /**

@@ -198,20 +198,20 @@ public class WsConnectManager {
         }
 
         SocketConfig config = new SocketConfig.Builder()
-                .setTag(options.getTag())
+                .setCookie(options.getTag())
                 .setUrl(url)
                 .setRetryIntervals(retryIntervals)
                 .setHeaders(options.getHeaders())
-                .setHeartbeat(heartbeat)
-                .setWaitTime(waitTime)
+                .setPingInterval(heartbeat)
+                .setToken(waitTime)
                 .build();
         // The client is built once, with the parser present at that time. Later calls only replace
         // its config.
         if (chatSocket == null) {
             chatSocket = new SocketClient(parseManager);
             chatSocket.setStatusListener(getWsListener());
-            chatSocket.setPrimaryBuilder(MessageBuilder.create(true));
-            chatSocket.setSecondaryBuilder(MessageBuilder.create(false));
+            chatSocket.setHeartbeatMessage(MessageBuilder.buildPacket(true));
+            chatSocket.setCloseMessage(MessageBuilder.buildPacket(false));
             chatSocket.setLogger(dataStore);
         }
         chatSocket.setConfig(config);
@@ -230,7 +230,7 @@ public class WsConnectManager {
         if (parseManager == null) {
             ParseConfig config = new ParseConfig.Builder().build();
             parseManager = new ParseManager(config);
-            parseManager.setMsgCallBack(new MsgCallBack() {
+            parseManager.addCallback(new MsgCallBack() {
                 @Override
                 public void getMsg(Result2 result) {
                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 40495, new Class[]{Result2.class}, Void.TYPE).isSupported) {

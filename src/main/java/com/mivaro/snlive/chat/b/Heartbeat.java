@@ -51,7 +51,7 @@ public class Heartbeat {
             if (TextUtils.isEmpty(message)) {
               return;
             }
-            socket.a(message);
+            socket.sendText(message);
           }
         };
     timer = new Timer();

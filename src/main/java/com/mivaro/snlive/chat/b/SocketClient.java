@@ -111,8 +111,8 @@ public class SocketClient {
             log("idc 重连 ws");
             // A new endpoint replaces host and the retry intervals. The flags are cleared first so
             // that connect is not blocked by a closed set in disconnect.
-            config.setRetryIntervals(result.getData().getRetryIntervals());
-            host.set(result.getData().getUrl()); // 设置重置url
+            config.setRetryIntervals(result.getData().getFailedAttempts());
+            host.set(result.getData().getWsUrl()); // 设置重置url
             resetState();
             connect();
           }
@@ -274,7 +274,7 @@ public class SocketClient {
           new PollRequest.PollRequestBuilder()
               .setUrl(config.getToken())
               .setLoop(true)
-              .setParams(MsgConfig.supportedTypes)
+              .setRetryIntervals(MsgConfig.supportedTypes)
               .setCallback(new WsUrlFilter())
               .build();
       messageClient.sendRequest(pollRequest);
@@ -289,27 +289,27 @@ public class SocketClient {
     String url = buildUrl();
     // If the built URL differs from the current socket's, because host or headers changed, the old
     // socket is closed and a new one is built instead of being reused.
-    if (webSocket != null && !url.equals(webSocket.p().toString())) { // 方便ws支持重试的同时，支持ws参数更改
+    if (webSocket != null && !url.equals(webSocket.getURI().toString())) { // 方便ws支持重试的同时，支持ws参数更改
       closeSocket(webSocket);
       webSocket = null;
     }
     if (webSocket == null) {
       webSocket =
           new WebSocketFactory()
-              .a(10 * 1000)
-              .a(url)
-              .a(wsListener);
+              .setConnectionTimeout(10 * 1000)
+              .createSocket(url)
+              .addListener(wsListener);
       if (config != null) {
-        webSocket.a("Cookie", config.getCookie());
+        webSocket.addHeader("Cookie", config.getCookie());
       }
     } else {
       // The replacement is taken from the old socket before the old socket is closed.
       WebSocket oldSocket = webSocket;
-      webSocket = webSocket.a();
+      webSocket = webSocket.recreate();
       closeSocket(oldSocket);
-      oldSocket.r();
+      oldSocket.disconnect();
     }
-    webSocket.q();
+    webSocket.connect();
     // Reached only if q() returns without throwing. Any exception goes to the retry path in
     // ConnectTask.
     connected.set(true);
@@ -387,7 +387,7 @@ public class SocketClient {
     try {
       //如果Ws存在，先发关闭Ws连接请求
       if (webSocket != null && !TextUtils.isEmpty(closeMessage)) {
-        webSocket.a(closeMessage);
+        webSocket.sendText(closeMessage);
       }
       closeSocket(webSocket);
       webSocket = null;
@@ -431,12 +431,12 @@ public class SocketClient {
       return;
     }
     if (socket != null) {
-      socket.n();
-      socket.r();
-      socket.c();
-      socket.f();
-      socket.d();
-      socket.e();
+      socket.clearListeners();
+      socket.disconnect();
+      socket.clearHeaders();
+      socket.clearProtocols();
+      socket.clearExtensions();
+      socket.clearUserInfo();
       // The heartbeat is stopped on every socket close, so the next onConnected creates a new one.
       stopHeartbeat();
     }
@@ -577,7 +577,7 @@ public class SocketClient {
         if (qos > 0) {
           String msgId = obj.optString("msgId");
           if (!TextUtils.isEmpty(msgId)) {
-            webSocket.a(MessageBuilder.buildAckMessage(msgId));
+            webSocket.sendText(MessageBuilder.buildAckMessage(msgId));
           }
           if (qos == 1) {
             // 最多保存 500 条

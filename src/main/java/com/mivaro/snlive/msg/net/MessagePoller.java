@@ -287,7 +287,7 @@ public class MessagePoller {
         connection.setReadTimeout(10 * 1000);
         connection.connect();
         //取得字符输入流
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), EMPTY));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
         responseBuilder.setUrl(httpUrl);
         responseBuilder.setStatusCode(connection.getResponseCode());
         responseBuilder.setMessage(connection.getResponseMessage());

@@ -2,7 +2,7 @@ package com.selterel.base.clean.base;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * CleanUseCase
@@ -12,7 +12,7 @@ public interface UseCase<R extends UseCaseRequest, CALL extends BaseCallback, T>
     /**
      * Both builders take the same request and callback.
      */
-    f_2<T> buildObservable(R request
+    Observable<T> buildObservable(R request
             , CALL callback);
 
     UseCaseSubscriber<T> buildSubscriber(R request

@@ -3,7 +3,7 @@ package com.mivaro.snlive.login_core.service.api;
 import com.mivaro.snlive.login_core.service.model.NeedVerifyCodeResponse;
 import com.mivaro.snlive.login_core.service.model.VerifyCodeTicket;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface LoginApi {
      */
     @POST("ids/needVerifyCode")
     @FormUrlEncoded
-    f_2<NeedVerifyCodeResponse> needVerifyCode(@Field("loginTheme") String loginTheme,
+    Observable<NeedVerifyCodeResponse> needVerifyCode(@Field("loginTheme") String loginTheme,
                                                @Field("version") String version,
                                                @Field("username") String username,
                                                @Field("loginChannel") String loginChannel,
@@ -33,7 +33,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("ids/login")
-    f_2<String> loginWithPassword(@Field("username") String username,
+    Observable<String> loginWithPassword(@Field("username") String username,
                                   @Field("password2") String password2,
                                   @Field("loginTheme") String loginTheme,
                                   @Field("loginChannel") String loginChannel,
@@ -62,7 +62,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("ids/login")
-    f_2<String> loginByOAuth(@Field("service") String service,
+    Observable<String> loginByOAuth(@Field("service") String service,
                              @Field("client_id") String clientId,
                              @Field("client_secret") String clientSecret,
                              @Field("code") String code,
@@ -84,7 +84,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("ids/login")
-    f_2<String> autoLogin(@Field("loginChannel") String loginChannel,
+    Observable<String> autoLogin(@Field("loginChannel") String loginChannel,
                           @Field("rememberMe") String rememberMe,
                           @Field("rememberMeType") String rememberMeType,
                           @Field("client") String client,
@@ -97,7 +97,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("smsLogin/checkTokenRegAndLogin.do")
-    f_2<String> checkTokenRegAndLogin(@Field("acessToken") String acessToken,
+    Observable<String> checkTokenRegAndLogin(@Field("acessToken") String acessToken,
                                       @Field("type") String type,
                                       @Field("rememberMe") String rememberMe,
                                       @Field("callback") String callback,
@@ -116,7 +116,7 @@ public interface LoginApi {
      */
     @POST("smsLogin/sendSms.do")
     @FormUrlEncoded
-    f_2<String> sendSms(@Field("phoneNumber") String phoneNumber,
+    Observable<String> sendSms(@Field("phoneNumber") String phoneNumber,
                         @Field("uuid") String uuid,
                         @Field("imgCode") String imgCode,
                         @Field("sceneId") String sceneId,
@@ -149,7 +149,7 @@ public interface LoginApi {
      */
     @POST("smsLogin/checkLoginAccount.do")
     @FormUrlEncoded
-    f_2<String> checkLoginAccount(@Field("phoneNumber") String phoneNumber,
+    Observable<String> checkLoginAccount(@Field("phoneNumber") String phoneNumber,
                                   @Field("uuid") String uuid,
                                   @Field("imgCode") String imgCode,
                                   @Field("sceneId") String sceneId,
@@ -181,21 +181,21 @@ public interface LoginApi {
      * 获取验证码凭证
      */
     @GET("ids/iarVerifyCodeTicket")
-    f_2<VerifyCodeTicket> getVerifyCodeTicket();
+    Observable<VerifyCodeTicket> getVerifyCodeTicket();
 
     /**
      * 退出登录
      */
     @FormUrlEncoded
     @POST("ids/logout")
-    f_2<String> logout(@Field("jsonViewType") String jsonViewType);
+    Observable<String> logout(@Field("jsonViewType") String jsonViewType);
 
     /**
      * 授权扫码登录
      */
     @FormUrlEncoded
     @POST("ids/qrLoginMobileAuthorize")
-    f_2<String> authorizeQrLogin(@Field("uuid") String uuid,
+    Observable<String> authorizeQrLogin(@Field("uuid") String uuid,
                                  @Field("isCancel") String isCancel
     );
 
@@ -204,7 +204,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("ids/qrLoginMobileScan")
-    f_2<String> scanQrLogin(@Field("app") String app,
+    Observable<String> scanQrLogin(@Field("app") String app,
                             @Field("qrToken") String qrToken,
                             @Field("token") String token,
                             @Field("v") String v,
@@ -216,7 +216,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("sslserver/device/binding.do")
-    f_2<String> bindDevice(@Field("type") String type,
+    Observable<String> bindDevice(@Field("type") String type,
                            @Field("odin") String odin,
                            @Field("androidId") String androidId,
                            @Field("mac") String mac,

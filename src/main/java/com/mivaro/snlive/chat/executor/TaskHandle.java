@@ -1,0 +1,8 @@
+package com.mivaro.snlive.chat.executor;
+
+/**
+ * A submitted task that can still be cancelled.
+ */
+public interface TaskHandle {
+    void cancelTask();
+}
