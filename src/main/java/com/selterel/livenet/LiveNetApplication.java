@@ -1,7 +1,7 @@
 package com.selterel.livenet;
 
 import com.selterel.livenet.http.HttpClientManager;
-import com.selterel.livenet.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.selterel.livenet.reponsitory.ConfigApiRepository;
 import com.selterel.livenet.reponsitory.impl.ConfigApiRepositoryImpl;
 import com.selterel.tga.core.BaseApplicationLogic;

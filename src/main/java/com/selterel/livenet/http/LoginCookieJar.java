@@ -83,7 +83,7 @@ public class LoginCookieJar implements CookieJar {
         if (validCookies == null) validCookies = new CopyOnWriteArrayList<Cookie>();
         String uid = accountCache.getUserAccount().getPluID();
         String sessionId = accountCache.getUserAccount().getSession_id();
-        int indexUid = indexOfCookie("custno", validCookies);
+        int indexUid = indexOfCookie("p1u_id", validCookies);
         Logger.error("loadForRequest" + url.toString() + "---" + uid);
         // The uid goes out as a p1u_id cookie only when it is non-empty and passes
         // isValidCookieValue. Otherwise the entry at the found index is removed.

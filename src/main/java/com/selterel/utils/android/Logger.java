@@ -1,0 +1,27 @@
+package com.selterel.utils.android;
+
+import android.util.Log;
+
+/**
+ * App-wide log helper: one tag, messages or throwables at debug, warn and error level.
+ */
+public class Logger {
+
+    public static final String TAG = "selterel";
+
+    public static void debug(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void warn(Object message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void error(Object message) {
+        if (message instanceof Throwable) {
+            Log.e(TAG, String.valueOf(((Throwable) message).getMessage()), (Throwable) message);
+        } else {
+            Log.e(TAG, String.valueOf(message));
+        }
+    }
+}
