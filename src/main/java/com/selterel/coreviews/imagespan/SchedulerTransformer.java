@@ -7,14 +7,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Subscribes upstream on Schedulers.b() and delivers on the Android main thread, so subscribers
+ * Subscribes upstream on Schedulers.io() and delivers on the Android main thread, so subscribers
  * may touch views.
  */
 public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
 
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.subscribeOn(Schedulers.b())
+        return upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

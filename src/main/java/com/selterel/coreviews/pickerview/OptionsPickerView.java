@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selterel.coreviews.pickerview.lib.WheelView;
+import com.selterel.coreviews.pickerview.listener.OnItemSelectedListener;
 import com.selterel.coreviews.pickerview.listener.CustomListener;
 import com.selterel.coreviews.pickerview.view.BasePickerView;
 import com.selterel.coreviews.pickerview.view.WheelOptions;
@@ -86,7 +86,7 @@ public class OptionsPickerView<T> extends BasePickerView implements
 
     private boolean cancelable;
 
-    private WheelView.OnItemSelectedListener itemSelectedListener;
+    private OnItemSelectedListener itemSelectedListener;
     private Button submitButton;
     private Button cancelButton;
     private TextView titleView;
@@ -326,7 +326,7 @@ public class OptionsPickerView<T> extends BasePickerView implements
         private boolean cancelable;
         private Context context;
         private OnOptionsSelectListener listener;
-        private WheelView.OnItemSelectedListener itemSelectedListener;
+        private OnItemSelectedListener itemSelectedListener;
         /**
          * Public, so callers assign it directly; it is passed to the picker as parentView.
          */
