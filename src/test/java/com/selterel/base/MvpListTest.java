@@ -32,6 +32,10 @@ public class MvpListTest {
     public static class NamesFragment extends MvpRecyclerList<String> {
         int completed;
 
+        boolean more() {
+            return hasMore;
+        }
+
         @Override
         protected RecyclerView.LayoutManager createLayoutManager() {
             return new LinearLayoutManager(getContext());
@@ -77,12 +81,12 @@ public class MvpListTest {
 
         presenter.onLoadSuccess(true, names(0, 30));
         assertEquals(30, fragment.adapter.getDataCount());
-        assertEquals(true, fragment.hasMore);
+        assertEquals(true, fragment.more());
         assertEquals(RefreshState.INIT, fragment.ptrFrameLayout.getState());
 
         presenter.onLoadSuccess(false, names(30, 5));
         assertEquals(35, fragment.adapter.getDataCount());
-        assertEquals(false, fragment.hasMore);
+        assertEquals(false, fragment.more());
 
         presenter.onLoadError(new RuntimeException("offline"), false);
         assertEquals(1, fragment.completed);
