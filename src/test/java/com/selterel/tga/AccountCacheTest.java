@@ -17,7 +17,6 @@ import com.selterel.tga.core.constant.LifecycleContract;
 import com.selterel.tga.core.router.RouterRequest;
 import com.selterel.tga.data.AccountCacheImpl;
 import com.selterel.tga.data.DataCache;
-import com.selterel.tga.data.DataManager;
 import com.selterel.tga.data.cache.AccountCache;
 import com.selterel.tga.data.cache.MemoryCacheImpl;
 import com.selterel.tga.lifecycle.ActivityDelegate;
@@ -41,7 +40,7 @@ public class AccountCacheTest {
     @Test
     public void accountSurvivesRestartAndClears() {
         Context context = RuntimeEnvironment.getApplication();
-        AccountCache cache = DataManager.instance().getAccountCache();
+        AccountCache cache = new AccountCacheImpl(context);
         assertFalse(cache.isLogin());
         cache.updateLoginInfo(true, "p1");
         cache.updatePluGuest("guest");
