@@ -26,7 +26,7 @@ public final class AcsSendTask implements Runnable {
                 false, 41154, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // The request id, the payload and the key all use this one timestamp.
         String time = CommonUtils.currentTime();
         DataSender.init(statisticsService.context);

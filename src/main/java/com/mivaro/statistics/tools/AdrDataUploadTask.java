@@ -3,7 +3,7 @@ package com.mivaro.statistics.tools;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.upload.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 import com.mivaro.statistics.util.CommonUtils;
 
 /**
@@ -30,19 +30,19 @@ public final class AdrDataUploadTask implements Runnable {
         // Cleared before sending, so later collection starts a fresh batch instead of being
         // carried into the next upload.
         this.service.adrData = "";
-        final String keyString = StatisticsService.access$18400(this.service);
+        final String keyString = this.service.getBaseData();
         // A new key is made for each upload. Both strings are encrypted with it, and the key
         // itself is sent in its encryptKey form.
-        final String key = CommonUtils.generateKey();
-        DataSender.getInstance(this.service.context);
-        if (!DataSender.sendAdrData(CommonUtils.encrypt(keyString, key), CommonUtils.encrypt(adrData, key), this.service.getUploadConfig(), CommonUtils.encryptKey(key))) {
+        final String key = CommonUtils.currentTime();
+        DataSender.init(this.service.context);
+        if (!DataSender.sendAdrData(CommonUtils.encrypt(keyString, key), CommonUtils.encrypt(adrData, key), this.service.getSendParams(), CommonUtils.createKey(key))) {
             // keep the data for a later retry when sending fails
-            this.service.cacheFailedData(adrData, "sendQueueAdr", key);
+            this.service.saveToSendQueue(adrData, "sendQueueAdr", key);
         }
         StatisticsLog.logDebugMessage("--deletesaveddata-adr_data-");
         // This runs whether or not the send succeeded. A failed payload survives only through the
         // cacheFailedData copy.
-        this.service.dataStore.remove("adr_data");
+        this.service.savedDataStore.delete("adr_data");
     }
 
     @Override

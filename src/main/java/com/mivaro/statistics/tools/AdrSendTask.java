@@ -26,7 +26,7 @@ public final class AdrSendTask implements Runnable {
                 false, 41162, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // Both encrypt calls and createKey share this timestamp, so the key matches the encrypted
         // data.
         String time = CommonUtils.currentTime();

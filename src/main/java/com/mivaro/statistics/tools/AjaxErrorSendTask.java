@@ -26,7 +26,7 @@ public final class AjaxErrorSendTask implements Runnable {
                 false, 41164, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // One timestamp serves the request-id encryption, the payload encryption and the key.
         String time = CommonUtils.currentTime();
         DataSender.init(statisticsService.context);

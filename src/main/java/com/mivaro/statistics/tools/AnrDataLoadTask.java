@@ -24,7 +24,7 @@ public final class AnrDataLoadTask implements Runnable {
         }
         // Loads by the stored anrTag, or by an empty string when none is saved. A null or empty
         // result leaves anrList unchanged.
-        final List<AnrRecord> records = AnrDataStore.getInstance().load(this.service.dataStore.getString("anrTag", ""));
+        final List<AnrRecord> records = AnrDataStore.getInstance().load(this.service.savedDataStore.getString("anrTag", ""));
         if (records != null && !records.isEmpty()) {
             // Locks on the list itself, so other code touching anrList must hold this same lock.
             synchronized (this.service.anrList) {

@@ -26,7 +26,7 @@ public final class AnrSendTask implements Runnable {
                 false, 41150, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // The same timestamp encrypts the request id and the payload and builds the key, so all
         // three stay consistent.
         String time = CommonUtils.currentTime();
@@ -42,7 +42,7 @@ public final class AnrSendTask implements Runnable {
         }
         // 删除已保存的anr数据
         StatisticsLog.logDebugMessage("--deletesaveddata-ant-");
-        StatisticsService.access$13200(statisticsService);
+        statisticsService.clearAnrData();
     }
 
     @Override

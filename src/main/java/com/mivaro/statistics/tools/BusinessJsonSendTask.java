@@ -25,12 +25,12 @@ public final class BusinessJsonSendTask implements Runnable {
             return;
         }
         // The payload is built before the canSendNow check, so it can either be sent or be queued.
-        String dataString = StatisticsService.access$14900(statisticsService, statisticsService.getCommonInfo());
+        String dataString = statisticsService.buildBusinessJson(statisticsService.getCommonInfo());
         String time = CommonUtils.currentTime();
         // Unlike BusinessSendTask, the request itself carries no request id; only the payload is
         // encrypted.
         if (statisticsService.canSendNow()) {
-            String requestId = StatisticsService.access$18400(statisticsService);
+            String requestId = statisticsService.getBaseData();
             DataSender.init(statisticsService.context);
             CommonUtils.encrypt(requestId, time);
 

@@ -32,7 +32,7 @@ public final class BusinessSendTask implements Runnable {
         String time = CommonUtils.currentTime();
         if (statisticsService.canSendNow()) {
             // The request id is only fetched when sending right away.
-            String requestId = StatisticsService.access$18400(statisticsService);
+            String requestId = statisticsService.getBaseData();
             DataSender.init(statisticsService.context);
             boolean isSuccess = DataSender.sendBusinessData(CommonUtils.encrypt(requestId, time),
                     CommonUtils.encrypt(dataString, time),

@@ -26,7 +26,7 @@ public final class CodePerfSendTask implements Runnable {
                 false, 41152, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // A single timestamp is shared by both encrypt calls and createKey, so they must not be
         // computed separately.
         String time = CommonUtils.currentTime();

@@ -19,6 +19,6 @@ public final class ConnectTypeSaveTask implements Runnable {
         }
         // Reads connectType when the task runs, not when it is created, so the latest value set by
         // then is saved.
-        this.receiver.service.dataStore.put("connectType", this.receiver.service.connectType);
+        this.receiver.service.savedDataStore.put("connectType", this.receiver.service.connectType);
     }
 }

@@ -1,9 +1,10 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.sender.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 
 /**
  * Sends crash data with the shared base data, saving it for resend on failure.
@@ -20,23 +21,23 @@ public final class CrashDataSendTask implements Runnable {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41455, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		String baseData = StatisticsService.access$18400(this.service);
+		String baseData = this.service.getBaseData();
 		// A new key per run, used for both payloads and sent encoded alongside them.
-		String key=com.mivaro.statistics.util.CommonUtils.generateKey();
+		String key=CommonUtils.currentTime();
 		DataSender.init(this.service.context);
-		boolean success=DataSender.sendCrashData(com.mivaro.statistics.util.CommonUtils.encode(baseData,key),
-				com.mivaro.statistics.util.CommonUtils.encode(this.service.crashData,key), this.service.getAppInfo(),
-				com.mivaro.statistics.util.CommonUtils.encodeKey(key));
+		boolean success=DataSender.sendCrashData(CommonUtils.encrypt(baseData,key),
+				CommonUtils.encrypt(this.service.crashData,key), this.service.getSendParams(),
+				CommonUtils.createKey(key));
 		StatisticsLog.logDebugMessage("性能崩溃数据发送-----> "+success);
 		if(!success){
 			StatisticsService statisticsService = this.service;
 			// Queued under "sendQueuecrash" with this run's key before the stored entry is
 			// removed.
-			statisticsService.saveForResend(statisticsService.crashData, "sendQueuecrash", key);
+			statisticsService.saveToSendQueue(statisticsService.crashData, "sendQueuecrash", key);
 		}
 
 		StatisticsLog.logDebugMessage("--deletesaveddata-crash_data-");
-		this.service.dataStore.remove("crash_data");
+		this.service.savedDataStore.delete("crash_data");
 	}
 
 	/**

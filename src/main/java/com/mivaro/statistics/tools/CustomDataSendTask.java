@@ -1,9 +1,10 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.sender.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 
 /**
  * Sends custom data with the shared base data; on failure queues it under "sendQueuecus".
@@ -20,16 +21,16 @@ public final class CustomDataSendTask implements Runnable {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41459, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		String baseData=StatisticsService.access$18400(this.service);
+		String baseData=this.service.getBaseData();
 		// A new key per run, shared by both payloads and sent encoded alongside them.
-		String key=com.mivaro.statistics.util.CommonUtils.generateKey();
+		String key=CommonUtils.currentTime();
 		DataSender.init(this.service.context);
-		boolean success= DataSender.sendCustomData(com.mivaro.statistics.util.CommonUtils.encode(baseData,key),
-				com.mivaro.statistics.util.CommonUtils.encode(this.service.customData,key), this.service.getAppInfo(),
-				com.mivaro.statistics.util.CommonUtils.encodeKey(key));
+		boolean success= DataSender.sendCustomData(CommonUtils.encrypt(baseData,key),
+				CommonUtils.encrypt(this.service.customData,key), this.service.getSendParams(),
+				CommonUtils.createKey(key));
 		if(!success){
 			// The key travels with the saved copy so it matches this encoding.
-			this.service.saveForResend(this.service.customData, "sendQueuecus", key);
+			this.service.saveToSendQueue(this.service.customData, "sendQueuecus", key);
 		}
 		StatisticsLog.logDebugMessage("--deletesaveddata-custom_data-");
 	}

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that passes the owning service and its context to StatisticsService.access$18300.
+ * Runnable that passes the owning service and its context to StatisticsService.flushData.
  */
 public final class DataFlushTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -17,6 +17,6 @@ public final class DataFlushTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41449, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        StatisticsService.access$18300(this.service, this.service.context);
+        this.service.flushData(this.service.context);
     }
 }

@@ -24,6 +24,6 @@ public final class DelayedUploadCallback implements UploadCallback {
             return;
         }
         // random delay of up to one minute
-        StatisticsService.access$18500(this.service, new Random().nextInt(60000), this.listener);
+        this.service.uploadLogFileDelayed(new Random().nextInt(60000), this.listener);
     }
 }

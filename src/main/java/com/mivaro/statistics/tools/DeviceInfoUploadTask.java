@@ -18,8 +18,8 @@ public final class DeviceInfoUploadTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41181, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Passes the access$18400 value unencrypted, unlike the data uploads. Also passes the
+        // Passes the base data unencrypted, unlike the data uploads. Also passes the
         // saved deviceID, or an empty string when none is stored.
-        DeviceIdUploader.upload(StatisticsService.access$18400(this.service), this.service.context, this.service.getUploadConfig(), this.service.dataStore.getString("deviceID", ""));
+        DeviceIdUploader.upload(this.service.getBaseData(), this.service.context, this.service.getSendParams(), this.service.savedDataStore.getString("deviceID", ""));
     }
 }

@@ -1,9 +1,10 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.sender.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 
 /**
  * Sends DNS data with the shared base data, then drops the stored "dns_data" entry.
@@ -22,19 +23,19 @@ public final class DnsDataSendTask implements Runnable {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41457, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		String baseData=StatisticsService.access$18400(this.service);
+		String baseData=this.service.getBaseData();
 		// A new key per run, shared by both payloads and sent encoded alongside them.
-		String key=com.mivaro.statistics.util.CommonUtils.generateKey();
+		String key=CommonUtils.currentTime();
 		DataSender.init(this.service.context);
-		boolean success=DataSender.sendDnsData(com.mivaro.statistics.util.CommonUtils.encode(baseData,key),
-				com.mivaro.statistics.util.CommonUtils.encode(this.service.dnsData,key),this.service.getAppInfo(),
-				com.mivaro.statistics.util.CommonUtils.encodeKey(key));
+		boolean success=DataSender.sendDnsData(CommonUtils.encrypt(baseData,key),
+				CommonUtils.encrypt(this.service.dnsData,key),this.service.getSendParams(),
+				CommonUtils.createKey(key));
 		if(!success){
 			// Saved under "sendQueuedns" before the stored entry is removed below.
-			this.service.saveForResend(this.service.dnsData, "sendQueuedns", key);
+			this.service.saveToSendQueue(this.service.dnsData, "sendQueuedns", key);
 		}
 		StatisticsLog.logDebugMessage( "--deletesaveddata-dns_data-");
-		this.service.dataStore.remove("dns_data");
+		this.service.savedDataStore.delete("dns_data");
 	}
 
 	/**

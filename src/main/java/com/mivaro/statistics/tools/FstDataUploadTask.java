@@ -3,7 +3,7 @@ package com.mivaro.statistics.tools;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.upload.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 import com.mivaro.statistics.util.CommonUtils;
 
 public final class FstDataUploadTask implements Runnable {
@@ -22,18 +22,18 @@ public final class FstDataUploadTask implements Runnable {
         }
         final String fstData = this.service.getFstData();
         // Generated before the branch because the send and both caching paths use this same key.
-        final String key = CommonUtils.generateKey();
-        if (this.service.canSend()) {
-            final String keyString = StatisticsService.access$18400(this.service);
-            DataSender.getInstance(this.service.context);
-            if (!DataSender.sendFstData(CommonUtils.encrypt(keyString, key), CommonUtils.encrypt(fstData, key), this.service.getUploadConfig(), CommonUtils.encryptKey(key))) {
-                this.service.cacheFailedData(fstData, "sendQueueFst", key);
+        final String key = CommonUtils.currentTime();
+        if (this.service.canSendNow()) {
+            final String keyString = this.service.getBaseData();
+            DataSender.init(this.service.context);
+            if (!DataSender.sendFstData(CommonUtils.encrypt(keyString, key), CommonUtils.encrypt(fstData, key), this.service.getSendParams(), CommonUtils.createKey(key))) {
+                this.service.saveToSendQueue(fstData, "sendQueueFst", key);
             }
         }
         else {
             // When sending is not allowed, the data goes straight to the retry cache without any
             // send attempt.
-            this.service.cacheFailedData(fstData, "sendQueueFst", key);
+            this.service.saveToSendQueue(fstData, "sendQueueFst", key);
         }
     }
 

@@ -26,7 +26,7 @@ public final class FstSendTask implements Runnable {
                 false, 41156, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // This one timestamp is used for both encrypt calls and for createKey, keeping the key
         // paired with the payload.
         String time = CommonUtils.currentTime();

@@ -26,7 +26,7 @@ public final class HttpErrorSendTask implements Runnable {
                 false, 41168, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // This timestamp is shared by both encrypt calls and createKey, so they stay paired.
         String time = CommonUtils.currentTime();
         DataSender.init(statisticsService.context);

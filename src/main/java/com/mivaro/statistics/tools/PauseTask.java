@@ -25,7 +25,7 @@ public final class PauseTask implements Runnable {
         try {
             if (!this.service.stopped) {
                 if (NetworkChecker.check(this.service.context)) {
-                    StatisticsService.access$16700(this.service);
+                    this.service.savePerfData();
                     StatisticsService statisticsService = this.service;
                     // activeEndTime must be set before the TimeDataEntry below reads it.
                     statisticsService.activeEndTime = TimeUtils.now();
@@ -33,7 +33,7 @@ public final class PauseTask implements Runnable {
                     statisticsService.pauseTime = TimeUtils.timestamp();
                     TimeDataEntry tdb = new TimeDataEntry(this.service.launchTime, this.service.activeEndTime);
                     // Stored under "time_data", the key PerfDataSendTask later removes.
-                    this.service.dataStore.put("time_data", tdb.toString());
+                    this.service.savedDataStore.put("time_data", tdb.toString());
                     StatisticsLog.logDebugMessage( "---onPause called---activeStartTime=" + this.service.activeStartTime + ", activeEndTime=" + this.service.activeEndTime);
                     if (this.service.cachedRecords != null) {
                         this.service.cachedRecords.clear();

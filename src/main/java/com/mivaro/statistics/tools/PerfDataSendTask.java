@@ -1,9 +1,10 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.sender.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 
 /**
  * Sends run, perf, http and time data in one request, then clears the four stored entries.
@@ -20,14 +21,14 @@ public final class PerfDataSendTask implements Runnable {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41453, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		String baseData = StatisticsService.access$18400(this.service);
+		String baseData = this.service.getBaseData();
 		// One fresh key per run; every payload and the key itself are encoded with it.
-		String key=com.mivaro.statistics.util.CommonUtils.generateKey();
+		String key=CommonUtils.currentTime();
 		DataSender.init(this.service.context);
-		boolean success= DataSender.sendPerfData(com.mivaro.statistics.util.CommonUtils.encode(baseData,key),
-				com.mivaro.statistics.util.CommonUtils.encode(this.service.runData,key), com.mivaro.statistics.util.CommonUtils.encode(this.service.perfData,key),
-				com.mivaro.statistics.util.CommonUtils.encode(this.service.httpData,key), com.mivaro.statistics.util.CommonUtils.encode(this.service.timeData,key),
-				this.service.getAppInfo(), com.mivaro.statistics.util.CommonUtils.encodeKey(key));
+		boolean success= DataSender.sendPerfData(CommonUtils.encrypt(baseData,key),
+				CommonUtils.encrypt(this.service.runData,key), CommonUtils.encrypt(this.service.perfData,key),
+				CommonUtils.encrypt(this.service.httpData,key), CommonUtils.encrypt(this.service.timeData,key),
+				this.service.getSendParams(), CommonUtils.createKey(key));
 		if(!success){
 			// The same key is passed on, so the saved copy matches this encoding.
 			this.service.savePerfDataForResend(key);
@@ -35,10 +36,10 @@ public final class PerfDataSendTask implements Runnable {
 		StatisticsLog.logDebugMessage("--deletesaveddata-run,perf,http,time_data-");
 		// Removal happens on success and after the failure save, so stored data is never sent
 		// twice.
-		this.service.dataStore.remove("run_data");
-		this.service.dataStore.remove("perf_data");
-		this.service.dataStore.remove("http_data");
-		this.service.dataStore.remove("time_data");
+		this.service.savedDataStore.delete("run_data");
+		this.service.savedDataStore.delete("perf_data");
+		this.service.savedDataStore.delete("http_data");
+		this.service.savedDataStore.delete("time_data");
 	}
 
 	/**

@@ -27,7 +27,7 @@ public final class SlowPerfSendTask implements Runnable {
             return;
         }
 
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
 
         // The same timestamp encrypts the request id and the payload and builds the key, so it is
         // read only once.

@@ -27,7 +27,7 @@ public final class SocketSendTask implements Runnable {
                 false, 41158, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         DataSender.init(statisticsService.context);
         // The four socket data sets go out in one request, with the request id unencrypted and no
         // timestamp or key.

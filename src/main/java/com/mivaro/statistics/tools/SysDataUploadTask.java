@@ -3,7 +3,7 @@ package com.mivaro.statistics.tools;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.statistics.upload.DataSender;
+import com.mivaro.statistics.transport.DataSender;
 import com.mivaro.statistics.util.CommonUtils;
 
 public final class SysDataUploadTask implements Runnable {
@@ -28,11 +28,11 @@ public final class SysDataUploadTask implements Runnable {
         while (this.holder.service.settingPending) {}
         // Reached only after another thread clears settingPending. Until then this task holds its
         // thread.
-        final String keyString = StatisticsService.access$18400(this.holder.service);
-        final String key = CommonUtils.generateKey();
+        final String keyString = this.holder.service.getBaseData();
+        final String key = CommonUtils.currentTime();
         // A fresh key is made for each call. Only the encrypted key string and the encrypted key
         // are sent.
-        StatisticsLog.logDebugMessage("app get setting ---sys_data upload success=" + DataSender.getInstance(this.holder.service.context).sendSysData(CommonUtils.encrypt(keyString, key), this.holder.service.getUploadConfig(), CommonUtils.encryptKey(key)));
+        StatisticsLog.logDebugMessage("app get setting ---sys_data upload success=" + DataSender.init(this.holder.service.context).sendSysData(CommonUtils.encrypt(keyString, key), this.holder.service.getSendParams(), CommonUtils.createKey(key)));
     }
 
     @Override

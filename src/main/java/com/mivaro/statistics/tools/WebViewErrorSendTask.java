@@ -29,7 +29,7 @@ public final class WebViewErrorSendTask implements Runnable {
         // One timestamp is shared by encrypt and createKey, so the payload and key stay paired.
         String time = CommonUtils.currentTime();
         DataSender.init(statisticsService.context);
-        CommonUtils.encrypt(StatisticsService.access$18400(statisticsService), time);
+        CommonUtils.encrypt(statisticsService.getBaseData(), time);
 
         boolean isSuccessM = DataSender.sendWebViewErrorData(CommonUtils.encrypt(statisticsService.webviewErrorData, time),
                 statisticsService.getSendParams(), CommonUtils.createKey(time));

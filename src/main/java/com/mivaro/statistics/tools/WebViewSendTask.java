@@ -26,7 +26,7 @@ public final class WebViewSendTask implements Runnable {
                 false, 41146, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String requestId = StatisticsService.access$18400(statisticsService);
+        String requestId = statisticsService.getBaseData();
         // This one timestamp feeds both encrypt calls and createKey, so the key and the payload
         // use the same time value.
         String time = CommonUtils.currentTime();

@@ -1,0 +1,93 @@
+// Stand-in for the UC WebView SDK (com.uc.webview.export, not served by any registry): the UC view
+// is a frame around a browser view; here the browser is the system WebView, whose callbacks are
+// handed on to the UC clients.
+package com.uc.webview.export;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import java.util.Map;
+
+public class WebView extends FrameLayout {
+    private final android.webkit.WebView view;
+
+    public WebView(Context context) {
+        super(context);
+        view = new android.webkit.WebView(context);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void loadUrl(String url) {
+        view.loadUrl(url);
+    }
+
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        view.loadUrl(url, additionalHttpHeaders);
+    }
+
+    public WebSettings getSettings() {
+        return new WebSettings(view.getSettings());
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        view.addJavascriptInterface(object, name);
+    }
+
+    public void removeJavascriptInterface(String name) {
+        view.removeJavascriptInterface(name);
+    }
+
+    public int getProgress() {
+        return view.getProgress();
+    }
+
+    public String getUrl() {
+        return view.getUrl();
+    }
+
+    public String getOriginalUrl() {
+        return view.getOriginalUrl();
+    }
+
+    public void setWebViewClient(final WebViewClient client) {
+        view.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public void onPageStarted(android.webkit.WebView v, String url, Bitmap favicon) {
+                client.onPageStarted(WebView.this, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(android.webkit.WebView v, String url) {
+                client.onPageFinished(WebView.this, url);
+            }
+
+            @Override
+            public void onReceivedError(android.webkit.WebView v, android.webkit.WebResourceRequest request,
+                                        android.webkit.WebResourceError error) {
+                client.onReceivedError(WebView.this, new WebResourceRequest(request), new WebResourceError(error));
+            }
+
+            @Override
+            public void onReceivedHttpError(android.webkit.WebView v, android.webkit.WebResourceRequest request,
+                                            android.webkit.WebResourceResponse response) {
+                client.onReceivedHttpError(WebView.this, new WebResourceRequest(request), new WebResourceResponse(response));
+            }
+        });
+    }
+
+    public void setWebChromeClient(final WebChromeClient client) {
+        view.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public void onReceivedTitle(android.webkit.WebView v, String title) {
+                client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
+            public boolean onJsPrompt(android.webkit.WebView v, String url, String message, String defaultValue,
+                                      android.webkit.JsPromptResult result) {
+                return client.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult(result));
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the UC WebView SDK: page load callbacks, handed on by WebView from the system view.
+package com.uc.webview.export;
+
+import android.graphics.Bitmap;
+
+public class WebViewClient {
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+    }
+
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+    }
+}
