@@ -102,7 +102,7 @@ public class CustomerIdentityRefreshTask extends SuningJsonTask {
                 // not read.
                 String refreshToken = json.optString("refreshToken");
                 SuningLog.i(TAG, "_fun#onNetResponse:userId = " + userId);
-                SessionInfoEntity entity = new SessionInfoEntity(sessionId, userId, refreshToken);
+                SessionInfoEntity entity = new SessionInfoEntity(sessionId, userId, "", refreshToken);
                 // Even with code 1000, the entity must pass isEffective. Otherwise the error
                 // message is the entity's toString.
                 if (entity.isEffective()) {

@@ -273,7 +273,7 @@ public class ConnectionManager extends IManager {
             if (!isManual && !TextUtils.isEmpty(sessionId)) {
                 Message msg = new Message();
                 msg.what = 458753;
-                msg.obj = new SessionInfoEntity(partId, sessionId, "");
+                msg.obj = new SessionInfoEntity(sessionId, partId, "");
                 mHandler.sendMessage(msg);
             } else {
                 isSessionAuthing = true;
