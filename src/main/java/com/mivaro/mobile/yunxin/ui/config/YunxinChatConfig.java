@@ -29,6 +29,7 @@ public final class YunxinChatConfig extends YunxinEnvConfig {
      */
     private YunxinChatConfig(Context context) {
         super();
+        mContext = context;
         // Only the first object built becomes the shared instance and runs the environment setup;
         // any later one is neither registered nor set up.
         if (instance == null) {
