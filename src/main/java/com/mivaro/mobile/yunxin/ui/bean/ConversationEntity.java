@@ -69,7 +69,7 @@ public class ConversationEntity implements java.io.Serializable {
 
     private String thirdPartyId;
 
-    private String categoryType;
+    private int categoryType;
 
     private int chatState;
 
@@ -336,7 +336,7 @@ public class ConversationEntity implements java.io.Serializable {
         this.thirdPartyId = thirdPartyId;
     }
 
-    public String getCategoryType() {
+    public int getCategoryType() {
         return categoryType;
     }
 
