@@ -28,7 +28,8 @@ done
 packages+=(com.mivaro.mobile.yunxin com.mivaro.mobile.yunxin.groupchat com.mivaro.mobile.mp
   com.mivaro.mobile.login com.mivaro.mobile.smallshop cn.calvavel.sdk.react com.tga.coreviews
   com.mivaro.oneplayer.ad com.mivaro.mobile.base com.selterel.base com.mivaro.service.ebuy
-  com.mivaro.mobile.ebuy.barcode com.imagepicker com.mivaro.captcha com.mivaro.dl.ebuy.dynamicload)
+  com.mivaro.mobile.ebuy.barcode com.imagepicker com.mivaro.captcha com.mivaro.dl.ebuy.dynamicload
+  com.mivaro.mobile.permission)
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$T/generated-sources/r"
