@@ -521,4 +521,20 @@ public class DataBaseManager {
             db.insert("t_userInfo", null, v);
         }
     }
+
+    /**
+     * The highest message version the user has received, "0" before any.
+     */
+    public static String queryUserInfoMsgVersion(Context context) {
+        if (context == null) {
+            return "0";
+        }
+        Cursor c = db(context).rawQuery("SELECT msg_version FROM t_userInfo WHERE user_id = ? LIMIT 1",
+                new String[]{loginId(context)});
+        try {
+            return c.moveToFirst() && !TextUtils.isEmpty(c.getString(0)) ? c.getString(0) : "0";
+        } finally {
+            c.close();
+        }
+    }
 }

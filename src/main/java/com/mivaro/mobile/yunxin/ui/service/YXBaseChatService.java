@@ -189,7 +189,7 @@ public class YXBaseChatService extends SuningBaseService {
         YXUserService userService = YXUserService.getInstance();
         mBussinessProvider.addBusiness(new SendMessageBusiness(that));
         mBussinessProvider.addBusiness(new ConversationBusiness(that));
-        mBussinessProvider.addBusiness(new MessageNoticeBusiness(that, userService));
+        mBussinessProvider.addBusiness(new MessageNoticeBusiness(that));
         mBussinessProvider.addBusiness(new ConnectionBusiness(that));
         mBussinessProvider.addBusiness(new ConnectionConflictBusiness(that));
         mBussinessProvider.addBusiness(new StopAndReConnectionBusiness(that));
