@@ -188,7 +188,7 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
                         return;
                     }
 
-                    invokeChooseImageCallback(Collections.singletonList(mediaStoreCompat.b()),
+                    invokeChooseImageCallback(Collections.singletonList(mediaStoreCompat.getCurrentPhotoPath()),
                             success, fail);
                 }
             };
@@ -245,22 +245,22 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
                     fail.invoke();
                     return;
                 }
-                invokeChooseImageCallback(Matisse.a(data), success, fail);
+                invokeChooseImageCallback(Matisse.obtainPathResult(data), success, fail);
             }
         };
         Matisse.from(mContext.getCurrentActivity())
-                .choose(com.zhihu.matisse.MimeType.a(), false)
-                .b(maxCount)
-                .a(com.mivaro.mobile.mp.R.style.Matisse_Dracula)
-                .b(true)
-                .e(4)
-                .d(1)
+                .choose(com.zhihu.matisse.MimeType.ofImage(), false)
+                .maxSelectable(maxCount)
+                .theme(com.mivaro.mobile.mp.R.style.Matisse_Dracula)
+                .countable(true)
+                .spanCount(4)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new Glide4Engine())
-                .a(true)
-                .c(true)
-                .c(10)
-                .f(50002);
+                .capture(true)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .forResult(50002);
     }
 
     private void invokeChooseImageCallback(List<String> result, Callback success, Callback fail) {

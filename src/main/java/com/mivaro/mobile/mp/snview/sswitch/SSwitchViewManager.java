@@ -137,7 +137,7 @@ public class SSwitchViewManager extends SBaseSimpleViewManager<SSwitch> {
     }
 
     public @Override
-    Class<? extends LayoutShadowNode> getShadowNodeClass() {
+    Class getShadowNodeClass() {
         return ReactSwitchShadowNode.class;
     }
 

@@ -1,0 +1,16 @@
+package com.zhihu.matisse.internal.entity;
+
+/**
+ * Stand-in for Matisse (com.zhihu.matisse, not served): where a captured photo is stored
+ * (public pictures directory or app-private) and the FileProvider authority that shares it.
+ */
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
