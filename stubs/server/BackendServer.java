@@ -54,6 +54,7 @@ public final class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer(new File(System.getProperty("server.data", "stubs/server/data")));
         CoreEndpoints.register(server);
+        MpEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

@@ -52,6 +52,8 @@ import com.mivaro.mobile.mp.snview.swiper.SwiperItemManager;
 import com.mivaro.mobile.mp.snview.swiper.SwiperManager;
 import com.mivaro.mobile.mp.snview.text.TextViewManager;
 import com.mivaro.mobile.mp.snview.text.VirtualTextViewManager;
+import com.mivaro.mobile.mp.snview.textarea.TextAreaManager;
+import com.mivaro.mobile.mp.snview.textinput.TextInputManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +114,8 @@ public class SMPPackage implements ReactPackage {
                 new SRadioGroupManager(),
                 new SSwitchViewManager(),
                 new SSliderManager(),
+                new TextInputManager(reactContext),
+                new TextAreaManager(reactContext),
                 new SPickerManager(),
                 new SScrollViewManager(),
                 new SHorizontalScrollViewManager(),

@@ -345,7 +345,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
         Map<String, Object> exportedCustomBubblingEventTypeConstants = super.getExportedCustomBubblingEventTypeConstants();
         // Each event name is registered as a bubbling event under the same name, so JS handlers
         // use these exact strings.
-        exportedCustomBubblingEventTypeConstants.putAll(MapBuilder.builder().put("onbindconfirm", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindconfirm"))).put("onChangeText", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onChangeText"))).put("onbindfocus", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindfocus"))).put("onbindblur", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindblur"))).put("onKeyboardHide", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onKeyboardHide"))).build());
+        exportedCustomBubblingEventTypeConstants.putAll(MapBuilder.<String, Object>builder().put("onbindconfirm", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindconfirm"))).put("onChangeText", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onChangeText"))).put("onbindfocus", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindfocus"))).put("onbindblur", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onbindblur"))).put("onKeyboardHide", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onKeyboardHide"))).build());
         return exportedCustomBubblingEventTypeConstants;
     }
 
