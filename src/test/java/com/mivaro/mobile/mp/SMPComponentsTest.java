@@ -1,0 +1,116 @@
+package com.mivaro.mobile.mp;
+
+import android.app.Activity;
+import android.graphics.Color;
+import com.facebook.react.views.view.ReactViewBackgroundDrawable;
+import android.widget.LinearLayout;
+
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
+import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
+import com.mivaro.mobile.mp.snview.sbutton.SButton;
+import com.mivaro.mobile.mp.snview.sbutton.SButtonManager;
+import com.mivaro.mobile.mp.snview.spicker.STimePicker;
+import com.mivaro.mobile.mp.snview.sradio.SRadio;
+import com.mivaro.mobile.mp.snview.sradio.SRadioGroup;
+import com.mivaro.mobile.mp.snview.sradio.SRadioGroupManager;
+import com.mivaro.mobile.mp.snview.sradio.SRadioGroupProps;
+import com.mivaro.mobile.mp.snview.sradio.SRadioManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4: components built by their view managers with the props JS sets: radio group, checkbox,
+ * button, date picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class SMPComponentsTest {
+
+    private ThemedReactContext themed;
+
+    @Before
+    public void setUp() {
+        JsHost host = new JsHost();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(activity);
+        themed = new ThemedReactContext(host.context, activity);
+    }
+
+    @Test
+    public void radioGroupKeepsTheSelectedValue() {
+        SRadioGroup group = new SRadioGroupManager().createViewInstance(themed);
+        SRadioManager radioManager = new SRadioManager();
+        SRadio first = radioManager.createViewInstance(themed);
+        SRadio second = radioManager.createViewInstance(themed);
+        radioManager.setValue(first, "cash");
+        radioManager.setValue(second, "card");
+        radioManager.setChecked(first, true);
+        group.addView(first);
+        group.addView(second);
+
+        second.handleSelectStatus(second);
+        assertEquals("card", ((SRadioGroupProps) group.getTag()).getValue());
+        // a disabled radio cannot be picked
+        radioManager.setDisabled(first, true);
+        first.handleSelectStatus(first);
+        assertEquals("card", ((SRadioGroupProps) group.getTag()).getValue());
+    }
+
+    @Test
+    public void checkboxAppliesItsPropsAfterTheUpdate() {
+        CheckboxManager manager = new CheckboxManager();
+        Checkbox checkbox = manager.createViewInstance(themed);
+        manager.setValue(checkbox, "gift-wrap");
+        manager.setChecked(checkbox, true);
+        assertFalse(checkbox.isChecked());
+        manager.onAfterUpdateTransaction(checkbox);
+        assertTrue(checkbox.isChecked());
+        assertEquals("gift-wrap", checkbox.getValue());
+    }
+
+    @Test
+    public void buttonTypeSetsItsColours() {
+        SButtonManager manager = new SButtonManager();
+        SButton button = manager.createViewInstance(themed);
+        manager.setType(button, "primary");
+        manager.onAfterUpdateTransaction(button);
+        assertEquals(Color.parseColor("#1AAD19"), ((ReactViewBackgroundDrawable) button.getBackground()).getColor());
+        manager.setType(button, "warn");
+        manager.onAfterUpdateTransaction(button);
+        assertEquals(Color.parseColor("#E64340"), ((ReactViewBackgroundDrawable) button.getBackground()).getColor());
+    }
+
+    @Test
+    public void datePickerKeepsTheDayInsideTheMonthAndRange() {
+        LinearLayout container = new LinearLayout(themed);
+        STimePicker picker = new STimePicker(container, new boolean[]{true, true, true, false, false, false});
+        Calendar start = Calendar.getInstance();
+        start.set(2020, Calendar.JANUARY, 1);
+        Calendar end = Calendar.getInstance();
+        end.set(2024, Calendar.DECEMBER, 31);
+        picker.setRangDate(start, end);
+        // 31 February becomes the last day of February 2024
+        picker.setPicker(2024, Calendar.FEBRUARY, 31);
+        assertEquals(3, container.getChildCount());
+        assertEquals("2024-02-29", picker.getDate());
+        // a year after the range end is held at the end year
+        picker.setPicker(2030, Calendar.MAY, 2);
+        assertEquals("2024-05-02", picker.getDate());
+
+        STimePicker month = new STimePicker(new LinearLayout(themed), new boolean[]{true, true, false, false, false, false});
+        month.setPicker(2022, Calendar.JULY, 9);
+        assertEquals("2022-07", month.getDate());
+    }
+}

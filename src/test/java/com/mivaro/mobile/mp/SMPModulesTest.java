@@ -1,0 +1,104 @@
+package com.mivaro.mobile.mp;
+
+import android.app.Activity;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+import com.mivaro.mobile.mp.snmodule.pay.PayModule;
+import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
+import com.mivaro.mobile.mp.snmodule.user.UserModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: native modules called as JS calls them (storage, user and login, pay), each through its
+ * own class; the host's part is the catalyst instance in {@link JsHost}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class SMPModulesTest {
+
+    private JsHost host;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        host = new JsHost();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(activity);
+    }
+
+    private static Callback collect(final List<Object> into) {
+        return new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                into.add(args.length == 0 ? null : args[0]);
+            }
+        };
+    }
+
+    @Test
+    public void storageKeepsTypesPerAppAndReportsItsSize() {
+        SStorageModule storage = new SStorageModule(host.context);
+        JavaOnlyMap params = JavaOnlyMap.of("key", "cart", "appId", "app1", "data", JavaOnlyArray.of("sku1", "sku2"));
+        List<Object> done = new ArrayList<>();
+        storage.setStorage(params, collect(done), null);
+        assertEquals(1, done.size());
+        assertTrue(host.last("RCTDeviceEventEmitter.emit")[0].equals("snStorageSizeChange"));
+        storage.setStorageSync(JavaOnlyMap.of("key", "count", "appId", "app1", "data", 3.0));
+
+        ReadableMap cart = storage.getStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app1"));
+        assertEquals("sku2", cart.getArray("cart").getString(1));
+        assertEquals(3.0, storage.getStorageSync(JavaOnlyMap.of("key", "count", "appId", "app1")).getDouble("count"), 0);
+        // another mini program does not see it
+        assertFalse(storage.getStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app2")).hasKey("cart"));
+
+        storage.removeStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app1"));
+        assertFalse(storage.getStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app1")).hasKey("cart"));
+    }
+
+    @Test
+    public void userLoginGoesThroughTheHost() {
+        UserModule user = new UserModule(host.context, SMPManager.getInstance().getConfig().getUserInterface());
+        SMPTestHost.loggedIn = false;
+        List<Object> results = new ArrayList<>();
+        user.isLogin(collect(results));
+        assertEquals("fail", ((ReadableMap) results.get(0)).getString("result"));
+        user.login(collect(results));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("success", ((ReadableMap) results.get(1)).getString("result"));
+        user.getUserInfo(collect(results));
+        assertEquals("7000001", ((ReadableMap) results.get(2)).getString("custNum"));
+        assertEquals("7000001", user.getUserId());
+    }
+
+    @Test
+    public void payIsUnpaidWithTheHostsPayInterface() {
+        PayModule pay = new PayModule(host.context, SMPManager.getInstance().getConfig().getPayInterface());
+        List<Object> results = new ArrayList<>();
+        pay.snPay(JavaOnlyMap.of("orderInfo", "order-1"), collect(results));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pay.aliPay("order-2", false, collect(results));
+        assertEquals(2, results.size());
+        for (Object result : results) {
+            assertEquals("fail", ((ReadableMap) result).getString("result"));
+        }
+    }
+}
