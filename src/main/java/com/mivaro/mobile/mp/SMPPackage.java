@@ -10,6 +10,14 @@ import com.mivaro.mobile.mp.snmodule.SBaseModule;
 import com.mivaro.mobile.mp.snmodule.common.FindViewModule;
 import com.mivaro.mobile.mp.snmodule.common.LifecycleModule;
 import com.mivaro.mobile.mp.snmodule.customapi.SCustomApiModule;
+import com.mivaro.mobile.mp.snmodule.device.AccelerationModule;
+import com.mivaro.mobile.mp.snmodule.device.CallModule;
+import com.mivaro.mobile.mp.snmodule.device.ClipBoardModule;
+import com.mivaro.mobile.mp.snmodule.device.CompassModule;
+import com.mivaro.mobile.mp.snmodule.device.NetworkModule;
+import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
+import com.mivaro.mobile.mp.snmodule.device.ScreenBrightModule;
+import com.mivaro.mobile.mp.snmodule.device.WifiModule;
 import com.mivaro.mobile.mp.snmodule.image.ImageModule;
 import com.mivaro.mobile.mp.snmodule.navigator.SNavigatorModule;
 import com.mivaro.mobile.mp.snmodule.pagescroll.SPageScrollModule;
@@ -91,6 +99,14 @@ public class SMPPackage implements ReactPackage {
         modules.add(new SRecordModule(reactContext));
         modules.add(new SRecordManagerModule(reactContext));
         modules.add(new CanvasAPI(reactContext));
+        modules.add(new AccelerationModule(reactContext));
+        modules.add(new CompassModule(reactContext));
+        modules.add(new CallModule(reactContext));
+        modules.add(new ClipBoardModule(reactContext));
+        modules.add(new NetworkModule(reactContext));
+        modules.add(new ScreenBrightModule(reactContext));
+        modules.add(new WifiModule(reactContext));
+        modules.add(new ScanCodeModule(reactContext));
         return modules;
     }
 

@@ -51,7 +51,8 @@ public class SMPManagerTest {
         for (String name : new String[]{"sn", "UserModule", "PayModule", "SMPShareModule", "StatisticsModule",
                 "SNavigatorModule", "SSystemModule", "SCustomApiModule", "SStorageModule", "SImageModule",
                 "SMPLifecycleModule", "FindViewModule", "SPageScrollModule", "pull2Refresh", "SBackgroundModule",
-                "SRecordModule", "SRecordManagerModule", "SCanvasContextModule"}) {
+                "SRecordModule", "SRecordManagerModule", "SCanvasContextModule", "SAccelerationModule", "SCompassModule",
+                "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule"}) {
             assertTrue("missing module " + name, modules.contains(name));
         }
         Set<String> views = new HashSet<>();

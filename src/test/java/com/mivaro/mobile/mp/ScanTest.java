@@ -1,0 +1,152 @@
+package com.mivaro.mobile.mp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mivaro.mobile.mp.qrcodecore.zxing.ZXingView;
+import com.mivaro.mobile.mp.snmodule.device.ScanActivity;
+import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
+import com.mivaro.mobile.mp.snmodule.image.ImageModule;
+import com.mivaro.mobile.mp.snmodule.image.ImagePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6: scanCode opens ScanActivity; its ZXing view decodes a camera frame holding a QR code and
+ * the result goes back to the module's callback as JS receives it. previewImage opens the image
+ * preview at the current image.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class ScanTest {
+
+    private static final int SIZE = 240;
+
+    /** A camera preview frame (NV21) showing the code. */
+    private static byte[] frame(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
+        byte[] nv21 = new byte[SIZE * SIZE * 3 / 2];
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
+                nv21[y * SIZE + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        for (int i = SIZE * SIZE; i < nv21.length; i++) {
+            nv21[i] = (byte) 128;
+        }
+        return nv21;
+    }
+
+    @Test
+    public void scanCodeReturnsTheDecodedFrame() throws Exception {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+
+        ScanCodeModule module = new ScanCodeModule(host.context);
+        final List<Object> results = new ArrayList<>();
+        module.scanCode(new JavaOnlyMap(), new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                results.add(args[0]);
+            }
+        }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, request.intent).setup();
+        ScanActivity scan = controller.get();
+        ZXingView view = scan.findViewById(R.id.zxingview);
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        view.onPreviewFrame(frame("https://m.example/store/7?from=qr"), camera);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!scan.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(scan.isFinishing());
+        Intent result = shadowOf(scan).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        host.context.onActivityResult(page, request.requestCode, Activity.RESULT_OK, result);
+        ReadableMap answer = (ReadableMap) results.get(0);
+        assertEquals("https://m.example/store/7?from=qr", answer.getString("result"));
+        assertEquals("QR_CODE", answer.getString("scanType"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void previewImageOpensAtTheCurrentImage() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        // RN's Fresco module initialises Fresco when the host starts
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        final List<Object> done = new ArrayList<>();
+        Callback success = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                done.add("ok");
+            }
+        };
+        new ImageModule(host.context).previewImage(JavaOnlyMap.of("urls", JavaOnlyArray.of("/a.png", "/b.png", "/c.png"),
+                "current", "/b.png"), success, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, done.size());
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImagePreviewActivity.class.getName(), request.intent.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, request.intent).setup().get();
+        assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_aip_top_index)).getText().toString());
+    }
+
+    @Test
+    public void frameWithoutCodeKeepsScanning() throws Exception {
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        ZXingView view = controller.get().findViewById(R.id.zxingview);
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        byte[] blank = new byte[SIZE * SIZE * 3 / 2];
+        java.util.Arrays.fill(blank, (byte) 200);
+        view.onPreviewFrame(blank, camera);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
