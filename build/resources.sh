@@ -40,6 +40,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/snsoda.ap_"
 
+# The R classes are compiled here, outside the compile set's per-package excludes.
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java) 2>&1 | grep -v '^warning' || true
+
 here=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$here/src/main/AndroidManifest.xml

@@ -111,8 +111,8 @@ public class SocketClient {
             log("idc 重连 ws");
             // A new endpoint replaces host and the retry intervals. The flags are cleared first so
             // that connect is not blocked by a closed set in disconnect.
-            config.setRetryIntervals(result.getData().getRetryIntervals());
-            host.set(result.getData().getUrl()); // 设置重置url
+            config.setRetryIntervals(result.getData().getFailedAttempts());
+            host.set(result.getData().getWsUrl()); // 设置重置url
             resetState();
             connect();
           }
@@ -274,7 +274,7 @@ public class SocketClient {
           new PollRequest.PollRequestBuilder()
               .setUrl(config.getToken())
               .setLoop(true)
-              .setParams(MsgConfig.supportedTypes)
+              .setRetryIntervals(MsgConfig.supportedTypes)
               .setCallback(new WsUrlFilter())
               .build();
       messageClient.sendRequest(pollRequest);
@@ -310,7 +310,7 @@ public class SocketClient {
       oldSocket.disconnect();
     }
     webSocket.connect();
-    // Reached only if connect() returns without throwing. Any exception goes to the retry path in
+    // Reached only if q() returns without throwing. Any exception goes to the retry path in
     // ConnectTask.
     connected.set(true);
     closed.set(false);
@@ -433,10 +433,10 @@ public class SocketClient {
     if (socket != null) {
       socket.clearListeners();
       socket.disconnect();
-      socket.clearProtocols();
-      socket.clearUserInfo();
-      socket.clearExtensions();
       socket.clearHeaders();
+      socket.clearProtocols();
+      socket.clearExtensions();
+      socket.clearUserInfo();
       // The heartbeat is stopped on every socket close, so the next onConnected creates a new one.
       stopHeartbeat();
     }
