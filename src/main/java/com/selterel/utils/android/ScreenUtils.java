@@ -1,5 +1,6 @@
 package com.selterel.utils.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -49,5 +50,14 @@ public class ScreenUtils {
      */
     public static int convertSize(Context context, int dp) {
         return dp2px(context, dp);
+    }
+
+    /**
+     * The Activity window's display size in pixels: {width, height}.
+     */
+    public static int[] getScreenSize(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return new int[]{dm.widthPixels, dm.heightPixels};
     }
 }
