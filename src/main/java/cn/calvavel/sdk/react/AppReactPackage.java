@@ -6,7 +6,7 @@ import cn.calvavel.sdk.react.module.ReactLocationManager;
 import cn.calvavel.sdk.react.module.ReactNetManager;
 import cn.calvavel.sdk.react.module.ReactTimePickerManager;
 import cn.calvavel.sdk.react.module.ReactToastManager;
-import cn.calvavel.sdk.react.views.LinearGradientManager;
+import com.BV.LinearGradient.LinearGradientManager;
 import cn.calvavel.sdk.react.views.ptr.ReactPtrLayout;
 import cn.calvavel.sdk.react.views.view.ReactErrorView;
 import cn.calvavel.sdk.react.views.view.ReactImageView;

@@ -248,6 +248,21 @@ public class OptionsPickerView<T> extends BasePickerView implements
         dismiss();
     }
 
+    /**
+     * Sets the wheels' items and then selects the builder's selectOptions.
+     */
+    public void setPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+        setPickerData(options1Items, options2Items, options3Items);
+        wheelOptions.setScrollOffsets(offsetFirst, offsetSecond, offsetThird);
+    }
+
+    /**
+     * Reports the current selection to the listener (the custom layout's submit button).
+     */
+    public void submitSelection() {
+        submit();
+    }
+
     public void submit() {
         if (listener != null) {
             // getCurrentItems must return at least three entries.
@@ -454,6 +469,48 @@ public class OptionsPickerView<T> extends BasePickerView implements
         /**
          * @param labelVisible label是否可见
          */
+        public Builder setTextColor(int color) {
+            return setItemColors(color, color, color);
+        }
+
+        public Builder setButtonTextSize(int textSize) {
+            this.buttonTextSize = textSize;
+            return this;
+        }
+
+        public Builder setContentTextSize(int textSize) {
+            return setItemTextSize(textSize);
+        }
+
+        public Builder setOutsideCancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        /**
+         * The items selected when the picker shows.
+         */
+        public Builder setSelectOptions(int option1, int option2, int option3) {
+            this.offsetFirst = option1;
+            this.offsetSecond = option2;
+            this.offsetThird = option3;
+            return this;
+        }
+
+        /**
+         * The wheels always hold independent lists, so only unlinked wheels are supported.
+         */
+        public Builder setLinkage(boolean linkage) {
+            return this;
+        }
+
+        /**
+         * Dialog style: the picker is centred instead of sliding up from the bottom.
+         */
+        public Builder setDialogStyle(boolean dialogStyle) {
+            this.animationStyle = dialogStyle ? android.R.style.Animation_Dialog : 0;
+            return this;
+        }
+
         public Builder setLabelVisible(boolean labelVisible) {
             this.labelVisible = labelVisible;
             return this;

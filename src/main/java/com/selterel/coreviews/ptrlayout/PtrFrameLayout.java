@@ -33,6 +33,7 @@ public class PtrFrameLayout extends FrameLayout {
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = new PluPtrHeaderView(context);
+        header.setId(com.tga.coreviews.R.id.phv_headerView);
         header.setVisibility(INVISIBLE);
     }
 
@@ -124,6 +125,32 @@ public class PtrFrameLayout extends FrameLayout {
             content.setTranslationY(offset);
         }
         header.onPositionChanged(offset, state);
+    }
+
+    public boolean isRefreshing() {
+        return state == RefreshState.REFRESHING;
+    }
+
+    /**
+     * Starts a refresh without a pull: the header shows refreshing and the listener is called.
+     */
+    public void autoRefresh() {
+        if (refreshDisabled || state == RefreshState.REFRESHING) {
+            return;
+        }
+        state = RefreshState.REFRESHING;
+        moveTo(threshold());
+        header.showRefreshing();
+        if (onRefreshListener != null) {
+            onRefreshListener.onRefresh();
+        }
+    }
+
+    /**
+     * Re-applies the current offset to the content after its children changed.
+     */
+    public void updateContentView() {
+        moveTo(offset);
     }
 
     /**

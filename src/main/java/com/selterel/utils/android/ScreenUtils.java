@@ -37,6 +37,10 @@ public class ScreenUtils {
         return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
+    public float px2sp(float px) {
+        return px / metrics.scaledDensity;
+    }
+
     public int dp2px(float dp) {
         return (int) (dp * metrics.density + 0.5f);
     }
