@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.constant.PusherConstant;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Fetches the upstream push URL for one room and parses the reply into LiveInfoBean.
  */
-public class GetStreamUrlUseCase extends UseCase<SulspApiRepository, GetStreamUrlUseCase.Req, GetStreamUrlUseCase.Callback, LiveInfoBean> {
+public class GetStreamUrlUseCase extends CleanUseCase<SulspApiRepository, GetStreamUrlUseCase.Req, GetStreamUrlUseCase.Callback, LiveInfoBean> {
 
     private Gson gson = new Gson();
 
@@ -71,7 +71,7 @@ public class GetStreamUrlUseCase extends UseCase<SulspApiRepository, GetStreamUr
      * roomId starts empty but the constructor overwrites it, so a null argument also ends as a
      * failed request.
      */
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         private String roomId = "";
 
         public Req(String roomId) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.entity.LiveApiEntity;
 import com.mivaro.live.pusher.entity.LiveInfoBean;
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function;
  * Calls the start-live endpoint chosen by SERVER_TYPE, with a body built from the LiveApiEntity,
  * and parses the reply into LiveInfoBean.
  */
-public class StartStreamUseCase extends UseCase<SulspApiRepository, StartStreamUseCase.Req, StartStreamUseCase.Callback, LiveInfoBean> {
+public class StartStreamUseCase extends CleanUseCase<SulspApiRepository, StartStreamUseCase.Req, StartStreamUseCase.Callback, LiveInfoBean> {
     private Gson gson = new Gson();
 
     public StartStreamUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
@@ -46,7 +46,7 @@ public class StartStreamUseCase extends UseCase<SulspApiRepository, StartStreamU
                 });
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         private LiveApiEntity entity;
 
         public Req(LiveApiEntity entity) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.entity.LiveApiEntity;
 import com.mivaro.live.pusher.entity.LiveInfoBean;
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function;
  * Ends the live session through the end-live endpoint chosen by SERVER_TYPE; the reply parses into
  * LiveInfoBean.
  */
-public class StopStreamUseCase extends UseCase<SulspApiRepository, StopStreamUseCase.Req, StopStreamUseCase.Callback, LiveInfoBean> {
+public class StopStreamUseCase extends CleanUseCase<SulspApiRepository, StopStreamUseCase.Req, StopStreamUseCase.Callback, LiveInfoBean> {
     private Gson gson = new Gson();
 
     public StopStreamUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
@@ -44,7 +44,7 @@ public class StopStreamUseCase extends UseCase<SulspApiRepository, StopStreamUse
         });
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         private LiveApiEntity entity;
 
 
