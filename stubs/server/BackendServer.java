@@ -56,6 +56,7 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
+        LiveEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
@@ -132,6 +133,8 @@ public final class BackendServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+        /** The request body as text (JSON bodies are read from here). */
+        public final String body;
         private final Sessions sessions;
 
         Request(HttpExchange exchange, Sessions sessions) throws IOException {
@@ -140,9 +143,10 @@ public final class BackendServer {
             path = exchange.getRequestURI().getRawPath();
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = read(exchange.getRequestBody());
+            byte[] bytes = read(exchange.getRequestBody());
+            body = new String(bytes, "UTF-8");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, "UTF-8"));
+                parse(body);
             }
             List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
             if (cookieHeaders != null) {

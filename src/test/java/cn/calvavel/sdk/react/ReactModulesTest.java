@@ -1,0 +1,176 @@
+package cn.calvavel.sdk.react;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import cn.calvavel.sdk.react.module.ReactDataManager;
+import cn.calvavel.sdk.react.module.ReactEventManager;
+import cn.calvavel.sdk.react.module.ReactLocationManager;
+import cn.calvavel.sdk.react.module.ReactNetManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.mivaro.mobile.mp.ShadowArguments;
+import com.selterel.livenet.http.HttpClientManager;
+import com.selterel.tga.TestMdApplication;
+import com.selterel.tga.data.DataCache;
+import com.selterel.tga.data.DataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: the native modules JS calls (ReactNetModule, ReactEvent, PluReactDataManager,
+ * ReactLocation), called as JS calls them on a ReactApplicationContext (the host's part), and the
+ * PLU view managers AppReactPackage registers, each creating its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMdApplication.class, shadows = {ShadowArguments.class, ShadowSoLoader.class})
+public class ReactModulesTest {
+
+    private BackendServer server;
+    private ReactApplicationContext context;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        DataCache.init(app);
+        new PushReactLogic(app, "RN_100_107", "RN_PLU_android_100.zip", false, null, false).onCreate();
+        context = new ReactApplicationContext(app);
+        // the host's part: a catalyst instance with no JS behind it
+        context.initializeWithInstance(new NoJsInstance());
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // as the image module (ImageLoadLogic) does at the module host's start
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Callback into(final List<Object[]> calls) {
+        return new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                calls.add(args);
+            }
+        };
+    }
+
+    private static void waitFor(List<?> list) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void netModuleGetsAndPostsForJs() throws Exception {
+        ReactNetManager net = new ReactNetManager(context, HttpClientManager.getInstance());
+        context.onHostResume(activity);
+        List<Object[]> got = new CopyOnWriteArrayList<>();
+        net.get(server.getBaseUrl() + "api/device/hotfix?type=RN", true, into(got));
+        waitFor(got);
+        assertEquals(true, got.get(0)[0]);
+        assertEquals(200, got.get(0)[1]);
+        assertTrue(((String) got.get(0)[2]).contains("\"createtime\":1600000000000"));
+
+        List<Object[]> posted = new CopyOnWriteArrayList<>();
+        net.post(server.getBaseUrl() + "sulsp-web/snsdk/v1/queryUpStream.do",
+                JavaOnlyMap.of("RNJsonBody", "{\"appId\":\"snsdk\",\"roomId\":\"r-7\"}"), into(posted));
+        waitFor(posted);
+        assertTrue(((String) posted.get(0)[2]).contains("rtmp://127.0.0.1:1935/live/r-7"));
+
+        // an empty address answers false at once, without a request
+        List<Object[]> empty = new ArrayList<>();
+        net.get("", false, into(empty));
+        assertEquals(false, empty.get(0)[0]);
+    }
+
+    @Test
+    public void eventDataAndLocationModulesAnswerJs() {
+        ReactEventManager event = new ReactEventManager(context, DataManager.instance().getAccountCache());
+        ReactDataManager data = new ReactDataManager(context, DataManager.instance().getAccountCache());
+        ReactLocationManager location = new ReactLocationManager(context);
+        context.onHostResume(activity);
+        event.setSpStringValue("rn_last_tab", "follow");
+        List<Object[]> values = new ArrayList<>();
+        event.getSpStringValue("rn_last_tab", into(values));
+        assertEquals("follow", values.get(0)[0]);
+        event.getAccountInfo(into(values));
+        assertEquals(false, values.get(1)[0]);
+
+        final List<Object> resolved = new ArrayList<>();
+        Callback resolve = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                resolved.add(args[0]);
+            }
+        };
+        data.setSpIntValue("gift_combo", 12, new PromiseImpl(resolve, null));
+        data.getSpIntValue("gift_combo", new PromiseImpl(resolve, null));
+        assertEquals(12, resolved.get(resolved.size() - 1));
+
+        List<Object[]> distance = new ArrayList<>();
+        location.getLocationDistance("31.2304,121.4737", "39.9042,116.4074", into(distance));
+        double metres = (Double) distance.get(0)[0];
+        assertTrue(metres > 1_000_000 && metres < 1_100_000);
+    }
+
+    @Test
+    public void pluViewManagersCreateTheirViews() {
+        ThemedReactContext themed = new ThemedReactContext(context, activity);
+        List<ViewManager> managers = new AppReactPackage(HttpClientManager.getInstance(), DataManager.instance().getAccountCache())
+                .createViewManagers(context);
+        List<String> names = new ArrayList<>();
+        for (ViewManager manager : managers) {
+            names.add(manager.getName());
+            // the modal host and the gradient are React Native's and the gradient library's own
+            // views; their event wiring needs the UI manager of a running JS instance
+            if (manager instanceof com.facebook.react.views.modal.ReactModalHostManager
+                    || manager instanceof com.BV.LinearGradient.LinearGradientManager) {
+                continue;
+            }
+            View view = manager.createView(themed, null);
+            assertNotNull(manager.getName(), view);
+        }
+        assertTrue(names.contains("RCTModalHostView"));
+        assertTrue(names.contains("RCTLoadingView"));
+        assertTrue(names.contains("PluErrorView"));
+        assertTrue(names.contains("RCTNoDataView"));
+        assertTrue(names.contains("RCTFrescoImage"));
+        assertTrue(names.contains("ReactTitleBarView"));
+        assertTrue(names.contains("PtrFrameLayout"));
+    }
+}

@@ -1,0 +1,142 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Endpoints of the live-push part on the stand-in backend, from stubs/server/data/live_push.json:
+ * the RN hot-fix check and its update package (config.json, base.zip, service.zip), and the stream
+ * server (push address of a room, start and stop of its stream).
+ */
+final class LiveEndpoints {
+
+    /** roomId to "live" or "stopped". */
+    private static final Map<String, String> ROOMS = new ConcurrentHashMap<String, String>();
+
+    private LiveEndpoints() {
+    }
+
+    static void register(final BackendServer server) {
+        final DataSet data = server.getData();
+
+        // api/device/hotfix?type=RN: the newest package of the type, its md5 and address
+        server.register("/api/device/hotfix", request -> {
+            JsonObject pkg = rnPackage(data, request.param("type", ""));
+            JsonObject result = new JsonObject();
+            if (pkg == null) {
+                result.addProperty("code", 1);
+                result.addProperty("msg", "no package of this type");
+                return BackendServer.Response.json(result);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("md5", md5(zip(pkg)));
+            bean.addProperty("target", server.getBaseUrl() + "api/device/rnpackage_" + pkg.get("type").getAsString() + ".zip");
+            bean.addProperty("createtime", pkg.get("createTime").getAsLong());
+            result.addProperty("code", 0);
+            result.add("data", bean);
+            return BackendServer.Response.json(result);
+        });
+
+        server.register("/api/device/rnpackage_", request -> {
+            JsonObject pkg = rnPackage(data, request.path.substring("/api/device/rnpackage_".length()).replace(".zip", ""));
+            if (pkg == null) {
+                return BackendServer.Response.status(404, "no such package");
+            }
+            return BackendServer.Response.bytes("application/zip", zip(pkg));
+        });
+
+        // the stream server, every endpoint family (test, sdk, snsdk v1/v2)
+        server.register("/sulsp-web/", request -> {
+            String action = request.path.substring(request.path.lastIndexOf('/') + 1);
+            JsonObject body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+            String appId = body.has("appId") ? body.get("appId").getAsString() : request.param("appId", "");
+            String roomId = body.has("roomId") ? body.get("roomId").getAsString() : request.param("roomId", "");
+            JsonObject result = new JsonObject();
+            boolean knownApp = false;
+            for (JsonElement app : data.object("live_push").getAsJsonArray("streamApps")) {
+                knownApp |= app.getAsString().equals(appId);
+            }
+            if (!knownApp || roomId.isEmpty()) {
+                result.addProperty("code", "1");
+                result.addProperty("msg", "unknown app or room");
+                return BackendServer.Response.json(result);
+            }
+            result.addProperty("code", "0");
+            switch (action) {
+                case "queryUpStream.do":
+                    result.addProperty("pushUrl", data.object("live_push").get("rtmpBase").getAsString() + roomId);
+                    break;
+                case "startLive.do":
+                    ROOMS.put(roomId, "live");
+                    break;
+                case "endLive.do":
+                    if (!"live".equals(ROOMS.get(roomId))) {
+                        result.addProperty("code", "2");
+                        result.addProperty("msg", "room is not live");
+                        return BackendServer.Response.json(result);
+                    }
+                    ROOMS.put(roomId, "stopped");
+                    break;
+                case "queryLiveRoomStatus.do":
+                    result.addProperty("status", ROOMS.getOrDefault(roomId, "none"));
+                    break;
+                default:
+                    return BackendServer.Response.status(404, "no such stream endpoint");
+            }
+            result.addProperty("msg", "ok");
+            return BackendServer.Response.json(result);
+        });
+    }
+
+    private static JsonObject rnPackage(DataSet data, String type) throws IOException {
+        for (JsonElement element : data.object("live_push").getAsJsonArray("rnPackages")) {
+            if (element.getAsJsonObject().get("type").getAsString().equals(type)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The update package: config.json, base.zip (base.bundle) and service.zip (index.android.bundle). */
+    private static byte[] zip(JsonObject pkg) throws IOException {
+        JsonObject config = new JsonObject();
+        config.addProperty("baseBundleExist", true);
+        config.addProperty("createTime", pkg.get("createTime").getAsLong());
+        return zip(new String[]{"config.json", "base.zip", "service.zip"}, new byte[][]{
+                config.toString().getBytes("UTF-8"),
+                zip(new String[]{"base.bundle"}, new byte[][]{pkg.get("base").getAsString().getBytes("UTF-8")}),
+                zip(new String[]{"index.android.bundle"}, new byte[][]{pkg.get("bundle").getAsString().getBytes("UTF-8")})});
+    }
+
+    private static byte[] zip(String[] names, byte[][] contents) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < names.length; i++) {
+                ZipEntry entry = new ZipEntry(names[i]);
+                // a fixed time keeps the package bytes, and so its md5, the same on every request
+                entry.setTime(0L);
+                zip.putNextEntry(entry);
+                zip.write(contents[i]);
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
