@@ -27,6 +27,7 @@ final class LiveEndpoints {
 
     static void register(final BackendServer server) {
         final DataSet data = server.getData();
+        registerLives(server);
 
         // api/device/hotfix?type=RN: the newest package of the type, its md5 and address
         server.register("/api/device/hotfix", request -> {
@@ -95,6 +96,82 @@ final class LiveEndpoints {
             result.addProperty("msg", "ok");
             return BackendServer.Response.json(result);
         });
+    }
+
+    /** The live records' states as the anchors change them: recordId to "0" new, "1" live, "2" ended. */
+    private static final Map<String, String> LIVE_STATES = new ConcurrentHashMap<String, String>();
+
+    /** Live records and anchors (slv-web): a live's detail, an anchor's card, start and stop of a live. */
+    static void registerLives(final BackendServer server) {
+        final DataSet data = server.getData();
+        server.register("/slv-web/live/detail.api", request -> {
+            JsonObject live = find(data, "lives", "recordId", request.param("recordId", ""));
+            if (live == null) {
+                return BackendServer.Response.json(failure(404, "no such live"));
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("recordId", live.get("recordId").getAsString());
+            detail.addProperty("title", live.get("title").getAsString());
+            detail.addProperty("state", state(live));
+            if (live.has("explainGood")) {
+                detail.add("explainGood", live.get("explainGood"));
+            }
+            return BackendServer.Response.json(success(detail));
+        });
+        server.register("/slv-web/anchor/talent.api", request -> {
+            JsonObject anchor = find(data, "anchors", "custNo", request.param("custNo", ""));
+            if (anchor == null) {
+                return BackendServer.Response.json(failure(401, "not an anchor"));
+            }
+            JsonObject talent = new JsonObject();
+            talent.add("talent", anchor);
+            return BackendServer.Response.json(success(talent));
+        });
+        server.register("/slv-web/live/startLive.api", request -> changeState(data, request.param("recordId", ""), "0", "1"));
+        server.register("/slv-web/live/stopLive.api", request -> changeState(data, request.param("recordId", ""), "1", "2"));
+    }
+
+    private static BackendServer.Response changeState(DataSet data, String recordId, String from, String to) throws IOException {
+        JsonObject live = find(data, "lives", "recordId", recordId);
+        if (live == null) {
+            return BackendServer.Response.json(failure(404, "no such live"));
+        }
+        if (!from.equals(state(live))) {
+            return BackendServer.Response.json(failure(409, "the live is in state " + state(live)));
+        }
+        LIVE_STATES.put(recordId, to);
+        JsonObject changed = new JsonObject();
+        changed.addProperty("state", to);
+        return BackendServer.Response.json(success(changed));
+    }
+
+    private static String state(JsonObject live) {
+        String recordId = live.get("recordId").getAsString();
+        return LIVE_STATES.containsKey(recordId) ? LIVE_STATES.get(recordId) : live.get("state").getAsString();
+    }
+
+    private static JsonObject success(JsonObject data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", 0);
+        result.add("data", data);
+        return result;
+    }
+
+    private static JsonObject failure(int errorCode, String msg) {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", 1);
+        result.addProperty("errorCode", errorCode);
+        result.addProperty("msg", msg);
+        return result;
+    }
+
+    private static JsonObject find(DataSet data, String list, String key, String value) throws IOException {
+        for (JsonElement element : data.object("live_push").getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject rnPackage(DataSet data, String type) throws IOException {

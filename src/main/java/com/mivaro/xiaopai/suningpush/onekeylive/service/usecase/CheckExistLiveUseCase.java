@@ -3,9 +3,9 @@ package com.mivaro.xiaopai.suningpush.onekeylive.service.usecase;
 import android.support.annotation.Nullable;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.ExistLive;
@@ -16,7 +16,7 @@ import io.reactivex.Observable;
  * 判断用户是否有未关闭的直播间业务类
  */
 
-public class CheckExistLiveUseCase extends BaseUseCase<OneKeyLiveRepository, CheckExistLiveUseCase.Req, CheckExistLiveUseCase.Callback, ExistLive> {
+public class CheckExistLiveUseCase extends CleanUseCase<OneKeyLiveRepository, CheckExistLiveUseCase.Req, CheckExistLiveUseCase.Callback, ExistLive> {
 
     public CheckExistLiveUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -53,7 +53,7 @@ public class CheckExistLiveUseCase extends BaseUseCase<OneKeyLiveRepository, Che
         };
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         public String cookie;
 
     }

@@ -3,9 +3,9 @@ package com.mivaro.xiaopai.suningpush.onekeylive.service.usecase;
 import android.support.annotation.Nullable;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.GlobalSwitch;
@@ -16,7 +16,7 @@ import io.reactivex.functions.Function;
 /**
  * Queries the global switch for a platform and emits it only when the server reports success.
  */
-public class GlobalSwitchUseCase extends BaseUseCase<OneKeyLiveRepository, GlobalSwitchUseCase.Req, GlobalSwitchUseCase.Callback, GlobalSwitch> {
+public class GlobalSwitchUseCase extends CleanUseCase<OneKeyLiveRepository, GlobalSwitchUseCase.Req, GlobalSwitchUseCase.Callback, GlobalSwitch> {
 
     public GlobalSwitchUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -73,7 +73,7 @@ public class GlobalSwitchUseCase extends BaseUseCase<OneKeyLiveRepository, Globa
         void onFail(Throwable cause);
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         public String platformId;
 
     }

@@ -1,9 +1,9 @@
 package com.mivaro.xiaopai.suningpush.onekeylive.service.usecase;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 
@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
-public class OneLiveDirectUseCase extends BaseUseCase<OneKeyLiveRepository, OneLiveDirectUseCase.Req, OneLiveDirectUseCase.Callback, String> {
+public class OneLiveDirectUseCase extends CleanUseCase<OneKeyLiveRepository, OneLiveDirectUseCase.Req, OneLiveDirectUseCase.Callback, String> {
 
     public OneLiveDirectUseCase(ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -74,7 +74,7 @@ public class OneLiveDirectUseCase extends BaseUseCase<OneKeyLiveRepository, OneL
         void onFail(Throwable cause);
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         public String cookie;
 
     }

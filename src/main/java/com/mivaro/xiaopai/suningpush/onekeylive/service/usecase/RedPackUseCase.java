@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.RedPackSwitch;
@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 /**
  * Reads a red packet switch value by key and emits it only when the server result code is "0".
  */
-public class RedPackUseCase extends BaseUseCase<OneKeyLiveRepository, RedPackUseCase.Req, RedPackUseCase.Callback, RedPackSwitch> {
+public class RedPackUseCase extends CleanUseCase<OneKeyLiveRepository, RedPackUseCase.Req, RedPackUseCase.Callback, RedPackSwitch> {
 
     public RedPackUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -73,7 +73,7 @@ public class RedPackUseCase extends BaseUseCase<OneKeyLiveRepository, RedPackUse
 
     }
 
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         public String inputKey;
     }
 }

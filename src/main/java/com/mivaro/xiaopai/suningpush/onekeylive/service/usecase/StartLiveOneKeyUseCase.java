@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
-import com.selterel.base.clean.base.AdvertiseFloorCell;
+import com.selterel.base.clean.base.CleanReqParameter;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.bean.StartLive;
@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
  * Starts a live session in one step. It succeeds only when the server returns result "0" together
  * with a data payload.
  */
-public class StartLiveOneKeyUseCase extends BaseUseCase<OneKeyLiveRepository, StartLiveOneKeyUseCase.Req, StartLiveOneKeyUseCase.Callback, StartLive> {
+public class StartLiveOneKeyUseCase extends CleanUseCase<OneKeyLiveRepository, StartLiveOneKeyUseCase.Req, StartLiveOneKeyUseCase.Callback, StartLive> {
 
     public StartLiveOneKeyUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -81,7 +81,7 @@ public class StartLiveOneKeyUseCase extends BaseUseCase<OneKeyLiveRepository, St
      * All fields are plain strings passed through unvalidated. Names such as categorId and covePic
      * are used as they stand.
      */
-    public static class Req extends AdvertiseFloorCell {
+    public static class Req extends CleanReqParameter {
         public String title;
         public String categorId;
         public String labelId;

@@ -2,8 +2,8 @@ package com.mivaro.xiaopai.suningpush.splash.service.usecase;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseRequest;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanReqParameter;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.snlive.chat.parse.Result2;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads the live detail and emits the good currently being explained. Every other outcome ends the
  * stream with an error.
  */
-public class GetDetailUseCase extends UseCase<SplashRepository, GetDetailUseCase.Req, GetDetailUseCase.Callback, Result2<GoodsBean>> {
+public class GetDetailUseCase extends CleanUseCase<SplashRepository, GetDetailUseCase.Req, GetDetailUseCase.Callback, Result2<GoodsBean>> {
     public GetDetailUseCase(ResControlOwner<Object> resControl) {
         super(resControl);
     }
@@ -82,7 +82,7 @@ public class GetDetailUseCase extends UseCase<SplashRepository, GetDetailUseCase
     }
 
 
-    public static class Req extends BaseRequest {
+    public static class Req extends CleanReqParameter {
         public String recordId;
         public String headUrl;
 

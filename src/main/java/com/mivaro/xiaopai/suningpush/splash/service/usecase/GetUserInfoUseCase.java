@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseRequest;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanReqParameter;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the anchor's talent object and emits it again as a JSON string.
  */
-public class GetUserInfoUseCase extends UseCase<SplashRepository, GetUserInfoUseCase.Req, GetUserInfoUseCase.Callback, String> {
+public class GetUserInfoUseCase extends CleanUseCase<SplashRepository, GetUserInfoUseCase.Req, GetUserInfoUseCase.Callback, String> {
     public GetUserInfoUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
     }
@@ -71,7 +71,7 @@ public class GetUserInfoUseCase extends UseCase<SplashRepository, GetUserInfoUse
         };
     }
 
-    public static class Req extends BaseRequest {
+    public static class Req extends CleanReqParameter {
         public String cookie;
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.selterel.base.clean.subscriber.UseCaseSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseRequest;
-import com.selterel.base.clean.base.UseCase;
+import com.selterel.base.clean.base.CleanReqParameter;
+import com.selterel.base.clean.base.CleanUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
@@ -15,7 +15,7 @@ import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
-public class StartLiveUseCase extends UseCase<SplashRepository, StartLiveUseCase.Req, StartLiveUseCase.Callback, String> {
+public class StartLiveUseCase extends CleanUseCase<SplashRepository, StartLiveUseCase.Req, StartLiveUseCase.Callback, String> {
 
     public StartLiveUseCase(ResControlOwner<Object> resControlOwner) {
         super(resControlOwner);
@@ -74,7 +74,7 @@ public class StartLiveUseCase extends UseCase<SplashRepository, StartLiveUseCase
     }
 
 
-    public static class Req extends BaseRequest {
+    public static class Req extends CleanReqParameter {
         public String recordId;
 
         public Req(String recordId) {

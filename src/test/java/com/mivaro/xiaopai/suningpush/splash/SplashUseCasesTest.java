@@ -1,0 +1,153 @@
+package com.mivaro.xiaopai.suningpush.splash;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.mivaro.live.pusher.server_api.LiveException;
+import com.mivaro.snlive.chat.parse.Result2;
+import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
+import com.mivaro.xiaopai.suningpush.init.interceptor.TestEnvironmentInterceptor;
+import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
+import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepositoryImpl;
+import com.mivaro.xiaopai.suningpush.splash.service.usecase.GetDetailUseCase;
+import com.mivaro.xiaopai.suningpush.splash.service.usecase.GetUserInfoUseCase;
+import com.mivaro.xiaopai.suningpush.splash.service.usecase.StartLiveUseCase;
+import com.mivaro.xiaopai.suningpush.splash.service.usecase.StopLiveUseCase;
+import com.selterel.livenet.RestApi;
+import com.selterel.livenet.cookie.PersistentCookieJar;
+import com.selterel.livenet.cookie.cache.MemoryCookieCache;
+import com.selterel.livenet.cookie.persistence.DiskCookiePersistor;
+import com.selterel.livenet.http.HttpClientManager;
+import com.selterel.tga.TestMdApplication;
+import com.selterel.tga.net.RepositoryMgr;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 4 (splash use cases): the logged-in anchor's card, a live's detail with the product being
+ * explained, start and stop of the live, on the live servers (the test environment's interceptor
+ * sends them to the stand-in backend); stopping a live that is not running fails with the server's
+ * code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMdApplication.class)
+public class SplashUseCasesTest {
+
+    private BackendServer server;
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        RestApi.environment = "sit";
+        TestEnvironmentInterceptor.testHost = server.getBaseUrl();
+        HttpClientManager.init(app);
+        // as AppApplicationLogic.initNetEnvironment sets the module's network up
+        PersistentCookieJar cookieJar = new PersistentCookieJar(new MemoryCookieCache(), new DiskCookiePersistor(app));
+        HttpClientManager.getInstance().setCookieJar(cookieJar);
+        HttpClientManager.getInstance().addInterceptor(new TestEnvironmentInterceptor());
+        RepositoryMgr.instance().addRepository(SplashRepository.class, new SplashRepositoryImpl());
+        // the shared client is built once per process; an earlier test may have built it
+        Field client = HttpClientManager.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        client.set(HttpClientManager.getInstance(), null);
+        // the passport's login cookie of anchor 7010001
+        HttpUrl slv = HttpUrl.parse("https://slv.live.example/");
+        cookieJar.saveFromResponse(slv, Collections.singletonList(Cookie.parse(slv, "custno=7010001; Path=/")));
+    }
+
+    @After
+    public void tearDown() {
+        RestApi.environment = "prd";
+        TestEnvironmentInterceptor.testHost = null;
+        server.stop();
+    }
+
+    private Object next() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return results.remove(0);
+    }
+
+    @Test
+    public void anchorCardDetailStartAndStop() throws Exception {
+        new GetUserInfoUseCase(null).execute(new GetUserInfoUseCase.Req(), new GetUserInfoUseCase.Callback() {
+            @Override
+            public void onSuccess(String talent) {
+                results.add(talent);
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                results.add(e);
+            }
+        });
+        assertEquals("Lin Xiao", new JSONObject((String) next()).getString("nickName"));
+
+        new GetDetailUseCase(null).execute(new GetDetailUseCase.Req("90001", ""), new GetDetailUseCase.Callback() {
+            @Override
+            public void getGoodBean(Result2<GoodsBean> goodsBean) {
+                results.add(goodsBean);
+            }
+        });
+        Result2<GoodsBean> explained = (Result2<GoodsBean>) next();
+        assertEquals("PushExplainGoods", explained.getType());
+        assertEquals("000000010001", explained.getData().productCode);
+        assertEquals("168.00", explained.getData().salePrice);
+
+        StopLiveUseCase.Callback stopped = new StopLiveUseCase.Callback() {
+            @Override
+            public void stopStreamSuccess() {
+                results.add("stopped");
+            }
+
+            @Override
+            public void stopStreamError(LiveException e) {
+                results.add(e);
+            }
+        };
+        new StartLiveUseCase(null).execute(new StartLiveUseCase.Req("90001"), new StartLiveUseCase.Callback() {
+            @Override
+            public void startStreamSuccess() {
+                results.add("started");
+            }
+
+            @Override
+            public void startStreamFail(LiveException e) {
+                results.add(e);
+            }
+        });
+        assertEquals("started", next());
+        new StopLiveUseCase(null).execute(new StopLiveUseCase.Req("90001"), stopped);
+        assertEquals("stopped", next());
+        // a second stop: the live has ended, the server's code comes back
+        new StopLiveUseCase(null).execute(new StopLiveUseCase.Req("90001"), stopped);
+        Object refused = next();
+        assertTrue(refused instanceof LiveException);
+        assertEquals(409, ((LiveException) refused).getCode());
+    }
+}
