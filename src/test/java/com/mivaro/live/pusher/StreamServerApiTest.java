@@ -9,9 +9,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.stream.GetStreamUrlUseCase;
 import com.mivaro.live.pusher.server_api.stream.StartStreamUseCase;
 import com.mivaro.live.pusher.server_api.stream.StopStreamUseCase;
-import com.mivaro.xiaopai.suningpush.init.interceptor.TestEnvironmentInterceptor;
-import com.selterel.livenet.RestApi;
-import com.selterel.livenet.http.HttpClientManager;
+import com.mivaro.xiaopai.suningpush.TestEnvironment;
 import com.selterel.tga.TestMdApplication;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,21 +46,13 @@ public class StreamServerApiTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        RestApi.environment = "sit";
-        TestEnvironmentInterceptor.testHost = server.getBaseUrl();
-        HttpClientManager.init(app);
-        HttpClientManager.getInstance().addInterceptor(new TestEnvironmentInterceptor());
-        // the shared client is built once per process; an earlier test may have built it
-        Field client = HttpClientManager.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        client.set(HttpClientManager.getInstance(), null);
+        TestEnvironment.install(app, server.getBaseUrl(), null);
         new StreamPusherLogic().onCreate();
     }
 
     @After
-    public void tearDown() {
-        RestApi.environment = "prd";
-        TestEnvironmentInterceptor.testHost = null;
+    public void tearDown() throws Exception {
+        TestEnvironment.uninstall();
         server.stop();
     }
 

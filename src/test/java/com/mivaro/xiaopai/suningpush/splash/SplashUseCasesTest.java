@@ -6,18 +6,16 @@ import android.os.Looper;
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.snlive.chat.parse.Result2;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
-import com.mivaro.xiaopai.suningpush.init.interceptor.TestEnvironmentInterceptor;
+import com.mivaro.xiaopai.suningpush.TestEnvironment;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepositoryImpl;
 import com.mivaro.xiaopai.suningpush.splash.service.usecase.GetDetailUseCase;
 import com.mivaro.xiaopai.suningpush.splash.service.usecase.GetUserInfoUseCase;
 import com.mivaro.xiaopai.suningpush.splash.service.usecase.StartLiveUseCase;
 import com.mivaro.xiaopai.suningpush.splash.service.usecase.StopLiveUseCase;
-import com.selterel.livenet.RestApi;
 import com.selterel.livenet.cookie.PersistentCookieJar;
 import com.selterel.livenet.cookie.cache.MemoryCookieCache;
 import com.selterel.livenet.cookie.persistence.DiskCookiePersistor;
-import com.selterel.livenet.http.HttpClientManager;
 import com.selterel.tga.TestMdApplication;
 import com.selterel.tga.net.RepositoryMgr;
 
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,27 +57,18 @@ public class SplashUseCasesTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        RestApi.environment = "sit";
-        TestEnvironmentInterceptor.testHost = server.getBaseUrl();
-        HttpClientManager.init(app);
         // as AppApplicationLogic.initNetEnvironment sets the module's network up
         PersistentCookieJar cookieJar = new PersistentCookieJar(new MemoryCookieCache(), new DiskCookiePersistor(app));
-        HttpClientManager.getInstance().setCookieJar(cookieJar);
-        HttpClientManager.getInstance().addInterceptor(new TestEnvironmentInterceptor());
+        TestEnvironment.install(app, server.getBaseUrl(), cookieJar);
         RepositoryMgr.instance().addRepository(SplashRepository.class, new SplashRepositoryImpl());
-        // the shared client is built once per process; an earlier test may have built it
-        Field client = HttpClientManager.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        client.set(HttpClientManager.getInstance(), null);
         // the passport's login cookie of anchor 7010001
         HttpUrl slv = HttpUrl.parse("https://slv.live.example/");
         cookieJar.saveFromResponse(slv, Collections.singletonList(Cookie.parse(slv, "custno=7010001; Path=/")));
     }
 
     @After
-    public void tearDown() {
-        RestApi.environment = "prd";
-        TestEnvironmentInterceptor.testHost = null;
+    public void tearDown() throws Exception {
+        TestEnvironment.uninstall();
         server.stop();
     }
 
