@@ -86,6 +86,20 @@ public class ReactPagesTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void dialogPageIsSizedToThePortraitScreenAndCarriesItsPageParams() {
+        Intent intent = QtReactDialogActivity.getInstance().setPageNo(5).setPageParams("{\"giftId\":9}").createIntent(app);
+        ActivityController<ReactDialogActivity> controller = Robolectric.buildActivity(ReactDialogActivity.class, intent).setup();
+        ReactDialogActivity activity = controller.get();
+        Bundle options = activity.getLaunchOptions();
+        assertEquals(5, options.getInt("pageNo"));
+        assertEquals("{\"giftId\":9}", options.getString("pageParams"));
+        View container = activity.findViewById(R.id.view_container);
+        assertEquals(com.selterel.utils.android.ScreenUtils.getInstance().getShortSide(), container.getLayoutParams().width);
+        assertEquals(com.selterel.utils.android.ScreenUtils.getInstance().getLongSide(), container.getLayoutParams().height);
+        controller.pause().stop().destroy();
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return true;

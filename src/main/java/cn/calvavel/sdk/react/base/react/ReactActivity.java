@@ -10,6 +10,7 @@ import cn.calvavel.sdk.react.ReactViewDelegate;
 import cn.calvavel.sdk.react.base.activity.BaseActivity;
 import cn.calvavel.sdk.react.dagger.base.BaseComponent;
 import cn.calvavel.sdk.react.dagger.modules.ActivityModule;
+import cn.calvavel.sdk.react.event.ReactOnKeyUpEvent;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
@@ -17,6 +18,9 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Activity that hosts the "LivePushReact" JS component in the root view its subclass gives, on
@@ -109,6 +113,17 @@ public abstract class ReactActivity<C extends BaseComponent> extends BaseActivit
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * A key-up forwarded to the RN pages (rn_fragment_used_action) opens the dev menu in debug, as
+     * the RN fragments do.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowDevDialog(ReactOnKeyUpEvent event) {
+        if (event != null && getReactNativeHost().getUseDeveloperSupport()) {
+            getReactInstanceManager().showDevOptionsDialog();
+        }
     }
 
     @Override
