@@ -504,10 +504,10 @@ public class OptionsPickerView<T> extends BasePickerView implements
         }
 
         /**
-         * Dialog style: the picker is centred instead of sliding up from the bottom.
+         * Dialog style: the picker fades in instead of appearing at once.
          */
         public Builder setDialogStyle(boolean dialogStyle) {
-            this.animationStyle = dialogStyle ? android.R.style.Animation_Dialog : 0;
+            this.animationStyle = dialogStyle ? android.R.anim.fade_in : 0;
             return this;
         }
 

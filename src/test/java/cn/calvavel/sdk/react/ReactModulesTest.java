@@ -9,6 +9,7 @@ import cn.calvavel.sdk.react.module.ReactDataManager;
 import cn.calvavel.sdk.react.module.ReactEventManager;
 import cn.calvavel.sdk.react.module.ReactLocationManager;
 import cn.calvavel.sdk.react.module.ReactNetManager;
+import cn.calvavel.sdk.react.module.ReactTimePickerManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.bridge.Callback;
@@ -146,6 +147,27 @@ public class ReactModulesTest {
         location.getLocationDistance("31.2304,121.4737", "39.9042,116.4074", into(distance));
         double metres = (Double) distance.get(0)[0];
         assertTrue(metres > 1_000_000 && metres < 1_100_000);
+    }
+
+    @Test
+    public void timePickerStartsAtTheGivenTimeAndAnswersTheChoiceOrTheDefault() {
+        ReactTimePickerManager picker = new ReactTimePickerManager(context);
+        context.onHostResume(activity);
+        List<Object[]> answers = new ArrayList<>();
+        picker.doDatePick("08:30", true, into(answers));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, answers.get(0)[0]);
+        assertEquals("08:30", answers.get(0)[1]);
+
+        // cancelled: JS gets its default back
+        picker.doDatePick("120:15", false, into(answers));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, answers.get(1)[0]);
+        assertEquals("120:15", answers.get(1)[1]);
     }
 
     @Test
