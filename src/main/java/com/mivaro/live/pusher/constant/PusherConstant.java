@@ -10,6 +10,11 @@ public class PusherConstant {
 
     public static int SERVER_TYPE = 0;
 
+    /**
+     * Address the test push (Navigator.goLive) streams to: an RTMP server on this machine.
+     */
+    public static String TEST_STREAM_URL = "rtmp://127.0.0.1/live/livestream";
+
     public static String ACTION_START;
 
     public static String PERMISSION_BROADCAST;

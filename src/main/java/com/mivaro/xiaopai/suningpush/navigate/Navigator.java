@@ -20,6 +20,7 @@ import com.selterel.tga.data.DataCache;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.util.ActivityMgr;
 import com.bravolor.framework.openplatform.action.PlatformShareParms;
+import com.mivaro.live.pusher.constant.PusherConstant;
 import com.mivaro.live.pusher.manager.LzPreLoadManager;
 import com.mivaro.xiaopai.suningpush.AppConstant;
 import com.mivaro.xiaopai.suningpush.PushApplication;
@@ -54,7 +55,7 @@ public class Navigator {
                 .setStreamProfile(2)
                 .setStreamerType(Constant.STREAMING_TYPE)
                 .setWaterContent("666666")
-                .setStreamUrl("rtmp://10.200.119.167/live/livestream");
+                .setStreamUrl(PusherConstant.TEST_STREAM_URL);
         // The intent is built before the async preload so the callback can capture it. Extras are
         // added only on success.
         Intent intent = new Intent(context,
