@@ -6,6 +6,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.mobile.mp.canvas.CanvasAPI;
 import com.mivaro.mobile.mp.canvas.CanvasViewManager;
+import com.mivaro.mobile.mp.map.LocationModule;
+import com.mivaro.mobile.mp.map.MapViewManager;
 import com.mivaro.mobile.mp.snmodule.SBaseModule;
 import com.mivaro.mobile.mp.snmodule.common.FindViewModule;
 import com.mivaro.mobile.mp.snmodule.common.LifecycleModule;
@@ -107,6 +109,7 @@ public class SMPPackage implements ReactPackage {
         modules.add(new ScreenBrightModule(reactContext));
         modules.add(new WifiModule(reactContext));
         modules.add(new ScanCodeModule(reactContext));
+        modules.add(new LocationModule(reactContext));
         return modules;
     }
 
@@ -144,6 +147,7 @@ public class SMPPackage implements ReactPackage {
                 new SwiperManager(reactContext),
                 new SwiperItemManager(),
                 new SNavigatorManager(),
-                new CanvasViewManager()));
+                new CanvasViewManager(),
+                new MapViewManager(reactContext)));
     }
 }

@@ -1,6 +1,8 @@
 package com.mivaro.mobile.mp;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JSIModule;
@@ -12,6 +14,7 @@ import com.facebook.react.bridge.NativeModuleRegistry;
 import com.facebook.react.bridge.NotThreadSafeBridgeIdleDebugListener;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.uimanager.DisplayMetricsHolder;
 
@@ -23,6 +26,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The host's part for native-module tests (React Native's JS engine cannot run here): a
@@ -39,9 +45,50 @@ final class JsHost {
     JsHost() {
         context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(context);
+        final MessageQueueThread mainQueue = new MainQueue();
         final ReactQueueConfiguration queues = (ReactQueueConfiguration) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{ReactQueueConfiguration.class}, (proxy, method, args) -> null);
+                getClass().getClassLoader(), new Class[]{ReactQueueConfiguration.class},
+                (proxy, method, args) -> method.getName().equals("destroy") ? null : mainQueue);
         context.initializeWithInstance(new HostInstance(queues));
+    }
+
+    /** Every RN queue runs on the main looper. */
+    private static final class MainQueue implements MessageQueueThread {
+
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void runOnQueue(Runnable runnable) {
+            if (isOnThread()) {
+                runnable.run();
+            } else {
+                handler.post(runnable);
+            }
+        }
+
+        @Override
+        public <T> Future<T> callOnQueue(Callable<T> callable) {
+            FutureTask<T> task = new FutureTask<>(callable);
+            runOnQueue(task);
+            return task;
+        }
+
+        @Override
+        public boolean isOnThread() {
+            return Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        public void assertIsOnThread() {
+        }
+
+        @Override
+        public void assertIsOnThread(String message) {
+        }
+
+        @Override
+        public void quitSynchronous() {
+        }
     }
 
     /** The catalyst instance on the host's side. */

@@ -52,7 +52,7 @@ public class SMPManagerTest {
                 "SNavigatorModule", "SSystemModule", "SCustomApiModule", "SStorageModule", "SImageModule",
                 "SMPLifecycleModule", "FindViewModule", "SPageScrollModule", "pull2Refresh", "SBackgroundModule",
                 "SRecordModule", "SRecordManagerModule", "SCanvasContextModule", "SAccelerationModule", "SCompassModule",
-                "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule"}) {
+                "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule", "SLocationModule"}) {
             assertTrue("missing module " + name, modules.contains(name));
         }
         Set<String> views = new HashSet<>();
@@ -61,7 +61,7 @@ public class SMPManagerTest {
         }
         for (String name : new String[]{"SMPView", "SMPTextView", "SMPImage", "SMPButton", "SMPInput", "SMPTextarea",
                 "SMPCheckBox", "SMPRadioGroup", "SMPSwitch", "SMPSlider", "SMPPicker", "SMPScrollView", "SMPPage",
-                "SMPSwiper", "SMPRecyclerView", "SMPCanvas"}) {
+                "SMPSwiper", "SMPRecyclerView", "SMPCanvas", "SMPMapView"}) {
             assertTrue("missing view manager " + name, views.contains(name));
         }
     }

@@ -310,7 +310,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
             // nothing and reports nothing.
             if (aMap.isMyLocationEnabled() && aMap.getMyLocation() != null) {
                 // The camera goes to zoom 18, tilt 30 and bearing 30.
-                aMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         new LatLng(aMap.getMyLocation().getLatitude(),
                                 aMap.getMyLocation().getLongitude()), 18, 30, 30)));
             }
@@ -409,7 +409,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
                     }
 
                 }
-                aMap.b(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
             }
         }
     }
@@ -536,7 +536,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
 
     private MapView getMapViewWithId(String mapId) {
         // Returns null when no MapViewManager is available, and callers then fail.
-        MapViewManager mapViewManager = SMPContext.getViewManager(this.getReactApplicationContext(), MapViewManager.class);
+        MapViewManager mapViewManager = (MapViewManager) SMPContext.getViewManager(this.getReactApplicationContext(), MapViewManager.class);
         if (mapViewManager != null) {
             return mapViewManager.getMapViewWithId(mapId);
         }

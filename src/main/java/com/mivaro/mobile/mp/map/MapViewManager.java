@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.e;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.TextOptions;
-import com.amap.api.maps.model.d;
-import com.amap.api.maps.model.l;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -85,9 +85,9 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
     @Override
     public MapView createViewInstance(ThemedReactContext reactContext) {
         MapView mapView = new MapView(reactContext);
-        mapView.a(null);
-        AMap map = mapView.b();
-        map.d().b(true);
+        mapView.onCreate(null);
+        AMap map = mapView.getMap();
+        map.getUiSettings().setZoomControlsEnabled(true);
         // The tag must be set before any prop setter runs, because every setter casts getTag() to
         // SMapModel.
         mapView.setTag(new SMapModel());
@@ -168,21 +168,21 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
     @Override
     public void onAfterUpdateTransaction(MapView mapView) {
         SMapModel map = (SMapModel) mapView.getTag();
-        AMap aMapView = mapView.b();
+        AMap aMapView = mapView.getMap();
         ReactContext context = (ReactContext) mapView.getContext();
-        aMapView.a(AMap.MAP_TYPE_NORMAL);
+        aMapView.setMapType(AMap.MAP_TYPE_NORMAL);
         // Centers on latitude/longitude at the given scale. If includePoints is present, the
         // camera is moved again below, and that later move wins.
-        aMapView.b(e.a(new LatLng(map.getLatitude(), map.getLongitude()), map.getScale()));
+        aMapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(map.getLatitude(), map.getLongitude()), map.getScale()));
 
         if (map.getMarkers() != null) {
             // Keyed by marker id, so markers without an id are left out. The same instance is
             // stored on the model, so markers whose remote icons arrive later are still added to
             // it after setMarkerMap.
-            Map<Double, l> markersMap = new HashMap<>();
+            Map<Double, Marker> markersMap = new HashMap<>();
             for (MarkerModel markerModel : map.getMarkers()) {
                 Double markerModelId = markerModel.getId();
-                l callOut = null;
+                Marker callOut = null;
                 // A marker with a callout gets a second map item built from the same options. Its
                 // MarkerObject has isMarker false, so taps on it report "callouttap".
                 if (markerModel.getCallout() != null) {
@@ -191,11 +191,11 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
                     markerObject.setMarkerModel(markerModel);
                     MarkerView markerView = new MarkerView(context);
                     markerView.setData(markerObject);
-                    callOut = aMapView.a(markerModel.options().a(d.a(markerView)));
-                    callOut.a(markerObject);
+                    callOut = aMapView.addMarker(markerModel.options().icon(BitmapDescriptorFactory.fromView(markerView)));
+                    callOut.setObject(markerObject);
                     // callouts shown only on tap start hidden
                     if (markerModel.getCallout().isByClickDisplay()) {
-                        callOut.a(false);
+                        callOut.setVisible(false);
                     }
                 }
                 // Final because the Glide callback captures it. It holds the callout so that a tap
@@ -215,8 +215,8 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
                                 MarkerView marker = new MarkerView(context);
                                 marker.setData(markerObject);
                                 marker.getMarker().setImageDrawable(resource);
-                                l mapMarker = aMapView.a(markerModel.options().a(d.a(marker)));
-                                mapMarker.a(markerObject);
+                                Marker mapMarker = aMapView.addMarker(markerModel.options().icon(BitmapDescriptorFactory.fromView(marker)));
+                                mapMarker.setObject(markerObject);
                                 if (markerModelId != null) {
                                     markersMap.put(markerModelId, mapMarker);
                                 }
@@ -231,8 +231,8 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
                 } else {
                     MarkerView marker = new MarkerView(context);
                     marker.setData(markerObject);
-                    l mapMarker = aMapView.a(markerModel.options().a(d.a(marker)));
-                    mapMarker.a(markerObject);
+                    Marker mapMarker = aMapView.addMarker(markerModel.options().icon(BitmapDescriptorFactory.fromView(marker)));
+                    mapMarker.setObject(markerObject);
                     if (markerModelId != null) {
                         markersMap.put(markerModelId, mapMarker);
                     }
@@ -241,8 +241,8 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
                 // icon loading. It therefore appears even when a remote icon never loads.
                 if (markerModel.getLabel() != null) {
                     TextOptions textOptions = markerModel.getLabel().options();
-                    textOptions.a(new LatLng(markerModel.getLatitude(), markerModel.getLongitude()));
-                    aMapView.a(textOptions);
+                    textOptions.position(new LatLng(markerModel.getLatitude(), markerModel.getLongitude()));
+                    aMapView.addText(textOptions);
                 }
             }
             map.setMarkerMap(markersMap);
@@ -250,24 +250,24 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
 
         if (map.getPolyline() != null) {
             for (PolylineModel polylineModel : map.getPolyline()) {
-                aMapView.a(polylineModel.options());
+                aMapView.addPolyline(polylineModel.options());
             }
         }
 
         if (map.getCircles() != null) {
             for (CircleModel circleModel : map.getCircles()) {
-                aMapView.a(circleModel.options());
+                aMapView.addCircle(circleModel.options());
             }
         }
 
         // Fits the camera to the bounds of all include points with zero padding. This replaces the
         // center and scale move made above.
         if (map.getIncludePoints() != null) {
-            LatLngBounds.a boundsBuilder = new LatLngBounds.a();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (LatLng latLng : map.getIncludePoints()) {
-                boundsBuilder = boundsBuilder.a(latLng);
+                boundsBuilder = boundsBuilder.include(latLng);
             }
-            aMapView.b(e.a(boundsBuilder.a(), 0));
+            aMapView.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
         }
 
         if (map.isShowLocation()) {
@@ -320,9 +320,9 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
     @Override
     public void addEventEmitters(final ThemedReactContext reactContext, final MapView view) {
         super.addEventEmitters(reactContext, view);
-        final AMap map = view.b();
+        final AMap map = view.getMap();
 
-        map.a(new AMap.OnMapLoadedListener() {
+        map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
@@ -332,7 +332,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
             }
         });
 
-        map.a(new AMap.OnMapClickListener() {
+        map.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
@@ -342,12 +342,12 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
             }
         });
 
-        map.a(new AMap.OnMarkerClickListener() {
+        map.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(l marker) {
+            public boolean onMarkerClick(Marker marker) {
                 // Every item added in onAfterUpdateTransaction carries a MarkerObject, which this
                 // cast relies on. isMarker separates a marker from its callout.
-                MarkerObject markerObject = (MarkerObject) marker.h();
+                MarkerObject markerObject = (MarkerObject) marker.getObject();
                 MarkerModel markerModel = markerObject.getMarkerModel();
                 if (markerObject.isMarker()) {
                     WritableMap eventData = Arguments.createMap();
@@ -358,11 +358,11 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
                             view.getId(),
                             "markertap", eventData
                     );
-                    l callout = markerObject.getCallout();
+                    Marker callout = markerObject.getCallout();
                     if (null != callout) {
                         // Only callouts shown on tap are toggled. All others stay as first shown.
                         if (markerModel.getCallout().isByClickDisplay()) {
-                            callout.a(!callout.g());
+                            callout.setVisible(!callout.isVisible());
                         }
                     }
                 } else {
@@ -380,7 +380,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
             }
         });
 
-        map.a(new AMap.OnCameraChangeListener() {
+        map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
 
@@ -444,18 +444,18 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
      */
     private void showLocation(AMap map) {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.c(0);
-        myLocationStyle.a(0L);
-        map.a(myLocationStyle);
-        map.d().d(true);
-        map.a(true);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
+        myLocationStyle.interval(0L);
+        map.setMyLocationStyle(myLocationStyle);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.setMyLocationEnabled(true);
     }
 
     @Override
     public void onHostResume() {
         if (mapViews != null) {
             for (MapView mapView : mapViews) {
-                mapView.c();
+                mapView.onResume();
             }
         }
     }
@@ -464,7 +464,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
     public void onHostPause() {
         if (mapViews != null) {
             for (MapView mapView : mapViews) {
-                mapView.d();
+                mapView.onPause();
             }
         }
     }
@@ -477,8 +477,8 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
     public void onHostDestroy() {
         if (mapViews != null) {
             for (MapView mapView : mapViews) {
-                mapView.b().a((AMap.OnMarkerClickListener) null);
-                mapView.e();
+                mapView.getMap().setOnMarkerClickListener((AMap.OnMarkerClickListener) null);
+                mapView.onDestroy();
             }
             mapViews.clear();
             mapViews = null;

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.mp.map;
 
-import com.amap.api.maps.model.l;
+import com.amap.api.maps.model.Marker;
 import com.mivaro.mobile.mp.map.model.MarkerModel;
 
 /**
@@ -9,7 +9,7 @@ import com.mivaro.mobile.mp.map.model.MarkerModel;
  */
 public class MarkerObject {
 
-    private l callout;
+    private Marker callout;
 
     private boolean isMarker;
 
@@ -19,11 +19,11 @@ public class MarkerObject {
         isMarker = marker;
     }
 
-    public l getCallout() {
+    public Marker getCallout() {
         return callout;
     }
 
-    public void setCallout(l callout) {
+    public void setCallout(Marker callout) {
         this.callout = callout;
     }
 

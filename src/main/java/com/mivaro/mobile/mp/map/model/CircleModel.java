@@ -49,18 +49,18 @@ public class CircleModel {
             return (CircleOptions) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8181, new Class[0], CircleOptions.class);
         }
         CircleOptions options = new CircleOptions()
-                .a(new LatLng(latitude, longitude))
-                .a((double) radius);
+                .center(new LatLng(latitude, longitude))
+                .radius((double) radius);
         // Color.parseColor throws IllegalArgumentException for an unrecognised string, so a bad
         // color fails the whole options() call.
         if (fillColor != null) {
-            options.b(Color.parseColor(fillColor));
+            options.fillColor(Color.parseColor(fillColor));
         }
         // Stroke is applied only when both color and strokeWidth are given. Either one alone is
         // ignored.
         if (color != null && strokeWidth != null) {
-            options.a((float) strokeWidth.intValue());
-            options.a(Color.parseColor(color));
+            options.strokeWidth((float) strokeWidth.intValue());
+            options.strokeColor(Color.parseColor(color));
         }
         return options;
     }

@@ -148,32 +148,32 @@ public class LabelModel {
         }
         TextOptions options = new TextOptions();
         if (this.content != null) {
-            options.a(this.content);
+            options.text(this.content);
         }
         if (this.color != null) {
             // Color.parseColor throws IllegalArgumentException for an unrecognised string, so one
             // bad color fails the whole call.
-            options.b(Color.parseColor(this.color));
+            options.fontColor(Color.parseColor(this.color));
         }
         if (this.fontSize != null) {
-            options.c(this.fontSize.intValue());
+            options.fontSize(this.fontSize.intValue());
         }
         // Both anchor values are needed; one alone is ignored.
         if (this.anchorX != null && this.anchorY != null) {
-            options.a(new LatLng(this.anchorX, this.anchorY));
+            options.position(new LatLng(this.anchorX, this.anchorY));
         }
         if (this.bgColor != null) {
-            options.a(Color.parseColor(this.bgColor));
+            options.backgroundColor(Color.parseColor(this.bgColor));
         }
         // Matching is exact and case-sensitive. Any other textAlign value leaves the alignment
         // unset.
         if (this.textAlign != null) {
             if ("left".equals(this.textAlign)) {
-                options.a(1, 0x00000020);
+                options.align(1, 0x00000020);
             } else if ("right".equals(this.textAlign)) {
-                options.a(2, 0x00000020);
+                options.align(2, 0x00000020);
             } else if ("center".equals(this.textAlign)) {
-                options.a(4, 0x00000020);
+                options.align(4, 0x00000020);
             }
         }
         return options;

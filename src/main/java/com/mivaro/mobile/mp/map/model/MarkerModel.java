@@ -196,23 +196,23 @@ public class MarkerModel implements Parcelable {
         }
         MarkerOptions options = new MarkerOptions();
         // Position is always set, falling back to 0,0 when latitude or longitude were missing.
-        options.a(new LatLng(this.latitude, this.longitude));
+        options.position(new LatLng(this.latitude, this.longitude));
         if (title != null) {
-            options.a(this.title);
+            options.title(this.title);
         }
         if (rotate != null) {
-            options.c(this.rotate.intValue());
+            options.rotateAngle(this.rotate.intValue());
         }
         if (alpha != null) {
-            options.b(this.alpha.floatValue());
+            options.alpha(this.alpha.floatValue());
         }
         if (anchor != null) {
-            options.a(this.anchor.x, this.anchor.y);
+            options.anchor(this.anchor.x, this.anchor.y);
         }
         if (callout != null) {
             // Only the callout's content is passed on. Its colors, display and alignment are not
             // applied here.
-            options.b(this.callout.getContent());
+            options.snippet(this.callout.getContent());
         }
         return options;
     }

@@ -119,18 +119,18 @@ public class PolylineModel {
             return (PolylineOptions) result.result;
         } else {
             PolylineOptions options = new PolylineOptions();
-            options.d(points);
+            options.addAll(points);
             if (color != null) {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse,
                 // so a bad color fails here and not in the constructor.
-                options.a(Color.parseColor(color));
+                options.color(Color.parseColor(color));
             }
             if (width != null) {
                 // The integer width is passed as a float, so 5 becomes 5.0f.
-                options.a((float) width.intValue());
+                options.width((float) width.intValue());
             }
             if (dottedLine != null) {
-                options.d(dottedLine.booleanValue());
+                options.setDottedLine(dottedLine.booleanValue());
             }
             return options;
         }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.mp.map.model;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.l;
+import com.amap.api.maps.model.Marker;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,14 +36,14 @@ public class SMapModel extends SBaseViewTag {
     /**
      * Keys are Double values.
      */
-    private Map<Double, l> markerMap; // 标记点集合
+    private Map<Double, Marker> markerMap; // 标记点集合
 
 
-    public Map<Double, l> getMarkerMap() {
+    public Map<Double, Marker> getMarkerMap() {
         return markerMap;
     }
 
-    public void setMarkerMap(Map<Double, l> markerMap) {
+    public void setMarkerMap(Map<Double, Marker> markerMap) {
         this.markerMap = markerMap;
     }
 

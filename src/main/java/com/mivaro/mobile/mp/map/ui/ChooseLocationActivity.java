@@ -20,14 +20,14 @@ import android.widget.ListView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.e;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.amap.api.services.poisearch.a;
+import com.amap.api.services.poisearch.PoiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.mobile.mp.R;
@@ -100,7 +100,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         mDoneView = findViewById(R.id.choose_location_done);
         mDoneView.setOnClickListener(this);
 
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         initLocation();
         initListener();
     }
@@ -109,9 +109,9 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8218, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        mAMap = mMapView.b();//获取AMap类的实例
-        mAMap.a(true);
-        mAMap.a(new AMap.OnMyLocationChangeListener() {
+        mAMap = mMapView.getMap();//获取AMap类的实例
+        mAMap.setMyLocationEnabled(true);
+        mAMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -120,12 +120,12 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
 
             }
         });
-        mAMap.d().b(false);
+        mAMap.getUiSettings().setZoomControlsEnabled(false);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.c(0);
-        myLocationStyle.a(0L);
-        mAMap.a(myLocationStyle);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
+        myLocationStyle.interval(0L);
+        mAMap.setMyLocationStyle(myLocationStyle);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             return;
         }
         //设置地图移动change监听
-        mAMap.a(new AMap.OnCameraChangeListener() {
+        mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -152,14 +152,14 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
                 // Only the camera move that finishes after a fix or moveToCenter runs a search.
                 // Later moves, such as jumping to a tapped row, do not search again.
                 if (isFirstLocation) {
-                    mapCenterLatLng = mAMap.a().a;
+                    mapCenterLatLng = mAMap.getCameraPosition().target;
                     getAddressData(mapCenterLatLng);
                     isFirstLocation = false;
                 }
             }
         });
         // 设置地图触摸监听
-        mAMap.a(new AMap.OnMapTouchListener() {
+        mAMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -171,13 +171,13 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
                 // Searching only on ACTION_UP issues one search per drag instead of one per move
                 // event.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    mapCenterLatLng = mAMap.a().a;
+                    mapCenterLatLng = mAMap.getCameraPosition().target;
                     getAddressData(mapCenterLatLng);
                 }
             }
         });
         //地图初始化完毕监听
-        mAMap.a(new AMap.OnMapLoadedListener() {
+        mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -242,7 +242,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
                     // Moves the camera to the fix at zoom 18 with tilt and bearing of 30. When the
                     // move finishes, the first nearby search runs.
                     CameraPosition cameraPosition = new CameraPosition(new LatLng(mCurrLatitude, mCurrLongitude), 18, 30, 30);
-                    mAMap.a(e.a(cameraPosition));
+                    mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             });
         }
@@ -268,28 +268,28 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         if (PatchProxy.proxy(new Object[]{latLng}, this, changeQuickRedirect, false, 8222, new Class[]{LatLng.class}, Void.TYPE).isSupported) {
             return;
         }
-        PoiSearch.a query = new PoiSearch.a("", "", "");
-        query.a(0);
-        query.b(20);
+        PoiSearch.Query query = new PoiSearch.Query("", "", "");
+        query.setPageNum(0);
+        query.setPageSize(20);
 
         PoiSearch poiSearch = new PoiSearch(this, query);
 
-        poiSearch.a(new PoiSearch.b(new LatLonPoint(latLng.a, latLng.b), 2000, true));
-        poiSearch.a(new PoiSearch.OnPoiSearchListener() {
+        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 2000, true));
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
-            public void onPoiSearched(a poiResult, int rCode) {
-                if (PatchProxy.proxy(new Object[]{poiResult, new Integer(rCode)}, this, changeQuickRedirect, false, 8237, new Class[]{a.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
+                if (PatchProxy.proxy(new Object[]{poiResult, new Integer(rCode)}, this, changeQuickRedirect, false, 8237, new Class[]{PoiResult.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A null result leaves the previous list and selection as they were.
                 if (poiResult == null) {
                     return;
                 }
-                List<PoiItem> poiItemList = poiResult.a();
+                List<PoiItem> poiItemList = poiResult.getPois();
                 setBaseAdater(poiItemList);
             }
 
@@ -297,7 +297,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             public void onPoiItemSearched(PoiItem poiItem, int rCode) {
             }
         });
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
     }
 
     /**
@@ -313,19 +313,19 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         if (poiItemList != null && poiItemList.size() > 0) {
             // Only after returning from the search screen does the camera jump to the first hit.
             if (mIsCurrSearchAction) {
-                LatLonPoint po = poiItemList.get(0).c();
-                CameraPosition cameraPosition = new CameraPosition(new LatLng(po.b(), po.a()), 18, 30, 30);
-                mAMap.b(e.a(cameraPosition));
+                LatLonPoint po = poiItemList.get(0).getLatLonPoint();
+                CameraPosition cameraPosition = new CameraPosition(new LatLng(po.getLatitude(), po.getLongitude()), 18, 30, 30);
+                mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
             for (PoiItem poiItem : poiItemList) {
                 Location bean = new Location();
                 bean.name = poiItem.toString();
                 // If the second text is empty, the title is shown instead, so the address line is
                 // never blank.
-                bean.address = TextUtils.isEmpty(poiItem.b()) ? poiItem.toString() : poiItem.b();
-                bean.uId = poiItem.a();
-                LatLonPoint latLonPoint = poiItem.c();
-                bean.latlng = new LatLng(latLonPoint.b(), latLonPoint.a());
+                bean.address = TextUtils.isEmpty(poiItem.getSnippet()) ? poiItem.toString() : poiItem.getSnippet();
+                bean.uId = poiItem.getPoiId();
+                LatLonPoint latLonPoint = poiItem.getLatLonPoint();
+                bean.latlng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 
                 addressList.add(bean);
             }
@@ -364,7 +364,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         // finishes.
         isFirstLocation = true;
         LatLng latLng = new LatLng(mCurrLatitude, mCurrLongitude);
-        mAMap.b(e.a(latLng));
+        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 
     private void setSelectP(int pos) {
@@ -378,7 +378,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         mListView.smoothScrollToPosition(pos);
         // This move does not search again, because the flag is already cleared and no touch is
         // involved.
-        mAMap.b(e.a(selectGpsBean.latlng));
+        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(selectGpsBean.latlng));
     }
 
 
@@ -388,7 +388,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             return;
         }
         super.onResume();
-        mMapView.c();
+        mMapView.onResume();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             return;
         }
         super.onPause();
-        mMapView.d();
+        mMapView.onPause();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             return;
         }
         super.onDestroy();
-        mMapView.e();
+        mMapView.onDestroy();
         if (mLocationManager != null) {
             // Stops location updates so no callback reaches the destroyed screen.
             mLocationManager.destoryLocation();
@@ -419,7 +419,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             return;
         }
         super.onSaveInstanceState(outState, outPersistentState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @Override

@@ -53,22 +53,22 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
     ((TextView) (findViewById(R.id.open_location_name))).setText(location.name);
     // mMapView must be assigned before initLocation, which reads it.
     mMapView = (MapView) findViewById(R.id.open_location_mapview);
-    mMapView.a(savedInstanceState);
+    mMapView.onCreate(savedInstanceState);
     // This runs after scale and location are read, because the camera and the marker use both.
     initLocation();
   }
 
   private void initLocation() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8240,new Class[]{},void.class).isSupported) return;
-    mAMap = mMapView.b();
-    mAMap.d().b(false);
-    mAMap.a(true);
+    mAMap = mMapView.getMap();
+    mAMap.getUiSettings().setZoomControlsEnabled(false);
+    mAMap.setMyLocationEnabled(true);
     MyLocationStyle myLocationStyle = new MyLocationStyle();
-    myLocationStyle.c(0);
+    myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
     mAMap.setMyLocationStyle(myLocationStyle);
     // The camera centres on the passed point at the requested zoom, and the marker below sits on
     // that same point.
-    mAMap.b(CameraUpdateFactory.newLatLngZoom(location.latlng, scale));
+    mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location.latlng, scale));
     mAMap.addMarker(new MarkerOptions().position(location.latlng));
   }
 
@@ -86,21 +86,21 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
   public void onResume() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8242,new Class[]{},void.class).isSupported) return;
     super.onResume();
-    mMapView.c();
+    mMapView.onResume();
   }
 
   @Override
   public void onPause() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8243,new Class[]{},void.class).isSupported) return;
     super.onPause();
-    mMapView.d();
+    mMapView.onPause();
   }
 
   @Override
   public void onDestroy() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8244,new Class[]{},void.class).isSupported) return;
     super.onDestroy();
-    mMapView.e();
+    mMapView.onDestroy();
     // The manager exists only if locate was tapped, hence the null check.
     if (null != mLocationManager) {
       mLocationManager.destoryLocation();
@@ -111,7 +111,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
   public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     if  (PatchProxy.proxy(new Object[]{outState,outPersistentState}, this, changeQuickRedirect,false,8245,new Class[]{Bundle.class,PersistableBundle.class},void.class).isSupported) return;
     super.onSaveInstanceState(outState, outPersistentState);
-    mMapView.b(outState);
+    mMapView.onSaveInstanceState(outState);
   }
 
   @Override
@@ -176,7 +176,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
         mCurrLatitude = aMapLocation.getLatitude();
         mCurrLongitude = aMapLocation.getLongitude();
         mCurrentAccracy = aMapLocation.getAccuracy();
-        mAMap.a(CameraUpdateFactory.a(new LatLng(mCurrLatitude, mCurrLongitude)));
+        mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
       }
     });
   }
@@ -198,7 +198,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
    */
   public void moveToCenter() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8251,new Class[]{},void.class).isSupported) return;
-    mAMap.a(CameraUpdateFactory.a(new LatLng(mCurrLatitude, mCurrLongitude)));
+    mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
   }
 
   private MapView mMapView;

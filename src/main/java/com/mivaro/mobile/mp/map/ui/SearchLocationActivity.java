@@ -102,12 +102,12 @@ public class SearchLocationActivity extends AppCompatActivity implements TextWat
     if  (PatchProxy.proxy(new Object[]{searchKey}, this, changeQuickRedirect,false,8256,new Class[]{String.class},void.class).isSupported) return;
     // 根据关键字搜索地址
     mQuery = new PoiSearch.Query(searchKey, "", mCity);
-    mQuery.b(10);
-    mQuery.a(0);
+    mQuery.setPageSize(10);
+    mQuery.setPageNum(0);
     mPoiSearch = new PoiSearch(this, mQuery);
     mPoiSearch.setOnPoiSearchListener(this);
     // Results come back later through onPoiSearched.
-    mPoiSearch.a(); // 异步搜索
+    mPoiSearch.searchPOIAsyn(); // 异步搜索
   }
 
   @Override
@@ -136,18 +136,18 @@ public class SearchLocationActivity extends AppCompatActivity implements TextWat
   public void onPoiSearched(PoiResult poiResult, int rcode) {
     if  (PatchProxy.proxy(new Object[]{poiResult,rcode}, this, changeQuickRedirect,false,8259,new Class[]{PoiResult.class,int.class},void.class).isSupported) return;
     // With no result, the previous list is left on screen unchanged.
-    if (poiResult==null||poiResult.a()==null){ // 没有搜索结果
+    if (poiResult==null||poiResult.getPois()==null){ // 没有搜索结果
       return;
     }
     // New results replace the earlier ones and are never appended to them.
     addressList.clear(); // 每次搜索重新加载
-    for (PoiItem item : poiResult.a()) {
+    for (PoiItem item : poiResult.getPois()) {
       Location location = new Location();
       location.name = item.toString();
-      location.address = item.b();
-      location.uId = item.a();
-      LatLonPoint latLon = item.c();
-      location.latlng = new LatLng(latLon.b(), latLon.a());
+      location.address = item.getSnippet();
+      location.uId = item.getPoiId();
+      LatLonPoint latLon = item.getLatLonPoint();
+      location.latlng = new LatLng(latLon.getLatitude(), latLon.getLongitude());
       addressList.add(location);
     }
     mAdapter.notifyDataSetChanged();

@@ -1,0 +1,102 @@
+package com.mivaro.mobile.mp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.mivaro.mobile.mp.map.LocationModule;
+import com.mivaro.mobile.mp.map.ui.ChooseLocationActivity;
+import com.mivaro.mobile.mp.map.ui.OpenLocationActivity;
+import com.mivaro.mobile.mp.map.ui.SearchLocationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 5: the map screens, opened the way the location module opens them; their results go back
+ * to the module's callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class MapScreensTest {
+
+    @Test
+    public void openLocationShowsThePlace() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        final List<Object> results = new ArrayList<>();
+        Callback callback = new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                results.add(args.length == 0 ? null : args[0]);
+            }
+        };
+        new LocationModule(host.context).openLocation(JavaOnlyMap.of("latitude", 31.2304, "longitude", 121.4737,
+                "name", "People's Square", "address", "Huangpu, Shanghai"), callback, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(OpenLocationActivity.class.getName(), request.intent.getComponent().getClassName());
+        OpenLocationActivity screen = Robolectric.buildActivity(OpenLocationActivity.class, request.intent).setup().get();
+        assertEquals("People's Square", ((TextView) screen.findViewById(R.id.open_location_name)).getText().toString());
+        assertEquals("Huangpu, Shanghai", ((TextView) screen.findViewById(R.id.open_location_address)).getText().toString());
+
+        // the back button closes the screen and JS hears success
+        screen.findViewById(R.id.open_location_back).performClick();
+        assertTrue(screen.isFinishing());
+        host.context.onActivityResult(page, request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void chooseLocationLeftWithoutAPlaceFails() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        final List<String> results = new ArrayList<>();
+        LocationModule module = new LocationModule(host.context);
+        module.chooseLocation(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                results.add("success");
+            }
+        }, new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                results.add("fail");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ChooseLocationActivity.class.getName(), request.intent.getComponent().getClassName());
+        ChooseLocationActivity screen = Robolectric.buildActivity(ChooseLocationActivity.class, request.intent).setup().get();
+
+        // search opens the search screen with the current city and position
+        screen.findViewById(R.id.choose_location_search).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
+
+        screen.findViewById(R.id.choose_location_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        host.context.onActivityResult(page, request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("fail", results.get(0));
+    }
+}
