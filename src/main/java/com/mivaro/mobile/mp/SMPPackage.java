@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.mivaro.mobile.mp.camera.CameraViewManager;
 import com.mivaro.mobile.mp.canvas.CanvasAPI;
 import com.mivaro.mobile.mp.canvas.CanvasViewManager;
 import com.mivaro.mobile.mp.map.LocationModule;
@@ -148,6 +149,7 @@ public class SMPPackage implements ReactPackage {
                 new SwiperItemManager(),
                 new SNavigatorManager(),
                 new CanvasViewManager(),
-                new MapViewManager(reactContext)));
+                new MapViewManager(reactContext),
+                new CameraViewManager()));
     }
 }

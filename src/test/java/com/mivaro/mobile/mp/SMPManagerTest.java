@@ -61,7 +61,7 @@ public class SMPManagerTest {
         }
         for (String name : new String[]{"SMPView", "SMPTextView", "SMPImage", "SMPButton", "SMPInput", "SMPTextarea",
                 "SMPCheckBox", "SMPRadioGroup", "SMPSwitch", "SMPSlider", "SMPPicker", "SMPScrollView", "SMPPage",
-                "SMPSwiper", "SMPRecyclerView", "SMPCanvas", "SMPMapView"}) {
+                "SMPSwiper", "SMPRecyclerView", "SMPCanvas", "SMPMapView", "SMPCamera"}) {
             assertTrue("missing view manager " + name, views.contains(name));
         }
     }
