@@ -38,8 +38,9 @@ import java.util.function.BiPredicate;
  * - 0006 connect: retCode "10001" when the body's userID/sessionID pair is accepted (by the session
  *   check, default: both present), else "2001"; the channel is then bound to the user.
  * - 0001 send (single chat): retCode "20001" with the next msgVersion of the chat, then the service
- *   side answers the user with a new message (0050) quoting the text; group sends (groupId set) go
- *   to every bound member of the group as 0050 with chatType "2".
+ *   side answers the user with a new message (0050) quoting the text. A group send (0400, or 0001
+ *   with groupId set) is answered the same way and goes to every other bound member of the group
+ *   (addGroupMember) as a request of the same business (0400, or 0050) with chatType "2".
  * - 0031 / 0040 version confirmations and 0406 group pulls: an empty "2" response with retCode.
  * - 0072 unregister: retCode and the channel is unbound.
  * Tests and the start command push further server packets with push(userId, biz, body).
@@ -181,6 +182,7 @@ public class YunxinImPeer {
                 break;
             }
             case "0001":
+            case "0400":
                 onSend(ch, head, body);
                 break;
             case "0072":
@@ -222,7 +224,8 @@ public class YunxinImPeer {
             }
             for (String member : members) {
                 if (!member.equals(user)) {
-                    pushMessage(member, user, "2", groupId, body, str(body, "msgCentent"), version);
+                    pushMessage("0400".equals(str(head, "biz")) ? "0400" : "0050", member, user, "2", groupId, body,
+                            str(body, "msgCentent"), version);
                 }
             }
             return;
@@ -231,10 +234,10 @@ public class YunxinImPeer {
         String reply = "100".equals(str(body, "msgType"))
                 ? "客服已收到：" + str(body, "msgCentent") : "客服已收到您的消息";
         long replyVersion = versions.get(chatId).incrementAndGet();
-        pushMessage(user, "cs-" + str(body, "channelId"), str(body, "chatType"), chatId, body, reply, replyVersion);
+        pushMessage("0050", user, "cs-" + str(body, "channelId"), str(body, "chatType"), chatId, body, reply, replyVersion);
     }
 
-    private void pushMessage(String to, String from, String chatType, String chatId, JsonObject source,
+    private void pushMessage(String biz, String to, String from, String chatType, String chatId, JsonObject source,
                              String content, long version) {
         JsonObject msg = new JsonObject();
         msg.addProperty("msgID", UUID.randomUUID().toString());
@@ -255,7 +258,7 @@ public class YunxinImPeer {
         JsonObject head = new JsonObject();
         head.addProperty("id", UUID.randomUUID().toString());
         head.addProperty("type", "1");
-        head.addProperty("biz", "0050");
+        head.addProperty("biz", biz);
         head.addProperty("from", from);
         head.addProperty("to", to);
         head.addProperty("fappCode", "SNYX");
