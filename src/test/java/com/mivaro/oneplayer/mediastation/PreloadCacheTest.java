@@ -122,4 +122,28 @@ public class PreloadCacheTest {
         assertEquals(secondId, index.queryAllVideos().get(0).identify);
         assertEquals(Collections.singletonList("1001"), bridge.videoManager.getDbVideoIds());
     }
+
+    @Test
+    public void expiredCidInfoIsNotUsedAndItsVideoLeavesTheIndex() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreloadOptions options = new PreloadOptions();
+        options.context = context;
+        options.sourceId = new File(context.getCacheDir(), "preload2").getAbsolutePath();
+        options.mediaFileDir = new File(options.sourceId, "MediaPlayerCache").getAbsolutePath();
+        final PreloadBridge bridge = new PreloadBridge(options);
+        final boolean[] loaded = new boolean[1];
+        bridge.videoManager.runOrQueue(() -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+
+        // the play server's answer expired a minute ago
+        CidInfo cidInfo = CidInfo.obtain("2002", "http://127.0.0.1/video/old.mp4", 1, (int) (System.currentTimeMillis() / 1000) - 60);
+        cidInfo.video.fileSize = 10;
+        bridge.onDownloadComplete(cidInfo.video);
+        final SQLHelper index = new SQLHelper(context);
+        waitFor(() -> index.queryCidInfo("2002", 1) != null);
+
+        assertNull(bridge.getCidInfo("2002", 1));
+        assertNull(index.queryCidInfo("2002", 1));
+        assertTrue(index.queryAllVideos().isEmpty());
+    }
 }
