@@ -246,16 +246,16 @@ public class HomeActivity extends SuningActivity {
             }
             if (mainTabHome.equals(tag)) { //首页
                 position = 0;
-                event = new CommodityDetail.Builder().setPageId("AW0lBCAaAa").setModId("dbdh").setEleId("jxbt").build();
+                event = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("dbdh").setCommodityName("jxbt").build();
             } else if (mainTabMaterial.equals(tag)) { //专区逛逛
                 position = 1;
-                event = new CommodityDetail.Builder().setPageId("AW0lBCAaAa").setModId("dbdh").setEleId("zqbb").build();
+                event = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("dbdh").setCommodityName("zqbb").build();
             } else if (mainTabGrowth.equals(tag)) { //成长管理
                 position = 2;
-                event = new CommodityDetail.Builder().setPageId("AW0lBCAaAa").setModId("dbdh").setEleId("czgl").build();
+                event = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("dbdh").setCommodityName("czgl").build();
             } else if (mainTabMine.equals(tag)) { //个人资产
                 position = 3;
-                event = new CommodityDetail.Builder().setPageId("AW0lBCAaAa").setModId("dbdh").setEleId("grzx").build();
+                event = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("dbdh").setCommodityName("grzx").build();
             } else {
                 // An unknown tag still posts a TabClickEvent, with position -1 and no click
                 // tracking.
@@ -372,7 +372,8 @@ public class HomeActivity extends SuningActivity {
                 R.mipmap.icon_tab_mine_unselected, MineFragment.class)
         .setShowDivider(true);
 
-        homeFragment = (HomeFragment) bottomTabBar.getTabHost().getFragment(0);
+        Fragment firstTab = bottomTabBar.getTabHost().getFragment(0);
+        homeFragment = firstTab instanceof HomeFragment ? (HomeFragment) firstTab : null;
 
         // The animator is built from the tab shown right after setup, and it also listens to every
         // later tab change.
@@ -514,6 +515,10 @@ public class HomeActivity extends SuningActivity {
             return;
         }
         SuningApplication.getInstance().exitRequested = flag;
+    }
+
+    public void switchToTab(int position) {
+        selectTab(position);
     }
 
     public BottomTabBar getBottomTabBar() {
@@ -913,7 +918,7 @@ public class HomeActivity extends SuningActivity {
                 dialog.dismiss();
                 if (newUserDialogBean != null) {
                     PageRouter.getInstance().homeBtnForward(newUserDialogBean.getNewUserDialogUrl());
-                    StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("aqJnzRaAaa").setModId("an").setEleId("jin").build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("aqJnzRaAaa").setSupplierCode("an").setCommodityName("jin").build());
                 }
             }
         });
@@ -924,7 +929,7 @@ public class HomeActivity extends SuningActivity {
                     return;
                 }
                 dialog.dismiss();
-                StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("aqJnzRaAaa").setModId("gban").setEleId("gb").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("aqJnzRaAaa").setSupplierCode("gban").setCommodityName("gb").build());
             }
         });
         dialog.show();
@@ -1319,7 +1324,7 @@ public class HomeActivity extends SuningActivity {
                     }
                     dialog.dismiss();
                     if (TextUtils.equals(advertisementBean.getPopType(), "1")) {
-                            StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("dptc").setEleId("dpdj").build());
+                            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("dptc").setCommodityName("dpdj").build());
                             ActivityNavigator activityNavigator = new ActivityNavigator(HomeActivity.this);
                             // Group-buy goods open their own page; all other goods open the detail
                             // page. Both pass fromFlag 220.
@@ -1337,7 +1342,7 @@ public class HomeActivity extends SuningActivity {
                                 activityNavigator.goToCommodityDetail(bundle);
                             }
                     } else if (TextUtils.equals(advertisementBean.getPopType(), "2")) {
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("hdtc").setEleId("hddj").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("hdtc").setCommodityName("hddj").build());
                         if (!TextUtils.isEmpty(advertisementBean.getActivityUrl())) {
                             PageRouterUtils.homeBtnForward(advertisementBean.getActivityUrl());
                         }
@@ -1353,9 +1358,9 @@ public class HomeActivity extends SuningActivity {
                     }
                     dialog.dismiss();
                     if (TextUtils.equals(advertisementBean.getPopType(), "1")) {
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("dptc").setEleId("tc").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("dptc").setCommodityName("tc").build());
                     } else if (TextUtils.equals(advertisementBean.getPopType(), "2")) {
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("hdtc").setEleId("tc").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("hdtc").setCommodityName("tc").build());
                     }
                 }
             });
@@ -1525,15 +1530,15 @@ public class HomeActivity extends SuningActivity {
                 CommodityDetail detail;
                 switch (type) {
                     case 1://绑定电话前置
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("qrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("qrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     case 2:
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("qrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("qrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     case 3:
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("qrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("qrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     default:
@@ -1606,15 +1611,15 @@ public class HomeActivity extends SuningActivity {
                 CommodityDetail detail;
                 switch (type) {
                     case 1:
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("zbrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("zbrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     case 2:
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("zbrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("zbrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     case 3:
-                        detail = new CommodityDetail.Builder().setPageId("avGWAQAaAA").setModId("txrztk").setEleId("zbrz").build();
+                        detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("avGWAQAaAA").setSupplierCode("txrztk").setCommodityName("zbrz").build();
                         StatisticsUtil.trackBeanClick(detail);
                         break;
                     default:
@@ -1625,11 +1630,11 @@ public class HomeActivity extends SuningActivity {
         // Exposure events are sent only when the button texts match the standard open strings;
         // custom texts send none.
         if (TextUtils.equals(cancelText, getString(R.string.no_epp_open))) {
-            CommodityDetail temp = new CommodityDetail.Builder().setPageId("apIM4fAaaa").setModId("rztc").setEleId("zbrz").build();
+            CommodityDetail temp = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("zbrz").build();
             StatisticsUtil.trackBeanEvent(temp, false);
         }
         if (TextUtils.equals(confirmText, getString(R.string.dialog_epp_open))) {
-            CommodityDetail temp = new CommodityDetail.Builder().setPageId("apIM4fAaaa").setModId("rztc").setEleId("cxrz").build();
+            CommodityDetail temp = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("cxrz").build();
             StatisticsUtil.trackBeanEvent(temp, false);
         }
         eppDialog.show();
@@ -2163,7 +2168,7 @@ public class HomeActivity extends SuningActivity {
                 }
                 PageRouterUtils.homeBtnForward(mainUrl);
 
-                CommodityDetail temp = new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("sytc").setEleId("zt").build();
+                CommodityDetail temp = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("sytc").setCommodityName("zt").build();
                 StatisticsUtil.trackBeanEvent(temp, true);
                 dialog.cancel();
             }
@@ -2177,7 +2182,7 @@ public class HomeActivity extends SuningActivity {
                 PageRouterUtils.homeBtnForward(flowUrl);
 
                 // 打点
-                CommodityDetail temp = new CommodityDetail.Builder().setPageId("AI1nNTaaaa").setModId("sytc").setEleId("xft").build();
+                CommodityDetail temp = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("sytc").setCommodityName("xft").build();
                 StatisticsUtil.trackBeanEvent(temp, true);
                 dialog.cancel();
             }

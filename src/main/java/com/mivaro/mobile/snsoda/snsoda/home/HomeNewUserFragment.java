@@ -286,7 +286,7 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
                 bundle.putString("linkUrl", newUserModel.getDialogInfo().linkUrl);
             }
 
-            DialogHelper.getInstance().enqueueWithArgs(getSuningActivity(), 2, bundle);
+            DialogHelper.getInstance().enqueue(getSuningActivity(), 2, bundle);
             DialogHelper.getInstance().enqueue(getSuningActivity(), 1);
         }
         //新人相关订单

@@ -1,0 +1,120 @@
+package com.mivaro.mobile.snsoda;
+
+import android.text.TextUtils;
+
+import com.mivaro.mobile.abtest.ABTestManager;
+import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
+import com.mivaro.mobile.snsoda.home.bean.CmsDefaultWord;
+import com.mivaro.service.ebuy.service.system.DeviceInfoService;
+import com.mivaro.service.ebuy.utils.DeviceFpManager;
+
+/**
+ * The app's Application: sets up the database, the services, the page router and the module
+ * applications at process start, and keeps the few process-wide values the screens share.
+ */
+public class SuningApplication extends BaseApplication {
+
+    private static final String AB_TEST_APP_ID = "snsoda";
+
+    /**
+     * User agent the app's web views and the RN networking send.
+     */
+    public static String userAgent = "";
+
+    /**
+     * Set while a version update holds the app (the update dialog or a forced update); the shells
+     * skip their other start-up dialogs while it is true.
+     */
+    public boolean exitRequested;
+
+    /**
+     * Set when a downloaded update may be offered for install the next time the app is in front.
+     */
+    public boolean isAppActive;
+
+    private CmsDefaultWord defaultWord;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        userAgent = System.getProperty("http.agent", "") + " SNSODA/" + getVersionName();
+        initialize2();
+    }
+
+    @Override
+    public void onPostInit() {
+        router = new PageRouter(this);
+    }
+
+    public static SuningApplication getInstance() {
+        return (SuningApplication) instance;
+    }
+
+    /**
+     * The application, its services set up by the time any screen runs.
+     */
+    public static SuningApplication initServices() {
+        return getInstance();
+    }
+
+    public void initAbTest() {
+        DeviceInfoService deviceInfoService = getDeviceInfoService();
+        try {
+            ABTestManager.getInstance().setUserInfo(getUserService().getCustNum(), getToken());
+            ABTestManager.getInstance().init(this, AB_TEST_APP_ID, deviceInfoService.channelID, deviceInfoService.channelID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public CmsDefaultWord getDefaultWord() {
+        return defaultWord;
+    }
+
+    public void setDefaultWord(CmsDefaultWord defaultWord) {
+        this.defaultWord = defaultWord;
+    }
+
+    /**
+     * Leaves the app: the services are told and the event goes out; the process keeps running.
+     */
+    public void exitApplication() {
+        exitRequested = false;
+        exitApp();
+    }
+
+    /**
+     * The device token, or "" when there is none yet.
+     */
+    public static String getToken() {
+        return DeviceFpManager.getToken();
+    }
+
+    public static String getEmptyToken() {
+        String token = getToken();
+        return TextUtils.isEmpty(token) ? "" : token;
+    }
+
+    /**
+     * Prefix of data-flow ids (the prefix plus the current time in ms).
+     */
+    public static String getDataFlowPrefix() {
+        return getEmptyToken();
+    }
+
+    /**
+     * Prefix of share ids (the prefix plus the current time in ms).
+     */
+    public static String getShareIdPrefix() {
+        return getEmptyToken();
+    }
+
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

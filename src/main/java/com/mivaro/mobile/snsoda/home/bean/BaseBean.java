@@ -1,0 +1,29 @@
+package com.mivaro.mobile.snsoda.home.bean;
+
+import java.io.Serializable;
+
+/**
+ * Base of the server beans: the success flag ("1" = success) and error message a response
+ * carries.
+ */
+public class BaseBean implements Serializable {
+
+    private String successFlg;
+    private String errorMsg;
+
+    public String getSuccessFlg() {
+        return successFlg;
+    }
+
+    public void setSuccessFlg(String successFlg) {
+        this.successFlg = successFlg;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}
