@@ -378,7 +378,7 @@ public class MainActivity extends SuningActivity {
         // When showDmIfNeeded above has put a DM on screen, dmRefresh is true and this setup is
         // skipped. DM_HIDDEN_BEFORE runs the same steps after the DM closes.
         if (!dmRefresh) {
-            setPushEnabled(DownloadUtils2.isUpdateChecked(this));
+            setPushEnabled(DownloadUtils2.isDownloading(this));
             // exitRequested is the value just stored by setPushEnabled. While it is false, the
             // login-delay gate is opened at once.
             if (!SuningApplication.initServices().exitRequested) {
@@ -2197,7 +2197,7 @@ public class MainActivity extends SuningActivity {
                 case DM_HIDDEN_BEFORE:
                     // These lines mirror onCreate. Changes to either copy need the same change in
                     // the other.
-                    setPushEnabled(DownloadUtils2.isUpdateChecked(MainActivity.this));
+                    setPushEnabled(DownloadUtils2.isDownloading(MainActivity.this));
                     if (!SuningApplication.initServices().exitRequested) {
                         loginDelayState = 2;
                     }

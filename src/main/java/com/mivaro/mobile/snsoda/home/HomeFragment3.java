@@ -425,7 +425,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         super.onShow();
         // Only the featured fragment reacts to onShow; category tabs are not refreshed here.
         refreshCurrentTab();
-        DownloadUtils2.checkDownload(getSuningActivity());
+        DownloadUtils2.checkVersion(getSuningActivity());
         SuningLog.i("HomeFragment", "onShow");
         if (ImmersiveUtils.shouldApply()) {
             ImmersiveUtils.apply(getActivity(), false);

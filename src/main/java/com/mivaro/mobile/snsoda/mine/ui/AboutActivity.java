@@ -176,7 +176,7 @@ public class AboutActivity extends SuningActivity implements View.OnClickListene
         // Once an upgrade has started and the app is back in the foreground, a new checker runs in
         // manual update mode. It replaces the one from initViews and has no listener, so the row
         // text is not refreshed by it.
-        if (VersionUpdateControl.isUpgradeStarted() && AppForegroundUtils.isForeground(this)) {
+        if (VersionUpdateControl.isUpgradeStarted() && AppForegroundUtils.isAppOnForeground(this)) {
             versionChecker = new VersionUpdateControl(this);
             versionChecker.setManualUpdate(true);
             versionChecker.startSilentCheck();

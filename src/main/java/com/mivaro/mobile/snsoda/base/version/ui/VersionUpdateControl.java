@@ -88,6 +88,10 @@ public class VersionUpdateControl {
         return upgradeStarted;
     }
 
+    public static boolean isDialogShowing() {
+        return UpdateState.dialogShowing;
+    }
+
     public static boolean isUpgradeInProgress() {
         return upgradeInProgress;
     }

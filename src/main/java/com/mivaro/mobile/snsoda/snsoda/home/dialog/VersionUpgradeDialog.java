@@ -55,7 +55,7 @@ public class VersionUpgradeDialog extends BaseDialog {
         // Set before the check so that run() keeps polling. If a new version exists, the state
         // stays INIT_STARTED until an UpgradeStateEvent moves it on.
         state = DialogState.INIT_STARTED;
-        final boolean show = DownloadUtils2.checkNewVersion(activityRef.get());
+        final boolean show = DownloadUtils2.checkVersion(activityRef.get());
         if (!show) {
             Log.d("UpgradeDialog", "no new version");
             state = DialogState.NOT_NEED_SHOW;
