@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.mivaro.mobile.abtest.ABTestManager;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
+import com.mivaro.mobile.snsoda.base.widget.ActivityTracker;
 import com.mivaro.mobile.snsoda.home.bean.CmsDefaultWord;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.utils.DeviceFpManager;
@@ -40,6 +41,7 @@ public class SuningApplication extends BaseApplication {
         super.onCreate();
         userAgent = System.getProperty("http.agent", "") + " SNSODA/" + getVersionName();
         initialize2();
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
     @Override

@@ -10,4 +10,8 @@ public class CollectionUtils {
      public static boolean isEmpty(Collection<?> collection) {
           return collection == null || collection.isEmpty();
      }
+
+     public static boolean isNotEmpty(Collection<?> collection) {
+          return !isEmpty(collection);
+     }
 }

@@ -98,7 +98,7 @@ import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.snsoda.material.MaterialFragment;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.snsoda.utils.AppUtils2;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DmCacheUtils;
 import com.mivaro.mobile.snsoda.utils.DmType;

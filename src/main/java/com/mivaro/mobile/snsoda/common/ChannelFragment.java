@@ -20,7 +20,7 @@ import com.mivaro.mobile.snsoda.common.channel.ChannelProductAdapter;
 import com.mivaro.mobile.snsoda.home.view.RefreshLoadView;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CategoryCommodityTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,7 +63,7 @@ import com.mivaro.mobile.snsoda.home.task.NewGradeCouponTask;
 import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
 import com.mivaro.mobile.snsoda.popularize.bean.ICommodity;
 import com.mivaro.mobile.snsoda.popularize.utils.MyScrollView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -122,7 +122,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bean.TabItemListBean;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesAllGroupTask;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -49,7 +49,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.snsoda.popularize.controller.PgShareController;
 import com.mivaro.mobile.snsoda.popularize.controller.ShareContollerI;
 import com.mivaro.mobile.snsoda.share.task.ShareLinkRequest;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;

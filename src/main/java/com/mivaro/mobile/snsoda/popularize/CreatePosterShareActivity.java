@@ -64,7 +64,7 @@ import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.popularize.widget.SpeedRecyclerView;
 import com.mivaro.mobile.snsoda.share.util.QrCodeGenerator;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;

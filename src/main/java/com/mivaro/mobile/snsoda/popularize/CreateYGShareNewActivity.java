@@ -57,7 +57,7 @@ import com.mivaro.mobile.snsoda.popularize.share.CommissionRateRequest;
 import com.mivaro.mobile.snsoda.popularize.share.InternalShareLinkTask;
 import com.mivaro.mobile.snsoda.popularize.share.PromotionShareLinkTask;
 import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;

@@ -114,7 +114,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bean.TabItemBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.TabItemListBean;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesAllGroupTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

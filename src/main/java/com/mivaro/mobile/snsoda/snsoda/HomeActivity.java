@@ -97,8 +97,8 @@ import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.ScrollAnimator;
 import com.mivaro.mobile.snsoda.snsoda.home.task.NewUserCouponTask;
 import com.mivaro.mobile.snsoda.snsoda.material.MaterialFragment;
-import com.mivaro.mobile.snsoda.utils.AppUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.snsoda.utils.AppUtils2;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
 import com.mivaro.mobile.snsoda.utils.PermissionConfig;
@@ -882,7 +882,7 @@ public class HomeActivity extends SuningActivity {
         // The time is saved only when the dialog actually opened, not on the early return above.
         long time = System.currentTimeMillis();
         // 保存上次弹窗时间
-        AppUtils.saveLastPushDialogTime(this, time);
+        AppUtils2.savePushDialogTime(this, time);
     }
 
     public void showNewGuideDialog() {

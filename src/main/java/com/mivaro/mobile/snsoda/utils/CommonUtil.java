@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.utils;
 
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -40,7 +40,7 @@ import com.mivaro.mobile.snsoda.carrefour.view.CarrefourCategoryLayout;
 import com.mivaro.mobile.snsoda.carrefour.view.CarrefourCategoryView;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;

@@ -16,7 +16,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.carrefour.bean.Carrefour2thBean;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
 import java.util.ArrayList;

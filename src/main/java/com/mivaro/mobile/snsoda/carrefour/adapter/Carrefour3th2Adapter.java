@@ -14,7 +14,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.carrefour.bean.Carrefour3thBean;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.carrefour.bean.CmsChildBean;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;

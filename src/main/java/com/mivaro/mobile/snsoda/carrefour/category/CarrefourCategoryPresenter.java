@@ -16,7 +16,7 @@ import com.mivaro.mobile.snsoda.carrefour.request.CarrefourSearchTask;
 import com.mivaro.mobile.snsoda.carrefour.request.CmsListTask;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
 import com.mivaro.mobile.snsoda.popularize.base.BaseActivityPresenter;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
 import com.mivaro.mobile.snsoda.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.snsoda.home.bean.CmsDefaultWord;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;

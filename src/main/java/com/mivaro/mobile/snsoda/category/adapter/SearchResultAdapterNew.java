@@ -26,7 +26,7 @@ import com.mivaro.mobile.snsoda.category.adapter2.LoadMoreAdapter;
 import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.home.share.ProductShareManager;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;

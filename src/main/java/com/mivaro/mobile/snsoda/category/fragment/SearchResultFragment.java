@@ -74,7 +74,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.GrppurSaleCounttBean;
 import com.mivaro.mobile.snsoda.popularize.event.PopularizeEvent;
 import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
 import com.mivaro.mobile.snsoda.report.recycler.RecyclerLayoutUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -36,7 +36,7 @@ import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.popularize.base.BaseFragmentPresenter;
 import com.mivaro.mobile.snsoda.popularize.bean.GrppurSaleCounttBean;
 import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;

@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.found.request.LiveGoodsTask;
 import com.mivaro.mobile.snsoda.home.adapter.BaseAdapter;
 import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.popularize.base.BisCouponPresenter;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 

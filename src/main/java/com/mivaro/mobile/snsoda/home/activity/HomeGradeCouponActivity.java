@@ -34,7 +34,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.GradeCouponFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.task.NewGradeCouponTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -48,7 +48,7 @@ import com.mivaro.mobile.snsoda.home.ui.HomeListSpacingDecoration;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;

@@ -38,7 +38,7 @@ import com.mivaro.mobile.snsoda.home.task.RankListTemplateTask;
 import com.mivaro.mobile.snsoda.home.RecommendFragment;
 import com.mivaro.mobile.snsoda.home.view.RankLinearLayout;
 import com.mivaro.mobile.snsoda.popularize.bean.MenuPopwindowBean;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;

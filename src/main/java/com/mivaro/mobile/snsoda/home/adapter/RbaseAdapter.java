@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.bean.BaseGoodBean;
 import com.mivaro.mobile.snsoda.home.viewholder.GoodsViewHolder;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.home.guide.ShopHomePresenter;
 import com.mivaro.mobile.snsoda.home.viewholder.ShopHolder;
 import com.mivaro.mobile.snsoda.popularize.ShopBatchShareActivity;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 

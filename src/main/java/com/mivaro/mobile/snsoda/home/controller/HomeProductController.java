@@ -69,7 +69,7 @@ import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
 import com.mivaro.mobile.snsoda.suxiaopu.ui.ChooseGoodsActivity;
 import com.mivaro.mobile.snsoda.suxiaopu.ui.ChooseGoodsFragment;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 
 import java.util.ArrayList;

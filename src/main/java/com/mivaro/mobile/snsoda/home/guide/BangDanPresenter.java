@@ -17,7 +17,7 @@ import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.home.task.FavoriteCommodityPicTask;
 import com.mivaro.mobile.snsoda.home.task.RecommendedCommodityTask;
 import com.mivaro.mobile.snsoda.popularize.base.BisCouponPresenter;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.List;

@@ -60,7 +60,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesFloorCommodityTask;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShopGroupByPrdTask;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShopGroupTask;
 import com.mivaro.mobile.snsoda.suxiaopu.network.UpdateProdGroupTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

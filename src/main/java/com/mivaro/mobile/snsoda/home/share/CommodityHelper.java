@@ -13,7 +13,7 @@ import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.home.bean.AdvertisementCommodityBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.limitsale.bean.LimitSaleCommodity;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;

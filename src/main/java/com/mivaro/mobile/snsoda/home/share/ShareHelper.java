@@ -25,7 +25,7 @@ import com.mivaro.mobile.snsoda.popularize.share.PgShareLinkTask;
 import com.mivaro.mobile.snsoda.popularize.share.ProductDetailTask2;
 import com.mivaro.mobile.snsoda.popularize.share.PromotionShareLinkTask;
 import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 

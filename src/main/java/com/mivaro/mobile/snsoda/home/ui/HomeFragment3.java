@@ -113,7 +113,7 @@ import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
 import com.mivaro.mobile.snsoda.mine.event.CommonEvent;
 import com.mivaro.mobile.snsoda.popularize.utils.FloorItemComparator;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -53,7 +53,7 @@ import com.mivaro.mobile.snsoda.home.task.GradeCouponCmsTask;
 import com.mivaro.mobile.snsoda.mine.bean.GradeBean;
 import com.mivaro.mobile.snsoda.mine.task.QueryGradeTask;
 import com.mivaro.mobile.snsoda.popularize.event.PopularizeEvent;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;

@@ -26,7 +26,7 @@ import com.mivaro.mobile.snsoda.found.ui.activity.LiveListActivity;
 import com.mivaro.mobile.snsoda.home.bean.HomeCmsChildNodeBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCmsNodeBean;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 

@@ -27,7 +27,7 @@ import com.mivaro.mobile.snsoda.home.task.FavoriteCommodityPicTask;
 import com.mivaro.mobile.snsoda.home.task.FloorMarketingTask;
 import com.mivaro.mobile.snsoda.pingou.task.PinGouGoodsTask;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 

@@ -41,7 +41,7 @@ import com.mivaro.mobile.snsoda.limitsale.bean.LimitSaleCommodityList;
 import com.mivaro.mobile.snsoda.limitsale.task.PreparingCommodityTask;
 import com.mivaro.mobile.snsoda.limitsale.task.SalesTask;
 import com.mivaro.mobile.snsoda.popularize.event.PopularizeEvent;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 

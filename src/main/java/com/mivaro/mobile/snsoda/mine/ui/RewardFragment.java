@@ -25,7 +25,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
 import com.mivaro.mobile.snsoda.mine.task.MyRewardListTask;
 import com.mivaro.mobile.snsoda.mine.bean.RewardBean;
 import com.mivaro.mobile.snsoda.mine.bean.RewardListBean;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 
 import java.util.ArrayList;

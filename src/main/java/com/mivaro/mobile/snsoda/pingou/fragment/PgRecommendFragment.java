@@ -51,7 +51,7 @@ import com.mivaro.mobile.snsoda.pingou.task.PgGoodsTask;
 import com.mivaro.mobile.snsoda.pingou.util.PgUtils;
 import com.mivaro.mobile.snsoda.pingou.view.GridSpaceDecoration;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -45,7 +45,7 @@ import com.mivaro.mobile.snsoda.pingou.activity.PinGouActivity;
 import com.mivaro.mobile.snsoda.pingou.adapter.PinGouProductCell;
 import com.mivaro.mobile.snsoda.pingou.task.PinGouProductTask;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

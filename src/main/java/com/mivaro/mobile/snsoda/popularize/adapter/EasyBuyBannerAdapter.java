@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.found.ui.activity.CommodityFoundGraphicPreviewAc
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.bean.EasyBuyBannerBean;
 import com.mivaro.mobile.snsoda.popularize.widget.EasyBuyVideoView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

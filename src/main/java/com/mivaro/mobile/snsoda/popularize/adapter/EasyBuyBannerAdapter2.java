@@ -20,7 +20,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.bean.EasyBuyBannerBean;
 import com.mivaro.mobile.snsoda.popularize.widget.EasyBuyBannerIndicatorView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
 import java.util.ArrayList;

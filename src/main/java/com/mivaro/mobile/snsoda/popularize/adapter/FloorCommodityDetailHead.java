@@ -38,7 +38,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.ProductDetailNewBean;
 import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
 import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.popularize.widget.EasyBuyBannerIndicatorView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;

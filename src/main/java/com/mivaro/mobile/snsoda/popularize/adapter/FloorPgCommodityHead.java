@@ -45,7 +45,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.ImageItem;
 import com.mivaro.mobile.snsoda.popularize.bean.PgCommodityMergeBean;
 import com.mivaro.mobile.snsoda.popularize.widget.EasyBuyBannerIndicatorView;
 import com.mivaro.mobile.snsoda.pingou.util.PgUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;

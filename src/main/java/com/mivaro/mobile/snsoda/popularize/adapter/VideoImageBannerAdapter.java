@@ -21,7 +21,7 @@ import com.mivaro.mobile.snsoda.found.ui.activity.CommodityFoundGraphicPreviewAc
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.bean.ImageItem;
 import com.mivaro.mobile.snsoda.popularize.widget.VideoAndImageVideoView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.mivaro.mobile.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.home.task.PgSalesTask;
 import com.mivaro.mobile.snsoda.popularize.bean.GrppurSaleCounttBean;
 import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 

@@ -13,7 +13,7 @@ import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.PgSalesBean;
 import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.home.task.PgSalesTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.snsoda.popularize.share.ShareLogTask;
 import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;

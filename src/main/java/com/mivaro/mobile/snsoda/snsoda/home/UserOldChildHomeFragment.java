@@ -54,7 +54,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.model.PicLinkSection;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SpecialGroup;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CategoryCommodityTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.HomeFloorDataTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

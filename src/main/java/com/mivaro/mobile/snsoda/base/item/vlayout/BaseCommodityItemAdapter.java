@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.mivaro.mobile.snsoda.base.item.CommodityItemBinder;
 import com.mivaro.mobile.snsoda.base.item.ICommodityItemView;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.home.task.PgSalesTask;
 import com.mivaro.mobile.snsoda.home.task.RecommendedCommodityTask;
 import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -48,7 +48,7 @@ import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.home.task.FavoriteCommodityPicTask;
 import com.mivaro.mobile.snsoda.home.task.RecommendedCommodityTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;

@@ -33,7 +33,7 @@ import com.mivaro.mobile.snsoda.home.task.HomeAdvertisementTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;

@@ -1,5 +1,9 @@
 package com.mivaro.mobile.snsoda.snsoda.home.dialog;
 
+import android.os.Bundle;
+
+import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
+
 /**
  * BaseDialog.run drives this contract: init decides through the state whether to show, and show
  * displays.
@@ -7,6 +11,7 @@ package com.mivaro.mobile.snsoda.snsoda.home.dialog;
 public interface IDialog {
 
     interface Factory {
+        BaseDialog create(SuningActivity activity, int type, Bundle arguments);
     }
 
     /**

@@ -102,13 +102,13 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             return;
         }
         // -1 is the parse-failure value checked below.
-        int week = DateUtils.parseWeekOfYear(completeTime, "yyyy-MM-dd HH:mm:ss");
+        int week = DateUtils.getWeekOfYear(completeTime, "yyyy-MM-dd HH:mm:ss");
         if (week == -1) {
             Log.d("NewUserCouponDialog", "error time string in shared preference, not show");
             state = DialogState.NOT_NEED_SHOW;
             return;
         }
-        int nowWeek = DateUtils.getWeekOfYear(System.currentTimeMillis());
+        int nowWeek = DateUtils.getWeekOfYearByMillis(System.currentTimeMillis());
         // Example of the year wrap handled below: completed in week 50, now week 3, 52 weeks in
         // the year gives 52 + 3 - 50 = 5, still inside the window.
         int weeks = nowWeek - week;
@@ -120,8 +120,8 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             return;
         } else if (weeks < 0) {
             // weeks<0意味着完成时间在前一年
-            // DateUtils.getMaxWeekOfYear()即一年最大周数
-            if (DateUtils.getMaxWeekOfYear() + nowWeek - week >= 8) {
+            // DateUtils.getWeeksInYear()即一年最大周数
+            if (DateUtils.getWeeksInYear() + nowWeek - week >= 8) {
                 state = DialogState.NOT_NEED_SHOW;
                 Log.d("NewUserCouponDialog", "over 8 weeks, not show");
                 return;
@@ -135,7 +135,7 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             // -1 means the dialog has never been shown for this customer.
             long lastTime = SPUtils.getLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), -1L);
             if (lastTime != -1) {
-                int lastWeek = DateUtils.getWeekOfYear(lastTime);
+                int lastWeek = DateUtils.getWeekOfYearByMillis(lastTime);
                 if (lastWeek == nowWeek) {
                     Log.d("NewUserCouponDialog", "is checked, not show");
                     state = DialogState.NOT_NEED_SHOW;

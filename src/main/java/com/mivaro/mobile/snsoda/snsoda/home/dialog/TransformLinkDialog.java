@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.clipboard.ClipboardHelper;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.snsoda.share.manager.PriceCardManager;
-import com.mivaro.mobile.snsoda.utils.AppUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -389,7 +389,7 @@ public class TransformLinkDialog
         }
 
         TransformLinkTask task = new TransformLinkTask();
-        task.setCityCode(AppUtils.getCurrentCityCode());
+        task.setCityCode(CommonUtil.getCurrentCityCode());
         task.setLink(clipboardText, 200);
         task.setLoadingType(0);
         task.setOnResultListener(this);
@@ -439,7 +439,7 @@ public class TransformLinkDialog
             return ((Boolean) result.result).booleanValue();
         }
 
-        List<String> urls = AppUtils.findAllMatches("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", msg);
+        List<String> urls = CommonUtil.findAllMatches("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", msg);
         if (!urls.isEmpty() && urls.size() == 1) {
             //have only one url
             return true;

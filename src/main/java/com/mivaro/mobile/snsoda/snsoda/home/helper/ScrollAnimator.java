@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
-import com.mivaro.mobile.snsoda.utils.DensityUtils;
+import com.mivaro.service.ebuy.utils.DimenUtils;
 
 /**
  * Slides the top view out and the bottom view in once the list scrolls past 300dp, and reverses
@@ -65,7 +65,7 @@ public class ScrollAnimator implements Animation.AnimationListener, BottomTabBar
         this.bottomView = bottomView;
 
         // Example: at a density of 3.0, the threshold is 900 pixels.
-        threshold = DensityUtils.dip2px(activity, 300f);
+        threshold = DimenUtils.dip2px(activity, 300f);
         initAnimations();
     }
 

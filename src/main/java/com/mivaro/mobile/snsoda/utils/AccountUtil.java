@@ -1,0 +1,36 @@
+package com.mivaro.mobile.snsoda.utils;
+
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.model.UserInfo;
+
+/**
+ * The logged-in account's details, fetched again from the server when the login state changes.
+ */
+public class AccountUtil {
+
+    private static final String TAG = "AccountUtil";
+
+    /**
+     * Reloads the account's user info (the user service keeps it); nothing when no one is logged
+     * in.
+     */
+    public static void refreshAccount() {
+        UserService userService = SuningApplication.getInstance().getUserService();
+        if (!userService.isLogin()) {
+            return;
+        }
+        userService.queryUserInfo(true, new UserService.QueryUserInfoCallback() {
+            @Override
+            public void onQuerySuccess(UserInfo userInfo) {
+                SuningLog.i(TAG, "account refreshed");
+            }
+
+            @Override
+            public void onQueryFail(int errorType, String errorMessage) {
+                SuningLog.e(TAG, "account refresh failed: " + errorMessage);
+            }
+        });
+    }
+}
