@@ -55,6 +55,26 @@ public class ABTestManagerTest {
         assertFalse(TextUtils.isEmpty(manager.getTestProgramme("TJfenlei", "TJfenlei_AB")));
     }
 
+    @Test
+    public void unknownAppGetsNoProgrammeAndIsNotAskedAgain() throws Exception {
+        BackendServer server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
+        ABTestManager manager = ABTestManager.getInstance();
+        try {
+            manager.init(RuntimeEnvironment.getApplication(), "no-such-app", "ch01", "cid01");
+            long end = System.currentTimeMillis() + 10000;
+            while (SuningSP.getInstance().getPreferencesVal("sp_key_update_user_test_programme_time", 0L) == 0) {
+                assertTrue("no answer", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            server.stop();
+        }
+        assertEquals("", SuningSP.getInstance().getPreferencesVal("sp_key_ab_default_test_programe", ""));
+        assertEquals("", SuningSP.getInstance().getPreferencesVal("sp_key_ab_test_v9", ""));
+    }
+
     private static void waitUntilStored(String key) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (TextUtils.isEmpty(SuningSP.getInstance().getPreferencesVal(key, ""))) {

@@ -90,6 +90,20 @@ public class PermissionRequesterTest {
     }
 
     @Test
+    public void rationaleRefusedAsksNothing() throws Exception {
+        new PermissionRequester(activity).requestPermissions(new String[]{CAMERA}, 2, callBack);
+        activity.getFragmentManager().executePendingTransactions();
+
+        DialogFragment rationale = (DialogFragment) activity.getFragmentManager().findFragmentByTag("PermissionDialog");
+        rationale.getDialog().findViewById(R.id.permission_dialog_left).performClick();
+
+        assertEquals(false, agreed.get(0));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(results.isEmpty());
+        assertTrue(SuningSP.getInstance().getPreferencesVal("show_bus_dialog_prefix2", true));
+    }
+
+    @Test
     public void refusedForGoodLeadsToTheSettingsPage() throws Exception {
         SuningSP.getInstance().putPreferencesVal("show_bus_dialog_prefix2", false);
         new PermissionRequester(activity).requestPermissions(new String[]{CAMERA}, 2, 7, callBack);
