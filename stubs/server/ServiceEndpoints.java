@@ -11,7 +11,7 @@ import java.nio.file.Files;
  * Endpoints of the service layer (com.mivaro.service, base, abtest) on the stand-in backend:
  * A/B test programmes in the shape ABTestManager reads ({test key: {test version: {planCode}}}),
  * the app settings (switches) of SwitchConfigRequest, product pictures, areas, and the member's
- * SoDa profile.
+ * id and SoDa profile.
  */
 final class ServiceEndpoints {
 
@@ -99,6 +99,23 @@ final class ServiceEndpoints {
                 areas.add(area);
             }
             return BackendServer.Response.json(CoreEndpoints.result("1", areas));
+        });
+
+        // the logged-in member's member id, and whether the member leads a group
+        server.register("/api/member/queryMemberId.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject answer = new JsonObject();
+            if (custNum == null) {
+                answer.addProperty("code", "fail");
+                answer.addProperty("msg", "not logged in");
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject members = data.object("soda_members");
+            JsonObject member = members.has(custNum) ? members.getAsJsonObject(custNum) : new JsonObject();
+            answer.addProperty("code", "success");
+            answer.addProperty("memberId", "M" + custNum);
+            answer.addProperty("groupMember", member.has("groupMember") && member.get("groupMember").getAsBoolean());
+            return BackendServer.Response.json(answer);
         });
 
         // the logged-in member's SoDa profile
