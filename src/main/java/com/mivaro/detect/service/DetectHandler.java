@@ -3,19 +3,14 @@ package com.mivaro.detect.service;
 import android.app.Activity;
 import android.view.MotionEvent;
 
-import java.util.ArrayDeque;
-
 /**
- * Collects the touch gestures of a page (down/up points and times) for the device risk
- * check; the latest 50 are kept.
+ * Takes an activity's touches (from its dispatchTouchEvent) for the gesture check.
  */
 public class DetectHandler {
-
-    private static final int MAX_SAMPLES = 50;
-
-    private final ArrayDeque<float[]> samples = new ArrayDeque<>();
+    private final String page;
 
     public DetectHandler(Activity activity) {
+        this.page = activity.getClass().getSimpleName();
     }
 
     public void invoke(MotionEvent event) {
@@ -23,9 +18,7 @@ public class DetectHandler {
         if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) {
             return;
         }
-        if (samples.size() == MAX_SAMPLES) {
-            samples.removeFirst();
-        }
-        samples.addLast(new float[]{action, event.getRawX(), event.getRawY(), event.getEventTime()});
+        GestureUtils.add(event.getEventTime() + "," + action + "," + (int) event.getRawX() + ","
+                + (int) event.getRawY() + "," + event.getPressure() + "," + page + ";");
     }
 }
