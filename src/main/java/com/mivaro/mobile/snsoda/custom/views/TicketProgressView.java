@@ -89,7 +89,7 @@ public class TicketProgressView extends View {
             textPaint.setColor(textColor);
             trackColor = ta.getColor(0, ActivityCompat.getColor(context, R.color.color_ffc5c2));
             progressColor = ta.getColor(1, ActivityCompat.getColor(context, R.color.color_ff4c42));
-            cornerRadius = ta.getDimensionPixelSize(3, getResources().getDimensionPixelSize(R.dimen.android_public_space_7$dp));
+            cornerRadius = ta.getDimensionPixelSize(3, getResources().getDimensionPixelSize(R.dimen.android_public_space_7dp));
             animDuration = ta.getInt(5, 1500);
         } finally {
             if (ta != null) {
