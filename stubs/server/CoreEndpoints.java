@@ -5,9 +5,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Endpoints of the core SDK on the stand-in backend: login session, member info, images.
+ * Endpoints of the core SDK on the stand-in backend: login session, member info, coupon claims,
+ * images.
  */
 final class CoreEndpoints {
 
@@ -56,6 +59,50 @@ final class CoreEndpoints {
             result.add("memberBaseInfo", base);
             answer.addProperty("code", "success");
             answer.add("result", result);
+            return BackendServer.Response.json(answer);
+        });
+
+        // coupon claim: the logged-in member takes one coupon of the activity while stock lasts,
+        // up to the activity's limit per member
+        final Map<String, Integer> claimed = new HashMap<String, Integer>();
+        server.register("/api/coupon/getEbuyCoupon.do", request -> {
+            JsonObject answer = new JsonObject();
+            JsonObject user = userBy(data, "custNum", request.loggedInCustNum());
+            JsonObject coupon = null;
+            for (JsonElement element : data.get("coupons").getAsJsonArray()) {
+                JsonObject c = element.getAsJsonObject();
+                if (c.get("actId").getAsString().equals(request.param("actId", ""))
+                        && c.get("actKey").getAsString().equals(request.param("actKey", ""))) {
+                    coupon = c;
+                }
+            }
+            synchronized (claimed) {
+                String actId = request.param("actId", "");
+                int taken = claimed.getOrDefault(actId, 0);
+                int mine = user == null ? 0 : claimed.getOrDefault(actId + "/" + user.get("custNum").getAsString(), 0);
+                if (user == null) {
+                    answer.addProperty("resultCode", "5015");
+                    answer.addProperty("resultMsg", "please log in first");
+                } else if (coupon == null) {
+                    answer.addProperty("resultCode", "1001");
+                    answer.addProperty("resultMsg", "no such coupon activity");
+                } else if (taken >= coupon.get("stock").getAsInt()) {
+                    answer.addProperty("resultCode", "4003");
+                    answer.addProperty("resultMsg", "all coupons are taken");
+                } else if (mine >= coupon.get("perUser").getAsInt()) {
+                    answer.addProperty("resultCode", "4005");
+                    answer.addProperty("resultMsg", "you already have this coupon");
+                } else {
+                    claimed.put(actId, taken + 1);
+                    claimed.put(actId + "/" + user.get("custNum").getAsString(), mine + 1);
+                    answer.addProperty("resultCode", "0");
+                    answer.addProperty("resultMsg", coupon.get("name").getAsString());
+                    answer.addProperty("couponNo", actId + "-" + (taken + 1));
+                }
+                if (user != null) {
+                    answer.addProperty("mobileNum", user.get("mobileNum").getAsString());
+                }
+            }
             return BackendServer.Response.json(answer);
         });
 
