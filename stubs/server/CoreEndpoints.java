@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the core SDK on the stand-in backend: login session, member info, coupon claims,
- * images.
+ * product links, images.
  */
 final class CoreEndpoints {
 
@@ -104,6 +104,37 @@ final class CoreEndpoints {
                 }
             }
             return BackendServer.Response.json(answer);
+        });
+
+        // product link to product: the commodity code is the last run of digits before ".html"
+        // (or the productCode parameter) of the link
+        server.register("/supis-web/commodity/transformLink.do", request -> {
+            java.util.regex.Matcher matcher = java.util.regex.Pattern
+                    .compile("(?:/(\\d+)\\.html|productCode=(\\d+))").matcher(request.param("link", ""));
+            if (!matcher.find()) {
+                JsonObject answer = result("0", null);
+                answer.addProperty("msg", "not a product link");
+                return BackendServer.Response.json(answer);
+            }
+            String code = matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
+            JsonObject product = null;
+            for (JsonElement element : data.get("products").getAsJsonArray()) {
+                if (element.getAsJsonObject().get("commodityCode").getAsString().equals(code)) {
+                    product = element.getAsJsonObject().deepCopy();
+                }
+            }
+            if (product == null) {
+                JsonObject answer = result("2", null);
+                answer.addProperty("msg", "no product " + code);
+                return BackendServer.Response.json(answer);
+            }
+            int size = request.intParam("picSize", 400);
+            product.addProperty("picUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/"
+                    + product.get("supplierCode").getAsString() + "-" + code + "_1_" + size + "x" + size + ".jpg");
+            product.addProperty("isExist", "1");
+            product.addProperty("finalPrice", product.get("price").getAsString());
+            product.addProperty("finalCommission", product.get("commissionPrice").getAsString());
+            return BackendServer.Response.json(result("1", product));
         });
 
         // images of the data set
