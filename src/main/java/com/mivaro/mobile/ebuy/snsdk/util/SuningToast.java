@@ -9,7 +9,7 @@ import android.widget.Toast;
  */
 public class SuningToast {
 
-    public static void showMessage(Context context, String message) {
+    public static void showMessage(Context context, CharSequence message) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
