@@ -1,5 +1,6 @@
 package com.mivaro.dl.ebuy.dynamicload.internal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
@@ -29,6 +30,10 @@ public class DLPluginManager {
     public void launchPlugin(Context context, DLIntent intent, String apkName) {
         SuningLog.i("DLPluginManager", "launch " + intent.getPluginClass() + " of " + apkName);
         intent.setClassName(context, intent.getPluginClass());
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SuningLog.w("DLPluginManager", "plugin page not in this build: " + intent.getPluginClass());
+        }
     }
 }
