@@ -3,8 +3,8 @@ package com.mivaro.center.datareport;
 import android.content.Context;
 
 import com.selterel.tga.core.MdRouter;
-import com.selterel.tga.core.action.ActionResult;
 import com.selterel.tga.core.router.RouterRequest;
+import com.selterel.tga.core.router.RouterResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -30,7 +30,7 @@ public class LogUploadHelper {
                 .action("UploadLogFile")
                 .data("path", filePath)
                 .build();
-        ActionResult result2 = MdRouter.instance().route(context, request);
+        RouterResponse result2 = MdRouter.instance().route(context, request);
         return result2.getCode() == 8;
     }
 
