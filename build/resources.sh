@@ -16,6 +16,8 @@ for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
 done
 
 res=(-S src/main/res)
+# React Native modules from npm that carry resources (com.imagepicker)
+res+=(-S node_modules/react-native-image-picker/android/src/main/res)
 packages=()
 for dir in "$T"/aar/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
@@ -26,7 +28,8 @@ done
 packages+=(com.mivaro.mobile.yunxin com.mivaro.mobile.yunxin.groupchat com.mivaro.mobile.mp
   com.mivaro.mobile.login com.mivaro.mobile.smallshop cn.calvavel.sdk.react com.tga.coreviews
   com.mivaro.oneplayer.ad com.mivaro.mobile.base com.selterel.base com.mivaro.service.ebuy
-  com.mivaro.mobile.ebuy.barcode)
+  com.mivaro.mobile.ebuy.barcode com.imagepicker com.mivaro.captcha com.mivaro.dl.ebuy.dynamicload
+  com.mivaro.mobile.permission)
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$T/generated-sources/r"
@@ -36,6 +39,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/snsoda.ap_"
+
+# The R classes are compiled here, outside the compile set's per-package excludes.
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java) 2>&1 | grep -v '^warning' || true
 
 here=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

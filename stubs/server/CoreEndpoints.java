@@ -1,16 +1,16 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Endpoints of the core SDK on the stand-in backend: A/B test programmes, remote switches, login
- * session and member info, images.
+ * Endpoints of the core SDK on the stand-in backend: login session, member info, coupon claims,
+ * product links, images.
  */
 final class CoreEndpoints {
 
@@ -19,86 +19,6 @@ final class CoreEndpoints {
 
     static void register(final BackendServer server) {
         final DataSet data = server.getData();
-
-        // initClientAb_<appId>_11_<appVersion>.html: the default programme of an app version
-        server.register("/ssbs-web/ab/initClientAb_", request -> {
-            String[] parts = request.path.substring("/ssbs-web/ab/initClientAb_".length()).replace(".html", "").split("_");
-            JsonObject app = parts.length == 3 ? app(data, parts[0]) : null;
-            if (app == null || !contains(app.getAsJsonArray("versions"), parts[2])) {
-                return BackendServer.Response.json(result("4", null));
-            }
-            JsonObject tests = new JsonObject();
-            for (JsonElement test : app.getAsJsonArray("tests")) {
-                JsonObject t = test.getAsJsonObject();
-                tests.addProperty(t.get("testId").getAsString(), t.get("defaultVariant").getAsString());
-            }
-            JsonObject programme = new JsonObject();
-            programme.addProperty("appId", parts[0]);
-            programme.addProperty("appVersion", parts[2]);
-            programme.add("tests", tests);
-            return BackendServer.Response.json(result("1", programme));
-        });
-
-        // the user's programme: each test's variant is picked from the customer number, else the
-        // device id, so one user keeps one variant
-        server.register("/ssbs-web/ab/getClientAbTest.do", request -> {
-            JsonObject app = app(data, request.param("appId", ""));
-            String user = request.param("custNo", request.param("deviceId", ""));
-            if (app == null || user.isEmpty()) {
-                return BackendServer.Response.json(result("0", null));
-            }
-            JsonObject tests = new JsonObject();
-            for (JsonElement test : app.getAsJsonArray("tests")) {
-                JsonObject t = test.getAsJsonObject();
-                JsonArray variants = t.getAsJsonArray("variants");
-                String testId = t.get("testId").getAsString();
-                int index = Math.floorMod((user + "#" + testId).hashCode(), variants.size());
-                tests.addProperty(testId, variants.get(index).getAsString());
-            }
-            JsonObject programme = new JsonObject();
-            programme.addProperty("appId", request.param("appId", ""));
-            programme.addProperty("user", user);
-            programme.add("tests", tests);
-            return BackendServer.Response.json(result("1", programme));
-        });
-
-        // the page-version tag of an app version
-        server.register("/mpcs/apv/queryAPV.do", request -> {
-            JsonObject app = app(data, request.param("appId", ""));
-            JsonObject apv = app == null ? null : app.getAsJsonObject("apv");
-            String version = request.param("appVersion", "");
-            if (apv == null || !apv.has(version)) {
-                return BackendServer.Response.json(result("0", null));
-            }
-            JsonObject payload = new JsonObject();
-            payload.addProperty("v9", apv.get(version).getAsString());
-            return BackendServer.Response.json(result("1", payload));
-        });
-
-        // remote switches: the defaults, overridden by those of the app version; "keys" (comma
-        // separated) limits the answer
-        server.register("/snsdk/switch/queryAllSwitch.do", request -> {
-            JsonObject switches = data.object("switches");
-            JsonObject values = switches.getAsJsonObject("defaults").deepCopy();
-            JsonObject byVersion = switches.getAsJsonObject("byVersion");
-            String version = request.param("appVersion", "");
-            if (byVersion.has(version)) {
-                for (Map.Entry<String, JsonElement> entry : byVersion.getAsJsonObject(version).entrySet()) {
-                    values.add(entry.getKey(), entry.getValue());
-                }
-            }
-            String keys = request.param("keys", "");
-            if (!keys.isEmpty()) {
-                JsonObject picked = new JsonObject();
-                for (String key : keys.split(",")) {
-                    if (values.has(key.trim())) {
-                        picked.add(key.trim(), values.get(key.trim()));
-                    }
-                }
-                values = picked;
-            }
-            return BackendServer.Response.json(result("1", values));
-        });
 
         // password login: opens a session (cookies authId and custno)
         server.register("/ids/login", request -> {
@@ -142,6 +62,81 @@ final class CoreEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // coupon claim: the logged-in member takes one coupon of the activity while stock lasts,
+        // up to the activity's limit per member
+        final Map<String, Integer> claimed = new HashMap<String, Integer>();
+        server.register("/api/coupon/getEbuyCoupon.do", request -> {
+            JsonObject answer = new JsonObject();
+            JsonObject user = userBy(data, "custNum", request.loggedInCustNum());
+            JsonObject coupon = null;
+            for (JsonElement element : data.get("coupons").getAsJsonArray()) {
+                JsonObject c = element.getAsJsonObject();
+                if (c.get("actId").getAsString().equals(request.param("actId", ""))
+                        && c.get("actKey").getAsString().equals(request.param("actKey", ""))) {
+                    coupon = c;
+                }
+            }
+            synchronized (claimed) {
+                String actId = request.param("actId", "");
+                int taken = claimed.getOrDefault(actId, 0);
+                int mine = user == null ? 0 : claimed.getOrDefault(actId + "/" + user.get("custNum").getAsString(), 0);
+                if (user == null) {
+                    answer.addProperty("resultCode", "5015");
+                    answer.addProperty("resultMsg", "please log in first");
+                } else if (coupon == null) {
+                    answer.addProperty("resultCode", "1001");
+                    answer.addProperty("resultMsg", "no such coupon activity");
+                } else if (taken >= coupon.get("stock").getAsInt()) {
+                    answer.addProperty("resultCode", "4003");
+                    answer.addProperty("resultMsg", "all coupons are taken");
+                } else if (mine >= coupon.get("perUser").getAsInt()) {
+                    answer.addProperty("resultCode", "4005");
+                    answer.addProperty("resultMsg", "you already have this coupon");
+                } else {
+                    claimed.put(actId, taken + 1);
+                    claimed.put(actId + "/" + user.get("custNum").getAsString(), mine + 1);
+                    answer.addProperty("resultCode", "0");
+                    answer.addProperty("resultMsg", coupon.get("name").getAsString());
+                    answer.addProperty("couponNo", actId + "-" + (taken + 1));
+                }
+                if (user != null) {
+                    answer.addProperty("mobileNum", user.get("mobileNum").getAsString());
+                }
+            }
+            return BackendServer.Response.json(answer);
+        });
+
+        // product link to product: the commodity code is the last run of digits before ".html"
+        // (or the productCode parameter) of the link
+        server.register("/supis-web/commodity/transformLink.do", request -> {
+            java.util.regex.Matcher matcher = java.util.regex.Pattern
+                    .compile("(?:/(\\d+)\\.html|productCode=(\\d+))").matcher(request.param("link", ""));
+            if (!matcher.find()) {
+                JsonObject answer = result("0", null);
+                answer.addProperty("msg", "not a product link");
+                return BackendServer.Response.json(answer);
+            }
+            String code = matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
+            JsonObject product = null;
+            for (JsonElement element : data.get("products").getAsJsonArray()) {
+                if (element.getAsJsonObject().get("commodityCode").getAsString().equals(code)) {
+                    product = element.getAsJsonObject().deepCopy();
+                }
+            }
+            if (product == null) {
+                JsonObject answer = result("2", null);
+                answer.addProperty("msg", "no product " + code);
+                return BackendServer.Response.json(answer);
+            }
+            int size = request.intParam("picSize", 400);
+            product.addProperty("picUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/"
+                    + product.get("supplierCode").getAsString() + "-" + code + "_1_" + size + "x" + size + ".jpg");
+            product.addProperty("isExist", "1");
+            product.addProperty("finalPrice", product.get("price").getAsString());
+            product.addProperty("finalCommission", product.get("commissionPrice").getAsString());
+            return BackendServer.Response.json(result("1", product));
+        });
+
         // images of the data set
         server.register("/images/", request -> {
             File file = data.file(request.path.substring(1));
@@ -163,19 +158,7 @@ final class CoreEndpoints {
         return answer;
     }
 
-    private static JsonObject app(DataSet data, String appId) throws java.io.IOException {
-        JsonObject apps = data.object("abtest").getAsJsonObject("apps");
-        return apps.has(appId) ? apps.getAsJsonObject(appId) : null;
-    }
 
-    private static boolean contains(JsonArray array, String value) {
-        for (JsonElement element : array) {
-            if (element.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static JsonObject userBy(DataSet data, String field, String value) throws java.io.IOException {
         if (value == null) {

@@ -173,7 +173,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
         aMapView.setMapType(AMap.MAP_TYPE_NORMAL);
         // Centers on latitude/longitude at the given scale. If includePoints is present, the
         // camera is moved again below, and that later move wins.
-        aMapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(map.getLatitude(), map.getLongitude()), map.getScale()));
+        aMapView.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(map.getLatitude(), map.getLongitude()), map.getScale()));
 
         if (map.getMarkers() != null) {
             // Keyed by marker id, so markers without an id are left out. The same instance is
@@ -267,7 +267,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
             for (LatLng latLng : map.getIncludePoints()) {
                 boundsBuilder = boundsBuilder.include(latLng);
             }
-            aMapView.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
+            aMapView.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
         }
 
         if (map.isShowLocation()) {
@@ -444,7 +444,7 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
      */
     private void showLocation(AMap map) {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
+        myLocationStyle.myLocationType(0);
         myLocationStyle.interval(0L);
         map.setMyLocationStyle(myLocationStyle);
         map.getUiSettings().setMyLocationButtonEnabled(true);

@@ -123,7 +123,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         mAMap.getUiSettings().setZoomControlsEnabled(false);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
+        myLocationStyle.myLocationType(0);
         myLocationStyle.interval(0L);
         mAMap.setMyLocationStyle(myLocationStyle);
     }
@@ -242,7 +242,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
                     // Moves the camera to the fix at zoom 18 with tilt and bearing of 30. When the
                     // move finishes, the first nearby search runs.
                     CameraPosition cameraPosition = new CameraPosition(new LatLng(mCurrLatitude, mCurrLongitude), 18, 30, 30);
-                    mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             });
         }
@@ -315,7 +315,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             if (mIsCurrSearchAction) {
                 LatLonPoint po = poiItemList.get(0).getLatLonPoint();
                 CameraPosition cameraPosition = new CameraPosition(new LatLng(po.getLatitude(), po.getLongitude()), 18, 30, 30);
-                mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
             for (PoiItem poiItem : poiItemList) {
                 Location bean = new Location();
@@ -364,7 +364,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         // finishes.
         isFirstLocation = true;
         LatLng latLng = new LatLng(mCurrLatitude, mCurrLongitude);
-        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     private void setSelectP(int pos) {
@@ -378,7 +378,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         mListView.smoothScrollToPosition(pos);
         // This move does not search again, because the flag is already cleared and no touch is
         // involved.
-        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(selectGpsBean.latlng));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLng(selectGpsBean.latlng));
     }
 
 

@@ -64,11 +64,11 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
     mAMap.getUiSettings().setZoomControlsEnabled(false);
     mAMap.setMyLocationEnabled(true);
     MyLocationStyle myLocationStyle = new MyLocationStyle();
-    myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
+    myLocationStyle.myLocationType(0);
     mAMap.setMyLocationStyle(myLocationStyle);
     // The camera centres on the passed point at the requested zoom, and the marker below sits on
     // that same point.
-    mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location.latlng, scale));
+    mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location.latlng, scale));
     mAMap.addMarker(new MarkerOptions().position(location.latlng));
   }
 
@@ -176,7 +176,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
         mCurrLatitude = aMapLocation.getLatitude();
         mCurrLongitude = aMapLocation.getLongitude();
         mCurrentAccracy = aMapLocation.getAccuracy();
-        mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
+        mAMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
       }
     });
   }
@@ -198,7 +198,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
    */
   public void moveToCenter() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8251,new Class[]{},void.class).isSupported) return;
-    mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
+    mAMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(mCurrLatitude, mCurrLongitude)));
   }
 
   private MapView mMapView;

@@ -20,7 +20,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.bean.EasyBuyBannerBean;
 import com.mivaro.mobile.snsoda.popularize.widget.EasyBuyBannerIndicatorView;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class EasyBuyBannerAdapter2 extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.g(0);
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
     }
 
     public BannerViewHolder createBannerHolder(ViewGroup parent, int viewType) {
