@@ -19,10 +19,16 @@ import com.mivaro.mobile.mp.snmodule.device.ClipBoardModule;
 import com.mivaro.mobile.mp.snmodule.device.CompassModule;
 import com.mivaro.mobile.mp.snmodule.device.NetworkModule;
 import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
+import com.mivaro.mobile.mp.snmodule.device.SContactModule;
+import com.mivaro.mobile.mp.snmodule.device.SVibrateModule;
 import com.mivaro.mobile.mp.snmodule.device.ScreenBrightModule;
 import com.mivaro.mobile.mp.snmodule.device.WifiModule;
+import com.mivaro.mobile.mp.snmodule.exitsnmp.SExitSnmpModule;
+import com.mivaro.mobile.mp.snmodule.file.SFileModule;
 import com.mivaro.mobile.mp.snmodule.image.ImageModule;
 import com.mivaro.mobile.mp.snmodule.navigator.SNavigatorModule;
+import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
+import com.mivaro.mobile.mp.snmodule.network.SWebSocketModule;
 import com.mivaro.mobile.mp.snmodule.pagescroll.SPageScrollModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.pulltorefresh.SPullRefreshModule;
@@ -32,6 +38,7 @@ import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.share.ShareModule;
 import com.mivaro.mobile.mp.snmodule.statistics.StatisticsModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
+import com.mivaro.mobile.mp.snmodule.system.SMemoryModule;
 import com.mivaro.mobile.mp.snmodule.system.SystemModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxGroupManager;
@@ -111,6 +118,13 @@ public class SMPPackage implements ReactPackage {
         modules.add(new WifiModule(reactContext));
         modules.add(new ScanCodeModule(reactContext));
         modules.add(new LocationModule(reactContext));
+        modules.add(new SMPNetworkingModule(reactContext, mConfig.getNetworkingInterface()));
+        modules.add(new SWebSocketModule(reactContext));
+        modules.add(new SFileModule(reactContext));
+        modules.add(new SExitSnmpModule(reactContext, mConfig.getExitListener()));
+        modules.add(new SMemoryModule(reactContext));
+        modules.add(new SVibrateModule(reactContext));
+        modules.add(new SContactModule(reactContext));
         return modules;
     }
 

@@ -52,7 +52,8 @@ public class SMPManagerTest {
                 "SNavigatorModule", "SSystemModule", "SCustomApiModule", "SStorageModule", "SImageModule",
                 "SMPLifecycleModule", "FindViewModule", "SPageScrollModule", "pull2Refresh", "SBackgroundModule",
                 "SRecordModule", "SRecordManagerModule", "SCanvasContextModule", "SAccelerationModule", "SCompassModule",
-                "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule", "SLocationModule"}) {
+                "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule", "SLocationModule", "SMPNetworking", "SWebSocketModule", "SFileModule",
+                "SExitSnmpModule", "SMemoryModule", "SVibrateModule", "SContactModule"}) {
             assertTrue("missing module " + name, modules.contains(name));
         }
         Set<String> views = new HashSet<>();

@@ -1,11 +1,14 @@
 package com.mivaro.mobile.mp;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.mivaro.mobile.mp.snmodule.file.SFileModule;
+import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
@@ -18,8 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: native modules called as JS calls them (storage, user and login, pay), each through its
+ * Job 3: native modules called as JS calls them (storage, network request, files, user and login,
+ * pay), each through its
  * own class; the host's part is the catalyst instance in {@link JsHost}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +83,64 @@ public class SMPModulesTest {
 
         storage.removeStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app1"));
         assertFalse(storage.getStorageSync(JavaOnlyMap.of("key", "cart", "appId", "app1")).hasKey("cart"));
+    }
+
+    @Test
+    public void requestGoesThroughTheHostsNetworking() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            SMPNetworkingModule networking = new SMPNetworkingModule(host.context, SMPManager.getInstance().getConfig().getNetworkingInterface());
+            final List<Object> results = new ArrayList<>();
+            final CountDownLatch done = new CountDownLatch(2);
+            Callback callback = new Callback() {
+                @Override
+                public void invoke(Object... args) {
+                    results.add(args[0]);
+                    done.countDown();
+                }
+            };
+            networking.request(JavaOnlyMap.of("url", server.getBaseUrl() + "snmps-web/program/infoNew_8c4d2b6a1e9f47d3b5a0c7e2f1d3b4a9__android-1.2.1.htm"), callback, callback);
+            networking.request(JavaOnlyMap.of("url", server.getBaseUrl() + "snmps-web/program/package_8c4d2b6a1e9f47d3b5a0c7e2f1d3b4a9_1.zip",
+                    "method", "get"), callback, callback);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            List<Integer> codes = new ArrayList<>();
+            for (Object result : results) {
+                ReadableMap response = (ReadableMap) result;
+                codes.add(response.getInt("statusCode"));
+                if (response.getInt("statusCode") == 200) {
+                    assertTrue(response.getString("data").contains("Coupon Wall"));
+                }
+            }
+            assertTrue(codes.contains(200) && codes.contains(404));
+            Request last = SMPTestHost.calls.get(SMPTestHost.calls.size() - 1);
+            assertEquals("snsoda-test/1.0", last.header("User-Agent"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void savedFilesBelongToTheMiniProgram() throws Exception {
+        // the mini program's page ("testid" is the debug program: no download)
+        SMPActivity page = Robolectric.buildActivity(SMPActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMPActivity.class).putExtra("appId", "testid")).create().get();
+        host.resume(page);
+        SFileModule files = new SFileModule(host.context);
+        File temp = File.createTempFile("photo", ".jpg");
+        Files.write(temp.toPath(), new byte[]{1, 2, 3});
+        final List<Object> results = new ArrayList<>();
+        files.saveFile(temp.getAbsolutePath(), collect(results), collect(results));
+        String saved = ((ReadableMap) results.get(0)).getString("savedFilePath");
+        files.getFileInfo(saved, collect(results), collect(results));
+        assertEquals(3.0, ((ReadableMap) results.get(1)).getDouble("size"), 0);
+        files.getSavedFileList(collect(results));
+        assertEquals(saved, ((ReadableMap) results.get(2)).getArray("fileList").getMap(0).getString("filePath"));
+        // a file outside the mini program's folder is not removed
+        files.removeSavedFile(temp.getAbsolutePath(), collect(results), collect(results));
+        assertEquals("file not found", results.get(3));
+        assertTrue(temp.exists());
+        files.removeSavedFile(saved, collect(results), collect(results));
+        assertFalse(new File(saved).exists());
     }
 
     @Test

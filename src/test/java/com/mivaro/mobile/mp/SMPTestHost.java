@@ -5,25 +5,47 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.mivaro.mobile.mp.snmodule.exitsnmp.ExitListener;
+import com.mivaro.mobile.mp.snmodule.network.NetworkingInterface;
+import com.mivaro.mobile.mp.snmodule.network.ResponseListener;
 import com.mivaro.mobile.mp.snmodule.pay.PayInterface;
 import com.mivaro.mobile.mp.snmodule.pay.callback.PayCallback;
 import com.mivaro.mobile.mp.snmodule.user.UserInterface;
 import com.mivaro.mobile.mp.snmodule.user.callback.GetUserInfoCallback;
 import com.mivaro.mobile.mp.snmodule.user.callback.LoginCallback;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
- * The host app's part in the mini-program tests: SMPManager is initialised once per process with
+ * The host app's part in the mini-program tests: SMPManager is initialised for each test (a new process) with
  * host bridges that answer like the app's (login state from a flag, payments unpaid).
  */
 final class SMPTestHost {
 
     static boolean loggedIn;
     static int exits;
+    /** Requests the mini programs made through the host's networking. */
+    static final List<Request> calls = new ArrayList<>();
 
     private SMPTestHost() {
     }
 
     static void initialize(Application app) {
+        // each test runs as a new process with its own Application: SMPManager starts afresh
+        if (SMPManager.getInstance().getApplication() != app) {
+            try {
+                Field instance = SMPManager.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         // the device's part: the folder of the app's native libraries (none are loaded here)
         if (app.getApplicationInfo().nativeLibraryDir == null) {
             app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
@@ -68,6 +90,33 @@ final class SMPTestHost {
                     @Override
                     public String getNewDetect(String deviceId) {
                         return null;
+                    }
+                })
+                .setNetworkingInterface(new NetworkingInterface() {
+                    @Override
+                    public OkHttpClient createOkClient(OkHttpClient.Builder builder) {
+                        return null;
+                    }
+
+                    @Override
+                    public OkHttpClient.Builder createOk3Builder() {
+                        return new OkHttpClient.Builder();
+                    }
+
+                    @Override
+                    public Call createOkCall(OkHttpClient client, Request request) {
+                        calls.add(request);
+                        return client.newCall(request);
+                    }
+
+                    @Override
+                    public ResponseListener getResponseListener() {
+                        return null;
+                    }
+
+                    @Override
+                    public String userAgent() {
+                        return "snsoda-test/1.0";
                     }
                 })
                 .setPayInterface(new PayInterface() {
