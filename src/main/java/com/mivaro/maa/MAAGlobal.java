@@ -22,7 +22,10 @@ public class MAAGlobal {
     public static maa_status MAA_STATUS = maa_status.CLOSE;
     public static final Set<String> whiteList = new HashSet<>();
     private static String proxyHost = "";
-    private static int proxyOrEncrypt;
+    /**
+     * 0: requests go to the proxy as they are, otherwise encrypted.
+     */
+    public static int proxyOrEncrypt;
 
     /**
      * "host:port" of the proxy; a parameter with a host starts the proxy.
@@ -44,9 +47,6 @@ public class MAAGlobal {
         return proxyHost;
     }
 
-    /**
-     * 0: plain proxying, otherwise encrypted.
-     */
     public static void setProxyOrEncrypt(int value) {
         proxyOrEncrypt = value;
     }
