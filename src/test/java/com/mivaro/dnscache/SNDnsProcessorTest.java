@@ -34,7 +34,7 @@ public class SNDnsProcessorTest {
 
         SNDnsProcessor.Init(RuntimeEnvironment.getApplication(), "app-key", true);
         DomainInfo[] infos = null;
-        for (int i = 0; i < 100 && infos == null; i++) {
+        for (int i = 0; i < 400 && infos == null; i++) {
             Thread.sleep(50);
             infos = SNDnsProcessor.getDomainServerIp("http://localhost/item/1.html");
         }

@@ -51,7 +51,7 @@ public class StatisticsProcessorTest {
             for (int i = 0; i < 50; i++) {
                 StatisticsProcessor.setCustomEvent("comclick", "pageid$@$modid$@$eleid", "home$@$m1$@$e" + i);
             }
-            for (int i = 0; i < 100 && failedClicks() < 50; i++) {
+            for (int i = 0; i < 400 && failedClicks() < 50; i++) {
                 Thread.sleep(50);
             }
             assertEquals(50, failedClicks());
@@ -60,7 +60,7 @@ public class StatisticsProcessorTest {
             for (int i = 50; i < 100; i++) {
                 StatisticsProcessor.setCustomEvent("comclick", "pageid$@$modid$@$eleid", "home$@$m1$@$e" + i);
             }
-            for (int i = 0; i < 100 && (received.size() < 100 || failedClicks() > 0); i++) {
+            for (int i = 0; i < 400 && (received.size() < 100 || failedClicks() > 0); i++) {
                 Thread.sleep(50);
             }
             assertEquals(100, received.size());

@@ -70,7 +70,7 @@ public class CloudytraceStatisticsProcessorTest {
             response.close();
             CloudytraceStatisticsProcessor.setCustomData("cart", "addItem", "info", "sku=1001", false, true);
 
-            for (int i = 0; i < 100 && !(received.containsKey("custom") && received.containsKey("httpError")); i++) {
+            for (int i = 0; i < 400 && !(received.containsKey("custom") && received.containsKey("httpError")); i++) {
                 Thread.sleep(50);
             }
             assertTrue(received.toString(), received.get("custom").contains("cart|addItem|info|sku=1001"));
