@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SnCaptchaAppTest {
     @Test
     public void pageVerdictReachesListenerAndClosesDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SnCaptchaApp.captchaUrl = "http://127.0.0.1:8080/captcha.html";
+        BackendServer server = BackendServer.start();
+        SnCaptchaApp.captchaUrl = server.getBaseUrl() + "captcha.html";
         final List<String> events = new ArrayList<>();
         SnCaptchaApp.getInstance().init(activity, "token-1", 0, 0, "sit");
         SnCaptchaApp.getInstance().setDialogTextView("checking", "environment ok");
@@ -45,7 +53,14 @@ public class SnCaptchaAppTest {
         ViewGroup content = (ViewGroup) layout.getChildAt(0);
         assertEquals("checking", ((android.widget.TextView) content.getChildAt(1)).getText().toString());
         ShadowWebView web = Shadows.shadowOf((SnWebView) content.getChildAt(3));
-        assertEquals("http://127.0.0.1:8080/captcha.html?appId=token-1&env=sit", web.getLastLoadedUrl());
+        String pageUrl = web.getLastLoadedUrl();
+        assertEquals(server.getBaseUrl() + "captcha.html?appId=token-1&env=sit", pageUrl);
+        // the page passes the check with the token it names (the WebView's script engine is the
+        // device's part, so the page's call is made here)
+        String page = new String(readAll(new URL(pageUrl).openStream()), "UTF-8");
+        server.stop();
+        Matcher call = Pattern.compile("SnCaptcha\\.verifyResult\\(true,'([^']+)'\\)").matcher(page);
+        assertTrue(page, call.find());
 
         Object bridge = web.getJavascriptInterface("SnCaptcha");
         Method verify = bridge.getClass().getMethod("verifyResult", boolean.class, String.class);
@@ -53,9 +68,20 @@ public class SnCaptchaAppTest {
         verify.invoke(bridge, false, "");
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
-        verify.invoke(bridge, true, "validate-abc");
+        verify.invoke(bridge, true, call.group(1));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals("[success, result:validate-abc, close]", events.toString());
+        assertEquals("[success, result:" + call.group(1) + ", close]", events.toString());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }
