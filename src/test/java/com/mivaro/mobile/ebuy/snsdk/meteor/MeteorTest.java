@@ -71,6 +71,29 @@ public class MeteorTest {
         assertFalse(failed[0].isLoadSuccess());
     }
 
+    @Test
+    public void theSdkImageLoaderEngineLoadsIntoAnImageView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Meteor.get().init(true, 0);
+        try {
+            ImageView imageView = new ImageView(activity);
+            ImageInfo[] loaded = new ImageInfo[1];
+            Meteor.with(activity).loadImage(server.getBaseUrl() + "images/product_2.png", imageView, new LoadListener() {
+                @Override
+                public void onLoadCompleted(View view, ImageInfo imageInfo) {
+                    loaded[0] = imageInfo;
+                }
+            });
+            waitFor(loaded);
+            assertTrue(loaded[0].isLoadSuccess());
+            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+            assertEquals(30, bitmap.getWidth());
+            assertEquals(loaded[0].getBitmap(), bitmap);
+        } finally {
+            Meteor.get().init(false, 0);
+        }
+    }
+
     private static void waitFor(Object[] slot) throws InterruptedException {
         for (int i = 0; i < 1000 && slot[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
