@@ -55,14 +55,6 @@ public class Meteor {
         return meteor;
     }
 
-    public static Meteor with(android.app.Fragment fragment) {
-        return with(fragment.getActivity());
-    }
-
-    public static Meteor with(android.support.v4.app.Fragment fragment) {
-        return with(fragment.getActivity());
-    }
-
     public void loadImage(String url, View view) {
         loadImage(url, LoadOptions.with(view, 0));
     }

@@ -18,12 +18,6 @@ public class SuningLog {
         return tag instanceof String ? (String) tag : tag.getClass().getSimpleName();
     }
 
-    public static void v(Object tag, String msg) {
-        if (logEnabled) {
-            Log.v(tag(tag), String.valueOf(msg));
-        }
-    }
-
     public static void d(Object tag, String msg) {
         if (logEnabled) {
             Log.d(tag(tag), String.valueOf(msg));

@@ -56,7 +56,6 @@ public abstract class SuningNetTask<T> {
 
     private int id;
     private int loadingType;
-    private boolean loadingCancelable = true;
     private Object tag;
     private String url;
     private volatile boolean canceled;
@@ -264,12 +263,9 @@ public abstract class SuningNetTask<T> {
         this.loadingType = loadingType;
     }
 
+    /** The loading dialog of a task can be cancelled with the back key. */
     public boolean isLoadingCancelable() {
-        return loadingCancelable;
-    }
-
-    public void setLoadingCancelable(boolean loadingCancelable) {
-        this.loadingCancelable = loadingCancelable;
+        return true;
     }
 
     public Object getTag() {

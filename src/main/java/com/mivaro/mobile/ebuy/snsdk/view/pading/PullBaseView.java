@@ -77,16 +77,8 @@ public abstract class PullBaseView<T extends View> extends LinearLayout implemen
         pullRefreshEnabled = enabled;
     }
 
-    public boolean isPullRefreshEnabled() {
-        return pullRefreshEnabled;
-    }
-
     public void setPullLoadEnabled(boolean enabled) {
         pullLoadEnabled = enabled;
-    }
-
-    public boolean isPullLoadEnabled() {
-        return pullLoadEnabled;
     }
 
     public void setPullAutoLoadEnabled(boolean enabled) {
@@ -99,10 +91,6 @@ public abstract class PullBaseView<T extends View> extends LinearLayout implemen
 
     public boolean isPullRefreshing() {
         return refreshing;
-    }
-
-    public boolean isPullLoading() {
-        return loading;
     }
 
     /** The pull distance that refreshes on release: the header's height. */
