@@ -10,16 +10,15 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,6 +49,7 @@ public class ImageLoader {
     private final File diskCacheDir;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final NetConnector connector = new NetConnector(15000);
     private CacheType cacheType = CacheType.MEMORY_SDCARD;
     private volatile boolean destroyed;
 
@@ -142,18 +142,17 @@ public class ImageLoader {
             File file = new File(diskCacheDir, key(url));
             byte[] bytes = null;
             if (cacheType == CacheType.MEMORY_SDCARD && file.exists()) {
-                bytes = read(new FileInputStream(file));
+                bytes = new byte[(int) file.length()];
+                DataInputStream in = new DataInputStream(new FileInputStream(file));
+                in.readFully(bytes);
+                in.close();
             }
             if (bytes == null) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    connection.disconnect();
+                NetResult result = connector.connect(url);
+                if (!result.isSuccess()) {
                     return null;
                 }
-                bytes = read(connection.getInputStream());
-                connection.disconnect();
+                bytes = result.data;
                 if (cacheType == CacheType.MEMORY_SDCARD && (diskCacheDir.exists() || diskCacheDir.mkdirs())) {
                     FileOutputStream out = new FileOutputStream(file);
                     out.write(bytes);
@@ -173,17 +172,6 @@ public class ImageLoader {
 
     private static Bitmap decodeFile(String path) {
         return path == null ? null : BitmapFactory.decodeFile(path);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     private static String key(String url) {

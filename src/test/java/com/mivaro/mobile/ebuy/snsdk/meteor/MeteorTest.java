@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
+import com.mivaro.service.ebuy.config.SuningUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ public class MeteorTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
     }
 
     @After

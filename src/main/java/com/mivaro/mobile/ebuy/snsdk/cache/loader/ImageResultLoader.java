@@ -10,10 +10,11 @@ import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -70,7 +71,14 @@ public abstract class ImageResultLoader<R, L> {
     /** Only a MEMORY_SDCARD load uses the disk cache. */
     public byte[] readDiskCache(String url, ImageLoader.CacheType cacheType) throws IOException {
         File file = diskFile(url, cacheType);
-        return file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        in.readFully(data);
+        in.close();
+        return data;
     }
 
     public void writeDiskCache(byte[] data, String url, ImageLoader.CacheType cacheType) {

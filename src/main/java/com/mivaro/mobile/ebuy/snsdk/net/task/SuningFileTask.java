@@ -5,11 +5,12 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +98,7 @@ public abstract class SuningFileTask extends SuningNetTask<JSONObject> {
         if (files != null) {
             for (File file : files) {
                 part(out, "form-data; name=\"" + getFileFormName() + "\"; filename=\"" + file.getName() + "\"",
-                        "application/octet-stream", Files.readAllBytes(file.toPath()));
+                        "application/octet-stream", read(file));
             }
         }
         Map<String, byte[]> byteMap = getByteArrayMap();
@@ -111,6 +112,14 @@ public abstract class SuningFileTask extends SuningNetTask<JSONObject> {
         }
         out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         return out.toByteArray();
+    }
+
+    private static byte[] read(File file) throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        in.readFully(data);
+        in.close();
+        return data;
     }
 
     private static void part(ByteArrayOutputStream out, String disposition, String type, byte[] content) throws IOException {
