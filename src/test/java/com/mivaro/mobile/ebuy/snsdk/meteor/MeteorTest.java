@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
+import com.mivaro.service.ebuy.config.SuningUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ public class MeteorTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
     }
 
     @After
@@ -69,6 +71,29 @@ public class MeteorTest {
         });
         waitFor(failed);
         assertFalse(failed[0].isLoadSuccess());
+    }
+
+    @Test
+    public void theSdkImageLoaderEngineLoadsIntoAnImageView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Meteor.get().init(true, 0);
+        try {
+            ImageView imageView = new ImageView(activity);
+            ImageInfo[] loaded = new ImageInfo[1];
+            Meteor.with(activity).loadImage(server.getBaseUrl() + "images/product_2.png", imageView, new LoadListener() {
+                @Override
+                public void onLoadCompleted(View view, ImageInfo imageInfo) {
+                    loaded[0] = imageInfo;
+                }
+            });
+            waitFor(loaded);
+            assertTrue(loaded[0].isLoadSuccess());
+            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+            assertEquals(30, bitmap.getWidth());
+            assertEquals(loaded[0].getBitmap(), bitmap);
+        } finally {
+            Meteor.get().init(false, 0);
+        }
     }
 
     private static void waitFor(Object[] slot) throws InterruptedException {
