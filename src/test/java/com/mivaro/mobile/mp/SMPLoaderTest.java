@@ -70,7 +70,9 @@ public class SMPLoaderTest {
         ActivityController<SMPActivity> controller = Robolectric.buildActivity(SMPActivity.class, started).create();
         File bundle = new File(SMPPath.getSMPBundlePath(app, APP_ID));
         long deadline = System.currentTimeMillis() + 10000;
-        while (SMPVersion.getLastBundleFileLength(app, APP_ID) == 0 && System.currentTimeMillis() < deadline) {
+        File download = new File(SMPPath.getSMPDownloadPath(app, APP_ID));
+        // the merge is over once its length is recorded and the downloaded package removed
+        while ((SMPVersion.getLastBundleFileLength(app, APP_ID) == 0 || download.exists()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         String merged = new String(Files.readAllBytes(bundle.toPath()), "UTF-8");
@@ -79,8 +81,7 @@ public class SMPLoaderTest {
         assertTrue(merged.endsWith("__r(0);\n"));
         assertTrue(merged.contains(APP_ID));
         assertEquals(bundle.length(), SMPVersion.getLastBundleFileLength(app, APP_ID));
-        // the downloaded package is removed after the merge
-        assertFalse(new File(SMPPath.getSMPDownloadPath(app, APP_ID)).exists());
+        assertFalse(download.exists());
 
         // on the UI thread: the RN host is built on the merged bundle and the root component starts
         // in a ReactRootView (React Native's JS engine itself is the device's part)
