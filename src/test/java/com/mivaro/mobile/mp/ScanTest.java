@@ -1,9 +1,17 @@
 package com.mivaro.mobile.mp;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -19,6 +27,7 @@ import com.mivaro.mobile.mp.snmodule.device.ScanActivity;
 import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
 import com.mivaro.mobile.mp.snmodule.image.ImageModule;
 import com.mivaro.mobile.mp.snmodule.image.ImagePreviewActivity;
+import com.mivaro.mobile.mp.snmodule.image.ImageSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 6: scanCode opens ScanActivity; its ZXing view decodes a camera frame holding a QR code and
  * the result goes back to the module's callback as JS receives it. previewImage opens the image
- * preview at the current image.
+ * preview at the current image; the image picker returns the picture picked from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
@@ -131,6 +140,71 @@ public class ScanTest {
         assertEquals(ImagePreviewActivity.class.getName(), request.intent.getComponent().getClassName());
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, request.intent).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_aip_top_index)).getText().toString());
+    }
+
+    /** The device's photo album: two pictures. */
+    public static class AlbumProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : new String[]{"/sdcard/DCIM/shelf.jpg", "/sdcard/DCIM/receipt.png"}) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.Images.ImageColumns.DATA.equals(projection[i]) ? path : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void imageSelectReturnsThePickedPicture() throws Exception {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class).putExtra("count", 1);
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
+        GridView grid = select.findViewById(R.id.rv_ais);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the camera tile comes first
+        assertEquals(3, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(1, null, grid);
+        first.findViewById(R.id.iv_status).performClick();
+        select.findViewById(R.id.tv_ais_top_done).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("/sdcard/DCIM/shelf.jpg", shadowOf(select).getResultIntent().getStringArrayListExtra("selected_list").get(0));
     }
 
     @Test
