@@ -506,7 +506,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                 setPullLoadEnabled(false);
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof MineCMSBean)) {
-                        ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_mine_btuikewode_data_space", "\u6211\u7684_\u6211\u7684CMS\u6570\u636e\u63a5\u53e3_\u65e0\u6570\u636e");
+                        ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_mine_btuikewode_data_space", "\u6211\u7684_\u6211\u7684CMS\u6570\u636e\u63a5\u53e3_\u65e0\u6570\u636e");
                         ErrorReporter.report(getActivity(), task.getUrl(), "mine_cms_space", "\u6211\u7684cms\u63a5\u53e3_\u7a7a\u6570\u636e");
                         // A reload with no usable data keeps the floors an earlier CMS response
                         // built. Only when none were ever built does it rebuild the two fixed
@@ -543,7 +543,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                     requestLevelInfo();
                     requestEppInfo();
                 } else {
-                    ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_mine_btuikewode_fail", "\u6211\u7684_\u6211\u7684CMS\u6570\u636e\u63a5\u53e3_\u5931\u8d25");
+                    ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_mine_btuikewode_fail", "\u6211\u7684_\u6211\u7684CMS\u6570\u636e\u63a5\u53e3_\u5931\u8d25");
                     ErrorReporter.report(getActivity(), task.getUrl(), "mine_cms_fail", "\u6211\u7684cms\u63a5\u53e3_\u5931\u8d25");
                     // This is the same fallback as for empty data: existing CMS floors stay,
                     // otherwise only the fixed floors are rebuilt and the account data is
@@ -564,7 +564,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
             case 5579281:
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof MemberInfo)) {
-                        ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_mine_combination_data_space", "\u6211\u7684_\u6211\u7684\u6570\u636e\u5408\u5e76\u63a5\u53e3_\u65e0\u6570\u636e");
+                        ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_mine_combination_data_space", "\u6211\u7684_\u6211\u7684\u6570\u636e\u5408\u5e76\u63a5\u53e3_\u65e0\u6570\u636e");
                         ErrorReporter.report(getActivity(), task.getUrl(), "mine_memberinfo_space", "\u6211\u7684\u4e2a\u4eba\u4fe1\u606f_\u7a7a\u6570\u636e");
                         return;
                     }
@@ -584,7 +584,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                         }
                     }
                 } else {
-                    ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_mine_combination_fail", "\u6211\u7684_\u6211\u7684\u6570\u636e\u5408\u5e76\u63a5\u53e3_\u5931\u8d25");
+                    ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_mine_combination_fail", "\u6211\u7684_\u6211\u7684\u6570\u636e\u5408\u5e76\u63a5\u53e3_\u5931\u8d25");
                     ErrorReporter.report(getActivity(), task.getUrl(), "mine_memberinfo_fail", "\u6211\u7684\u4e2a\u4eba\u4fe1\u606f_\u5931\u8d25");
                 }
                 break;
@@ -592,7 +592,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
             case 9012:
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof PredictIncome)) {
-                        ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u65e0\u6570\u636e");
+                        ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u65e0\u6570\u636e");
                     } else {
                         PredictIncome predictIncome = (PredictIncome) result.getData();
                         if (predictIncome != null) {
@@ -602,7 +602,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                         }
                     }
                 } else {
-                    ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_bb_querybof_fail", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u5931\u8d25");
+                    ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_bb_querybof_fail", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u5931\u8d25");
                 }
                 break;
 
@@ -652,14 +652,14 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
             case 8759:
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof WithdrawAmount)) {
-                        ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u65e0\u6570\u636e");
+                        ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u65e0\u6570\u636e");
                         ErrorReporter.report(getActivity(), task.getUrl(), "mine_sodacashinfo_space", "\u6211\u7684\u96f6\u94b1\u5b9d\u4fe1\u606f_\u7a7a\u6570\u636e");
                         return;
                     }
                     WithdrawAmount soda = (WithdrawAmount) result.getData();
                     headFloor.setWithdrawInfo(soda);
                 } else {
-                    ErrorReporter.reportByClass(HomeActivity.class, task.getUrl(), "tk_bb_querybof_fail", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u5931\u8d25");
+                    ErrorReporter.report(HomeActivity.class, task.getUrl(), "tk_bb_querybof_fail", "\u62a5\u8868_\u62a5\u8868\u96f6\u94b1\u5b9d\u8d26\u6237\u4fe1\u606f_\u5931\u8d25");
                     ErrorReporter.report(getActivity(), task.getUrl(), "mine_sodacashinfo_fail", "\u6211\u7684\u96f6\u94b1\u5b9d\u4fe1\u606f_\u5931\u8d25");
                 }
                 break;

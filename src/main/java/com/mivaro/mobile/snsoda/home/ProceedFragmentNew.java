@@ -336,11 +336,11 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
             }
         } else if (8759 == task.getId()) { //获取分成账户信息
             if (!result.isSuccess()) {
-                ErrorReporter.reportError(MainActivity.class, task.getUrl(), "tk_bb_querybof_fail", "报表_报表零钱宝账户信息_失败");
+                ErrorReporter.report(MainActivity.class, task.getUrl(), "tk_bb_querybof_fail", "报表_报表零钱宝账户信息_失败");
             } else {
                 // Missing or foreign data is reported and the epp cell keeps its earlier data.
                 if (result.getData() == null || !(result.getData() instanceof ShareIncome)) {
-                    ErrorReporter.reportError(MainActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "报表_报表零钱宝账户信息_无数据");
+                    ErrorReporter.report(MainActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "报表_报表零钱宝账户信息_无数据");
                     return;
                 }
                 ShareIncome shareIncome = (ShareIncome) result.getData();
@@ -374,8 +374,8 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
             refreshFloors();
         } else { //获取收益数据综合接口
             if (!result.isSuccess()) {
-                ErrorReporter.reportError(MainActivity.class, UrlConfig.sumfsUrl + "report/v2/queryReportData.json", "tkapp-0601-2001", "调用收益金数据综合接口失败");
-                ErrorReporter.reportError(MainActivity.class, task.getUrl(), "tk_bb_queryreport_data_space", "报表_报表收益金主数据_无数据");
+                ErrorReporter.report(MainActivity.class, UrlConfig.sumfsUrl + "report/v2/queryReportData.json", "tkapp-0601-2001", "调用收益金数据综合接口失败");
+                ErrorReporter.report(MainActivity.class, task.getUrl(), "tk_bb_queryreport_data_space", "报表_报表收益金主数据_无数据");
             } else {
                 handleReportData(result, task);
             }
@@ -483,7 +483,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
 
             // Guarded after the cast as well, so neither adapter ever receives a null report.
             if (reportEntity == null) {
-                ErrorReporter.reportError(LockFansActivity.class, task.getUrl(), "tk_bb_queryreport_data_space", "报表_报表收益金主数据_无数据");
+                ErrorReporter.report(LockFansActivity.class, task.getUrl(), "tk_bb_queryreport_data_space", "报表_报表收益金主数据_无数据");
                 return;
             }
             reportAdapter.setReport(reportEntity);

@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.initial.GuiderActivity;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
-import com.mivaro.mobile.snsoda.bean.coupon.NewCouponBean;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourCategoryActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
@@ -528,8 +528,8 @@ public class ActivityNavigator {
      * commodity must be non-null because isPinGouCommodity is called on it. couponBean is optional
      * and left out when null.
      */
-    public void goToNewShareWithShop(MicroCommodityGroupInfoBean commodity, ShopInfoBean shopInfo, int position, NewCouponBean couponBean, ArrayList<String> picList) {
-        if (!PatchProxy.proxy(new Object[]{commodity, shopInfo, new Integer(position), couponBean, picList}, this, patchRedirect, false, 13781, new Class[]{MicroCommodityGroupInfoBean.class, ShopInfoBean.class, Integer.TYPE, NewCouponBean.class, ArrayList.class}, Void.TYPE).isSupported) {
+    public void goToNewShareWithShop(MicroCommodityGroupInfoBean commodity, ShopInfoBean shopInfo, int position, CouponDetail couponBean, ArrayList<String> picList) {
+        if (!PatchProxy.proxy(new Object[]{commodity, shopInfo, new Integer(position), couponBean, picList}, this, patchRedirect, false, 13781, new Class[]{MicroCommodityGroupInfoBean.class, ShopInfoBean.class, Integer.TYPE, CouponDetail.class, ArrayList.class}, Void.TYPE).isSupported) {
             if (this.context instanceof SuningActivity && !((SuningActivity) this.context).getUserService().isLogin()) {
                 this.goToLogin();
             } else {

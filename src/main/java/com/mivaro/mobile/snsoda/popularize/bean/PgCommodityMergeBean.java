@@ -302,13 +302,13 @@ public class PgCommodityMergeBean extends BaseBean {
     private void parsePackageData(JSONObject json){
         JSONObject packageData = json.optJSONObject("packageCommodityInfo");
         if (packageData == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_套餐商品信息接口");
             return;
         }
         JSONObject data = packageData.optJSONObject("data");
         if (data == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_data_space", "四级页拼购四级页_商品详情_无数据_套餐商品信息接口");
             return;
         }
@@ -338,26 +338,26 @@ public class PgCommodityMergeBean extends BaseBean {
     private void parseCmmtList(JSONObject json){
         JSONObject queryCommodity = json.optJSONObject("commodityInfo");
         if (queryCommodity == null){
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品信息");
             return;
         }
         JSONObject head = queryCommodity.optJSONObject("head");
         if (head == null){
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品信息");
             return;
         }
         // The section counts as successful only when successFlg is exactly "1". Any other value,
         // or a missing flag, is reported as a failure.
         if (!"1".equals(head.optString("successFlg"))) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品信息");
             return;
         }
         JSONObject data = queryCommodity.optJSONObject("data");
         if (data == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_data_space", "四级页拼购四级页_商品详情_无数据_拼购原生四级页商品信息");
             return;
         }
@@ -416,24 +416,24 @@ public class PgCommodityMergeBean extends BaseBean {
         JSONObject queryCommdityPrice = json.optJSONObject("commodityPrice");
 
         if (queryCommdityPrice == null){
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品价格");
             return;
         }
         JSONObject pricehead = queryCommdityPrice.optJSONObject("head");
         if (pricehead == null){
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品价格");
             return;
         }
         if (!"1".equals(pricehead.optString("successFlg"))) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_拼购原生四级页商品价格");
             return;
         }
         JSONObject priceData = queryCommdityPrice.optJSONObject("data");
         if (priceData == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_data_space", "四级页拼购四级页_商品详情_无数据_拼购原生四级页商品价格");
             return;
         }
@@ -497,7 +497,7 @@ public class PgCommodityMergeBean extends BaseBean {
         // returns silently, leaving saledStore at 0.
         JSONObject getSaleStore = json.optJSONObject("getSaleStore");
         if (getSaleStore == null || !getSaleStore.has("data")) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_已拼件数查询");
             return;
         }
@@ -521,24 +521,24 @@ public class PgCommodityMergeBean extends BaseBean {
         // Fills picList and picks picIndex, the picture to show first.
         JSONObject jsonObject = json.optJSONObject("queryMainPic");
         if (jsonObject == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_单个商品多张主图");
             return;
         }
         JSONObject head = jsonObject.optJSONObject("head");
         if (head == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_单个商品多张主图");
             return;
         }
         if (!"1".equals(head.optString("successFlg"))) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_fail", "四级页拼购四级页_商品详情_失败_单个商品多张主图");
             return;
         }
         JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) {
-            ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+            ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                     "tk_pgcommdotiy_pgscommodityinfo_data_space", "四级页拼购四级页_商品详情_无数据_单个商品多张主图");
             return;
         }
@@ -547,7 +547,7 @@ public class PgCommodityMergeBean extends BaseBean {
             // leaves picList empty and picIndex at 0.
             JSONArray dataJSONArray = data.getJSONArray("commodities");
             if (dataJSONArray == null) {
-                ErrorReporter.reportError(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
+                ErrorReporter.report(PgCommodityActivityNew.class, UrlConfig.sucsUrl + "/api/sgteam/pgsCommodityInfo.json",
                         "tk_pgcommdotiy_pgscommodityinfo_data_space", "四级页拼购四级页_商品详情_无数据_单个商品多张主图");
                 return;
             }

@@ -1421,11 +1421,11 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                             }
                         } else {
                             String url = UrlConfig.SUMFS_SUNING_COM;
-                            ErrorReporter.reportError(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口无数据");
+                            ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口无数据");
                         }
                     } else {
                         String url = UrlConfig.SUMFS_SUNING_COM;
-                        ErrorReporter.reportError(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
+                        ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
                         AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
                     }
                 }

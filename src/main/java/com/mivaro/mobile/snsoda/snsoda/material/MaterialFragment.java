@@ -295,7 +295,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 if (bean != null) {
                     bindMaterialList(bean, task);
                 } else {
-                    ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+                    ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                             "tk_sc_queryfortkfind__data_space", "素材_素材图文列表数据_无数据");
                     // Page-level errors are reported only for the first page, in addition to the
                     // general report above.
@@ -305,7 +305,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                     }
                 }
             } else {
-                ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+                ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                         "tk_sc_queryfortkfind__data_space", "素材_素材图文列表数据_无数据");
                 if (task.isFirstPage()) {
                     ErrorReporter.reportPageError(getActivity(), task.getUrl(),
@@ -313,7 +313,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 }
             }
         } else {
-            ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+            ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                     "tk_sc_queryfortkfind_fail", "素材_素材图文列表数据_失败");
             if (task.isFirstPage()) {
                 ErrorReporter.reportPageError(getActivity(), task.getUrl(),

@@ -411,7 +411,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                     // empty data.
                     if (result.getData() == null || !(result.getData() instanceof CommodityGroup)) {
                         dispatchData(FloorTodayRecommend.this);
-                        ErrorReporter.reportError(MainActivity.class, "tk_sy_cms_favorite", "tk_sy_cms_favorite_data_space", "首页_首页联合获取商品详细接口_无数据");
+                        ErrorReporter.report(MainActivity.class, "tk_sy_cms_favorite", "tk_sy_cms_favorite_data_space", "首页_首页联合获取商品详细接口_无数据");
                         return;
                     }
                     recommendData = (CommodityGroup) result.getData();
@@ -446,7 +446,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                 } else {
                     // A failed request is only reported. No dispatch or callback follows, so the
                     // cell keeps its earlier state.
-                    ErrorReporter.reportError(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/favoriteCmmdtyPic.json", "tkapp-1211-2001",
+                    ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/favoriteCmmdtyPic.json", "tkapp-1211-2001",
                             "首页榜单调用收藏夹页面商品与图片合并接口失败");
                 }
             }

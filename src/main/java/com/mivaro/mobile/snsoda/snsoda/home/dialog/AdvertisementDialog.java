@@ -24,8 +24,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
-import com.mivaro.mobile.snsoda.bean.coupon.CouponItemBean;
-import com.mivaro.mobile.snsoda.bean.coupon.CouponListBean;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.home.bean.SoDaAdvertisementBean;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
@@ -356,8 +356,8 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                 // Every path ends in NEED_SHOW. The coupon only refines the prices and never
                 // blocks the ad.
                 if (null != result && result.isSuccess()
-                        && result.getData() instanceof CouponListBean) {
-                    CouponListBean couponEnclosure = (CouponListBean) result.getData();
+                        && result.getData() instanceof CouponDetailBundle) {
+                    CouponDetailBundle couponEnclosure = (CouponDetailBundle) result.getData();
                     if (couponEnclosure == null) {
                         state = DialogState.NEED_SHOW;
                         return;
@@ -367,7 +367,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                         return;
                     }
                     // Only the first coupon entry is used.
-                    CouponItemBean couponDetails = (CouponItemBean) couponEnclosure.getCouponDetails().get(0);
+                    CouponDetail couponDetails = (CouponDetail) couponEnclosure.getCouponDetails().get(0);
                     if (null == couponDetails || null == couponDetails.getCouponDetail()) {
                         state = DialogState.NEED_SHOW;
                         return;

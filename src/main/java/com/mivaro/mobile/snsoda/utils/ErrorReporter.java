@@ -1,0 +1,22 @@
+package com.mivaro.mobile.snsoda.utils;
+
+import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
+
+/**
+ * Reports a failed or empty server answer to the statistics service as an "error" event: the
+ * page, the interface's URL, the error code and what went wrong.
+ */
+public class ErrorReporter {
+
+    private static final String KEYS = "page$@$url$@$errorCode$@$errorMsg";
+
+    /**
+     * page: the screen's class, or the screen itself.
+     */
+    public static void report(Object page, String url, String errorCode, String errorMsg) {
+        String pageName = page == null ? ""
+                : page instanceof Class ? ((Class<?>) page).getSimpleName() : page.getClass().getSimpleName();
+        StatisticsTools.customEvent("error", KEYS,
+                pageName + "$@$" + url + "$@$" + errorCode + "$@$" + errorMsg);
+    }
+}
