@@ -356,7 +356,7 @@ public class MainActivity extends SuningActivity {
                         || getResources().getString(R.string.microshop_tab).equals(tabName)
                         || getResources().getString(R.string.mine_tab).equals(tabName)) {
                     if (!SuningApplication.initServices().getUserService().isLogin()) {
-                        new ActivityNavigator(SuningApplication.initServices()).toLogin();
+                        new ActivityNavigator(SuningApplication.initServices()).goToLogin();
                         if (bottomTabBar.getTabHost() != null) {
                             bottomTabBar.getTabHost().setCurrentTab(0);
                         }
@@ -1101,6 +1101,10 @@ public class MainActivity extends SuningActivity {
         }
     }
 
+    public void switchToTab(int idx) {
+        selectTab(idx);
+    }
+
     public void selectTab(final int idx) {
         if (PatchProxy.proxy(new Object[]{idx}, this, quickRedirect, false, 13022, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
@@ -1334,7 +1338,7 @@ public class MainActivity extends SuningActivity {
                 }
                 StatisticsTools.setClickEvent("100015002");
                 pushDialog.dismiss();
-                new ActivityNavigator(SuningApplication.initServices()).toPushSetting();
+                new ActivityNavigator(SuningApplication.initServices()).goToPushSetting();
             }
         });
         ((Button) contentView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
@@ -1759,7 +1763,7 @@ public class MainActivity extends SuningActivity {
                     if (advertisementCommodityBean.isPgGood()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("fromFlag", 220);
-                        navigator.toPgCommodityDetail(advertisementCommodityBean.getCommodityCode(), advertisementCommodityBean.getSupplierCode(),
+                        navigator.openPgCommodity(advertisementCommodityBean.getCommodityCode(), advertisementCommodityBean.getSupplierCode(),
                                 advertisementCommodityBean.getPgActionId(),
                                 advertisementCommodityBean.getActivityId(), bundle);
                     } else {
@@ -1768,7 +1772,7 @@ public class MainActivity extends SuningActivity {
                         bundle.putString("supplierCode", advertisementCommodityBean.getSupplierCode());
                         bundle.putInt("fromFlag", 220);
                         bundle.putString("activityId", advertisementCommodityBean.getActivityId());
-                        navigator.toCommodityDetail(bundle);
+                        navigator.goToCommodityDetail(bundle);
                     }
                 } else if (TextUtils.equals(popupAdvertisement.getPopType(), "2")) {
                     CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder().setPageId("AI1nNTaaaa").setModId("hdtc").setEleId("hddj");
@@ -2133,7 +2137,7 @@ public class MainActivity extends SuningActivity {
                     bundle.putSerializable("couponBean", activityRef.get().gradeCoupon);
                     // No dismiss listener moves couponState from 4 here. The chain waits until a
                     // CommonEvent with status 1 sets it to 5.
-                    new ActivityNavigator(activityRef.get()).toGradeCoupon(bundle);
+                    new ActivityNavigator(activityRef.get()).goToHomeGradeCoupon(bundle);
                     break;
                 }
                 case 5:
@@ -2595,7 +2599,7 @@ public class MainActivity extends SuningActivity {
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("activityId", activityId);
-                new ActivityNavigator(SuningApplication.initServices()).toHighCommission(bundle);
+                new ActivityNavigator(SuningApplication.initServices()).goToExclusiveHighCommission(bundle);
             }
         });
         ImageView tvClose = (ImageView) contentView.findViewById(R.id.tv_close);

@@ -154,7 +154,7 @@ public class ClipboardHelper {
                 Bundle bundle = new Bundle();
                 // The transform page reads the link under the key "links".
                 bundle.putString("links", link);
-                new ActivityNavigator(activity).toTransformLink(bundle);
+                new ActivityNavigator(activity).goToTransformLinks(bundle);
             }
         });
         Button btn_transformation_link_dialog_commodity = (Button) view.findViewById(R.id.btn_transformation_link_dialog_commodity);
@@ -170,7 +170,7 @@ public class ClipboardHelper {
                 if (activity == null) {
                     return;
                 }
-                new ActivityNavigator(activity).toCommodityDetail(goodsInfo.getCommodityCode(), goodsInfo.getSupplierCode());
+                new ActivityNavigator(activity).goToCommodityDetailWithLogin(goodsInfo.getCommodityCode(), goodsInfo.getSupplierCode());
             }
         });
         // Runs on every close path, including both buttons, so any exit sets urlCheckState to 5.
@@ -256,7 +256,7 @@ public class ClipboardHelper {
                 ActivityNavigator mActivityNavigator = new ActivityNavigator(activity);
                 Bundle bundle = new Bundle();
                 bundle.putString("links", link);
-                mActivityNavigator.toTransformLink(bundle);
+                mActivityNavigator.goToTransformLinks(bundle);
                 SuningApplication instance = SuningApplication.initServices();
                 // The dialog stays open until the user is logged in
                 if (instance.getUserService().isLogin()) {

@@ -1017,7 +1017,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 activityNavigator.toShare(bundle);
             }
         } else {
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -2696,7 +2696,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -2740,7 +2740,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 

@@ -1720,7 +1720,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
             this.requestShareLink(0);
         } else {
-            navigator.toLogin();
+            navigator.goToLogin();
         }
 
         String supplierCode = "";
@@ -1764,7 +1764,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 break;
             case R.id.commodity_chant_online:
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 if (!TextUtils.isEmpty(pgActivityId)) {
@@ -1804,7 +1804,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 // 添加到微店按钮
                 StatisticsTools.setClickEvent("200006002");
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 // 统计点击事件
@@ -1964,7 +1964,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }
@@ -2015,7 +2015,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
@@ -61,7 +62,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openVideoPage(Intent intent) {
-        new ActivityNavigator(SuningApplication.getInstance()).showVideoPage();
+        new ActivityNavigator(SuningApplication.getInstance()).goToLiveList(new Intent());
     }
 
     @Override
@@ -71,7 +72,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openMainTab() {
-        new ActivityNavigator(SuningApplication.getInstance()).showMainTab();
+        new ActivityNavigator(SuningApplication.getInstance()).goToHome();
     }
 
     @Override
@@ -100,7 +101,7 @@ public class PageRouter extends AdRouter {
             channeltype = args[2];
         }
 
-        new ActivityNavigator(context).showNotifications(commodityCode, shopCode, channeltype);
+        new ActivityNavigator(context).goToCommodityDetailWithLogin(commodityCode, shopCode);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class PageRouter extends AdRouter {
             bundle.putString("store_code", src1);
         }
 
-        new ActivityNavigator(context).showChildPage(bundle);
+        new ActivityNavigator(context).goToCommodityDetail(bundle);
     }
 
     @Override
@@ -150,18 +151,18 @@ public class PageRouter extends AdRouter {
 
         Bundle extras = new Bundle();
         extras.putString("activityId", categoryCode);
-        new ActivityNavigator(context).showCategoryPage(extras);
+        new ActivityNavigator(context).goToHomeAdCommodities(extras);
     }
 
     @Override
     public void openAccountPage(Intent intent) {
-        new ActivityNavigator(context).showAccountPage();
+        new ActivityNavigator(context).goToMineSettings();
     }
 
     @Override
     public void openSalePage(Intent intent) {
         intent.putExtra("toRegister", true);
-        new ActivityNavigator(context).showProfilePage(intent);
+        new ActivityNavigator(context).startLoginActivity(intent);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openProfilePage(Intent intent) {
-        new ActivityNavigator(context).showProfilePage(intent);
+        new ActivityNavigator(context).startLoginActivity(intent);
     }
 
     @Override
@@ -208,6 +209,20 @@ public class PageRouter extends AdRouter {
     @Override
     public void openPluginPage(DLIntent intent) {
         // For plugin routes, adId is the page address. An empty adId falls back to home.
+        if (TextUtils.isEmpty(adId)) {
+            startHome();
+        } else {
+            intent.putExtra("background", adId);
+            startWebView(intent);
+        }
+    }
+
+    /**
+     * A page behind login (code 1043): its address (adId) opens in the web view once logged in;
+     * without an address the home screen opens.
+     */
+    @Override
+    public void openDynamicPage(Intent intent) {
         if (TextUtils.isEmpty(adId)) {
             startHome();
         } else {
@@ -323,12 +338,12 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openWishlist() {
-        new ActivityNavigator(context).showWishlist();
+        new ActivityNavigator(context).goToMainTabThree();
     }
 
     @Override
     public void openPageByKey(String sr) {
-        new ActivityNavigator(context).showPageByKey();
+        new ActivityNavigator(context).goToSearch(new Bundle());
     }
 
     @Override
@@ -336,9 +351,9 @@ public class PageRouter extends AdRouter {
         // Only channel id "9999" opens the special channel. Every other id, including null, opens
         // the regular channel.
         if (TextUtils.equals("9999", channelId)) {
-            new ActivityNavigator(context).showSpecialChannel();
+            new ActivityNavigator(context).goToCarrefourCategory();
         } else {
-            new ActivityNavigator(context).showChannel();
+            new ActivityNavigator(context).goToPinGou();
         }
     }
 
@@ -346,17 +361,17 @@ public class PageRouter extends AdRouter {
     public void openPageByName(String activityName) {
         Bundle bundle = new Bundle();
         bundle.putString("activityId", activityName);
-        new ActivityNavigator(context).showPageByName(bundle);
+        new ActivityNavigator(context).goToHomeAdActivities(bundle);
     }
 
     @Override
     public void openGiftCard() {
-        new ActivityNavigator(context).showGiftCard();
+        new ActivityNavigator(context).goToRedPacket(new Bundle());
     }
 
     @Override
     public void openCart() {
-        new ActivityNavigator(context).showCart();
+        new ActivityNavigator(context).goToMainTabThree();
     }
 
     @Override
@@ -366,29 +381,29 @@ public class PageRouter extends AdRouter {
             Gson gson = new Gson();
             // A parse failure is swallowed, so malformed JSON opens nothing and gives no error.
             goodInfo = gson.fromJson(params, SSCommodityInfoBean.class);
-            new ActivityNavigator(context).showCommodity(goodInfo);
+            new ActivityNavigator(context).goToSmallShopCommodityDetail(goodInfo.getCommodityDetail().getShopCode(), goodInfo.getCommodityDetail().getCommodityCode(), goodInfo.getCommodityDetail().getSupplierCode());
         } catch (Exception e) {
         }
     }
 
     @Override
     public void openDefaultLinks() {
-        new ActivityNavigator(context).showDefaultLinks();
+        new ActivityNavigator(context).goToTransformLinks(new Bundle());
     }
 
     @Override
     public void openInvoice() {
-        new ActivityNavigator(context).showInvoice();
+        new ActivityNavigator(context).goToCurrentTimeOrder();
     }
 
     @Override
     public void openProductDetail() {
-        new ActivityNavigator(context).showProductDetail();
+        new ActivityNavigator(context).goToCommodityDetail(extras);
     }
 
     @Override
     public void openShopHome() {
-        new ActivityNavigator(context).showShopHome();
+        new ActivityNavigator(context).goToSmallShop();
     }
 
     @Override
@@ -413,7 +428,7 @@ public class PageRouter extends AdRouter {
         if (length > 2) {
             channelId = args[2];
         }
-        new ActivityNavigator(context).showOrderList(commodityCode, shopCode, channelId, isForSxg);
+        new ActivityNavigator(context).goToPgCommodity(commodityCode, shopCode, channelId, isForSxg);
     }
 
     @Override
@@ -424,12 +439,12 @@ public class PageRouter extends AdRouter {
     @Override
     public void openAddress() {
         Intent intent = new Intent();
-        new ActivityNavigator(context).showAddress(intent);
+        new ActivityNavigator(context).showAddressList();
     }
 
     @Override
     public void openSettings() {
-        new ActivityNavigator(context).showSettings();
+        new ActivityNavigator(context).goToMineSettings();
     }
 
     @Override
@@ -440,12 +455,12 @@ public class PageRouter extends AdRouter {
         // The value is read from the lowercase key "treasureflag" but written under
         // "treasureFlag".
         data.putString("treasureFlag", extras.getString("treasureflag"));
-        new ActivityNavigator(context).showTreasurePage(data);
+        new ActivityNavigator(context).goToCommodityDetail(data);
     }
 
     @Override
     public void openFeedback() {
-        new ActivityNavigator(context).showFeedback();
+        new ActivityNavigator(context).goToFeedback();
     }
 
     @Override
@@ -462,12 +477,12 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openHomePage() {
-        new ActivityNavigator(context).showHomePage();
+        new ActivityNavigator(context).goToHome();
     }
 
     @Override
     public void openCategory() {
-        new ActivityNavigator(context).showCategory();
+        new ActivityNavigator(context).goToCategory();
     }
 
     @Override
@@ -481,7 +496,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openSearch() {
-        new ActivityNavigator(context).showSearch();
+        new ActivityNavigator(context).goToSearch(new Bundle());
     }
 
     @Override
@@ -495,7 +510,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openMessageCenter() {
-        new ActivityNavigator(context).showMessageCenter();
+        new ActivityNavigator(context).goToMessage();
     }
 
     @Override
@@ -503,48 +518,48 @@ public class PageRouter extends AdRouter {
         // The links page opens only when a "links" key is present. Otherwise the default links
         // page is shown.
         if (extras.containsKey("links")) {
-            new ActivityNavigator(context).showLinks(extras);
+            new ActivityNavigator(context).goToTransformLinks(extras);
         } else {
-            new ActivityNavigator(context).showDefaultLinks();
+            new ActivityNavigator(context).goToTransformLinks(new Bundle());
         }
     }
 
     @Override
     public void openUserCenter() {
-        new ActivityNavigator(context).showUserCenter(extras);
+        new ActivityNavigator(context).goToMainTabFour();
     }
 
     @Override
     public void openOrders() {
-        new ActivityNavigator(context).showOrders(extras);
+        new ActivityNavigator(context).goToCurrentTimeOrder();
     }
 
     @Override
     public void openMyAccount() {
-        new ActivityNavigator(context).showMyAccount();
+        new ActivityNavigator(context).goToMineSettings();
     }
 
     @Override
     public void openCoupons2() {
-        new ActivityNavigator(context).showCouponList(extras);
+        new ActivityNavigator(context).goToHomeNewCoupon(extras);
     }
 
     @Override
     public void openSignIn() {
         String templateId = extras.getString("templateId");
-        new ActivityNavigator(context).showTemplatePage(context, templateId);
+        new ActivityNavigator(context).goToCommonChannel(context, templateId);
     }
 
     @Override
     public void openSubject() {
-        new ActivityNavigator(context).showCart();
+        new ActivityNavigator(context).goToMainTabThree();
     }
 
     @Override
     public void openLoginIfNeeded() {
         // The login page is shown only when no user is logged in. Otherwise nothing happens.
         if (!SuningApplication.getInstance().getUserService().isLogin()) {
-            new ActivityNavigator(context).showLogin();
+            new ActivityNavigator(context).goToLogin();
         }
     }
 
@@ -565,14 +580,14 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openPointsMall() {
-        new ActivityNavigator(context).showPointsMall("2", context.getString(R.string.mine_rule), "mark_union_rule");
+        new ActivityNavigator(context).goToMessageList("2", context.getString(R.string.mine_rule), "mark_union_rule");
     }
 
     @Override
     public void openMessages() {
         Intent intent = new Intent();
         intent.putExtras(extras);
-        new ActivityNavigator(context).showMessages(intent);
+        new ActivityNavigator(context).goToMessage();
     }
 
     @Override
@@ -581,9 +596,17 @@ public class PageRouter extends AdRouter {
         ProductShareManager.getInstance().share(context, info);
     }
 
+    /**
+     * The app has no brand centre: the route goes home, like routes whose page cannot be opened.
+     */
+    @Override
+    public void openBrand() {
+        startHome();
+    }
+
     @Override
     public void openHelpCenter() {
-        new ActivityNavigator(context).showHelpCenter();
+        new ActivityNavigator(context).goToCustomerService(null);
     }
 
     @Override
@@ -618,7 +641,7 @@ public class PageRouter extends AdRouter {
         // This opens the same page as openCategoryPage. intent_data_type 1 is the only difference,
         // and this local Bundle shadows the router's extras field.
         extras.putInt("intent_data_type", 1);
-        new ActivityNavigator(context).showCategoryPage(extras);
+        new ActivityNavigator(context).goToHomeAdCommodities(extras);
     }
 
     @Override
@@ -628,22 +651,22 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openBundleDetail(Bundle extras) {
-        new ActivityNavigator(context).showBundleDetail(extras);
+        new ActivityNavigator(context).showBundlePage(extras);
     }
 
     @Override
     public void openBundleOrder(Bundle extras) {
-        new ActivityNavigator(context).showBundleOrder(extras);
+        new ActivityNavigator(context).showBundlePage(extras);
     }
 
     @Override
     public void openWallet() {
-        new ActivityNavigator(context).showWallet();
+        new ActivityNavigator(context).goToWithDrawResult(new Bundle());
     }
 
     @Override
     public void openRecharge() {
-        new ActivityNavigator(context).showRecharge();
+        new ActivityNavigator(context).goToWebView(UrlConfig.withdrawalPageUrl);
     }
 
     @Override
@@ -657,12 +680,12 @@ public class PageRouter extends AdRouter {
         // The router extras are converted into a single serializable bean. The list page receives
         // only that bean.
         bundle.putSerializable("smallShopCreateShareBean", CarrefourCommodityInfoBean.parseFromRouter(extras));
-        new ActivityNavigator(context).showBundleList(bundle);
+        new ActivityNavigator(context).goToSmallShopShare(bundle.getSerializable("smallShopCreateShareBean"));
     }
 
     @Override
     public void openBundleForm(Bundle extras) {
-        new ActivityNavigator(context).showBundleForm(extras);
+        new ActivityNavigator(context).showBundlePage(extras);
     }
 
     @Override
@@ -671,7 +694,7 @@ public class PageRouter extends AdRouter {
         // gets it only as requirementNo, and later reads of extras will not find it.
         String requirementNo = extras.getString("path");
         extras.remove("path");
-        new ActivityNavigator(context).showPromotion(adId, requirementNo, extras);
+        new ActivityNavigator(context).loadSmallProgram(adId, requirementNo, extras);
     }
 
     /**

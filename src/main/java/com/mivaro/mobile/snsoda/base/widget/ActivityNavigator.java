@@ -23,6 +23,7 @@ import com.mivaro.mobile.mp.sloader.SMPLoader;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
 import com.mivaro.mobile.smallshop.activity.SSCommodityDetailActivity;
+import com.mivaro.mobile.smallshop.activity.ChooseCityActivity;
 import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -1625,5 +1626,47 @@ public class ActivityNavigator {
             }
 
         }
+    }
+
+    /**
+     * A route page the app has no screen for (the bundle routes): its address (extra "adId") opens
+     * in the web view; without one the home screen opens.
+     */
+    public void showBundlePage(Bundle extras) {
+        String url = extras == null ? null : extras.getString("adId");
+        if (TextUtils.isEmpty(url)) {
+            goToHome();
+        } else {
+            goToWebView(url);
+        }
+    }
+
+    /**
+     * The list of addresses to pick from (the city list).
+     */
+    public void showAddressList() {
+        Intent intent = new Intent();
+        intent.setClass(this.context, ChooseCityActivity.class);
+        this.startActivityFromContext(intent);
+    }
+
+    /**
+     * Search results of a category (categoryCi, with its sub-category categoryCf when given).
+     */
+    public void showSearchResult(Context fromContext, String categoryCi, String categoryCf) {
+        Intent intent = new Intent(fromContext, SearchResultActivity.class);
+        intent.putExtra("categoryCi", categoryCi);
+        intent.putExtra("categoryCf", categoryCf);
+        this.startActivityFromContext(intent);
+    }
+
+    /**
+     * A store's category page: the second-level category screen for the store and supplier.
+     */
+    public void showSupplierCategory(String storeCode, String supplierCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("storeCode", storeCode);
+        bundle.putString("supplierCode", supplierCode);
+        goToSecondCategory(bundle);
     }
 }

@@ -563,7 +563,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 }
             }
         } else {
-            navigator.toLogin();
+            navigator.goToLogin();
         }
     }
 

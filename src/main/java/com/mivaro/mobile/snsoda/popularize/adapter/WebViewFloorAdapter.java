@@ -161,7 +161,7 @@ public class WebViewFloorAdapter extends DelegateAdapter.Adapter {
                         return (Boolean) result.result;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        Bundle adInfo = UrlBundleParser.parseToBundle(url);
+                        Bundle adInfo = UrlBundleParser.parse(url);
                         // Routing needs both a parsed bundle and the literal text adTypeCode in
                         // the URL. Anything else is dropped.
                         if (adInfo != null && url.contains("adTypeCode")) {

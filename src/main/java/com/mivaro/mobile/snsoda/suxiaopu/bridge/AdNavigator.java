@@ -26,7 +26,7 @@ public class AdNavigator implements NativeNavigatorInterface {
         // neither callback is invoked on any path.
         if (url.contains("adTypeCode") && url.contains("adId")) {
             //根据连接进行页面打开
-            Bundle bundle = UrlBundleParser.toBundle(url);
+            Bundle bundle = UrlBundleParser.parse(url);
             if (bundle != null) {
                 String adTypeCode = bundle.getString("adTypeCode");
                 String adId = bundle.getString("adId");

@@ -257,7 +257,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                     StatisticsUtil.trackClick(detail);
 
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
-                    navigator.openProductDetail(advertisement.getCommodityCode(), advertisement.getSupplierCode());
+                    navigator.goToCommodityDetailWithLogin(advertisement.getCommodityCode(), advertisement.getSupplierCode());
                 }
                 // onDismiss also sets CLOSED and calls finish().
                 dismiss();
@@ -268,7 +268,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("hdtc").setCommodityName("hddj").build();
                     StatisticsUtil.trackClick(detail);
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
-                    navigator.openUrl(advertisement.getActivityUrl());
+                    navigator.goToWebView(advertisement.getActivityUrl());
                 }
                 dismiss();
                 state = DialogState.CLOSED;
