@@ -55,6 +55,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer(new File(System.getProperty("server.data", "stubs/server/data")));
         CoreEndpoints.register(server);
         ServiceEndpoints.register(server);
+        StartEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
