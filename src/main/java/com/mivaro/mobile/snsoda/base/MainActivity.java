@@ -821,7 +821,7 @@ public class MainActivity extends SuningActivity {
                             public static ChangeQuickRedirect quickRedirect;
 
                             @Override
-                            public void onComplete(String imageUri, Drawable gif) {
+                            public void onLoadComplete(String imageUri, Drawable gif) {
                                 if (PatchProxy.proxy(new Object[]{imageUri, gif}, this, quickRedirect, false, 13091, new Class[]{String.class, Drawable.class}, Void.TYPE).isSupported) {
                                     return;
                                 }

@@ -1670,7 +1670,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
                 imageLoaderUtil.loadGif(newCouponBgUrl, newCouponView, R.id.home_iv_new_coupon,
                         new ImageLoaderUtil.OnGifLoadCompleteListener() {
                             @Override
-                            public void onGifLoaded(String url, Drawable drawable) {
+                            public void onLoadComplete(String url, Drawable drawable) {
                                 if (PatchProxy.proxy(new Object[]{url, drawable}, this, quickRedirect, false, 18870, new Class[]{String.class, Drawable.class}, Void.TYPE).isSupported) {
                                     return;
                                 }

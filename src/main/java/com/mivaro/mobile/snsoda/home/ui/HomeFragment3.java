@@ -2021,9 +2021,9 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         // GIFs go through ImageLoaderUtil; other images go through Meteor.
         if (imageUrl.endsWith(".gif")) {
 
-            new ImageLoaderUtil(getActivity()).load(imageUrl, mFloatButton, R.id.home_iv_float_button, new ImageLoaderUtil.OnGifLoadCompleteListener() {
+            new ImageLoaderUtil(getActivity()).loadGif(imageUrl, mFloatButton, R.id.home_iv_float_button, new ImageLoaderUtil.OnGifLoadCompleteListener() {
                 @Override
-                public void onGifLoaded(String gifImageUrl, Drawable drawable) {
+                public void onLoadComplete(String gifImageUrl, Drawable drawable) {
                     if (PatchProxy.proxy( new Object[]{gifImageUrl, drawable} , this, changeQuickRedirect, false , 18951 , new Class[]{String.class, Drawable.class} , Void.TYPE).isSupported){
                         return;
                     }
