@@ -418,7 +418,7 @@ public class ActivityNavigator {
      */
     public void openPgDetailUrl(String actId, String activityId) {
         if (!PatchProxy.proxy(new Object[]{actId, activityId}, this, patchRedirect, false, 13774, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-            String baseUrl = UrlConfig.PG_H5_URL + "gyProDetail.html?actId=" + actId;
+            String baseUrl = UrlConfig.pinMobileUrl + "gyProDetail.html?actId=" + actId;
             String url = baseUrl;
             if (!TextUtils.isEmpty(activityId)) {
                 url = baseUrl + "&activityId=" + activityId;
@@ -789,7 +789,7 @@ public class ActivityNavigator {
     public void goToFeedback() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13812, new Class[0], Void.TYPE).isSupported) {
             StringBuilder urlBuilder = new StringBuilder();
-            this.goToWebViewWithBackground(urlBuilder.append(UrlConfig.STATIC_RES_URL).append("staticRes/web/feedback_v2/index.html").toString());
+            this.goToWebViewWithBackground(urlBuilder.append(UrlConfig.sumfsUrl).append("staticRes/web/feedback_v2/index.html").toString());
         }
     }
 

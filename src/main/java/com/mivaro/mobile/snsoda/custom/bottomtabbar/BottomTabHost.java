@@ -5,9 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -16,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tab host inside BottomTabBar. Each tab (tag = its title) holds one fragment, made from its
- * class when the tab is first shown and hidden while another tab is current.
+ * The tab host inside BottomTabBar: the row of tab indicators (its TabWidget) and the current
+ * tab. Each tab (named by its title) holds one fragment, made from its class when the tab is
+ * first shown and hidden while another tab is current.
  */
 public class BottomTabHost extends TabHost {
 
@@ -36,25 +35,20 @@ public class BottomTabHost extends TabHost {
     private FragmentManager fragmentManager;
     private int containerId;
     private String savedTabName;
+    private final TabWidget tabWidget;
+    private int currentTab = -1;
 
     BottomTabHost(Context context, BottomTabBar tabBar) {
         super(context);
         this.tabBar = tabBar;
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TabWidget tabWidget = new TabWidget(context);
+        tabWidget = new TabWidget(context);
         tabWidget.setId(android.R.id.tabs);
         tabWidget.setStripEnabled(false);
         tabWidget.setDividerDrawable(null);
-        layout.addView(tabWidget, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        FrameLayout tabContent = new FrameLayout(context);
-        tabContent.setId(android.R.id.tabcontent);
-        layout.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
-        addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(tabWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     void setup(FragmentManager fragmentManager, int containerId) {
-        super.setup();
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }
@@ -69,13 +63,7 @@ public class BottomTabHost extends TabHost {
         tab.selectedIcon = selectedIcon;
         tab.unselectedIcon = unselectedIcon;
         tabs.add(tab);
-        final Context context = getContext();
-        addTab(newTabSpec(name).setIndicator(indicator).setContent(new TabContentFactory() {
-            @Override
-            public View createTabContent(String tag) {
-                return new View(context);
-            }
-        }));
+        tabWidget.addView(indicator);
         final int index = tabs.size() - 1;
         getTabWidget().getChildTabViewAt(index).setOnClickListener(new OnClickListener() {
             @Override
@@ -83,7 +71,9 @@ public class BottomTabHost extends TabHost {
                 onTabClicked(index);
             }
         });
-        if (index != getCurrentTab()) {
+        if (currentTab == -1) {
+            setCurrentTab(0);
+        } else {
             updateIndicator(tab, false);
         }
     }
@@ -103,16 +93,31 @@ public class BottomTabHost extends TabHost {
 
     @Override
     public void setCurrentTab(int index) {
-        if (index < 0 || index >= tabs.size() || index == getCurrentTab()) {
-            super.setCurrentTab(index);
+        if (index < 0 || index >= tabs.size() || index == currentTab) {
             return;
         }
-        super.setCurrentTab(index);
+        currentTab = index;
+        tabWidget.setCurrentTab(index);
         showTab(index);
         BottomTabBar.OnTabChangeListener listener = tabBar.getOnTabChangeListener();
         if (listener != null) {
             listener.onTabChange(index, tabs.get(index).name);
         }
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    @Override
+    public View getCurrentTabView() {
+        return currentTab < 0 ? null : tabWidget.getChildTabViewAt(currentTab);
+    }
+
+    @Override
+    public TabWidget getTabWidget() {
+        return tabWidget;
     }
 
     private void showTab(int index) {

@@ -758,7 +758,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                         .build());
                 // Moments sharing first converts a detail link on the server and only shares
                 // inside the result callback. On failure the screen stays open.
-                convertCustomLink(UrlConfig.MOBILEALT_SUNING_COM + "/bcdetail.htm?contentId=" + contentId + "&share_source=xsd");
+                convertCustomLink(UrlConfig.mobileAltUrl + "/bcdetail.htm?contentId=" + contentId + "&share_source=xsd");
                 break;
             case typeQq:
                 shareToQq();
@@ -1420,11 +1420,11 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                                 AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
                             }
                         } else {
-                            String url = UrlConfig.SUMFS_SUNING_COM;
+                            String url = UrlConfig.sumfsUrl;
                             ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口无数据");
                         }
                     } else {
-                        String url = UrlConfig.SUMFS_SUNING_COM;
+                        String url = UrlConfig.sumfsUrl;
                         ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
                         AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
                     }

@@ -630,7 +630,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
                 activityNavigator.openNetworkSettings();
                 break;
             case R.id.icon_custom_service:
-                BasePageRouter.getInstance().homeBtnForward(UrlConfig.SUMFS_URL + "staticRes/web/feedback/index.html?source=990");
+                BasePageRouter.getInstance().homeBtnForward(UrlConfig.sumfsUrl + "staticRes/web/feedback/index.html?source=990");
                 break;
         }
     }
