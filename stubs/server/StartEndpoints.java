@@ -24,7 +24,7 @@ final class StartEndpoints {
         final DataSet data = server.getData();
 
         server.register("/supis-web/version/checkVersion.do", request -> {
-            JsonObject latest = data.object("app_version.json");
+            JsonObject latest = data.object("app_version");
             int installed = request.intParam("versionCode", 0);
             JsonObject answer = latest.deepCopy();
             if (installed >= latest.get("versionCode").getAsInt()) {
@@ -38,7 +38,7 @@ final class StartEndpoints {
         server.register("/supis-web/convert/gateway/transformLink.do", request -> {
             Matcher matcher = PRODUCT_LINK.matcher(request.param("link", ""));
             if (matcher.find()) {
-                JsonArray products = data.get("products.json").getAsJsonArray();
+                JsonArray products = data.get("products").getAsJsonArray();
                 for (JsonElement element : products) {
                     JsonObject product = element.getAsJsonObject();
                     if (matcher.group(1).equals(product.get("supplierCode").getAsString())
