@@ -39,6 +39,7 @@ public class TransformLinkTaskTest {
     @After
     public void tearDown() {
         server.stop();
+        UrlConfig.setEnvironment("prd");
     }
 
     @Test
