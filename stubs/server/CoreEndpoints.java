@@ -5,9 +5,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Endpoints of the core SDK on the stand-in backend: login session, member info, images.
+ * Endpoints of the core SDK on the stand-in backend: login session, member info, coupon claims,
+ * product links, images.
  */
 final class CoreEndpoints {
 
@@ -57,6 +60,81 @@ final class CoreEndpoints {
             answer.addProperty("code", "success");
             answer.add("result", result);
             return BackendServer.Response.json(answer);
+        });
+
+        // coupon claim: the logged-in member takes one coupon of the activity while stock lasts,
+        // up to the activity's limit per member
+        final Map<String, Integer> claimed = new HashMap<String, Integer>();
+        server.register("/api/coupon/getEbuyCoupon.do", request -> {
+            JsonObject answer = new JsonObject();
+            JsonObject user = userBy(data, "custNum", request.loggedInCustNum());
+            JsonObject coupon = null;
+            for (JsonElement element : data.get("coupons").getAsJsonArray()) {
+                JsonObject c = element.getAsJsonObject();
+                if (c.get("actId").getAsString().equals(request.param("actId", ""))
+                        && c.get("actKey").getAsString().equals(request.param("actKey", ""))) {
+                    coupon = c;
+                }
+            }
+            synchronized (claimed) {
+                String actId = request.param("actId", "");
+                int taken = claimed.getOrDefault(actId, 0);
+                int mine = user == null ? 0 : claimed.getOrDefault(actId + "/" + user.get("custNum").getAsString(), 0);
+                if (user == null) {
+                    answer.addProperty("resultCode", "5015");
+                    answer.addProperty("resultMsg", "please log in first");
+                } else if (coupon == null) {
+                    answer.addProperty("resultCode", "1001");
+                    answer.addProperty("resultMsg", "no such coupon activity");
+                } else if (taken >= coupon.get("stock").getAsInt()) {
+                    answer.addProperty("resultCode", "4003");
+                    answer.addProperty("resultMsg", "all coupons are taken");
+                } else if (mine >= coupon.get("perUser").getAsInt()) {
+                    answer.addProperty("resultCode", "4005");
+                    answer.addProperty("resultMsg", "you already have this coupon");
+                } else {
+                    claimed.put(actId, taken + 1);
+                    claimed.put(actId + "/" + user.get("custNum").getAsString(), mine + 1);
+                    answer.addProperty("resultCode", "0");
+                    answer.addProperty("resultMsg", coupon.get("name").getAsString());
+                    answer.addProperty("couponNo", actId + "-" + (taken + 1));
+                }
+                if (user != null) {
+                    answer.addProperty("mobileNum", user.get("mobileNum").getAsString());
+                }
+            }
+            return BackendServer.Response.json(answer);
+        });
+
+        // product link to product: the commodity code is the last run of digits before ".html"
+        // (or the productCode parameter) of the link
+        server.register("/supis-web/commodity/transformLink.do", request -> {
+            java.util.regex.Matcher matcher = java.util.regex.Pattern
+                    .compile("(?:/(\\d+)\\.html|productCode=(\\d+))").matcher(request.param("link", ""));
+            if (!matcher.find()) {
+                JsonObject answer = result("0", null);
+                answer.addProperty("msg", "not a product link");
+                return BackendServer.Response.json(answer);
+            }
+            String code = matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
+            JsonObject product = null;
+            for (JsonElement element : data.get("products").getAsJsonArray()) {
+                if (element.getAsJsonObject().get("commodityCode").getAsString().equals(code)) {
+                    product = element.getAsJsonObject().deepCopy();
+                }
+            }
+            if (product == null) {
+                JsonObject answer = result("2", null);
+                answer.addProperty("msg", "no product " + code);
+                return BackendServer.Response.json(answer);
+            }
+            int size = request.intParam("picSize", 400);
+            product.addProperty("picUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/"
+                    + product.get("supplierCode").getAsString() + "-" + code + "_1_" + size + "x" + size + ".jpg");
+            product.addProperty("isExist", "1");
+            product.addProperty("finalPrice", product.get("price").getAsString());
+            product.addProperty("finalCommission", product.get("commissionPrice").getAsString());
+            return BackendServer.Response.json(result("1", product));
         });
 
         // images of the data set
