@@ -21,6 +21,7 @@ public class MemberInfo implements Serializable {
     private String blankValue;
     //邀请码
     private String invitationCode;
+    private String email;
     private String weChatUrl;
     private String growthValue;
     private String nextLevel;
@@ -44,6 +45,10 @@ public class MemberInfo implements Serializable {
         return invitationCode;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public MemberInfo(JSONObject json) {
         this.userType = json.optInt("userType");
         this.status = json.optInt("status");
@@ -59,6 +64,7 @@ public class MemberInfo implements Serializable {
         this.memberType = json.optInt("memberType");
         this.blankValue = json.optString("");
         this.invitationCode = json.optString("invitationCode");
+        this.email = json.optString("email");
         this.weChatUrl = json.optString("weChatUrl");
 
         this.growthValue = json.optString("growthValue");

@@ -42,8 +42,8 @@ import com.mivaro.mobile.login.custom.sliderbutton.SlidingButtonLayout;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.util.LoginChannelUtil;
 import com.mivaro.mobile.login.util.LoginWayUtil;
-import com.mivaro.mobile.newlogin.adapter.AccountHistoryAdapter;
-import com.mivaro.mobile.newlogin.adapter.AccountSuggestAdapter;
+import com.mivaro.mobile.newlogin.adapter.LoginHistoryAdapter;
+import com.mivaro.mobile.newlogin.adapter.AccountSuggestionAdapter;
 import com.mivaro.mobile.newlogin.task.CheckTokenLoginTask;
 import com.mivaro.mobile.newlogin.module.RdsyNeedVerifyCodeModel;
 import com.mivaro.mobile.newlogin.module.RdsySendSmsCodeModel;
@@ -83,8 +83,8 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
     private PopupWindow popupWindow;
     private List<LoginPhoneHistory> loginHistories;
     private List<String> accountNames;
-    private AccountSuggestAdapter accountAdapter;
-    private AccountHistoryAdapter<String> accountNamesAdapter;
+    private AccountSuggestionAdapter accountAdapter;
+    private LoginHistoryAdapter<String> accountNamesAdapter;
     /**
      * Ticket from a successful SMS send (id 106), passed on with the SMS login (id 107).
      */
@@ -112,13 +112,13 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
         this.inputEditText = inputEditText;
         this.passwordLayout = passwordLayout;
         accountView = customAccountViewForDx;
-        accountAdapter = new AccountSuggestAdapter(activity);
+        accountAdapter = new AccountSuggestionAdapter(activity);
         // A threshold of 1 lets suggestions filter from the first typed character.
         customAccountViewForDx.getAccountEditText().setAdapter(accountAdapter);
         customAccountViewForDx.getAccountEditText().setThreshold(1);
         final CustomAccountViewForDx.LoginPhoneListener phoneListener = new CustomAccountViewForDx.LoginPhoneListener() {
             @Override
-            public void onShowHistoryPopup() {
+            public void onArrowClick() {
                 // popupWindow is only created by onPrepareHistoryPopup, so this callback assumes
                 // that one has already run. The 37dp x offset is half of the 74dp taken off the
                 // popup width; on a 1080px screen at density 3 the popup is 858px wide and shifted
@@ -130,14 +130,14 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             }
 
             @Override
-            public void onEnableDropDown() {
+            public void onIconLayout() {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10796, new Class[0], Void.TYPE).isSupported) {
                     dropDownEnabled = true;
                 }
             }
 
             @Override
-            public void onAccountChanged(Editable editable) {
+            public void onTextChanged(Editable editable) {
 
                 if (PatchProxy.proxy(new Object[]{editable}, this, changeQuickRedirect, false, 10797, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                     return;
@@ -162,7 +162,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             }
 
             @Override
-            public void onAccountFocusChanged(boolean hasFocus) {
+            public void onFocusChange3(boolean hasFocus) {
                 if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10798, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -171,7 +171,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             }
 
             @Override
-            public void onPrepareHistoryPopup() {
+            public void onLayoutChanged() {
                 if (!PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 10799, new Class[]{}, Void.TYPE).isSupported) {
                     // The popup is built once. Later opens reuse it and refresh its list in place,
                     // which needs accountNames and accountNamesAdapter left by createHistoryView.
@@ -193,7 +193,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
     }
 
     @Override
-    public void requestSmsCode() {
+    public void login() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10766, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -205,7 +205,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
         if (isValidAccount(lastMessage)) {
             SendSmsCodeTask task = null;
             // In puzzle-captcha mode no SMS task is created here, because task stays null. The SMS
-            // request is sent later from onIarVerifyResult once the puzzle token is known.
+            // request is sent later from loginWithIarCode once the puzzle token is known.
             if (useIarVerify) {
                 requestIarVerifyCode();
             } else if (!needVerifyCode) {
@@ -359,7 +359,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
         }
 
         ListView list = (ListView) view.findViewById(R.id.lv_loginhistory);
-        accountNamesAdapter = new AccountHistoryAdapter<String>(activity, R.layout.login_view_accountchoose_item_new, android.R.id.text1, accountNames);
+        accountNamesAdapter = new LoginHistoryAdapter<String>(activity, R.layout.login_view_accountchoose_item_new, android.R.id.text1, accountNames);
 
         list.setAdapter(accountNamesAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -494,6 +494,17 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
         popupWindow.update();
     }
 
+    /**
+     * The SMS login takes over the phone number the password login failed with.
+     */
+    public void onSwitchFromPassword(String account) {
+        if (isMobileNumber(account)) {
+            accountView.setAccount(account);
+            lastMessage = account;
+            checkNeedVerifyCode();
+        }
+    }
+
     private void initAccountInput() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10775, new Class[0], Void.TYPE).isSupported) {
@@ -575,7 +586,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
                 activity.hideLoadingView();
                 RdsySendSmsCodeModel sendSmsCodeModel = (RdsySendSmsCodeModel) result.getData();
                 // Only status "COMPLETE" counts as sent. The returned ticket is kept for the SMS
-                // login in loginWithSmsCode; every other outcome, including a null model, goes to
+                // login in loginWithToken; every other outcome, including a null model, goes to
                 // handleSmsCodeResult.
                 if (result.isSuccess() && sendSmsCodeModel != null && sendSmsCodeModel.getStatus().equals("COMPLETE")) {
                     this.ticket = sendSmsCodeModel.getTicket();
@@ -641,7 +652,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
                 if (result != null && result.isSuccess()) {
                     if (result.getData() != null) {
                         MemberInfo info = (MemberInfo) result.getData();
-                        String lastKey = info.getInviteCode();
+                        String lastKey = info.getInvitationCode();
                         if (TextUtils.isEmpty(lastKey)) {
                             SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", "");
                             Intent i = new Intent();
@@ -878,7 +889,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
     }
 
     @Override
-    public void loginWithSmsCode(String account) {
+    public void loginWithToken(String account) {
 
         if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 10782, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
@@ -1136,7 +1147,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
     }
 
     @Override
-    public void onIarVerifyResult(String iarToken) {
+    public void loginWithIarCode(String iarToken) {
         if (PatchProxy.proxy(new Object[]{iarToken}, this, changeQuickRedirect, false, 10794, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }

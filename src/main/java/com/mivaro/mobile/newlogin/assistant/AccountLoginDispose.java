@@ -41,11 +41,10 @@ import com.mivaro.mobile.login.util.AppInstallUtil;
 import com.mivaro.mobile.login.util.LoginChannelUtil;
 import com.mivaro.mobile.newlogin.adapter.AccountSuggestionAdapter;
 import com.mivaro.mobile.newlogin.adapter.LoginHistoryAdapter;
-import com.mivaro.mobile.newlogin.manager.NewLoginManager;
 import com.mivaro.mobile.newlogin.module.LoginRequestModel;
 import com.mivaro.mobile.newlogin.module.LoginResultModel;
 import com.mivaro.mobile.newlogin.module.MyMail;
-import com.mivaro.mobile.newlogin.module.NeedVerifyCodeNewModel;
+import com.mivaro.mobile.newlogin.module.RdsyNeedVerifyCodeModel;
 import com.mivaro.mobile.newlogin.module.Risk;
 import com.mivaro.mobile.newlogin.task.IarVerifyCodeTask;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
@@ -190,7 +189,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onEyeStateChanged(boolean eyeState) {
+        public void onStateChanged(boolean eyeState) {
             if (!PatchProxy.proxy(new Object[]{eyeState ? Byte.valueOf((byte) 1) : Byte.valueOf((byte) 0)}, this, changeQuickRedirect, false, 10880, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 if (eyeState) {
                     AccountLoginDispose.this.passwordView.getPasswordEditText().setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -333,7 +332,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
      * matching control is left visible.
      */
     @Override
-    public void updateVerifyViews() {
+    public void showVerifyCodeIfNeeded() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10858, new Class[0], Void.TYPE).isSupported) {
             if (!needVerifyCode) {
                 slidingButton.setVisibility(View.GONE);
@@ -509,7 +508,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
     /**
      * At most one app id request runs at a time, and none once an id is known. The loading flag is
      * cleared in onResult case 110 whether or not the request succeeded, so a failed fetch is
-     * retried on the next updateVerifyViews.
+     * retried on the next showVerifyCodeIfNeeded.
      */
     private void requestCaptchaAppId() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10863, new Class[0], Void.TYPE).isSupported && !isCaptchaLoading && TextUtils.isEmpty(captchaAppId)) {
@@ -576,7 +575,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                             loginModel.setmRisk(new Risk(Risk.Type.PUZZLE, token));
                         }
                         activity.showLoadingView();
-                        NewLoginManager.getSharedInstance().getLoginInterface().login(loginModel, AccountLoginDispose.this);
+                        com.mivaro.mobile.newlogin.manager.LoginManager.getSharedInstance().getLoginInterface().login(loginModel, AccountLoginDispose.this);
                     }
                 }
             });
@@ -602,15 +601,15 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                         }
                         model.setmRisk(new Risk(Risk.Type.SLIDE, slideToken));
                         activity.showLoadingView();
-                        NewLoginManager.getSharedInstance().getLoginInterface().login(model, this);
+                        com.mivaro.mobile.newlogin.manager.LoginManager.getSharedInstance().getLoginInterface().login(model, this);
                     } else if (verifyImageHelper.checkVerifyCode()) {
                         model.setmRisk(new Risk(Risk.Type.IMAGE, verifyImageHelper.getVerifyCodeUuid(), verifyImageHelper.getVerifyCode()));
                         activity.showLoadingView();
-                        NewLoginManager.getSharedInstance().getLoginInterface().login(model, this);
+                        com.mivaro.mobile.newlogin.manager.LoginManager.getSharedInstance().getLoginInterface().login(model, this);
                     }
                 } else {
                     activity.showLoadingView();
-                    NewLoginManager.getSharedInstance().getLoginInterface().login(model, this);
+                    com.mivaro.mobile.newlogin.manager.LoginManager.getSharedInstance().getLoginInterface().login(model, this);
                 }
             }
         }
@@ -650,12 +649,12 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
 
 
     @Override
-    public void handleUrl(String url) {
+    public void loginWithToken(String url) {
 
     }
 
     @Override
-    public void handleCode(String code) {
+    public void loginWithIarCode(String code) {
 
     }
 
@@ -696,12 +695,12 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                 // previous verification flags and views unchanged.
                 case 109:
                     if (result.isSuccess()) {
-                        NeedVerifyCodeNewModel model = (NeedVerifyCodeNewModel) result.getData();
+                        RdsyNeedVerifyCodeModel model = (RdsyNeedVerifyCodeModel) result.getData();
                         if (model != null) {
                             needVerifyCode = model.isNeedVerifyCode();
                             useIarVerify = model.isUseIarVertifycode();
                             useSlideVerify = model.isUseSlideVerifycode();
-                            updateVerifyViews();
+                            showVerifyCodeIfNeeded();
                             return;
                         }
                         return;
@@ -781,11 +780,11 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
     }
 
     @Override
-    public void handleLoginResult(LoginResultModel resultModel) {
+    public void onResult(LoginResultModel resultModel) {
         // The base class handles the result first. Success does not finish here; finishing is
         // decided by the member info reply in onResult case 1205.
         if (!PatchProxy.proxy(new Object[]{resultModel}, this, changeQuickRedirect, false, 10870, new Class[]{LoginResultModel.class}, Void.TYPE).isSupported) {
-            super.handleLoginResult(resultModel);
+            super.onResult(resultModel);
             if (activity != null && !activity.isFinishing()) {
                 if (resultModel.isSuccess()) {
                     queryMemberInfo();

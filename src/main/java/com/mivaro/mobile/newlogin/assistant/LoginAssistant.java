@@ -28,7 +28,7 @@ import com.mivaro.mobile.invite.InviteStatistics;
 import com.mivaro.mobile.login.LoginStatistics;
 import com.mivaro.mobile.login.LoginWebLauncher;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.event.LoginEventBuilder;
+import com.mivaro.mobile.login.statistics.LoginEventBuilder;
 import com.mivaro.mobile.login.custom.sliderbutton.SlidingButtonLayout;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.util.AppInstallUtil;
@@ -245,9 +245,9 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                 yzmInput.setFocusableInTouchMode(true);
                 yzmInput.requestFocus();
                 yzmInput.setText("");
-                loginDispose.submit();
+                loginDispose.login();
                 SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", "");
-                InviteStatistics.trackEvent("", "", "");
+                InviteStatistics.trackClickEvent("", "", "");
             }
         });
 
@@ -265,16 +265,16 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                         showToast(activity, activity.getString(R.string.login_privacy_not_checked));
 
                     } else {
-                        loginDispose.submit();
+                        loginDispose.login();
                     }
                 } else {//动态密码登录
                     if (!privacyView.isChecked()) {
                         showToast(activity, activity.getString(R.string.login_privacy_not_checked));
 
                     } else if (!TextUtils.isEmpty(yzmInput.getText().toString()))
-                        loginDispose.submitWithCode(yzmInput.getText().toString());
+                        loginDispose.loginWithToken(yzmInput.getText().toString());
                 }
-                InviteStatistics.trackEvent("", "", "");
+                InviteStatistics.trackClickEvent("", "", "");
             }
         });
     }
@@ -339,7 +339,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                     new LoginBaseDispose
                             .OnShowPassWrongDialogListener() {
                         @Override
-                        public void onShowPassWrongDialog(String errCode, boolean isAllValid) {
+                        public void onPasswordWrong(String errCode, boolean isAllValid) {
                             if (PatchProxy.proxy(new Object[]{errCode, new
                                     Byte(isAllValid ? (byte) 1 : (byte) 0)}, this,
                                     changeQuickRedirect, false, 10850, new Class[]{String
@@ -350,7 +350,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                         }
 
                         @Override
-                        public void onShowNoAccountDialog(boolean hasAccTip) {
+                        public void onLoginTabSwitch(boolean hasAccTip) {
                             if (PatchProxy.proxy(new Object[]{new Byte(hasAccTip ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10851, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -395,9 +395,9 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
             return;
         }
         if (loginMode == 0) {
-            getDxDispose().refresh();
+            getDxDispose().checkNeedVerifyCode();
         } else {
-            getZmDispose().refresh();
+            getZmDispose().checkNeedVerifyCode();
         }
     }
 
@@ -426,7 +426,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                     new LoginBaseDispose
                             .OnShowPassWrongDialogListener() {
                         @Override
-                        public void onShowPassWrongDialog(String errCode, boolean isAllValid) {
+                        public void onPasswordWrong(String errCode, boolean isAllValid) {
                             if (PatchProxy.proxy(new Object[]{errCode, new
                                     Byte(isAllValid ? (byte) 1 : (byte) 0)}, this,
                                     changeQuickRedirect, false, 10852, new Class[]{String
@@ -438,7 +438,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                         }
 
                         @Override
-                        public void onShowNoAccountDialog(boolean hasAccTip) {
+                        public void onLoginTabSwitch(boolean hasAccTip) {
                             if (PatchProxy.proxy(new Object[]{new Byte(hasAccTip ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10853, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -566,7 +566,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                 showToast(activity, activity.getString(R.string.login_privacy_not_checked));
 
             } else {
-                loginDispose.submit();
+                loginDispose.login();
             }
         } else if (id == R.id.tv_swich_login_type) {
             //切换登录类型
@@ -655,7 +655,7 @@ public class LoginAssistant implements View.OnClickListener, SuningNetTask.OnRes
                 Void.TYPE).isSupported) {
             return;
         }
-        loginDispose.refresh();
+        loginDispose.checkNeedVerifyCode();
     }
 
 

@@ -77,6 +77,10 @@ public abstract class LoginBaseDispose implements SuningNetTask.OnResultListener
 
     String extraInfo;
 
+    String riskType;
+
+    String rdsyNeedTicket;
+
     PicVerifyHelper verifyImageHelper;
 
     boolean slideMode;
@@ -210,7 +214,7 @@ public abstract class LoginBaseDispose implements SuningNetTask.OnResultListener
     }
 
     @Override
-    public void onLoginResult(LoginResultModel loginResultModel) {
+    public void onResult(LoginResultModel loginResultModel) {
         if (PatchProxy.proxy(new Object[]{loginResultModel}, this, patchRedirect, false, 10751, new Class[]{LoginResultModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -380,7 +384,7 @@ public abstract class LoginBaseDispose implements SuningNetTask.OnResultListener
         // Every outcome except needVerifyCode discards the current verification code. That branch
         // has just set up a new verification step instead.
         if (!"needVerifyCode".equalsIgnoreCase(errorCode)) {
-            refreshVerifyCode();
+            checkNeedVerifyCode();
         }
     }
 
@@ -447,11 +451,20 @@ public abstract class LoginBaseDispose implements SuningNetTask.OnResultListener
     /**
      * 登录失败且不需要验证码时调用
      */
-    public abstract void refreshVerifyCode();
+    public abstract void checkNeedVerifyCode();
 
     /**
      * 设置按钮背景色
      */
+    /**
+     * Closes the slide dialog of the verification step that is being left.
+     */
+    public void release() {
+        if (loginHelper != null && loginHelper.isShowing()) {
+            loginHelper.dismiss();
+        }
+    }
+
     public void setBackgroundTint(boolean bool, View v) {
         if (PatchProxy.proxy(new Object[]{new Byte(bool ? (byte) 1 : (byte) 0), v}, this, patchRedirect, false, 10758, new Class[]{Boolean.TYPE, View.class}, Void.TYPE).isSupported) {
             return;

@@ -227,7 +227,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
         requestVerifyCode();
       }
     });
-    countDownButton.setCountDownSeconds(60);
+    countDownButton.setTotalSeconds(60);
     countDownButton.setCountDownListener(countDownListener);
     countDownButton.setText(activity.getString(R.string.login_get_verifycode));
   }
@@ -923,7 +923,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
 
 
     @Override
-    public void onTextInputing() {
+    public void onInputing() {
       if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10965,
               new Class[0], void.class).isSupported) {
         return;
@@ -932,7 +932,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
     }
 
     @Override
-    public void onTextCleared() {
+    public void onInputEmpty() {
       if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10966,
               new Class[0], void.class).isSupported) {
         return;

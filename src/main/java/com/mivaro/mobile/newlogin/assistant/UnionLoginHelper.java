@@ -33,7 +33,7 @@ import com.mivaro.mobile.login.unionLogin.task.UnionLoginTask;
 import com.mivaro.mobile.login.util.AppInstallUtil;
 import com.mivaro.mobile.login.util.LoginChannelUtil;
 import com.mivaro.mobile.login.util.LoginSignUtil;
-import com.mivaro.mobile.newlogin.task.ThirdPartyLoginRequest;
+import com.mivaro.mobile.login.unionLogin.task.UnionLoginTask2;
 import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.newlogin.module.ZFBSignModel;
 import com.mivaro.mobile.newlogin.ui.LoginNewUnionActivity;
@@ -127,7 +127,7 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener{
         if (PatchProxy.proxy(new Object[]{token}, this, patchRedirect, false, 10898, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(token, "");
+        UnionLoginTask2 request = new UnionLoginTask2(token, "");
         request.setId(102);
         request.setOnResultListener(this);
         request.execute();
@@ -141,7 +141,7 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener{
         if (PatchProxy.proxy(new Object[]{token}, this, patchRedirect, false, 10899, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(token, "EppProvider");
+        UnionLoginTask2 request = new UnionLoginTask2(token, "EppProvider");
         request.setId(102);
         request.setOnResultListener(this);
         request.execute();
@@ -153,7 +153,7 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener{
         if (PatchProxy.proxy(new Object[]{token}, this, patchRedirect, false, 10900, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(token, "AppAlipayProvider");
+        UnionLoginTask2 request = new UnionLoginTask2(token, "AppAlipayProvider");
         request.setId(102);
         request.setOnResultListener(this);
         request.execute();
@@ -227,8 +227,8 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener{
                 }
                 if (result.getData() != null) {
                     MemberInfo bean = (MemberInfo) result.getData();
-                    if (!TextUtils.isEmpty(bean.getInviteCode())) {
-                        SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", bean.getInviteCode());
+                    if (!TextUtils.isEmpty(bean.getInvitationCode())) {
+                        SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", bean.getInvitationCode());
                         SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm_lastkey", "lastkey");
                         activity.getUserService().afterLogin(false);
                         //登录成功页面回调
@@ -346,7 +346,7 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener{
         try {
             JSONObject jObj = (JSONObject) response;
             String accessToken = jObj.optString("access_token");
-            ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(accessToken, "AppQQProvider");
+            UnionLoginTask2 request = new UnionLoginTask2(accessToken, "AppQQProvider");
             request.setId(102);
             request.setOnResultListener(UnionLoginHelper.this);
             request.execute();

@@ -48,7 +48,6 @@ public  abstract class BaseLoginTask extends SuningJsonTask {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11023, new Class[0], void.class).isSupported) {
             return;
         }
-        super.onStart();
         // The start time is recorded only when a path is set.
         if (!TextUtils.isEmpty(this.path)) {
             this.startTime = SystemClock.elapsedRealtime();

@@ -157,8 +157,8 @@ public class LoginNewActivity extends LoginBaseActivity {
         }
 
         if (requestCode == 100 && resultCode == 1001) {
-            loginAssistant.onCaptchaRefresh();
-            loginAssistant.onCaptchaNext();
+            loginAssistant.releaseDispose();
+            loginAssistant.refreshDispose();
             return;
         }
 
@@ -170,8 +170,8 @@ public class LoginNewActivity extends LoginBaseActivity {
                     setResult(1);
                     finish();
                 } else {
-                    loginAssistant.onCaptchaRefresh();
-                    loginAssistant.onCaptchaNext();
+                    loginAssistant.releaseDispose();
+                    loginAssistant.refreshDispose();
                 }
                 break;
             case 101:

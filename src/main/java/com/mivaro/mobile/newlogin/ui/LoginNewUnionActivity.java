@@ -50,7 +50,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity implements SuningNe
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onLoginSuccess(String state, String result) {
+        public void onUnionLogin(String state, String result) {
             if (PatchProxy.proxy(new Object[]{state, result}, this, patchRedirect, false, 11083, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -368,8 +368,8 @@ public class LoginNewUnionActivity extends LoginBaseActivity implements SuningNe
                     MemberInfo data = (MemberInfo) result.getData();
                     // A non-empty yzm is stored together with its lastkey marker, and the page
                     // closes with isNeedClose true.
-                    if (!TextUtils.isEmpty(data.getYzm())) {
-                        SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", data.getYzm());
+                    if (!TextUtils.isEmpty(data.getInvitationCode())) {
+                        SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", data.getInvitationCode());
                         SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm_lastkey", "lastkey");
                         final Intent data_prop = new Intent();
                         data_prop.putExtra("isNeedClose", true);

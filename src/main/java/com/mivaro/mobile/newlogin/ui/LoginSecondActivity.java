@@ -86,7 +86,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements
     private LoginSchemeDialog schemeDialog;
     //客服组件
     private LoginCustomerWidgetView customerWidgetView;
-    private com.mivaro.mobile.ebuy.snsdk.database.DatabaseHelper dbHelper;
+    private com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper dbHelper;
     //滑动验证码
     private String slideVerifyCode;
 

@@ -797,20 +797,20 @@ public class UnionLastActivity extends LoginBaseActivity implements SuningNetTas
                     if (result.getData() != null) {
                         MemberInfo memberInfo = (MemberInfo) result.getData();
                         if (memberInfo != null) {
-                            String userName = memberInfo.getMobileNum();
+                            String userName = memberInfo.getPhone();
                             if (TextUtils.isEmpty(userName)) {
                                 userName = memberInfo.getEmail();
                             }
                             if (TextUtils.isEmpty(userName)) {
-                                userName = memberInfo.getUserName();
+                                userName = memberInfo.getName();
                             }
                             SuningSP.getInstance().putPreferencesVal("SP_XD_USERNAME", userName);
 
                             //保存邀请码
-                            String defaultYzm = memberInfo.getInviteCode();
+                            String defaultYzm = memberInfo.getInvitationCode();
                             if (!TextUtils.isEmpty(defaultYzm)) {
                                 SuningSP.getInstance().putPreferencesVal(
-                                        "sp_last_union_yzm", memberInfo.getInviteCode());
+                                        "sp_last_union_yzm", memberInfo.getInvitationCode());
                                 SuningSP.getInstance().putPreferencesVal(
                                         "sp_last_union_yzm_lastkey", "lastkey");
                             }
@@ -1267,8 +1267,8 @@ public class UnionLastActivity extends LoginBaseActivity implements SuningNetTas
                                 Void.TYPE).isSupported) {
                             return;
                         }
-                        com.alipay.sdk.app.a_2 authTask = new com.alipay.sdk.app.a_2(UnionLastActivity.this);
-                        Map<String, String> result = authTask.a(payInfo, true);
+                        com.alipay.sdk.app.AuthTask authTask = new com.alipay.sdk.app.AuthTask(UnionLastActivity.this);
+                        Map<String, String> result = authTask.authV2(payInfo, true);
                         SuningLog.i(TAG, "zfb authinfo " + payInfo);
                         if (handler != null) {
                             Message message = new Message();

@@ -46,7 +46,7 @@ public class YzmDialog extends Dialog {
             return;
         }
         slidingLayout = (SlidingButtonLayout) findViewById(R.id.phone_sliding_login_soda);
-        slidingLayout.setOnFinshDragListener(dragListener);
+        slidingLayout.setOnFinishDragListener(dragListener);
         slidingLayout.init();
     }
 

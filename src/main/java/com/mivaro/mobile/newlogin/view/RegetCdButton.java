@@ -38,6 +38,8 @@ public class RegetCdButton extends Button {
         init(context);
     }
 
+    private int sendCount;
+
     public void setType(int type) {
         this.type = type;
     }
@@ -56,6 +58,13 @@ public class RegetCdButton extends Button {
         handler.postDelayed(countDownTask, 1000);
     }
 
+
+    /**
+     * How many codes were sent to this number so far.
+     */
+    public void setSendCount(int sendCount) {
+        this.sendCount = sendCount;
+    }
 
     public void setTotalSeconds(int totalSeconds) {
         this.totalSeconds = totalSeconds;
