@@ -1,0 +1,83 @@
+package com.mivaro.mobile.newlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.login.R;
+import com.mivaro.mobile.login.custom.sliderbutton.SlidingButtonLayout;
+import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
+import com.mivaro.mobile.newlogin.ui.YzmDialog;
+import com.mivaro.mobile.newlogin.view.CustomAccountView;
+import com.mivaro.mobile.newlogin.view.CustomPasswordView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 1: account and password login on LoginNewActivity. The backend refuses wrong passwords,
+ * asks for the slide check after three, and logs the member in with the right password and a
+ * slide; the app's login state changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LoginNewActivityTest extends LoginTestSupport {
+
+    @Test
+    public void passwordLoginPassesTheSlideCheckAfterWrongPasswords() throws Exception {
+        final LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        if (activity.findViewById(R.id.ll_new_zm).getVisibility() != View.VISIBLE) {
+            activity.findViewById(R.id.tv_swich_login_type).performClick();
+            pause();
+        }
+        activity.findViewById(R.id.icon_privacy).performClick();
+        assertTrue(activity.isPrivacyChecked());
+        CustomAccountView account = (CustomAccountView) activity.findViewById(R.id.custom_login_account_number);
+        final CustomPasswordView password = (CustomPasswordView) activity.findViewById(R.id.login_password_zm);
+        account.setAccount("13800000002");
+
+        for (int i = 0; i < 3; i++) {
+            password.getPasswordEditText().setText("wrong" + i);
+            pause();
+            activity.findViewById(R.id.btn_logon_first).performClick();
+            final int tries = i;
+            waitFor(() -> ShadowToast.shownToastCount() > tries);
+        }
+        assertFalse(app.getUserService().isLogin());
+
+        // the fourth try is answered with the slide check
+        password.getPasswordEditText().setText("pass5678");
+        pause();
+        activity.findViewById(R.id.btn_logon_first).performClick();
+        waitFor(() -> slideDialog() != null);
+        assertFalse(app.getUserService().isLogin());
+        Dialog slideDialog = slideDialog();
+        SlidingButtonLayout slider = (SlidingButtonLayout) slideDialog.findViewById(R.id.phone_sliding_login_soda);
+        dragAcross(slider);
+
+        pause();
+        activity.findViewById(R.id.btn_logon_first).performClick();
+        waitFor(() -> app.getUserService().isLogin());
+        waitFor(() -> app.getUserService().getUserInfo() != null);
+        assertEquals("7000000002", app.getUserService().getCustNum());
+        waitFor(activity::isFinishing);
+    }
+
+    private static Dialog slideDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof YzmDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}

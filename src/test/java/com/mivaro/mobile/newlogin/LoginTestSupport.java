@@ -1,0 +1,72 @@
+package com.mivaro.mobile.newlogin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.service.ebuy.config.SuningUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * The stand-in backend and the application for the login tests; the user's hand (drag) and wait.
+ */
+public abstract class LoginTestSupport {
+
+    protected BackendServer server;
+    protected BaseApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+        SuningUrl.initEnvironment(server.getBaseUrl());
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.initialize2();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.ebuy.snsdk.database.SuningSP.class, "instance", null);
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the double-click guard pass. */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Drags from the left end to the right end of a view in 400 ms. */
+    protected static void dragAcross(View view) {
+        long down = SystemClock.uptimeMillis();
+        int width = Math.max(view.getWidth(), 100);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, width * i / 3f, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, width * 2f, 5, 0));
+    }
+}
