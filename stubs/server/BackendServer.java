@@ -57,6 +57,7 @@ public final class BackendServer {
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
         LoginEndpoints.register(server);
+        StatsEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
