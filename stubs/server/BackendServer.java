@@ -56,6 +56,7 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
+        SodaEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

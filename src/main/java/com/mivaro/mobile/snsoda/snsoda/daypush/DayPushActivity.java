@@ -317,9 +317,9 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
             return;
         }
 
-        titleView.setText(templateBean.getData().getTitle());
+        titleView.setText(templateBean.getData().getName());
         headerImage.setVisibility(View.VISIBLE);
-        Meteor.with(context).loadImage(templateBean.getData().getImageUrl(), headerImage, R.drawable.icon_dl);
+        Meteor.with(context).loadImage(templateBean.getData().getHeadImageUrl(), headerImage, R.drawable.icon_dl);
         loadPages();
     }
 

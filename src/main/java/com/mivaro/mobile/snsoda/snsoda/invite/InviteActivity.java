@@ -205,7 +205,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        // The controller starts at card 0. Every adapter.getData().get(...) and
+        // The controller starts at card 0. Every adapter.getCards().get(...) and
         // getPicList().get(...) lookup in this class indexes by controller.getCurrentPosition().
         controller = new PosterLayoutController();
         controller.setCardWidth(248.0F);
@@ -241,7 +241,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // Before the first successful load, adapter is null. The catch logs the error and
                 // leaves both texts unchanged instead of crashing.
                 try {
-                    inviteDesText.setText(((InvitePicData) adapter.getData().get(controller.getCurrentPosition())).getDescription());
+                    inviteDesText.setText(((InvitePicData) adapter.getCards().get(controller.getCurrentPosition())).getDescription());
                     // Re-formatted on every scroll, so a code read in onResume reaches the screen
                     // on the next scroll.
                     inviteCodeText.setText(mActivity.getResources().getString(R.string.invite_code, inviteCode));
@@ -307,7 +307,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
 
         LogUtils.error("refresh view");
         try {
-            if (controller.getCurrentPosition() >= 0 && controller.getCurrentPosition() <= inviteData.getPicList().size()) {
+            if (controller.getCurrentPosition() >= 0 && controller.getCurrentPosition() <= inviteData.getContents().size()) {
                 return;
             }
 
@@ -329,7 +329,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 if (result != null && result.isSuccess()) {
                     // Reporting is separate from display. A successful call with no cards is
                     // reported as empty data; any other failure is reported as a failed call.
-                    if (!(result.getData() instanceof InvitePics) || (InvitePics) result.getData() == null || ((InvitePics) result.getData()).getPicList().size() == 0) {
+                    if (!(result.getData() instanceof InvitePics) || (InvitePics) result.getData() == null || ((InvitePics) result.getData()).getContents().size() == 0) {
                         ErrorReporter.report(this, task.getUrl(), "invite_friends_space", "邀新接口_空数据");
                     }
                 } else {
@@ -338,20 +338,20 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
 
                 // Only a non-empty InvitePics replaces inviteData. A new adapter is built each
                 // time, so a retry after an error starts from scratch.
-                if (result != null && result.isSuccess() && result.getData() instanceof InvitePics && (InvitePics) result.getData() != null && ((InvitePics) result.getData()).getPicList().size() != 0) {
+                if (result != null && result.isSuccess() && result.getData() instanceof InvitePics && (InvitePics) result.getData() != null && ((InvitePics) result.getData()).getContents().size() != 0) {
                     inviteData = (InvitePics) result.getData();
                     adapter = new InviteCardAdapter();
                     // Float division. For example, 2340 / 1080 gives a ratio of about 2.17.
                     adapter.setScreenRatio((float) ScreenUtils.getScreenHeight(this) / ScreenUtils.getScreenWidth(this));
-                    adapter.setData(inviteData.getPicList());
-                    adapter.setInviteUrl(inviteData.getInviteUrl());
+                    adapter.setCards(inviteData.getContents());
+                    adapter.setQrCodeContent(inviteData.getInviteLink());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
                     try {
                         // Sets the texts for the card at the controller's position, which starts
                         // at 0. The catch covers a position outside the list.
-                        inviteDesText.setText(((InvitePicData) adapter.getData().get(controller.getCurrentPosition())).getDescription());
+                        inviteDesText.setText(((InvitePicData) adapter.getCards().get(controller.getCurrentPosition())).getDescription());
                         inviteCodeText.setText(mActivity.getResources().getString(R.string.invite_code, inviteCode));
                     } catch (Exception e) {
                         LogUtils.error(" onNetResult: " + e.getMessage());
@@ -455,7 +455,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
         }
         // The file name comes from the card at the current position, so the saved image and its
         // name match what is on screen.
-        String path = ShareImageUtil.getInstance().saveBitmapAsPng(RayCartBitmap, ((InvitePicData) inviteData.getPicList().get(controller.getCurrentPosition())).getImageName(), true, false);
+        String path = ShareImageUtil.getInstance().saveBitmapAsPng(RayCartBitmap, ((InvitePicData) inviteData.getContents().get(controller.getCurrentPosition())).getImageName(), true, false);
         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri localUri = Uri.fromFile(new File(path));
         localIntent.setData(localUri);

@@ -56,6 +56,19 @@ public class InvitePicData implements Serializable {
 		return imgUrl;
 	}
 
+	/**
+	 * The name the saved poster takes: the picture's file name without its extension, else the
+	 * resource id.
+	 */
+	public String getImageName() {
+		String name = imgUrl == null ? "" : imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+		int dot = name.lastIndexOf('.');
+		if (dot > 0) {
+			name = name.substring(0, dot);
+		}
+		return name.isEmpty() ? resourceId : name;
+	}
+
 	public void setResourceId(String resourceId) {
 		this.resourceId = resourceId;
 	}
