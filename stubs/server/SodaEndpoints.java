@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Endpoints of the SoDa shell's tabs (com.mivaro.mobile.snsoda.snsoda) on the stand-in backend:
- * the daily-push template and the invite link with its poster pictures. Data: soda.json and
- * soda_members.json.
+ * the daily-push template, the invite link with its poster pictures, the CMS pages (growth banner,
+ * hot words, home floors), the member's buyers and friends, and the commodity lists (category,
+ * promotion date, categories, search). Data: soda.json, soda_members.json, products.json.
  */
 final class SodaEndpoints {
 
@@ -64,6 +65,128 @@ final class SodaEndpoints {
             payload.add("inviteLinkPics", pics);
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
+
+        // CMS pages (scms/api/app/<page>.json): {code, data: [modules {modelFullCode, tag}]}, pictures
+        // and relative links on this server
+        server.register("/scms/api/app/", request -> {
+            String page = request.path.substring("/scms/api/app/".length()).replace(".json", "");
+            JsonObject pages = data.object("soda").getAsJsonObject("cms");
+            if (!pages.has(page)) {
+                return BackendServer.Response.json(message("0", "no page " + page));
+            }
+            JsonArray modules = pages.getAsJsonArray(page).deepCopy();
+            for (JsonElement module : modules) {
+                for (JsonElement tag : module.getAsJsonObject().getAsJsonArray("tag")) {
+                    JsonObject element = tag.getAsJsonObject();
+                    for (String key : new String[]{"picUrl", "linkUrl"}) {
+                        if (element.has(key)) {
+                            element.addProperty(key, absolute(server, element.get(key).getAsString()));
+                        }
+                    }
+                }
+            }
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("data", modules);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the logged-in member's buyers and friends, paged: {isLastPage, invitationCount, buyers|friends}
+        for (final String kind : new String[]{"buyers", "friends"}) {
+            server.register("/supis-web/raider/private/my" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1) + ".do", request -> {
+                String custNum = request.loggedInCustNum();
+                if (custNum == null) {
+                    return BackendServer.Response.json(message("0", "not logged in"));
+                }
+                JsonObject people = data.object("soda").getAsJsonObject(kind);
+                JsonArray all = people.has(custNum) ? people.getAsJsonArray(custNum) : new JsonArray();
+                List<JsonElement> list = new ArrayList<>();
+                all.forEach(list::add);
+                int size = Math.max(1, request.intParam("size", 20));
+                int page = Math.max(1, request.intParam("page", 1));
+                JsonObject payload = new JsonObject();
+                payload.addProperty("isLastPage", page * size >= list.size() ? 1 : 0);
+                payload.addProperty("invitationCount", list.size());
+                JsonArray onPage = new JsonArray();
+                for (JsonElement person : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) {
+                    JsonObject copy = person.getAsJsonObject().deepCopy();
+                    copy.addProperty("face", absolute(server, copy.get("face").getAsString()));
+                    onPage.add(copy);
+                }
+                payload.add(kind, onPage);
+                return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+            });
+        }
+
+        // commodities of a category (template gateway), of a category on a promotion date, of
+        // several categories, and SoDa search by keyword with its sort: one page of
+        // {isLastPage, commodityInfoDtoList}
+        server.register("/supis-web/template/gateway/queryCommodity.do", request ->
+                commodityPage(server, request, products(data, request.param("categroyId", ""), null), null));
+        server.register("/supis-web/template/gateway/queryCommodityByDate.do", request -> {
+            String category = request.param("categroyId", "");
+            JsonObject dates = data.object("soda").getAsJsonObject("promotionDates");
+            boolean onDate = dates.has(category) && dates.get(category).getAsString().equals(request.param("date", ""));
+            return commodityPage(server, request, onDate ? products(data, category, null) : new ArrayList<>(), null);
+        });
+        server.register("/api/soda/commodity/queryCommodityListByCategroyIds.json", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (String category : request.param("categroyIds", "").split(",")) {
+                found.addAll(products(data, category.trim(), null));
+            }
+            return commodityPage(server, request, found, null);
+        });
+        server.register("/supis-web/sodaSearch/gateway/searchSodaList.do", request ->
+                commodityPage(server, request, products(data, null, request.param("searchKey", "")), request.param("sort", "zonghe")));
+    }
+
+    /** Products of a category (null: any) whose name holds the keyword (null: any). */
+    private static List<JsonObject> products(DataSet data, String category, String keyword) throws java.io.IOException {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.get("products").getAsJsonArray()) {
+            JsonObject product = element.getAsJsonObject();
+            if ((category == null || category.equals(product.get("categoryId").getAsString()))
+                    && (keyword == null || product.get("commodityName").getAsString().toLowerCase().contains(keyword.toLowerCase()))) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /** One page (page, size) of the commodities in the order the sort names. */
+    private static BackendServer.Response commodityPage(BackendServer server, BackendServer.Request request, List<JsonObject> found, String sort) {
+        Comparator<JsonObject> order = null;
+        if ("price-asc".equals(sort) || "price-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "price"));
+        } else if ("xiaoliang-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "monthlySales"));
+        } else if ("yongjin-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionRate"));
+        } else if ("commission-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionPrice"));
+        }
+        if (order != null) {
+            found.sort(sort.endsWith("-desc") ? order.reversed() : order);
+        }
+        int size = Math.max(1, request.intParam("size", 10));
+        int page = Math.max(1, request.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (JsonObject product : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+            JsonObject copy = product.deepCopy();
+            copy.addProperty("picUrl", server.getBaseUrl() + "images/product_" + product.get("commodityCode").getAsString() + ".png");
+            list.add(copy);
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("isLastPage", page * size >= found.size() ? "1" : "0");
+        payload.add("commodityInfoDtoList", list);
+        return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+    }
+
+    private static double number(JsonObject product, String field) {
+        try {
+            return Double.parseDouble(product.get(field).getAsString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static JsonObject message(String code, String msg) {

@@ -26,8 +26,8 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
-import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeFloorAdapter;
-import com.mivaro.mobile.snsoda.snsoda.home.config.FloorComparator;
+import com.mivaro.mobile.snsoda.snsoda.home.adapter.BaseVLayoutAdapter;
+import com.mivaro.mobile.snsoda.snsoda.home.config.ItemComparator;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.ScrollAnimator;
 import com.mivaro.mobile.snsoda.snsoda.home.model.LevelUpInfo;
@@ -99,7 +99,7 @@ public class HomeFragment extends MainTabFragment implements
     /**
      * 精致模块的集合（内部带序列）
      */
-    private Set<HomeFloorAdapter> cells = new TreeSet<>(new FloorComparator());
+    private Set<BaseVLayoutAdapter> cells = new TreeSet<>(new ItemComparator());
     private List<DelegateAdapter.Adapter> layoutHelpers = new ArrayList<>();
     /*常用变量*/
     private HomeRecyclerViewParent recyclerView;
@@ -367,11 +367,11 @@ public class HomeFragment extends MainTabFragment implements
         }
     }
 
-    public void addCell(HomeFloorAdapter cell) {
+    public void addCell(BaseVLayoutAdapter cell) {
         this.cells.add(cell);
     }
 
-    public void removeCell(HomeFloorAdapter cell) {
+    public void removeCell(BaseVLayoutAdapter cell) {
         this.cells.remove(cell);
     }
 

@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.widget.HomeBaseFragment;
+import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodity;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodityList;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Description:新人首页
  */
-public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTask.OnResultListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
+public class HomeNewUserFragment extends MainTabFragment implements SuningNetTask.OnResultListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.snsoda.growth.task;
 
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -77,7 +78,7 @@ public class MemberInfoTask extends SuningJsonTask {
         if (dataObject == null) {
             return new BasicNetResult(true, null);
         }
-        SodaUserInfo userInfo = new SodaUserInfo(dataObject);
+        SodaUserInfo userInfo = new Gson().fromJson(dataObject.toString(), SodaUserInfo.class);
         return new BasicNetResult(true, userInfo);
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 精选商品
  */
-public class CommoditySelectAdapter extends BaseDelegateAdapter<RecyclerView.ViewHolder> {
+public class CommoditySelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder> {
 
 
     /**

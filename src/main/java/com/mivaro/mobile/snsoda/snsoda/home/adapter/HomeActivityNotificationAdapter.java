@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the whole notice list as one row whose ViewFlipper cycles through the notice names. Clicks
  * and each flip are reported for statistics.
  */
-public class HomeActivityNotificationAdapter extends HomeBaseAdapter<HomeActivityNotificationAdapter.NotificationViewHolder>
+public class HomeActivityNotificationAdapter extends BaseVLayoutAdapter<HomeActivityNotificationAdapter.NotificationViewHolder>
         implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 

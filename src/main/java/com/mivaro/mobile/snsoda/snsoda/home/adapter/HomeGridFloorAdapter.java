@@ -24,7 +24,7 @@ import java.util.List;
  * A floor of exactly one row. That row hosts a nested two-column grid, and the items themselves
  * live in gridAdapter.
  */
-public class HomeGridFloorAdapter extends BaseDelegateAdapter {
+public class HomeGridFloorAdapter extends BaseVLayoutAdapter {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
