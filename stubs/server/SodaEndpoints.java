@@ -7,12 +7,17 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Endpoints of the SoDa shell's tabs (com.mivaro.mobile.snsoda.snsoda) on the stand-in backend:
  * the daily-push template, the invite link with its poster pictures, the CMS pages (growth banner,
- * hot words, home floors), the member's buyers and friends, and the commodity lists (category,
- * promotion date, categories, search). Data: soda.json, soda_members.json, products.json.
+ * hot words, home floors), the member's buyers and friends, the commodity lists (category,
+ * promotion date, categories, search) and their coupons, the template categories, and the home
+ * dialogs' checks (first-three-orders progress and its pop-up, agreement version, level-up,
+ * new-user coupon). Data: soda.json, soda_members.json, products.json.
  */
 final class SodaEndpoints {
 
@@ -137,6 +142,125 @@ final class SodaEndpoints {
         });
         server.register("/supis-web/sodaSearch/gateway/searchSodaList.do", request ->
                 commodityPage(server, request, products(data, null, request.param("searchKey", "")), request.param("sort", "zonghe")));
+
+        // the member's first-three-orders progress; the pop-up flag holds until the pop-up is submitted
+        final Set<String> popupsShown = ConcurrentHashMap.newKeySet();
+        server.register("/supis-web/sodaTop3OrderProgress/private/queryTop3OrderProgress.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject orders = data.object("soda").getAsJsonObject("orders");
+            if (custNum == null || !orders.has(custNum)) {
+                return BackendServer.Response.json(message("0", custNum == null ? "not logged in" : "no orders"));
+            }
+            JsonObject progress = orders.getAsJsonObject(custNum).deepCopy();
+            progress.addProperty("popupFlag", progress.get("orderCount").getAsInt() >= 3 && !popupsShown.contains(custNum));
+            return BackendServer.Response.json(CoreEndpoints.result("1", progress));
+        });
+        server.register("/supis-web/propUp/private/popupRelSubmit.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(message("0", "not logged in"));
+            }
+            popupsShown.add(custNum);
+            return BackendServer.Response.json(CoreEndpoints.result("1", null));
+        });
+
+        // the SoDa agreement: whether the member must still agree to its current version, and agreeing
+        final Map<String, String> agreedVersions = new ConcurrentHashMap<>();
+        server.register("/supis-web/agreement/private/sodaAgreement.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(message("0", "not logged in"));
+            }
+            // "true": the member has not agreed to the current version yet
+            String version = data.object("soda").get("agreementVersion").getAsString();
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.addProperty("data", String.valueOf(!version.equals(agreedVersions.get(custNum))));
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/supis-web/agreement/private/setSodaAgreeVer.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(message("0", "not logged in"));
+            }
+            String version = data.object("soda").get("agreementVersion").getAsString();
+            agreedVersions.put(custNum, version);
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.addProperty("data", version);
+            return BackendServer.Response.json(answer);
+        });
+
+        // level-up: answered once per new level (the level the member last saw is remembered)
+        final Map<String, Integer> seenLevels = new ConcurrentHashMap<>();
+        server.register("/supis-web/sodaLevelUp/private/isLevelUp.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject levels = data.object("soda").getAsJsonObject("levels");
+            if (custNum == null || !levels.has(custNum)) {
+                return BackendServer.Response.json(message("0", custNum == null ? "not logged in" : "no level"));
+            }
+            JsonObject level = levels.getAsJsonObject(custNum);
+            int current = level.get("currentLevel").getAsInt();
+            int original = seenLevels.containsKey(custNum) ? seenLevels.get(custNum) : level.get("originalLevel").getAsInt();
+            seenLevels.put(custNum, current);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("levelUp", current > original);
+            payload.addProperty("currentLevel", current);
+            payload.addProperty("originalLevel", original);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // whether the member may still receive the new-user coupon
+        server.register("/supis-web/sodaCoupon/private/judgeCouponAvailableReceive.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject coupons = data.object("soda").getAsJsonObject("newUserCoupons");
+            if (custNum == null || !coupons.has(custNum)) {
+                return BackendServer.Response.json(message("0", custNum == null ? "not logged in" : "no coupon"));
+            }
+            return BackendServer.Response.json(CoreEndpoints.result("1", coupons.getAsJsonObject(custNum)));
+        });
+
+        // the categories of a template: [{id, name, icon, isShow}]
+        server.register("/supis-web/template/gateway/queryCategroy.do", request -> {
+            JsonObject templates = data.object("soda").getAsJsonObject("templateCategories");
+            String templateId = request.param("templateId", "");
+            if (!templates.has(templateId)) {
+                return BackendServer.Response.json(message("0", "no template " + templateId));
+            }
+            JsonArray categories = templates.getAsJsonArray(templateId).deepCopy();
+            for (JsonElement category : categories) {
+                JsonObject item = category.getAsJsonObject();
+                item.addProperty("icon", absolute(server, item.get("icon").getAsString()));
+            }
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("data", categories);
+            return BackendServer.Response.json(answer);
+        });
+
+        // coupons of the products "[commodityCode_supplierCode_..., ...]":
+        // {code, sodaCoupon: [{data: {couponCommodityList: [{commodityCode, supplierCode, couponData}]}}]}
+        server.register("/api/soda/promotionCoupon/queryParticularCouponInfo.json", request -> {
+            JsonObject coupons = data.object("soda").getAsJsonObject("coupons");
+            JsonArray list = new JsonArray();
+            String products = request.param("products", "").replace("[", "").replace("]", "");
+            for (String product : products.split(",")) {
+                String[] parts = product.trim().split("_");
+                if (parts.length >= 2 && coupons.has(parts[0])) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("commodityCode", parts[0]);
+                    coupon.addProperty("supplierCode", parts[1]);
+                    coupon.add("couponData", coupons.getAsJsonObject(parts[0]));
+                    list.add(coupon);
+                }
+            }
+            JsonObject module = new JsonObject();
+            JsonObject moduleData = new JsonObject();
+            moduleData.add("couponCommodityList", list);
+            module.add("data", moduleData);
+            JsonArray sodaCoupon = new JsonArray();
+            sodaCoupon.add(module);
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("sodaCoupon", sodaCoupon);
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /** Products of a category (null: any) whose name holds the keyword (null: any). */

@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.adapter.NewUserOrderAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
 import com.mivaro.mobile.snsoda.snsoda.home.model.PicModel;
-import com.mivaro.mobile.snsoda.snsoda.home.model.TitleTagModel;
+import com.mivaro.mobile.snsoda.snsoda.home.model.TitleTag;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CategoryCommodityTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.HomeFloorDataTask;
@@ -312,9 +312,9 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         } else {
             newUserOrderAdapter.setOrderCount(recordCount);
         }
-        TitleTagModel titleTag = newUserModel.getTitleTag();
+        TitleTag titleTag = newUserModel.getXrgztc();
         if (titleTag != null) {
-            newUserOrderAdapter.setTitle(titleTag.title);
+            newUserOrderAdapter.setTitle(titleTag.name);
         }
         delegateAdapter.addAdapter(newUserOrderAdapter);
         delegateAdapter.notifyDataSetChanged();

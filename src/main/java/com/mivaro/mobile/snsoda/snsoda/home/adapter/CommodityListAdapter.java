@@ -87,7 +87,7 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new FooterViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_commodity_horizontal, parent, false);
-            return new CommodityViewHolder(view);
+            return new ShareGoodsViewHolder(view);
         }
     }
 
@@ -106,8 +106,8 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
 
-        // The cast holds because every non-footer position was created as a CommodityViewHolder.
-        CommodityViewHolder goodsHolder = (CommodityViewHolder) holder;
+        // The cast holds because every non-footer position was created as a ShareGoodsViewHolder.
+        ShareGoodsViewHolder goodsHolder = (ShareGoodsViewHolder) holder;
         goodsHolder.loadImage(context, item.getScope(), DensityUtils.dip2px(context, 6f));
         goodsHolder.bindName(context, item);
         goodsHolder.bindCoupon(context, item);
