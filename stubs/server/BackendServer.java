@@ -60,6 +60,7 @@ public final class BackendServer {
         StatsEndpoints.register(server);
         StartEndpoints.register(server);
         LiveEndpoints.register(server);
+        SodaEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
