@@ -1016,7 +1016,7 @@ public class MainActivity extends SuningActivity {
         } else {
             // On failure, the last cached list is used; it is stored as Base64 of a JSON array. A
             // cache that cannot be parsed leaves the list empty.
-            String content = PreferenceUtils.getValue("unionmessage_cache");
+            String content = PreferenceUtils.getString("unionmessage_cache");
             if (!TextUtils.isEmpty(content)) {
                 try {
                     JSONArray array = new JSONArray(new String(Base64.decode(content.getBytes(), Base64.DEFAULT)));

@@ -42,7 +42,7 @@ import com.mivaro.mobile.snsoda.base.version.utils.DownloadUtils2;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.activity.HomeSelectMenuActivity;

@@ -42,8 +42,8 @@ import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.utils.PreferenceUtils;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.BaseDialog;
 import com.mivaro.mobile.snsoda.custom.dialog.ConfirmDialog;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
@@ -396,7 +396,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
             showGuide();
             if (guideView != null) {
                 guideView.show();
-                PreferenceUtils.put("micro_first", false);
+                PreferenceUtils.putBoolean("micro_first", false);
             }
         }
     }

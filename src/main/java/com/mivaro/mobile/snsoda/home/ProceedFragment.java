@@ -29,7 +29,7 @@ import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
-import com.mivaro.mobile.snsoda.category.utils.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.activity.LockFansActivity;

@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponInfo;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
 import com.mivaro.mobile.snsoda.custom.picbrowser.IImgPagerUri;

@@ -332,7 +332,7 @@ public class FullScreenPlayActivity extends SuningActivity implements View.OnCli
             progress = progress + ctrl;
         }
         presenter.seekTo(progress);
-        ViewUtils2.setViewVisibility(playButton, View.GONE);
+        ViewUtils2.setVisibility(playButton, View.GONE);
     }
 
     /**

@@ -38,7 +38,7 @@ import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
 import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.banner.BannerView;

@@ -66,7 +66,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
 import com.mivaro.mobile.snsoda.category.request.TuikeParticularCouponTask;
-import com.mivaro.mobile.snsoda.category.utils.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.clipboard.ClipboardHelper;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.snsoda.home.HomeFragment3;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mivaro.mobile.abtest.ABTestManager;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.utils.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -40,7 +40,7 @@ import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.category.SearchResultActivity;
 import com.mivaro.mobile.snsoda.category.bean.History;
 import com.mivaro.mobile.snsoda.category.bean.HotWordModel;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.common.CommonChannelActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintSearchActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ValetComplaintOrderActivity;

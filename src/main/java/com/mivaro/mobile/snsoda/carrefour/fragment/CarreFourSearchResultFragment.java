@@ -34,7 +34,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.carrefour.adapter.CarreFourTabProductAdapter;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourSearchTask;
 import com.mivaro.mobile.snsoda.category.bean.History;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.CarreFourSearchSortLayout;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;

@@ -29,7 +29,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
 import com.mivaro.mobile.snsoda.category.adapter2.LoadMoreAdapter;
 import com.mivaro.mobile.snsoda.category.bean.Commodity;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.home.share.ProductShareManager;

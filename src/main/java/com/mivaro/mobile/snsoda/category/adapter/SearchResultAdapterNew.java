@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
 import com.mivaro.mobile.snsoda.category.adapter2.LoadMoreAdapter;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.home.share.ProductShareManager;
 import com.mivaro.mobile.base.utils.CollectionUtils;

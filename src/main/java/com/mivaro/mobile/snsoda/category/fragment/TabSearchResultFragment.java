@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.bean.PageResult;
 import com.mivaro.mobile.snsoda.bean.SearchResult;
 import com.mivaro.mobile.snsoda.category.adapter.SearchResultAdapterNew;
 import com.mivaro.mobile.snsoda.category.bean.History;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.search.SearchResultPresenter;
 import com.mivaro.mobile.snsoda.category.widget.SearchNotPromoteSortLayout;
 import com.mivaro.mobile.snsoda.category.widget.SearchSortLayout;

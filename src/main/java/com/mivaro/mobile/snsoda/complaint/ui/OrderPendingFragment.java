@@ -21,7 +21,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.complaint.task.ComplaintOrderSearchTask;
 import com.mivaro.mobile.snsoda.complaint.task.ComplaintUrlTask;
@@ -367,7 +367,7 @@ public class OrderPendingFragment extends SuningBaseFragment implements View.OnC
             case R.id.tv_network_error_refresh:
                 // The error layout is hidden first, then the list is reloaded from the first page
                 // as by a pull-down.
-                ViewUtils2.setViewVisibility(errorLayout, View.INVISIBLE);
+                ViewUtils2.setVisibility(errorLayout, View.INVISIBLE);
                 onRefresh(new Object());
                 break;
             default:
@@ -381,9 +381,9 @@ public class OrderPendingFragment extends SuningBaseFragment implements View.OnC
      */
     private void showLoadError(boolean loadError) {
         refreshRecyclerView.setVisibility(loadError ? View.GONE : View.VISIBLE);
-        ViewUtils2.setViewVisibility(errorLayout, loadError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(networkErrorLayout, loadError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(noDataLayout, View.GONE);
+        ViewUtils2.setVisibility(errorLayout, loadError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(networkErrorLayout, loadError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(noDataLayout, View.GONE);
     }
 
     /**
@@ -391,9 +391,9 @@ public class OrderPendingFragment extends SuningBaseFragment implements View.OnC
      */
     private void showEmptyState() {
         refreshRecyclerView.setVisibility(View.GONE);
-        ViewUtils2.setViewVisibility(errorLayout, View.VISIBLE);
-        ViewUtils2.setViewVisibility(noDataLayout, View.VISIBLE);
-        ViewUtils2.setViewVisibility(networkErrorLayout, View.GONE);
+        ViewUtils2.setVisibility(errorLayout, View.VISIBLE);
+        ViewUtils2.setVisibility(noDataLayout, View.VISIBLE);
+        ViewUtils2.setVisibility(networkErrorLayout, View.GONE);
         noDataImage.setImageResource(R.mipmap.dlres_empty_order);
         noDataTitle.setText("\u6682\u65e0\u8ba2\u5355\u6570\u636e");
         noDataSubTitle.setText("\u8d76\u7d27\u53bb\u63a8\u5e7f\u8d5a\u4f63\u91d1\u5427\uff5e");

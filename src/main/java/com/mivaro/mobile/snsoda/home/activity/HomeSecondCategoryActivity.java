@@ -27,7 +27,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
@@ -369,11 +369,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         }
         refreshLoadRecyclerView.setVisibility(isError ? View.GONE
                 : View.VISIBLE);
-        ViewUtils2.setViewVisibility(errorLayout,
+        ViewUtils2.setVisibility(errorLayout,
                 isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(networkErrorLayout,
+        ViewUtils2.setVisibility(networkErrorLayout,
                 isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(noDataErrorLayout, View.GONE);
+        ViewUtils2.setVisibility(noDataErrorLayout, View.GONE);
     }
 
     private void bindProducts(HomeProductBean homeProductBean) {
@@ -629,9 +629,9 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             // The back-to-top button appears past 1000 px of offset and hides below it. An offset
             // of exactly 1000 changes nothing.
             if (scrollOffset > 1000 && backTopView.getVisibility() == View.GONE) {
-                ViewUtils2.setViewVisibility(backTopView, View.VISIBLE);
+                ViewUtils2.setVisibility(backTopView, View.VISIBLE);
             } else if (scrollOffset < 1000 && backTopView.getVisibility() == View.VISIBLE) {
-                ViewUtils2.setViewVisibility(backTopView, View.GONE);
+                ViewUtils2.setVisibility(backTopView, View.GONE);
             }
         }
     };
@@ -765,7 +765,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
                 break;
             case R.id.tv_network_error_refresh:
                 // INVISIBLE keeps the error area's space, unlike the GONE used in showErrorState.
-                ViewUtils2.setViewVisibility(errorLayout, View.INVISIBLE);
+                ViewUtils2.setVisibility(errorLayout, View.INVISIBLE);
                 pageIndex = 0;
                 // 点击刷新清楚缓存数据
                 floorAdapter.clearItems();

@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.TuikeParticularCouponTask;
 import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.fragment.SearchResultFragment;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.found.ui.fragment.FoundGraphicFragment;
 import com.mivaro.mobile.snsoda.home.GradeActivity;
 import com.mivaro.mobile.snsoda.home.SuWeiShopFragment;

@@ -9,7 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.home.bean.AdvertisementBean;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
@@ -50,7 +50,7 @@ public class AdvertisementTask extends SuningJsonTask {
         List<NameValuePair> params=new ArrayList<>();
         // When no grade is stored, an empty custLevel is sent rather than leaving the parameter
         // out.
-        String custLevel = PreferenceUtils.getPreferenceOrDefault("grade_code", "");
+        String custLevel = PreferenceUtils.getString("grade_code", "");
         params.add(new BasicNameValuePair("custLevel",custLevel));
         params.add(new BasicNameValuePair("cityCode",CommonUtil.getCurrentCityCode()));
         return params;

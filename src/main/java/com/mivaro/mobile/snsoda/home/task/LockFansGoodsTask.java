@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.home.bean.LockFansGoodsListBean;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
@@ -80,7 +80,7 @@ public class LockFansGoodsTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("flag", flag));
         params.add(new BasicNameValuePair("version", "1"));
         // 开关为"1"时使用AB测试方案，否则使用默认方案
-        String clickSwicth = PreferenceUtils.getPreference("precise_push");
+        String clickSwicth = PreferenceUtils.getString("precise_push");
         // The preference is read every time the body is built, so changing the switch affects the
         // next request. Any value other than exactly "1", including none, keeps "suofenA".
         String planCode = "suofenA";

@@ -1223,7 +1223,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_network_error_refresh:
                 // Retrying starts over from page 0 with a fresh CMS request.
-                ViewUtils2.setViewVisibility(mErrorLayout, View.INVISIBLE);
+                ViewUtils2.setVisibility(mErrorLayout, View.INVISIBLE);
                 pageIndex = 0;
                 requestCmsData();
                 break;
@@ -1907,9 +1907,9 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         // The error case hides the list and shows the network error layout. The no-data layout is
         // always hidden.
         mRefreshLayout.setVisibility(isError ? View.GONE : View.VISIBLE);
-        ViewUtils2.setViewVisibility(mErrorLayout, isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(mNetworkErrorLayout, isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(mNoDataLayout, View.GONE);
+        ViewUtils2.setVisibility(mErrorLayout, isError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(mNetworkErrorLayout, isError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(mNoDataLayout, View.GONE);
     }
 
 
@@ -2085,9 +2085,9 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
             // The back-to-top button appears once the first visible position reaches 10 and hides
             // below 10. Visibility is only changed on a transition.
             if (position >= 10 && mBackTopButton.getVisibility() == View.GONE) {
-                ViewUtils2.setViewVisibility(mBackTopButton, View.VISIBLE);
+                ViewUtils2.setVisibility(mBackTopButton, View.VISIBLE);
             } else if (position < 10 && mBackTopButton.getVisibility() == View.VISIBLE) {
-                ViewUtils2.setViewVisibility(mBackTopButton, View.GONE);
+                ViewUtils2.setVisibility(mBackTopButton, View.GONE);
             }
 
             // The same offset drives MainActivity's header alpha and the top background position.

@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;

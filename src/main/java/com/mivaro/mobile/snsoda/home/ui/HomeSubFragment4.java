@@ -52,7 +52,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.task.RecommendCategoryPicTask;
 import com.mivaro.mobile.snsoda.home.event.RefreshListEvent;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;

@@ -176,7 +176,7 @@ public class PrivacyActivity extends SuningActivity {
                             PreferenceUtils.putString("precise_push", status);
                             // An absent key reads as "true". The first toggle flips it to "false",
                             // and nothing here sets it back.
-                            if (TextUtils.equals("true", PreferenceUtils.getStringOrDefault("precise_push_first_set", "true"))) {
+                            if (TextUtils.equals("true", PreferenceUtils.getString("precise_push_first_set", "true"))) {
                                 PreferenceUtils.putString("precise_push_first_set", "false");
                             }
                             // The shared record is mutated in place, so its name must be set on

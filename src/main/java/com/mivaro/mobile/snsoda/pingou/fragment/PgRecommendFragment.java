@@ -26,7 +26,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;

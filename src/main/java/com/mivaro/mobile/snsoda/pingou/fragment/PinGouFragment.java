@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.bean.SearchResult;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.request.ProductListTask;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;

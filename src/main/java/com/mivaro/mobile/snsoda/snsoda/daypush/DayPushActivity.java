@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.menu.MenuPopupWindow;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
@@ -400,7 +400,7 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
         switch (v.getId()) {
             // The retry hides the error layout as INVISIBLE, not GONE, while the query repeats.
             case R.id.tv_network_error_refresh:
-                ViewUtils2.setViewVisibility(errorLayout, View.INVISIBLE);
+                ViewUtils2.setVisibility(errorLayout, View.INVISIBLE);
                 loadTemplate();
                 break;
             case R.id.iv_back_top:
@@ -423,10 +423,10 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
             return;
         }
         contentLayout.setVisibility(isShow ? View.GONE : View.VISIBLE);
-        ViewUtils2.setViewVisibility(errorLayout, isShow ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(networkErrorLayout, isShow ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(networkTipLayout, isActivity ? View.GONE : View.VISIBLE);
-        ViewUtils2.setViewVisibility(noDataLayout, View.GONE);
+        ViewUtils2.setVisibility(errorLayout, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(networkErrorLayout, isShow ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(networkTipLayout, isActivity ? View.GONE : View.VISIBLE);
+        ViewUtils2.setVisibility(noDataLayout, View.GONE);
     }
 
     private void showLoading() {

@@ -40,7 +40,7 @@ import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
@@ -280,7 +280,7 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
         // on return the video stays paused with the play button shown until the user taps.
         if (presenter != null && playing) {
             presenter.playVideo(videoUrl);
-            ViewUtils2.setViewVisibility(playButton, View.GONE);
+            ViewUtils2.setVisibility(playButton, View.GONE);
         }
     }
 
@@ -667,7 +667,7 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
                 correctProgress += curDeta;
             }
             presenter.seekTo(correctProgress);
-            ViewUtils2.setViewVisibility(playButton, View.GONE);
+            ViewUtils2.setVisibility(playButton, View.GONE);
         }
     };
 

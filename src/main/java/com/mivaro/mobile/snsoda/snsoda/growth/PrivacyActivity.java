@@ -17,7 +17,7 @@ import com.mivaro.event.EventBus;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.mine.event.CommonEvent;
 import com.mivaro.mobile.snsoda.mine.util.PermissionChecker2;
 import com.mivaro.mobile.snsoda.mine.util.PermissionSettingUtils;
@@ -125,7 +125,7 @@ public class PrivacyActivity extends SuningActivity{
         itemContainer.addView(deviceStatusItem);
 
         // 精准推荐
-        final View preciseItem = createPreciseItem(PreferenceUtils.getPreference("precise_push"), new View.OnClickListener() {
+        final View preciseItem = createPreciseItem(PreferenceUtils.getString("precise_push"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is only attached to the switch, and this check guards the cast.
@@ -133,13 +133,13 @@ public class PrivacyActivity extends SuningActivity{
                     final SwitchCompat e = (SwitchCompat) v;
                     // A click has already toggled the switch, so isChecked is the new state. It is
                     // stored as "1" or "0".
-                    PreferenceUtils.putPreference("precise_push", e.isChecked() ? "1" : "0");
+                    PreferenceUtils.putString("precise_push", e.isChecked() ? "1" : "0");
 
                     // Reads as "true" when the flag was never written. It becomes "false" after
                     // the first change and is never set back here.
-                    String preciseFirst = PreferenceUtils.getPreferenceOrDefault("precise_push_first_set", "true");
+                    String preciseFirst = PreferenceUtils.getString("precise_push_first_set", "true");
                     if (TextUtils.equals("true", preciseFirst)) {
-                        PreferenceUtils.putPreference("precise_push_first_set", "false");
+                        PreferenceUtils.putString("precise_push_first_set", "false");
                     }
 
                     // statInfo is shared, so its name field is overwritten on every click to tell

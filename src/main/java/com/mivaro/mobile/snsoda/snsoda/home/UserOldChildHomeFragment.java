@@ -34,7 +34,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodities;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeBannerAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeFloorParentAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeGridFloorAdapter;

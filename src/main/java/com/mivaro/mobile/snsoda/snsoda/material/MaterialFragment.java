@@ -561,7 +561,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 adapter.notifyItemChanged(1);
                 // Stored so that later reads of this preference see the guide as already
                 // dismissed.
-                PreferenceUtils.put("FOUNDGRAPHIC_FIRST", false);
+                PreferenceUtils.putBoolean("FOUNDGRAPHIC_FIRST", false);
             }
 
         }

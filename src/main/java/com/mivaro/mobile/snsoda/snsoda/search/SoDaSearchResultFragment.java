@@ -37,7 +37,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
 import com.mivaro.mobile.snsoda.category.bean.History;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;

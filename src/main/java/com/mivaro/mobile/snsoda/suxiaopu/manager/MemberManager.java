@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.base.member.MemberBaseInfoTask;
 import com.mivaro.mobile.snsoda.bean.MemberBaseInfo;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.mine.task.MemberInfoTask;
 import com.mivaro.mobile.snsoda.mine.bean.MineMergeBean;
 

@@ -21,7 +21,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
-import com.mivaro.mobile.snsoda.category.utils.VisibilityUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
@@ -220,9 +220,9 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             super.onScrolled(recyclerView, dx, dy);
             int offset = CommonUtil.getScrollOffset((LinearLayoutManager) ChooseGoodsFragment.this.recyclerView.getLayoutManager());
             if (offset > 1000 && backTopView.getVisibility() == View.GONE) {
-                VisibilityUtils.setVisibility(backTopView, View.GONE);
+                ViewUtils2.setVisibility(backTopView, View.GONE);
             } else if (offset < 1000 && backTopView.getVisibility() == View.VISIBLE) {
-                VisibilityUtils.setVisibility(backTopView, View.GONE);
+                ViewUtils2.setVisibility(backTopView, View.GONE);
             }
         }
     };

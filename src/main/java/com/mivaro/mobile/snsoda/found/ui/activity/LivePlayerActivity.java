@@ -28,7 +28,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.snsoda.found.dialog.LiveDialogFragment;

@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.category.util.ViewUtils;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.adapter.FoundGraphicAdapter;

@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.popularize.widget.VideoAndPicActivity;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;

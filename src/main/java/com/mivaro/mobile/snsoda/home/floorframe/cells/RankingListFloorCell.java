@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.snsoda.grade.bean.FloorGoodsLoader;
 import com.mivaro.mobile.snsoda.grade.task.FavoriteCmmdtyPicTask;

@@ -73,7 +73,7 @@ public class GrowthHeadFloorPresenter extends AbstractFloorPresenter {
         // Prefer the fresh URL, then the cached field, then the stored preference
         if (!TextUtils.isEmpty(banner.getLinkUrl())) {
             ruleUrl = banner.getLinkUrl();
-            PreferenceUtils.saveString("growth_rule_url", banner.getLinkUrl());
+            PreferenceUtils.putString("growth_rule_url", banner.getLinkUrl());
             headView.setJumpUrl(ruleUrl);
         } else if (ruleUrl != null) {
             headView.setJumpUrl(ruleUrl);
@@ -90,7 +90,7 @@ public class GrowthHeadFloorPresenter extends AbstractFloorPresenter {
             if (!TextUtils.isEmpty(banner.getPicUrl())) {
                 bannerUrl = banner.getPicUrl();
                 bannerView.setImageUrl(bannerUrl);
-                PreferenceUtils.saveString("growth_banner_url", banner.getPicUrl());
+                PreferenceUtils.putString("growth_banner_url", banner.getPicUrl());
             } else if (!TextUtils.isEmpty(bannerUrl)) {
                 bannerView.setImageUrl(bannerUrl);
             } else {

@@ -85,7 +85,7 @@ public class GrowthPresenter extends BaseFragmentPresenter<GrowthFragment> {
         UserService userService = SuningApplication.getInstance().getUserService();
         // The key is per customer number, so switching accounts does not reuse another user's
         // stored time.
-        String time = PreferenceUtils.get("three_order_complete_time_" + userService.getCustNum());
+        String time = PreferenceUtils.getString("three_order_complete_time_" + userService.getCustNum());
         if (TextUtils.isEmpty(time)) {
             Top3OrderProgressTask task = new Top3OrderProgressTask();
             // The Boolean tag comes back in handleNewUserResult as withLoading.
@@ -328,7 +328,7 @@ public class GrowthPresenter extends BaseFragmentPresenter<GrowthFragment> {
         // Example: a count of 3 stores the time, so later loadUserInfo calls skip the request. A
         // count of 2 stores nothing and marks the user new.
         if (orderCount >= 3) {
-            PreferenceUtils.put("three_order_complete_time_" + custNum, time);
+            PreferenceUtils.putString("three_order_complete_time_" + custNum, time);
         }
         // The login flag is read back from the service, not assumed true.
         loggedIn = SuningApplication.getInstance().getUserService().isLogin();

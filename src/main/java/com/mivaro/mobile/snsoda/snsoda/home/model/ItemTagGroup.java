@@ -3,7 +3,7 @@ package com.mivaro.mobile.snsoda.snsoda.home.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.utils.UrlUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.snsoda.home.model.ReceiveStatus;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class NewUserCouponTask extends SuningJsonTask {
         ReceiveStatus receiveStatus = ReceiveStatus.parse(data);
         // This is a side effect of parsing: each response that has data overwrites the stored
         // fullEightWeek flag before the result is returned.
-        PreferenceUtils.put("fullEightWeek", Boolean.valueOf(receiveStatus.fullEightWeek));
+        PreferenceUtils.putBoolean("fullEightWeek", Boolean.valueOf(receiveStatus.fullEightWeek));
         return new BasicNetResult(true, receiveStatus);
     }
 
