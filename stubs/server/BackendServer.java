@@ -56,6 +56,7 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
+        DetailEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
