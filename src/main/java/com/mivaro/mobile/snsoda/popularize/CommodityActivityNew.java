@@ -109,7 +109,7 @@ import com.mivaro.mobile.snsoda.popularize.callback.MaterialGraphicLoginResult;
 import com.mivaro.mobile.snsoda.popularize.callback.MaterialVideoLoginResult;
 import com.mivaro.mobile.snsoda.popularize.event.PopularizeEvent;
 import com.mivaro.mobile.snsoda.popularize.share.InternalShareLinkTask;
-import com.mivaro.mobile.snsoda.popularize.share.PgShareLinkTask;
+import com.mivaro.mobile.snsoda.popularize.share.PgShareCodeTask;
 import com.mivaro.mobile.snsoda.popularize.share.ProductDetailTask;
 import com.mivaro.mobile.snsoda.popularize.share.ProductDetailTask2;
 import com.mivaro.mobile.snsoda.popularize.share.PromotionShareLinkTask;
@@ -2722,10 +2722,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 } else {
                     //判断微信本地安装了
                     if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-                        PgShareLinkTask pgShareLinkTask = new PgShareLinkTask();
+                        PgShareCodeTask pgShareLinkTask = new PgShareCodeTask();
                         pgShareLinkTask.setCommodityCode(detailBean.getCommodityCode());
                         pgShareLinkTask.setSupplierCode(detailBean.getSupplierCode());
-                        pgShareLinkTask.setPgActionId(detailBean.getPgActionId());
+                        pgShareLinkTask.setActivityId(detailBean.getPgActionId());
                         pgShareLinkTask.setId(13078);
                         executeNetTask(pgShareLinkTask);
                     } else {

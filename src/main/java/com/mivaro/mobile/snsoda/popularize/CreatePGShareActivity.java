@@ -392,7 +392,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // finalPrice unset, and that null is still stored as couponspecialprice.
                 this.finalPrice = (new BigDecimal(this.shareBean.getPgCommodityPrice()).subtract(new BigDecimal(this.shareBean.getCouponText()))) + "";
             }
-            this.shareBean.setCouponspecialprice(this.finalPrice);
+            this.shareBean.setCouponSpecialPrice(this.finalPrice);
         }
         // With no command URL, the command-share tip is disabled for the whole screen. The text's
         // visibility is what updateShareButtons checks before sending its statistics.
@@ -1226,7 +1226,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (hasCoupon()) {
             if (!useCouponInfo) {
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
-                    str = this.shareBean.getCouponspecialprice();
+                    str = this.shareBean.getCouponSpecialPrice();
                 }
             } else if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
                 str = couponInfo.getCoupon().getAfterCouponPrice();

@@ -694,7 +694,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 }
                 // setupShareViews later reads this value back as the coupon price. It stays null
                 // when no discount was worked out.
-                pgShareBean.setCouponspecialprice(discountPrice);
+                pgShareBean.setCouponSpecialPrice(discountPrice);
             }
             // The command button (id 8) depends only on a command URL. This runs after
             // shareAdapter exists, so the add and remove calls may refresh the layout.
@@ -1668,7 +1668,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // Without couponInfo, the coupon price is the one stored by loadIntentData, used
                 // only when the coupon is smaller than the group price.
                 if (CommonUtil.parseDouble(pgShareBean.getCouponText()) < CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice())) {
-                    couponPrice = pgShareBean.getCouponspecialprice();
+                    couponPrice = pgShareBean.getCouponSpecialPrice();
                 }
             }
             showCouponPrice(couponPrice, pgShareBean.getPgCommodityPrice());

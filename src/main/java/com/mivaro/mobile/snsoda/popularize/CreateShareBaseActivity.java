@@ -327,7 +327,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(false);
                 updatePicShareButton(false);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(0);
+                    tabClickListener.onTabClick(0);
                 }
             }
         });
@@ -345,7 +345,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(true);
                 updatePicShareButton(false);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(1);
+                    tabClickListener.onTabClick(1);
                 }
             }
         });
@@ -363,7 +363,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(false);
                 updatePicShareButton(true);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(2);
+                    tabClickListener.onTabClick(2);
                 }
             }
         });

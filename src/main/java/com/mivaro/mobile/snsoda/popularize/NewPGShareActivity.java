@@ -485,7 +485,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     finalPrice = new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText())) + "";
                 }
             }
-            pgShareBean.setCouponspecialprice(finalPrice);
+            pgShareBean.setCouponSpecialPrice(finalPrice);
         }
         // The share reason is only read here. showShareMode() later puts it into both reason
         // views.
@@ -516,7 +516,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         pgShareBean.setMark(serializableExtra.getMark());
         pgShareBean.setCouponShowType(serializableExtra.getCouponInfo().getCouponShowType());
         pgShareBean.setCouponText(serializableExtra.getCouponInfo().getCouponValue());
-        pgShareBean.setCouponspecialprice(serializableExtra.getCouponSpecialPrice());
+        pgShareBean.setCouponSpecialPrice(serializableExtra.getCouponSpecialPrice());
         pgShareBean.setIsFreeShipping(serializableExtra.getBaoyou() + "");
         if (!TextUtils.isEmpty(serializableExtra.getRecommendMessage())) {
             // The recommend message fills both the editable field and the preview text.
@@ -540,7 +540,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     finalPrice = new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText())) + "";
                 }
             }
-            pgShareBean.setCouponspecialprice(finalPrice);
+            pgShareBean.setCouponSpecialPrice(finalPrice);
         }
     }
 
@@ -1494,7 +1494,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 // With the switch off, the stored special price is shown only while the coupon
                 // value is below the PG price. Otherwise an empty coupon price is passed on.
                 if (CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
-                    couponPrice = pgShareBean.getCouponspecialprice();
+                    couponPrice = pgShareBean.getCouponSpecialPrice();
                 }
             }
             showCouponPrice(couponPrice, pgShareBean.getPgCommodityPrice());

@@ -675,7 +675,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         CommissionRateRequest request = new CommissionRateRequest();
         request.setId(8584);
-        request.setParams(getUserService().getCustNum(), productDetail.getCommodityCode(),
+        request.setRequestParams(getUserService().getCustNum(), productDetail.getCommodityCode(),
                 productDetail.getSupplierCode(), productDetail.getCommodityPrice(),
                 couponPrice);
         executeNetTask(request);

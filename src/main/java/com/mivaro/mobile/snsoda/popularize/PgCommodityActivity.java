@@ -1325,7 +1325,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     private void requestShareLink(int type) {
         PgShareLinkTask task = new PgShareLinkTask();
         task.setId(8585);
-        task.setType(type);
+        task.setShareType(type);
         String isNormalActivity = "";
         if (!TextUtils.isEmpty(activityId)) {
             isNormalActivity = "1";

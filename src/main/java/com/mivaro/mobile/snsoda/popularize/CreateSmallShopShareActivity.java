@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.popularize;
+
+public class CreateSmallShopShareActivity {
+}

@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.popularize.adapter;
+
+public class InstallmentFloor {
+}

@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.popularize.controller;
+
+public class PagerSnapHelper2 {
+}

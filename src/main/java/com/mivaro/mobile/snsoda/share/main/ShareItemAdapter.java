@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.share.main;
+
+public class ShareItemAdapter {
+}

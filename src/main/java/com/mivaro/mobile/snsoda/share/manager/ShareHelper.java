@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.share.manager;
+
+public class ShareHelper {
+}

@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.share.util;
+
+public class ShareUtils {
+}
