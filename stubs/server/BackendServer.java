@@ -61,6 +61,7 @@ public final class BackendServer {
         StartEndpoints.register(server);
         LiveEndpoints.register(server);
         SodaEndpoints.register(server);
+        DetailEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
