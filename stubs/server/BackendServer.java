@@ -57,6 +57,7 @@ public final class BackendServer {
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
         StatsEndpoints.register(server);
+        MineEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
