@@ -62,6 +62,7 @@ public final class BackendServer {
         LiveEndpoints.register(server);
         SodaEndpoints.register(server);
         DetailEndpoints.register(server);
+        MineEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
