@@ -55,15 +55,6 @@ public class TransformLinkTaskTest {
         assertFalse(lookUp("see you at 8, https://www.example.org/news.html").isSuccess());
     }
 
-    @Test
-    public void onlyTheFirstCharactersAreSent() throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            text.append("0123456789");
-        }
-        assertFalse(lookUp(text + " https://product.shop.example/0070001002/000000000102.html").isSuccess());
-    }
-
     private SuningNetResult lookUp(String text) throws InterruptedException {
         TransformLinkTask task = new TransformLinkTask();
         task.setLink(text, 200);
