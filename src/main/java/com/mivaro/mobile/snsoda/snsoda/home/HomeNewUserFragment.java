@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.widget.HomeBaseFragment;
+import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodity;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodityList;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.adapter.NewUserOrderAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
 import com.mivaro.mobile.snsoda.snsoda.home.model.PicModel;
-import com.mivaro.mobile.snsoda.snsoda.home.model.TitleTagModel;
+import com.mivaro.mobile.snsoda.snsoda.home.model.TitleTag;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CategoryCommodityTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.HomeFloorDataTask;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Description:新人首页
  */
-public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTask.OnResultListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
+public class HomeNewUserFragment extends MainTabFragment implements SuningNetTask.OnResultListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -312,9 +312,9 @@ public class HomeNewUserFragment extends HomeBaseFragment implements SuningNetTa
         } else {
             newUserOrderAdapter.setOrderCount(recordCount);
         }
-        TitleTagModel titleTag = newUserModel.getTitleTag();
+        TitleTag titleTag = newUserModel.getXrgztc();
         if (titleTag != null) {
-            newUserOrderAdapter.setTitle(titleTag.title);
+            newUserOrderAdapter.setTitle(titleTag.name);
         }
         delegateAdapter.addAdapter(newUserOrderAdapter);
         delegateAdapter.notifyDataSetChanged();
