@@ -56,7 +56,13 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         ServiceEndpoints.register(server);
         MpEndpoints.register(server);
+        LoginEndpoints.register(server);
+        StatsEndpoints.register(server);
+        StartEndpoints.register(server);
         LiveEndpoints.register(server);
+        SodaEndpoints.register(server);
+        DetailEndpoints.register(server);
+        MineEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

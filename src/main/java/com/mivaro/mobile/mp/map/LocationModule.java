@@ -536,7 +536,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
 
     private MapView getMapViewWithId(String mapId) {
         // Returns null when no MapViewManager is available, and callers then fail.
-        MapViewManager mapViewManager = SMPContext.getViewManager(this.getReactApplicationContext(), MapViewManager.class);
+        MapViewManager mapViewManager = (MapViewManager) SMPContext.getViewManager(this.getReactApplicationContext(), MapViewManager.class);
         if (mapViewManager != null) {
             return mapViewManager.getMapViewWithId(mapId);
         }

@@ -42,7 +42,7 @@ import com.mivaro.mobile.snsoda.base.version.utils.DownloadUtils2;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.activity.HomeSelectMenuActivity;
@@ -425,7 +425,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         super.onShow();
         // Only the featured fragment reacts to onShow; category tabs are not refreshed here.
         refreshCurrentTab();
-        DownloadUtils2.checkDownload(getSuningActivity());
+        DownloadUtils2.checkVersion(getSuningActivity());
         SuningLog.i("HomeFragment", "onShow");
         if (ImmersiveUtils.shouldApply()) {
             ImmersiveUtils.apply(getActivity(), false);

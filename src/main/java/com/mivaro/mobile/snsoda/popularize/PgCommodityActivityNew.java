@@ -114,7 +114,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bean.TabItemBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.TabItemListBean;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesAllGroupTask;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
@@ -1720,7 +1720,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
             this.requestShareLink(0);
         } else {
-            navigator.toLogin();
+            navigator.goToLogin();
         }
 
         String supplierCode = "";
@@ -1764,7 +1764,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 break;
             case R.id.commodity_chant_online:
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 if (!TextUtils.isEmpty(pgActivityId)) {
@@ -1804,7 +1804,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 // 添加到微店按钮
                 StatisticsTools.setClickEvent("200006002");
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 // 统计点击事件
@@ -1964,7 +1964,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }
@@ -2015,7 +2015,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }

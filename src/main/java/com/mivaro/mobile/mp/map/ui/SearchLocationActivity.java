@@ -136,12 +136,12 @@ public class SearchLocationActivity extends AppCompatActivity implements TextWat
   public void onPoiSearched(PoiResult poiResult, int rcode) {
     if  (PatchProxy.proxy(new Object[]{poiResult,rcode}, this, changeQuickRedirect,false,8259,new Class[]{PoiResult.class,int.class},void.class).isSupported) return;
     // With no result, the previous list is left on screen unchanged.
-    if (poiResult==null||poiResult.a()==null){ // 没有搜索结果
+    if (poiResult==null||poiResult.getPois()==null){ // 没有搜索结果
       return;
     }
     // New results replace the earlier ones and are never appended to them.
     addressList.clear(); // 每次搜索重新加载
-    for (PoiItem item : poiResult.a()) {
+    for (PoiItem item : poiResult.getPois()) {
       Location location = new Location();
       location.name = item.toString();
       location.address = item.getSnippet();

@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.TuikeParticularCouponTask;
 import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.fragment.SearchResultFragment;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.found.ui.fragment.FoundGraphicFragment;
 import com.mivaro.mobile.snsoda.home.GradeActivity;
 import com.mivaro.mobile.snsoda.home.SuWeiShopFragment;
@@ -69,7 +69,7 @@ import com.mivaro.mobile.snsoda.popularize.share.GroupSaleCountTask;
 import com.mivaro.mobile.snsoda.suxiaopu.ui.ChooseGoodsActivity;
 import com.mivaro.mobile.snsoda.suxiaopu.ui.ChooseGoodsFragment;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.CollectionUtils;
+import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 
 import java.util.ArrayList;
