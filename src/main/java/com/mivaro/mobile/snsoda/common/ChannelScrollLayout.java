@@ -179,7 +179,7 @@ public class ChannelScrollLayout extends LinearLayout implements NestedScrolling
         }
         setOrientation(VERTICAL);
         this.context = context;
-        headerHeight = DensityUtils.dpToPx(context, 44.0F);
+        headerHeight = DensityUtils.dip2px(context, 44.0F);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On Lollipop and later the context must be an Activity, or this cast throws.
             headerHeight += DensityUtils.getStatusBarHeight((Activity) context);
@@ -219,9 +219,9 @@ public class ChannelScrollLayout extends LinearLayout implements NestedScrolling
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Recomputed on each measure. If dpToPx gives 3 px per dp, this is 525 px.
-        maxScrollY = DensityUtils.dpToPx(context, 175.0F);
+        maxScrollY = DensityUtils.dip2px(context, 175.0F);
         ViewGroup.LayoutParams viewPagerParams = viewPager.getLayoutParams();
-        int dpToPx = DensityUtils.dpToPx(context, 88.0F);
+        int dpToPx = DensityUtils.dip2px(context, 88.0F);
         // The pager is made 88dp shorter than this layout. With 1920 px measured and 3 px per dp,
         // that is 1920 - 264 = 1656 px.
         viewPagerParams.height = getMeasuredHeight() - dpToPx;

@@ -427,8 +427,8 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         refreshCurrentTab();
         DownloadUtils2.checkVersion(getSuningActivity());
         SuningLog.i("HomeFragment", "onShow");
-        if (ImmersiveUtils.shouldApply()) {
-            ImmersiveUtils.apply(getActivity(), false);
+        if (ImmersiveUtils.isSupported()) {
+            ImmersiveUtils.setImmersive(getActivity(), false);
         }
         showOpenPushDialog(true);
         Meteor.get().init(false, R.mipmap.icon_default_img);

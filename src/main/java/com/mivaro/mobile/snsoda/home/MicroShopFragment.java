@@ -379,8 +379,8 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
             return;
         }
         super.onShow();
-        if (ImmersiveUtils.isImmersiveEnabled()) {
-            ImmersiveUtils.setStatusBarDarkMode(getActivity(), false);
+        if (ImmersiveUtils.isSupported()) {
+            ImmersiveUtils.setImmersive(getActivity(), false);
         }
     }
 

@@ -383,7 +383,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
         }
         super.onShow();
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setDarkMode(getActivity(), false);
+            ImmersiveUtils.setImmersive(getActivity(), false);
         }
         // Only a switch value of exactly "1" sends version "1". Any other value, including the
         // default "0" when the switch is unset, sends an empty version. onActivityCreated builds

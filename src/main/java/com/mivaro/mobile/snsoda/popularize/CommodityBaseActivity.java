@@ -132,7 +132,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements Vi
         setTitleAlpha(0);
         if (Build.VERSION.SDK_INT >= 21) {
             if (rl_head_bar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) rl_head_bar.getLayoutParams()).height = DensityUtils.getTitleBarHeight(this);
+                ((ViewGroup.MarginLayoutParams) rl_head_bar.getLayoutParams()).height = DensityUtils.getStatusBarHeight(this);
             }
         }
         titleBack = contentView.findViewById(R.id.iv_title_back);

@@ -207,7 +207,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         setUnionProgramCallback(this);
         setContentView(R.layout.activity_commodity_detail);
         StatusBarUtil.setStatusBarStyle(this, true);
-        if (ImmersiveUtils.isImmersiveSupported()) {
+        if (ImmersiveUtils.isSupported()) {
             ImmersiveUtils.setImmersive(this, true);
         }
 
@@ -385,7 +385,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Offset by the status bar plus the 44dp title bar so the floor's top lands just below the
         // title instead of under it.
-        manager.scrollToPositionWithOffset(index, DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 44));
+        manager.scrollToPositionWithOffset(index, DensityUtils.getStatusBarHeight(this) + DensityUtils.dip2px(this, 44));
         // The back-to-top button shows once the list is scrolled more than one screen height.
         if (recyclerView.computeVerticalScrollOffset() > DensityUtils.getScreenSize(this)[1]) {
             ViewUtils2.setVisibility(ivBackTop, View.VISIBLE);
@@ -474,7 +474,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             //布局最底部y坐标，被顶部覆盖时的临时布局
             int bottomY = layoutManager.findViewByPosition(position).getBottom();
 
-            if (bottomY <= DensityUtils.getStatusBarHeight(CommodityDetailActivity.this) + DensityUtils.dp2px(CommodityDetailActivity.this, 44)) {
+            if (bottomY <= DensityUtils.getStatusBarHeight(CommodityDetailActivity.this) + DensityUtils.dip2px(CommodityDetailActivity.this, 44)) {
                 //临时获得position+1位置的布局
                 if (position + 1 < floorAdapter.getItems().size()) {
                     view = floorAdapter.getItems().get(position + 1);

@@ -56,7 +56,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
         setContentView(R.layout.activity_found_graphic_create_share);
         StatusBarUtil.setStatusBarStyle(this, true);
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.apply(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
         // Must be created before initViews, because the share controller is built with this
         // loader.

@@ -176,7 +176,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         if (needStatusBar) {
             setContentView(wrapWithContainer(getLayoutInflater().inflate(layoutResID, null)));
             StatusBarUtil.setStatusBarStyle(this, true);
-            if (ImmersiveUtils.isImmersive()) {
+            if (ImmersiveUtils.isSupported()) {
                 ImmersiveUtils.setImmersive(this, true);
             }
             initShareBar();
@@ -207,7 +207,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             // separator and renames the pic tab.
             setContentView(wrapWithContainer(getLayoutInflater().inflate(rsource_id, null)));
             StatusBarUtil.setStatusBarStyle(this, true);
-            if (ImmersiveUtils.isImmersive()) {
+            if (ImmersiveUtils.isSupported()) {
                 ImmersiveUtils.setImmersive(this, true);
             }
             initShareBar();
@@ -932,7 +932,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         // Marking the guide here is what lets onDestroy stop it from appearing on later launches.
         guideShown = true;
 
-        final int statusBar = DensityUtils.getTopInset(this);
+        final int statusBar = DensityUtils.getStatusBarHeight(this);
         // The top position is the inset plus the offset plus 1dp. For example, a 24 px inset, 44dp
         // at density 2 (88 px) and 1dp (2 px) give 24 + 88 + 2 = 114 px.
         final int topOffset = statusBar + getResources().getDimensionPixelSize(offset);

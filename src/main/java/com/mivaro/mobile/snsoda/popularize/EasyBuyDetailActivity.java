@@ -137,7 +137,7 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             return;
         }
         // Status bar style and immersive flags are applied only when immersive mode is on.
-        if (ImmersiveUtils.isImmersive()) {
+        if (ImmersiveUtils.isSupported()) {
             StatusBarUtil.setStatusBarStyle(this, true);
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -156,7 +156,7 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         presenter.readIntentExtras(getIntent());
 
         // 100dp converted to pixels, e.g. 300px on a density-3.0 screen.
-        scrollRange = DensityUtils.dipToPx(EasyBuyDetailActivity.this, 100.0F);
+        scrollRange = DensityUtils.dip2px(EasyBuyDetailActivity.this, 100.0F);
         // 顶部按钮栏布局
         toPopularizeLayout = (LinearLayout)findViewById(R.id.commodity_to_popularize);
         chantOnlineText = (TextView)findViewById(R.id.commodity_chant_online);

@@ -142,7 +142,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
             setContentView(wrapWithShareBar(getLayoutInflater().inflate(layoutId, null)));
             StatusBarUtil.setStatusBarStyle(this, true);
             if (ImmersiveUtils.isSupported()) {
-                ImmersiveUtils.setStatusBarMode(this, true);
+                ImmersiveUtils.setImmersive(this, true);
             }
             initShareBar();
         } else {

@@ -110,7 +110,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // Views must exist before the status-bar block, because it resizes topView.
         initViews();
         //沉浸式时设置状态栏
-        if (ImmersiveUtils.isSupportImmersive()) {
+        if (ImmersiveUtils.isSupported()) {
             StatusBarUtil.setTranslucentStatus(CarrefourCategoryActivity.this, true);
             ImmersiveUtils.setImmersive(CarrefourCategoryActivity.this, true);
             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();

@@ -26,7 +26,7 @@ public class CarrefourSearchActivity extends SuningActivity {
 			return;
 		}
 		super.onCreate(savedInstanceState);
-		if (ImmersiveUtils.isImmersiveSupported()) {
+		if (ImmersiveUtils.isSupported()) {
 			StatusBarUtil.setStatusBarStyle(this, true);
 			ImmersiveUtils.setImmersive(CarrefourSearchActivity.this, true);
 		}

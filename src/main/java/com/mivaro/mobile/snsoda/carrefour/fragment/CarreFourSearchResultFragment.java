@@ -221,7 +221,7 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         //设置paddingTop
         searchResultLayout.setPadding(0, DensityUtils.dip2px(getActivity(), 20.0F), 0, 0);
         searchResultLayout.setLayoutParams(rootLayoutParams);
-        ImmersiveUtils.setImmersiveMode(getActivity(), true);
+        ImmersiveUtils.setImmersive(getActivity(), true);
 
         initRecyclerView();
         hideKeyboard();

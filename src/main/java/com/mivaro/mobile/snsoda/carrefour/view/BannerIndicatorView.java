@@ -49,8 +49,8 @@ public class BannerIndicatorView extends LinearLayout {
             TextView indicater;
             indicater = new TextView(context);
             // Each bar is 6dp wide and 3dp tall, with a 3dp gap on its left.
-            LinearLayout.LayoutParams params = new LayoutParams(DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 3));
-            params.leftMargin = DensityUtils.dp2px(context, 3);
+            LinearLayout.LayoutParams params = new LayoutParams(DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 3));
+            params.leftMargin = DensityUtils.dip2px(context, 3);
             indicater.setLayoutParams(params);
             addView(indicater);
             // The first page starts out selected.

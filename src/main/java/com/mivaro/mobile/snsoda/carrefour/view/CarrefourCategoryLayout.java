@@ -164,7 +164,7 @@ public class CarrefourCategoryLayout extends LinearLayout implements NestedScrol
             boolean hiddenTopViewDepend1 = dy < 0 && getScrollY() >= -headerHeight && !ViewCompat.canScrollVertically(target, -1);//显示分类，显示头部
             // If the search bar's top margin is 40dp or more, this branch is skipped and a drag at
             // scrollY >= 0 falls through to the header pull below.
-            if (hiddenTopViewDepend0 && activity.getSearchLayoutParams().topMargin < DensityUtils.dp2px(context, 40)) {//显示分类
+            if (hiddenTopViewDepend0 && activity.getSearchLayoutParams().topMargin < DensityUtils.dip2px(context, 40)) {//显示分类
                 if (topView.getVisibility() == VISIBLE) {
                     scrollBy(0, consumed[1] = dy);
                     if (scrollChangeListener != null) {

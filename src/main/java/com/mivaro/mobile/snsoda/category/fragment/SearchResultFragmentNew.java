@@ -204,7 +204,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        if (ImmersiveUtils.isImmersiveEnabled()) {
+        if (ImmersiveUtils.isSupported()) {
             StatusBarUtil.setStatusBarStyle(getActivity(), true);
             ImmersiveUtils.setImmersive(getActivity(), true);
         }

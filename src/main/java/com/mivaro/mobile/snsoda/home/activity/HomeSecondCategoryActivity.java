@@ -144,7 +144,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             // the bar.
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
-        if (ImmersiveUtils.isImmersiveSupported()) {
+        if (ImmersiveUtils.isSupported()) {
             ImmersiveUtils.setImmersive(this, true);
         }
         readIntent();
@@ -206,8 +206,8 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dpToPx(SuningApplication.getInstance(), 6.0F),
-                DensityUtils.dpToPx(SuningApplication.getInstance(), 12.0F));
+        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F),
+                DensityUtils.dip2px(SuningApplication.getInstance(), 12.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setOnScrollListener(scrollListener);

@@ -87,7 +87,7 @@ public class RankListActivity extends SuningActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_recommended_list);
         if (ImmersiveUtils.isSupported()) {
             StatusBarUtil.setStatusBarStyle(this, true);
-            ImmersiveUtils.applyImmersive(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
         initViews();
         readFromType();

@@ -49,7 +49,7 @@ public class TransformLinksActivity extends SuningActivity implements View.OnCli
             }
         }
         if (ImmersiveUtils.isSupported())
-            ImmersiveUtils.applyImmersive(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         setContentView(R.layout.activity_transform_links);
         // Read before initViews, because the fragment's arguments are built from it. A missing
         // extra is passed on as null.

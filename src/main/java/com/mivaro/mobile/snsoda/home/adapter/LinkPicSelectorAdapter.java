@@ -56,11 +56,11 @@ public class LinkPicSelectorAdapter extends RecyclerView.Adapter {
         ImagePicViewHolder holder = new ImagePicViewHolder(view);
         // Cells are square, a third of the parent width less 15dp. For example, a 1080px parent
         // with 15dp = 45px gives (1080 - 45) / 3 = 345px.
-        holder.itemView.getLayoutParams().width = (parent.getMeasuredWidth() - DensityUtils.dp2px(context, 15.0F)) / 3;
+        holder.itemView.getLayoutParams().width = (parent.getMeasuredWidth() - DensityUtils.dip2px(context, 15.0F)) / 3;
         holder.itemView.getLayoutParams().height = holder.itemView.getLayoutParams().width;
         // Resizes the parent to three rows plus 15dp each time a holder is created. With the
         // numbers above this is 345 * 3 + 45 = 1080px.
-        parent.getLayoutParams().height = holder.itemView.getLayoutParams().height * 3 + DensityUtils.dp2px(context, 15.0F);
+        parent.getLayoutParams().height = holder.itemView.getLayoutParams().height * 3 + DensityUtils.dip2px(context, 15.0F);
         return holder;
     }
 

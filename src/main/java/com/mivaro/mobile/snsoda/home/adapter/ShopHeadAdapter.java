@@ -82,7 +82,7 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
         }
 
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
-        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 12));
+        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 12));
         return layoutHelper;
     }
 
@@ -195,13 +195,13 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
             for (int i = 0; i < shopInfo.labels.size(); i++) {
                 TextView labelText = new TextView(context);
                 String labelName = shopInfo.labels.get(i).labelName;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context,19));
-                labelText.setPadding(DensityUtils.dpToPx(context,4), 0, DensityUtils.dpToPx(context,4), 0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context,19));
+                labelText.setPadding(DensityUtils.dip2px(context,4), 0, DensityUtils.dip2px(context,4), 0);
                 labelText.setLayoutParams(layoutParams);
                 // Only labels after the first get the 6 dp start gap, so the first sits flush with
                 // the layout edge.
                 if (i > 0) {
-                    layoutParams.setMarginStart(DensityUtils.dpToPx(context, 6));
+                    layoutParams.setMarginStart(DensityUtils.dip2px(context, 6));
                 }
                 // Applied again after the margin change so the view takes the updated params.
                 labelText.setLayoutParams(layoutParams);

@@ -101,7 +101,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
         // dereference this field, so it must exist before the first bind. They pass 10dp to i when
         // the window is open and 0 when it is closed.
         layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(0);
-        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
         return layoutHelper;
     }
 
@@ -170,7 +170,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 // item list or the add layout is shown.
                 if (goodsBeans.size() > 0) {
                     if (holder.switchView.isChecked()) {
-                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+                        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
                         CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("kaiguan").build();
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
@@ -207,7 +207,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         // Closing hides the list, the edit icon and the add button, greys the
                         // title and stores "0".
                         CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("guanbi").build();
-                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
+                        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
                         if (TextUtils.equals(close_or_open, "1")) {
@@ -230,7 +230,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                     // With no goods, opening the window always shows the add layout and opens the
                     // chooser.
                     if (holder.switchView.isChecked()) {
-                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+                        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
                         if (TextUtils.equals(close_or_open, "0")) {
                             holder.addGoodsLayout.setVisibility(View.VISIBLE);
                             holder.editImage.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         }
                     } else {
                         // Closing an empty window hides the add layout and stores "0".
-                        layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
+                        layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                         if (TextUtils.equals(close_or_open, "1")) {
                             holder.addGoodsLayout.setVisibility(View.GONE);
                             holder.addText.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 // Runs only for an empty floor with columnCount of 3 or more. With fewer columns,
                 // including the initial -1 before setData, the method returns and leaves the views
                 // as they were. This empty state writes no preferences and leaves floorName unset.
-                layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10));
+                layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10));
                 if (goodsList != null) {
                     String edWord = TextUtils.isEmpty(goodsList.getFloorName()) ? context.getString(R.string.shop_windows_name) : goodsList.getFloorName();
                     holder.nameEdit.setText(edWord);
@@ -583,7 +583,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
             // Splits the screen width, minus 12dp padding twice, 24dp for each of three cells and
             // 6dp twice, into three columns. For example, on a 1080px screen where 12dp is 36px:
             // (1080 - 72 - 216 - 36) / 3 = 252px. The cast means context must be an Activity.
-            int itemWidth = (ScreenUtils.getScreenWidth((Activity) context) - DensityUtils.dpToPx(context, 12) * 2 - DensityUtils.dpToPx(context, 12) * 2 * 3 - DensityUtils.dpToPx(context, 6) * 2) / 3;
+            int itemWidth = (ScreenUtils.getScreenWidth((Activity) context) - DensityUtils.dip2px(context, 12) * 2 - DensityUtils.dip2px(context, 12) * 2 * 3 - DensityUtils.dip2px(context, 6) * 2) / 3;
             for (int i = 0; i < goodsBeans.size(); i++) {
                 ShopWindowGoodsAdapter adapterGoods = new ShopWindowGoodsAdapter(context, goodsBeans.get(i), 6, floorAdapter, shopInfo, itemWidth);
                 floorItems.add(adapterGoods);
@@ -619,7 +619,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                     super.getItemOffsets(outRect, itemPosition, parent);
                     // The first cell of each group of three gets no left offset.
                     if (itemPosition % 3 == 0) {
-                        outRect.left = DensityUtils.dpToPx(context, 0);
+                        outRect.left = DensityUtils.dip2px(context, 0);
                     }
                 }
             });
@@ -628,7 +628,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
             String closeOrOpenWindow = PreferenceUtils.getString("close_or_open_windows");
             if (goodsList.getStorageGoodsBeans().size() > 0) {
                 if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "1")) {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
                     holder.itemList.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.addText.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.addGoodsLayout.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "0")) {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                     holder.itemList.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.addText.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.addGoodsLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
                     holder.itemList.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.addText.setVisibility(View.VISIBLE);
@@ -661,7 +661,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
 
             } else {
                 if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "1")) {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 10.0f));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
                     holder.addGoodsLayout.setVisibility(View.VISIBLE);
                     holder.editImage.setVisibility(View.VISIBLE);
                     holder.switchView.setChecked(true);
@@ -670,7 +670,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.itemList.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(closeOrOpenWindow) && TextUtils.equals(closeOrOpenWindow, "0")) {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                     holder.addGoodsLayout.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.switchView.setChecked(false);
@@ -679,7 +679,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         holder.itemList.setVisibility(View.GONE);
                     }
                 } else {
-                    layoutHelper.setMarginBottom(DensityUtils.dpToPx(context, 0));
+                    layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                     holder.addGoodsLayout.setVisibility(View.GONE);
                     holder.editImage.setVisibility(View.GONE);
                     holder.titleText.setTextColor(context.getResources().getColor(R.color.color_cccccc));

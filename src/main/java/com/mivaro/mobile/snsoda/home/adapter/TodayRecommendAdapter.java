@@ -126,8 +126,8 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
             return (LayoutHelper) result.result;
         }
 
-        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(DensityUtils.dpToPx(context, 6));
-        layoutHelper.setPaddingBottom(DensityUtils.dpToPx(context, 10));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(DensityUtils.dip2px(context, 6));
+        layoutHelper.setPaddingBottom(DensityUtils.dip2px(context, 10));
         return layoutHelper;
     }
 

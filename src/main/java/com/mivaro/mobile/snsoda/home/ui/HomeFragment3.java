@@ -447,8 +447,8 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
             }
         });
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mDecoration = new HomeGridSpacingDecoration(DensityUtils.dpToPx(SuningApplication.getInstance(), 6.0F),
-                DensityUtils.dpToPx(SuningApplication.getInstance(), 12.0F));
+        mDecoration = new HomeGridSpacingDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F),
+                DensityUtils.dip2px(SuningApplication.getInstance(), 12.0F));
         mRecyclerView.addItemDecoration(mDecoration);
         mRecyclerView.setOnScrollListener(scrollListener);
         topViewBg = (HomeTopViewBg) rootView.findViewById(R.id.home_top_view);
@@ -1830,7 +1830,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         final GridLayoutManager gridManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         if (getActivity() == null) return;
         // Scrolls the target to 150 dp below the top of the list.
-        gridManager.scrollToPositionWithOffset(position, DensityUtils.dpToPx(suningActivity, 150f));
+        gridManager.scrollToPositionWithOffset(position, DensityUtils.dip2px(suningActivity, 150f));
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2014,7 +2014,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         // margin.
         if (ScreenUtils.getNavigationBarHeight(suningActivity) != 0) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mFloatButton.getLayoutParams();
-            param.setMargins(0, 0, 0, DensityUtils.dpToPx(suningActivity, 100.0F));
+            param.setMargins(0, 0, 0, DensityUtils.dip2px(suningActivity, 100.0F));
             mFloatButton.setLayoutParams(param);
         }
         mFloatButton.setVisibility(View.VISIBLE);

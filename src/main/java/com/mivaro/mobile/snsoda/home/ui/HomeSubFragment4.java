@@ -315,7 +315,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         recyclerView.setFocusable(false);
         gridLayoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         // Item spacing of 6 dp and 12 dp converted to pixels.
-        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dpToPx(SuningApplication.initServices(), 6.0f), DensityUtils.dpToPx(SuningApplication.initServices(), 12.0f));
+        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6.0f), DensityUtils.dip2px(SuningApplication.initServices(), 12.0f));
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setOnScrollListener(scrollListener);

@@ -206,12 +206,12 @@ public class RankLinearLayout extends LinearLayout implements  NestedScrollingPa
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // In dp, with status bar height s on API 21 and later: with the nav hidden, scrollLimit is
         // 140 - s and offsetHeight is 184. With the nav visible they are 156 - s and 238.
-        offsetHeight = DensityUtils.dp2px(context,184.0F);
-        scrollLimit = DensityUtils.dp2px(context,140.0F);
+        offsetHeight = DensityUtils.dip2px(context,184.0F);
+        scrollLimit = DensityUtils.dip2px(context,140.0F);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // The height is only stored in the layout params here. The pager picks it up on a later
         // measure pass, so setMeasuredDimension below uses the pager's previous measured height.
-        layoutParams.height = getMeasuredHeight() - DensityUtils.dp2px(context,44.0F);
+        layoutParams.height = getMeasuredHeight() - DensityUtils.dip2px(context,44.0F);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This cast requires an Activity context on API 21 and later. Any other Context throws
             // ClassCastException.
@@ -219,9 +219,9 @@ public class RankLinearLayout extends LinearLayout implements  NestedScrollingPa
             layoutParams.height -= DensityUtils.getStatusBarHeight((Activity) context);
         }
         if (navLayout.getVisibility() == View.VISIBLE){
-            layoutParams.height -= DensityUtils.dp2px(context,38.0F);
-            offsetHeight += DensityUtils.dp2px(context,54.0F);
-            scrollLimit +=  DensityUtils.dp2px(context,16.0F);
+            layoutParams.height -= DensityUtils.dip2px(context,38.0F);
+            offsetHeight += DensityUtils.dip2px(context,54.0F);
+            scrollLimit +=  DensityUtils.dip2px(context,16.0F);
         }
         // The total height is the fixed header allowance plus the pager; for example, 184dp plus
         // the pager height when the nav is hidden.

@@ -131,7 +131,7 @@ public class RefreshLoadView extends LinearLayout {
         initRotateAnimation();
         // Matches the 40dp footer height used in onLayout, so a pull-up scrolls exactly the footer
         // into view.
-        loadMoreOffset = DensityUtils.dp2px(context,40.0F);
+        loadMoreOffset = DensityUtils.dip2px(context,40.0F);
     }
 
     private void initRotateAnimation() {
@@ -191,7 +191,7 @@ public class RefreshLoadView extends LinearLayout {
         // The footer starts at getHeight() and shows only for positive offsets.
         headerView.layout(0, -headerHeight, getWidth(), 0);
         recyclerView.layout(0, 0, getWidth(), getHeight());
-        footerView.layout(0, getHeight(), getWidth(), getHeight() + DensityUtils.dp2px(context,40.0F));
+        footerView.layout(0, getHeight(), getWidth(), getHeight() + DensityUtils.dip2px(context,40.0F));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LimitSaleActivity extends SuningActivity implements View.OnClickLis
         // The layout must be set before setupViewPager, which looks up views in it.
         setContentView(R.layout.activity_limit_sale);
         StatusBarUtil.setStatusBarStyle(this, true);
-        if (ImmersiveUtils.isImmersive())
+        if (ImmersiveUtils.isSupported())
         {
             ImmersiveUtils.setImmersive(this, false);
         }

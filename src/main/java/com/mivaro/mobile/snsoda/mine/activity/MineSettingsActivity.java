@@ -125,8 +125,8 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_mine_setting);
         StatusBarUtil.setStatusBarStyle(this, true);
-        if (ImmersiveUtils.isEnabled()) {
-            ImmersiveUtils.apply(this, false);
+        if (ImmersiveUtils.isSupported()) {
+            ImmersiveUtils.setImmersive(this, false);
         }
         initViews();
         // The cache size is measured off the main thread. The result goes back to uiHandler as

@@ -69,7 +69,7 @@ public class CommodityBannerFloorAdapter extends BaseFloorCell<BaseBean> {
         LinearLayout bannerContainer = (LinearLayout) bannerView.createBannerWithPadding(null, 678, 170,
                 activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_5dp),
                 activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_4dp),
-                activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_2dp), true, R.mipmap.icon_home_banner_unselect, R.mipmap.icon_home_banner_select, DensityUtils.dpToPx(SuningApplication.initServices(), 10f), DensityUtils.dpToPx(SuningApplication.initServices(), 10f), DensityUtils.dpToPx(SuningApplication.initServices(), 6f), DensityUtils.dpToPx(SuningApplication.initServices(), 6f), DensityUtils.dpToPx(SuningApplication.initServices(), 2f));
+                activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_2dp), true, R.mipmap.icon_home_banner_unselect, R.mipmap.icon_home_banner_select, DensityUtils.dip2px(SuningApplication.initServices(), 10f), DensityUtils.dip2px(SuningApplication.initServices(), 10f), DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 2f));
 
         // The tag ties the container to its own banner. The bannerView field only holds the most
         // recently created one, so bind reads the tag back.

@@ -101,7 +101,7 @@ public class ExclusiveHighCommissionActivity extends SuningActivity implements V
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setLightMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
 
         initViews();

@@ -85,7 +85,7 @@ public class GivingCouponsActivity extends SuningActivity implements View.OnClic
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setLightMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
 
         initViews();

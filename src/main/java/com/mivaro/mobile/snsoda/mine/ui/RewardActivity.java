@@ -50,7 +50,7 @@ public class RewardActivity extends SuningActivity implements View.OnClickListen
 
         if(ImmersiveUtils.isSupported()){
             StatusBarUtil.setStatusBarStyle(this, true);
-            ImmersiveUtils.apply(this, false);
+            ImmersiveUtils.setImmersive(this, false);
             // topView is sized to the status bar height and painted white, so page content starts
             // below the status bar instead of under it.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topView.getLayoutParams();

@@ -72,7 +72,7 @@ public class PartnerMemberActivity extends SuningActivity implements View.OnClic
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setStatusBarMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
         initViews();
         requestMembers();

@@ -125,7 +125,7 @@ public class ShareShopAdapter extends RecyclerView.Adapter {
         } else {
             holder.qrLayout.setVisibility(View.GONE);
         }
-        holder.avatarView.setBorderWidth(DensityUtils.dpToPx(context, 1.5f));
+        holder.avatarView.setBorderWidth(DensityUtils.dip2px(context, 1.5f));
         holder.avatarView.setBorderColor(context.getResources().getColor(R.color.color_f8b500));
         // This must follow the QR step above. A locked item hides the QR section and header even
         // when a share URL exists.

@@ -69,7 +69,7 @@ public class VideoImageBannerAdapter extends RecyclerView.Adapter {
         }
         // Both holder types get a fixed size: match_parent (-1) wide and 375dp tall.
         if (viewType == 2) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(context, 375f));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(context, 375f));
             View view = LayoutInflater.from(context).inflate(R.layout.banner_video_img_item, parent, false);
             view.setLayoutParams(params);
             return new ImageViewHolder(view);
@@ -77,7 +77,7 @@ public class VideoImageBannerAdapter extends RecyclerView.Adapter {
             // Each video holder gets its own view, stored as the itemView tag so bind can fetch it
             // back.
             videoView = new VideoAndImageVideoView(context);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(context, 375f));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dip2px(context, 375f));
             VideoViewHolder holder = new VideoViewHolder(videoView.createView(parent));
             holder.itemView.setTag(videoView);
             holder.itemView.setLayoutParams(params);

@@ -42,8 +42,8 @@ public class EasyBuyBannerIndicatorView extends LinearLayout {
 
         for (int i = 0; i < count; i++) {
             TextView indicator = new TextView(context);
-            LayoutParams lp = new LayoutParams(DensityUtils.dpToPx(context, 6), DensityUtils.dpToPx(context, 3));
-            lp.leftMargin = DensityUtils.dpToPx(context, 3);
+            LayoutParams lp = new LayoutParams(DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 3));
+            lp.leftMargin = DensityUtils.dip2px(context, 3);
             indicator.setLayoutParams(lp);
             addView(indicator);
 
@@ -60,8 +60,8 @@ public class EasyBuyBannerIndicatorView extends LinearLayout {
 
         for (int i = 0; i < count; i++) {
             TextView indicator = new TextView(context);
-            LayoutParams lp = new LayoutParams(DensityUtils.dpToPx(context, 6), DensityUtils.dpToPx(context, 3));
-            lp.leftMargin = DensityUtils.dpToPx(context, 3);
+            LayoutParams lp = new LayoutParams(DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 3));
+            lp.leftMargin = DensityUtils.dip2px(context, 3);
             indicator.setLayoutParams(lp);
             addView(indicator);
 

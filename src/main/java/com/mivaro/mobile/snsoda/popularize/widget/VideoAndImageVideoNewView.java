@@ -355,7 +355,7 @@ public class VideoAndImageVideoNewView extends ConstraintLayout implements
         switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                layoutParams.height = DensityUtils.dpToPx(context, 375.0F);
+                layoutParams.height = DensityUtils.dip2px(context, 375.0F);
                 itemView.setLayoutParams(layoutParams);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setBottomVisible(true);

@@ -48,7 +48,7 @@ public class OrderIndicator extends LinearLayout implements ViewPager.OnPageChan
         }
         // Height is always forced to exactly 42dp, whatever the parent asks for. Width still
         // follows the parent's spec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(getContext(), 42.0F), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 42.0F), MeasureSpec.EXACTLY));
     }
 
     @Override

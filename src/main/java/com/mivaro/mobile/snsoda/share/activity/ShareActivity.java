@@ -44,7 +44,7 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
         try {
             setContentView(R.layout.activity_share_no_tab, false);
             parseIntent();
-            if (ImmersiveUtils.isImmersiveEnabled()){
+            if (ImmersiveUtils.isSupported()){
                 StatusBarUtil.setStatusBarStyle(this, true);
                 ImmersiveUtils.setImmersive(this, true);
                 ConstraintLayout baseToolbar = findViewById(R.id.toolbar);

@@ -35,7 +35,7 @@ public class TemplateShareActivity extends TabShareActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Everything up to super.onCreate runs first because the base onCreate calls
         // showMiniProgramPage through setupLayout, and that method needs the three fragments.
-        if (ImmersiveUtils.isImmersiveEnabled()){
+        if (ImmersiveUtils.isSupported()){
             StatusBarUtil.setStatusBarStyle(this, true);
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -59,7 +59,7 @@ public class TemplateShareActivity extends TabShareActivity {
         transaction.commitAllowingStateLoss();
 
         super.onCreate(savedInstanceState);
-        if (ImmersiveUtils.isImmersiveEnabled()){
+        if (ImmersiveUtils.isSupported()){
             ConstraintLayout baseToolbar = findViewById(R.id.toolbar);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) baseToolbar.getLayoutParams();
             int i = DensityUtils.getStatusBarHeight(this);

@@ -517,8 +517,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             // and 46 for 4.
             GridLayoutManager glm = new GridLayoutManager(ShareActivity.this, spanCount);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DensityUtils.scaledDip2px(this, 205);
-            layoutParams.rightMargin = DensityUtils.scaledDip2px(this, 205);
+            layoutParams.leftMargin = DensityUtils.dip2px(this, 205);
+            layoutParams.rightMargin = DensityUtils.dip2px(this, 205);
             itemContainer.setLayoutParams(layoutParams);
             itemContainer.setVisibility(View.VISIBLE);
             itemContainerLine.setVisibility(View.GONE);
@@ -526,8 +526,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         } else if (spanCount == 3) {
             GridLayoutManager glm = new GridLayoutManager(ShareActivity.this, spanCount);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DensityUtils.scaledDip2px(this, 127);
-            layoutParams.rightMargin = DensityUtils.scaledDip2px(this, 127);
+            layoutParams.leftMargin = DensityUtils.dip2px(this, 127);
+            layoutParams.rightMargin = DensityUtils.dip2px(this, 127);
             itemContainer.setLayoutParams(layoutParams);
             itemContainer.setVisibility(View.VISIBLE);
             itemContainerLine.setVisibility(View.GONE);
@@ -535,8 +535,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         } else if (spanCount == 4) {
             GridLayoutManager glm = new GridLayoutManager(ShareActivity.this, spanCount);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DensityUtils.scaledDip2px(this, 46);
-            layoutParams.rightMargin = DensityUtils.scaledDip2px(this, 46);
+            layoutParams.leftMargin = DensityUtils.dip2px(this, 46);
+            layoutParams.rightMargin = DensityUtils.dip2px(this, 46);
             itemContainer.setLayoutParams(layoutParams);
             itemContainer.setVisibility(View.VISIBLE);
             itemContainerLine.setVisibility(View.GONE);

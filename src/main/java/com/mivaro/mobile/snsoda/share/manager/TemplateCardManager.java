@@ -149,7 +149,7 @@ public class TemplateCardManager {
 
         // The QR code is drawn on this thread at 65dp converted to pixels, so onSecondLoaded fires
         // before this method returns.
-        final Bitmap bitmap = QrCodeUtils.createQrCode(path, DensityUtils.dp2px(activity, 65.0F));
+        final Bitmap bitmap = QrCodeUtils.createQrCode(path, DensityUtils.dip2px(activity, 65.0F));
         if (bitmap != null) {
             secondImage.setImageBitmap(bitmap);
             secondLoaded = true;

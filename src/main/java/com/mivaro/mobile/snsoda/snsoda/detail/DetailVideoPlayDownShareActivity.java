@@ -481,8 +481,8 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     spanCount);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.dipToPxRounded(this, 205);
-            params.rightMargin = DensityUtils.dipToPxRounded(this, 205);
+            params.leftMargin = DensityUtils.dip2px(this, 205);
+            params.rightMargin = DensityUtils.dip2px(this, 205);
             shareItemContainer.setLayoutParams(params);
             shareItemContainer.setVisibility(View.VISIBLE);
             shareItemContainerLine.setVisibility(View.GONE);
@@ -492,8 +492,8 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     spanCount);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.dipToPxRounded(this, 127);
-            params.rightMargin = DensityUtils.dipToPxRounded(this, 127);
+            params.leftMargin = DensityUtils.dip2px(this, 127);
+            params.rightMargin = DensityUtils.dip2px(this, 127);
             shareItemContainer.setLayoutParams(params);
             shareItemContainer.setVisibility(View.VISIBLE);
             shareItemContainerLine.setVisibility(View.GONE);
@@ -503,8 +503,8 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     spanCount);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.dipToPxRounded(this, 46);
-            params.rightMargin = DensityUtils.dipToPxRounded(this, 46);
+            params.leftMargin = DensityUtils.dip2px(this, 46);
+            params.rightMargin = DensityUtils.dip2px(this, 46);
             shareItemContainer.setLayoutParams(params);
             shareItemContainer.setVisibility(View.VISIBLE);
             shareItemContainerLine.setVisibility(View.GONE);
@@ -516,8 +516,8 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     spanCow);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.dipToPx(this, 23);
-            params.rightMargin = DensityUtils.dipToPx(this, 23);
+            params.leftMargin = DensityUtils.dip2px(this, 23);
+            params.rightMargin = DensityUtils.dip2px(this, 23);
             shareItemContainer.setLayoutParams(params);
             shareItemContainer.setVisibility(View.VISIBLE);
             shareItemContainerLine.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                         outRect.right = 0;
                     }
                     if (parent.getChildLayoutPosition(view) > 4) {
-                        outRect.top = DensityUtils.dipToPx(DetailVideoPlayDownShareActivity.this, 15);
+                        outRect.top = DensityUtils.dip2px(DetailVideoPlayDownShareActivity.this, 15);
                     }
                 }
             });

@@ -208,7 +208,7 @@ public class HomeFragment extends MainTabFragment implements
             ViewGroup.LayoutParams emptyLayoutParams = emptyView.getLayoutParams();
             //更新emptyView以及搜索框的显示
             if (presenter.isLoggedIn() && !presenter.isNewUser()) {
-                emptyLayoutParams.height = DensityUtils.getTopBarHeight(getActivity());
+                emptyLayoutParams.height = DensityUtils.getStatusBarHeight(getActivity());
             } else {
                 emptyLayoutParams.height = DensityUtils.dip2px(getActivity(), 0.0F);
             }

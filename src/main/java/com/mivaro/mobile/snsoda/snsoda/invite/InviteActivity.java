@@ -129,7 +129,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
             }
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setStatusBarDarkMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
         setContentView(R.layout.activity_invite_friend);
 

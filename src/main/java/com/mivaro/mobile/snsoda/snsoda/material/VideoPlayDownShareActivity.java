@@ -511,8 +511,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 2) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 205.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 205.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 205.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 205.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);
@@ -520,8 +520,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 3) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 127.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 127.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 127.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 127.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);
@@ -529,8 +529,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 4) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 46.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 46.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 46.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 46.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);

@@ -266,7 +266,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         }
 
 
-        ImmersiveUtils.setStatusBar(getActivity(),true);
+        ImmersiveUtils.setImmersive(getActivity(),true);
         //********按钮点击事件*********
         cancelButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

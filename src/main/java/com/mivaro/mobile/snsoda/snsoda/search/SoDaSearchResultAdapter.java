@@ -82,7 +82,7 @@ public class SoDaSearchResultAdapter extends LoadMoreAdapter<CouponInfo> {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder2.itemView.getLayoutParams();
 
         // 3dp above and below each row gives 6dp between neighbouring rows.
-        int space = DensityUtils.dpToPx(activity, 3.0f);
+        int space = DensityUtils.dip2px(activity, 3.0f);
         params.topMargin = params.bottomMargin = space;
         viewHolder2.itemView.setLayoutParams(params);
         final int position = getDataPosition(holder);

@@ -65,7 +65,7 @@ public class GoodsWindowAdapter extends BaseFloorCell<BaseBean> {
 
         // Three equal columns: the screen width minus two 12dp and two 6dp spacings, split by
         // integer division. At 1080px and density 3 this is (1080 - 72 - 36) / 3 = 324px.
-        itemWidth = (ScreenUtils.getScreenWidth((Activity) context) - DensityUtils.dp2px(context, 12f) * 2 - DensityUtils.dp2px(context, 6f) * 2) / 3;
+        itemWidth = (ScreenUtils.getScreenWidth((Activity) context) - DensityUtils.dip2px(context, 12f) * 2 - DensityUtils.dip2px(context, 6f) * 2) / 3;
         Paint paint = new Paint();
         paint.setTextSize(DensityUtils.sp2px(context, 12f));
         Rect rect = new Rect();
@@ -74,7 +74,7 @@ public class GoodsWindowAdapter extends BaseFloorCell<BaseBean> {
         int txtHeight = rect.height();
         // The height is 40dp plus two text lines plus the column width less 24dp. With 324px
         // columns, 32px text and density 3: 120 + 64 + 324 - 72 = 436px.
-        itemHeight = DensityUtils.dp2px(context, 40f) + txtHeight * 2 + itemWidth - DensityUtils.dp2px(context, 12f) * 2;
+        itemHeight = DensityUtils.dip2px(context, 40f) + txtHeight * 2 + itemWidth - DensityUtils.dip2px(context, 12f) * 2;
 
     }
 
@@ -100,7 +100,7 @@ public class GoodsWindowAdapter extends BaseFloorCell<BaseBean> {
         // Every cell gets the same fixed size from the constructor, so the position is not used
         // for sizing.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        lp.setMarginStart(DensityUtils.dp2px(context, 6f));
+        lp.setMarginStart(DensityUtils.dip2px(context, 6f));
 
         holder.itemView.setLayoutParams(lp);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -97,14 +97,14 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                 // setCompoundDrawables draws nothing useful without bounds, so the bounds are set
                 // to the drawable's minimum size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                tabViewHolder.tabText.setCompoundDrawablePadding(DensityUtils.dipToPx(this.context, 3.0f));
+                tabViewHolder.tabText.setCompoundDrawablePadding(DensityUtils.dip2px(this.context, 3.0f));
                 tabViewHolder.tabText.setCompoundDrawables(drawable, null, null, null);
             } else {
                 tabViewHolder.tabText.setBackground(this.context.getResources().getDrawable(R.drawable.bg_shape_dialog_create_bg_nor));
                 tabViewHolder.tabText.setTextColor(this.context.getResources().getColor(R.color.color_dddddd));
                 Drawable drawable = this.context.getResources().getDrawable(R.mipmap.icon_dialog_kind_add_small_nor);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                tabViewHolder.tabText.setCompoundDrawablePadding(DensityUtils.dipToPx(this.context, 3.0f));
+                tabViewHolder.tabText.setCompoundDrawablePadding(DensityUtils.dip2px(this.context, 3.0f));
                 tabViewHolder.tabText.setCompoundDrawables(drawable, null, null, null);
             }
         } else {

@@ -93,11 +93,11 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
         // with goodsWidth 300px at density 2 the item is 300 + 24 * 2 = 348px wide.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.goodsWidth, this.goodsWidth);
         goodsViewHolder.productImage.setLayoutParams(layoutParams);
-        int dipToPx = this.goodsWidth + (DensityUtils.dipToPx(this.context, 12.0f) * 2);
+        int dipToPx = this.goodsWidth + (DensityUtils.dip2px(this.context, 12.0f) * 2);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(dipToPx, -2);
         // Only items after the first get a 6dp start margin, so the row starts flush.
         if (i != 0) {
-            layoutParams2.setMarginStart(DensityUtils.dipToPx(this.context, 6.0f));
+            layoutParams2.setMarginStart(DensityUtils.dip2px(this.context, 6.0f));
         }
         goodsViewHolder.itemView.setLayoutParams(layoutParams2);
         final StorageGoodsBean storageGoodsBean = (StorageGoodsBean) this.data;

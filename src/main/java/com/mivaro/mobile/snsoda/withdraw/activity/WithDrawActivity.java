@@ -75,7 +75,7 @@ public class WithDrawActivity extends SuningActivity implements View.OnClickList
         }
 
         if(ImmersiveUtils.isSupported()){
-            ImmersiveUtils.apply(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
         // This must run before any network result arrives, because showPayeeInfo shows
         // encryAccount.

@@ -56,7 +56,7 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         }
         if(ImmersiveUtils.isSupported()){
-            ImmersiveUtils.apply(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
 
         // Views and context must be set before loadWithdrawMoney, because showFailure may run at

@@ -116,7 +116,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
         // applies only when the header sits in a RelativeLayout.
         if (mHeadLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHeadLayout.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.getStatusBarHeight(this) + DensityUtils.dpToPx(this, 10.0F);
+            layoutParams.topMargin = DensityUtils.getStatusBarHeight(this) + DensityUtils.dip2px(this, 10.0F);
             mHeadLayout.setLayoutParams(layoutParams);
         }
         // The request goes last because its result calls showViews and showLivePlayView, which
@@ -230,7 +230,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
                 mTipReplayUrlNone.setVisibility(View.VISIBLE);
                 if (mFootLayout.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mFootLayout.getLayoutParams();
-                    layoutParams.bottomMargin = DensityUtils.dpToPx(this, 20.5F);
+                    layoutParams.bottomMargin = DensityUtils.dip2px(this, 20.5F);
                     mFootLayout.setLayoutParams(layoutParams);
                 }
             } else {
@@ -241,7 +241,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
             mTeaserLayout.setVisibility(View.GONE);
             if (mFootLayout.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mFootLayout.getLayoutParams();
-                layoutParams.bottomMargin = DensityUtils.dpToPx(this, 20.5F);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 20.5F);
                 mFootLayout.setLayoutParams(layoutParams);
             }
         } else if (TextUtils.equals(TYPE_TEASER_1, mLiveType) || TextUtils.equals(TYPE_TEASER_2, mLiveType)) {
@@ -250,7 +250,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
             mTeaserLayout.setVisibility(View.VISIBLE);
             if (mFootLayout.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mFootLayout.getLayoutParams();
-                layoutParams.bottomMargin = DensityUtils.dpToPx(this, 20.5F);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 20.5F);
                 mFootLayout.setLayoutParams(layoutParams);
             }
 

@@ -68,7 +68,7 @@ public class GraphicPicAdapter extends RecyclerView.Adapter<GraphicPicAdapter.Pi
         PicViewHolder picViewHolder = new PicViewHolder(view);
         // Cell width is the screen width minus 24dp and 18dp, split three ways with integer
         // division. At 1080px and density 3: (1080 - 72 - 54) / 3 = 318px.
-        picViewHolder.itemView.getLayoutParams().width = (DensityUtils.getScreenSize(context)[0] - DensityUtils.dp2px(context, 24F) - DensityUtils.dp2px(context, 18F)) / 3;
+        picViewHolder.itemView.getLayoutParams().width = (DensityUtils.getScreenSize(context)[0] - DensityUtils.dip2px(context, 24F) - DensityUtils.dip2px(context, 18F)) / 3;
         // Height copies the width, so every cell is square.
         picViewHolder.itemView.getLayoutParams().height = picViewHolder.itemView.getLayoutParams().width;
 

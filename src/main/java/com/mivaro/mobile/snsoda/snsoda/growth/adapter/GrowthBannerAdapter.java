@@ -56,7 +56,7 @@ public class GrowthBannerAdapter extends BaseVLayoutAdapter {
         }
         SingleLayoutHelper bHelper = new SingleLayoutHelper();
         // 12dp is converted to pixels for the current screen density before it reaches the helper.
-        bHelper.setMarginTop(DensityUtils.dp2px(context, 12f));
+        bHelper.setMarginTop(DensityUtils.dip2px(context, 12f));
         return bHelper;
     }
 

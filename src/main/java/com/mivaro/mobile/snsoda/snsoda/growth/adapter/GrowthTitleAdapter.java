@@ -62,8 +62,8 @@ public class GrowthTitleAdapter extends BaseVLayoutAdapter {
         }
         SingleLayoutHelper bHelper = new SingleLayoutHelper();
         // 12dp is converted to pixels and passed to both helper calls.
-        bHelper.setMarginTop(DensityUtils.dp2px(context, 12f));
-        bHelper.setMarginBottom(DensityUtils.dp2px(context, 12f));
+        bHelper.setMarginTop(DensityUtils.dip2px(context, 12f));
+        bHelper.setMarginBottom(DensityUtils.dip2px(context, 12f));
         return bHelper;
     }
 

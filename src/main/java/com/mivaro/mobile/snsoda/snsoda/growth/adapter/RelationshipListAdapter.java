@@ -83,7 +83,7 @@ public class RelationshipListAdapter extends BaseVLayoutAdapter<RecyclerView.Vie
         }
         LinearLayoutHelper bHelper = new LinearLayoutHelper();
         // 6dp is converted to pixels before it reaches the helper.
-        bHelper.setDividerHeight(DensityUtils.dp2px(context, 6));
+        bHelper.setDividerHeight(DensityUtils.dip2px(context, 6));
         return bHelper;
     }
 

@@ -89,7 +89,7 @@ public class HomeActivityNotificationAdapter extends HomeBaseAdapter<HomeActivit
             return (LayoutHelper) proxy.result;
         }
         com.alibaba.android.vlayout.layout.SingleLayoutHelper helper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-        helper.setMarginTop(DensityUtils.dpToPx(context, 8.0f));
+        helper.setMarginTop(DensityUtils.dip2px(context, 8.0f));
         return helper;
     }
 

@@ -75,7 +75,7 @@ public class MaterialPicAdapter extends RecyclerView.Adapter {
         View itemView = inflater.inflate(R.layout.item_found_graphic_pic, parent, false);
         PicViewHolder holder = new PicViewHolder(itemView);
         // three square cells per row
-        holder.itemView.getLayoutParams().width = (DensityUtils.getScreenSize(context)[0] - DensityUtils.dpToPx(context, 24.0F) - DensityUtils.dpToPx(context, 18.0F)) / 3;
+        holder.itemView.getLayoutParams().width = (DensityUtils.getScreenSize(context)[0] - DensityUtils.dip2px(context, 24.0F) - DensityUtils.dip2px(context, 18.0F)) / 3;
         holder.itemView.getLayoutParams().height = holder.itemView.getLayoutParams().width;
         return holder;
     }
