@@ -94,7 +94,7 @@ public class PushMessageRouter {
                         // requires NEW_TASK to start an activity from a non-Activity context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         WeexLauncher.launch(context, intent, url);
-                        AppUtils2.onPushHandled();
+                        AppUtils2.onPushPageOpened();
                     }
                 }
                 break;
@@ -107,7 +107,7 @@ public class PushMessageRouter {
                 // When the action param converts to 0, the customer number is appended, so the
                 // action must already carry a query string. For example, "p?a=1" becomes
                 // "p?a=1&custNum=123".
-                if (AppUtils2.toInt(msg.getActionParam()) == 0) {
+                if (AppUtils2.parseInt(msg.getActionParam()) == 0) {
                     url = msg.getAction() + "&custNum=" + SuningApplication.getInstance().getUserService().getCustNum();
                 } else {
                     url = msg.getAction();
@@ -121,7 +121,7 @@ public class PushMessageRouter {
                             .openActivityWithBundle(bundle, InitialActivity.class);
                 } else {
                     PageRouterUtils.homeBtnForward("isToHome", url);
-                    AppUtils2.onPushHandled();
+                    AppUtils2.onPushPageOpened();
                 }
                 break;
             default:

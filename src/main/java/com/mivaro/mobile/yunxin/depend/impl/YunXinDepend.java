@@ -123,7 +123,7 @@ public class YunXinDepend {
             String str3 = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
             // While an initial launch is still needed, the URL is handed to InitialActivity in the
             // bundle, with pushClickType 1, instead of being opened here.
-            if (AppUtils2.needsInitialLaunch()) {
+            if (AppUtils2.isColdStart()) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("pushClickUrl", str3);
                 bundle2.putInt("pushClickType", 1);
