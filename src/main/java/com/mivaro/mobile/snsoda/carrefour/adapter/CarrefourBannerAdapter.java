@@ -51,7 +51,7 @@ public class CarrefourBannerAdapter extends PagerAdapter {
         int bannerPosition = position % bannerList.size();
         final CmsChildBean cmsChildBean = bannerList.get(bannerPosition);
         CustomRoundAngleImageView imageView = itemView.findViewById(R.id.img);
-        String imageUrl = ImageUrlUtils.formatImageUrl(cmsChildBean.getPicUrl());
+        String imageUrl = ImageUrlUtils.getImageUrl(cmsChildBean.getPicUrl());
         Meteor.with(context).loadImage(imageUrl, imageView);
         container.addView(itemView);
         // Exposure is logged each time a page is instantiated, so scrolling back logs it again.

@@ -27,7 +27,7 @@ public class AnnualBillBean extends BaseBean {
         try {
             JSONObject item = datas.getJSONObject(0);
             if (item != null) {
-                mPicUrl = ImageUrlUtils.buildImageUrl(item.optString("picUrl"));
+                mPicUrl = ImageUrlUtils.getImageUrl(item.optString("picUrl"));
                 mLinkUrl = item.optString("linkUrl");
                 mElementName = item.optString("elementName");
             }

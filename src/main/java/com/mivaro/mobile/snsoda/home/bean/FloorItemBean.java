@@ -138,9 +138,9 @@ public class FloorItemBean extends BannerItem {
         if (!data.isNull("picUrl")) {
             // 广告专用
             if (TextUtils.isEmpty(adID)) {
-                img = ImageUrlUtils.formatImageUrl(data.optString("picUrl"));
+                img = ImageUrlUtils.getImageUrl(data.optString("picUrl"));
             } else {
-                img = ImageUrlUtils.formatAdImageUrl(data.optString("picUrl"));
+                img = ImageUrlUtils.getImageUrl(data.optString("picUrl"));
             }
         }
         setImageUrl(img);

@@ -39,8 +39,8 @@ public class GradeCouponCMSBean extends BaseBean {
                     JSONObject data = dataArray.getJSONObject(i);
                     if (data != null){
                         //按modelCode找到楼层，提取第一张图片
-                        if ("tuike_batj".equals(ImageUrlUtils.getModelCode(data))) {
-                            JSONArray imageJsa = ImageUrlUtils.getTagArray(data);
+                        if ("tuike_batj".equals(ImageUrlUtils.getModuleCode(data))) {
+                            JSONArray imageJsa = ImageUrlUtils.getModuleItems(data);
                             // getJSONObject(0) throws on an empty or non-object list. The catch
                             // ends the scan, and any earlier match is kept.
                             if (imageJsa != null && imageJsa.getJSONObject(0) != null) {

@@ -251,8 +251,8 @@ public class LiveAreaView extends ConstraintLayout implements View.OnClickListen
                     // ends the search. If none matches, the images keep whatever they showed
                     // before.
                     if ((childNodeBean != null) && (!TextUtils.isEmpty(childNodeBean.getModelFullCode())) && (childNodeBean.getModelFullCode().equals("tk_hhzbdd")) && (CollectionUtils.isNotEmpty(childNodeBean.getTag())) && (childNodeBean.getTag().size() > 1)) {
-                        Meteor.with(context).loadImage(ImageUrlUtils.buildImageUrl(childNodeBean.getTag().get(0).getPicUrl()), image1);
-                        Meteor.with(context).loadImage(ImageUrlUtils.buildImageUrl(childNodeBean.getTag().get(1).getPicUrl()), image2);
+                        Meteor.with(context).loadImage(ImageUrlUtils.getImageUrl(childNodeBean.getTag().get(0).getPicUrl()), image1);
+                        Meteor.with(context).loadImage(ImageUrlUtils.getImageUrl(childNodeBean.getTag().get(1).getPicUrl()), image2);
                         return;
                     }
                 }

@@ -35,16 +35,16 @@ public class ExpandRedPacketCmsBean extends BaseBean {
                 if (viewjobj == null) {
                     continue;
                 }
-                String blockType = ImageUrlUtils.getBlockType(viewjobj);
+                String blockType = ImageUrlUtils.getModuleCode(viewjobj);
                 // Each matching block overwrites bgImgUrl, so the last "bgimg" block wins.
                 if ("bgimg".equals(blockType)) {
-                    JSONArray content = ImageUrlUtils.getContentArray(viewjobj);
+                    JSONArray content = ImageUrlUtils.getModuleItems(viewjobj);
                     if (content != null) {
                         // An empty content array throws here, which ends the loop and leaves any
                         // later blocks unread.
                         JSONObject bgimgobject = content.getJSONObject(0);
                         if (bgimgobject != null) {
-                            bgImgUrl = ImageUrlUtils.formatImageUrl(bgimgobject.optString("picUrl"));
+                            bgImgUrl = ImageUrlUtils.getImageUrl(bgimgobject.optString("picUrl"));
                         }
                     }
                 }

@@ -88,7 +88,7 @@ public class NewCustomCell extends BaseFloorCell<BaseBean> {
             // image the reused view already shows.
             String imgUrl = ((NewCustomBean) data).picUrl;
             if (!TextUtils.isEmpty(imgUrl))
-                Meteor.with(activity).loadImage(ImageUrlUtils.toImageUrl(imgUrl), ivNewCustom);
+                Meteor.with(activity).loadImage(ImageUrlUtils.getImageUrl(imgUrl), ivNewCustom);
             //埋点曝光
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().pageId("AkfLiJaaaa").moduleId("cyht").elementId("cyht").build(), false);
 

@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends BaseVLayoutAdapter<HomeBannerAdapter.Bann
             // null, and nothing here calls notifyDataSetChanged.
             bannerUrls.clear();
             for (BannerList.BannerItem item : bannerItems) {
-                bannerUrls.add(ImageUrlUtils.buildImageUrl(item.picUrl));
+                bannerUrls.add(ImageUrlUtils.getImageUrl(item.picUrl));
             }
         }
     }

@@ -136,7 +136,7 @@ public class ComboSection extends HomeSection {
             return null;
         }
         // Only picUrl goes through formatUrl. The other strings are kept exactly as read.
-        final String picUrl = ImageUrlUtils.formatUrl(tag3.optString("picUrl"));
+        final String picUrl = ImageUrlUtils.getImageUrl(tag3.optString("picUrl"));
 
         return new ComboItem(name, desc, color, picUrl, subName, subDesc, linkUrl);
     }

@@ -81,7 +81,7 @@ public class IconList extends HomeSection {
          * may differ from the JSON string. The other fields are kept as read.
          */
         IconItem(String picUrl, String linkUrl, String name, String desc) {
-            this.picUrl = ImageUrlUtils.formatUrl(picUrl);
+            this.picUrl = ImageUrlUtils.getImageUrl(picUrl);
             this.linkUrl = linkUrl;
             this.name = name;
             this.desc = desc;

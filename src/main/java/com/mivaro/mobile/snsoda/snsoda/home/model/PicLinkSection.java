@@ -23,7 +23,7 @@ public class PicLinkSection extends HomeSection {
      * picUrl is normalised through ImageUrlUtils.formatUrl. linkUrl is stored as read.
      */
     private PicLinkSection(String picUrl, String linkUrl) {
-        this.picUrl = ImageUrlUtils.formatUrl(picUrl);
+        this.picUrl = ImageUrlUtils.getImageUrl(picUrl);
         this.linkUrl = linkUrl;
     }
 
