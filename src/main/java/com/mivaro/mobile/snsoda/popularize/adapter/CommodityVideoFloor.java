@@ -158,7 +158,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
 
             Meteor.with(activity).loadImage(video.getFaceUrl(), holder.headImage);
             holder.nameText.setText(video.getNick());
-            holder.timeText.setText(DateUtils.formatDate(video.getCheckTime(), null));
+            holder.timeText.setText(DateUtils.formatTime(video.getCheckTime(), null));
             holder.contentText.setText(video.getTitle());
             holder.durationText.setText(formatDuration(video.getVideoDuration()));
             Meteor.with(activity).loadImage(video.getImageUrl(), holder.videoCover);

@@ -112,7 +112,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
             // swallowed, and the time text is not set.
             long millSec = Long.parseLong(item.getPublishTime());
             String days = format.format(new Date(millSec));
-            String now = DateUtils.formatDate(days, null);
+            String now = DateUtils.formatTime(days, null);
             viewHolder.timeText.setText(now);
         } catch (Exception e) {
         }

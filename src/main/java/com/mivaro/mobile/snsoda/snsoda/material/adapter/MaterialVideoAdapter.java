@@ -110,7 +110,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
             try {
                 long dateValue = Long.parseLong(item.getPublishTimeMillis());
                 String date = sdf.format(new Date(dateValue));
-                holder.time.setText(DateUtils.formatPublishTime(date, null));
+                holder.time.setText(DateUtils.formatTime(date, null));
             } catch (Exception e) {
             }
             holder.content.setText(item.getMaterialId());
