@@ -136,9 +136,9 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
                 BigDecimal earnBig = new BigDecimal(goods.getExtra());
                 // Rounding mode 1 truncates toward zero: "3.456" shows as "3.45". The price is
                 // rounded up, but earnings never are.
-                viewHolder.earnView.setText(AmountSpanUtils.formatEarnAmount(activity, "" + earnBig.setScale(2, 1), R.dimen.android_public_textsize_11sp));
+                viewHolder.earnView.setText(AmountSpanUtils.formatAmount(activity, "" + earnBig.setScale(2, 1), R.dimen.android_public_textsize_11sp));
             } else {
-                viewHolder.earnView.setText(AmountSpanUtils.formatEarnAmount(activity, "0.00", R.dimen.android_public_textsize_11sp));
+                viewHolder.earnView.setText(AmountSpanUtils.formatAmount(activity, "0.00", R.dimen.android_public_textsize_11sp));
             }
             FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.earnView);
             Meteor.with(activity).loadImage(goods.getScope(), viewHolder.imageView, R.mipmap.icon_default_img);
