@@ -358,7 +358,7 @@ public class SmallShopShareController extends ShareDialogController {
 
 
                 // This runs at once and does not wait for the image load above.
-                ActivityHelper.onShareAction(activity);
+                ActivityHelper.reportShare(activity);
 
                 break;
             case R.id.tv_activity_share_weixin_group:
@@ -402,7 +402,7 @@ public class SmallShopShareController extends ShareDialogController {
                     }
                 });
 
-                ActivityHelper.onShareAction(activity);
+                ActivityHelper.reportShare(activity);
                 break;
             case R.id.tv_activity_share_mini:
                 StatisticsTools.setClickEvent("130022002");
@@ -423,7 +423,7 @@ public class SmallShopShareController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 shareWithBitmapUrl(shareController.getShareUrl());
 
-                ActivityHelper.onShareAction(activity);
+                ActivityHelper.reportShare(activity);
                 break;
             case R.id.tv_activity_save_img:
 

@@ -158,7 +158,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             }
             if (shareFrom != 99) {
                 // Source 99 never reports completion to ActivityHelper.
-                ActivityHelper.onShareComplete(DetailVideoPlayDownShareActivity.this); // 分享成功需要告诉ActivityHelper
+                ActivityHelper.reportShare(DetailVideoPlayDownShareActivity.this); // 分享成功需要告诉ActivityHelper
             }
             dismissAndFinish();
         }
@@ -853,7 +853,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             // Success is reported as soon as the share request is sent, not when WeChat confirms
             // it.
             if (shareFrom != 99) {
-                ActivityHelper.onShareComplete(this);
+                ActivityHelper.reportShare(this);
             }
             if (mWXShareListener == null) {
                 finish();
@@ -917,7 +917,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                 // leaves this to QqShareListener.onComplete.
                 ShareUtil.shareToQzone(this, tencent, shareTitle, shareText, imgUrl, qqThumbBitmap, webpageUrl, new QqShareListener());
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareComplete(this);
+                    ActivityHelper.reportShare(this);
                 }
             }
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
@@ -1279,7 +1279,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             // Source 99 never reports completion to ActivityHelper. The same rule is used in the
             // WeChat, Qzone and Weibo paths.
             if (shareFrom != 99) {
-                ActivityHelper.onShareComplete(DetailVideoPlayDownShareActivity.this);// 分享成功需要告诉ActivityHelper
+                ActivityHelper.reportShare(DetailVideoPlayDownShareActivity.this);// 分享成功需要告诉ActivityHelper
             }
 
             notifyShareResult(true);

@@ -196,7 +196,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24548,
                     new Class[0], Void.TYPE).isSupported) {
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(VideoPlayDownShareActivity.this);
+                    ActivityHelper.reportShare(VideoPlayDownShareActivity.this);
                 }
                 finishShare();
             }
@@ -827,7 +827,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                 // Share success is reported as soon as the share is launched, not when WeChat
                 // confirms it, and is skipped for shareFrom 99.
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(this);
+                    ActivityHelper.reportShare(this);
                 }
 
                 if (wxShareListener == null) {
@@ -890,7 +890,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                     // Qzone reports success right after launch. QqShareCallback.onComplete also
                     // calls onShareSuccess, so a completed Qzone share reaches it twice.
                     if (shareFrom != 99) {
-                        ActivityHelper.onShareSuccess(this);
+                        ActivityHelper.reportShare(this);
                     }
                 }
             } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
@@ -1338,7 +1338,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             if (!PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 24565, new Class[]{Object.class}, Void.TYPE).isSupported) {
                 displayToast(R.string.act_share_send_success);
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(VideoPlayDownShareActivity.this);
+                    ActivityHelper.reportShare(VideoPlayDownShareActivity.this);
                 }
                 finishWithResult(true);
             }
