@@ -597,6 +597,14 @@ public class PageRouter extends AdRouter {
     }
 
     /**
+     * The scanner (code 3013): the barcode capture screen.
+     */
+    @Override
+    public void openScanner() {
+        new ActivityNavigator(context).goToCapture();
+    }
+
+    /**
      * The app has no brand centre: the route goes home, like routes whose page cannot be opened.
      */
     @Override

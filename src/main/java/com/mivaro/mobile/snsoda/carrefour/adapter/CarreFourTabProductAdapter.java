@@ -23,6 +23,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.utils.AmountSpanUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.FormatUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
@@ -125,7 +126,7 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
             }
 
             if (!TextUtils.isEmpty(goods.getRemark())) {
-                String soldCount = FormatUtils.formatSaleCount("" + goods.getRemark(), viewHolder.itemView.getContext());
+                String soldCount = CommonUtil.formatSalesCount("" + goods.getRemark(), viewHolder.itemView.getContext());
                 viewHolder.countView.setText("已售" + soldCount);
             } else {
                 // An empty remark shows a zero sold count rather than a blank line.

@@ -20,6 +20,7 @@ import com.mivaro.mobile.snsoda.home.view.EmptyView;
 import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.utils.EarnUtils;
 import com.mivaro.mobile.snsoda.utils.AmountSpanUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.FormatUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
@@ -135,7 +136,7 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<PlainViewHolder>
         goodHolder.nameView.setText(good.getUnionCommodity().getTitle());
         if (showSoldCount) {
             goodHolder.soldView.setVisibility(View.VISIBLE);
-            goodHolder.soldView.setText(String.format(context.getString(R.string.has_saled), FormatUtils.formatSaleCount("" + good.getUnionCommodity().getRemark(), context)));
+            goodHolder.soldView.setText(String.format(context.getString(R.string.has_saled), CommonUtil.formatSalesCount("" + good.getUnionCommodity().getRemark(), context)));
 
         } else {
             goodHolder.soldView.setVisibility(View.INVISIBLE);
