@@ -56,15 +56,4 @@ public class AppUtils2 {
     public static boolean isLogin() {
         return SuningApplication.getInstance().getUserService().isLogin();
     }
-
-    /**
-     * The number in the text, or 0 when it holds none.
-     */
-    public static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 }

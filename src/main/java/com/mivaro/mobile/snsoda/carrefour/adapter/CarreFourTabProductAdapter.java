@@ -24,7 +24,6 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.utils.AmountSpanUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.FormatUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
@@ -141,10 +140,10 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
             } else {
                 viewHolder.earnView.setText(AmountSpanUtils.formatAmount(activity, "0.00", R.dimen.android_public_textsize_11sp));
             }
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.earnView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.earnView);
             Meteor.with(activity).loadImage(goods.getScope(), viewHolder.imageView, R.mipmap.icon_default_img);
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.earnView);
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.priceView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.earnView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.priceView);
 
             // On-sale requires code "0" and a price text. The text is read back from the view, so
             // this check depends on the price being set first.

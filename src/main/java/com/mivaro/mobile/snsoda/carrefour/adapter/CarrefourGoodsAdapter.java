@@ -21,7 +21,6 @@ import com.mivaro.mobile.snsoda.home.viewholder.PlainViewHolder;
 import com.mivaro.mobile.snsoda.popularize.utils.EarnUtils;
 import com.mivaro.mobile.snsoda.utils.AmountSpanUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.FormatUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 
@@ -166,8 +165,8 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<PlainViewHolder>
                 goodHolder.earnView.setText(AmountSpanUtils.formatAmount(context, earnStr, R.dimen.android_public_text_size_16sp));
                 // Hides a sold-out marker that a recycled holder may still show.
                 goodHolder.soldOutView.setVisibility(View.GONE);
-                FormatUtils.setNumberStyle(context, goodHolder.priceView);
-                FormatUtils.setNumberStyle(context, goodHolder.earnView);
+                CommonUtil.setPriceTypeface(context, goodHolder.priceView);
+                CommonUtil.setPriceTypeface(context, goodHolder.earnView);
             }
 
         }else{

@@ -13,6 +13,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.AppUtils2;
 import com.mivaro.mobile.snsoda.utils.EventTypes;
 import com.mivaro.mobile.snsoda.weex.WeexLauncher;
@@ -107,7 +108,7 @@ public class PushMessageRouter {
                 // When the action param converts to 0, the customer number is appended, so the
                 // action must already carry a query string. For example, "p?a=1" becomes
                 // "p?a=1&custNum=123".
-                if (AppUtils2.parseInt(msg.getActionParam()) == 0) {
+                if (CommonUtil.parseIntSafe(msg.getActionParam()) == 0) {
                     url = msg.getAction() + "&custNum=" + SuningApplication.getInstance().getUserService().getCustNum();
                 } else {
                     url = msg.getAction();

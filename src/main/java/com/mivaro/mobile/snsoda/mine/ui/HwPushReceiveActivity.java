@@ -15,6 +15,7 @@ import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.AppUtils2;
 import com.mivaro.mobile.snsoda.weex.WeexLauncher;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
@@ -93,7 +94,7 @@ public class HwPushReceiveActivity extends SuningActivity {
                 break;
             case 2:
                 String url = null;
-                if (AppUtils2.parseInt(pushMessage.getActionParam()) == 0) {
+                if (CommonUtil.parseIntSafe(pushMessage.getActionParam()) == 0) {
                     url = pushMessage.getAction() + "&custNum=" + SuningApplication.initServices().getUserService().getCustNum();
                 } else {
                     url = pushMessage.getAction();

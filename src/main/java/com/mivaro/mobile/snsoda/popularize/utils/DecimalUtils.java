@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.snsoda.utils.NumberParseUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -111,7 +111,7 @@ public class DecimalUtils {
         }
         // Goes through float, so precision is limited to float. DecimalFormat rounds HALF_EVEN,
         // unlike the truncating methods here, and uses the default locale's decimal separator.
-        return new DecimalFormat("0.00").format(NumberParseUtils.parseFloatSafe(amount));
+        return new DecimalFormat("0.00").format(CommonUtil.parseFloatSafe(amount));
     }
 
 
