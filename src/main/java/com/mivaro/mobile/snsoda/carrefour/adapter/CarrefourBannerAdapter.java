@@ -15,7 +15,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.carrefour.bean.CmsChildBean;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.base.utils.CollectionUtils;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
@@ -51,7 +51,7 @@ public class CarrefourBannerAdapter extends PagerAdapter {
         int bannerPosition = position % bannerList.size();
         final CmsChildBean cmsChildBean = bannerList.get(bannerPosition);
         CustomRoundAngleImageView imageView = itemView.findViewById(R.id.img);
-        String imageUrl = ImageUrlUtils.getImageUrl(cmsChildBean.getPicUrl());
+        String imageUrl = CommonUtil.ensureHttpPrefix(cmsChildBean.getPicUrl());
         Meteor.with(context).loadImage(imageUrl, imageView);
         container.addView(itemView);
         // Exposure is logged each time a page is instantiated, so scrolling back logs it again.

@@ -4,6 +4,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemBean;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import java.io.Serializable;
@@ -58,7 +59,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                     // A missing or JSON-null key leaves the field as it was, not replaced by an
                     // empty value.
                     if (!array.getJSONObject(0).isNull("picUrl")) {
-                        bannerPic = ImageUrlUtils.getImageUrl(array.getJSONObject(0).optString("picUrl"));
+                        bannerPic = CommonUtil.ensureHttpPrefix(array.getJSONObject(0).optString("picUrl"));
                     }
                     if (!array.getJSONObject(0).isNull("linkUrl")) {
                         bannerLink = array.getJSONObject(0).optString("linkUrl");
@@ -69,7 +70,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                         continue;
                     }
                     if (!array.getJSONObject(0).isNull("picUrl")) {
-                        newsPic = ImageUrlUtils.getImageUrl(array.getJSONObject(0).optString("picUrl"));
+                        newsPic = CommonUtil.ensureHttpPrefix(array.getJSONObject(0).optString("picUrl"));
                     }
                     if (!array.getJSONObject(0).isNull("linkUrl")) {
                         newsLink = array.getJSONObject(0).optString("linkUrl");
@@ -80,7 +81,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                         continue;
                     }
                     if (!array.getJSONObject(0).isNull("picUrl")) {
-                        gradeBjPic = ImageUrlUtils.getImageUrl(array.getJSONObject(0).optString("picUrl"));
+                        gradeBjPic = CommonUtil.ensureHttpPrefix(array.getJSONObject(0).optString("picUrl"));
                     }
                     if (!array.getJSONObject(0).isNull("linkUrl")) {
                         gradeBjLink = array.getJSONObject(0).optString("linkUrl");

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class AnnualBillBean extends BaseBean {
         try {
             JSONObject item = datas.getJSONObject(0);
             if (item != null) {
-                mPicUrl = ImageUrlUtils.getImageUrl(item.optString("picUrl"));
+                mPicUrl = CommonUtil.ensureHttpPrefix(item.optString("picUrl"));
                 mLinkUrl = item.optString("linkUrl");
                 mElementName = item.optString("elementName");
             }

@@ -10,7 +10,7 @@ import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.base.task.bean.AffiliateItem;
 import com.mivaro.mobile.base.task.bean.FeedAd;
 import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.List;
 
@@ -138,9 +138,9 @@ public class FloorItemBean extends BannerItem {
         if (!data.isNull("picUrl")) {
             // 广告专用
             if (TextUtils.isEmpty(adID)) {
-                img = ImageUrlUtils.getImageUrl(data.optString("picUrl"));
+                img = CommonUtil.ensureHttpPrefix(data.optString("picUrl"));
             } else {
-                img = ImageUrlUtils.getImageUrl(data.optString("picUrl"));
+                img = CommonUtil.ensureHttpPrefix(data.optString("picUrl"));
             }
         }
         setImageUrl(img);

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public class FloorMarketingBean extends BaseBean {
                 this.linkUrl = json.optString("linkUrl");
             }
             if (!json.isNull("picUrl")) {
-                this.titleImg = ImageUrlUtils.getImageUrl(json.optString("picUrl"));
+                this.titleImg = CommonUtil.ensureHttpPrefix(json.optString("picUrl"));
             }
         }
 

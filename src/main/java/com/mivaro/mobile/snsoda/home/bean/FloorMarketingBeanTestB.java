@@ -2,7 +2,7 @@ package com.mivaro.mobile.snsoda.home.bean;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,7 +78,7 @@ public class FloorMarketingBeanTestB extends BaseBean {
                     if (cArray != null && cArray.length() > 0){
                         JSONObject cObj = cArray.optJSONObject(0);
                         if (cObj != null && !TextUtils.isEmpty(cObj.optString("picUrl"))){
-                            itemBean.setTitleImg(ImageUrlUtils.getImageUrl(cObj.optString("picUrl")));
+                            itemBean.setTitleImg(CommonUtil.ensureHttpPrefix(cObj.optString("picUrl")));
                         }
                     }
                 }else if (cModel.contains(("wa"))){ //名称，副标题

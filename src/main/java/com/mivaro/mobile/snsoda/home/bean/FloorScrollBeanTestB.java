@@ -2,7 +2,7 @@ package com.mivaro.mobile.snsoda.home.bean;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class FloorScrollBeanTestB extends BaseBean {
             if (tagArray != null && tagArray.length() > 0) {
                 JSONObject iconObj = tagArray.optJSONObject(0);
                 if (iconObj != null && !TextUtils.isEmpty(iconObj.optString("picUrl"))) {
-                    imageUrl = ImageUrlUtils.getImageUrl(iconObj.optString("picUrl"));
+                    imageUrl = CommonUtil.ensureHttpPrefix(iconObj.optString("picUrl"));
                 }
             }
             if (itemArray.length() > 0) {

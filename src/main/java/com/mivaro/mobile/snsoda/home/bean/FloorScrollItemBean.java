@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
 import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class FloorScrollItemBean extends BannerItem {
         }
         if (isSimple){
             if (!json.isNull("picUrl")){
-                this.picUrl = ImageUrlUtils.getImageUrl(json.optString("picUrl"));
+                this.picUrl = CommonUtil.ensureHttpPrefix(json.optString("picUrl"));
             }
         }else {
             if (!json.isNull("custNum")) {

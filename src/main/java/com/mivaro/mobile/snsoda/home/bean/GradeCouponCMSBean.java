@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class GradeCouponCMSBean extends BaseBean {
                             // getJSONObject(0) throws on an empty or non-object list. The catch
                             // ends the scan, and any earlier match is kept.
                             if (imageJsa != null && imageJsa.getJSONObject(0) != null) {
-                                imgUrl = ImageUrlUtils.getImageUrl(imageJsa.getJSONObject(0).optString("picUrl"));
+                                imgUrl = CommonUtil.ensureHttpPrefix(imageJsa.getJSONObject(0).optString("picUrl"));
                             }
                         }
                     }

@@ -27,7 +27,6 @@ import com.mivaro.mobile.snsoda.home.bean.HomeCmsChildNodeBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCmsNodeBean;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.base.utils.CollectionUtils;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
 import java.text.SimpleDateFormat;
@@ -251,8 +250,8 @@ public class LiveAreaView extends ConstraintLayout implements View.OnClickListen
                     // ends the search. If none matches, the images keep whatever they showed
                     // before.
                     if ((childNodeBean != null) && (!TextUtils.isEmpty(childNodeBean.getModelFullCode())) && (childNodeBean.getModelFullCode().equals("tk_hhzbdd")) && (CollectionUtils.isNotEmpty(childNodeBean.getTag())) && (childNodeBean.getTag().size() > 1)) {
-                        Meteor.with(context).loadImage(ImageUrlUtils.getImageUrl(childNodeBean.getTag().get(0).getPicUrl()), image1);
-                        Meteor.with(context).loadImage(ImageUrlUtils.getImageUrl(childNodeBean.getTag().get(1).getPicUrl()), image2);
+                        Meteor.with(context).loadImage(CommonUtil.ensureHttpPrefix(childNodeBean.getTag().get(0).getPicUrl()), image1);
+                        Meteor.with(context).loadImage(CommonUtil.ensureHttpPrefix(childNodeBean.getTag().get(1).getPicUrl()), image2);
                         return;
                     }
                 }

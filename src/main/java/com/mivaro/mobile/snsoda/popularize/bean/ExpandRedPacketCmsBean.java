@@ -2,6 +2,7 @@ package com.mivaro.mobile.snsoda.popularize.bean;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import org.json.JSONArray;
@@ -44,7 +45,7 @@ public class ExpandRedPacketCmsBean extends BaseBean {
                         // later blocks unread.
                         JSONObject bgimgobject = content.getJSONObject(0);
                         if (bgimgobject != null) {
-                            bgImgUrl = ImageUrlUtils.getImageUrl(bgimgobject.optString("picUrl"));
+                            bgImgUrl = CommonUtil.ensureHttpPrefix(bgimgobject.optString("picUrl"));
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.home.bean.NewCustomBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
@@ -88,7 +88,7 @@ public class NewCustomCell extends BaseFloorCell<BaseBean> {
             // image the reused view already shows.
             String imgUrl = ((NewCustomBean) data).picUrl;
             if (!TextUtils.isEmpty(imgUrl))
-                Meteor.with(activity).loadImage(ImageUrlUtils.getImageUrl(imgUrl), ivNewCustom);
+                Meteor.with(activity).loadImage(CommonUtil.ensureHttpPrefix(imgUrl), ivNewCustom);
             //埋点曝光
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().pageId("AkfLiJaaaa").moduleId("cyht").elementId("cyht").build(), false);
 

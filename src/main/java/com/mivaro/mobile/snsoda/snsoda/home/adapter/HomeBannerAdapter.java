@@ -18,7 +18,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.banner.BannerController;
 import com.mivaro.mobile.snsoda.snsoda.home.banner.ImageAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.model.BannerList;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends BaseVLayoutAdapter<HomeBannerAdapter.Bann
             // null, and nothing here calls notifyDataSetChanged.
             bannerUrls.clear();
             for (BannerList.BannerItem item : bannerItems) {
-                bannerUrls.add(ImageUrlUtils.getImageUrl(item.picUrl));
+                bannerUrls.add(CommonUtil.ensureHttpPrefix(item.picUrl));
             }
         }
     }

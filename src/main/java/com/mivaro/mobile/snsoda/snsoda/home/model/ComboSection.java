@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class ComboSection extends HomeSection {
             return null;
         }
         // Only picUrl goes through formatUrl. The other strings are kept exactly as read.
-        final String picUrl = ImageUrlUtils.getImageUrl(tag3.optString("picUrl"));
+        final String picUrl = CommonUtil.ensureHttpPrefix(tag3.optString("picUrl"));
 
         return new ComboItem(name, desc, color, picUrl, subName, subDesc, linkUrl);
     }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class IconList extends HomeSection {
          * may differ from the JSON string. The other fields are kept as read.
          */
         IconItem(String picUrl, String linkUrl, String name, String desc) {
-            this.picUrl = ImageUrlUtils.getImageUrl(picUrl);
+            this.picUrl = CommonUtil.ensureHttpPrefix(picUrl);
             this.linkUrl = linkUrl;
             this.name = name;
             this.desc = desc;

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ public class PicLinkSection extends HomeSection {
      * picUrl is normalised through ImageUrlUtils.formatUrl. linkUrl is stored as read.
      */
     private PicLinkSection(String picUrl, String linkUrl) {
-        this.picUrl = ImageUrlUtils.getImageUrl(picUrl);
+        this.picUrl = CommonUtil.ensureHttpPrefix(picUrl);
         this.linkUrl = linkUrl;
     }
 
