@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.utils.AmountSpanUtils;
-import com.mivaro.mobile.snsoda.utils.FormatUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
@@ -125,7 +125,7 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
             }
 
             if (!TextUtils.isEmpty(goods.getRemark())) {
-                String soldCount = FormatUtils.formatSaleCount("" + goods.getRemark(), viewHolder.itemView.getContext());
+                String soldCount = CommonUtil.formatSalesCount("" + goods.getRemark(), viewHolder.itemView.getContext());
                 viewHolder.countView.setText("已售" + soldCount);
             } else {
                 // An empty remark shows a zero sold count rather than a blank line.
@@ -136,14 +136,14 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
                 BigDecimal earnBig = new BigDecimal(goods.getExtra());
                 // Rounding mode 1 truncates toward zero: "3.456" shows as "3.45". The price is
                 // rounded up, but earnings never are.
-                viewHolder.earnView.setText(AmountSpanUtils.formatEarnAmount(activity, "" + earnBig.setScale(2, 1), R.dimen.android_public_textsize_11sp));
+                viewHolder.earnView.setText(AmountSpanUtils.formatAmount(activity, "" + earnBig.setScale(2, 1), R.dimen.android_public_textsize_11sp));
             } else {
-                viewHolder.earnView.setText(AmountSpanUtils.formatEarnAmount(activity, "0.00", R.dimen.android_public_textsize_11sp));
+                viewHolder.earnView.setText(AmountSpanUtils.formatAmount(activity, "0.00", R.dimen.android_public_textsize_11sp));
             }
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.earnView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.earnView);
             Meteor.with(activity).loadImage(goods.getScope(), viewHolder.imageView, R.mipmap.icon_default_img);
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.earnView);
-            FormatUtils.setNumberStyle(viewHolder.getItemView().getContext(), viewHolder.priceView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.earnView);
+            CommonUtil.setPriceTypeface(viewHolder.getItemView().getContext(), viewHolder.priceView);
 
             // On-sale requires code "0" and a price text. The text is read back from the view, so
             // this check depends on the price being set first.
