@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
  * Endpoints of the login part on the stand-in backend: the password login with its verification
  * flow (three wrong passwords ask for the slide or picture check, five lock the account), the
  * picture codes, the risk checks and SMS codes of the phone login (rdsy, AES-encrypted blocks),
- * the SMS login (an unknown phone registers), union logins with binding to a phone, the Alipay
+ * the SMS code check and token login (an unknown phone registers), union logins with binding to a phone, the Alipay
  * sign, the invitation code and the customer service address. Sent SMS codes and picture codes are
  * kept in outboxes: the phone and the eye of the user.
  */
@@ -42,6 +42,7 @@ final class LoginEndpoints {
     private final Map<String, Integer> smsCount = new ConcurrentHashMap<String, Integer>();
     private final Map<String, String> unionAccounts = new ConcurrentHashMap<String, String>();
     private final Map<String, String> bindTickets = new ConcurrentHashMap<String, String>();
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
 
     private LoginEndpoints() {
@@ -147,8 +148,8 @@ final class LoginEndpoints {
             return rdsyAnswer(settings, "COMPLETE", "0", "", payload);
         });
 
-        // SMS login: the code sent under the ticket logs the phone's member in; an unknown phone
-        // becomes a new member
+        // SMS code check: the code sent under the ticket gives an access token for the token
+        // login; SLR_ERR_0005 for a member's phone, SLR_ERR_0006 for a phone that will register
         server.register("/smsLogin/rdsy/checkLoginAccount.do", request -> {
             String phone = state.decryptRsa(settings, request.param("phoneNumber", ""));
             String[] sent = state.smsByTicket.get(request.param("ticket", ""));
@@ -159,14 +160,45 @@ final class LoginEndpoints {
                 return BackendServer.Response.json(answer);
             }
             state.smsByTicket.remove(request.param("ticket", ""));
+            String token = UUID.randomUUID().toString();
+            state.accessTokens.put(token, phone);
+            answer.addProperty("code", user(data, "userName", phone) == null ? "SLR_ERR_0006" : "SLR_ERR_0005");
+            answer.addProperty("acessToken", token);
+            return BackendServer.Response.json(answer);
+        });
+
+        // token login: an unknown phone registers; the answer comes after a redirect
+        server.register("/smsLogin/checkTokenRegAndLogin.do", request -> {
+            String phone = state.accessTokens.remove(request.param("acessToken", ""));
+            if (phone == null) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("success", false);
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
             JsonObject user = user(data, "userName", phone);
-            String code = "SLR_ERR_0005";
             if (user == null) {
                 user = newUser(data, phone);
-                code = "SLR_ERR_0006";
             }
-            answer.addProperty("code", code);
-            return state.loggedIn(server, user.get("custNum").getAsString(), answer);
+            String session = server.getSessions().open(user.get("custNum").getAsString());
+            return BackendServer.Response.status(302, "").header("Location", "/smsLogin/tokenLoginDone.do?session=" + session);
+        });
+
+        server.register("/smsLogin/tokenLoginDone.do", request -> {
+            String session = request.param("session", "");
+            String custNum = server.getSessions().custNum(session);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", custNum != null);
+            answer.addProperty("code", custNum != null ? "1" : "0");
+            if (custNum == null) {
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("status", "1");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(status);
+            answer.add("data", list);
+            return BackendServer.Response.json(answer).cookie(Sessions.COOKIE, session, 86400).cookie("custno", custNum, 86400);
         });
 
         // union login with a sign-in service's token
