@@ -89,6 +89,22 @@ public abstract class LoginBaseActivity extends SuningActivity {
         return metrics.widthPixels;
     }
 
+    /**
+     * The loading dialog is a fragment: a show or hide still pending is carried out first, so a
+     * second show does not add it twice and a hide right after a show finds it added.
+     */
+    @Override
+    public void showLoading(boolean cancelable) {
+        getFragmentManager().executePendingTransactions();
+        super.showLoading(cancelable);
+    }
+
+    @Override
+    public void hideLoading() {
+        getFragmentManager().executePendingTransactions();
+        super.hideLoading();
+    }
+
     public void showLoadingView() {
         showLoading(true);
     }

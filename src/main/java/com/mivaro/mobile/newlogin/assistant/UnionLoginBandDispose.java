@@ -1,6 +1,5 @@
 package com.mivaro.mobile.newlogin.assistant;
 
-import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -64,7 +63,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
   private static final int CAPTCHA_TASK = 1004;
   private static final int SMS_TASK = 1005;
   public static ChangeQuickRedirect patchRedirect;
-  private static Pattern phonePattern = Pattern.compile("");
+  private static Pattern phonePattern = Pattern.compile("^1\\d{10}$");
   boolean needVerifyCode = false;
   boolean useIarVerifyCode;
   String riskType;
@@ -178,7 +177,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
       return;
     }
     String agreement2 = "";
-    if (logonModel != null && logonModel.getProviderType().equals("")) {
+    if (logonModel != null && logonModel.getProviderType().equals(UnionLogonModel.fromWX)) {
       providerIndex = 0;
       payWayIcon.setImageDrawable(
           activity.getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
@@ -871,8 +870,8 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
     String agreement1 = activity.getResources().getString(R.string.login_new_unionlogon_txt_phone);
     SpannableString agreementString2 = new SpannableString(agreement2);
     SpannableString agreementString1 = new SpannableString(agreement1);
-    ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor(""));
-    ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor(""));
+    ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(activity.getResources().getColor(R.color.login_tab_color_ff5c54));
+    ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(activity.getResources().getColor(R.color.login_text_normal));
     agreementString2.setSpan(colorSpan1, 0, agreement2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     agreementString1.setSpan(colorSpan2, 0, agreement1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     payRemarkView.setText(activity.getString(R.string.login_new_unionlogon_txt_left));
