@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.LoginOutbox;
 
 /**
  * Job 2: SMS-code login on LoginSecondActivity: a code is sent to the phone, typing it logs the
@@ -35,10 +34,10 @@ public class LoginSecondActivityTest extends LoginTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSecondActivity.class).putExtra("phone", "13800000001");
         final LoginSecondActivity activity = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
         activity.findViewById(R.id.v_again).performClick();
-        waitFor(() -> LoginOutbox.sms(server, "13800000001") != null);
+        String code = smsCode("13800000001");
 
         ViewGroup codeView = (ViewGroup) activity.findViewById(R.id.vc_code);
-        ((EditText) codeView.getChildAt(0)).setText(LoginOutbox.sms(server, "13800000001"));
+        ((EditText) codeView.getChildAt(0)).setText(code);
         waitFor(() -> app.getUserService().isLogin());
         waitFor(activity::isFinishing);
         waitFor(() -> app.getUserService().getUserInfo() != null);

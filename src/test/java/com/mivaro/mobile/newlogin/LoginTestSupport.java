@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
+import server.LoginOutbox;
 
 /**
  * The stand-in backend and the application for the login tests; the user's hand (drag) and wait.
@@ -50,6 +51,14 @@ public abstract class LoginTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The SMS code the phone got, once the app has taken the answer that it was sent. */
+    protected String smsCode(String phone) throws InterruptedException {
+        final String sent = RuntimeEnvironment.getApplication().getString(com.mivaro.mobile.login.R.string.login_alreadySendVerificationCode2);
+        waitFor(() -> LoginOutbox.sms(server, phone) != null
+                && sent.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        return LoginOutbox.sms(server, phone);
     }
 
     /** Lets the double-click guard pass. */

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.LoginOutbox;
 
 /**
  * Job 3: third-party login from UnionLastActivity with the channel used last (Alipay, through
@@ -60,9 +59,9 @@ public class UnionLoginTest extends LoginTestSupport {
         union.findViewById(R.id.tv_down_time).performClick();
         waitFor(() -> visible(ConfirmDialog.class) != null);
         visible(ConfirmDialog.class).findViewById(R.id.login_confirm_ok).performClick();
-        waitFor(() -> LoginOutbox.sms(server, "13800000001") != null);
+        String code = smsCode("13800000001");
         ViewGroup codeView = (ViewGroup) union.findViewById(R.id.member_vcv_ver_code);
-        ((EditText) codeView.getChildAt(0)).setText(LoginOutbox.sms(server, "13800000001"));
+        ((EditText) codeView.getChildAt(0)).setText(code);
         ((CheckBox) union.findViewById(R.id.cb_new_rule_checkbox)).setChecked(true);
         pause();
         union.findViewById(R.id.union_login_btn).performClick();
