@@ -63,6 +63,10 @@ final class LoginEndpoints {
         BY_SERVER.put(server, state);
         final DataSet data = server.getData();
         final JsonObject settings = data.object("login");
+        // members who are not yet SoDa members (they still have an invitation code to enter)
+        for (JsonElement user : settings.getAsJsonArray("users")) {
+            data.get("users").getAsJsonArray().add(user.deepCopy());
+        }
         for (Map.Entry<String, JsonElement> entry : settings.getAsJsonObject("unionAccounts").entrySet()) {
             state.unionAccounts.put(entry.getKey(), entry.getValue().getAsString());
         }
