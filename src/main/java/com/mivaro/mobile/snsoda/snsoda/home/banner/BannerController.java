@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.DisplayUtils;
+import com.mivaro.service.ebuy.utils.DimenUtils;
 import com.mivaro.mobile.components.view.NoPreloadViewPager;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.snsoda.R;
@@ -103,7 +103,7 @@ public class BannerController {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.setMargins(0, 00, 0, DisplayUtils.dpToPx(context, 6.0F));
+        params.setMargins(0, 00, 0, DimenUtils.dip2px(context, 6.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         group.addView(indicatorView, params);
 
