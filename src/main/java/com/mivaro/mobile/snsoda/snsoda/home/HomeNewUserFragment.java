@@ -24,17 +24,17 @@ import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
-import com.mivaro.mobile.snsoda.bean.CategoryCommodity;
-import com.mivaro.mobile.snsoda.bean.CategoryCommodityList;
+import com.mivaro.mobile.snsoda.bean.CategoryCommodities;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
-import com.mivaro.mobile.snsoda.bean.coupon.CouponInfoList;
-import com.mivaro.mobile.snsoda.snsoda.home.adapter.CardAdapter;
-import com.mivaro.mobile.snsoda.snsoda.home.adapter.FeedAdapter;
-import com.mivaro.mobile.snsoda.snsoda.home.adapter.FooterAdapter;
-import com.mivaro.mobile.snsoda.snsoda.home.adapter.NewUserOrderAdapter;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
+import com.mivaro.mobile.snsoda.snsoda.home.adapter.CommodityHorizontalAdapter;
+import com.mivaro.mobile.snsoda.snsoda.home.adapter.HasNoMoreDataAdapter;
+import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeNewUserHeadAdapter;
+import com.mivaro.mobile.snsoda.snsoda.home.adapter.HtBannerAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
-import com.mivaro.mobile.snsoda.snsoda.home.model.PicModel;
+import com.mivaro.mobile.snsoda.snsoda.home.model.PicLinkSection;
 import com.mivaro.mobile.snsoda.snsoda.home.model.TitleTag;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CategoryCommodityTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
@@ -61,10 +61,10 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
     private VirtualLayoutManager layoutManager;
 
     private View emptyView;
-    private NewUserOrderAdapter newUserOrderAdapter;//新人消费
-    private CardAdapter cardAdapter;//九宫格
-    FeedAdapter feedAdapter;
-    FooterAdapter promoAdapter;//尾部
+    private HomeNewUserHeadAdapter newUserOrderAdapter;//新人消费
+    private HtBannerAdapter cardAdapter;//九宫格
+    CommodityHorizontalAdapter feedAdapter;
+    HasNoMoreDataAdapter promoAdapter;//尾部
 
     /**
      * 1-based feed page. It is reset to 1 whenever a CMS result (task 101) arrives.
@@ -233,7 +233,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
                     return;
                 }
 
-                if (!(result.getData() instanceof CategoryCommodityList)) {
+                if (!(result.getData() instanceof CategoryCommodities)) {
                     if (task instanceof CategoryCommodityTask) {
                         if (((CategoryCommodityTask) task).isFirstPage()) {
                             ErrorReporter.report(getActivity(), ((SuningJsonTask) task).getUrl(), "home_cms_new_double_space", "新人双倍佣金_商品接口_空数据");
@@ -241,17 +241,17 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
                     }
                     return;
                 }
-                showFeed((CategoryCommodityList) result.getData());
+                showFeed((CategoryCommodities) result.getData());
                 break;
             case 103:
                 if (!result.isSuccess()) {
                     return;
                 }
 
-                if (!(result.getData() instanceof CouponInfoList)) {
+                if (!(result.getData() instanceof CouponDetailBundle)) {
                     return;
                 }
-                showCoupons((CouponInfoList) result.getData());
+                showCoupons((CouponDetailBundle) result.getData());
                 break;
         }
     }
@@ -281,9 +281,9 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         // the model has no dialog info.
         if (isLogin()) {
             Bundle bundle = new Bundle();
-            if (newUserModel.getDialogInfo() != null) {
-                bundle.putString("content", newUserModel.getDialogInfo().content);
-                bundle.putString("linkUrl", newUserModel.getDialogInfo().linkUrl);
+            if (newUserModel.getRwtv() != null) {
+                bundle.putString("content", newUserModel.getRwtv().name);
+                bundle.putString("linkUrl", newUserModel.getRwtv().linkUrl);
             }
 
             DialogHelper.getInstance().enqueue(getSuningActivity(), 2, bundle);
@@ -303,7 +303,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
             return;
         }
         if (newUserOrderAdapter == null) {
-            newUserOrderAdapter = new NewUserOrderAdapter(getSuningActivity(), 0);
+            newUserOrderAdapter = new HomeNewUserHeadAdapter(getSuningActivity(), 0);
         }
         // The stored count is capped at 3: 5 becomes 3, and 2 stays 2.
         int recordCount = PreferencesUtils.getInt("newUserOrder", 0);
@@ -314,7 +314,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         }
         TitleTag titleTag = newUserModel.getXrgztc();
         if (titleTag != null) {
-            newUserOrderAdapter.setTitle(titleTag.name);
+            newUserOrderAdapter.setRuleContent(titleTag.name);
         }
         delegateAdapter.addAdapter(newUserOrderAdapter);
         delegateAdapter.notifyDataSetChanged();
@@ -324,25 +324,25 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         if (PatchProxy.proxy(new Object[]{newUserModel}, this, changeQuickRedirect, false, 23784, new Class[]{HomeModel.class}, Void.TYPE).isSupported) {
             return;
         }
-        PicModel picModel = newUserModel.getPicModel();
+        PicLinkSection picModel = newUserModel.getHtNew();
         // Without a picture model the card grid is left out of this load.
         if (picModel == null) {
             return;
         }
         if (cardAdapter == null) {
-            cardAdapter = new CardAdapter(getSuningActivity(), 2);
+            cardAdapter = new HtBannerAdapter(getSuningActivity(), 2);
         }
-        cardAdapter.setData(picModel);
+        cardAdapter.setItem(picModel);
         delegateAdapter.addAdapter(cardAdapter);
         delegateAdapter.notifyDataSetChanged();
     }
 
-    public void showFeed(CategoryCommodityList categoryCommodities) {
-        if (PatchProxy.proxy(new Object[]{categoryCommodities}, this, changeQuickRedirect, false, 23785, new Class[]{CategoryCommodityList.class}, Void.TYPE).isSupported) {
+    public void showFeed(CategoryCommodities categoryCommodities) {
+        if (PatchProxy.proxy(new Object[]{categoryCommodities}, this, changeQuickRedirect, false, 23785, new Class[]{CategoryCommodities.class}, Void.TYPE).isSupported) {
             return;
         }
-        String isLastPage = categoryCommodities.getLastPageFlag();
-        List<CategoryCommodity> commodities = categoryCommodities.getCommodities();
+        String isLastPage = categoryCommodities.getLastPage();
+        List<CouponInfo> commodities = categoryCommodities.getCommodities();
         // An empty page ends paging: the footer load is finished with false and hasMore is
         // cleared.
         if (CollectionUtils.isEmpty(commodities)) {
@@ -372,16 +372,16 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         // userType is fixed when the adapter is created. Later loads update only the login and
         // new-user flags.
         if (feedAdapter == null) {
-            feedAdapter = new FeedAdapter(getSuningActivity(), userType, null);
+            feedAdapter = new CommodityHorizontalAdapter(getSuningActivity(), userType, null);
         }
-        feedAdapter.setLogin(isLogin);
-        feedAdapter.setNewUser(isNewUser);
+        feedAdapter.setHideDetails(isLogin);
+        feedAdapter.setForceDetails(isNewUser);
         // Page 1 replaces the data and adds the adapter. Later pages append to the same adapter.
         if (page == 1) {
-            feedAdapter.setData(commodities);
+            feedAdapter.replaceItems(commodities);
             delegateAdapter.addAdapter(feedAdapter);
         } else {
-            feedAdapter.addData(commodities);
+            feedAdapter.appendItems(commodities);
             feedAdapter.notifyDataSetChanged();
         }
         // A last-page flag of "1" ends paging and adds the footer below the feed. The footer
@@ -390,7 +390,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
             refreshView.finishLoad(false);
             hasMore = false;
             if (promoAdapter == null) {
-                promoAdapter = new FooterAdapter(getSuningActivity(), 15);
+                promoAdapter = new HasNoMoreDataAdapter(getSuningActivity(), 15);
             }
             delegateAdapter.addAdapter(promoAdapter);
         } else {
@@ -400,15 +400,15 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         delegateAdapter.notifyDataSetChanged();
     }
 
-    public void showCoupons(CouponInfoList bundle) {
-        if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, 23786, new Class[]{CouponInfoList.class}, Void.TYPE).isSupported) {
+    public void showCoupons(CouponDetailBundle bundle) {
+        if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, 23786, new Class[]{CouponDetailBundle.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null response or an empty coupon list leaves the feed unchanged.
         if (bundle == null) {
             return;
         }
-        List<CouponInfo> l = bundle.getCoupons();
+        List<CouponDetail> l = bundle.getCouponDetails();
         if (CollectionUtils.isEmpty(l)) {
             return;
         }
@@ -416,7 +416,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         if (feedAdapter == null) {
             return;
         }
-        feedAdapter.setCoupons(l);
+        feedAdapter.bindCoupons(l);
         delegateAdapter.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
-import com.mivaro.mobile.snsoda.utils.UrlUtils;
+import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class ItemTagGroup extends HomeSection {
                     if (tag != null && tag.length() > 0) {
                         JSONObject tagJson = tag.optJSONObject(0);
                         if (tagJson != null) {
-                            dtPicUrl = UrlUtils.formatUrl(tagJson.optString("picUrl"));
+                            dtPicUrl = ImageUrlUtils.formatUrl(tagJson.optString("picUrl"));
                         }
                     }
                 } else if (modelFullCode.endsWith("id")) {

@@ -106,7 +106,7 @@ public class DoubleCommissionFloorPresenter extends BaseFloorPresenter {
 
         // Coupons for these products are requested separately and arrive later in showCoupons.
         String sortedProductIds = CouponInfoTask.formatCouponQuery(infos);
-        view.requestCoupons(sortedProductIds, "DoubleCommissionFloorPresenter");
+        view.requestCouponInfo(sortedProductIds, "DoubleCommissionFloorPresenter");
         if (headAdapter == null) {
             headAdapter = new DoubleCommissionAdapter(context, 3);
         }

@@ -52,7 +52,7 @@ public class EverydayPromotionFloorPresenter extends BaseFloorPresenter {
             if (!TextUtils.isEmpty(pakeageId)) {
                 promotionId = edSection.getMoreUrl();
                 // 请求楼层信息
-                view.requestFloorItems(pakeageId, "1", "20", "EverydayPromotionPresenter");
+                view.requestCategoryCommodities(pakeageId, "1", "20", "EverydayPromotionPresenter");
             }
         }
     }
@@ -72,7 +72,7 @@ public class EverydayPromotionFloorPresenter extends BaseFloorPresenter {
         List<CouponInfo> coupons = items.get(0).getCommodities();
         if (CollectionUtils.isEmpty(coupons)) return;
         String sortedProductIds = CouponInfoTask.formatCouponQuery(coupons);
-        view.requestCoupons(sortedProductIds, "EverydayPromotionPresenter");
+        view.requestCouponInfo(sortedProductIds, "EverydayPromotionPresenter");
 
         // The countdown starts once, when the title adapter is first created, not on every
         // refresh.

@@ -39,7 +39,7 @@ public class HeaderFloorPresenter extends BaseFloorPresenter {
             adapter.setRuleContent(data.name);
         }
 
-        view.addCell(adapter);
+        view.addAdapter(adapter);
     }
 
 }

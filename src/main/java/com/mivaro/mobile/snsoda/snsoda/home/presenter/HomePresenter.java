@@ -153,7 +153,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
             Top3OrderProgressTask task = new Top3OrderProgressTask();
             // The refresh flag rides on the tag and is read back in handleOrderProgressResult.
             task.setTag(refresh);
-            execute(task);
+            execute2(task);
         }
     }
 
@@ -164,7 +164,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24274, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        execute(new HomeFloorDataTask());
+        execute2(new HomeFloorDataTask());
     }
 
     /**
@@ -183,7 +183,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // The floor id tag routes the result back to that floor's showPromotion. A tag that is not
         // a registered key is dropped.
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -200,7 +200,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         }
         CategoryCommodityTask task = new CategoryCommodityTask(labelId, pageIndex, pageSize);
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -220,7 +220,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         task.setTag(floorId);
         // popupFlag is kept on the task so handlePromotionResult can pass it to showFloorWithFlag.
         task.setPopupFlag(popupFlag);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         }
         CategoryByTemplateTask task = new CategoryByTemplateTask(templateId);
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -251,7 +251,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // The tag must be a presenters key, or handleCouponResult discards the result.
         task.setTag(tag);
         task.setLoadingType(0);
-        execute(task);
+        execute2(task);
     }
 
     public void requestNewUserCoupon(String tag) {
@@ -261,7 +261,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         NewUserCouponTask task = new NewUserCouponTask();
         task.setTag(tag);
         task.setLoadingType(0);
-        execute(task);
+        execute2(task);
     }
 
 

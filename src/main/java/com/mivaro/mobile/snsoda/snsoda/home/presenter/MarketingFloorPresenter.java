@@ -77,7 +77,7 @@ public class MarketingFloorPresenter extends BaseFloorPresenter{
         if(ids.length() > 0){
             Log.d("MarketingFloorPresenter", "market ids: " + ids.substring(0, ids.length() - 1));
 
-            view.requestProducts(ids.toString(), "1", "20", "MarketingFloorPresenter");
+            view.requestCommodities(ids.toString(), "1", "20", "MarketingFloorPresenter");
         }
     }
 
@@ -102,7 +102,7 @@ public class MarketingFloorPresenter extends BaseFloorPresenter{
                 continue;
             }
 
-            List<CouponInfo> list = category.getCoupons();
+            List<CouponInfo> list = category.getCommodities();
             if(CollectionUtils.isEmpty(list)){
                 continue;
             }
@@ -126,14 +126,14 @@ public class MarketingFloorPresenter extends BaseFloorPresenter{
         }
 
         adapter.setData(vms);
-        view.addCell(adapter);
+        view.addAdapter(adapter);
 
         view.notifyHomeRefresh();
 
         // Coupon details are requested only after the cell has been added, so showCoupons has an
         // adapter to fill.
         String query = CouponInfoTask.formatCouponQuery(coupons);
-        view.requestCoupons(query, "MarketingFloorPresenter");
+        view.requestCouponInfo(query, "MarketingFloorPresenter");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NormalFloorPresenter extends BaseFloorPresenter {
         }
 
         adapter.setItem(data);
-        view.addCell(adapter);
+        view.addAdapter(adapter);
     }
 
 }

@@ -51,8 +51,8 @@ public class PromotionFloorPresenter extends BaseFloorPresenter{
         String tomorrow = formatter.format(new Date(System.currentTimeMillis() + 24 * 60 * 60 *1000));
 
         // The last argument comes back as the today flag in showFloorWithFlag.
-        view.requestPromotionList("1", "20", today, "PromotionFloorPresenter", true);
-        view.requestPromotionList("1", "20", tomorrow, "PromotionFloorPresenter", false);
+        view.requestPromotionCommodities("1", "20", today, "PromotionFloorPresenter", true);
+        view.requestPromotionCommodities("1", "20", tomorrow, "PromotionFloorPresenter", false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PromotionFloorPresenter extends BaseFloorPresenter{
             return;
         }
 
-        List<CouponInfo> coupons = data.getCoupons();
+        List<CouponInfo> coupons = data.getCommodities();
         // An empty list leaves its flag false, so the cell is not added for this refresh.
         if(CollectionUtils.isEmpty(coupons)){
             return;
@@ -69,7 +69,7 @@ public class PromotionFloorPresenter extends BaseFloorPresenter{
 
         // Each list requests its own coupon details, so showCoupons may run twice per refresh.
         String query = CouponInfoTask.formatCouponQuery(coupons);
-        view.requestCoupons(query, "PromotionFloorPresenter");
+        view.requestCouponInfo(query, "PromotionFloorPresenter");
 
         if(adapter == null){
             adapter = new PromotionAdapter(context, 12);
@@ -85,7 +85,7 @@ public class PromotionFloorPresenter extends BaseFloorPresenter{
 
         // 今天和明天的数据都到齐后才添加楼层
         if(hasTodayData && hasTomorrowData){
-            view.addCell(adapter);
+            view.addAdapter(adapter);
             view.notifyHomeRefresh();
         }
     }

@@ -72,7 +72,7 @@ public class RecommendFloorPresenter extends BaseFloorPresenter{
         adapter.setCategories(show);
         adapter.refreshTabs();
 
-        view.addCell(adapter);
+        view.addAdapter(adapter);
         view.notifyHomeRefresh();
     }
 

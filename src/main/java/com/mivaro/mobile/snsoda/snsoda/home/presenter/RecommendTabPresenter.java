@@ -43,14 +43,14 @@ public class RecommendTabPresenter extends BaseFragmentPresenter<HomeRecommendFr
         CategoryCommodityTask task = new CategoryCommodityTask(categoryId, Integer.toString(pageNum), Integer.toString(10));
         task.setLoadingType(0);
 
-        execute(task);
+        execute2(task);
     }
 
     public void loadCoupons(String query){
         CouponInfoTask task = new CouponInfoTask(query);
         task.setLoadingType(0);
 
-        execute(task);
+        execute2(task);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class RecommendTabPresenter extends BaseFragmentPresenter<HomeRecommendFr
         }
 
         CategoryCommodities data = (CategoryCommodities) result.getData();
-        List<CouponInfo> items = data.getCoupons();
+        List<CouponInfo> items = data.getCommodities();
 
         if(CollectionUtils.isEmpty(items)){
             fragment.onVisibleChanged(false);
