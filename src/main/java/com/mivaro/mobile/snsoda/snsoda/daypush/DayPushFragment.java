@@ -507,7 +507,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
 
         // Nothing is reported unless the request failed or returned no CategoryCommodities, and
         // the task must also allow reporting.
-        if (isHotPromotion && isToday && task instanceof PromotionCommoditiesTask && ((PromotionCommoditiesTask) task).shouldReport()) {
+        if (isHotPromotion && isToday && task instanceof PromotionCommoditiesTask && ((PromotionCommoditiesTask) task).isFirstPage()) {
             if (isToday) {// 频道页必推爆款—今日热卖—加载状态
                 if (isFailed) {
                     ErrorReporter.report(getActivity(), task.getUrl(), "home_cms_jrrm_more_fail", "频道页必推爆款_今日热卖_失败");
@@ -521,7 +521,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
                     ErrorReporter.report(getActivity(), task.getUrl(), "home_cms_mryg_more_space", "频道页必推爆款_明日预告_空数据");
                 }
             }
-        } else if (areaIndex >= 0 && areaItemIndex >= 0 && task instanceof CategoryCommodityTask && ((CategoryCommodityTask) task).shouldReport()) {
+        } else if (areaIndex >= 0 && areaItemIndex >= 0 && task instanceof CategoryCommodityTask && ((CategoryCommodityTask) task).isFirstPage()) {
             if (areaIndex == 0) {// 老人首页—二级频道页—营销专区一—楼层1-2
                 if (areaItemIndex == 0) {
                     if (isFailed) {

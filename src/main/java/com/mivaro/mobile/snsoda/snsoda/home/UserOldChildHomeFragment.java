@@ -334,7 +334,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                 // On failure only the load spinner is stopped. A CategoryCommodityTask that asks
                 // for it is reported, and the grid is left as it was.
                 if (!suningNetResult.isSuccess()) {
-                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).shouldReportError()) {
+                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).isFirstPage()) {
                         ErrorReporter.report(getActivity(), ((SuningJsonTask) suningNetTask).getUrl(), "home_cms_tj_fail", "老人首页_为您推荐_失败");
                     }
                     return;
@@ -343,7 +343,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                     CategoryCommodities categoryCommodities = (CategoryCommodities) suningNetResult.getData();
                     onWNTJResponse(categoryCommodities, 24);
                 } else {
-                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).shouldReportError()) {
+                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).isFirstPage()) {
                         ErrorReporter.report(getActivity(), ((SuningJsonTask) suningNetTask).getUrl(), "home_cms_tj_space", "老人首页_为您推荐_空数据");
                     }
                 }

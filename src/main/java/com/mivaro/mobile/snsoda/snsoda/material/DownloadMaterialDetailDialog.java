@@ -107,10 +107,10 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
         DownloadMaterialDetailDialog fragment = new DownloadMaterialDetailDialog();
         fragment.shareContent = str;
         fragment.materialInfo = info;
-        fragment.downloadUrl = info.getVideoUrl();
+        fragment.downloadUrl = info.getVideoAddress();
         fragment.sharePlayerFlag = b;
         fragment.activity = activity;
-        fragment.materialId = info.getContentId();
+        fragment.materialId = info.getRefOuterContId();
         return fragment;
     }
 

@@ -335,7 +335,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{data, task}, this, quickRedirect, false, 24495, new Class[]{MaterialListBean.class, SuningJsonTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<MaterialItem> itemArrayList = data.getMaterialList();
+        ArrayList<MaterialItem> itemArrayList = data.getItems();
 
         if(null == newCells){
             newCells = new ArrayList<>();
@@ -611,9 +611,9 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < itemList.size(); i++) {
             if (i == itemList.size() - 1) {
-                builder.append(itemList.get(i).getContentId());
+                builder.append(itemList.get(i).getRefOuterContId());
             } else {
-                builder.append(itemList.get(i).getContentId()).append(",");
+                builder.append(itemList.get(i).getRefOuterContId()).append(",");
             }
         }
         return builder.toString();
@@ -642,7 +642,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                         MaterialItem itemBean = itemList.get(j);
                         // The item's id is turned into its string form before comparing. Only the
                         // first item whose id matches gets the count.
-                        if (TextUtils.equals(shareCntBean.getContentId(), itemBean.getContentId() + "")) {
+                        if (TextUtils.equals(shareCntBean.getContentId(), itemBean.getRefOuterContId() + "")) {
                             //相等赋值
                             itemBean.setViewCnt(shareCntBean.getViewCnt());
                             break;

@@ -105,7 +105,7 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         // per load.
         if (!result.isSuccess() || !(result.getData() instanceof FriendPage)) {
             if (!emptyViewShown && showingFriends) {
-                friendsListAdapter.markNoMoreData();
+                friendsListAdapter.showFooter();
                 emptyViewShown = true;
             }
             return;
@@ -130,7 +130,7 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         }
         friendsListAdapter.setData(friendsList, showingFriends, friendsHasMore);
         if (!emptyViewShown) {
-            friendsListAdapter.markNoMoreData();
+            friendsListAdapter.showFooter();
             emptyViewShown = true;
         }
         if (friendsHasMore) {
@@ -152,7 +152,7 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         // Same rule as the friends callback, applied when the strangers tab is visible.
         if (!result.isSuccess() || !(result.getData() instanceof BuyerPage)) {
             if (!emptyViewShown && !showingFriends) {
-                friendsListAdapter.markNoMoreData();
+                friendsListAdapter.showFooter();
                 emptyViewShown = true;
             }
             return;
@@ -174,7 +174,7 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         }
         friendsListAdapter.setData(strangerList, showingFriends, strangersHasMore);
         if (!emptyViewShown) {
-            friendsListAdapter.markNoMoreData();
+            friendsListAdapter.showFooter();
             emptyViewShown = true;
         }
         if (strangersHasMore) {

@@ -42,7 +42,7 @@ public class HomeRecyclerViewParent extends RecyclerView {
         }
         boolean atTop = false;
         // setHomeFragment must be called before any nested fling or scroll reaches this view.
-        HomeRecommendFragment homeRecommendFragment = homeFragment.getRecommendFragment();
+        HomeRecommendFragment homeRecommendFragment = homeFragment.getRecommendFloor();
         if (homeRecommendFragment != null) {
             atTop = homeRecommendFragment.isAtTop(); // 判断子RecyclerView是否处于顶部
         }
@@ -91,7 +91,7 @@ public class HomeRecyclerViewParent extends RecyclerView {
         super.onNestedPreScroll(target, dx, dy, consumed);
         Log.d("HomeRecyclerViewParent", "dx= " + dx + " *** dy=" + dy);
         // Read again on every pre-scroll, so the flag always reflects the latest step.
-        int leftHeight = homeFragment.getRemainingScrollHeight(); // 中间banner间距剩余高度
+        int leftHeight = homeFragment.getStickyOffset(); // 中间banner间距剩余高度
         if (leftHeight <= 0) {
             scrollHeightExhausted = true;
         } else {

@@ -178,7 +178,7 @@ public class RefreshLoadRecyclerViewChild extends PullBaseView {
         }
         // The checks below return false for a missing list, no laid-out children or no layout
         // manager.
-        if (homeFragment != null && homeFragment.getRemainingScrollHeight() > 0) { // 中间banner剩余高度大于0时不加载
+        if (homeFragment != null && homeFragment.getStickyOffset() > 0) { // 中间banner剩余高度大于0时不加载
             return false;
         }
         if (recyclerView == null) {
