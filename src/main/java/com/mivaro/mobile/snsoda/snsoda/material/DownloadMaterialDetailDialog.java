@@ -562,8 +562,8 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
         task.setId(8707);
         task.setParams(materialInfo.getCommodityCode(), materialInfo.getSupplierCode());
         // The coupon and activity ids are optional and are sent only when present.
-        if (!TextUtils.isEmpty(materialInfo.getCouponId())) {
-            task.setCouponId(materialInfo.getCouponId());
+        if (!TextUtils.isEmpty(materialInfo.getTag())) {
+            task.setCouponId(materialInfo.getTag());
         }
         if (!TextUtils.isEmpty(materialInfo.getPgActionId())) {
             task.setPgActionId(materialInfo.getPgActionId());

@@ -263,9 +263,9 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                         // item keeps its current price and coupon state, but the search still
                         // stops at this item.
                         if (CommonUtil.parseDoubleSafe(price) > 0) {
-                            item.setAfterCouponPrice(price);
-                            item.setHasCoupon(true);
-                            item.setActivityId(couponDetail.getCouponDetail().getActivityId());
+                            item.setPrice(price);
+                            item.setSelected(true);
+                            item.setTag(couponDetail.getCouponDetail().getActivityId());
                         }
                     }
                     break;
@@ -644,7 +644,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                         // first item whose id matches gets the count.
                         if (TextUtils.equals(shareCntBean.getContentId(), itemBean.getRefOuterContId() + "")) {
                             //相等赋值
-                            itemBean.setViewCnt(shareCntBean.getViewCnt());
+                            itemBean.setSold(shareCntBean.getViewCnt());
                             break;
                         }
                     }

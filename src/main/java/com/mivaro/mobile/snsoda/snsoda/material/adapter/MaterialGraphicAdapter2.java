@@ -129,8 +129,8 @@ private boolean destroyed;
         GraphicViewHolder viewHolder = (GraphicViewHolder) holder;
         viewHolder.headIcon.setBorderWidth(DensityUtils.dip2px(activity, 0.75f));
         viewHolder.headIcon.setBorderColor(activity.getResources().getColor(R.color.color_ff837d));
-        if (!TextUtils.isEmpty(materialBean.getHeadIconUrl())) {
-            Meteor.with(activity).loadImage(materialBean.getHeadIconUrl(), viewHolder.headIcon, R.mipmap.icon_grade_head);
+        if (!TextUtils.isEmpty(materialBean.getAnchorLogo())) {
+            Meteor.with(activity).loadImage(materialBean.getAnchorLogo(), viewHolder.headIcon, R.mipmap.icon_grade_head);
         } else {
             // With no head URL, the default icon is loaded through an android.resource URI.
             Meteor.with(activity).loadImage(MaterialGraphicAdapter2.resourceUri(activity, R.mipmap.icon_grade_head).toString(), viewHolder.headIcon);
@@ -140,22 +140,22 @@ private boolean destroyed;
         // createTime must be epoch milliseconds as a string. A parse failure leaves timeText as it
         // was.
         try {
-            long recordTime = Long.parseLong(materialBean.getCreateTime());
+            long recordTime = Long.parseLong(materialBean.getPublishTime());
             Date date = new Date(recordTime);
             String time = dateFormat.format(date);
             viewHolder.timeText.setText(DateUtils.formatTime(time, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.shareNumText.setText(materialBean.getShareNum());
-        viewHolder.contentText.setText(materialBean.getContent());
-        viewHolder.productContent.setText(materialBean.getProductName());
-        Meteor.with(activity).loadImage(materialBean.getProductImageUrl(), viewHolder.productPic);
-        String shareMoney = materialBean.getCommission();
+        viewHolder.shareNumText.setText(materialBean.getSold());
+        viewHolder.contentText.setText(materialBean.getDescription());
+        viewHolder.productContent.setText(materialBean.getCommodityName());
+        Meteor.with(activity).loadImage(materialBean.getPicUrl(), viewHolder.productPic);
+        String shareMoney = materialBean.getCommissionPrice();
         try {
             // Rate-based commission is price times rate, for example price "20" and rate "0.1"
             // give "2.0". Any parse failure keeps getCommission().
-            if (materialBean.isCommissionByRate()) {
+            if (materialBean.isSelected()) {
                 shareMoney = String.valueOf(Float.parseFloat(materialBean.getPrice()) * Float.parseFloat(materialBean.getCommissionRate()));
             }
         } catch (Exception e) {
@@ -176,11 +176,11 @@ private boolean destroyed;
                     NewUserGuard.showGuide((SuningActivity) activity);
                     return;
                 }
-                new ActivityNavigator(activity).toProductDetail(materialBean.getProductCode(), materialBean.getVendorCode());
-                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("sp").setContentId(materialBean.getContentId() + "").setContentType("article").build());
+                new ActivityNavigator(activity).toProductDetail(materialBean.getCommodityCode(), materialBean.getSupplierCode());
+                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("sp").setContentId(materialBean.getRefOuterContId() + "").setContentType("article").build());
             }
         });
-        viewHolder.productAdapter = new MaterialPicAdapter(activity, materialBean.getPicList(), materialBean.getContentType(), pos, materialBean.getContentId(), materialBean.getOriginalPrice(), materialBean.getCouponValue(), materialBean.getContent());
+        viewHolder.productAdapter = new MaterialPicAdapter(activity, materialBean.getImages(), materialBean.getContentType(), pos, materialBean.getRefOuterContId(), materialBean.getOriginalPrice(), materialBean.getCouponValue(), materialBean.getDescription());
         viewHolder.picRecycler.setAdapter(viewHolder.productAdapter);
         viewHolder.shareText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ private boolean destroyed;
                 shareKey = SuningApplication.getEmptyToken() + System.currentTimeMillis();
                 fragment.setLoginInfo(MaterialGraphicAdapter2.this, shareKey);
                 createShareLink();
-                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("fxsc").setContentId("" + materialBean.getContentId()).setContentType("article").build());
+                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("fxsc").setContentId("" + materialBean.getRefOuterContId()).setContentType("article").build());
                 // The first-share event fires only for position 0 and only while the preference is
                 // true or unset.
                 if (position == 0 && PreferenceUtils.getBoolean("FOUNDGRAPHIC_FIRST", true)) {
@@ -213,7 +213,7 @@ private boolean destroyed;
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 24664, new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
                 // Returns true to consume the long press after copying.
-                copyToClipboard(materialBean.getContent());
+                copyToClipboard(materialBean.getDescription());
                 return true;
             }
         });
@@ -254,10 +254,10 @@ private boolean destroyed;
         messageHandler.sendEmptyMessage(8);
         MaterialItem shareData = (MaterialItem) data;
         if (shareLinkBean != null) {
-            copyShareText(shareData.getContent(), shareLinkBean.getShareUrl());
+            copyShareText(shareData.getDescription(), shareLinkBean.getShareUrl());
         } else {
             // With no share link yet, a null URL is passed into the share text format.
-            copyShareText(shareData.getContent(), null);
+            copyShareText(shareData.getDescription(), null);
         }
         messageHandler.sendEmptyMessage(7);
         messageHandler.sendEmptyMessage(6);
@@ -375,11 +375,11 @@ private boolean destroyed;
                     activityRef.get().hideLoading();
                     MaterialItem shareData = (MaterialItem) activityRef.get().data;
                     CreateShareLinkBean createShareLinkBean = (CreateShareLinkBean) msg.obj;
-                    String mTitle = shareData.getContent();
+                    String mTitle = shareData.getDescription();
                     String mContent = activityRef.get().activity.getString(R.string.share_editecontex, createShareLinkBean.getShareUrl());
 
                     // The count includes null entries, which the save loop later skips.
-                    int picNum = shareData.getPicList().size();
+                    int picNum = shareData.getImages().size();
                     activityRef.get().showDownloadDialog(mTitle + "\n" + mContent, picNum);
                 } else if (msg.what == 8) {//下载分享框初始化
                     DownloadGraphicDialog shareDialog = activityRef.get().shareDialog;
@@ -440,19 +440,19 @@ private boolean destroyed;
                 MaterialItem item = (MaterialItem) data;
                 int successNum = 0;
                 successNum = hasSavedPic ? 1 : successNum;
-                for (int i = 0; i < item.getPicList().size(); i++) {
+                for (int i = 0; i < item.getImages().size(); i++) {
                     // Checked before each picture so a cancel stops the loop. A cancelled run
                     // returns without sending the final message 3, so the dialog never shows a
                     // result for it.
                     if (destroyed){
                         return;
                     }
-                    if (item.getPicList().get(i) == null) {
+                    if (item.getImages().get(i) == null) {
                         continue;
                     }
                     // Every non-null entry in the picture list must be a FoundPicItemBean, or the
                     // cast throws and ends this thread with no result message.
-                    String fileName = SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) item.getPicList().get(i)).getImgUrl());
+                    String fileName = SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) item.getImages().get(i)).getImgUrl());
                     if (!TextUtils.isEmpty(fileName)) {
                         successNum += 1;
                         if (destroyed){
@@ -505,7 +505,7 @@ private boolean destroyed;
             shareDialog.dismiss();
         }
         shareDialog = DownloadGraphicDialog.newInstance(activity, content, num);
-        shareDialog.setContentId(materialBean.getContentId() + "");
+        shareDialog.setContentId(materialBean.getRefOuterContId() + "");
         shareDialog.setCancelable(false);
         shareDialog.setDialogEventListener(this);
         shareDialog.show(activity.getFragmentManager(), "DownloadGraphicDialog");
@@ -570,10 +570,10 @@ private boolean destroyed;
         promoteLinkTask.setId(8707);
         // Reads materialBean, which holds the item from the most recent bind, not necessarily the
         // one whose share button was tapped.
-        promoteLinkTask.setParams(materialBean.getProductCode(), materialBean.getVendorCode());
+        promoteLinkTask.setParams(materialBean.getCommodityCode(), materialBean.getSupplierCode());
         // Coupon and activity ids are sent only when they are non-empty.
-        if (!TextUtils.isEmpty(materialBean.getCouponId())) {
-            promoteLinkTask.setCouponId(materialBean.getCouponId());
+        if (!TextUtils.isEmpty(materialBean.getTag())) {
+            promoteLinkTask.setCouponId(materialBean.getTag());
         }
         if (!TextUtils.isEmpty(materialBean.getPgActionId())) {
             promoteLinkTask.setPgActionId(materialBean.getPgActionId());

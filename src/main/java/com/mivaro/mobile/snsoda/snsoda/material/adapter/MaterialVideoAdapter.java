@@ -99,31 +99,31 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             // Holds the id of the item bound last. showDownloadDialog reads this field together
             // with data, so both must come from the same bind.
-            materialId = item.getMaterialId();
+            materialId = item.getDescription();
 
-            Meteor.with(activity).loadImage(item.getAvatarUrl(), holder.avatar);
-            holder.name.setText(item.getAuthorName());
+            Meteor.with(activity).loadImage(item.getAnchorLogo(), holder.avatar);
+            holder.name.setText(item.getNickName());
             String pattern = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             // The publish time is read as epoch milliseconds, formatted, then handed to DateUtils.
             // If parsing or formatting fails, the time text is left as it was.
             try {
-                long dateValue = Long.parseLong(item.getPublishTimeMillis());
+                long dateValue = Long.parseLong(item.getPublishTime());
                 String date = sdf.format(new Date(dateValue));
                 holder.time.setText(DateUtils.formatPublishTime(date, null));
             } catch (Exception e) {
             }
-            holder.content.setText(item.getMaterialId());
-            holder.duration.setText(formatDuration(item.getDurationSeconds() + ""));
-            Meteor.with(activity).loadImage(item.getVideoCoverUrl(), holder.video);
-            holder.shareNum.setText(item.getShareNum());
+            holder.content.setText(item.getDescription());
+            holder.duration.setText(formatDuration(item.getDuration() + ""));
+            Meteor.with(activity).loadImage(item.getCoverPicUrl(), holder.video);
+            holder.shareNum.setText(item.getSold());
             holder.price.setText(PriceSpanUtils.getPriceSpan(activity, item.getPrice(), R.dimen.android_public_textsize_12sp));
 
-            Meteor.with(activity).loadImage(item.getProductPicUrl(), holder.productPic);
-            holder.productContent.setText(item.getProductContent());
-            String price = item.getCommission();
+            Meteor.with(activity).loadImage(item.getPicUrl(), holder.productPic);
+            holder.productContent.setText(item.getCommodityName());
+            String price = item.getCommissionPrice();
             try {
-                if (item.isRateEnabled()) {
+                if (item.isSelected()) {
                     // When the rate is enabled, the commission shown is price times rate, so "100"
                     // and "0.05" give "5.0". If either value fails to parse, the plain commission
                     // from getCommission is kept.
@@ -148,13 +148,13 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                         NewUserGuard.showNotNewUserDialog((SuningActivity) activity);
                         return;
                     }
-                    new ActivityNavigator(activity).goToCommodityDetailWithLogin(item.getProductCode(), item.getSupplierCode());
+                    new ActivityNavigator(activity).goToCommodityDetailWithLogin(item.getCommodityCode(), item.getSupplierCode());
 
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("au42xBaAaa")
                             .setSupplierCode("dsp")
                             .setCommodityName("sp")
-                            .setPgPrice("" + item.getContentId())
+                            .setPgPrice("" + item.getRefOuterContId())
                             .setCouponRuleId("article")
                             .build());
                 }
@@ -174,13 +174,13 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     // These keys are what goToVideoPlayerSonda is given for playback and the
                     // author header.
                     Bundle bundle = new Bundle();
-                    bundle.putString("video_url", item.getVideoUrl());
-                    bundle.putString("author_nickname", item.getAuthorName());
-                    bundle.putString("author_head_url", item.getAvatarUrl());
-                    bundle.putLong("CONTENTID", item.getContentId());
-                    bundle.putString("BIGPIC", item.getBigPicUrl());
-                    bundle.putString("SMALLPIC", item.getSmallPicUrl());
-                    bundle.putString("COUNT", item.getMaterialId());
+                    bundle.putString("video_url", item.getVideoAddress());
+                    bundle.putString("author_nickname", item.getNickName());
+                    bundle.putString("author_head_url", item.getAnchorLogo());
+                    bundle.putLong("CONTENTID", item.getRefOuterContId());
+                    bundle.putString("BIGPIC", item.getImageUrl());
+                    bundle.putString("SMALLPIC", item.getSmallImageUrl());
+                    bundle.putString("COUNT", item.getDescription());
 
                     // The click is tracked before the player opens, so it is recorded even if
                     // navigation fails.
@@ -188,7 +188,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                             .setCommodityCode("au42xBaAaa")
                             .setSupplierCode("dsp")
                             .setCommodityName("ck")
-                            .setPgPrice("" + item.getContentId())
+                            .setPgPrice("" + item.getRefOuterContId())
                             .setCouponRuleId("article")
                             .build());
                     new ActivityNavigator(activity).goToVideoPlayerSonda(bundle);
@@ -212,13 +212,13 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     if (((SuningActivity) activity).getUserService() != null && ((SuningActivity) activity).getUserService().isLogin()) {
                         // The share is submitted with type "2" before the dialog opens, so it is
                         // counted even if the dialog is then dismissed.
-                        submitShare("2", "" + item.getContentId());
+                        submitShare("2", "" + item.getRefOuterContId());
                         showDownloadDialog();
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                                 .setCommodityCode("au42xBaAaa")
                                 .setSupplierCode("dsp")
                                 .setCommodityName("fxsc")
-                                .setPgPrice("" + item.getContentId())
+                                .setPgPrice("" + item.getRefOuterContId())
                                 .setCouponRuleId("article")
                                 .build());
                     } else {
@@ -235,7 +235,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                         return (Boolean) result.result;
                     }
                     // Returning true consumes the long press, so no ordinary click follows it.
-                    copyToClipboard(item.getMaterialId());
+                    copyToClipboard(item.getDescription());
                     return true;
                 }
             });
