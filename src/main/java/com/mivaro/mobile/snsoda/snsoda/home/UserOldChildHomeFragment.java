@@ -380,9 +380,9 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         }
         int areaIndex = 2;
         //加载banner
-        BannerList bannerList = homeModel.getBannerList();
+        BannerList bannerList = homeModel.getBanner();
         if (bannerList != null) {
-            List<BannerList.BannerItem> floorItems = bannerList.getItems();
+            List<BannerList.BannerItem> floorItems = bannerList.getBanners();
             if (com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(floorItems)) {
                 return;
             }
@@ -409,8 +409,8 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             delegateAdapter.addAdapter(homeFunctionalAreaAdapter);
         }
         //轮播广告
-        initBotViewData(homeModel.getSpecialGroup());
-        ItemTagGroup itemTagGroup = homeModel.getMarketGroup();
+        initBotViewData(homeModel.getHdggActivity());
+        ItemTagGroup itemTagGroup = homeModel.getYxhd();
         if (itemTagGroup != null) {
             if (homeQianMarketAdapter == null) {
                 homeQianMarketAdapter = new MarketingAdapter2(activity, 8);
@@ -422,7 +422,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             areaIndex = 1;
         }
         //新人楼层图片
-        PicLinkSection linkSection = homeModel.getNewUserSection();
+        PicLinkSection linkSection = homeModel.getHtNew();
         if (linkSection != null) {
             if (homeNewUserHtAdapter == null) {
                 homeNewUserHtAdapter = new HtBannerAdapter(activity, 10);
@@ -438,25 +438,25 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             // The formatter is shared by today's and tomorrow's dates.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
 
-            if (todayLinkSection.getLink() != null && !TextUtils.isEmpty(todayLinkSection.getLink().getLinkUrl())) {
-                homePromotionAdapter.setTodayRouteUrl(todayLinkSection.getLink().getLinkUrl());
-                homePromotionAdapter.loadTodayPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis())), todayLinkSection.getLink().getPromotionCode());
+            if (todayLinkSection.getInfo() != null && !TextUtils.isEmpty(todayLinkSection.getInfo().getLinkUrl())) {
+                homePromotionAdapter.setTodayRouteUrl(todayLinkSection.getInfo().getLinkUrl());
+                homePromotionAdapter.loadTodayPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis())), todayLinkSection.getInfo().getIdName());
             }
 
             //明日促销
             LinkGroup tomorrowLinkSection = homeModel.getTomorrowLinkGroup();
-            if (tomorrowLinkSection != null && tomorrowLinkSection.getLink() != null && !TextUtils.isEmpty(tomorrowLinkSection.getLink().getLinkUrl())) {
-                homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getLink().getLinkUrl());
+            if (tomorrowLinkSection != null && tomorrowLinkSection.getInfo() != null && !TextUtils.isEmpty(tomorrowLinkSection.getInfo().getLinkUrl())) {
+                homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getInfo().getLinkUrl());
                 // Tomorrow is now plus 86,400,000 ms, formatted as yyyy-MM-dd in the default
                 // locale. It is only loaded when today's group exists.
-                homePromotionAdapter.loadTomorrowPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis() + MILLIS_SECONDS_OF_ONE_DAY)), tomorrowLinkSection.getLink().getPromotionCode());
+                homePromotionAdapter.loadTomorrowPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis() + MILLIS_SECONDS_OF_ONE_DAY)), tomorrowLinkSection.getInfo().getIdName());
             }
             delegateAdapter.addAdapter(homePromotionAdapter);
             //刷新首页Adapter
             delegateAdapter.notifyDataSetChanged();
         }
         //商品楼层 广告图片
-        BannerGroup bannerGroup = homeModel.getFloorBannerGroup();
+        BannerGroup bannerGroup = homeModel.getZqActivity();
         if (bannerGroup != null) {
             List<BannerGroup.BannerItem> bannerItems = bannerGroup.getItems();
             if (bannerItems != null && bannerItems.size() > 0) {

@@ -97,7 +97,7 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
         // pageNum is never changed in this class, so each load asks for page 1 with a page size of
         // 20. The couponInfoList argument is not read.
         this.floorIndex = j;
-        requestFloorAdCards(floorData.getCategoryId(), Integer.toString(pageNum), Integer.toString(20), "HomeFloorParentAdapter");
+        requestFloorAdCards(floorData.getIdName(), Integer.toString(pageNum), Integer.toString(20), "HomeFloorParentAdapter");
     }
 
     @Override
@@ -129,42 +129,42 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
     public void bindParentViewHolder(final ParentViewHolder holder, int position) {
         // Empty fields leave the view as it was. A recycled holder can keep an earlier floor's
         // image, title or colour.
-        if (!TextUtils.isEmpty(floorData.getBackgroundUrl())) {
-            Meteor.with(context).loadImage(floorData.getBackgroundUrl(), new LoadListener() {
+        if (!TextUtils.isEmpty(floorData.getBgImageUrl())) {
+            Meteor.with(context).loadImage(floorData.getBgImageUrl(), new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo imageInfo) {
                     holder.parentLayout.setBackground(imageInfo.getDrawable());
                 }
             });
         }
-        if (!TextUtils.isEmpty(floorData.getTitleImageUrl())) {
-            Meteor.with(context).loadImage(floorData.getTitleImageUrl(), holder.titleImage);
+        if (!TextUtils.isEmpty(floorData.getBtImageUrl())) {
+            Meteor.with(context).loadImage(floorData.getBtImageUrl(), holder.titleImage);
         }
-        if (!TextUtils.isEmpty(floorData.getTitle())) {
-            holder.titleText.setText(floorData.getTitle());
+        if (!TextUtils.isEmpty(floorData.getFbtName())) {
+            holder.titleText.setText(floorData.getFbtName());
         }
-        if (!TextUtils.isEmpty(floorData.getTitleColor())) {
+        if (!TextUtils.isEmpty(floorData.getFbtColor())) {
             // Color.parseColor throws on a malformed colour string. The exception is swallowed, so
             // the text keeps its current colour instead of crashing the bind.
             try {
-                int color = Color.parseColor(floorData.getTitleColor());
+                int color = Color.parseColor(floorData.getFbtColor());
                 holder.titleText.setTextColor(color);
             } catch (Exception e) {
             }
         }
-        if (!TextUtils.isEmpty(floorData.getMoreText())) {
+        if (!TextUtils.isEmpty(floorData.getGdName())) {
             // The trailing space keeps the text from touching the icon drawn to its right.
-            holder.moreText.setText(floorData.getMoreText() + " ");
+            holder.moreText.setText(floorData.getGdName() + " ");
         }
-        if (!TextUtils.isEmpty(floorData.getMoreTextColor())) {
+        if (!TextUtils.isEmpty(floorData.getGdColor())) {
             try {
-                int color = Color.parseColor(floorData.getMoreTextColor());
+                int color = Color.parseColor(floorData.getGdColor());
                 holder.moreText.setTextColor(color);
             } catch (Exception e) {
             }
         }
-        if (!TextUtils.isEmpty(floorData.getMoreIconUrl())) {
-            Meteor.with(context).loadImage(floorData.getMoreIconUrl(), new LoadListener() {
+        if (!TextUtils.isEmpty(floorData.getGdImageUrl())) {
+            Meteor.with(context).loadImage(floorData.getGdImageUrl(), new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo imageInfo) {
                     Drawable drawable = imageInfo.getDrawable();
@@ -180,14 +180,14 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
             public void onClick(View v) {
                 // Both templateId and categoryId are needed to build the route, so a click without
                 // either one does nothing, including tracking.
-                if (TextUtils.isEmpty(floorData.getTemplateId()) || TextUtils.isEmpty(floorData.getCategoryId())) {
+                if (TextUtils.isEmpty(floorData.getIdDesc()) || TextUtils.isEmpty(floorData.getIdName())) {
                     return;
                 }
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setPageCode("AW0lBCAaAa").setModuleCode("yxzq" + channel)
                         .setElementCode("gd").build());
-                String routerUrl = "https://m.store.example?adTypeCode=" + "4007" + "&templateId=" + floorData.getTemplateId() +
-                        "&categoryId=" + floorData.getCategoryId() +
+                String routerUrl = "https://m.store.example?adTypeCode=" + "4007" + "&templateId=" + floorData.getIdDesc() +
+                        "&categoryId=" + floorData.getIdName() +
                         "&areaIndex=" + areaIndex + "&areaItemIndex=" + areaItemIndex;
                 AdRouter.getRouter().route(routerUrl);
             }
