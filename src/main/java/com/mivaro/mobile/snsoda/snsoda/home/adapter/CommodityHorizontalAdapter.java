@@ -191,7 +191,7 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
             }
         });
 
-        commodityHolder.actionView.setOnClickListener(new View.OnClickListener() {
+        commodityHolder.upgradeEarningLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(commodityCode) || TextUtils.isEmpty(supplierCode)) {

@@ -131,8 +131,8 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
                 }
                 holder.loadImage(context, couponInfo.getScope(), DensityUtils.dip2px(context, 6.0f));
                 holder.setFlagPromotion(viewType == 12, position);
-                holder.bindBasicInfo(context, couponInfo);
-                holder.bindPriceInfo(context, couponInfo);
+                holder.bindName(context, couponInfo);
+                holder.bindCoupon(context, couponInfo);
                 holder.setMailVisible(TextUtils.equals(couponInfo.getCategory(), "1"));
                 holder.setActivityVisible(couponInfo.isSelected());
                 holder.bindPromotionNumber(context, couponInfo.getPromotionNumber());
@@ -141,10 +141,10 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
                 boolean promoted = "0".equals(couponInfo.getCode());
                 holder.setNotPromoteVisible("1".equals(couponInfo.getTip()) || "true".equals(couponInfo.getTip()), promoted);
                 if (promoted) {
-                    holder.bindPromotionInfo(context, couponInfo);
-                    holder.bindCouponInfo(couponInfo);
+                    holder.bindPrice(context, couponInfo);
+                    holder.bindSalesInfo(couponInfo);
                     // The last argument is true unless fullWidthMode is on and hideExtras is off.
-                    holder.bindExtraInfo(context, couponInfo, !fullWidthMode || hideExtras);
+                    holder.bindEarning(context, couponInfo, !fullWidthMode || hideExtras);
                 }
                 final String itemId = couponInfo.getSubtitle();
                 final String itemType = couponInfo.getDescription();
