@@ -171,23 +171,23 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
         }
         // One-based index used in tracking names: row 0 reports "sp1".
         final int position = i + 1;
-        holders.bindScope(context, item.getScope(), DensityUtils.dip2px(context, 6.0F));
-        holders.bindTitle(context, item);
+        holders.loadImage(context, item.getScope(), DensityUtils.dip2px(context, 6.0F));
+        holders.bindName(context, item);
         holders.bindPrice(context, item);
-        holders.setCategoryTagVisible(TextUtils.equals(item.getCategory(), "1"));
-        holders.setItemSelected(item.isSelected());
-        holders.bindRemark(context, item.getRemark());
-        holders.bindSignature(context, item.getSignature());
+        holders.setMailVisible(TextUtils.equals(item.getCategory(), "1"));
+        holders.setActivityVisible(item.isSelected());
+        holders.bindSaleNumber(context, item.getRemark());
+        holders.bindPraise(context, item.getSignature());
         // Code "0" marks a row without a coupon; only those rows bind the no-coupon info, label
         // and guest state. Tip counts as on for "1" or "true".
         boolean isNoCoupon = "0".equals(item.getCode());
-        holders.bindTip("1".equals(item.getTip()) || "true".equals(item.getTip()), isNoCoupon);
+        holders.setUpgradeEarningVisible("1".equals(item.getTip()) || "true".equals(item.getTip()), isNoCoupon);
         if (isNoCoupon) {
-            holders.bindNoCouponInfo(context, item);
-            holders.bindNoCouponLabel(item);
+            holders.bindPrice(context, item);
+            holders.bindSalesInfo(item);
             // Guest means not logged in or a new user. presenter must be non-null here.
             boolean isGuest = !presenter.isLoggedIn() || presenter.isNewUser();
-            holders.bindGuestState(context, item, isGuest);
+            holders.bindEarning(context, item, isGuest);
         }
 
         // Captured at bind time. Each bind installs fresh listeners, so a recycled view never
@@ -223,7 +223,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
             }
         });
 
-        holders.shareView.setOnClickListener(new View.OnClickListener() {
+        holders.upgradeEarningLayout.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
