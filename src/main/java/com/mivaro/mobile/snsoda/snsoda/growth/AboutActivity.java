@@ -133,7 +133,7 @@ public class AboutActivity extends SuningActivity implements View.OnClickListene
             }
 
             @Override
-            public void onVersionCheckFailed(VersionUpdateControl control) {
+            public void onCheckFailed(VersionUpdateControl control) {
                 if (PatchProxy.proxy(new Object[]{control}, this, changeQuickRedirect, false, 23523, new Class[]{VersionUpdateControl.class}, Void.TYPE).isSupported) {
                     return;
                 }

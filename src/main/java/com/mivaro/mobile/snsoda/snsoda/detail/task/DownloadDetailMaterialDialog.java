@@ -437,7 +437,7 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
     }
 
     @Override
-    public String getTagName() {
+    public String getDialogName() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23484, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
