@@ -218,7 +218,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
                 // The click is tracked even when navigation is skipped for an empty subtitle or
                 // description.
                 if (!TextUtils.isEmpty(schemeUrl1) && !TextUtils.isEmpty(schemeUrl2)) {
-                    new ActivityNavigator(context).toCommodityDetail(schemeUrl1, schemeUrl2);
+                    new ActivityNavigator(context).goToCommodityDetailWithLogin(schemeUrl1, schemeUrl2);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
                         .setBaoyou("4").build();
                 StatisticsUtil.trackClick(detail);
                 if (!TextUtils.isEmpty(schemeUrl1) && !TextUtils.isEmpty(schemeUrl2)) {
-                    new ActivityNavigator(context).toShare(context, schemeUrl1, schemeUrl2);
+                    new ActivityNavigator(context).goToMultiPicShare(context, schemeUrl1, schemeUrl2);
                 }
             }
         });

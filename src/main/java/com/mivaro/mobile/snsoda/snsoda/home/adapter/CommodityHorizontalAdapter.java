@@ -187,7 +187,7 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
                 trackItemClick(true, position);
 
                 ActivityNavigator navigator = new ActivityNavigator(context);
-                navigator.openCommodity(commodityCode, supplierCode);
+                navigator.goToCommodityDetailWithLogin(commodityCode, supplierCode);
             }
         });
 
@@ -199,7 +199,7 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
                 }
 
                 ActivityNavigator navigator = new ActivityNavigator(context);
-                navigator.handleCommodityAction(context, commodityCode, supplierCode);
+                navigator.goToMultiPicShare(context, commodityCode, supplierCode);
             }
         });
 

@@ -22,7 +22,7 @@ import com.mivaro.mobile.base.utils.MathUtils;
 import com.mivaro.mobile.base.utils.NumberFormatUtils2;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.widget.RouterHelper;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
@@ -164,8 +164,8 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                         .build();
                 StatisticsUtil.trackBeanClick(bean);
 
-                RouterHelper routerHelper = new RouterHelper(context);
-                routerHelper.openCommodity(couponInfo.getSubtitle(), couponInfo.getDescription());
+                ActivityNavigator routerHelper = new ActivityNavigator(context);
+                routerHelper.goToCommodityDetailWithLogin(couponInfo.getSubtitle(), couponInfo.getDescription());
             }
         });
         viewHolder.shareView.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                         .build();
                 StatisticsUtil.trackBeanClick(bean);
 
-                RouterHelper routerHelper = new RouterHelper(context);
-                routerHelper.shareCommodity(context, couponInfo.getSubtitle(), couponInfo.getDescription());
+                ActivityNavigator routerHelper = new ActivityNavigator(context);
+                routerHelper.goToMultiPicShare(context, couponInfo.getSubtitle(), couponInfo.getDescription());
             }
         });
     }

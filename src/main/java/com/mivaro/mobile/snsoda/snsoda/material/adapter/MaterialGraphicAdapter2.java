@@ -176,7 +176,7 @@ private boolean destroyed;
                     NewUserGuard.showGuide((SuningActivity) activity);
                     return;
                 }
-                new ActivityNavigator(activity).toProductDetail(materialBean.getCommodityCode(), materialBean.getSupplierCode());
+                new ActivityNavigator(activity).goToCommodityDetailWithLogin(materialBean.getCommodityCode(), materialBean.getSupplierCode());
                 StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("sp").setContentId(materialBean.getRefOuterContId() + "").setContentType("article").build());
             }
         });
