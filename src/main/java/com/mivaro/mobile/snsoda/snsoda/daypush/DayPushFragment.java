@@ -324,7 +324,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
         } else {
             floorList.clear();
         }
-        List<CouponInfo> promotionCommodities = categoryCommodities.getCommodityList();
+        List<CouponInfo> promotionCommodities = categoryCommodities.getCommodities();
         // An empty page with nothing shown yet gives the no-data view. An empty page after earlier
         // pages ends the list instead: pull-up load is turned off and a single no-more cell is
         // appended.
@@ -357,7 +357,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
         }
         // A flag of "1" marks the last page. Pull-up load is turned off, and the no-more cell is
         // appended after this page's items.
-        if ("1".equals(categoryCommodities.getLastPageFlag())) {//最后一页
+        if ("1".equals(categoryCommodities.getLastPage())) {//最后一页
             //禁止上拉加载
             setLoadMoreEnabled(false);
             refreshLoadRecyclerView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{couponDetailBundle}, this, changeQuickRedirect, false, 23276, new Class[]{CouponDetailBundle.class}, Void.TYPE).isSupported) {
             return;
         }
-        List<CouponDetail> couponDetailList = couponDetailBundle.getCouponDetailList();
+        List<CouponDetail> couponDetailList = couponDetailBundle.getCouponDetails();
         for (CouponDetail couponDetail : couponDetailList) {
             for (BaseFloorCell baseFloorCell : floorList) {
                 if ((baseFloorCell instanceof PromotionFloor)) {
@@ -389,7 +389,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
                     // Both the commodity code and the shop code must match. The break gives each
                     // coupon detail only to the first matching cell, so a repeated commodity on
                     // the same page gets it only once.
-                    if (TextUtils.equals(couponDetail.getCommodityCode(), promotionFloor.data.getCommodityCode()) && TextUtils.equals(couponDetail.getShopCode(), promotionFloor.data.getShopCode())) {
+                    if (TextUtils.equals(couponDetail.getCommodityCode(), promotionFloor.data.getSubtitle()) && TextUtils.equals(couponDetail.getSupplierCode(), promotionFloor.data.getDescription())) {
                         promotionFloor.data.setCouponBean(couponDetail);
                         break;
                     }
@@ -456,7 +456,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
                     handleFloorResult(promotionCommodities);
                     // The coupon query is sent only after handleFloorResult has put this page's
                     // cells into floorList, so the coupon result has cells to match against.
-                    requestFloorsByItems(promotionCommodities.getCommodityList());
+                    requestFloorsByItems(promotionCommodities.getCommodities());
                 } else {
                     // pageIndex is not rolled back on failure. Pull-up load is turned off instead,
                     // and only a refresh or the retry button starts again from page 1.

@@ -527,7 +527,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         if (PatchProxy.proxy(new Object[]{categoryCommodities, new Integer(itemType)}, this, changeQuickRedirect, false, 23809, new Class[]{CategoryCommodities.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final List<CouponInfo> products = categoryCommodities.getProducts();
+        final List<CouponInfo> products = categoryCommodities.getCommodities();
 
         // itemType only matters the first time the grid adapter is created; later calls reuse the
         // existing adapter.
@@ -551,7 +551,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
 
         // A last-page flag of "1" turns off load-more and appends a footer adapter. Any other
         // value, null included, keeps load-more on.
-        if ("1".equals(categoryCommodities.getLastPageFlag())) {//没有更多数据
+        if ("1".equals(categoryCommodities.getLastPage())) {//没有更多数据
             refreshView.setLoadEnabled(false);
 
             HasNoMoreDataAdapter hasNoMoreDataAdapter = new HasNoMoreDataAdapter(activity, 15);

@@ -376,7 +376,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
                 isLastPage = data.lastPage == 1;
                 canLoadMore = ParseUtil.parseLong(data.isRecorrect) == 1;
                 sortType = data.isRewrite;
-                goodsList = data.getGoodsList();
+                goodsList = data.getCommodities();
                 // An empty first page from the search API turns searchApiEnabled off and reloads
                 // page 1 through requestWjgList (id 101). The flag stays off until refreshData
                 // sets it again. An empty later page changes nothing.
@@ -386,7 +386,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
                         loadFirstPage();
                     }
                 } else {
-                    showSearchResults(data.getGoodsList());
+                    showSearchResults(data.getCommodities());
                 }
             } else if (pageNo == 1) {
                 searchApiEnabled = false;
@@ -401,8 +401,8 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
                 // The fallback list has no custom sort, so sortType returns to its initial "1".
                 hasCustomSort = false;
                 sortType = "1";
-                goodsList = data.getGoodsList();
-                showSearchResults(data.getGoodsList());
+                goodsList = data.getCommodities();
+                showSearchResults(data.getCommodities());
             } else {
                 showNetworkError();
             }
@@ -445,14 +445,14 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             return (Boolean) proxyResult.result;
         }
         boolean result = false;
-        List<CouponDetail> objects = couponDetailBundle.getCouponList();
+        List<CouponDetail> objects = couponDetailBundle.getCouponDetails();
         if (ViewUtils2.isEmpty(goodsList) || ViewUtils2.isEmpty(objects)) {
             return false;
         }
         for (CouponDetail couponDetail : objects) {
             for (CouponInfo temp : goodsList) {
-                if (TextUtils.equals(couponDetail.getSubtitle(), temp.getSubtitle())
-                        && TextUtils.equals(couponDetail.getDescription(), temp.getDescription())) {
+                if (TextUtils.equals(couponDetail.getCommodityCode(), temp.getSubtitle())
+                        && TextUtils.equals(couponDetail.getSupplierCode(), temp.getDescription())) {
                     temp.setCouponDetail(couponDetail);
                     result = true;
                     break;

@@ -94,7 +94,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
         }
         for (CouponDetail coupon : coupons) {
             for (CouponInfo item : items) {
-                if (TextUtils.equals(coupon.getSubtitle(), item.getSubtitle()) && TextUtils.equals(coupon.getDescription(), item.getDescription())) {
+                if (TextUtils.equals(coupon.getCommodityCode(), item.getSubtitle()) && TextUtils.equals(coupon.getSupplierCode(), item.getDescription())) {
                     item.setCouponBean(coupon);
                     break;
                 }

@@ -88,7 +88,7 @@ public class CommissionFloorPresenter extends AbstractFloorPresenter {
 
         // Only a lastPage of "1" ends paging. Any other value, including null, keeps loading on.
         noMoreData = TextUtils.equals("1", data.getLastPage());
-        List<CouponInfo> list = data.getCouponList();
+        List<CouponInfo> list = data.getCommodities();
         // Coupon details for this page's items are requested here and merged into the list later
         // by onCouponResult.
         String ids = CouponInfoTask.formatCouponQuery(list);

@@ -69,7 +69,7 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
                 while (true) {
                     if (it.hasNext()) {
                         result = it.next();
-                        if (TextUtils.equals(detail.getSubtitle(), result.getSubtitle()) && TextUtils.equals(detail.getDescription(), result.getDescription())) {
+                        if (TextUtils.equals(detail.getCommodityCode(), result.getSubtitle()) && TextUtils.equals(detail.getSupplierCode(), result.getDescription())) {
                             break;
                         }
                     } else {

@@ -232,7 +232,7 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
     }
 
     public void applyResult(int index, CategoryCommodities categoryCommodities) {
-        bindMarketingItems(index, categoryCommodities.getCommodityList());
+        bindMarketingItems(index, categoryCommodities.getCommodities());
     }
 
     /**
