@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * hot words, home floors), the member's buyers and friends, the commodity lists (category,
  * promotion date, categories, search) and their coupons, the template categories, and the home
  * dialogs' checks (first-three-orders progress and its pop-up, agreement version, level-up,
- * new-user coupon). Data: soda.json, soda_members.json, products.json.
+ * new-user coupon), and the materials with their share counts. Data: soda.json, soda_members.json, products.json.
  */
 final class SodaEndpoints {
 
@@ -232,6 +232,60 @@ final class SodaEndpoints {
             }
             JsonObject answer = CoreEndpoints.result("1", null);
             answer.add("data", categories);
+            return BackendServer.Response.json(answer);
+        });
+
+        // materials (videos with their product), newest first, paged:
+        // {code, data: {products: [{refOuterContId, videoAddress, ..., coverPics, product}]}}
+        server.register("/supis-web/material/gateway/queryUnionContentVideo.do", request -> {
+            List<JsonObject> materials = new ArrayList<>();
+            for (JsonElement element : data.object("soda").getAsJsonArray("materials")) {
+                materials.add(element.getAsJsonObject());
+            }
+            materials.sort(Comparator.comparingLong((JsonObject material) -> material.get("publishTime").getAsLong()).reversed());
+            int size = Math.max(1, request.intParam("size", 10));
+            int page = Math.max(1, request.intParam("page", 1));
+            JsonArray products = new JsonArray();
+            for (JsonObject material : materials.subList(Math.min(materials.size(), (page - 1) * size), Math.min(materials.size(), page * size))) {
+                JsonObject item = material.deepCopy();
+                item.remove("shareCnt");
+                String commodityCode = item.remove("commodityCode").getAsString();
+                for (String key : new String[]{"videoAddress", "anchorLogo"}) {
+                    item.addProperty(key, absolute(server, item.get(key).getAsString()));
+                }
+                for (JsonElement cover : item.getAsJsonArray("coverPics")) {
+                    cover.getAsJsonObject().addProperty("url", absolute(server, cover.getAsJsonObject().get("url").getAsString()));
+                }
+                for (JsonObject product : products(data, null, null)) {
+                    if (product.get("commodityCode").getAsString().equals(commodityCode)) {
+                        JsonObject copy = product.deepCopy();
+                        copy.addProperty("picUrl", server.getBaseUrl() + "images/product_" + commodityCode + ".png");
+                        item.add("product", copy);
+                    }
+                }
+                products.add(item);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("products", products);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // share counts of the materials "contentIds" (comma separated): [{contentId, shareCnt}]
+        server.register("/supis-web/material/share.do", request -> {
+            JsonArray counts = new JsonArray();
+            for (String contentId : request.param("contentIds", "").split(",")) {
+                for (JsonElement element : data.object("soda").getAsJsonArray("materials")) {
+                    JsonObject material = element.getAsJsonObject();
+                    if (material.get("refOuterContId").getAsString().equals(contentId.trim())) {
+                        JsonObject count = new JsonObject();
+                        count.addProperty("contentId", contentId.trim());
+                        count.addProperty("shareCnt", material.get("shareCnt").getAsInt());
+                        counts.add(count);
+                    }
+                }
+            }
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("data", counts);
             return BackendServer.Response.json(answer);
         });
 
