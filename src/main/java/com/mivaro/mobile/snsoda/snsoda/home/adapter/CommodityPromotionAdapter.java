@@ -207,7 +207,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
         viewHolder.nameView.setText(item.getTitle());
         // Each branch sets visibility both ways because holders are recycled and may still carry
         // the previous item's state.
-        if (item.hasCoupon(true)) {
+        if (item.hasCouponFor(true)) {
             viewHolder.couponGroup.setVisibility(View.VISIBLE);
             viewHolder.couponValueView.setText(item.getCouponSubtitle());
         } else {

@@ -212,7 +212,7 @@ public class CommoditySelectAdapter extends BaseVLayoutAdapter<RecyclerView.View
             Glide.with(context).load(commodity.getScope()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(context, 6f)))).into(holder.image);
         }
         holder.name.setText(commodity.getTitle());
-        if (commodity.hasCoupon(true)) {
+        if (commodity.hasCouponFor(true)) {
             holder.couponGroup.setVisibility(View.VISIBLE);
             holder.couponName.setVisibility(View.VISIBLE);
             holder.couponValue.setVisibility(View.VISIBLE);

@@ -317,7 +317,7 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
 
         holder.name.setText(floorBundle.getTitle());
         // The coupon group and both coupon texts are always shown or hidden together.
-        if (floorBundle.hasCoupon(true)) {//有优惠券
+        if (floorBundle.hasCouponFor(true)) {//有优惠券
             holder.couponGroup.setVisibility(View.VISIBLE);
             holder.couponName.setVisibility(View.VISIBLE);
             holder.couponValue.setVisibility(View.VISIBLE);

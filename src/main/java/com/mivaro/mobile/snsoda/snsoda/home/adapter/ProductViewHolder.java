@@ -85,7 +85,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{context, coupon}, this, changeQuickRedirect, false, 23831, new Class[]{Context.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        name.setText(coupon.d());
+        name.setText(coupon.getName());
     }
 
     public void bindCoupon(Context context, CouponInfo coupon) {
@@ -94,9 +94,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         }
         // Both branches set the coupon group's visibility, so a reused card does not keep a
         // previous product's coupon.
-        if (coupon.b(true)) {
+        if (coupon.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(coupon.b(context, true));
+            couponValue.setText(coupon.getDisplayTextFor(context, true));
 
         } else {
             couponGroup.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         }
         // The array must hold at least three entries. Index 1 decides whether the sale price
         // shows, and index 2 holds the market price.
-        String[] prices = coupon.c(true);
+        String[] prices = coupon.getRemarkOptions(true);
         if (TextUtils.isEmpty(prices[1])) {
             priceValue.setVisibility(View.GONE);
             // This also hides market price and earning and shows the not-for-sale image. The

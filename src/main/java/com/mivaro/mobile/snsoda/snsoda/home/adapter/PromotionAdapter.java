@@ -633,7 +633,7 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
 
         /**
          * Binds one commodity card. hasCoupon only picks the card background and divider;
-         * bindCommodity always passes true. The coupon badge itself follows info.hasCoupon(true).
+         * bindCommodity always passes true. The coupon badge itself follows info.hasCouponFor(true).
          */
         public void bind(Context context, CouponInfo info, boolean hasCoupon, boolean isToday) {
             if (PatchProxy.proxy(new Object[]{context, info, new Byte(hasCoupon ? (byte) 1 : (byte) 0), new Byte(isToday ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 24029, new Class[]{Context.class, CouponInfo.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
@@ -641,7 +641,7 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
             }
             Glide.with(context).load(info.getScope()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(context, 6.0f)))).into(image);
             name.setText(info.getTitle());
-            if (info.hasCoupon(true)) {
+            if (info.hasCouponFor(true)) {
                 couponGroup.setVisibility(View.VISIBLE);
                 couponValue.setText(info.getCouponSubtitle());
             } else {

@@ -119,9 +119,9 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // Hiding the Group hides every coupon view it references at once.
-        if (couponInfo.hasCoupon(true)) {
+        if (couponInfo.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(couponInfo.getCouponText(context, true));
+            couponValue.setText(couponInfo.getDisplayTextFor(context, true));
         } else {
             couponGroup.setVisibility(View.GONE);
         }
@@ -147,7 +147,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         }
         // getPriceTexts must return at least three entries: the price label at 0, a non-empty
         // marker at 1 that the current price exists, and the market price at 2.
-        String[] price = couponInfo.getPriceTexts(true);
+        String[] price = couponInfo.getRemarkOptions(true);
         //券后活动文案
         if (TextUtils.isEmpty(price[0])) {
             priceType.setVisibility(View.GONE);

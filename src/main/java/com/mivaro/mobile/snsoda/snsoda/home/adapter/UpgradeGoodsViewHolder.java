@@ -113,9 +113,9 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The Group toggles every view it references, so all coupon views show or hide together.
-        if (couponInfo.hasCoupon(true)) {
+        if (couponInfo.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(couponInfo.getCouponText(context, true));
+            couponValue.setText(couponInfo.getDisplayTextFor(context, true));
         } else {
             couponGroup.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         }
         // getPriceTexts must return at least three entries. Index 1 only decides whether a price
         // exists; the amount shown comes from getPrice().
-        String[] price = couponInfo.getPriceTexts(true);
+        String[] price = couponInfo.getRemarkOptions(true);
         // 价格
         if (TextUtils.isEmpty(price[1])) {
             priceValue.setVisibility(View.GONE);
