@@ -1393,7 +1393,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
         }
 
         ConvertLinksTask convertLinksTask = new ConvertLinksTask();
-        convertLinksTask.setLinkUrl(url);
+        convertLinksTask.setContent(url);
         convertLinksTask.setOnResultListener(new SuningNetTask.OnResultListener() {
 
             @Override

@@ -610,7 +610,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
         }
         PromoteLinkTask promoteLinkTask = new PromoteLinkTask();
         promoteLinkTask.setId(8707);
-        promoteLinkTask.setCommodity(detailData.getCommodityCode(), detailData.getSupplierCode());
+        promoteLinkTask.setParams(detailData.getCommodityCode(), detailData.getSupplierCode());
         // The coupon id is sent only when one is present. A non-null coupon is expected to have a
         // non-null coupon detail.
         if (coupon != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponId())) {
