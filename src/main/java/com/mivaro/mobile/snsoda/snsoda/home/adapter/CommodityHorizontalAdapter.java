@@ -187,11 +187,11 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
                 trackItemClick(true, position);
 
                 ActivityNavigator navigator = new ActivityNavigator(context);
-                navigator.openCommodity(commodityCode, supplierCode);
+                navigator.goToCommodityDetailWithLogin(commodityCode, supplierCode);
             }
         });
 
-        commodityHolder.actionView.setOnClickListener(new View.OnClickListener() {
+        commodityHolder.upgradeEarningLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(commodityCode) || TextUtils.isEmpty(supplierCode)) {
@@ -199,7 +199,7 @@ public class CommodityHorizontalAdapter extends BaseVLayoutAdapter {
                 }
 
                 ActivityNavigator navigator = new ActivityNavigator(context);
-                navigator.handleCommodityAction(context, commodityCode, supplierCode);
+                navigator.goToMultiPicShare(context, commodityCode, supplierCode);
             }
         });
 
