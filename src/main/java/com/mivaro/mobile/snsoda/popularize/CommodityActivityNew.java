@@ -2260,7 +2260,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     if (result.getData() != null && result.getData() instanceof CreateShareLinkBean) {
                         CreateShareLinkBean qrLinkLinkBean = (CreateShareLinkBean) result.getData();
                         if (qrLinkLinkBean != null && !TextUtils.isEmpty(qrLinkLinkBean.getShareUrl())) {
-                            ShareUtils.shareMiniProgram(this,
+                            ShareUtils.openMiniProgram(this,
                                     "MINI_PROGRAM_ORIGINAL_ID",
                                     qrLinkLinkBean.getSpPageUrl());
                         } else {
@@ -2290,7 +2290,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess() && result.getData() != null) {
                     String pageUrl = (String) result.getData();
                     if (!TextUtils.isEmpty(pageUrl)) {
-                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", pageUrl);
+                        ShareUtils.openMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", pageUrl);
                     }
                 }
                 break;
@@ -2350,7 +2350,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                         String sppageUrl = internalLinkBean.getSpPageUrl();
                         if (!TextUtils.isEmpty(sppageUrl)) {
-                            ShareUtils.shareMiniProgram(this,
+                            ShareUtils.openMiniProgram(this,
                                     "MINI_PROGRAM_ORIGINAL_ID", sppageUrl);
                         } else {
                             displayToast(R.string.act_not_network);

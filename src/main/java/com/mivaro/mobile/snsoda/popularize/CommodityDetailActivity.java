@@ -755,7 +755,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                     openShortUrl(promoteUrl);
                 } else {
                     if (!TextUtils.isEmpty(spPageUrl)) {
-                        ShareUtils.shareMiniProgram(CommodityDetailActivity.this, "gh_xxxxxxxxxxxx", spPageUrl);
+                        ShareUtils.openMiniProgram(CommodityDetailActivity.this, "gh_xxxxxxxxxxxx", spPageUrl);
                     } else {
                         displayToast(R.string.act_not_network);
                     }

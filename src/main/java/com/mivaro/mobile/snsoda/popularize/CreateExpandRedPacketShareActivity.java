@@ -354,14 +354,14 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
                     SuningToast.showMessage(this, getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
-                ShareUtils.shareImages(this, shareImgs);
+                ShareUtils.shareImagesToWeixin(this, shareImgs);
                 break;
 
             case R.id.tv_activity_share_weixin_group:
                 // The group share passes the bitmap directly instead of saving it to a file first.
                 shareBitmap = captureView(rrvLayout);
                 if (shareBitmap != null) {
-                    ShareUtils.shareBitmap(this, shareBitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(this, shareBitmap);
                 }
                 break;
 

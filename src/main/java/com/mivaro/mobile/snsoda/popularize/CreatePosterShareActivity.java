@@ -803,7 +803,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             // images. The url and images checks above still have to pass first.
             Bitmap bitmap = captureCurrentPoster();
             if (bitmap != null) {
-                ShareUtils.shareImageToWeixinCircle(this, bitmap);
+                ShareUtils.shareBitmapToWeixinTimeline(this, bitmap);
             } else {
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
             }
@@ -813,7 +813,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 return;
             }
-            ShareUtils.shareImagesToQq(this, images);
+            ShareUtils.shareImagesToQQ(this, images);
             shareToQq = false;
         } else if (shareToWeibo) {
             if (TextUtils.isEmpty(url) || images.isEmpty()) {
@@ -821,9 +821,9 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 return;
             }
             if (isShareLink) {
-                ShareUtils.shareToWeibo(this, shareText + "\n" + getResources().getString(R.string.share_editecontex, shareInfo.getPromoteUrl()), images);
+                ShareUtils.shareImagesToWeibo(this, shareText + "\n" + getResources().getString(R.string.share_editecontex, shareInfo.getPromoteUrl()), images);
             } else {
-                ShareUtils.shareToWeibo(this, shareText, images);
+                ShareUtils.shareImagesToWeibo(this, shareText, images);
             }
             shareToWeibo = false;
         } else if (saveImage) {

@@ -536,7 +536,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 void.class).isSupported) {
             return;
         }
-        ShareUtils.openShareApp(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class EasyBuyDetailPresenter extends ProductInfoPresenter {
                 .setCouponPrice(commodity.getRemarkSource())
                 .setCommodityPrice(commodity.getDescription()).build());
 
-        ShareUtils.launch(activity, shareInfo.getUserName(), shareInfo.getDescription());
+        ShareUtils.openMiniProgram(activity, shareInfo.getUserName(), shareInfo.getDescription());
     }
 
     /**

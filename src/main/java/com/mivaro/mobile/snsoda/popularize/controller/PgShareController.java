@@ -503,7 +503,7 @@ public class PgShareController extends ShareDialogController {
                 // it.
                 Bitmap groupBitmap = createShareBitmap(shareController.getShareView());
                 if (groupBitmap != null) {
-                    ShareUtils.shareBitmapToWeixinGroup(activity, groupBitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, groupBitmap);
                 }
                 activity.hideLoadingView();
                 // Group shares under types other than 0, 2 or the mini style are not tracked.
@@ -558,7 +558,7 @@ public class PgShareController extends ShareDialogController {
                     List<String> thumbPaths = new ArrayList<>();
                     shareBitmap = createShareBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
-                    ShareUtils.shareImagesToQq(activity, thumbPaths);
+                    ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
                 } else {
                     CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
@@ -566,7 +566,7 @@ public class PgShareController extends ShareDialogController {
                         bean.setSupplierSuffix(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
-                    ShareUtils.shareTextToQq(activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
 
@@ -732,7 +732,7 @@ public class PgShareController extends ShareDialogController {
                 List<String> tPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
                 tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
-                ShareUtils.shareImagesToQq(activity, tPaths);
+                ShareUtils.shareImagesToQQ(activity, tPaths);
                 activity.hideLoadingView();
                 break;
             // weibo share
@@ -770,7 +770,7 @@ public class PgShareController extends ShareDialogController {
                 // runs either way.
                 if (bm != null) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
-                    ShareUtils.shareBitmapToWeixinGroup(activity, bm);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bm);
                 }
                 activity.hideLoadingView();
                 CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();

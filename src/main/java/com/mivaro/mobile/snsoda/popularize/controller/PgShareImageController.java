@@ -508,7 +508,7 @@ public class PgShareImageController extends ShareDialogController {
                 activity.showLoadingView();
                 Bitmap viewBitmap = createViewBitmap(shareController.getShareView());
                 if (viewBitmap != null) {
-                    ShareUtils.shareBitmapToMoments(activity, viewBitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, viewBitmap);
                 }
                 activity.hideLoadingView();
                 // Mode 0 and pingou mode log one label and mode 2 logs another. Mode 1 records no
@@ -613,7 +613,7 @@ public class PgShareImageController extends ShareDialogController {
                     shareBitmap = createViewBitmap(shareController.getShareView());//weibo
                     weiboImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
 
-                    ShareUtils.shareToWeibo(activity, shareController.getShareText(), weiboImageUrlList);
+                    ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboImageUrlList);
                     activity.hideLoadingView();
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()

@@ -633,7 +633,7 @@ public class ProductShareController extends ShareDialogController {
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
                 if (bitmap != null) {
-                    ShareUtils.shareImageToTimeline(activity, bitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
                 recordShareChannel("2");
@@ -859,7 +859,7 @@ public class ProductShareController extends ShareDialogController {
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
                 if (bitmap != null) {
-                    ShareUtils.shareImageToTimeline(activity, bitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
                 recordShareChannel("2");

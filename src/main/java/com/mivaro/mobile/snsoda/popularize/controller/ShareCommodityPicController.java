@@ -531,7 +531,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                             .supplierCode(productDetail3.getSupplierCode())
                             .shopCode(productDetail3.getSupplierCode())
                             .build());
-                    ShareUtils.shareToWeixin(activity);
+                    ShareUtils.openWeixin(activity);
                 }
                 break;
             case R.id.tv_activity_share_weixin_group:

@@ -265,11 +265,11 @@ public abstract class ShareDialogController implements View.OnClickListener{
         // paths. An unknown type only hides the loading view.
         switch (type) {
             case R.id.tv_activity_share_weixin:// 分享到微信
-                ShareUtils.shareImagesToWeChat(activity, saveFilePathList);
+                ShareUtils.shareImagesToWeixin(activity, saveFilePathList);
                 break;
             case R.id.tv_activity_share_weixin_group:// 分享到微信朋友圈
                 if (bitmap!=null){
-                    ShareUtils.shareBitmapToWeChatMoments(activity, bitmap);}
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);}
                 break;
             case R.id.tv_activity_save_img:// 保存图片
                 CommonUtil.saveBitmapToGallery(activity, bitmap, (System.currentTimeMillis() + "_shareaction.jpg"));

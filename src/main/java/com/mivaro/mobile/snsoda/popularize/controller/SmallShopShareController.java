@@ -504,7 +504,7 @@ public class SmallShopShareController extends ShareDialogController {
                     // A failed decode yields null, and the share is then skipped with a failure
                     // toast.
                     if (bitmaps[0] != null && productDetail4 != null) {
-                        ShareUtils.shareToMiniProgram(activity, "gh_110a2e7b94be", linkBean.getSpPageUrl(),
+                        ShareUtils.shareMiniProgram(activity, "gh_110a2e7b94be", linkBean.getSpPageUrl(),
                                 UrlConfig.cuxiaoUrl + "snTk_index.html#%23#!main",
                                 productDetail4.getCommodityName(),
                                 shareController.getShareText(), bitmaps[0], true);

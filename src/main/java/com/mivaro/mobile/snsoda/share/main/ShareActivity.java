@@ -625,7 +625,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 if (shareWayArr[i] == POSTER_TYPE) {
                     // The poster item always takes the last entry of both arrays, whatever their
                     // length.
-                    shareItem.setName(shareTexts[shareTexts.length - 1]);
+                    shareItem.setTitle(shareTexts[shareTexts.length - 1]);
                     shareItem.setIconRes(shareImageResIds[shareImageResIds.length - 1]);
                     shareItem.setType(shareWayArr[i]);
                     shareItems.add(shareItem);
@@ -635,7 +635,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     // ArrayIndexOutOfBoundsException.
                     shareTextArr[i] = shareTexts[shareWayArr[i] - 1];
                     shaleImageIDArr[i] = shareImageResIds[shareWayArr[i] - 1];
-                    shareItem.setName(shareTextArr[i]);
+                    shareItem.setTitle(shareTextArr[i]);
                     shareItem.setIconRes(shaleImageIDArr[i]);
                     shareItem.setType(shareWayArr[i]);
                     shareItems.add(shareItem);
@@ -645,7 +645,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 // recordShareEnabled.
                 shareTextArr[i] = shareTexts[shareWayArr[i] - 1];
                 shaleImageIDArr[i] = shareImageResIds[shareWayArr[i] - 1];
-                shareItem.setName(shareTextArr[i]);
+                shareItem.setTitle(shareTextArr[i]);
                 shareItem.setIconRes(shaleImageIDArr[i]);
                 shareItem.setType(shareWayArr[i]);
                 shareItems.add(shareItem);
@@ -825,7 +825,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     Bitmap bitmap = captureView(shareLayout);
                     String path = ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(bitmap, coverUrl, true);
                     list.add(path);
-                    ShareUtils.shareImagesToWx(this, list);
+                    ShareUtils.shareImagesToWeixin(this, list);
                 } else {
                     SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));
                 }
@@ -896,7 +896,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     Bitmap bitmap = captureView(shareLayout);
                     // A null capture sends nothing and shows no toast.
                     if (bitmap != null) {
-                        ShareUtils.shareImageToWxCircle(this, bitmap);
+                        ShareUtils.shareBitmapToWeixinTimeline(this, bitmap);
                     }
                 } else {
                     SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));

@@ -237,7 +237,7 @@ public class ShareViewManager {
         if (!TextUtils.isEmpty(text)) {
             copyToClipboard(activity, text);
         }
-        ShareUtils.share(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     public void shareBitmap(Bitmap image) {
@@ -260,7 +260,7 @@ public class ShareViewManager {
         // Exactly one path, because shareImages takes a list.
         List<String> imagePaths = new ArrayList();
         imagePaths.add(path);
-        ShareUtils.shareImages(activity, imagePaths);
+        ShareUtils.shareImagesToWeixin(activity, imagePaths);
     }
 
     public void shareBitmapWithName(Bitmap image, String name) {
@@ -273,7 +273,7 @@ public class ShareViewManager {
         String path = ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(image, name, true);
         List<String> imagePaths = new ArrayList();
         imagePaths.add(path);
-        ShareUtils.shareImages(activity, imagePaths);
+        ShareUtils.shareImagesToWeixin(activity, imagePaths);
     }
 
     public void shareProductImage() {
@@ -317,7 +317,7 @@ public class ShareViewManager {
         if (bitmap == null) {
             return;
         }
-        ShareUtils.shareBitmap(activity, bitmap);
+        ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
     }
 
     public void shareTextToActivity(String title) {
@@ -342,7 +342,7 @@ public class ShareViewManager {
         }
         // Copies the share info's path, not its description, before opening the share sheet.
         copyToClipboard(activity, shareInfo.getPath());
-        ShareUtils.share(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     public boolean copyToClipboard(Context context, String text) {
@@ -370,7 +370,7 @@ public class ShareViewManager {
         if (activity == null) {
             return;
         }
-        ShareUtils.shareTextContent(activity, text);
+        ShareUtils.shareText(activity, text);
     }
 
     /**

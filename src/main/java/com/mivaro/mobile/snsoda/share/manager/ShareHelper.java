@@ -1,4 +1,0 @@
-package com.mivaro.mobile.snsoda.share.manager;
-
-public class ShareHelper {
-}
