@@ -453,7 +453,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                 miniShareName.setText(getString(R.string.sn_pg));
             }
         }
-        miniShareTitle.setText(getRedPacketTopic());
+        miniShareTitle.setText(getShareTitle());
         if (!TextUtils.isEmpty(miniShareImgUrl)) {
             Meteor.with(this).loadImage(miniShareImgUrl, commodityImage);
         }
@@ -472,7 +472,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             miniShareImage.setImageResource(R.mipmap.icon_pg_circle);
             miniShareName.setText(getString(R.string.sn_pg));
         }
-        miniShareTitle.setText(getRedPacketTopic());
+        miniShareTitle.setText(getShareTitle());
         if (!TextUtils.isEmpty(miniShareImgUrl)) {
             Meteor.with(this).loadImage(miniShareImgUrl, commodityImage);
         }
@@ -686,7 +686,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
 
 
     @Override
-    public void copyShareContent() {
+    public void copyShareText() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21038, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -707,14 +707,14 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getCopiedContent() {
+    public String getShareText() {
 
 
         return copiedContent;
     }
 
     @Override
-    public RelativeLayout getScrollView() {
+    public RelativeLayout getRootLayout() {
         return scrollView;
     }
 
@@ -745,7 +745,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                 StatisticsTools.setClickEvent("104005001");
                 // The copy runs before the dialog because the dialog displays copiedContent.
                 StatisticsUtil.trackActivityClick("sIi", "cz", "fzwa", activityId);
-                copyShareContent();
+                copyShareText();
                 showCopyDialog();
                 break;
             default:
@@ -873,11 +873,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public void onSharePanelHidden() {
+    public void onShareClick() {
     }
 
     @Override
-    public View getAnchorView() {
+    public View getShareView() {
         return null;
     }
 
@@ -946,12 +946,12 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return shareBean;
     }
 
     @Override
-    public boolean isAllImagesChecked() {
+    public boolean isImageReady() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21047, new Class[]{}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -965,7 +965,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getMiniShareImageUrl() {
+    public String getFirstImageUrl() {
         // Non-red-packet types get an empty string rather than null.
         if (shareType == 99) {
             return miniShareImgUrl;
@@ -976,7 +976,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getRedPacketTopic() {
+    public String getShareTitle() {
         if (shareType == 99) {
             return redPacketTopic;
         } else {
@@ -989,7 +989,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
      * 是否隐藏二维码
      */
     @Override
-    public boolean isQrCodeHidden() {
+    public boolean isQrCodeFromLink() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21048, new Class[]{}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -1022,7 +1022,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21050, new Class[]{}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;

@@ -208,17 +208,17 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public Object getShareLinkData() {
+    public Object getShareLinkBean() {
         return shareLinkBean;
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isImageReady() {
         return true;
     }
 
     @Override
-    public void onShareDialogShow() {
+    public void onShareClick() {
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public String getShareTopic() {
+    public String getShareText() {
         return graphicShareTopic;
     }
 
@@ -259,7 +259,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21087, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -316,7 +316,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public String getShareImageUrl() {
+    public String getFirstImageUrl() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21090, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -366,7 +366,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public View getSharePicView() {
+    public View getShareView() {
         return sharePicView;
     }
 
@@ -408,11 +408,11 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
     }
 
     @Override
-    public void onShareComplete() {
+    public void copyShareText() {
     }
 
     @Override
-    public boolean isPicShareEnabled() {
+    public boolean needShareImage() {
         return true;
     }
 }

@@ -122,7 +122,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public boolean isPgShare() {
+    public boolean needShareImage() {
         return true;
     }
 
@@ -712,7 +712,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21111, new Class[0], ShareInfoBean.class);
         if (result.isSupported) {
             return (ShareInfoBean) result.result;
@@ -733,7 +733,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getShareInfoList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21112, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -760,7 +760,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public void copyShareContent() {
+    public void copyShareText() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21114, new Class[0], void.class).isSupported) {
             return;
         }
@@ -777,12 +777,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getShareContent() {
+    public String getShareText() {
         return this.shareContent;
     }
 
     @Override
-    public RelativeLayout getShareRootView() {
+    public RelativeLayout getRootLayout() {
         return this.scrollContainer;
     }
 
@@ -796,7 +796,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21116, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -826,7 +826,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 build.setCouponPrice(str);
             }
             StatisticsUtil.trackBeanClick(build);
-            copyShareContent();
+            copyShareText();
             displayToast(getString(R.string.activity_share_content_has_copy));
         } else if (id == R.id.rl_create_share1 || id == R.id.tv_activity_share_rule) {
             StatisticsTools.setClickEvent("300002001");
@@ -970,12 +970,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return this.shareBean;
     }
 
     @Override
-    public boolean isShareImageReady() {
+    public boolean isImageReady() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21124, new Class[0], boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -1009,7 +1009,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getMiniProgramTitle() {
+    public String getShareTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21125, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1043,7 +1043,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public View getSharePicView() {
+    public View getShareView() {
         if (this.smallProgramMode) {
             return this.smallProgramPicView;
         }
@@ -1051,7 +1051,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public void copyCommandShare() {
+    public void copyCommand() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21126, new Class[0], void.class).isSupported) {
             return;
         }

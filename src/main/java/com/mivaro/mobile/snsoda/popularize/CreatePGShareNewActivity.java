@@ -1067,7 +1067,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21161, new Class[0], ShareInfoBean.class);
         if (result.isSupported) {
             return (ShareInfoBean) result.result;
@@ -1087,7 +1087,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getShareInfoList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21162, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -1100,7 +1100,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getPreviewImageUrl() {
+    public String getFirstImageUrl() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21163, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1136,7 +1136,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public RelativeLayout getMainLayout() {
+    public RelativeLayout getRootLayout() {
         return mainScroll;
     }
 
@@ -1150,7 +1150,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getSourcePageName() {
+    public String getPageTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21166, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1337,12 +1337,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return pgShareBean;
     }
 
     @Override
-    public boolean isImageLoadComplete() {
+    public boolean isImageReady() {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21174, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -1387,7 +1387,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getMiniProgramTitle() {
+    public String getShareTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21175, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1436,12 +1436,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public View getSharePicView() {
+    public View getShareView() {
         return isSpShareEnabled ? smallProgramPicView : picShareView;
     }
 
     @Override
-    public void onCommandShare() {
+    public void copyCommand() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21176, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1717,7 +1717,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public boolean isPgShare() {
+    public boolean needShareImage() {
         return true;
     }
 

@@ -50,7 +50,7 @@ import com.mivaro.mobile.snsoda.mine.util.PermissionSettingUtils;
 import com.mivaro.mobile.snsoda.popularize.adapter.PosterCardAdapter;
 import com.mivaro.mobile.snsoda.popularize.bean.CreatePosterSunCodeBean;
 import com.mivaro.mobile.snsoda.popularize.bean.PosterShareListBean;
-import com.mivaro.mobile.snsoda.popularize.controller.PosterLayoutController;
+import com.mivaro.mobile.snsoda.popularize.controller.PosterCarouselController;
 import com.mivaro.mobile.snsoda.popularize.helper.PosterCallback;
 import com.mivaro.mobile.snsoda.popularize.helper.PosterDetailFactory;
 import com.mivaro.mobile.snsoda.popularize.share.CreatePosterSunCodeTask;
@@ -97,7 +97,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     private CustomPopupWindow sharePopupWindow;
     private ArrayList<PosterShareListBean.PosterShareItemBean> posterItems = new ArrayList<>();
     private View noDataLayout, noDataView, noNetLayout,networkRefreshButton;
-    private PosterLayoutController posterLayoutController = null;
+    private PosterCarouselController posterLayoutController = null;
     private int currentTemplateIndex = -1;
     private PosterShareListBean shareInfo;
     private LinearLayout popularizeLayout,detailLayout;
@@ -158,10 +158,10 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         posterRecyclerView.setLayoutManager(layoutManager);
-        posterLayoutController = new PosterLayoutController();
+        posterLayoutController = new PosterCarouselController();
         // The start position is set before attaching, so the controller begins at the first card.
-        posterLayoutController.setCurrentItemPos(0);
-        posterLayoutController.attachToRecyclerView(posterRecyclerView);
+        posterLayoutController.setCurrentPosition(0);
+        posterLayoutController.bindRecyclerView(posterRecyclerView);
 
         // The switch defaults to "0" when missing, which hides the detail entry.
         previewSwitchValue = SwitchManager.getInstance(this).getSwitchValue("tk_pushpic_previewdetails", "0");
@@ -219,7 +219,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     private Bitmap captureCurrentPoster() {
         // findViewByPosition returns null when the current item is not attached, for example
         // mid-layout. Callers must treat null as a failed capture.
-        View view = posterRecyclerView.getLayoutManager().findViewByPosition(posterLayoutController.getCurrentItemPos());
+        View view = posterRecyclerView.getLayoutManager().findViewByPosition(posterLayoutController.getCurrentPosition());
         if (view == null) return null;
         RelativeLayout posterLayout = view.findViewById(R.id.poster_main_view);
         // The last capture is kept in posterBitmap so onDestroy can recycle it.
@@ -244,7 +244,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     }
 
     private void showQrCode(boolean isShareLink) {
-        View view = posterRecyclerView.getLayoutManager().findViewByPosition(posterLayoutController.getCurrentItemPos());
+        View view = posterRecyclerView.getLayoutManager().findViewByPosition(posterLayoutController.getCurrentPosition());
         if (view == null) return;
         RelativeLayout posterLayout = view.findViewById(R.id.poster_main_view);
         LinearLayout qrCodeLayout = view.findViewById(R.id.ll_qr_code);
@@ -269,11 +269,11 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         // = 316 and a width of 1080*190/750 = 273.
         layoutParams.height = posterLayout.getMeasuredHeight() * 220 / 1334;
         layoutParams.width = posterLayout.getMeasuredWidth() * 190 / 750;
-        if (!TextUtils.isEmpty(posterItems.get(posterLayoutController.getCurrentItemPos()).getQrcodeCoordinate())) {
+        if (!TextUtils.isEmpty(posterItems.get(posterLayoutController.getCurrentPosition()).getQrcodeCoordinate())) {
             // The split pattern is the character class "[|]" because a bare "|" is a regex
             // alternation of two empty patterns. The value must hold at least two fields, x then
             // y; with fewer, the index lookup throws.
-            String[] qrCoordinates = posterItems.get(posterLayoutController.getCurrentItemPos()).getQrcodeCoordinate().split("[|]");
+            String[] qrCoordinates = posterItems.get(posterLayoutController.getCurrentPosition()).getQrcodeCoordinate().split("[|]");
             int qrCodeX = DecimalUtils.parseInt(qrCoordinates[0]);
             int qrCodeY = DecimalUtils.parseInt(qrCoordinates[1]);
             int calcuLeftMargin = qrCodeX * posterLayout.getMeasuredWidth() / 750;
@@ -499,10 +499,10 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
 
     private List<String> buildPosterImageList() {
         List<String> images = new ArrayList<>();
-        if (!TextUtils.isEmpty(posterItems.get(posterLayoutController.getCurrentItemPos()).getTemplateImgUrl())) {
+        if (!TextUtils.isEmpty(posterItems.get(posterLayoutController.getCurrentPosition()).getTemplateImgUrl())) {
             Bitmap bitmap = captureCurrentPoster();
             if (bitmap != null) {
-                String path = ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(bitmap, posterItems.get(posterLayoutController.getCurrentItemPos()).getTemplateImgUrl(), true);
+                String path = ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(bitmap, posterItems.get(posterLayoutController.getCurrentPosition()).getTemplateImgUrl(), true);
                 images.add(path);
             }
         } else {
@@ -537,11 +537,11 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     private void refreshCurrentPoster() {
         // This bounds the controller position before it indexes posterItems. The position is also
         // stored in currentPosition for the scroll listener.
-        if (posterLayoutController.getCurrentItemPos() < 0 || posterLayoutController.getCurrentItemPos() > posterItems.size()) {
+        if (posterLayoutController.getCurrentPosition() < 0 || posterLayoutController.getCurrentPosition() > posterItems.size()) {
             return;
         }
-        currentPosition = posterLayoutController.getCurrentItemPos();
-        PosterShareListBean.PosterShareItemBean selectedItem = posterItems.get(posterLayoutController.getCurrentItemPos());
+        currentPosition = posterLayoutController.getCurrentPosition();
+        PosterShareListBean.PosterShareItemBean selectedItem = posterItems.get(posterLayoutController.getCurrentPosition());
         if (CommonUtil.parseFloatSafe(selectedItem.getCommission()) > 0) {
             commissionView.setVisibility(View.VISIBLE);
             commissionTextView.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         }
 
         // The counter is one-based: the third of five posters shows "3/5".
-        percentView.setText((posterLayoutController.getCurrentItemPos() + 1) + "/" + posterItems.size());
+        percentView.setText((posterLayoutController.getCurrentPosition() + 1) + "/" + posterItems.size());
         shareText = selectedItem.getShareText();
     }
 
@@ -848,7 +848,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             SuningToast.showMessage(context, context.getResources().getString(R.string.save_fail));
             return;
         }
-        String filePath = ShareImageUtil.getInstance().saveBitmapAsPng(bitmap, posterItems.get(posterLayoutController.getCurrentItemPos()).getTemplateImgUrl(), true, false);
+        String filePath = ShareImageUtil.getInstance().saveBitmapAsPng(bitmap, posterItems.get(posterLayoutController.getCurrentPosition()).getTemplateImgUrl(), true, false);
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri =Uri.fromFile(new File(filePath));
@@ -946,12 +946,12 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
-                PosterShareListBean.PosterShareItemBean item = posterItems.get(posterLayoutController.getCurrentItemPos());
+                PosterShareListBean.PosterShareItemBean item = posterItems.get(posterLayoutController.getCurrentPosition());
                 if (TextUtils.equals(item.getPosterType(), "1")) {
-                    StatisticsUtil.trackShopPrdTkClick("REbK", "" + (posterLayoutController.getCurrentItemPos() + 1),
+                    StatisticsUtil.trackShopPrdTkClick("REbK", "" + (posterLayoutController.getCurrentPosition() + 1),
                             "fx", item.getSupplierCode(), item.getCommodityCode(), item.getProActivityId());
                 } else if (TextUtils.equals(item.getPosterType(), "2")) {
-                    StatisticsUtil.trackShopPrdTkClick("REbK", "" + (posterLayoutController.getCurrentItemPos() + 1),
+                    StatisticsUtil.trackShopPrdTkClick("REbK", "" + (posterLayoutController.getCurrentPosition() + 1),
                             "fx", "", "", item.getProActivityId());
                 }
                 // The window is dimmed to half alpha while the share popup is open.
@@ -965,7 +965,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 requestPosterList();
                 break;
             case R.id.detail_layout:
-                onPosterItemClick(posterItems.get(posterLayoutController.getCurrentItemPos()));
+                onPosterItemClick(posterItems.get(posterLayoutController.getCurrentPosition()));
                 break;
             default:
                 break;
@@ -989,7 +989,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         String posterType = "";
         String activityId = "";
         String cpeActiveId = "";
-        PosterShareListBean.PosterShareItemBean posterInfo = posterItems.get(posterLayoutController.getCurrentItemPos());
+        PosterShareListBean.PosterShareItemBean posterInfo = posterItems.get(posterLayoutController.getCurrentPosition());
         if (posterInfo != null) {
             posterType = posterInfo.getPosterType();
             activityId = posterInfo.getProActivityId();

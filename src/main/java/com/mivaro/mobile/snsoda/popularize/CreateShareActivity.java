@@ -1140,7 +1140,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21249, new Class[]{}, ShareInfoBean.class);
         if (proxyResult.isSupported) {
             return (ShareInfoBean) proxyResult.result;
@@ -1174,7 +1174,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public boolean isImageLoadComplete() {
+    public boolean isImageReady() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21250, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -1213,7 +1213,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getShareInfoList() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21251, new Class[]{}, List.class);
         if (proxyResult.isSupported) {
             return (List<ShareInfoBean>) proxyResult.result;
@@ -1268,7 +1268,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public String getStatisticsPageName() {
+    public String getPageTitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21254, new Class[]{}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -1550,7 +1550,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public String getMiniProgramTitle() {
+    public String getShareTitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21264, new Class[]{}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -1648,12 +1648,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public View getPosterView() {
+    public View getShareView() {
         return smallProgramSelected?smallProgramPicView:commodityPicView;
     }
 
     @Override
-    public void copyCommandText() {
+    public void copyCommand() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21265, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1675,7 +1675,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public boolean isCommodityShare() {
+    public boolean needShareImage() {
         return true;
     }
 

@@ -1424,7 +1424,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	}
 
 	@Override
-	public boolean hasCheckedImages() {
+	public boolean isImageReady() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21373, new Class[0], Boolean.TYPE);
 		if (result.isSupported) {
 			return (Boolean) result.result;
@@ -1468,7 +1468,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 	/** {@inheritDoc} */
 	@Override
-	public List<ShareInfoBean> getCheckedImages() {
+	public List<ShareInfoBean> getShareInfoList() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21374, new Class[0], List.class);
 		if (result.isSupported) {
 			return (List) result.result;
@@ -1813,7 +1813,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	}
 
 	@Override
-	public String buildShareTitle() {
+	public String getShareTitle() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21387, new Class[0], String.class);
 		if (result.isSupported) {
 			return (String) result.result;
@@ -1908,13 +1908,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	}
 
 	@Override
-	public View getShareImageView() {
+	public View getShareView() {
 		return isSmallProgramMode ? commodityPicSmall : commodityPicCommon;
 	}
 
 
 	@Override
-	public void onCommandShare() {
+	public void copyCommand() {
 		if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21388, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
@@ -2303,7 +2303,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	}
 
 	@Override
-	public boolean isDisplayCommission() {
+	public boolean needShareImage() {
 		return true;
 	}
 

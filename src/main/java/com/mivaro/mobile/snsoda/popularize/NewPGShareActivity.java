@@ -643,7 +643,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 if (PatchProxy.proxy(new Object[]{imgUrl}, this, changeQuickRedirect, false, 21514, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Each loaded URL is recorded once. getSwitchListener() compares the checked
+                // Each loaded URL is recorded once. isImageReady() compares the checked
                 // images against this list.
                 if (!checkedUrls.contains(imgUrl)) {
                     checkedUrls.add(imgUrl);
@@ -724,7 +724,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             return;
         }
         // This overwrites the switch-derived smallProgramMode with the mode actually shown.
-        // getShareView(), getSwitchListener(), initImageAdapter() and the reason-click statistics
+        // getShareView(), isImageReady(), initImageAdapter() and the reason-click statistics
         // all read the flag from here on.
         smallProgramMode = shareMode == 0;
         if (shareMode == 0) {
@@ -827,7 +827,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public ShareInfoBean initShareBar() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 21491, new Class[0], ShareInfoBean.class);
         if (proxyResult.isSupported) {
             return (ShareInfoBean) proxyResult.result;
@@ -893,7 +893,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public RelativeLayout getShareContainer() {
+    public RelativeLayout getRootLayout() {
         return rootLayout;
     }
 
@@ -1171,7 +1171,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public Object initMenu() {
+    public Object getShareLinkBean() {
         return pgShareBean;
     }
 
@@ -1180,7 +1180,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
      * OnImageCompleteListener. It returns true when the adapter or its checked list is null.
      */
     @Override
-    public boolean getSwitchListener() {
+    public boolean isImageReady() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 21504, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -1280,7 +1280,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public void onSharePopupDismissed() {
+    public void onShareClick() {
 
     }
 
@@ -1542,7 +1542,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean isPgShare() {
+    public boolean needShareImage() {
         return true;
     }
 

@@ -1055,7 +1055,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
      * is null before the first one.
      */
     @Override
-    public ShareInfoBean initShareBar() {
+    public ShareInfoBean getShareInfo() {
         if (smallProgramMode) {
             ShareInfoBean shareInfo = new ShareInfoBean();
             if (!shareInfoList.isEmpty()) {
@@ -1077,7 +1077,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public Object initMenu() {
+    public Object getShareLinkBean() {
         return createShareLinkBean;
     }
 
@@ -1087,7 +1087,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
      * list counts as ready.
      */
     @Override
-    public boolean getSwitchListener() {
+    public boolean isImageReady() {
         if (smallProgramMode) {
             // finishedImageUrls is filled only by a successful sun code load in bindShareViews.
             if (finishedImageUrls.size() == 0) {
@@ -1125,7 +1125,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public List<ShareInfoBean> getImageList() {
+    public List<ShareInfoBean> getShareInfoList() {
         // Valid only after onShareLinkLoaded has created imagesAdapter.
         return imagesAdapter.getCheckedItems();
     }
@@ -1156,12 +1156,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public String getCopyText() {
+    public String getShareText() {
         return copyText;
     }
 
     @Override
-    public RelativeLayout getScrollLayout() {
+    public RelativeLayout getRootLayout() {
         return scrollLayout;
     }
 
@@ -1181,7 +1181,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean supportsShareTabs() {
+    public boolean needShareImage() {
         return true;
     }
 
@@ -1436,7 +1436,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public void showBarcodeTipDialogPlaceholder() {
+    public void onShareClick() {
     }
 
     @Override
@@ -1479,7 +1479,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public String buildShareTitle() {
+    public String getShareTitle() {
         StringBuilder sb = new StringBuilder();
         sb.append("【");
         sb.append(productDetail.getCommodityPrice() + "元");
@@ -1511,7 +1511,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public View getShareTargetView() {
+    public View getShareView() {
         return smallProgramMode ? smallProgramCommodityPicView : commodityPicView;
     }
 

@@ -224,7 +224,7 @@ public class PgShareController extends ShareDialogController {
         }
         if (pinGouMode) {
             // In the mini style the share data must be a PgShareBean, or this cast throws.
-            PgShareBean bean = (PgShareBean) shareController.getShareData();
+            PgShareBean bean = (PgShareBean) shareController.getShareLinkBean();
             if (bean != null && !TextUtils.isEmpty(bean.getWxQrCachePath())) {
                 //如果二维码缓存地址不为空，加载此二维码
                 imageLoader.loadDiskImage(bean.getWxQrCachePath(), new ImageLoader.OnLoadCompleteListener() {
@@ -404,7 +404,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         // image not ready
-        if (!((ShareContollerI) activity).isImageCreated()) {
+        if (!((ShareContollerI) activity).isImageReady()) {
             // Before the share image exists, type 2 blocks every button, and the mini style blocks
             // every button except the mini-program one. Other types carry on, because their
             // branches below share text or open the app instead of sending the picture.
@@ -466,7 +466,7 @@ public class PgShareController extends ShareDialogController {
                     final List<String> thumbPaths = new ArrayList<>();
                     // Kept in shareBitmap so the next share call can recycle it.
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                     activity.hideLoadingView();
                     recordShare("1");
@@ -526,7 +526,7 @@ public class PgShareController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 // The download and mini-program share happen on a background thread; tracking
                 // below runs without waiting for them.
-                shareFromUrl(shareController.getImageUrl());
+                shareFromUrl(shareController.getFirstImageUrl());
                 CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     miniBean.setSupplierSuffix(suppliercodeEnd9bit);
@@ -557,7 +557,7 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
                 } else {
@@ -583,7 +583,7 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), thumbPaths);
                     activity.hideLoadingView();
                 } else {
@@ -646,7 +646,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         // image not ready
-        if (!((ShareContollerI) activity).isImageCreated()) {
+        if (!((ShareContollerI) activity).isImageReady()) {
             // This is the same gate as in onClick, with index 3 (mini program) standing in for the
             // mini button.
             if (shareType3 == 2
@@ -695,7 +695,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 final List<String> thumbPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 // The copy notice is shown before the share is started.
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, thumbPaths);
@@ -711,7 +711,7 @@ public class PgShareController extends ShareDialogController {
             case 3:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
-                shareFromUrl(shareController.getImageUrl());
+                shareFromUrl(shareController.getFirstImageUrl());
                 CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     bean8.setSupplierSuffix(suppliercodeEnd9bit);
@@ -731,7 +731,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 List<String> tPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(activity, tPaths);
                 activity.hideLoadingView();
                 break;
@@ -748,7 +748,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 List<String> tbPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), tbPaths);
                 activity.hideLoadingView();
                 break;
@@ -934,7 +934,7 @@ public class PgShareController extends ShareDialogController {
                     // also covers getMiniProgramId, which reads shareBean without its own check.
                     if (bitmap[0] != null && shareBean != null) {
                         ShareUtils.shareMiniProgram(activity, getMiniProgramId(), shareBean.getSpPageUrl(), productCode,
-                                shareBean.getCommodityName(), shareController.getShareDescription(), bitmap[0], false);
+                                shareBean.getCommodityName(), shareController.getShareText(), bitmap[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     }

@@ -171,7 +171,7 @@ public class PgShareImageController extends ShareDialogController {
         if (pingouMode) {
             // This local shadows the field only inside this branch. Every step after the QR code
             // reads the field that setShareData stored, not the controller's share data.
-            PgShareBean shareBean = (PgShareBean) shareController.getShareData();
+            PgShareBean shareBean = (PgShareBean) shareController.getShareLinkBean();
             if (shareBean != null && !TextUtils.isEmpty(shareBean.getWxQrCachePath())) {
                 imageLoader.loadDiskImage(shareBean.getWxQrCachePath(),
                         new ImageLoader.OnLoadCompleteListener() {
@@ -428,7 +428,7 @@ public class PgShareImageController extends ShareDialogController {
             return;
         }
         // 判断是否显示了所有图片
-        if ((!((ShareContollerI) activity).isImageComplete()) &&
+        if ((!((ShareContollerI) activity).isImageReady()) &&
                 ((shareMode == 2) || (pingouMode &&
                         v.getId() != R.id.tv_activity_share_mini))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
@@ -476,7 +476,7 @@ public class PgShareImageController extends ShareDialogController {
                     List<String> wxImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//weixin
                     wxImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode
-                            (shareBitmap, shareController.getImageUrl(), true));
+                            (shareBitmap, shareController.getFirstImageUrl(), true));
 
                     ShareUtils.shareImagesToWeixin(activity, wxImageUrlList);
                     activity.hideLoadingView();
@@ -535,7 +535,7 @@ public class PgShareImageController extends ShareDialogController {
             // the image URL.
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
-                shareImageFromUrl(shareController.getImageUrl());
+                shareImageFromUrl(shareController.getFirstImageUrl());
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode
                         ("aJS6UMAaAA").setSupplierCode
                         ("xiaochengxufenxiang").setCommodityName("xiaochengxu")
@@ -586,7 +586,7 @@ public class PgShareImageController extends ShareDialogController {
                     List<String> qqImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//qq
                     qqImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode
-                            (shareBitmap, shareController.getImageUrl(), true));
+                            (shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, qqImageUrlList);
                     activity.hideLoadingView();
                 } else {
@@ -611,7 +611,7 @@ public class PgShareImageController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> weiboImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//weibo
-                    weiboImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    weiboImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
 
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboImageUrlList);
                     activity.hideLoadingView();
@@ -672,7 +672,7 @@ public class PgShareImageController extends ShareDialogController {
                     // this check must stay in front of it.
                     if (bitmap[0] != null && shareBean != null) {
                         ShareUtils.shareMiniProgram(activity, getMiniProgramId(), shareBean.getSpPageUrl(),
-                                productCode, shareBean.getCommodityName(), shareController.getShareDescription(),
+                                productCode, shareBean.getCommodityName(), shareController.getShareText(),
                                 bitmap[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string

@@ -111,6 +111,25 @@ public class PosterCarouselController {
         });
     }
 
+    /** The reference card size (dp) whose ratio gives the list's height. */
+    public void setCardWidth(float cardWidthDp) {
+        this.refWidthDp = cardWidthDp;
+    }
+
+    public void setCardHeight(float cardHeightDp) {
+        this.refHeightDp = cardHeightDp;
+    }
+
+    /** Space (dp) between the cards. */
+    public void setPagePadding(int paddingDp) {
+        this.paddingDp = paddingDp;
+    }
+
+    /** Width (dp) of the neighbour cards showing at each side. */
+    public void setSideCardWidth(int sideCardWidthDp) {
+        this.itemSpacingDp = sideCardWidthDp;
+    }
+
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
     }

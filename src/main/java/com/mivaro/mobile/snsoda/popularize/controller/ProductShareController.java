@@ -510,7 +510,7 @@ public class ProductShareController extends ShareDialogController {
         // The ready-image gate differs by mode. In mode 2 every channel needs the rendered share
         // image. In mini-program mode every button except the mini-program one needs it, because
         // that share downloads its own picture from the image URL.
-        if (!((ShareContollerI) activity).isShareImageReady() && (shareMode == 2 || (miniProgramMode && v.getId() != R.id.tv_activity_share_mini))) {
+        if (!((ShareContollerI) activity).isImageReady() && (shareMode == 2 || (miniProgramMode && v.getId() != R.id.tv_activity_share_mini))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
@@ -522,7 +522,7 @@ public class ProductShareController extends ShareDialogController {
             return;
         }
         if (shareController != null) {
-            shareController.prepareShare();
+            shareController.copyShareText();
         }
         if (!miniProgramMode) {
             // Outside mini-program mode every channel depends on the link URL, so a missing share
@@ -580,7 +580,7 @@ public class ProductShareController extends ShareDialogController {
                 List<String> resultList = new ArrayList<>();
                 View view = shareController.getShareView();
                 shareBitmap = createViewBitmap(view);
-                String mPicturePath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                String mPicturePath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                 resultList.add(mPicturePath);
                 ShareUtils.shareImagesToWeixin(activity, resultList);
                 activity.hideLoadingView();
@@ -640,7 +640,7 @@ public class ProductShareController extends ShareDialogController {
                 break;
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
-                shareMiniProgram(shareController.getShareImageUrl());
+                shareMiniProgram(shareController.getFirstImageUrl());
 
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
                         .pageCode("0My")
@@ -667,7 +667,7 @@ public class ProductShareController extends ShareDialogController {
                     List<String> resultqqList = new ArrayList<>();
                     View qqview = shareController.getShareView();
                     shareBitmap = createViewBitmap(qqview);
-                    String mqqPicturePath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                    String mqqPicturePath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                     resultqqList.add(mqqPicturePath);
                     ShareUtils.shareImagesToQQ(activity, resultqqList);
                     activity.hideLoadingView();
@@ -713,7 +713,7 @@ public class ProductShareController extends ShareDialogController {
                     List<String> resultListweibo = new ArrayList<>();
                     View weiboview = shareController.getShareView();
                     shareBitmap = createViewBitmap(weiboview);
-                    String weiboPath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                    String weiboPath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                     resultListweibo.add(weiboPath);
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), resultListweibo);
                     activity.hideLoadingView();
@@ -741,7 +741,7 @@ public class ProductShareController extends ShareDialogController {
                         return;
                     }
                 }
-                shareController.copyShareCommand();
+                shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
                 // The command-share event is tagged by mode: 0 "xcxfx", 1 "wafx", and anything
                 // else "tpfx" with element "6".
@@ -781,7 +781,7 @@ public class ProductShareController extends ShareDialogController {
 
         // Same gate as the click path, with index 3 standing for the mini-program channel, which
         // does not need the rendered image.
-        if (!((ShareContollerI) activity).isShareImageReady() && (shareMode == 2 || (miniProgramMode && index != 3))) {
+        if (!((ShareContollerI) activity).isImageReady() && (shareMode == 2 || (miniProgramMode && index != 3))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
@@ -791,7 +791,7 @@ public class ProductShareController extends ShareDialogController {
             return;
         }
         if (shareController != null) {
-            shareController.prepareShare();
+            shareController.copyShareText();
         }
         if (!miniProgramMode) {
             if (shareController == null || shareController.getShareInfo() == null || TextUtils.isEmpty(shareController.getShareInfo().linkUrl)) {
@@ -830,7 +830,7 @@ public class ProductShareController extends ShareDialogController {
                 List<String> result = new ArrayList<>();
                 View view = shareController.getShareView();
                 shareBitmap = createViewBitmap(view);
-                String mPicturePath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                String mPicturePath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                 result.add(mPicturePath);
                 // The index path shows the copy hint before each share opens the other app.
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
@@ -868,7 +868,7 @@ public class ProductShareController extends ShareDialogController {
             case 3:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
-                shareMiniProgram(shareController.getShareImageUrl());
+                shareMiniProgram(shareController.getFirstImageUrl());
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
                         .pageCode("0My")
                         .module("xcxfx")
@@ -894,7 +894,7 @@ public class ProductShareController extends ShareDialogController {
                 List<String> weiboList = new ArrayList<>();
                 View view2 = shareController.getShareView();
                 shareBitmap = createViewBitmap(view2);
-                String weiboPath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                String weiboPath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                 weiboList.add(weiboPath);
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboList);
                 activity.hideLoadingView();
@@ -917,7 +917,7 @@ public class ProductShareController extends ShareDialogController {
                 List<String> qqList = new ArrayList<>();
                 View qqview = shareController.getShareView();
                 shareBitmap = createViewBitmap(qqview);
-                String mqqPicturePath = com.mivaro.mobile.snsoda.popularize.utils.SharePictureUtils.getInstance().saveSharePicture(shareBitmap, shareController.getShareImageUrl(), true);
+                String mqqPicturePath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                 qqList.add(mqqPicturePath);
                 ShareUtils.shareImagesToQQ(activity, qqList);
                 activity.hideLoadingView();
@@ -946,7 +946,7 @@ public class ProductShareController extends ShareDialogController {
                         return;
                     }
                 }
-                shareController.copyShareCommand();
+                shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
                         .pageCode("0My")

@@ -423,7 +423,7 @@ public class ShareCommodityPicController extends ShareDialogController {
         }
         // view_type captureview为null时 提示 图片生成失败
         if (shareType2 == 0 || shareType2 == 2) {
-            if (null == shareController.getCaptureView()) {
+            if (null == shareController.getShareView()) {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string
                         .activity_share_create_fial));
                 activity.finish();
@@ -434,7 +434,7 @@ public class ShareCommodityPicController extends ShareDialogController {
         // prepareShare runs before the link URL check, because that check reads the share info
         // that prepareShare prepares.
         if (null != shareController) {
-            shareController.prepareShare();
+            shareController.copyShareText();
         }
         if (!miniProgram) { // NativeAPI分享，URL为null时无法分享
             if (shareController == null || shareController.getShareInfo() == null || TextUtils.isEmpty
@@ -477,7 +477,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                             .build());
                 }
 
-                Bitmap saveBitmap = createViewBitmap(shareController.getCaptureView());
+                Bitmap saveBitmap = createViewBitmap(shareController.getShareView());
                 if (saveBitmap != null) {
                     // The file name is prefixed with the current time in milliseconds, so repeated
                     // saves do not collide.
@@ -496,7 +496,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                     // 图片分享
                     activity.showLoadingView();
                     List<String> filePath = new ArrayList<String>();
-                    shareBitmap = createViewBitmap(shareController.getCaptureView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     filePath.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController
                             .getShareUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, filePath);
@@ -560,7 +560,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                 activity.showLoadingView();
                 // The timeline always shares the captured bitmap, whatever the share type. A null
                 // bitmap skips the share, but action "2" is still recorded.
-                Bitmap bitmapshare2 = createViewBitmap(shareController.getCaptureView());
+                Bitmap bitmapshare2 = createViewBitmap(shareController.getShareView());
                 if (bitmapshare2 != null) {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bitmapshare2);
                 }
@@ -584,9 +584,9 @@ public class ShareCommodityPicController extends ShareDialogController {
                             .build());
                     activity.showLoadingView();
                     List<String> filePathQQ = new ArrayList<String>();
-                    shareBitmap = createViewBitmap(shareController.getCaptureView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     filePathQQ.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap,
-                            shareController.getShareUrl(), true));
+                            shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, filePathQQ);
                     activity.hideLoadingView();
                 } else {
@@ -635,10 +635,10 @@ public class ShareCommodityPicController extends ShareDialogController {
                             .build());
                     activity.showLoadingView();
                     List<String> filePathBlog = new ArrayList<String>();
-                    shareBitmap = createViewBitmap(shareController.getCaptureView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     filePathBlog.add(ShareImageUtil.getInstance()
                             .saveBitmapAsJpegOrBarcode(shareBitmap,
-                                    shareController.getShareUrl(), true));
+                                    shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), filePathBlog);
                     activity.hideLoadingView();
                 } else {
@@ -658,7 +658,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                 // getWXapi is called before the share starts. The click is tracked right after the
                 // download thread starts, without waiting for it.
                 ShareUtil.getWXapi(activity);
-                shareToMiniProgram(shareController.getShareUrl());
+                shareToMiniProgram(shareController.getFirstImageUrl());
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .pageId("aJS6UMAaAA")
                         .moduleId("xiaochengxufenxiang")
@@ -712,7 +712,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                         String branchInfo = TextUtils.equals("1", "1") ? "YOUR_MINI_PROGRAM_ID" :
                                 "YOUR_TEST_MINI_PROGRAM_ID";
                         ShareUtils.shareMiniProgram(activity, branchInfo, shareLinkBean.getSpPageUrl(), productCode,
-                                productDetail3.getCommodityName(), shareController.getShareDesc(), holdbitmap[0], false);
+                                productDetail3.getCommodityName(), shareController.getShareText(), holdbitmap[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string
                                 .activity_share_create_fial));

@@ -237,7 +237,7 @@ public abstract class ShareDialogController implements View.OnClickListener{
                     if (shareInfoList.size() == counter.completedCount) {
                         String summary = "";
                         if (activity != null) {
-                            summary = shareController.getShareSummary();
+                            summary = shareController.getShareText();
                         }
                         for (String resultPath : resultPathArr) {
                             saveFilePathList.add(resultPath);
@@ -401,9 +401,9 @@ public abstract class ShareDialogController implements View.OnClickListener{
         if (popupWindow.isShowing()) {
             return;
         }
-        if (activity != null && shareController.getPopupAnchorView() != null) {
+        if (activity != null && shareController.getRootLayout() != null) {
             // Gravity 0 at 0,0 places the full-screen popup over the whole window.
-            popupWindow.showAtLocation(shareController.getPopupAnchorView(), 0, 0, 0);
+            popupWindow.showAtLocation(shareController.getRootLayout(), 0, 0, 0);
         }
     }
 

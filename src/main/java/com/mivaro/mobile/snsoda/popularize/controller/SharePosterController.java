@@ -148,7 +148,7 @@ public class SharePosterController extends ShareDialogController {
             // cannot be parsed.
             redPacketLayout.setBackgroundColor(Color.parseColor(shareInfo.getRedpacketPosterBgColor()));
             if (isMiniShare) {
-                ToShareInfoAbs info = (ToShareInfoAbs) shareController.getShareData();
+                ToShareInfoAbs info = (ToShareInfoAbs) shareController.getShareLinkBean();
                 logoImage.setVisibility(View.GONE);
                 avatarImage.setVisibility(View.VISIBLE);
                 subtitleView.setText(activity.getString(R.string.action_share_red_packets_poster_minishare));
@@ -192,7 +192,7 @@ public class SharePosterController extends ShareDialogController {
         }
         // Requires the activity to implement ShareContollerI. Mini-program sharing skips the
         // image-complete check.
-        if (!((ShareContollerI)activity).isImageComplete() && !isMiniShare) {
+        if (!((ShareContollerI)activity).isImageReady() && !isMiniShare) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
@@ -211,7 +211,7 @@ public class SharePosterController extends ShareDialogController {
                             StatisticsUtil.trackRedPacketClick("LcPB", "xcxfx", "wxhy", source);
                         }
                         ShareUtil.getWXapi(activity);
-                        shareImageByUrl(shareController.getMiniShareImageUrl());
+                        shareImageByUrl(shareController.getFirstImageUrl());
                     } else {
                         if (2 == posterType) {
                             StatisticsUtil.trackRedPacketClick("LcPB", "twfx", "wxhy", source);
@@ -236,7 +236,7 @@ public class SharePosterController extends ShareDialogController {
                         }
                         // The share data must be a RedPacketsCreateShareBean; any other type
                         // throws ClassCastException here.
-                        RedPacketsCreateShareBean info = (RedPacketsCreateShareBean) shareController.getShareData();
+                        RedPacketsCreateShareBean info = (RedPacketsCreateShareBean) shareController.getShareLinkBean();
                         if (info == null) { return; }
                         // The delayed share message is sent only if this disk load returns a
                         // bitmap. On a failed load nothing is shared, yet recordShareAction("2")
@@ -372,7 +372,7 @@ public class SharePosterController extends ShareDialogController {
             SuningToast.showMessage(activity, activity.getString(R.string.activity_share_create_fial));
             return;
         }
-        final RedPacketsCreateShareBean info = (RedPacketsCreateShareBean) shareController.getShareData();
+        final RedPacketsCreateShareBean info = (RedPacketsCreateShareBean) shareController.getShareLinkBean();
         final Bitmap[] result = new Bitmap[1];
         // The download and the share call both run on this new thread, not the UI thread.
         Thread thread = new Thread(new Runnable() {

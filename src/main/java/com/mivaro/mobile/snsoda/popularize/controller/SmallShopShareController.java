@@ -165,7 +165,7 @@ public class SmallShopShareController extends ShareDialogController {
             return;
         }
         shareInfo = shareController.getShareInfo();
-        final CreateSmallShopShareLinkBean bean = (CreateSmallShopShareLinkBean) shareController.getLinkBean();
+        final CreateSmallShopShareLinkBean bean = (CreateSmallShopShareLinkBean) shareController.getShareLinkBean();
         //二维码显示
         imageLoader.loadDiskImage(bean.getSpQrFileInSdcard(), new ImageLoader.OnLoadCompleteListener() {
             @Override
@@ -300,20 +300,20 @@ public class SmallShopShareController extends ShareDialogController {
         // The controller is reloaded before its link bean is checked, so the check sees fresh
         // data.
         if (shareController != null) {
-            shareController.reload();
+            shareController.onShareClick();
         }
 
         // Inside a CreateShareActivity, a missing link bean closes the screen rather than trying
         // to share.
         if (activity != null && activity instanceof CreateShareActivity
-                && (shareController == null || shareController.getLinkBean() == null)) {
+                && (shareController == null || shareController.getShareLinkBean() == null)) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
         }
         switch (v.getId()) {
             case R.id.tv_activity_share_weixin:
-                CreateSmallShopShareLinkBean bean = (CreateSmallShopShareLinkBean) shareController.getLinkBean();
+                CreateSmallShopShareLinkBean bean = (CreateSmallShopShareLinkBean) shareController.getShareLinkBean();
                 if (bean == null) {
                     return;
                 }
@@ -363,7 +363,7 @@ public class SmallShopShareController extends ShareDialogController {
                 break;
             case R.id.tv_activity_share_weixin_group:
                 StatisticsTools.setClickEvent("130022003");
-                CreateSmallShopShareLinkBean bean2 = (CreateSmallShopShareLinkBean) shareController.getLinkBean();
+                CreateSmallShopShareLinkBean bean2 = (CreateSmallShopShareLinkBean) shareController.getShareLinkBean();
 
 
                 if (bean2 == null) {
@@ -421,7 +421,7 @@ public class SmallShopShareController extends ShareDialogController {
                 // Shares the page through the mini-program path, using the current share URL as
                 // the thumbnail source.
                 ShareUtil.getWXapi(activity);
-                shareWithBitmapUrl(shareController.getShareUrl());
+                shareWithBitmapUrl(shareController.getFirstImageUrl());
 
                 ActivityHelper.onShareAction(activity);
                 break;
@@ -483,7 +483,7 @@ public class SmallShopShareController extends ShareDialogController {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             return;
         }
-        final CreateSmallShopShareLinkBean linkBean = (CreateSmallShopShareLinkBean) shareController.getLinkBean();
+        final CreateSmallShopShareLinkBean linkBean = (CreateSmallShopShareLinkBean) shareController.getShareLinkBean();
         // One-element holder, so the anonymous Runnable can assign the decoded bitmap to a final
         // local.
         final Bitmap[] bitmaps = new Bitmap[1];

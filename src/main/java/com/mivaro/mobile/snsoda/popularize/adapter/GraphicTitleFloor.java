@@ -1,4 +1,0 @@
-package com.mivaro.mobile.snsoda.popularize.adapter;
-
-public class GraphicTitleFloor {
-}

@@ -1,4 +1,0 @@
-package com.mivaro.mobile.snsoda.popularize.controller;
-
-public class PosterLayoutController {
-}
