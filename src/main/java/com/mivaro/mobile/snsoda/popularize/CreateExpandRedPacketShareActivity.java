@@ -155,7 +155,7 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
             return;
         }
         RedPacketQrCodeTask redPacketQrCodeTask = new RedPacketQrCodeTask();
-        redPacketQrCodeTask.setAdId(adId);
+        redPacketQrCodeTask.setActivityCode(adId);
         redPacketQrCodeTask.setId(8856);
         executeNetTask(redPacketQrCodeTask);
     }

@@ -138,7 +138,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
         // Must stay equal to the id used in requestPgShareLink and checked in onNetResult, or the
         // reply is dropped.
         promotionTask.setId(8585);
-        promotionTask.setParams(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
+        promotionTask.setRequestParams(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
                 activityId, activityType, productDetail.getCommodityType(), null, productDetail.getCouponActiveId(), productDetail.getCouponShowType());
         promotionTask.setLoadingType(0);
         executeNetTask(promotionTask);

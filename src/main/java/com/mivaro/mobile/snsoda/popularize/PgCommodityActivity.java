@@ -648,7 +648,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         SimilarPicTask task = new SimilarPicTask();
         task.setId(8581);
         task.setLoadingType(0);
-        task.setParams(mainCommodityCode, mainSupplierCode, CommonUtil.getCityCode(this), "200",
+        task.setRequestParams(mainCommodityCode, mainSupplierCode, CommonUtil.getCityCode(this), "200",
                 "200");
         executeNetTask(task);
     }

@@ -327,14 +327,14 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
         if(!TextUtils.isEmpty(pgId)){
             isCanPingou = "1";
         }
-        task.setParams(productDetail.getCommodityCode(),
+        task.setRequestParams(productDetail.getCommodityCode(),
                 productDetail.getSupplierCode(),
                 pgId,
                 isCanPingou,
                 productDetail.getCommodityType(), null, productDetail.getCouponActiveId(), productDetail.getCouponShowType());
         task.setOnResultListener(new ShareLinkResultListener(CommodityGraphicFloor.this));
         task.setLoadingType(0);
-        task.setType(1);
+        task.setShareType(1);
         task.execute();
     }
 

@@ -601,7 +601,7 @@ public class PgShareController extends ShareDialogController {
                 Log.i("PGShareController", "command share");
                 // Without command text, nothing is copied, WeChat is not opened and no click is
                 // tracked.
-                String commandText = ((CreatePGShareActivity) activity).getCommandText();
+                String commandText = ((CreatePGShareActivity) activity).getCommandUrl();
                 if (TextUtils.isEmpty(commandText)) {
                     return;
                 }
@@ -783,7 +783,7 @@ public class PgShareController extends ShareDialogController {
             case 8:
                 Log.i("PGShareController", "command share");
                 CreatePGShareNewActivity createPGShareNewActivity = (CreatePGShareNewActivity) activity;
-                String commandtext = createPGShareNewActivity.getCommandText();
+                String commandtext = createPGShareNewActivity.getCommandUrl();
                 if (TextUtils.isEmpty(commandtext)) {
                     return;
                 }

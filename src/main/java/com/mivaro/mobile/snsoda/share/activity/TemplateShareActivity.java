@@ -79,7 +79,7 @@ public class TemplateShareActivity extends TabShareActivity {
         // this same instance.
         if (shareInfo == null) {
             shareInfo = new MiniProgramInfo();
-            shareInfo.setMiniProgramId("YOUR_MINI_PROGRAM_ID");
+            shareInfo.setUserName("YOUR_MINI_PROGRAM_ID");
         }
         return shareInfo;
     }

@@ -68,6 +68,11 @@ public class ShareImageAdapter extends BaseAdapter {
         this.cardManager = cardManager;
     }
 
+    /** The cards the adapter holds (those with text). */
+    public List<ShareText> getItems() {
+        return allCards;
+    }
+
     public List<ShareText> getSelectedCards() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, 22841, new Class[0], List.class);
         if (result.isSupported) {

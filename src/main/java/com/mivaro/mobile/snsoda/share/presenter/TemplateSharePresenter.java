@@ -68,12 +68,12 @@ public class TemplateSharePresenter extends BaseActivityPresenter<TemplateShareA
             return;
         }
 
-        MiniProgramInfo initialShareInfo = activity.initViews();
+        MiniProgramInfo initialShareInfo = activity.getShareInfo();
         initialShareInfo.setImageUrl(shareUrls.getCommandUrl());
         initialShareInfo.setTitle(shareUrls.getSpQRCode());
         initialShareInfo.setDescription(shareUrls.getSpUrl());
         initialShareInfo.setPath(shareUrls.getShareUrl());
-        // Listeners are bound only after the share info is filled, so they never see it empty.
-        activity.bindListeners();
+        // The pages are refreshed only after the share info is filled, so they never show it empty.
+        activity.refreshPages();
     }
 }
