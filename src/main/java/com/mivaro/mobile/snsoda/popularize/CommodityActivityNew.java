@@ -48,8 +48,8 @@ import com.mivaro.mobile.snsoda.category.request.MissionTask;
 import com.mivaro.mobile.snsoda.category.request.OldForNewCommissionTask;
 import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
 import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.SelectKindsDialog;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
@@ -1017,7 +1017,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 activityNavigator.toShare(bundle);
             }
         } else {
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -2696,7 +2696,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -2740,7 +2740,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
