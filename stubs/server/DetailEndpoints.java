@@ -8,7 +8,9 @@ import java.io.IOException;
 /**
  * Endpoints of the product detail and share part (com.mivaro.mobile.snsoda.popularize, .share) on
  * the stand-in backend: the links of a template share (share_templates.json), the mini-program
- * share of a commodity (products.json) and the member's share link of a target url. Answers have
+ * share of a commodity (products.json), the member's share link of a target url, the group-buy
+ * promotion link and page, the promotion commodity detail and commission, the share posters
+ * (posters.json) and the sales-promotion share pages (sales_promotions.json). Answers have
  * the {head: {successFlg, errorMsg}, data} shape the share tasks read.
  */
 final class DetailEndpoints {
@@ -63,6 +65,165 @@ final class DetailEndpoints {
             link.addProperty("shareUrl", target + (target.contains("?") ? "&" : "?") + "member=" + member(request));
             return BackendServer.Response.json(answer("1", "", link));
         });
+
+        // group-buy promotion link: link, mini-program page and code, share command of a commodity
+        server.register("/api/tuike/share/pgPromotionLink.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null) {
+                JsonObject failed = new JsonObject();
+                failed.add("commPromotionLink", answer("0", "no commodity", null));
+                return BackendServer.Response.json(failed);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String member = member(request);
+            String activity = request.param("pgActionId", "");
+            JsonObject link = new JsonObject();
+            link.addProperty("promotionUrl", server.getBaseUrl() + "pg/" + code + ".html?activityId=" + activity + "&member=" + member);
+            JsonObject sp = new JsonObject();
+            sp.addProperty("isSupportBySp", "1");
+            sp.addProperty("spType", "1");
+            sp.addProperty("spPageUrl", "pages/pg/detail?commodityCode=" + code + "&activityId=" + activity + "&member=" + member);
+            sp.addProperty("spQRCode", server.getBaseUrl() + "qrcode/pg_" + code + "_" + member + ".png");
+            JsonObject command = new JsonObject();
+            JsonObject commandInfo = new JsonObject();
+            commandInfo.addProperty("commandUrl", "#PG" + code + "-" + member + "#");
+            command.add("commandShareInfo", commandInfo);
+            JsonObject answer = new JsonObject();
+            answer.add("commPromotionLink", answer("1", "", link));
+            answer.add("spPromotionLink", answer("1", "", sp));
+            answer.add("commandShare", answer("1", "", command));
+            return BackendServer.Response.json(answer);
+        });
+
+        // the mini-program page of a group-buy commodity
+        server.register("/api/tuike/share/pgMiniProgramPage.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null) {
+                return BackendServer.Response.json(answer("0", "no commodity", null));
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("pageUrl", "pages/pg/detail?commodityCode=" + product.get("commodityCode").getAsString()
+                    + "&activityId=" + request.param("activityId", "") + "&member=" + member(request));
+            return BackendServer.Response.json(answer("1", "", page));
+        });
+
+        // commodity detail of the promotion pages: the commodity ("cmmdty") and its pictures ("cmmdtyPic")
+        server.register("/api/tuike/cmmdty/promotionInfoPic.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                answer.add("cmmdty", answer("0", "no commodity", null));
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            commodity.addProperty("commodityName", product.get("commodityName").getAsString());
+            commodity.addProperty("commodityCode", code);
+            commodity.addProperty("supplierCode", supplier);
+            commodity.addProperty("commodityPrice", product.get("price").getAsString());
+            commodity.addProperty("commissionRate", rate(product));
+            commodity.addProperty("noConponCommision", product.get("commissionPrice").getAsString());
+            commodity.addProperty("monthlySales", product.get("monthlySales").getAsString());
+            JsonObject detail = new JsonObject();
+            detail.add("commodity", commodity);
+            int size = request.intParam("picWidth", 400);
+            com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("cmmdtyUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + "x" + size + ".jpg");
+                pictures.add(picture);
+            }
+            JsonObject pictureData = new JsonObject();
+            pictureData.add("commodity", pictures);
+            answer.add("cmmdty", answer("1", "", detail));
+            answer.add("cmmdtyPic", answer("1", "", pictureData));
+            return BackendServer.Response.json(answer);
+        });
+
+        // the member's commission of a commodity at its price, or at the price after coupon
+        server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null) {
+                return BackendServer.Response.json(answer("0", "no commodity", null));
+            }
+            String price = request.param("couponSpecialPrice", request.param("commodityPrice", product.get("price").getAsString()));
+            java.math.BigDecimal rate = new java.math.BigDecimal(rate(product));
+            JsonObject commission = new JsonObject();
+            commission.addProperty("myCommissionRate", rate.toPlainString());
+            commission.addProperty("myCommissionPrice", price.isEmpty() ? "0.00"
+                    : new java.math.BigDecimal(price).multiply(rate).setScale(2, java.math.RoundingMode.DOWN).toPlainString());
+            return BackendServer.Response.json(answer("1", "", commission));
+        });
+
+        // one page of the share posters (pageNo from 0)
+        server.register("/sumis-web/tuike/poster/queryPosterShareList.json", request -> {
+            com.google.gson.JsonArray all = data.get("posters").getAsJsonArray();
+            int pageSize = Math.max(1, request.intParam("pageSize", 20));
+            int from = Math.max(0, request.intParam("pageNo", 0)) * pageSize;
+            com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+                JsonObject poster = all.get(i).getAsJsonObject().deepCopy();
+                poster.addProperty("templateImgUrl", server.getBaseUrl() + poster.get("templateImgUrl").getAsString());
+                page.add(poster);
+            }
+            JsonObject list = new JsonObject();
+            list.add("posterShareList", page);
+            return BackendServer.Response.json(answer("1", "", list));
+        });
+
+        // the member's promote url of an activity poster (QR drawn from the url)
+        server.register("/sumis-web/tuike/poster/queryPosterPromoteUrl.json", request -> {
+            String activityUrl = request.param("activityUrl", "");
+            if (activityUrl.isEmpty()) {
+                return BackendServer.Response.json(answer("0", "no activity url", null));
+            }
+            JsonObject promote = new JsonObject();
+            promote.addProperty("promoteUrl", activityUrl + (activityUrl.contains("?") ? "&" : "?") + "member=" + member(request)
+                    + "&channel=" + request.param("channelId", ""));
+            promote.addProperty("qrFlag", "0");
+            promote.addProperty("spQrCode", "");
+            return BackendServer.Response.json(answer("1", "", promote));
+        });
+
+        // the mini-program page and code of a commodity poster
+        server.register("/sumis-web/tuike/poster/createPosterSunCode.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null) {
+                return BackendServer.Response.json(answer("0", "no commodity", null));
+            }
+            String code = product.get("commodityCode").getAsString();
+            String member = member(request);
+            JsonObject sunCode = new JsonObject();
+            sunCode.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&activityId="
+                    + request.param("activityId", "") + "&member=" + member);
+            sunCode.addProperty("spQRCode", server.getBaseUrl() + "qrcode/poster_" + code + "_" + member + ".png");
+            return BackendServer.Response.json(answer("1", "", sunCode));
+        });
+
+        // the share page of a sales-promotion rebate activity
+        server.register("/sumis-web/tuike/promotion/querySalesPromotionSharePage.json", request -> {
+            JsonObject promotion = find(data, "sales_promotions", "activityId", request.param("activityId", ""));
+            if (promotion == null) {
+                return BackendServer.Response.json(answer("0", "no activity", null));
+            }
+            String member = request.param("custNum", member(request));
+            JsonObject activity = promotion.deepCopy();
+            activity.addProperty("img", server.getBaseUrl() + promotion.get("img").getAsString());
+            activity.addProperty("shareUrl", server.getBaseUrl() + "promotion/" + promotion.get("activityId").getAsString()
+                    + ".html?member=" + member);
+            activity.addProperty("spQrCode", server.getBaseUrl() + "qrcode/promotion_" + promotion.get("activityId").getAsString()
+                    + "_" + member + ".png");
+            JsonObject page = new JsonObject();
+            page.add("activity", activity);
+            return BackendServer.Response.json(answer("1", "", page));
+        });
+    }
+
+    /** The commission rate as a fraction ("8" per cent gives "0.08"). */
+    private static String rate(JsonObject product) {
+        return new java.math.BigDecimal(product.get("commissionRate").getAsString()).movePointLeft(2).toPlainString();
     }
 
     /** The logged-in member's customer number, "guest" without a session. */
