@@ -328,7 +328,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 }
                 EditProdRecMessageTask editProdRecMessageTask = new EditProdRecMessageTask();
                 editProdRecMessageTask.setId(8706);
-                editProdRecMessageTask.setParams(ShopCodeManager.getShopCode2(), pgShareBean.getCommodityCode(), pgShareBean.getSupplierCode(), reason);
+                editProdRecMessageTask.setParams(ShopCodeManager.getShopCode(), pgShareBean.getCommodityCode(), pgShareBean.getSupplierCode(), reason);
                 editProdRecMessageTask.setLoadingType(1);
                 executeNetTask(editProdRecMessageTask);
             }

@@ -127,7 +127,7 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
 
                 // The shop code is read at click time, not at bind time, so the URL follows the
                 // current value.
-                String url = UrlConfig.mobileApiUrl + "editshop.html?shopcode="+ ShopCodeManager.getShopCode2()+"&channelCode=12902&env=4";
+                String url = UrlConfig.mobileApiUrl + "editshop.html?shopcode="+ ShopCodeManager.getShopCode()+"&channelCode=12902&env=4";
 
                 StatisticsUtil.trackBeanClick(new CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("gongneng")
                 .setCommodityName("bianji").build());
@@ -144,7 +144,7 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
                     return;
 
                 String url = UrlConfig.ossUrl + "xiaopu/sxp-oss-bucket/sxp_decorate/index.html?shopcode="
-                        + ShopCodeManager.getShopCode2()+"&channelCode=12902&env=4";
+                        + ShopCodeManager.getShopCode()+"&channelCode=12902&env=4";
 
 
                 StatisticsUtil.trackBeanClick(new CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("gongneng")

@@ -66,7 +66,7 @@ public class AddGroupProductTask extends SuningJsonTask {
         Gson gson = new Gson();
         List<NameValuePair> params = new ArrayList<>();
         // The shop code is read when the request body is built, not when the setters run.
-        params.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        params.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         params.add(new BasicNameValuePair("groupIdArr", groupIds));
         String list = gson.toJson(groups);
         params.add(new BasicNameValuePair("commodityList", list));

@@ -49,7 +49,7 @@ public class AppletInfoTask extends SuningJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> requestBody = new ArrayList<NameValuePair>();
         // The shop code and city code are read each time the body is built.
-        requestBody.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        requestBody.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         requestBody.add(new BasicNameValuePair("cityCode", CommonUtil.getCurrentCityCode()));
         requestBody.add(new BasicNameValuePair("channelCode", "12902"));
         // commodityListStr and hotData are sent only when non-empty. A null or empty value leaves

@@ -39,7 +39,7 @@ public class BatchDownProdTask extends SuningJsonTask {
         String orderList = new Gson().toJson(changeProGroups);
         List<NameValuePair> list = new ArrayList<>();
         // The shop code is read when the body is built, not when the task is created.
-        list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         list.add(new BasicNameValuePair("commodityList", orderList));
         return list;
     }

@@ -47,7 +47,7 @@ public class GroupByPrdTask extends SuningJsonTask {
         // Example: shop code "S1", groupId "g2" and prdId "p3" give
         // "xiaopu/public/qShopGroupByPrd-S1-g2-p3-v1-.htm". A null field is written as the text
         // "null".
-        return UrlConfig.xiaopuUrl + String.format("xiaopu/public/qShopGroupByPrd-%s-%s-%s-v1-.htm", ShopCodeManager.getShopCode2(), this.groupId, this.prdId);
+        return UrlConfig.xiaopuUrl + String.format("xiaopu/public/qShopGroupByPrd-%s-%s-%s-v1-.htm", ShopCodeManager.getShopCode(), this.groupId, this.prdId);
     }
 
     public void setGroupId(String groupId) {

@@ -60,7 +60,7 @@ public class MicroCommodityTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> requestBody = new ArrayList<NameValuePair>();
-        requestBody.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        requestBody.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         // Ints are sent as decimal strings, for example groupId 12 becomes "12".
         requestBody.add(new BasicNameValuePair("groupId", String.valueOf(groupId)));
         requestBody.add(new BasicNameValuePair("version", "v1"));

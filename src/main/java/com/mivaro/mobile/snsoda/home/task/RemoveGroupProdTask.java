@@ -34,7 +34,7 @@ public class RemoveGroupProdTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> list = new ArrayList<>();
-        list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         list.add(new BasicNameValuePair("groupId", groupId));
         // commodityList is sent as given. Unlike BatchDownProdTask, nothing is serialized here, so
         // the caller supplies the final string.

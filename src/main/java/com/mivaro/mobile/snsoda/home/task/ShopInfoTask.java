@@ -28,7 +28,7 @@ public class ShopInfoTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         // The shop code is read on every getUrl call, so the URL follows the latest code.
-        return UrlConfig.xiaopuUrl + "xiaopu/public/queryShopInfoV2-" + ShopCodeManager.getShopCode2() + "-1-.htm";
+        return UrlConfig.xiaopuUrl + "xiaopu/public/queryShopInfoV2-" + ShopCodeManager.getShopCode() + "-1-.htm";
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TopCommodityTask extends SuningJsonTask {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // shopCode is read from ShopCodeManager each time the body is built, not stored on the
         // task. It reflects the shop at request time.
-        params.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+        params.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
         params.add(new BasicNameValuePair("groupId",groupId));
         params.add(new BasicNameValuePair("commodityList",commodityList));
         return params;

@@ -220,7 +220,7 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                 // non-null listener.
                 ShopTabItemAdapter.this.addClickListener.onAdd();
             }
-        }).setParentId(ShopCodeManager.getShopCode2()).setCancelable(true).build();
+        }).setParentId(ShopCodeManager.getShopCode()).setCancelable(true).build();
         ((SuningActivity) this.context).showDialog(this.kindDialog);
     }
 

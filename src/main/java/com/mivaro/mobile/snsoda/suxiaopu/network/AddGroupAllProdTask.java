@@ -58,7 +58,7 @@ public class AddGroupAllProdTask extends SuningJsonTask {
         } else {
             List<NameValuePair> list = new ArrayList<>();
             // The shop code is read when the body is built, not when the task is created.
-            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
 		    // If setGroupIds was not called first, this pair holds null.
 		    list.add(new BasicNameValuePair("groupIdArr", groupIds));
             return list;

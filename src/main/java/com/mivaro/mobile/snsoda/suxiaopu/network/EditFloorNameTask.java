@@ -63,7 +63,7 @@ public class EditFloorNameTask extends SuningJsonTask {
             List<NameValuePair> list = new ArrayList<>();
             // Only the shop code and floor name are sent. The goods list of the floor is not part
             // of this request.
-            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
             list.add(new BasicNameValuePair("floorName", floorName));
             return list;
         }

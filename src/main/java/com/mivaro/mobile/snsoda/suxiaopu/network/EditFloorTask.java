@@ -66,7 +66,7 @@ public class EditFloorTask extends SuningJsonTask {
         } else {
             List<NameValuePair> list = new ArrayList<>();
             // The shop code is taken from ShopCodeManager when the body is built.
-            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode2()));
+            list.add(new BasicNameValuePair("shopCode", ShopCodeManager.getShopCode()));
             list.add(new BasicNameValuePair("floorName", floorName));
             // When commodityList is null the parameter is left out entirely rather than sent
             // empty.

@@ -40,7 +40,7 @@ public class HideFloorTask extends SuningJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("shopCode", ShopCodeManager
-                .getShopCode2()));
+                .getShopCode()));
         parameters.add(new BasicNameValuePair("display", display));
         return parameters;
     }

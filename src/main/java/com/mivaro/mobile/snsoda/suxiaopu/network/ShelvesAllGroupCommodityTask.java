@@ -46,7 +46,7 @@ public class ShelvesAllGroupCommodityTask extends SuningJsonTask {
         parameters.add(new BasicNameValuePair("page", "1"));// 页数
         parameters.add(new BasicNameValuePair("size", "20"));// 每页多少个
         parameters.add(new BasicNameValuePair("shopCode", ShopCodeManager
-                .getShopCode2()));
+                .getShopCode()));
         parameters.add(new BasicNameValuePair("cityCode", cityCode));// 传当前城市
         parameters.add(new BasicNameValuePair("picType", "0"));
         parameters.add(new BasicNameValuePair("picWidth", "280")); // 商品图片宽度

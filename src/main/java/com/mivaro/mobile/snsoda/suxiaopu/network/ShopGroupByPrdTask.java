@@ -27,7 +27,7 @@ public class ShopGroupByPrdTask extends SuningJsonTask {
         // All parameters travel in the path and the braces stay literal. Shop "A", commodity "B"
         // and supplier "C" give "qShopGroupByPrd-{A}-{B}-{C}-{v1}-{callback}.htm". Values are
         // inserted as they are, and a null shows as "null".
-        String path = String.format("xiaopu/public/qShopGroupByPrd-{%s}-{%s}-{%s}-{v1}-{callback}.htm", ShopCodeManager.getShopCode2(), commodityCode, supplierCode);
+        String path = String.format("xiaopu/public/qShopGroupByPrd-{%s}-{%s}-{%s}-{v1}-{callback}.htm", ShopCodeManager.getShopCode(), commodityCode, supplierCode);
         return UrlConfig.xiaopuUrl + path;
     }
 

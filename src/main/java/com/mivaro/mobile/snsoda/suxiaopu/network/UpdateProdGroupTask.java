@@ -37,7 +37,7 @@ public class UpdateProdGroupTask extends SuningJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new BasicNameValuePair("shopCode", ShopCodeManager
-                .getShopCode2()));
+                .getShopCode()));
         // groupIdArr is sent as one string, exactly as it was passed to setParams.
         parameters.add(new BasicNameValuePair("groupIdArr", groupIdArr));
         parameters.add(new BasicNameValuePair("commodityCode", commodityCode));

@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bean.ChooseGoodsListBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.ChooseSelectHelper;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.SelectStatusEvent;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesGroupCommodityTask;
-import com.mivaro.mobile.snsoda.suxiaopu.util.ShopUtils;
+import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -182,7 +182,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
         }
         ShelvesGroupCommodityTask task = new ShelvesGroupCommodityTask();
         // Pages are 1-based with 20 items each.
-        task.setParams(ShopUtils.getShopCode(), categoryId, page, pageSize, CommonUtil.getCityCode(), "1");
+        task.setParams(ShopCodeManager.getShopCode(), categoryId, page, pageSize, CommonUtil.getCityCode(), "1");
         task.setLoadingType(1);
         task.setId(2);
         executeNetTask(task);

@@ -1,0 +1,4 @@
+package com.mivaro.mobile.snsoda.category.bean;
+
+public class SearchResultData {
+}
