@@ -632,7 +632,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // The supplier code is attached only for origin "1" after normalisation, or raw
                 // origin "5". It is trimmed to its last 8 characters, so "123456789012" becomes
                 // "56789012".
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -654,7 +654,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
                 String str2 = "";
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str2 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -682,7 +682,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
                 String str3 = "";
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str3 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -814,7 +814,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (id == R.id.tv_clipboard_promotion) {
             StatisticsTools.setClickEvent("300004006");
             String str = "";
-            if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+            if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                 if (this.shareBean.getSupplierCode().length() > 8) {
                     str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                 } else {
@@ -1156,7 +1156,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.priceTagText.setVisibility(8);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
-        if ("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin()))) {
+        if ("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin()))) {
             this.originTagView.setVisibility(0);
             this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(this.shareBean.getOrigin())) {

@@ -972,7 +972,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // Only the last 8 characters of the supplier code are reported. Example: a
                 // 13-character code keeps characters 6 to 13; a code of 8 or fewer characters is
                 // reported whole.
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -999,7 +999,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             miniShareText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
                 String discountValue = "";
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1030,7 +1030,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             miniShareText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
                 String discountValue = "";
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1171,7 +1171,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 StatisticsTools.setClickEvent("300004006");
                 String discountValue = "";
                 // Same last-8-characters rule for the supplier code as in updateShareButtons.
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1581,7 +1581,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             priceLabelText.setVisibility(View.GONE);
             priceText.setText(PriceSpanUtils.createAmountPrice(this, pgShareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
-        if ("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin()))) {
+        if ("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin()))) {
             originTagImage.setVisibility(View.VISIBLE);
             originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         }

@@ -1380,9 +1380,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             specialPriceView.setText(PriceSpanUtils.createAmountPrice(this, pgShareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         // A non-empty mark takes precedence over origin when choosing the badge. Only code "1"
-        // goes through PgUtils.normalizeOrigin first, while the others are compared as they are.
+        // goes through PgUtils.convertOrigin first, while the others are compared as they are.
         if (TextUtils.isEmpty(pgShareBean.getMark())) {
-            if ("1".equals(PgUtils.normalizeOrigin(pgShareBean.getOrigin()))) {
+            if ("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin()))) {
                 commodityTypeImage.setVisibility(View.VISIBLE);
                 commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(pgShareBean.getOrigin())) {
@@ -1410,7 +1410,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 commodityTypeImage.setVisibility(View.GONE);
             }
         } else {
-            if ("1".equals(PgUtils.normalizeOrigin(pgShareBean.getMark()))) {
+            if ("1".equals(PgUtils.convertOrigin(pgShareBean.getMark()))) {
                 commodityTypeImage.setVisibility(View.VISIBLE);
                 commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(pgShareBean.getMark())) {

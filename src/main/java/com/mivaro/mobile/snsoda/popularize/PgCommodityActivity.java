@@ -520,7 +520,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         }
         updateButtonsVisibility();
         requestCouponInfo(commodityBean.getCommodityCode(), commodityBean.getSupplierCode(),
-                PgUtils.getOriginType(commodityBean.getOrigin()), commodityBean.getPgPrice(), "99");
+                PgUtils.convertOrigin(commodityBean.getOrigin()), commodityBean.getPgPrice(), "99");
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         if (!TextUtils.isEmpty(activityId)) {
             isNormalActivity = "1";
         }
-        task.setParams(commodityCode4, supplierCode4, activityId, isNormalActivity, PgUtils.getOriginType(commodityBean.getOrigin()),
+        task.setParams(commodityCode4, supplierCode4, activityId, isNormalActivity, PgUtils.convertOrigin(commodityBean.getOrigin()),
                 pgActivityId, couponInfo != null ? couponInfo.getActivityId() : "");
         executeNetTask(task);
     }

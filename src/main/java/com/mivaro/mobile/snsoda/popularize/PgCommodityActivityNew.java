@@ -455,7 +455,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     // last 8 characters of the supplier code as the shop code. For example,
                     // "0070123456" becomes "70123456". Codes of 8 characters or fewer are kept
                     // whole. The same rule is repeated in onPopularizeClick and onClick.
-                    if (("1".equals(PgUtils.mapOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
+                    if (("1".equals(PgUtils.convertOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
                             && !TextUtils.isEmpty(commodityMergeBean.getSupplierCode())){
                         if (commodityMergeBean.getSupplierCode().length()>8){
                             supplierCode =commodityMergeBean.getSupplierCode()
@@ -1724,7 +1724,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
 
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -1748,7 +1748,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -2198,7 +2198,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
 
@@ -2234,7 +2234,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         task.setCommodityName(this.commodityMergeBean.getCommodityName());
         if (CollectionUtils.isNotEmpty(this.commodityMergeBean.getPicList())) {
@@ -2268,7 +2268,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
     }

@@ -32,7 +32,7 @@ import com.mivaro.mobile.snsoda.home.bean.PgGoodItemBean;
 import com.mivaro.mobile.snsoda.home.bean.PgPriceBean;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.pingou.adapter.PgSearchResultAdapter;
-import com.mivaro.mobile.snsoda.pingou.adapter.PinSearchTagAdapter;
+import com.mivaro.mobile.snsoda.pingou.adapter.PinBlockAdapter;
 import com.mivaro.mobile.snsoda.pingou.bean.IPgCommodity;
 import com.mivaro.mobile.snsoda.pingou.bean.PgRecommendBean;
 import com.mivaro.mobile.snsoda.pingou.bean.PgSearchConfigBean;
@@ -79,11 +79,11 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
     private ViewGroup historyLayout;
     private ImageView clearHistoryButton;
     private PinBlockView historyBlockView;
-    private PinSearchTagAdapter historyAdapter;
+    private PinBlockAdapter historyAdapter;
     // 热门搜索相关View
     private ViewGroup hotLayout;
     private PinBlockView hotBlockView;
-    private PinSearchTagAdapter hotAdapter;
+    private PinBlockAdapter hotAdapter;
     // 搜索框中的提示信息
     private String searchHint;
     // 热门搜索标题
@@ -152,10 +152,10 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
         historyBlockView = (PinBlockView) findViewById(R.id.bv_pin_search_history);
         hotLayout = (ViewGroup) findViewById(R.id.layout_pin_search_hot);
         hotBlockView = (PinBlockView) findViewById(R.id.bv_pin_search_hot);
-        historyAdapter = new PinSearchTagAdapter(this);
+        historyAdapter = new PinBlockAdapter(this);
         historyAdapter.setItemBackground(R.drawable.pin_search_history_item_bg);
         historyAdapter.setTextColor(getResources().getColor(R.color.color_818181));
-        hotAdapter = new PinSearchTagAdapter(this);
+        hotAdapter = new PinBlockAdapter(this);
         hotAdapter.setItemBackground(R.drawable.pin_search_hot_item_bg);
         hotAdapter.setTextColor(getResources().getColor(R.color.color_ff5c54));
         backTopButton = (ImageView) findViewById(R.id.iv_pg_search_back_top);
@@ -877,7 +877,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
         goodBean.setCommodityName(pgSearchItemBean.getName());
         goodBean.setCommodityCode(pgSearchItemBean.getCommodityCode());
         goodBean.setSupplierCode(pgSearchItemBean.getSupplierCode());
-        goodBean.setCommodityType(PgUtils.getCommodityType(pgSearchItemBean.getOrigin()));
+        goodBean.setCommodityType(PgUtils.convertOrigin(pgSearchItemBean.getOrigin()));
         goodBean.setPgGood(true);
         goodBean.setPgInterface(true);
         goodBean.setPriceTypeCode("99");
@@ -900,7 +900,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
         goodBean.setCommodityName(pgGoodItemBean.getItemName());
         goodBean.setCommodityCode(pgGoodItemBean.getProductCode());
         goodBean.setSupplierCode(pgGoodItemBean.getVenderCode());
-        goodBean.setCommodityType(PgUtils.getCommodityType(pgGoodItemBean.getOrigin()));
+        goodBean.setCommodityType(PgUtils.convertOrigin(pgGoodItemBean.getOrigin()));
         goodBean.setPgNum(pgGoodItemBean.getMemberNum() + "");
         // Recommended goods get their own price and member count here, so they show a price before
         // any price update. Search items get no price in toFloorItem.

@@ -217,7 +217,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
         recyclerView.setOnScrollListener(scrollListener);
 
         itemDecoration = new GridSpaceDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6), DensityUtils.dip2px(SuningApplication.initServices(), 12));
-        itemDecoration.setTwoColumn(twoColumnLayout);
+        itemDecoration.setTwoColumns(twoColumnLayout);
         recyclerView.addItemDecoration(itemDecoration);
 
         backTopButton = (ImageView) rootView.findViewById(R.id.pg_recommend_iv_back_top);
@@ -586,7 +586,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
         itemGoodBean.setCommodityName(bean.getItemName());
         itemGoodBean.setCommodityCode(bean.getProductCode());
         itemGoodBean.setSupplierCode(bean.getVenderCode());
-        itemGoodBean.setCommodityType(PgUtils.getCommodityType(bean.getOrigin()));
+        itemGoodBean.setCommodityType(PgUtils.convertOrigin(bean.getOrigin()));
         itemGoodBean.setPgNum(bean.getMemberNum() + "");
         itemGoodBean.setCommodityPrice(bean.getPrice() + "");
         itemGoodBean.setPriceTypeCode("99");
@@ -781,11 +781,11 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
         String layoutSwitchValue;
         if (twoColumnLayout) {
             twoColumnLayout = false;
-            itemDecoration.setTwoColumn(false);
+            itemDecoration.setTwoColumns(false);
             layoutSwitchValue = "0";
         } else {
             twoColumnLayout = true;
-            itemDecoration.setTwoColumn(true);
+            itemDecoration.setTwoColumns(true);
             layoutSwitchValue = "1";
         }
         // The new mode is saved only while attached, because SwitchManager is obtained through the

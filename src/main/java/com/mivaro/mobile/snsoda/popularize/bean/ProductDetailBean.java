@@ -1354,7 +1354,7 @@ public class ProductDetailBean extends BaseBean implements ICommodity {
         setCommodityPrice(bean.getPgPrice());
         setCouponSpecialPrice("");
         setImgVersion("");
-        setCommodityType(PgUtils.originToCommodityType(bean.getOrigin()));
+        setCommodityType(PgUtils.convertOrigin(bean.getOrigin()));
         // Merged pin-gou products always get price type code "99", regardless of the source bean.
         setPriceTypeCode("99");
         setSnPrice(bean.getSnPrice());

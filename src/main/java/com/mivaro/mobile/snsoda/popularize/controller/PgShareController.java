@@ -313,7 +313,7 @@ public class PgShareController extends ShareDialogController {
         }
 
         // commodity icon
-        if ("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin()))) {   //1：自营
+        if ("1".equals(PgUtils.convertOrigin(shareBean.getOrigin()))) {   //1：自营
             productImage.setVisibility(View.VISIBLE);
             productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(shareBean.getOrigin())) {      //9：海外自营
@@ -443,7 +443,7 @@ public class PgShareController extends ShareDialogController {
         // or fewer characters is kept whole. Every tracking bean below gets it as a suffix when it
         // is set.
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);
@@ -675,7 +675,7 @@ public class PgShareController extends ShareDialogController {
 
         recycleBitmap();
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);
@@ -825,7 +825,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);

@@ -264,10 +264,10 @@ public class PgShareImageController extends ShareDialogController {
         }
 
         // A non-empty mark takes precedence over origin. Only code "1" goes through
-        // PgUtils.getOriginCode; "9", "5", "14" and "15" are compared as raw strings. Any other
+        // PgUtils.convertOrigin; "9", "5", "14" and "15" are compared as raw strings. Any other
         // value hides the icon.
         if (TextUtils.isEmpty(shareBean.getMark())) {
-            if ("1".equals(PgUtils.getOriginCode(shareBean.getOrigin()))) {
+            if ("1".equals(PgUtils.convertOrigin(shareBean.getOrigin()))) {
                 productImage.setVisibility(View.VISIBLE);
                 productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(shareBean.getOrigin())) {
@@ -286,7 +286,7 @@ public class PgShareImageController extends ShareDialogController {
                 productImage.setVisibility(View.GONE);
             }
         } else {
-            if ("1".equals(PgUtils.getOriginCode(shareBean.getMark()))) {
+            if ("1".equals(PgUtils.convertOrigin(shareBean.getMark()))) {
                 // 自营
                 productImage.setVisibility(View.VISIBLE);
                 productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
