@@ -39,7 +39,7 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
+import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
 import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.banner.BannerView;
@@ -115,7 +115,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
     private List<BaseFloorCell> floorCells;
     private FloorAdapter<BaseFloorCell> floorAdapter;
     private HomeCouponInfoTask couponInfoTask;
-    private ShelfStatusTask shelfStatusTask;
+    private MySelectedQueryTask shelfStatusTask;
     private List<SimilarCommodityBean> similarList;
 
     private LinearLayout similarTitleLayout;
@@ -362,9 +362,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         similarRecyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration dividerDecoration = new DividerDecoration();
-        dividerDecoration.setDrawable(getResources().getDrawable(R.drawable.common_divider));
-        dividerDecoration.setInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
-        dividerDecoration.setShowLast(true);
+        dividerDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
+        dividerDecoration.setDividerInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
+        dividerDecoration.setShowLastDivider(true);
         similarRecyclerView.addItemDecoration(dividerDecoration);
         similarRecyclerView.setNestedScrollingEnabled(false);
 
@@ -942,11 +942,11 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             return;
         }
         if (shelfStatusTask == null) {
-            shelfStatusTask = new ShelfStatusTask();
+            shelfStatusTask = new MySelectedQueryTask();
             shelfStatusTask.setId(8583);
             shelfStatusTask.setLoadingType(2);
         }
-        shelfStatusTask.setProducts(productsNum);
+        shelfStatusTask.setQuery(productsNum);
         executeNetTask(shelfStatusTask);
     }
 

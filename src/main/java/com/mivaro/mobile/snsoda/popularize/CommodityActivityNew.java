@@ -42,11 +42,11 @@ import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
-import com.mivaro.mobile.snsoda.category.request.CommodityInfoTask;
+import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
 import com.mivaro.mobile.snsoda.category.request.MissionTask;
 import com.mivaro.mobile.snsoda.category.request.OldForNewCommissionTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
+import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
 import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
@@ -206,7 +206,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     private HomeCouponItemInfoBean couponBean;
     private CouponDetail newCouponBean;
     private HomeCouponInfoTask groupTask;
-    private ShelfStatusTask shelfStatusTask;
+    private MySelectedQueryTask shelfStatusTask;
     private CustomLinearLayoutManager layoutManager;
     private ViewPager viewPager;
     private FragmentStatePagerItemAdapter pagerAdapter;
@@ -1397,11 +1397,11 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         if (shelfStatusTask == null) {
-            shelfStatusTask = new ShelfStatusTask();
+            shelfStatusTask = new MySelectedQueryTask();
             shelfStatusTask.setId(8583);
             shelfStatusTask.setLoadingType(2);
         }
-        shelfStatusTask.setPartNumber(partNumber);
+        shelfStatusTask.setQuery(partNumber);
         executeNetTask(shelfStatusTask);
     }
 
@@ -2423,9 +2423,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // The key is commodity, supplier and store code joined by "_", with "xxx" when there is no
         // store code. For example, "000123", "0070" and no store give "000123_0070_xxx".
         String key = commodityCode2 + "_" + supplierCode2 + "_" + (TextUtils.isEmpty(priceTypeCode) ? "xxx" : priceTypeCode);
-        CommodityInfoTask task = new CommodityInfoTask();
+        CommodityMarkBatchTask task = new CommodityMarkBatchTask();
         task.setLoadingType(0);
-        task.setKey(key);
+        task.setCommodityCodes(key);
         task.setId(8992);
         executeNetTask(task);
     }

@@ -37,7 +37,7 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
+import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
 import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
@@ -132,7 +132,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     private TextView loadingText;
     private List<SimilarCommodityBean> similarList;
     private HomeCouponInfoTask shelfStatusTask;
-    private ShelfStatusTask mySelectedTask;
+    private MySelectedQueryTask mySelectedTask;
     private HomeProductController homeProductController;
     private FloorAdapter<BaseFloorCell> floorAdapter;
     private List<BaseFloorCell> floorItems;
@@ -315,8 +315,8 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         similarRecycler.setLayoutManager(manager);
         DividerDecoration decoration = new DividerDecoration();
-        decoration.setDivider(getResources().getDrawable(R.drawable.common_divider));
-        decoration.setDividerOffset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
+        decoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
+        decoration.setDividerInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
         decoration.setDividerEnabled(true);
         similarRecycler.addItemDecoration(decoration);
         similarRecycler.setHasFixedSize(true);
@@ -777,11 +777,11 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         }
         if (SuningApplication.initServices().getUserService().isLogin()) {
             if (mySelectedTask == null) {
-                mySelectedTask = new ShelfStatusTask();
+                mySelectedTask = new MySelectedQueryTask();
                 mySelectedTask.setId(8583);
                 mySelectedTask.setLoadingType(2);
             }
-            mySelectedTask.setParams(commodityCode);
+            mySelectedTask.setQuery(commodityCode);
             executeNetTask(mySelectedTask);
         }
     }

@@ -46,7 +46,7 @@ import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.request.MissionTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfUpTask;
+import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
 import com.mivaro.mobile.snsoda.custom.dialog.SelectKindsDialog;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
@@ -2127,7 +2127,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (PatchProxy.proxy(new Object[]{tabItemList}, this, changeRedirect, false, 21714, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ShelfUpTask task = new ShelfUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
+        ShelvesUpTask task = new ShelvesUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
                 .commodityMergeBean.getSupplierCode(), tabItemList);
         task.setTag(tabItemList);
         task.setId(8963);
@@ -2609,7 +2609,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
         CommodityMarkBatchTask markBatchTask = new CommodityMarkBatchTask();
         markBatchTask.setLoadingType(0);
-        markBatchTask.setCommodityIds(commodityId);
+        markBatchTask.setCommodityCodes(commodityId);
         markBatchTask.setId(8992);
         this.executeNetTask(markBatchTask);
     }

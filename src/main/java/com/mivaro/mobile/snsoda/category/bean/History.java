@@ -10,12 +10,13 @@ import java.util.List;
 /**
  * One search-history entry. The history itself is one preference string of keywords joined by
  * "&&", newest first: "search_history" for the main search, "carrefour_search_history" for the
- * Carrefour channel. A keyword searched again moves to the front; the list keeps the newest
+ * Carrefour channel, "soda_search_history" for the SoDa search. A keyword searched again moves to the front; the list keeps the newest
  * MAX_SIZE keywords.
  */
 public class History {
     private static final String KEY_SEARCH = "search_history";
     private static final String KEY_CARREFOUR = "carrefour_search_history";
+    private static final String KEY_SODA = "soda_search_history";
     private static final String SEPARATOR = "&&";
     private static final int MAX_SIZE = 10;
 
@@ -37,6 +38,10 @@ public class History {
         save(KEY_CARREFOUR, searchKey);
     }
 
+    public static void saveSoDaSearchKey(String searchKey) {
+        save(KEY_SODA, searchKey);
+    }
+
     public static List<History> parseHistory() {
         return parse(KEY_SEARCH);
     }
@@ -45,12 +50,20 @@ public class History {
         return parse(KEY_CARREFOUR);
     }
 
+    public static List<History> parseSoDaHistory() {
+        return parse(KEY_SODA);
+    }
+
     public static void removeHistory() {
         PreferenceUtils.remove(KEY_SEARCH);
     }
 
     public static void removeCarrefourHistory() {
         PreferenceUtils.remove(KEY_CARREFOUR);
+    }
+
+    public static void removeSoDaHistory() {
+        PreferenceUtils.remove(KEY_SODA);
     }
 
     private static void save(String key, String searchKey) {

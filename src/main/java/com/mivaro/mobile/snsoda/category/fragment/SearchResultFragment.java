@@ -58,7 +58,7 @@ import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
 import com.mivaro.mobile.snsoda.category.request.SearchBrandTask;
 import com.mivaro.mobile.snsoda.category.request.SearchFilterTask;
 import com.mivaro.mobile.snsoda.category.request.SearchResultTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
+import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
 import com.mivaro.mobile.snsoda.category.request.TuikeParticularCouponTask;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
@@ -147,7 +147,7 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
     private boolean isFromMicroshop = false;
     private boolean isEmptyResult = false;
     private SearchResultTask searchRequestBuilder;
-    private ShelfStatusTask mySelectedTask;
+    private MySelectedQueryTask mySelectedTask;
     private HomeCouponInfoTask couponTask;
     private SearchResultListener listener;
     List<Commodity> commodityList;
@@ -921,11 +921,11 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
             return;
         }
         if (mySelectedTask == null) {
-            mySelectedTask = new ShelfStatusTask();
+            mySelectedTask = new MySelectedQueryTask();
             mySelectedTask.setId(102);
             mySelectedTask.setLoadingType(2);
         }
-        mySelectedTask.setCommodityCodes(commodityCode);
+        mySelectedTask.setQuery(commodityCode);
         executeNetTask(mySelectedTask);
     }
 

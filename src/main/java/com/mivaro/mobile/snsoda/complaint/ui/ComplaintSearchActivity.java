@@ -140,7 +140,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final DividerDecoration dividerDecoration = new DividerDecoration();
-        dividerDecoration.setDrawable(getResources().getDrawable(R.drawable.common_divider_12));
+        dividerDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider_12));
         dividerDecoration.setShowLastDivider(true);
         recyclerView.addItemDecoration(dividerDecoration);
         floorAdapter = new FloorAdapter<>();

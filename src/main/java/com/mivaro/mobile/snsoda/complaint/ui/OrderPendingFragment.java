@@ -118,7 +118,7 @@ public class OrderPendingFragment extends SuningBaseFragment implements View.OnC
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerDecoration divider = new DividerDecoration();
-        divider.setDivider(getResources().getDrawable(R.drawable.common_divider_12));
+        divider.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider_12));
         divider.setDividerEnabled(true);
         recyclerView.addItemDecoration(divider);
         orderAdapter = new FloorAdapter<>();

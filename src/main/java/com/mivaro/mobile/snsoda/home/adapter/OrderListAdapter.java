@@ -29,7 +29,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.category.widget.CustomImageView;
+import com.mivaro.mobile.snsoda.category.widget.BorderImageView;
 import com.mivaro.mobile.snsoda.custom.span.IconSpan;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
 import com.mivaro.mobile.snsoda.home.ProceedFragmentNew;
@@ -694,7 +694,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
      */
     public class OrderViewHolder extends FloorViewHolder {
 
-        private final CustomImageView orderImage;
+        private final BorderImageView orderImage;
         private final TextView statusText;
         private final TextView payTimeText;
         private final TextView settlementTypeText;
@@ -719,7 +719,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            orderImage = (CustomImageView) itemView.findViewById(R.id.biv_item_order);
+            orderImage = (BorderImageView) itemView.findViewById(R.id.biv_item_order);
             statusText = (TextView) itemView.findViewById(R.id.tv_item_order_status);
             payTimeText = (TextView) itemView.findViewById(R.id.tv_item_order_pay_time);
             settlementTypeText = (TextView) itemView.findViewById(R.id.tv_item_order_settlement_type);

@@ -167,8 +167,8 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         recyclerView.setOnScrollListener(scrollListener);
         recyclerView.requestDisallowInterceptTouchEvent(false);
         itemDecoration = new DividerDecoration();
-        itemDecoration.setDivider(getResources().getDrawable(R.drawable.common_divider));
-        itemDecoration.setDividerPadding(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
+        itemDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
+        itemDecoration.setDividerInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
         itemDecoration.setShowLastDivider(true);
         itemDecoration.setShowFirstDivider(false);
 

@@ -123,7 +123,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         recyclerView.setOnScrollListener(scrollListener);
         divider = new DividerDecoration();
         divider.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
-        divider.setDividerPadding(getResources().getDimensionPixelSize(R.dimen.android_public_space_15dp));
+        divider.setDividerInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_15dp));
         divider.setShowLastDivider(true);
         recyclerView.addItemDecoration(divider);
 

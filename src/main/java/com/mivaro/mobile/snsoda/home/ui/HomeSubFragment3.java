@@ -384,7 +384,7 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
         //设置分割线
         dividerDecoration = new DividerDecoration();
         dividerDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
-        dividerDecoration.setDividerMargin(getResources().getDimensionPixelSize(
+        dividerDecoration.setDividerInset(getResources().getDimensionPixelSize(
                 R.dimen.android_public_space_15dp));
         dividerDecoration.setDividerEnabled(true);
         contentRecyclerView.addItemDecoration(dividerDecoration);

@@ -333,7 +333,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
             ProductListTask task = new ProductListTask();
             // This endpoint is zero-based: pageIndex 1 is sent as page 0 and pageIndex 3 as page
             // 2. The page size of 10 must match the "< 10" checks in the show methods.
-            task.params().setCityCode(CommonUtil.getCityCode()).setSortType(getSortOrder()).setPageIndex(pageIndex - 1).setPageSize(10).setLimit(300).setCategory(isSpecialUser ? categoryDesc : pgCategoryId).setType(1).build();
+            task.setBuilder(task.builder().setCityCode(CommonUtil.getCityCode()).setSortType(getSortOrder()).setPageIndex(pageIndex - 1).setPageSize(10).setLimit(300).setCategoryId(isSpecialUser ? categoryDesc : pgCategoryId).setType(1));
             task.setId(8599);
             executeNetTask(task);
         }

@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.category.adapter2.BaseRecyclerAdapter;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
 import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
-import com.mivaro.mobile.snsoda.category.widget.CustomImageView;
+import com.mivaro.mobile.snsoda.category.widget.BorderImageView;
 import com.mivaro.mobile.snsoda.report.bean.OrderEntity;
 import com.mivaro.mobile.snsoda.report.bean.OrderProgressItem;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
         if (PatchProxy.proxy(new Object[]{holder, item}, this, changeQuickRedirect, false, 22745, new Class[]{CommonViewHolder.class, OrderEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        loadImage4(holder, item, (CustomImageView) holder.findView(R.id.biv_item_order));
+        loadImage4(holder, item, (BorderImageView) holder.findView(R.id.biv_item_order));
         // Only the "D" branch turns this on, so settlement time is shown only for received orders.
         boolean payTimeVisible = false;
         String orderStatesDesc = null;

@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.adapter.FoundGraphicAdapter;
 import com.mivaro.mobile.snsoda.found.bean.FoundGraphicItemBean;
@@ -376,7 +376,7 @@ public class FoundGraphicFragment extends MainTabFragment implements View.OnClic
      */
     private void updateErrorState(boolean isShowErrorView, boolean isFromServer) {
         refreshView.setVisibility(isShowErrorView ? View.GONE : View.VISIBLE);
-        ViewUtils.setVisibility(errorLayout, isShowErrorView ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(errorLayout, isShowErrorView ? View.VISIBLE : View.GONE);
     }
 
     @Override
