@@ -63,6 +63,7 @@ public final class BackendServer {
         SodaEndpoints.register(server);
         DetailEndpoints.register(server);
         MineEndpoints.register(server);
+        CategoryEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

@@ -36,7 +36,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
-import com.mivaro.mobile.snsoda.limitsale.cell.PreparingGoodsCell;
+import com.mivaro.mobile.snsoda.limitsale.cells.PreparingGoodsCell;
 import com.mivaro.mobile.snsoda.limitsale.activity.LimitSaleActivity;
 import com.mivaro.mobile.snsoda.limitsale.bean.LimitSaleCommodity;
 import com.mivaro.mobile.snsoda.limitsale.bean.LimitSaleCommodityList;

@@ -1,0 +1,321 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Endpoints of the category, search, group-buying (pingou) and shop parts on the stand-in
+ * backend, over data/category.json (hot words, goods with their category, group price and sale
+ * origin, shelf groups, group-buying search settings):
+ * hot search words (CMS page tuikehot, and the member's own words for the reported pids),
+ * associate words of a typed keyword, the group-buying search settings, keyword search (paged,
+ * 10 a page) and recommended goods; the small shop: its shop code, the shelf groups and their goods
+ * (paged), the shop-window floor (saved and read back per shop), the recommendation message of a
+ * commodity, putting a commodity into groups; the member's store selection (add, ask which codes
+ * are in it, one-key share of the store).
+ */
+final class CategoryEndpoints {
+
+    private CategoryEndpoints() {
+    }
+
+    static void register(final BackendServer server) {
+        final DataSet data = server.getData();
+        // per shop code: floor name and the window goods' codes in order
+        final Map<String, JsonObject> floors = new ConcurrentHashMap<String, JsonObject>();
+        // per member (or "guest"): the codes of the store selection
+        final Map<String, Set<String>> selections = new ConcurrentHashMap<String, Set<String>>();
+        // per shop code and commodity code: recommendation message
+        final Map<String, String> messages = new ConcurrentHashMap<String, String>();
+
+        server.register("/scms/api/app/tuikehot.json", request -> {
+            JsonObject module = new JsonObject();
+            module.addProperty("modelFullCode", "search_hot");
+            module.add("tag", data.object("category").getAsJsonArray("hotWords"));
+            JsonArray modules = new JsonArray();
+            modules.add(module);
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("data", modules);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/search/hotWordsDataGroup.json", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("words", data.object("category").getAsJsonArray("memberHotWords"));
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // ds/mobileAssociate/<keyword>-electric.json: the goods names containing the keyword
+        server.register("/ds/mobileAssociate/", request -> {
+            String name = request.path.substring("/ds/mobileAssociate/".length()).replace("-electric.json", "");
+            String keyword = URLDecoder.decode(name, "UTF-8").toLowerCase(Locale.ROOT);
+            JsonArray words = new JsonArray();
+            for (JsonObject good : goods(data)) {
+                String goodName = good.get("commodityName").getAsString();
+                if (!keyword.isEmpty() && goodName.toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JsonObject word = new JsonObject();
+                    word.addProperty("keyword", goodName);
+                    words.add(word);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("words", words);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/api/pgs/searchConfig.do", request -> {
+            JsonObject config = data.object("category").getAsJsonObject("pingouSearch").deepCopy();
+            String[] hot = config.get("hotTitle").getAsString().split(",");
+            int count = Math.min(request.intParam("count", hot.length), hot.length);
+            config.addProperty("hotTitle", String.join(",", java.util.Arrays.copyOf(hot, count)));
+            return BackendServer.Response.json(CoreEndpoints.result("1", config));
+        });
+
+        server.register("/api/pgs/search.do", request -> {
+            String keyword = request.param("keyword", "").toLowerCase(Locale.ROOT);
+            List<JsonObject> hits = new ArrayList<JsonObject>();
+            for (JsonObject good : goods(data)) {
+                if (!keyword.isEmpty() && good.get("commodityName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JsonObject item = new JsonObject();
+                    item.add("name", good.get("commodityName"));
+                    item.add("commodityCode", good.get("commodityCode"));
+                    item.add("supplierCode", good.get("supplierCode"));
+                    item.add("origin", good.get("origin"));
+                    item.add("actionId", good.get("actionId"));
+                    item.add("sourceType", good.get("sourceType"));
+                    hits.add(item);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("items", page(hits, request.intParam("pageIndex", 0), 10));
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        server.register("/api/pgs/recommend.do", request -> {
+            JsonArray recommended = new JsonArray();
+            for (JsonObject good : goods(data)) {
+                if (good.get("memberNum").getAsInt() >= 3) {
+                    JsonObject item = new JsonObject();
+                    item.add("itemName", good.get("commodityName"));
+                    item.add("productCode", good.get("commodityCode"));
+                    item.add("venderCode", good.get("supplierCode"));
+                    item.add("origin", good.get("origin"));
+                    item.add("actId", good.get("actionId"));
+                    item.add("memberNum", good.get("memberNum"));
+                    item.add("price", good.get("pgPrice"));
+                    recommended.add(item);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("goods", recommended);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // the member's shop: its code is "SXP" + the member's number
+        server.register("/sumis-web//sxp/private/createSxpShop.do", request -> shopCode(request));
+        server.register("/sumis-web/sxp/private/createSxpShop.do", request -> shopCode(request));
+
+        server.register("/api/xiaopu/public/queryShelvesAllGroupCommodity.do", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("categoryList", data.object("category").getAsJsonArray("categories"));
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        server.register("/api/xiaopu/public/queryShelvesGroupCommodity.do", request -> {
+            String groupId = request.param("groupId", "");
+            List<JsonObject> inGroup = new ArrayList<JsonObject>();
+            for (JsonObject good : goods(data)) {
+                if (groupId.equals(good.get("categoryId").getAsString())) {
+                    inGroup.add(absolute(server, good));
+                }
+            }
+            int pageNo = Math.max(1, request.intParam("page", 1));
+            int size = Math.max(1, request.intParam("size", 20));
+            JsonObject payload = new JsonObject();
+            payload.add("commodityList", page(inGroup, pageNo - 1, size));
+            payload.addProperty("isDone", pageNo * size >= inGroup.size() ? "1" : "0");
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        server.register("/xiaopu/private/editFloor.do", request -> {
+            String shopCode = request.param("shopCode", "");
+            if (shopCode.isEmpty()) {
+                return BackendServer.Response.json(code("0", null));
+            }
+            JsonObject floor = new JsonObject();
+            floor.addProperty("floorName", request.param("floorName", ""));
+            floor.add("commodityList", com.google.gson.JsonParser.parseString(request.param("commodityList", "[]")));
+            floors.put(shopCode, floor);
+            return BackendServer.Response.json(code("1", null));
+        });
+
+        server.register("/api/xiaopu/public/queryShelvesFloorCommodity.do", request -> {
+            JsonObject floor = floors.get(request.param("shopCode", ""));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("floorName", floor == null ? "" : floor.get("floorName").getAsString());
+            payload.addProperty("display", "1");
+            JsonArray window = new JsonArray();
+            if (floor != null) {
+                for (JsonElement chosen : floor.getAsJsonArray("commodityList")) {
+                    JsonObject good = find(data, chosen.getAsJsonObject().get("commodityCode").getAsString());
+                    if (good != null) {
+                        window.add(absolute(server, good));
+                    }
+                }
+            }
+            payload.add("commodityList", window);
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        server.register("/xiaopu/private/editProdRecMes.do", request -> {
+            String message = request.param("recommendMessage", "");
+            if (message.length() > 50 || find(data, request.param("commodityCode", "")) == null) {
+                return BackendServer.Response.json(code("0", null));
+            }
+            messages.put(request.param("shopCode", "") + "/" + request.param("commodityCode", ""), message);
+            JsonObject answer = code("1", null);
+            answer.addProperty("msg", message);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/xiaopu/private/shelvesUp.do", request -> {
+            if (request.param("shopCode", "").isEmpty() || find(data, request.param("commodityCode", "")) == null) {
+                return BackendServer.Response.json(code("0", null));
+            }
+            return BackendServer.Response.json(code("1", null));
+        });
+
+        server.register("/sumis-web/myselected/addMySelectedCommodity.json", request -> {
+            Set<String> selection = selection(selections, request);
+            String commodityCode = request.param("commodityCode", "");
+            JsonObject head = new JsonObject();
+            if (find(data, commodityCode) == null) {
+                head.addProperty("successFlg", "0");
+                head.addProperty("errorCode", "3002");
+            } else if (!selection.add(commodityCode)) {
+                head.addProperty("successFlg", "0");
+                head.addProperty("errorCode", "3000");
+            } else {
+                head.addProperty("successFlg", "1");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/myselected/batchQueryIsMySelected.json", request -> {
+            Set<String> selection = selection(selections, request);
+            JsonArray results = new JsonArray();
+            for (String code : request.param("query", "").split("[,_]")) {
+                if (!code.isEmpty()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("commodityCode", code);
+                    item.addProperty("selected", selection.contains(code) ? "1" : "0");
+                    results.add(item);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", "1");
+            answer.add("head", head);
+            answer.add("results", results);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
+        server.register("/sumis-web/myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
+    }
+
+    private static List<JsonObject> goods(DataSet data) throws IOException {
+        List<JsonObject> goods = new ArrayList<JsonObject>();
+        for (JsonElement element : data.object("category").getAsJsonArray("goods")) {
+            goods.add(element.getAsJsonObject());
+        }
+        return goods;
+    }
+
+    private static JsonObject find(DataSet data, String commodityCode) throws IOException {
+        for (JsonObject good : goods(data)) {
+            if (good.get("commodityCode").getAsString().equals(commodityCode)) {
+                return good;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject absolute(BackendServer server, JsonObject good) {
+        JsonObject copy = good.deepCopy();
+        copy.addProperty("cmmdtyUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().replaceFirst("^/", ""));
+        return copy;
+    }
+
+    private static JsonArray page(List<JsonObject> items, int pageIndex, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = pageIndex * size; i >= 0 && i < items.size() && i < (pageIndex + 1) * size; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static JsonObject code(String code, JsonElement payload) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", "1".equals(code) ? "" : "refused");
+        if (payload != null) {
+            answer.add("data", payload);
+        }
+        return answer;
+    }
+
+    private static BackendServer.Response shopCode(BackendServer.Request request) {
+        String custNum = request.loggedInCustNum();
+        if (custNum == null) {
+            return BackendServer.Response.json(code("0", null));
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("shopCode", "SXP" + custNum);
+        return BackendServer.Response.json(code("1", payload));
+    }
+
+    private static Set<String> selection(Map<String, Set<String>> selections, BackendServer.Request request) {
+        String member = request.loggedInCustNum() == null ? "guest" : request.loggedInCustNum();
+        Set<String> selection = selections.get(member);
+        if (selection == null) {
+            selection = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
+            selections.put(member, selection);
+        }
+        return selection;
+    }
+
+    private static BackendServer.Response storeShare(BackendServer server, Map<String, Set<String>> selections, BackendServer.Request request) {
+        Set<String> selection = selection(selections, request);
+        JsonObject head = new JsonObject();
+        JsonObject answer = new JsonObject();
+        if (selection.isEmpty()) {
+            head.addProperty("successFlg", "0");
+            head.addProperty("errorMsg", "the store has no goods");
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
+        }
+        head.addProperty("successFlg", "1");
+        JsonObject share = new JsonObject();
+        share.addProperty("mySelectedSharedId", "S" + Math.abs(String.join(",", selection).hashCode()));
+        share.addProperty("topic", selection.size() + " goods from my store");
+        share.addProperty("img", server.getBaseUrl() + "images/product_1.png");
+        share.addProperty("shareUrl", server.getBaseUrl() + "store/share.html?codes=" + String.join(",", selection));
+        answer.add("head", head);
+        answer.add("data", share);
+        return BackendServer.Response.json(answer);
+    }
+}
