@@ -37,7 +37,7 @@ import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.base.version.utils.ExternalOverFroyoUtils;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.mine.task.BindPhoneRequest;
@@ -811,7 +811,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
         public void onClick(View v) {
             //退出帐号清除掉上次登录联合账号的验证码
             SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", "");
-            PreferenceUtils.put("grade_code", "");
+            PreferenceUtils.putString("grade_code", "");
             StatisticsTools.setClickEvent("1301807");
             showLoadingView();
             // Worked out before logout starts: the service's cust number first, then the user
@@ -854,7 +854,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                             YunXinUtils.logout(activity.getApplicationContext(), userID);
 
                             TeamManager.setStatus("0");
-                            PreferenceUtils.put("fullEightWeek", false);
+                            PreferenceUtils.putBoolean("fullEightWeek", false);
                             // This page finishes first, then home and login are opened in that
                             // order, so login ends up on top.
                             activity.finish();

@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
-import com.mivaro.mobile.snsoda.mine.adapter.PinBlockAdapter;
+import com.mivaro.mobile.snsoda.pingou.adapter.PinBlockAdapter;
 import com.mivaro.mobile.snsoda.mine.bean.MajorBean;
 import com.mivaro.mobile.snsoda.mine.bean.MajorListBean;
 import com.mivaro.mobile.snsoda.mine.task.QueryMajorListTask;

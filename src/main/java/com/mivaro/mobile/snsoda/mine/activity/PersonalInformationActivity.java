@@ -48,7 +48,6 @@ import com.mivaro.mobile.snsoda.mine.ui.DeletePersonalInfoDialog;
 import com.mivaro.mobile.snsoda.mine.ui.PictureSelectDialog;
 import com.mivaro.mobile.snsoda.mine.util.FilePathUtils;
 import com.mivaro.mobile.snsoda.mine.util.PhotoUtils;
-import com.mivaro.mobile.snsoda.mine.util.UriUtils;
 import com.mivaro.mobile.snsoda.pingou.adapter.PinBlockAdapter;
 import com.mivaro.mobile.snsoda.pingou.util.PinSearchUtil;
 import com.mivaro.mobile.snsoda.pingou.view.PinBlockView;
@@ -501,7 +500,7 @@ public class PersonalInformationActivity extends SuningActivity implements View.
                             return;
                         }
                         Uri uri = data.getData();
-                        String path = UriUtils.getPath(getApplicationContext(), uri);
+                        String path = FilePathUtils.getPath(getApplicationContext(), uri);
                         try {
                             if (path != null) {
                                 Uri fileInputUri = FileProvider.getUriForFile(this, "com.mivaro.mobile.snsoda.fileprovider", new File(path));

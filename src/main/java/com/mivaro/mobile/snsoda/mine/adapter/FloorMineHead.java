@@ -247,7 +247,7 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
                 data.setSupplierCode("grxx");
                 data.setCommodityName("txjl");
                 StatisticsUtil.trackBeanClick(data);
-                PageRouter.getInstance().homeBtnForward(UrlConfig.withdrawRecordPageUrl);
+                PageRouter.getInstance().homeBtnForward(UrlConfig.withdrawalRecordPageUrl);
             }
         });
 

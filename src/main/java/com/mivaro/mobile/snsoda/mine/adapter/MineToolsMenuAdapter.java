@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.router.RouterManager;
+import com.mivaro.mobile.pageroute.BasePageRouter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -176,7 +176,7 @@ public class MineToolsMenuAdapter extends BaseAdapter  {
 
                                     new ActivityNavigator(activity).goToWebViewWithBackground(uRL);
                                 } else {//绑了手机
-                                    RouterManager.getInstance().route(url);
+                                    BasePageRouter.getInstance().route(url);
                                 }
                             }
 
@@ -187,7 +187,7 @@ public class MineToolsMenuAdapter extends BaseAdapter  {
                                 }
                                 // A failed query still routes to the url, as if the phone were
                                 // bound.
-                                RouterManager.getInstance().route(url);
+                                BasePageRouter.getInstance().route(url);
                             }
                         });
 

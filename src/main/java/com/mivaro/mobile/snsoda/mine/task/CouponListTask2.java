@@ -37,7 +37,7 @@ public class CouponListTask2 extends SuningJsonTask {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return UrlConfig.SUMFS_URL + "tuikeMemberMarket/allHavedCoupon.json";
+        return UrlConfig.sumfsUrl + "tuikeMemberMarket/allHavedCoupon.json";
     }
 
     @Override

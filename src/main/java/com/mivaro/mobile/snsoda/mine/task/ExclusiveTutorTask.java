@@ -47,7 +47,7 @@ public class ExclusiveTutorTask extends SuningJsonTask {
         }
         // Built on SUPIS_ROOT_URL, unlike the SUMFS_URL tasks, so the path carries its own
         // "/supis-web" prefix.
-        return UrlConfig.SUPIS_ROOT_URL + "/supis-web/tutorRelation/private/queryExclusiveTutor.do";
+        return UrlConfig.supisRootUrl + "/supis-web/tutorRelation/private/queryExclusiveTutor.do";
     }
 
     public SuningNetResult parseResponse(JSONObject rspJson) {

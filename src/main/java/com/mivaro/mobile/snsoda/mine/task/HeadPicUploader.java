@@ -51,7 +51,7 @@ public class HeadPicUploader {
             return;
         }
         try {
-            String url = UrlConfig.SUPIS_URL + "/memberUpdateInfo/private/updateMemberHeadPic.do";
+            String url = UrlConfig.supisUrl + "/memberUpdateInfo/private/updateMemberHeadPic.do";
             MultipartRequest multipartRequest = new MultipartRequest(url);
             multipartRequest.addFile("imgFile", file);
             HashMap<String, Object> responseMap = multipartRequest.execute();

@@ -48,7 +48,7 @@ public class RewardListTask extends SuningJsonTask {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return UrlConfig.SUMFS_URL + "award/activity/queryAwardActivity.do";
+        return UrlConfig.sumfsUrl + "award/activity/queryAwardActivity.do";
     }
 
     @Override

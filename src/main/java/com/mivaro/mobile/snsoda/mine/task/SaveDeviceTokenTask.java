@@ -57,7 +57,7 @@ public class SaveDeviceTokenTask extends BaseJsonTask {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return UrlConfig.SUMFS_URL + "device/saveToken";
+        return UrlConfig.sumfsUrl + "device/saveToken";
     }
 
     public void setBrands(String brands) {

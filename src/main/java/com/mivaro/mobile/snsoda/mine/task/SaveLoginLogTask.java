@@ -51,7 +51,7 @@ public class SaveLoginLogTask extends BaseJsonTask {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return UrlConfig.SUMFS_URL + "device/saveLoginLog";
+        return UrlConfig.sumfsUrl + "device/saveLoginLog";
     }
 
     @Override

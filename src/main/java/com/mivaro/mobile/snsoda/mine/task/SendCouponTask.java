@@ -44,7 +44,7 @@ public class SendCouponTask extends SuningJsonTask {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return UrlConfig.SUMFS_URL + "tuikeMemberMarket/tuikeSendCoupon.json";
+        return UrlConfig.sumfsUrl + "tuikeMemberMarket/tuikeSendCoupon.json";
     }
 
     @Override

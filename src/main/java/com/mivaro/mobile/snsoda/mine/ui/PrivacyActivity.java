@@ -77,7 +77,7 @@ public class PrivacyActivity extends SuningActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 20270, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PermissionSettingUtils.openAppSettings(PrivacyActivity.this);
+                        PermissionSettingUtils.openPermissionSettings(PrivacyActivity.this);
                     }
                 }, buildLinkText("根据您位置更新库存、配送追踪、精准推荐。关于《位置信息》", 22, 28, new PrivacyLinkSpan() {
                     @Override
@@ -98,7 +98,7 @@ public class PrivacyActivity extends SuningActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 20272, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PermissionSettingUtils.openAppSettings(PrivacyActivity.this);
+                        PermissionSettingUtils.openPermissionSettings(PrivacyActivity.this);
                     }
                 }, buildLinkText("实现您扫码、拍摄、实景购物。关于《访问相机》", 16, 22, new PrivacyLinkSpan() {
                     @Override
@@ -118,7 +118,7 @@ public class PrivacyActivity extends SuningActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 20274, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PermissionSettingUtils.openAppSettings(PrivacyActivity.this);
+                        PermissionSettingUtils.openPermissionSettings(PrivacyActivity.this);
                     }
                 }, buildLinkText("为您提供语音功能。关于《语音信息》", 11, 17, new PrivacyLinkSpan() {
                     @Override
@@ -138,7 +138,7 @@ public class PrivacyActivity extends SuningActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 20276, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PermissionSettingUtils.openAppSettings(PrivacyActivity.this);
+                        PermissionSettingUtils.openPermissionSettings(PrivacyActivity.this);
                     }
                 }, buildLinkText("实现您图片或视频的取用与上传。关于《图片与视频》", 17, 24, new PrivacyLinkSpan() {
                     @Override
@@ -159,7 +159,7 @@ public class PrivacyActivity extends SuningActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 20268, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PermissionSettingUtils.openAppSettings(PrivacyActivity.this);
+                        PermissionSettingUtils.openPermissionSettings(PrivacyActivity.this);
                     }
                 }, buildLinkText("进行账户安全风控、数据统计和分析、信息推送。", 0, 0, null));
         contentLayout.addView(deviceStatus);
@@ -176,7 +176,7 @@ public class PrivacyActivity extends SuningActivity {
                             PreferenceUtils.putString("precise_push", status);
                             // An absent key reads as "true". The first toggle flips it to "false",
                             // and nothing here sets it back.
-                            if (TextUtils.equals("true", PreferenceUtils.getStringOrDefault("precise_push_first_set", "true"))) {
+                            if (TextUtils.equals("true", PreferenceUtils.getString("precise_push_first_set", "true"))) {
                                 PreferenceUtils.putString("precise_push_first_set", "false");
                             }
                             // The shared record is mutated in place, so its name must be set on

@@ -22,7 +22,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.RewardFloor;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
-import com.mivaro.mobile.snsoda.mine.task.MyRewardListTask;
+import com.mivaro.mobile.snsoda.mine.task.RewardListTask;
 import com.mivaro.mobile.snsoda.mine.bean.RewardBean;
 import com.mivaro.mobile.snsoda.mine.bean.RewardListBean;
 import com.mivaro.mobile.base.utils.CollectionUtils;
@@ -145,7 +145,7 @@ public class RewardFragment extends MainTabFragment implements View.OnClickListe
     }
 
     private void requestRewards(int rewardType, int pageIndex, int pageSize) {
-        MyRewardListTask myRewardListTask = new MyRewardListTask();
+        RewardListTask myRewardListTask = new RewardListTask();
         // This id must match the check in onNetResult, or the response is never handled.
         myRewardListTask.setId(8980);
         myRewardListTask.setLoadingType(1);
