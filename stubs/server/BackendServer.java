@@ -58,6 +58,7 @@ public final class BackendServer {
         MpEndpoints.register(server);
         StatsEndpoints.register(server);
         MineEndpoints.register(server);
+        MineAccountEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

@@ -1,0 +1,310 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Endpoints of the mine part that act on the logged-in member's account on the stand-in backend:
+ * member info updates (nickname, phone binding), interest tags and exclusive majors, fans for
+ * coupons (data/mine_members.json), withdrawal with its SMS code (data/withdraw.json) and the
+ * earnings reports and orders (data/report_orders.json).
+ */
+final class MineAccountEndpoints {
+    /** An SMS code may be asked for again after this many ms. */
+    static final long SMS_COOL_DOWN_MS = 60000;
+    /** A withdrawal needs an SMS code sent this many ms before at most. */
+    static final long SMS_VALID_MS = 300000;
+
+    private MineAccountEndpoints() {
+    }
+
+    static void register(final BackendServer server) {
+        final DataSet data = server.getData();
+        registerMember(server, data);
+        registerWithdraw(server, data);
+        registerReport(server, data);
+    }
+
+    private static JsonObject codeAnswer(String code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    private static JsonObject head(String successFlg, String errorMsg) {
+        JsonObject head = new JsonObject();
+        head.addProperty("successFlg", successFlg);
+        head.addProperty("errorMsg", errorMsg);
+        JsonObject answer = new JsonObject();
+        answer.add("head", head);
+        return answer;
+    }
+
+    // ---- member info, tags, majors, fans ----
+
+    private static void registerMember(BackendServer server, final DataSet data) {
+        // type 0: nickname; type 2: phone binding with its SMS code, or with no number the number
+        // already bound on the account-security page
+        server.register("/supis-web/memberUpdateInfo/private/updateMemberInfo.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(codeAnswer("0", "not logged in"));
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            String type = request.param("type", "");
+            if ("0".equals(type)) {
+                String nickName = request.param("nickName", "");
+                if (nickName.isEmpty() || nickName.length() > 20) {
+                    return BackendServer.Response.json(codeAnswer("0", "a nickname has 1 to 20 characters"));
+                }
+                member.addProperty("nickName", nickName);
+                return BackendServer.Response.json(codeAnswer("1", ""));
+            }
+            if ("2".equals(type)) {
+                String mobile = request.param("mobile", "");
+                if (mobile.isEmpty()) {
+                    return BackendServer.Response.json(codeAnswer("1", ""));
+                }
+                if (!mobile.matches("1\\d{10}")) {
+                    return BackendServer.Response.json(codeAnswer("0", "not a phone number"));
+                }
+                if (!request.param("checkCode", "").matches("\\d{6}")) {
+                    return BackendServer.Response.json(codeAnswer("0", "the code has 6 digits"));
+                }
+                member.addProperty("phone", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                return BackendServer.Response.json(codeAnswer("1", ""));
+            }
+            return BackendServer.Response.json(codeAnswer("0", "unknown type " + type));
+        });
+
+        // interest labels of each member; "0" tag state while none is saved
+        final Map<String, String> labels = new ConcurrentHashMap<String, String>();
+        server.register("/sumis-web/newHomePage/queryTagStatus.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            JsonObject state = new JsonObject();
+            state.addProperty("tagState", labels.containsKey(custNum) ? "1" : "0");
+            return MineEndpoints.data(state);
+        });
+        server.register("/sumis-web/newHomePage/saveLabels.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(codeAnswer("0", "not logged in"));
+            }
+            labels.put(custNum, request.param("labels", request.param("labelIds", "")));
+            return BackendServer.Response.json(codeAnswer("1", ""));
+        });
+
+        // exclusive majors: only ids of the major list are kept
+        server.register("/sumis-web/grade/saveSelectedMajor.json", request -> {
+            if (request.loggedInCustNum() == null) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            List<String> known = new ArrayList<String>();
+            for (JsonElement major : data.object("mine_members").getAsJsonArray("majors")) {
+                known.add(major.getAsJsonObject().get("id").getAsString());
+            }
+            List<String> kept = new ArrayList<String>();
+            for (String id : request.param("majorIds", "").split(",")) {
+                if (known.contains(id.trim()) && !kept.contains(id.trim())) {
+                    kept.add(id.trim());
+                }
+            }
+            if (kept.isEmpty() || kept.size() > 3) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            JsonObject saved = new JsonObject();
+            saved.addProperty("majorIds", String.join(",", kept));
+            return MineEndpoints.data(saved);
+        });
+
+        // fans of the member, pageIndex from 1
+        server.register("/sumis-web/tuikeMemberMarket/queryMemberList.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject fans = data.object("mine_members").getAsJsonObject("fans");
+            if (custNum == null) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            if (fans.has(custNum)) {
+                for (JsonElement fan : fans.getAsJsonArray(custNum)) {
+                    JsonObject row = fan.getAsJsonObject().deepCopy();
+                    row.addProperty("custNum", custNum);
+                    rows.add(row);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("memberList", MineEndpoints.page(rows, request.intParam("pageIndex", 1) - 1, request.intParam("pageSize", 20)));
+            return MineEndpoints.data(page);
+        });
+    }
+
+    // ---- withdrawal: {"head": ..., "data": ...} answers ----
+
+    private static void registerWithdraw(BackendServer server, final DataSet data) {
+        final Map<String, Long> codeSentAt = new ConcurrentHashMap<String, Long>();
+
+        server.register("/sumis-web/autonym/v2/information.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("resultCode", "1");
+            info.addProperty("name", account.get("name").getAsString());
+            info.addProperty("account", account.get("account").getAsString());
+            info.addProperty("phoneNum", account.get("phoneNum").getAsString());
+            JsonObject answer = head("1", "");
+            answer.add("data", info);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/member/extract/queryCash.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject cash = new JsonObject();
+            cash.addProperty("commissions", account.get("commissions").getAsString());
+            cash.addProperty("maxAmt", account.get("maxAmt").getAsString());
+            JsonObject answer = head("1", "");
+            answer.add("data", cash);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the code goes to the account's bound phone, again only after the cool-down
+        server.register("/sumis-web/vcsmsBase/sendExtractAuthCode.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null || account.get("phoneNum").getAsString().isEmpty()) {
+                return BackendServer.Response.json(head("0", account == null ? "not logged in" : "no bound phone"));
+            }
+            String custNum = request.loggedInCustNum();
+            long now = System.currentTimeMillis();
+            Long last = codeSentAt.get(custNum);
+            if (last != null && now - last < SMS_COOL_DOWN_MS) {
+                return BackendServer.Response.json(head("0", "wait before asking again"));
+            }
+            codeSentAt.put(custNum, now);
+            JsonObject status = new JsonObject();
+            status.addProperty("code", "0");
+            status.addProperty("desc", "code sent to " + account.get("phoneNum").getAsString());
+            JsonObject answer = head("1", "");
+            answer.add("data", status);
+            return BackendServer.Response.json(answer);
+        });
+
+        // amount from 1 up to the balance and the single limit, after an SMS code; the balance
+        // goes down by the amount
+        server.register("/sumis-web/member/extract/withdrawalApplication.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            Long sent = codeSentAt.get(request.loggedInCustNum());
+            JsonObject result = new JsonObject();
+            synchronized (account) {
+                BigDecimal balance = new BigDecimal(account.get("commissions").getAsString());
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(request.param("amount", ""));
+                } catch (NumberFormatException e) {
+                    amount = BigDecimal.ZERO;
+                }
+                boolean allowed = sent != null && System.currentTimeMillis() - sent <= SMS_VALID_MS
+                        && amount.compareTo(BigDecimal.ONE) >= 0 && amount.compareTo(balance) <= 0
+                        && amount.compareTo(new BigDecimal(account.get("maxAmt").getAsString())) <= 0;
+                if (allowed) {
+                    balance = balance.subtract(amount);
+                    account.addProperty("commissions", balance.toPlainString());
+                    codeSentAt.remove(request.loggedInCustNum());
+                }
+                result.addProperty("resultCode", allowed ? "1" : "0");
+                result.addProperty("commissions", balance.toPlainString());
+            }
+            JsonObject answer = head("1", "");
+            answer.add("data", result);
+            return BackendServer.Response.json(answer);
+        });
+    }
+
+    private static JsonObject account(DataSet data, BackendServer.Request request) throws java.io.IOException {
+        String custNum = request.loggedInCustNum();
+        JsonObject accounts = data.object("withdraw");
+        return custNum == null || !accounts.has(custNum) ? null : accounts.getAsJsonObject(custNum);
+    }
+
+    // ---- reports ----
+
+    private static void registerReport(BackendServer server, final DataSet data) {
+        // tab "0" all, "1" received, "2" paid, "3" returned or cancelled; index from 0, size rows
+        server.register("/supis-web/sodaReport/private/querySodaOrderList.do", request -> {
+            JsonObject member = reportOf(data, request);
+            JsonObject answer = new JsonObject();
+            if (member == null) {
+                return BackendServer.Response.json(answer);
+            }
+            String tab = request.param("orderStatus", "0");
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement element : member.getAsJsonArray("orders")) {
+                String status = element.getAsJsonObject().get("orderStatus").getAsString();
+                boolean shown = "0".equals(tab)
+                        || ("1".equals(tab) && "D".equals(status))
+                        || ("2".equals(tab) && ("C".equals(status) || "M".equals(status)))
+                        || ("3".equals(tab) && ("X".equals(status) || "R".equalsIgnoreCase(status) || "O".equals(status)));
+                if (shown) {
+                    rows.add(element.getAsJsonObject());
+                }
+            }
+            rows.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
+            answer.add("data", MineEndpoints.page(rows, request.intParam("index", 0), request.intParam("size", 20)));
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/report/v2/queryReportData.json", request -> {
+            JsonObject member = reportOf(data, request);
+            if (member == null) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            return MineEndpoints.data(member.getAsJsonObject("report"));
+        });
+
+        // a fresh token for the logged-in member
+        server.register("/sumis-web//token/getToken.json", request -> {
+            if (request.loggedInCustNum() == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            JsonObject answer = head("1", "");
+            answer.add("data", token);
+            return BackendServer.Response.json(answer);
+        });
+    }
+
+    private static JsonObject reportOf(DataSet data, BackendServer.Request request) throws java.io.IOException {
+        String custNum = request.loggedInCustNum();
+        JsonObject reports = data.object("report_orders");
+        if (custNum == null) {
+            return null;
+        }
+        if (!reports.has(custNum)) {
+            JsonObject empty = new JsonObject();
+            empty.add("orders", new JsonArray());
+            empty.add("report", new JsonObject());
+            return empty;
+        }
+        return reports.getAsJsonObject(custNum);
+    }
+}
