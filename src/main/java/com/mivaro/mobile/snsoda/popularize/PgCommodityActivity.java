@@ -38,7 +38,7 @@ import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
 import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.CommonEmptyView;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.banner.BannerView;
@@ -1325,7 +1325,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     private void requestShareLink(int type) {
         PgShareLinkTask task = new PgShareLinkTask();
         task.setId(8585);
-        task.setType(type);
+        task.setShareType(type);
         String isNormalActivity = "";
         if (!TextUtils.isEmpty(activityId)) {
             isNormalActivity = "1";

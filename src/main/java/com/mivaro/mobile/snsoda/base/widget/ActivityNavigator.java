@@ -23,6 +23,7 @@ import com.mivaro.mobile.mp.sloader.SMPLoader;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
 import com.mivaro.mobile.smallshop.activity.SSCommodityDetailActivity;
+import com.mivaro.mobile.smallshop.activity.ChooseCityActivity;
 import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -30,7 +31,7 @@ import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.initial.GuiderActivity;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
-import com.mivaro.mobile.snsoda.bean.coupon.NewCouponBean;
+import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourCategoryActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
@@ -40,7 +41,7 @@ import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.category.SearchResultActivity;
 import com.mivaro.mobile.snsoda.category.bean.History;
 import com.mivaro.mobile.snsoda.category.bean.HotWordModel;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.common.CommonChannelActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintSearchActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ValetComplaintOrderActivity;
@@ -417,7 +418,7 @@ public class ActivityNavigator {
      */
     public void openPgDetailUrl(String actId, String activityId) {
         if (!PatchProxy.proxy(new Object[]{actId, activityId}, this, patchRedirect, false, 13774, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-            String baseUrl = UrlConfig.PG_H5_URL + "gyProDetail.html?actId=" + actId;
+            String baseUrl = UrlConfig.pinMobileUrl + "gyProDetail.html?actId=" + actId;
             String url = baseUrl;
             if (!TextUtils.isEmpty(activityId)) {
                 url = baseUrl + "&activityId=" + activityId;
@@ -528,8 +529,8 @@ public class ActivityNavigator {
      * commodity must be non-null because isPinGouCommodity is called on it. couponBean is optional
      * and left out when null.
      */
-    public void goToNewShareWithShop(MicroCommodityGroupInfoBean commodity, ShopInfoBean shopInfo, int position, NewCouponBean couponBean, ArrayList<String> picList) {
-        if (!PatchProxy.proxy(new Object[]{commodity, shopInfo, new Integer(position), couponBean, picList}, this, patchRedirect, false, 13781, new Class[]{MicroCommodityGroupInfoBean.class, ShopInfoBean.class, Integer.TYPE, NewCouponBean.class, ArrayList.class}, Void.TYPE).isSupported) {
+    public void goToNewShareWithShop(MicroCommodityGroupInfoBean commodity, ShopInfoBean shopInfo, int position, CouponDetail couponBean, ArrayList<String> picList) {
+        if (!PatchProxy.proxy(new Object[]{commodity, shopInfo, new Integer(position), couponBean, picList}, this, patchRedirect, false, 13781, new Class[]{MicroCommodityGroupInfoBean.class, ShopInfoBean.class, Integer.TYPE, CouponDetail.class, ArrayList.class}, Void.TYPE).isSupported) {
             if (this.context instanceof SuningActivity && !((SuningActivity) this.context).getUserService().isLogin()) {
                 this.goToLogin();
             } else {
@@ -788,7 +789,7 @@ public class ActivityNavigator {
     public void goToFeedback() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13812, new Class[0], Void.TYPE).isSupported) {
             StringBuilder urlBuilder = new StringBuilder();
-            this.goToWebViewWithBackground(urlBuilder.append(UrlConfig.STATIC_RES_URL).append("staticRes/web/feedback_v2/index.html").toString());
+            this.goToWebViewWithBackground(urlBuilder.append(UrlConfig.sumfsUrl).append("staticRes/web/feedback_v2/index.html").toString());
         }
     }
 
@@ -1625,5 +1626,47 @@ public class ActivityNavigator {
             }
 
         }
+    }
+
+    /**
+     * A route page the app has no screen for (the bundle routes): its address (extra "adId") opens
+     * in the web view; without one the home screen opens.
+     */
+    public void showBundlePage(Bundle extras) {
+        String url = extras == null ? null : extras.getString("adId");
+        if (TextUtils.isEmpty(url)) {
+            goToHome();
+        } else {
+            goToWebView(url);
+        }
+    }
+
+    /**
+     * The list of addresses to pick from (the city list).
+     */
+    public void showAddressList() {
+        Intent intent = new Intent();
+        intent.setClass(this.context, ChooseCityActivity.class);
+        this.startActivityFromContext(intent);
+    }
+
+    /**
+     * Search results of a category (categoryCi, with its sub-category categoryCf when given).
+     */
+    public void showSearchResult(Context fromContext, String categoryCi, String categoryCf) {
+        Intent intent = new Intent(fromContext, SearchResultActivity.class);
+        intent.putExtra("categoryCi", categoryCi);
+        intent.putExtra("categoryCf", categoryCf);
+        this.startActivityFromContext(intent);
+    }
+
+    /**
+     * A store's category page: the second-level category screen for the store and supplier.
+     */
+    public void showSupplierCategory(String storeCode, String supplierCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("storeCode", storeCode);
+        bundle.putString("supplierCode", supplierCode);
+        goToSecondCategory(bundle);
     }
 }
