@@ -31,6 +31,8 @@ final class MineAccountEndpoints {
         registerMember(server, data);
         registerWithdraw(server, data);
         registerReport(server, data);
+        registerMarketing(server, data);
+        registerRewards(server, data);
     }
 
     private static JsonObject codeAnswer(String code, String msg) {
@@ -107,7 +109,33 @@ final class MineAccountEndpoints {
             return BackendServer.Response.json(codeAnswer("1", ""));
         });
 
-        // exclusive majors: only ids of the major list are kept
+        // exclusive majors: only ids of the major list are kept, at most three
+        final Map<String, List<String>> selectedMajors = new ConcurrentHashMap<String, List<String>>();
+        server.register("/sumis-web/tuike/grade/queryMajorList.json", request -> {
+            JsonObject list = new JsonObject();
+            list.add("majorList", data.object("mine_members").getAsJsonArray("majors"));
+            JsonObject answer = head("1", "");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/sumis-web/grade/querySelectedMajor.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            List<String> ids = selectedMajors.getOrDefault(custNum, new ArrayList<String>());
+            JsonArray majors = new JsonArray();
+            for (JsonElement major : data.object("mine_members").getAsJsonArray("majors")) {
+                if (ids.contains(major.getAsJsonObject().get("id").getAsString())) {
+                    majors.add(major);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("majorList", majors);
+            JsonObject answer = head("1", "");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
         server.register("/sumis-web/grade/saveSelectedMajor.json", request -> {
             if (request.loggedInCustNum() == null) {
                 return BackendServer.Response.json(new JsonObject());
@@ -125,6 +153,7 @@ final class MineAccountEndpoints {
             if (kept.isEmpty() || kept.size() > 3) {
                 return BackendServer.Response.json(new JsonObject());
             }
+            selectedMajors.put(request.loggedInCustNum(), kept);
             JsonObject saved = new JsonObject();
             saved.addProperty("majorIds", String.join(",", kept));
             return MineEndpoints.data(saved);
@@ -306,5 +335,229 @@ final class MineAccountEndpoints {
             return empty;
         }
         return reports.getAsJsonObject(custNum);
+    }
+
+    // ---- marketing centre: coupons the member claims from the pool and gives to fans ----
+
+    private static void registerMarketing(BackendServer server, final DataSet data) {
+        // per coupon: how many the pool has given out; per member: coupon -> how many left to give
+        final Map<String, Integer> claimedFromPool = new ConcurrentHashMap<String, Integer>();
+        final Map<String, Map<String, Integer>> holdings = new ConcurrentHashMap<String, Map<String, Integer>>();
+        final Map<String, List<JsonObject>> records = new ConcurrentHashMap<String, List<JsonObject>>();
+        final Object lock = new Object();
+
+        // the pool: "0" may be claimed, "1" claimed by this member, "2" none left
+        server.register("/api/tuike/memberMarket/queryCouponList.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject answer = new JsonObject();
+            if (custNum == null) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            JsonArray list = new JsonArray();
+            synchronized (lock) {
+                Map<String, Integer> held = holdings.getOrDefault(custNum, new java.util.HashMap<String, Integer>());
+                for (JsonElement element : data.object("mine_members").getAsJsonArray("coupons")) {
+                    JsonObject coupon = element.getAsJsonObject().deepCopy();
+                    String code = coupon.get("couponCode").getAsString();
+                    int left = coupon.get("couponSum").getAsInt() - claimedFromPool.getOrDefault(code, 0);
+                    coupon.addProperty("workableCount", String.valueOf(left));
+                    coupon.addProperty("couponCount", String.valueOf(coupon.get("perMember").getAsInt()));
+                    coupon.addProperty("status", held.containsKey(code) ? "1" : left < coupon.get("perMember").getAsInt() ? "2" : "0");
+                    list.add(coupon);
+                }
+            }
+            JsonObject couponData = new JsonObject();
+            couponData.add("couponList", list);
+            JsonObject fans = head("1", "");
+            fans.add("data", couponData);
+            answer.addProperty("code", "1");
+            answer.add("fansCouponList", fans);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/tuikeMemberMarket/tuikeGetCoupon.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject coupon = coupon(data, request.param("couponCode", ""));
+            JsonObject result = new JsonObject();
+            synchronized (lock) {
+                Map<String, Integer> held = holdings.computeIfAbsent(custNum, k -> new java.util.HashMap<String, Integer>());
+                String message;
+                if (coupon == null) {
+                    message = "no such coupon";
+                } else if (held.containsKey(coupon.get("couponCode").getAsString())) {
+                    message = "already claimed";
+                } else {
+                    String code = coupon.get("couponCode").getAsString();
+                    int per = coupon.get("perMember").getAsInt();
+                    int left = coupon.get("couponSum").getAsInt() - claimedFromPool.getOrDefault(code, 0);
+                    if (left < per) {
+                        message = "none left";
+                    } else {
+                        claimedFromPool.merge(code, per, Integer::sum);
+                        held.put(code, per);
+                        message = null;
+                    }
+                }
+                result.addProperty("returnCode", message == null ? "1" : "0");
+                result.addProperty("retrunMessage", message == null ? "" : message);
+            }
+            JsonObject answer = head("1", "");
+            answer.add("data", result);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the member's coupons with how many are left to give
+        server.register("/sumis-web/tuikeMemberMarket/allHavedCoupon.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonArray list = new JsonArray();
+            synchronized (lock) {
+                for (Map.Entry<String, Integer> held : holdings.getOrDefault(custNum, new java.util.HashMap<String, Integer>()).entrySet()) {
+                    JsonObject coupon = coupon(data, held.getKey()).deepCopy();
+                    coupon.addProperty("workableCount", String.valueOf(held.getValue()));
+                    coupon.addProperty("type", coupon.get("couponType").getAsString());
+                    coupon.addProperty("isRecive", held.getValue() > 0 ? "0" : "1");
+                    list.add(coupon);
+                }
+            }
+            JsonObject couponData = new JsonObject();
+            couponData.add("couponList", list);
+            JsonObject answer = head("1", "");
+            answer.add("data", couponData);
+            return BackendServer.Response.json(answer);
+        });
+
+        // one coupon to one of the member's fans, each fan once per coupon
+        server.register("/sumis-web/tuikeMemberMarket/tuikeSendCoupon.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            String code = request.param("couponCode", "");
+            String fanCustNum = request.param("fanCustNum", "");
+            JsonObject fan = null;
+            JsonObject fans = data.object("mine_members").getAsJsonObject("fans");
+            if (fans.has(custNum)) {
+                for (JsonElement element : fans.getAsJsonArray(custNum)) {
+                    if (element.getAsJsonObject().get("fanCustNum").getAsString().equals(fanCustNum)) {
+                        fan = element.getAsJsonObject();
+                    }
+                }
+            }
+            synchronized (lock) {
+                Map<String, Integer> held = holdings.getOrDefault(custNum, new java.util.HashMap<String, Integer>());
+                List<JsonObject> given = records.computeIfAbsent(custNum, k -> new ArrayList<JsonObject>());
+                boolean again = false;
+                for (JsonObject record : given) {
+                    again |= record.get("custNum").getAsString().equals(fanCustNum) && record.get("couponCode").getAsString().equals(code);
+                }
+                String error = fan == null ? "not your fan" : held.getOrDefault(code, 0) <= 0 ? "no coupon left to give"
+                        : again ? "this fan already has the coupon" : null;
+                if (error != null) {
+                    return BackendServer.Response.json(head("0", error));
+                }
+                held.put(code, held.get(code) - 1);
+                JsonObject coupon = coupon(data, code);
+                JsonObject record = new JsonObject();
+                record.addProperty("custNum", fanCustNum);
+                record.addProperty("nickName", fan.get("nickName").getAsString());
+                record.addProperty("couponCode", code);
+                record.addProperty("couponType", coupon.get("couponType").getAsString());
+                record.addProperty("bounsAmount", coupon.get("bounsAmount").getAsString());
+                record.addProperty("recevieDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                given.add(0, record);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", "1");
+            result.addProperty("errorMessage", "");
+            JsonObject answer = head("1", "");
+            answer.add("data", result);
+            return BackendServer.Response.json(answer);
+        });
+
+        // giving records, newest first; pageIndex from 1
+        server.register("/sumis-web/tuikeMemberMarket/couponRecive.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonArray page;
+            synchronized (lock) {
+                page = MineEndpoints.page(records.getOrDefault(custNum, new ArrayList<JsonObject>()),
+                        request.intParam("pageIndex", 1) - 1, request.intParam("size", 20));
+            }
+            JsonObject used = new JsonObject();
+            used.add("usedList", page);
+            JsonObject answer = head("1", "");
+            answer.add("data", used);
+            return BackendServer.Response.json(answer);
+        });
+    }
+
+    private static JsonObject coupon(DataSet data, String code) throws java.io.IOException {
+        for (JsonElement element : data.object("mine_members").getAsJsonArray("coupons")) {
+            if (element.getAsJsonObject().get("couponCode").getAsString().equals(code)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- rewards, institution card, exclusive high-commission goods ----
+
+    private static void registerRewards(BackendServer server, final DataSet data) {
+        // status 0: running now, 1: not started yet, 2: over; page from 0
+        server.register("/sumis-web/award/activity/queryAwardActivity.do", request -> {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            int status = request.intParam("status", 0);
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement element : data.object("mine_members").getAsJsonArray("awards")) {
+                JsonObject award = element.getAsJsonObject();
+                boolean started = award.get("startTime").getAsString().compareTo(now) <= 0;
+                boolean over = award.get("endTime").getAsString().compareTo(now) < 0;
+                int state = over ? 2 : started ? 0 : 1;
+                if (state == status) {
+                    rows.add(award);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("data", MineEndpoints.page(rows, request.intParam("page", 0), request.intParam("size", 10)));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", "1");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/mechanism/showMechanismInfo.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject institutions = data.object("mine_members").getAsJsonObject("institutions");
+            if (custNum == null || !institutions.has(custNum)) {
+                return BackendServer.Response.json(head("0", custNum == null ? "not logged in" : "not an institution member"));
+            }
+            JsonObject answer = head("1", "");
+            answer.add("data", institutions.getAsJsonObject(custNum));
+            return BackendServer.Response.json(answer);
+        });
+
+        // goods of 5 % commission or more, pageNum from 1
+        server.register("/sumis-web//mechanism/private/commodityInfo.do", request -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement element : data.get("products").getAsJsonArray()) {
+                JsonObject product = element.getAsJsonObject();
+                String rate = product.has("commissionRate") ? product.get("commissionRate").getAsString() : "";
+                if (!rate.isEmpty() && Double.parseDouble(rate) >= 5) {
+                    rows.add(product);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("productList", MineEndpoints.page(rows, request.intParam("pageNum", 1) - 1, request.intParam("pageSize", 10)));
+            return MineEndpoints.data(list);
+        });
     }
 }
