@@ -307,7 +307,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                                     if (results.get(i) != null) {
                                         PermissionResult result = results.get(i);
                                         if (result.isGranted()) {
-                                            grantedPermissions.add(result.getName());
+                                            grantedPermissions.add(result.getPermission());
                                         }
                                     }
                                 }

@@ -80,6 +80,10 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
     }
 
     @Override
+    public void getItemView() {
+    }
+
+    @Override
     public int getViewType() {
         // Keeps the view types of different head styles apart. For example, headStyle 2 gives type
         // 2000.

@@ -47,6 +47,10 @@ public class GetVolumeItemFloor extends BaseFloorCell<BaseBean> {
     }
 
     @Override
+    public void getItemView() {
+    }
+
+    @Override
     public int getViewType() {
         // For example, volumeIndex 3 gives view type 3000.
         return volumeIndex * 1000;

@@ -120,7 +120,7 @@ public class PushMessageRouter {
                     new ActivityNavigator(context)
                             .openActivityWithBundle(bundle, InitialActivity.class);
                 } else {
-                    PageRouterUtils.homeBtnForward("isToHome", url);
+                    PageRouterUtils.homeBtnForward(url);
                     AppUtils2.onPushPageOpened();
                 }
                 break;

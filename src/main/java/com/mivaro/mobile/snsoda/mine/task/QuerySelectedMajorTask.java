@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class QuerySelectedMajorTask extends SuningJsonTask {
     // Robust hot-fix redirect
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String labels;
+    private String custNum;
 
     @Override
     public SuningNetResult onNetResponse(Object json) {
@@ -30,8 +30,8 @@ public class QuerySelectedMajorTask extends SuningJsonTask {
         return parseResponse((JSONObject) json);
     }
 
-    public void setLabels(String labels) {
-        this.labels = labels;
+    public void setCustNum(String custNum) {
+        this.custNum = custNum;
     }
 
     @Override

@@ -105,7 +105,7 @@ public class HwPushReceiveActivity extends SuningActivity {
                     navigator.openActivityWithBundle(weexBundle, InitialActivity.class);
 
                 } else {
-                    PageRouterUtils.homeBtnForward("isToHome", url);
+                    PageRouterUtils.homeBtnForward(url);
                     AppUtils2.onPushPageOpened();
                 }
 

@@ -103,7 +103,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
                     navigator.openActivityWithBundle(weexBundle, InitialActivity.class);
 
                 } else {
-                    PageRouterUtils.homeBtnForward("isToHome", url);
+                    PageRouterUtils.homeBtnForward(url);
                     AppUtils2.onPushPageOpened();
                 }
 

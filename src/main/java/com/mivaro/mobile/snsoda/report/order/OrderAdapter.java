@@ -288,7 +288,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
                     .setPriceTypeCode(item.getCommodityCode())
                     .build();
             StatisticsUtil.trackBeanEvent(point,true);
-            navigator.setCommodityCodeWithLogin(item.getCommodityCode(), CommonUtil.padToTenDigits(item.getSupplierCode()));
+            navigator.goToCommodityDetailWithLogin(item.getCommodityCode(), CommonUtil.padToTenDigits(item.getSupplierCode()));
         }
     }
 
@@ -357,7 +357,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
                         .setCommodityName("zcfx")
                         .build();
                 StatisticsUtil.trackBeanEvent(point,true);
-                navigator.setCommodityCodeWithLogin(orderEntity.getCommodityCode(), CommonUtil.padToTenDigits(orderEntity.getSupplierCode()));
+                navigator.goToCommodityDetailWithLogin(orderEntity.getCommodityCode(), CommonUtil.padToTenDigits(orderEntity.getSupplierCode()));
                 break;
             default:
                 break;
