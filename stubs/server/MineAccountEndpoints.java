@@ -97,16 +97,91 @@ final class MineAccountEndpoints {
                 return BackendServer.Response.json(new JsonObject());
             }
             JsonObject state = new JsonObject();
-            state.addProperty("tagState", labels.containsKey(custNum) ? "1" : "0");
+            state.addProperty("tagState", labels.getOrDefault(custNum, "").isEmpty() ? "0" : "1");
             return MineEndpoints.data(state);
         });
-        server.register("/sumis-web/newHomePage/saveLabels.do", request -> {
+        // all labels, the member's own marked isWorked "1"; labels go in and out as ids joined by "_"
+        server.register("/sumis-web/newHomePage/queryLabels.do", request -> {
             String custNum = request.loggedInCustNum();
             if (custNum == null) {
                 return BackendServer.Response.json(codeAnswer("0", "not logged in"));
             }
-            labels.put(custNum, request.param("labels", request.param("labelIds", "")));
+            List<String> mine = java.util.Arrays.asList(labels.getOrDefault(custNum, "").split("_"));
+            JsonArray list = new JsonArray();
+            for (JsonElement element : data.object("mine_members").getAsJsonArray("labels")) {
+                JsonObject label = element.getAsJsonObject().deepCopy();
+                boolean worked = mine.contains(label.get("labelId").getAsString());
+                label.addProperty("isWorked", worked ? "1" : "0");
+                label.addProperty("isPicked", worked ? "1" : "0");
+                list.add(label);
+            }
+            JsonObject labelData = new JsonObject();
+            labelData.add("labelList", list);
+            JsonObject answer = codeAnswer("1", "");
+            answer.add("data", labelData);
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/sumis-web/newHomePage/saveLabels.do", request -> changeLabels(request, labels, true));
+        server.register("/sumis-web/newHomePage/deleteLabels.do", request -> changeLabels(request, labels, false));
+
+        // the device's push token while logged in (status "1") or after logging out
+        final Map<String, String> deviceTokens = new ConcurrentHashMap<String, String>();
+        server.register("/sumis-web/device/saveToken", request -> {
+            deviceTokens.put(request.param("token", ""), request.param("status", ""));
             return BackendServer.Response.json(codeAnswer("1", ""));
+        });
+        server.register("/sumis-web/device/saveLoginLog", request -> BackendServer.Response.json(codeAnswer("1", "")));
+
+        // type 1 drops the nickname, type 2 the head picture
+        server.register("/sumis-web/member/deleteNickNameAndPic.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            String type = request.param("type", "");
+            if ("1".equals(type)) {
+                member.addProperty("nickName", "");
+            } else if ("2".equals(type)) {
+                member.addProperty("headUrl", "");
+            } else {
+                return BackendServer.Response.json(head("0", "unknown type " + type));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("nickName", member.get("nickName").getAsString());
+            info.addProperty("headPic", member.get("headUrl").getAsString());
+            JsonObject answer = head("1", "");
+            answer.add("data", info);
+            return BackendServer.Response.json(answer);
+        });
+
+        // a head picture upload (multipart): kept in memory and served back under /images/head/
+        final Map<String, byte[]> heads = new ConcurrentHashMap<String, byte[]>();
+        server.register("/supis-web/memberUpdateInfo/private/updateMemberHeadPic.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(codeAnswer("0", "not logged in"));
+            }
+            // the file part of the multipart body (the body is kept as text, so binary bytes may not survive)
+            int start = request.body.indexOf("\r\n\r\n");
+            int end = request.body.lastIndexOf("\r\n--");
+            if (start < 0 || end <= start + 4) {
+                return BackendServer.Response.json(codeAnswer("0", "no picture"));
+            }
+            heads.put(custNum, request.body.substring(start + 4, end).getBytes("UTF-8"));
+            String url = "/images/head/" + custNum + ".jpg";
+            members.getAsJsonObject(custNum).addProperty("headUrl", url);
+            JsonObject picture = new JsonObject();
+            picture.addProperty("imageUrl", url);
+            JsonObject answer = codeAnswer("1", "");
+            answer.add("data", picture);
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/images/head/", request -> {
+            byte[] picture = heads.get(request.path.substring("/images/head/".length()).replace(".jpg", ""));
+            return picture == null ? BackendServer.Response.status(404, "no picture") : BackendServer.Response.bytes("image/jpeg", picture);
         });
 
         // exclusive majors: only ids of the major list are kept, at most three
@@ -178,6 +253,32 @@ final class MineAccountEndpoints {
             page.add("memberList", MineEndpoints.page(rows, request.intParam("pageIndex", 1) - 1, request.intParam("pageSize", 20)));
             return MineEndpoints.data(page);
         });
+    }
+
+    private static BackendServer.Response changeLabels(BackendServer.Request request, Map<String, String> labels, boolean add) {
+        String custNum = request.loggedInCustNum();
+        if (custNum == null) {
+            return BackendServer.Response.json(codeAnswer("0", "not logged in"));
+        }
+        java.util.LinkedHashSet<String> mine = new java.util.LinkedHashSet<String>();
+        for (String id : labels.getOrDefault(custNum, "").split("_")) {
+            if (!id.isEmpty()) {
+                mine.add(id);
+            }
+        }
+        for (String id : request.param("labels", "").split("_")) {
+            if (add && !id.isEmpty()) {
+                mine.add(id);
+            } else {
+                mine.remove(id);
+            }
+        }
+        labels.put(custNum, String.join("_", mine));
+        JsonObject flag = new JsonObject();
+        flag.addProperty("resultFlag", 1);
+        JsonObject answer = codeAnswer("1", "");
+        answer.add("data", flag);
+        return BackendServer.Response.json(answer);
     }
 
     // ---- withdrawal: {"head": ..., "data": ...} answers ----
