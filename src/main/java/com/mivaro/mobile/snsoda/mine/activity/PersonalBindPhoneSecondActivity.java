@@ -52,6 +52,7 @@ public class PersonalBindPhoneSecondActivity extends SuningActivity implements V
         phoneInput = (EditText) findViewById(R.id.phone);
         checkCodeInput = (EditText) findViewById(R.id.check_code_input);
         checkCodeButton = (CountDownView) findViewById(R.id.get_phone_check_code);
+        agreeCheckBox = (CheckBox) findViewById(R.id.cb_bind_phone_agree);
         nextButton = findViewById(R.id.btn_next);
         setupRuleText();
         // The listener is attached before any click can start the countdown, so the first tick
