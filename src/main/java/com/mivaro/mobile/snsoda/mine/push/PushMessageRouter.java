@@ -121,7 +121,7 @@ public class PushMessageRouter {
                     new ActivityNavigator(context)
                             .openActivityWithBundle(bundle, InitialActivity.class);
                 } else {
-                    PageRouterUtils.homeBtnForward("isToHome", url);
+                    PageRouterUtils.homeBtnForward(url);
                     AppUtils2.onPushPageOpened();
                 }
                 break;
