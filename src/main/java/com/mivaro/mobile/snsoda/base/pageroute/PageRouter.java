@@ -151,7 +151,7 @@ public class PageRouter extends AdRouter {
 
         Bundle extras = new Bundle();
         extras.putString("activityId", categoryCode);
-        new ActivityNavigator(context).goToHomeAdCommodities(extras);
+        new ActivityNavigator(context).goToCreateActionShare(extras);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class PageRouter extends AdRouter {
         // This opens the same page as openCategoryPage. intent_data_type 1 is the only difference,
         // and this local Bundle shadows the router's extras field.
         extras.putInt("intent_data_type", 1);
-        new ActivityNavigator(context).goToHomeAdCommodities(extras);
+        new ActivityNavigator(context).goToCreateActionShare(extras);
     }
 
     @Override
