@@ -15,7 +15,7 @@ public abstract class MdObservable extends MdAction {
     public abstract void unRegister(MdSubscriber subscriber);
 
     @Override
-    public ActionResult invoke(Context context, RouterRequest request) {
+    public ActionResult invoke(Context context, RouterRequest request) throws Exception {
         Object listener = request.getObjects() == null ? null : request.getObjects().get(ObserverRouterRequest.KEY_LISTENER);
         if (!(listener instanceof MdSubscriber)) {
             return new ActionResult.Builder().code(1).msg("no subscriber").build();
