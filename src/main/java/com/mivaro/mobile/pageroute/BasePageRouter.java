@@ -734,6 +734,22 @@ public abstract class BasePageRouter implements IPageRouter {
 
     public abstract void openLivePage(Intent intent);
 
+    /** Routes the ad link in params (adTypeCode, adId) with the given route code. */
+    public abstract void getDirectionActivity(int routeUrl, String params);
+
+    public abstract void getDirectionActivity(String params);
+
+    /** Opens an ad link, or else the URL as a web page with title as its page name. */
+    public abstract void homeBtnForward(String title, String params);
+
+    public abstract void homeBtnForward(String title, String params, String source);
+
+    public abstract void openDefaultLinks();
+
+    public abstract void openLoginIfNeeded();
+
+    public abstract void openWeexPage(Intent intent);
+
     /**
      * Looks up the service registered as "user" and returns null when none is registered. A
      * service of another type under that name makes the cast throw ClassCastException.

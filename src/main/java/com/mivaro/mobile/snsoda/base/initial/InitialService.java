@@ -15,7 +15,6 @@ import com.mivaro.mobile.snsoda.base.initial.model.SwitchItem;
 import com.mivaro.mobile.snsoda.base.initial.model.SwitchResult;
 import com.mivaro.mobile.snsoda.base.version.request.CheckPluginMd5Request;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.service.switchs.util.SwitchConfigManager;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 /**
@@ -109,7 +108,7 @@ public class InitialService extends IntentService {
         Detect.sendDeviceInfo(this, SuningUrl.mDetectUrl);
         // The MD5 check is requested only while no pluginCheckMaxTimes switch value is stored. A
         // null value and an empty value both count as missing.
-        if (TextUtils.isEmpty(SwitchConfigManager.getInstance(SuningApplication.getInstance().getApplicationContext()).getSwitchValue("pluginCheckMaxTimes"))) {
+        if (TextUtils.isEmpty(SwitchManager.getInstance(SuningApplication.getInstance().getApplicationContext()).getSwitchValue("pluginCheckMaxTimes", null))) {
             new CheckPluginMd5Request("checkPluginMD5Times").execute();
         }
     }

@@ -10,4 +10,14 @@ public interface IPagerStatistics {
     String getPagerStatistics();
 
     StatisticsData getPageStatisticsData();
+
+    /** Starts the page record (the activity tracker calls it when the page is resumed). */
+    default void pagerStatisticsOnResume() {
+        StatisticsTools.pageResume(this);
+    }
+
+    /** Ends the page record. */
+    default void pagerStatisticsOnPause() {
+        StatisticsTools.pagePause(this);
+    }
 }

@@ -39,4 +39,14 @@ public class StatisticsFragment extends Fragment implements IPagerStatistics {
         super.onPause();
         StatisticsTools.pagePause(this);
     }
+
+    /** The fragment was shown (a tab switched into view): starts its page record. */
+    public void onShow() {
+        pagerStatisticsOnResume();
+    }
+
+    /** The fragment was hidden: ends its page record. */
+    public void onHide() {
+        pagerStatisticsOnPause();
+    }
 }

@@ -45,6 +45,14 @@ public class DeviceInfoService extends SuningService {
         return metrics().heightPixels;
     }
 
+    public int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     private DisplayMetrics metrics() {
         return context.getResources().getDisplayMetrics();
     }
