@@ -737,26 +737,26 @@ public class MainActivity extends SuningActivity {
 
             // The clipboard text must mention one of the two domains to be considered at all.
             // Otherwise the clipboard gate becomes 2 and the chain moves on.
-            if (!TextUtils.isEmpty(dmPresenter.getClipText()) && (dmPresenter.getClipText().contains("mivaro.com") || dmPresenter.getClipText().contains("suning.cn"))) {
+            if (!TextUtils.isEmpty(dmPresenter.getClipboardText()) && (dmPresenter.getClipboardText().contains("mivaro.com") || dmPresenter.getClipboardText().contains("suning.cn"))) {
                 // A single clean link returns without touching dmPopupState. It stays 1, and
                 // checkTabRefresh in onResume decides it.
-                if (isSuningUrl(dmPresenter.getClipText())) {
+                if (isSuningUrl(dmPresenter.getClipboardText())) {
                     return;
                 }
                 // Only the "prd" environment excludes text containing "cnsuning". Every other
                 // environment always queues the link-conversion dialog.
                 if (UrlConfig.environment.equals("prd")) {
-                    if (!dmPresenter.getClipText().contains("cnsuning")) {
+                    if (!dmPresenter.getClipboardText().contains("cnsuning")) {
                         dmPopupState = 3;
                         dmLoadMode = 1;
-                        setPendingCouponId(dmPresenter.getClipText());
+                        setPendingCouponId(dmPresenter.getClipboardText());
                     } else {
                         dmPopupState = 2;
                     }
                 } else {
                     dmPopupState = 3;
                     dmLoadMode = 1;
-                    setPendingCouponId(dmPresenter.getClipText());
+                    setPendingCouponId(dmPresenter.getClipboardText());
                 }
             } else {
                 dmPopupState = 2;
@@ -1188,19 +1188,19 @@ public class MainActivity extends SuningActivity {
         }
         // firstLaunch is true on the first resume after onCreate, so this branch is skipped then.
         // In that case checkDmUrl in onCreate has already set the gate.
-        if (!firstLaunch && null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipText())
-                && !dmRefresh && !isSuningUrl(dmPresenter.getClipText())
-                && (dmPresenter.getClipText().contains("mivaro.com") || dmPresenter.getClipText().contains("suning.cn"))
-                && UrlConfig.environment.equals("prd") && !dmPresenter.getClipText().contains("cnsuning")) {
-            setPendingCouponId(dmPresenter.getClipText());
-            dmPresenter.showTransformationLinkDialog(dmPresenter.getClipText());
+        if (!firstLaunch && null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipboardText())
+                && !dmRefresh && !isSuningUrl(dmPresenter.getClipboardText())
+                && (dmPresenter.getClipboardText().contains("mivaro.com") || dmPresenter.getClipboardText().contains("suning.cn"))
+                && UrlConfig.environment.equals("prd") && !dmPresenter.getClipboardText().contains("cnsuning")) {
+            setPendingCouponId(dmPresenter.getClipboardText());
+            dmPresenter.showTransformationLinkDialog(dmPresenter.getClipboardText());
             return;
         }
         // A showing DM (dmRefresh true) defers all clipboard handling. DM_HIDDEN_BEFORE repeats
         // these checks once the DM closes.
-        if (null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipText())
-                && !dmRefresh && isSuningUrl(dmPresenter.getClipText())) {
-            if (!dmPresenter.getClipText().contains("拆红包")) {
+        if (null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipboardText())
+                && !dmRefresh && isSuningUrl(dmPresenter.getClipboardText())) {
+            if (!dmPresenter.getClipboardText().contains("拆红包")) {
                 dmPresenter.handleClipUrl(firstLaunch);
             } else {
                 // Moves only from 1. A 3 or 4 already set by checkDmUrl or by the dispatch thread
@@ -2217,11 +2217,11 @@ public class MainActivity extends SuningActivity {
 
                     // This is the same clipboard decision as checkDmUrl and checkTabRefresh, now
                     // made once the DM is gone.
-                    if (null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipText())) {
-                        if (!isSuningUrl(dmPresenter.getClipText())) {
+                    if (null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipboardText())) {
+                        if (!isSuningUrl(dmPresenter.getClipboardText())) {
                             checkDmUrl();
                         } else {
-                            if (dmPresenter.getClipText().contains("拆红包")) {
+                            if (dmPresenter.getClipboardText().contains("拆红包")) {
                                 dmPresenter.handleClipUrl(true);
                             } else {
                                 // Every branch except the conversion path and the "拆红包" link

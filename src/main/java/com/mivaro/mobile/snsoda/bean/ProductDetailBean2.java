@@ -138,7 +138,7 @@ public class ProductDetailBean2 extends CommodityBase {
         this.endTime = builder.endTime;
         // Same sharing as for tags: this is the builder's own list object. Several fields
         // (couponItems, extraKey, webUrl and others) have no getter in this class.
-        this.couponItems = builder.couponItems;
+        this.couponItems = builder.couponList;
         this.tip = builder.tip;
         this.thumbUrl = builder.thumbUrl;
         this.type = builder.type;

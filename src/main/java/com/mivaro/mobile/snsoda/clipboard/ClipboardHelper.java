@@ -303,7 +303,7 @@ public class ClipboardHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onGetCustNo(String custNo) {
+            public void onCustNoResult(String custNo) {
                 if (PatchProxy.proxy(new Object[]{custNo}, this, changeQuickRedirect, false, 15190, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }

@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.utils;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.model.SodaUserInfo;
 import com.mivaro.service.ebuy.service.user.model.UserInfo;
 
 /**
@@ -11,6 +12,20 @@ import com.mivaro.service.ebuy.service.user.model.UserInfo;
 public class AccountUtil {
 
     private static final String TAG = "AccountUtil";
+
+    private static final AccountUtil instance = new AccountUtil();
+
+    public static AccountUtil getInstance() {
+        return instance;
+    }
+
+    /**
+     * The account's head picture from its soda profile; null until the profile is loaded.
+     */
+    public String getCoverImageUrl() {
+        SodaUserInfo info = SuningApplication.getInstance().getUserService().getSodaUserInfo();
+        return info == null ? null : info.getHeadUrl();
+    }
 
     /**
      * Reloads the account's user info (the user service keeps it); nothing when no one is logged

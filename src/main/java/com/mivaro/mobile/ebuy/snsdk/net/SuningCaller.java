@@ -50,6 +50,11 @@ public class SuningCaller {
         return null;
     }
 
+    /** Every stored cookie. */
+    public synchronized List<HttpCookie> getCookies() {
+        return cookieManager.getCookieStore().getCookies();
+    }
+
     public String getCookieValue(String name) {
         HttpCookie cookie = getCookie(name);
         if (cookie != null) {

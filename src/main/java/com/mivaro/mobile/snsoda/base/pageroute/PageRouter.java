@@ -53,7 +53,7 @@ public class PageRouter extends AdRouter {
     @Override
     public void openWebPage(Intent intent) {
         // This only tags the intent with adId as fromType. Nothing is started here.
-        intent.putExtra("fromType", adId);
+        intent.putExtra("fromType", pageUrl);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class PageRouter extends AdRouter {
     @Override
     public void openPluginPage(DLIntent intent) {
         // For plugin routes, adId is the page address. An empty adId falls back to home.
-        if (TextUtils.isEmpty(adId)) {
+        if (TextUtils.isEmpty(pageUrl)) {
             startHome();
         } else {
-            intent.putExtra("background", adId);
+            intent.putExtra("background", pageUrl);
             startWebView(intent);
         }
     }
@@ -223,10 +223,10 @@ public class PageRouter extends AdRouter {
      */
     @Override
     public void openDynamicPage(Intent intent) {
-        if (TextUtils.isEmpty(adId)) {
+        if (TextUtils.isEmpty(pageUrl)) {
             startHome();
         } else {
-            intent.putExtra("background", adId);
+            intent.putExtra("background", pageUrl);
             startWebView(intent);
         }
     }
@@ -619,7 +619,7 @@ public class PageRouter extends AdRouter {
 
     @Override
     public void openWeexPage(Intent intent) {
-        if (TextUtils.isEmpty(adId)) {
+        if (TextUtils.isEmpty(pageUrl)) {
             startHome();
             return;
         }
@@ -629,7 +629,7 @@ public class PageRouter extends AdRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // 无法打开weex页面时回首页
-        if (!WeexLauncher.launch(context, intent, adId)) {
+        if (!WeexLauncher.launch(context, intent, pageUrl)) {
             startHome();
         }
     }
@@ -702,7 +702,7 @@ public class PageRouter extends AdRouter {
         // gets it only as requirementNo, and later reads of extras will not find it.
         String requirementNo = extras.getString("path");
         extras.remove("path");
-        new ActivityNavigator(context).loadSmallProgram(adId, requirementNo, extras);
+        new ActivityNavigator(context).loadSmallProgram(pageUrl, requirementNo, extras);
     }
 
     /**
@@ -712,16 +712,16 @@ public class PageRouter extends AdRouter {
      */
     private String[] splitArgs() {
         String[] args = null;
-        if (!TextUtils.isEmpty(adId)) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             // 默认把--替换为- -
-            adId = adId.replace("--", "- -");
-            adId = adId.replace("--", "- -");
+            pageUrl = pageUrl.replace("--", "- -");
+            pageUrl = pageUrl.replace("--", "- -");
             // 以_结尾时补一段，使split保留末尾的空参数
-            if (adId.endsWith("_")) {
-                adId = adId + " _";
+            if (pageUrl.endsWith("_")) {
+                pageUrl = pageUrl + " _";
             }
             // A leading "_" is not dropped by split, so "_B" gives ["", "B"].
-            args = adId.split("_");
+            args = pageUrl.split("_");
             for (int i = 0; i < args.length; i++) {
                 args[i] = args[i].trim();
             }

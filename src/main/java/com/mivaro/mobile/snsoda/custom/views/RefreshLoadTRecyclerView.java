@@ -9,6 +9,8 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.base.widget.HeaderLoadingLayout;
+import com.mivaro.mobile.base.widget.FooterLoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.PullBaseView;
