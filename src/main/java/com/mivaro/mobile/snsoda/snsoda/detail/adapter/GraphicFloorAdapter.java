@@ -426,7 +426,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
                 // Every dialog update checks visibility first, so messages that arrive after the
                 // dialog is gone have no effect.
                 if (downloadGraphicDialog != null && downloadGraphicDialog.isVisible()) {
-                    downloadGraphicDialog.showTextCopied();
+                    downloadGraphicDialog.showSuccess();
                 }
             } else if (msg.what == MSG_DOWN_ING) {
                 DownloadGraphicDialog downloadGraphicDialog = ownerRef.get().graphicDialog;
@@ -445,7 +445,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
                 int successCount = (Integer) msg.obj;
                 DownloadGraphicDialog downloadGraphicDialog = ownerRef.get().graphicDialog;
                 if (downloadGraphicDialog != null && downloadGraphicDialog.isVisible()) {
-                    downloadGraphicDialog.showDownloadFinished(successCount);
+                    downloadGraphicDialog.showResult(successCount);
                 }
             }
         }

@@ -532,7 +532,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
         // Back and outside touches do not close it. Closing goes through the dialog's own buttons
         // and onCancel.
         downloadDialog.setCancelable(false);
-        downloadDialog.setDialogEventListener(this);
+        downloadDialog.setEventListener(this);
         downloadDialog.setTitle(
                 (activity.getResources().getString(R.string.found_download_graphic)));
         downloadDialog.show(activity.getFragmentManager(),
@@ -628,7 +628,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
                             int count = (Integer) msg.obj;
                             DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                             if (dialog != null && dialog.isVisible()) {
-                                dialog.showDownloadResult(count);
+                                dialog.showResult(count);
                             }
                         }
                     }

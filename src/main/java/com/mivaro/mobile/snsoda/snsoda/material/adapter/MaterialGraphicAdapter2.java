@@ -384,12 +384,12 @@ private boolean destroyed;
                 } else if (msg.what == 8) {//下载分享框初始化
                     DownloadGraphicDialog shareDialog = activityRef.get().shareDialog;
                     if (shareDialog != null && shareDialog.isVisible()) {
-                        shareDialog.initProgress();
+                        shareDialog.showDownloading();
                     }
                 } else if (msg.what == 7) {
                     DownloadGraphicDialog shareDialog = activityRef.get().shareDialog;
                     if (shareDialog != null && shareDialog.isVisible()) {
-                        shareDialog.showTextCopied();
+                        shareDialog.showSuccess();
                     }
                 } else if (msg.what == 6) {//保存图片
                     activityRef.get().checkPictures();
@@ -404,7 +404,7 @@ private boolean destroyed;
                     int successNum = (Integer) msg.obj;
                     DownloadGraphicDialog shareDialog = activityRef.get().shareDialog;
                     if (shareDialog != null && shareDialog.isVisible()) {
-                        shareDialog.showSaveResult(successNum);
+                        shareDialog.showResult(successNum);
                     }
 
                 }
@@ -505,9 +505,9 @@ private boolean destroyed;
             shareDialog.dismiss();
         }
         shareDialog = DownloadGraphicDialog.newInstance(activity, content, num);
-        shareDialog.setContentId(materialBean.getRefOuterContId() + "");
+        shareDialog.setSource(materialBean.getRefOuterContId() + "");
         shareDialog.setCancelable(false);
-        shareDialog.setDialogEventListener(this);
+        shareDialog.setEventListener(this);
         shareDialog.show(activity.getFragmentManager(), "DownloadGraphicDialog");
     }
 
