@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.utils.CollectionUtils;
-import com.mivaro.mobile.base.util.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -86,11 +86,11 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
         UserService ser = SuningApplication.initServices().getUserService();
         // The key is per customer number, so each account has its own flag. An empty value means
         // this account has not yet seen dialog 8.
-        String isFirstLogin = PreferencesUtils.getString("new_user_first_use_" + ser.getCustNum(), "");
+        String isFirstLogin = PreferenceUtils.getString("new_user_first_use_" + ser.getCustNum(), "");
         // The flag is written only when logged in, so a logged-out visit leaves the dialog pending
         // for a later login.
         if (ser.isLogin() && TextUtils.isEmpty(isFirstLogin)) {
-            PreferencesUtils.putString("new_user_first_use_" + ser.getCustNum(), "soda");
+            PreferenceUtils.putString("new_user_first_use_" + ser.getCustNum(), "soda");
             DialogHelper.getInstance().enqueue(getSuningActivity(), 8);
         }
         // Runs on every view creation, so recreating the view reloads the CMS floors and then the
@@ -306,7 +306,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
             newUserOrderAdapter = new HomeNewUserHeadAdapter(getSuningActivity(), 0);
         }
         // The stored count is capped at 3: 5 becomes 3, and 2 stays 2.
-        int recordCount = PreferencesUtils.getInt("newUserOrder", 0);
+        int recordCount = PreferenceUtils.getInt("newUserOrder", 0);
         if (recordCount > 3) {
             newUserOrderAdapter.setOrderCount(3);
         } else {
@@ -356,7 +356,7 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
 
         int userType;
         boolean isLogin = SuningApplication.initServices().getUserService().isLogin();
-        boolean isNewUser = PreferencesUtils.getBoolean("isNewUser");
+        boolean isNewUser = PreferenceUtils.getBoolean("isNewUser", false);
         // Logged-out users get type 4 and logged-in new users get type 5. For any other logged-in
         // user the feed is not shown.
         if (!isLogin) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.R;
@@ -167,18 +167,18 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 this.isNewUser = false;
                 this.orderCount = 0;
                 // The "isNewUser" preference is rewritten every time the state is decided.
-                PreferencesUtils.put("isNewUser", isNewUser);
+                PreferenceUtils.putBoolean("isNewUser", isNewUser);
                 this.updateContentVisibility();
             } else {
                 // The key is per customer, so each account on the device is checked separately.
                 // For example, customer 123 reads "three_order_complete_time_123". An empty stored
                 // value counts as absent and triggers the request.
-                String time = PreferencesUtils.getString("three_order_complete_time_" + userService.getCustNum());
+                String time = PreferenceUtils.getString("three_order_complete_time_" + userService.getCustNum());
                 if (!TextUtils.isEmpty(time)) {
                     this.isLoggedIn = userService.isLogin();
                     this.isNewUser = false;
                     this.orderCount = 3;
-                    PreferencesUtils.put("isNewUser", isNewUser);
+                    PreferenceUtils.putBoolean("isNewUser", isNewUser);
                     this.updateContentVisibility();
                 } else {
                     Top3OrderProgressTask task = new Top3OrderProgressTask();
@@ -216,7 +216,7 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 Log.d(TAG, "receive a login event");
                 this.refreshUserState();
             } else if (event.getEventType() == UserEvent.TYPE_LOGOUT) {
-                PreferencesUtils.putInt("newUserOrder", 0);
+                PreferenceUtils.putInt("newUserOrder", 0);
                 this.refreshUserState();
             }
 
@@ -243,7 +243,7 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 Log.d(TAG, "get new user failed");
                 this.isLoggedIn = false;
                 this.isNewUser = true;
-                PreferencesUtils.put("isNewUser", isNewUser);
+                PreferenceUtils.putBoolean("isNewUser", isNewUser);
                 userService.setLoginState(false);
                 userService.logoutByWeb();
                 this.updateContentVisibility();
@@ -251,7 +251,7 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 Log.d(TAG, "get new user error response");
                 this.isLoggedIn = false;
                 this.isNewUser = true;
-                PreferencesUtils.put("isNewUser", isNewUser);
+                PreferenceUtils.putBoolean("isNewUser", isNewUser);
                 userService.setLoginState(false);
                 userService.logoutByWeb();
                 this.updateContentVisibility();
@@ -274,7 +274,7 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 Log.d(TAG, "order count: " + this.orderCount);
                 String custNum = userService.getCustNum();
                 if (this.orderCount >= 3) {
-                    PreferencesUtils.putString("three_order_complete_time_" + custNum, time);
+                    PreferenceUtils.putString("three_order_complete_time_" + custNum, time);
                 }
 
                 // Re-read from the service rather than assumed true.
@@ -282,7 +282,7 @@ public class NewUserHomeFragment extends MainTabFragment implements View.OnClick
                 // Fewer than 3 orders means a new user. The threshold here must match the one used
                 // for storing the time above.
                 this.isNewUser = this.orderCount < 3;
-                PreferencesUtils.put("isNewUser", isNewUser);
+                PreferenceUtils.putBoolean("isNewUser", isNewUser);
                 this.updateContentVisibility();
             }
         }

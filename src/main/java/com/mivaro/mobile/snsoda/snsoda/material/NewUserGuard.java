@@ -2,7 +2,7 @@ package com.mivaro.mobile.snsoda.snsoda.material;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.base.util.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
@@ -13,7 +13,7 @@ public class NewUserGuard {
      * customer number, so each account is checked on its own.
      */
     public static boolean isOrderCompleteTimeEmpty() {
-        return TextUtils.isEmpty( PreferencesUtils.getString("three_order_complete_time_" + SuningApplication.getInstance().getUserService().getCustNum()));
+        return TextUtils.isEmpty( PreferenceUtils.getString("three_order_complete_time_" + SuningApplication.getInstance().getUserService().getCustNum()));
     }
 
     /**

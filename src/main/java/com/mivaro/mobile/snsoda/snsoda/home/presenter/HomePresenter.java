@@ -8,7 +8,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -140,7 +140,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
             return;
         }
         // 新人
-        String date = PreferencesUtils.getPreference("three_order_complete_time_" + userService.getCustNum());
+        String date = PreferenceUtils.getString("three_order_complete_time_" + userService.getCustNum());
         if (!TextUtils.isEmpty(date)) {
             // 如果已验证为非新人，则不再重复请求
             loggedIn = userService.isLogin();
@@ -480,7 +480,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // Once the count reaches 3, the marker is cached per customer. Later requestHome calls
         // then skip this request, and HtFloorPresenter reads the time.
         if (orderCount >= 3) {
-            PreferencesUtils.putPreference("three_order_complete_time_" + custNo, time);
+            PreferenceUtils.putString("three_order_complete_time_" + custNo, time);
         }
         // Re-read because the login state may have changed while the request was in flight.
         loggedIn = SuningApplication.getInstance().getUserService().isLogin();

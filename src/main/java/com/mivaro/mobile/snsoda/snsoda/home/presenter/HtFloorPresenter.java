@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.mobile.base.utils.DateUtils;
-import com.mivaro.mobile.base.utils.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HtBannerAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.dialog.BaseDialog;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
@@ -51,7 +51,7 @@ public class HtFloorPresenter extends BaseFloorPresenter {
             return;
         }
         // 读取已存储的完成订单时间
-        String dateTime = PreferencesUtils.getPreference("three_order_complete_time_" + BaseDialog.getCustomerNumber());
+        String dateTime = PreferenceUtils.getString("three_order_complete_time_" + BaseDialog.getCustomerNumber());
         // With no stored completion time, the order floor is shown without a coupon check.
         if (TextUtils.isEmpty(dateTime)) {
             showFloor = true;
@@ -102,7 +102,7 @@ public class HtFloorPresenter extends BaseFloorPresenter {
         // 领取券的状态接口返回true，则展示此楼层，否则不展示
         if (!"true".equals(banner.flag)) {
             showFloor = false;
-            PreferencesUtils.putPreference("coupon_is_checked_" + BaseDialog.getCustomerNumber(), "true");
+            PreferenceUtils.putString("coupon_is_checked_" + BaseDialog.getCustomerNumber(), "true");
         } else {
             showFloor = true;
         }
