@@ -63,6 +63,8 @@ public final class BackendServer {
         SodaEndpoints.register(server);
         DetailEndpoints.register(server);
         MineEndpoints.register(server);
+        CategoryEndpoints.register(server);
+        MineAccountEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

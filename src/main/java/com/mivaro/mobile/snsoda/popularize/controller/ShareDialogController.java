@@ -237,7 +237,7 @@ public abstract class ShareDialogController implements View.OnClickListener{
                     if (shareInfoList.size() == counter.completedCount) {
                         String summary = "";
                         if (activity != null) {
-                            summary = shareController.getShareSummary();
+                            summary = shareController.getShareText();
                         }
                         for (String resultPath : resultPathArr) {
                             saveFilePathList.add(resultPath);
@@ -265,11 +265,11 @@ public abstract class ShareDialogController implements View.OnClickListener{
         // paths. An unknown type only hides the loading view.
         switch (type) {
             case R.id.tv_activity_share_weixin:// 分享到微信
-                ShareUtils.shareImagesToWeChat(activity, saveFilePathList);
+                ShareUtils.shareImagesToWeixin(activity, saveFilePathList);
                 break;
             case R.id.tv_activity_share_weixin_group:// 分享到微信朋友圈
                 if (bitmap!=null){
-                    ShareUtils.shareBitmapToWeChatMoments(activity, bitmap);}
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);}
                 break;
             case R.id.tv_activity_save_img:// 保存图片
                 CommonUtil.saveBitmapToGallery(activity, bitmap, (System.currentTimeMillis() + "_shareaction.jpg"));
@@ -401,9 +401,9 @@ public abstract class ShareDialogController implements View.OnClickListener{
         if (popupWindow.isShowing()) {
             return;
         }
-        if (activity != null && shareController.getPopupAnchorView() != null) {
+        if (activity != null && shareController.getRootLayout() != null) {
             // Gravity 0 at 0,0 places the full-screen popup over the whole window.
-            popupWindow.showAtLocation(shareController.getPopupAnchorView(), 0, 0, 0);
+            popupWindow.showAtLocation(shareController.getRootLayout(), 0, 0, 0);
         }
     }
 

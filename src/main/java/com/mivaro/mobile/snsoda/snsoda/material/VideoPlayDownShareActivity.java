@@ -196,7 +196,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24548,
                     new Class[0], Void.TYPE).isSupported) {
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(VideoPlayDownShareActivity.this);
+                    ActivityHelper.reportShare(VideoPlayDownShareActivity.this);
                 }
                 finishShare();
             }
@@ -511,8 +511,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 2) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 205.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 205.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 205.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 205.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);
@@ -520,8 +520,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 3) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 127.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 127.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 127.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 127.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);
@@ -529,8 +529,8 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             } else if (shareItemCount == 4) {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, shareItemCount);
                 LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLayoutParams.leftMargin = DensityUtils.scaledDip2px(this, 46.0F);
-                containerLayoutParams.rightMargin = DensityUtils.scaledDip2px(this, 46.0F);
+                containerLayoutParams.leftMargin = DensityUtils.dip2px(this, 46.0F);
+                containerLayoutParams.rightMargin = DensityUtils.dip2px(this, 46.0F);
                 itemContainer.setLayoutParams(containerLayoutParams);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainerLine.setVisibility(View.GONE);
@@ -827,7 +827,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                 // Share success is reported as soon as the share is launched, not when WeChat
                 // confirms it, and is skipped for shareFrom 99.
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(this);
+                    ActivityHelper.reportShare(this);
                 }
 
                 if (wxShareListener == null) {
@@ -890,7 +890,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                     // Qzone reports success right after launch. QqShareCallback.onComplete also
                     // calls onShareSuccess, so a completed Qzone share reaches it twice.
                     if (shareFrom != 99) {
-                        ActivityHelper.onShareSuccess(this);
+                        ActivityHelper.reportShare(this);
                     }
                 }
             } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
@@ -1338,7 +1338,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             if (!PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 24565, new Class[]{Object.class}, Void.TYPE).isSupported) {
                 displayToast(R.string.act_share_send_success);
                 if (shareFrom != 99) {
-                    ActivityHelper.onShareSuccess(VideoPlayDownShareActivity.this);
+                    ActivityHelper.reportShare(VideoPlayDownShareActivity.this);
                 }
                 finishWithResult(true);
             }
