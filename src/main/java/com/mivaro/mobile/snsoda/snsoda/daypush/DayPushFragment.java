@@ -32,7 +32,7 @@ import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
 import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.SpaceItemDecoration2;
-import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
+import com.mivaro.mobile.base.widget.MagicViewPager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
@@ -114,7 +114,7 @@ public class DayPushFragment extends SuningBaseFragment implements View.OnClickL
             if (PatchProxy.proxy(new Object[]{rv, e}, this, changeQuickRedirect, false, 23289, new Class[]{RecyclerView.class, MotionEvent.class}, Void.TYPE).isSupported) {
                 return;
             }
-            onRequestDisallowInterceptTouchEvent(MagicViewPager.disallowIntercept);
+            onRequestDisallowInterceptTouchEvent(MagicViewPager.interceptEnabled);
         }
 
         @Override
