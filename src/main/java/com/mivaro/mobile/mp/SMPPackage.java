@@ -4,8 +4,11 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.mivaro.mobile.mp.camera.CameraViewManager;
 import com.mivaro.mobile.mp.canvas.CanvasAPI;
 import com.mivaro.mobile.mp.canvas.CanvasViewManager;
+import com.mivaro.mobile.mp.map.LocationModule;
+import com.mivaro.mobile.mp.map.MapViewManager;
 import com.mivaro.mobile.mp.snmodule.SBaseModule;
 import com.mivaro.mobile.mp.snmodule.common.FindViewModule;
 import com.mivaro.mobile.mp.snmodule.common.LifecycleModule;
@@ -16,10 +19,16 @@ import com.mivaro.mobile.mp.snmodule.device.ClipBoardModule;
 import com.mivaro.mobile.mp.snmodule.device.CompassModule;
 import com.mivaro.mobile.mp.snmodule.device.NetworkModule;
 import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
+import com.mivaro.mobile.mp.snmodule.device.SContactModule;
+import com.mivaro.mobile.mp.snmodule.device.SVibrateModule;
 import com.mivaro.mobile.mp.snmodule.device.ScreenBrightModule;
 import com.mivaro.mobile.mp.snmodule.device.WifiModule;
+import com.mivaro.mobile.mp.snmodule.exitsnmp.SExitSnmpModule;
+import com.mivaro.mobile.mp.snmodule.file.SFileModule;
 import com.mivaro.mobile.mp.snmodule.image.ImageModule;
 import com.mivaro.mobile.mp.snmodule.navigator.SNavigatorModule;
+import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
+import com.mivaro.mobile.mp.snmodule.network.SWebSocketModule;
 import com.mivaro.mobile.mp.snmodule.pagescroll.SPageScrollModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.pulltorefresh.SPullRefreshModule;
@@ -29,6 +38,7 @@ import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.share.ShareModule;
 import com.mivaro.mobile.mp.snmodule.statistics.StatisticsModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
+import com.mivaro.mobile.mp.snmodule.system.SMemoryModule;
 import com.mivaro.mobile.mp.snmodule.system.SystemModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxGroupManager;
@@ -107,6 +117,14 @@ public class SMPPackage implements ReactPackage {
         modules.add(new ScreenBrightModule(reactContext));
         modules.add(new WifiModule(reactContext));
         modules.add(new ScanCodeModule(reactContext));
+        modules.add(new LocationModule(reactContext));
+        modules.add(new SMPNetworkingModule(reactContext, mConfig.getNetworkingInterface()));
+        modules.add(new SWebSocketModule(reactContext));
+        modules.add(new SFileModule(reactContext));
+        modules.add(new SExitSnmpModule(reactContext, mConfig.getExitListener()));
+        modules.add(new SMemoryModule(reactContext));
+        modules.add(new SVibrateModule(reactContext));
+        modules.add(new SContactModule(reactContext));
         return modules;
     }
 
@@ -144,6 +162,8 @@ public class SMPPackage implements ReactPackage {
                 new SwiperManager(reactContext),
                 new SwiperItemManager(),
                 new SNavigatorManager(),
-                new CanvasViewManager()));
+                new CanvasViewManager(),
+                new MapViewManager(reactContext),
+                new CameraViewManager()));
     }
 }

@@ -42,7 +42,7 @@ import com.mivaro.mobile.snsoda.base.version.utils.DownloadUtils2;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.activity.HomeSelectMenuActivity;
@@ -427,8 +427,8 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         refreshCurrentTab();
         DownloadUtils2.checkVersion(getSuningActivity());
         SuningLog.i("HomeFragment", "onShow");
-        if (ImmersiveUtils.shouldApply()) {
-            ImmersiveUtils.apply(getActivity(), false);
+        if (ImmersiveUtils.isSupported()) {
+            ImmersiveUtils.setImmersive(getActivity(), false);
         }
         showOpenPushDialog(true);
         Meteor.get().init(false, R.mipmap.icon_default_img);

@@ -29,7 +29,7 @@ import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
-import com.mivaro.mobile.snsoda.category.utils.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.activity.LockFansActivity;
@@ -383,7 +383,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
         }
         super.onShow();
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setDarkMode(getActivity(), false);
+            ImmersiveUtils.setImmersive(getActivity(), false);
         }
         // Only a switch value of exactly "1" sends version "1". Any other value, including the
         // default "0" when the switch is unset, sends an empty version. onActivityCreated builds

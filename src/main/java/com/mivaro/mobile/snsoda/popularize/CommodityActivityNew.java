@@ -42,14 +42,14 @@ import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
-import com.mivaro.mobile.snsoda.category.request.CommodityInfoTask;
+import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.request.HomeCouponInfoTask;
 import com.mivaro.mobile.snsoda.category.request.MissionTask;
 import com.mivaro.mobile.snsoda.category.request.OldForNewCommissionTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfStatusTask;
+import com.mivaro.mobile.snsoda.home.task.MySelectedQueryTask;
 import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.SelectKindsDialog;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
@@ -109,7 +109,7 @@ import com.mivaro.mobile.snsoda.popularize.callback.MaterialGraphicLoginResult;
 import com.mivaro.mobile.snsoda.popularize.callback.MaterialVideoLoginResult;
 import com.mivaro.mobile.snsoda.popularize.event.PopularizeEvent;
 import com.mivaro.mobile.snsoda.popularize.share.InternalShareLinkTask;
-import com.mivaro.mobile.snsoda.popularize.share.PgShareLinkTask;
+import com.mivaro.mobile.snsoda.popularize.share.PgShareCodeTask;
 import com.mivaro.mobile.snsoda.popularize.share.ProductDetailTask;
 import com.mivaro.mobile.snsoda.popularize.share.ProductDetailTask2;
 import com.mivaro.mobile.snsoda.popularize.share.PromotionShareLinkTask;
@@ -206,7 +206,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     private HomeCouponItemInfoBean couponBean;
     private CouponDetail newCouponBean;
     private HomeCouponInfoTask groupTask;
-    private ShelfStatusTask shelfStatusTask;
+    private MySelectedQueryTask shelfStatusTask;
     private CustomLinearLayoutManager layoutManager;
     private ViewPager viewPager;
     private FragmentStatePagerItemAdapter pagerAdapter;
@@ -1017,7 +1017,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 activityNavigator.toShare(bundle);
             }
         } else {
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -1397,11 +1397,11 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         if (shelfStatusTask == null) {
-            shelfStatusTask = new ShelfStatusTask();
+            shelfStatusTask = new MySelectedQueryTask();
             shelfStatusTask.setId(8583);
             shelfStatusTask.setLoadingType(2);
         }
-        shelfStatusTask.setPartNumber(partNumber);
+        shelfStatusTask.setQuery(partNumber);
         executeNetTask(shelfStatusTask);
     }
 
@@ -2260,7 +2260,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     if (result.getData() != null && result.getData() instanceof CreateShareLinkBean) {
                         CreateShareLinkBean qrLinkLinkBean = (CreateShareLinkBean) result.getData();
                         if (qrLinkLinkBean != null && !TextUtils.isEmpty(qrLinkLinkBean.getShareUrl())) {
-                            ShareUtils.shareMiniProgram(this,
+                            ShareUtils.openMiniProgram(this,
                                     "MINI_PROGRAM_ORIGINAL_ID",
                                     qrLinkLinkBean.getSpPageUrl());
                         } else {
@@ -2290,7 +2290,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess() && result.getData() != null) {
                     String pageUrl = (String) result.getData();
                     if (!TextUtils.isEmpty(pageUrl)) {
-                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", pageUrl);
+                        ShareUtils.openMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", pageUrl);
                     }
                 }
                 break;
@@ -2350,7 +2350,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                         String sppageUrl = internalLinkBean.getSpPageUrl();
                         if (!TextUtils.isEmpty(sppageUrl)) {
-                            ShareUtils.shareMiniProgram(this,
+                            ShareUtils.openMiniProgram(this,
                                     "MINI_PROGRAM_ORIGINAL_ID", sppageUrl);
                         } else {
                             displayToast(R.string.act_not_network);
@@ -2423,9 +2423,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // The key is commodity, supplier and store code joined by "_", with "xxx" when there is no
         // store code. For example, "000123", "0070" and no store give "000123_0070_xxx".
         String key = commodityCode2 + "_" + supplierCode2 + "_" + (TextUtils.isEmpty(priceTypeCode) ? "xxx" : priceTypeCode);
-        CommodityInfoTask task = new CommodityInfoTask();
+        CommodityMarkBatchTask task = new CommodityMarkBatchTask();
         task.setLoadingType(0);
-        task.setKey(key);
+        task.setCommodityCodes(key);
         task.setId(8992);
         executeNetTask(task);
     }
@@ -2696,7 +2696,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 
@@ -2722,10 +2722,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 } else {
                     //判断微信本地安装了
                     if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-                        PgShareLinkTask pgShareLinkTask = new PgShareLinkTask();
+                        PgShareCodeTask pgShareLinkTask = new PgShareCodeTask();
                         pgShareLinkTask.setCommodityCode(detailBean.getCommodityCode());
                         pgShareLinkTask.setSupplierCode(detailBean.getSupplierCode());
-                        pgShareLinkTask.setPgActionId(detailBean.getPgActionId());
+                        pgShareLinkTask.setActivityId(detailBean.getPgActionId());
                         pgShareLinkTask.setId(13078);
                         executeNetTask(pgShareLinkTask);
                     } else {
@@ -2740,7 +2740,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         } else {
             ActivityNavigator activityNavigator = new ActivityNavigator(this);
-            activityNavigator.toLogin();
+            activityNavigator.goToLogin();
         }
     }
 

@@ -122,7 +122,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public boolean isPgShare() {
+    public boolean needShareImage() {
         return true;
     }
 
@@ -392,7 +392,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // finalPrice unset, and that null is still stored as couponspecialprice.
                 this.finalPrice = (new BigDecimal(this.shareBean.getPgCommodityPrice()).subtract(new BigDecimal(this.shareBean.getCouponText()))) + "";
             }
-            this.shareBean.setCouponspecialprice(this.finalPrice);
+            this.shareBean.setCouponSpecialPrice(this.finalPrice);
         }
         // With no command URL, the command-share tip is disabled for the whole screen. The text's
         // visibility is what updateShareButtons checks before sending its statistics.
@@ -632,7 +632,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // The supplier code is attached only for origin "1" after normalisation, or raw
                 // origin "5". It is trimmed to its last 8 characters, so "123456789012" becomes
                 // "56789012".
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -654,7 +654,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
                 String str2 = "";
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str2 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -682,7 +682,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
                 String str3 = "";
-                if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
                         str3 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
@@ -712,7 +712,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21111, new Class[0], ShareInfoBean.class);
         if (result.isSupported) {
             return (ShareInfoBean) result.result;
@@ -733,7 +733,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getShareInfoList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21112, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -760,7 +760,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public void copyShareContent() {
+    public void copyShareText() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21114, new Class[0], void.class).isSupported) {
             return;
         }
@@ -777,12 +777,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getShareContent() {
+    public String getShareText() {
         return this.shareContent;
     }
 
     @Override
-    public RelativeLayout getShareRootView() {
+    public RelativeLayout getRootLayout() {
         return this.scrollContainer;
     }
 
@@ -796,7 +796,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21116, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -814,7 +814,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (id == R.id.tv_clipboard_promotion) {
             StatisticsTools.setClickEvent("300004006");
             String str = "";
-            if (("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
+            if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                 if (this.shareBean.getSupplierCode().length() > 8) {
                     str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                 } else {
@@ -826,7 +826,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 build.setCouponPrice(str);
             }
             StatisticsUtil.trackBeanClick(build);
-            copyShareContent();
+            copyShareText();
             displayToast(getString(R.string.activity_share_content_has_copy));
         } else if (id == R.id.rl_create_share1 || id == R.id.tv_activity_share_rule) {
             StatisticsTools.setClickEvent("300002001");
@@ -970,12 +970,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return this.shareBean;
     }
 
     @Override
-    public boolean isShareImageReady() {
+    public boolean isImageReady() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21124, new Class[0], boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -1009,7 +1009,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public String getMiniProgramTitle() {
+    public String getShareTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21125, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1043,7 +1043,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public View getSharePicView() {
+    public View getShareView() {
         if (this.smallProgramMode) {
             return this.smallProgramPicView;
         }
@@ -1051,7 +1051,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public void copyCommandShare() {
+    public void copyCommand() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21126, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1156,7 +1156,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.priceTagText.setVisibility(8);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
-        if ("1".equals(PgUtils.normalizeOrigin(this.shareBean.getOrigin()))) {
+        if ("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin()))) {
             this.originTagView.setVisibility(0);
             this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(this.shareBean.getOrigin())) {
@@ -1226,7 +1226,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (hasCoupon()) {
             if (!useCouponInfo) {
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
-                    str = this.shareBean.getCouponspecialprice();
+                    str = this.shareBean.getCouponSpecialPrice();
                 }
             } else if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
                 str = couponInfo.getCoupon().getAfterCouponPrice();

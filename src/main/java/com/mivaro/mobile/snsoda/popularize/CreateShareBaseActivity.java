@@ -176,7 +176,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         if (needStatusBar) {
             setContentView(wrapWithContainer(getLayoutInflater().inflate(layoutResID, null)));
             StatusBarUtil.setStatusBarStyle(this, true);
-            if (ImmersiveUtils.isImmersive()) {
+            if (ImmersiveUtils.isSupported()) {
                 ImmersiveUtils.setImmersive(this, true);
             }
             initShareBar();
@@ -207,7 +207,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             // separator and renames the pic tab.
             setContentView(wrapWithContainer(getLayoutInflater().inflate(rsource_id, null)));
             StatusBarUtil.setStatusBarStyle(this, true);
-            if (ImmersiveUtils.isImmersive()) {
+            if (ImmersiveUtils.isSupported()) {
                 ImmersiveUtils.setImmersive(this, true);
             }
             initShareBar();
@@ -327,7 +327,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(false);
                 updatePicShareButton(false);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(0);
+                    tabClickListener.onTabClick(0);
                 }
             }
         });
@@ -345,7 +345,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(true);
                 updatePicShareButton(false);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(1);
+                    tabClickListener.onTabClick(1);
                 }
             }
         });
@@ -363,7 +363,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 updateTextShareButton(false);
                 updatePicShareButton(true);
                 if (tabClickListener != null) {
-                    tabClickListener.onTabSelected(2);
+                    tabClickListener.onTabClick(2);
                 }
             }
         });
@@ -932,7 +932,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         // Marking the guide here is what lets onDestroy stop it from appearing on later launches.
         guideShown = true;
 
-        final int statusBar = DensityUtils.getTopInset(this);
+        final int statusBar = DensityUtils.getStatusBarHeight(this);
         // The top position is the inset plus the offset plus 1dp. For example, a 24 px inset, 44dp
         // at density 2 (88 px) and 1dp (2 px) give 24 + 88 + 2 = 114 px.
         final int topOffset = statusBar + getResources().getDimensionPixelSize(offset);

@@ -46,7 +46,7 @@ import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.request.MissionTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfUpTask;
+import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
 import com.mivaro.mobile.snsoda.custom.dialog.SelectKindsDialog;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
@@ -455,7 +455,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     // last 8 characters of the supplier code as the shop code. For example,
                     // "0070123456" becomes "70123456". Codes of 8 characters or fewer are kept
                     // whole. The same rule is repeated in onPopularizeClick and onClick.
-                    if (("1".equals(PgUtils.mapOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
+                    if (("1".equals(PgUtils.convertOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
                             && !TextUtils.isEmpty(commodityMergeBean.getSupplierCode())){
                         if (commodityMergeBean.getSupplierCode().length()>8){
                             supplierCode =commodityMergeBean.getSupplierCode()
@@ -1720,11 +1720,11 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
             this.requestShareLink(0);
         } else {
-            navigator.toLogin();
+            navigator.goToLogin();
         }
 
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -1748,7 +1748,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -1764,7 +1764,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 break;
             case R.id.commodity_chant_online:
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 if (!TextUtils.isEmpty(pgActivityId)) {
@@ -1804,7 +1804,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 // 添加到微店按钮
                 StatisticsTools.setClickEvent("200006002");
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new ActivityNavigator(PgCommodityActivityNew.this).toLogin();
+                    new ActivityNavigator(PgCommodityActivityNew.this).goToLogin();
                     return;
                 }
                 // 统计点击事件
@@ -1964,7 +1964,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }
@@ -2015,7 +2015,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 this.requestShareNoWeChat();
             }
         } else {
-            new ActivityNavigator(this).toLogin();
+            new ActivityNavigator(this).goToLogin();
         }
 
     }
@@ -2127,7 +2127,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (PatchProxy.proxy(new Object[]{tabItemList}, this, changeRedirect, false, 21714, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ShelfUpTask task = new ShelfUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
+        ShelvesUpTask task = new ShelvesUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
                 .commodityMergeBean.getSupplierCode(), tabItemList);
         task.setTag(tabItemList);
         task.setId(8963);
@@ -2198,7 +2198,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
 
@@ -2234,7 +2234,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         task.setCommodityName(this.commodityMergeBean.getCommodityName());
         if (CollectionUtils.isNotEmpty(this.commodityMergeBean.getPicList())) {
@@ -2268,7 +2268,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
     }
@@ -2609,7 +2609,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
         CommodityMarkBatchTask markBatchTask = new CommodityMarkBatchTask();
         markBatchTask.setLoadingType(0);
-        markBatchTask.setCommodityIds(commodityId);
+        markBatchTask.setCommodityCodes(commodityId);
         markBatchTask.setId(8992);
         this.executeNetTask(markBatchTask);
     }

@@ -34,7 +34,7 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.carrefour.adapter.CarreFourTabProductAdapter;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourSearchTask;
 import com.mivaro.mobile.snsoda.category.bean.History;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.CarreFourSearchSortLayout;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
@@ -221,7 +221,7 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         //设置paddingTop
         searchResultLayout.setPadding(0, DensityUtils.dip2px(getActivity(), 20.0F), 0, 0);
         searchResultLayout.setLayoutParams(rootLayoutParams);
-        ImmersiveUtils.setImmersiveMode(getActivity(), true);
+        ImmersiveUtils.setImmersive(getActivity(), true);
 
         initRecyclerView();
         hideKeyboard();

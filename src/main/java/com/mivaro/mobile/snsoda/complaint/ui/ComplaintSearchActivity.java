@@ -24,7 +24,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.complaint.task.ComplaintOrderSearchTask;
 import com.mivaro.mobile.snsoda.complaint.task.ComplaintUrlTask;
@@ -140,7 +140,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final DividerDecoration dividerDecoration = new DividerDecoration();
-        dividerDecoration.setDrawable(getResources().getDrawable(R.drawable.common_divider_12));
+        dividerDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider_12));
         dividerDecoration.setShowLastDivider(true);
         recyclerView.addItemDecoration(dividerDecoration);
         floorAdapter = new FloorAdapter<>();

@@ -447,8 +447,8 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
             }
         });
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mDecoration = new HomeGridSpacingDecoration(DensityUtils.dpToPx(SuningApplication.getInstance(), 6.0F),
-                DensityUtils.dpToPx(SuningApplication.getInstance(), 12.0F));
+        mDecoration = new HomeGridSpacingDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F),
+                DensityUtils.dip2px(SuningApplication.getInstance(), 12.0F));
         mRecyclerView.addItemDecoration(mDecoration);
         mRecyclerView.setOnScrollListener(scrollListener);
         topViewBg = (HomeTopViewBg) rootView.findViewById(R.id.home_top_view);
@@ -1223,7 +1223,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_network_error_refresh:
                 // Retrying starts over from page 0 with a fresh CMS request.
-                ViewUtils2.setViewVisibility(mErrorLayout, View.INVISIBLE);
+                ViewUtils2.setVisibility(mErrorLayout, View.INVISIBLE);
                 pageIndex = 0;
                 requestCmsData();
                 break;
@@ -1830,7 +1830,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         final GridLayoutManager gridManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         if (getActivity() == null) return;
         // Scrolls the target to 150 dp below the top of the list.
-        gridManager.scrollToPositionWithOffset(position, DensityUtils.dpToPx(suningActivity, 150f));
+        gridManager.scrollToPositionWithOffset(position, DensityUtils.dip2px(suningActivity, 150f));
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1907,9 +1907,9 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         // The error case hides the list and shows the network error layout. The no-data layout is
         // always hidden.
         mRefreshLayout.setVisibility(isError ? View.GONE : View.VISIBLE);
-        ViewUtils2.setViewVisibility(mErrorLayout, isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(mNetworkErrorLayout, isError ? View.VISIBLE : View.GONE);
-        ViewUtils2.setViewVisibility(mNoDataLayout, View.GONE);
+        ViewUtils2.setVisibility(mErrorLayout, isError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(mNetworkErrorLayout, isError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(mNoDataLayout, View.GONE);
     }
 
 
@@ -2014,16 +2014,16 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         // margin.
         if (ScreenUtils.getNavigationBarHeight(suningActivity) != 0) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mFloatButton.getLayoutParams();
-            param.setMargins(0, 0, 0, DensityUtils.dpToPx(suningActivity, 100.0F));
+            param.setMargins(0, 0, 0, DensityUtils.dip2px(suningActivity, 100.0F));
             mFloatButton.setLayoutParams(param);
         }
         mFloatButton.setVisibility(View.VISIBLE);
         // GIFs go through ImageLoaderUtil; other images go through Meteor.
         if (imageUrl.endsWith(".gif")) {
 
-            new ImageLoaderUtil(getActivity()).load(imageUrl, mFloatButton, R.id.home_iv_float_button, new ImageLoaderUtil.OnGifLoadCompleteListener() {
+            new ImageLoaderUtil(getActivity()).loadGif(imageUrl, mFloatButton, R.id.home_iv_float_button, new ImageLoaderUtil.OnGifLoadCompleteListener() {
                 @Override
-                public void onGifLoaded(String gifImageUrl, Drawable drawable) {
+                public void onLoadComplete(String gifImageUrl, Drawable drawable) {
                     if (PatchProxy.proxy( new Object[]{gifImageUrl, drawable} , this, changeQuickRedirect, false , 18951 , new Class[]{String.class, Drawable.class} , Void.TYPE).isSupported){
                         return;
                     }
@@ -2085,9 +2085,9 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
             // The back-to-top button appears once the first visible position reaches 10 and hides
             // below 10. Visibility is only changed on a transition.
             if (position >= 10 && mBackTopButton.getVisibility() == View.GONE) {
-                ViewUtils2.setViewVisibility(mBackTopButton, View.VISIBLE);
+                ViewUtils2.setVisibility(mBackTopButton, View.VISIBLE);
             } else if (position < 10 && mBackTopButton.getVisibility() == View.VISIBLE) {
-                ViewUtils2.setViewVisibility(mBackTopButton, View.GONE);
+                ViewUtils2.setVisibility(mBackTopButton, View.GONE);
             }
 
             // The same offset drives MainActivity's header alpha and the top background position.

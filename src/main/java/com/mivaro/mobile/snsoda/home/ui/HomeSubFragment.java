@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 import com.mivaro.mobile.snsoda.bean.CommodityInfo;
 import com.mivaro.mobile.snsoda.bean.CommodityInfoList;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
@@ -167,8 +167,8 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         recyclerView.setOnScrollListener(scrollListener);
         recyclerView.requestDisallowInterceptTouchEvent(false);
         itemDecoration = new DividerDecoration();
-        itemDecoration.setDivider(getResources().getDrawable(R.drawable.common_divider));
-        itemDecoration.setDividerPadding(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
+        itemDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
+        itemDecoration.setDividerInset(getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp));
         itemDecoration.setShowLastDivider(true);
         itemDecoration.setShowFirstDivider(false);
 

@@ -29,7 +29,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.widget.DividerDecoration;
 import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
@@ -384,7 +384,7 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
         //设置分割线
         dividerDecoration = new DividerDecoration();
         dividerDecoration.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider));
-        dividerDecoration.setDividerMargin(getResources().getDimensionPixelSize(
+        dividerDecoration.setDividerInset(getResources().getDimensionPixelSize(
                 R.dimen.android_public_space_15dp));
         dividerDecoration.setDividerEnabled(true);
         contentRecyclerView.addItemDecoration(dividerDecoration);

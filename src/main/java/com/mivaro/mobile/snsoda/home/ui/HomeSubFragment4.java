@@ -52,7 +52,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.NoDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.task.RecommendCategoryPicTask;
 import com.mivaro.mobile.snsoda.home.event.RefreshListEvent;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.base.utils.CollectionUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
@@ -315,7 +315,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         recyclerView.setFocusable(false);
         gridLayoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         // Item spacing of 6 dp and 12 dp converted to pixels.
-        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dpToPx(SuningApplication.initServices(), 6.0f), DensityUtils.dpToPx(SuningApplication.initServices(), 12.0f));
+        itemDecoration = new HomeListSpacingDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6.0f), DensityUtils.dip2px(SuningApplication.initServices(), 12.0f));
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setOnScrollListener(scrollListener);

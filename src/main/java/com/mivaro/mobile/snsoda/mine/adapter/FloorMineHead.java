@@ -80,6 +80,10 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
     }
 
     @Override
+    public void getItemView() {
+    }
+
+    @Override
     public int getViewType() {
         // Keeps the view types of different head styles apart. For example, headStyle 2 gives type
         // 2000.
@@ -247,7 +251,7 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
                 data.setSupplierCode("grxx");
                 data.setCommodityName("txjl");
                 StatisticsUtil.trackBeanClick(data);
-                PageRouter.getInstance().homeBtnForward(UrlConfig.withdrawRecordPageUrl);
+                PageRouter.getInstance().homeBtnForward(UrlConfig.withdrawalRecordPageUrl);
             }
         });
 

@@ -21,7 +21,7 @@ import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
@@ -101,7 +101,7 @@ public class ExclusiveHighCommissionActivity extends SuningActivity implements V
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setLightMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
 
         initViews();

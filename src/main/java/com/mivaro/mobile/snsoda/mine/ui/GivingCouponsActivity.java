@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
@@ -85,7 +85,7 @@ public class GivingCouponsActivity extends SuningActivity implements View.OnClic
             setHeaderMargin(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         }
         if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setLightMode(this, true);
+            ImmersiveUtils.setImmersive(this, true);
         }
 
         initViews();

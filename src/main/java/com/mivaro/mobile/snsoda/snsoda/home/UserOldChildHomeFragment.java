@@ -34,7 +34,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CategoryCommodities;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
-import com.mivaro.mobile.snsoda.category.utils.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeBannerAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeFloorParentAdapter;
 import com.mivaro.mobile.snsoda.snsoda.home.adapter.HomeGridFloorAdapter;
@@ -334,7 +334,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                 // On failure only the load spinner is stopped. A CategoryCommodityTask that asks
                 // for it is reported, and the grid is left as it was.
                 if (!suningNetResult.isSuccess()) {
-                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).shouldReportError()) {
+                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).isFirstPage()) {
                         ErrorReporter.report(getActivity(), ((SuningJsonTask) suningNetTask).getUrl(), "home_cms_tj_fail", "老人首页_为您推荐_失败");
                     }
                     return;
@@ -343,7 +343,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                     CategoryCommodities categoryCommodities = (CategoryCommodities) suningNetResult.getData();
                     onWNTJResponse(categoryCommodities, 24);
                 } else {
-                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).shouldReportError()) {
+                    if (suningNetTask instanceof CategoryCommodityTask && ((CategoryCommodityTask) suningNetTask).isFirstPage()) {
                         ErrorReporter.report(getActivity(), ((SuningJsonTask) suningNetTask).getUrl(), "home_cms_tj_space", "老人首页_为您推荐_空数据");
                     }
                 }
@@ -380,9 +380,9 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         }
         int areaIndex = 2;
         //加载banner
-        BannerList bannerList = homeModel.getBannerList();
+        BannerList bannerList = homeModel.getBanner();
         if (bannerList != null) {
-            List<BannerList.BannerItem> floorItems = bannerList.getItems();
+            List<BannerList.BannerItem> floorItems = bannerList.getBanners();
             if (com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(floorItems)) {
                 return;
             }
@@ -409,8 +409,8 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             delegateAdapter.addAdapter(homeFunctionalAreaAdapter);
         }
         //轮播广告
-        initBotViewData(homeModel.getSpecialGroup());
-        ItemTagGroup itemTagGroup = homeModel.getMarketGroup();
+        initBotViewData(homeModel.getHdggActivity());
+        ItemTagGroup itemTagGroup = homeModel.getYxhd();
         if (itemTagGroup != null) {
             if (homeQianMarketAdapter == null) {
                 homeQianMarketAdapter = new MarketingAdapter2(activity, 8);
@@ -422,7 +422,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             areaIndex = 1;
         }
         //新人楼层图片
-        PicLinkSection linkSection = homeModel.getNewUserSection();
+        PicLinkSection linkSection = homeModel.getHtNew();
         if (linkSection != null) {
             if (homeNewUserHtAdapter == null) {
                 homeNewUserHtAdapter = new HtBannerAdapter(activity, 10);
@@ -438,25 +438,25 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             // The formatter is shared by today's and tomorrow's dates.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
 
-            if (todayLinkSection.getLink() != null && !TextUtils.isEmpty(todayLinkSection.getLink().getLinkUrl())) {
-                homePromotionAdapter.setTodayRouteUrl(todayLinkSection.getLink().getLinkUrl());
-                homePromotionAdapter.loadTodayPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis())), todayLinkSection.getLink().getPromotionCode());
+            if (todayLinkSection.getInfo() != null && !TextUtils.isEmpty(todayLinkSection.getInfo().getLinkUrl())) {
+                homePromotionAdapter.setTodayRouteUrl(todayLinkSection.getInfo().getLinkUrl());
+                homePromotionAdapter.loadTodayPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis())), todayLinkSection.getInfo().getIdName());
             }
 
             //明日促销
             LinkGroup tomorrowLinkSection = homeModel.getTomorrowLinkGroup();
-            if (tomorrowLinkSection != null && tomorrowLinkSection.getLink() != null && !TextUtils.isEmpty(tomorrowLinkSection.getLink().getLinkUrl())) {
-                homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getLink().getLinkUrl());
+            if (tomorrowLinkSection != null && tomorrowLinkSection.getInfo() != null && !TextUtils.isEmpty(tomorrowLinkSection.getInfo().getLinkUrl())) {
+                homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getInfo().getLinkUrl());
                 // Tomorrow is now plus 86,400,000 ms, formatted as yyyy-MM-dd in the default
                 // locale. It is only loaded when today's group exists.
-                homePromotionAdapter.loadTomorrowPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis() + MILLIS_SECONDS_OF_ONE_DAY)), tomorrowLinkSection.getLink().getPromotionCode());
+                homePromotionAdapter.loadTomorrowPromotion(simpleDateFormat.format(new Date(System.currentTimeMillis() + MILLIS_SECONDS_OF_ONE_DAY)), tomorrowLinkSection.getInfo().getIdName());
             }
             delegateAdapter.addAdapter(homePromotionAdapter);
             //刷新首页Adapter
             delegateAdapter.notifyDataSetChanged();
         }
         //商品楼层 广告图片
-        BannerGroup bannerGroup = homeModel.getFloorBannerGroup();
+        BannerGroup bannerGroup = homeModel.getZqActivity();
         if (bannerGroup != null) {
             List<BannerGroup.BannerItem> bannerItems = bannerGroup.getItems();
             if (bannerItems != null && bannerItems.size() > 0) {
@@ -527,7 +527,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         if (PatchProxy.proxy(new Object[]{categoryCommodities, new Integer(itemType)}, this, changeQuickRedirect, false, 23809, new Class[]{CategoryCommodities.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final List<CouponInfo> products = categoryCommodities.getProducts();
+        final List<CouponInfo> products = categoryCommodities.getCommodities();
 
         // itemType only matters the first time the grid adapter is created; later calls reuse the
         // existing adapter.
@@ -551,7 +551,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
 
         // A last-page flag of "1" turns off load-more and appends a footer adapter. Any other
         // value, null included, keeps load-more on.
-        if ("1".equals(categoryCommodities.getLastPageFlag())) {//没有更多数据
+        if ("1".equals(categoryCommodities.getLastPage())) {//没有更多数据
             refreshView.setLoadEnabled(false);
 
             HasNoMoreDataAdapter hasNoMoreDataAdapter = new HasNoMoreDataAdapter(activity, 15);

@@ -263,9 +263,9 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                         // item keeps its current price and coupon state, but the search still
                         // stops at this item.
                         if (CommonUtil.parseDoubleSafe(price) > 0) {
-                            item.setAfterCouponPrice(price);
-                            item.setHasCoupon(true);
-                            item.setActivityId(couponDetail.getCouponDetail().getActivityId());
+                            item.setPrice(price);
+                            item.setSelected(true);
+                            item.setTag(couponDetail.getCouponDetail().getActivityId());
                         }
                     }
                     break;
@@ -295,7 +295,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 if (bean != null) {
                     bindMaterialList(bean, task);
                 } else {
-                    ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+                    ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                             "tk_sc_queryfortkfind__data_space", "素材_素材图文列表数据_无数据");
                     // Page-level errors are reported only for the first page, in addition to the
                     // general report above.
@@ -305,7 +305,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                     }
                 }
             } else {
-                ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+                ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                         "tk_sc_queryfortkfind__data_space", "素材_素材图文列表数据_无数据");
                 if (task.isFirstPage()) {
                     ErrorReporter.reportPageError(getActivity(), task.getUrl(),
@@ -313,7 +313,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 }
             }
         } else {
-            ErrorReporter.reportError(LockFansActivity.class, task.getUrl(),
+            ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                     "tk_sc_queryfortkfind_fail", "素材_素材图文列表数据_失败");
             if (task.isFirstPage()) {
                 ErrorReporter.reportPageError(getActivity(), task.getUrl(),
@@ -335,7 +335,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{data, task}, this, quickRedirect, false, 24495, new Class[]{MaterialListBean.class, SuningJsonTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<MaterialItem> itemArrayList = data.getMaterialList();
+        ArrayList<MaterialItem> itemArrayList = data.getItems();
 
         if(null == newCells){
             newCells = new ArrayList<>();
@@ -561,7 +561,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 adapter.notifyItemChanged(1);
                 // Stored so that later reads of this preference see the guide as already
                 // dismissed.
-                PreferenceUtils.put("FOUNDGRAPHIC_FIRST", false);
+                PreferenceUtils.putBoolean("FOUNDGRAPHIC_FIRST", false);
             }
 
         }
@@ -611,9 +611,9 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < itemList.size(); i++) {
             if (i == itemList.size() - 1) {
-                builder.append(itemList.get(i).getContentId());
+                builder.append(itemList.get(i).getRefOuterContId());
             } else {
-                builder.append(itemList.get(i).getContentId()).append(",");
+                builder.append(itemList.get(i).getRefOuterContId()).append(",");
             }
         }
         return builder.toString();
@@ -642,9 +642,9 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                         MaterialItem itemBean = itemList.get(j);
                         // The item's id is turned into its string form before comparing. Only the
                         // first item whose id matches gets the count.
-                        if (TextUtils.equals(shareCntBean.getContentId(), itemBean.getContentId() + "")) {
+                        if (TextUtils.equals(shareCntBean.getContentId(), itemBean.getRefOuterContId() + "")) {
                             //相等赋值
-                            itemBean.setViewCnt(shareCntBean.getViewCnt());
+                            itemBean.setSold(shareCntBean.getViewCnt());
                             break;
                         }
                     }

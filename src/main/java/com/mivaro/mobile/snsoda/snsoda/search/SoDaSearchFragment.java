@@ -40,9 +40,9 @@ import com.mivaro.mobile.snsoda.category.bean.History;
 import com.mivaro.mobile.snsoda.category.bean.HotWordListBean;
 import com.mivaro.mobile.snsoda.category.bean.HotWordModel;
 import com.mivaro.mobile.snsoda.category.bean.ReactModel;
-import com.mivaro.mobile.snsoda.category.util.KeyboardUtils;
-import com.mivaro.mobile.snsoda.category.util.PreferenceUtils;
-import com.mivaro.mobile.snsoda.category.util.ViewUtils2;
+import com.mivaro.mobile.snsoda.category.prefs.KeyboardUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.request.ElectricAssociateTask;
 import com.mivaro.mobile.snsoda.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
@@ -266,7 +266,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         }
 
 
-        ImmersiveUtils.setStatusBar(getActivity(),true);
+        ImmersiveUtils.setImmersive(getActivity(),true);
         //********按钮点击事件*********
         cancelButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

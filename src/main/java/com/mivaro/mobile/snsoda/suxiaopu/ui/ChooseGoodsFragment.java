@@ -21,7 +21,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
-import com.mivaro.mobile.snsoda.category.utils.VisibilityUtils;
+import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorNoMoreBean;
@@ -35,7 +35,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bean.ChooseGoodsListBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.ChooseSelectHelper;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.SelectStatusEvent;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesGroupCommodityTask;
-import com.mivaro.mobile.snsoda.suxiaopu.util.ShopUtils;
+import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -182,7 +182,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
         }
         ShelvesGroupCommodityTask task = new ShelvesGroupCommodityTask();
         // Pages are 1-based with 20 items each.
-        task.setParams(ShopUtils.getShopCode(), categoryId, page, pageSize, CommonUtil.getCityCode(), "1");
+        task.setParams(ShopCodeManager.getShopCode(), categoryId, page, pageSize, CommonUtil.getCityCode(), "1");
         task.setLoadingType(1);
         task.setId(2);
         executeNetTask(task);
@@ -220,9 +220,9 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             super.onScrolled(recyclerView, dx, dy);
             int offset = CommonUtil.getScrollOffset((LinearLayoutManager) ChooseGoodsFragment.this.recyclerView.getLayoutManager());
             if (offset > 1000 && backTopView.getVisibility() == View.GONE) {
-                VisibilityUtils.setVisibility(backTopView, View.GONE);
+                ViewUtils2.setVisibility(backTopView, View.GONE);
             } else if (offset < 1000 && backTopView.getVisibility() == View.VISIBLE) {
-                VisibilityUtils.setVisibility(backTopView, View.GONE);
+                ViewUtils2.setVisibility(backTopView, View.GONE);
             }
         }
     };

@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the whole notice list as one row whose ViewFlipper cycles through the notice names. Clicks
  * and each flip are reported for statistics.
  */
-public class HomeActivityNotificationAdapter extends HomeBaseAdapter<HomeActivityNotificationAdapter.NotificationViewHolder>
+public class HomeActivityNotificationAdapter extends BaseVLayoutAdapter<HomeActivityNotificationAdapter.NotificationViewHolder>
         implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -89,7 +89,7 @@ public class HomeActivityNotificationAdapter extends HomeBaseAdapter<HomeActivit
             return (LayoutHelper) proxy.result;
         }
         com.alibaba.android.vlayout.layout.SingleLayoutHelper helper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-        helper.setMarginTop(DensityUtils.dpToPx(context, 8.0f));
+        helper.setMarginTop(DensityUtils.dip2px(context, 8.0f));
         return helper;
     }
 
