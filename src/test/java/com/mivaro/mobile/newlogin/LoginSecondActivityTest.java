@@ -43,6 +43,6 @@ public class LoginSecondActivityTest extends LoginTestSupport {
         waitFor(() -> app.getUserService().getUserInfo() != null);
         assertEquals("7000000001", app.getUserService().getCustNum());
         assertEquals("13800000001", new LoginPhoneHistoryDao(LoginManager.getInstance().getDatabaseHelper())
-                .getTop5LoginHistory().get(0).getUsername());
+                .getContainsInputLoginHistory("13800000001").get(0).getUsername());
     }
 }

@@ -32,6 +32,10 @@ public abstract class LoginTestSupport {
 
     @Before
     public void startBackend() throws Exception {
+        // statics of earlier tests: the click guard's time (the clock starts anew in each test)
+        // and the login interface with its task in flight
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.login.util.AppInstallUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.newlogin.manager.LoginManager.class, "instance", null);
         server = BackendServer.start();
         SuningUrl.initEnvironment(server.getBaseUrl());
         app = (BaseApplication) RuntimeEnvironment.getApplication();
