@@ -880,7 +880,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // space_0$dp.
         int height = getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp) * count
                 + getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp)
-                + count * (getResources().getDimensionPixelSize(R.dimen.android_public_space_0$dp));
+                + count * (getResources().getDimensionPixelSize(R.dimen.android_public_space_0dp));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 

@@ -726,7 +726,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         floorAdapter.setData(floorItems);
         int floorHeight = getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp);
         int padding = getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp);
-        int divder = getResources().getDimensionPixelSize(R.dimen.android_public_space_0$dp);
+        int divder = getResources().getDimensionPixelSize(R.dimen.android_public_space_0dp);
         // The recycler sits inside the outer scroll view with nested scrolling off, so it gets a
         // fixed height. The height covers the similar rows only; the trailing NoMoreDataCell is
         // not counted in nums. For example, 3 rows of 130dp with a 30dp padding come to 3*130 + 30

@@ -122,7 +122,7 @@ public abstract class CardManager implements ICardManager {
         // 3 makes imageOne and imageTwo D/2, and count 4 makes three images D/3. With D = 300px,
         // count 4 gives 100px each; the int cast truncates, so 301px also gives 100px. Any other
         // count leaves every size unchanged.
-        int padding = activity.getResources().getDimensionPixelOffset(R.dimen.android_public_space_223$dp);
+        int padding = activity.getResources().getDimensionPixelOffset(R.dimen.android_public_space_223dp);
         if (count == 2) {
             ViewGroup.LayoutParams outerParams = imageOne.getLayoutParams();
             outerParams.width = padding;
