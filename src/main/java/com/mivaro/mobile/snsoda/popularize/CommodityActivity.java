@@ -757,8 +757,8 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         List<PackageListBean> packageList = productDetailBean.getPackageList();
         if (packageList != null && packageList.size() > 0) {
-            packageAdapter.clearData();
-            packageAdapter.setData(packageList);
+            packageAdapter.clearPackages();
+            packageAdapter.setPackages(packageList);
             packageAdapter.notifyDataSetChanged();
             for (PackageListBean packageListBean : packageList) {
                 // The main item is the first package marked "1". Codes are only written when

@@ -86,10 +86,10 @@ import com.mivaro.mobile.snsoda.popularize.adapter.CouponFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.EmptyFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommoditySimilarHeader;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorPgCommodityHead;
-import com.mivaro.mobile.snsoda.popularize.adapter.GraphicHeaderFloor;
+import com.mivaro.mobile.snsoda.popularize.adapter.GraphicTitleFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.PackageFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.PicUrlBean;
-import com.mivaro.mobile.snsoda.popularize.adapter.SupportInstallmentFloor;
+import com.mivaro.mobile.snsoda.popularize.adapter.InstallmentFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.WebViewFloorTwo;
 import com.mivaro.mobile.snsoda.popularize.bean.CommodityGraphicBean;
 import com.mivaro.mobile.snsoda.popularize.bean.CommodityVideoBean;
@@ -180,7 +180,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     /**
      * 分期支付楼层
      */
-    private SupportInstallmentFloor installmentFloor;
+    private InstallmentFloor installmentFloor;
     /**
      * 去上架按钮
      */
@@ -216,7 +216,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     /**
      * 素材标题楼层
      */
-    GraphicHeaderFloor materialFloor;
+    GraphicTitleFloor materialFloor;
     //奖金活动部分
     private CommodityActiveFloor rewardFloor;
 
@@ -1313,7 +1313,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         FoundVideoAndPicListBean foundVideoAndPicListBean = (FoundVideoAndPicListBean) result.getData();
                         if (foundVideoAndPicListBean.getVideoList() != null && foundVideoAndPicListBean.getVideoList().size() > 0
                                 && foundVideoAndPicListBean.getVideoList().get(0) != null) {
-                            materialFloor = new GraphicHeaderFloor(this.floorAdapter, this, 3, getString(R.string.commodity_graphic_title));
+                            materialFloor = new GraphicTitleFloor(this.floorAdapter, this, 3, getString(R.string.commodity_graphic_title));
                             topFloors.add(materialFloor);
                             tabCount += 1;
                             tabFragments.add(materialTab);
@@ -1460,7 +1460,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
                 SupportInInstallmentBean installInfo = (SupportInInstallmentBean) result.getData();
                 if (installInfo.supportInstallment()) {
-                    installmentFloor = new SupportInstallmentFloor(this,installInfo,3);
+                    installmentFloor = new InstallmentFloor(this,installInfo,3);
                     refreshFloors();
                 }
 
@@ -1920,7 +1920,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     }
                     if (firstCell instanceof FloorPgCommodityHead) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(commodityTab));
-                    } else if (firstCell instanceof GraphicHeaderFloor || firstCell instanceof CommodityGraphicFloor|| firstCell instanceof CommodityVideoFloor) {
+                    } else if (firstCell instanceof GraphicTitleFloor || firstCell instanceof CommodityGraphicFloor|| firstCell instanceof CommodityVideoFloor) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(materialTab));
                     } else if (firstCell instanceof CommodityPicDesFloorAdapter) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(blankTab));
