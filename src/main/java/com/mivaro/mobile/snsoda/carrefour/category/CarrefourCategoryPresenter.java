@@ -54,7 +54,7 @@ public class CarrefourCategoryPresenter extends BaseActivityPresenter<CarrefourC
         categoryTask.setId(0);
         // Twenty goods per page. The page number is sent as text, so page 3 goes out as "3".
         categoryTask.setPageParams(pageIndex + "", "20", "200", "200");
-        execute(categoryTask);
+        execute2(categoryTask);
     }
 
     public void loadCmsInfo() {
@@ -63,7 +63,7 @@ public class CarrefourCategoryPresenter extends BaseActivityPresenter<CarrefourC
         }
         CmsListTask cmsTask = new CmsListTask();
         cmsTask.setId(1);
-        execute(cmsTask);
+        execute2(cmsTask);
     }
 
     /**

@@ -212,7 +212,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                 .setInternalSwitch(internalSwitch)
                 .setStoreCode(storeCode);
         searchTask.setBuilder(builder);
-        execute(searchTask);
+        execute2(searchTask);
     }
 
     private void sendCouponRequest(String search, int sortType, String categoryId, String priceRange, boolean homeDelivery, int distributionMode, boolean named, boolean isCheckBusinessRange, String brande, String conditions) {
@@ -227,7 +227,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         }
         branchTask.setQuery(categoryId, search, sortType);
         branchTask.setFilters(conditions, homeDelivery ? "1" : "0", Integer.toString(distributionMode), priceRange);
-        execute(branchTask);
+        execute2(branchTask);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         SearchFilterTask task = new SearchFilterTask();
         task.setKeyword(keyword);
         task.setLoadingType(0);
-        execute(task);
+        execute2(task);
     }
 
     public void requestBrandLogo(SearchConditionBean conditionBean) {
@@ -276,7 +276,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         // request.
         searchBrandTask.setBrandCodes(SearchConditionBean.getBrandLogoQueryString(conditionBean.getBrandList()));
         searchBrandTask.setLoadingType(0);
-        execute(searchBrandTask);
+        execute2(searchBrandTask);
     }
 
     public void requestCoupon(String commodityData, int id) {
@@ -297,13 +297,13 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
             couponTask.setLoadingType(0);
             couponTask.setProducts(commodityData);
             couponTask.setId(id);
-            execute(couponTask);
+            execute2(couponTask);
         } else {
             HomeCouponInfoTask homeCouponInfoTask = new HomeCouponInfoTask();
             homeCouponInfoTask.setLoadingType(2);
             homeCouponInfoTask.setProducts(commodityData);
             homeCouponInfoTask.setId(id);
-            execute(homeCouponInfoTask);
+            execute2(homeCouponInfoTask);
         }
     }
 
@@ -327,7 +327,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         // tag.
         groupSaleCountTask.setTag(activityType);
         groupSaleCountTask.setId(id);
-        execute(groupSaleCountTask);
+        execute2(groupSaleCountTask);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         commodityMarkBatchTask.setLoadingType(0);
         commodityMarkBatchTask.setCommodityCodes(params.toString());
         commodityMarkBatchTask.setId(8992);
-        execute(commodityMarkBatchTask);
+        execute2(commodityMarkBatchTask);
     }
 
     /**

@@ -177,22 +177,22 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
         } else {
             imgUrl = imgDefault;
         }
-        Meteor.with(activity).loadImage(imgUrl, holder.ivProduct);
+        Meteor.with(activity).loadImage(imgUrl, holder.goodImage);
         if (!TextUtils.isEmpty(commodity.getCommodityName())) {
-            holder.tvName.setText(PriceSpanUtils.createCommodityTags(activity, commodity, false, false, false));
+            holder.title.setText(PriceSpanUtils.createCommodityTags(activity, commodity, false, false, false));
         }
         // The earn row is hidden only for an empty commission or exactly "0.00". INVISIBLE keeps
         // its space so the row layout does not shift.
         if (!TextUtils.isEmpty(commodity.getCommissionPrice()) && !commodity.getCommissionPrice().equals("0.00")) {
-            holder.layoutEarn.setVisibility(View.VISIBLE);
+            holder.earned.setVisibility(View.VISIBLE);
             //可赚金额
-            holder.tvEarn.setText(PriceSpanUtils.createEarnPriceSized(activity, commodity.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
+            holder.earned.setText(PriceSpanUtils.createEarnPriceSized(activity, commodity.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
         } else {
-            holder.layoutEarn.setVisibility(View.INVISIBLE);
+            holder.earned.setVisibility(View.INVISIBLE);
         }
         //月销量
-        holder.tvSales.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(commodity.getMonthlySales(), activity));
-        holder.btnDetail.setOnClickListener(new View.OnClickListener() {
+        holder.sales.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(commodity.getMonthlySales(), activity));
+        holder.shareLayout.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -227,10 +227,10 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
             // If no pg sales entry exists, the label still shows, with a count of "0".
             if (productController != null && productController.getPgSalesMap() != null && productController.getPgSalesMap().get(commodity.getCommodityCode()) != null) {
                 PgSalesBean.PgSalesItemBean salesBean = (PgSalesBean.PgSalesItemBean) productController.getPgSalesMap().get(commodity.getCommodityCode());
-                holder.tvSales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou))
+                holder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou))
                         .append(CommonUtil.formatSalesCount(salesBean.getSaledStore() + "", activity)).toString());
             } else {
-                holder.tvSales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(CommonUtil.formatSalesCount("0", activity)).toString()
+                holder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(CommonUtil.formatSalesCount("0", activity)).toString()
                 );
             }
         }
@@ -238,45 +238,45 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
         // Coupon views are reset first because the item view is reused, and a previous binding may
         // have made them visible.
         if (productController != null && productController.getCouponInfoMap() != null) {
-            holder.tvFullReduction.setVisibility(View.GONE);
-            holder.layoutCoupon.setVisibility(View.GONE);
-            holder.couponPriceLabel.setVisibility(View.GONE);
+            holder.activityText.setVisibility(View.GONE);
+            holder.couponLayout.setVisibility(View.GONE);
+            holder.priceName.setVisibility(View.GONE);
             HomeCouponItemInfoBean couponBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(commodity.getCommodityCode());
             // Show type "3" hides the coupon. Type "1" shows the amount in yuan and lowers the
             // price. Type "2" shows the text as given.
             if (couponBean != null && !TextUtils.equals("3", couponBean.getCouponShowType())) {
-                holder.layoutCoupon.setVisibility(View.VISIBLE);
-                holder.tvCoupon.setVisibility(View.VISIBLE);
-                holder.couponPriceLabel.setVisibility(View.VISIBLE);
+                holder.couponLayout.setVisibility(View.VISIBLE);
+                holder.couponPrice.setVisibility(View.VISIBLE);
+                holder.priceName.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("1", couponBean.getCouponShowType())) {
-                    holder.tvCoupon.setText(activity.getString(R.string.wx_mini_yuan, couponBean.getCouponText()));
+                    holder.couponPrice.setText(activity.getString(R.string.wx_mini_yuan, couponBean.getCouponText()));
                     // The price is only reduced when the list price is above the coupon amount.
                     // For example, 59.90 - 10 gives 49.90.
                     if (!TextUtils.isEmpty(commodity.getCommodityPrice()) && !TextUtils.isEmpty(couponBean.getCouponText()) && CommonUtil.parseFloatSafe(commodity.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponBean.getCouponText())) {
                         BigDecimal subtract = (new BigDecimal(commodity.getCommodityPrice())).subtract(new BigDecimal(couponBean.getCouponText()));
                         bindSalePrice(String.valueOf(subtract), holder);
                         if (!TextUtils.isEmpty(commodity.getRebateCommissionRate())) {
-                            holder.tvEarn.setVisibility(View.VISIBLE);
+                            holder.earned.setVisibility(View.VISIBLE);
                             // The rate must parse as a decimal, or BigDecimal throws
                             // NumberFormatException. For example, 49.90 × 0.05 = 2.4950 rounds
                             // down to 2.49.
                             BigDecimal scale = (subtract.multiply(new BigDecimal(commodity.getRebateCommissionRate()))).setScale(2, RoundingMode.DOWN);
-                            holder.tvEarn.setText(PriceSpanUtils.createMakeMoneyPrice(activity, "" + scale));
+                            holder.earned.setText(PriceSpanUtils.createMakeMoneyPrice(activity, "" + scale));
                             // A commission that rounds down to 0.00 hides the earn row but keeps
                             // its space.
                             if (scale != null && !TextUtils.equals(scale.toString(), "0.00")) {
-                                holder.layoutEarn.setVisibility(View.VISIBLE);
+                                holder.earned.setVisibility(View.VISIBLE);
                             } else {
-                                holder.layoutEarn.setVisibility(View.INVISIBLE);
+                                holder.earned.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
                 } else if (TextUtils.equals("2", couponBean.getCouponShowType())) {
-                    holder.tvCoupon.setText(couponBean.getCouponText());
+                    holder.couponPrice.setText(couponBean.getCouponText());
                 }
             } else {
-                holder.layoutCoupon.setVisibility(View.GONE);
-                holder.tvCoupon.setVisibility(View.GONE);
+                holder.couponLayout.setVisibility(View.GONE);
+                holder.couponPrice.setVisibility(View.GONE);
             }
 
             // The grade coupon map is applied after couponInfoMap, so its text, price and
@@ -293,9 +293,9 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                             && (TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "2"))
                     ) {//仅处理类型为1、2的优惠券
                         if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowText())) {//优惠券展示文案
-                            holder.tvCoupon.setText(couponDetail.getCouponDetail().getCouponShowText());
-                            holder.layoutCoupon.setVisibility(View.VISIBLE);
-                            holder.tvCoupon.setVisibility(View.VISIBLE);
+                            holder.couponPrice.setText(couponDetail.getCouponDetail().getCouponShowText());
+                            holder.couponLayout.setVisibility(View.VISIBLE);
+                            holder.couponPrice.setVisibility(View.VISIBLE);
                         }
                         // The after-coupon label appears only for a positive after-coupon price
                         // that differs from the list price.
@@ -303,7 +303,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                                 && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0
                                 && !CommonUtil.isEqualPrice(commodity.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice())
                         ) {
-                            holder.couponPriceLabel.setVisibility(View.VISIBLE);
+                            holder.priceName.setVisibility(View.VISIBLE);
                         }
                         // A positive after-coupon price becomes the displayed price. Otherwise the
                         // coupon layout is hidden, even if show text was set just above.
@@ -314,23 +314,23 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                                 BigDecimal scale = (subtract.multiply(new BigDecimal(commodity.getRebateCommissionRate()))).setScale(2, RoundingMode.DOWN);
                                 // This uses 11sp text, where the couponInfoMap path uses
                                 // createMakeMoneyPrice and the default path uses 12sp.
-                                holder.tvEarn.setText(PriceSpanUtils.createEarnPriceSized(activity, "" + scale, R.dimen.android_public_textsize_11sp));
+                                holder.earned.setText(PriceSpanUtils.createEarnPriceSized(activity, "" + scale, R.dimen.android_public_textsize_11sp));
                                 if (scale != null && !TextUtils.equals(scale.toString(), "0.00")) {
-                                    holder.layoutEarn.setVisibility(View.VISIBLE);
+                                    holder.earned.setVisibility(View.VISIBLE);
                                 } else {
-                                    holder.layoutEarn.setVisibility(View.INVISIBLE);
+                                    holder.earned.setVisibility(View.INVISIBLE);
                                 }
                             }
                         } else {
-                            holder.layoutCoupon.setVisibility(View.GONE);
+                            holder.couponLayout.setVisibility(View.GONE);
                         }
 
                     }
                     if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getPromotionType())
                     ) { // 有满减促销时显示满减标签
 
-                        holder.tvFullReduction.setVisibility(View.VISIBLE);
-                        holder.tvFullReduction.setText(activity.getString(R.string.grade_coupon_full_reduction));
+                        holder.activityText.setVisibility(View.VISIBLE);
+                        holder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                     }
 
                 }
@@ -340,7 +340,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
         } else {
             // Without a controller or coupon map only tvCoupon is hidden; layoutCoupon, the price
             // label and the full-reduction tag keep their previous state.
-            holder.tvCoupon.setVisibility(View.GONE);
+            holder.couponPrice.setVisibility(View.GONE);
         }
 
 
@@ -358,11 +358,11 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
         // earn row with GONE.
         if (CommonUtil.isEmptyOrZeroPrice(salePrice)) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
-            holder.tvPrice.setText(activity.getString(R.string.no_sale));
-            holder.layoutEarn.setVisibility(View.GONE);
+            holder.afterPrice.setText(activity.getString(R.string.no_sale));
+            holder.earned.setVisibility(View.GONE);
         } else {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-            holder.tvPrice.setText(PriceSpanUtils.createYuanPrefixed(activity, salePrice));
+            holder.afterPrice.setText(PriceSpanUtils.createYuanPrefixed(activity, salePrice));
         }
     }
 
