@@ -121,7 +121,7 @@ import com.mivaro.mobile.snsoda.team.activity.TeamCPARewardActivity;
 import com.mivaro.mobile.snsoda.team.activity.TeamCPSRewardActivity;
 import com.mivaro.mobile.snsoda.team.activity.TeamMembersDetailActivity;
 import com.mivaro.mobile.snsoda.team.activity.TeamPosterShareActivity;
-import com.mivaro.mobile.snsoda.team.util.TeamManager;
+import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.snsoda.webview.WebViewActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawResultActivity;

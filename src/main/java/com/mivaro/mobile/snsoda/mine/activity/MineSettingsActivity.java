@@ -47,7 +47,7 @@ import com.mivaro.mobile.snsoda.mine.bean.MineMergeBean;
 import com.mivaro.mobile.snsoda.mine.ui.PictureSelectDialog;
 import com.mivaro.mobile.snsoda.mine.util.FilePathUtils;
 import com.mivaro.mobile.snsoda.popularize.utils.MyScrollView;
-import com.mivaro.mobile.snsoda.team.util.TeamManager;
+import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
