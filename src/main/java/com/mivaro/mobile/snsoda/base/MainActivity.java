@@ -569,7 +569,7 @@ public class MainActivity extends SuningActivity {
                                     if (PatchProxy.proxy(new Object[]{v}, this, quickRedirect, false, 13090, new Class[]{View.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    PermissionSettingUtils.toPermissionSetting(MainActivity.this);
+                                    PermissionSettingUtils.openPermissionSettings(MainActivity.this);
                                 }
                             });
                 }

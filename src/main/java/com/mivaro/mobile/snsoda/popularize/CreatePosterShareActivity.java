@@ -872,7 +872,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                             getString(R.string.to_setting), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PermissionSettingUtils.goToAppSettings(context);
+                                    PermissionSettingUtils.openPermissionSettings(context);
                                 }
                             });
                 } else {

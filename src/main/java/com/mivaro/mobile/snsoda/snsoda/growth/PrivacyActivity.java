@@ -210,11 +210,11 @@ public class PrivacyActivity extends SuningActivity{
         // Runs on every return, including from the settings page a row opened, so the labels show
         // the current permission state.
         super.onResume();
-        ((TextView) (itemContainer.findViewWithTag("location"))).setText(PermissionChecker2.isLocationEnabled(this) ? "已开启" : "去设置");
-        ((TextView) (itemContainer.findViewWithTag("camera"))).setText(PermissionChecker2.isCameraEnabled(this) ? "已开启" : "去设置");
-        ((TextView) (itemContainer.findViewWithTag("Recordaudio"))).setText(PermissionChecker2.isRecordAudioEnabled(this) ? "已开启" : "去设置");
-        ((TextView) (itemContainer.findViewWithTag("photoalbum"))).setText(PermissionChecker2.isPhotoAlbumEnabled(this) ? "已开启" : "去设置");
-        ((TextView) (itemContainer.findViewWithTag("deviceStatus"))).setText(PermissionChecker2.isDeviceStatusEnabled(this) ? "已开启" : "去设置");
+        ((TextView) (itemContainer.findViewWithTag("location"))).setText(PermissionChecker2.hasLocationPermission(this) ? "已开启" : "去设置");
+        ((TextView) (itemContainer.findViewWithTag("camera"))).setText(PermissionChecker2.hasCameraPermission(this) ? "已开启" : "去设置");
+        ((TextView) (itemContainer.findViewWithTag("Recordaudio"))).setText(PermissionChecker2.hasRecordAudioPermission(this) ? "已开启" : "去设置");
+        ((TextView) (itemContainer.findViewWithTag("photoalbum"))).setText(PermissionChecker2.hasAlbumPermission(this) ? "已开启" : "去设置");
+        ((TextView) (itemContainer.findViewWithTag("deviceStatus"))).setText(PermissionChecker2.hasDeviceStatusPermission(this) ? "已开启" : "去设置");
 
     }
 

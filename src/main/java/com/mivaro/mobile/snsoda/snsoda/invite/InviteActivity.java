@@ -425,7 +425,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                                     if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 24435, new Class[]{View.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    PermissionSettingUtils.openPermissionSetting(mContext);
+                                    PermissionSettingUtils.openPermissionSettings(mContext);
                                 }
                             });
 
