@@ -299,7 +299,7 @@ public class ClipboardHelper {
         }
         // The conversion request is built only once the customer number arrives; the number itself
         // is not added to the request.
-        MemberIDController.getInstance().getCustNo(activity, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().fetchCustNo(activity, new MemberIDController.CustNoCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

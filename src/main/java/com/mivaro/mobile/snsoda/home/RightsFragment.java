@@ -346,7 +346,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         }
         // Grade data is requested only after the member number callback returns. The number itself
         // is not passed on.
-        MemberIDController.getInstance().requestCustNo(activity, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().fetchCustNo(activity, new MemberIDController.CustNoCallback() {
             @Override
             public void onCustNoResult(String custNo) {
                 if (PatchProxy.proxy(new Object[]{custNo}, this, patchRedirect, false, 16965, new Class[]{String.class}, Void.TYPE).isSupported) {

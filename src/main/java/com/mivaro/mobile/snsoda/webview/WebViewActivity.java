@@ -277,7 +277,7 @@ public class WebViewActivity extends SuningActivity implements SNPluginInterface
                                 || request.getUrl().toString().contains(UrlConfig.aqUrl + "/asc/wap/mobile/rebindsuccess_1.do")) {
                             BindPhoneRequest bindPhoneRequest = new BindPhoneRequest();
                             bindPhoneRequest.setLoadingType(1);
-                            bindPhoneRequest.setBindType("2");
+                            bindPhoneRequest.setType("2");
                             WebViewActivity.this.executeNetTask(bindPhoneRequest);
                             //链接含 100013 时交给首页路由处理
                             if (request.getUrl().toString().contains("100013")) {

@@ -396,7 +396,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
         }
         // The customer number is resolved asynchronously. The coupon request starts only inside
         // the callback.
-        MemberIDController.getInstance().getCustNo(activity, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().fetchCustNo(activity, new MemberIDController.CustNoCallback() {
             @Override
             public void onCustNoResult(String customNumber) {
                 if (PatchProxy.proxy(new Object[]{customNumber}, this, quickRedirect, false, 18873, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -897,7 +897,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
             return;
         }
 
-        MemberIDController.getInstance().getCustNo(activity, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().fetchCustNo(activity, new MemberIDController.CustNoCallback() {
             @Override
             public void onCustNoResult(String customNumber) {
                 if (PatchProxy.proxy(new Object[]{customNumber}, this, quickRedirect, false, 18878, new Class[]{String.class}, Void.TYPE).isSupported) {
