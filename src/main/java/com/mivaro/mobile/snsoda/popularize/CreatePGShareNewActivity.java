@@ -972,7 +972,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // Only the last 8 characters of the supplier code are reported. Example: a
                 // 13-character code keeps characters 6 to 13; a code of 8 or fewer characters is
                 // reported whole.
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -999,7 +999,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             miniShareText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
                 String discountValue = "";
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1030,7 +1030,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             miniShareText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
                 String discountValue = "";
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1067,7 +1067,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21161, new Class[0], ShareInfoBean.class);
         if (result.isSupported) {
             return (ShareInfoBean) result.result;
@@ -1087,7 +1087,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getShareInfoList() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21162, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -1100,7 +1100,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getPreviewImageUrl() {
+    public String getFirstImageUrl() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21163, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1136,7 +1136,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public RelativeLayout getMainLayout() {
+    public RelativeLayout getRootLayout() {
         return mainScroll;
     }
 
@@ -1150,7 +1150,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getSourcePageName() {
+    public String getPageTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21166, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1171,7 +1171,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 StatisticsTools.setClickEvent("300004006");
                 String discountValue = "";
                 // Same last-8-characters rule for the supplier code as in updateShareButtons.
-                if (("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
+                if (("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin())) || "5".equals(pgShareBean.getOrigin())) && !TextUtils.isEmpty(pgShareBean.getSupplierCode())) {
                     if (pgShareBean.getSupplierCode().length() > 8) {
                         discountValue = pgShareBean.getSupplierCode().substring(pgShareBean.getSupplierCode().length() - 8);
                     }
@@ -1337,12 +1337,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return pgShareBean;
     }
 
     @Override
-    public boolean isImageLoadComplete() {
+    public boolean isImageReady() {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21174, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -1387,7 +1387,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getMiniProgramTitle() {
+    public String getShareTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21175, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1436,12 +1436,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public View getSharePicView() {
+    public View getShareView() {
         return isSpShareEnabled ? smallProgramPicView : picShareView;
     }
 
     @Override
-    public void onCommandShare() {
+    public void copyCommand() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21176, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1581,7 +1581,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             priceLabelText.setVisibility(View.GONE);
             priceText.setText(PriceSpanUtils.createAmountPrice(this, pgShareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
-        if ("1".equals(PgUtils.getOriginType(pgShareBean.getOrigin()))) {
+        if ("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin()))) {
             originTagImage.setVisibility(View.VISIBLE);
             originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         }
@@ -1717,7 +1717,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public boolean isPgShare() {
+    public boolean needShareImage() {
         return true;
     }
 

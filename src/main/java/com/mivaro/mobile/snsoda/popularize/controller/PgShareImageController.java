@@ -171,7 +171,7 @@ public class PgShareImageController extends ShareDialogController {
         if (pingouMode) {
             // This local shadows the field only inside this branch. Every step after the QR code
             // reads the field that setShareData stored, not the controller's share data.
-            PgShareBean shareBean = (PgShareBean) shareController.getShareData();
+            PgShareBean shareBean = (PgShareBean) shareController.getShareLinkBean();
             if (shareBean != null && !TextUtils.isEmpty(shareBean.getWxQrCachePath())) {
                 imageLoader.loadDiskImage(shareBean.getWxQrCachePath(),
                         new ImageLoader.OnLoadCompleteListener() {
@@ -264,10 +264,10 @@ public class PgShareImageController extends ShareDialogController {
         }
 
         // A non-empty mark takes precedence over origin. Only code "1" goes through
-        // PgUtils.getOriginCode; "9", "5", "14" and "15" are compared as raw strings. Any other
+        // PgUtils.convertOrigin; "9", "5", "14" and "15" are compared as raw strings. Any other
         // value hides the icon.
         if (TextUtils.isEmpty(shareBean.getMark())) {
-            if ("1".equals(PgUtils.getOriginCode(shareBean.getOrigin()))) {
+            if ("1".equals(PgUtils.convertOrigin(shareBean.getOrigin()))) {
                 productImage.setVisibility(View.VISIBLE);
                 productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(shareBean.getOrigin())) {
@@ -286,7 +286,7 @@ public class PgShareImageController extends ShareDialogController {
                 productImage.setVisibility(View.GONE);
             }
         } else {
-            if ("1".equals(PgUtils.getOriginCode(shareBean.getMark()))) {
+            if ("1".equals(PgUtils.convertOrigin(shareBean.getMark()))) {
                 // 自营
                 productImage.setVisibility(View.VISIBLE);
                 productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
@@ -428,7 +428,7 @@ public class PgShareImageController extends ShareDialogController {
             return;
         }
         // 判断是否显示了所有图片
-        if ((!((ShareContollerI) activity).isImageComplete()) &&
+        if ((!((ShareContollerI) activity).isImageReady()) &&
                 ((shareMode == 2) || (pingouMode &&
                         v.getId() != R.id.tv_activity_share_mini))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
@@ -476,7 +476,7 @@ public class PgShareImageController extends ShareDialogController {
                     List<String> wxImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//weixin
                     wxImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode
-                            (shareBitmap, shareController.getImageUrl(), true));
+                            (shareBitmap, shareController.getFirstImageUrl(), true));
 
                     ShareUtils.shareImagesToWeixin(activity, wxImageUrlList);
                     activity.hideLoadingView();
@@ -508,7 +508,7 @@ public class PgShareImageController extends ShareDialogController {
                 activity.showLoadingView();
                 Bitmap viewBitmap = createViewBitmap(shareController.getShareView());
                 if (viewBitmap != null) {
-                    ShareUtils.shareBitmapToMoments(activity, viewBitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, viewBitmap);
                 }
                 activity.hideLoadingView();
                 // Mode 0 and pingou mode log one label and mode 2 logs another. Mode 1 records no
@@ -535,7 +535,7 @@ public class PgShareImageController extends ShareDialogController {
             // the image URL.
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
-                shareImageFromUrl(shareController.getImageUrl());
+                shareImageFromUrl(shareController.getFirstImageUrl());
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode
                         ("aJS6UMAaAA").setSupplierCode
                         ("xiaochengxufenxiang").setCommodityName("xiaochengxu")
@@ -586,7 +586,7 @@ public class PgShareImageController extends ShareDialogController {
                     List<String> qqImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//qq
                     qqImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode
-                            (shareBitmap, shareController.getImageUrl(), true));
+                            (shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, qqImageUrlList);
                     activity.hideLoadingView();
                 } else {
@@ -611,9 +611,9 @@ public class PgShareImageController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> weiboImageUrlList = new ArrayList<>();
                     shareBitmap = createViewBitmap(shareController.getShareView());//weibo
-                    weiboImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    weiboImageUrlList.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
 
-                    ShareUtils.shareToWeibo(activity, shareController.getShareText(), weiboImageUrlList);
+                    ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboImageUrlList);
                     activity.hideLoadingView();
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
@@ -672,7 +672,7 @@ public class PgShareImageController extends ShareDialogController {
                     // this check must stay in front of it.
                     if (bitmap[0] != null && shareBean != null) {
                         ShareUtils.shareMiniProgram(activity, getMiniProgramId(), shareBean.getSpPageUrl(),
-                                productCode, shareBean.getCommodityName(), shareController.getShareDescription(),
+                                productCode, shareBean.getCommodityName(), shareController.getShareText(),
                                 bitmap[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string
