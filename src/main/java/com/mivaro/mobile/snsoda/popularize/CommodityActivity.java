@@ -757,8 +757,8 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         List<PackageListBean> packageList = productDetailBean.getPackageList();
         if (packageList != null && packageList.size() > 0) {
-            packageAdapter.clearData();
-            packageAdapter.setData(packageList);
+            packageAdapter.clearPackages();
+            packageAdapter.setPackages(packageList);
             packageAdapter.notifyDataSetChanged();
             for (PackageListBean packageListBean : packageList) {
                 // The main item is the first package marked "1". Codes are only written when
@@ -880,7 +880,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // space_0$dp.
         int height = getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp) * count
                 + getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp)
-                + count * (getResources().getDimensionPixelSize(R.dimen.android_public_space_0$dp));
+                + count * (getResources().getDimensionPixelSize(R.dimen.android_public_space_0dp));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
