@@ -242,6 +242,6 @@ public class CommodityDetail3 extends CommodityBase {
         JSONObject coupon = data.optJSONObject(0);
         if (coupon == null)
             return;
-        detail3.couponInfo = CouponDetail.parse(coupon);
+        detail3.couponInfo = CouponDetail.fromJson(coupon);
     }
 }

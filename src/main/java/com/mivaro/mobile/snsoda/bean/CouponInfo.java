@@ -142,6 +142,11 @@ public final class CouponInfo implements Serializable {
         return this.info.getDescription();
     }
 
+    /** True when the commodity carries a description. */
+    public boolean hasDescription() {
+        return !TextUtils.isEmpty(getDescription());
+    }
+
     public String getCode() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14163, new Class[0], String.class);
         if (proxyResult.isSupported) {

@@ -1,7 +1,31 @@
 package com.mivaro.mobile.snsoda.bean;
 
+import org.json.JSONObject;
+
 /**
- * Marker interface with no methods; it declares no factory operations.
+ * Builds the commodity beans from their JSON shapes.
  */
 public interface ICommodityFactory {
+
+    CommodityBase createInfo(JSONObject jsonObject);
+
+    CommodityBase createCommodity(JSONObject jsonObject);
+
+    CommodityBase createCoupon(JSONObject jsonObject);
+
+    CommodityBase createCommission(JSONObject jsonObject);
+
+    CommodityBase createPrice(JSONObject jsonObject);
+
+    CommodityBase createStock(JSONObject jsonObject);
+
+    CommodityBase createCommodityDetail(JSONObject jsonObject);
+
+    CommodityBase createBrand(JSONObject jsonObject);
+
+    CommodityBase createRanking(JSONObject jsonObject);
+
+    CommodityBase createPromotion(JSONObject jsonObject);
+
+    CommodityBase createOrder(JSONObject jsonObject);
 }

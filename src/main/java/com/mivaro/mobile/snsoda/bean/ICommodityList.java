@@ -1,7 +1,13 @@
 package com.mivaro.mobile.snsoda.bean;
 
+import java.util.List;
+
 /**
- * Marker interface with no methods; implementing it adds no behavior.
+ * A list of commodities, each wrapped as a CouponInfo.
  */
 public interface ICommodityList {
+
+    List<CouponInfo> getCommodities();
+
+    void addCommodity(CouponInfo commodity);
 }

@@ -541,7 +541,7 @@ public class SuningBaseFragment extends StatisticsFragment implements EventBusSu
                                 // The stored version is kept per customer number, so each account
                                 // agrees separately. It reads 0 until this customer has agreed
                                 // once.
-                                SharedPreferences preferences = PreferenceUtils.getPreferences(custNo, Context.MODE_PRIVATE);
+                                SharedPreferences preferences = PreferenceUtils.getPrefs(custNo, Context.MODE_PRIVATE);
                                 int version = preferences.getInt("privacyVersion", 0);//版次
                                 try {
                                     // If the switch value is not a JSON object, the exception is
@@ -648,8 +648,8 @@ public class SuningBaseFragment extends StatisticsFragment implements EventBusSu
                 setShowUserPermission();
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    if (mainActivity.currentFragment() != null && mainActivity.currentFragment() instanceof MineFragment) {
-                        MineFragment mineFragment = (MineFragment) mainActivity.currentFragment();
+                    if (mainActivity.getCurrentFragment() != null && mainActivity.getCurrentFragment() instanceof MineFragment) {
+                        MineFragment mineFragment = (MineFragment) mainActivity.getCurrentFragment();
                     }
                 }
             }

@@ -4,8 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.Button;
 
 /**
  * A message dialog with up to two buttons (negative, positive) and an optional close action.
@@ -23,9 +27,12 @@ public class ConfirmDialog extends BaseDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         CharSequence title = arguments.getCharSequence("c_title");
         if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
+            builder.setTitle(colored(title, arguments.getInt("c_title_color")));
         }
-        builder.setMessage(arguments.getCharSequence("c_message"));
+        if (arguments.getInt("c_icon") != 0) {
+            builder.setIcon(arguments.getInt("c_icon"));
+        }
+        builder.setMessage(colored(arguments.getCharSequence("c_message"), arguments.getInt("c_message_color")));
         CharSequence negative = arguments.getCharSequence("c_negative_text");
         if (!TextUtils.isEmpty(negative)) {
             builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
@@ -59,7 +66,41 @@ public class ConfirmDialog extends BaseDialog {
             });
         }
         setCancelable(arguments.getBoolean("cancelable", true));
-        return builder.create();
+        final AlertDialog dialog = builder.create();
+        final Bundle styles = arguments;
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                styleButton(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), styles, "c_negative");
+                styleButton(dialog.getButton(DialogInterface.BUTTON_POSITIVE), styles, "c_positive");
+            }
+        });
+        return dialog;
+    }
+
+    /** The text in color; 0 keeps the theme's color. */
+    private static CharSequence colored(CharSequence text, int color) {
+        if (color == 0 || TextUtils.isEmpty(text)) {
+            return text;
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(color), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** A button's own color wins over the common button color; a background given replaces the theme's. */
+    private static void styleButton(Button button, Bundle styles, String key) {
+        if (button == null) {
+            return;
+        }
+        int color = styles.getInt(key + "_color", styles.getInt("c_button_color"));
+        if (color != 0) {
+            button.setTextColor(color);
+        }
+        int background = styles.getInt(key + "_background", View.NO_ID);
+        if (background != View.NO_ID) {
+            button.setBackgroundResource(background);
+        }
     }
 
     @Override
@@ -93,6 +134,40 @@ public class ConfirmDialog extends BaseDialog {
         public ConfirmDialogBuilder setPositiveButton(CharSequence text, View.OnClickListener listener) {
             arguments.putCharSequence("c_positive_text", text);
             positiveListener = listener;
+            return this;
+        }
+
+        public ConfirmDialogBuilder setNegativeButton(CharSequence text, int color, int background, View.OnClickListener listener) {
+            arguments.putInt("c_negative_color", color);
+            arguments.putInt("c_negative_background", background);
+            return setNegativeButton(text, listener);
+        }
+
+        public ConfirmDialogBuilder setPositiveButton(CharSequence text, int color, int background, View.OnClickListener listener) {
+            arguments.putInt("c_positive_color", color);
+            arguments.putInt("c_positive_background", background);
+            return setPositiveButton(text, listener);
+        }
+
+        /** The title's icon; 0 for none. */
+        public ConfirmDialogBuilder setIconRes(int iconRes) {
+            arguments.putInt("c_icon", iconRes);
+            return this;
+        }
+
+        public ConfirmDialogBuilder setTitleColor(int color) {
+            arguments.putInt("c_title_color", color);
+            return this;
+        }
+
+        public ConfirmDialogBuilder setMessageColor(int color) {
+            arguments.putInt("c_message_color", color);
+            return this;
+        }
+
+        /** Text color of both buttons unless a button has its own. */
+        public ConfirmDialogBuilder setButtonColor(int color) {
+            arguments.putInt("c_button_color", color);
             return this;
         }
 

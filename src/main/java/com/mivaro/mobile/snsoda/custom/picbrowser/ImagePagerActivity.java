@@ -88,7 +88,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         RelativeLayout.LayoutParams indParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         indParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.android_public_space_20dp),
-                0, getResources().getDimensionPixelSize(R.dimen.android_public_space_14$dp));
+                0, getResources().getDimensionPixelSize(R.dimen.android_public_space_14dp));
         indParams.addRule(RelativeLayout.BELOW, R.id.pager);
         layoutMain.addView(indicatorView, indParams);
         indicatorView.setCount(imageUris.size());

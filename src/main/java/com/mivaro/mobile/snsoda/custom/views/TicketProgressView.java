@@ -161,7 +161,7 @@ public class TicketProgressView extends View {
             // trackRect.right still holds the bar's absolute right edge here. With 24dp = 72px,
             // edge 1000, progress 0.5, total 10 and current 4, the fill ends at left + 72 + 928 *
             // 0.5 * 6 / 10 = left + 350.4.
-            trackRect.right = trackRect.left + getResources().getDimensionPixelSize(R.dimen.android_public_space_24$dp) + (trackRect.right - getResources().getDimensionPixelSize(R.dimen.android_public_space_24$dp)) * progress * (totalCount - currentCount) / totalCount;
+            trackRect.right = trackRect.left + getResources().getDimensionPixelSize(R.dimen.android_public_space_24dp) + (trackRect.right - getResources().getDimensionPixelSize(R.dimen.android_public_space_24dp)) * progress * (totalCount - currentCount) / totalCount;
         }
         paint.setColor(progressColor);
         // A fill that ends within one radius shows only part of the left arc. Within two radii it

@@ -87,7 +87,7 @@ public class ToastHelper {
         if (context != null) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_microshop_toast2, null);
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_toast_layout_multi_line);
-            layout.getLayoutParams().width =(int)context.getResources().getDimension(R.dimen.android_public_space_162$dp);
+            layout.getLayoutParams().width =(int)context.getResources().getDimension(R.dimen.android_public_space_162dp);
             // Height wraps content so a longer message can take more lines.
             layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             actionView = (TextView) layout.findViewById(R.id.toast_message_action);
