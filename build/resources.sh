@@ -40,6 +40,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/snsoda.ap_"
 
+# The app's code inlines R's ids: when they change, one touched source makes Maven recompile the module.
+sum=$(cat $(find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
+if [ -f "$T/r.md5" ] && [ "$(cat "$T/r.md5")" != "$sum" ]; then touch stubs/com/meituan/robust/PatchProxy.java; fi
+echo "$sum" > "$T/r.md5"
 # The R classes are compiled here, outside the compile set's per-package excludes.
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java) 2>&1 | grep -v '^warning' || true
 
