@@ -120,6 +120,54 @@ public class ShareUtils {
         send(activity, "img", message, SendMessageToWX.Req.WXSceneTimeline);
     }
 
+    /** Told whether a picture share was handed to WeChat. */
+    public interface ISharePic {
+        void result(boolean result);
+    }
+
+    /**
+     * Fetches the picture at the url and sends it to WeChat: shareWay "1" a chat, "2" the
+     * moments. The result (on the main thread) tells whether WeChat took it.
+     */
+    public static void sharePicture(final Activity activity, final String url, final String shareWay, final ISharePic callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap picture = null;
+                try {
+                    java.io.InputStream in = new java.net.URL(url).openStream();
+                    try {
+                        picture = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (java.io.IOException e) {
+                    SuningLog.e(TAG, e);
+                }
+                final Bitmap bitmap = picture;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean sent = false;
+                        if (bitmap != null) {
+                            WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
+                            message.thumbData = compress(Bitmap.createScaledBitmap(bitmap, 150,
+                                    Math.max(1, 150 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true), THUMB_LIMIT);
+                            SendMessageToWX.Req req = new SendMessageToWX.Req();
+                            req.transaction = "img" + System.currentTimeMillis();
+                            req.message = message;
+                            req.scene = "2".equals(shareWay) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                            sent = ShareUtil.getWXapi(activity).sendReq(req);
+                        }
+                        if (callback != null) {
+                            callback.result(sent);
+                        }
+                    }
+                });
+            }
+        }, "share-picture").start();
+    }
+
     /** Saved pictures (file paths) to a WeChat chat, through WeChat's share screen. */
     public static void shareImagesToWeixin(Activity activity, List<String> paths) {
         sendImages(activity, new ComponentName(WEIXIN_PACKAGE, "com.tencent.mm.ui.tools.ShareImgUI"), null, paths);
