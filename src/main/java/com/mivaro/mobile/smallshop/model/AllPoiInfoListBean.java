@@ -1,0 +1,9 @@
+package com.mivaro.mobile.smallshop.model;
+
+import java.io.Serializable;
+
+/**
+ * The places near a location (getcitynearby.do resultData).
+ */
+public class AllPoiInfoListBean implements Serializable {
+}
