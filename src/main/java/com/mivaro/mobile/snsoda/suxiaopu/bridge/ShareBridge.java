@@ -14,7 +14,7 @@ import com.mivaro.mobile.mp.snmodule.share.ShareInterface;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.snsoda.utils.SuningImageUtil2;
 
 /**
  * Handles share requests; the parameters arrive as a query string after "mivaro.com?" inside the
@@ -76,7 +76,7 @@ public class ShareBridge implements ShareInterface {
                 // Ways 1 and 2 both require WeChat and differ only in the shareway passed to
                 // sharePicture.
                 case "1":
-                    if (!ShareUtils.isWeChatInstalled(activity)) {
+                    if (!ShareUtils.isWeixinInstalled(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.app_share_no_weixin), Toast.LENGTH_SHORT).show();
                         failCallback.invoke("fail");
                         return;
@@ -100,7 +100,7 @@ public class ShareBridge implements ShareInterface {
                     });
                     break;
                 case "2":
-                    if (!ShareUtils.isWeChatInstalled(activity)) {
+                    if (!ShareUtils.isWeixinInstalled(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.app_share_no_weixin), Toast.LENGTH_SHORT).show();
                         failCallback.invoke("fail");
                         return;
@@ -123,7 +123,7 @@ public class ShareBridge implements ShareInterface {
                 case "3":
                     // Way 3 saves to the gallery instead of sharing. A null bitmap counts as a
                     // save failure.
-                    Bitmap bp = SuningImageUtil.returnBitmap(url, false);
+                    Bitmap bp = SuningImageUtil2.loadBitmap(url, false);
                     if (bp != null) {
                         CommonUtil.saveBitmapToGallery(activity, bp, url);
                         // Recycled only after saving, because a recycled bitmap can no longer be
