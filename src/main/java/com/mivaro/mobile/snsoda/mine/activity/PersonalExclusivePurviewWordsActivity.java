@@ -19,6 +19,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.snsoda.pingou.adapter.PinBlockAdapter;
+import com.mivaro.mobile.snsoda.pingou.util.PinSearchUtil;
 import com.mivaro.mobile.snsoda.mine.bean.MajorBean;
 import com.mivaro.mobile.snsoda.mine.bean.MajorListBean;
 import com.mivaro.mobile.snsoda.mine.task.QueryMajorListTask;
@@ -290,7 +291,7 @@ public class PersonalExclusivePurviewWordsActivity extends SuningActivity implem
         }
     }
 
-    private PersonalInformationUtil.PinBlockItemCallBack itemCallBack = new PersonalInformationUtil.PinBlockItemCallBack() {
+    private PinSearchUtil.PinBlockItemCallBack itemCallBack = new PinSearchUtil.PinBlockItemCallBack() {
         @Override
         public void onItemClick(View blockView, int position, String name) {
             if (PatchProxy.proxy(new Object[]{blockView, position, name}, this, changeQuickRedirect, false, 19790, new Class[]{View.class, int.class, String.class}, Void.TYPE).isSupported) {
