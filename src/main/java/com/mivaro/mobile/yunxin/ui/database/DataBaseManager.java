@@ -537,4 +537,139 @@ public class DataBaseManager {
             c.close();
         }
     }
+
+    // ---------------------------------------------------------------- t_friendMessage (friend chat, chatType "3")
+
+    private static ContentValues pointMessageValues(Context context, MsgEntity msg) {
+        ContentValues v = new ContentValues();
+        v.put("current_user_id", loginId(context));
+        v.put("fd_msg_id", msg.getMsgId());
+        v.put("friend_id", msg.getContactNo());
+        v.put("fd_msg_direction", String.valueOf(msg.getMsgDirect()));
+        v.put("fd_msg_content", msg.getMsgContent());
+        v.put("fd_msg_type", msg.getMsgType());
+        v.put("fd_msg_send_state", msg.getMsgStatus());
+        v.put("fd_msg_time", msg.getMsgTime());
+        v.put("fd_msg_read_state", msg.getReadState());
+        v.put("fd_msg_url", msg.getMsgContent1());
+        v.put("fd_msg_version", msg.getMsgVersion());
+        return v;
+    }
+
+    public static void insertPointMessage(Context context, MsgEntity msg) {
+        if (context == null || msg == null) {
+            return;
+        }
+        db(context).insert("t_friendMessage", null, pointMessageValues(context, msg));
+    }
+
+    public static void updatePointMessage(Context context, MsgEntity msg) {
+        if (context == null || msg == null) {
+            return;
+        }
+        db(context).update("t_friendMessage", pointMessageValues(context, msg), "current_user_id = ? AND fd_msg_id = ?",
+                new String[]{loginId(context), msg.getMsgId()});
+    }
+
+    private static void updatePointMessageColumns(Context context, ContentValues values, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        db(context).update("t_friendMessage", values, "current_user_id = ? AND fd_msg_id = ?",
+                new String[]{loginId(context), msgId});
+    }
+
+    public static void updatePointMessageSendStatus(Context context, int status, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("fd_msg_send_state", status);
+        updatePointMessageColumns(context, v, msgId);
+    }
+
+    public static void updatePointMessageContent(Context context, String content, String content1, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("fd_msg_content", content);
+        v.put("fd_msg_url", content1);
+        updatePointMessageColumns(context, v, msgId);
+    }
+
+    // ---------------------------------------------------------------- t_pointConversation
+
+    public static void addPointConversation(Context context, ConversationEntity conv) {
+        if (context == null || conv == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("current_user_id", loginId(context));
+        v.put("contact_id", conv.getContactNo());
+        v.put("contact_type", conv.getContactType());
+        v.put("contact_nickname", conv.getContactName());
+        v.put("contact_portrait_url", conv.getContactUrl());
+        v.put("contact_appcode", conv.getAppcode());
+        v.put("chat_type", conv.getChartType());
+        v.put("chat_state", conv.getChatState());
+        v.put("unread_msg_count", conv.getUnreadMsgCount());
+        v.put("is_mute", conv.getIsMute());
+        v.put("contact_lastupdate_time", conv.getLastUpdateTime());
+        v.put("last_msg_time", conv.getLastMsgTime());
+        v.put("last_msg_id", conv.getLastMsgId());
+        MsgEntity last = conv.getLastMsgEntity();
+        if (last != null) {
+            v.put("last_msg_id", last.getMsgId());
+            v.put("last_msg_content", last.getMsgContent());
+            v.put("last_msg_time", last.getMsgTime());
+            v.put("last_msg_state", last.getMsgStatus());
+            v.put("last_msg_type", parseInt(last.getMsgType()));
+            v.put("last_msg_direct", last.getMsgDirect());
+            v.put("last_msg_nickname", last.getNickName());
+        }
+        // The table's unique (current_user_id, contact_id) key replaces an earlier row.
+        db(context).insert("t_pointConversation", null, v);
+    }
+
+    public static void updatePointConversationLastMsgStatusByMsgId(Context context, int status, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("last_msg_state", status);
+        db(context).update("t_pointConversation", v, "current_user_id = ? AND last_msg_id = ?",
+                new String[]{loginId(context), msgId});
+    }
+
+    public static void updatePointConversationLastMsgStatusAndTime(Context context, String contactId, int status,
+                                                                   long msgTime, String msgId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("last_msg_state", status);
+        if (msgTime > 0) {
+            v.put("last_msg_time", msgTime);
+        }
+        db(context).update("t_pointConversation", v, "current_user_id = ? AND contact_id = ? AND last_msg_id = ?",
+                new String[]{loginId(context), contactId, msgId == null ? "" : msgId});
+    }
+
+    // ---------------------------------------------------------------- t_new_groupMessage
+
+    private static void updateGroupMessageColumns(Context context, ContentValues values, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        db(context).update("t_new_groupMessage", values, "current_user_id = ? AND group_msg_id = ?",
+                new String[]{loginId(context), msgId});
+    }
+
+    public static void updateGroupMessageSendStatus(Context context, int status, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("group_msg_send_state", status);
+        updateGroupMessageColumns(context, v, msgId);
+    }
+
+    public static void updateGroupMessageContent(Context context, String content, String content1, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("group_msg_content", content);
+        v.put("group_file_url", content1);
+        updateGroupMessageColumns(context, v, msgId);
+    }
 }

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.yunxin.ui.utils;
 
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import android.content.Context;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
@@ -29,6 +31,13 @@ public class LogStatisticsUtils {
 
     public static String getLogCode(String module, String errorCode) {
         return module + "-" + errorCode;
+    }
+
+    /**
+     * The logged-in member's number for the log detail.
+     */
+    public static String getCustNum(Context context) {
+        return YunxinChatConfig.getInstance(context).getUserId(context, YXUserService.getInstance());
     }
 
     public void doLogStatisticsFail(Context context, String title, String url, String logCode, String detail) {

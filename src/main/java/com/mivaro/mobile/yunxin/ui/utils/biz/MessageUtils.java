@@ -1,0 +1,201 @@
+package com.mivaro.mobile.yunxin.ui.utils.biz;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
+import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+import com.mivaro.mobile.yunxin.ui.service.im.body.MsgBody;
+import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
+import com.mivaro.service.ebuy.service.base.event.MessageEvent;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Message helpers: the JSON content of voice and video messages, which packets the send monitors
+ * watch, the recall window, and the unread-count notice for the host's tabs.
+ * Voice msgContent: {"fileDuration", "fileUrl" (local path)}; msgContent1 after upload:
+ * {"fileDuration", "fileUrl"}. Video msgContent: {"fileUrl" (local path), "fileSize"};
+ * msgContent1 after upload: {"fileUrl", "thumbnailUrl", "fileSize"}.
+ */
+public class MessageUtils {
+
+    private static final String TAG = "MessageUtils";
+
+    /** A sent message can be recalled within two minutes. */
+    private static final long CANCEL_TIME = 2 * 60 * 1000;
+
+    /** A message older than this does not pop up the half-screen chat. */
+    private static final long POP_MESSAGE_TIME = 5 * 60 * 1000;
+
+    private static final List<String> TRACKED_MSG_TYPES = Arrays.asList(
+            "100", "101", "105", "121", "122", "131", "142", "143", "300", "2304");
+
+    private static final List<String> TRACKED_GROUP_MSG_TYPES = Arrays.asList(
+            "100", "101", "121", "122");
+
+    private static String optJson(String content, String key) {
+        if (TextUtils.isEmpty(content)) {
+            return "";
+        }
+        try {
+            return new JSONObject(content).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getVoiceFileUrl(String content) {
+        return optJson(content, "fileUrl");
+    }
+
+    public static String getVideoMsgFileUrl(String content) {
+        return optJson(content, "fileUrl");
+    }
+
+    public static String getVideoMsgFileSize(String content) {
+        String size = optJson(content, "fileSize");
+        try {
+            long bytes = Long.parseLong(size);
+            return String.format(java.util.Locale.US, "%.1fM", bytes / 1024f / 1024f);
+        } catch (NumberFormatException e) {
+            return size;
+        }
+    }
+
+    /**
+     * The uploaded first-frame picture; before the upload, none.
+     */
+    public static String getVideoMsgThumbnailUrl(MsgEntity msg) {
+        if (msg == null) {
+            return "";
+        }
+        return optJson(msg.getMsgContent1(), "thumbnailUrl");
+    }
+
+    /**
+     * "1" once the received voice message was played.
+     */
+    public static String getVoiceMsgIsRead(String content) {
+        return optJson(content, "isRead");
+    }
+
+    /**
+     * The unread dot of a received voice message: View.VISIBLE ("0") until it is played, then
+     * View.GONE ("8").
+     */
+    public static String getVoiceMsgReadState(MsgEntity msg) {
+        if (msg == null || "1".equals(getVoiceMsgIsRead(msg.getMsgContent()))) {
+            return "8";
+        }
+        return "0";
+    }
+
+    /**
+     * The local content of a voice ("121") or video ("122") message for the file, or "" when the
+     * file cannot be read.
+     */
+    public static String getMediaMsgContentByMsgType(Context context, String msgType, File file) {
+        if (file == null || !file.exists()) {
+            return "";
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("fileUrl", file.getAbsolutePath());
+            if ("121".equals(msgType)) {
+                json.put("fileDuration", String.valueOf(duration(file)));
+            } else if ("122".equals(msgType)) {
+                json.put("fileSize", String.valueOf(file.length()));
+            } else {
+                return "";
+            }
+            return json.toString();
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#getMediaMsgContentByMsgType " + e);
+            return "";
+        }
+    }
+
+    private static int duration(File file) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(file.getAbsolutePath());
+            player.prepare();
+            return Math.max(1, Math.round(player.getDuration() / 1000f));
+        } catch (Exception e) {
+            return 1;
+        } finally {
+            player.release();
+        }
+    }
+
+    /**
+     * Whether SendMessageMonitor watches this service-chat packet for an answer.
+     */
+    public static boolean checkMsgType(Packet<?> packet) {
+        return packet != null && packet.getBody() instanceof MsgBody
+                && TRACKED_MSG_TYPES.contains(((MsgBody) packet.getBody()).getMsgType());
+    }
+
+    /**
+     * Whether GroupSendMessageMonitor watches this group packet for an answer.
+     */
+    public static boolean checkGroupMsgType(Packet<?> packet) {
+        return packet != null && packet.getBody() instanceof MsgBody
+                && TRACKED_GROUP_MSG_TYPES.contains(((MsgBody) packet.getBody()).getMsgType());
+    }
+
+    /**
+     * True for a push or subscription message that can be stored: it has an id and an account.
+     */
+    public static boolean checkPushMsgInvalid(PushMsgEntity pushMsgEntity) {
+        return pushMsgEntity != null && !TextUtils.isEmpty(pushMsgEntity.getMsgId())
+                && !TextUtils.isEmpty(pushMsgEntity.getChannelId());
+    }
+
+    /**
+     * True when the message is too old to pop up the half-screen chat.
+     */
+    public static boolean isShowPopMessage(MsgEntity msg) {
+        return msg == null || System.currentTimeMillis() - msg.getMsgTime() > POP_MESSAGE_TIME;
+    }
+
+    /**
+     * A message of the robot that answers before a human agent takes the chat.
+     */
+    public static boolean isXiaoBingMsg(MsgEntity msg) {
+        return msg != null && "1".equals(msg.getIsForeSeat());
+    }
+
+    /**
+     * The user's own message, sent, and at most two minutes old.
+     */
+    public static boolean isShowCancelOption(MsgEntity msg) {
+        return msg != null && msg.getMsgDirect() == 0 && msg.getMsgStatus() == 0
+                && System.currentTimeMillis() - msg.getMsgTime() <= CANCEL_TIME;
+    }
+
+    /**
+     * The notice for the host's message mark: the number of unread messages, or none.
+     */
+    public static MessageEvent getNotifyUnreadMsgEntity(Context context) {
+        int count = DataBaseManager.queryAllUnreadMsgCount(context);
+        MessageEvent event = new MessageEvent(count > 0 ? 2 : 0);
+        event.numText = count > 99 ? "99+" : String.valueOf(count);
+        return event;
+    }
+
+    public static void notifyUpdateUnreadMsg(YXUserService userService, MessageEvent event) {
+        if (userService != null && event != null) {
+            userService.updateMessage(event);
+        }
+    }
+}
