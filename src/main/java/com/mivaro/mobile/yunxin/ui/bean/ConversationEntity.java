@@ -75,6 +75,15 @@ public class ConversationEntity implements java.io.Serializable {
 
     private int isMute;
 
+    /** Friend chat: the text left unsent in the input bar. */
+    private String draftContent;
+
+    /** Friend chat: 1 when the conversation is pinned to the top. */
+    private int isTop;
+
+    /** Friend chat: the contact's own nickname (contactName holds the shown name). */
+    private String contactNikeName;
+
     private String hasAt;
 
     private String groupRole;
@@ -406,5 +415,29 @@ public class ConversationEntity implements java.io.Serializable {
 
     public void setUserReadSeq(String userReadSeq) {
         this.userReadSeq = userReadSeq;
+    }
+
+    public String getDraftContent() {
+        return draftContent;
+    }
+
+    public void setDraftContent(String draftContent) {
+        this.draftContent = draftContent;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public void setIsTop(int isTop) {
+        this.isTop = isTop;
+    }
+
+    public String getContactNikeName() {
+        return contactNikeName;
+    }
+
+    public void setContactNikeName(String contactNikeName) {
+        this.contactNikeName = contactNikeName;
     }
 }

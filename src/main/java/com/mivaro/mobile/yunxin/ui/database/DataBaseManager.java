@@ -8,9 +8,13 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.ChatLabelEntity;
+import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.CustomerInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
 import java.util.ArrayList;
@@ -416,14 +420,14 @@ public class DataBaseManager {
         return unreadCount(context, channelId);
     }
 
-    public static int queryMessageNum(Context context, String channelId) {
+    public static String queryMessageNum(Context context, String channelId) {
         if (context == null || TextUtils.isEmpty(channelId)) {
-            return 0;
+            return "0";
         }
         Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM t_message WHERE loginId = ? AND channelId = ?",
                 new String[]{loginId(context), channelId});
         try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
+            return String.valueOf(c.moveToFirst() ? c.getInt(0) : 0);
         } finally {
             c.close();
         }
@@ -592,38 +596,311 @@ public class DataBaseManager {
         updatePointMessageColumns(context, v, msgId);
     }
 
-    // ---------------------------------------------------------------- t_pointConversation
+    public static boolean existPointMsgByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return false;
+        }
+        Cursor c = db(context).rawQuery("SELECT 1 FROM t_friendMessage WHERE current_user_id = ? AND fd_msg_id = ? LIMIT 1",
+                new String[]{loginId(context), msgId});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
 
-    public static void addPointConversation(Context context, ConversationEntity conv) {
-        if (context == null || conv == null) {
+    public static void updatePointMessageSendStatusAndTime(Context context, int status, long msgTime, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("fd_msg_send_state", status);
+        if (msgTime > 0) {
+            v.put("fd_msg_time", msgTime);
+        }
+        updatePointMessageColumns(context, v, msgId);
+    }
+
+    /**
+     * Marks every message of the contact with the read state.
+     */
+    public static void updatePointMessageReadState(Context context, int readState, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
             return;
         }
+        ContentValues v = new ContentValues();
+        v.put("fd_msg_read_state", readState);
+        db(context).update("t_friendMessage", v, "current_user_id = ? AND friend_id = ?",
+                new String[]{loginId(context), contactId});
+    }
+
+    private static MsgEntity pointMessage(Cursor c) {
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgId(str(c, "fd_msg_id"));
+        msg.setContactNo(str(c, "friend_id"));
+        msg.setChatType("3");
+        msg.setMsgDirect(parseInt(str(c, "fd_msg_direction")));
+        msg.setMsgContent(str(c, "fd_msg_content"));
+        msg.setMsgType(str(c, "fd_msg_type"));
+        msg.setMsgStatus(integer(c, "fd_msg_send_state"));
+        msg.setMsgTime(number(c, "fd_msg_time"));
+        msg.setReadState(integer(c, "fd_msg_read_state"));
+        msg.setMsgContent1(str(c, "fd_msg_url"));
+        msg.setMsgVersion(number(c, "fd_msg_version"));
+        return msg;
+    }
+
+    /**
+     * A page of the contact's messages, newest first: count rows from startIndex.
+     */
+    public static List<MsgEntity> queryPointMessage(Context context, String contactId, int startIndex, int count) {
+        List<MsgEntity> list = new ArrayList<MsgEntity>();
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_friendMessage WHERE current_user_id = ? AND friend_id = ?"
+                        + " ORDER BY fd_msg_time DESC, id DESC LIMIT ? OFFSET ?",
+                new String[]{loginId(context), contactId, String.valueOf(count), String.valueOf(startIndex)});
+        try {
+            while (c.moveToNext()) {
+                list.add(pointMessage(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * How many messages of the type the contact has within duration before msgTime.
+     */
+    public static int queryPointMessageByMsgTypeWithinTime(Context context, String contactId, String msgType,
+                                                           long msgTime, long duration) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return 0;
+        }
+        Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM t_friendMessage WHERE current_user_id = ? AND friend_id = ?"
+                        + " AND fd_msg_type = ? AND fd_msg_time >= ? AND fd_msg_time <= ?",
+                new String[]{loginId(context), contactId, msgType, String.valueOf(msgTime - duration), String.valueOf(msgTime)});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static void deletePointMessage(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        db(context).delete("t_friendMessage", "current_user_id = ? AND friend_id = ?", new String[]{loginId(context), contactId});
+    }
+
+    public static void deletePointMessageByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        db(context).delete("t_friendMessage", "current_user_id = ? AND fd_msg_id = ?", new String[]{loginId(context), msgId});
+    }
+
+    // ---------------------------------------------------------------- t_pointConversation
+
+    private static void putLastMsg(ContentValues v, MsgEntity last) {
+        if (last == null) {
+            v.put("last_msg_id", "");
+            v.put("last_msg_content", "");
+            v.put("last_msg_type", 0);
+            return;
+        }
+        v.put("last_msg_id", last.getMsgId());
+        v.put("last_msg_content", last.getMsgContent());
+        v.put("last_msg_time", last.getMsgTime());
+        v.put("last_msg_state", last.getMsgStatus());
+        v.put("last_msg_type", parseInt(last.getMsgType()));
+        v.put("last_msg_direct", last.getMsgDirect());
+        v.put("last_msg_nickname", last.getNickName());
+    }
+
+    private static ContentValues pointConversationValues(Context context, ConversationEntity conv) {
         ContentValues v = new ContentValues();
         v.put("current_user_id", loginId(context));
         v.put("contact_id", conv.getContactNo());
         v.put("contact_type", conv.getContactType());
-        v.put("contact_nickname", conv.getContactName());
+        v.put("contact_nickname", conv.getContactNikeName());
+        v.put("contact_remarks_name", conv.getContactName());
         v.put("contact_portrait_url", conv.getContactUrl());
         v.put("contact_appcode", conv.getAppcode());
         v.put("chat_type", conv.getChartType());
         v.put("chat_state", conv.getChatState());
         v.put("unread_msg_count", conv.getUnreadMsgCount());
         v.put("is_mute", conv.getIsMute());
+        v.put("is_top", conv.getIsTop());
+        v.put("draft_content", conv.getDraftContent());
         v.put("contact_lastupdate_time", conv.getLastUpdateTime());
         v.put("last_msg_time", conv.getLastMsgTime());
         v.put("last_msg_id", conv.getLastMsgId());
-        MsgEntity last = conv.getLastMsgEntity();
-        if (last != null) {
-            v.put("last_msg_id", last.getMsgId());
-            v.put("last_msg_content", last.getMsgContent());
-            v.put("last_msg_time", last.getMsgTime());
-            v.put("last_msg_state", last.getMsgStatus());
-            v.put("last_msg_type", parseInt(last.getMsgType()));
-            v.put("last_msg_direct", last.getMsgDirect());
-            v.put("last_msg_nickname", last.getNickName());
+        if (conv.getLastMsgEntity() != null) {
+            putLastMsg(v, conv.getLastMsgEntity());
         }
-        // The table's unique (current_user_id, contact_id) key replaces an earlier row.
-        db(context).insert("t_pointConversation", null, v);
+        return v;
+    }
+
+    private static ConversationEntity pointConversation(Cursor c) {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setContactId(str(c, "contact_id"));
+        conv.setContactNo(str(c, "contact_id"));
+        conv.setContactType(str(c, "contact_type"));
+        conv.setContactNikeName(str(c, "contact_nickname"));
+        conv.setContactName(str(c, "contact_remarks_name"));
+        conv.setContactUrl(str(c, "contact_portrait_url"));
+        conv.setAppcode(str(c, "contact_appcode"));
+        conv.setChartType(str(c, "chat_type"));
+        conv.setChatState(integer(c, "chat_state"));
+        conv.setUnreadMsgCount(integer(c, "unread_msg_count"));
+        conv.setIsMute(integer(c, "is_mute"));
+        conv.setIsTop(integer(c, "is_top"));
+        conv.setDraftContent(str(c, "draft_content"));
+        conv.setLastUpdateTime(number(c, "contact_lastupdate_time"));
+        conv.setLastMsgTime(number(c, "last_msg_time"));
+        MsgEntity last = new MsgEntity();
+        last.setMsgId(str(c, "last_msg_id"));
+        last.setContactNo(conv.getContactNo());
+        last.setChatType("3");
+        last.setMsgContent(str(c, "last_msg_content"));
+        last.setMsgTime(number(c, "last_msg_time"));
+        last.setMsgStatus(integer(c, "last_msg_state"));
+        last.setMsgType(String.valueOf(integer(c, "last_msg_type")));
+        last.setMsgDirect(integer(c, "last_msg_direct"));
+        last.setNickName(str(c, "last_msg_nickname"));
+        conv.setLastMsgEntity(last);
+        return conv;
+    }
+
+    /**
+     * Stores the friend conversation; the table's unique (current_user_id, contact_id) key
+     * replaces an earlier row.
+     */
+    public static void insertPointConversation(Context context, ConversationEntity conv) {
+        if (context == null || conv == null || TextUtils.isEmpty(conv.getContactNo())) {
+            return;
+        }
+        db(context).insert("t_pointConversation", null, pointConversationValues(context, conv));
+    }
+
+    public static void addPointConversation(Context context, ConversationEntity conv) {
+        insertPointConversation(context, conv);
+    }
+
+    public static ConversationEntity queryPointConversationByContactId(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_pointConversation WHERE current_user_id = ? AND contact_id = ? LIMIT 1",
+                new String[]{loginId(context), contactId});
+        try {
+            return c.moveToFirst() ? pointConversation(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static List<ConversationEntity> queryPointConversationList(Context context) {
+        List<ConversationEntity> list = new ArrayList<ConversationEntity>();
+        if (context == null) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_pointConversation WHERE current_user_id = ?"
+                + " ORDER BY is_top DESC, last_msg_time DESC", new String[]{loginId(context)});
+        try {
+            while (c.moveToNext()) {
+                list.add(pointConversation(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public static void deletePointConversation(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        db(context).delete("t_pointConversation", "current_user_id = ? AND contact_id = ?", new String[]{loginId(context), contactId});
+    }
+
+    private static void updatePointConversationColumns(Context context, ContentValues values, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        db(context).update("t_pointConversation", values, "current_user_id = ? AND contact_id = ?",
+                new String[]{loginId(context), contactId});
+    }
+
+    public static void updatePointConversationLastMsg(Context context, MsgEntity msg) {
+        if (msg == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        putLastMsg(v, msg);
+        updatePointConversationColumns(context, v, msg.getContactNo());
+    }
+
+    /**
+     * Empties the conversation's last message (its only message was deleted).
+     */
+    public static void updatePointConversationLastMsg(Context context, String contactId) {
+        ContentValues v = new ContentValues();
+        putLastMsg(v, null);
+        updatePointConversationColumns(context, v, contactId);
+    }
+
+    public static void updatePointConversationLastMsgAndMsgCount(Context context, MsgEntity msg, int unreadCount) {
+        if (msg == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        putLastMsg(v, msg);
+        v.put("unread_msg_count", unreadCount);
+        updatePointConversationColumns(context, v, msg.getContactNo());
+    }
+
+    public static void updatePointConversationLastMsgAndAddMsgCount(Context context, MsgEntity msg, int addCount) {
+        if (context == null || msg == null || TextUtils.isEmpty(msg.getContactNo())) {
+            return;
+        }
+        ConversationEntity conv = queryPointConversationByContactId(context, msg.getContactNo());
+        updatePointConversationLastMsgAndMsgCount(context, msg, (conv == null ? 0 : conv.getUnreadMsgCount()) + addCount);
+    }
+
+    public static void updatePointConversationUnreadMsgCount(Context context, String contactId, int count) {
+        ContentValues v = new ContentValues();
+        v.put("unread_msg_count", count);
+        updatePointConversationColumns(context, v, contactId);
+    }
+
+    public static void updatePointConversationDraftMsg(Context context, String contactId, String appCode, String draft) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("draft_content", draft);
+        db(context).update("t_pointConversation", v, "current_user_id = ? AND contact_id = ? AND contact_appcode = ?",
+                new String[]{loginId(context), contactId, appCode == null ? "" : appCode});
+    }
+
+    public static void updatePointConversationNameAndAvatar(Context context, String contactId, String name, String avatar) {
+        ContentValues v = new ContentValues();
+        v.put("contact_remarks_name", name);
+        v.put("contact_portrait_url", avatar);
+        updatePointConversationColumns(context, v, contactId);
+    }
+
+    public static void updatePointConversationContactInfo(Context context, ContactEntity contact) {
+        if (contact == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("contact_nickname", contact.getNickName());
+        v.put("contact_remarks_name", TextUtils.isEmpty(contact.getRemarksName()) ? contact.getNickName() : contact.getRemarksName());
+        v.put("contact_portrait_url", contact.getPortraitUrl());
+        updatePointConversationColumns(context, v, contact.getContactId());
     }
 
     public static void updatePointConversationLastMsgStatusByMsgId(Context context, int status, String msgId) {
@@ -671,5 +948,393 @@ public class DataBaseManager {
         v.put("group_msg_content", content);
         v.put("group_file_url", content1);
         updateGroupMessageColumns(context, v, msgId);
+    }
+
+    public static void updateGroupMessageSendStatusAndTime(Context context, int status, long msgTime, String msgId) {
+        ContentValues v = new ContentValues();
+        v.put("group_msg_send_state", status);
+        if (msgTime > 0) {
+            v.put("group_msg_time", String.valueOf(msgTime));
+        }
+        updateGroupMessageColumns(context, v, msgId);
+    }
+
+    /**
+     * As above, with the text the server sent back in place of a sensitive one.
+     */
+    public static void updateGroupMessageSendStatusAndTime(Context context, int status, long msgTime, String msgId,
+                                                           String content) {
+        ContentValues v = new ContentValues();
+        v.put("group_msg_send_state", status);
+        if (msgTime > 0) {
+            v.put("group_msg_time", String.valueOf(msgTime));
+        }
+        v.put("group_msg_content", content);
+        updateGroupMessageColumns(context, v, msgId);
+    }
+
+    // ---------------------------------------------------------------- t_friendInfo (contacts)
+
+    private static ContentValues contactValues(Context context, ContactEntity contact) {
+        ContentValues v = new ContentValues();
+        v.put("current_user_id", loginId(context));
+        v.put("friend_id", contact.getContactId());
+        v.put("friend_contactName", contact.getContactName());
+        v.put("friend_contactFrom", contact.getContactFrom());
+        v.put("friend_nickname", contact.getNickName());
+        v.put("friend_remarks_name", contact.getRemarksName());
+        v.put("friend_pinyin_name", contact.getPinyinName());
+        v.put("friend_portrait_url", contact.getPortraitUrl());
+        v.put("friend_phone_number", contact.getPhoneNumber());
+        v.put("friend_appcode", contact.getAppCode());
+        v.put("friend_sex", parseInt(contact.getSex()));
+        v.put("friend_is_mute", contact.getIsMute());
+        v.put("friend_from_type", contact.getFromType());
+        v.put("friend_is_in_contact", contact.getIsInPhone());
+        v.put("friend_is_added_me", contact.getIsAddedMe());
+        v.put("friend_verification_info", contact.getVerificationInfo());
+        v.put("friend_auto_nick", contact.getIsAutoNick());
+        return v;
+    }
+
+    public static void insertContact(Context context, ContactEntity contact) {
+        if (context == null || contact == null || TextUtils.isEmpty(contact.getContactId())) {
+            return;
+        }
+        db(context).insert("t_friendInfo", null, contactValues(context, contact));
+    }
+
+    public static void updateContact(Context context, ContactEntity contact) {
+        if (context == null || contact == null || TextUtils.isEmpty(contact.getContactId())) {
+            return;
+        }
+        db(context).update("t_friendInfo", contactValues(context, contact), "current_user_id = ? AND friend_id = ?",
+                new String[]{loginId(context), contact.getContactId()});
+    }
+
+    /**
+     * Stores the contact, or updates it when it is stored already.
+     */
+    public static void addContact(Context context, ContactEntity contact) {
+        if (contact == null) {
+            return;
+        }
+        if (queryContactById(context, contact.getContactId()) != null) {
+            updateContact(context, contact);
+        } else {
+            insertContact(context, contact);
+        }
+    }
+
+    public static ContactEntity queryContactById(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_friendInfo WHERE current_user_id = ? AND friend_id = ? LIMIT 1",
+                new String[]{loginId(context), contactId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            ContactEntity contact = new ContactEntity();
+            contact.setContactId(str(c, "friend_id"));
+            contact.setContactName(str(c, "friend_contactName"));
+            contact.setContactFrom(str(c, "friend_contactFrom"));
+            contact.setNickName(str(c, "friend_nickname"));
+            contact.setPinyinName(str(c, "friend_pinyin_name"));
+            contact.setPortraitUrl(str(c, "friend_portrait_url"));
+            contact.setPhoneNumber(str(c, "friend_phone_number"));
+            contact.setAppCode(str(c, "friend_appcode"));
+            contact.setSex(str(c, "friend_sex"));
+            contact.setIsMute(integer(c, "friend_is_mute"));
+            return contact;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static void deleteContact(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        db(context).delete("t_friendInfo", "current_user_id = ? AND friend_id = ?", new String[]{loginId(context), contactId});
+    }
+
+    // ---------------------------------------------------------------- t_pushmsg (push and subscription messages)
+
+    private static ContentValues pushValues(Context context, PushMsgEntity msg) {
+        ContentValues v = new ContentValues();
+        v.put("loginId", loginId(context));
+        v.put("msgId", msg.getMsgId());
+        v.put("channelId", msg.getChannelId());
+        v.put("msgType", msg.getMsgType());
+        v.put("msgTitle", msg.getMsgTitle());
+        v.put("msgContent", msg.getMsgContent());
+        v.put("msgImgs", msg.getMsgImgs());
+        v.put("msgAction", msg.getMsgAction());
+        v.put("msgPath", msg.getMsgPath());
+        v.put("msgParams", msg.getMsgParams());
+        v.put("msgDetailLabel", msg.getMsgDetailLabel());
+        v.put("msgExpiredLabel", msg.getMsgExpiredLabel());
+        v.put("msgDetailFlag", msg.getMsgExpiredDetailFlag());
+        v.put("timeToLive", msg.getMsgTimeToLive());
+        v.put("expiredMark", msg.getMsgExpiredMark());
+        v.put("msgTemplet", msg.getMsgTemplet());
+        v.put("expireTime", msg.getExpireTime());
+        v.put("isExpired", msg.getIsExpired());
+        v.put("readState", String.valueOf(msg.getReadState()));
+        v.put("create_time", msg.getMsgTime());
+        v.put("msgExpand", msg.getMsgExpand());
+        v.put("remark", msg.getMsgRemark());
+        v.put("category_type", msg.getCategoryType());
+        return v;
+    }
+
+    private static PushMsgEntity pushMessage(Cursor c) {
+        PushMsgEntity msg = new PushMsgEntity();
+        msg.setId(integer(c, "id"));
+        msg.setMsgId(str(c, "msgId"));
+        msg.setChannelId(str(c, "channelId"));
+        msg.setMsgType(str(c, "msgType"));
+        msg.setMsgTitle(str(c, "msgTitle"));
+        msg.setMsgContent(str(c, "msgContent"));
+        msg.setMsgImgs(str(c, "msgImgs"));
+        msg.setMsgAction(str(c, "msgAction"));
+        msg.setMsgPath(str(c, "msgPath"));
+        msg.setMsgParams(str(c, "msgParams"));
+        msg.setMsgDetailLabel(str(c, "msgDetailLabel"));
+        msg.setMsgExpiredLabel(str(c, "msgExpiredLabel"));
+        msg.setMsgExpiredDetailFlag(str(c, "msgDetailFlag"));
+        msg.setMsgTimeToLive(str(c, "timeToLive"));
+        msg.setMsgExpiredMark(str(c, "expiredMark"));
+        msg.setMsgTemplet(str(c, "msgTemplet"));
+        msg.setExpireTime(str(c, "expireTime"));
+        msg.setIsExpired(str(c, "isExpired"));
+        msg.setReadState(parseInt(str(c, "readState")));
+        msg.setMsgTime(number(c, "create_time"));
+        msg.setMsgExpand(str(c, "msgExpand"));
+        msg.setMsgRemark(str(c, "remark"));
+        msg.setCategoryType(integer(c, "category_type"));
+        return msg;
+    }
+
+    /**
+     * Stores a push message; with updateConversation the channel's conversation takes it as its
+     * last message.
+     */
+    public static void insertPushMsg(Context context, PushMsgEntity msg, boolean updateConversation) {
+        if (context == null || msg == null) {
+            return;
+        }
+        db(context).insert("t_pushmsg", null, pushValues(context, msg));
+        if (updateConversation) {
+            ConversationEntity conv = queryConversationByChannelId(context, msg.getChannelId());
+            if (conv != null) {
+                conv.setLastMsgEntity(msg);
+                conv.setLastMsgTime(msg.getMsgTime());
+                updateConversation(context, conv);
+            }
+        }
+    }
+
+    /**
+     * A placeholder row for a message read (from the system notice) before it arrived: only the
+     * id, already read.
+     */
+    public static void insertPushMsgOnlyMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("loginId", loginId(context));
+        v.put("msgId", msgId);
+        v.put("readState", "1");
+        db(context).insert("t_pushmsg", null, v);
+    }
+
+    public static PushMsgEntity queryPushMessageByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_pushmsg WHERE loginId = ? AND msgId = ? LIMIT 1",
+                new String[]{loginId(context), msgId});
+        try {
+            return c.moveToFirst() ? pushMessage(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * The stored message with the id (its title is empty for a placeholder row), or null.
+     */
+    public static PushMsgEntity queryPushMessageJustMsgTitleByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT msgId, msgTitle FROM t_pushmsg WHERE loginId = ? AND msgId = ? LIMIT 1",
+                new String[]{loginId(context), msgId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            PushMsgEntity msg = new PushMsgEntity();
+            msg.setMsgId(str(c, "msgId"));
+            msg.setMsgTitle(str(c, "msgTitle"));
+            return msg;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Fills the placeholder row of a message read before it arrived.
+     */
+    public static void updatePushMessageWhenPushReaded(Context context, PushMsgEntity msg, boolean updateConversation) {
+        if (context == null || msg == null || TextUtils.isEmpty(msg.getMsgId())) {
+            return;
+        }
+        db(context).update("t_pushmsg", pushValues(context, msg), "loginId = ? AND msgId = ?",
+                new String[]{loginId(context), msg.getMsgId()});
+        if (updateConversation) {
+            ConversationEntity conv = queryConversationByChannelId(context, msg.getChannelId());
+            if (conv != null) {
+                conv.setLastMsgEntity(msg);
+                updateConversation(context, conv);
+            }
+        }
+    }
+
+    public static void updatePushMessageReadStateByMsgId(Context context, String msgId, int readState) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("readState", String.valueOf(readState));
+        db(context).update("t_pushmsg", v, "loginId = ? AND msgId = ?", new String[]{loginId(context), msgId});
+    }
+
+    public static void deletePushMsgByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        db(context).delete("t_pushmsg", "loginId = ? AND msgId = ?", new String[]{loginId(context), msgId});
+    }
+
+    // ---------------------------------------------------------------- t_subscription
+
+    private static ContentValues subscriptionValues(Context context, SubscriptionEntity sub) {
+        ContentValues v = new ContentValues();
+        v.put("current_user_id", loginId(context));
+        v.put("subscription_code", sub.getSubscriptionCode());
+        v.put("subscription_type", sub.getSubscriptionType());
+        v.put("subscription_nickname", sub.getSubscriptionName());
+        v.put("subscription_des", sub.getSubscriptionDesc());
+        v.put("subscription_portrait_url", sub.getSubscriptionLogo());
+        v.put("subscription_lastupdate_time", sub.getLastUpdateTime());
+        v.put("category_type", sub.getCategoryType());
+        v.put("shop_code", sub.getShopCode());
+        return v;
+    }
+
+    public static SubscriptionEntity querySubscriptionItem(Context context, String subscriptionCode, int categoryType) {
+        if (context == null || TextUtils.isEmpty(subscriptionCode)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_subscription WHERE current_user_id = ? AND subscription_code = ?"
+                        + " AND category_type = ? AND (delete_state IS NULL OR delete_state = 0) LIMIT 1",
+                new String[]{loginId(context), subscriptionCode, String.valueOf(categoryType)});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            SubscriptionEntity sub = new SubscriptionEntity();
+            sub.setCurrentUserId(str(c, "current_user_id"));
+            sub.setSubscriptionCode(str(c, "subscription_code"));
+            sub.setSubscriptionType(integer(c, "subscription_type"));
+            sub.setSubscriptionName(str(c, "subscription_nickname"));
+            sub.setSubscriptionDesc(str(c, "subscription_des"));
+            sub.setSubscriptionLogo(str(c, "subscription_portrait_url"));
+            sub.setCategoryType(integer(c, "category_type"));
+            sub.setShopCode(str(c, "shop_code"));
+            return sub;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static void insertSubscriptionInfo(Context context, SubscriptionEntity sub) {
+        if (context == null || sub == null) {
+            return;
+        }
+        db(context).insert("t_subscription", null, subscriptionValues(context, sub));
+    }
+
+    public static void updateSubscriptionInfo(Context context, SubscriptionEntity sub) {
+        if (context == null || sub == null) {
+            return;
+        }
+        db(context).update("t_subscription", subscriptionValues(context, sub),
+                "current_user_id = ? AND subscription_code = ? AND category_type = ?",
+                new String[]{loginId(context), sub.getSubscriptionCode(), String.valueOf(sub.getCategoryType())});
+    }
+
+    public static void deleteSubscriptionInfo(Context context, SubscriptionEntity sub) {
+        if (context == null || sub == null) {
+            return;
+        }
+        db(context).delete("t_subscription", "current_user_id = ? AND subscription_code = ? AND category_type = ?",
+                new String[]{loginId(context), sub.getSubscriptionCode(), String.valueOf(sub.getCategoryType())});
+    }
+
+    public static String getLoginId(Context context) {
+        return loginId(context);
+    }
+
+    // ---------------------------------------------------------------- t_chatLabel
+
+    public static void insertChatLabel(Context context, String userId, ChatLabelEntity label) {
+        if (context == null || label == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("userId", userId);
+        v.put("channelId", label.getChannelId());
+        v.put("labels", label.getLabels());
+        v.put("actionType", label.getActionType());
+        v.put("actionCode", label.getActionCode());
+        v.put("actionParams", label.getActionParams());
+        v.put("robotEvent", label.getRobotEvent());
+        v.put("labelAttr", label.getLabelAttr());
+        v.put("buryPointValue", label.getBuryPointValue());
+        db(context).insert("t_chatLabel", null, v);
+    }
+
+    public static List<ChatLabelEntity> queryChatLabel(Context context, String userId, String channelId) {
+        List<ChatLabelEntity> list = new ArrayList<ChatLabelEntity>();
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_chatLabel WHERE userId = ? AND channelId = ? ORDER BY id",
+                new String[]{userId == null ? "" : userId, channelId});
+        try {
+            while (c.moveToNext()) {
+                ChatLabelEntity label = new ChatLabelEntity(str(c, "userId"), str(c, "channelId"), str(c, "labels"),
+                        str(c, "actionType"), str(c, "actionCode"), str(c, "actionParams"), str(c, "robotEvent"),
+                        integer(c, "labelAttr"));
+                label.setBuryPointValue(str(c, "buryPointValue"));
+                list.add(label);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public static void deleteChatLabel(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        db(context).delete("t_chatLabel", "channelId = ?", new String[]{channelId});
     }
 }
