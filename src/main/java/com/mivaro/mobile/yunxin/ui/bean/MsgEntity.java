@@ -206,6 +206,10 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
         return readFlag;
     }
 
+    public void setReadFlag(int readFlag) {
+        this.readFlag = readFlag;
+    }
+
     public int getProgress() {
         return progress;
     }

@@ -40,4 +40,28 @@ public class NoticeMsgEntity {
     public String getTitle() {
         return title;
     }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setGroupHasAt(String groupHasAt) {
+        this.groupHasAt = groupHasAt;
+    }
+
+    public void setLastMsgContent(String lastMsgContent) {
+        this.lastMsgContent = lastMsgContent;
+    }
+
+    public void setLastMsgId(String lastMsgId) {
+        this.lastMsgId = lastMsgId;
+    }
+
+    public void setMsgCount(int msgCount) {
+        this.msgCount = msgCount;
+    }
 }

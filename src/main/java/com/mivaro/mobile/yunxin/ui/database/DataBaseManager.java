@@ -13,6 +13,7 @@ import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.CustomerInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.NoticeMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
@@ -82,6 +83,7 @@ public class DataBaseManager {
         v.put("msgVersion", msg.getMsgVersion());
         v.put("is_show_tip", msg.getIsShowTip());
         v.put("show_tip", msg.getShowTip() == null ? "" : msg.getShowTip());
+        v.put("read_flag", msg.getReadFlag());
         return v;
     }
 
@@ -108,6 +110,7 @@ public class DataBaseManager {
         msg.setMsgVersion(number(c, "msgVersion"));
         msg.setIsShowTip(integer(c, "is_show_tip"));
         msg.setShowTip(str(c, "show_tip"));
+        msg.setReadFlag(integer(c, "read_flag"));
         return msg;
     }
 
@@ -1336,5 +1339,150 @@ public class DataBaseManager {
             return;
         }
         db(context).delete("t_chatLabel", "channelId = ?", new String[]{channelId});
+    }
+
+    // ---------------------------------------------------------------- unread notices (system notification)
+
+    private static List<NoticeMsgEntity> notice(Cursor c, String channelId, String channelName, String groupHasAt) {
+        List<NoticeMsgEntity> list = new ArrayList<NoticeMsgEntity>();
+        try {
+            if (c.moveToFirst() && c.getInt(0) > 0) {
+                NoticeMsgEntity notice = new NoticeMsgEntity();
+                notice.setChannelId(channelId);
+                notice.setChannelName(channelName);
+                notice.setGroupHasAt(groupHasAt);
+                notice.setMsgCount(c.getInt(0));
+                notice.setLastMsgId(c.getString(1));
+                notice.setLastMsgContent(c.getString(2));
+                list.add(notice);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * The unread service-chat messages of the channel for its notification: how many, and the
+     * newest one.
+     */
+    public static List<NoticeMsgEntity> queryNoticeUnReadMsg(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return new ArrayList<NoticeMsgEntity>();
+        }
+        ConversationEntity conv = queryConversationByChannelId(context, channelId);
+        Cursor c = db(context).rawQuery("SELECT COUNT(*), (SELECT msgId FROM t_message WHERE loginId = ? AND channelId = ?"
+                        + " AND contentType = '1' AND readType != '1' ORDER BY create_time DESC LIMIT 1),"
+                        + " (SELECT content FROM t_message WHERE loginId = ? AND channelId = ? AND contentType = '1'"
+                        + " AND readType != '1' ORDER BY create_time DESC LIMIT 1)"
+                        + " FROM t_message WHERE loginId = ? AND channelId = ? AND contentType = '1' AND readType != '1'",
+                new String[]{loginId(context), channelId, loginId(context), channelId, loginId(context), channelId});
+        return notice(c, channelId, conv == null ? "" : conv.getContactName(), null);
+    }
+
+    /**
+     * The unread friend-chat messages of the contact for its notification.
+     */
+    public static List<NoticeMsgEntity> queryPointNoticeUnReadMsg(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return new ArrayList<NoticeMsgEntity>();
+        }
+        ConversationEntity conv = queryPointConversationByContactId(context, contactId);
+        String where = " FROM t_friendMessage WHERE current_user_id = ? AND friend_id = ? AND fd_msg_direction = '1'"
+                + " AND fd_msg_read_state != 1";
+        Cursor c = db(context).rawQuery("SELECT COUNT(*), (SELECT fd_msg_id" + where + " ORDER BY fd_msg_time DESC LIMIT 1),"
+                        + " (SELECT fd_msg_content" + where + " ORDER BY fd_msg_time DESC LIMIT 1)" + where,
+                new String[]{loginId(context), contactId, loginId(context), contactId, loginId(context), contactId});
+        return notice(c, contactId, conv == null ? "" : conv.getContactName(), null);
+    }
+
+    /**
+     * The unread messages of the group for its notification (with whether the user was @-ed).
+     */
+    public static List<NoticeMsgEntity> queryGroupNoticeUnReadMsg(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return new ArrayList<NoticeMsgEntity>();
+        }
+        String name = "";
+        String hasAt = "";
+        Cursor g = db(context).rawQuery("SELECT group_nick_name FROM t_new_groupInfo WHERE current_user_id = ? AND group_id = ? LIMIT 1",
+                new String[]{loginId(context), groupId});
+        try {
+            if (g.moveToFirst()) {
+                name = g.getString(0);
+            }
+        } finally {
+            g.close();
+        }
+        Cursor p = db(context).rawQuery("SELECT group_has_at FROM t_pointConversation WHERE current_user_id = ? AND contact_id = ? LIMIT 1",
+                new String[]{loginId(context), groupId});
+        try {
+            if (p.moveToFirst()) {
+                hasAt = p.getString(0);
+            }
+        } finally {
+            p.close();
+        }
+        String where = " FROM t_new_groupMessage WHERE current_user_id = ? AND group_id = ? AND group_msg_direction = 1"
+                + " AND group_msg_read_state != 1 AND group_msg_delete = 0";
+        Cursor c = db(context).rawQuery("SELECT COUNT(*), (SELECT group_msg_id" + where + " ORDER BY group_msg_version DESC LIMIT 1),"
+                        + " (SELECT group_msg_content" + where + " ORDER BY group_msg_version DESC LIMIT 1)" + where,
+                new String[]{loginId(context), groupId, loginId(context), groupId, loginId(context), groupId});
+        return notice(c, groupId, name, hasAt);
+    }
+
+    // ---------------------------------------------------------------- t_read (how far the other side has read)
+
+    public static long queryOtherReadMsgVersion(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return 0;
+        }
+        Cursor c = db(context).rawQuery("SELECT msg_version FROM t_read WHERE userId = ? AND channelId = ? LIMIT 1",
+                new String[]{loginId(context), channelId});
+        try {
+            return c.moveToFirst() ? parseLong(c.getString(0)) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Records that the other side has read up to msgVersion and flags the user's messages up to
+     * it as read.
+     */
+    public static void updateOtherReadMsgVersion(Context context, String channelId, long msgVersion) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("userId", loginId(context));
+        v.put("channelId", channelId);
+        v.put("msg_version", String.valueOf(msgVersion));
+        db(context).insert("t_read", null, v);
+        ContentValues flag = new ContentValues();
+        flag.put("read_flag", 1);
+        db(context).update("t_message", flag, "loginId = ? AND channelId = ? AND contentType = '0' AND msgVersion <= ?",
+                new String[]{loginId(context), channelId, String.valueOf(msgVersion)});
+    }
+
+    /**
+     * Marks the channel's received messages up to msgVersion as read (read on another device).
+     */
+    public static void updateMessageReadStateToVersion(Context context, String channelId, long msgVersion) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("readType", "1");
+        db(context).update("t_message", v, "loginId = ? AND channelId = ? AND contentType = '1' AND msgVersion <= ?",
+                new String[]{loginId(context), channelId, String.valueOf(msgVersion)});
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return TextUtils.isEmpty(s) ? 0 : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
