@@ -231,7 +231,7 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         conv.setHasAt(str(c, "group_has_at"));
         conv.setUserReadSeq(str(c, "group_user_read_seq"));
         conv.setGroupUserNum(integer(c, "group_user_num"));
-        conv.setGroupRole(str(c, "group_role"));
+        conv.setGroupRole(integer(c, "group_role"));
         conv.setLastMsgEntity(getInstance().queryConversationLastMsgEntity(context, conv.getContactNo()));
         return conv;
     }

@@ -86,7 +86,7 @@ public class ConversationEntity implements java.io.Serializable {
 
     private String hasAt;
 
-    private String groupRole;
+    private int groupRole;
 
     private int groupUserNum;
 
@@ -373,11 +373,11 @@ public class ConversationEntity implements java.io.Serializable {
         this.hasAt = hasAt;
     }
 
-    public String getGroupRole() {
+    public int getGroupRole() {
         return groupRole;
     }
 
-    public void setGroupRole(String groupRole) {
+    public void setGroupRole(int groupRole) {
         this.groupRole = groupRole;
     }
 
