@@ -444,4 +444,55 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         }
         db(context).delete("t_new_groupMember", "current_user_id = ? AND group_id = ?", new String[]{user(context), groupId});
     }
+
+    /**
+     * Puts the conversation's last message (by id) to the given text, sender name and type, e.g.
+     * after the message was recalled.
+     */
+    public static void updateGroupConversationLastMsgContentAndNameByMsgId(Context context, String content, String msgId,
+                                                                           String nickName, String msgType) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("last_msg_content", content);
+        v.put("last_msg_nickname", nickName);
+        try {
+            v.put("last_msg_type", Integer.parseInt(msgType));
+        } catch (NumberFormatException e) {
+            v.put("last_msg_type", 0);
+        }
+        db(context).update("t_pointConversation", v, "current_user_id = ? AND chat_type = ? AND last_msg_id = ?",
+                new String[]{user(context), GROUP_CHAT_TYPE, msgId});
+    }
+
+    // ---------------------------------------------------------------- the user's group change version (t_userInfo)
+
+    public static void updateUserGroupMsgVersion(Context context, String version) {
+        if (context == null || TextUtils.isEmpty(version)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("group_version", version);
+        if (db(context).update("t_userInfo", v, "user_id = ?", new String[]{user(context)}) == 0) {
+            v.put("user_id", user(context));
+            db(context).insert("t_userInfo", null, v);
+        }
+    }
+
+    /**
+     * The version of the last group change the user has pulled, "0" before any.
+     */
+    public static String queryUserMsgVersion(Context context) {
+        if (context == null) {
+            return "0";
+        }
+        Cursor c = db(context).rawQuery("SELECT group_version FROM t_userInfo WHERE user_id = ? LIMIT 1",
+                new String[]{user(context)});
+        try {
+            return c.moveToFirst() && !TextUtils.isEmpty(c.getString(0)) ? c.getString(0) : "0";
+        } finally {
+            c.close();
+        }
+    }
 }
