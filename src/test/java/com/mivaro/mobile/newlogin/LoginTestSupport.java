@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
+import server.LoginOutbox;
 
 /**
  * The stand-in backend and the application for the login tests; the user's hand (drag) and wait.
@@ -31,6 +32,10 @@ public abstract class LoginTestSupport {
 
     @Before
     public void startBackend() throws Exception {
+        // statics of earlier tests: the click guard's time (the clock starts anew in each test)
+        // and the login interface with its task in flight
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.login.util.AppInstallUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.mivaro.mobile.newlogin.manager.LoginManager.class, "instance", null);
         server = BackendServer.start();
         SuningUrl.initEnvironment(server.getBaseUrl());
         app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -50,6 +55,14 @@ public abstract class LoginTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The SMS code the phone got, once the app has taken the answer that it was sent. */
+    protected String smsCode(String phone) throws InterruptedException {
+        final String sent = RuntimeEnvironment.getApplication().getString(com.mivaro.mobile.login.R.string.login_alreadySendVerificationCode2);
+        waitFor(() -> LoginOutbox.sms(server, phone) != null
+                && sent.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        return LoginOutbox.sms(server, phone);
     }
 
     /** Lets the double-click guard pass. */

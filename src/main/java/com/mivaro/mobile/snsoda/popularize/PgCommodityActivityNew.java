@@ -46,7 +46,7 @@ import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.category.request.CommodityMarkBatchTask;
 import com.mivaro.mobile.snsoda.category.request.MissionTask;
-import com.mivaro.mobile.snsoda.category.request.ShelfUpTask;
+import com.mivaro.mobile.snsoda.category.request.ShelvesUpTask;
 import com.mivaro.mobile.snsoda.custom.dialog.SelectKindsDialog;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.snsoda.custom.menu.SatelliteMenuItem;
@@ -86,10 +86,10 @@ import com.mivaro.mobile.snsoda.popularize.adapter.CouponFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.EmptyFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommoditySimilarHeader;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorPgCommodityHead;
-import com.mivaro.mobile.snsoda.popularize.adapter.GraphicHeaderFloor;
+import com.mivaro.mobile.snsoda.popularize.adapter.GraphicTitleFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.PackageFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.PicUrlBean;
-import com.mivaro.mobile.snsoda.popularize.adapter.SupportInstallmentFloor;
+import com.mivaro.mobile.snsoda.popularize.adapter.InstallmentFloor;
 import com.mivaro.mobile.snsoda.popularize.adapter.WebViewFloorTwo;
 import com.mivaro.mobile.snsoda.popularize.bean.CommodityGraphicBean;
 import com.mivaro.mobile.snsoda.popularize.bean.CommodityVideoBean;
@@ -180,7 +180,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     /**
      * 分期支付楼层
      */
-    private SupportInstallmentFloor installmentFloor;
+    private InstallmentFloor installmentFloor;
     /**
      * 去上架按钮
      */
@@ -216,7 +216,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     /**
      * 素材标题楼层
      */
-    GraphicHeaderFloor materialFloor;
+    GraphicTitleFloor materialFloor;
     //奖金活动部分
     private CommodityActiveFloor rewardFloor;
 
@@ -455,7 +455,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     // last 8 characters of the supplier code as the shop code. For example,
                     // "0070123456" becomes "70123456". Codes of 8 characters or fewer are kept
                     // whole. The same rule is repeated in onPopularizeClick and onClick.
-                    if (("1".equals(PgUtils.mapOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
+                    if (("1".equals(PgUtils.convertOrigin(commodityMergeBean.getOrigin())) || "5".equals(commodityMergeBean.getOrigin()))
                             && !TextUtils.isEmpty(commodityMergeBean.getSupplierCode())){
                         if (commodityMergeBean.getSupplierCode().length()>8){
                             supplierCode =commodityMergeBean.getSupplierCode()
@@ -1313,7 +1313,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         FoundVideoAndPicListBean foundVideoAndPicListBean = (FoundVideoAndPicListBean) result.getData();
                         if (foundVideoAndPicListBean.getVideoList() != null && foundVideoAndPicListBean.getVideoList().size() > 0
                                 && foundVideoAndPicListBean.getVideoList().get(0) != null) {
-                            materialFloor = new GraphicHeaderFloor(this.floorAdapter, this, 3, getString(R.string.commodity_graphic_title));
+                            materialFloor = new GraphicTitleFloor(this.floorAdapter, this, 3, getString(R.string.commodity_graphic_title));
                             topFloors.add(materialFloor);
                             tabCount += 1;
                             tabFragments.add(materialTab);
@@ -1460,7 +1460,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
                 SupportInInstallmentBean installInfo = (SupportInInstallmentBean) result.getData();
                 if (installInfo.supportInstallment()) {
-                    installmentFloor = new SupportInstallmentFloor(this,installInfo,3);
+                    installmentFloor = new InstallmentFloor(this,installInfo,3);
                     refreshFloors();
                 }
 
@@ -1724,7 +1724,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
 
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -1748,7 +1748,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         String supplierCode = "";
-        if (("1".equals(PgUtils.mapOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(this.commodityMergeBean.getOrigin())) || "5".equals(this.commodityMergeBean.getOrigin()))
                 && !TextUtils.isEmpty(this.commodityMergeBean.getSupplierCode())){
             if (this.commodityMergeBean.getSupplierCode().length()>8){
                 supplierCode =this.commodityMergeBean.getSupplierCode()
@@ -1920,7 +1920,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     }
                     if (firstCell instanceof FloorPgCommodityHead) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(commodityTab));
-                    } else if (firstCell instanceof GraphicHeaderFloor || firstCell instanceof CommodityGraphicFloor|| firstCell instanceof CommodityVideoFloor) {
+                    } else if (firstCell instanceof GraphicTitleFloor || firstCell instanceof CommodityGraphicFloor|| firstCell instanceof CommodityVideoFloor) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(materialTab));
                     } else if (firstCell instanceof CommodityPicDesFloorAdapter) {
                         tabViewPager.setCurrentItem(tabFragments.indexOf(blankTab));
@@ -2127,7 +2127,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (PatchProxy.proxy(new Object[]{tabItemList}, this, changeRedirect, false, 21714, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ShelfUpTask task = new ShelfUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
+        ShelvesUpTask task = new ShelvesUpTask(ShopCodeManager.getShopCode(), this.commodityMergeBean.getCommodityCode(), this
                 .commodityMergeBean.getSupplierCode(), tabItemList);
         task.setTag(tabItemList);
         task.setId(8963);
@@ -2198,7 +2198,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
 
@@ -2234,7 +2234,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         task.setCommodityName(this.commodityMergeBean.getCommodityName());
         if (CollectionUtils.isNotEmpty(this.commodityMergeBean.getPicList())) {
@@ -2268,7 +2268,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (this.couponInfo != null && this.couponInfo.getCouponDetail() != null) {
             couponCode = this.couponInfo.getCouponDetail().getActivityId();
         }
-        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.mapOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
+        task.setParams(commodityCode5, supplierCode5, activityId, isActivity, PgUtils.convertOrigin(this.commodityMergeBean.getOrigin()), pgActivityId,
                 couponCode);
         this.executeNetTask(task);
     }
@@ -2609,7 +2609,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
         CommodityMarkBatchTask markBatchTask = new CommodityMarkBatchTask();
         markBatchTask.setLoadingType(0);
-        markBatchTask.setCommodityIds(commodityId);
+        markBatchTask.setCommodityCodes(commodityId);
         markBatchTask.setId(8992);
         this.executeNetTask(markBatchTask);
     }

@@ -151,7 +151,7 @@ public class PageRouter extends AdRouter {
 
         Bundle extras = new Bundle();
         extras.putString("activityId", categoryCode);
-        new ActivityNavigator(context).goToHomeAdCommodities(extras);
+        new ActivityNavigator(context).goToCreateActionShare(extras);
     }
 
     @Override
@@ -597,6 +597,14 @@ public class PageRouter extends AdRouter {
     }
 
     /**
+     * The scanner (code 3013): the barcode capture screen.
+     */
+    @Override
+    public void openScanner() {
+        new ActivityNavigator(context).goToCapture();
+    }
+
+    /**
      * The app has no brand centre: the route goes home, like routes whose page cannot be opened.
      */
     @Override
@@ -641,7 +649,7 @@ public class PageRouter extends AdRouter {
         // This opens the same page as openCategoryPage. intent_data_type 1 is the only difference,
         // and this local Bundle shadows the router's extras field.
         extras.putInt("intent_data_type", 1);
-        new ActivityNavigator(context).goToHomeAdCommodities(extras);
+        new ActivityNavigator(context).goToCreateActionShare(extras);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.mivaro.mobile.snsoda.mine.bean.MineMergeBean;
 import com.mivaro.mobile.snsoda.mine.ui.PictureSelectDialog;
 import com.mivaro.mobile.snsoda.mine.util.FilePathUtils;
 import com.mivaro.mobile.snsoda.popularize.utils.MyScrollView;
-import com.mivaro.mobile.snsoda.team.util.TeamManager;
+import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
@@ -307,7 +307,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                                     if (results.get(i) != null) {
                                         PermissionResult result = results.get(i);
                                         if (result.isGranted()) {
-                                            grantedPermissions.add(result.getName());
+                                            grantedPermissions.add(result.getPermission());
                                         }
                                     }
                                 }

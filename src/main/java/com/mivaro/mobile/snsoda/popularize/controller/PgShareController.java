@@ -224,7 +224,7 @@ public class PgShareController extends ShareDialogController {
         }
         if (pinGouMode) {
             // In the mini style the share data must be a PgShareBean, or this cast throws.
-            PgShareBean bean = (PgShareBean) shareController.getShareData();
+            PgShareBean bean = (PgShareBean) shareController.getShareLinkBean();
             if (bean != null && !TextUtils.isEmpty(bean.getWxQrCachePath())) {
                 //如果二维码缓存地址不为空，加载此二维码
                 imageLoader.loadDiskImage(bean.getWxQrCachePath(), new ImageLoader.OnLoadCompleteListener() {
@@ -313,7 +313,7 @@ public class PgShareController extends ShareDialogController {
         }
 
         // commodity icon
-        if ("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin()))) {   //1：自营
+        if ("1".equals(PgUtils.convertOrigin(shareBean.getOrigin()))) {   //1：自营
             productImage.setVisibility(View.VISIBLE);
             productImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(shareBean.getOrigin())) {      //9：海外自营
@@ -404,7 +404,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         // image not ready
-        if (!((ShareContollerI) activity).isImageCreated()) {
+        if (!((ShareContollerI) activity).isImageReady()) {
             // Before the share image exists, type 2 blocks every button, and the mini style blocks
             // every button except the mini-program one. Other types carry on, because their
             // branches below share text or open the app instead of sending the picture.
@@ -443,7 +443,7 @@ public class PgShareController extends ShareDialogController {
         // or fewer characters is kept whole. Every tracking bean below gets it as a suffix when it
         // is set.
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);
@@ -466,7 +466,7 @@ public class PgShareController extends ShareDialogController {
                     final List<String> thumbPaths = new ArrayList<>();
                     // Kept in shareBitmap so the next share call can recycle it.
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                     activity.hideLoadingView();
                     recordShare("1");
@@ -503,7 +503,7 @@ public class PgShareController extends ShareDialogController {
                 // it.
                 Bitmap groupBitmap = createShareBitmap(shareController.getShareView());
                 if (groupBitmap != null) {
-                    ShareUtils.shareBitmapToWeixinGroup(activity, groupBitmap);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, groupBitmap);
                 }
                 activity.hideLoadingView();
                 // Group shares under types other than 0, 2 or the mini style are not tracked.
@@ -526,7 +526,7 @@ public class PgShareController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 // The download and mini-program share happen on a background thread; tracking
                 // below runs without waiting for them.
-                shareFromUrl(shareController.getImageUrl());
+                shareFromUrl(shareController.getFirstImageUrl());
                 CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     miniBean.setSupplierSuffix(suppliercodeEnd9bit);
@@ -557,8 +557,8 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
-                    ShareUtils.shareImagesToQq(activity, thumbPaths);
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
+                    ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
                 } else {
                     CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
@@ -566,7 +566,7 @@ public class PgShareController extends ShareDialogController {
                         bean.setSupplierSuffix(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
-                    ShareUtils.shareTextToQq(activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
 
@@ -583,7 +583,7 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
                     shareBitmap = createShareBitmap(shareController.getShareView());
-                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                    thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), thumbPaths);
                     activity.hideLoadingView();
                 } else {
@@ -601,7 +601,7 @@ public class PgShareController extends ShareDialogController {
                 Log.i("PGShareController", "command share");
                 // Without command text, nothing is copied, WeChat is not opened and no click is
                 // tracked.
-                String commandText = ((CreatePGShareActivity) activity).getCommandText();
+                String commandText = ((CreatePGShareActivity) activity).getCommandUrl();
                 if (TextUtils.isEmpty(commandText)) {
                     return;
                 }
@@ -646,7 +646,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         // image not ready
-        if (!((ShareContollerI) activity).isImageCreated()) {
+        if (!((ShareContollerI) activity).isImageReady()) {
             // This is the same gate as in onClick, with index 3 (mini program) standing in for the
             // mini button.
             if (shareType3 == 2
@@ -675,7 +675,7 @@ public class PgShareController extends ShareDialogController {
 
         recycleBitmap();
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);
@@ -695,7 +695,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 final List<String> thumbPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 // The copy notice is shown before the share is started.
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, thumbPaths);
@@ -711,7 +711,7 @@ public class PgShareController extends ShareDialogController {
             case 3:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
-                shareFromUrl(shareController.getImageUrl());
+                shareFromUrl(shareController.getFirstImageUrl());
                 CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     bean8.setSupplierSuffix(suppliercodeEnd9bit);
@@ -731,8 +731,8 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 List<String> tPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
-                ShareUtils.shareImagesToQq(activity, tPaths);
+                tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
+                ShareUtils.shareImagesToQQ(activity, tPaths);
                 activity.hideLoadingView();
                 break;
             // weibo share
@@ -748,7 +748,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 List<String> tbPaths = new ArrayList<>();
                 shareBitmap = createShareBitmap(shareController.getShareView());
-                tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getImageUrl(), true));
+                tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), tbPaths);
                 activity.hideLoadingView();
                 break;
@@ -770,7 +770,7 @@ public class PgShareController extends ShareDialogController {
                 // runs either way.
                 if (bm != null) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
-                    ShareUtils.shareBitmapToWeixinGroup(activity, bm);
+                    ShareUtils.shareBitmapToWeixinTimeline(activity, bm);
                 }
                 activity.hideLoadingView();
                 CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
@@ -783,7 +783,7 @@ public class PgShareController extends ShareDialogController {
             case 8:
                 Log.i("PGShareController", "command share");
                 CreatePGShareNewActivity createPGShareNewActivity = (CreatePGShareNewActivity) activity;
-                String commandtext = createPGShareNewActivity.getCommandText();
+                String commandtext = createPGShareNewActivity.getCommandUrl();
                 if (TextUtils.isEmpty(commandtext)) {
                     return;
                 }
@@ -825,7 +825,7 @@ public class PgShareController extends ShareDialogController {
             return;
         }
         String suppliercodeEnd9bit = "";
-        if (("1".equals(PgUtils.normalizeOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
+        if (("1".equals(PgUtils.convertOrigin(shareBean.getOrigin())) || "5".equals(shareBean.getOrigin()))
                 && !TextUtils.isEmpty(shareBean.getSupplierCode())) {
             if (shareBean.getSupplierCode().length() > 8) {
                 suppliercodeEnd9bit = shareBean.getSupplierCode().substring(shareBean.getSupplierCode().length() - 8);
@@ -934,7 +934,7 @@ public class PgShareController extends ShareDialogController {
                     // also covers getMiniProgramId, which reads shareBean without its own check.
                     if (bitmap[0] != null && shareBean != null) {
                         ShareUtils.shareMiniProgram(activity, getMiniProgramId(), shareBean.getSpPageUrl(), productCode,
-                                shareBean.getCommodityName(), shareController.getShareDescription(), bitmap[0], false);
+                                shareBean.getCommodityName(), shareController.getShareText(), bitmap[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     }

@@ -426,7 +426,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
                 // Every dialog update checks visibility first, so messages that arrive after the
                 // dialog is gone have no effect.
                 if (downloadGraphicDialog != null && downloadGraphicDialog.isVisible()) {
-                    downloadGraphicDialog.showTextCopied();
+                    downloadGraphicDialog.showSuccess();
                 }
             } else if (msg.what == MSG_DOWN_ING) {
                 DownloadGraphicDialog downloadGraphicDialog = ownerRef.get().graphicDialog;
@@ -445,7 +445,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
                 int successCount = (Integer) msg.obj;
                 DownloadGraphicDialog downloadGraphicDialog = ownerRef.get().graphicDialog;
                 if (downloadGraphicDialog != null && downloadGraphicDialog.isVisible()) {
-                    downloadGraphicDialog.showDownloadFinished(successCount);
+                    downloadGraphicDialog.showResult(successCount);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
         }
         PromoteLinkTask promoteLinkTask = new PromoteLinkTask();
         promoteLinkTask.setId(8707);
-        promoteLinkTask.setCommodity(detailData.getCommodityCode(), detailData.getSupplierCode());
+        promoteLinkTask.setParams(detailData.getCommodityCode(), detailData.getSupplierCode());
         // The coupon id is sent only when one is present. A non-null coupon is expected to have a
         // non-null coupon detail.
         if (coupon != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponId())) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.PreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -140,7 +140,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
             return;
         }
         // 新人
-        String date = PreferencesUtils.getPreference("three_order_complete_time_" + userService.getCustNum());
+        String date = PreferenceUtils.getString("three_order_complete_time_" + userService.getCustNum());
         if (!TextUtils.isEmpty(date)) {
             // 如果已验证为非新人，则不再重复请求
             loggedIn = userService.isLogin();
@@ -153,7 +153,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
             Top3OrderProgressTask task = new Top3OrderProgressTask();
             // The refresh flag rides on the tag and is read back in handleOrderProgressResult.
             task.setTag(refresh);
-            execute(task);
+            execute2(task);
         }
     }
 
@@ -164,7 +164,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24274, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        execute(new HomeFloorDataTask());
+        execute2(new HomeFloorDataTask());
     }
 
     /**
@@ -183,7 +183,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // The floor id tag routes the result back to that floor's showPromotion. A tag that is not
         // a registered key is dropped.
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -200,7 +200,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         }
         CategoryCommodityTask task = new CategoryCommodityTask(labelId, pageIndex, pageSize);
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -220,7 +220,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         task.setTag(floorId);
         // popupFlag is kept on the task so handlePromotionResult can pass it to showFloorWithFlag.
         task.setPopupFlag(popupFlag);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         }
         CategoryByTemplateTask task = new CategoryByTemplateTask(templateId);
         task.setTag(floorId);
-        execute(task);
+        execute2(task);
     }
 
     /**
@@ -251,7 +251,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // The tag must be a presenters key, or handleCouponResult discards the result.
         task.setTag(tag);
         task.setLoadingType(0);
-        execute(task);
+        execute2(task);
     }
 
     public void requestNewUserCoupon(String tag) {
@@ -261,7 +261,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         NewUserCouponTask task = new NewUserCouponTask();
         task.setTag(tag);
         task.setLoadingType(0);
-        execute(task);
+        execute2(task);
     }
 
 
@@ -480,7 +480,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
         // Once the count reaches 3, the marker is cached per customer. Later requestHome calls
         // then skip this request, and HtFloorPresenter reads the time.
         if (orderCount >= 3) {
-            PreferencesUtils.putPreference("three_order_complete_time_" + custNo, time);
+            PreferenceUtils.putString("three_order_complete_time_" + custNo, time);
         }
         // Re-read because the login state may have changed while the request was in flight.
         loggedIn = SuningApplication.getInstance().getUserService().isLogin();
