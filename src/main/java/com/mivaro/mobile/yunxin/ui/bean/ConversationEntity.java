@@ -75,9 +75,18 @@ public class ConversationEntity implements java.io.Serializable {
 
     private int isMute;
 
+    /** Friend chat: the text left unsent in the input bar. */
+    private String draftContent;
+
+    /** Friend chat: 1 when the conversation is pinned to the top. */
+    private int isTop;
+
+    /** Friend chat: the contact's own nickname (contactName holds the shown name). */
+    private String contactNikeName;
+
     private String hasAt;
 
-    private String groupRole;
+    private int groupRole;
 
     private int groupUserNum;
 
@@ -364,11 +373,11 @@ public class ConversationEntity implements java.io.Serializable {
         this.hasAt = hasAt;
     }
 
-    public String getGroupRole() {
+    public int getGroupRole() {
         return groupRole;
     }
 
-    public void setGroupRole(String groupRole) {
+    public void setGroupRole(int groupRole) {
         this.groupRole = groupRole;
     }
 
@@ -406,5 +415,29 @@ public class ConversationEntity implements java.io.Serializable {
 
     public void setUserReadSeq(String userReadSeq) {
         this.userReadSeq = userReadSeq;
+    }
+
+    public String getDraftContent() {
+        return draftContent;
+    }
+
+    public void setDraftContent(String draftContent) {
+        this.draftContent = draftContent;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public void setIsTop(int isTop) {
+        this.isTop = isTop;
+    }
+
+    public String getContactNikeName() {
+        return contactNikeName;
+    }
+
+    public void setContactNikeName(String contactNikeName) {
+        this.contactNikeName = contactNikeName;
     }
 }
