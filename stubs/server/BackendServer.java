@@ -64,6 +64,7 @@ public final class BackendServer {
         DetailEndpoints.register(server);
         MineEndpoints.register(server);
         CategoryEndpoints.register(server);
+        HomeEndpoints.register(server);
         MineAccountEndpoints.register(server);
         server.httpServer.start();
         return server;

@@ -305,7 +305,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
             return;
         }
         ArrayList<PagerItem> pagerItems = new ArrayList<>();
-        pagerItems.add(PagerItem.of(
+        pagerItems.add(PagerItem.create(
                 activity, activity.getString(R.string.home_first_tab_name),
                 HomeFeaturedFragment.class, new Bundle(), 0));//包含精选模块的主类目
         //第一个页面写死了 精选。搜索框里是由cms配置的
@@ -324,7 +324,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 homeBundle.putInt("category_index", i);
                 homeBundle.putString("tabName", tabList.get(i).getName());
                 homeBundle.putString("categoryMenu", tabList.get(i).getCateData());
-                pagerItems.add(PagerItem.of(activity, tabList.get(i).getName(), HomeSubFragment4.class, homeBundle, tabList.get(i).getTag()));
+                pagerItems.add(PagerItem.create(activity, tabList.get(i).getName(), HomeSubFragment4.class, homeBundle, tabList.get(i).getTag()));
             }
         }
         ViewGroup parent = (ViewGroup) viewPager.getParent();

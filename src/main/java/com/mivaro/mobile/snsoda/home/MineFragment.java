@@ -735,7 +735,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                 if (bean != null) {
                     if ("person_ht_old".equals(bean.getFloorType())) {
                         if (bean instanceof FloorBean) {
-                            List<BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
+                            List<? extends BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
                             // Floors with no items are skipped and not counted. Beans that are not
                             // a FloorBean, and unknown floor types, are skipped as well.
                             if (baseBeanList == null || baseBeanList.isEmpty()) {
@@ -751,7 +751,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                         }
                     } else if ("tk_zxq2".equals(bean.getFloorType())) {
                         if (bean instanceof FloorBean) {
-                            List<BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
+                            List<? extends BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
                             if (baseBeanList == null || baseBeanList.isEmpty()) {
                                 continue;
                             }
@@ -760,7 +760,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                         }
                     } else if ("person_icon_old".equals(bean.getFloorType())) {
                         if (bean instanceof FloorBean) {
-                            List<BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
+                            List<? extends BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
                             if (baseBeanList == null || baseBeanList.isEmpty()) {
                                 continue;
                             }
@@ -773,7 +773,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                     } else if ("tk_tjbtt".equals(bean.getFloorType())) {
                         // Recommendation title floor, only when precise push is switched on
                         if (bean instanceof FloorBean) {
-                            List<BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
+                            List<? extends BaseBean> baseBeanList = ((FloorBean) bean).getFloorBeen();
                             if (baseBeanList == null || baseBeanList.isEmpty() || !isPrecisePushEnabled()) {
                                 continue;
                             }

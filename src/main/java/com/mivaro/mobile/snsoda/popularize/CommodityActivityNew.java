@@ -75,7 +75,7 @@ import com.mivaro.mobile.snsoda.home.bean.ShopInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.home.controller.HomeProductController;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloor;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.guide.HomeGuide;
 import com.mivaro.mobile.snsoda.home.task.ProdUpStatusTask;
 import com.mivaro.mobile.snsoda.mine.event.CommonEvent;
@@ -198,8 +198,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     private CouponFloorAdapter couponFloor;
     private InstallmentFloor installmentFloor;
     private PgCommodityActivityNew.ActivityHandler pgHandler;
-    private List<BaseFloor> floorList;
-    private FloorAdapter<BaseFloor> floorAdapter;
+    private List<BaseFloorCell> floorList;
+    private FloorAdapter<BaseFloorCell> floorAdapter;
     private FloorCommoditySimilarHeader similarHeader;
     private NewForOldFloor couponFloorExtra;
     private CommodityActiveFloor rewardFloor;
@@ -230,11 +230,11 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
      */
     private int fromFlag = -1;
     private int limitSaleFlag = -1;
-    private List<BaseFloor> extraFloorList = new ArrayList<>();
+    private List<BaseFloorCell> extraFloorList = new ArrayList<>();
     /**
      * This is rebuilt on every refreshFloors from floorList, extraFloorList and installmentFloor.
      */
-    private Set<BaseFloor> sortedFloors = new TreeSet<>(new FloorItemComparator());
+    private Set<BaseFloorCell> sortedFloors = new TreeSet<>(new FloorItemComparator());
     private List<String> loadedPicList = new ArrayList<>();
     private ArrayList<String> picList = new ArrayList<>();
     private ProductDetailBean detailBean = new ProductDetailBean();
@@ -277,7 +277,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             scrollOffset = scrollOffset + dy;
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             if (firstPosition >= 0 && firstPosition < floorAdapter.getFloors().size()) {
-                BaseFloor floor = (BaseFloor) floorAdapter.getFloors().get(firstPosition);
+                BaseFloorCell floor = (BaseFloorCell) floorAdapter.getFloors().get(firstPosition);
                 // The back-to-top button shows once the list is scrolled further than one screen
                 // height.
                 if (recyclerView.computeVerticalScrollOffset() > DensityUtils.getScreenSize(CommodityActivityNew.this)[1]) {
@@ -305,7 +305,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             <= DensityUtils.getStatusBarHeight(CommodityActivityNew.this) + DensityUtils.dip2px(CommodityActivityNew.this, 44.0F)) {
                         int nextPosition = firstPosition + 1;
                         if (nextPosition < floorAdapter.getFloors().size()) {
-                            floor = (BaseFloor) floorAdapter.getFloors().get(nextPosition);
+                            floor = (BaseFloorCell) floorAdapter.getFloors().get(nextPosition);
                         }
                     }
                     // The head selects the commodity tab. Title, graphic and video floors select
@@ -1609,14 +1609,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     return;
                 }
                 if (loginResultType == 1) {
-                    for (BaseFloor cell : sortedFloors) {
+                    for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityGraphicFloor) {
                             ((CommodityGraphicFloor) cell).resumeAfterLogin();
                             break;
                         }
                     }
                 } else if (loginResultType == 2) {
-                    for (BaseFloor cell : sortedFloors) {
+                    for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityVideoFloor) {
                             ((CommodityVideoFloor) cell).resumeAfterLogin();
                             break;

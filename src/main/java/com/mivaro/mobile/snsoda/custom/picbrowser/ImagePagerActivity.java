@@ -82,7 +82,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getFragmentManager(), imageUris);
         pager.setAdapter(mAdapter);
         RelativeLayout layoutMain = (RelativeLayout) findViewById(R.id.layout_main);
-        ScreenAdapter.getInstance().scaleView(this, findViewById(R.id.pager),720f,843f);
+        ScreenAdapter.getInstance().adaptView(this, findViewById(R.id.pager),720f,843f);
         indicatorView = new IndicatorView(this, getResources().getDimensionPixelSize(R.dimen.android_public_space_5px),
                 R.mipmap.ic_img_browser_indicator_n, R.mipmap.ic_img_browser_indicator_s);
         RelativeLayout.LayoutParams indParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -96,7 +96,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
         }
         super.onViewCreated(view, savedInstanceState);
         // Without an activity, the views stay unassigned and the presenter is never created.
-        // reloadData and onLoadMore then do nothing.
+        // onEmptyClick and onLoadMore then do nothing.
         if (getActivity() == null) {
             Log.e("LiveDialogFragment", "getActivity() is null");
             return;
@@ -115,7 +115,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
         recyclerView.setPullAutoLoadEnabled(false);
         recyclerView.setOnLoadListener(this);
         recyclerView.getContentView().setFocusable(false);
-        emptyView.setOnEmptyClickListener(this);
+        emptyView.setEmptyViewOnlickListener(this);
         initPresenter();
     }
 
@@ -202,7 +202,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
     }
 
     @Override
-    public void reloadData() {
+    public void onEmptyClick() {
         // Tapping the empty view asks the presenter for the next page. Nothing happens before the
         // presenter exists.
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, 16368, new Class[0], void.class).isSupported) {

@@ -320,7 +320,7 @@ public class HomeAdCommoditiesActivity extends SuningActivity implements View.On
             args.putString("adId", adId);
             args.putInt("adCommoditiesPageTypeFlag", pageType);
             args.putString("flag", "");
-            items.add(PagerItem.of(context, "", HomeSubFragment.class, args));
+            items.add(PagerItem.create(context, "", HomeSubFragment.class, args));
         }else{
             int i=1;
             for(HomeAdCommoditiesBean.HomeAdCommoditiesTabBean tabBean : tabBeanList){
@@ -334,7 +334,7 @@ public class HomeAdCommoditiesActivity extends SuningActivity implements View.On
                 if(pageType == 2 && "1".equals(tabBean.getId())){
                     args.putBoolean("adShowGradeCouponPic", true);
                 }
-                items.add(PagerItem.of(context, tabBean.getName(), HomeSubFragment.class, args));
+                items.add(PagerItem.create(context, tabBean.getName(), HomeSubFragment.class, args));
                 i++;
             }
         }

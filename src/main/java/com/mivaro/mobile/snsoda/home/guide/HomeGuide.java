@@ -19,7 +19,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.guidview.core.GuideLayer;
-import com.mivaro.mobile.snsoda.home.ui.HomeFragment3;
+import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
 import com.mivaro.mobile.snsoda.microshop.widget.GuideView;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
@@ -38,10 +38,10 @@ public class HomeGuide {
      */
     public static ChangeQuickRedirect changeRedirect;
     private GuideLayer guideDialog;
-    HomeFragment3 homeView;
+    HomeFeaturedFragment homeView;
     private GuideHandler handler;
 
-    public HomeGuide(HomeFragment3 homeFragment3) {
+    public HomeGuide(HomeFeaturedFragment homeFragment3) {
         this.homeView = homeFragment3;
         handler = new GuideHandler(this);
     }

@@ -42,11 +42,11 @@ public class MemberMarketingActivity extends SuningActivity implements View.OnCl
         viewPager.setAdapter(pagerAdapter);
         ArrayList<PagerItem> items = new ArrayList<>();
         Bundle getVolumeBundle = new Bundle();
-        items.add(PagerItem.of(this, getString(R.string.member_marketing_get_volume), GetVolumeFragment.class, getVolumeBundle));
+        items.add(PagerItem.create(this, getString(R.string.member_marketing_get_volume), GetVolumeFragment.class, getVolumeBundle));
         Bundle sendVolumeBundle = new Bundle();
-        items.add(PagerItem.of(this, getString(R.string.member_marketing_send_volume), SendVolumeFragment.class, sendVolumeBundle));
+        items.add(PagerItem.create(this, getString(R.string.member_marketing_send_volume), SendVolumeFragment.class, sendVolumeBundle));
         Bundle membersBundle = new Bundle();
-        items.add(PagerItem.of(this, getString(R.string.member_marketing_giving_records), MemberGivingRecordsFragment.class, membersBundle));
+        items.add(PagerItem.create(this, getString(R.string.member_marketing_giving_records), MemberGivingRecordsFragment.class, membersBundle));
         pagerAdapter.setItems(items);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(3);

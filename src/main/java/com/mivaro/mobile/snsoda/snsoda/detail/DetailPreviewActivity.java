@@ -142,7 +142,7 @@ public class DetailPreviewActivity extends SuningActivity implements View.OnClic
         // The adapter must be set before setCurrentItem, or there is no page to select.
         ImagePagerAdapter adapter = new ImagePagerAdapter(getFragmentManager(), imageUrls);
         viewPager.setAdapter(adapter);
-        ScreenAdapter.getInstance().adapt(this, viewPager, 750.0F, 940.0F);
+        ScreenAdapter.getInstance().adaptView(this, viewPager, 750.0F, 940.0F);
         // After recreation, the saved position replaces the index from the intent.
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("STATE_POSITION");

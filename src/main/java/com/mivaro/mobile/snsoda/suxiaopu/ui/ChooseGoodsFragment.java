@@ -98,11 +98,11 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
         emptyView = root.findViewById(R.id.empty_view);
         backTopView.setOnClickListener(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        emptyView.setEmptyViewOnClickListener(new EmptyView.EmptyViewOnlickListener() {
+        emptyView.setEmptyViewOnlickListener(new EmptyView.EmptyViewOnlickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRetryClick() {
+            public void onEmptyClick() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25042, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -297,7 +297,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
                 if (!isNetworkAvailable()) {
                     emptyView.showNoNetwork();
                 } else {
-                    emptyView.showEmpty();
+                    emptyView.showNoData();
                 }
                 refreshRecyclerView.setVisibility(View.GONE);
             }
@@ -369,7 +369,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             if (adapter.getItemCount() == 0) {  // 第一页就没有商品
                 refreshRecyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty();
+                emptyView.showNoData();
                 return;
             } else {    // 已经有商品，没有更多了
                 setLoadEnabled(false);

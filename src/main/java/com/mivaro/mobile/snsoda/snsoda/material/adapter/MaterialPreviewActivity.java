@@ -152,7 +152,7 @@ public class MaterialPreviewActivity extends SuningActivity implements View.OnCl
         /**
          * 界面适配
          */
-        ScreenAdapter.getInstance().adaptViewSize(this, viewPager, 750.0F, 940.0F);
+        ScreenAdapter.getInstance().adaptView(this, viewPager, 750.0F, 940.0F);
         // A restored position overrides the index from the intent, so recreation keeps the page
         // the user was on. It is written under the same key in onSaveInstanceState.
         if (savedInstanceState != null) {

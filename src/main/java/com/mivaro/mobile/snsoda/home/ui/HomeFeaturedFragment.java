@@ -102,7 +102,7 @@ import com.mivaro.mobile.snsoda.home.interfaces.IBannerSelectListener;
 import com.mivaro.mobile.snsoda.home.task.AdvertisementTask;
 import com.mivaro.mobile.snsoda.home.task.ExclusiveHighCommissionTask;
 import com.mivaro.mobile.snsoda.home.task.HomeCmsTask2;
-import com.mivaro.mobile.snsoda.home.task.HomeCmsTask3;
+import com.mivaro.mobile.snsoda.home.task.HomeCpmDefaultWordsTask;
 import com.mivaro.mobile.snsoda.home.task.HomeGradeCouponTask;
 import com.mivaro.mobile.snsoda.home.task.HomeRecommendProductTask;
 import com.mivaro.mobile.snsoda.home.task.HomepageCouponTask;
@@ -145,7 +145,7 @@ import java.util.TreeSet;
  * fragment also feeds barrage, coupon, ad, high-commission and new-user dialog state into
  * MainActivity.
  */
-public class HomeFragment3 extends SuningBaseFragment implements View.OnClickListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
+public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnClickListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
     /**
      * When a patch is installed for a method, the PatchProxy guard at its top returns the patch
      * result and the method body is skipped. Otherwise the body runs normally.
@@ -197,8 +197,8 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
      */
     private static class HomeHandler extends Handler {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private WeakReference<HomeFragment3> activityRef;
-        public HomeHandler(HomeFragment3 homeFragment) {
+        private WeakReference<HomeFeaturedFragment> activityRef;
+        public HomeHandler(HomeFeaturedFragment homeFragment) {
             activityRef = new WeakReference<>(homeFragment);
         }
         @Override
@@ -206,7 +206,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
             if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false , 18963 , new Class[]{Message.class} , Void.TYPE).isSupported){
                 return;
             }
-            HomeFragment3 activity = activityRef.get();
+            HomeFeaturedFragment activity = activityRef.get();
             if (activity != null) {
                 int index;
                 FloorScrollItemBean floorScrollItemBean;
@@ -295,7 +295,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
     private int lastItemHeight = 0;
     private ArrayList<FloorItemGoodBean> mProductList;
 
-    public HomeFragment3() {
+    public HomeFeaturedFragment() {
     }
 
     @Override
@@ -522,7 +522,7 @@ public class HomeFragment3 extends SuningBaseFragment implements View.OnClickLis
         if (PatchProxy.proxy( new Object[]{pid, custNum, token, cityCode} , this, changeQuickRedirect, false , 18891 , new Class[]{String.class, String.class, String.class, String.class} , Void.TYPE).isSupported){
             return;
         }
-        HomeCmsTask3 homeCmsTask = new HomeCmsTask3();
+        HomeCpmDefaultWordsTask homeCmsTask = new HomeCpmDefaultWordsTask();
         homeCmsTask.setId(8837);
         homeCmsTask.setLoadingType(0);
         homeCmsTask.setParams(pid, custNum, token, cityCode, 1);

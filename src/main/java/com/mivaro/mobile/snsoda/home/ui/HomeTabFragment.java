@@ -78,7 +78,7 @@ import com.mivaro.mobile.snsoda.home.interfaces.IBannerSelectListener;
 import com.mivaro.mobile.snsoda.home.task.ExclusiveHighCommissionTask;
 import com.mivaro.mobile.snsoda.home.task.GoodsRankingTask;
 import com.mivaro.mobile.snsoda.home.task.HomeCmsTask;
-import com.mivaro.mobile.snsoda.home.task.HomeCmsTask3;
+import com.mivaro.mobile.snsoda.home.task.HomeCpmDefaultWordsTask;
 import com.mivaro.mobile.snsoda.home.task.HomeChosenProductTask;
 import com.mivaro.mobile.snsoda.home.task.HomeGradeCouponTask;
 import com.mivaro.mobile.snsoda.home.task.HomepageCouponTask;
@@ -101,7 +101,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class HomeFragment2 extends SuningBaseFragment implements View.OnClickListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
+public class HomeTabFragment extends SuningBaseFragment implements View.OnClickListener, IPullAction.OnLoadListener, IPullAction.OnRefreshListener {
     /**
      * Every method starts by passing its arguments to PatchProxy. When a loaded patch handles the
      * call, isSupported is true, and the patch's result is returned in place of the method body.
@@ -366,7 +366,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{cmsid, custNum, deviceToken, ip}, this, quickRedirect, false, 18814, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        HomeCmsTask3 cmsTask3 = new HomeCmsTask3();
+        HomeCpmDefaultWordsTask cmsTask3 = new HomeCpmDefaultWordsTask();
         cmsTask3.setId(8837);
         cmsTask3.setLoadingType(0);
         cmsTask3.setParams(cmsid, custNum, deviceToken, ip, 0);
@@ -985,7 +985,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
         }
         getProductController().requestCommissions(this, productList);
         if (!pgGoodList.isEmpty()) {
-            getProductController().requestPgInfo(HomeFragment2.this, pgGoodList);
+            getProductController().requestPgInfo(HomeTabFragment.this, pgGoodList);
         }
         // The listener is replaced on every page. Each update rebinds from floorCount to the end,
         // so all loaded products refresh, not just the newest page.
@@ -1481,7 +1481,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
                 }
             }
             if (!models.isEmpty()) {
-                getProductController().requestCommissions(HomeFragment2.this, models);
+                getProductController().requestCommissions(HomeTabFragment.this, models);
             }
 
             loadNewCoupon(true);
@@ -1724,9 +1724,9 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
      */
     private static class MessageHandler extends Handler {
         public static ChangeQuickRedirect quickRedirect;
-        private WeakReference<HomeFragment2> activityRef;
+        private WeakReference<HomeTabFragment> activityRef;
 
-        public MessageHandler(HomeFragment2 baseFragment) {
+        public MessageHandler(HomeTabFragment baseFragment) {
             this.activityRef = new WeakReference<>(baseFragment);
         }
 
@@ -1735,7 +1735,7 @@ public class HomeFragment2 extends SuningBaseFragment implements View.OnClickLis
             if (PatchProxy.proxy(new Object[]{msg}, this, quickRedirect, false, 18879, new Class[]{Message.class}, Void.TYPE).isSupported) {
                 return;
             }
-            HomeFragment2 homeFragment = this.activityRef.get();
+            HomeTabFragment homeFragment = this.activityRef.get();
             if (homeFragment == null) {
                 return;
             }
