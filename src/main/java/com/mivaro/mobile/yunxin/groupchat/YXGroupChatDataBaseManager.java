@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.datebase.IYXGroupChatDataBaseManager;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
@@ -494,5 +495,115 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         } finally {
             c.close();
         }
+    }
+
+    // ---------------------------------------------------------------- members (t_new_groupMember)
+
+    private static GroupMemberEntity member(Cursor c) {
+        GroupMemberEntity member = new GroupMemberEntity();
+        member.setGroupId(str(c, "group_id"));
+        member.setFriendId(str(c, "friend_id"));
+        member.setAppCode(str(c, "group_member_appcode"));
+        member.setName(str(c, "group_member_nickname"));
+        member.setUserName(str(c, "group_member_username"));
+        member.setFirstPinYin(str(c, "group_member_pinyin_letters"));
+        member.setGroupMemberPortraitUrl(str(c, "group_member_portrait_url"));
+        member.setGroupMemberRole(str(c, "group_member_role"));
+        member.setIsMemberForbidden(str(c, "group_member_isForbidden_talk"));
+        return member;
+    }
+
+    /**
+     * The member (by user id, and app code when given) while in the group, or null.
+     */
+    public static GroupMemberEntity queryGroupMemberByIdAndAppCode(Context context, String groupId, String userId, String appCode) {
+        if (context == null || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        String sql = "SELECT * FROM t_new_groupMember WHERE current_user_id = ? AND group_id = ? AND friend_id = ?"
+                + " AND group_member_state = 0";
+        String[] args = new String[]{user(context), groupId, userId};
+        if (!TextUtils.isEmpty(appCode)) {
+            sql += " AND group_member_appcode = ?";
+            args = new String[]{user(context), groupId, userId, appCode};
+        }
+        Cursor c = db(context).rawQuery(sql + " LIMIT 1", args);
+        try {
+            return c.moveToFirst() ? member(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * The user's own role in the group ("" when not a member).
+     */
+    public static String queryGroupMemberRole(Context context, String groupId) {
+        GroupMemberEntity self = queryGroupMemberByIdAndAppCode(context, groupId, user(context), null);
+        return self == null ? "" : self.getGroupMemberRole();
+    }
+
+    /**
+     * Stores the members, replacing each one's earlier row; true when all were written.
+     */
+    public static boolean addOrUpdateGroupMember(Context context, List<GroupMemberEntity> members) {
+        if (context == null || members == null) {
+            return false;
+        }
+        SQLiteDatabase db = db(context);
+        db.beginTransaction();
+        try {
+            for (GroupMemberEntity m : members) {
+                db.delete("t_new_groupMember", "current_user_id = ? AND group_id = ? AND friend_id = ?",
+                        new String[]{user(context), m.getGroupId(), m.getFriendId()});
+                ContentValues v = new ContentValues();
+                v.put("current_user_id", user(context));
+                v.put("group_id", m.getGroupId());
+                v.put("friend_id", m.getFriendId());
+                v.put("group_member_appcode", m.getAppCode());
+                v.put("group_member_nickname", m.getName());
+                v.put("group_member_username", m.getUserName());
+                v.put("group_member_pinyin_letters", m.getFirstPinYin());
+                v.put("group_member_portrait_url", m.getGroupMemberPortraitUrl());
+                v.put("group_member_role", m.getGroupMemberRole());
+                v.put("group_member_state", 0);
+                v.put("group_member_isForbidden_talk", m.getIsMemberForbidden() == null ? "0" : m.getIsMemberForbidden());
+                if (db.insert("t_new_groupMember", null, v) < 0) {
+                    return false;
+                }
+            }
+            db.setTransactionSuccessful();
+            return true;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static void updateMemberUserName(Context context, String userName, String userId) {
+        if (context == null || TextUtils.isEmpty(userId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("group_member_username", userName);
+        db(context).update("t_new_groupMember", v, "current_user_id = ? AND friend_id = ?", new String[]{user(context), userId});
+    }
+
+    public static void updateMemberAvatar(Context context, String avatarUrl, String userId) {
+        if (context == null || TextUtils.isEmpty(userId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("group_member_portrait_url", avatarUrl);
+        db(context).update("t_new_groupMember", v, "current_user_id = ? AND friend_id = ?", new String[]{user(context), userId});
+    }
+
+    public static void updateGroupMemberNickname(Context context, String nickname, String groupId, String userId, String appCode) {
+        if (context == null || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(userId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("group_member_nickname", nickname);
+        db(context).update("t_new_groupMember", v, "current_user_id = ? AND group_id = ? AND friend_id = ?",
+                new String[]{user(context), groupId, userId});
     }
 }

@@ -17,13 +17,16 @@ public class GroupMemberEntity implements java.io.Serializable {
 
     private String groupMemberPortraitUrl;
 
-    private String groupMemberRole;
+    public String groupMemberRole;
 
     private String firstPinYin;
 
     private String humpPinyin;
 
     private boolean atSelected;
+
+    /** "1" while an admin has muted the member. */
+    private String isMemberForbidden;
 
     public String getFriendId() {
         return friendId;
@@ -83,5 +86,33 @@ public class GroupMemberEntity implements java.io.Serializable {
 
     public void setAtSelected(boolean atSelected) {
         this.atSelected = atSelected;
+    }
+
+    public void setFriendId(String friendId) {
+        this.friendId = friendId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public void setFirstPinYin(String firstPinYin) {
+        this.firstPinYin = firstPinYin;
+    }
+
+    public void setHumpPinYin(String humpPinyin) {
+        this.humpPinyin = humpPinyin;
+    }
+
+    public String getIsMemberForbidden() {
+        return isMemberForbidden;
+    }
+
+    public void setIsMemberForbidden(String isMemberForbidden) {
+        this.isMemberForbidden = isMemberForbidden;
     }
 }
