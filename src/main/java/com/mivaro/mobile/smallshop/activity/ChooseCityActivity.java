@@ -335,7 +335,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         // On failure or missing data the error is reported and the current lists are left
         // unchanged.
         if (!result.isSuccess() || null == result.getData()) {
-            ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+            ErrorReporter.report(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
             return;
         }
         SmallAllListBean cityAll = (SmallAllListBean) result.getData();
@@ -356,7 +356,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
             cityList.addAll(arrayList);
             allCityAdapter.setCities(cityList);
         } else {
-            ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+            ErrorReporter.report(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
         }
     }
 

@@ -54,13 +54,13 @@ public class NearbyAddressPresenter extends BasePresenter2<SSNearbyAddressActivi
             final CommonDialog dialog = new CommonDialog.Builder().setContext(activityRef.get())
                     .setTitle(activityRef.get().getResources().getString(R.string.ss_nearby_address_location_service_unopen))
                     .setMessage(activityRef.get().getResources().getString(R.string.ss_nearby_address_dialog_msg))
-                    .setLeftButton("", R.color.color_999999, -1, new View.OnClickListener() {
+                    .setNegativeButton("", R.color.color_999999, -1, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             activityRef.get().showLocationUnavailable();
                         }
-                    }).setRightButton("", R.color.color_FF8800, -1, new View.OnClickListener() {
+                    }).setPositiveButton("", R.color.color_FF8800, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activityRef.get().getApplication().registerActivityLifecycleCallbacks(new PermissionLifeCycle((Activity) activityRef.get(), new PermissionLifeCycle.OnActivityResumeListener() {
@@ -81,7 +81,7 @@ public class NearbyAddressPresenter extends BasePresenter2<SSNearbyAddressActivi
     @Override
     public void stopLocation() {
         if (locationHelper != null) {
-            locationHelper.stop();
+            locationHelper.stopLocation();
         }
     }
 
@@ -147,7 +147,7 @@ public class NearbyAddressPresenter extends BasePresenter2<SSNearbyAddressActivi
     //地图定位
     private void startLocation() {
         showLoading(true);
-        LocationHelper.getInstance(activityRef.get()).init();
+        LocationHelper.getInstance(activityRef.get()).initLocation();
         locationHelper = LocationHelper.getInstance(activityRef.get());
         locationHelper.setLocationListener(new AMapLocationListener() {
             @Override
@@ -174,7 +174,7 @@ public class NearbyAddressPresenter extends BasePresenter2<SSNearbyAddressActivi
                 }
             }
         });
-        locationHelper.start();
+        locationHelper.startLocation();
     }
 
     //重置定位信息,以空参数请求周边地址
