@@ -26,7 +26,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.adapter.HotCityAdapter;
 import com.mivaro.mobile.smallshop.adapter.CityListAdapter;
-import com.mivaro.mobile.smallshop.base.ShopBaseActivity;
+import com.mivaro.mobile.smallshop.base.SmallShopBaseActivity;
 import com.mivaro.mobile.smallshop.model.CityInfoBean;
 import com.mivaro.mobile.smallshop.model.SmallAllListBean;
 import com.mivaro.mobile.smallshop.request.CityListTask;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 选择城市
  */
-public class ChooseCityActivity extends ShopBaseActivity implements View.OnClickListener {
+public class ChooseCityActivity extends SmallShopBaseActivity implements View.OnClickListener {
     public static ChangeQuickRedirect quickRedirect;
     private EditText searchEditText;
     private TextView searchQuitText, sectionDialog;

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
-import com.mivaro.mobile.smallshop.base.ShopBaseActivity;
+import com.mivaro.mobile.smallshop.base.SmallShopBaseActivity;
 import com.mivaro.mobile.smallshop.holder.NextPoiViewHolder;
 import com.mivaro.mobile.smallshop.model.PoiInfoAddressBean;
 
@@ -29,7 +29,7 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
      * Robust patch hook: if a patch handles a method, its result replaces the method body.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ShopBaseActivity activity;
+    private SmallShopBaseActivity activity;
     private List<PoiInfoAddressBean> poiList;
     private String selectedPoiId;
 
@@ -37,7 +37,7 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
      * selectedPoiId marks the row whose POI id is equal to it; TextUtils.equals treats two nulls
      * as equal.
      */
-    public PoiAddressAdapter(ShopBaseActivity context, String selectedPoiId) {
+    public PoiAddressAdapter(SmallShopBaseActivity context, String selectedPoiId) {
         poiList = new ArrayList<>();
         this.activity = context;
         this.selectedPoiId = selectedPoiId;

@@ -6,6 +6,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonArrayTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.base.widget.LoadingDialog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +19,7 @@ public class BasePresenter2<T extends SmallShopBaseActivity> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private LoadingDialog.Builder loadingDialog;
+    private LoadingDialog.LoadingDialogBuilder loadingDialog;
 
     protected WeakReference<T> activityRef = null;
 
@@ -70,7 +71,7 @@ public class BasePresenter2<T extends SmallShopBaseActivity> {
 
         // One builder is reused. Only the first listener is kept, and later ones are ignored.
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog.Builder();
+            this.loadingDialog = new LoadingDialog.LoadingDialogBuilder();
             this.loadingDialog.setOnBackPressedListener(listener);
         }
 

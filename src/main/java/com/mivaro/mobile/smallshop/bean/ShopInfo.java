@@ -17,6 +17,16 @@ public class ShopInfo {
 
     private String imageUrl;
     private String salesCount;
+    // statistics fields of the item
+    private String pageId;
+    private String modId;
+    private String eleId;
+    private String text;
+    private String recValue;
+    private String prdId;
+    private String shopId;
+    private String supId;
+    private String abMainId;
 
     public String getOriginalPrice() {
         return originalPrice;
@@ -76,5 +86,41 @@ public class ShopInfo {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public String getEleId() {
+        return eleId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getRecValue() {
+        return recValue;
+    }
+
+    public String getPrdId() {
+        return prdId;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getSupId() {
+        return supId;
+    }
+
+    public String getAbMainId() {
+        return abMainId;
     }
 }

@@ -21,10 +21,10 @@ import com.mivaro.mobile.smallshop.item.NoMoreDataItem;
 import com.mivaro.mobile.smallshop.adapter.CommodityItem;
 import com.mivaro.mobile.smallshop.base.BaseFragment;
 import com.mivaro.mobile.smallshop.bean.CommodityListBean;
-import com.mivaro.mobile.smallshop.task.CommodityListTask;
+import com.mivaro.mobile.smallshop.request.CommodityListTask;
 import com.mivaro.mobile.smallshop.model.CommListBeans;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
-import com.mivaro.mobile.smallshop.widget.RefreshLoadRecyclerView;
+import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.mivaro.mobile.smallshop.util.ViewUtil;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.widget.PinSearchDelFrameLayout;
-import com.mivaro.mobile.smallshop.widget.RefreshLoadRecyclerView;
+import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 import com.mivaro.mobile.smallshop.widget.TouchFrameLayout;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
