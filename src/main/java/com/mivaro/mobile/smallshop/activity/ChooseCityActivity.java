@@ -26,7 +26,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.adapter.HotCityAdapter;
 import com.mivaro.mobile.smallshop.adapter.CityListAdapter;
-import com.mivaro.mobile.smallshop.base.ShopBaseActivity;
+import com.mivaro.mobile.smallshop.base.SmallShopBaseActivity;
 import com.mivaro.mobile.smallshop.model.CityInfoBean;
 import com.mivaro.mobile.smallshop.model.SmallAllListBean;
 import com.mivaro.mobile.smallshop.request.CityListTask;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 选择城市
  */
-public class ChooseCityActivity extends ShopBaseActivity implements View.OnClickListener {
+public class ChooseCityActivity extends SmallShopBaseActivity implements View.OnClickListener {
     public static ChangeQuickRedirect quickRedirect;
     private EditText searchEditText;
     private TextView searchQuitText, sectionDialog;
@@ -335,7 +335,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         // On failure or missing data the error is reported and the current lists are left
         // unchanged.
         if (!result.isSuccess() || null == result.getData()) {
-            ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+            ErrorReporter.report(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
             return;
         }
         SmallAllListBean cityAll = (SmallAllListBean) result.getData();
@@ -356,7 +356,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
             cityList.addAll(arrayList);
             allCityAdapter.setCities(cityList);
         } else {
-            ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+            ErrorReporter.report(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
         }
     }
 
