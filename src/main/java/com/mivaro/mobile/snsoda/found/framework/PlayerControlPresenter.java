@@ -132,7 +132,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
                 if (view != null) {
                     // A duration of 0 or less makes formatTime fall back to elapsed wall-clock
                     // time instead of "00:00".
-                    int duration = bridge.f();
+                    int duration = bridge.getDuration();
                     String totalTime = (formatTime(duration));
                     view.initializeSeekBarData();
                     view.showControlView(totalTime);
@@ -162,7 +162,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             }
             progressControl.start();
             // Playback resumes after every seek, whatever state it was in before.
-            bridge.c();
+            bridge.resume();
         }
 
         @Override
@@ -197,7 +197,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         // The first call, or the first after completion or error, starts a new request. Later
-        // calls switch between the two branches below depending on bridge.e().
+        // calls switch between the two branches below depending on bridge.isPlaying().
         if (!active) {
             active = true;
             progressControl.start();
@@ -206,15 +206,15 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
                 view.showPauseView();
             }
         } else {
-            if (bridge.e()) {
+            if (bridge.isPlaying()) {
                 progressControl.resume();
-                bridge.a();
+                bridge.pause();
                 if (view != null) {
                     view.showPlayView();
                 }
             } else {
                 progressControl.start();
-                bridge.c();
+                bridge.resume();
                 if (view != null) {
                     view.showPauseView();
                 }
@@ -234,7 +234,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         request.b = 0;
         request.c = false;
         pendingRequest = request;
-        bridge.a(request);
+        bridge.play(request);
     }
 
     /**
@@ -313,7 +313,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         progressControl.start();
         // Setting active here lets a later play() or pause() take effect after a seek.
         active = true;
-        bridge.d(progress);
+        bridge.vodSeek(progress);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        return bridge.f();
+        return bridge.getDuration();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         // playRequest or seekTo sets active again.
         if (active) {
             active = false;
-            bridge.b();
+            bridge.stop();
             progressControl.resume();
         }
     }
@@ -346,7 +346,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         }
         if (active) {
             active = false;
-            bridge.a();
+            bridge.pause();
             progressControl.resume();
         }
     }
@@ -358,7 +358,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         }
         // Unlike play() and pause(), these leave active unchanged.
         if (active) {
-            bridge.a();
+            bridge.pause();
             progressControl.resume();
         }
     }
@@ -369,7 +369,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         if (active) {
-            bridge.c();
+            bridge.resume();
             progressControl.start();
         }
     }
@@ -380,7 +380,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         // Runs whether or not active is set.
-        bridge.c();
+        bridge.resume();
         progressControl.start();
     }
 
@@ -389,7 +389,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 16439, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        bridge.d();
+        bridge.destroy();
         progressControl.release();
     }
 
@@ -399,7 +399,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         if (view != null) {
-            long position = bridge.n();
+            long position = bridge.getCurrentPosition();
             // The view receives whole seconds, truncated. For example, 65,432 ms gives 65 and
             // "01:05".
             if (position > 0) {
@@ -418,9 +418,9 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         if (mute) {
-            bridge.b(0.6f);
+            bridge.setVideoVolume(0.6f);
         } else {
-            bridge.b(0f);
+            bridge.setVideoVolume(0f);
         }
 
     }
@@ -429,7 +429,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         if (PatchProxy.proxy(new Object[]{new Byte(full ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 16445, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        bridge.c(full);
+        bridge.keepLastFrame(full);
     }
 
     /**

@@ -155,7 +155,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
             // and hide the loading view, and state f also hides it.
             if (i == Constant.PlayState.e) {
                 if (PlayerPresenter.this.view != null) {
-                    int duration = PlayerPresenter.this.bridge.f();
+                    int duration = PlayerPresenter.this.bridge.getDuration();
                     // isDuration true formats the duration argument; the millis argument is
                     // ignored.
                     String formatDuration = PlayerPresenter.this.formatTime(0, duration, true);
@@ -186,7 +186,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
             }
             // Ticks restart before the bridge call so progress resumes right after the seek.
             PlayerPresenter.this.progressControl.start();
-            PlayerPresenter.this.bridge.c();
+            PlayerPresenter.this.bridge.resume();
         }
 
         @Override
@@ -240,8 +240,8 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
     }
 
     /**
-     * The first call submits the request; later calls go to bridge.a() with the play view when
-     * bridge.e() is true, otherwise to bridge.c() with the pause view.
+     * The first call submits the request; later calls go to bridge.pause() with the play view when
+     * bridge.isPlaying() is true, otherwise to bridge.resume() with the pause view.
      */
     public void togglePlay(BaseRequest baseRequest) {
         if (PatchProxy.proxy(new Object[]{baseRequest}, this, changeQuickRedirect, false, 16372, new Class[]{BaseRequest.class}, Void.TYPE).isSupported) {
@@ -256,15 +256,15 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
             if (this.view != null) {
                 this.view.showPauseView();
             }
-        } else if (this.bridge.e()) {
+        } else if (this.bridge.isPlaying()) {
             this.progressControl.resume();
-            this.bridge.a();
+            this.bridge.pause();
             if (this.view != null) {
                 this.view.showPlayView();
             }
         } else {
             this.progressControl.start();
-            this.bridge.c();
+            this.bridge.resume();
             if (this.view != null) {
                 this.view.showPauseView();
             }
@@ -282,7 +282,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
 
         this.request = generalRequest;
 
-        this.bridge.a(generalRequest);
+        this.bridge.play(generalRequest);
     }
 
 
@@ -336,7 +336,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
         // Ticks restart before the seek is issued.
         this.progressControl.start();
-        this.bridge.d(seekPosition);
+        this.bridge.vodSeek(seekPosition);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return this.bridge.f();
+        return this.bridge.getDuration();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         // Acts only while playing is true, and clears it.
         if (this.playing) {
             this.playing = false;
-            this.bridge.b();
+            this.bridge.stop();
             this.progressControl.resume();
         }
     }
@@ -369,7 +369,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         this.playing = false;
-        this.bridge.a();
+        this.bridge.pause();
         this.progressControl.resume();
     }
 
@@ -380,7 +380,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         if (this.playing) {
-            this.bridge.a();
+            this.bridge.pause();
             this.progressControl.resume();
         }
     }
@@ -392,7 +392,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         if (this.playing) {
-            this.bridge.c();
+            this.bridge.resume();
             this.progressControl.start();
         }
     }
@@ -404,7 +404,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         this.playing = true;
-        this.bridge.c();
+        this.bridge.resume();
         this.progressControl.start();
     }
 
@@ -416,7 +416,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
 
         // progressControl cannot be restarted after release, so later start calls on it do
         // nothing.
-        this.bridge.d();
+        this.bridge.destroy();
         this.progressControl.release();
     }
 
@@ -430,8 +430,8 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         if (this.view != null) {
-            long currentPosition = this.bridge.n();
-            long duration = this.bridge.f();
+            long currentPosition = this.bridge.getCurrentPosition();
+            long duration = this.bridge.getDuration();
 
             if (currentPosition > 0) {
                 // Progress is in whole seconds: 12,345 ms gives 12.
