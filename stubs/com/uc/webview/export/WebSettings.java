@@ -15,4 +15,33 @@ public class WebSettings {
     public void setDomStorageEnabled(boolean enabled) {
         settings.setDomStorageEnabled(enabled);
     }
+
+    public void setAllowFileAccessFromFileURLs(boolean allow) {
+        settings.setAllowFileAccessFromFileURLs(allow);
+    }
+
+    public void setAllowUniversalAccessFromFileURLs(boolean allow) {
+        settings.setAllowUniversalAccessFromFileURLs(allow);
+    }
+
+    public void setBuiltInZoomControls(boolean enabled) {
+        settings.setBuiltInZoomControls(enabled);
+    }
+
+    public void setDisplayZoomControls(boolean enabled) {
+        settings.setDisplayZoomControls(enabled);
+    }
+
+    public void setSupportZoom(boolean support) {
+        settings.setSupportZoom(support);
+    }
+
+    public void setMixedContentMode(int mode) {
+        settings.setMixedContentMode(mode);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setSavePassword(boolean save) {
+        settings.setSavePassword(save);
+    }
 }

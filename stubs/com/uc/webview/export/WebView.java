@@ -18,6 +18,14 @@ public class WebView extends FrameLayout {
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    public WebView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        view = new android.webkit.WebView(context);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    private WebChromeClient chromeClient;
+
     public void loadUrl(String url) {
         view.loadUrl(url);
     }
@@ -58,6 +66,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView v, android.webkit.WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(WebView.this, new WebResourceRequest(request));
+            }
+
+            @Override
             public void onPageFinished(android.webkit.WebView v, String url) {
                 client.onPageFinished(WebView.this, url);
             }
@@ -76,8 +89,66 @@ public class WebView extends FrameLayout {
         });
     }
 
+    public WebChromeClient getWebChromeClient() {
+        return chromeClient;
+    }
+
+    public void postUrl(String url, byte[] postData) {
+        view.postUrl(url, postData);
+    }
+
+    public boolean canGoBack() {
+        return view.canGoBack();
+    }
+
+    public void goBack() {
+        view.goBack();
+    }
+
+    public void reload() {
+        view.reload();
+    }
+
+    public String getTitle() {
+        return view.getTitle();
+    }
+
+    public void onPause() {
+        view.onPause();
+    }
+
+    public void onResume() {
+        view.onResume();
+    }
+
+    public void destroy() {
+        view.destroy();
+    }
+
     public void setWebChromeClient(final WebChromeClient client) {
+        chromeClient = client;
         view.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public void onProgressChanged(android.webkit.WebView v, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
+            }
+
+            @Override
+            public void onShowCustomView(android.view.View customView, CustomViewCallback callback) {
+                client.onShowCustomView(customView, callback::onCustomViewHidden);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                client.onHideCustomView();
+            }
+
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView v, android.webkit.ValueCallback<android.net.Uri[]> filePathCallback,
+                                             FileChooserParams fileChooserParams) {
+                return client.onShowFileChooser(WebView.this, filePathCallback);
+            }
+
             @Override
             public void onReceivedTitle(android.webkit.WebView v, String title) {
                 client.onReceivedTitle(WebView.this, title);

@@ -8,6 +8,13 @@ public class WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
+    /**
+     * False: the view loads the url itself.
+     */
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return false;
+    }
+
     public void onPageFinished(WebView view, String url) {
     }
 

@@ -51,6 +51,7 @@ import com.mivaro.mobile.snsoda.popularize.bean.PgShareBean;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
 import com.mivaro.mobile.snsoda.utils.EventTypes;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
+import com.mivaro.mobile.snsoda.webview.plugins.Share;
 import com.mivaro.mobile.snsoda.webview.utils.WebMenuManager;
 import com.mivaro.mobile.ucwv.SNPluginInterface;
 import com.mivaro.mobile.ucwv.SNWebViewClient;
@@ -200,6 +201,7 @@ public class WebViewActivity extends SuningActivity implements SNPluginInterface
         webView.setPageSource(pageSource);
         webView.setClearTop(clearTop);
         webView.setPluginInterface(this);
+        PluginExposeManager.newInstance().registerPlugin("Share", Share.class);
         //5.0 以上版本允许加载混合内容
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(0);
