@@ -2,6 +2,7 @@ package com.mivaro.mobile.ucwv.plugin;
 
 import android.content.Intent;
 
+import com.mivaro.mobile.ucwv.SNPluginInterface;
 import com.mivaro.mobile.ucwv.SuningWebView;
 
 import org.json.JSONArray;
@@ -13,9 +14,11 @@ import org.json.JSONException;
  */
 public abstract class Plugin {
     protected SuningWebView mWebviewInterface;
+    protected SNPluginInterface mPluginInterface;
 
     public void initialize(SuningWebView webView) {
         mWebviewInterface = webView;
+        mPluginInterface = webView.getPluginInterface();
         pluginInitialize();
     }
 

@@ -15,7 +15,7 @@ import com.mivaro.mobile.snsoda.found.bean.CommodityRateBean;
 import com.mivaro.mobile.snsoda.found.bean.LiveDetailBean;
 import com.mivaro.mobile.snsoda.found.dialog.LiveDialogFragment;
 import com.mivaro.mobile.snsoda.found.request.CommodityRateTask;
-import com.mivaro.mobile.snsoda.found.request.LiveGoodsTask;
+import com.mivaro.mobile.snsoda.found.request.LiveVideoCommoditiesTask;
 import com.mivaro.mobile.snsoda.home.adapter.BaseAdapter;
 import com.mivaro.mobile.snsoda.home.share.CommodityHelper;
 import com.mivaro.mobile.snsoda.popularize.base.BisCouponPresenter;
@@ -223,7 +223,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
      * branch above.
      */
     private void requestGoodsList() {
-        LiveGoodsTask task = new LiveGoodsTask();
+        LiveVideoCommoditiesTask task = new LiveVideoCommoditiesTask();
         task.setId(3);
         task.setCityCode(CommonUtil.getCurrentCityCode());
         task.setRecordId(recordId);

@@ -40,7 +40,7 @@ import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.snsoda.custom.views.shape.RoundImageView;
 import com.mivaro.mobile.snsoda.found.bean.VideoDownloadGraphicListBean;
-import com.mivaro.mobile.snsoda.found.framework.PlaybackPresenter;
+import com.mivaro.mobile.snsoda.found.framework.PlayerPresenter;
 import com.mivaro.mobile.snsoda.found.request.VideoDownloadGraphicListTask;
 import com.mivaro.mobile.snsoda.found.framework.contract.ControlContract;
 import com.mivaro.mobile.snsoda.found.ui.fragment.DownloadMaterialDialog;
@@ -387,7 +387,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         }
         parseIntent();
         bindCommodityInfo();
-        presenter = new PlaybackPresenter();
+        presenter = new PlayerPresenter();
         presenter.attachView(this);
         ViewGroup rootView = (ViewGroup) playerView.getPlayerView();
         pauseAdView = findViewById(R.id.player_pause_ad_view);
