@@ -58,7 +58,6 @@ public class OnePlayerViewTest {
 
         @Implementation
         protected void native_prepareAsync() {
-            post(1, 0, 0);
         }
 
         @Implementation
@@ -136,6 +135,8 @@ public class OnePlayerViewTest {
         view.setDataSource("http://127.0.0.1/video/1.mp4", 0, 0, 10000);
         assertEquals("http://127.0.0.1/video/1.mp4", ShadowSLKMediaPlayer.dataSource);
         view.prepareAsync();
+        assertEquals(2, view.getPlayerState());
+        ShadowSLKMediaPlayer.post(1, 0, 0);
         waitFor(() -> events.contains("prepared"));
         assertEquals(3, view.getPlayerState());
 
