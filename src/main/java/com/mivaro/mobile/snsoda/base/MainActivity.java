@@ -1485,7 +1485,7 @@ public class MainActivity extends SuningActivity {
             if ((advertisementCommodityBean.getIsBookCommodity() == 1 || advertisementCommodityBean.getIsBookCommodity() == 3) &&
                     !TextUtils.isEmpty(advertisementCommodityBean.getBookOriginalPrice())) {
                 if (!TextUtils.isEmpty(advertisementCommodityBean.getBookSaveAmount())) {
-                    showPrice = DecimalUtils.subtract(advertisementCommodityBean.getBookOriginalPrice(), advertisementCommodityBean.getBookSaveAmount());
+                    showPrice = DecimalUtils.subtractAmounts(advertisementCommodityBean.getBookOriginalPrice(), advertisementCommodityBean.getBookSaveAmount());
                 } else {
                     showPrice = advertisementCommodityBean.getBookOriginalPrice();
                 }
@@ -1568,7 +1568,7 @@ public class MainActivity extends SuningActivity {
             if ((advertisementCommodityBean.getIsBookCommodity() == 1 || advertisementCommodityBean.getIsBookCommodity() == 2 || advertisementCommodityBean.getIsBookCommodity() == 3) &&
                     !TextUtils.isEmpty(advertisementCommodityBean.getPrice()) &&
                     !TextUtils.isEmpty(advertisementCommodityBean.getBookSaveAmount()) && CommonUtil.parseDouble(advertisementCommodityBean.getPrice()) > CommonUtil.parseDouble(advertisementCommodityBean.getBookSaveAmount())) {
-                advertisementCommodityBean.setCommodityPrice(DecimalUtils.subtract(advertisementCommodityBean.getPrice(), advertisementCommodityBean.getBookSaveAmount()));
+                advertisementCommodityBean.setCommodityPrice(DecimalUtils.subtractAmounts(advertisementCommodityBean.getPrice(), advertisementCommodityBean.getBookSaveAmount()));
             }
             list.add(advertisementCommodityBean);
             ArrayList<String> commodityDatas = CommodityHelper.buildCommodityList(list);
@@ -1698,7 +1698,7 @@ public class MainActivity extends SuningActivity {
                                             if (TextUtils.isEmpty(advertisementCommodityBean.getBookSaveAmount())) {
                                                 price = advertisementCommodityBean.getBookOriginalPrice();
                                             } else {
-                                                price = DecimalUtils.subtract(advertisementCommodityBean.getBookOriginalPrice(), advertisementCommodityBean.getBookSaveAmount());
+                                                price = DecimalUtils.subtractAmounts(advertisementCommodityBean.getBookOriginalPrice(), advertisementCommodityBean.getBookSaveAmount());
                                             }
                                         }
                                         // The coupon must be strictly smaller than the price, so

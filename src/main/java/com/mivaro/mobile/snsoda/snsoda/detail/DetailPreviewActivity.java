@@ -31,7 +31,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
 import com.mivaro.mobile.snsoda.custom.picbrowser.HackyViewPager;
 import com.mivaro.mobile.snsoda.custom.picbrowser.IImgPagerUri;

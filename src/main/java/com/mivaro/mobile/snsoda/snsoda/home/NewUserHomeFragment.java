@@ -22,7 +22,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SelectableItem;

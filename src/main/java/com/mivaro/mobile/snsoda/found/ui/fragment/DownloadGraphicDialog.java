@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.custom.dialog.BaseDialog;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.mobile.snsoda.weex.ScreenUtils;

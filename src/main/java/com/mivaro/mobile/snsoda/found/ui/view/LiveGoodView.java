@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.found.utils.GoodsGuideUtils;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;

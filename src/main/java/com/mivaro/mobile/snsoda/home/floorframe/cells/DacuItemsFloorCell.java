@@ -15,7 +15,7 @@ import com.mivaro.mobile.base.config2.UrlConfig;
 import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.custom.views.shape.RoundRectImageView;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorDaCuBean;

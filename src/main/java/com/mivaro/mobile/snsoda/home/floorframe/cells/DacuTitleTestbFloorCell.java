@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemBean;

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.DecimalUtils;
+import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
