@@ -292,15 +292,15 @@ public class MainActivity extends SuningActivity {
                         String tabCode = "10001600" + (index + 1); // 选项卡点击事件的详细点击code
                         currentTabIndex = index;
                         if (index == 0) {
-                            StatisticsUtil.sendCustomEvent("o6Cs", "dibutab", "shouye", "", "");
+                            StatisticsUtil.trackClickWithShop("o6Cs", "dibutab", "shouye", "", "");
                         } else if (1 == index) {
-                            StatisticsUtil.sendCustomEvent("o6Cs", "dibutab", "sucai", "", "");
+                            StatisticsUtil.trackClickWithShop("o6Cs", "dibutab", "sucai", "", "");
                         } else if (2 == index) {
-                            StatisticsUtil.sendCustomEvent("o6Cs", "dibutab", "baobiao", "", "");
+                            StatisticsUtil.trackClickWithShop("o6Cs", "dibutab", "baobiao", "", "");
                         } else if (3 == index) {
-                            StatisticsUtil.sendCustomEvent("o6Cs", "dibutab", "dianpu", "", "");
+                            StatisticsUtil.trackClickWithShop("o6Cs", "dibutab", "dianpu", "", "");
                         } else if (4 == index) {
-                            StatisticsUtil.sendCustomEvent("o6Cs", "dibutab", "wode", "", "");
+                            StatisticsUtil.trackClickWithShop("o6Cs", "dibutab", "wode", "", "");
                         }
                         StatisticsTools.setClickEvent(tabCode);
                         Fragment fragment = getCurrentFragment();
@@ -480,7 +480,7 @@ public class MainActivity extends SuningActivity {
                     }
                     StoresByMultiChannelsBean bean = (StoresByMultiChannelsBean) suningNetResult.getData();
                     if (bean != null && bean.getStoreList() != null && !bean.getStoreList().isEmpty()) {
-                        String storeCode = CommonUtil.getStoreCode(bean.getStoreList());
+                        String storeCode = CommonUtil.joinStoreCodes(bean.getStoreList());
                         // An empty store list or empty code keeps the previously saved store_code.
                         if (!TextUtils.isEmpty(storeCode)) {
                             PreferenceUtils.putString("store_code", storeCode);
@@ -1201,7 +1201,7 @@ public class MainActivity extends SuningActivity {
         if (null != dmPresenter && !TextUtils.isEmpty(dmPresenter.getClipboardText())
                 && !dmRefresh && isSuningUrl(dmPresenter.getClipboardText())) {
             if (!dmPresenter.getClipboardText().contains("拆红包")) {
-                dmPresenter.handleClipUrl(firstLaunch);
+                dmPresenter.queryClipboardProduct(firstLaunch);
             } else {
                 // Moves only from 1. A 3 or 4 already set by checkDmUrl or by the dispatch thread
                 // is kept.
@@ -1391,8 +1391,8 @@ public class MainActivity extends SuningActivity {
                 if (newUserDialogBean != null) {
                     PageRouter.getInstance().homeBtnForward(newUserDialogBean.getNewUserDialogUrl());
                     CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                            .setPageId("aqJnzRaAaa").setModId("an").setEleId("jin");
-                    StatisticsUtil.sendClickEvent(builder.build());
+                            .setCommodityCode("aqJnzRaAaa").setSupplierCode("an").setCommodityName("jin");
+                    StatisticsUtil.trackBeanClick(builder.build());
                 }
             }
         });
@@ -1406,8 +1406,8 @@ public class MainActivity extends SuningActivity {
                 }
                 newUserDialog.dismiss();
                 CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("aqJnzRaAaa").setModId("gban").setEleId("gb");
-                StatisticsUtil.sendClickEvent(builder.build());
+                        .setCommodityCode("aqJnzRaAaa").setSupplierCode("gban").setCommodityName("gb");
+                StatisticsUtil.trackBeanClick(builder.build());
 
             }
         });
@@ -1416,11 +1416,11 @@ public class MainActivity extends SuningActivity {
         statisticsPage.setPgcate("10009");
         statisticsPage.setPgtitle("新人弹窗B");
         statisticsPage.setPageid("aqJnzRaAaa");
-        StatisticsUtil.initPage(MainActivity.this);
-        StatisticsUtil.sendPageEvent(MainActivity.this, "新人弹窗B", "", statisticsPage.getPageValue(), "");
+        StatisticsUtil.onPageResume(MainActivity.this);
+        StatisticsUtil.onPagePause(MainActivity.this, "新人弹窗B", "", statisticsPage.getPageValue(), "");
 
         // Records today's date once the new-user dialog has been shown.
-        PreferenceUtils.putString("show_new_guide_dialog", CommonUtil.getCurrentDate());
+        PreferenceUtils.putString("show_new_guide_dialog", CommonUtil.getCurrentDateString());
         SuningSP.getInstance().getPreferencesVal("sp_last_union_yzm", "");
     }
 
@@ -1567,7 +1567,7 @@ public class MainActivity extends SuningActivity {
             advertisementCommodityBean.setCommodityPrice(advertisementCommodityBean.getPrice());
             if ((advertisementCommodityBean.getIsBookCommodity() == 1 || advertisementCommodityBean.getIsBookCommodity() == 2 || advertisementCommodityBean.getIsBookCommodity() == 3) &&
                     !TextUtils.isEmpty(advertisementCommodityBean.getPrice()) &&
-                    !TextUtils.isEmpty(advertisementCommodityBean.getBookSaveAmount()) && CommonUtil.parseDouble(advertisementCommodityBean.getPrice()) > CommonUtil.parseDouble(advertisementCommodityBean.getBookSaveAmount())) {
+                    !TextUtils.isEmpty(advertisementCommodityBean.getBookSaveAmount()) && CommonUtil.parseDoubleSafe(advertisementCommodityBean.getPrice()) > CommonUtil.parseDoubleSafe(advertisementCommodityBean.getBookSaveAmount())) {
                 advertisementCommodityBean.setCommodityPrice(DecimalUtils.subtractAmounts(advertisementCommodityBean.getPrice(), advertisementCommodityBean.getBookSaveAmount()));
             }
             list.add(advertisementCommodityBean);
@@ -1624,14 +1624,14 @@ public class MainActivity extends SuningActivity {
                                 // is used. getCommodityCode and getSupplierCode must be non-null
                                 // here, since equals is called on them.
                                 for (CouponDetail couponDetail : triedCoudan) {
-                                    if (couponDetail != null && couponDetail.getCouponInfo() != null && advertisementCommodityBean.getCommodityCode().equals(couponDetail.getCommodityCode())
+                                    if (couponDetail != null && couponDetail.getCouponDetail() != null && advertisementCommodityBean.getCommodityCode().equals(couponDetail.getCommodityCode())
                                             && advertisementCommodityBean.getSupplierCode().equals(couponDetail.getSupplierCode())) {
                                         // A missing or non-positive coupon price leaves the
                                         // original price and commission on screen.
-                                        if (TextUtils.isEmpty(couponDetail.getCouponInfo().getCouponPrice()) || CommonUtil.parseFloat(couponDetail.getCouponInfo().getCouponPrice()) <= 0.0F) {
+                                        if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) || CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.0F) {
                                             return;
                                         }
-                                        BigDecimal couponPriceBigDecimal = new BigDecimal(couponDetail.getCouponInfo().getCouponPrice());
+                                        BigDecimal couponPriceBigDecimal = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                                         BigDecimal afterCouponMoney = null;
                                         if (!TextUtils.isEmpty(advertisementCommodityBean.getPersonalRate())) {
                                             // For example, a coupon price of "89.00" at rate "10"
@@ -1639,9 +1639,9 @@ public class MainActivity extends SuningActivity {
                                             afterCouponMoney = couponPriceBigDecimal.multiply(new BigDecimal(advertisementCommodityBean.getPersonalRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN);
                                         }
                                         if (TextUtils.equals(popupAdvertisement.getPopStyle(), "1")) {
-                                            finalPriceTv.setText(PriceSpanUtils.getPriceSpan(MainActivity.this, couponDetail.getCouponInfo().getCouponPrice(), R.dimen.public_text_size_12sp));
+                                            finalPriceTv.setText(PriceSpanUtils.getPriceSpan(MainActivity.this, couponDetail.getCouponDetail().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                         } else if (TextUtils.equals(popupAdvertisement.getPopStyle(), "2")) {
-                                            finalPriceTv.setText(PriceSpanUtils.getPriceSpanSmall(MainActivity.this, couponDetail.getCouponInfo().getCouponPrice(), R.dimen.public_text_size_12sp));
+                                            finalPriceTv.setText(PriceSpanUtils.getPriceSpanSmall(MainActivity.this, couponDetail.getCouponDetail().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                         }
                                         if (afterCouponMoney != null) {
                                             finalMoneyTv.setText(PriceSpanUtils.getPriceSpan(MainActivity.this, String.valueOf(afterCouponMoney), R.dimen.public_text_size_15sp));
@@ -1704,7 +1704,7 @@ public class MainActivity extends SuningActivity {
                                         // The coupon must be strictly smaller than the price, so
                                         // the price after the coupon stays above zero.
                                         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(coupon.getCouponText())
-                                                || CommonUtil.parseFloat(price) <= CommonUtil.parseFloat(coupon.getCouponText())) {
+                                                || CommonUtil.parseFloatSafe(price) <= CommonUtil.parseFloatSafe(coupon.getCouponText())) {
                                             return;
                                         }
                                         try {
@@ -1757,8 +1757,8 @@ public class MainActivity extends SuningActivity {
                 // The click target depends on pop type. "1" opens the group-buy or regular product
                 // page, and "2" follows the activity URL only when one is set.
                 if (TextUtils.equals(popupAdvertisement.getPopType(), "1")) {
-                    CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder().setPageId("AI1nNTaaaa").setModId("dptc").setEleId("dpdj");
-                    StatisticsUtil.sendClickEvent(builder.build());
+                    CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("dptc").setCommodityName("dpdj");
+                    StatisticsUtil.trackBeanClick(builder.build());
                     ActivityNavigator navigator = new ActivityNavigator(MainActivity.this);
                     if (advertisementCommodityBean.isPgGood()) {
                         Bundle bundle = new Bundle();
@@ -1775,8 +1775,8 @@ public class MainActivity extends SuningActivity {
                         navigator.goToCommodityDetail(bundle);
                     }
                 } else if (TextUtils.equals(popupAdvertisement.getPopType(), "2")) {
-                    CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder().setPageId("AI1nNTaaaa").setModId("hdtc").setEleId("hddj");
-                    StatisticsUtil.sendClickEvent(builder.build());
+                    CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AI1nNTaaaa").setSupplierCode("hdtc").setCommodityName("hddj");
+                    StatisticsUtil.trackBeanClick(builder.build());
                     if (!TextUtils.isEmpty(popupAdvertisement.getActivityUrl())) {
                         PageRouterUtils.homeBtnForward(popupAdvertisement.getActivityUrl());
                     }
@@ -1794,13 +1794,13 @@ public class MainActivity extends SuningActivity {
                 newAdvertisementDialog.dismiss();
                 if (TextUtils.equals(popupAdvertisement.getPopType(), "1")) {
                     CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                            .setPageId("AI1nNTaaaa").setModId("dptc").setEleId("tc");
-                    StatisticsUtil.sendClickEvent(builder.build());
+                            .setCommodityCode("AI1nNTaaaa").setSupplierCode("dptc").setCommodityName("tc");
+                    StatisticsUtil.trackBeanClick(builder.build());
 
                 } else if (TextUtils.equals(popupAdvertisement.getPopType(), "2")) {
                     CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                            .setPageId("AI1nNTaaaa").setModId("hdtc").setEleId("tc");
-                    StatisticsUtil.sendClickEvent(builder.build());
+                            .setCommodityCode("AI1nNTaaaa").setSupplierCode("hdtc").setCommodityName("tc");
+                    StatisticsUtil.trackBeanClick(builder.build());
 
                 }
 
@@ -1811,8 +1811,8 @@ public class MainActivity extends SuningActivity {
         statisticsPage.setPgcate("10009");
         statisticsPage.setPgtitle("首页弹窗");
         statisticsPage.setPageid("AI1nNTaaaa");
-        StatisticsUtil.initPage(MainActivity.this);
-        StatisticsUtil.sendPageEvent(MainActivity.this, "首页弹窗", "", statisticsPage.getPageValue(), "");
+        StatisticsUtil.onPageResume(MainActivity.this);
+        StatisticsUtil.onPagePause(MainActivity.this, "首页弹窗", "", statisticsPage.getPageValue(), "");
     }
 
     private byte[] loadTitleGif() {
@@ -2222,7 +2222,7 @@ public class MainActivity extends SuningActivity {
                             checkDmUrl();
                         } else {
                             if (dmPresenter.getClipboardText().contains("拆红包")) {
-                                dmPresenter.handleClipUrl(true);
+                                dmPresenter.queryClipboardProduct(true);
                             } else {
                                 // Every branch except the conversion path and the "拆红包" link
                                 // releases the clipboard gate, so the chain can continue.
@@ -2441,18 +2441,18 @@ public class MainActivity extends SuningActivity {
                 switch (From) {
                     case 1:
                         CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("rztc").setEleId("cxrz");
-                        StatisticsUtil.sendClickEvent(builder.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("cxrz");
+                        StatisticsUtil.trackBeanClick(builder.build());
                         break;
                     case 2:
                         CommodityDetail.CommodityDetailBuilder builder1 = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("wsrztc").setEleId("qws");
-                        StatisticsUtil.sendClickEvent(builder1.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("wsrztc").setCommodityName("qws");
+                        StatisticsUtil.trackBeanClick(builder1.build());
                         break;
                     case 3:
                         CommodityDetail.CommodityDetailBuilder builder2 = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("gxsftc").setEleId("ljgx");
-                        StatisticsUtil.sendClickEvent(builder2.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("gxsftc").setCommodityName("ljgx");
+                        StatisticsUtil.trackBeanClick(builder2.build());
                         break;
                     default:
                         break;
@@ -2482,18 +2482,18 @@ public class MainActivity extends SuningActivity {
                 switch (From) {
                     case 1:
                         CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("rztc").setEleId("zbrz");
-                        StatisticsUtil.sendClickEvent(builder.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("zbrz");
+                        StatisticsUtil.trackBeanClick(builder.build());
                         break;
                     case 2:
                         CommodityDetail.CommodityDetailBuilder builder1 = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("wsrztc").setEleId("zbws");
-                        StatisticsUtil.sendClickEvent(builder1.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("wsrztc").setCommodityName("zbws");
+                        StatisticsUtil.trackBeanClick(builder1.build());
                         break;
                     case 3:
                         CommodityDetail.CommodityDetailBuilder builder2 = new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("apIM4fAaaa").setModId("gxsftc").setEleId("zbgx");
-                        StatisticsUtil.sendClickEvent(builder2.build());
+                                .setCommodityCode("apIM4fAaaa").setSupplierCode("gxsftc").setCommodityName("zbgx");
+                        StatisticsUtil.trackBeanClick(builder2.build());
                         break;
                     default:
                         break;
@@ -2504,13 +2504,13 @@ public class MainActivity extends SuningActivity {
         // Exposure events fire only when the passed texts equal these exact resource strings.
         if (TextUtils.equals(noEppText, getString(R.string.no_epp_open))) {
             CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                    .setPageId("apIM4fAaaa").setModId("rztc").setEleId("zbrz");
-            StatisticsUtil.sendEvent(builder.build(), false);
+                    .setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("zbrz");
+            StatisticsUtil.trackBeanEvent(builder.build(), false);
         }
         if (TextUtils.equals(openEppText, getString(R.string.dialog_epp_open))) {
             CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                    .setPageId("apIM4fAaaa").setModId("rztc").setEleId("cxrz");
-            StatisticsUtil.sendEvent(builder.build(), false);
+                    .setCommodityCode("apIM4fAaaa").setSupplierCode("rztc").setCommodityName("cxrz");
+            StatisticsUtil.trackBeanEvent(builder.build(), false);
         }
         eppDialog.show();
     }
@@ -2671,8 +2671,8 @@ public class MainActivity extends SuningActivity {
                 }
                 PageRouterUtils.homeBtnForward(mainUrl);
                 CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AI1nNTaaaa").setModId("sytc").setEleId("zt");
-                StatisticsUtil.sendEvent(builder.build(), true);
+                        .setCommodityCode("AI1nNTaaaa").setSupplierCode("sytc").setCommodityName("zt");
+                StatisticsUtil.trackBeanEvent(builder.build(), true);
                 dialog.cancel();
             }
         });
@@ -2685,8 +2685,8 @@ public class MainActivity extends SuningActivity {
                 }
                 PageRouterUtils.homeBtnForward(flowUrl);
                 CommodityDetail.CommodityDetailBuilder builder = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AI1nNTaaaa").setModId("sytc").setEleId("xft");
-                StatisticsUtil.sendEvent(builder.build(), true);
+                        .setCommodityCode("AI1nNTaaaa").setSupplierCode("sytc").setCommodityName("xft");
+                StatisticsUtil.trackBeanEvent(builder.build(), true);
                 dialog.cancel();
             }
         });
@@ -2701,8 +2701,8 @@ public class MainActivity extends SuningActivity {
             }
         });
         dialog.show();//显示dialog
-        StatisticsUtil.initPage(MainActivity.this);
-        StatisticsUtil.sendPageEvent(MainActivity.this, getResources().getString(R.string.home_dialog_new), "", statisticsPage.getPageValue(), "");
+        StatisticsUtil.onPageResume(MainActivity.this);
+        StatisticsUtil.onPagePause(MainActivity.this, getResources().getString(R.string.home_dialog_new), "", statisticsPage.getPageValue(), "");
     }
 
     /**
@@ -2905,7 +2905,7 @@ public class MainActivity extends SuningActivity {
     private boolean isSuningUrl(String url) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, quickRedirect, false, 13057, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) return (boolean) proxy.result;
-        List<String> entries = CommonUtil.matchAll("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", url);
+        List<String> entries = CommonUtil.findAllMatches("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", url);
         boolean isValid = true;
         // True only for exactly one link. That is the case checkTabRefresh hands to handleClipUrl;
         // other text that merely mentions the domains goes to the link-conversion path.

@@ -1985,4 +1985,46 @@ public class PriceSpanUtils {
         spannableString.setSpan(colorSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
+
+    /**
+     * "¥" and the price: the sign and the decimals at the size of sizeRes (a dimension), the whole
+     * yuan at the text view's own size.
+     */
+    public static CharSequence getPriceSpan(Context context, String price, int sizeRes) {
+        int small = context.getResources().getDimensionPixelSize(sizeRes);
+        return priceSpan(price, new AbsoluteSizeSpan(small), null, new AbsoluteSizeSpan(small));
+    }
+
+    /**
+     * "¥" and the price, all of it at the size of sizeRes (a dimension).
+     */
+    public static CharSequence getPriceSpanSmall(Context context, String price, int sizeRes) {
+        int small = context.getResources().getDimensionPixelSize(sizeRes);
+        return priceSpan(price, new AbsoluteSizeSpan(small), new AbsoluteSizeSpan(small), new AbsoluteSizeSpan(small));
+    }
+
+    /**
+     * "¥" and the price: the sign and the decimals at smallSp, the whole yuan at bigSp (sizes in
+     * dp).
+     */
+    public static CharSequence getPriceSpan(String price, int smallSp, int bigSp) {
+        return priceSpan(price, new AbsoluteSizeSpan(smallSp, true), new AbsoluteSizeSpan(bigSp, true),
+                new AbsoluteSizeSpan(smallSp, true));
+    }
+
+    private static CharSequence priceSpan(String price, AbsoluteSizeSpan signSize, AbsoluteSizeSpan yuanSize,
+                                          AbsoluteSizeSpan decimalSize) {
+        String value = TextUtils.isEmpty(price) ? "" : price;
+        SpannableString span = new SpannableString("\u00A5" + value);
+        int dot = span.toString().indexOf('.');
+        int yuanEnd = dot < 0 ? span.length() : dot;
+        span.setSpan(signSize, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (yuanSize != null && yuanEnd > 1) {
+            span.setSpan(yuanSize, 1, yuanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (yuanEnd < span.length()) {
+            span.setSpan(decimalSize, yuanEnd, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }
