@@ -28,6 +28,10 @@ public class DownloadInfo implements Parcelable {
     private String noticeAction;
     @DatabaseField
     private boolean noticeDownloading;
+    @DatabaseField
+    private long fileSize;
+    @DatabaseField
+    private long downloadSize;
 
     public DownloadInfo() {
     }
@@ -40,6 +44,8 @@ public class DownloadInfo implements Parcelable {
         status = in.readInt();
         noticeAction = in.readString();
         noticeDownloading = in.readInt() == 1;
+        fileSize = in.readLong();
+        downloadSize = in.readLong();
     }
 
     public String getFileName() {
@@ -66,6 +72,27 @@ public class DownloadInfo implements Parcelable {
         return noticeDownloading;
     }
 
+    /**
+     * The whole file's size in bytes, 0 while unknown.
+     */
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    /**
+     * The bytes received so far.
+     */
+    public long getDownloadSize() {
+        return downloadSize;
+    }
+
+    /**
+     * Percent received (0..100), 0 while the file size is unknown.
+     */
+    public int getProgress() {
+        return fileSize > 0 ? (int) (downloadSize * 100 / fileSize) : 0;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -80,6 +107,8 @@ public class DownloadInfo implements Parcelable {
         dest.writeInt(status);
         dest.writeString(noticeAction);
         dest.writeInt(noticeDownloading ? 1 : 0);
+        dest.writeLong(fileSize);
+        dest.writeLong(downloadSize);
     }
 
     public static final Creator<DownloadInfo> CREATOR = new Creator<DownloadInfo>() {

@@ -4,10 +4,13 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
+import com.mivaro.mobile.download.core.DownloadInfo;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.base.version.request.VersionInfo;
+import com.mivaro.mobile.snsoda.base.version.ui.UpdatePrefs;
 import com.mivaro.mobile.snsoda.base.version.ui.VersionUpdateControl;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 
@@ -56,6 +59,8 @@ public class DownloadUtils2 {
      * Hands the APK download to the system download manager; returns its download id.
      */
     public static long download(Context context, VersionInfo versionInfo) {
+        // The downloaded package is checked against this MD5 once it is complete.
+        SuningSP.getInstance().putPreferencesVal(UpdatePrefs.APK_MD5_KEY, versionInfo.getApkMd5() == null ? "" : versionInfo.getApkMd5());
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(versionInfo.getDownloadUrl()));
         request.setTitle(versionInfo.getVersionName());
         request.setDescription(versionInfo.getDescription());
@@ -70,5 +75,18 @@ public class DownloadUtils2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /**
+     * A download's state as the progress notification reads it: status, percent, bytes received
+     * and file size.
+     */
+    public static Bundle toBundle(DownloadInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("download_status", info.getStatus());
+        bundle.putInt("download_progress", info.getProgress());
+        bundle.putInt("download_downloadsize", (int) info.getDownloadSize());
+        bundle.putLong("download_filesize", info.getFileSize());
+        return bundle;
     }
 }
