@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.custom.banner.IndicatorView;
+import com.mivaro.mobile.snsoda.snsoda.home.banner.IndicatorView;
 import com.mivaro.mobile.snsoda.custom.dialog.SaveImageDialog;
 import com.mivaro.mobile.snsoda.home.adapter.BaseFragmentAdapter;
 import com.mivaro.mobile.snsoda.home.vi.ScreenAdapter;
@@ -96,7 +96,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         if(imageUris.size() == 1){
             indicatorView.setVisibility(View.GONE);
         }
-        indicatorView.bindView(indicatorView);
+        indicatorView.setupIndicators(indicatorView);
 
         saveImgView = (TextView) findViewById(R.id.txt_save_img);
         saveImgView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         saveImgView.setOnClickListener(this);
         // This reads the intent index; a restored position only replaces it below.
         checkBox.setChecked(imageUris.get(currentPosition).isChecked());
-        indicatorView.setSelection(currentPosition);
+        indicatorView.setCurrentIndex(currentPosition);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -119,7 +119,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
                 if(PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 15834, new Class[]{int.class}, Void.TYPE).isSupported){
                     return;
                 }
-                indicatorView.setSelection(i);
+                indicatorView.setCurrentIndex(i);
                 checkBox.setChecked(imageUris.get(i).isChecked());
                 // currentPosition must follow the visible page because the checkbox handler writes
                 // into that entry.
