@@ -1100,7 +1100,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
         RelativeLayout.LayoutParams toFriendsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         int top2 = getResources().getDimensionPixelSize(R.dimen.android_public_space_134dp);
-        int right2 = getResources().getDimensionPixelSize(R.dimen.android_public_space_87$dp);
+        int right2 = getResources().getDimensionPixelSize(R.dimen.android_public_space_87dp);
         toFriendsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         toFriendsParams.setMargins(0, top2, right2, 0);
         toFriends.setLayoutParams(toFriendsParams);

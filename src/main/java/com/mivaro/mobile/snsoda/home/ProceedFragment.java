@@ -589,7 +589,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         top = getResources().getDimensionPixelSize(R.dimen.android_public_space_134dp);
-        right = getResources().getDimensionPixelSize(R.dimen.android_public_space_87$dp);
+        right = getResources().getDimensionPixelSize(R.dimen.android_public_space_87dp);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.setMargins(0, top, right, 0);
         imageView.setLayoutParams(params);

@@ -525,7 +525,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
         imageViewProceed.setImageResource(R.mipmap.icon_my_proceed);
         RelativeLayout.LayoutParams layoutParamsProceed = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int marginTopProceed = getResources().getDimensionPixelSize(R.dimen.android_public_space_134dp);
-        int marginRightProceed = getResources().getDimensionPixelSize(R.dimen.android_public_space_87$dp);
+        int marginRightProceed = getResources().getDimensionPixelSize(R.dimen.android_public_space_87dp);
         layoutParamsProceed.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParamsProceed.setMargins(0, marginTopProceed, marginRightProceed, 0);
         imageViewProceed.setLayoutParams(layoutParamsProceed);

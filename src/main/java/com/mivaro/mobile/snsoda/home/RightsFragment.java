@@ -574,7 +574,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         int h1 = getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp);
         int h2 = getResources().getDimensionPixelSize(R.dimen.android_public_space_110dp);
         int h3  = getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
-        int h4bar  = getResources().getDimensionPixelSize(R.dimen.android_public_space_18$dp);
+        int h4bar  = getResources().getDimensionPixelSize(R.dimen.android_public_space_18dp);
         int h5 = getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
         // The list gets an explicit pixel height that covers all its cells instead of sizing
         // itself. Each coupon counts 110dp plus the 10dp top gap from the item decoration, and
