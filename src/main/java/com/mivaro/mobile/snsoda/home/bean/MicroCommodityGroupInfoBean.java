@@ -223,4 +223,31 @@ public class MicroCommodityGroupInfoBean extends BaseBean {
         this.showSellingPointFlag = showSellingPointFlag;
     }
 
+    public boolean isSelectFlag() {
+        return selectFlag;
+    }
+
+    public boolean isShowCheckBoxFlag() {
+        return showCheckBoxFlag;
+    }
+
+    public boolean isRevisionClassificationOrDeleteFlag() {
+        return revisionClassificationOrDeleteFlag;
+    }
+
+    public boolean isShowRoofPlacementFlag() {
+        return showRoofPlacementFlag;
+    }
+
+    public boolean isShowRevisionClassificationFlag() {
+        return showRevisionClassificationFlag;
+    }
+
+    public boolean isShowPosterToPopularizeFlag() {
+        return showPosterToPopularizeFlag;
+    }
+
+    public boolean isShowSellingPointFlag() {
+        return showSellingPointFlag;
+    }
 }

@@ -1340,7 +1340,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         fragment.updateShopInfo(shopInfo);
         // All adapters are removed first, so the order is always header, window bar, batch bar,
         // goods. Code that adds a footer relies on the goods adapter coming before it.
-        fragment.getDelegateAdapter().clearAdapters();
+        fragment.getDelegateAdapter().clear();
         headerAdapter = new ShopHeadAdapter(fragment.getActivity(), this, shopInfo);
         shelfFloorAdapter = new ShopWindowAdapter(fragment.getActivity(), shopInfo, fragment, 0);
         fragment.getDelegateAdapter().addAdapter(headerAdapter);
