@@ -450,7 +450,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             // 设置商品列表展示类型
             homeProductCell.setViewType(isVerticalLayout ? 2222 : 1111);
             // 设置水印url到item商品cell里做判断
-            homeProductCell.setFlagUrl(homeProductBean.getFlagUrl());
+            homeProductCell.setSoldOutUrl(homeProductBean.getFlagUrl());
             floorItems.add(homeProductCell);
             if (goodsList.get(i).isPgGood()) {
                 pgGoods.add(goodsList.get(i));

@@ -46,12 +46,18 @@ public class FloorDaCuBean extends BaseBean {
         private String picUrl;
         private String linkUrl;
         private String color;
+        private boolean isAd2;
+        private String adApsUrl;
+        private String impressionId;
 
-        /** An advertisement shown as an item: its picture and click address. */
+        /** An advertisement shown as an item: its picture, click address and exposure address. */
         public static FloorDaCuItemBean transferToThis(FeedAd item, String impressionId) {
             FloorDaCuItemBean bean = new FloorDaCuItemBean();
+            bean.isAd2 = true;
             bean.picUrl = item.getAdSrc();
             bean.linkUrl = item.getClickUrl();
+            bean.adApsUrl = item.getApsClickUrl();
+            bean.impressionId = impressionId;
             return bean;
         }
 
@@ -65,6 +71,18 @@ public class FloorDaCuBean extends BaseBean {
 
         public String getColor() {
             return color;
+        }
+
+        public boolean isAd2() {
+            return isAd2;
+        }
+
+        public String getAdApsUrl() {
+            return adApsUrl;
+        }
+
+        public String getImpressionId() {
+            return impressionId;
         }
     }
 }

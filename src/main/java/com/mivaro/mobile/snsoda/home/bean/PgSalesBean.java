@@ -36,7 +36,7 @@ public class PgSalesBean extends BaseBean {
     public static class PgSalesItemBean implements Serializable {
         private String commodityCode;
         private String supplierCode;
-        private String saledAmt;
+        private long saledStore;
 
         public PgSalesItemBean(JSONObject json) {
             if (json == null) {
@@ -44,7 +44,7 @@ public class PgSalesBean extends BaseBean {
             }
             commodityCode = json.optString("commodityCode");
             supplierCode = json.optString("supplierCode");
-            saledAmt = json.optString("saledAmt");
+            saledStore = json.optLong("saledStore");
         }
 
         public String getCommodityCode() {
@@ -55,8 +55,8 @@ public class PgSalesBean extends BaseBean {
             return supplierCode;
         }
 
-        public String getSaledAmt() {
-            return saledAmt;
+        public long getSaledStore() {
+            return saledStore;
         }
 
     }

@@ -323,7 +323,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         // Without a customer number, the new-customer floor and entry are hidden.
         if (TextUtils.isEmpty(getUserService().getCustNum())) {
             if (newCustomFloor != null) {
-                newCustomFloor.setVisible(false);
+                newCustomFloor.setShowCustom(false);
             }
             if (newCustomLayout != null) {
                 newCustomLayout.setVisibility(View.GONE);
@@ -1579,18 +1579,18 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                     // Only isCross "1" shows the new-customer floor. Every other value hides it.
                     if (data != null && TextUtils.equals("1", data.getIsCross())) {
                         if (newCustomFloor != null) {
-                            newCustomFloor.setVisible(true);
+                            newCustomFloor.setShowCustom(true);
                         }
                     } else {
                         if (newCustomFloor != null) {
-                            newCustomFloor.setVisible(false);
+                            newCustomFloor.setShowCustom(false);
                         }
                     }
                 } else {
                     ((MainActivity) getActivity()).newUserDialogState = 2;
 
                     if (newCustomFloor != null) {
-                        newCustomFloor.setVisible(false);
+                        newCustomFloor.setShowCustom(false);
                     }
 
                 }

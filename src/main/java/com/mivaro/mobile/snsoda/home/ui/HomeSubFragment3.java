@@ -694,7 +694,7 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
                     CommonUtil.appendTwoDigitNumber(layer6, selectedTab == null ? 0 : selectedTab.getPosition() + 2),
                     214,
                     addGoodCallback, layer7);
-            productCell.setFlagUrl(bean.getFlagUrl());
+            productCell.setSoldOutImageUrl(bean.getFlagUrl());
             floorItems.add(productCell);
             if (goodList.get(i).isPgGood()) {
                 pgGoodList.add(goodList.get(i));

@@ -747,8 +747,8 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
                     .append("-").append(jsonContent).toString());
             // 2222 marks one-column cells and 1111 grid cells; toggleListMode uses the same
             // values.
-            productCell.setCellType(this.isVerticalList ? 2222 : 1111);
-            productCell.setFlagUrl(productBean.getFlagUrl());
+            productCell.setViewType(this.isVerticalList ? 2222 : 1111);
+            productCell.setSoldOutUrl(productBean.getFlagUrl());
             floorCells.add(productCell);
 
             // Only goods whose isPgGood() is true go into the sales-count query.
@@ -1168,7 +1168,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         }
         for (BaseFloorCell floorCell : floorAdapter.getDataList()) {
             if (floorCell instanceof HomeProductCell2) {
-                ((HomeProductCell2) floorCell).setCellType(isVerticalList ? 2222 : 1111);
+                ((HomeProductCell2) floorCell).setViewType(isVerticalList ? 2222 : 1111);
             }
 
         }

@@ -1510,11 +1510,11 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
 
                 // Keeps the controller's selected-goods map in step with the cell. An existing
                 // entry is flagged selected; otherwise this cell's bean is added.
-                if (getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
-                    ((FloorItemGoodBean) getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(true);
+                if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
+                    ((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(true);
                 } else {
                     FloorItemGoodBean itemBean = (FloorItemGoodBean) dataCell.data;
-                    getProductController().getSelectedGoods().put(((FloorItemGoodBean) dataCell.data).getCommodityCode(), itemBean);
+                    getProductController().getMySelectedGoodsMap().put(((FloorItemGoodBean) dataCell.data).getCommodityCode(), itemBean);
                 }
                 floorAdapter.notifyItemChanged(position);
             }
@@ -1536,8 +1536,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     // cell selected only in the controller map is cleared too.
                     if (dataCell.data instanceof FloorItemGoodBean && ((FloorItemGoodBean) dataCell.data).isSelected() || isGoodSelected(dataCell)) {
                         ((FloorItemGoodBean) dataCell.data).setSelected(false);
-                        if (getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
-                            ((FloorItemGoodBean) getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
+                        if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
+                            ((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
                         }
                         floorAdapter.notifyItemChanged(i);
 
@@ -1565,8 +1565,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     // selected-goods entry.
                     if (deleteMap.containsKey(((FloorItemGoodBean) dataCell.data).getCommodityCode())) {
                         ((FloorItemGoodBean) dataCell.data).setSelected(false);
-                        if (getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
-                            ((FloorItemGoodBean) getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
+                        if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
+                            ((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
                             getProductController().getMicroshopGoods().remove(((FloorItemGoodBean) dataCell.data).getCommodityCode());
                         }
                         floorAdapter.notifyItemChanged(i);
@@ -1589,8 +1589,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         }
         // True only when the controller map holds an entry for the code and that entry is itself
         // selected.
-        if (getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
-            if (((FloorItemGoodBean) getProductController().getSelectedGoods().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).isSelected()) {
+        if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
+            if (((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).isSelected()) {
                 return true;
             }
         }

@@ -108,9 +108,9 @@ public class BannerFloorCell extends BaseFloorCell<BaseBean> {
         }
         List<FloorItemBean> items = ((FloorBean) data).getFloorBeen();
 
-        // An empty floor is reported through onDataEmpty and nothing is bound.
+        // An empty floor is handed to dispatchData and nothing is bound.
         if (items == null || items.isEmpty()) {
-            onDataEmpty(this);
+            dispatchData(this);
             return;
         }
 

@@ -107,12 +107,12 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             return;
         }
         if (this.data == null || !(this.data instanceof FloorItemGoodBean)) {
-            removeCell(this);
+            dispatchData(this);
         } else {
             HomeSubGoodsHolder holder3 = new HomeSubGoodsHolder(holder.itemView);
             final FloorItemGoodBean good = (FloorItemGoodBean) this.data;
             if (good == null) {
-                removeCell(this);
+                dispatchData(this);
                 return;
             }
             // Position within this product list, e.g. position 12 with startPosition 10 gives 2,
@@ -283,14 +283,14 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
         }
         // The coupon section runs only when the controller has a coupon info map. Otherwise only
         // the coupon price is hidden at the end.
-        if (!(this.controller == null || this.controller.getCouponInfoMap() == null)) {
+        if (!(this.controller == null || this.controller.getCouponItemMap() == null)) {
             final CouponInfo couponInfo = CommodityConverter.fromFloorItemGoodBean(good);
             // Reset the coupon-related views first so a recycled row shows none of them unless a
             // branch below turns them back on.
             holder.activityText.setVisibility(8);
             holder.newCouponLayout.setVisibility(8);
             holder.priceNameText.setVisibility(8);
-            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) this.controller.getCouponInfoMap().get(good.getCommodityCode());
+            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) this.controller.getCouponItemMap().get(good.getCommodityCode());
             // A missing entry or show type "3" means no coupon is shown.
             if (couponInfoBean == null || TextUtils.equals("3", couponInfoBean.getCouponShowType())) {
                 holder.newCouponLayout.setVisibility(8);
@@ -339,7 +339,7 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                     holder.couponPriceText.setText(couponInfoBean.getCouponText());
                 }
             }
-            ConcurrentHashMap<String, CouponDetail> couponDetailMap = this.controller.getCouponDetailMap();
+            ConcurrentHashMap<String, CouponDetail> couponDetailMap = this.controller.getCouponMap();
             if (!(couponDetailMap == null || couponDetailMap.size() == 0)) {
                 // Key is the commodity code followed by the supplier code padded to ten digits.
                 // The activity commodity map uses the same key.
@@ -378,8 +378,8 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                     }
                 }
             }
-            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> countMap = this.controller.getSaleCountMap();
-            ConcurrentHashMap<String, ActivityCommodity> commodityMap = this.controller.getActivityCommodityMap();
+            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> countMap = this.controller.getGrppurSaleCountMap();
+            ConcurrentHashMap<String, ActivityCommodity> commodityMap = this.controller.getCommodityCouponMap();
             // Both maps must be non-empty. A found sale count replaces any sales text set above,
             // including the pg one.
             if (commodityMap != null && commodityMap.size() != 0 && countMap != null && countMap.size() != 0) {
