@@ -2134,7 +2134,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         tagIconView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
         // The limit-sale tag icon is wider than the other tag icons, so its width is reset here.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tagIconView.getLayoutParams();
-        layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+        layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
         tagIconView.setLayoutParams(layoutParams);
     }
 

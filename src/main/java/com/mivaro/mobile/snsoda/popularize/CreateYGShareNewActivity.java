@@ -2289,7 +2289,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		activityTagImage.setVisibility(View.VISIBLE);
 		activityTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activityTagImage.getLayoutParams();
-		params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+		params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
 		activityTagImage.setLayoutParams(params);
 	}
 

@@ -1797,7 +1797,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
-        layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+        layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
         priceTypeImage.setLayoutParams(layoutParams);
     }
 

@@ -492,7 +492,7 @@ public class ProductShareController extends ShareDialogController {
         // any other parent throws ClassCastException here.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.closeImage.getLayoutParams();
         // The limit-sale tag needs a fixed 57dp width, set through its layout params.
-        lp.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+        lp.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
         closeImage.setLayoutParams(lp);
     }
 

@@ -395,7 +395,7 @@ public class ShareCommodityPicController extends ShareDialogController {
         // The cast requires closeImage to sit directly in a LinearLayout in both layouts. The tag
         // is widened for the limit-sale drawable.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) closeImage.getLayoutParams();
-        lp.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+        lp.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
         closeImage.setLayoutParams(lp);
     }
 
