@@ -701,9 +701,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
 
         // newCouponBean wins over couponBean when both are set. The local activityId is the
         // coupon's. this.activityId is the one read from the intent, and both are sent.
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         // The 8585 response opens the returned share URL, or shows the network toast if it is
         // empty.
@@ -732,9 +732,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             couponType = couponBean.getCouponShowType();
         }
 
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         getPopularizeLinkTask.setRequestParams(detailBean.getCommodityCode(),
                 detailBean.getSupplierCode(), this.activityId, "1", detailBean.getCommodityType(),
@@ -761,9 +761,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             couponType = couponBean.getCouponShowType();
         }
 
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         getPopularizeLinkTask.setRequestParams(detailBean.getCommodityCode(),
                 detailBean.getSupplierCode(), this.activityId, "1", detailBean.getCommodityType(),
@@ -926,11 +926,11 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             setScale(2, BigDecimal.ROUND_UP).toString();
                 }
 
-                if (newCouponBean != null && newCouponBean.getCouponInfo() != null && (TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "1")
-                        || TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "2"))
-                        && !TextUtils.isEmpty(newCouponBean.getCouponInfo().getCouponPrice())
-                        && CommonUtils.parseDouble(newCouponBean.getCouponInfo().getCouponPrice()) < 0.0) {
-                    couponPrice = newCouponBean.getCouponInfo().getCouponPrice();
+                if (newCouponBean != null && newCouponBean.getCouponDetail() != null && (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
+                        || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2"))
+                        && !TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())
+                        && CommonUtils.parseDouble(newCouponBean.getCouponDetail().getAfterCouponPrice()) < 0.0) {
+                    couponPrice = newCouponBean.getCouponDetail().getAfterCouponPrice();
                 }
             }
             bundle.putString("couponSpecialPrice", couponPrice);
@@ -1365,16 +1365,16 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         tvBuySelf.setVisibility(View.VISIBLE);
         tvGetCoupon.setVisibility(View.GONE);
         tvCouponDiscount.setVisibility(View.GONE);
-        if (coupon != null && coupon.getCouponInfo() != null && !TextUtils.isEmpty(coupon.getCouponInfo().getCouponAmount())
-                && !TextUtils.isEmpty(coupon.getCouponInfo().getCouponPrice())
-                && CommonUtils.parseFloat(coupon.getCouponInfo().getCouponPrice()) > 0.0F) {
+        if (coupon != null && coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponValue())
+                && !TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice())
+                && CommonUtils.parseFloat(coupon.getCouponDetail().getAfterCouponPrice()) > 0.0F) {
             tvBuySelf.setTextSize(11.0F);
             tvCouponDiscount.setVisibility(View.VISIBLE);
-            tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponInfo().getCouponAmount()));
+            tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponValue()));
         }
         // Either a coupon or a group coupon is enough to add the coupon floor, and it is added
         // only once.
-        if (coupon != null && (coupon.getCouponInfo() != null || coupon.getGroupCouponInfo() != null)) {
+        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getGroupCouponInfo() != null)) {
             if (couponFloor == null) {
                 couponFloor = new
                         CouponFloorAdapter(floorAdapter, headFloor.data, coupon, null, this, 3);
@@ -2637,14 +2637,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // only with a price above 0; other types return false. With the switch off, the legacy
         // couponBean applies for show types "1" or "2".
         if (TextUtils.equals(SwitchPrefs.getInstance(this).getString("new_coupon_switch", "1"), "1")) {
-            if (newCouponBean == null || newCouponBean.getCouponInfo() == null) {
+            if (newCouponBean == null || newCouponBean.getCouponDetail() == null) {
                 return false;
-            } else if (TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "1")
-                    || TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "2")) {
-                if (TextUtils.isEmpty(newCouponBean.getCouponInfo().getCouponPrice())) {
+            } else if (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
+                    || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2")) {
+                if (TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 } else {
-                    return !(CommonUtils.parseDouble(newCouponBean.getCouponInfo().getCouponPrice()) <= 0.0);
+                    return !(CommonUtils.parseDouble(newCouponBean.getCouponDetail().getAfterCouponPrice()) <= 0.0);
                 }
             }
         } else {

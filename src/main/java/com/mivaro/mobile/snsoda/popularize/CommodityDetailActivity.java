@@ -646,11 +646,11 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         tvBuySelf.setVisibility(View.VISIBLE);
         tvGetCoupon.setVisibility(View.GONE);
         tvCouponDiscount.setVisibility(View.GONE);
-        if (coupon != null && coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponText())
+        if (coupon != null && coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getDisplayText())
                 && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(coupon.getCouponDetail().getCouponValue()) > 0) {
             tvBuySelf.setTextSize(11);
             tvCouponDiscount.setVisibility(View.VISIBLE);
-            tvCouponDiscount.setText((String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponText())));
+            tvCouponDiscount.setText((String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getDisplayText())));
         }
         if (coupon != null && (coupon.getCouponDetail() != null || coupon.getBonusRules() != null)) {
             // The coupon floor is created only once; later coupons update couponBean but not this
@@ -883,7 +883,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         if (couponBean == null || couponBean.getCouponDetail() == null) {
             return false;
         }
-        if (!TextUtils.equals(couponBean.getCouponDetail().getCouponType(), "1") && !TextUtils.equals(couponBean.getCouponDetail().getCouponType(), "2")) {
+        if (!TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "1") && !TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "2")) {
             return false;
         }
         if (TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue())) {

@@ -96,6 +96,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     private boolean smallProgramMode = false;
     private boolean textSwitchOn = false;
     private boolean imageSwitchOn = false;
+    /**
+     * Whether the command-share tip is still shown; cleared when there is no command or it was copied.
+     */
+    private boolean commandShareVisible = true;
     private List<String> loadedQrcodeUrls = new ArrayList<>();
     private List<String> secondCheckedUrls = new ArrayList<>();
     private View smallProgramPicView;
@@ -132,11 +136,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         super.onCreate(bundle);
-        setContentLayout(R.layout.activity_create_share, true);
+        setContentViewWithBar(R.layout.activity_create_share, true);
         // imageLoader must exist before initViews, because the controller and the image adapters
         // created further down take it.
         this.imageLoader = new ImageLoader(this);
-        setOnTabClickListener(this);
+        setTabClickListener(this);
         initViews();
         if (this.internationalSignValue == null) {
             this.internationalSignValue = SwitchManager.getInstance(this).getSwitchValue("suningInternationalSign", "0");
@@ -213,7 +217,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         findViewById(R.id.rl_create_share1).setOnClickListener(this);
         this.clipboardPromotionText.setOnClickListener(this);
         this.qrcodeTipView.setOnClickListener(this);
-        initShareViews();
+        bindSwitch();
         setupContent();
     }
 
@@ -255,7 +259,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         fillShareText();
         // post() defers the guide until after the current layout pass, so it can anchor to the
         // measured button row.
-        if (showGuide) {
+        if (showShareGuide) {
             this.shareButtonsLayout.post(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -376,15 +380,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         }
         this.shareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
         if (this.shareBean != null) {
-            couponInfo = this.shareBean.getCouponInfoBean();
+            couponDetail = this.shareBean.getCouponInfoBean();
         }
-        showGuide = getIntent().getBooleanExtra("show_guide", false);
+        showShareGuide = getIntent().getBooleanExtra("show_guide", false);
         if (hasCoupon()) {
-            // There are two coupon sources. With useCouponInfo, the after-coupon price is taken as
+            // There are two coupon sources. With newCouponEnabled, the after-coupon price is taken as
             // given; otherwise it is computed from the pg price and the coupon text.
-            if (useCouponInfo) {
-                if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                    this.finalPrice = couponInfo.getCoupon().getAfterCouponPrice();
+            if (newCouponEnabled) {
+                if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
+                    this.finalPrice = couponDetail.getCoupon().getAfterCouponPrice();
                 }
             } else if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) && CommonUtil.parseFloatSafe(this.shareBean.getCouponText()) < CommonUtil.parseFloatSafe(this.shareBean.getPgCommodityPrice())) {
                 // With pgCommodityPrice "89.00" and couponText "10", finalPrice becomes "79.00",
@@ -457,7 +461,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         this.smallProgramMode = z;
         this.textSwitchOn = TextUtils.equals(switchValue2, "1");
         this.imageSwitchOn = TextUtils.equals(switchValue3, "1");
-        initShareTabs(computeShareMode());
+        setShareType(computeShareMode());
     }
 
     private void loadShareLink() {
@@ -469,7 +473,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // waits for the generated link, and onNetResult does the binding.
         if (1 == this.shareBean.getFromType()) {
             this.targetUrl = this.shareBean.getTargetUrl();
-            getShareController().bindShareData(this, this.shareBean, useCouponInfo, this.shareBean.getTargetUrl());
+            getShareController().bindShareData(this, this.shareBean, newCouponEnabled, this.shareBean.getTargetUrl());
             bindImageAdapter();
             return;
         }
@@ -699,7 +703,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // The command tip shows again on every tab switch until copyCommandShare clears
         // commandShareVisible.
         if (commandShareVisible) {
-            showCommandShareTip(this.commandLayout, this.commandShareText, R.dimen.android_public_space_44dp);
+            showHomeGuide(this.commandLayout, this.commandShareText, R.dimen.android_public_space_44dp);
         }
     }
 
@@ -834,7 +838,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             getString(R.string.app_cancel);
             displayDialog(getResources().getString(R.string.activity_share_rule_title), getString(R.string.activity_share_rule_content), null, null, string, this.ruleClickListener);
         } else if (id == R.id.iv_qrcode_tip) {
-            showQrcodeTipDialog();
+            showBarcodeTip();
         }
     }
 
@@ -874,7 +878,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                     return;
                 }
                 this.targetUrl = (String) suningNetResult.getData();
-                getShareController().bindShareData(this, this.shareBean, useCouponInfo, this.targetUrl);
+                getShareController().bindShareData(this, this.shareBean, newCouponEnabled, this.targetUrl);
             } else {
                 // On failure the grid is still bound, with targetUrl still unset.
                 ErrorReporter.report(CreatePGShareActivity.class, suningJsonTask.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
@@ -1096,14 +1100,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         initPicViews(z ? this.smallProgramPicView : this.commodityPicView);
-        Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), commodityImageView);
+        Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), productImage);
         if (this.shareBean == null) {
             return;
         }
         // Only the small-program card with a non-blank WeChat code URL loads that image; every
         // other case draws a QR code generated from targetUrl.
         if (!z || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
-            Bitmap qrcodeBitmap = createQrcodeBitmap(this.targetUrl);
+            Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
             ImageView imageView = this.qrcodeImageView;
             imageView.setImageBitmap(qrcodeBitmap);
         } else {
@@ -1121,7 +1125,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                         CreatePGShareActivity.this.loadedQrcodeUrls.add(trim);
                     } else {
                         // the mini program code failed to load, fall back to a generated QR code
-                        Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrcodeBitmap(CreatePGShareActivity.this.targetUrl);
+                        Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrBitmap(CreatePGShareActivity.this.targetUrl);
                         CreatePGShareActivity.this.qrcodeImageView.setImageBitmap(qrcodeBitmap);
                     }
                 }
@@ -1197,16 +1201,16 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         this.extraInfoView.setVisibility(8);
         // The coupon block shows for either a coupon or a full reduction; the coupon tag shows
         // only for a coupon.
-        if (!hasCoupon() && (couponInfo == null || couponInfo.getFullReduction() == null)) {
+        if (!hasCoupon() && (couponDetail == null || couponDetail.getFullReduction() == null)) {
             this.couponLayout.setVisibility(8);
         } else {
             this.couponLayout.setVisibility(0);
         }
         if (hasCoupon()) {
             this.couponTagLayout.setVisibility(0);
-            if (useCouponInfo) {
-                if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                    this.couponTagText.setText(couponInfo.getCoupon().getCouponDesc());
+            if (newCouponEnabled) {
+                if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
+                    this.couponTagText.setText(couponDetail.getCoupon().getCouponDesc());
                 }
             } else {
                 this.couponTagText.setText(this.shareBean.getCouponText() + "元券");
@@ -1214,29 +1218,29 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         } else {
             this.couponTagLayout.setVisibility(8);
         }
-        if (couponInfo == null || couponInfo.getFullReduction() == null) {
+        if (couponDetail == null || couponDetail.getFullReduction() == null) {
             this.fullReductionText.setVisibility(8);
         } else {
             this.fullReductionText.setVisibility(0);
             this.fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
         String str = "";
-        // Without couponInfo, the stored couponspecialprice is shown only when the coupon is below
+        // Without couponDetail, the stored couponspecialprice is shown only when the coupon is below
         // the pg price, matching readIntentData.
         if (hasCoupon()) {
-            if (!useCouponInfo) {
+            if (!newCouponEnabled) {
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
                     str = this.shareBean.getCouponSpecialPrice();
                 }
-            } else if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                str = couponInfo.getCoupon().getAfterCouponPrice();
+            } else if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
+                str = couponDetail.getCoupon().getAfterCouponPrice();
             }
-            showCouponPrice(str, this.shareBean.getPgCommodityPrice());
+            showPriceInfo(str, this.shareBean.getPgCommodityPrice());
         }
     }
 
     /**
-     * There are two sources. With useCouponInfo, the coupon must be type "1" or "2" and have an
+     * There are two sources. With newCouponEnabled, the coupon must be type "1" or "2" and have an
      * after-coupon price that parses above zero. Otherwise, the bean's couponShowType must be "1"
      * or "2".
      */
@@ -1245,15 +1249,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (useCouponInfo) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (!TextUtils.equals(couponInfo.getCoupon().getType(), "1") && !TextUtils.equals(couponInfo.getCoupon().getType(), "2")) {
+        if (newCouponEnabled) {
+            if (couponDetail != null && couponDetail.getCoupon() != null) {
+                if (!TextUtils.equals(couponDetail.getCoupon().getType(), "1") && !TextUtils.equals(couponDetail.getCoupon().getType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfo.getCoupon().getAfterCouponPrice())) {
+                if (TextUtils.isEmpty(couponDetail.getCoupon().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDoubleSafe(couponInfo.getCoupon().getAfterCouponPrice()) <= 0.0d);
+                return !(CommonUtil.parseDoubleSafe(couponDetail.getCoupon().getAfterCouponPrice()) <= 0.0d);
             }
             return false;
         }

@@ -756,17 +756,17 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                     // another null.
                     if (TextUtils.equals(posterCoupon.getCommodityCode(), item.getCommodityCode()) && TextUtils.equals(posterCoupon.getSupplierCode(), item.getSupplierCode())) {
                         if (item.getCouponDetail() != null) {
-                            if (!TextUtils.isEmpty(item.getCouponDetail().getCouponType())) {
-                                if ((TextUtils.equals(item.getCouponDetail().getCouponType(), "1") || TextUtils.equals(item.getCouponDetail().getCouponType(), "2"))
-                                        && !TextUtils.isEmpty(item.getCouponDetail().getCouponPrice()) && CommonUtil.parseFloatSafe(item.getCouponDetail().getCouponPrice()) > 0) {
-                                    posterCoupon.setPrice(String.valueOf(item.getCouponDetail().getCouponPrice()));
+                            if (!TextUtils.isEmpty(item.getCouponDetail().getCouponShowType())) {
+                                if ((TextUtils.equals(item.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(item.getCouponDetail().getCouponShowType(), "2"))
+                                        && !TextUtils.isEmpty(item.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(item.getCouponDetail().getAfterCouponPrice()) > 0) {
+                                    posterCoupon.setPrice(String.valueOf(item.getCouponDetail().getAfterCouponPrice()));
                                     if (!TextUtils.isEmpty(posterCoupon.getRate())) {
                                         // Rate is scaled by 0.01 here, so it is read as a percent.
                                         // A coupon price of 89.9 with rate 5 gives 89.9*5*0.01 =
                                         // 4.495, truncated to 4.49. Unlike applyCouponPrices,
                                         // every matching poster is updated, and the price is
                                         // replaced, not reduced.
-                                        posterCoupon.setCommission(String.valueOf(new BigDecimal(item.getCouponDetail().getCouponPrice())
+                                        posterCoupon.setCommission(String.valueOf(new BigDecimal(item.getCouponDetail().getAfterCouponPrice())
                                                 .multiply(new BigDecimal(posterCoupon.getRate()))
                                                 .multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
                                     }

@@ -112,6 +112,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     private String commandUrl;
     private TextView commandShareView;
     private View commandLayout;
+    private ImageView qrcodeTipView;
+    /**
+     * Whether the command guide is still shown after tab switches.
+     */
+    private boolean commandVisible = true;
     /**
      * 数据流ID
      */
@@ -173,8 +178,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_create_share, true);
-        setOnTabClickListener(this);
+        setContentViewWithBar(R.layout.activity_create_share, true);
+        setTabClickListener(this);
         imageLoader = new ImageLoader(this);
 
         initViews();
@@ -234,9 +239,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         view.setAnimation(animation);
         animation.startNow();
         // 条形码开关
-        barcodeSwitch = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        switchButton = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
         // The barcode switch starts on. showShareMode shows it only in image mode.
-        barcodeSwitch.setChecked(true);
+        switchButton.setChecked(true);
         qrcodeTipView = (ImageView) commonShareLayout.findViewById(R.id.iv_qrcode_tip);
 
         // 小程序模式
@@ -268,7 +273,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         clipboardButton.setOnClickListener(this);
         qrcodeTipView.setOnClickListener(this);
 
-        initBaseViews();
+        bindSwitch();
 
         // Runs last, because it reads the switches and fills views that were all looked up above.
         initShareData();
@@ -314,8 +319,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         initPicViews(smallProgramSelected ? smallProgramPicView : commodityPicView);
 
 
-        if (barcodeSwitch != null) {
-            barcodeSwitch.setVisibility(shareMode == 2 ? View.VISIBLE : View.GONE);
+        if (switchButton != null) {
+            switchButton.setVisibility(shareMode == 2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -374,7 +379,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // The command guide is shown again after every mode change while it has not been
         // dismissed.
         if (commandVisible) {
-            showCommandGuide(commandLayout, commandShareView, R.dimen.android_public_space_44dp);
+            showHomeGuide(commandLayout, commandShareView, R.dimen.android_public_space_44dp);
         }
     }
 
@@ -401,35 +406,35 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (proxyResult.isSupported) {
             return (int) proxyResult.result;
         }
-        if (spEnabled && textShareEnabled && imageShareEnabled) {
+        if (miniShareVisible && textShareVisible && picShareVisible) {
             showShareMode(0);
             return 0;
         }
-        if (!spEnabled && textShareEnabled && imageShareEnabled) {
+        if (!miniShareVisible && textShareVisible && picShareVisible) {
             showShareMode(1);
             return 1;
         }
-        if (spEnabled && !textShareEnabled && imageShareEnabled) {
+        if (miniShareVisible && !textShareVisible && picShareVisible) {
             showShareMode(0);
             return 2;
         }
         // The earlier checks already cover image-enabled cases, so this one only matches small
         // program plus text, without image.
-        if (spEnabled && textShareEnabled) {
+        if (miniShareVisible && textShareVisible) {
             showShareMode(0);
             return 3;
         }
-        if (!spEnabled && !textShareEnabled && imageShareEnabled) {
+        if (!miniShareVisible && !textShareVisible && picShareVisible) {
             showShareMode(2);
             return 4;
         }
         // Reached only when image sharing is off, so this is text mode alone.
-        if (!spEnabled && textShareEnabled) {
+        if (!miniShareVisible && textShareVisible) {
             showShareMode(1);
             return 5;
         }
         // Small program mode alone. Text and image sharing are both off.
-        if (spEnabled) {
+        if (miniShareVisible) {
             showShareMode(0);
             return 6;
         }
@@ -451,16 +456,16 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String nkwShareTextSwitchValue = SwitchManager.getInstance(this).getSwitchValue("SNEbuyShareTextSwitch", "0");
         String nkwShareImageSwitchValue = SwitchManager.getInstance(this).getSwitchValue("SNEbuyShareImageSwitch", "0");
 
-        spEnabled = TextUtils.equals(SimplifyShareSwitchValue, "1");
-        textShareEnabled = TextUtils.equals(nkwShareTextSwitchValue, "1");
-        imageShareEnabled = TextUtils.equals(nkwShareImageSwitchValue, "1");
+        miniShareVisible = TextUtils.equals(SimplifyShareSwitchValue, "1");
+        textShareVisible = TextUtils.equals(nkwShareTextSwitchValue, "1");
+        picShareVisible = TextUtils.equals(nkwShareImageSwitchValue, "1");
 
         // Fills productDetail, which the commission step, the share link request and
         // setShareContent below all read.
         readIntentExtras();
 
         int shareState = computeShareMode();
-        setupTabs(shareState);
+        setShareType(shareState);
         setModeFlags(shareState);
 
         // Commission for presale types 1, 2 and 3 is shown in refreshShareViews instead, from the
@@ -488,7 +493,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         getPageStatisticsData().setLayer5(commodityCode);
         getPageStatisticsData().setLayer7(supplierCode);
 
-        if (showGuide) {
+        if (showShareGuide) {
             // The guide is posted so it is shown after shareLayout has been laid out and has a
             // size to anchor to.
             shareLayout.post(new Runnable() {
@@ -551,12 +556,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             contentBuffer.append("【预售价】" + productDetail.getBookOriginalPrice() + "元");
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon) {
                 String amount;
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
                         // With the new coupon, the saving is the commodity price minus the coupon
                         // special price, for example 100 − 85 = 15. Without coupon info, the
                         // saving is the presale saving plus the coupon text value.
-                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), newCouponDetail.getCouponInfo().getSpecialPrice(), 2, 1).toString();
+                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
                     } else {
                         amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
                     }
@@ -665,10 +670,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // be requested without a coupon.
         String couponActiveId = "";
         String couponType = "";
-        if (useNewCoupon) {
-            if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                couponActiveId = newCouponDetail.getCouponInfo().getActiveId();
-                couponType = newCouponDetail.getCouponInfo().getCouponShowType();
+        if (newCouponEnabled) {
+            if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                couponActiveId = couponDetail.getCouponDetail().getActivityId();
+                couponType = couponDetail.getCouponDetail().getCouponShowType();
             }
         } else {
             // The new coupon takes precedence when it is enabled. Otherwise the coupon fields from
@@ -775,17 +780,17 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
 
         if (TextUtils.isEmpty(this.linkBean.getIsSupportBySp()) || TextUtils.equals(this.linkBean.getIsSupportBySp(), "0")) {
-            spEnabled = false;
+            miniShareVisible = false;
         }
 
         // Tabs and flags are recomputed once the link is known, because the server answer may have
         // turned small program mode off.
         int shareState = computeShareMode();
-        setupTabs(shareState);
+        setShareType(shareState);
         setModeFlags(shareState);
 
         getShareController().bindActivity(this);
-        getShareController().initShareData(this, productDetail, newCouponDetail, useNewCoupon, this.linkBean.getShareUrl());
+        getShareController().initShareData(this, productDetail, couponDetail, newCouponEnabled, this.linkBean.getShareUrl());
         // shareInfoList must be filled before setupSmallProgramImages, which copies it, and before
         // refreshShareViews, which loads its first image.
         shareInfoList = buildShareImages(this.linkBean);
@@ -793,7 +798,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Draws the standard poster first. For the small program poster, setupSmallProgramImages
         // calls refreshShareViews(true) at its end.
         refreshShareViews(false);
-        if (spEnabled) {
+        if (miniShareVisible) {
             setupSmallProgramImages();
         }
 
@@ -842,19 +847,19 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // A missing or "0" small-program support flag from the server turns small program mode off
         // before the tabs are recomputed.
         if (TextUtils.isEmpty(this.linkBean.getIsSupportBySp()) || TextUtils.equals(this.linkBean.getIsSupportBySp(), "0")) {
-            spEnabled = false;
+            miniShareVisible = false;
         }
 
         int shareState = computeShareMode();
-        setupTabs(shareState);
+        setShareType(shareState);
         setModeFlags(shareState);
 
         getShareController().bindActivity(this);
-        getShareController().initShareData(this, productDetail, newCouponDetail, useNewCoupon, linkBean.getShareUrl());
+        getShareController().initShareData(this, productDetail, couponDetail, newCouponEnabled, linkBean.getShareUrl());
         shareInfoList = buildShareImages(linkBean);
 
         refreshShareViews(false);
-        if (spEnabled) {
+        if (miniShareVisible) {
             setupSmallProgramImages();
         }
 
@@ -964,10 +969,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         boolean ISPG = getIntent().getBooleanExtra("ISPG", false);
         int baoyou = getIntent().getIntExtra("baoyou", 0);
         gradeFragmentFlag = getIntent().getBooleanExtra("GradeFragmentFlag", false);
-        // Opening from the grade fragment always uses the old coupon data, whatever useNewCoupon
+        // Opening from the grade fragment always uses the old coupon data, whatever newCouponEnabled
         // was before.
         if (gradeFragmentFlag) {
-            useNewCoupon = false;
+            newCouponEnabled = false;
         }
         supplierCode = getIntent().getStringExtra("supplierCode");
         commodityName = getIntent().getStringExtra("commodityName");
@@ -1014,7 +1019,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String couponType = getIntent().getStringExtra("couponType");
         String couponText = getIntent().getStringExtra("couponText");
         String couponId = getIntent().getStringExtra("couponId");
-        showGuide = getIntent().getBooleanExtra("show_guide", false);
+        showShareGuide = getIntent().getBooleanExtra("show_guide", false);
         commandUrl = getIntent().getStringExtra("commandUrl");
         productDetail = new ProductDetailBean();
         // Without a command URL the command share entry is hidden, and commandVisible stays false
@@ -1026,12 +1031,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             commandShareView.setVisibility(View.VISIBLE);
         }
         if (getIntent().getSerializableExtra("new_coupon_bean") instanceof CouponDetail) {
-            newCouponDetail = (CouponDetail) getIntent().getSerializableExtra("new_coupon_bean");
+            couponDetail = (CouponDetail) getIntent().getSerializableExtra("new_coupon_bean");
         }
         // The new coupon's special price replaces the intent coupon price before it is copied into
         // productDetail below.
-        if (useNewCoupon && newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-            couponSpecialPrice = newCouponDetail.getCouponInfo().getSpecialPrice();
+        if (newCouponEnabled && couponDetail != null && couponDetail.getCouponDetail() != null) {
+            couponSpecialPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
         }
 
         Intent intent = getIntent();
@@ -1239,7 +1244,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         shareText = contentEdit.getText().toString();
         // The share link line is appended only when the text-share switch is on. Otherwise only
         // the edited text is copied.
-        if (textShareEnabled) {
+        if (textShareVisible) {
             shareText = shareText + "\n";
             shareText = shareText + getResources().getString(R.string.share_editecontex, linkBean.getShareUrl());
         }
@@ -1310,7 +1315,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     null, null, btnText2, statisticsClickListener);
 
         } else if (i == R.id.iv_qrcode_tip) {
-            showTransferFailedDialog();
+            showBarcodeTip();
         }
     }
 
@@ -1345,8 +1350,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 } else {
                     // When the link request fails, small program mode is switched off and the tabs
                     // are rebuilt. The selection flags and the shown mode are left as they were.
-                    spEnabled = false;
-                    setupTabs(computeShareMode());
+                    miniShareVisible = false;
+                    setShareType(computeShareMode());
                 }
                 break;
             // 佣金比例
@@ -1386,8 +1391,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 } else {
                     // Same fallback as for the internal link: drop small program mode and rebuild
                     // the tabs.
-                    spEnabled = false;
-                    setupTabs(computeShareMode());
+                    miniShareVisible = false;
+                    setShareType(computeShareMode());
                     ErrorReporter.report(CreateShareActivity.class, task.getUrl(), "tk_commdotiy_promotionlink_fail", "四级页易购四级页_自买反获取跟单参数_失败");
                 }
                 break;
@@ -1561,10 +1566,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
                 String amount;
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), newCouponDetail.getCouponInfo()
-                                .getSpecialPrice(), 2, 1).toString();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail()
+                                .getAfterCouponPrice(), 2, 1).toString();
                     } else {
                         amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
                     }
@@ -1786,14 +1791,14 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         initPicViews(smallProgramModeOnly ? smallProgramPicView : commodityPicView);
         if (!shareInfoList.isEmpty()) {
-            Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImageView);
+            Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImage);
         }
         // The sun code is loaded from the network only for the small program poster, and only when
         // the server returned one. Every other case draws a QR bitmap locally from the share URL.
         if (smallProgramModeOnly && !TextUtils.isEmpty(spQrCode)) {
 
             Meteor.with(this)
-                    .loadImage(spQrCode, qrImageView, R.drawable.default_background_small, new LoadListener() {
+                    .loadImage(spQrCode, qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -1811,7 +1816,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                                 // generated from the share link.
                                 String shareUrl = linkBean.getShareUrl();
                                 Bitmap bitmap = createQrBitmap(shareUrl);
-                                qrImageView.setImageBitmap(bitmap);
+                                qrCodeImage.setImageBitmap(bitmap);
                             }
                         }
                     });
@@ -1819,63 +1824,63 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
             String shareUrl = linkBean.getShareUrl();
             Bitmap bitmap = createQrBitmap(shareUrl);
-            qrImageView.setImageBitmap(bitmap);
+            qrCodeImage.setImageBitmap(bitmap);
 
         }
 
         if (!TextUtils.isEmpty(productDetail.getCommodityName())) {
-            titleView.setVisibility(View.VISIBLE);
+            nameText.setVisibility(View.VISIBLE);
             boolean isBook = productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 2 || productDetail.getIsBookCommodity() == 3;
-            titleView.setText(
+            nameText.setText(
                     PriceSpanUtils.createCommodityTagsScaled(this, productDetail, isBook, TextUtils.equals(internalChannel, "1"), 1.0f)
             );
         } else {
-            titleView.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
-        CommonUtil.setPriceTypeface(this, priceView);
-        priceView.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(),
+        CommonUtil.setPriceTypeface(this, specialPriceText);
+        specialPriceText.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(),
                 R.dimen.android_public_textsize_12sp));
 
-        priceDividerView.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
 
-        if (!hasCoupon() && (newCouponDetail == null || newCouponDetail.getBonusRules() == null)) {
+        if (!hasCoupon() && (couponDetail == null || couponDetail.getBonusRules() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
         }
 
         if (hasCoupon()) {
-            couponTagLayout.setVisibility(View.VISIBLE);
-            if (useNewCoupon) {
-                if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                    couponTextView.setText(newCouponDetail.getCouponInfo().getCouponText());
+            ticketLayout.setVisibility(View.VISIBLE);
+            if (newCouponEnabled) {
+                if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                    ticketPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                 }
             } else {
-                couponTextView.setText(productDetail.getCouponText() + "元券");
+                ticketPriceText.setText(productDetail.getCouponText() + "元券");
             }
         } else {
-            couponTagLayout.setVisibility(View.GONE);
+            ticketLayout.setVisibility(View.GONE);
         }
 
-        if (newCouponDetail != null && newCouponDetail.getBonusRules() != null) {
-            fullReductionView.setVisibility(View.VISIBLE);
-            fullReductionView.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+        if (couponDetail != null && couponDetail.getBonusRules() != null) {
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
-            fullReductionView.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
 
         if ("1".equals(linkBean.getBaoyou())) {
-            baoyouView.setVisibility(View.VISIBLE);
+            freeShipImage.setVisibility(View.VISIBLE);
         } else {
-            baoyouView.setVisibility(View.GONE);
+            freeShipImage.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(productDetail.getMark())) {
             if ("1".equals(productDetail.getCommodityType()) || "5".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("3".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
                 if (TextUtils.equals("1", internationalSwitch)) {
                     smallProgramInternationalView.setVisibility(View.VISIBLE);
                     internationalView.setVisibility(View.VISIBLE);
@@ -1884,27 +1889,27 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     internationalView.setVisibility(View.GONE);
                 }
             } else if ("4".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
             } else if ("6".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
             } else if ("14".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
             } else if ("15".equals(productDetail.getCommodityType())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
             } else {
-                tagView.setVisibility(View.GONE);
+                commodityTypeImage.setVisibility(View.GONE);
             }
         } else {
             if ("1".equals(productDetail.getMark()) || "5".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("3".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
                 if (TextUtils.equals("1", internationalSwitch)) {
                     smallProgramInternationalView.setVisibility(View.VISIBLE);
                     internationalView.setVisibility(View.VISIBLE);
@@ -1913,38 +1918,38 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     internationalView.setVisibility(View.GONE);
                 }
             } else if ("4".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
             } else if ("6".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
             } else if ("14".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
             } else if ("15".equals(productDetail.getMark())) {
-                tagView.setVisibility(View.VISIBLE);
-                tagView.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
             } else {
-                tagView.setVisibility(View.GONE);
+                commodityTypeImage.setVisibility(View.GONE);
             }
         }
 
         if ("1".equals(productDetail.getPriceTypeCode())) {
-            tagBgView.setVisibility(View.VISIBLE);
-            tagIconView.setVisibility(View.VISIBLE);
-            tagIconView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
+            newCouponLayout.setVisibility(View.VISIBLE);
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
         } else if (productDetail.isPgGood()) {
-            tagBgView.setVisibility(View.VISIBLE);
-            tagIconView.setVisibility(View.VISIBLE);
-            tagIconView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+            newCouponLayout.setVisibility(View.VISIBLE);
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
-            tagBgView.setVisibility(View.GONE);
-            tagIconView.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
+            priceTypeImage.setVisibility(View.GONE);
         }
         // Whatever the mark and type branches above chose, the tag icon and free-shipping icon on
         // the poster end up hidden here.
-        tagView.setVisibility(View.GONE);
-        baoyouView.setVisibility(View.GONE);
+        commodityTypeImage.setVisibility(View.GONE);
+        freeShipImage.setVisibility(View.GONE);
 
         // Limit-sale layout applies when the price type code is "6" or any limit-sale flag came
         // in. This is the same test that setShareContent and getMiniProgramTitle use.
@@ -1955,26 +1960,26 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // only the presale price and the rate.
         if (productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 3) {
             // 这里是预售
-            labelView.setVisibility(View.VISIBLE);
-            labelView.setText(getResources().getString(R.string.tk_book_sale));
-            labelView.setTextColor(getResources().getColor(R.color.color_333333));
-            priceView.setVisibility(View.VISIBLE);
+            specialPriceLabel.setVisibility(View.VISIBLE);
+            specialPriceLabel.setText(getResources().getString(R.string.tk_book_sale));
+            specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
+            specialPriceText.setVisibility(View.VISIBLE);
             String bookPrice = productDetail.getBookOriginalPrice();
-            CommonUtil.setPriceTypeface(this, priceView);
+            CommonUtil.setPriceTypeface(this, specialPriceText);
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount())) {
                 // Hand price is the original price minus the saving. For example, original 299
                 // with saving 50 gives 249.
                 bookPrice = DecimalUtils.subtractAmounts(bookPrice, productDetail.getBookSaveAmount());
-                labelView.setText(getResources().getString(R.string.tk_book_hand_price));
-                priceView.setText(PriceSpanUtils.createAmountPrice(this, bookPrice, R.dimen.android_public_textsize_12sp));
-                originalPriceView.setVisibility(View.VISIBLE);
-                originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceView.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+                specialPriceLabel.setText(getResources().getString(R.string.tk_book_hand_price));
+                specialPriceText.setText(PriceSpanUtils.createAmountPrice(this, bookPrice, R.dimen.android_public_textsize_12sp));
+                priceText.setVisibility(View.VISIBLE);
+                priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
             }
             if (hasCoupon()) {
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                        bookPrice = newCouponDetail.getCouponInfo().getSpecialPrice();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        bookPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                     }
                 } else {
                     // With the old coupon data, the coupon value is subtracted only if it is less
@@ -1984,76 +1989,76 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     }
                 }
 
-                labelView.setText(getResources().getString(R.string.tk_book_hand_price));
-                priceView.setText(PriceSpanUtils.createAmountPrice(this, bookPrice, R.dimen.android_public_textsize_12sp));
-                originalPriceView.setVisibility(View.VISIBLE);
-                originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceView.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+                specialPriceLabel.setText(getResources().getString(R.string.tk_book_hand_price));
+                specialPriceText.setText(PriceSpanUtils.createAmountPrice(this, bookPrice, R.dimen.android_public_textsize_12sp));
+                priceText.setVisibility(View.VISIBLE);
+                priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
             }
 
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
-                saveAmountLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
                 String amount;
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), newCouponDetail.getCouponInfo().getSpecialPrice(), 2, 1).toString();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
                     } else {
                         amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(),productDetail.getCouponText());
                     }
                 } else {
                     amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(),productDetail.getCouponText());
                 }
-                saveAmountView.setText(PriceSpanUtils.createAmountPrice(this, amount, R.dimen.android_android_public_space_12dp));
+                savePriceText.setText(PriceSpanUtils.createAmountPrice(this, amount, R.dimen.android_android_public_space_12dp));
             }
             // The commission uses the final book price and the rebate rate as a fraction. For
             // example, price 249 and rate 0.05 give 12.45, and the rate shown is 0.05 × 100 = 5.
             String commission = DecimalUtils.multiplySafely(bookPrice, productDetail.getRebateCommissionRate());
             showCommissionRate(commission, DecimalUtils.multiplySafely(productDetail.getRebateCommissionRate(), "100"), true);
 
-            timeView.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
-            timeView.setVisibility(View.VISIBLE);
-            timeView.setTextColor(getResources().getColor(R.color.color_222222));
+            limitTimeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
+            limitTimeText.setVisibility(View.VISIBLE);
+            limitTimeText.setTextColor(getResources().getColor(R.color.color_222222));
             String content = String.format(getString(R.string.book_share_time), CommonUtil.formatTime(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-            timeView.setText(content);
+            limitTimeText.setText(content);
         } else if (productDetail.getIsBookCommodity() == 2) {
-            labelView.setVisibility(View.VISIBLE);
-            labelView.setTextColor(getResources().getColor(R.color.color_333333));
-            priceView.setVisibility(View.VISIBLE);
-            labelView.setText(getResources().getString(R.string.tk_book_sale));
-            priceView.setText(
+            specialPriceLabel.setVisibility(View.VISIBLE);
+            specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
+            specialPriceText.setVisibility(View.VISIBLE);
+            specialPriceLabel.setText(getResources().getString(R.string.tk_book_sale));
+            specialPriceText.setText(
                     PriceSpanUtils.createYuanPrefixPrice(
                             this,
                             productDetail.getBookOriginalPrice(),
                             R.dimen.android_public_textsize_12sp));
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
-                saveAmountLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
                 String amount;
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), newCouponDetail.getCouponInfo().getSpecialPrice(), 2, 1).toString();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        amount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
                     } else {
                         amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(),productDetail.getCouponText());
                     }
                 } else {
                     amount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(),productDetail.getCouponText());
                 }
-                saveAmountView.setText(PriceSpanUtils.createAmountPrice(this, amount, R.dimen.android_android_public_space_12dp));
+                savePriceText.setText(PriceSpanUtils.createAmountPrice(this, amount, R.dimen.android_android_public_space_12dp));
             }
             // Type 2 passes an empty amount with smallFont false, so only the rate percentage is
             // shown.
             showCommissionRate("", DecimalUtils.multiplySafely(productDetail.getRebateCommissionRate(), "100"), false);
-            timeView.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
-            timeView.setVisibility(View.VISIBLE);
-            timeView.setTextColor(getResources().getColor(R.color.color_222222));
+            limitTimeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
+            limitTimeText.setVisibility(View.VISIBLE);
+            limitTimeText.setTextColor(getResources().getColor(R.color.color_222222));
             String content = String.format(getString(R.string.book_share_time),
                     CommonUtil.formatTime(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-            timeView.setText(content);
+            limitTimeText.setText(content);
         } else {
             if (hasCoupon()) {
                 String couponPrice = "";
-                if (useNewCoupon) {
-                    if (newCouponDetail != null && newCouponDetail.getCouponInfo() != null) {
-                        couponPrice = newCouponDetail.getCouponInfo().getSpecialPrice();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        couponPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                     }
                 } else {
                     // The coupon price is shown only when the old coupon value is below the
@@ -2062,7 +2067,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         couponPrice = productDetail.getCouponSpecialPrice();
                     }
                 }
-                showCouponPrice(couponPrice, productDetail.getCommodityPrice());
+                showPriceInfo(couponPrice, productDetail.getCommodityPrice());
             }
         }
     }
@@ -2074,12 +2079,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
         // With the new coupon, a coupon counts only if its show type is "1" or "2" and its special
         // price parses to more than 0. With the old data, the show type alone decides.
-        if (useNewCoupon) {
-            if (newCouponDetail == null || newCouponDetail.getCouponInfo() == null) {
+        if (newCouponEnabled) {
+            if (couponDetail == null || couponDetail.getCouponDetail() == null) {
                 return false;
             }
-            if (TextUtils.equals(newCouponDetail.getCouponInfo().getCouponShowType(), "1") || TextUtils.equals(newCouponDetail.getCouponInfo().getCouponShowType(), "2")) {
-                if (TextUtils.isEmpty(newCouponDetail.getCouponInfo().getSpecialPrice()) || CommonUtil.parseDoubleSafe(newCouponDetail.getCouponInfo().getSpecialPrice()) <= 0) {
+            if (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) {
+                if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) || CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0) {
                     return false;
                 }
                 return true;
@@ -2100,42 +2105,42 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
         // 时间
         if (0 != limitSaleStartTime && 0 != limitSaleEndTime) {
-            timeView.setVisibility(View.VISIBLE);
+            limitTimeText.setVisibility(View.VISIBLE);
             // 时间文案（开始时间-结束时间）
             String timeText = String.format(getString(R.string.limit_sale_commodity_share_time),
                     CommonUtil.formatTime(limitSaleStartTime, "MM/dd HH:mm"),
                     CommonUtil.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
-            timeView.setText(timeText);
+            limitTimeText.setText(timeText);
         }
 
-        labelView.setVisibility(View.VISIBLE);
-        labelView.setTextColor(getResources().getColor(R.color.color_333333));
-        labelView.setText(getResources().getString(R.string.price_limit_sale));
+        specialPriceLabel.setVisibility(View.VISIBLE);
+        specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabel.setText(getResources().getString(R.string.price_limit_sale));
 
-        priceView.setVisibility(View.VISIBLE);
-        priceView.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(),
+        specialPriceText.setVisibility(View.VISIBLE);
+        specialPriceText.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(),
                 R.dimen.android_public_textsize_12sp));
 
-        CommonUtil.setPriceTypeface(this, originalPriceView);
+        CommonUtil.setPriceTypeface(this, priceText);
 
         // The SN price is struck through as the original price only when it is above the commodity
         // price. An equal, lower or unparsable SN price leaves the text empty.
         if (CommonUtil.parseFloatSafe(productDetail.getSnPrice())
                 <= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
-            originalPriceView.setText("");
+            priceText.setText("");
         } else {
-            originalPriceView.setVisibility(View.VISIBLE);
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            originalPriceView.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+            priceText.setVisibility(View.VISIBLE);
+            priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
 
-        tagBgView.setVisibility(View.VISIBLE);
-        tagIconView.setVisibility(View.VISIBLE);
-        tagIconView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+        newCouponLayout.setVisibility(View.VISIBLE);
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
         // The limit-sale tag icon is wider than the other tag icons, so its width is reset here.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tagIconView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
-        tagIconView.setLayoutParams(layoutParams);
+        priceTypeImage.setLayoutParams(layoutParams);
     }
 
     @Override

@@ -227,6 +227,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	 */
 	private boolean gradeFragmentFlag = false;
 	private String commandUrl;
+	private ImageView qrCodeTipImage;
+	/**
+	 * Whether the command tip is still shown; cleared when there is no command or it was copied.
+	 */
+	private boolean showCommandTip = true;
 	/**
 	 * Holds spQrCode once it has loaded into qrCodeImage. In small-program mode hasCheckedImages
 	 * stays false while this is empty.
@@ -240,8 +245,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		}
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_create_share_new, true);
-		bindShareCallbacks(this);
+		setContentViewWithBar(R.layout.activity_create_share_new, true);
+		setTabClickListener(this);
 		imageLoader = new ImageLoader(this);
 		initViews();
 		if (internationalSwitch == null) {
@@ -300,7 +305,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				if(isClickWeiXinOrQQ) {
 					if (shareLink != null && !TextUtils.isEmpty(shareLink.getShareUrl())) {
 						String url = shareLink.getShareUrl();
-						Bitmap qrcode2 = createQrCode(url);
+						Bitmap qrcode2 = createQrBitmap(url);
 						qrCodeImage.setImageBitmap(qrcode2);
 					}
 				}
@@ -320,7 +325,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 								} else {
 									if (shareLink != null && !TextUtils.isEmpty(shareLink.getShareUrl())) {
 										String url = shareLink.getShareUrl();
-										Bitmap qrcode2 = createQrCode(url);
+										Bitmap qrcode2 = createQrBitmap(url);
 										qrCodeImage.setImageBitmap(qrcode2);
 									}
 								}
@@ -329,7 +334,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 					} else {
 						if (shareLink != null && !TextUtils.isEmpty(shareLink.getShareUrl())) {
 							String url = shareLink.getShareUrl();
-							Bitmap qrcode2 = createQrCode(url);
+							Bitmap qrcode2 = createQrBitmap(url);
 							qrCodeImage.setImageBitmap(qrcode2);
 						}
 					}
@@ -364,9 +369,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		checkedPicCount = (TextView) commonShareLayout.findViewById(R.id.txt_already_check_pic_num);
 		commodityPicCommon = commonShareLayout.findViewById(R.id.share_comodity_pic);
 		snInternational = commonShareLayout.findViewById(R.id.sn_international);
-		qrCodeSwitch = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+		switchButton = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
 		// The QR switch starts on; switchShareLayout shows it only on the image layout.
-		qrCodeSwitch.setChecked(true);
+		switchButton.setChecked(true);
 		qrCodeTipImage = (ImageView) commonShareLayout.findViewById(R.id.iv_qrcode_tip);
 
 		/*
@@ -395,7 +400,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 		// 二维码浮层
 		qrCodeTipImage.setOnClickListener(this);
-		initPosterViews();
+		bindSwitch();
 		// initData has to run after shareAdapter is created. readIntentExtras adds or removes flag
 		// 8 there, and that path refreshes the share grid through the adapter.
 		initData();
@@ -560,8 +565,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// that flag before calling this.
 		initPicViews(isSmallProgramMode ? commodityPicSmall : commodityPicCommon);
 
-		if (qrCodeSwitch != null) {
-			View view = qrCodeSwitch;
+		if (switchButton != null) {
+			View view = switchButton;
 			// 0 is View.VISIBLE and 8 is View.GONE, so the QR switch shows only on layout 2.
 			if (i != 2) {
 				i2 = 8;
@@ -694,25 +699,25 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		}
 		// Branch order matters, because later tests rely on earlier ones having failed. For
 		// example, code 3 means small program and text on with image off.
-		if (smallProgramEnabled && textShareEnabled && imageShareEnabled) {
+		if (miniShareVisible && textShareVisible && picShareVisible) {
 			switchShareLayout(0);
 			return 0;
-		} else if (!smallProgramEnabled && textShareEnabled && imageShareEnabled) {
+		} else if (!miniShareVisible && textShareVisible && picShareVisible) {
 			switchShareLayout(1);
 			return 1;
-		} else if (smallProgramEnabled && !textShareEnabled && imageShareEnabled) {
+		} else if (miniShareVisible && !textShareVisible && picShareVisible) {
 			switchShareLayout(0);
 			return 2;
-		} else if (smallProgramEnabled && textShareEnabled) {
+		} else if (miniShareVisible && textShareVisible) {
 			switchShareLayout(0);
 			return 3;
-		} else if (!smallProgramEnabled && !textShareEnabled && imageShareEnabled) {
+		} else if (!miniShareVisible && !textShareVisible && picShareVisible) {
 			switchShareLayout(2);
 			return 4;
-		} else if (!smallProgramEnabled && textShareEnabled) {
+		} else if (!miniShareVisible && textShareVisible) {
 			switchShareLayout(1);
 			return 5;
-		} else if (smallProgramEnabled) {
+		} else if (miniShareVisible) {
 			switchShareLayout(0);
 			return 6;
 		}
@@ -729,18 +734,18 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		SwitchManager.getInstance(this).getSwitchValue("SNEbuyShareTextSwitch", "0");
 		SwitchManager.getInstance(this).getSwitchValue("SNEbuyShareImageSwitch", "0");
 		// All three channels start enabled, so the first computeShareMode call here always returns
-		// 0 (small-program layout). smallProgramEnabled is turned off later if the link reply
+		// 0 (small-program layout). miniShareVisible is turned off later if the link reply
 		// lacks small-program support or the request fails.
-		smallProgramEnabled = true;//小程序分享开关
+		miniShareVisible = true;//小程序分享开关
 		//文字分享开关
-		this.textShareEnabled = true;
+		this.textShareVisible = true;
 		//图片分享开关
-		imageShareEnabled = true;
+		picShareVisible = true;
 		// Must come before computeShareMode. It builds productDetail and settles whether flag 8 is
 		// present, and updateShareChannels checks flag 8 for its tracking event.
 		readIntentExtras();
 		int shareMode = computeShareMode();
-		updateShareTabs(shareMode);
+		setShareType(shareMode);
 		setModeFlags(shareMode);
 		// Book types 1, 2 and 3 get their commission line from bindShareViews once the link
 		// arrives, so nothing is requested for them here.
@@ -763,7 +768,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		getPageStatisticsData().setLayer4(getResources().getString(R.string.commodity_create_share));
 		getPageStatisticsData().setLayer5(commodityCode);
 		getPageStatisticsData().setLayer7(supplierCode);
-		if (showGuide) {
+		if (showShareGuide) {
 			// Posted so the guide runs later on the UI thread rather than inside onCreate, while
 			// shareLayout has not been laid out yet.
 			shareLayout.post(new Runnable() {
@@ -831,9 +836,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			contentBuffer.append("【预售价】" + productDetail.getBookOriginalPrice() + "元");
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon) {
 				String str = "";
-				if (useNewCoupon) {
-					if (couponBean != null && couponBean.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponDetail().getCouponPrice(), 2, 1).toString();
+				if (newCouponEnabled) {
+					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -986,12 +991,12 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		}
 		String activeId = "";
 		String couponShowType = "";
-		// With useNewCoupon, the coupon activity id and show type come from the new coupon bean,
+		// With newCouponEnabled, the coupon activity id and show type come from the new coupon bean,
 		// otherwise from the intent's coupon extras. If the new bean lacks a detail, both stay "".
-		if (useNewCoupon) {
-			if (couponBean != null && couponBean.getCouponDetail() != null) {
-				activeId = couponBean.getCouponDetail().getActivityId();
-				couponShowType = couponBean.getCouponDetail().getShowType();
+		if (newCouponEnabled) {
+			if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+				activeId = couponDetail.getCouponDetail().getActivityId();
+				couponShowType = couponDetail.getCouponDetail().getShowType();
 			} else {
 				activeId = "";
 				couponShowType = "";
@@ -1092,16 +1097,16 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		shareLink.setSpType("1");
 		shareLink.setIsSupportBySp("1");
 		if (TextUtils.isEmpty(shareLink.getIsSupportBySp()) || TextUtils.equals(shareLink.getIsSupportBySp(), "0")) {
-			smallProgramEnabled = false;
+			miniShareVisible = false;
 		}
 		int mode = computeShareMode();
-		updateShareTabs(mode);
+		setShareType(mode);
 		setModeFlags(mode);
 		getShareController().bindActivity(this);
-		getShareController().initShareData(this, productDetail, couponBean, useNewCoupon, shareLink.getShareUrl());
+		getShareController().initShareData(this, productDetail, couponDetail, newCouponEnabled, shareLink.getShareUrl());
 		shareInfoList = buildShareInfoList(shareLink);
 		bindShareViews(false);
-		if (smallProgramEnabled) {
+		if (miniShareVisible) {
 			buildSmallProgramImages();
 		}
 		imagesAdapter = new ImagesAdapter(this, imageLoader, shareInfoList);
@@ -1147,18 +1152,18 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// Missing or "0" small-program support turns that channel off before the layout is
 		// recomputed.
 		if (TextUtils.isEmpty(shareLink.getIsSupportBySp()) || TextUtils.equals(shareLink.getIsSupportBySp(), "0")) {
-			smallProgramEnabled = false;
+			miniShareVisible = false;
 		}
 		int mode = computeShareMode();
-		updateShareTabs(mode);
+		setShareType(mode);
 		setModeFlags(mode);
 		getShareController().bindActivity(this);
-		getShareController().initShareData(this, productDetail, couponBean, useNewCoupon, shareLinkBean.getShareUrl());
+		getShareController().initShareData(this, productDetail, couponDetail, newCouponEnabled, shareLinkBean.getShareUrl());
 		shareInfoList = buildShareInfoList(shareLinkBean);
 		bindShareViews(false);
 		// Small-program images are built after bindShareViews(false), so the small-program binding
 		// runs last.
-		if (smallProgramEnabled) {
+		if (miniShareVisible) {
 			buildSmallProgramImages();
 		}
 		imagesAdapter = new ImagesAdapter(this, imageLoader, shareInfoList);
@@ -1262,9 +1267,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		int baoyou = getIntent().getIntExtra("baoyou", 0);
 		gradeFragmentFlag = getIntent().getBooleanExtra("GradeFragmentFlag", false);
 		// Products from GradeFragment always use the old intent coupon fields, whatever
-		// useNewCoupon was before.
+		// newCouponEnabled was before.
 		if (gradeFragmentFlag) {
-			useNewCoupon = false;//GradeFragment
+			newCouponEnabled = false;//GradeFragment
 		}
 		supplierCode = getIntent().getStringExtra("supplierCode");
 		commodityName = getIntent().getStringExtra("commodityName");
@@ -1291,7 +1296,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		String couponType = getIntent().getStringExtra("couponType");
 		String couponText = getIntent().getStringExtra("couponText");
 		String couponId = getIntent().getStringExtra("couponId");
-		showGuide = getIntent().getBooleanExtra("show_guide", false);
+		showShareGuide = getIntent().getBooleanExtra("show_guide", false);
 		commandUrl = getIntent().getStringExtra("commandUrl");
 		productDetail = new ProductDetailBean();
 		// Without a command URL the command channel (flag 8) and its tip are removed. This
@@ -1305,12 +1310,12 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			addShareButton(8);
 		}
 		if (getIntent().getSerializableExtra("new_coupon_bean") instanceof CouponDetail) {
-			couponBean = (CouponDetail) getIntent().getSerializableExtra("new_coupon_bean");
+			couponDetail = (CouponDetail) getIntent().getSerializableExtra("new_coupon_bean");
 		}
 		// A new-style coupon's price replaces the couponSpecialPrice extra. productDetail and the
 		// share text built later then use the coupon price.
-		if (useNewCoupon && couponBean != null && couponBean.getCouponDetail() != null) {
-			couponSpecialPrice = couponBean.getCouponDetail().getCouponPrice();
+		if (newCouponEnabled && couponDetail != null && couponDetail.getCouponDetail() != null) {
+			couponSpecialPrice = couponDetail.getCouponDetail().getCouponPrice();
 		}
 
 		Intent intent = getIntent();
@@ -1493,7 +1498,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// The copied text always comes from the small-program edit box. The share-URL line is
 		// added only when text sharing is on.
 		shareText = smallContentEdit.getText().toString();
-		if (textShareEnabled) {
+		if (textShareVisible) {
 			shareText += "\n";
 			shareText += getResources().getString(R.string.share_editecontex, shareLink.getShareUrl());
 		}
@@ -1567,7 +1572,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				displayToast(getString(R.string.activity_share_content_has_copy));
 				break;
 			case R.id.iv_qrcode_tip:
-				showQrCodeTip();
+				showBarcodeTip();
 				break;
 			default:
 				break;
@@ -1639,9 +1644,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				} else {
 					// On failure the small-program channel is dropped and the tabs recomputed,
 					// leaving the text or image layout.
-					smallProgramEnabled = false;
+					miniShareVisible = false;
 					int mode = computeShareMode();
-					updateShareTabs(mode);
+					setShareType(mode);
 					ErrorReporter.report(CreateYGShareNewActivity.class, task.getUrl(), "tk_commdotiy_promotionlink_fail", "四级页易购四级页_自买反获取跟单参数_失败");
 				}
 				break;
@@ -1660,9 +1665,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 						ErrorReporter.report(CreateYGShareNewActivity.class, task.getUrl(), "tuike-share-1003", "联盟分享页-小程序太阳码链接为空");
 					}
 				} else {
-					smallProgramEnabled = false;
+					miniShareVisible = false;
 					int mode = computeShareMode();
-					updateShareTabs(mode);
+					setShareType(mode);
 				}
 				break;
 			default:
@@ -1827,9 +1832,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		if (productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 2 || productDetail.getIsBookCommodity() == 3) {
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
 				String str = "";
-				if (useNewCoupon) {
-					if (couponBean != null && couponBean.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponDetail().getCouponPrice(), 2, 1).toString();
+				if (newCouponEnabled) {
+					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -1982,7 +1987,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		initPicViews(isSmallProgram ? commodityPicSmall : commodityPicCommon);
 		//banner
 		if (!shareInfoList.isEmpty()) {
-			Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), bannerImage);
+			Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImage);
 		}
 		// The small-program code is tried first. If that load fails, a QR image generated from the
 		// share URL takes its place. Only a successful load is recorded in loadedSmallUrls, which
@@ -2001,66 +2006,66 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 						loadedSmallUrls.add(spQrCode);
 					} else {
 						String url = shareLink.getShareUrl();
-						Bitmap qrcode2 = createQrCode(url);
+						Bitmap qrcode2 = createQrBitmap(url);
 						qrCodeImage.setImageBitmap(qrcode2);
 					}
 				}
 			});
 		} else {
-			Bitmap qrcode = createQrCode(shareLink.getShareUrl());
+			Bitmap qrcode = createQrBitmap(shareLink.getShareUrl());
 			qrCodeImage.setImageBitmap(qrcode);
 		}
 		//商品名称及价格
 		if (!TextUtils.isEmpty(productDetail.getCommodityName())) {
-			titleText.setVisibility(View.VISIBLE);
+			nameText.setVisibility(View.VISIBLE);
 			boolean isBook = productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 2 || productDetail.getIsBookCommodity() == 3;
-			titleText.setText(PriceSpanUtils.createCommodityTagsScaled(this, productDetail, isBook, TextUtils.equals(internalFlag, "1"), 0.7f));
+			nameText.setText(PriceSpanUtils.createCommodityTagsScaled(this, productDetail, isBook, TextUtils.equals(internalFlag, "1"), 0.7f));
 		} else {
-			titleText.setVisibility(View.GONE);
+			nameText.setVisibility(View.GONE);
 		}
 		CommonUtil.setPriceTypeface(this, priceText);
 		priceText.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_7sp));
-		extraInfoLayout.setVisibility(View.GONE);
+		lineView.setVisibility(View.GONE);
 		//优惠券
-		if (hasCoupon() || (couponBean != null && couponBean.getBonusRules() != null)) {
+		if (hasCoupon() || (couponDetail != null && couponDetail.getBonusRules() != null)) {
 			couponLayout.setVisibility(View.VISIBLE);
 		} else {
 			couponLayout.setVisibility(View.GONE);
 		}
 		if (hasCoupon()) {
-			couponTagLayout.setVisibility(View.VISIBLE);
-			if (useNewCoupon) {
-				if (couponBean != null && couponBean.getCouponDetail() != null) {
-					String couponmoney = couponBean.getCouponDetail().getCouponDesc();
-					couponAmountText.setText(couponmoney);
+			ticketLayout.setVisibility(View.VISIBLE);
+			if (newCouponEnabled) {
+				if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+					String couponmoney = couponDetail.getCouponDetail().getCouponDesc();
+					ticketPriceText.setText(couponmoney);
 				}
 			} else {
 				String couponmoney = productDetail.getCouponText() + "元券";
-				couponAmountText.setText(couponmoney);
+				ticketPriceText.setText(couponmoney);
 			}
 		} else {
-			couponTagLayout.setVisibility(View.GONE);
+			ticketLayout.setVisibility(View.GONE);
 		}
-		if (couponBean != null && couponBean.getBonusRules() != null) {
-			fullReductionText.setVisibility(View.VISIBLE);
-			fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+		if (couponDetail != null && couponDetail.getBonusRules() != null) {
+			activityText.setVisibility(View.VISIBLE);
+			activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
 		} else {
-			fullReductionText.setVisibility(View.GONE);
+			activityText.setVisibility(View.GONE);
 		}
 		//标签：包邮
 		if ("1".equals(shareLink.getBaoyou())) {
-			baoyouTag.setVisibility(View.VISIBLE);
+			freeShipImage.setVisibility(View.VISIBLE);
 		} else {
-			baoyouTag.setVisibility(View.GONE);
+			freeShipImage.setVisibility(View.GONE);
 		}
 		//标签：自营、海外购
 		if (TextUtils.isEmpty(productDetail.getMark())) {
 			if ("1".equals(productDetail.getCommodityType()) || "5".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
 			} else if ("3".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
 				if (TextUtils.equals("1", internationalSwitch)) {
 					snInternationalSmall.setVisibility(View.VISIBLE);
 					snInternational.setVisibility(View.VISIBLE);
@@ -2069,27 +2074,27 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 					snInternational.setVisibility(View.GONE);
 				}
 			} else if ("4".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
 			} else if ("6".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
 			} else if ("14".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
 			} else if ("15".equals(productDetail.getCommodityType())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
 			} else {
-				tagImage.setVisibility(View.GONE);
+				commodityTypeImage.setVisibility(View.GONE);
 			}
 		} else {
 			if ("1".equals(productDetail.getMark()) || "5".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
 			} else if ("3".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
 				if (TextUtils.equals("1", internationalSwitch)) {
 					snInternationalSmall.setVisibility(View.VISIBLE);
 					snInternational.setVisibility(View.VISIBLE);
@@ -2098,35 +2103,35 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 					snInternational.setVisibility(View.GONE);
 				}
 			} else if ("4".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
 			} else if ("6".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
 			} else if ("14".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
 			} else if ("15".equals(productDetail.getMark())) {
-				tagImage.setVisibility(View.VISIBLE);
-				tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+				commodityTypeImage.setVisibility(View.VISIBLE);
+				commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
 			} else {
-				tagImage.setVisibility(View.GONE);
+				commodityTypeImage.setVisibility(View.GONE);
 			}
 		}
 		if ("1".equals(productDetail.getPriceTypeCode())) {
-			activityTagLayout.setVisibility(View.VISIBLE);
-			activityTagImage.setVisibility(View.VISIBLE);
-			activityTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
+			newCouponLayout.setVisibility(View.VISIBLE);
+			priceTypeImage.setVisibility(View.VISIBLE);
+			priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
 		} else if (productDetail.isPgGood()) {
-			activityTagLayout.setVisibility(View.VISIBLE);
-			activityTagImage.setVisibility(View.VISIBLE);
-			activityTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+			newCouponLayout.setVisibility(View.VISIBLE);
+			priceTypeImage.setVisibility(View.VISIBLE);
+			priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
 		} else {
-			activityTagLayout.setVisibility(View.GONE);
-			activityTagImage.setVisibility(View.GONE);
+			newCouponLayout.setVisibility(View.GONE);
+			priceTypeImage.setVisibility(View.GONE);
 		}
-		tagImage.setVisibility(View.GONE);
-		baoyouTag.setVisibility(View.GONE);
+		commodityTypeImage.setVisibility(View.GONE);
+		freeShipImage.setVisibility(View.GONE);
 		//特卖商品脸面特殊显示
 		if ((TextUtils.equals(productDetail.getPriceTypeCode(), "6") || -1 != limitSaleFlag)) {
 			showLimitSaleInfo();
@@ -2134,9 +2139,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		//价格显示
 		if ((productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 3)) {
 			//定金预售样式
-			priceLabelText.setVisibility(View.VISIBLE);
-			priceLabelText.setText(getResources().getString(R.string.tk_book_sale));
-			priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+			specialPriceLabel.setVisibility(View.VISIBLE);
+			specialPriceLabel.setText(getResources().getString(R.string.tk_book_sale));
+			specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
 			priceText.setVisibility(View.VISIBLE);
 			String bookOriginalPrice = productDetail.getBookOriginalPrice();
 			CommonUtil.setPriceTypeface(CreateYGShareNewActivity.this, priceText);
@@ -2144,16 +2149,16 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			// 50 = 249, with the original struck through.
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount())) {
 				bookOriginalPrice = DecimalUtils.subtractAmounts(bookOriginalPrice, productDetail.getBookSaveAmount());
-				priceLabelText.setText(getResources().getString(R.string.tk_book_hand_price));
+				specialPriceLabel.setText(getResources().getString(R.string.tk_book_hand_price));
 				priceText.setText(PriceSpanUtils.createAmountPrice(this, bookOriginalPrice, R.dimen.android_public_textsize_7sp));
-				originalPriceText.setVisibility(View.VISIBLE);
-				originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				originalPriceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+				priceText.setVisibility(View.VISIBLE);
+				priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				priceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
 			}
 			if (hasCoupon()) {
-				if (useNewCoupon) {
-					if (couponBean != null && couponBean.getCouponDetail() != null) {
-						bookOriginalPrice = couponBean.getCouponDetail().getCouponPrice();
+				if (newCouponEnabled) {
+					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+						bookOriginalPrice = couponDetail.getCouponDetail().getCouponPrice();
 					}
 				} else {
 					// An old-style coupon is deducted only when its amount is below the commodity
@@ -2162,65 +2167,65 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 						bookOriginalPrice = DecimalUtils.subtractAmounts(bookOriginalPrice, productDetail.getCouponText());
 					}
 				}
-				priceLabelText.setText(getResources().getString(R.string.tk_book_hand_price));
+				specialPriceLabel.setText(getResources().getString(R.string.tk_book_hand_price));
 				priceText.setText(PriceSpanUtils.createAmountPrice(this, bookOriginalPrice, R.dimen.android_public_textsize_7sp));
-				originalPriceText.setVisibility(View.VISIBLE);
-				originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				originalPriceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+				priceText.setVisibility(View.VISIBLE);
+				priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				priceText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
 			}
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
-				saveAmountLayout.setVisibility(View.VISIBLE);
+				saveLayout.setVisibility(View.VISIBLE);
 				String str = "";
-				if (useNewCoupon) {
-					if (couponBean != null && couponBean.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponDetail().getCouponPrice(), 2, 1).toString();
+				if (newCouponEnabled) {
+					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
 					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 				}
-				saveAmountText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
+				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
 			}
 			// Here the rebate rate is a fraction: amount = price × rate, and the shown rate = rate
 			// × 100. Example: price 249 and rate 0.05 give 12.45 and 5.
 			showRate(DecimalUtils.multiplySafely(bookOriginalPrice, productDetail.getRebateCommissionRate()), DecimalUtils.multiplySafely(productDetail.getRebateCommissionRate(), "100"), true);
-			timeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
-			timeText.setVisibility(View.VISIBLE);
-			timeText.setTextColor(getResources().getColor(R.color.color_222222));
+			limitTimeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
+			limitTimeText.setVisibility(View.VISIBLE);
+			limitTimeText.setTextColor(getResources().getColor(R.color.color_222222));
 			String bookTime = String.format(getString(com.mivaro.mobile.snsoda.R.string.book_share_time), CommonUtil.formatTime(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-			timeText.setText(bookTime);
+			limitTimeText.setText(bookTime);
 		} else if (productDetail.getIsBookCommodity() == 2) { //预售分享文案简化
-			priceLabelText.setVisibility(View.VISIBLE);
-			priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+			specialPriceLabel.setVisibility(View.VISIBLE);
+			specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
 			priceText.setVisibility(View.VISIBLE);
-			priceLabelText.setText(getResources().getString(R.string.tk_book_sale));
+			specialPriceLabel.setText(getResources().getString(R.string.tk_book_sale));
 			priceText.setText(PriceSpanUtils.createYuanPrefixPrice(CreateYGShareNewActivity.this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
-				saveAmountLayout.setVisibility(View.VISIBLE);
+				saveLayout.setVisibility(View.VISIBLE);
 				String str = "";
-				if (useNewCoupon) {
-					if (couponBean != null && couponBean.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponDetail().getCouponPrice(), 2, 1).toString();
+				if (newCouponEnabled) {
+					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
 					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 				}
-				saveAmountText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
+				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
 			}
 			showRate("", DecimalUtils.multiplySafely(productDetail.getRebateCommissionRate(), "100"), false);
-			timeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
-			timeText.setVisibility(View.VISIBLE);
-			timeText.setTextColor(getResources().getColor(R.color.color_222222));
+			limitTimeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
+			limitTimeText.setVisibility(View.VISIBLE);
+			limitTimeText.setTextColor(getResources().getColor(R.color.color_222222));
 			String bookTime = String.format(getString(R.string.book_share_time), CommonUtil.formatTime(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-			timeText.setText(bookTime);
+			limitTimeText.setText(bookTime);
 		} else if (hasCoupon()) {
 			String price = "";
-			if (useNewCoupon) {
-				if (couponBean != null && couponBean.getCouponDetail() != null) {
-					price = couponBean.getCouponDetail().getCouponPrice();
+			if (newCouponEnabled) {
+				if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+					price = couponDetail.getCouponDetail().getCouponPrice();
 				}
 			} else {
 				// If the coupon amount is not below the price, an empty price is passed to
@@ -2229,7 +2234,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 					price = productDetail.getCouponSpecialPrice();
 				}
 			}
-			showCouponPrice(price, productDetail.getCommodityPrice());
+			showPriceInfo(price, productDetail.getCommodityPrice());
 		}
 	}
 
@@ -2241,13 +2246,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// New coupons count only with show type "1" or "2" and a price that parses above zero, so
 		// "" or "0" does not count. Old coupons need only show type "1" or "2", with no price
 		// check.
-		if (useNewCoupon) {
-			if (couponBean != null && couponBean.getCouponDetail() != null) {
-				if (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1") || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2")) {
-					if (TextUtils.isEmpty(couponBean.getCouponDetail().getCouponPrice())) {
+		if (newCouponEnabled) {
+			if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+				if (TextUtils.equals(couponDetail.getCouponDetail().getShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getShowType(), "2")) {
+					if (TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponPrice())) {
 						return false;
 					}
-					if (CommonUtil.parseDoubleSafe(couponBean.getCouponDetail().getCouponPrice()) <= 0) {
+					if (CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getCouponPrice()) <= 0) {
 						return false;
 					}
 					return true;
@@ -2266,31 +2271,31 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		String limitSaleTime;
 		// The time is shown only when both limited-sale times are non-zero.
 		if (0 != limitSaleStartTime && 0 != limitSaleEndTime) {
-			timeText.setVisibility(View.VISIBLE);
+			limitTimeText.setVisibility(View.VISIBLE);
 			limitSaleTime = String.format(getString(R.string.limit_sale_commodity_share_time), CommonUtil.formatTime(limitSaleStartTime, "MM/dd HH:mm"), CommonUtil.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
-			timeText.setText(limitSaleTime);
+			limitTimeText.setText(limitSaleTime);
 		}
-		priceLabelText.setVisibility(View.VISIBLE);
-		priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-		priceLabelText.setText(getResources().getString(R.string.price_limit_sale));
+		specialPriceLabel.setVisibility(View.VISIBLE);
+		specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
+		specialPriceLabel.setText(getResources().getString(R.string.price_limit_sale));
 		priceText.setVisibility(View.VISIBLE);
 		priceText.setText(PriceSpanUtils.createAmountPrice(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_7sp));
-		CommonUtil.setPriceTypeface(this, originalPriceText);
+		CommonUtil.setPriceTypeface(this, priceText);
 		// snPrice is struck through only when it is above the commodity price; otherwise the text
 		// is cleared.
 		if (CommonUtil.parseFloatSafe(productDetail.getSnPrice()) <= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
-			originalPriceText.setText("");
+			priceText.setText("");
 		} else {
-			originalPriceText.setVisibility(View.VISIBLE);
-			originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			originalPriceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+			priceText.setVisibility(View.VISIBLE);
+			priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
 		}
-		activityTagLayout.setVisibility(View.VISIBLE);
-		activityTagImage.setVisibility(View.VISIBLE);
-		activityTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activityTagImage.getLayoutParams();
+		newCouponLayout.setVisibility(View.VISIBLE);
+		priceTypeImage.setVisibility(View.VISIBLE);
+		priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
 		params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
-		activityTagImage.setLayoutParams(params);
+		priceTypeImage.setLayoutParams(params);
 	}
 
 	public String getCommandUrl() {

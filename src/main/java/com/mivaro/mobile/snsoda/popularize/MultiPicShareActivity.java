@@ -464,7 +464,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
             // 优惠价展示优惠券插画
             ticketLayout.setVisibility(View.VISIBLE);
             ticketPriceText.setText(couponData.getCouponDetail().getCouponDisplayText());
-            miniProgramView.setCoupon(couponData.getCouponDetail().getCouponAmount());
+            miniProgramView.setCoupon(couponData.getCouponDetail().getCouponValue());
         } else {
             ticketLayout.setVisibility(View.GONE);
             commodityTypeText.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
      */
     private boolean hasValidCoupon() {
         if (couponData != null && couponData.getCouponDetail() != null) {
-            if (TextUtils.equals(couponData.getCouponDetail().getCouponType(), "1") || TextUtils.equals(couponData.getCouponDetail().getCouponType(), "2")) {
+            if (TextUtils.equals(couponData.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponData.getCouponDetail().getCouponShowType(), "2")) {
                 if (TextUtils.isEmpty(couponData.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 } else {

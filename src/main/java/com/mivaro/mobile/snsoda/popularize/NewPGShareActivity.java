@@ -289,8 +289,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (pgShareBean != null) {
             couponInfo = pgShareBean.getCouponInfoBean();
         }
-        if (couponSwitchOn && couponInfo != null && couponInfo.getCoupon() != null) {
-            finalPrice = couponInfo.getCoupon().getCouponPrice();
+        if (couponSwitchOn && couponInfo != null && couponInfo.getCouponDetail() != null) {
+            finalPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
         }
         if (pgShareBean == null) {
             readCommodityIntent();
@@ -472,8 +472,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         pgShareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
         if (isCouponAvailable()) {
             if (couponSwitchOn) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    finalPrice = couponInfo.getCoupon().getCouponPrice();
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    finalPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else {
                 // With the coupon switch off, the coupon price is the PG price minus the coupon
@@ -514,8 +514,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         pgShareBean.setIsFreeShipping(serializableExtra.getBaoyou() + "");
         pgShareBean.setOrigin(serializableExtra.getCommodityType());
         pgShareBean.setMark(serializableExtra.getMark());
-        pgShareBean.setCouponShowType(serializableExtra.getCouponInfo().getCouponShowType());
-        pgShareBean.setCouponText(serializableExtra.getCouponInfo().getCouponValue());
+        pgShareBean.setCouponShowType(serializableExtra.getCouponInfo().getCouponDetail().getCouponShowType());
+        pgShareBean.setCouponText(serializableExtra.getCouponInfo().getCouponDetail().getCouponValue());
         pgShareBean.setCouponSpecialPrice(serializableExtra.getCouponSpecialPrice());
         pgShareBean.setIsFreeShipping(serializableExtra.getBaoyou() + "");
         if (!TextUtils.isEmpty(serializableExtra.getRecommendMessage())) {
@@ -530,8 +530,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         pgShareBean.setImgList(jsonArray.toString());
         if (isCouponAvailable()) {
             if (couponSwitchOn) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    finalPrice = couponInfo.getCoupon().getCouponPrice();
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    finalPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else {
                 // Same coupon-price rule as in readPgShareIntent(): PG price minus coupon value,
@@ -1454,7 +1454,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         ticketLayout.setVisibility(View.GONE);
         // 券价 与原价
         // 1, 是否展示券
-        if (!isCouponAvailable() && (couponInfo == null || couponInfo.getFullReduction() == null)) {
+        if (!isCouponAvailable() && (couponInfo == null || couponInfo.getBonusRules() == null)) {
             // The coupon row is hidden only when there is neither a usable coupon nor a
             // full-reduction offer.
             couponLayout.setVisibility(View.GONE);
@@ -1466,8 +1466,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (isCouponAvailable()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    tabCouponPriceView.setText(couponInfo.getCoupon().getCouponDesc());
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    tabCouponPriceView.setText(couponInfo.getCouponDetail().getCouponDesc());
                 }
             } else {
                 tabCouponPriceView.setText(pgShareBean.getCouponText() + "元券");
@@ -1477,7 +1477,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
 
         // 3，活动条
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
+        if (couponInfo != null && couponInfo.getBonusRules() != null) {
             activityTextView.setVisibility(View.VISIBLE);
             activityTextView.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1488,8 +1488,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (isCouponAvailable()) {
             String couponPrice = "";
             if (couponSwitchOn) {
-                if (couponInfo != null && couponInfo.getCoupon() != null)
-                    couponPrice = couponInfo.getCoupon().getCouponPrice();
+                if (couponInfo != null && couponInfo.getCouponDetail() != null)
+                    couponPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
             } else {
                 // With the switch off, the stored special price is shown only while the coupon
                 // value is below the PG price. Otherwise an empty coupon price is passed on.
@@ -1514,9 +1514,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
         boolean available = false;
         if (couponSwitchOn) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (TextUtils.equals(couponInfo.getCoupon().getCouponType(), "1") || TextUtils.equals(couponInfo.getCoupon().getCouponType(), "2")) {
-                    if (TextUtils.isEmpty(couponInfo.getCoupon().getCouponPrice()) || CommonUtil.parseDoubleSafe(couponInfo.getCoupon().getCouponPrice()) <= 0) {
+            if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                if (TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "2")) {
+                    if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice()) || CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
                         available = false;
                     } else {
                         available = true;

@@ -516,7 +516,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount) {
                 //立省金额
                 String bookSaveAmount = couponSwitchOn ? couponInfo != null && couponInfo.getCouponDetail() != null ?
-                        DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponInfo.getCouponDetail().getCouponPrice(), 2, BigDecimal.ROUND_DOWN).toString() :
+                        DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponInfo.getCouponDetail().getAfterCouponPrice(), 2, BigDecimal.ROUND_DOWN).toString() :
                         DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
                 content.append("\n");
@@ -667,7 +667,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponPrice = "";
         if (couponSwitchOn) {
             if (null != couponInfo && couponInfo.getCouponDetail() != null) {
-                couponPrice = couponInfo.getCouponDetail().getCouponPrice();
+                couponPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
             }
         } else {
 
@@ -692,8 +692,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponShowType = "";
         if (couponSwitchOn) {
             if (null != couponInfo && couponInfo.getCouponDetail() != null) {
-                couponActivityId = couponInfo.getCouponDetail().getActiveId();
-                couponShowType = couponInfo.getCouponDetail().getShowType();
+                couponActivityId = couponInfo.getCouponDetail().getActivityId();
+                couponShowType = couponInfo.getCouponDetail().getCouponShowType();
             }
         } else {
             couponActivityId = productDetail.getCouponActiveId();
@@ -899,7 +899,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         // With the coupon switch on, the selected coupon's price replaces the intent's
         // couponSpecialPrice.
         if (couponSwitchOn && couponInfo != null && couponInfo.getCouponDetail() != null) {
-            couponPrice = couponInfo.getCouponDetail().getCouponPrice();
+            couponPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
         }
         limitSaleFlag = getIntent().getIntExtra("limitSaleFlag", -1);
         limitSaleStartTime = getIntent().getLongExtra("limitSaleStartTime", 0);
@@ -962,8 +962,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponPrice = commodityInfo.getCouponSpecialPrice();
         if ("99".equals(commodityInfo.getPriceTypeCode())) {
             if (null != commodityInfo.getCouponInfo() &&
-                    !TextUtils.isEmpty(commodityInfo.getCouponInfo().getCouponValue())) {
-                float couponValue = Float.valueOf(commodityInfo.getCouponInfo().getCouponValue());
+                    !TextUtils.isEmpty(commodityInfo.getCouponInfo().getCouponDetail().getCouponValue())) {
+                float couponValue = Float.valueOf(commodityInfo.getCouponInfo().getCouponDetail().getCouponValue());
                 float pgPrice = Float.valueOf(commodityInfo.getPgPrice());
                 if (couponValue < pgPrice) {
                     // Example: pgPrice 59 and coupon value 10 give 49.00. getPgPrice must be
@@ -983,9 +983,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         // A positive price from the selected coupon replaces whatever coupon price was set above.
         if (couponSwitchOn && couponInfo != null && couponInfo.getCouponDetail() != null
-                && !TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponPrice())
-                && CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponPrice()) > 0) {
-            productDetail.setCouponSpecialPrice(couponInfo.getCouponDetail().getCouponPrice());
+                && !TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())
+                && CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) > 0) {
+            productDetail.setCouponSpecialPrice(couponInfo.getCouponDetail().getAfterCouponPrice());
         }
 
         productDetail.setCommodityType(commodityInfo.getCommodityType());
@@ -1010,8 +1010,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         productDetail.setPgPrice(commodityInfo.getPgPrice());
 
         if (commodityInfo.getCouponInfo() != null) {
-            productDetail.setCouponShowType(commodityInfo.getCouponInfo().getCouponShowType());
-            productDetail.setCouponText(commodityInfo.getCouponInfo().getCouponValue());
+            productDetail.setCouponShowType(commodityInfo.getCouponInfo().getCouponDetail().getCouponShowType());
+            productDetail.setCouponText(commodityInfo.getCouponInfo().getCouponDetail().getCouponValue());
         }
         productDetail.setCouponActiveId(commodityInfo.getCouponActiveId());
 
@@ -1748,7 +1748,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             String couponPrice = "";
             if (couponSwitchOn) {
                 if (null != couponInfo && couponInfo.getCouponDetail() != null) {
-                    couponPrice = couponInfo.getCouponDetail().getCouponPrice();
+                    couponPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else {
                 // With the switch off, a coupon price is shown only when the coupon face value is
@@ -1808,12 +1808,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     private boolean hasCouponDiscount() {
         if (couponSwitchOn) {
             if (null != couponInfo && couponInfo.getCouponDetail() != null) {
-                if (TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "1")
-                        || TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "2")) {
-                    if (TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponPrice())) {
+                if (TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1")
+                        || TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "2")) {
+                    if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                         return false;
                     }
-                    return !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponPrice()) <= 0);
+                    return !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0);
                 }
             }
             return false;

@@ -1044,9 +1044,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                                 (2, RoundingMode.DOWN).toString();
                             }
                             if (couponInfo != null && couponInfo.getCouponDetail() != null
-                                    && !TextUtils.isEmpty(couponInfo.getCouponDetail().getAmount())
-                                    && CommonUtil.toDouble(couponInfo.getCouponDetail().getAmount()) > 0) {
-                                commissionPrice = (new BigDecimal(couponInfo.getCouponDetail().getAmount()))
+                                    && !TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponValue())
+                                    && CommonUtil.toDouble(couponInfo.getCouponDetail().getCouponValue()) > 0) {
+                                commissionPrice = (new BigDecimal(couponInfo.getCouponDetail().getCouponValue()))
                                         .multiply(new BigDecimal(commodityMergeBean.getCommissionRate())).setScale(2, BigDecimal.ROUND_DOWN).toString();
                             }
                         } else {
@@ -2357,12 +2357,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         buySelfText.setVisibility(View.VISIBLE);
         getCouponText.setVisibility(View.GONE);
         couponDiscountText.setVisibility(View.GONE);
-        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDiscountText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getAmount()) && CommonUtil.toFloat((
-                detail.getCouponDetail()).getAmount()) > 0.0F) {
+        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDisplayText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getCouponValue()) && CommonUtil.toFloat((
+                detail.getCouponDetail()).getCouponValue()) > 0.0F) {
             buySelfText.setTextSize(11.0F);
             couponDiscountText.setVisibility(View.VISIBLE);
             couponDiscountText.setText(String.format(this.getString(R.string
-                    .commodity_coupon), detail.getCouponDetail().getDiscountText()));
+                    .commodity_coupon), detail.getCouponDetail().getDisplayText()));
             if (this.couponFloor == null) {
                 couponFloor = new CouponFloorAdapter(this.floorAdapter, null,
                         detail, null, this, 3);
@@ -2477,7 +2477,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return (Boolean) result.result;
         } else {
             if (TextUtils.equals(SwitchPrefs.getInstance(this).getString("new_coupon_switch", "1"), "1")) {
-                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getAmount()) && !(CommonUtil.toDouble(this.couponInfo.getCouponDetail().getAmount()) <= 0.0D);
+                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getCouponValue()) && !(CommonUtil.toDouble(this.couponInfo.getCouponDetail().getCouponValue()) <= 0.0D);
             } else {
                 return this.couponItemInfo != null && (TextUtils.equals(this.couponItemInfo.getCouponShowType(), "1") || TextUtils.equals(this.couponItemInfo.getCouponShowType(), "2"));
             }

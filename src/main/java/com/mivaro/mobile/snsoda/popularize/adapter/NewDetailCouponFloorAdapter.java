@@ -99,25 +99,25 @@ public class NewDetailCouponFloorAdapter extends BaseFloorCell<BaseBean> {
             priceView.setVisibility(View.GONE);
             // 显示优惠券金额
             if (couponBean.getCouponDetail() != null
-                    && (TextUtils.equals("1", couponBean.getCouponDetail().getCouponType()) ||
-                    TextUtils.equals("2", couponBean.getCouponDetail().getCouponType()))) {
+                    && (TextUtils.equals("1", couponBean.getCouponDetail().getCouponShowType()) ||
+                    TextUtils.equals("2", couponBean.getCouponDetail().getCouponShowType()))) {
                 if (TextUtils.isEmpty(couponBean.getCouponDetail().getAmount())
                         || CommonUtil.parseDoubleSafe(couponBean.getCouponDetail().getAmount()) <= 0
-                        || TextUtils.isEmpty(couponBean.getCouponDetail().getAmountText())) {
+                        || TextUtils.isEmpty(couponBean.getCouponDetail().getDisplayText())) {
                     priceView.setVisibility(View.GONE);
                 } else {
                     priceView.setVisibility(View.VISIBLE);
-                    priceView.setText(couponBean.getCouponDetail().getAmountText());
+                    priceView.setText(couponBean.getCouponDetail().getDisplayText());
                     // Only this branch writes timeView; otherwise it keeps its existing text. An
                     // unparsable date appears as "null".
-                    timeView.setText("用券时间 " + formatDate(couponBean.getCouponDetail().getStartTime()) + "-" + formatDate(couponBean.getCouponDetail().getEndTime()));
+                    timeView.setText("用券时间 " + formatDate(couponBean.getCouponDetail().getCouponStartTime()) + "-" + formatDate(couponBean.getCouponDetail().getCouponEndTime()));
                 }
             }
             // 显示优惠券描述
             if (couponBean.getBonusRules() != null
-                    && ! TextUtils.isEmpty(couponBean.getBonusRules().getDescription())) {
+                    && ! TextUtils.isEmpty(couponBean.getBonusRules().getBonusRulesDesc())) {
                 detailView.setVisibility(View.VISIBLE);
-                detailView.setText(couponBean.getBonusRules().getDescription());
+                detailView.setText(couponBean.getBonusRules().getBonusRulesDesc());
             } else {
                 detailView.setVisibility(View.GONE);
             }

@@ -346,7 +346,7 @@ public class PgShareController extends ShareDialogController {
         bottomLayout.setVisibility(View.GONE);
 
         // coupon layout
-        if (!hasCoupon() && (couponInfo == null || couponInfo.getFullReduction() == null)) {
+        if (!hasCoupon() && (couponInfo == null || couponInfo.getBonusRules() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
@@ -355,8 +355,8 @@ public class PgShareController extends ShareDialogController {
         if (hasCoupon()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponInfoMode) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponPriceText.setText(couponInfo.getCoupon().getCouponText());
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    couponPriceText.setText(couponInfo.getCouponDetail().getDisplayText());
                 }
             } else {
                 // In pg mode the raw coupon text gets "元" appended; in info mode getCouponText()
@@ -367,7 +367,7 @@ public class PgShareController extends ShareDialogController {
             newCouponLayout.setVisibility(View.GONE);
         }
         //满减活动
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
+        if (couponInfo != null && couponInfo.getBonusRules() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(activity.getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -379,8 +379,8 @@ public class PgShareController extends ShareDialogController {
         if (hasCoupon()) {
             if (couponInfoMode) {
                 // use coupon
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponSpecialPrice = couponInfo.getCoupon().getSpecialPrice();
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    couponSpecialPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else {
                 // design price for pg
@@ -425,7 +425,7 @@ public class PgShareController extends ShareDialogController {
         }
 
         if (shareController != null) {
-            ((CreatePGShareActivity) activity).beforeShare();
+            ((CreatePGShareActivity) activity).onShareClick();
         }
 
         // Every channel needs share text and shareBean; missing either closes the page before
@@ -664,7 +664,7 @@ public class PgShareController extends ShareDialogController {
         }
 
         if (shareController != null) {
-            ((CreatePGShareNewActivity) activity).beforeShare();
+            ((CreatePGShareNewActivity) activity).onShareClick();
         }
 
         if (TextUtils.isEmpty(((ShareContollerI) shareController).getShareText()) || shareBean == null) {
@@ -960,14 +960,14 @@ public class PgShareController extends ShareDialogController {
             return (Boolean) proxy.result;
         }
         if (couponInfoMode) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (!TextUtils.equals(couponInfo.getCoupon().getShowType(), "1") && !TextUtils.equals(couponInfo.getCoupon().getShowType(), "2")) {
+            if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                if (!TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1") && !TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfo.getCoupon().getSpecialPrice())) {
+                if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.toDouble(couponInfo.getCoupon().getSpecialPrice()) <= 0.0);
+                return !(CommonUtil.toDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         } else {

@@ -338,7 +338,7 @@ public class PgShareImageController extends ShareDialogController {
             couponTextLayout.setVisibility(View.VISIBLE);
             if (useCouponInfo) {
                 if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    couponText.setText(couponInfo.getCouponDetail().getCouponText());
+                    couponText.setText(couponInfo.getCouponDetail().getDisplayText());
                 }
             } else {
                 // Without coupon detail, couponText holds the bare amount, and the unit suffix is
@@ -362,7 +362,7 @@ public class PgShareImageController extends ShareDialogController {
         if (isCouponShown()) {
             if (useCouponInfo) {
                 if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    couponPrice = couponInfo.getCouponDetail().getCouponSpecialPrice();
+                    couponPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else {
                 // Without coupon detail, the special price is shown only when the coupon amount is
@@ -397,9 +397,9 @@ public class PgShareImageController extends ShareDialogController {
                 if (!TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1") && !TextUtils
                         .equals(couponInfo.getCouponDetail().getCouponShowType(), "2")) {
                     return false;
-                } else if (TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponSpecialPrice())) {
+                } else if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                     return false;
-                } else if (CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponSpecialPrice()) <= 0d) {
+                } else if (CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0d) {
                     return false;
                 } else {
                     return true;

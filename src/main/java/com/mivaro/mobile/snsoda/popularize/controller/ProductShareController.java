@@ -292,7 +292,7 @@ public class ProductShareController extends ShareDialogController {
         bottomLayout.setVisibility(View.GONE);
         // The coupon row shows when a coupon qualifies or a full-reduction activity exists, and
         // hides only when neither holds.
-        if (!this.hasCoupon() && (couponInfo == null || couponInfo != null && couponInfo.getFullReduction() == null)) {
+        if (!this.hasCoupon() && (couponInfo == null || couponInfo != null && couponInfo.getBonusRules() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
@@ -300,8 +300,8 @@ public class ProductShareController extends ShareDialogController {
         if (this.hasCoupon()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (useNewCoupon) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponPriceText.setText(couponInfo.getCoupon().getCouponText());
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    couponPriceText.setText(couponInfo.getCouponDetail().getDisplayText());
                 }
             } else {
                 // The old path appends the unit to the raw coupon text, e.g. "20" becomes "20元券".
@@ -311,7 +311,7 @@ public class ProductShareController extends ShareDialogController {
             newCouponLayout.setVisibility(View.GONE);
         }
 
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
+        if (couponInfo != null && couponInfo.getBonusRules() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(activity.getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -378,8 +378,8 @@ public class ProductShareController extends ShareDialogController {
         if (this.hasCoupon()) {
 
             if (useNewCoupon) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponSpecialPrice = couponInfo.getCoupon().getCouponPrice();
+                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                    couponSpecialPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
             } else if (CommonUtil.parseDouble(product.getCouponText()) < CommonUtil.parseDouble(product.getCommodityPrice())) {
                 couponSpecialPrice = product.getCouponSpecialPrice();
@@ -401,12 +401,12 @@ public class ProductShareController extends ShareDialogController {
         }
 
         if (useNewCoupon) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (TextUtils.equals(couponInfo.getCoupon().getCouponType(), "1") || TextUtils.equals(couponInfo.getCoupon().getCouponType(), "2")) {
-                    if (TextUtils.isEmpty(couponInfo.getCoupon().getCouponPrice())) {
+            if (couponInfo != null && couponInfo.getCouponDetail() != null) {
+                if (TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "2")) {
+                    if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                         return false;
                     }
-                    if (CommonUtil.parseDouble(couponInfo.getCoupon().getCouponPrice()) <= 0) {
+                    if (CommonUtil.parseDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
                         return false;
                     }
                     return true;
@@ -737,7 +737,7 @@ public class ProductShareController extends ShareDialogController {
                 // On the click path only CreateShareActivity checks for an empty command; other
                 // activities copy it regardless.
                 if (activity instanceof CreateShareActivity) {
-                    if (TextUtils.isEmpty(((CreateShareActivity) activity).getShareCommand())) {
+                    if (TextUtils.isEmpty(((CreateShareActivity) activity).getCommandUrl())) {
                         return;
                     }
                 }
@@ -942,7 +942,7 @@ public class ProductShareController extends ShareDialogController {
                 // On the index path only the YG activity checks for an empty command before
                 // copying.
                 if (activity instanceof CreateYGShareNewActivity) {
-                    if (TextUtils.isEmpty(((CreateYGShareNewActivity) activity).getShareCommand())) {
+                    if (TextUtils.isEmpty(((CreateYGShareNewActivity) activity).getCommandUrl())) {
                         return;
                     }
                 }
