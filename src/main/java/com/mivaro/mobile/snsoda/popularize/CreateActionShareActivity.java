@@ -145,10 +145,10 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         // the red-packet fields set here.
         readIntentExtras();
         if (99 == shareType) {
-            initContentView(R.layout.activity_action_create_share, 99);
-            setOnTabClickListener(this);
+            setShareContent(R.layout.activity_action_create_share, 99);
+            setTabClickListener(this);
         } else {
-            initContentView(R.layout.activity_action_create_share, 0);
+            setShareContent(R.layout.activity_action_create_share, 0);
         }
         // Created before initViews because the poster load and the share controller both take this
         // loader.
@@ -170,11 +170,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             } else if (!isOpenXiaochengxu.equals("0")) {
                 tabIndex = 0;
                 switchShareMode(true);
-                setOnlyMiniShareTab(true);
+                setMiniShareOnly(true);
             } else if (!isOpenOther.equals("0")) {
                 tabIndex = 1;
                 switchShareMode(false);
-                setOnlyOtherShareTab(true);
+                setPicShareOnly(true);
             } else {
                 Toast.makeText(this, "暂不支持分享!", Toast.LENGTH_SHORT).show();
                 finish();

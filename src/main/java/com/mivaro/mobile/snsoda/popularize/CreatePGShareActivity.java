@@ -387,8 +387,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             // There are two coupon sources. With newCouponEnabled, the after-coupon price is taken as
             // given; otherwise it is computed from the pg price and the coupon text.
             if (newCouponEnabled) {
-                if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
-                    this.finalPrice = couponDetail.getCoupon().getAfterCouponPrice();
+                if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                    this.finalPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                 }
             } else if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) && CommonUtil.parseFloatSafe(this.shareBean.getCouponText()) < CommonUtil.parseFloatSafe(this.shareBean.getPgCommodityPrice())) {
                 // With pgCommodityPrice "89.00" and couponText "10", finalPrice becomes "79.00",
@@ -1201,7 +1201,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         this.extraInfoView.setVisibility(8);
         // The coupon block shows for either a coupon or a full reduction; the coupon tag shows
         // only for a coupon.
-        if (!hasCoupon() && (couponDetail == null || couponDetail.getFullReduction() == null)) {
+        if (!hasCoupon() && (couponDetail == null || couponDetail.getBonusRules() == null)) {
             this.couponLayout.setVisibility(8);
         } else {
             this.couponLayout.setVisibility(0);
@@ -1209,8 +1209,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (hasCoupon()) {
             this.couponTagLayout.setVisibility(0);
             if (newCouponEnabled) {
-                if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
-                    this.couponTagText.setText(couponDetail.getCoupon().getCouponDesc());
+                if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                    this.couponTagText.setText(couponDetail.getCouponDetail().getDisplayText());
                 }
             } else {
                 this.couponTagText.setText(this.shareBean.getCouponText() + "元券");
@@ -1218,7 +1218,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         } else {
             this.couponTagLayout.setVisibility(8);
         }
-        if (couponDetail == null || couponDetail.getFullReduction() == null) {
+        if (couponDetail == null || couponDetail.getBonusRules() == null) {
             this.fullReductionText.setVisibility(8);
         } else {
             this.fullReductionText.setVisibility(0);
@@ -1232,8 +1232,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
                     str = this.shareBean.getCouponSpecialPrice();
                 }
-            } else if (!(couponDetail == null || couponDetail.getCoupon() == null)) {
-                str = couponDetail.getCoupon().getAfterCouponPrice();
+            } else if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                str = couponDetail.getCouponDetail().getAfterCouponPrice();
             }
             showPriceInfo(str, this.shareBean.getPgCommodityPrice());
         }
@@ -1250,14 +1250,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return (Boolean) result.result;
         }
         if (newCouponEnabled) {
-            if (couponDetail != null && couponDetail.getCoupon() != null) {
-                if (!TextUtils.equals(couponDetail.getCoupon().getType(), "1") && !TextUtils.equals(couponDetail.getCoupon().getType(), "2")) {
+            if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                if (!TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") && !TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponDetail.getCoupon().getAfterCouponPrice())) {
+                if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDoubleSafe(couponDetail.getCoupon().getAfterCouponPrice()) <= 0.0d);
+                return !(CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.0d);
             }
             return false;
         }

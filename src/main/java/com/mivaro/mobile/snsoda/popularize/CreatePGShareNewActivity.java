@@ -205,6 +205,11 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
     private boolean isSpShareEnabled = false;
     private boolean isTextShareEnabled = false;
+    private ImageView qrcodeTipImage;
+    /**
+     * Whether the command-share tip is still shown; cleared when there is no command or it was copied.
+     */
+    private boolean commandShareEnabled = true;
     private boolean isImageShareEnabled = false;
     /**
      * Only emptiness is tested, so a QR URL added more than once does no harm.
@@ -220,9 +225,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // initContentView must run before initViews, which looks up every view by id. imageLoader
         // is created first because the controller and both image adapters take it.
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_create_share_new, true);
+        setContentViewWithBar(R.layout.activity_create_share_new, true);
         imageLoader = new ImageLoader(this);
-        setShareTabClickListener(this);
+        setTabClickListener(this);
         initViews();
         // This is read after initViews. When images are set up synchronously inside initViews,
         // this field is still null at that point and counts as not "1", so the international sign
@@ -274,7 +279,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // runs.
                 boolean isSinaQq = id == 5 || id == 4;
                 if (isSinaQq && !TextUtils.isEmpty(shareLinkUrl)) {
-                    Bitmap qrCodeBitmap = createQrCode(shareLinkUrl);
+                    Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                     qrCodeImage.setImageBitmap(qrCodeBitmap);
                 }
                 getShareController().share(id);
@@ -298,14 +303,14 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                                 if (imageInfo != null && imageInfo.isLoadSuccess()) {
                                     loadedQrUrls.add(qrUrl);
                                 } else if (!TextUtils.isEmpty(shareLinkUrl)) {
-                                    Bitmap qrCodeBitmap = createQrCode(shareLinkUrl);
+                                    Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                                     qrCodeImage.setImageBitmap(qrCodeBitmap);
                                 }
                             }
                         });
                     }
                     else if (!TextUtils.isEmpty(shareLinkUrl)) {
-                        Bitmap qrCodeBitmap = createQrCode(shareLinkUrl);
+                        Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                         qrCodeImage.setImageBitmap(qrCodeBitmap);
                     }
                 }
@@ -335,9 +340,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         picShareView = commonShareLayout.findViewById(R.id.share_comodity_pic);
         internationalView = commonShareLayout.findViewById(R.id.sn_international);
         commonShareLayout.findViewById(R.id.layout_create_share_pic);
-        barcodeSwitch = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        switchButton = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
         // The barcode switch starts checked; switchShareMode shows it only in mode 2.
-        barcodeSwitch.setChecked(true);
+        switchButton.setChecked(true);
         qrcodeTipImage = (ImageView) commonShareLayout.findViewById(R.id.iv_qrcode_tip);
         smallProgramLayout = (LinearLayout) findViewById(R.id.small_program_share_layout);
         smallProgramImagesGrid = (GridView) smallProgramLayout.findViewById(R.id.gv_images);
@@ -360,7 +365,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         qrcodeTipImage.setOnClickListener(this);
         // initPageData comes after the listeners and adapters are wired, because it can already
         // add buttons and fill the image grids.
-        initClickListeners();
+        bindSwitch();
         initPageData();
         initShareState();
     }
@@ -400,20 +405,20 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             finish();
         }
         else {
-            // Order matters here. loadIntentData sets pgShareBean, couponInfo and discountPrice.
+            // Order matters here. loadIntentData sets pgShareBean, couponDetail and discountPrice.
             // initSwitches reads pgShareBean. The controller must be attached before loadShareInfo
             // calls initShareData. setShareContent needs discountPrice.
             loadIntentData();
 
             initSwitches();
 
-            getShareController().attach(this);
+            getShareController().bindActivity(this);
 
             loadShareInfo();
 
             setShareContent();
 
-            if (showGuide) {
+            if (showShareGuide) {
                 // Deferred with post() so the guide runs after onCreate returns, against a
                 // shareLayout that is already on screen.
                 shareLayout.post(new Runnable() {
@@ -672,15 +677,15 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (getIntent() != null && getIntent().getSerializableExtra("pgshare") != null) {
             pgShareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
             if (pgShareBean != null) {
-                // couponInfo must be set before isPgCouponValid, which reads it when useCouponInfo
+                // couponDetail must be set before isPgCouponValid, which reads it when newCouponEnabled
                 // is true.
-                couponInfo = pgShareBean.getCouponInfoBean();
+                couponDetail = pgShareBean.getCouponInfoBean();
             }
-            showGuide = getIntent().getBooleanExtra("show_guide", false);
+            showShareGuide = getIntent().getBooleanExtra("show_guide", false);
             if (isPgCouponValid()) {
-                if (useCouponInfo) {
-                    if (couponInfo != null && couponInfo.getCoupon() != null) {
-                        discountPrice = couponInfo.getCoupon().getSpecialPrice();
+                if (newCouponEnabled) {
+                    if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                        discountPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                     }
                 }
                 else {
@@ -773,7 +778,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         isImageShareEnabled = true;
         // By this point resolveShareMode has already switched the visible layout as well as
         // returning the index.
-        setShareModeIndex(resolveShareMode());
+        setShareType(resolveShareMode());
     }
 
     private void loadShareInfo() {
@@ -786,7 +791,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // built at once. Otherwise, the images wait until onNetResult receives the short link.
         if (1 == pgShareBean.getFromType()) {
             shareLinkUrl = pgShareBean.getTargetUrl();
-            getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, useCouponInfo, pgShareBean.getTargetUrl());
+            getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
             initImagesView();
         }
         else {
@@ -920,8 +925,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         getShareController().setShareMode(mode);
         updateShareButtons(mode);
         initPicViews(isSpShareEnabled ? smallProgramPicView : picShareView);
-        if (barcodeSwitch != null) {
-            barcodeSwitch.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        if (switchButton != null) {
+            switchButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1196,7 +1201,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         null, null, confirmText, ruleDialogClickListener);
                 break;
             case R.id.iv_qrcode_tip:
-                showQrcodeTip();
+                showBarcodeTip();
                 break;
         }
     }
@@ -1221,7 +1226,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     return;
                 }
                 shareLinkUrl = (String) result.getData();
-                getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, useCouponInfo, shareLinkUrl);
+                getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, shareLinkUrl);
             }
             else {
                 // On failure shareLinkUrl stays as it was, and the images are still built so the
@@ -1515,7 +1520,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         initPicViews(isNewStyle ? smallProgramPicView : picShareView);
         // 设置图片
         if (!shareInfoList.isEmpty()) {
-            Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), commodityImage);
+            Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImage);
         }
         if (pgShareBean == null) {
             return;
@@ -1538,56 +1543,56 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         loadedQrUrls.add(qrUrl);
                     }
                     else {
-                        Bitmap qrCodeBitmap = createQrCode(shareLinkUrl);
+                        Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                         qrCodeImage.setImageBitmap(qrCodeBitmap);
                     }
                 }
             });
         }
         else {
-            Bitmap qrCodeBitmap = createQrCode(shareLinkUrl);
+            Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
             qrCodeImage.setImageBitmap(qrCodeBitmap);
         }
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
-            commodityNameText.setVisibility(View.VISIBLE);
-            commodityNameText.setText(PriceSpanUtils.createPgShareTags(context, pgShareBean, 0.7f));
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(PriceSpanUtils.createPgShareTags(context, pgShareBean, 0.7f));
         }
         else {
-            commodityNameText.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
             CommonUtil.setPriceTypeface(this, priceText);
             priceText.setVisibility(View.VISIBLE);
             priceText.setText(PriceSpanUtils.createAmountPrice(this, pgShareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
-            priceLabelText.setVisibility(View.VISIBLE);
-            priceLabelText.setText(getResources().getString(R.string.price_pg));
-            originalPriceText.setVisibility(View.VISIBLE);
-            CommonUtil.setPriceTypeface(this, originalPriceText);
+            specialPriceLabel.setVisibility(View.VISIBLE);
+            specialPriceLabel.setText(getResources().getString(R.string.price_pg));
+            specialPriceText.setVisibility(View.VISIBLE);
+            CommonUtil.setPriceTypeface(this, specialPriceText);
             // The original price is struck through only when it is higher than the group price.
             // Example: 129 against 99 shows 129 struck out. Both strings must parse as floats, or
             // Float.parseFloat throws NumberFormatException.
             if (!TextUtils.isEmpty(pgShareBean.getCommodityPrice()) && ((TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) || Float.parseFloat(pgShareBean.getCommodityPrice()) > Float.parseFloat(pgShareBean.getPgCommodityPrice())))) {
                 //加删除线
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
+                specialPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                specialPriceText.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
             }
             else {
-                originalPriceText.setText("");
+                specialPriceText.setText("");
             }
         }
         else {
-            originalPriceText.setVisibility(View.GONE);
+            specialPriceText.setVisibility(View.GONE);
             priceText.setVisibility(View.VISIBLE);
-            priceLabelText.setVisibility(View.GONE);
+            specialPriceLabel.setVisibility(View.GONE);
             priceText.setText(PriceSpanUtils.createAmountPrice(this, pgShareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         if ("1".equals(PgUtils.convertOrigin(pgShareBean.getOrigin()))) {
-            originTagImage.setVisibility(View.VISIBLE);
-            originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         }
         else if ("9".equals(pgShareBean.getOrigin())) {
-            originTagImage.setVisibility(View.VISIBLE);
-            originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
             if (TextUtils.equals("1", internationalSignSwitch)) {
                 smallProgramInternational.setVisibility(View.VISIBLE);
                 internationalView.setVisibility(View.VISIBLE);
@@ -1598,80 +1603,80 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             }
         }
         else if ("5".equals(pgShareBean.getOrigin())) {
-            originTagImage.setVisibility(View.VISIBLE);
-            originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
         }
         else if ("14".equals(pgShareBean.getOrigin())) {
-            originTagImage.setVisibility(View.VISIBLE);
-            originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
         }
         else if ("15".equals(pgShareBean.getOrigin())) {
-            originTagImage.setVisibility(View.VISIBLE);
-            originTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
         }
         else {
-            originTagImage.setVisibility(View.GONE);
+            commodityTypeImage.setVisibility(View.GONE);
         }
         if ("1".equals(pgShareBean.getIsFreeShipping())) {
-            freeShippingTag.setVisibility(View.VISIBLE);
+            freeShipImage.setVisibility(View.VISIBLE);
         }
         else {
-            freeShippingTag.setVisibility(View.GONE);
+            freeShipImage.setVisibility(View.GONE);
         }
 
-        originTagImage.setVisibility(View.GONE);
-        freeShippingTag.setVisibility(View.GONE);
+        commodityTypeImage.setVisibility(View.GONE);
+        freeShipImage.setVisibility(View.GONE);
 
-        activityTagLayout.setVisibility(View.VISIBLE);
-        activityTagImage.setVisibility(View.VISIBLE);
-        activityTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        promotionTagView.setVisibility(View.GONE);
+        newCouponLayout.setVisibility(View.VISIBLE);
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        lineView.setVisibility(View.GONE);
 
         // The coupon area is shown for a valid coupon or for a full-reduction offer; each tag
         // inside is toggled separately below.
-        if (isPgCouponValid() || (couponInfo != null && couponInfo.getFullReduction() != null)) {
+        if (isPgCouponValid() || (couponDetail != null && couponDetail.getBonusRules() != null)) {
             couponLayout.setVisibility(View.VISIBLE);
         }
         else {
             couponLayout.setVisibility(View.GONE);
         }
         if (isPgCouponValid()) {
-            couponTagLayout.setVisibility(View.VISIBLE);
-            if (useCouponInfo) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponText.setText(couponInfo.getCoupon().getCouponDesc());
+            ticketLayout.setVisibility(View.VISIBLE);
+            if (newCouponEnabled) {
+                if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                    ticketPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                 }
             }
             else {
-                couponText.setText(pgShareBean.getCouponText() + "元券");
+                ticketPriceText.setText(pgShareBean.getCouponText() + "元券");
             }
         }
         else {
-            couponTagLayout.setVisibility(View.GONE);
+            ticketLayout.setVisibility(View.GONE);
         }
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
-            fullReductionText.setVisibility(View.VISIBLE);
-            fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+        if (couponDetail != null && couponDetail.getBonusRules() != null) {
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
         else {
-            fullReductionText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
         String couponPrice = "";
         if (isPgCouponValid()) {
-            if (useCouponInfo) {
-                if (couponInfo != null && couponInfo.getCoupon() != null) {
-                    couponPrice = couponInfo.getCoupon().getSpecialPrice();
+            if (newCouponEnabled) {
+                if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                    couponPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                 }
 
             }
             else {
-                // Without couponInfo, the coupon price is the one stored by loadIntentData, used
+                // Without couponDetail, the coupon price is the one stored by loadIntentData, used
                 // only when the coupon is smaller than the group price.
                 if (CommonUtil.parseDouble(pgShareBean.getCouponText()) < CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice())) {
                     couponPrice = pgShareBean.getCouponSpecialPrice();
                 }
             }
-            showCouponPrice(couponPrice, pgShareBean.getPgCommodityPrice());
+            showPriceInfo(couponPrice, pgShareBean.getPgCommodityPrice());
         }
     }
 
@@ -1680,18 +1685,18 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // With couponInfo, a coupon counts only when its type is "1" or "2" and its special price
-        // parses above zero; "0.00" does not count. Without couponInfo, the bean's couponShowType
+        // With couponDetail, a coupon counts only when its type is "1" or "2" and its special price
+        // parses above zero; "0.00" does not count. Without couponDetail, the bean's couponShowType
         // must be "1" or "2".
-        if (useCouponInfo) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (!TextUtils.equals(couponInfo.getCoupon().getCouponType(), "1") && !TextUtils.equals(couponInfo.getCoupon().getCouponType(), "2")) {
+        if (newCouponEnabled) {
+            if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                if (!TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") && !TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfo.getCoupon().getSpecialPrice())) {
+                if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDouble(couponInfo.getCoupon().getSpecialPrice()) <= 0.00);
+                return !(CommonUtil.parseDouble(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.00);
 
             }
             return false;

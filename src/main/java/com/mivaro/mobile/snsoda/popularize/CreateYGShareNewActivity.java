@@ -838,7 +838,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				String str = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -996,7 +996,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		if (newCouponEnabled) {
 			if (couponDetail != null && couponDetail.getCouponDetail() != null) {
 				activeId = couponDetail.getCouponDetail().getActivityId();
-				couponShowType = couponDetail.getCouponDetail().getShowType();
+				couponShowType = couponDetail.getCouponDetail().getCouponShowType();
 			} else {
 				activeId = "";
 				couponShowType = "";
@@ -1315,7 +1315,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// A new-style coupon's price replaces the couponSpecialPrice extra. productDetail and the
 		// share text built later then use the coupon price.
 		if (newCouponEnabled && couponDetail != null && couponDetail.getCouponDetail() != null) {
-			couponSpecialPrice = couponDetail.getCouponDetail().getCouponPrice();
+			couponSpecialPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
 		}
 
 		Intent intent = getIntent();
@@ -1834,7 +1834,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				String str = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -2036,7 +2036,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			ticketLayout.setVisibility(View.VISIBLE);
 			if (newCouponEnabled) {
 				if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-					String couponmoney = couponDetail.getCouponDetail().getCouponDesc();
+					String couponmoney = couponDetail.getCouponDetail().getDisplayText();
 					ticketPriceText.setText(couponmoney);
 				}
 			} else {
@@ -2158,7 +2158,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			if (hasCoupon()) {
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						bookOriginalPrice = couponDetail.getCouponDetail().getCouponPrice();
+						bookOriginalPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
 					}
 				} else {
 					// An old-style coupon is deducted only when its amount is below the commodity
@@ -2178,7 +2178,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				String str = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -2206,7 +2206,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				String str = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice(), 2, 1).toString();
+						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
 						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
@@ -2225,7 +2225,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			String price = "";
 			if (newCouponEnabled) {
 				if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-					price = couponDetail.getCouponDetail().getCouponPrice();
+					price = couponDetail.getCouponDetail().getAfterCouponPrice();
 				}
 			} else {
 				// If the coupon amount is not below the price, an empty price is passed to
@@ -2248,11 +2248,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		// check.
 		if (newCouponEnabled) {
 			if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-				if (TextUtils.equals(couponDetail.getCouponDetail().getShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getShowType(), "2")) {
-					if (TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponPrice())) {
+				if (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) {
+					if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
 						return false;
 					}
-					if (CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getCouponPrice()) <= 0) {
+					if (CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0) {
 						return false;
 					}
 					return true;

@@ -606,7 +606,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         textMode = TextUtils.equals(textSwitch, "1");
         picMode = TextUtils.equals(picSwitch, "1");
 
-        initShareTabs(computeShareMode());
+        setShareMode(computeShareMode());
     }
 
     private void loadShareLink() {
@@ -1059,7 +1059,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             shareUrl = shortShopUrl;
             pgShareBean.setSpPageUrl(spPageUrl);
             getShareController().setShareData(this, pgShareBean, couponSwitchOn, shareUrl);
-            initShareTabs(computeShareMode());
+            setShareMode(computeShareMode());
             initImageAdapter();
         } else {
             ErrorReporter.report(NewPGShareActivity.class, task.getUrl(), "tk_sxp_fc_queryappletinfo_fail", "云店分享_创建分享接口_失败");
@@ -1467,7 +1467,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
                 if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    tabCouponPriceView.setText(couponInfo.getCouponDetail().getCouponDesc());
+                    tabCouponPriceView.setText(couponInfo.getCouponDetail().getDisplayText());
                 }
             } else {
                 tabCouponPriceView.setText(pgShareBean.getCouponText() + "元券");

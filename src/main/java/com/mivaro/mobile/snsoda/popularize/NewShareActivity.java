@@ -179,7 +179,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_share, true);
-        setHeaderTextPromotion(this);
+        setTabClickListener(this);
         imageLoader = new ImageLoader(this);
         initViews();
         // Read after initViews. It is used only in bindShareViews, which runs from a network
