@@ -215,7 +215,7 @@ public class ShareViewHelpter {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivCommodityPrice.getLayoutParams();
             // Widens the price-tag image to fit the limit-sale tag. The width is not reset on
             // other paths, so a reused view keeps it.
-            params.width = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_57$dp);
+            params.width = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_57dp);
             ivCommodityPrice.setLayoutParams(params);
         }
         if (hasCoupon(context, productDetailBean, isNewCoupon)) {

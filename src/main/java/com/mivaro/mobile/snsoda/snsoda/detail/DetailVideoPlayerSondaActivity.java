@@ -44,7 +44,7 @@ import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;
 import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
-import com.mivaro.mobile.snsoda.found.framework.PlaybackPresenter;
+import com.mivaro.mobile.snsoda.found.framework.PlayerPresenter;
 import com.mivaro.mobile.snsoda.found.framework.contract.ControlContract;
 import com.mivaro.mobile.snsoda.found.ui.view.PlayerView;
 import com.mivaro.mobile.snsoda.home.activity.TransformLinksActivity;
@@ -165,7 +165,7 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
         // with adSource.
         readIntentExtras();
         showAuthorInfo();
-        presenter = new PlaybackPresenter();
+        presenter = new PlayerPresenter();
         presenter.attachView(this);
         // The presenter draws into the inner container of PlayerView and into the two ad
         // containers from this layout.
