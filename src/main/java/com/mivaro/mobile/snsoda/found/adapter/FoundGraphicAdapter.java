@@ -122,7 +122,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     private int position;
 
     /**
-     * Rebuilt on every bind. The dialog callbacks and share text read it, so onOpenWeChat and
+     * Rebuilt on every bind. The dialog callbacks and share text read it, so onConfirm and
      * onCancel need a bind to have run first.
      */
     private ProductDetailBean productDetail;
@@ -154,7 +154,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     }
 
     @Override
-    public FloorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public void getItemView() {
+
+    }
+
+    @Override
+    public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 16258, new Class[]{ViewGroup.class, int.class}, FloorViewHolder.class);
         if (result.isSupported) {
             return (FloorViewHolder) result.result;
@@ -166,7 +171,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     }
 
     @Override
-    public void onBindViewHolder(FloorViewHolder holder, int position) {
+    public void bindViewHolder(FloorViewHolder holder, int position) {
         if(PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 16259, new Class[]{FloorViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -196,9 +201,9 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         // Zero, empty or unparseable commission shows "0.00". parsePrice maps text it cannot parse
         // to 0.
         if(TextUtils.isEmpty(product.getCommissionPrice())||parsePrice(product.getCommissionPrice())==0){
-            holder2.earnText.setText(PriceSpanUtils.getPriceText(activity, "0.00", R.color.color_ff0837));
+            holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, "0.00", R.color.color_ff0837));
         }else{
-            holder2.earnText.setText(PriceSpanUtils.getPriceText(activity, product.getCommissionPrice(), R.color.color_ff0837));
+            holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, product.getCommissionPrice(), R.color.color_ff0837));
         }
         CommonUtil.updateEarnView(activity, holder2.earnText);
 
@@ -208,20 +213,20 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             return ;
         }
 
-        Map map = productController.getCouponInfoMap();
+        Map map = productController.getCouponItemMap();
         HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) map.get(product.getCommodityCode());
         if(couponItemInfoBean != null){
             String couponShowType = couponItemInfoBean.getCouponShowType();
             if((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && !TextUtils.isEmpty(product.getCommodityPrice())){
                 // The earn amount is (price - coupon) × rate, cut to 2 decimals. For example, (100
                 // - 20) × 0.1 gives 8.00.
-                if(CommonUtil.toFloat(product.getCommodityPrice()) > CommonUtil.toFloat(product.getCouponText())){
+                if(CommonUtil.parseFloatSafe(product.getCommodityPrice()) > CommonUtil.parseFloatSafe(product.getCouponText())){
 
                     BigDecimal bigDecimal = new BigDecimal(product.getCommodityPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                     if(!TextUtils.isEmpty(product.getRebateCommissionRate())){
                         BigDecimal bigDecimal2 = bigDecimal.multiply(new BigDecimal(product.getRebateCommissionRate()));
                         bigDecimal2 = bigDecimal2.setScale(2, RoundingMode.DOWN);
-                        holder2.earnText.setText(PriceSpanUtils.getPriceText(activity, bigDecimal2+"", R.color.color_ff0837));
+                        holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, bigDecimal2+"", R.color.color_ff0837));
                     }
 
                 }
@@ -232,20 +237,20 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         // This block runs after the coupon-info one. When both apply, its earn amount is the one
         // shown.
-        ConcurrentHashMap couponMap = productController.getCouponDetailMap();
+        ConcurrentHashMap couponMap = productController.getCouponMap();
         if(couponMap != null && couponMap.size() != 0){
 
-            CouponDetail couponDetail = (CouponDetail) couponMap.get(product.getCommodityCode() + CommonUtil.formatSupplierCode(product.getSupplierCode()));
-            if(couponDetail != null && couponDetail.getCouponInfo() != null && !TextUtils.isEmpty(couponDetail.getCouponInfo().getCouponShowType())
-                    && (TextUtils.equals(couponDetail.getCouponInfo().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponInfo().getCouponShowType(), "2")) && !TextUtils.isEmpty(couponDetail.getCouponInfo().getAfterCouponPrice()) &&
-                    CommonUtil.toFloat(couponDetail.getCouponInfo().getAfterCouponPrice()) > 0){
-                BigDecimal bigDecimal = new BigDecimal(couponDetail.getCouponInfo().getAfterCouponPrice());
+            CouponDetail couponDetail = (CouponDetail) couponMap.get(product.getCommodityCode() + CommonUtil.padToTenDigits(product.getSupplierCode()));
+            if(couponDetail != null && couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType())
+                    && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) &&
+                    CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0){
+                BigDecimal bigDecimal = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                 if(!TextUtils.isEmpty(product.getRebateCommissionRate())){
                     BigDecimal bigDecimal2 = bigDecimal.multiply(new BigDecimal(product.getRebateCommissionRate()));
                     // RoundingMode.DOWN truncates and never rounds up. For example, 19.99 × 0.055
                     // = 1.09945 becomes 1.09.
                     bigDecimal2 = bigDecimal2.setScale(2, RoundingMode.DOWN);
-                    holder2.earnText.setText(PriceSpanUtils.getPriceText(activity, bigDecimal2+"", R.color.color_ff0837));
+                    holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, bigDecimal2+"", R.color.color_ff0837));
                 }
             }
 
@@ -253,7 +258,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
 
         productDetail = new ProductDetailBean().copyProduct(product, couponItemInfoBean);
-        ShareInfoBean bean = ShareViewHelpter.createShareInfo(productDetail, product.getImgUrl()); // 分享的所有布局信息
+        ShareInfoBean bean = ShareViewHelpter.buildShareInfo(productDetail, product.getImgUrl()); // 分享的所有布局信息
         // The share view is built here, ahead of any click, and kept in a field. prepareShareImage
         // later fills it with the link and renders it.
         shareView = ShareViewHelpter.createShareView(activity, productDetail, null, bean);
@@ -277,7 +282,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 // 生成id
                 shareId = SuningApplication.getEmptyToken() + System.currentTimeMillis();
                 //保存全局View回调到fragment
-                fragment.setLoginResult(FoundGraphicAdapter.this, shareId);
+                fragment.setLoginInfo(FoundGraphicAdapter.this, shareId);
 
                 onDownloadClick();
 
@@ -461,13 +466,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
     }
 
-    @Override
     public void onDismiss() {
 
     }
 
     @Override
-    public void onStartDownload() {
+    public void onDialogShown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16263, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -492,7 +496,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     }
 
     @Override
-    public void onOpenWeChat() {
+    public void onConfirm() {
 
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16264, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -728,10 +732,10 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 CreateShareLinkBean createShareLinkBean = (CreateShareLinkBean) msg.obj;
                 StringBuilder builder = new StringBuilder();
                 builder.append(data.getContent());
-                builder.append(ShareViewHelpter.getShareText(outerRef.get().activity, outerRef.get().productDetail));
+                builder.append(ShareViewHelpter.buildShareContent(outerRef.get().activity, outerRef.get().productDetail));
                 // The link line is added only when the share-link switch allows it for this kind
                 // of goods.
-                if (ShareTextSwitchUtils.isShowShareLink(outerRef.get().activity, outerRef.get().pgGood)) {
+                if (ShareTextSwitchUtils.isShareTextEnabled(outerRef.get().activity, outerRef.get().pgGood)) {
                     builder.append("\n");
                     builder.append(outerRef.get().activity.getString(R.string.share_editecontex, createShareLinkBean.getShareUrl()));
                 }
@@ -750,12 +754,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             } else if (msg.what == 8) { // 显示loading
                 DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.showLoading();
+                    dialog.showDownloading();
                 }
             } else if (msg.what == 7) { // 回调可以点击
                 DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.enableButtons();
+                    dialog.showSuccess();
                 }
             } else if (msg.what == 1) {
                 // Message 1 is posted whether or not the share image was saved, so picture
@@ -774,7 +778,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 int total = (int) msg.obj;
                 DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.showComplete(total);
+                    dialog.showResult(total);
                 }
             }
         }
@@ -801,7 +805,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             return ;
         }
 
-        ShareViewHelpter.loadShareView(activity, container, pgGood, linkBean, new ShareViewHelpter.LoadCompleteResult() {
+        ShareViewHelpter.loadQrCode(activity, container, pgGood, linkBean, new ShareViewHelpter.LoadCompleteResult() {
             @Override
             public void onComplete() {
                 if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16282, new Class[0], Void.TYPE).isSupported) {
@@ -997,7 +1001,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         // The dialog cannot be dismissed by back or outside taps. Only its own buttons close it,
         // and they call back into this cell.
         downloadDialog.setCancelable(false);
-        downloadDialog.setDialogEventListener(this);
+        downloadDialog.setEventListener(this);
         downloadDialog.show(activity.getFragmentManager(), "DownloadGraphicDialog");
     }
 
@@ -1059,8 +1063,8 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             }
             StringBuilder builder = new StringBuilder();
             builder.append(shareText);
-            builder.append(ShareViewHelpter.getShareText(activity, productDetail));
-            if (ShareTextSwitchUtils.isShowShareLink(activity, pgGood)) {
+            builder.append(ShareViewHelpter.buildShareContent(activity, productDetail));
+            if (ShareTextSwitchUtils.isShareTextEnabled(activity, pgGood)) {
                 // The link line is added only when both the switch allows it and a URL is present.
                 // A null URL is passed when no link was fetched.
                 if (!TextUtils.isEmpty(shareUrl)) {

@@ -578,7 +578,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
                             shareTextBuilder.append(commodityGraphicBean.getContent());
                             shareTextBuilder.append(ShareViewHelpter.buildShareContentForSale(outerRef.get().activity, outerRef.get().productDetail, outerRef.get().shareType, outerRef.get().shareTimeFrom, outerRef.get().shareTimeTo));
 
-                            boolean showApplink = ShareTextSwitchUtils.isLinkEnabled(outerRef.get().activity, outerRef.get().pgGood);
+                            boolean showApplink = ShareTextSwitchUtils.isShareTextEnabled(outerRef.get().activity, outerRef.get().pgGood);
                             if (showApplink) {
                                 shareTextBuilder.append("\n");
                                 // The link is appended only when the link switch is on for this
@@ -602,12 +602,12 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
                             DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                             // Dialog updates are dropped when the dialog is gone or hidden.
                             if (dialog != null && dialog.isVisible()) {
-                                dialog.showShareUnavailable();
+                                dialog.showDownloading();
                             }
                         } else if (msg.what == MSG_SHARE_AVAILABLE) {
                             DownloadGraphicDialog dialog = outerRef.get().downloadDialog;
                             if (dialog != null && dialog.isVisible()) {
-                                dialog.showShareAvailable();
+                                dialog.showSuccess();
                             }
                         } else if (msg.what == MSG_QR_CREATE_COMPLETE) {
                             // Routed through the queue so checkPicDownloads starts from the
@@ -689,7 +689,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
             StringBuilder shareTextBuilder = new StringBuilder();
             shareTextBuilder.append(title);
             shareTextBuilder.append(ShareViewHelpter.buildShareContentForSale(activity, productDetail, shareType, shareTimeFrom, shareTimeTo));
-            boolean showApplink = ShareTextSwitchUtils.isLinkEnabled(activity, pgGood);
+            boolean showApplink = ShareTextSwitchUtils.isShareTextEnabled(activity, pgGood);
             // The link line needs both the switch on and a non-empty URL. A null shareLinkBean
             // therefore gives text without a link.
             if (showApplink && !TextUtils.isEmpty(shareUrl)) {
