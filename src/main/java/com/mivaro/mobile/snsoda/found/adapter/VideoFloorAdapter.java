@@ -40,6 +40,7 @@ import com.mivaro.service.ebuy.utils.DimenUtils;
 public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
     public static ChangeQuickRedirect redirectTarget;
     boolean fromCategory;
+    private SuningActivity mAty;
     private int columnCount;
 
     private int pendingAction;
@@ -265,13 +266,11 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
         }
     }
 
-    @Override
     public void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, 16294, new Class[0], void.class).isSupported) {
             return;
         }
 
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

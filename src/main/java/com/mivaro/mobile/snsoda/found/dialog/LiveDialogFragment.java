@@ -107,8 +107,8 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
         bottomView = view.findViewById(R.id.bottom_view);
         layoutManager = new VirtualLayoutManager(getActivity());
         layoutAdapter = new DelegateAdapter(layoutManager);
-        recyclerView.getContentView().setLayoutManager(layoutManager);
-        recyclerView.getContentView().setAdapter(layoutAdapter);
+        ((RecyclerView) recyclerView.getContentView()).setLayoutManager(layoutManager);
+        ((RecyclerView) recyclerView.getContentView()).setAdapter(layoutAdapter);
         // Pull-to-refresh and auto-load stay off. Loading more is switched only through
         // setLoadMoreEnabled.
         recyclerView.setPullRefreshEnabled(false);
@@ -127,7 +127,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
         // run after the view lookups in onViewCreated.
         setGoodNum(0);
         presenter = new LiveGoodsPresenter(this);
-        presenter.loadGoods(getArguments());
+        presenter.init(getArguments());
     }
 
 
@@ -209,7 +209,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
             return;
         }
         if (presenter != null) {
-            presenter.loadMore();
+            presenter.refresh();
         }
     }
 
@@ -235,8 +235,8 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, 16363, new Class[0], void.class).isSupported) {
             return;
         }
-        recyclerView.finishRefresh(true);
-        recyclerView.finishLoad(true);
+        recyclerView.refreshCompleted(true);
+        recyclerView.loadCompleted(true);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -251,7 +251,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements IPullAct
             return;
         }
         if (presenter != null){
-            presenter.loadMore();
+            presenter.refresh();
         }
     }
 

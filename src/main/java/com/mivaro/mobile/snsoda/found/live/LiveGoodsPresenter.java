@@ -52,7 +52,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
     @Override
     public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
         super.onJsonResult(task, result);
-        LiveDialogFragment fragment = fragmentRef.get();
+        LiveDialogFragment fragment = (LiveDialogFragment) fragmentRef.get();
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 if (pageIndex == 1) {
                     fragment.setGoodNum(promotionCommodityList.getTotalCount());
                 }
-                List<CouponInfo> couponInfoList = promotionCommodityList.getCommodityList();
+                List<CouponInfo> couponInfoList = promotionCommodityList.getCommodities();
                 if (CollectionUtils.isEmpty(couponInfoList)) {
                     // If the adapter already holds items, a later page came back empty, so a
                     // no-data footer is appended. If nothing was ever loaded, the whole empty
@@ -182,13 +182,13 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
         if (fragmentRef.get() == null) {
             return;
         }
-        LiveDialogFragment fragment = fragmentRef.get();
+        LiveDialogFragment fragment = (LiveDialogFragment) fragmentRef.get();
         if (fragment == null || fragment.getActivity() == null) {
             return;
         }
         goodsAdapter = new FoundGoodsAdapter(R.layout.live_good_item_layout, fragment.getActivity());
         goodsAdapter.setKeyword(recordId);
-        goodsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<CouponInfo>() {
+        goodsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i, CouponInfo item) {
                 if (fragmentRef.get() == null) {
@@ -204,7 +204,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                         .setCommodityPrice(item.getDescription())
                         .setCouponPrice(item.getDescription())
                         .build());
-                LiveDialogFragment fragment = fragmentRef.get();
+                LiveDialogFragment fragment = (LiveDialogFragment) fragmentRef.get();
                 // Source "99" with a non-empty status opens the special detail page. Every other
                 // item opens the normal one.
                 if ("99".equals(item.getSource()) && !TextUtils.isEmpty(item.getStatus())) {

@@ -117,7 +117,7 @@ public class HomeFragment extends MainTabFragment implements
         // The fragment must be hosted by HomeActivity. This cast and the one in initRecyclerView
         // throw otherwise.
         HomeActivity homeActivity = (HomeActivity) getActivity();
-        homeActivity.cachedHomeFragment = HomeFragment.this;
+        homeActivity.homeTabFragment = HomeFragment.this;
     }
 
     @Nullable
@@ -194,7 +194,7 @@ public class HomeFragment extends MainTabFragment implements
         recyclerView.setAdapter(delegateAdapter);
 
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).headerView = searchLayout;
+            ((HomeActivity) getActivity()).topView = searchLayout;
         }
     }
 
@@ -426,12 +426,12 @@ public class HomeFragment extends MainTabFragment implements
     }
 
     /**
-     * If the activity has no footerView, ancorPos stays at {0, 0} and the result is negative. For
+     * If the activity has no bottomView, ancorPos stays at {0, 0} and the result is negative. For
      * example, with the header at y = 200 px and 44 dp = 132 px, it returns -332.
      */
     public int getStickyOffset() {
         HomeActivity activity = (HomeActivity)getActivity();
-        View anchor = activity.footerView;
+        View anchor = activity.bottomView;
         int[] ancorPos = new int[2];
 
         if(anchor != null) {

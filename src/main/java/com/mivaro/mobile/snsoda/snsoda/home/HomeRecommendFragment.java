@@ -90,7 +90,7 @@ public class HomeRecommendFragment extends SuningBaseFragment implements IPullAc
         refreshView.setOnLoadListener(this);
         recyclerView = (RecyclerView) refreshView.getContentView();
         // The host activity must be a HomeActivity, or this cast throws ClassCastException.
-        refreshView.setHomeFragment(((HomeActivity) getActivity()).cachedHomeFragment);
+        refreshView.setHomeFragment(((HomeActivity) getActivity()).homeTabFragment);
 
         adapter = new CommodityListAdapter(getActivity(), idIndex);
 

@@ -1024,7 +1024,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         }
 
         String keyword = searchInput.getText().toString().trim();
-        searchHelper.show(model, keyword);
+        searchHelper.bindModel(model, keyword);
     }
 
     /**

@@ -63,7 +63,7 @@ public class SoDaSearchResultAdapter extends LoadMoreAdapter<CouponInfo> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, CouponInfo couponInfo) {
+    public void convert(CommonViewHolder holder, CouponInfo couponInfo) {
         if (PatchProxy.proxy(new Object[]{holder, couponInfo}, this, patchRedirect, false, 24799, new Class[]{CommonViewHolder.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -77,7 +77,7 @@ public class SoDaSearchResultAdapter extends LoadMoreAdapter<CouponInfo> {
 
         if (couponInfo == null) return;
 
-        viewHolder2.bindData(activity, couponInfo, false, true);
+        viewHolder2.bind(activity, couponInfo, false, true);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder2.itemView.getLayoutParams();
 

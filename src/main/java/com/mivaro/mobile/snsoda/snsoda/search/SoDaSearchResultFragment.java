@@ -169,7 +169,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             return;
         }
         if (null != sortLayout) {
-            sortLayout.resetSort();
+            sortLayout.selectDefault();
         }
 
         if (null != recyclerView) {
@@ -349,7 +349,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             // Sort flags are cleared before the first sort entry is selected.
             hasCustomSort = false;
             sortDisabled = false;
-            sortLayout.selectSort(0);
+            sortLayout.selectTab(0);
         }
     }
 
@@ -427,7 +427,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
         CouponDetailBundle data = (CouponDetailBundle) result.getData();
         // 更新数据
         if (null != data
-                && applyCoupons(adapter.getDataList(), data)) {
+                && applyCoupons(adapter.getData(), data)) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -497,10 +497,10 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
         if (adapter == null) {
             adapter = new SoDaSearchResultAdapter(getSuningActivity(), data);
             // Matches the page size of 10 sent with each search request.
-            adapter.setPageSize(10);
-            adapter.setSearchBranchClickListener((SoDaSearchResultAdapter.ISearchBranchClickListener) this);
+            adapter.setLoadMoreThreshold(10);
+            adapter.setBranchClickListener((SoDaSearchResultAdapter.ISearchBranchClickListener) this);
             adapter.setViewBindCallback((SoDaSearchResultAdapter.IViewBindCallback) this);
-            adapter.setCustomSort(hasCustomSort);
+            adapter.setHasHeader(hasCustomSort);
             recyclerView.setAdapter(adapter);
         } else {
             // Page 1 replaces the adapter data and any later page appends to it. The first adapter
@@ -510,7 +510,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             } else {
                 adapter.addData((Collection<CouponInfo>) data);
             }
-            adapter.setCustomSort(hasCustomSort);
+            adapter.setHasHeader(hasCustomSort);
         }
     }
 

@@ -135,10 +135,10 @@ public class RecommendAdapter extends BaseVLayoutAdapter {
 
         tabLayout = pagerHolder.tabLayout;
 
-        // HomeActivity receives the tab strip as its footerView only when the adapter's context is
+        // HomeActivity receives the tab strip as its bottomView only when the adapter's context is
         // that activity.
         if (context instanceof HomeActivity) {
-            ((HomeActivity) context).footerView = tabLayout;
+            ((HomeActivity) context).bottomView = tabLayout;
         }
 
         pagerHolder.tabLayout
