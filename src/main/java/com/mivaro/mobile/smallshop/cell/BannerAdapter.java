@@ -111,9 +111,9 @@ public class BannerAdapter extends BaseItemCell<ShopCMSBean> {
             tagList.clear();
         }
         for (TagCMSBean tag : tags) {
-            // The image URL is rebuilt from LIB_URL plus the tag's picUrl on every bind. This
+            // The image URL is rebuilt from libUrl plus the tag's picUrl on every bind. This
             // writes onto the shared bean, not onto a copy.
-            tag.setImageUrl(UrlConfig.LIB_URL + tag.getPicUrl());
+            tag.setImageUrl(UrlConfig.libUrl + tag.getPicUrl());
             tagList.add(tag);
         }
 

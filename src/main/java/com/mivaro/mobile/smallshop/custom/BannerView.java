@@ -1,5 +1,6 @@
 package com.mivaro.mobile.smallshop.custom;
 
+import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;

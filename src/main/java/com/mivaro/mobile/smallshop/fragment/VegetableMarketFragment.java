@@ -17,8 +17,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.smallshop.R;
-import com.mivaro.mobile.smallshop.item.NoMoreDataItem;
-import com.mivaro.mobile.smallshop.adapter.CommodityItem;
+import com.mivaro.mobile.smallshop.cell.NoMoreDataAdapter;
+import com.mivaro.mobile.smallshop.adapter.CommodityListAdapter;
 import com.mivaro.mobile.smallshop.base.BaseFragment;
 import com.mivaro.mobile.smallshop.bean.CommodityListBean;
 import com.mivaro.mobile.smallshop.request.CommodityListTask;
@@ -40,10 +40,10 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
     private View rootView;
     private RefreshLoadRecyclerView refreshRecyclerView;
     private RecyclerView recyclerView;
-    private com.mivaro.mobile.smallshop.adapter.MultiItemAdapter<com.mivaro.mobile.smallshop.adapter.base.BaseItem> adapter;
+    private com.mivaro.mobile.smallshop.adapter.CommodityAdapter<com.mivaro.mobile.smallshop.adapter.base.BaseItemCell> adapter;
     private LinearLayout errorLayout;
     private TextView errorButton;
-    private List<com.mivaro.mobile.smallshop.adapter.base.BaseItem> dataList = new ArrayList<>();
+    private List<com.mivaro.mobile.smallshop.adapter.base.BaseItemCell> dataList = new ArrayList<>();
     /**
      * pageIndex starts at 1 and grows by one per pull. A page shorter than pageSize marks the end
      * of the list.
@@ -81,8 +81,8 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
 
             // Location codes are read only when arguments exist. Unless both are non-empty,
             // loadData shows the error view and sends no request.
-            cityCode = PreferenceUtil.getString("pg_city_code");
-            districtCode = PreferenceUtil.getString("pg_district_code");
+            cityCode = PreferenceUtil.getString2("pg_city_code");
+            districtCode = PreferenceUtil.getString2("pg_district_code");
         }
     }
 
@@ -103,7 +103,7 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new com.mivaro.mobile.smallshop.adapter.MultiItemAdapter<>();
+        adapter = new com.mivaro.mobile.smallshop.adapter.CommodityAdapter<>();
         recyclerView.setAdapter(adapter);
         errorButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
             return;
         }
         CommodityListTask task = new CommodityListTask();
-        task.setParams(categoryCode, commodityCode, storeCode, supplierCode, cityCode, districtCode, pageIndex, pageSize);
+        task.setParams(storeCode, categoryCode, pageSize, pageIndex, commodityCode, null, supplierCode, null, cityCode, districtCode, null, null);
         // onJsonResult matches this id to route the reply to showCommodities.
         task.setId(4369);
         task.setLoadingType(1);
@@ -178,7 +178,7 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
             dataList.clear();
         }
         if (adapter == null) {
-            adapter = new com.mivaro.mobile.smallshop.adapter.MultiItemAdapter<>();
+            adapter = new com.mivaro.mobile.smallshop.adapter.CommodityAdapter<>();
             recyclerView.setAdapter(adapter);
         }
 
@@ -189,7 +189,7 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
                 errorLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
-                dataList.add(new NoMoreDataItem(null));
+                dataList.add(new NoMoreDataAdapter(null));
                 setLoadMoreEnabled(false);
             }
         } else {
@@ -224,12 +224,12 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
                 if (!TextUtils.isEmpty(bean.getImageUrl())) {
                     commListBean.setPicUrl(bean.getImageUrl());
                 }
-                dataList.add(new CommodityItem(getActivity(), commListBean, 0, i));
+                dataList.add(new CommodityListAdapter(getActivity(), commListBean, 0, i));
             }
             // For example, 7 items with pageSize 10 means this is the last page: the footer is
             // appended and pull-up loading is disabled.
             if (shopsBeans.size() < pageSize) {
-                dataList.add(new NoMoreDataItem(null));
+                dataList.add(new NoMoreDataAdapter(null));
                 finishRefresh();
                 setLoadMoreEnabled(false);
             }
@@ -237,9 +237,9 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
         // The first page replaces the adapter contents. Later pages are appended after the rows
         // already shown.
         if (adapter.getItemCount() == 0) {
-            adapter.setItems(dataList);
+            adapter.setData(dataList);
         } else {
-            adapter.addItems(dataList);
+            adapter.addData(dataList);
         }
     }
 
@@ -265,7 +265,7 @@ public class VegetableMarketFragment extends BaseFragment implements IPullAction
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12259, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        refreshRecyclerView.finishLoad(true);
+        refreshRecyclerView.onPullLoadCompleted();
     }
 
     @Override

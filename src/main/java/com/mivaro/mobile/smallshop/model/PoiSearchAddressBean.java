@@ -1,9 +1,7 @@
 package com.mivaro.mobile.smallshop.model;
 
-import java.io.Serializable;
-
 /**
- * A place found by a keyword search.
+ * A place found by a keyword search; it carries the same fields as a listed place.
  */
-public class PoiSearchAddressBean implements Serializable {
+public class PoiSearchAddressBean extends PoiInfoAddressBean {
 }

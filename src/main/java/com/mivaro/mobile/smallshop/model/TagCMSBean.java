@@ -1,11 +1,12 @@
 package com.mivaro.mobile.smallshop.model;
 
-import java.io.Serializable;
+import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 
 /**
- * One CMS tag of a floor: its picture and the page it links to.
+ * One CMS tag of a floor: its picture and the page it links to. As a banner item it carries the
+ * full image url built from the picture path.
  */
-public class TagCMSBean implements Serializable {
+public class TagCMSBean extends BannerItem {
     private String picUrl;
     private String linkUrl;
 

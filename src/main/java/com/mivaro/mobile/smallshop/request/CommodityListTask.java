@@ -11,7 +11,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.smallshop.model.CommodityBeans;
+import com.mivaro.mobile.smallshop.bean.CommodityListBean;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 
 import java.lang.reflect.Type;
@@ -130,9 +130,9 @@ public class CommodityListTask extends SuningJsonTask {
         if (objectJSON.has("data")) {
 
             try {
-                Type type = new TypeToken<CommodityBeans>() {
+                Type type = new TypeToken<CommodityListBean>() {
                 }.getType();
-                CommodityBeans commodityBeans = new Gson().fromJson(objectJSON.optString("data"), type);
+                CommodityListBean commodityBeans = new Gson().fromJson(objectJSON.optString("data"), type);
                 return new BasicNetResult(true, (Object) commodityBeans);
             } catch (JsonSyntaxException ex) {
                 new BasicNetResult(false, "");

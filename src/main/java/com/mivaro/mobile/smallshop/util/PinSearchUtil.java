@@ -135,8 +135,8 @@ public class PinSearchUtil {
             }
             view.setVisibility(0);
             textListAdapter.setItems(searchHistory);
-            pinBlockView.setBackgroundRes(10);
-            pinBlockView.setTextColor(textListAdapter);
+            pinBlockView.setItemSpacing(10);
+            pinBlockView.setAdapter(textListAdapter);
             PinBlockView.OnBlockItemClickListener listener = new PinBlockView.OnBlockItemClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

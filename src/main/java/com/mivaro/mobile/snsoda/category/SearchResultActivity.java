@@ -128,7 +128,7 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
 		}
 		if (searchFragment != null && searchFragment.isVisible()) {
 			// A null keyword only switches back to the results and starts no new search.
-			onKeywordSelected(null);
+			onSearch(null);
 			return true;
 		}
 		if (useNewResult) {
@@ -197,7 +197,7 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
 	}
 
 	@Override
-	public void onKeywordSelected(String keyword) {
+	public void onSearch(String keyword) {
 		if (PatchProxy.proxy(new Object[] { keyword }, this, patchRedirect, false, 14585, new Class[] { String.class }, Void.TYPE).isSupported) {
 			return;
 		}

@@ -96,7 +96,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
         // The result page takes the back key only while it reports it can go back. Otherwise the
         // activity's default handling runs.
         if(searchResultFragment != null && searchResultFragment.isVisible()
-                && searchResultFragment.canGoBack()){
+                && searchResultFragment.isBackKeyHandled()){
             searchResultFragment.onBackKeyPressed();
             return true;
         }
@@ -171,10 +171,10 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
         getFragmentManager().beginTransaction().hide(searchFragment).show(searchResultFragment).commit();
         // Results are cleared even for an empty keyword, which leaves the page blank with no
         // search started.
-        searchResultFragment.resetResults();
+        searchResultFragment.resetSortAndScroll();
         if(!TextUtils.isEmpty(keyword)){
             searchResultFragment.showResults();
-            searchResultFragment.searchKeyword(keyword);
+            searchResultFragment.searchByKeyword(keyword);
         }
     }
 

@@ -124,7 +124,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // these views.
         presenter = new CarrefourCategoryPresenter(this);
         presenter.loadCategoryPage();
-        presenter.loadCmsData();
+        presenter.loadCmsInfo();
 
         statisticsPage = new StatisticsPageBean();
         statisticsPage.setPgcate("10003");
@@ -601,8 +601,8 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         switch (view.getId()) {
             case R.id.tk_carre_four_down:
                 // Toggles between the one-row third-level list and the full grid with its shade.
-                // The collapsed state set here is repeated in onSecondLevelClick and
-                // onThirdLevelClick.
+                // The collapsed state set here is repeated in the second- and third-level
+                // onItemClick handlers.
                 if (thirdLevel2Recycler.getVisibility() == View.GONE) {
                     thirdLevel2Recycler.setVisibility(View.VISIBLE);
                     downArrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.tk_carre_four_arrow_up));
@@ -641,7 +641,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onSecondLevelClick(int position, Carrefour2thBean bean) {
+    public void onItemClick(int position, Carrefour2thBean bean) {
         if (PatchProxy.proxy(new Object[]{new Integer(position), bean}, this, changeQuickRedirect, false, 14340, new Class[]{Integer.TYPE, Carrefour2thBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -706,7 +706,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onThirdLevelSelected(int thirdCategoryPosition, List<Carrefour3thBean> thirdCategories) {
+    public void onItemClick(int thirdCategoryPosition, List<Carrefour3thBean> thirdCategories) {
         if (PatchProxy.proxy(new Object[]{new Integer(thirdCategoryPosition), thirdCategories}, this, changeQuickRedirect, false, 14341, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -721,7 +721,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onThirdLevelClick(int position, Carrefour3thBean bean) {
+    public void onItemClick(int position, Carrefour3thBean bean) {
         //三级分类和全部分类的点击响应
         if (PatchProxy.proxy(new Object[]{new Integer(position), bean}, this, changeQuickRedirect, false, 14342, new Class[]{Integer.TYPE, Carrefour3thBean.class}, Void.TYPE).isSupported) {
             return;
@@ -770,7 +770,6 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         refreshList((RecyclerView) t);
     }
 
-    @Override
     public void onRefreshData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14344, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -792,7 +791,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14345, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -81,7 +81,7 @@ public class CarrefourCategoryPresenter extends BaseActivityPresenter<CarrefourC
         searchTask.setPageSize("20");
         searchTask.setLoadingType(1);
         searchTask.setResultType(1);
-        execute(searchTask);
+        execute2(searchTask);
     }
 
     @Override

@@ -584,6 +584,10 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         }
     }
 
+    public void showResults() {
+        ViewUtils2.setVisibility(searchResultContainer, View.VISIBLE);
+    }
+
     public void hideSearchResult() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14448, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -240,7 +240,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter {
         }
     }
 
-    private boolean isSpecialViewType(int viewType) {
+    public boolean isSpecialViewType(int viewType) {
         return viewType == 10086 || viewType == 10010 || viewType == 0xffffffff;
     }
 

@@ -1502,21 +1502,21 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
         SearchResultTask builder = searchRequestBuilder
                 .withId(100)
                 .setParams(searchRequestBuilder.getParams()
-                        .setKeyword(encodedKey)
-                        .setPageIndex(pageIndex)
-                        .setPriceRange(buildPriceRange())
-                        .setPageSize(10)
-                        .setFirstServiceSelected(isFirstServiceSelected())
-                        .setGroupBuy(getGroupBuyStatus())
-                        .setCouponSelected(isCouponSelected())
+                        .setSearchKey(encodedKey)
+                        .setCurrIndex(pageIndex)
+                        .setPrice(buildPriceRange())
+                        .setSize(10)
+                        .setSuningDelivery(isFirstServiceSelected())
+                        .setPgSearch(getGroupBuyStatus())
+                        .setOnlyCoupon(isCouponSelected())
                         .setSort(sortType)
                         .setCityCode(CommonUtil.getCurrentCityCode())
-                        .setSearchScene(300)
-                        .setFilterFlag(isFilterActive(sortType, isBranch) ? 1 : 2)
-                        .setBrandCode(getBrandCode())
-                        .setConditionParam(buildConditionParam())
+                        .setPicWidth(300)
+                        .setBranch(isFilterActive(sortType, isBranch) ? 1 : 2)
+                        .setBrandCodeList(getBrandCode())
+                        .setFilterParam(buildConditionParam())
                         .setInternalC(internalCFlag)
-                        .setStoreCode(storeCode));
+                        .setInternalCCode(storeCode));
         executeNetTask(builder);
     }
 

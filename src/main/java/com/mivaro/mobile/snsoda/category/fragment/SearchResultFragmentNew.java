@@ -89,7 +89,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
         }
         // The presenter is created in onCreateView, so this must not be called before the view
         // exists.
-        searchResultLoader.refresh();
+        searchResultLoader.refreshTabs();
     }
 
     public static SearchResultFragmentNew newInstance(String searchKey, boolean isFromPg, boolean isContainDXH) {
@@ -896,7 +896,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
         for (int i = 0, count = container.getChildCount(); i < count; i++) {
             View child = container.getChildAt(i);
             if (child instanceof SearchBrandView) {
-                return ((SearchBrandView) child).getSelectedBrandValue();
+                return ((SearchBrandView) child).buildBrandQuery();
             }
         }
 

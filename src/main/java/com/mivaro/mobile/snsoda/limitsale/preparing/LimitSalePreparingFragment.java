@@ -245,8 +245,8 @@ public class LimitSalePreparingFragment extends MainTabFragment implements View.
         goodsList.clear();
 
         List<BaseFloorCell> cellList = new ArrayList<>();
-        if (preparingCommodityList.getCommodityList() != null && !preparingCommodityList.getCommodityList().isEmpty()) {
-            goodsList.addAll(preparingCommodityList.getCommodityList());
+        if (preparingCommodityList.getCommodities() != null && !preparingCommodityList.getCommodities().isEmpty()) {
+            goodsList.addAll(preparingCommodityList.getCommodities());
 
             if (goodsList != null && !goodsList.isEmpty()) {
                 for (int i = 0; i < goodsList.size(); i++) {

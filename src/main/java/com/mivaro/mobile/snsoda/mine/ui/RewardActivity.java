@@ -78,19 +78,19 @@ public class RewardActivity extends SuningActivity implements View.OnClickListen
         beginBun.putInt("menuReward", 0);
         PagerItem beginItem = PagerItem.create(this, getString(R.string.reward_shaky_begin_in), RewardFragment.class,beginBun);
         // These tab events fire once while the tabs are built, not each time a tab is selected.
-        LoginStatistics.track(new LoginEventBuilder().setPageId("APrhOOaAAA").setModule("tab").setElement("start").build());
+        LoginStatistics.onClickEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setModuleId("tab").setElementId("start").build());
         pagerItems.add(beginItem);
 
         Bundle scanningBun = new Bundle();
         scanningBun.putInt("menuReward", 1);
         PagerItem progressItem = PagerItem.create(this, getString(R.string.reward_shaky_in_progress), RewardListFragment.class,scanningBun);
-        LoginStatistics.track(new LoginEventBuilder().setPageId("APrhOOaAAA").setModule("tab").setElement("ongoing").build());
+        LoginStatistics.onClickEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setModuleId("tab").setElementId("ongoing").build());
         pagerItems.add(progressItem);
 
         Bundle endBun = new Bundle();
         endBun.putInt("menuReward", 2);
         PagerItem endItem = PagerItem.create(this, getString(R.string.reward_shaky_already_over), RewardFragment.class,endBun);
-        LoginStatistics.track(new LoginEventBuilder().setPageId("APrhOOaAAA").setModule("tab").setElement("end").build());
+        LoginStatistics.onClickEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setModuleId("tab").setElementId("end").build());
         pagerItems.add(endItem);
 
         pagerAdapter.setItems(pagerItems);
@@ -124,7 +124,7 @@ public class RewardActivity extends SuningActivity implements View.OnClickListen
             return;
         }
         if (v.getId() == R.id.iv_back) {
-            LoginStatistics.track(new LoginEventBuilder().setPageId("APrhOOaAAA").setModule("top").setElement("back").build());
+            LoginStatistics.onClickEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setModuleId("top").setElementId("back").build());
             finish();
         }
     }

@@ -375,7 +375,7 @@ public class PinGouActivity extends SuningActivity implements View.OnClickListen
                     Fragment cachedFragment = pagerAdapter.getCachedFragment(position);
                     if (cachedFragment != null && cachedFragment instanceof PinGouFragment) {
                         PinGouFragment fragment = (PinGouFragment) cachedFragment;
-                        fragment.checkSortChanged();
+                        fragment.refreshBySortType();
                     }
                     // Stored so the picker can mark the current tab, and so onActivityResult can
                     // skip a jump to the tab already showing.

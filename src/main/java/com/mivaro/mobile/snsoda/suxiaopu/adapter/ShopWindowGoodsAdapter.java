@@ -85,7 +85,7 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
         }
         // Any other data removes this cell from the floor adapter and binds nothing.
         if (this.data == null || !(this.data instanceof StorageGoodsBean)) {
-            removeCell(this);
+            dispatchData(this);
             return;
         }
         final GoodsViewHolder goodsViewHolder = new GoodsViewHolder(floorViewHolder.itemView);

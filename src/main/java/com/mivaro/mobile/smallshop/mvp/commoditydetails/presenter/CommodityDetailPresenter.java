@@ -21,7 +21,7 @@ import com.mivaro.mobile.smallshop.model.CityNameBean;
 import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
-import com.mivaro.mobile.smallshop.mvp.commoditydetails.view.SSCommodityDetailActivity;
+import com.mivaro.mobile.smallshop.activity.SSCommodityDetailActivity;
 import com.mivaro.mobile.smallshop.util.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;

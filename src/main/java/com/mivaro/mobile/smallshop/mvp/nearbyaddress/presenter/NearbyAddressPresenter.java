@@ -71,7 +71,7 @@ public class NearbyAddressPresenter extends BasePresenter2<SSNearbyAddressActivi
                                     }
                                 }
                             }));
-                            PhoneSystemFactory.getAndroidSystem().goToPermissionSetting(activityRef.get());
+                            PhoneSystemFactory.getAndroidSystem().openPermissionPage(activityRef.get());
                         }
                     }).setCancelable(false).build();
             activityRef.get().showDialog(dialog);

@@ -72,7 +72,6 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
         currentLocationView.setOnClickListener(this);
     }
 
-    @Override
     public String getStatisticsPageName() {
         return null;
     }

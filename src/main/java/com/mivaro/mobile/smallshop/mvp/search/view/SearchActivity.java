@@ -36,9 +36,9 @@ import com.mivaro.mobile.smallshop.util.StatusBarUtil;
 import com.mivaro.mobile.smallshop.util.ViewUtil;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
-import com.mivaro.mobile.smallshop.widget.PinSearchDelFrameLayout;
+import com.mivaro.mobile.snsoda.pingou.view.PinSearchDelFrameLayout;
 import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
-import com.mivaro.mobile.smallshop.widget.TouchFrameLayout;
+import com.mivaro.mobile.snsoda.pingou.view.TouchFrameLayout;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class SearchActivity extends SmallShopBaseActivity
         initViews();
 
         // History is filled only after initViews has found the views it writes into.
-        PinSearchUtil.loadHistory(historyLayout, historyPinBlock, historyAdapter, historyItemCallBack);
+        PinSearchUtil.bindHistoryView(historyLayout, historyPinBlock, historyAdapter, historyItemCallBack);
 
         // Listeners are bound last, so no callback can reach a view field that is still null.
         bindListeners();
@@ -193,7 +193,7 @@ public class SearchActivity extends SmallShopBaseActivity
         });
         touchFrame.setOnTouchHideKeyBoardListener(new TouchFrameLayout.OnTouchHideKeyBoardListener() {
             @Override
-            public void onTouchHide() {
+            public void onTouchHideKeyBoard() {
                 hideKeyboard(searchEdit);
             }
         });
@@ -275,7 +275,7 @@ public class SearchActivity extends SmallShopBaseActivity
             showToast(R.string.ss_search_result_input_keyword);
             return;
         }
-        PinSearchUtil.saveHistory(keyword);
+        PinSearchUtil.saveSearchHistory(keyword);
         presenter.search(keyword, sortType, pageIndex);
     }
 
@@ -301,7 +301,7 @@ public class SearchActivity extends SmallShopBaseActivity
         historyLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
         cancelText.setVisibility(View.VISIBLE);
-        PinSearchUtil.loadHistory(historyLayout, historyPinBlock, historyAdapter, historyItemCallBack);
+        PinSearchUtil.bindHistoryView(historyLayout, historyPinBlock, historyAdapter, historyItemCallBack);
         emptyLayout.setVisibility(View.GONE);
         // The next search starts again at page 1.
         pageIndex = 1;
@@ -330,8 +330,8 @@ public class SearchActivity extends SmallShopBaseActivity
      * Ends both the load and the refresh indicators, whichever one was running.
      */
     public void finishLoad() {
-        resultRecycler.completeLoad(true);
-        resultRecycler.completeRefresh(true);
+        resultRecycler.onPullLoadCompleted();
+        resultRecycler.onPullRefreshCompleted();
     }
 
     public void setLoadEnabled(boolean enabled) {
@@ -409,7 +409,6 @@ public class SearchActivity extends SmallShopBaseActivity
         }
     };
 
-    @Override
     public String getPageTitle() {
         return null;
     }
@@ -450,7 +449,7 @@ public class SearchActivity extends SmallShopBaseActivity
             showHistory();
         } else if (id == R.id.ss_goods_search_clear_history) {
             StatisticsTools.setClickEvent("130023000");
-            PinSearchUtil.clearHistory(this, historyLayout);
+            PinSearchUtil.showClearHistoryDialog(this, historyLayout);
         } else if (id == R.id.ss_goods_search_result_backtotop) {
             resultList.smoothScrollToPosition(0);
         } else if (id == R.id.ss_goods_search_result_tab_one) {
