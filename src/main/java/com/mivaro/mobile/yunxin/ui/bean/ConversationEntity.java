@@ -86,7 +86,11 @@ public class ConversationEntity implements java.io.Serializable {
 
     private String hasAt;
 
+    /** Group chat: 2 owner, 1 manager, 0 member. */
     private int groupRole;
+
+    /** Group chat: the catalog (group family) the group belongs to. */
+    private String groupCatalogId;
 
     private int groupUserNum;
 
@@ -379,6 +383,19 @@ public class ConversationEntity implements java.io.Serializable {
 
     public void setGroupRole(int groupRole) {
         this.groupRole = groupRole;
+    }
+
+    /** The group's owner or a manager. */
+    public boolean isManager() {
+        return groupRole == 1 || groupRole == 2;
+    }
+
+    public String getGroupCatalogId() {
+        return groupCatalogId;
+    }
+
+    public void setGroupCatalogId(String groupCatalogId) {
+        this.groupCatalogId = groupCatalogId;
     }
 
     public int getGroupUserNum() {

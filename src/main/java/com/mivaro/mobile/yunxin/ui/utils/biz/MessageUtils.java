@@ -14,6 +14,8 @@ import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 
 import java.io.File;
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -196,6 +198,57 @@ public class MessageUtils {
     public static void notifyUpdateUnreadMsg(YXUserService userService, MessageEvent event) {
         if (userService != null && event != null) {
             userService.updateMessage(event);
+        }
+    }
+
+    /** The message of the list with the id, or null. */
+    public static MsgEntity getMessageById(List<MsgEntity> list, String msgId) {
+        if (list == null || TextUtils.isEmpty(msgId)) {
+            return null;
+        }
+        for (MsgEntity msg : list) {
+            if (msg != null && msgId.equals(msg.getMsgId())) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    /** The JSON content read as the class, or null when it is empty or no such object. */
+    public static <T> T decodeObjectFromJson(String json, Class<T> clazz) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, clazz);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#decodeObjectFromJson " + e);
+            return null;
+        }
+    }
+
+    public static void setMsgContent(List<MsgEntity> list, String msgId, String content) {
+        MsgEntity msg = getMessageById(list, msgId);
+        if (msg != null) {
+            msg.setMsgContent(content);
+        }
+    }
+
+    public static void setMsgProgress(List<MsgEntity> list, String msgId, int progress) {
+        MsgEntity msg = getMessageById(list, msgId);
+        if (msg != null) {
+            msg.setProgress(progress);
+        }
+    }
+
+    /** Sets the send state of the listed message; a time above 0 (the server's) replaces its time. */
+    public static void setMsgStatus(List<MsgEntity> list, String msgId, int msgStatus, long msgTime) {
+        MsgEntity msg = getMessageById(list, msgId);
+        if (msg != null) {
+            msg.setMsgStatus(msgStatus);
+            if (msgTime > 0) {
+                msg.setMsgTime(msgTime);
+            }
         }
     }
 }
