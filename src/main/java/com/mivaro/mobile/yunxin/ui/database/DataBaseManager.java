@@ -916,6 +916,16 @@ public class DataBaseManager {
                 new String[]{loginId(context), msgId});
     }
 
+    public static void updatePointConversationLastMsgContentByMsgId(Context context, String content, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("last_msg_content", content);
+        db(context).update("t_pointConversation", v, "current_user_id = ? AND last_msg_id = ?",
+                new String[]{loginId(context), msgId});
+    }
+
     public static void updatePointConversationLastMsgStatusAndTime(Context context, String contactId, int status,
                                                                    long msgTime, String msgId) {
         if (context == null || TextUtils.isEmpty(contactId)) {

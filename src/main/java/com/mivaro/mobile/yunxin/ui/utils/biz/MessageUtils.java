@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.GoodsShadowResultEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
@@ -14,12 +15,16 @@ import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 
 import java.io.File;
+import java.util.ArrayList;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Message helpers: the JSON content of voice and video messages, which packets the send monitors
@@ -250,5 +255,45 @@ public class MessageUtils {
                 msg.setMsgTime(msgTime);
             }
         }
+    }
+
+    /** Sets one key of the message's JSON content (an empty or unreadable content starts anew). */
+    public static void setJsonMsgContent(MsgEntity msg, String key, String value) {
+        if (msg == null || TextUtils.isEmpty(key)) {
+            return;
+        }
+        JSONObject json;
+        try {
+            json = TextUtils.isEmpty(msg.getMsgContent()) ? new JSONObject() : new JSONObject(msg.getMsgContent());
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+        try {
+            json.put(key, value);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#setJsonMsgContent " + e);
+            return;
+        }
+        msg.setMsgContent(json.toString());
+    }
+
+    private static final Pattern HTTP_URL = Pattern.compile("https?://[a-zA-Z0-9.\\-~!@#$%^&*+?:_/=<>]+");
+
+    /**
+     * The product detail links in a text, in order, each with its place in the text; empty when
+     * there is none.
+     */
+    public static List<GoodsShadowResultEntity> getGoodHttps(String content) {
+        List<GoodsShadowResultEntity> list = new ArrayList<GoodsShadowResultEntity>();
+        if (TextUtils.isEmpty(content)) {
+            return list;
+        }
+        Matcher matcher = HTTP_URL.matcher(content);
+        while (matcher.find()) {
+            if (!GoodsUrlUtil.pcOrWapDetailUrl(matcher.group()).isEmpty()) {
+                list.add(new GoodsShadowResultEntity(matcher.group(), matcher.start(), matcher.end()));
+            }
+        }
+        return list;
     }
 }
