@@ -21,7 +21,6 @@ import com.mivaro.mobile.module.BaseModule;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinDepend;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupNoticeEntity;
 import com.mivaro.mobile.yunxin.groupchat.business.YXGroupChatMsgHelper;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.groupchat.ThreadHelper;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupManagerInfoEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.network.YXQueryAllGroupMemberProcessor;

@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinDepend;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupManagerInfoEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.event.GroupMsgAction;
 import com.mivaro.mobile.yunxin.groupchat.event.YXGroupEventNotifier;

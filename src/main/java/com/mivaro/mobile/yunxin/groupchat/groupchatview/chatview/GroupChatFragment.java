@@ -41,7 +41,7 @@ import com.mivaro.mobile.yunxin.groupchat.ThreadHelper;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupSendMsgHelper;
 import com.mivaro.mobile.yunxin.groupchat.bean.EnterGroupWithGiftEntity;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupManagerInfoEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupNoticeEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.QueryTabActivityEntity;
