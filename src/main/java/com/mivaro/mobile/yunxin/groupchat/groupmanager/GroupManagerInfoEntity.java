@@ -15,6 +15,15 @@ public class GroupManagerInfoEntity {
     private GroupInfoEntity groupInfoEntity;
     private List<GroupMemberEntity> groupMemberEntities;
     private String groupVersion;
+    private String groupMemberNum;
+
+    public String getGroupMemberNum() {
+        return groupMemberNum;
+    }
+
+    public void setGroupMemberNum(String groupMemberNum) {
+        this.groupMemberNum = groupMemberNum;
+    }
 
     public String getGroupVersion() {
         return groupVersion;

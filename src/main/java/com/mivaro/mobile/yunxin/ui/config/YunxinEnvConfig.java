@@ -239,6 +239,70 @@ public class YunxinEnvConfig {
         return url("/yunxin-web/group/coupon/sendRecord.do");
     }
 
+    public String getQueryGroupInfoUrl() {
+        return url("/yunxin-web/group/queryGroupInfo.do");
+    }
+
+    public String getQueryAllGroupMemberUrl() {
+        return url("/yunxin-web/group/queryAllMember.do");
+    }
+
+    public String getCheckGroupMemberUpdateUrl() {
+        return url("/yunxin-web/group/checkMemberUpdate.do");
+    }
+
+    public String getQuitGroupUrl() {
+        return url("/yunxin-web/group/quit.do");
+    }
+
+    public String getQuitGroupByAdminUrl() {
+        return url("/yunxin-web/group/removeMember.do");
+    }
+
+    public String getForbiddenTalkUserUrl() {
+        return url("/yunxin-web/group/forbiddenTalkUser.do");
+    }
+
+    public String getModifyGroupNoteUrl() {
+        return url("/yunxin-web/group/modifyNote.do");
+    }
+
+    public String getModifyGroupWelcomeUrl() {
+        return url("/yunxin-web/group/modifyWelcome.do");
+    }
+
+    public String getQueryGroupConversationUrl() {
+        return url("/yunxin-web/group/queryConversation.do");
+    }
+
+    public String getQueryGroupConversationListUrl() {
+        return url("/yunxin-web/group/queryConversationList.do");
+    }
+
+    public String getRaffleUserFirstSpeakUrl() {
+        return url("/yunxin-web/group/raffle/firstSpeak.do");
+    }
+
+    public String getQueryLotteryInfoUrl() {
+        return url("/yunxin-web/group/queryLotteryInfo.do");
+    }
+
+    public String getQueryGroupLiveUrl() {
+        return url("/yunxin-web/group/queryLive.do");
+    }
+
+    public String getGroupChatDegradeUrl() {
+        return url("/yunxin-web/group/degrade.do");
+    }
+
+    public String getRaffleTaskListUrl() {
+        return url("/yunxin-web/h5/raffle/taskList.htm");
+    }
+
+    public String getRaffleMyDrawListUrl() {
+        return url("/yunxin-web/h5/raffle/myDrawList.htm");
+    }
+
     public String getWxazUrl() {
         return url("/yunxin-web/h5/wxaz.htm");
     }
