@@ -71,7 +71,7 @@ public final class SelectionCreator {
         for (MimeType type : mimeTypes) {
             types[i++] = type.mimeType;
         }
-        intent.setType(types.length == 1 ? types[0] : "image/*");
+        intent.setType(types.length == 1 ? types[0] : "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         matisse.activity.startActivityForResult(intent, requestCode);

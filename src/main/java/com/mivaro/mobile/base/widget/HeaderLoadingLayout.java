@@ -20,6 +20,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
     private final boolean showImage;
     private TextView statusText;
     private View content;
+    private int padding;
 
     public HeaderLoadingLayout(Context context, boolean showImage) {
         super(context);
@@ -37,13 +38,20 @@ public class HeaderLoadingLayout extends LoadingLayout {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(0, padding, 0, padding);
         statusText = new TextView(context);
         statusText.setGravity(Gravity.CENTER);
         layout.addView(statusText);
         content = layout;
         return layout;
+    }
+
+    /**
+     * Moves the header's content down by offset pixels (e.g. below a see-through title bar).
+     */
+    public void setOffset(int offset) {
+        content.setPadding(0, padding + offset, 0, padding);
     }
 
     /**

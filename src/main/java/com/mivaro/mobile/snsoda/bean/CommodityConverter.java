@@ -56,7 +56,7 @@ public class CommodityConverter {
                 .withRemark(commodity.getCouponPrice())
                 .withChannel(commodity.getPriceTypeCode())
                 .withDescription(String.valueOf(commodity.getSaleStatus()))
-                .withChannelCode(String.valueOf(commodity.getSaleStatus() == 0))
+                .withChannelCode(String.valueOf("0".equals(commodity.getSaleStatus())))
                 .withStoreCode(commodity.getInternalC())
                 .withStoreTag(commodity.getStoreCode())
                 .withShopId(commodity.getAreaCode())

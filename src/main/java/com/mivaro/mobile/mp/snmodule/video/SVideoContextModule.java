@@ -767,21 +767,21 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
                 if (resultCode != Activity.RESULT_OK) {
                     fail.invoke();
                 } else {
-                    invokeChooseVideoCallback(Matisse.a(data), success, fail);
+                    invokeChooseVideoCallback(Matisse.obtainPathResult(data), success, fail);
                 }
             }
         };
         // 打开相册选择视频
         Matisse.from(getCurrentActivity())
-                .a(MimeType.b())
-                .a(true)
-                .a(R.style.Matisse_Dracula)
-                .b(1)
-                .e(4)
-                .d(-1)
-                .a(0.85f)
-                .a(new Glide4Engine())
-                .f(CAMERA_VIDEO_TYPE);
+                .choose(MimeType.ofVideo(), true)
+                .countable(true)
+                .theme(R.style.Matisse_Dracula)
+                .maxSelectable(1)
+                .spanCount(4)
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new Glide4Engine())
+                .forResult(CAMERA_VIDEO_TYPE);
     }
 
     private void invokeChooseVideoCallback(final List<String> filePaths, final Callback success, final Callback fail) {

@@ -566,7 +566,7 @@ public class PageRouter extends AdRouter {
     @Override
     public void openCoupons() {
         Meteor.get().init(true, R.mipmap.icon_default_img);
-        CommonUtil.initChat();
+        YunXinUtils.login(context);
         // The chat page is launched 500 ms after the Meteor and chat init calls return. The
         // Handler binds to the calling thread's Looper, so this method must run on a thread that
         // has one, such as the main thread.

@@ -116,7 +116,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
             CommodityItemBinder.bindDiscountPrice(context, vh.getCommissionView(), itemData, getCommissionSymbolSize());
         }
         if (vh.getCommissionLayout() != null) {
-            CommodityItemBinder.bindCommissionLayout(vh.getCommissionLayout(), itemData);
+            CommodityItemBinder.bindAvailability(vh.getCommissionLayout(), itemData);
             // The listener is set again on every bind, so it holds the position and item of this
             // bind.
             vh.getCommissionLayout().setOnClickListener(new View.OnClickListener() {
