@@ -64,10 +64,6 @@ import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.CmsDefaultWord;
 import com.mivaro.mobile.snsoda.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.ShopInfoBean;
-import com.mivaro.mobile.snsoda.invite.activity.EbuyInviteNewActivity;
-import com.mivaro.mobile.snsoda.invite.activity.InviteNewerActivity;
-import com.mivaro.mobile.snsoda.invite.activity.SmallShopInviteNewActivity;
-import com.mivaro.mobile.snsoda.invite.activity.TuikeInviteNewActivity;
 import com.mivaro.mobile.snsoda.limitsale.activity.LimitSaleActivity;
 import com.mivaro.mobile.snsoda.message.MessageActivity;
 import com.mivaro.mobile.snsoda.message.MessageListActivity;
@@ -934,7 +930,7 @@ public class ActivityNavigator {
                 this.goToLogin();
             } else {
                 Intent intent = new Intent();
-                intent.setClass(this.context, InviteNewerActivity.class);
+                intent.setClass(this.context, InviteActivity.class);
                 this.startActivityFromContext(intent);
             }
 
@@ -947,7 +943,7 @@ public class ActivityNavigator {
                 this.goToLogin();
             } else {
                 Intent intent = new Intent();
-                intent.setClass(this.context, EbuyInviteNewActivity.class);
+                intent.setClass(this.context, InviteActivity.class);
                 this.startActivityFromContext(intent);
             }
 
@@ -966,7 +962,7 @@ public class ActivityNavigator {
                 this.goToLogin();
             } else {
                 Intent intent = new Intent();
-                intent.setClass(this.context, SmallShopInviteNewActivity.class);
+                intent.setClass(this.context, InviteActivity.class);
                 this.startActivityFromContext(intent);
             }
 
@@ -1227,7 +1223,7 @@ public class ActivityNavigator {
                 this.goToLogin();
             } else {
                 Intent intent = new Intent();
-                intent.setClass(this.context, TuikeInviteNewActivity.class);
+                intent.setClass(this.context, InviteActivity.class);
                 this.startActivityFromContext(intent);
             }
 

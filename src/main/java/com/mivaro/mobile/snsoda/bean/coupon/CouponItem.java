@@ -20,6 +20,10 @@ public class CouponItem implements Serializable {
     private final String priceValue;
     private final String limitPrice;
     private final String activityId;
+    private final String title;
+    private final String subtitle;
+    private final String date;
+    private final String source;
 
     /**
      * The home list's coupon: a cash coupon of couponText yuan.
@@ -32,6 +36,10 @@ public class CouponItem implements Serializable {
         priceValue = null;
         limitPrice = null;
         activityId = bean.getActivityId();
+        title = bean.getPreferentialDistinct();
+        subtitle = bean.getDescriptionForList();
+        date = "";
+        source = bean.getActivitySecretKey();
     }
 
     /**
@@ -49,6 +57,11 @@ public class CouponItem implements Serializable {
         priceValue = after;
         limitPrice = activity != null && !TextUtils.isEmpty(activity.getCouponEndTime()) ? after : null;
         activityId = activity == null ? null : activity.getActivityId();
+        title = activity == null ? null : activity.getDisplayText();
+        subtitle = activity == null ? null : activity.getDescriptionForList();
+        date = activity == null || TextUtils.isEmpty(activity.getCouponStartTime()) ? ""
+                : activity.getCouponStartTime() + "-" + activity.getCouponEndTime();
+        source = activity == null ? null : activity.getActivitySecretKey();
     }
 
     public Serializable getPriceInfo() {
@@ -83,6 +96,41 @@ public class CouponItem implements Serializable {
      */
     public String getLimitPrice() {
         return limitPrice;
+    }
+
+    /**
+     * The coupon's rule text (e.g. how much off above which amount).
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The text describing where the coupon applies.
+     */
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * The coupon's activity id.
+     */
+    public String getCode() {
+        return activityId;
+    }
+
+    /**
+     * The coupon's validity, "start-end", empty when unknown.
+     */
+    public String getDate() {
+        return date;
+    }
+
+    /**
+     * The activity's secret key, which taking the coupon needs.
+     */
+    public String getSource() {
+        return source;
     }
 
     /**
