@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.widget.JumpUtil;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.common.category.CategoryInfo;
 import com.mivaro.mobile.snsoda.common.channel.TemplateQueryTask;
@@ -226,7 +226,7 @@ public class CommonChannelActivity extends SuningActivity implements View.OnClic
                 if (TextUtils.equals(clickStr.getName(), getString(R.string.home_tab))) {
                     // 点击首页
                     StatisticsTools.setClickEvent("800002001");
-                    JumpUtil jumpUtil = new JumpUtil(CommonChannelActivity.this);
+                    ActivityNavigator jumpUtil = new ActivityNavigator(CommonChannelActivity.this);
                     jumpUtil.goToHome();
                     // 隐藏menuPopup
                     menuPopup.dismiss();
@@ -234,7 +234,7 @@ public class CommonChannelActivity extends SuningActivity implements View.OnClic
                 } else if (TextUtils.equals(clickStr.getName(), getString(R.string.act_about_score))) {
                     // 点击意见反馈
                     StatisticsTools.setClickEvent("800002002");
-                    JumpUtil jumpUtil = new JumpUtil(CommonChannelActivity.this);
+                    ActivityNavigator jumpUtil = new ActivityNavigator(CommonChannelActivity.this);
                     jumpUtil.goToFeedback();
                     // 隐藏menuPopup
                     menuPopup.dismiss();

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.permission.PermissionResult;
-import com.mivaro.mobile.share.util.ShareUtil;
+import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeProcessor;
