@@ -28,7 +28,6 @@ import com.mivaro.mobile.base.task.bean.AdSlotResponse;
 import com.mivaro.mobile.base.task.bean.AffiliateItem;
 import com.mivaro.mobile.base.task.bean.FeedAd;
 import com.mivaro.mobile.base.task.helper.TaskHelper;
-import com.mivaro.mobile.base.util.ListUtils;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -2206,7 +2205,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             AdSlotResponse adSlotResponse = (AdSlotResponse) result.getData();
             List<AffiliateItem> items = adSlotResponse.getAffiliateItems();
-            if (ListUtils.isEmpty(items)) return;
+            if (CollectionUtils.isEmpty(items)) return;
 
             FloorBean floorBean = new FloorBean();
             ArrayList<FloorItemBean> beens = new ArrayList<>();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.NumberUtils;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
@@ -282,8 +282,8 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         // Only a positive switch value overrides the page size. With "0", the default, the field
         // keeps 150 or whatever positive value came last.
         String countStr = SwitchManager.getInstance(activity).getSwitchValue("couponPageSize", "0");
-        if (!TextUtils.isEmpty(countStr) && NumberUtils.parseInt(countStr) > 0) {
-            couponPageSize = NumberUtils.parseInt(countStr);
+        if (!TextUtils.isEmpty(countStr) && DecimalUtils.parseInt(countStr) > 0) {
+            couponPageSize = DecimalUtils.parseInt(countStr);
         }
         task.setParams(flag, pageIndex, couponPageSize, "640", "640");
         task.setId(8713);

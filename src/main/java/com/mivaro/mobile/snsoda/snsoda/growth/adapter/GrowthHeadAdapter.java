@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.NumberUtil;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.base.util.PreferencesUtil;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
@@ -187,8 +187,8 @@ public class GrowthHeadAdapter extends BaseVLayoutAdapter {
             headHolder.progressEndText.setText("" + userInfo.getGrowthValue());
             headHolder.updateScoreText.setText(context.getString(R.string.growth_update_top));
         } else {
-            int nextGrowth = NumberUtil.parseInt(userInfo.getNextLevelGrowthValue());
-            int growth = NumberUtil.parseInt(userInfo.getGrowthValue());
+            int nextGrowth = DecimalUtils.parseInt(userInfo.getNextLevelGrowthValue());
+            int growth = DecimalUtils.parseInt(userInfo.getGrowthValue());
             // Guards the division: a non-positive next-level value leaves the progress unchanged.
             // Multiplying first keeps precision: 300 of 1000 gives 30, not 0. ProgressBar clamps
             // values above its maximum.

@@ -18,7 +18,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.MathUtils;
 import com.mivaro.mobile.base.utils.NumberFormatUtils2;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -249,7 +248,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             } else {
                 viewHolder.upgradeEarningView.setVisibility(View.VISIBLE);
                 String upgradeEarning = context.getString(R.string.home_upgrade_earning_2);
-                BigDecimal big = MathUtils.multiply(priceOptions[1], item.getBatch(), 2, 1);
+                BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getBatch(), 2, 1);
                 viewHolder.upgradeEarningView.setText(String.format(upgradeEarning, big.toString()));
             }
         } else {
@@ -270,7 +269,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             viewHolder.expectView.setVisibility(View.GONE);
 
             // The commission is priceOptions[1] multiplied by the item's commission rate.
-            BigDecimal big = MathUtils.multiply(priceOptions[1], item.getCommissionRate(), 2, 1);
+            BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getCommissionRate(), 2, 1);
             viewHolder.commissionView.setText(big.toString());
         } else {
             viewHolder.shareView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.MathUtils;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
@@ -230,7 +230,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{couponInfo}, this, changeQuickRedirect, false, 23866, new Class[]{CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        BigDecimal salesInfo = MathUtils.multiply(couponInfo.getPrice(),
+        BigDecimal salesInfo = DecimalUtils.multiply(couponInfo.getPrice(),
                 couponInfo.getShareCommissionRate(), 2, BigDecimal.ROUND_DOWN);
         // Zero only matches here when the product has scale 2. INVISIBLE keeps the share view's
         // space, so the row layout does not shift.
@@ -281,7 +281,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         if (isNewAlliance) {
             String earningFormat = context.getString(R.string.home_new_user_double_commission);
             // 赚拼：佣金收入
-            BigDecimal originEarning = MathUtils.multiply(
+            BigDecimal originEarning = DecimalUtils.multiply(
                     couponInfo.getPrice(),
                     couponInfo.getNewUserCommissionRate(), 2, BigDecimal.ROUND_DOWN);
             // Doubling is applied to the amount already rounded down to cents, e.g. 3.27 becomes
@@ -298,7 +298,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             String earningFormat = context.getString(R.string.home_upgrade_earning);
-            BigDecimal earning = MathUtils.multiply(
+            BigDecimal earning = DecimalUtils.multiply(
                     couponInfo.getPrice(),
                     couponInfo.getUpgradeCommissionRate(), 2, BigDecimal.ROUND_DOWN);
             // This compare only catches zero at scale 2. A zero with a different scale, such as

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.util.MathUtils;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
@@ -210,7 +210,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The result is computed but not displayed in this holder
-        MathUtils.multiply(couponInfo.getPrice(),
+        DecimalUtils.multiply(couponInfo.getPrice(),
                 couponInfo.getShareCommissionRate(), 2, BigDecimal.ROUND_DOWN);
     }
 
@@ -220,7 +220,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         }
         String formatNumber = String.format(context.getString(R.string.home_sale_number), formatCount(number));
         // A zero count hides the label instead of showing a sales count of zero.
-        if (MathUtils.parseInt(number) == 0) {
+        if (DecimalUtils.parseInt(number) == 0) {
             promotionNumber.setVisibility(View.GONE);
         } else {
             promotionNumber.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         if (isNewAlliance) {
             String earningFormat = context.getString(R.string.home_new_user_double_commission_now);
             // 赚拼：佣金收入
-            BigDecimal originEarning = MathUtils.multiply(
+            BigDecimal originEarning = DecimalUtils.multiply(
                     couponInfo.getPrice(),
                     couponInfo.getNewUserCommissionRate(), 2, BigDecimal.ROUND_DOWN);
             // The commission is doubled after it has been rounded down to cents, e.g. 5.49 becomes
@@ -290,7 +290,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             String earningFormat = context.getString(R.string.home_upgrade_earning);
-            BigDecimal earning = MathUtils.multiply(
+            BigDecimal earning = DecimalUtils.multiply(
                     couponInfo.getPrice(),
                     couponInfo.getUpgradeCommissionRate(), 2, BigDecimal.ROUND_DOWN);
             // The string compare only treats zero as empty at scale 2. A zero with another scale,

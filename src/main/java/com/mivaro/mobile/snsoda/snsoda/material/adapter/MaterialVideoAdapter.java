@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.NumberUtils;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
@@ -282,7 +282,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
         if (TextUtils.isEmpty(srt)) {
             return "00:00";
         }
-        int duration = NumberUtils.toInt(srt);
+        int duration = DecimalUtils.toInt(srt);
         if (duration < 60) {
             if (duration < 10) {
                 return "00:0" + srt;
