@@ -17,8 +17,9 @@ import java.io.OutputStream;
 /**
  * Crops a picture without the system's crop screen: the picture at the intent's data (a file or
  * content address) is cut to the aspect ratio aspectX:aspectY around its centre, scaled to
- * outputX x outputY (when given) and written as JPEG to the EXTRA_OUTPUT address. The result is RESULT_OK with the output
- * address as data, or RESULT_CANCELED when the picture cannot be read or written.
+ * outputX x outputY (when given) and written as JPEG to the EXTRA_OUTPUT address. The result is
+ * RESULT_OK with the output address as data, or RESULT_CANCELED when the picture cannot be read
+ * or written.
  */
 public class CropImageActivity extends Activity {
 
