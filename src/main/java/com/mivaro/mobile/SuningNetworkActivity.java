@@ -5,13 +5,14 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.base.SuningActivity;
 import com.mivaro.mobile.pageroute.BasePageRouter;
+import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.service.user.LoginListener;
 import com.mivaro.service.ebuy.service.user.UserService;
 
 /**
  * The base of screens that need the user: the login state, the login page (page id 1052, with the
- * account and the address to open after login when given) and the back key hook that a subclass
- * answers true to keep the screen open.
+ * account and the address to open after login when given), the device info service and the back
+ * key hook that a subclass answers true to keep the screen open.
  */
 public abstract class SuningNetworkActivity extends SuningActivity {
 
@@ -19,6 +20,10 @@ public abstract class SuningNetworkActivity extends SuningActivity {
      * Page id of the login page in the app's page router.
      */
     private static final int PAGE_LOGIN = 1052;
+
+    public DeviceInfoService getDeviceInfoService() {
+        return (DeviceInfoService) getSuningService("device_info");
+    }
 
     public boolean isLogin() {
         UserService userService = getUserService();

@@ -35,8 +35,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.event.EventBus;
-import com.mivaro.mobile.base.utils.NetworkUtils;
-import com.mivaro.mobile.base.utils.SharedPrefUtils;
 import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -236,12 +234,12 @@ public class HomeActivity extends SuningActivity {
             // In immersive mode, the dark status-bar style is turned off for the mine tab and on
             // for every other tab.
             if (mainTabMine.equals(tag)) {
-                if (NetworkUtils.isImmersive()) {
-                    NetworkUtils.setStatusBarDark(HomeActivity.this, false);
+                if (ImmersiveUtils.isSupported()) {
+                    ImmersiveUtils.setImmersive(HomeActivity.this, false);
                 }
             } else {
-                if (NetworkUtils.isImmersive()) {
-                    NetworkUtils.setStatusBarDark(HomeActivity.this, true);
+                if (ImmersiveUtils.isSupported()) {
+                    ImmersiveUtils.setImmersive(HomeActivity.this, true);
                 }
             }
             if (mainTabHome.equals(tag)) { //首页
@@ -310,7 +308,7 @@ public class HomeActivity extends SuningActivity {
             getWindow().getDecorView().setLayerType(View.LAYER_TYPE_HARDWARE, paint);
         }
 
-        if (NetworkUtils.isImmersive()) {
+        if (ImmersiveUtils.isSupported()) {
             StatusBarUtil.setStatusBarStyle(this, true);
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -670,7 +668,7 @@ public class HomeActivity extends SuningActivity {
         if (userService == null || !userService.isLogin()) {
             return;
         }
-        String orderTime = SharedPrefUtils.getString("three_order_complete_time_" + userService.getCustNum());
+        String orderTime = PreferenceUtils.getString("three_order_complete_time_" + userService.getCustNum());
         if (TextUtils.isEmpty(orderTime)) {
             return;
         }

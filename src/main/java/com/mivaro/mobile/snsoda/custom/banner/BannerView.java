@@ -358,7 +358,7 @@ public class BannerView<T extends BannerItem> {
         // Always looping for live videos, regardless of setLooping.
         liveVideoAdapter.setLooping(true);
         liveVideoAdapter.setItemCount(itemCount);
-        liveVideoAdapter.setData(list);
+        liveVideoAdapter.setItems(list);
         liveVideoAdapter.setIndicatorVisible(indicatorVisible);
         liveVideoAdapter.notifyDataSetChanged();
         gallery.clearAnimation();
@@ -406,7 +406,7 @@ public class BannerView<T extends BannerItem> {
                         pos = itemCount;
                     }
                     if (selectListener != null) {
-                        selectListener.onSelected(pos % itemCount, "");
+                        selectListener.onBannerSelected(pos % itemCount, "");
                     }
                     if (BannerView.this.indicator != null) {
                         indicator.selectIndex(pos);
@@ -456,7 +456,7 @@ public class BannerView<T extends BannerItem> {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (listener != null) {
-                listener.onSelected(position, "");
+                listener.onBannerSelected(position, "");
             }
         }
 

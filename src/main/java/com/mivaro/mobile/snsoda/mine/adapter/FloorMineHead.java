@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.preference.SpUtil;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.util.AppInstallUtil;
 import com.mivaro.mobile.snsoda.R;
@@ -314,7 +314,7 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
         // strings. Any other value leaves the grade text as it was.
         if (!TextUtils.isEmpty(userInfo.getLevel())) {
             if (TextUtils.equals(userInfo.getLevel(), "1")) {
-                if (SpUtil.getInt("newUserOrder", 0) >= 3) {
+                if (PreferenceUtils.getInt("newUserOrder", 0) >= 3) {
                     mineHeadGrade.setText(activity.getResources().getString(R.string.mine_silver_medal_winner));
                 } else {
                     mineHeadGrade.setText(activity.getResources().getString(R.string.growth_long_level_0));

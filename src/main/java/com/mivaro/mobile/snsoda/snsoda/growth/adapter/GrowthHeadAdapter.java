@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.utils.DecimalUtils;
-import com.mivaro.mobile.base.util.PreferencesUtil;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
@@ -240,7 +240,7 @@ public class GrowthHeadAdapter extends BaseVLayoutAdapter {
         level = level.trim();
         if ("1".equals(level)) {
             //等级为1时，newUserOrder 不少于3才显示银卡样式，否则按序号0显示
-            int newUserPreOrder = PreferencesUtil.getInt("newUserOrder", 0);
+            int newUserPreOrder = PreferenceUtils.getInt("newUserOrder", 0);
             if (newUserPreOrder >= 3) {
                 levelIndex = 1;
             } else {

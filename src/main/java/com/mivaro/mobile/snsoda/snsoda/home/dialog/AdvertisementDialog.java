@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.prefs.SharedPreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -411,10 +411,10 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar cal = Calendar.getInstance();
 
-        String value = SharedPreferencesUtils.getString("advertisementDialog", "");
+        String value = PreferenceUtils.getString("advertisementDialog", "");
         String today = simpleDateFormat.format(cal.getTime());
         if (TextUtils.isEmpty(value)) {
-            SharedPreferencesUtils.putString("advertisementDialog", today + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", today + "," + popId);
         } else if (value.indexOf(today) != -1) {
             // Matching is by substring, so an id found anywhere in the stored value, including
             // inside another id or the date, counts as already shown.
@@ -422,9 +422,9 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                 return false;
             }
             // Same day and a new id: it is appended, e.g. "<today>,a1" becomes "<today>,a1,b2".
-            SharedPreferencesUtils.putString("advertisementDialog", value + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", value + "," + popId);
         } else {
-            SharedPreferencesUtils.putString("advertisementDialog", today + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", today + "," + popId);
         }
         return true;
     }

@@ -15,9 +15,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.config.BaseUrlConfig;
-import com.mivaro.mobile.base.router.Router;
+import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.base.utils.DateUtils;
-import com.mivaro.mobile.base.utils.SPUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.R;
@@ -83,7 +83,7 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             state = DialogState.SHOWING;
             // Recorded at show time. init() compares its week and onResult() its day of year
             // against now to limit repeats.
-            SPUtils.putLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), System.currentTimeMillis());
+            PreferenceUtils.putLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), System.currentTimeMillis());
         } else {
             state = DialogState.NOT_NEED_SHOW;
         }
@@ -95,7 +95,7 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             return;
         }
         state = DialogState.INIT_STARTED;
-        String completeTime = SPUtils.getString("three_order_complete_time_" + getCustomerNumber());
+        String completeTime = PreferenceUtils.getString("three_order_complete_time_" + getCustomerNumber());
         if (TextUtils.isEmpty(completeTime)) {
             Log.d("NewUserCouponDialog", "no complete time in share preference, not show");
             state = DialogState.NOT_NEED_SHOW;
@@ -130,10 +130,10 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
         // "true" is written only by onResult when the server reports nothing to receive. A show
         // recorded in the current week then skips the request; with no recorded show the request
         // still goes out.
-        String checked = SPUtils.getString("coupon_is_checked_" + getCustomerNumber());
+        String checked = PreferenceUtils.getString("coupon_is_checked_" + getCustomerNumber());
         if ("true".equals(checked)) {
             // -1 means the dialog has never been shown for this customer.
-            long lastTime = SPUtils.getLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), -1L);
+            long lastTime = PreferenceUtils.getLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), -1L);
             if (lastTime != -1) {
                 int lastWeek = DateUtils.getWeekOfYearByMillis(lastTime);
                 if (lastWeek == nowWeek) {
@@ -169,7 +169,7 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             state = DialogState.CLOSED;
         } else if (v.getId() == imageView.getId()) {
             // The image opens the coupon page before closing; both paths end in CLOSED.
-            Router.getInstance().route(BaseUrlConfig.unionHostUrl + "/union-assets/web/newUserCoupon/index.html");
+            AdRouter.getInstance().route(BaseUrlConfig.unionHostUrl + "/union-assets/web/newUserCoupon/index.html");
             dismiss();
             state = DialogState.CLOSED;
         }
@@ -189,10 +189,10 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             Log.d("NewUserCouponDialog", "not show");
             state = DialogState.NOT_NEED_SHOW;
             // Remembered so that init() can skip the request later in the same week.
-            SPUtils.putString("coupon_is_checked_" + getCustomerNumber(), "true");
+            PreferenceUtils.putString("coupon_is_checked_" + getCustomerNumber(), "true");
         } else {
             // Even with a coupon available, the dialog appears at most once per day of year.
-            long lastTime = SPUtils.getLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), -1L);
+            long lastTime = PreferenceUtils.getLong("new_user_coupon_dialog_last_show_time_" + getCustomerNumber(), -1L);
             if (lastTime != -1) {
                 int lastDay = DateUtils.getDayOfYear(lastTime);
                 int nowDay = DateUtils.getDayOfYear(System.currentTimeMillis());

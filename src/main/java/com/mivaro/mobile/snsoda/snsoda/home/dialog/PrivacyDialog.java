@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.router.Router;
+import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.R;
@@ -146,7 +146,7 @@ public class PrivacyDialog extends BaseDialog implements SuningNetTask.OnResultL
                 } else if (5 == urlType) {
                     url = "http://sale.shop.example/all/regProtocol/yfbyszc.html";
                 }
-                Router.getInstance().route(url);
+                AdRouter.getInstance().route(url);
             }
         });
     }
