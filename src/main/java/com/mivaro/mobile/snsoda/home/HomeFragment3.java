@@ -120,7 +120,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onFragmentResult(final int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(final int requestCode, int resultCode, Intent data) {
             if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17041, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -347,12 +347,12 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 }
                 StatisticsTools.setClickEvent(CommonUtil.buildClickCode("1000050", i + 1));
                 if (i == 0) {
-                    StatisticsUtil.reportClick("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
+                    StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
                             ABTestUtil.getInstance().getPlanId(), "精选", "", "", "", "", "");
                 } else {
                     // Pager position i maps to tabList index i - 1, because position 0 is always
                     // the fixed featured tab added in setupTabs.
-                    StatisticsUtil.reportClick("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
+                    StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
                             ABTestUtil.getInstance().getPlanId(), merge != null ? merge.getTabList().get(i - 1).getName() : "",
                             "", "", "", "", "");
                 }
@@ -462,7 +462,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         ActivityNavigator navigator = new ActivityNavigator(getSuningActivity());
         switch (v.getId()) {
             case R.id.home_a_btn_search_layout:
-                StatisticsUtil.reportClick("AGe15jAAaA", "sousuohang", "sousuo", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
+                StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "sousuohang", "sousuo", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
                 StatisticsTools.setClickEvent("100001003");
                 Bundle bundle = new Bundle();
                 if (cmsBean != null && cmsBean.getmCmsDefaultWord() != null)
@@ -472,7 +472,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 break;
             case R.id.layout_home_barcode:
                 StatisticsTools.setClickEvent("100001004");
-                StatisticsUtil.reportClick("AGe15jAAaA", "sousuohang", "saoyisao", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
+                StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "sousuohang", "saoyisao", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
                 try {
                     PermissionRequester requester = new PermissionRequester(activity);
                     PermissionRequester.setConfig(new PermissionConfig());
@@ -509,7 +509,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 StatisticsTools.setClickEvent("100001002");
                 // The message list requires login; otherwise the login screen opens instead.
                 if (isLogin()) {
-                    StatisticsUtil.reportClick("AGe15jAAaA", "sousuohang", "xiaoxi", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
+                    StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "sousuohang", "xiaoxi", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
                     Meteor.get().init(true, R.mipmap.icon_default_img);
                     YunXinUtils.launchNewsListActivity(activity);
                 } else {

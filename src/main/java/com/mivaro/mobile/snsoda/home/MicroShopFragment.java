@@ -1028,7 +1028,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
 
     private MainActivity.FragmentOnkeyListener keyListener = new MainActivity.FragmentOnkeyListener() {
         @Override
-        public void onFragmentKey(int keyCode, KeyEvent keyEvent) {
+        public void onKeyDown(int keyCode, KeyEvent keyEvent) {
             if (PatchProxy.proxy(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 17109, new Class[]{Integer.TYPE, KeyEvent.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1041,7 +1041,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
 
     private MainActivity.FragmentOnResultListener resultListener = new MainActivity.FragmentOnResultListener() {
         @Override
-        public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17110, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -686,7 +686,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
         // and the three-order dialog.
         headFloor = new FloorMineHead(floorAdapter, activity, getUserService().getCustNum(), 0, new FloorMineHead.IMineHeadCallBack() {
             @Override
-            public void onTutorClick() {
+            public void onHeadClick() {
                 if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false,
                         17197, new Class[]{}, void.class).isSupported) {
                     return;
@@ -695,7 +695,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
             }
 
             @Override
-            public void onEppClick() {
+            public void onWithdrawClick() {
                 if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false,
                         17198, new Class[]{}, void.class).isSupported) {
                     return;
@@ -704,7 +704,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
             }
 
             @Override
-            public void onOrderTipClick() {
+            public void onWithdrawNotEligible() {
                 if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false,
                         17199, new Class[]{}, void.class).isSupported) {
                     return;

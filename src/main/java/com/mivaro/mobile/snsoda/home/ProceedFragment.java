@@ -531,9 +531,9 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 StatisticsTools.setClickEvent("70000100" + (position + 1));
                 // Position 0 is the today tab ("jr"). Every other position is tracked as "zr".
                 if (position == 0) {
-                    StatisticsUtil.trackEvent("QS6", "caozuo", "jr", "", "");
+                    StatisticsUtil.trackClickWithShop("QS6", "caozuo", "jr", "", "");
                 } else {
-                    StatisticsUtil.trackEvent("QS6", "caozuo", "zr", "", "");
+                    StatisticsUtil.trackClickWithShop("QS6", "caozuo", "zr", "", "");
 
                 }
             }
@@ -662,7 +662,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.proceed_explain:
                 StatisticsTools.setClickEvent("800003001");
-                StatisticsUtil.trackEvent("QS6", "caozuo", "sm", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "sm", "", "");
                 new ActivityNavigator(getActivity()).openWebPage(helpCenterUrl);
                 break;
             case R.id.proceed_app_bind:
@@ -688,7 +688,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 }
                 break;
             case R.id.layout_withdraw:
-                StatisticsUtil.trackEvent("QS6", "caozuo", "zzc", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "zzc", "", "");
                 PageRouterUtils.homeBtnForward(UrlConfig.sumfsUrl + "staticRes/web/incomeFund/index.html");
                 break;
             case R.id.img_bt_see:
@@ -710,26 +710,26 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
             case R.id.layout_all_order_detail:
                 //全部订单详情
                 StatisticsTools.setClickEvent("700001003");
-                StatisticsUtil.trackEvent("QS6", "caozuo", "qbddmx", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "qbddmx", "", "");
                 new ActivityNavigator(getActivity()).openAllOrderDetail();
                 break;
             case R.id.layout_team_reward:
                 //组团奖励
                 StatisticsTools.setClickEvent("700001008");
-                StatisticsUtil.trackEvent("QS6", "caozuo", "tdjl", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "tdjl", "", "");
                 new ActivityNavigator(getActivity()).openTeamReward();
                 break;
             case R.id.layout_proceed_settlement:
                 //结算记录
                 StatisticsTools.setClickEvent("700001004");
-                StatisticsUtil.trackEvent("QS6", "caozuo", "jsjl", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "jsjl", "", "");
                 new ActivityNavigator(getActivity()).openWebPage(UrlConfig.sumfsUrl + "staticRes/web/withdraw/settlement.web.html");
                 break;
             case R.id.iv_spread_data_arrow:
             case R.id.tv_spread_data:
                 //查看更多推广数据
                 StatisticsTools.setClickEvent("700001005");
-                StatisticsUtil.trackEvent("QS6", "caozuo", "gdsj", "", "");
+                StatisticsUtil.trackClickWithShop("QS6", "caozuo", "gdsj", "", "");
                 // Taps are ignored unless more than 2000 ms have passed since the previous tap,
                 // and lastClickTime is updated on every tap, ignored ones included. Taps at 0,
                 // 1500 and 3000 ms open the page only once, because the third tap is measured

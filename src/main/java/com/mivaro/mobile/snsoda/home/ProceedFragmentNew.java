@@ -121,7 +121,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
      */
     private MainActivity.FragmentOnkeyListener keyListener = new MainActivity.FragmentOnkeyListener() {
         @Override
-        public void onFragmentKey(int keycode, KeyEvent event) {
+        public void onKeyDown(int keycode, KeyEvent event) {
             if (keycode == KeyEvent.KEYCODE_BACK && guideView != null && guideView.isShown()) {
                 guideView.hide();
             }
@@ -547,7 +547,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.proceed_explain: // 收益说明
-                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setPageId("apIM4fAaaa").setModId("sm").setEleId("sm").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("sm").setCommodityName("sm").build());
                 new ActivityNavigator(getActivity()).goToWebViewWithBackground(helpUrl);
                 break;
             case R.id.proceed_app_bind:
@@ -556,13 +556,13 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
                 pendingMemberCheck = true;
                 switch (eppStatus) {
                     case 1: // 未认证到认证
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setPageId("apIM4fAaaa").setModId("smrz").setEleId("qrz").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("smrz").setCommodityName("qrz").build());
                         break;
                     case 2: // 未完整到完整
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setPageId("apIM4fAaaa").setModId("wssmrz").setEleId("qws").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("wssmrz").setCommodityName("qws").build());
                         break;
                     case 3: // 过期到开通
-                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setPageId("apIM4fAaaa").setModId("gxsfxx").setEleId("ljgx").build());
+                        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("apIM4fAaaa").setSupplierCode("gxsfxx").setCommodityName("ljgx").build());
                         break;
                     default:
                         break;

@@ -200,7 +200,7 @@ public class RecommendFragment extends SuningBaseFragment implements RbaseAdapte
             return;
         }
         //统计
-        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().pageId(pageId).
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode(pageId).
                 moduleId("leimu" + categoryPosition).
                 elementId("sp" + (position + 1)).
                 elementType("prd").

@@ -1125,7 +1125,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         }
         switch (v.getId()) {
             case R.id.tv_growth_records:
-                StatisticsUtil.trackClick("5Lu6", "db", "djsm", "", "");
+                StatisticsUtil.trackClickWithShop("5Lu6", "db", "djsm", "", "");
                 // Opens the grade rules page under the mobile host in a web view.
                 String url = UrlConfig.mobileHostUrl + "/xindengjiguize.html";
                 ActivityNavigator navigator = new ActivityNavigator(activity);
@@ -1142,7 +1142,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
                     if (gradeData == null || gradeData.getSaveFloors() == null){
                         break;
                     }
-                    StatisticsUtil.trackClick("5Lu6", "zgs", "sqgl", "", "");
+                    StatisticsUtil.trackClickWithShop("5Lu6", "zgs", "sqgl", "", "");
                     if (!gradeData.getSaveFloors().isEmpty()){
                         // The link comes from the second floor entry. With fewer than two entries
                         // or an empty URL, the click only records the statistic.
@@ -1155,7 +1155,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
                     if (gradeData == null || gradeData.getLockPowderFloors() == null){
                         break;
                     }
-                    StatisticsUtil.trackClick("5Lu6", "sf", "fsgl", "", "");
+                    StatisticsUtil.trackClickWithShop("5Lu6", "sf", "fsgl", "", "");
                     if (!gradeData.getLockPowderFloors().isEmpty()){
                         // As for the save plan, the link is taken from the second lock-fans floor
                         // entry.

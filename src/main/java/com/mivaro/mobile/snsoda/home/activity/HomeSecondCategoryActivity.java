@@ -507,7 +507,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemUpdate() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17453, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -519,7 +519,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
 
             @Override
-            public void onItemChange() {
+            public void onSalesUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17454, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -531,7 +531,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
 
             @Override
-            public void onItemRefresh() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17455, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

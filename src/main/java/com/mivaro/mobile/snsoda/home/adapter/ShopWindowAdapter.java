@@ -171,7 +171,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 if (goodsBeans.size() > 0) {
                     if (holder.switchView.isChecked()) {
                         layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 10.0f));
-                        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("kaiguan").build();
+                        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("kaiguan").build();
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
                         if (TextUtils.equals(close_or_open, "0")) {
@@ -206,7 +206,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                     } else {
                         // Closing hides the list, the edit icon and the add button, greys the
                         // title and stores "0".
-                        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("guanbi").build();
+                        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("guanbi").build();
                         layoutHelper.setMarginBottom(DensityUtils.dip2px(context, 0));
                         StatisticsUtil.trackBeanEvent(floor_pad_search, true);
 
@@ -285,7 +285,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 }
                 String windowName = holder.nameEdit.getText().toString().trim();
                 openGoodsChooser(windowName, collectGoods());
-                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("tianjia").build();
+                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("tianjia").build();
                 StatisticsUtil.trackBeanEvent(floor_pad_search, true);
             }
         });
@@ -298,7 +298,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 }
                 String windowName = holder.nameEdit.getText().toString().trim();
                 openGoodsChooser(windowName, collectGoods());
-                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("tianjia").build();
+                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("tianjia").build();
                 StatisticsUtil.trackBeanEvent(floor_pad_search, true);
             }
         });
@@ -324,7 +324,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                 if (imm != null) {
                     imm.showSoftInput(holder.nameEdit, 0);
                 }
-                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("bianji").build();
+                CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("bianji").build();
                 StatisticsUtil.trackBeanClick(floor_pad_search);
             }
         });
@@ -404,7 +404,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
                         }
 
                     } else {
-                        ToastHelper.showMessageToast(context, "编辑内容不可为空", R.mipmap.error_toast);
+                        ToastHelper.showIconToast(context, "编辑内容不可为空", R.mipmap.error_toast);
                         holder.nameEdit.setEnabled(false);
                         String str = TextUtils.isEmpty(floorName) ? PreferenceUtils.getString("choose_word") : floorName;
                         holder.nameEdit.setText(str);
@@ -741,7 +741,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
         bundle.putSerializable("choose_goods_list", list);
         intent.putExtras(bundle);
         fragment.startActivityForResult(intent, 1001);
-        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setPageId("AJs6pGAAaA").setModule("chuchuangwei").setElement("tianjia").build();
+        CommodityDetail floor_pad_search = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("chuchuangwei").setCommodityName("tianjia").build();
         StatisticsUtil.trackBeanClick(floor_pad_search);
     }
 

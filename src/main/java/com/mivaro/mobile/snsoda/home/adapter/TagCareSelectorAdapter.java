@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.mine.bean.TagsInfoListBean;
+import com.mivaro.mobile.snsoda.home.bean.TagsInfoListBean;
 
 import java.util.List;
 

@@ -178,7 +178,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                     .setPriceTypeCode(goodBean.getCommodityCode())
                     .setCommodityPrice(goodBean.getSupplierCode())
                     .setCouponPrice(goodBean.getSupplierCode()).build();
-            StatisticsUtil.trackClick(commodityDetailData, true);
+            StatisticsUtil.trackBeanEvent(commodityDetailData, true);
 
             // The item is moved to the top locally straight after the request is sent, without
             // waiting for the 8200 result.
@@ -228,8 +228,8 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                 // the move dialog can show them ticked.
                 GroupByPrdTask groupByPrdTask = new GroupByPrdTask();
                 groupByPrdTask.setId(8968);
-                groupByPrdTask.setCommodityCode(goodBean.getCommodityCode());
-                groupByPrdTask.setSupplierCode(goodBean.getSupplierCode());
+                groupByPrdTask.setGroupId(goodBean.getCommodityCode());
+                groupByPrdTask.setPrdId(goodBean.getSupplierCode());
                 execute(groupByPrdTask);
 
                 CommodityDetail commodityDetailData = new CommodityDetail.CommodityDetailBuilder()
@@ -240,14 +240,14 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                         .setCommodityPrice(goodBean.getSupplierCode())
                         .setCouponPrice(goodBean.getSupplierCode())
                         .build();
-                StatisticsUtil.trackClick(commodityDetailData, true);
+                StatisticsUtil.trackBeanEvent(commodityDetailData, true);
             } else {
                 CommodityDetail commodityDetailData = new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("AJs6pGAAaA")
                         .setSupplierCode("huojia")
                         .setCommodityName("shanchu")
                         .build();
-                StatisticsUtil.trackClick(commodityDetailData, true);
+                StatisticsUtil.trackBeanEvent(commodityDetailData, true);
                 // Inside a group, the button removes the product from that group at once, with no
                 // confirmation dialog.
                 List<MicroCommodityGroupInfoBean> goodList = new ArrayList<MicroCommodityGroupInfoBean>();
@@ -285,7 +285,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                     .setCommodityPrice(goodBean.getSupplierCode())
                     .setCouponPrice(goodBean.getSupplierCode())
                     .build();
-            StatisticsUtil.trackClick(commodityDetailData, true);
+            StatisticsUtil.trackBeanEvent(commodityDetailData, true);
         }
 
         // 选择或者取消选中商品 在可批量操作状态下调用
@@ -604,7 +604,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                         .setCommodityCode("AJs6pGAAaA")
                         .setSupplierCode("huojia").setCommodityName("spsc" + (position + 1))
                         .build();
-                StatisticsUtil.trackClick(commodityDetailData, true);
+                StatisticsUtil.trackBeanEvent(commodityDetailData, true);
             }
         } else {
             // 批量下架
@@ -616,7 +616,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                         .setCommodityCode("AJs6pGAAaA")
                         .setSupplierCode("huojia").setCommodityName("spxj" + (position + 1))
                         .build();
-                StatisticsUtil.trackClick(commodityDetailData, true);
+                StatisticsUtil.trackBeanEvent(commodityDetailData, true);
             }
         }
         task.setCommodities(beans);
@@ -641,7 +641,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         }
         TopCommodityTask topTask = new TopCommodityTask();
         topTask.setId(8200);
-        topTask.setCommodityJson(new Gson().toJson(data));
+        topTask.setCommodityList(new Gson().toJson(data));
         topTask.setGroupId("" + currentGroupId);
         execute(topTask);
     }
@@ -657,8 +657,8 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         if (selectedGoods.size() == 1) {
             GroupByPrdTask groupByPrdTask = new GroupByPrdTask();
             groupByPrdTask.setId(8968);
-            groupByPrdTask.setCommodityCode(selectedGoods.get(0).getCommodityCode());
-            groupByPrdTask.setSupplierCode(selectedGoods.get(0).getSupplierCode());
+            groupByPrdTask.setGroupId(selectedGoods.get(0).getCommodityCode());
+            groupByPrdTask.setPrdId(selectedGoods.get(0).getSupplierCode());
             execute(groupByPrdTask);
         } else {
             ShopGroupTask shopGroupTask = new ShopGroupTask(ShopCodeManager.getShopCode());
@@ -743,7 +743,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         task.setTag(isShowProgress);
         // The page uses the current pageIndex, pageSize, sortType and currentGroupId. Change the
         // group before calling this, as the tab listener does.
-        task.setParams(pageIndex, pageSize, sortType, currentGroupId);
+        task.setPageParams(pageIndex, pageSize, sortType, currentGroupId);
         execute(task);
     }
 
@@ -970,7 +970,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                     // dialog gets a null list.
                     if (jsonTask instanceof GroupByPrdTask) {
                         GroupByPrdTask prdTask = (GroupByPrdTask) jsonTask;
-                        showGroupSelectorAndMove((ArrayList) data, prdTask.commodityCode, prdTask.supplierCode);
+                        showGroupSelectorAndMove((ArrayList) data, prdTask.groupId, prdTask.prdId);
                     }
                 } else {
                     ErrorReporter.report(MainActivity.class, jsonTask.getUrl()
@@ -1253,7 +1253,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                 CommodityDetail commodityDetailData = new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("AJs6pGAAaA")
                         .setSupplierCode("huojia").setCommodityName("fenlei").build();
-                StatisticsUtil.trackClick(commodityDetailData, true);
+                StatisticsUtil.trackBeanEvent(commodityDetailData, true);
                 selectedGroupIds.clear();
                 String ids = "";
                 // The group ids are joined with commas and no trailing comma: [3,7,12] gives
@@ -1480,7 +1480,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         }
 
         // 普通佣金数据
-        ArrayList<String> keys = getProductController().getCommodityKeys(beans);
+        ArrayList<String> keys = getProductController().buildPriceParam(beans);
         if (null != keys && !keys.isEmpty()) {
             // The "new_coupon_switch" switch picks the coupon API, and anything other than "1"
             // uses the older one. The default is "1".
@@ -1489,12 +1489,12 @@ public class ShopHomePresenter extends LegacyNetPresenter {
             if (TextUtils.equals(str, "1")) {
                 getProductController().requestNewCouponInfo(fragment, keys);
             } else {
-                getProductController().requestCouponInfo(fragment, keys);
+                getProductController().queryCouponCount(fragment, keys);
             }
         }
         // 拼购数据
         if (!tecentCoupons.isEmpty()) {
-            getProductController().requestPinGouInfo(fragment, tecentCoupons);
+            getProductController().querySalesCount(fragment, tecentCoupons);
         }
         // The listeners are set again on every page. Each call replaces the previous one on the
         // shared controller, and all of them only refresh the goods list.
@@ -1502,7 +1502,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onCommissionUpdate() {
+            public void onSalesUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18377, new Class[0],
                         void.class).isSupported) {
                     return;
@@ -1513,7 +1513,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
             }
 
             @Override
-            public void onCouponUpdate() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18378, new Class[0],
                         void.class).isSupported) {
                     return;
@@ -1524,7 +1524,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
             }
 
             @Override
-            public void onPriceUpdate() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18379, new Class[0],
                         void.class).isSupported) {
                     return;
@@ -1534,12 +1534,12 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                 }
             }
         });
-        getProductController().requestCommissionRate(fragment, beans);
-        getProductController().setCommissionRateUpdateListener(new HomeProductController.IComissionRateUpdate() {
+        getProductController().queryCommodityRate(fragment, beans);
+        getProductController().setComissionRateUpdateListener(new HomeProductController.IComissionRateUpdate() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onRateUpdate() {
+            public void onComissionRateUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18380, new Class[0],
                         void.class).isSupported) {
                     return;

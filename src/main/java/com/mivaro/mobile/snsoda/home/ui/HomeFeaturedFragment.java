@@ -2034,7 +2034,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         } else {
             Meteor.with(suningActivity).loadImage(imageUrl, mFloatButton);
         }
-        StatisticsUtil.trackClickWithShop(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("AGe15jAAaA")
                 .setSupplierCode("syxf")
                 .setCommodityName("syxf").build(), false);

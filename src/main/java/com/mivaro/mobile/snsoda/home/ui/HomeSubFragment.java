@@ -388,7 +388,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onItemsUpdated() {
+                public void onCouponItemUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18772, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -399,7 +399,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemStatusChanged() {
+                public void onSalesUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18773, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -410,7 +410,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemSelectionChanged() {
+                public void onMySelectedUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18774, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }

@@ -429,7 +429,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
 
     AddMicroAnimation.AddGoodAnimCallBack addGoodCallback = new AddMicroAnimation.AddGoodAnimCallBack() {
         @Override
-        public void onAddGood(View view) {
+        public void onAnimationFinished(View view) {
             // The fly icon starts at the tapped view's window position and moves to MainActivity's
             // target view on its animation layer.
             int[] location = new int[2];

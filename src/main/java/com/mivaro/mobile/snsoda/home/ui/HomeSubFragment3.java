@@ -293,7 +293,7 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
      */
     FloorTabMenus.onMenuSelectListener menuSelectListener = new FloorTabMenus.onMenuSelectListener() {
         @Override
-        public void onMenuSelect(HomeTabMenuBean bean) {
+        public void onSelect(HomeTabMenuBean bean) {
             if(PatchProxy.proxy(new Object[]{bean}, this, patchRedirect, false, 19043, new Class[]{HomeTabMenuBean.class}, Void.TYPE).isSupported){
                 return;
             }

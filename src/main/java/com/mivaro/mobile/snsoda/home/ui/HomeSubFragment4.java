@@ -258,7 +258,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
     };
     FloorTabMenusTestB.onMenuSelectListener menuSelectListener = new FloorTabMenusTestB.onMenuSelectListener() {
         @Override
-        public void onMenuSelected(HomeTabMenuBean tabMenuBean) {
+        public void onSelect(HomeTabMenuBean tabMenuBean) {
             if (PatchProxy.proxy(new Object[]{tabMenuBean}, this, changeQuickRedirect, false, 19092, new Class[]{HomeTabMenuBean.class}, Void.TYPE).isSupported) {
                 return;
             }

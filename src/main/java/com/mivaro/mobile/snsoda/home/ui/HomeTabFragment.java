@@ -991,7 +991,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         // so all loaded products refresh, not just the newest page.
         getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
             @Override
-            public void onPriceUpdated() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18866, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1001,7 +1001,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onCommissionUpdated() {
+            public void onSalesUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18867, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1011,7 +1011,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onPgInfoUpdated() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18868, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

@@ -76,7 +76,7 @@ public class AdvCell extends BaseFloorCell<BaseBean> {
             return;
         }
         // Exposure is tracked on every bind, even if the first item is null.
-        StatisticsUtil.trackExposure("o6Cs", "hengtong", trackName, "", "");
+        StatisticsUtil.trackExposureWithShop("o6Cs", "hengtong", trackName, "", "");
         RoundRectImageView ivAdv = (RoundRectImageView) holder.findView(R.id.iv_home_advertise);
         ivAdv.setRoundRadius(activity.getResources().getDimension(R.dimen.android_public_space_6dp));
         // Only the first item is shown. A null first item leaves the image without a picture or
@@ -92,7 +92,7 @@ public class AdvCell extends BaseFloorCell<BaseBean> {
                         return;
                     }
                     StatisticsTools.setClickEvent(clickEventId);
-                    StatisticsUtil.trackClick("o6Cs", "hengtong", trackName, "", "");
+                    StatisticsUtil.trackClickWithShop("o6Cs", "hengtong", trackName, "", "");
                     // The click is still tracked when the item has no URL, but no page is opened.
                     if (!TextUtils.isEmpty(items.get(0).getUrl())) {
                         PageRouterUtils.homeBtnForward(items.get(0).getUrl());

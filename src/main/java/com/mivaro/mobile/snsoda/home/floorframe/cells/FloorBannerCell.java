@@ -129,9 +129,9 @@ public class FloorBannerCell extends BaseFloorCell<BaseBean> {
             // position 4 report "banner2".
             int index = position % floorItems.size();
             if (!TextUtils.isEmpty(floorItems.get(index).getAdApsUrl())) {
-                StatisticsUtil.reportExposure("o6Cs","banner", "banner"+ (index + 1),floorItems.get(index).getAdApsUrl());
+                StatisticsUtil.trackTargetUrlExposure("o6Cs","banner", "banner"+ (index + 1),floorItems.get(index).getAdApsUrl());
             } else {
-                StatisticsUtil.reportExposure("o6Cs","banner", "banner"+ (index + 1),"");
+                StatisticsUtil.trackTargetUrlExposure("o6Cs","banner", "banner"+ (index + 1),"");
             }
             // Takes the BannerView from the holder's tag, because the field may point at one
             // created for a different holder.
@@ -280,13 +280,13 @@ public class FloorBannerCell extends BaseFloorCell<BaseBean> {
                     // HomeAdActivitiesItemBean and opens the ad activities page with the flag and
                     // bean in the bundle.
                     if(!floorItems.get(realPos).isAd()){
-                        StatisticsUtil.reportClick("o6Cs","banner", "banner"+(realPos + 1) ,"");
+                        StatisticsUtil.trackTargetUrlClick("o6Cs","banner", "banner"+(realPos + 1) ,"");
                         PageRouterUtils.homeBtnForward(floorItems.get(realPos).getUrl());
                     }else{
                         HomeAdActivitiesItemBean adBean = new HomeAdActivitiesItemBean();
 
                         if (!TextUtils.isEmpty(itemBean.getAdApsUrl())) {
-                            StatisticsUtil.reportClick("o6Cs","banner", "banner"+ (realPos + 1) ,itemBean.getAdApsUrl());
+                            StatisticsUtil.trackTargetUrlClick("o6Cs","banner", "banner"+ (realPos + 1) ,itemBean.getAdApsUrl());
 
                         }
                         adBean.setAd(true);

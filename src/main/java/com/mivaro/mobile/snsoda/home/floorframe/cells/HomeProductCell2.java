@@ -509,7 +509,7 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void onRecycle() {
+    public void getItemView() {
 
     }
 

@@ -138,7 +138,7 @@ public class HotPushFloor extends BaseFloorCell<BaseBean> {
                     // One exposure record per item on the shown page. Null items and items without
                     // a hot-push eleid are skipped, and the id is sent with an "sp" prefix.
                     if (currentList.get(i) != null && !TextUtils.isEmpty(currentList.get(i).getHotPushEleid())) {
-                        StatisticsUtil.recordExposure("o6Cs", "zongcairetui", "sp" + currentList.get(i).getHotPushEleid(), currentList.get(i).getSupplierCode(), currentList.get(i).getCommodityCode(),"rec");
+                        StatisticsUtil.trackExposureWithRecValue("o6Cs", "zongcairetui", "sp" + currentList.get(i).getHotPushEleid(), currentList.get(i).getSupplierCode(), currentList.get(i).getCommodityCode(),"rec");
 
                     }
                 }
@@ -201,7 +201,7 @@ public class HotPushFloor extends BaseFloorCell<BaseBean> {
         List<FloorItemGoodBean> currentList = pageGroups.get(0);
         for (FloorItemGoodBean mFloorItemGoodBean : currentList) {
             if (mFloorItemGoodBean != null && !TextUtils.isEmpty(mFloorItemGoodBean.getHotPushEleid())) {
-                StatisticsUtil.recordExposure("o6Cs", "zongcairetui", "sp" + mFloorItemGoodBean.getHotPushEleid(), mFloorItemGoodBean.getSupplierCode(), mFloorItemGoodBean.getCommodityCode(),"rec");
+                StatisticsUtil.trackExposureWithRecValue("o6Cs", "zongcairetui", "sp" + mFloorItemGoodBean.getHotPushEleid(), mFloorItemGoodBean.getSupplierCode(), mFloorItemGoodBean.getCommodityCode(),"rec");
             }
         }
     }

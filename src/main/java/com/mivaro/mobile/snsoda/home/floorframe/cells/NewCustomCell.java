@@ -90,7 +90,7 @@ public class NewCustomCell extends BaseFloorCell<BaseBean> {
             if (!TextUtils.isEmpty(imgUrl))
                 Meteor.with(activity).loadImage(CommonUtil.ensureHttpPrefix(imgUrl), ivNewCustom);
             //埋点曝光
-            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().pageId("AkfLiJaaaa").moduleId("cyht").elementId("cyht").build(), false);
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AkfLiJaaaa").setSupplierCode("cyht").setCommodityName("cyht").build(), false);
 
         } else {
             llNewCustom.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class NewCustomCell extends BaseFloorCell<BaseBean> {
                 }
 
                 //埋点点击
-                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().pageId("AkfLiJaaaa").moduleId("cyht").elementId("cyht").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AkfLiJaaaa").setSupplierCode("cyht").setCommodityName("cyht").build());
                 PageRouterUtils.homeBtnForward(((NewCustomBean) data).linkUrl);
             }
         });
@@ -118,7 +118,7 @@ public class NewCustomCell extends BaseFloorCell<BaseBean> {
 
 
     @Override
-    public void onRecycle() {
+    public void getItemView() {
 
     }
 

@@ -128,7 +128,7 @@ public class PrivateCustomFloor extends BaseFloorCell<BaseBean> {
                 for (int i = 0; i < currentList.size(); i++) {
                     // Items are sent with their plain eleid, and only when it is non-empty.
                     if (!TextUtils.isEmpty(currentList.get(i).getEleid())) {
-                        StatisticsUtil.recordExposure("o6Cs", "nxu7", currentList.get(i).getEleid(), currentList.get(i).getSupplierCode(), currentList.get(i).getCommodityCode(),"rec");
+                        StatisticsUtil.trackExposureWithRecValue("o6Cs", "nxu7", currentList.get(i).getEleid(), currentList.get(i).getSupplierCode(), currentList.get(i).getCommodityCode(),"rec");
 
                     }
                 }
@@ -189,7 +189,7 @@ public class PrivateCustomFloor extends BaseFloorCell<BaseBean> {
         // recorded here.
         for (int i = 0; i < pageGroups.get(0).size(); i++) {
             if (!TextUtils.isEmpty(pageGroups.get(0).get(i).getEleid())) {
-                StatisticsUtil.recordExposure("o6Cs", "nxu7", pageGroups.get(0).get(i).getEleid(), pageGroups.get(0).get(i).getSupplierCode(), pageGroups.get(0).get(i).getCommodityCode(), "rec");
+                StatisticsUtil.trackExposureWithRecValue("o6Cs", "nxu7", pageGroups.get(0).get(i).getEleid(), pageGroups.get(0).get(i).getSupplierCode(), pageGroups.get(0).get(i).getCommodityCode(), "rec");
             }
         }
 

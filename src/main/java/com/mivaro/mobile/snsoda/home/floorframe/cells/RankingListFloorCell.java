@@ -147,15 +147,15 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
             // An exposure event is sent on every bind, including each rebind triggered by
             // notifyItemChanged.
             if ("tk_zcb".equals(key)) {
-                StatisticsUtil.exposureEvent("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
+                StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
                         "tk_zcb", "", "", "", "", "");
                 showZcbItem(value.getPostion(), value);
             } else if ("tk_sfb".equals(key)) {
-                StatisticsUtil.exposureEvent("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
+                StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
                         "tk_sfb", "", "", "", "", "");
                 showSfbItem(value.getPostion(), value);
             } else if ("tk_gyb".equals(key)) {
-                StatisticsUtil.exposureEvent("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
+                StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(value.getPostion()), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(),
                         "tk_gyb", "", "", "", "", "");
                 showGybItem(value.getPostion(), value);
             }
@@ -207,7 +207,7 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
 
                 // positon is captured as final, so the click reports the slot the list was bound
                 // to at that time.
-                StatisticsUtil.clickEvent("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_zcb",
+                StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_zcb",
                         "", "", "", "", "");
                 new ActivityNavigator(activity).goToPresidentList();
             }
@@ -229,7 +229,7 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
                     return;
                 }
 
-                StatisticsUtil.clickEvent("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_sfb",
+                StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_sfb",
                         "", "", "", "", "");
                 new ActivityNavigator(activity).goToLockFans();
             }
@@ -251,7 +251,7 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
                     return;
                 }
 
-                StatisticsUtil.clickEvent("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_gyb",
+                StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "bangdan", String.valueOf(positon), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_gyb",
                         "", "", "", "", "");
                 new ActivityNavigator(activity).goToHighCommission();
             }

@@ -119,7 +119,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 		// logged as "sp3". Only indexes below 50 are recorded.
 		final int displayIndex = position - positionOffset;
 		if (displayIndex < 50) {
-			StatisticsUtil.recordExposure("o6Cs", "xiaobiantuijian", "sp" + (displayIndex + 1),
+			StatisticsUtil.trackExposureWithShop("o6Cs", "xiaobiantuijian", "sp" + (displayIndex + 1),
 					item.getSupplierCode(), item.getCommodityCode());
 		}
 		ImageView titleImageview = (ImageView) holder.itemView.findViewById(R.id.iv_item_home_flag);
@@ -150,7 +150,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 					return;
 				}
 				if (displayIndex < 50) {
-					StatisticsUtil.recordClick("o6Cs", "xiaobiantuijian", "sp" + (displayIndex + 1),
+					StatisticsUtil.trackClickWithShop("o6Cs", "xiaobiantuijian", "sp" + (displayIndex + 1),
 							item.getSupplierCode(), item.getCommodityCode());
 				}
 				StatisticsTools.setClickEvent(CommonUtil.buildClickEvent("100006", toDisplayIndex(position)));
@@ -266,7 +266,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 						if (displayIndex < 50) {
 							// The add button logs with the "sj" prefix, while a tap on the item
 							// uses "sp". Both share the same index and the 50-item limit.
-							StatisticsUtil.recordClick("o6Cs", "xiaobiantuijian", "sj" + (displayIndex + 1),
+							StatisticsUtil.trackClickWithShop("o6Cs", "xiaobiantuijian", "sj" + (displayIndex + 1),
 									item.getSupplierCode(), item.getCommodityCode());
 						}
 
