@@ -373,11 +373,11 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
             if (couponDetail != null) {
                 couponInfo.setLegacyCouponBean(couponDetail);
 
-                if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getType())
-                        && (TextUtils.equals(couponDetail.getCouponDetail().getType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getType(), "2"))) {
+                if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType())
+                        && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))) {
 
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponText())) {
-                        subHolder.couponPriceText.setText(couponDetail.getCouponDetail().getCouponText());
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue())) {
+                        subHolder.couponPriceText.setText(couponDetail.getCouponDetail().getCouponValue());
                         subHolder.newCouponLayout.setVisibility(View.VISIBLE);
                         subHolder.couponPriceText.setVisibility(View.VISIBLE);
                     }
@@ -385,15 +385,15 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
                     // Here getCouponPrice is used as the final price itself, not subtracted from
                     // the commodity price. The price label is shown only when it differs from the
                     // commodity price.
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponPrice()) > 0) {
-                        if (!CommonUtil.isEqualPrice(goodsBean.getCommodityPrice(), couponDetail.getCouponDetail().getCouponPrice())) {
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
+                        if (!CommonUtil.isEqualPrice(goodsBean.getCommodityPrice(), couponDetail.getCouponDetail().getCouponValue())) {
                             subHolder.priceNameText.setVisibility(View.VISIBLE);
                         }
                     }
                     //赚
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponPrice()) > 0) {
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
 
-                        BigDecimal couponPirce = new BigDecimal(couponDetail.getCouponDetail().getCouponPrice());
+                        BigDecimal couponPirce = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
                         if (!TextUtils.isEmpty(goodsBean.getRebateCommissionRate())) {
                             subHolder.shareLayout.setVisibility(View.VISIBLE);
                             BigDecimal multiply = couponPirce.multiply(new BigDecimal(goodsBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
@@ -408,7 +408,7 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
 
                 // Any non-empty rule text shows the same fixed full-reduction label; the rule text
                 // itself is not displayed.
-                if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getRuleText())) {
+                if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
                     subHolder.activityText.setVisibility(View.VISIBLE);
                     subHolder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

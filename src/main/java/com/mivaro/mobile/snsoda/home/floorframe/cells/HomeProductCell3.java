@@ -346,21 +346,21 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                 CouponDetail couponDetail = couponDetailMap.get(good.getCommodityCode() + CommonUtil.padToTenDigits(good.getSupplierCode()));
                 if (couponDetail != null) {
                     couponInfo.setLegacyCouponBean(couponDetail);
-                    if (couponDetail.getCoupon() != null && !TextUtils.isEmpty(couponDetail.getCoupon().getShowType()) && (TextUtils.equals(couponDetail.getCoupon().getShowType(), "1") || TextUtils.equals(couponDetail.getCoupon().getShowType(), "2"))) {
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getShowText())) {
+                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType()) && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))) {
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getDisplayText())) {
                             // The coupon detail's show text replaces any coupon text set from the
                             // coupon info map.
-                            holder.couponPriceText.setText(couponDetail.getCoupon().getShowText());
+                            holder.couponPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                             holder.newCouponLayout.setVisibility(0);
                             holder.couponPriceText.setVisibility(0);
                         }
                         // "After coupon" label appears only for a positive coupon price that
                         // differs from the list price.
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCoupon().getCouponPrice()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCoupon().getCouponPrice())) {
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCouponDetail().getCouponValue())) {
                             holder.priceNameText.setVisibility(0);
                         }
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCoupon().getCouponPrice()) > 0.0f) {
-                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCoupon().getCouponPrice());
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f) {
+                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
                             if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
                                 holder.shareLayout.setVisibility(0);
                                 // Unlike the coupon info path, there is no zero check here: a
@@ -370,7 +370,7 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                             bindSoldOutState(good, String.valueOf(couponPrice2), holder);
                         }
                     }
-                    if (couponDetail.getFullReduction() != null && !TextUtils.isEmpty(couponDetail.getFullReduction().getDescription())) {
+                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
                         holder.activityText.setVisibility(0);
                         // A fixed full-reduction label is shown. The description only decides
                         // whether it appears.

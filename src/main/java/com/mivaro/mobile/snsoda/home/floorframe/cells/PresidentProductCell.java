@@ -291,17 +291,17 @@ public class PresidentProductCell extends BaseFloorCell<BaseBean> {
             // override the price set from the coupon item map above.
             CouponDetail couponDetail = couponMap.get(dataBean.getCommodityCode() + CommonUtil.padToTenDigits(dataBean.getSupplierCode()));
             if (couponDetail != null) {
-                if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getType()) &&
-                        (TextUtils.equals(couponDetail.getCouponDetail().getType(), "1") ||
-                                TextUtils.equals(couponDetail.getCouponDetail().getType(), "2"))) {
+                if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType()) &&
+                        (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") ||
+                                TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))) {
                     holder.couponLayout.setVisibility(View.VISIBLE);
                     holder.couponPriceView.setVisibility(View.VISIBLE);
-                    holder.couponPriceView.setText(couponDetail.getCouponDetail().getShowText());
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponPrice())
-                            && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponPrice()) > 0) {
+                    holder.couponPriceView.setText(couponDetail.getCouponDetail().getDisplayText());
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue())
+                            && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
                         // Here the coupon price is taken as the final price itself, not subtracted
                         // from the list price.
-                        BigDecimal diffBig = new BigDecimal(couponDetail.getCouponDetail().getCouponPrice());
+                        BigDecimal diffBig = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
                         bindSaleState(diffBig + "", holder, 3, dataBean.getSaleStatus());
                         if (!TextUtils.isEmpty(dataBean.getRebateCommissionRate())) {
                             BigDecimal res = diffBig.multiply(new BigDecimal(dataBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
@@ -313,7 +313,7 @@ public class PresidentProductCell extends BaseFloorCell<BaseBean> {
                         holder.couponLayout.setVisibility(View.GONE);
                     }
                 }
-                if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getRuleDesc())) {
+                if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
                     holder.activityView.setVisibility(View.VISIBLE);
                     holder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

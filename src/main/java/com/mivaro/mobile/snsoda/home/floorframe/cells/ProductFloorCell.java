@@ -326,17 +326,17 @@ public class ProductFloorCell extends BaseFloorCell<BaseBean> {
                 if (couponBean != null) {
                     couponInfo.setLegacyCouponBean(couponBean);
                     boolean showCouponManager = false;
-                    if (couponBean.getCouponDetail() != null && !TextUtils.isEmpty(couponBean.getCouponDetail().getShowType()) && (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1") || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2"))) {
+                    if (couponBean.getCouponDetail() != null && !TextUtils.isEmpty(couponBean.getCouponDetail().getCouponShowType()) && (TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "2"))) {
                         shopHolder.newCouponLayout.setVisibility(View.VISIBLE);
                         shopHolder.couponPriceText.setVisibility(View.VISIBLE);
-                        shopHolder.couponPriceText.setText(couponBean.getCouponDetail().getCouponText());
+                        shopHolder.couponPriceText.setText(couponBean.getCouponDetail().getCouponValue());
                         // The "price" label shows only for a positive coupon price that differs
                         // from the commodity price.
-                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponPrice()) > 0f && !CommonUtil.isEqualPrice(bean.getCommodityPrice(), couponBean.getCouponDetail().getCouponPrice())) {
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponValue()) > 0f && !CommonUtil.isEqualPrice(bean.getCommodityPrice(), couponBean.getCouponDetail().getCouponValue())) {
                             shopHolder.priceNameText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponPrice()) > 0f) {
-                            BigDecimal decimal = new BigDecimal(couponBean.getCouponDetail().getCouponPrice());
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponValue()) > 0f) {
+                            BigDecimal decimal = new BigDecimal(couponBean.getCouponDetail().getCouponValue());
                             bindPrice(decimal + "", shopHolder, 3, bean.getSaleStatus(), showShare);
                             if (!TextUtils.isEmpty(bean.getRebateCommissionRate())) {
                                 shopHolder.shareLayout.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class ProductFloorCell extends BaseFloorCell<BaseBean> {
                             showCouponManager = true;
                         }
                     }
-                    if (couponBean.getBonusRules() != null && !TextUtils.isEmpty(couponBean.getBonusRules().getRuleText())) {
+                    if (couponBean.getBonusRules() != null && !TextUtils.isEmpty(couponBean.getBonusRules().getBonusRulesDesc())) {
                         shopHolder.activityText.setVisibility(View.VISIBLE);
                         shopHolder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                         showCouponManager = true;
