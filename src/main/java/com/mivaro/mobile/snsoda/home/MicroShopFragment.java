@@ -1255,7 +1255,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 fillLongPicItem(selectedGoods.get(i), i);
                             }
                             // 显示弹窗
-                            sharePopupWindow.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                            sharePopupWindow.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                                     0, 0);
                             // The window is dimmed to half alpha while the share popup is open.
                             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

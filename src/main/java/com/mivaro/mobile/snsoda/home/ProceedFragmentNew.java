@@ -175,7 +175,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
     private void initRecyclerView(View view) {
         floorAdapter = new FloorAdapter<>();
         refreshRecyclerView = view.findViewById(R.id.rl_proceed);
-        contentRecyclerView = refreshRecyclerView.getContentView();
+        contentRecyclerView = (RecyclerView) refreshRecyclerView.getContentView();
 
         refreshRecyclerView.setPullRefreshEnabled(true);
         // Auto-load is off, so more pages are fetched only by pulling. initAdapters may switch

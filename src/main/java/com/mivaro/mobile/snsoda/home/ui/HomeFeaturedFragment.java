@@ -236,7 +236,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         } else {
                             refUrl = ImageUrlBuilder.buildImgMoreURI(floorScrollItemBean.getCommodityCode(), floorScrollItemBean.getSupplierCode(), 1, 100, "");
                         }
-                        Meteor.with(activity).loadImage(refUrl, activity.mFloatImage);
+                        Meteor.with(activity.getActivity()).loadImage(refUrl, activity.mFloatImage);
                         activity.mFloatText.setText(String.format(activity.getString(R.string.fragment_home_testb_flipper_text), floorScrollItemBean.getNickName(), floorScrollItemBean.getCommission()));
                         // The fade for the previous item is cancelled so that two animators never
                         // drive the same alpha.

@@ -385,7 +385,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                                 .setCouponRuleId("share")
                                 .build());
                     } else if (TextUtils.equals(buttonText, getString(R.string.transform_links_share_immediately))) {
-                        sharePopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        sharePopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                         // Dims the whole activity window behind the share popup.
                         params.alpha = 0.5f;

@@ -85,7 +85,7 @@ public class FloorScrollCell extends BaseFloorCell<BaseBean> {
             if (bindPending) {
                 ArrayList<FloorItemBean> scrollLists = ((FloorScrollBeanTestB) data).getFloorLists();
                 if (scrollLists != null && scrollLists.size() > 0) {
-                    ImageView img_nav = holder.findView(R.id.iv_floor_scroll_icon);
+                    ImageView img_nav = (ImageView) holder.findView(R.id.iv_floor_scroll_icon);
                     img_nav.setScaleType(ImageView.ScaleType.FIT_XY);
                     final ViewFlipper viewFlipper = (ViewFlipper) holder.findView(R.id.viewFlipper_testb);
                     // Clears children left in a reused holder so the items are not added twice.

@@ -76,8 +76,8 @@ public class FloorTitleCell extends BaseFloorCell<BaseBean> {
         if (!TextUtils.isEmpty(bean.getTitle()) && !TextUtils.isEmpty(bean.getSubtitle())) {
             layoutHomeMudule.setVisibility(View.VISIBLE);
             imgHomeModule.setVisibility(View.GONE);
-            TextView tvTitle = holder.findView(R.id.tv_module_title);
-            TextView tvSubTitle = holder.findView(R.id.tv_module_subtitle);
+            TextView tvTitle = (TextView) holder.findView(R.id.tv_module_title);
+            TextView tvSubTitle = (TextView) holder.findView(R.id.tv_module_subtitle);
             tvTitle.setText(bean.getTitle());
             if (!TextUtils.isEmpty(bean.getSubtitle())) {
                 tvSubTitle.setText(bean.getSubtitle());

@@ -125,13 +125,13 @@ public class PresidentProductCell extends BaseFloorCell<BaseBean> {
             // it, because a recycled view may still show an earlier flag.
             if (position == 1) {
                 holder.itemView.findViewById(R.id.iv_item_search_flag).setVisibility(View.VISIBLE);
-                Meteor.with(activity).loadImage(imageUrls[0], holder.itemView.findViewById(R.id.iv_item_search_flag));
+                Meteor.with(activity).loadImage(imageUrls[0], (ImageView) holder.itemView.findViewById(R.id.iv_item_search_flag));
             } else if (position == 2) {
                 holder.itemView.findViewById(R.id.iv_item_search_flag).setVisibility(View.VISIBLE);
-                Meteor.with(activity).loadImage(imageUrls[1], holder.itemView.findViewById(R.id.iv_item_search_flag));
+                Meteor.with(activity).loadImage(imageUrls[1], (ImageView) holder.itemView.findViewById(R.id.iv_item_search_flag));
             } else if (position == 3) {
                 holder.itemView.findViewById(R.id.iv_item_search_flag).setVisibility(View.VISIBLE);
-                Meteor.with(activity).loadImage(imageUrls[2], holder.itemView.findViewById(R.id.iv_item_search_flag));
+                Meteor.with(activity).loadImage(imageUrls[2], (ImageView) holder.itemView.findViewById(R.id.iv_item_search_flag));
             } else {
                 holder.itemView.findViewById(R.id.iv_item_search_flag).setVisibility(View.GONE);
             }
