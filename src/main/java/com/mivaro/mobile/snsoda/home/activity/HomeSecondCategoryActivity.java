@@ -480,26 +480,26 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         });
         // The coupon query runs only when at least one code is collected. The "new_coupon_switch"
         // value defaults to "1", so the newer query is used unless the switch says otherwise.
-        ArrayList<String> commodityCodes = getProductController().collectCommodityCodes(goodsList);
+        ArrayList<String> commodityCodes = getProductController().buildPriceParam(goodsList);
         if (null != commodityCodes && !commodityCodes.isEmpty()) {
             boolean isCouponGoodSwitchOn = TextUtils.equals(SwitchManager.getInstance(HomeSecondCategoryActivity.this).getSwitchValue("new_coupon_switch", "1"), "1");
             if (isCouponGoodSwitchOn) {
-                getProductController().queryNewCoupons(this, commodityCodes);
+                getProductController().queryCouponCount(this, commodityCodes);
             } else {
-                getProductController().queryCoupons(this, commodityCodes);
+                getProductController().queryCouponInfo(this, commodityCodes);
             }
         }
 
-        ArrayList<String> hot_commdities = getProductController().collectHotCommodityCodes(goodsList);
+        ArrayList<String> hot_commdities = getProductController().buildCodeParam(goodsList);
         if (null != hot_commdities && !hot_commdities.isEmpty()) {
-            getProductController().queryHotCommodities(HomeSecondCategoryActivity.this, hot_commdities);
+            getProductController().queryCommodityStatus(HomeSecondCategoryActivity.this, hot_commdities);
         }
 
         // Reward info is requested for every bound page, and pg goods get their own query only
         // when the page has some.
-        getProductController().queryRewardInfo(this, goodsList);
+        getProductController().queryCommodityRate(this, goodsList);
         if (!pgGoods.isEmpty()) {
-            getProductController().queryPgGoods(this, pgGoods);
+            getProductController().querySalesCount(this, pgGoods);
         }
         // Registered again on each bind. All three callbacks rebind every row, and do nothing
         // while the adapter is empty.

@@ -464,7 +464,7 @@ public class HomeProductController {
      * @param fragment
      * @param commodities
      */
-    public void querySalesCount(final SuningBaseFragment fragment, final List<ICommodity> commodities) {
+    public void querySalesCount(final SuningBaseFragment fragment, final List<? extends ICommodity> commodities) {
         if (PatchProxy.proxy(new Object[]{fragment, commodities},
                 this, changeQuickRedirect, false, 17879, new Class[]{SuningBaseFragment.class, List.class},
                 void.class).isSupported) {
@@ -517,7 +517,7 @@ public class HomeProductController {
      * @param activity
      * @param commodities
      */
-    public void querySalesCount(final SuningActivity activity, final List<ICommodity> commodities) {
+    public void querySalesCount(final SuningActivity activity, final List<? extends ICommodity> commodities) {
         if (PatchProxy.proxy(new Object[]{activity, commodities},
                 this, changeQuickRedirect, false, 17881, new Class[]{SuningActivity.class, List.class},
                 void.class).isSupported) {
@@ -669,7 +669,7 @@ public class HomeProductController {
      * "f(c1)-f(c2)-f(c3)", where f is CommonUtil.formatCommodityCode. A null or empty list gives
      * "".
      */
-    public String buildCommodityCodes(List<ICommodity> commodities) {
+    public String buildCommodityCodes(List<? extends ICommodity> commodities) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{commodities},
                 this, changeQuickRedirect, false, 17889, new Class[]{List.class},
                 String.class);
@@ -1379,7 +1379,7 @@ public class HomeProductController {
                         // The key is commodity code followed by supplier code, with no separator.
                         // It is never null, so ConcurrentHashMap accepts it even when either part
                         // is missing.
-                        pgPriceMap.put(itemBean.getCommodityCode() + itemBean.getSuppilierCode(), itemBean);
+                        pgPriceMap.put(itemBean.getCommodityCode() + itemBean.getSupplierCode(), itemBean);
                     }
                     if (getPgPriceUpdateListener() != null) {
                         getPgPriceUpdateListener().onPgPriceUpdated();

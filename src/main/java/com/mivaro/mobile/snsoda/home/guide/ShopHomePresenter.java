@@ -1487,7 +1487,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
             String str = SwitchManager.getInstance(fragment.getActivity()).
                     getSwitchValue("new_coupon_switch", "1");
             if (TextUtils.equals(str, "1")) {
-                getProductController().requestNewCouponInfo(fragment, keys);
+                getProductController().queryCouponStatus(fragment, keys);
             } else {
                 getProductController().queryCouponCount(fragment, keys);
             }

@@ -495,7 +495,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                             if (TextUtils.equals(SwitchManager.getInstance(getActivity())
                                             .getSwitchValue("new_coupon_switch", "1"),
                                     "1")) {
-                                getProductController().queryNewCouponCount(this, commoditysCode);
+                                getProductController().queryCouponStatus(this, commoditysCode);
                             } else {
                                 getProductController().queryCouponCount(this, commoditysCode);
                             }

@@ -979,13 +979,13 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         // differs.
         itemDecoration.setHasSpecialBlock(adInserted);
         refreshFloorList();
-        ArrayList<String> skuList = getProductController().collectSkuCodes(productList);
+        ArrayList<String> skuList = getProductController().buildPriceParam(productList);
         if (skuList != null && !skuList.isEmpty()) {
-            getProductController().requestPrices(this, skuList);
+            getProductController().queryCouponCount(this, skuList);
         }
-        getProductController().requestCommissions(this, productList);
+        getProductController().queryCommodityRate(this, productList);
         if (!pgGoodList.isEmpty()) {
-            getProductController().requestPgInfo(HomeTabFragment.this, pgGoodList);
+            getProductController().querySalesCount(HomeTabFragment.this, pgGoodList);
         }
         // The listener is replaced on every page. Each update rebinds from floorCount to the end,
         // so all loaded products refresh, not just the newest page.
@@ -1481,7 +1481,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                 }
             }
             if (!models.isEmpty()) {
-                getProductController().requestCommissions(HomeTabFragment.this, models);
+                getProductController().queryCommodityRate(HomeTabFragment.this, models);
             }
 
             loadNewCoupon(true);
@@ -1567,7 +1567,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                         ((FloorItemGoodBean) dataCell.data).setSelected(false);
                         if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
                             ((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
-                            getProductController().getMicroshopGoods().remove(((FloorItemGoodBean) dataCell.data).getCommodityCode());
+                            getProductController().getOrderedGoodsMap().remove(((FloorItemGoodBean) dataCell.data).getCommodityCode());
                         }
                         floorAdapter.notifyItemChanged(i);
                         ++deleteMatchIndex;
