@@ -330,11 +330,11 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 detailArrowView.setVisibility(View.VISIBLE);
                 ShareIncome shareData = (ShareIncome) result.getData();
                 // An empty balance or yesterday value leaves whatever amount was already shown.
-                if (!TextUtils.isEmpty(shareData.getBalance())) {
-                    withdrawValueView.setAmount(shareData.getBalance());
+                if (!TextUtils.isEmpty(shareData.getShareHolding())) {
+                    withdrawValueView.setAmount(shareData.getShareHolding());
                 }
-                if (!TextUtils.isEmpty(shareData.getYesterdayEarn())) {
-                    yesterdayEarnView.setAmount(shareData.getYesterdayEarn());
+                if (!TextUtils.isEmpty(shareData.getYesterdayIncome())) {
+                    yesterdayEarnView.setAmount(shareData.getYesterdayIncome());
                 }
             } else {
                 ErrorReporter.report(MainActivity.class,

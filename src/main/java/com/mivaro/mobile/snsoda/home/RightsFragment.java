@@ -445,13 +445,13 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         commodityAdapter.clearData();
         commodityAdapter.addData(commodityCells);
 
-        ArrayList<String> commodityParams = getProductController().buildCommodityCodes(goodsList);
+        ArrayList<String> commodityParams = getProductController().buildPriceParam(goodsList);
         if (!commodityParams.isEmpty()) {
             // The "new_coupon_switch" value defaults to "1", which queries the selected state. Any
             // other value queries commodity status instead.
             String isEnable = SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1");
             if (TextUtils.equals(isEnable,"1")){
-                getProductController().queryMySelectedState(RightsFragment.this, commodityParams);
+                getProductController().queryCouponStatus(RightsFragment.this, commodityParams);
             }else {
                 getProductController().queryCommodityStatus(RightsFragment.this, commodityParams);
             }

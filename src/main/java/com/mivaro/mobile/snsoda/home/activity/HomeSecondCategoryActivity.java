@@ -222,11 +222,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         backTopView = (ImageView) findViewById(R.id.iv_back_top);
         // Created once here and added only by the posted checks in bindProducts.
         moreFooterCell = new LoadMoreCell(new FloorNoMoreBean(), this);
-        moreFooterCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+        moreFooterCell.setBgColor(getResources().getColor(R.color.transparent));
 
         sortViewIcon = (ImageView) findViewById(R.id.iv_home_second_sort);
         sortLayout = (CommoditySortLayout) findViewById(R.id.ssl_home_second_tab);
-        sortLayout.setOnGoodSortListener(this);
+        sortLayout.setGoodSortListener(this);
         networkErrorRefreshView.setOnClickListener(this);
         backTopView.setOnClickListener(this);
         sortViewIcon.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         // 默认综合排序
         if (sortLayout != null) {
             // Index 0 is the comprehensive sort, matching DEFAULT_SORT.
-            sortLayout.setCurrentSort(0);
+            sortLayout.selectTab(0);
         }
 
     }
@@ -277,7 +277,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         if (task == null || result == null) {
             return;
         }
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         // 8705 is the id set in requestProducts. Every task result also reaches the controller
         // first, whatever its id.
         switch (task.getId()) {
@@ -816,11 +816,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             List<FloorItemGoodBean> goodBeans = new ArrayList<>();
             for (BaseFloorCell baseFloorCell : floorAdapter.getItems()) {
                 if (baseFloorCell instanceof HomeProductCell2) {
-                    goodBeans.add((FloorItemGoodBean) baseFloorCell.bean);
+                    goodBeans.add((FloorItemGoodBean) baseFloorCell.data);
                 }
             }
             if (!goodBeans.isEmpty()) {
-                getProductController().queryRewardInfo(this, goodBeans);
+                getProductController().queryCommodityRate(this, goodBeans);
             }
         }
     }
@@ -838,29 +838,29 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         }
         // Each sort title maps to a sort code. Commission rate, commission price and sales request
         // only when sort is not "GOOD_SORT_DOWN". Price uses "3" when down and "4" otherwise.
-        if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_comprehensive_ranking) {//综合排序
+        if (CommoditySortLayout.sortTitles[position] == R.string.act_search_comprehensive_ranking) {//综合排序
             sortType = DEFAULT_SORT;
             pageIndex = 0;
             requestProducts(DEFAULT_SORT, 1);
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_commission_rate) {//佣金率排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_commission_rate) {//佣金率排序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = COMMISSION_RATE_DOWN_SORT;
                 pageIndex = 0;
                 requestProducts(COMMISSION_RATE_DOWN_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_commission_price) {//佣金价拍序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_commission_price) {//佣金价拍序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = COMMISSION_PRICE_SORT;
                 pageIndex = 0;
                 requestProducts(COMMISSION_PRICE_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_sales) {//销量排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_sales) {//销量排序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = SELL_COUNT_DOWN_SORT;
                 pageIndex = 0;
                 requestProducts(SELL_COUNT_DOWN_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.home_search_price) {//价格排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.home_search_price) {//价格排序
             boolean isDownSort = "GOOD_SORT_DOWN".equals(sort);
             sortType = isDownSort ? PRICE_DOWN_SORT : PRICE_UP_SORT;
             pageIndex = 0;

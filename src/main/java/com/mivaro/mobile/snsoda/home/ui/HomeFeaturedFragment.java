@@ -1110,7 +1110,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         if (priceParams != null && !priceParams.isEmpty()) {
             // Switch "new_coupon_switch" defaults to "1" when unset.
             if (TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1"))
-                getProductController().queryMySelectedState(this, priceParams);
+                getProductController().queryCouponStatus(this, priceParams);
             else
                 getProductController().queryCommodityStatus(this, priceParams);
         }

@@ -488,7 +488,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
 
                         showGoodsList(data.getCommodityList());
 
-                        ArrayList<String> commoditysCode = getProductController().buildCommodityCodes(data.getCommodityList());
+                        ArrayList<String> commoditysCode = getProductController().buildPriceParam(data.getCommodityList());
                         if (commoditysCode != null && commoditysCode.isEmpty() == false) {
                             // The switch defaults to "1", so the new coupon count query is used
                             // unless the switch holds some other value.

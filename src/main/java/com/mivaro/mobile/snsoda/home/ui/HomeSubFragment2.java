@@ -329,7 +329,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
             });
             // Coupon counts are queried only when at least one commodity code can be built.
             // Selection state is always queried for the page.
-            ArrayList<String> commodityCodes = getProductController().buildCommodityCodes(goodList);
+            ArrayList<String> commodityCodes = getProductController().buildPriceParam(goodList);
             if (!commodityCodes.isEmpty()) {
                 getProductController().queryCouponCount(HomeSubFragment2.this, commodityCodes);
             }

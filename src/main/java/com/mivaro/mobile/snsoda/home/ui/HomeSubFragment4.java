@@ -816,7 +816,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         // The "new_coupon_switch" value defaults to "1" when unset, which picks
         // queryMySelectedState.
         if (TextUtils.equals(SwitchManager.getInstance(this.getActivity()).getSwitchValue("new_coupon_switch", "1"), "1")) {
-            getProductController().queryMySelectedState(this, getProductController().buildPriceParam(productList));
+            getProductController().queryCouponStatus(this, getProductController().buildPriceParam(productList));
         } else {
             getProductController().queryCommodityStatus(this, getProductController().buildPriceParam(productList));
         }
