@@ -1,6 +1,6 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
-import com.mivaro.mobile.snsoda.bean.coupon.CouponInfo;
+import com.mivaro.mobile.snsoda.bean.CouponInfo;
 
 /**
  * A recommended good with its layout type (0 list, 1 grid).
