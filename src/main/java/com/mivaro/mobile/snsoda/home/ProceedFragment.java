@@ -663,7 +663,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
             case R.id.proceed_explain:
                 StatisticsTools.setClickEvent("800003001");
                 StatisticsUtil.trackClickWithShop("QS6", "caozuo", "sm", "", "");
-                new ActivityNavigator(getActivity()).openWebPage(helpCenterUrl);
+                new ActivityNavigator(getActivity()).goToWebView(helpCenterUrl);
                 break;
             case R.id.proceed_app_bind:
                 // The bind button is ignored until an authentication result has been stored.
@@ -723,7 +723,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 //结算记录
                 StatisticsTools.setClickEvent("700001004");
                 StatisticsUtil.trackClickWithShop("QS6", "caozuo", "jsjl", "", "");
-                new ActivityNavigator(getActivity()).openWebPage(UrlConfig.sumfsUrl + "staticRes/web/withdraw/settlement.web.html");
+                new ActivityNavigator(getActivity()).goToWebView(UrlConfig.sumfsUrl + "staticRes/web/withdraw/settlement.web.html");
                 break;
             case R.id.iv_spread_data_arrow:
             case R.id.tv_spread_data:
@@ -744,7 +744,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                                     return;
                                 }
                                 //效果概览
-                                new ActivityNavigator(getActivity()).openWebPage(effectOverviewUrl);
+                                new ActivityNavigator(getActivity()).goToWebView(effectOverviewUrl);
                             }
 
                             @Override
@@ -756,7 +756,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                             }
                         });
                     } else {
-                        new ActivityNavigator(getActivity()).openWebPage(effectOverviewUrl);
+                        new ActivityNavigator(getActivity()).goToWebView(effectOverviewUrl);
                     }
                 }
                 lastClickTime =System.currentTimeMillis();

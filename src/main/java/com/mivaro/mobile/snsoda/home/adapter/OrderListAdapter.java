@@ -166,10 +166,10 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
             // The following space keeps the icon apart from the commodity name.
             buildTitle.setSpan(new IconSpan(viewHolder.itemView.getContext(), R.mipmap.tk_easy_buy_label), 0, "易直买".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             buildTitle.append(orderEntity.getCommodityName());
-            viewHolder.setText(R.id.tv_item_order_title, buildTitle);
+            ((TextView) viewHolder.findView(R.id.tv_item_order_title)).setText(buildTitle);
 
         } else {
-            viewHolder.setText(R.id.tv_item_order_title, orderEntity.getCommodityName());
+            ((TextView) viewHolder.findView(R.id.tv_item_order_title)).setText(orderEntity.getCommodityName());
         }
 
         viewHolder.desText.setText(orderEntity.getSupplierName());
@@ -542,7 +542,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                     String promotionType = orderEntity.getPromotionType();
                     // A PG action id only counts for promotion types "1" and "2".
                     if (!TextUtils.isEmpty(iconPGActionId) && ("1".equals(promotionType) || "2".equals(promotionType))) {
-                        navigator.goToPgCommodityDetail(orderEntity.getCommodityCode(), orderEntity.getSupplierCode(), orderEntity.getPgActionId(), "");
+                        navigator.goToPgCommodity(orderEntity.getCommodityCode(), orderEntity.getSupplierCode(), orderEntity.getPgActionId(), "");
                     } else if (TextUtils.equals("161", promotionType)) {
                         DeviceInfoService deviceInfoService = SuningApplication.initServices().getDeviceInfoService();
                         StringBuilder superBuilder = new StringBuilder(UrlConfig.tkjlfUrl);

@@ -334,7 +334,7 @@ public class ProductShareManager {
         bean.setCouponText(shareInfo.getCouponText());
         bean.setCommandUrl(shareBean.getCommandUrl());
         bean.setCouponInfoBean(shareInfo.getCouponInfoBean());
-        new ActivityNavigator(context).showPgShare(bean, false);
+        new ActivityNavigator(context).goToPgShare(bean, false);
     }
 
     /**

@@ -2128,7 +2128,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                 StatisticsTools.setClickEvent("100018002");
                 Bundle coupon = new Bundle();
                 coupon.putString("couponGrade", grade);
-                new ActivityNavigator(suningActivity).goToGradeCoupon(coupon);
+                new ActivityNavigator(suningActivity).goToHomeGradeCoupon(coupon);
             }
         }
     };

@@ -218,7 +218,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                 StatisticsTools.setClickEvent("100018002");
                 Bundle bundle = new Bundle();
                 bundle.putString("couponGrade", grade);
-                new ActivityNavigator(activity).startGradeCouponPage(bundle);
+                new ActivityNavigator(activity).goToHomeGradeCoupon(bundle);
             }
         }
     };

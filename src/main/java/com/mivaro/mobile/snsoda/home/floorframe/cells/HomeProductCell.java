@@ -190,12 +190,12 @@ public class HomeProductCell extends BaseFloorCell<BaseBean> {
                         bundle.putInt("fromFlag", fromFlag);
                         bundle.putInt("position", pos);
                         bundle.putString("activityId", goodBean.getActivityId());
-                        activityNavigator.openGoodsDetail(bundle);
+                        activityNavigator.goToCommodityDetail(bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("fromFlag", fromFlag);
                         bundle.putInt("position", pos);
-                        activityNavigator.openPgGoodsDetail(goodBean.getCommodityCode(), goodBean.getSupplierCode(),
+                        activityNavigator.openPgCommodity(goodBean.getCommodityCode(), goodBean.getSupplierCode(),
                                 goodBean.getPgActionId(),
                                 goodBean.getActivityId(), bundle);
                     }

@@ -165,13 +165,13 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 					bundle.putInt("fromFlag", 210);
 					bundle.putInt("position", position);
 					bundle.putString("activityId", item.getActivityId());
-					addToCartHelper.goToGoodDetail(bundle);
+					addToCartHelper.goToCommodityDetail(bundle);
 				} else {
 					// 单独处理拼购商品跳转详情
 					Bundle bundle = new Bundle();
 					bundle.putInt("fromFlag", 210);
 					bundle.putInt("position", position);
-					addToCartHelper.goToPgGoodDetail(item.getCommodityCode(), item.getSupplierCode(),
+					addToCartHelper.openPgCommodity(item.getCommodityCode(), item.getSupplierCode(),
 							item.getPgActionId(), item.getActivityId(), bundle);
 				}
 
