@@ -388,7 +388,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onItemsUpdated() {
+                public void onCouponItemUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18772, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -399,7 +399,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemStatusChanged() {
+                public void onSalesUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18773, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -410,7 +410,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemSelectionChanged() {
+                public void onMySelectedUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18774, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -488,14 +488,14 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
 
                         showGoodsList(data.getCommodityList());
 
-                        ArrayList<String> commoditysCode = getProductController().buildCommodityCodes(data.getCommodityList());
+                        ArrayList<String> commoditysCode = getProductController().buildPriceParam(data.getCommodityList());
                         if (commoditysCode != null && commoditysCode.isEmpty() == false) {
                             // The switch defaults to "1", so the new coupon count query is used
                             // unless the switch holds some other value.
                             if (TextUtils.equals(SwitchManager.getInstance(getActivity())
                                             .getSwitchValue("new_coupon_switch", "1"),
                                     "1")) {
-                                getProductController().queryNewCouponCount(this, commoditysCode);
+                                getProductController().queryCouponStatus(this, commoditysCode);
                             } else {
                                 getProductController().queryCouponCount(this, commoditysCode);
                             }
