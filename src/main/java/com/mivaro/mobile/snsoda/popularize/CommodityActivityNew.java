@@ -505,14 +505,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                     }
                     CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                            .setPageId("hH7K")
-                            .setModId("yigou")
-                            .setEleId("xiangqing")
-                            .setProductCode(detailBean.getCommodityCode())
-                            .setSupplierCode(detailBean.getSupplierCode())
+                            .setCommodityCode("hH7K")
+                            .setSupplierCode("yigou")
+                            .setCommodityName("xiangqing")
+                            .setPriceTypeCode(detailBean.getCommodityCode())
+                            .setCommodityPrice(detailBean.getSupplierCode())
                             .build();
                     if (!TextUtils.isEmpty(productKind)) {
-                        spmADetail.setProductKind(productKind);
+                        spmADetail.setPriceType(productKind);
                     }
                     StatisticsUtil.trackBeanClick(spmADetail);
                 }
@@ -891,15 +891,15 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         }
         CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("hH7K")
-                .setModId("yigou")
-                .setEleId("lijifenxiang")
-                .setProductCode(detailBean.getCommodityCode())
-                .setSupplierCode(detailBean.getSupplierCode())
+                .setCommodityCode("hH7K")
+                .setSupplierCode("yigou")
+                .setCommodityName("lijifenxiang")
+                .setPriceTypeCode(detailBean.getCommodityCode())
+                .setCommodityPrice(detailBean.getSupplierCode())
                 .build();
 
         if (!TextUtils.isEmpty(productKind)) {
-            spmADetail.setProductKind(productKind);
+            spmADetail.setPriceType(productKind);
         }
         StatisticsUtil.trackBeanClick(spmADetail);
         requestPageInfo("3", commodityCode2, supplierCode2);
@@ -1048,22 +1048,22 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
                 openCustomerService(detailBean);
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("kfrk")
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("kfrk")
                         .build());
                 break;
             case R.id.commodity_buy_self:
                 StatisticsTools.setClickEvent("200006001");
                 CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("zimaifan")
-                        .setProductCode(detailBean.getCommodityCode())
-                        .setSupplierCode(detailBean.getSupplierCode())
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("zimaifan")
+                        .setPriceTypeCode(detailBean.getCommodityCode())
+                        .setCommodityPrice(detailBean.getSupplierCode())
                         .build();
                 if (!TextUtils.isEmpty(productKind)) {
-                    spmADetail.setProductKind(productKind);
+                    spmADetail.setPriceType(productKind);
                 }
                 StatisticsUtil.trackBeanClick(spmADetail);
                 requestPageInfo("2", commodityCode2, supplierCode2);
@@ -1085,14 +1085,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     return;
                 }
                 CommodityDetail spmADetail2 = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("shangjia")
-                        .setProductCode(detailBean.getCommodityCode())
-                        .setSupplierCode(detailBean.getSupplierCode())
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("shangjia")
+                        .setPriceTypeCode(detailBean.getCommodityCode())
+                        .setCommodityPrice(detailBean.getSupplierCode())
                         .build();
                 if (!TextUtils.isEmpty(productKind)) {
-                    spmADetail2.setProductKind(productKind);
+                    spmADetail2.setPriceType(productKind);
                 }
                 StatisticsUtil.trackBeanClick(spmADetail2);
                 // The A/B test picks between two flows. One is a group picker (8962, then 8963).
@@ -1751,9 +1751,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     return;
                 }
                 CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("dianpu")
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("dianpu")
                         .build();
                 StatisticsUtil.trackBeanClick(commodityDetail);
                 ActivityNavigator activityNavigator = new ActivityNavigator(CommodityActivityNew.this);

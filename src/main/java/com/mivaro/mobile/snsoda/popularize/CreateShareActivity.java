@@ -350,7 +350,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // The mode exposure events are logged only while the command share entry is visible.
             if (commandShareView.getVisibility() == View.VISIBLE) {
                 // xcxfx小程序分享
-                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("5").build(), false);
+                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build(), false);
             }
 
         } else if (shareMode == 1) {
@@ -362,7 +362,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             miniShareView.setVisibility(View.GONE);
             if (commandShareView.getVisibility() == View.VISIBLE) {
                 // wafx文案分享
-                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("5").build(), false);
+                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build(), false);
             }
         } else {
             weixinGroupView.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             miniShareView.setVisibility(View.GONE);
             if (commandShareView.getVisibility() == View.VISIBLE) {
                 // tpfx图片分享
-                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("6").build(), false);
+                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build(), false);
             }
         }
         // The command guide is shown again after every mode change while it has not been
@@ -1290,10 +1290,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (i == R.id.tv_clipboard_promotion) {
             StatisticsTools.setClickEvent("300004006");
             StatisticsUtil.trackBeanClick(
-                    new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("fzwa")
-                            .setCommodityCode(productDetail.getCommodityCode())
-                            .setShopCode(productDetail.getSupplierCode())
-                            .setSupplierCode(productDetail.getSupplierCode())
+                    new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("fzwa")
+                            .setPriceTypeCode(productDetail.getCommodityCode())
+                            .setCouponPrice(productDetail.getSupplierCode())
+                            .setCommodityPrice(productDetail.getSupplierCode())
                             .build());
             // A click before the link has arrived, or after the request failed, shows a failure
             // toast and closes the page.

@@ -42,7 +42,7 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
-import com.mivaro.mobile.snsoda.bean.CommodityDetailBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.common.ResourceImageGetter;
 import com.mivaro.mobile.snsoda.custom.menu.MenuPopupWindow;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;

@@ -465,10 +465,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         }
                     }
 
-                    CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("xiangqing")
-                            .commodityCode(commodityMergeBean.getCommodityCode()).supplierCode(commodityMergeBean.getSupplierCode()).build();
+                    CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("xiangqing")
+                            .setPriceTypeCode(commodityMergeBean.getCommodityCode()).setCommodityPrice(commodityMergeBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(supplierCode)){
-                        commodityDetail.setShopCode(supplierCode);
+                        commodityDetail.setCouponPrice(supplierCode);
                     }
                     StatisticsUtil.reportClick(commodityDetail);
                 }
@@ -1629,7 +1629,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     return;
                 }
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("dianpu").build());
+                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("dianpu").build());
                 new ActivityNavigator(PgCommodityActivityNew.this).toMicroShop();
             }
         });
@@ -1734,10 +1734,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             }
 
         }
-        CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("lijifenxiang")
-                .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+        CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("lijifenxiang")
+                .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
         if (!TextUtils.isEmpty(supplierCode)) {
-            commodityDetail.setShopCode(supplierCode);
+            commodityDetail.setCouponPrice(supplierCode);
         }
         StatisticsUtil.reportClick(commodityDetail);
         recordCommodityAction("3", this.commodityCode5, supplierCode5);
@@ -1774,15 +1774,15 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
 
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("kfrk").build());
+                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("kfrk").build());
                 break;
             case R.id.commodity_buy_self:
                 // 统计点击事件
-                CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("zimaifan")
-                        .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+                CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("zimaifan")
+                        .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
 
                 if (!TextUtils.isEmpty(supplierCode)) {
-                    commodityDetail.setShopCode(supplierCode);
+                    commodityDetail.setCouponPrice(supplierCode);
                 }
                 StatisticsUtil.reportClick(commodityDetail);
 
@@ -1808,10 +1808,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     return;
                 }
                 // 统计点击事件
-                CommodityDetail commodityDetail2 = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("shangjia")
-                        .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+                CommodityDetail commodityDetail2 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("shangjia")
+                        .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(supplierCode)) {
-                    commodityDetail2.setShopCode(supplierCode);
+                    commodityDetail2.setCouponPrice(supplierCode);
                 }
                 StatisticsUtil.reportClick(commodityDetail2);
                 if (ABTestUtil.getInstance().isDpTestEnabled()) {

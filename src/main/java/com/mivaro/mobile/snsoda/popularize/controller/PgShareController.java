@@ -474,22 +474,22 @@ public class PgShareController extends ShareDialogController {
                     // Module "xcxfx" tracks type 0 or the mini style, "tpfx" the other image
                     // shares, and "wafx" the text-only path below.
                     if (shareType3 == 0 || pinGouMode) {
-                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                         if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                            bean.setSupplierSuffix(suppliercodeEnd9bit);
+                            bean.setCommodityPrice(suppliercodeEnd9bit);
                         }
                         StatisticsUtil.trackBeanClick(bean);
                     } else {
-                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                         if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                            bean.setSupplierSuffix(suppliercodeEnd9bit);
+                            bean.setCommodityPrice(suppliercodeEnd9bit);
                         }
                         StatisticsUtil.trackBeanClick(bean);
                     }
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.openWeixin(activity);
@@ -508,15 +508,15 @@ public class PgShareController extends ShareDialogController {
                 activity.hideLoadingView();
                 // Group shares under types other than 0, 2 or the mini style are not tracked.
                 if (shareType3 == 0 || pinGouMode) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 }
@@ -527,9 +527,9 @@ public class PgShareController extends ShareDialogController {
                 // The download and mini-program share happen on a background thread; tracking
                 // below runs without waiting for them.
                 shareFromUrl(shareController.getFirstImageUrl());
-                CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("xcx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    miniBean.setSupplierSuffix(suppliercodeEnd9bit);
+                    miniBean.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(miniBean);
                 break;
@@ -549,9 +549,9 @@ public class PgShareController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004003");
                 // Only type 2 sends the picture; other types share the text.
                 if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     activity.showLoadingView();
@@ -561,9 +561,9 @@ public class PgShareController extends ShareDialogController {
                     ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
@@ -574,9 +574,9 @@ public class PgShareController extends ShareDialogController {
             case R.id.tv_activity_share_weibo:
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
 
@@ -587,9 +587,9 @@ public class PgShareController extends ShareDialogController {
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), thumbPaths);
                     activity.hideLoadingView();
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
@@ -610,22 +610,22 @@ public class PgShareController extends ShareDialogController {
                 if (shareType3 == 0) {
                     // Command-share beans carry no commodity or supplier code, only the suffix
                     // when one was derived.
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("5").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else if (shareType3 == 1) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("5").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else {
                     //其他分享类型
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("6").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 }
@@ -701,9 +701,9 @@ public class PgShareController extends ShareDialogController {
                 ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                 activity.hideLoadingView();
                 recordShare("1");
-                CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean);
                 break;
@@ -712,9 +712,9 @@ public class PgShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
                 shareFromUrl(shareController.getFirstImageUrl());
-                CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("xcx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean8.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean8.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean8);
                 break;
@@ -722,9 +722,9 @@ public class PgShareController extends ShareDialogController {
             case 5:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
-                CommodityDetail bean3 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean3 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean3.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean3.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean3);
 
@@ -739,9 +739,9 @@ public class PgShareController extends ShareDialogController {
             case 4:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
-                CommodityDetail bean4 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean4 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean4.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean4.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean4);
 
@@ -755,9 +755,9 @@ public class PgShareController extends ShareDialogController {
 
             case 6:
                 CommonUtil.shareText(activity, "", shareController.getShareText());
-                CommodityDetail bean5 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("dxfx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean5 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("dxfx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean5.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean5.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean5);
                 break;
@@ -773,9 +773,9 @@ public class PgShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bm);
                 }
                 activity.hideLoadingView();
-                CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean2.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean2.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean2);
                 break;
@@ -790,22 +790,22 @@ public class PgShareController extends ShareDialogController {
                 shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
                 if (shareType3 == 0) {
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("5").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 } else if (shareType3 == 1) {
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("5").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 } else {
                     //其他分享类型
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("6").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 }
@@ -834,15 +834,15 @@ public class PgShareController extends ShareDialogController {
             }
         }
         if (shareType3 == 0 || pinGouMode) {
-            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("bcdxc").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("bcdxc").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
             if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                bean.setSupplierSuffix(suppliercodeEnd9bit);
+                bean.setCommodityPrice(suppliercodeEnd9bit);
             }
             StatisticsUtil.trackBeanClick(bean);
         } else if (2 == shareType3) {
-            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("bcdxc").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("bcdxc").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
             if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                bean.setSupplierSuffix(suppliercodeEnd9bit);
+                bean.setCommodityPrice(suppliercodeEnd9bit);
             }
             StatisticsUtil.trackBeanClick(bean);
         }

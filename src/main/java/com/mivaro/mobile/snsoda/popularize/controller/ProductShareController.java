@@ -567,12 +567,12 @@ public class ProductShareController extends ShareDialogController {
                 // runs.
                 if (shareMode != 0 && 2 != shareMode) {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.openWeixin(activity);
                     return;
                 }
@@ -589,44 +589,44 @@ public class ProductShareController extends ShareDialogController {
                 // mode 0 or the mini-program layout.
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
                     StatisticsUtil.report(detail);
                 } else if (shareMode == 0 || miniProgramMode) {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                 }
                 break;
             case R.id.tv_activity_share_weixin_group:
                 StatisticsTools.setClickEvent("300004002");
                 if (miniProgramMode || shareMode == 0) {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("pyq")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("pyq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                 } else {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("pyq")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("pyq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
                     StatisticsUtil.report(detail);
                 }
@@ -643,24 +643,24 @@ public class ProductShareController extends ShareDialogController {
                 shareMiniProgram(shareController.getFirstImageUrl());
 
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case R.id.tv_activity_share_qq:
                 StatisticsTools.setClickEvent("300004003");
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("qq")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
                     StatisticsUtil.report(detail);
                     activity.showLoadingView();
@@ -674,12 +674,12 @@ public class ProductShareController extends ShareDialogController {
 
                 } else {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("qq")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareChannel("0");
@@ -700,13 +700,13 @@ public class ProductShareController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("weibo")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
                     StatisticsUtil.report(detail);
                     activity.showLoadingView();
@@ -719,12 +719,12 @@ public class ProductShareController extends ShareDialogController {
                     activity.hideLoadingView();
                 } else {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("weibo")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
                 recordShareChannel("4");
@@ -747,23 +747,23 @@ public class ProductShareController extends ShareDialogController {
                 // else "tpfx" with element "6".
                 if (shareMode == 0) {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("5")
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("5")
 
                             .build());
                 } else if (shareMode == 1) {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("5")
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("5")
 
                             .build());
                 } else {
                     StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("6")
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("6")
                             .build());
                 }
                 break;
@@ -838,23 +838,23 @@ public class ProductShareController extends ShareDialogController {
                 activity.hideLoadingView();
                 recordShareChannel("1");
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             //朋友圈
             case 2:
                 StatisticsTools.setClickEvent("300004002");
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("pyq")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("pyq")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
@@ -870,24 +870,24 @@ public class ProductShareController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 shareMiniProgram(shareController.getFirstImageUrl());
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case 4://新浪微博
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
                 CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("tpfx")
-                        .element("weibo")
-                        .commodityCode(product.getCommodityCode())
-                        .shopCode(product.getSupplierCode()).build();
+                        .setCommodityCode("0My")
+                        .setSupplierCode("tpfx")
+                        .setCommodityName("weibo")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCouponPrice(product.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(productId)) {
-                    detail.setShortSupplierCode(productId);
+                    detail.setCouponPrice(productId);
                 }
                 StatisticsUtil.report(detail);
                 activity.showLoadingView();
@@ -904,13 +904,13 @@ public class ProductShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
                 CommodityDetail detail1 = new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("tpfx")
-                        .element("qq")
-                        .commodityCode(product.getCommodityCode())
-                        .shopCode(product.getSupplierCode()).build();
+                        .setCommodityCode("0My")
+                        .setSupplierCode("tpfx")
+                        .setCommodityName("qq")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCouponPrice(product.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(productId)) {
-                    detail1.setShortSupplierCode(productId);
+                    detail1.setCouponPrice(productId);
                 }
                 StatisticsUtil.report(detail1);
                 activity.showLoadingView();
@@ -927,12 +927,12 @@ public class ProductShareController extends ShareDialogController {
                 // The SMS goes out with an empty recipient, leaving the choice to the user.
                 CommonUtil.sendSms(activity, "", shareController.getShareText());
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("dxfx")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("dxfx")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case 7:
                 requestStoragePermission();
@@ -949,9 +949,9 @@ public class ProductShareController extends ShareDialogController {
                 shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
                 StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("5")
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("5")
                         .build());
                 break;
         }
@@ -970,12 +970,12 @@ public class ProductShareController extends ShareDialogController {
         // mode 2, and none for other modes.
         if (shareMode == 0 || miniProgramMode) {
             StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                    .pageCode("0My")
-                    .module("xcxfx")
-                    .element("bcdxc")
-                    .commodityCode(product.getCommodityCode())
-                    .supplierCode(product.getSupplierCode())
-                    .shopCode(product.getSupplierCode()).build());
+                    .setCommodityCode("0My")
+                    .setSupplierCode("xcxfx")
+                    .setCommodityName("bcdxc")
+                    .setPriceTypeCode(product.getCommodityCode())
+                    .setCommodityPrice(product.getSupplierCode())
+                    .setCouponPrice(product.getSupplierCode()).build());
         } else if (2 == shareMode) {
             String productId = "";
             if (("1".equals(product.getCommodityType()) || "4".equals(product.getCommodityType()))) {
@@ -988,13 +988,13 @@ public class ProductShareController extends ShareDialogController {
                 }
             }
             CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                    .pageCode("0My")
-                    .module("tpfx")
-                    .element("bcdxc")
-                    .commodityCode(product.getCommodityCode())
-                    .shopCode(product.getSupplierCode()).build();
+                    .setCommodityCode("0My")
+                    .setSupplierCode("tpfx")
+                    .setCommodityName("bcdxc")
+                    .setPriceTypeCode(product.getCommodityCode())
+                    .setCouponPrice(product.getSupplierCode()).build();
             if (!TextUtils.isEmpty(productId)) {
-                detail.setShortSupplierCode(productId);
+                detail.setCouponPrice(productId);
             }
 
             StatisticsUtil.report(detail);

@@ -459,21 +459,21 @@ public class ShareCommodityPicController extends ShareDialogController {
                 // 图片
                 if (shareType2 == 0 || miniProgram) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("xiaochengxufenxiang")
-                            .elementId("bcdxc")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("xiaochengxufenxiang")
+                            .setCommodityName("bcdxc")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                 } else if (2 == shareType2) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("tupianfenxiang")
-                            .elementId("bcdxc")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("tupianfenxiang")
+                            .setCommodityName("bcdxc")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                 }
 
@@ -505,31 +505,31 @@ public class ShareCommodityPicController extends ShareDialogController {
 
                     if (shareType2 == 0 || miniProgram) {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .pageId("aJS6UMAaAA")
-                                .moduleId("xiaochengxufenxiang")
-                                .elementId("weixinhaoyou")
-                                .commodityCode(productDetail3.getCommodityCode())
-                                .supplierCode(productDetail3.getSupplierCode())
-                                .shopCode(productDetail3.getSupplierCode())
+                                .setCommodityCode("aJS6UMAaAA")
+                                .setSupplierCode("xiaochengxufenxiang")
+                                .setCommodityName("weixinhaoyou")
+                                .setPriceTypeCode(productDetail3.getCommodityCode())
+                                .setCommodityPrice(productDetail3.getSupplierCode())
+                                .setCouponPrice(productDetail3.getSupplierCode())
                                 .build());
                     } else if (2 == shareType2) {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .pageId("aJS6UMAaAA")
-                                .moduleId("tupianfenxiang")
-                                .elementId("weixinhaoyou")
-                                .commodityCode(productDetail3.getCommodityCode())
-                                .supplierCode(productDetail3.getSupplierCode())
-                                .shopCode(productDetail3.getSupplierCode())
+                                .setCommodityCode("aJS6UMAaAA")
+                                .setSupplierCode("tupianfenxiang")
+                                .setCommodityName("weixinhaoyou")
+                                .setPriceTypeCode(productDetail3.getCommodityCode())
+                                .setCommodityPrice(productDetail3.getSupplierCode())
+                                .setCouponPrice(productDetail3.getSupplierCode())
                                 .build());
                     }
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("wenanfenxiang")
-                            .elementId("weixinhaoyou")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("wenanfenxiang")
+                            .setCommodityName("weixinhaoyou")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                     ShareUtils.openWeixin(activity);
                 }
@@ -539,21 +539,21 @@ public class ShareCommodityPicController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004002");
                 if (miniProgram || shareType2 == 0) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("xiaochengxufenxiang")
-                            .elementId("pengyouquan")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("xiaochengxufenxiang")
+                            .setCommodityName("pengyouquan")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("tupianfenxiang")
-                            .elementId("pengyouquan")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("tupianfenxiang")
+                            .setCommodityName("pengyouquan")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                 }
 
@@ -575,12 +575,12 @@ public class ShareCommodityPicController extends ShareDialogController {
                 if (2 == shareType2) {
                     // 图片分享
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("tupianfenxiang")
-                            .elementId("qq")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("tupianfenxiang")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                     activity.showLoadingView();
                     List<String> filePathQQ = new ArrayList<String>();
@@ -591,12 +591,12 @@ public class ShareCommodityPicController extends ShareDialogController {
                     activity.hideLoadingView();
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("wenanfenxiang")
-                            .elementId("qq")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("wenanfenxiang")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
@@ -626,12 +626,12 @@ public class ShareCommodityPicController extends ShareDialogController {
                 if (2 == shareType2) {
                     // 图片分享
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("tupianfenxiang")
-                            .elementId("weibo")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("tupianfenxiang")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                     activity.showLoadingView();
                     List<String> filePathBlog = new ArrayList<String>();
@@ -643,12 +643,12 @@ public class ShareCommodityPicController extends ShareDialogController {
                     activity.hideLoadingView();
                 } else {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("aJS6UMAaAA")
-                            .moduleId("wenanfenxiang")
-                            .elementId("weibo")
-                            .commodityCode(productDetail3.getCommodityCode())
-                            .supplierCode(productDetail3.getSupplierCode())
-                            .shopCode(productDetail3.getSupplierCode())
+                            .setCommodityCode("aJS6UMAaAA")
+                            .setSupplierCode("wenanfenxiang")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(productDetail3.getCommodityCode())
+                            .setCommodityPrice(productDetail3.getSupplierCode())
+                            .setCouponPrice(productDetail3.getSupplierCode())
                             .build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
@@ -660,12 +660,12 @@ public class ShareCommodityPicController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 shareToMiniProgram(shareController.getFirstImageUrl());
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .pageId("aJS6UMAaAA")
-                        .moduleId("xiaochengxufenxiang")
-                        .elementId("xiaochengxu")
-                        .commodityCode(productDetail3.getCommodityCode())
-                        .supplierCode(productDetail3.getSupplierCode())
-                        .shopCode(productDetail3.getSupplierCode())
+                        .setCommodityCode("aJS6UMAaAA")
+                        .setSupplierCode("xiaochengxufenxiang")
+                        .setCommodityName("xiaochengxu")
+                        .setPriceTypeCode(productDetail3.getCommodityCode())
+                        .setCommodityPrice(productDetail3.getSupplierCode())
+                        .setCouponPrice(productDetail3.getSupplierCode())
                         .build());
                 break;
             default:

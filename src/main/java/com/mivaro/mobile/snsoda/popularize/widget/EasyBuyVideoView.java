@@ -209,18 +209,18 @@ public class EasyBuyVideoView extends ConstraintLayout implements ControlContrac
                 // When goodsInfo has not been set, empty strings are sent for subtitle, source and
                 // description.
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder("Ar2nvHaaAa","xqsptp","bofang")
-                        .setPageType("prd")
-                        .setSubtitle(goodsInfo==null?"":goodsInfo.getSubtitle())
-                        .setRemarkSource(goodsInfo==null?"":goodsInfo.getRemarkSource())
-                        .setDescription(goodsInfo==null?"":goodsInfo.getDescription())
+                        .setCouponRuleId("prd")
+                        .setPriceTypeCode(goodsInfo==null?"":goodsInfo.getSubtitle())
+                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getRemarkSource())
+                        .setImgVersion(goodsInfo==null?"":goodsInfo.getDescription())
                         .build());
                 break;
             case R.id.yzm_btn_stop:
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder("Ar2nvHaaAa","xqsptp","zanting")
-                        .setPageType("prd")
-                        .setSubtitle(goodsInfo==null?"":goodsInfo.getSubtitle())
-                        .setRemarkSource(goodsInfo==null?"":goodsInfo.getRemarkSource())
-                        .setDescription(goodsInfo==null?"":goodsInfo.getDescription())
+                        .setCouponRuleId("prd")
+                        .setPriceTypeCode(goodsInfo==null?"":goodsInfo.getSubtitle())
+                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getRemarkSource())
+                        .setImgVersion(goodsInfo==null?"":goodsInfo.getDescription())
                         .build());
 
                 presenter.pause();
