@@ -421,7 +421,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             // This condition is the inverse of the "no sale" test in bindProductDetail and
             // updateBuyButtons. The three must stay in step, or the add-to-shop button can be
             // enabled on an item shown as not for sale.
-            if (productDetail.getSaleStatus() == 0 && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && 0 != CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+            if (productDetail.getSaleStatus() == 0 && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && 0 != CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                 addShopGreyText.setVisibility(View.GONE);
                 addShopText.setVisibility(View.VISIBLE);
                 queryMySelectedState();
@@ -575,9 +575,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
 
         tvCommisionValue.setText(commissionBuilder);
         tvSalesValue.setVisibility(View.VISIBLE);
-        String moulthSaleVolume = CommonUtil.formatSalesVolume("" + CommonUtil.toSalesCount(productDetail.getMonthlySales()), CommodityActivity.this);
+        String moulthSaleVolume = CommonUtil.formatSalesVolume("" + CommonUtil.parseIntSafe(productDetail.getMonthlySales()), CommodityActivity.this);
         tvSalesValue.setText(String.format(getString(R.string.has_saled), moulthSaleVolume));
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.toFloat(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
             afterPriceText.setVisibility(View.GONE);
             tvAfterPriceValue.setVisibility(View.VISIBLE);
             tvAfterPriceValue.setTextColor(getResources().getColor(R.color.color_222222));
@@ -602,11 +602,11 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                         R.dimen.android_public_text_size_16sp
                 ));
                 // The line price is shown only when the Suning price is above the commodity price.
-                if (CommonUtil.toFloat(productDetail.getSnPrice()) <= CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                if (CommonUtil.parseFloatSafe(productDetail.getSnPrice()) <= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                     tvNowPriceValue.setText("");
                 } else {
                     tvNowPriceValue.setVisibility(View.VISIBLE);
-                    tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, productDetail.getSnPrice()));
+                    tvNowPriceValue.setText(CommonUtil.formatYuan(this, productDetail.getSnPrice()));
                 }
             } else {
                 afterPriceText.setVisibility(View.GONE);
@@ -693,11 +693,11 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             ));
             // A struck-through line price is shown only when it is above the limit-sale price.
             // Equal or lower clears it.
-            if (CommonUtil.toFloat(limitSaleLinePrice) <= CommonUtil.toFloat(limitSaleCommodityPrice)) {
+            if (CommonUtil.parseFloatSafe(limitSaleLinePrice) <= CommonUtil.parseFloatSafe(limitSaleCommodityPrice)) {
                 tvNowPriceValue.setText("");
             } else {
                 tvNowPriceValue.setVisibility(View.VISIBLE);
-                tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, limitSaleLinePrice));
+                tvNowPriceValue.setText(CommonUtil.formatYuan(this, limitSaleLinePrice));
             }
         }
     }
@@ -708,7 +708,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         // Empty price, zero price or any sale status other than 0 shows the sold-out bar with the
         // change-area link. Otherwise buy-self appears only when isRebate is 1.
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.toFloat(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
             buySelfLayout.setVisibility(View.GONE);
             toPopularizeLayout.setVisibility(View.GONE);
             soldOutLayout.setVisibility(View.VISIBLE);
@@ -1099,7 +1099,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     if (!TextUtils.isEmpty(url)) {
                         // If the target app is installed, the link is shared into it. Otherwise it
                         // is opened through the page router.
-                        if (CommonUtil.isTargetAppInstalled((Context) this)) {
+                        if (CommonUtil.isEbuyVersionSupported((Context) this)) {
                             shareLink(url, url, 1);
                         } else {
                             openShortUrl(url);
@@ -1267,7 +1267,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     if (couponInfo != null
                             && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(productDetail.getCommodityPrice())
                             && !TextUtils.isEmpty(couponInfo.getCouponText())
-                            && CommonUtil.toFloat(couponInfo.getCouponText()) < CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                            && CommonUtil.parseFloatSafe(couponInfo.getCouponText()) < CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                         // The special price is the commodity price minus the coupon amount.
                         // "59.90" − "5" gives "54.90". It is used only for a type "1" coupon that
                         // is smaller than the price; otherwise the server's couponSpecialPrice is
@@ -1637,7 +1637,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             return;
         }
         if (TextUtils.isEmpty(productDetail.getCommodityPrice())
-                || CommonUtil.toFloat(couponText) >= CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                || CommonUtil.parseFloatSafe(couponText) >= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
             return;
         }
         // BigDecimal keeps the cents exact where float subtraction would drift. A price of "99.00"
@@ -1652,11 +1652,11 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         );
         // A coupon below the price always makes after smaller, so the original price is shown as
         // the line price.
-        if (CommonUtil.toFloat(productDetail.getCommodityPrice()) <= after.floatValue()) {
+        if (CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) <= after.floatValue()) {
             tvNowPriceValue.setText("");
         } else {
             tvNowPriceValue.setVisibility(View.VISIBLE);
-            tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, productDetail.getCommodityPrice()));
+            tvNowPriceValue.setText(CommonUtil.formatYuan(this, productDetail.getCommodityPrice()));
         }
 
         if (!TextUtils.isEmpty(productDetail.getRebateCommissionRate())) {

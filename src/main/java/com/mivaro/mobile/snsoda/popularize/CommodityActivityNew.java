@@ -123,7 +123,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesAllGroupTask;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.base.utils.CollectionUtils;
-import com.mivaro.mobile.snsoda.utils.CommonUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
@@ -521,7 +521,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         });
         // The request starts after initWidgets because the result handler uses the views found
         // there. readIntent has already set the codes.
-        loadFloorData(CommonUtils.getCityCode(this));
+        loadFloorData(CommonUtil.getCityCode(this));
         // The bottom bar stays hidden until the detail response decides its state.
         layoutBottom.setVisibility(View.GONE);
         if (TextUtils.isEmpty(ShopCodeManager.getShopCode())) {
@@ -853,9 +853,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // The main package item is preferred when addPackageFloor found both codes; otherwise the
         // page's own codes are used.
         if (!TextUtils.isEmpty(mainCommodityCode) && !TextUtils.isEmpty(mainSupplierCode)) {
-            addFourthDetailFloor(mainCommodityCode, mainSupplierCode, CommonUtils.getCityCode(this));
+            addFourthDetailFloor(mainCommodityCode, mainSupplierCode, CommonUtil.getCityCode(this));
         } else {
-            addFourthDetailFloor(commodityCode2, supplierCode2, CommonUtils.getCityCode(this));
+            addFourthDetailFloor(commodityCode2, supplierCode2, CommonUtil.getCityCode(this));
         }
     }
 
@@ -917,7 +917,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             if (isCouponApplicable()) {
                 if (couponBean != null && TextUtils.equals("1", couponBean.getCouponShowType())
                         && !TextUtils.isEmpty(detailBean.getCommodityPrice()) && !TextUtils.isEmpty(couponBean.getCouponText())
-                        && CommonUtils.parseDouble(couponBean.getCouponText()) < CommonUtils.parseDouble(detailBean.getCommodityPrice())) {
+                        && CommonUtil.parseDoubleSafe(couponBean.getCouponText()) < CommonUtil.parseDoubleSafe(detailBean.getCommodityPrice())) {
                     // This is the price minus the coupon face value, rounded up to cents. For
                     // example, 99.99 − 10.005 = 89.985, which becomes 89.99. The check above keeps
                     // the result positive.
@@ -929,7 +929,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (newCouponBean != null && newCouponBean.getCouponDetail() != null && (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
                         || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2"))
                         && !TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())
-                        && CommonUtils.parseDouble(newCouponBean.getCouponDetail().getAfterCouponPrice()) < 0.0) {
+                        && CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) < 0.0) {
                     couponPrice = newCouponBean.getCouponDetail().getAfterCouponPrice();
                 }
             }
@@ -1367,7 +1367,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         tvCouponDiscount.setVisibility(View.GONE);
         if (coupon != null && coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponValue())
                 && !TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice())
-                && CommonUtils.parseFloat(coupon.getCouponDetail().getAfterCouponPrice()) > 0.0F) {
+                && CommonUtil.parseFloatSafe(coupon.getCouponDetail().getAfterCouponPrice()) > 0.0F) {
             tvBuySelf.setTextSize(11.0F);
             tvCouponDiscount.setVisibility(View.VISIBLE);
             tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponValue()));
@@ -1438,7 +1438,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // the grey button shows.
             if (detailBean.getSaleStatus() == 0
                     && !TextUtils.isEmpty(detailBean.getCommodityPrice())
-                    && CommonUtils.parseFloat(detailBean.getCommodityPrice()) != 0.0F) {
+                    && CommonUtil.parseFloatSafe(detailBean.getCommodityPrice()) != 0.0F) {
                 checkLoginForAdd();
             } else {
                 tvAddShop.setVisibility(View.GONE);
@@ -1513,7 +1513,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // No price, or a price that parses to 0, shows the no-sale text. A non-zero saleStatus
         // shows the sold-out layout. Both disable the sold-out click and show change-area.
         // Otherwise popularize shows, and buy-self shows only when isRebate is 1.
-        if (TextUtils.isEmpty(detailBean.getCommodityPrice()) || CommonUtils.parseFloat(detailBean.getCommodityPrice()) == 0.0F) {
+        if (TextUtils.isEmpty(detailBean.getCommodityPrice()) || CommonUtil.parseFloatSafe(detailBean.getCommodityPrice()) == 0.0F) {
             layoutBuySelf.setVisibility(View.GONE);
             layoutToPopularize.setVisibility(View.GONE);
             layoutSoldOut.setVisibility(View.VISIBLE);
@@ -1561,7 +1561,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     loginResultType = 2;//视频
                 }
             }
-            loadFloorData(CommonUtils.getCityCode(this));
+            loadFloorData(CommonUtil.getCityCode(this));
         } else {
             // Events other than login and logout drop any pending resume.
             loginResultType = 0;
@@ -1687,14 +1687,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         extraFloorList.clear();
         // This reassigns the parameter, not the supplierCode field, because the parameter hides
         // the field. The field keeps the area code taken from the detail response.
-        supplierCode = CommonUtils.getVendorCodeForCrowd(supplierCode);
+        supplierCode = CommonUtil.padToTenDigits(supplierCode);
         // The URL gets the product code, the converted vendor code, the districtCode argument as
         // cityCode, and the stored district code as districtCode. Callers pass a city code as the
         // districtCode argument.
         webFloor = new WebViewFloorTwo(floorAdapter, this, new PicUrlBean(UrlEnvironment.baseUrl +
                 "union-assets/web/fourthDetail/index.html?partNumber=" + commodityCode +
                 "&vendorCode=" + supplierCode + "&cityCode=" + districtCode +
-                "&districtCode=" + CommonUtils.getDistrictCode()), 6);
+                "&districtCode=" + CommonUtil.getDistrictCode()), 6);
         extraFloorList.add(webFloor);
         // The detail tab anchors one past the last counted floor, so every floor added before it
         // has to advance tabCount.
@@ -2105,7 +2105,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommissionRateInfo) {
                         CommissionRateInfo rateInfo = (CommissionRateInfo) result.getData();
-                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtils.parseDouble(rateInfo.getRate()) > 0.0) {
+                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtil.parseDouble(rateInfo.getRate()) > 0.0) {
                             couponFloorExtra = new NewForOldFloor(floorAdapter, this, detailBean, 3,
                                     DecimalUtils.divide(rateInfo.getRate(), "100"));
                             floorList.add(couponFloorExtra);
@@ -2325,7 +2325,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                         String shareUrl = internalLinkBean.getShortUrl();
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            if (CommonUtils.isEbuyVersionSupported(this)) {
+                            if (CommonUtil.isEbuyVersionSupported(this)) {
                                 shareByChannelWithUrl(shareUrl, shareUrl, 1);
                             } else {
                                 openUrl(shareUrl);
@@ -2392,7 +2392,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess() && result.getData() != null) {
                     String url = (String) result.getData();
                     if (!TextUtils.isEmpty(url)) {
-                        if (CommonUtils.isEbuyVersionSupported(this)) {
+                        if (CommonUtil.isEbuyVersionSupported(this)) {
                             shareByChannelWithUrl(url, url, 1);
                         } else {
                             openUrl(url);
@@ -2644,7 +2644,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 } else {
-                    return !(CommonUtils.parseDouble(newCouponBean.getCouponDetail().getAfterCouponPrice()) <= 0.0);
+                    return !(CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) <= 0.0);
                 }
             }
         } else {
@@ -2668,7 +2668,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // com.tencent.mm installed: store mode uses 13081, anything else uses 13075. Otherwise:
         // coupon uses 8585, store mode uses 13079, anything else uses 13077.
         if (isLogin()) {
-            if (CommonUtils.isEbuyVersionSupported(this)) {
+            if (CommonUtil.isEbuyVersionSupported(this)) {
                 if (isCouponApplicable()) {
                     requestShareCoupon();
                 } else if (TextUtils.equals("1", commodityCode) && !TextUtils.isEmpty(supplierCode) && !TextUtils.isEmpty(priceTypeCode)) {
@@ -2711,7 +2711,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             } else {
                 // The share routing matches buy-self, except that with com.tencent.mm installed it
                 // always requests a pg mini program link (13078).
-                if (CommonUtils.isEbuyVersionSupported(this)) {
+                if (CommonUtil.isEbuyVersionSupported(this)) {
                     if (isCouponApplicable()) {
                         requestShareCoupon();
                     } else if (TextUtils.equals("1", commodityCode) && !TextUtils.isEmpty(supplierCode) && !TextUtils.isEmpty(priceTypeCode)) {

@@ -373,7 +373,7 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
                 }
                 shareBitmap = captureView(rrvLayout);
                 if (shareBitmap != null) {
-                    CommonUtil.saveImageToAlbum(this, shareBitmap, bgImgUrl);
+                    CommonUtil.saveBitmapToGallery(this, shareBitmap, bgImgUrl);
                     SuningToast.showMessage(this, getResources().getString(R.string.save_success));
                     return;
                 } else {

@@ -583,7 +583,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // price 99 and discountPrice 89 make it true. The text then shows 99 with the group-price
         // wording and adds an 89 line.
         if (isPgCouponValid()) {
-            less = CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice()) != CommonUtil.parseDouble(discountPrice);
+            less = CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice()) != CommonUtil.parseDoubleSafe(discountPrice);
         }
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
@@ -604,7 +604,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
             if (less) {
                 // The discount line is skipped when it would repeat the price already shown.
-                if (CommonUtil.parsePrice(price) != CommonUtil.parsePrice(discountPrice)) {
+                if (CommonUtil.parseDoubleSafe(price) != CommonUtil.parseDoubleSafe(discountPrice)) {
                     sb.append("\n");
                     sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price),
                             discountPrice));
@@ -657,7 +657,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (i == 0) {
                     bean.setChecked(true);
                 }
-                bean.setImageUrl(CommonUtil.formatImageUrl(array.optString(i)));
+                bean.setImageUrl(CommonUtil.ensureHttpPrefix(array.optString(i)));
                 // shareLinkUrl is null here when the short-link request failed.
                 bean.linkUrl = shareLinkUrl;
                 list.add(bean);
@@ -693,7 +693,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     // discountPrice stays positive. Example: "99.90" minus "10" gives "89.90";
                     // BigDecimal keeps the scale. Both strings must be plain decimals, or new
                     // BigDecimal throws NumberFormatException.
-                    if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && CommonUtil.parsePrice(pgShareBean.getCouponText()) < CommonUtil.parsePrice(pgShareBean.getPgCommodityPrice())) {
+                    if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
                         discountPrice = "" + new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText()));
                     }
                 }
@@ -1672,7 +1672,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             else {
                 // Without couponDetail, the coupon price is the one stored by loadIntentData, used
                 // only when the coupon is smaller than the group price.
-                if (CommonUtil.parseDouble(pgShareBean.getCouponText()) < CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice())) {
+                if (CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
                     couponPrice = pgShareBean.getCouponSpecialPrice();
                 }
             }
@@ -1696,7 +1696,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDouble(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.00);
+                return !(CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.00);
 
             }
             return false;

@@ -470,7 +470,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (!TextUtils.isEmpty(supplierCode)){
                         commodityDetail.setCouponPrice(supplierCode);
                     }
-                    StatisticsUtil.reportClick(commodityDetail);
+                    StatisticsUtil.trackBeanClick(commodityDetail);
                 }
             }
         });
@@ -920,7 +920,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
         floorAdapter.clearFloors();
         bottomFloors.clear();
-        supplierCode = CommonUtil.formatVendorCode(supplierCode);
+        supplierCode = CommonUtil.padToTenDigits(supplierCode);
         floorAdapter.clearFloors();
         this.bottomFloors.clear();
         this.unionDetailFloor = new WebViewFloorTwo(this.floorAdapter, this, new PicUrlBean(UrlEnvironment.baseUrl+"union-assets/web/fourthDetail/index.html?partNumber=" + productId + "&vendorCode=" + supplierCode + "&cityCode=" + cityCode), 6);
@@ -1036,8 +1036,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (couponItemInfo != null && TextUtils
                                     .equals("1", couponItemInfo.getCouponShowType())
                                     && !TextUtils.isEmpty(couponItemInfo.getCouponText())
-                                    && CommonUtil.toFloat(couponItemInfo.getCouponText())
-                                    < CommonUtil.toFloat(commodityMergeBean.getPgPrice())) {
+                                    && CommonUtil.parseFloatSafe(couponItemInfo.getCouponText())
+                                    < CommonUtil.parseFloatSafe(commodityMergeBean.getPgPrice())) {
                                 commissionPrice = (new BigDecimal(commodityMergeBean.getPgPrice()))
                                         .subtract(new BigDecimal(couponItemInfo.getCouponText()))
                                         .multiply(new BigDecimal((String.valueOf(commodityMergeBean.getCommissionRate())))).setScale
@@ -1045,7 +1045,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             }
                             if (couponInfo != null && couponInfo.getCouponDetail() != null
                                     && !TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponValue())
-                                    && CommonUtil.toDouble(couponInfo.getCouponDetail().getCouponValue()) > 0) {
+                                    && CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponValue()) > 0) {
                                 commissionPrice = (new BigDecimal(couponInfo.getCouponDetail().getCouponValue()))
                                         .multiply(new BigDecimal(commodityMergeBean.getCommissionRate())).setScale(2, BigDecimal.ROUND_DOWN).toString();
                             }
@@ -1629,7 +1629,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     return;
                 }
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("dianpu").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("dianpu").build());
                 new ActivityNavigator(PgCommodityActivityNew.this).toMicroShop();
             }
         });
@@ -1739,7 +1739,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (!TextUtils.isEmpty(supplierCode)) {
             commodityDetail.setCouponPrice(supplierCode);
         }
-        StatisticsUtil.reportClick(commodityDetail);
+        StatisticsUtil.trackBeanClick(commodityDetail);
         recordCommodityAction("3", this.commodityCode5, supplierCode5);
     }
 
@@ -1774,7 +1774,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
 
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("kfrk").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("kfrk").build());
                 break;
             case R.id.commodity_buy_self:
                 // 统计点击事件
@@ -1784,7 +1784,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (!TextUtils.isEmpty(supplierCode)) {
                     commodityDetail.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.reportClick(commodityDetail);
+                StatisticsUtil.trackBeanClick(commodityDetail);
 
                 // A new shareId is made so onPause can report it with the page statistics.
                 shareId = SuningApplication.getShareIdPrefix() + System.currentTimeMillis();
@@ -1813,7 +1813,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (!TextUtils.isEmpty(supplierCode)) {
                     commodityDetail2.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.reportClick(commodityDetail2);
+                StatisticsUtil.trackBeanClick(commodityDetail2);
                 if (ABTestUtil.getInstance().isDpTestEnabled()) {
                     this.requestKindTabs();
                 } else {
@@ -1949,7 +1949,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         if (this.isLogin()) {
-            if (this.commodityMergeBean != null && CommonUtil.isSuningAppInstalled((Context) this)) {
+            if (this.commodityMergeBean != null && CommonUtil.isEbuyVersionSupported((Context) this)) {
                 if (this.isNewCouponMode()) {
                     this.requestShareLink(1);
                 } else {
@@ -1979,7 +1979,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         if (this.isLogin()) {
-            if (this.commodityMergeBean != null && CommonUtil.isSuningAppInstalled((Context) this)) {
+            if (this.commodityMergeBean != null && CommonUtil.isEbuyVersionSupported((Context) this)) {
                 if (this.isNewCouponMode()) {
                     this.requestShareLink(1);
                 } else {
@@ -2357,7 +2357,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         buySelfText.setVisibility(View.VISIBLE);
         getCouponText.setVisibility(View.GONE);
         couponDiscountText.setVisibility(View.GONE);
-        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDisplayText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getCouponValue()) && CommonUtil.toFloat((
+        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDisplayText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getCouponValue()) && CommonUtil.parseFloatSafe((
                 detail.getCouponDetail()).getCouponValue()) > 0.0F) {
             buySelfText.setTextSize(11.0F);
             couponDiscountText.setVisibility(View.VISIBLE);
@@ -2477,7 +2477,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return (Boolean) result.result;
         } else {
             if (TextUtils.equals(SwitchPrefs.getInstance(this).getString("new_coupon_switch", "1"), "1")) {
-                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getCouponValue()) && !(CommonUtil.toDouble(this.couponInfo.getCouponDetail().getCouponValue()) <= 0.0D);
+                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getCouponValue()) && !(CommonUtil.parseDoubleSafe(this.couponInfo.getCouponDetail().getCouponValue()) <= 0.0D);
             } else {
                 return this.couponItemInfo != null && (TextUtils.equals(this.couponItemInfo.getCouponShowType(), "1") || TextUtils.equals(this.couponItemInfo.getCouponShowType(), "2"));
             }

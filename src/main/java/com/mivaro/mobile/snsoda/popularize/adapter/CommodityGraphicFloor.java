@@ -600,7 +600,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                                             }
                                             // The millisecond timestamp in the file name keeps
                                             // repeated saves from overwriting each other.
-                                            CommonUtil.saveBitmap(activity, input, System.currentTimeMillis() + "_shareCommodity.jpg");
+                                            CommonUtil.saveBitmapToGallery(activity, input, System.currentTimeMillis() + "_shareCommodity.jpg");
                             				shareImageSaved = true;
                             				// A cancel here returns without message 1, so the
                             				// pictures are never downloaded for this run.
@@ -680,7 +680,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             return (Boolean) result.result;
         }
         // True only when CommonUtil.isInvalidPrice rejects the price string and the flag is true.
-        return !CommonUtil.isInvalidPrice(commissionPrice) && isSaleAble;
+        return !CommonUtil.isEmptyOrZeroPrice(commissionPrice) && isSaleAble;
     }
 
     private static Uri getResourceUri(Context context, int resId) {

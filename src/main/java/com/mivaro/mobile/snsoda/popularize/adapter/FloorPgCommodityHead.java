@@ -385,13 +385,13 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             afterPriceValue.setTextColor(activity.getResources().getColor(R.color.color_ff0837));
             afterPriceValue.setTextSize(24);
             afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
-            CommonUtil.applyPriceTypeface(activity, afterPriceValue);
+            CommonUtil.setPriceTypeface(activity, afterPriceValue);
             // setFlags replaces all paint flags, so anti-aliasing is passed along with
             // strike-through to keep it on.
             nowPriceValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             nowPriceValue.setVisibility(View.VISIBLE);
             nowPriceValue.setText(CommonUtil.formatYuan(activity, data.getSnPrice()));
-            CommonUtil.applyPriceTypeface(activity, nowPriceValue);
+            CommonUtil.setPriceTypeface(activity, nowPriceValue);
         }
         // The switch defaults to "1", so the newer coupon request is used unless the preference
         // holds another value. Both requests pass store id "99".
@@ -622,7 +622,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         commissionText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(commission)) {
             commissionText.setText(PriceSpanUtils.formatCommission(activity, commission, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
-            CommonUtil.applyPriceTypeface(activity, commissionText);
+            CommonUtil.setPriceTypeface(activity, commissionText);
             // A zero commission is made INVISIBLE so the row keeps its space; a missing price or
             // rate removes the view with GONE.
             if (TextUtils.equals("0.00", commission) || TextUtils.equals("0.0", commission)) {

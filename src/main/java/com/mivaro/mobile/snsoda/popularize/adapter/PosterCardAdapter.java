@@ -78,7 +78,7 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
         // Runs before the empty-URL return, so spacing is applied to every card, including cards
         // without an image.
         posterController.onBindView(holder.itemView, i, getItemCount());
-        String url = CommonUtil.formatImageUrl(posters.get(i).getTemplateImgUrl());
+        String url = CommonUtil.ensureHttpPrefix(posters.get(i).getTemplateImgUrl());
         // An empty formatted URL ends binding here, before the click listener below is set.
         if (TextUtils.isEmpty(url)) return;
         Meteor.with(context).loadImage(url, new LoadListener() {

@@ -384,7 +384,7 @@ public class PgShareController extends ShareDialogController {
                 }
             } else {
                 // design price for pg
-                if (CommonUtil.toDouble(shareBean.getCouponText()) < CommonUtil.toDouble(shareBean.getCommodityPrice())) {
+                if (CommonUtil.parseDoubleSafe(shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(shareBean.getCommodityPrice())) {
                     couponSpecialPrice = shareBean.getCouponSpecialPrice();
                 }
             }
@@ -754,7 +754,7 @@ public class PgShareController extends ShareDialogController {
                 break;
 
             case 6:
-                CommonUtil.shareText(activity, "", shareController.getShareText());
+                CommonUtil.sendSms(activity, "", shareController.getShareText());
                 CommodityDetail bean5 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("dxfx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     bean5.setCommodityPrice(suppliercodeEnd9bit);
@@ -850,7 +850,7 @@ public class PgShareController extends ShareDialogController {
         if (bm != null) {
             // The file name is the current time in milliseconds plus "_shareCommodity.jpg", so
             // saves in the same millisecond get the same name.
-            CommonUtil.saveBitmap(activity, bm, System.currentTimeMillis() + "_shareCommodity.jpg");
+            CommonUtil.saveBitmapToGallery(activity, bm, System.currentTimeMillis() + "_shareCommodity.jpg");
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_success));
         } else {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_fail));
@@ -967,7 +967,7 @@ public class PgShareController extends ShareDialogController {
                 if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.toDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0.0);
+                return !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         } else {

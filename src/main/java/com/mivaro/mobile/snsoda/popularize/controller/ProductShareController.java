@@ -381,7 +381,7 @@ public class ProductShareController extends ShareDialogController {
                 if (couponInfo != null && couponInfo.getCouponDetail() != null) {
                     couponSpecialPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
-            } else if (CommonUtil.parseDouble(product.getCouponText()) < CommonUtil.parseDouble(product.getCommodityPrice())) {
+            } else if (CommonUtil.parseDoubleSafe(product.getCouponText()) < CommonUtil.parseDoubleSafe(product.getCommodityPrice())) {
                 couponSpecialPrice = product.getCouponSpecialPrice();
             }
             showPrice(couponSpecialPrice, product.getCommodityPrice());
@@ -406,7 +406,7 @@ public class ProductShareController extends ShareDialogController {
                     if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                         return false;
                     }
-                    if (CommonUtil.parseDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
+                    if (CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
                         return false;
                     }
                     return true;
@@ -464,7 +464,7 @@ public class ProductShareController extends ShareDialogController {
         couponPriceView.setText(PriceSpanUtils.getPriceText(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         // The struck-through original price appears only when snPrice is above the commodity
         // price, e.g. 129 over 99. Equal or lower prices just clear the text.
-        if (CommonUtil.parsePrice(product.getSnPrice()) <= CommonUtil.parsePrice(product.getCommodityPrice())) {
+        if (CommonUtil.parseDoubleSafe(product.getSnPrice()) <= CommonUtil.parseDoubleSafe(product.getCommodityPrice())) {
             originalPriceView.setText("");
         } else {
             originalPriceView.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class ProductShareController extends ShareDialogController {
                 // text-share event and opens Weixin, and it returns before recordShareChannel
                 // runs.
                 if (shareMode != 0 && 2 != shareMode) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("wafx")
                             .setCommodityName("wxhy")
@@ -597,9 +597,9 @@ public class ProductShareController extends ShareDialogController {
                     if (!TextUtils.isEmpty(productId)) {
                         detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 } else if (shareMode == 0 || miniProgramMode) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("xcxfx")
                             .setCommodityName("wxhy")
@@ -611,7 +611,7 @@ public class ProductShareController extends ShareDialogController {
             case R.id.tv_activity_share_weixin_group:
                 StatisticsTools.setClickEvent("300004002");
                 if (miniProgramMode || shareMode == 0) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("xcxfx")
                             .setCommodityName("pyq")
@@ -628,7 +628,7 @@ public class ProductShareController extends ShareDialogController {
                     if (!TextUtils.isEmpty(productId)) {
                         detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 }
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
@@ -642,7 +642,7 @@ public class ProductShareController extends ShareDialogController {
                 ShareUtil.getWXapi(activity);
                 shareMiniProgram(shareController.getFirstImageUrl());
 
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("wxhy")
@@ -662,7 +662,7 @@ public class ProductShareController extends ShareDialogController {
                     if (!TextUtils.isEmpty(productId)) {
                         detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     activity.showLoadingView();
                     List<String> resultqqList = new ArrayList<>();
                     View qqview = shareController.getShareView();
@@ -673,7 +673,7 @@ public class ProductShareController extends ShareDialogController {
                     activity.hideLoadingView();
 
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("wafx")
                             .setCommodityName("qq")
@@ -708,7 +708,7 @@ public class ProductShareController extends ShareDialogController {
                     if (!TextUtils.isEmpty(productId)) {
                         detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     activity.showLoadingView();
                     List<String> resultListweibo = new ArrayList<>();
                     View weiboview = shareController.getShareView();
@@ -718,7 +718,7 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), resultListweibo);
                     activity.hideLoadingView();
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("wafx")
                             .setCommodityName("weibo")
@@ -746,21 +746,21 @@ public class ProductShareController extends ShareDialogController {
                 // The command-share event is tagged by mode: 0 "xcxfx", 1 "wafx", and anything
                 // else "tpfx" with element "6".
                 if (shareMode == 0) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("xcxfx")
                             .setCommodityName("5")
 
                             .build());
                 } else if (shareMode == 1) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("wafx")
                             .setCommodityName("5")
 
                             .build());
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("0My")
                             .setSupplierCode("tpfx")
                             .setCommodityName("6")
@@ -837,7 +837,7 @@ public class ProductShareController extends ShareDialogController {
                 ShareUtils.shareImagesToWeixin(activity, result);
                 activity.hideLoadingView();
                 recordShareChannel("1");
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("wxhy")
@@ -848,7 +848,7 @@ public class ProductShareController extends ShareDialogController {
             //朋友圈
             case 2:
                 StatisticsTools.setClickEvent("300004002");
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("pyq")
@@ -869,7 +869,7 @@ public class ProductShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
                 shareMiniProgram(shareController.getFirstImageUrl());
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("wxhy")
@@ -889,7 +889,7 @@ public class ProductShareController extends ShareDialogController {
                 if (!TextUtils.isEmpty(productId)) {
                     detail.setCouponPrice(productId);
                 }
-                StatisticsUtil.report(detail);
+                StatisticsUtil.trackBeanClick(detail);
                 activity.showLoadingView();
                 List<String> weiboList = new ArrayList<>();
                 View view2 = shareController.getShareView();
@@ -912,7 +912,7 @@ public class ProductShareController extends ShareDialogController {
                 if (!TextUtils.isEmpty(productId)) {
                     detail1.setCouponPrice(productId);
                 }
-                StatisticsUtil.report(detail1);
+                StatisticsUtil.trackBeanClick(detail1);
                 activity.showLoadingView();
                 List<String> qqList = new ArrayList<>();
                 View qqview = shareController.getShareView();
@@ -926,7 +926,7 @@ public class ProductShareController extends ShareDialogController {
             case 6:// 短信
                 // The SMS goes out with an empty recipient, leaving the choice to the user.
                 CommonUtil.sendSms(activity, "", shareController.getShareText());
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("dxfx")
@@ -948,7 +948,7 @@ public class ProductShareController extends ShareDialogController {
                 }
                 shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
                         .setCommodityName("5")
@@ -969,7 +969,7 @@ public class ProductShareController extends ShareDialogController {
         // Save statistics: "xcxfx" for mini-program mode, "tpfx" with the short supplier code for
         // mode 2, and none for other modes.
         if (shareMode == 0 || miniProgramMode) {
-            StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("0My")
                     .setSupplierCode("xcxfx")
                     .setCommodityName("bcdxc")
@@ -997,7 +997,7 @@ public class ProductShareController extends ShareDialogController {
                 detail.setCouponPrice(productId);
             }
 
-            StatisticsUtil.report(detail);
+            StatisticsUtil.trackBeanClick(detail);
         }
         Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
         if (bitmap != null) {

@@ -609,7 +609,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         String[] shareTextArr = new String[wayArrLen];
         int[] shaleImageIDArr = new int[wayArrLen];
         for (int i = 0; i < wayArrLen; i++) {
-            shareWayArr[i] = CommonUtil.parseInt(wayArr[i]);
+            shareWayArr[i] = CommonUtil.parseIntSafe(wayArr[i]);
             // This pass covers every way before any item is built, so a "101" anywhere in the list
             // sends every item through the recordShareEnabled branch below.
             if (TextUtils.equals(wayArr[i], "101")) {
@@ -1138,7 +1138,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     // A millisecond timestamp keeps the names distinct, for example
                     // "1234_shareCommodity.jpg".
                     String fileName = System.currentTimeMillis() + "_shareCommodity.jpg";
-                    CommonUtil.saveBitmap(this, bitmap, fileName);
+                    CommonUtil.saveBitmapToGallery(this, bitmap, fileName);
                     SuningToaster.showMessage(this, getResources().getString(R.string.save_success));
                 } else {
                     SuningToaster.showMessage(this, getResources().getString(R.string.save_fail));
