@@ -473,7 +473,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 20925, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1352,7 +1352,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
      * @param coupon
      */
     @Override
-    public void onGroupCouponLoaded(HomeCouponItemInfoBean coupon) {
+    public void onCouponLoaded(HomeCouponItemInfoBean coupon) {
     }
 
     @Override
@@ -1652,7 +1652,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onUpdate() {
+                public void onSalesUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20932, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -1662,12 +1662,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onCouponItemUpdated() {
 
                 }
 
                 @Override
-                public void onFinish() {
+                public void onMySelectedUpdated() {
 
                 }
             });
@@ -2854,6 +2854,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     @Override
     public void onGradeLoaded() {
 
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     @Override

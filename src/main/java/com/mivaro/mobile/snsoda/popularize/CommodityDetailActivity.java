@@ -1343,18 +1343,22 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
     }
 
     @Override
-    public void onCouponItemClick(HomeCouponItemInfoBean bean) {
+    public void onCouponLoaded(HomeCouponItemInfoBean bean) {
 
     }
 
     @Override
-    public void onCommodityEvent() {
+    public void onCouponsLoaded() {
 
     }
 
     @Override
-    public void onGradeResult() {
+    public void onGradeLoaded() {
 
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     @Override

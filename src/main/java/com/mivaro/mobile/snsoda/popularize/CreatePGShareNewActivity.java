@@ -1273,7 +1273,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public void onShareTabSelected(int position) {
+    public void onTabClick(int position) {
         if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 21172, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

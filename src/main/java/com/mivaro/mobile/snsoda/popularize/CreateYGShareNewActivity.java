@@ -1706,7 +1706,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 	}
 
 	@Override
-	public void onSharePageChanged(int pageIndex) {
+	public void onTabClick(int pageIndex) {
 		if (PatchProxy.proxy(new Object[]{pageIndex}, this, patchRedirect, false, 21383, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}

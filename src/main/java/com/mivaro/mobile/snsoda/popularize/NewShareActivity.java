@@ -1403,7 +1403,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
      * and leaves the layout unchanged.
      */
     @Override
-    public void onShareTabSelected(final int position) {
+    public void onTabClick(final int position) {
         smallProgramMode = false;
         posterMode = false;
         picGridMode = false;

@@ -1199,7 +1199,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
      */
     private void onBuyClick() {
         if (isLogin()) {
-            // couponInfo starts as an empty bean and is replaced only by onCouponChanged, so
+            // couponInfo starts as an empty bean and is replaced only by onCouponLoaded, so
             // before any coupon callback this check is false.
             if (TextUtils.equals(couponInfo.getCouponShowType(), "1") || TextUtils.equals(couponInfo.getCouponShowType(), "2")) {
                 requestShareLink(1);
@@ -1364,7 +1364,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
      * discount text, and any other value restores the plain buy-self label.
      */
     @Override
-    public void onCouponChanged(HomeCouponItemInfoBean bean) {
+    public void onCouponLoaded(HomeCouponItemInfoBean bean) {
         if (buySelfLayout.getVisibility() != View.VISIBLE) {
             return;
         }

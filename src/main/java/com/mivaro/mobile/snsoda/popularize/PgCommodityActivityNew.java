@@ -2349,7 +2349,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onCouponSelected(CouponDetail detail) {
+    public void onCouponLoaded(CouponDetail detail) {
         if (PatchProxy.proxy(new Object[]{detail}, this, changeRedirect, false, 21723, new Class[]{CouponDetail.class}, Void.TYPE).isSupported) {
             return;
         }

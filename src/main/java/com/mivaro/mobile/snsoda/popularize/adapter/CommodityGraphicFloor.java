@@ -503,7 +503,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
     }
 
     @Override
-    public void onLoginResult() {
+    public void getItemView() {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CommodityPicDesFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
 
     }
 
@@ -54,7 +54,7 @@ public class CommodityPicDesFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public FloorViewHolder getItemView(ViewGroup parent, int layoutResId) {
+    public FloorViewHolder createViewHolder(ViewGroup parent, int layoutResId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(layoutResId)}, this, changeQuickRedirect, false, 21841, new Class[]{ViewGroup.class, Integer.TYPE}, FloorViewHolder.class);
         if (result.isSupported) {
             return (FloorViewHolder) result.result;

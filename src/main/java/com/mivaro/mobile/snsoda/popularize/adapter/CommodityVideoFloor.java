@@ -424,7 +424,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
     }
 
     /**

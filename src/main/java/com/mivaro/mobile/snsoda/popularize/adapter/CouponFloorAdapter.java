@@ -59,7 +59,7 @@ public class CouponFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
 
     }
 
@@ -72,7 +72,7 @@ public class CouponFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public FloorViewHolder getItemView(ViewGroup parent, int layoutResId) {
+    public FloorViewHolder createViewHolder(ViewGroup parent, int layoutResId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(layoutResId)}, this, changeQuickRedirect, false, 21837, new Class[]{ViewGroup.class, Integer.TYPE}, FloorViewHolder.class);
         if (result.isSupported) {
             return (FloorViewHolder) result.result;
@@ -80,7 +80,7 @@ public class CouponFloorAdapter extends BaseFloorCell<BaseBean> {
         FloorViewHolder itemHolder = new FloorViewHolder(
                 LayoutInflater.from(activity).inflate(R.layout.commodity_floor_coupon,
                         parent, false));
-        // bindViewHolder writes to these fields, not to its holder argument. So getItemView must
+        // bindViewHolder writes to these fields, not to its holder argument. So createViewHolder must
         // run before any bind, and the fields always follow the most recently created holder.
         bindCouponViews(itemHolder);
         return itemHolder;

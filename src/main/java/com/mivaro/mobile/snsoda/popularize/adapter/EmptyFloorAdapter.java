@@ -45,7 +45,7 @@ public class EmptyFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
 
     }
 
@@ -57,7 +57,7 @@ public class EmptyFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public FloorViewHolder getItemView(ViewGroup parent, int layoutResId) {
+    public FloorViewHolder createViewHolder(ViewGroup parent, int layoutResId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(layoutResId)}, this, changeQuickRedirect, false, 21864, new Class[]{ViewGroup.class, Integer.TYPE}, FloorViewHolder.class);
         if (result.isSupported) {
             return (FloorViewHolder) result.result;

@@ -1342,7 +1342,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
     }
 
     @Override
-    public void onRefresh() {
+    public void getItemView() {
 
     }
 

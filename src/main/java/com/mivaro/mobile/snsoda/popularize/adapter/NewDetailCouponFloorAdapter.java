@@ -59,7 +59,7 @@ public class NewDetailCouponFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
 
     }
 
@@ -72,7 +72,7 @@ public class NewDetailCouponFloorAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public FloorViewHolder getItemView(ViewGroup parent, int layoutResId) {
+    public FloorViewHolder createViewHolder(ViewGroup parent, int layoutResId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(layoutResId)}, this, changeQuickRedirect, false, 21844, new Class[]{ViewGroup.class, Integer.TYPE}, FloorViewHolder.class);
         if (result.isSupported) {
             return (FloorViewHolder) result.result;

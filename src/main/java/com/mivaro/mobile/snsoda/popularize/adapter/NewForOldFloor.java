@@ -97,6 +97,6 @@ public class NewForOldFloor extends BaseFloorCell<ProductDetailBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
     }
 }

@@ -286,7 +286,7 @@ public class SimilarProductFloor extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
 
     }
 
