@@ -269,8 +269,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
             super.onScrolled(view, dx, dy);
             // Scrolling down pauses the head video.
-            if (dy > 0 && headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                headFloor.videoHolder.videoView.pause();
+            if (dy > 0 && headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.resetPlayer();
             }
             // The running sum of dy can drift from the real offset. It is resynced near the top
             // below and clamped at 0 before driving the title alpha.
@@ -442,8 +442,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
                 // 横屏播放时先退出全屏
                 if (orientation2 == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                        headFloor.videoHolder.videoView.exitFullScreen();
+                    if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                        headFloor.bannerAdapter.videoView.toggleOrientationPg();
                     }
                 } else {
                     finish();
@@ -1129,8 +1129,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         StatisticsUtil.onPageResume(this);
         StatisticsUtil.onPagePause(this, getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         // The head video pauses whenever the page leaves the foreground.
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-            headFloor.videoHolder.videoView.pause();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.resetPlayer();
         }
     }
 
@@ -1156,8 +1156,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             headFloor.destroy();
         }
 
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-            headFloor.videoHolder.videoView.release();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.releasePlayer();
         }
     }
 
@@ -2525,22 +2525,22 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setMoreIconVisible(true);
             layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.bannerView != null) {
-                headFloor.bannerView.setAutoScroll(true);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(true);
             }
-            if (headFloor != null && headFloor.indicatorLayout != null) {
-                headFloor.indicatorLayout.setVisibility(View.VISIBLE);
+            if (headFloor != null && headFloor.bannerIndicatorView != null) {
+                headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                if (headFloor.videoHolder.videoView.completed) {
-                    headFloor.videoHolder.videoView.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                if (headFloor.bannerAdapter.videoView.completed) {
+                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
                 } else {
-                    headFloor.videoHolder.videoView.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.videoHolder.videoView.playing) {
-                        headFloor.videoHolder.videoView.pauseButton.setVisibility(View.VISIBLE);
-                        headFloor.videoHolder.videoView.playButton.setVisibility(View.GONE);
+                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
+                    if (headFloor.bannerAdapter.videoView.playing) {
+                        headFloor.bannerAdapter.videoView.pauseButton.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.GONE);
                     } else {
-                        headFloor.videoHolder.videoView.playButton.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2548,14 +2548,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // Landscape locks list scrolling and hides the banner indicators and video controls.
             setMoreIconVisible(false);
             layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.bannerView != null) {
-                headFloor.bannerView.setAutoScroll(false);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(false);
             }
-            if (headFloor != null && headFloor.indicatorLayout != null) {
-                headFloor.indicatorLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerIndicatorView != null) {
+                headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                headFloor.videoHolder.videoView.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
             }
         }
 

@@ -295,8 +295,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                 // In landscape the video is full screen, so back leaves full screen instead of
                 // closing the page.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null) {
-                        headFloor.bannerAdapter.videoController.exitFullScreen();
+                    if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                        headFloor.bannerAdapter.videoView.toggleOrientation();
                     }
                 } else {
                     finish();
@@ -430,8 +430,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             super.onScrolled(recyclerView, dx, dy);
             // Scrolling down pauses the banner video.
             if (dy > 0) {
-                if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null) {
-                    headFloor.bannerAdapter.videoController.pause();
+                if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                    headFloor.bannerAdapter.videoView.resetView();
                 }
             }
             //滑动总距离
@@ -602,8 +602,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         StatisticsUtil.onPageResume(this);
         StatisticsUtil.onPagePause(this, getString(R.string.commodity_popularize_title), "", statisticsBean.getPageValue(), "");
         //视频播放暂停
-        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null) {
-            headFloor.bannerAdapter.videoController.pause();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.resetView();
         }
     }
 
@@ -628,8 +628,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         if (headFloor != null) {
             headFloor.onRefresh3();
         }
-        if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null) {
-            headFloor.bannerAdapter.videoController.release();
+        if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.release();
         }
     }
 
@@ -1419,16 +1419,16 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             if(headFloor != null && headFloor.bannerIndicatorView != null) {
                 headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
-            if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null){
-                if(headFloor.bannerAdapter.videoController.fullScreen) {
-                    headFloor.bannerAdapter.videoController.controlBar.setVisibility(View.GONE);
+            if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null){
+                if(headFloor.bannerAdapter.videoView.fullScreen) {
+                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
                 }else {
-                    headFloor.bannerAdapter.videoController.controlBar.setVisibility(View.VISIBLE);
-                    if(headFloor.bannerAdapter.videoController.playing) {
-                        headFloor.bannerAdapter.videoController.pauseView.setVisibility(View.VISIBLE);
-                        headFloor.bannerAdapter.videoController.playView.setVisibility(View.GONE);
+                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.VISIBLE);
+                    if(headFloor.bannerAdapter.videoView.started) {
+                        headFloor.bannerAdapter.videoView.pauseView.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.GONE);
                     }else {
-                        headFloor.bannerAdapter.videoController.playView.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1443,8 +1443,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             if(headFloor != null && headFloor.bannerIndicatorView != null) {
                 headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
-            if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoController != null){
-                headFloor.bannerAdapter.videoController.controlBar.setVisibility(View.GONE);
+            if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null){
+                headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
             }
         }
     }

@@ -93,8 +93,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             // The banner is paused only on downward scrolls (y > 0); scrolling back up does not
             // resume it. Each link of the chain is checked because any of them may be null at this
             // point.
-            if (y > 0 && commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-                commodityAdapter.currentBannerAdapter.bannerAdapter.pause();
+            if (y > 0 && commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+                commodityAdapter.currentBannerAdapter.videoView.stopPlayback();
             }
         }
 
@@ -222,8 +222,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             return;
         }
         commodityAdapter.setBannerData(info);
-        if (commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.setBannerData(info);
+        if (commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.setGoodsInfo(info);
         }
         // Auto-play is deferred to a later main-thread message, so it starts after the data change
         // above has been handled.
@@ -233,8 +233,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
                 if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 21420, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-                    commodityAdapter.currentBannerAdapter.bannerAdapter.startAutoPlay();
+                if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+                    commodityAdapter.currentBannerAdapter.videoView.startPlayback();
                 }
             }
         });
@@ -340,8 +340,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         super.onResume();
         // Banner playback follows the activity lifecycle: resume here, pause in onPause, release
         // in onDestroy.
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.resume();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.startPlayback();
         }
     }
 
@@ -351,8 +351,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             return;
         }
         super.onPause();
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.pause();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.stopPlayback();
         }
     }
 
@@ -363,8 +363,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         }
         super.onDestroy();
         // Released after super.onDestroy, once per destroy.
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.release();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.release();
         }
     }
 

@@ -492,8 +492,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (PgCommodityActivityNew.this.pageMode == Configuration.ORIENTATION_LANDSCAPE) {
                     if (PgCommodityActivityNew.this.headFloor != null
                             && PgCommodityActivityNew.this.headFloor.bannerAdapter != null
-                            && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer != null) {
-                        PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer.exitFullScreen();
+                            && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                        PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView.toggleOrientationPg();
                     }
 
                 } else {
@@ -775,8 +775,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         StatisticsUtil.reportPage(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         if (headFloor != null
                 && headFloor.bannerAdapter != null
-                && headFloor.bannerAdapter.videoPlayer != null) {
-            headFloor.bannerAdapter.videoPlayer.pause();
+                && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.resetPlayer();
         }
 
     }
@@ -1881,8 +1881,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             if (dy > 0
                     && PgCommodityActivityNew.this.headFloor != null
                     && PgCommodityActivityNew.this.headFloor.bannerAdapter != null
-                    && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer != null) {
-                PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer.pause();
+                    && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView.resetPlayer();
             }
             // scrollOffset is a running total of dy. While the head or empty floor is first on
             // screen it is pulled down to the real computed offset if it has drifted above it, and
@@ -2399,8 +2399,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             headFloor.onRefresh3();
         }
 
-        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoPlayer != null) {
-            headFloor.bannerAdapter.videoPlayer.release();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.releasePlayer();
         }
 
     }
@@ -2528,26 +2528,26 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.setMoreIconVisible(true);
             layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.footerLayout != null) {
-                headFloor.footerLayout.setPortraitMode(true);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(true);
             }
 
-            if (headFloor != null && headFloor.indicatorView != null) {
-                headFloor.indicatorView.setVisibility(View.VISIBLE);
+            if (headFloor != null && headFloor.bannerIndicator != null) {
+                headFloor.bannerIndicator.setVisibility(View.VISIBLE);
             }
 
             if (headFloor != null
                     && headFloor.bannerAdapter != null
-                    && headFloor.bannerAdapter.videoPlayer != null) {
-                if (this.headFloor.bannerAdapter.videoPlayer.overlayHidden) {
-                    this.headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.GONE);
+                    && headFloor.bannerAdapter.videoView != null) {
+                if (this.headFloor.bannerAdapter.videoView.playing) {
+                    this.headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.GONE);
                 } else {
-                    this.headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.VISIBLE);
-                    if (this.headFloor.bannerAdapter.videoPlayer.altStateVisible) {
-                        this.headFloor.bannerAdapter.videoPlayer.altStateView.setVisibility(View.VISIBLE);
-                        this.headFloor.bannerAdapter.videoPlayer.normalStateView.setVisibility(View.GONE);
+                    this.headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.VISIBLE);
+                    if (this.headFloor.bannerAdapter.videoView.hasStartTime) {
+                        this.headFloor.bannerAdapter.videoView.startPlayLayout.setVisibility(View.VISIBLE);
+                        this.headFloor.bannerAdapter.videoView.noTimePlayButton.setVisibility(View.GONE);
                     } else {
-                        this.headFloor.bannerAdapter.videoPlayer.normalStateView.setVisibility(View.VISIBLE);
+                        this.headFloor.bannerAdapter.videoView.noTimePlayButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2555,16 +2555,16 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             this.setMoreIconVisible(false);
 
             layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.footerLayout != null) {
-                headFloor.footerLayout.setPortraitMode(false);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(false);
             }
 
-            if (headFloor != null && headFloor.indicatorView != null) {
-                headFloor.indicatorView.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerIndicator != null) {
+                headFloor.bannerIndicator.setVisibility(View.GONE);
             }
 
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoPlayer != null) {
-                headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.GONE);
             }
         }
 

@@ -231,7 +231,7 @@ public class EasyBuyBannerAdapter2 extends DelegateAdapter.Adapter {
                     if (dx > 0) {
                         int lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                         if (lastPosition > 0 && bannerAdapter != null && bannerAdapter.videoView != null) {
-                            bannerAdapter.videoView.pause();
+                            bannerAdapter.videoView.stopPlayback();
                         }
                     }
                 }

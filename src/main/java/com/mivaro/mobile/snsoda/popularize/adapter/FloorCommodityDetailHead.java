@@ -109,7 +109,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
                     // 如果第一项不再完全可见，停止播放视频
                     if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                         if (bannerAdapter != null && bannerAdapter.videoView != null) {
-                            bannerAdapter.videoView.stopPlayback();
+                            bannerAdapter.videoView.release();
                         }
                     }
                 }

@@ -1432,7 +1432,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 if (dx > 0) {
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                         if (bannerAdapter != null && bannerAdapter.videoView != null) {
-                            bannerAdapter.videoView.pause();
+                            bannerAdapter.videoView.resetPlayer();
                         }
                     }
                 }

@@ -882,8 +882,8 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             // 视频已滑出首位时暂停播放
             if(hasVideo && dx > 0 && linearLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                 if(bannerAdapter != null){
-                    if (bannerAdapter.videoPlayer != null) {
-                        bannerAdapter.videoPlayer.pause();
+                    if (bannerAdapter.videoView != null) {
+                        bannerAdapter.videoView.resetPlayer();
                     }
                 }
             }
