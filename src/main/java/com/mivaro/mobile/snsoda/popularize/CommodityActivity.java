@@ -561,7 +561,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         banner.setItemClickListener(bannerItemClickListener);
         loadBannerImages();
 
-        nameText.setText(PriceSpanUtils.buildCommodityTitle(CommodityActivity.this, productDetail, false, true, false));
+        nameText.setText(PriceSpanUtils.createCommodityTags(CommodityActivity.this, productDetail, false, true, false));
 
         // Price type "6" hides the selling point even when one exists.
         if (TextUtils.isEmpty(productDetail.getSellingPoint()) || "6".equals(productDetail.getPriceTypeCode())) {
@@ -570,7 +570,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             sellingPointText.setVisibility(View.VISIBLE);
             sellingPointText.setText(productDetail.getSellingPoint());
         }
-        CharSequence commissionBuilder = PriceSpanUtils.formatCommission(this, productDetail.getCommissionPrice(),
+        CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(this, productDetail.getCommissionPrice(),
                 R.dimen.android_public_textsize_14sp, R.dimen.android_public_textsize_12sp);
 
         tvCommisionValue.setText(commissionBuilder);
@@ -597,7 +597,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 afterPriceText.setVisibility(View.VISIBLE);
                 tvAfterPriceValue.setVisibility(View.VISIBLE);
                 afterPriceText.setText(getString(R.string.limit_sale_commodity_share_price));
-                tvAfterPriceValue.setText(PriceSpanUtils.formatPrice(
+                tvAfterPriceValue.setText(PriceSpanUtils.createAmountPrice(
                         CommodityActivity.this, productDetail.getCommodityPrice(),
                         R.dimen.android_public_text_size_16sp
                 ));
@@ -611,7 +611,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             } else {
                 afterPriceText.setVisibility(View.GONE);
                 tvAfterPriceValue.setText(
-                        PriceSpanUtils.formatPrice(
+                        PriceSpanUtils.createAmountPrice(
                                 CommodityActivity.this,
                                 productDetail.getCommodityPrice(),
                                 R.dimen.android_public_text_size_16sp
@@ -659,9 +659,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         productDetail.setCommodityPrice(limitSaleCommodityPrice);
         productDetail.setSnPrice(limitSaleLinePrice);
         productDetail.setPriceTypeCode("6");
-        nameText.setText(PriceSpanUtils.buildCommodityTitle(this, productDetail, false, true, false));
+        nameText.setText(PriceSpanUtils.createCommodityTags(this, productDetail, false, true, false));
         if (!TextUtils.isEmpty(limitCommissionPrice)) {
-            CharSequence commissionBuilder = PriceSpanUtils.formatCommission(
+            CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(
                     this, limitCommissionPrice,
                     R.dimen.android_public_textsize_14sp,
                     R.dimen.android_android_public_space_12dp
@@ -686,7 +686,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             afterPriceText.setText(getString(R.string.limit_sale_commodity_share_price));
 
             tvAfterPriceValue.setVisibility(View.VISIBLE);
-            tvAfterPriceValue.setText(PriceSpanUtils.formatPrice(
+            tvAfterPriceValue.setText(PriceSpanUtils.createAmountPrice(
                     CommodityActivity.this,
                     limitSaleCommodityPrice,
                     R.dimen.android_public_text_size_16sp
@@ -1648,7 +1648,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         tvAfterPriceValue.setVisibility(View.VISIBLE);
         afterPriceText.setText(getString(R.string.fragment_home_item_good_ticket_after));
         tvAfterPriceValue.setText(
-                PriceSpanUtils.formatPrice(CommodityActivity.this, String.valueOf(after), R.dimen.android_public_text_size_16sp)
+                PriceSpanUtils.createAmountPrice(CommodityActivity.this, String.valueOf(after), R.dimen.android_public_text_size_16sp)
         );
         // A coupon below the price always makes after smaller, so the original price is shown as
         // the line price.
@@ -1663,7 +1663,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             // The commission is truncated, not rounded. With an after-coupon price of 89.00 and a
             // rate of 0.035, 89.00 × 0.035 = 3.115, which is shown as 3.11.
             BigDecimal commission = after.multiply(new BigDecimal(productDetail.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-            CharSequence commissionBuilder = PriceSpanUtils.formatCommission(
+            CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(
                     this,
                     String.valueOf(commission),
                     R.dimen.android_public_textsize_14sp,

@@ -1308,7 +1308,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvBuySelf.setVisibility(View.GONE);
             tvCouponDiscount.setVisibility(View.GONE);
             tvGetCoupon.setVisibility(View.VISIBLE);
-            CharSequence price = PriceSpanUtils.getCouponSpan(this, coupon.getCouponText(),
+            CharSequence price = PriceSpanUtils.createCouponPriceSpan(this, coupon.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -1333,7 +1333,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvGetCoupon.setVisibility(View.GONE);
             tvCouponDiscount.setVisibility(View.VISIBLE);
 
-            CharSequence price = PriceSpanUtils.getCouponSpan(this, coupon.getCouponText(),
+            CharSequence price = PriceSpanUtils.createCouponPriceSpan(this, coupon.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),

@@ -100,6 +100,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
      * Whether the command-share tip is still shown; cleared when there is no command or it was copied.
      */
     private boolean commandShareVisible = true;
+    private ImageView qrcodeTipView;
     private List<String> loadedQrcodeUrls = new ArrayList<>();
     private List<String> secondCheckedUrls = new ArrayList<>();
     private View smallProgramPicView;
@@ -191,8 +192,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         scaleAnimation.setFillAfter(true);
         findViewById.setAnimation(scaleAnimation);
         scaleAnimation.startNow();
-        this.barcodeSwitch = (SwitchButtonView) this.commonShareLayout.findViewById(R.id.create_share_barcode_switch);
-        this.barcodeSwitch.setChecked(true);
+        this.switchButton = (SwitchButtonView) this.commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        this.switchButton.setChecked(true);
         this.qrcodeTipView = (ImageView) this.commonShareLayout.findViewById(R.id.iv_qrcode_tip);
         this.smallProgramLayout = (LinearLayout) findViewById(R.id.small_program_share_layout);
         this.smallProgramGrid = (GridView) this.smallProgramLayout.findViewById(R.id.gv_images);
@@ -601,8 +602,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // This is the same card that getSharePicView returns for this mode.
         initPicViews(this.smallProgramMode ? this.smallProgramPicView : this.commodityPicView);
         // The barcode toggle is shown only on tab 2.
-        if (this.barcodeSwitch != null) {
-            SwitchButtonView switchButtonView = this.barcodeSwitch;
+        if (this.switchButton != null) {
+            SwitchButtonView switchButtonView = this.switchButton;
             if (i == 2) {
                 i2 = 0;
             }
@@ -1108,11 +1109,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // other case draws a QR code generated from targetUrl.
         if (!z || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
             Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
-            ImageView imageView = this.qrcodeImageView;
+            ImageView imageView = this.qrCodeImage;
             imageView.setImageBitmap(qrcodeBitmap);
         } else {
             final String trim = this.shareBean.getWxQrcodeUrl().trim();
-            Meteor.with(this).loadImage(trim, this.qrcodeImageView, R.drawable.default_background_small, new LoadListener() {
+            Meteor.with(this).loadImage(trim, this.qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -1126,46 +1127,46 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                     } else {
                         // the mini program code failed to load, fall back to a generated QR code
                         Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrBitmap(CreatePGShareActivity.this.targetUrl);
-                        CreatePGShareActivity.this.qrcodeImageView.setImageBitmap(qrcodeBitmap);
+                        CreatePGShareActivity.this.qrCodeImage.setImageBitmap(qrcodeBitmap);
                     }
                 }
             });
         }
         if (!TextUtils.isEmpty(this.shareBean.getCommodityName())) {
-            this.commodityNameText.setVisibility(0);
-            this.commodityNameText.setText(PriceSpanUtils.createPgShareTags(this.context, this.shareBean, 1.0f));
+            this.nameText.setVisibility(0);
+            this.nameText.setText(PriceSpanUtils.createPgShareTags(this.context, this.shareBean, 1.0f));
         } else {
-            this.commodityNameText.setVisibility(8);
+            this.nameText.setVisibility(8);
         }
         if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
             CommonUtil.setPriceTypeface(this, this.priceText);
             this.priceText.setVisibility(0);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
-            this.priceTagText.setVisibility(0);
-            this.priceTagText.setText(getResources().getString(R.string.price_pg));
-            this.originalPriceText.setVisibility(0);
-            CommonUtil.setPriceTypeface(this, this.originalPriceText);
+            this.specialPriceLabel.setVisibility(0);
+            this.specialPriceLabel.setText(getResources().getString(R.string.price_pg));
+            this.specialPriceText.setVisibility(0);
+            CommonUtil.setPriceTypeface(this, this.specialPriceText);
             // Strikes through the original price only when it exceeds the pg price (flag 16 is
             // Paint.STRIKE_THRU_TEXT_FLAG). For example, 99 against 89 shows a struck 99, while 89
             // against 89 shows nothing.
             if (!TextUtils.isEmpty(this.shareBean.getCommodityPrice()) && (TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) || Float.parseFloat(this.shareBean.getCommodityPrice()) > Float.parseFloat(this.shareBean.getPgCommodityPrice()))) {
-                this.originalPriceText.getPaint().setFlags(16);
-                this.originalPriceText.setText(getResources().getString(R.string.home_price, this.shareBean.getCommodityPrice()));
+                this.specialPriceText.getPaint().setFlags(16);
+                this.specialPriceText.setText(getResources().getString(R.string.home_price, this.shareBean.getCommodityPrice()));
             } else {
-                this.originalPriceText.setText("");
+                this.specialPriceText.setText("");
             }
         } else {
-            this.originalPriceText.setVisibility(8);
+            this.specialPriceText.setVisibility(8);
             this.priceText.setVisibility(0);
-            this.priceTagText.setVisibility(8);
+            this.specialPriceLabel.setVisibility(8);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         if ("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin()))) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
             if (TextUtils.equals("1", this.internationalSignValue)) {
                 this.smallProgramInternationalView.setVisibility(0);
                 this.internationalView.setVisibility(0);
@@ -1174,31 +1175,31 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 this.internationalView.setVisibility(8);
             }
         } else if ("5".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
         } else if ("14".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
         } else if ("15".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
         } else {
-            this.originTagView.setVisibility(8);
+            this.commodityTypeImage.setVisibility(8);
         }
         if ("1".equals(this.shareBean.getIsFreeShipping())) {
-            this.freeShippingView.setVisibility(0);
+            this.freeShipImage.setVisibility(0);
         } else {
-            this.freeShippingView.setVisibility(8);
+            this.freeShipImage.setVisibility(8);
         }
         // These two lines hide the origin tag and the free-shipping view whatever the branches
         // above chose. Of the origin checks, only the international marks set for origin "9" stay
         // in effect.
-        this.originTagView.setVisibility(8);
-        this.freeShippingView.setVisibility(8);
-        this.shareTagLayout.setVisibility(0);
-        this.shareTagView.setVisibility(0);
-        this.shareTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        this.extraInfoView.setVisibility(8);
+        this.commodityTypeImage.setVisibility(8);
+        this.freeShipImage.setVisibility(8);
+        this.newCouponLayout.setVisibility(0);
+        this.priceTypeImage.setVisibility(0);
+        this.priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        this.lineView.setVisibility(8);
         // The coupon block shows for either a coupon or a full reduction; the coupon tag shows
         // only for a coupon.
         if (!hasCoupon() && (couponDetail == null || couponDetail.getBonusRules() == null)) {
@@ -1207,22 +1208,22 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.couponLayout.setVisibility(0);
         }
         if (hasCoupon()) {
-            this.couponTagLayout.setVisibility(0);
+            this.ticketLayout.setVisibility(0);
             if (newCouponEnabled) {
                 if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
-                    this.couponTagText.setText(couponDetail.getCouponDetail().getDisplayText());
+                    this.ticketPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                 }
             } else {
-                this.couponTagText.setText(this.shareBean.getCouponText() + "元券");
+                this.ticketPriceText.setText(this.shareBean.getCouponText() + "元券");
             }
         } else {
-            this.couponTagLayout.setVisibility(8);
+            this.ticketLayout.setVisibility(8);
         }
         if (couponDetail == null || couponDetail.getBonusRules() == null) {
-            this.fullReductionText.setVisibility(8);
+            this.activityText.setVisibility(8);
         } else {
-            this.fullReductionText.setVisibility(0);
-            this.fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+            this.activityText.setVisibility(0);
+            this.activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
         String str = "";
         // Without couponDetail, the stored couponspecialprice is shown only when the coupon is below

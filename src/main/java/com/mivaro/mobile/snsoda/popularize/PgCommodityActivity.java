@@ -512,7 +512,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             afterPriceValue.setVisibility(View.VISIBLE);
             afterPriceValue.setTextColor(getResources().getColor(R.color.color_ff0837));
             afterPriceValue.setTextSize(24f);
-            afterPriceValue.setText(PriceSpanUtils.formatPrice(this, commodityBean.getPgPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceValue.setText(PriceSpanUtils.createAmountPrice(this, commodityBean.getPgPrice(), R.dimen.android_public_text_size_16sp));
             nowPriceValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             nowPriceValue.setVisibility(View.VISIBLE);
             nowPriceValue.setText(CommonUtil.formatYuan(this, commodityBean.getSnPrice()));
@@ -815,7 +815,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         }
         if (!TextUtils.isEmpty(commission)) {
             commissionValue.setVisibility(View.VISIBLE);
-            commissionValue.setText(PriceSpanUtils.formatCommission(this, commission, R.dimen.android_public_textsize_14sp,
+            commissionValue.setText(PriceSpanUtils.createEstimatedEarnPrice(this, commission, R.dimen.android_public_textsize_14sp,
                     R.dimen.android_android_public_space_12dp));
         } else {
             commissionValue.setVisibility(View.GONE);
@@ -1406,7 +1406,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceValue.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceValue.setText(PriceSpanUtils.formatPrice(this, String.valueOf(priceResult), R.dimen.android_public_text_size_16sp));
+        afterPriceValue.setText(PriceSpanUtils.createAmountPrice(this, String.valueOf(priceResult), R.dimen.android_public_text_size_16sp));
         // priceResult is only at or above the group price when the coupon amount is zero or
         // negative. In that case the struck-through original price is cleared.
         if (CommonUtil.parseFloatSafe(commodityBean.getPgPrice()) <= priceResult.floatValue()) {
@@ -1420,7 +1420,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         BigDecimal multiply = priceResult.multiply(
                 new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
         BigDecimal uniCommission = multiply.setScale(2, RoundingMode.DOWN);
-        commissionValue.setText(PriceSpanUtils.formatCommission(this, "" + uniCommission, R.dimen.android_public_textsize_14sp,
+        commissionValue.setText(PriceSpanUtils.createEstimatedEarnPrice(this, "" + uniCommission, R.dimen.android_public_textsize_14sp,
                 R.dimen.android_android_public_space_12dp));
     }
 

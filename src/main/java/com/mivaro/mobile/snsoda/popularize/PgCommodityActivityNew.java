@@ -2319,7 +2319,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.GONE);
             getCouponText.setVisibility(View.VISIBLE);
-            couponText = PriceSpanUtils.buildCouponText(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
+            couponText = PriceSpanUtils.createCouponPriceSpan(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
                     .getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp), -63433);
             getCouponText.setText(couponText);
 
@@ -2332,7 +2332,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             getCouponText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.VISIBLE);
-            couponText = PriceSpanUtils.buildCouponText(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
+            couponText = PriceSpanUtils.createCouponPriceSpan(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
                     .getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp), -63433);
             couponDiscountText.setText(couponText);
 

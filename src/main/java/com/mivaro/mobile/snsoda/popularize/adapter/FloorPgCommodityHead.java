@@ -384,7 +384,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             afterPriceValue.setVisibility(View.VISIBLE);
             afterPriceValue.setTextColor(activity.getResources().getColor(R.color.color_ff0837));
             afterPriceValue.setTextSize(24);
-            afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
             CommonUtil.setPriceTypeface(activity, afterPriceValue);
             // setFlags replaces all paint flags, so anti-aliasing is passed along with
             // strike-through to keep it on.
@@ -621,7 +621,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         }
         commissionText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(commission)) {
-            commissionText.setText(PriceSpanUtils.formatCommission(activity, commission, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+            commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             CommonUtil.setPriceTypeface(activity, commissionText);
             // A zero commission is made INVISIBLE so the row keeps its space; a missing price or
             // rate removes the view with GONE.
@@ -800,7 +800,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceValue.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, String.valueOf(afterPrice), R.dimen.android_public_text_size_16sp));
+        afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(afterPrice), R.dimen.android_public_text_size_16sp));
         // After the check above, this branch is reached only for a zero or negative coupon amount.
         if (CommonUtil.parseFloatSafe(data.getPgPrice()) <= afterPrice.floatValue()) {
             nowPriceValue.setText("");
@@ -813,7 +813,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // 0.74.
         BigDecimal commission = afterPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate()))).
                 setScale(2, RoundingMode.DOWN);
-        commissionText.setText(PriceSpanUtils.formatCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (commission != null && (TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             commissionText.setVisibility(View.INVISIBLE);
         }
@@ -838,7 +838,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceValue.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, activityDetail.getAfterCouponPrice(), R.dimen.android_public_text_size_16sp));
+        afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, activityDetail.getAfterCouponPrice(), R.dimen.android_public_text_size_16sp));
         if (CommonUtil.parseDoubleSafe(data.getPgPrice()) < CommonUtil.parseDoubleSafe(activityDetail.getAfterCouponPrice())) {
             nowPriceValue.setText("");
         } else {
@@ -850,7 +850,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // commission values.
         BigDecimal commission = new BigDecimal(activityDetail.getAfterCouponPrice()).multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
                 .setScale(2, RoundingMode.DOWN);
-        commissionText.setText(PriceSpanUtils.formatCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (commission != null && (TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             commissionText.setVisibility(View.INVISIBLE);
         }

@@ -269,7 +269,7 @@ public class PgShareController extends ShareDialogController {
         // title
         if (!TextUtils.isEmpty(shareBean.getCommodityName())) { //商品名称
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(PriceSpanUtils.buildTitle(activity, shareBean, 1.0F));
+            titleTextView.setText(PriceSpanUtils.createPgShareTags(activity, shareBean, 1.0F));
         } else {
             titleTextView.setVisibility(View.GONE);
         }
@@ -278,7 +278,7 @@ public class PgShareController extends ShareDialogController {
         if (!TextUtils.isEmpty(shareBean.getPgCommodityPrice())) {
             couponPriceView.setVisibility(View.VISIBLE);
             if (pinGouMode) {
-                couponPriceView.setText(PriceSpanUtils.buildPrice(activity, shareBean.getPgCommodityPrice(),
+                couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, shareBean.getPgCommodityPrice(),
                         R.dimen.android_public_textsize_12sp));
                 couponLabelView.setVisibility(View.VISIBLE);
                 couponLabelView.setText(activity.getResources().getString(R.string.pg_tab_price));
@@ -306,7 +306,7 @@ public class PgShareController extends ShareDialogController {
             couponPriceView.setVisibility(View.VISIBLE);
             if (pinGouMode) {
                 couponLabelView.setVisibility(View.GONE);
-                couponPriceView.setText(PriceSpanUtils.buildPrice(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+                couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
             } else {
                 couponPriceView.setText(activity.getResources().getString(R.string.home_price, shareBean.getCommodityPrice()));
             }

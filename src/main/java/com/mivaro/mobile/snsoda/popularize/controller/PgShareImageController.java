@@ -215,7 +215,7 @@ public class PgShareImageController extends ShareDialogController {
         }
         if (!TextUtils.isEmpty(shareBean.getCommodityName())) {
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(PriceSpanUtils.getCommodityNameSpan(activity, shareBean, 1.0f));
+            titleTextView.setText(PriceSpanUtils.createPgShareTags(activity, shareBean, 1.0f));
         } else {
             titleTextView.setVisibility(View.GONE);
         }

@@ -282,11 +282,11 @@ public class ProductShareController extends ShareDialogController {
 
         if (!TextUtils.isEmpty(product.getCommodityName())) {
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(PriceSpanUtils.getCommodityNameText(activity, product, false, false, 1.0F));
+            titleTextView.setText(PriceSpanUtils.createCommodityTagsScaled(activity, product, false, false, 1.0F));
         } else {
             titleTextView.setVisibility(View.GONE);
         }
-        couponPriceView.setText(PriceSpanUtils.getPriceText(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
 
         // The bottom ticket layout is never shown in this picture.
         bottomLayout.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ProductShareController extends ShareDialogController {
         }
         couponLabelView.setText(activity.getResources().getString(R.string.limit_sale_commodity_share_price));
         couponPriceView.setVisibility(View.VISIBLE);
-        couponPriceView.setText(PriceSpanUtils.getPriceText(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         // The struck-through original price appears only when snPrice is above the commodity
         // price, e.g. 129 over 99. Equal or lower prices just clear the text.
         if (CommonUtil.parseDoubleSafe(product.getSnPrice()) <= CommonUtil.parseDoubleSafe(product.getCommodityPrice())) {
