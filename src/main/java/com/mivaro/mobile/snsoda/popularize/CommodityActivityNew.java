@@ -1633,8 +1633,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         if (similarHeader != null) {
-            similarHeader.setShowTip(false);
-            similarHeader.setState(0);
+            similarHeader.setLoadingVisible(false);
+            similarHeader.setStatus(0);
             similarHeader.setLoading(false);
         }
         requestRewardTask(buildSimilarA(similarCommodityBeans));
@@ -1874,24 +1874,24 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             showSimilarList(similarCommodityBeans);
                         } else {
                             if (similarHeader != null) {
-                                similarHeader.setShowTip(true);
-                                similarHeader.setState(2);
+                                similarHeader.setLoadingVisible(true);
+                                similarHeader.setStatus(2);
                                 similarHeader.setLoading(false);
                             }
                             refreshFloors();
                         }
                     } else {
                         if (similarHeader != null) {
-                            similarHeader.setShowTip(true);
-                            similarHeader.setState(1);
+                            similarHeader.setLoadingVisible(true);
+                            similarHeader.setStatus(1);
                             similarHeader.setLoading(false);
                         }
                         refreshFloors();
                     }
                 } else {
                     if (similarHeader != null) {
-                        similarHeader.setShowTip(true);
-                        similarHeader.setState(1);
+                        similarHeader.setLoadingVisible(true);
+                        similarHeader.setStatus(1);
                         similarHeader.setLoading(false);
                         refreshFloors();
                     }

@@ -791,7 +791,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // built at once. Otherwise, the images wait until onNetResult receives the short link.
         if (1 == pgShareBean.getFromType()) {
             shareLinkUrl = pgShareBean.getTargetUrl();
-            getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
+            getShareController().bindShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
             initImagesView();
         }
         else {
@@ -1226,7 +1226,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     return;
                 }
                 shareLinkUrl = (String) result.getData();
-                getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, shareLinkUrl);
+                getShareController().bindShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, shareLinkUrl);
             }
             else {
                 // On failure shareLinkUrl stays as it was, and the images are still built so the

@@ -1342,9 +1342,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (materialFloor != null) {
                                 materialFloor.setProductCode(commodityCode5);
                                 if (foundVideoAndPicListBean.getVideoList().size() > 1) {
-                                    materialFloor.setMoreVisible(true);
+                                    materialFloor.setShowMore(true);
                                 } else {
-                                    materialFloor.setMoreVisible(false);
+                                    materialFloor.setShowMore(false);
                                 }
                                 materialFloor.setGraphicMode(true);
                             }
@@ -1375,9 +1375,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (materialFloor != null) {
                                 materialFloor.setProductCode(commodityCode5);
                                 if (foundVideoAndPicListBean.getVideoList().size() > 1) {
-                                    materialFloor.setMoreVisible(true);
+                                    materialFloor.setShowMore(true);
                                 } else {
-                                    materialFloor.setMoreVisible(false);
+                                    materialFloor.setShowMore(false);
                                 }
                                 materialFloor.setGraphicMode(false);
                             }

@@ -333,7 +333,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 }
 
                 if (bannerIndicatorView.getChildCount() != 0 && hasVideo) {
-                    bannerIndicatorView.setSelectedIndex(targetPosition);
+                    bannerIndicatorView.setCurrentIndicator(targetPosition);
                 }
                 return targetPosition;
             }
@@ -881,7 +881,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             if (hasVideo && bannerIndicatorView.getChildCount() == 0) {
                 bannerIndicatorView.initIndicators(2);
             }
-            bannerIndicatorView.setSelectedIndex(0);
+            bannerIndicatorView.setCurrentIndicator(0);
             bannerIndicatorView.setVisibility(View.VISIBLE);
         }
 

@@ -235,7 +235,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                 // The dot indicator is only created when a video exists, so it is only moved in
                 // that case.
                 if(bannerIndicator.getChildCount() != 0 && hasVideo) {
-                    bannerIndicator.selectIndicator(position);
+                    bannerIndicator.setCurrentIndicator(position);
                 }
                 return position;
             }
@@ -588,7 +588,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                     bannerIndicator.createIndicators(2);
                 }
             }
-            bannerIndicator.selectIndicator(0);
+            bannerIndicator.setCurrentIndicator(0);
             bannerIndicator.setVisibility(View.VISIBLE);
         }
     }

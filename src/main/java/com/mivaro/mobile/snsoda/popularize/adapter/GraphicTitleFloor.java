@@ -1,10 +1,12 @@
 package com.mivaro.mobile.snsoda.popularize.adapter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
@@ -18,6 +20,10 @@ import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 public class GraphicTitleFloor extends BaseFloorCell<BaseBean> {
     private final int order;
     private final String title;
+    private String productCode;
+    private boolean showMore;
+    private boolean showTitle = true;
+    private boolean graphicMode;
 
     public GraphicTitleFloor(FloorAdapter adapter, SuningActivity activity, int order, String title) {
         super(null);
@@ -45,6 +51,40 @@ public class GraphicTitleFloor extends BaseFloorCell<BaseBean> {
 
     @Override
     public void bindViewHolder(FloorViewHolder holder, int position) {
-        ((TextView) holder.findView(R.id.tv_floor_title)).setText(title);
+        TextView titleText = (TextView) holder.findView(R.id.tv_floor_title);
+        titleText.setText(title);
+        titleText.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        TextView moreText = (TextView) holder.findView(R.id.tv_floor_more);
+        moreText.setText(graphicMode ? R.string.commodity_more_graphic : R.string.commodity_more_video);
+        moreText.setVisibility(showMore ? View.VISIBLE : View.GONE);
+        // the material page lists every material of this product
+        moreText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ActivityNavigator(activity).goToVideoAndPic(productCode);
+            }
+        });
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    /**
+     * Shows the "more" entry; pages offer it when the product has more than one material.
+     */
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    /**
+     * True when the first material is a picture post, false when it is a video.
+     */
+    public void setGraphicMode(boolean graphicMode) {
+        this.graphicMode = graphicMode;
     }
 }

@@ -465,11 +465,11 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     final List<String> thumbPaths = new ArrayList<>();
                     // Kept in shareBitmap so the next share call can recycle it.
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                     activity.hideLoadingView();
-                    recordShare("1");
+                    recordShareAction("1");
 
                     // Module "xcxfx" tracks type 0 or the mini style, "tpfx" the other image
                     // shares, and "wafx" the text-only path below.
@@ -501,7 +501,7 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 // The group bitmap is not stored in shareBitmap, so recycleBitmap does not free
                 // it.
-                Bitmap groupBitmap = createShareBitmap(shareController.getShareView());
+                Bitmap groupBitmap = createViewBitmap(shareController.getShareView());
                 if (groupBitmap != null) {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, groupBitmap);
                 }
@@ -556,7 +556,7 @@ public class PgShareController extends ShareDialogController {
                     StatisticsUtil.trackBeanClick(bean);
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
@@ -582,7 +582,7 @@ public class PgShareController extends ShareDialogController {
 
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), thumbPaths);
                     activity.hideLoadingView();
@@ -694,13 +694,13 @@ public class PgShareController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004001");
                 activity.showLoadingView();
                 final List<String> thumbPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 // The copy notice is shown before the share is started.
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                 activity.hideLoadingView();
-                recordShare("1");
+                recordShareAction("1");
                 CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
                     bean.setCommodityPrice(suppliercodeEnd9bit);
@@ -730,7 +730,7 @@ public class PgShareController extends ShareDialogController {
 
                 activity.showLoadingView();
                 List<String> tPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(activity, tPaths);
                 activity.hideLoadingView();
@@ -747,7 +747,7 @@ public class PgShareController extends ShareDialogController {
 
                 activity.showLoadingView();
                 List<String> tbPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), tbPaths);
                 activity.hideLoadingView();
@@ -765,7 +765,7 @@ public class PgShareController extends ShareDialogController {
             case 2:
                 StatisticsTools.setClickEvent("300004002");
                 activity.showLoadingView();
-                Bitmap bm = createShareBitmap(shareController.getShareView());
+                Bitmap bm = createViewBitmap(shareController.getShareView());
                 // The copy notice and group share only happen when the bitmap was built; tracking
                 // runs either way.
                 if (bm != null) {
@@ -846,7 +846,7 @@ public class PgShareController extends ShareDialogController {
             }
             StatisticsUtil.trackBeanClick(bean);
         }
-        Bitmap bm = createShareBitmap(shareController.getShareView());
+        Bitmap bm = createViewBitmap(shareController.getShareView());
         if (bm != null) {
             // The file name is the current time in milliseconds plus "_shareCommodity.jpg", so
             // saves in the same millisecond get the same name.

@@ -272,11 +272,11 @@ public class ProductShareController extends ShareDialogController {
                     }
                 });
             } else {
-                Bitmap qrBitmap = createQrCodeBitmap(shareInfo.linkUrl);
+                Bitmap qrBitmap = createQrBitmap(shareInfo.linkUrl);
                 logoImage.setImageBitmap(qrBitmap);
             }
         } else {
-            Bitmap qrBitmap = createQrCodeBitmap(shareInfo.linkUrl);
+            Bitmap qrBitmap = createQrBitmap(shareInfo.linkUrl);
             logoImage.setImageBitmap(qrBitmap);
         }
 
@@ -584,7 +584,7 @@ public class ProductShareController extends ShareDialogController {
                 resultList.add(mPicturePath);
                 ShareUtils.shareImagesToWeixin(activity, resultList);
                 activity.hideLoadingView();
-                recordShareChannel("1");
+                recordShareAction("1");
                 // Statistics module by mode: "tpfx" for picture share in mode 2, and "xcxfx" for
                 // mode 0 or the mini-program layout.
                 if (2 == shareMode) {
@@ -636,7 +636,7 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
-                recordShareChannel("2");
+                recordShareAction("2");
                 break;
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
@@ -682,7 +682,7 @@ public class ProductShareController extends ShareDialogController {
                             .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
-                recordShareChannel("0");
+                recordShareAction("0");
                 break;
             case R.id.tv_activity_share_qqzone:
                 StatisticsTools.setClickEvent("300004005");
@@ -694,7 +694,7 @@ public class ProductShareController extends ShareDialogController {
                 msg1.what = 145;
                 msg1.arg1 = v.getId();
                 shareHandler.sendMessageDelayed(msg1, 2000);
-                recordShareChannel("3");
+                recordShareAction("3");
                 break;
             case R.id.tv_activity_share_weibo:
                 StatisticsTools.setClickEvent("300004004");
@@ -727,7 +727,7 @@ public class ProductShareController extends ShareDialogController {
                             .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
-                recordShareChannel("4");
+                recordShareAction("4");
                 break;
             case R.id.tv_activity_save_img:
                 requestStoragePermission();
@@ -836,7 +836,7 @@ public class ProductShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, result);
                 activity.hideLoadingView();
-                recordShareChannel("1");
+                recordShareAction("1");
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("0My")
                         .setSupplierCode("xcxfx")
@@ -862,7 +862,7 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
-                recordShareChannel("2");
+                recordShareAction("2");
                 break;
             //小程序
             case 3:
@@ -898,7 +898,7 @@ public class ProductShareController extends ShareDialogController {
                 weiboList.add(weiboPath);
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboList);
                 activity.hideLoadingView();
-                recordShareChannel("4");
+                recordShareAction("4");
                 break;
             case 5://QQ
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
@@ -921,7 +921,7 @@ public class ProductShareController extends ShareDialogController {
                 qqList.add(mqqPicturePath);
                 ShareUtils.shareImagesToQQ(activity, qqList);
                 activity.hideLoadingView();
-                recordShareChannel("0");
+                recordShareAction("0");
                 break;
             case 6:// 短信
                 // The SMS goes out with an empty recipient, leaving the choice to the user.
