@@ -502,7 +502,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                                     // base-URL prefix. The callbacks can arrive in any order, so
                                     // matchedPicUrls is unordered and may hold the same URL more
                                     // than once.
-                                    if (url.startsWith(getBaseImageUrl(imgUrl))) {
+                                    if (url.startsWith(removeFileExtension(imgUrl))) {
                                         matchedPicUrls.add(url);
                                     }
                                 }
@@ -1235,7 +1235,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             } else if (top < similarTitleOffset && backTopView.getVisibility() == View.VISIBLE) {
                 com.mivaro.mobile.snsoda.category.prefs.ViewUtils2.setVisibility(backTopView, View.GONE);
             }
-            onScrollOffsetChanged(top);
+            setTitleAlpha(top);
         }
     };
 

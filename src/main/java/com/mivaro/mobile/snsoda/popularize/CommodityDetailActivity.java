@@ -688,7 +688,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                         for (String imageUrl : imageUrls) {
                             // Matched by prefix because the loaded URL is a sized variant of the
                             // original.
-                            if (imageUrl.startsWith(getImageUrlPrefix(url))) {
+                            if (imageUrl.startsWith(removeFileExtension(url))) {
                                 loadedImageUrls.add(imageUrl);
                             }
                         }

@@ -521,7 +521,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // The event id uses the item position counted from 1, so position 0 gives
                 // "300007001".
                 StatisticsTools.setClickEvent("30000700" + (i + 1));
-                CreatePGShareActivity.this.openImagePreview(CreatePGShareActivity.this.imagesAdapter);
+                CreatePGShareActivity.this.bindImages(CreatePGShareActivity.this.imagesAdapter);
             }
         });
         this.picGrid.setAdapter(this.imagesAdapter);
@@ -568,7 +568,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 if (PatchProxy.proxy(new Object[]{new Integer(i), view, shareInfoBean2}, this, patchRedirect, false, 21137, new Class[]{int.class, View.class, ShareInfoBean.class}, void.class).isSupported) {
                     return;
                 }
-                CreatePGShareActivity.this.openImagePreview(CreatePGShareActivity.this.secondImagesAdapter);
+                CreatePGShareActivity.this.bindImages(CreatePGShareActivity.this.secondImagesAdapter);
             }
         });
         this.smallProgramGrid.setAdapter(this.secondImagesAdapter);

@@ -324,7 +324,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // The command layout is aligned only while command sharing is still on;
                 // onCommandShare and a missing command URL turn it off.
                 if (commandShareEnabled && commandLayout != null && imageView != null) {
-                    alignCommandLayout(commandLayout, imageView, R.dimen.android_public_space_44dp);
+                    showHomeGuide(commandLayout, imageView, R.dimen.android_public_space_44dp);
                 }
             }
         });
@@ -529,7 +529,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
         // An id with no case above still rebuilds the list from the map unchanged and refreshes
         // the layout.
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
             shareBtnList.clear();
             Iterator<Integer> keyIt = shareBtnMap.keySet().iterator();
             while (keyIt.hasNext()) {
@@ -546,7 +546,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             return;
         }
         // With an empty map nothing is touched, including the list and the layout.
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
 
             shareBtnList.clear();
 
@@ -566,7 +566,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
             // Only id presence is checked; hasShareButton(8) is how the mode code learns that
             // command sharing is on.
             return shareBtnMap.containsKey(shareId);
@@ -843,7 +843,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // The event id gets the 1-based position appended. Example: flag 0 gives
                 // "300007001".
                 StatisticsTools.setClickEvent("30000700" + (flag + 1));
-                openCheckPicPage(imagesAdapter);
+                bindImages(imagesAdapter);
             }
         });
         imagesGrid.setAdapter(imagesAdapter);
@@ -891,7 +891,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         changeQuickRedirect, false, 21190, new Class[]{Integer.TYPE, View.class, ShareInfoBean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                openCheckPicPage(smallProgramImagesAdapter);
+                bindImages(smallProgramImagesAdapter);
             }
         });
         smallProgramImagesGrid.setAdapter(smallProgramImagesAdapter);

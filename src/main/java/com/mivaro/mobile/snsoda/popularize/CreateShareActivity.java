@@ -831,7 +831,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 // The click event id is "30000700" followed by the 1-based position, for example
                 // "300007001" for the first image.
                 StatisticsTools.setClickEvent("30000700" + (position + 1));
-                openImagePreview(imagesAdapter);
+                bindImages(imagesAdapter);
             }
         });
 
@@ -888,7 +888,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     return;
                 }
                 StatisticsTools.setClickEvent("30000700" + (position + 1));
-                openImagePreview(imagesAdapter);
+                bindImages(imagesAdapter);
             }
         });
 
@@ -940,7 +940,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 if (PatchProxy.proxy(new Object[]{position, view, element}, this, changeQuickRedirect, false, 21278, new Class[]{int.class, View.class, ShareInfoBean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                openImagePreview(smallProgramImagesAdapter);
+                bindImages(smallProgramImagesAdapter);
             }
         });
 

@@ -350,7 +350,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				// onCommandShare and a missing command URL clear it.
 				if (showCommandTip) {//复制跟单
 					if (commandLayout != null && icon != null) {
-						positionCommandLayout(commandLayout, icon, R.dimen.android_public_space_44dp);
+						showHomeGuide(commandLayout, icon, R.dimen.android_public_space_44dp);
 					}
 				}
 			}
@@ -488,7 +488,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			default:
 				break;
 		}
-		if (!CollectionUtils.isEmpty(shareButtonMap)) {
+		if (!shareButtonMap.isEmpty()) {
 			// shareButtons is refilled in place rather than reassigned, since this same list
 			// object was handed to ShareAdapter. Order follows the TreeMap keys: keys {1, 2, 5, 8}
 			// give buttons in that order, whatever order they were added in.
@@ -510,7 +510,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		if (PatchProxy.proxy(new Object[]{flag}, this, patchRedirect, false, 21355, new Class[]{int.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		if (!CollectionUtils.isEmpty(shareButtonMap)) {
+		if (!shareButtonMap.isEmpty()) {
 			shareButtons.clear();
 			// Removing an absent flag leaves the map unchanged, but the list is still rebuilt and
 			// the grid refreshed.
@@ -529,7 +529,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		if (result.isSupported) {
 			return (Boolean) result.result;
 		}
-		if (!CollectionUtils.isEmpty(shareButtonMap)) {
+		if (!shareButtonMap.isEmpty()) {
 			return shareButtonMap.containsKey(flag);
 		}
 		return false;
@@ -1136,7 +1136,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				}
 
 				StatisticsTools.setClickEvent("30000700" + (position + 1));
-				openImageBrowser(imagesAdapter);
+				bindImages(imagesAdapter);
 			}
 		});
 		commonImageGrid.setAdapter(imagesAdapter);
@@ -1194,7 +1194,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 				// Event id is the prefix plus the 1-based position: position 0 sends "300007001".
 				StatisticsTools.setClickEvent("30000700" + (position + 1));
-				openImageBrowser(imagesAdapter);
+				bindImages(imagesAdapter);
 			}
 		});
 		commonImageGrid.setAdapter(imagesAdapter);
@@ -1242,7 +1242,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 				if (PatchProxy.proxy(new Object[]{new Integer(position), v, data}, this, patchRedirect, false, 21394, new Class[]{Integer.TYPE, View.class, ShareInfoBean.class}, Void.TYPE).isSupported) {
 					return;
 				}
-				openImageBrowser(smallImagesAdapter);
+				bindImages(smallImagesAdapter);
 			}
 		});
 		smallImageGrid.setAdapter(smallImagesAdapter);

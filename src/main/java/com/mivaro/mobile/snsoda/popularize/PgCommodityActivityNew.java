@@ -310,7 +310,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // parseIntent must come before initViews, because initViews starts loading with the parsed
         // codes. The statistics fields below also read those codes.
         super.onCreate(savedInstanceState);
-        this.attachContext(this);
+        this.setUnionProgramCallback(this);
         setContentView(R.layout.activity_commodity_new_2);
         StatusBarUtil.setLightMode(this, true);
         if (ImmersiveUtils.isSupported()) {
@@ -331,7 +331,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         pageStatisticsBean.setPrdid(commodityCode5);
         pageStatisticsBean.setShopid(supplierCode5);
         pageStatisticsBean.setPageid("hH7K");
-        recordCommodityAction("1", commodityCode5, supplierCode5);
+        requestProgramInfo("1", commodityCode5, supplierCode5);
     }
 
     private void initActivityHandler() {
@@ -538,7 +538,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         cityCode = CommonUtil.getCityCode(this);
         requestCommodityInfo(cityCode);
         if (TextUtils.equals("1", SwitchPrefs.getInstance(this).getString("tuike_arbitrary_payment_switch", "1"))) {
-            this.requestInstallmentSupport(commodityCode5, supplierCode5);
+            this.requestCommodityDetail(commodityCode5, supplierCode5);
         }
         bottomLayout.setVisibility(View.GONE);
         bottomLayout.setOnClickListener(null);
@@ -1740,7 +1740,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             commodityDetail.setCouponPrice(supplierCode);
         }
         StatisticsUtil.trackBeanClick(commodityDetail);
-        recordCommodityAction("3", this.commodityCode5, supplierCode5);
+        requestProgramInfo("3", this.commodityCode5, supplierCode5);
     }
 
     public void onClick(View v) {
@@ -1788,7 +1788,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
                 // A new shareId is made so onPause can report it with the page statistics.
                 shareId = SuningApplication.getShareIdPrefix() + System.currentTimeMillis();
-                this.recordCommodityAction("2", this.commodityCode5, this.supplierCode5);
+                this.requestProgramInfo("2", this.commodityCode5, this.supplierCode5);
                 this.shareCommodity();
                 break;
             case R.id.commodity_to_popularize:
@@ -1854,7 +1854,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         PgCommodityActivityNew.this.scrollOffset = 0;
                     }
 
-                    PgCommodityActivityNew.this.onContentScrolled(PgCommodityActivityNew.this.scrollOffset);
+                    PgCommodityActivityNew.this.setTitleAlpha(PgCommodityActivityNew.this.scrollOffset);
                 }
             });
         }
@@ -1907,7 +1907,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     PgCommodityActivityNew.this.scrollOffset = 0;
                 }
 
-                onContentScrolled(PgCommodityActivityNew.this.scrollOffset);
+                setTitleAlpha(PgCommodityActivityNew.this.scrollOffset);
 
                 // 根据顶部可见楼层同步选中的标签
                 if (!tabClickScrolling){

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 拼购分享: what the group-buy share pages show and share (name, prices, commission, link,
  * pictures as a JSON array, coupon, origin and mini-program flags). Travels in the "pgshare" extra.
  */
-public class PgShareBean implements Serializable {
+public class PgShareBean extends ProductDetailBean implements Serializable {
     private String commodityName;
     private String commodityPrice;
     private String pgCommodityPrice;

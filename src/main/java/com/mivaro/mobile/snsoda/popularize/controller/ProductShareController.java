@@ -266,7 +266,7 @@ public class ProductShareController extends ShareDialogController {
                             logoImage.setImageBitmap(paramBitmap);
                         } else {
                             String shareByImagePath = shareInfo.linkUrl;
-                            Bitmap qrBitmap = createQrCodeBitmap(shareByImagePath);
+                            Bitmap qrBitmap = createQrBitmap(shareByImagePath);
                             logoImage.setImageBitmap(qrBitmap);
                         }
                     }
