@@ -1102,9 +1102,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         // page with the shop info and share reason. Every other source goes to the
                         // normal share page.
                         if(selectedTab == 1) {
-                            new ActivityNavigator(this).toPgShareForShop(shareBean, shopInfo, pageTitle);
+                            new ActivityNavigator(this).goToNewPgShare(shareBean, shopInfo, pageTitle);
                         }else {
-                            new ActivityNavigator(this).toPgShare(shareBean, shouldRefresh);
+                            new ActivityNavigator(this).goToPgShare(shareBean, shouldRefresh);
                         }
 
                         // A missing QR code is only reported; the share page has already been

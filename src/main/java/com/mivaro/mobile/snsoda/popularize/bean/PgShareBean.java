@@ -61,8 +61,16 @@ public class PgShareBean extends ProductDetailBean implements Serializable {
         return pgCommodityPrice;
     }
 
+    public void setPgCommodityPrice(String pgCommodityPrice) {
+        this.pgCommodityPrice = pgCommodityPrice;
+    }
+
     public String getCommission() {
         return commission;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
     }
 
     public String getCommissionPrice() {
@@ -203,6 +211,10 @@ public class PgShareBean extends ProductDetailBean implements Serializable {
 
     public CouponDetail getCouponInfoBean() {
         return couponInfoBean;
+    }
+
+    public void setCouponInfoBean(CouponDetail couponInfoBean) {
+        this.couponInfoBean = couponInfoBean;
     }
 
     public String getWxQrCachePath() {
