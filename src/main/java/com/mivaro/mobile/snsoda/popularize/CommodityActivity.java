@@ -809,8 +809,8 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             buildSimilarFloor(data);
             adjustSimilarLayout();
             scrollView.setScrollViewListener(scrollViewListener);
-            requestCouponInfo(buildCouponQueryParam(data));
-            requestShelfStatus(buildSelectedQueryParam(data));
+            requestCouponInfo(buildCommodityPriceParam(data));
+            requestShelfStatus(buildCommodityCodeParam(data));
             List<ICommodity> pgCommodities = new ArrayList<>();
             for (SimilarCommodityBean item : data) {
                 // Only pg goods get the extra controller query. Its listener redraws every row

@@ -1637,8 +1637,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             similarHeader.setStatus(0);
             similarHeader.setLoading(false);
         }
-        requestRewardTask(buildSimilarA(similarCommodityBeans));
-        requestShelfStatus(buildSimilarC(similarCommodityBeans));
+        requestRewardTask(buildCommodityPriceParam(similarCommodityBeans));
+        requestShelfStatus(buildCommodityCodeParam(similarCommodityBeans));
         ArrayList<ICommodity> items = new ArrayList<>();
         for (SimilarCommodityBean commodity : similarCommodityBeans) {
             if (commodity.isPgGood()) {

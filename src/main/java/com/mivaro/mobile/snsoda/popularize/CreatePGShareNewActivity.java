@@ -282,7 +282,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                     qrCodeImage.setImageBitmap(qrCodeBitmap);
                 }
-                getShareController().share(id);
+                getShareController().shareByIndex(id);
                 // Afterwards, in small-program mode, qrCodeImage is reloaded from the mini-program
                 // code URL. If that load fails, the link QR is drawn again. With no mini-program
                 // code, only the link QR is drawn.
@@ -922,7 +922,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
         // The controller is told the mode before the buttons and picture view change, so it agrees
         // with what is on screen.
-        getShareController().setShareMode(mode);
+        getShareController().setShareType(mode);
         updateShareButtons(mode);
         initPicViews(isSpShareEnabled ? smallProgramPicView : picShareView);
         if (switchButton != null) {
@@ -1477,7 +1477,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         super.onDestroy();
         ClipboardHelper mClipboardHelper = new ClipboardHelper(this);
         mClipboardHelper.clearClipboard();
-        getShareController().release();
+        getShareController().recycleBitmap();
         if (imageLoader != null) {
             imageLoader.destory();
             imageLoader = null;

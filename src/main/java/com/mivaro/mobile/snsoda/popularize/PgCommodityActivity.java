@@ -922,7 +922,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             case 74129:
                 // Opens the target URL regardless of whether the request succeeded.
                 if (!TextUtils.isEmpty(commodityBean.getTargetUrl())) {
-                    new ActivityNavigator(this).openWebPage(commodityBean.getTargetUrl());
+                    new ActivityNavigator(this).goToWebView(commodityBean.getTargetUrl());
                 }
                 break;
             case 8585:

@@ -1468,7 +1468,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // Opens the target URL whether or not the request succeeded.
             case 74129:
                 if (!TextUtils.isEmpty(commodityMergeBean.getTargetUrl())) {
-                    new ActivityNavigator(this).toWebPage(commodityMergeBean.getTargetUrl());
+                    new ActivityNavigator(this).goToWebView(commodityMergeBean.getTargetUrl());
                 }
                 break;
             case 74130:
@@ -1630,7 +1630,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
                 // 统计点击事件
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("dianpu").build());
-                new ActivityNavigator(PgCommodityActivityNew.this).toMicroShop();
+                new ActivityNavigator(PgCommodityActivityNew.this).goToSmallShop();
             }
         });
 

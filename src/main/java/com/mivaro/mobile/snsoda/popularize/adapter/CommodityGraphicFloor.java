@@ -755,7 +755,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
         // first listener.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-            loadingDialog.setOnBackPressedListener(listener);
+            loadingDialog.setBackPressedListener(listener);
         }
         // The flag only sets whether the dialog can be cancelled; it is shown either way.
         loadingDialog.getDialog().setCancelable(show);

@@ -19,7 +19,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.custom.views.BorderImageView;
+import com.mivaro.mobile.snsoda.category.widget.BorderImageView;
 import com.mivaro.mobile.snsoda.custom.views.shape.RoundRectImageView;
 import com.mivaro.mobile.snsoda.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;

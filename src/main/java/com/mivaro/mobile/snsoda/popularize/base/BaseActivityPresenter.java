@@ -65,10 +65,10 @@ public class BaseActivityPresenter<T extends SuningActivity> {
             // The builder is created once and reused. The back listener passed on the first call
             // stays in effect even if later calls pass a different one.
             loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-            loadingDialog.setOnBackPressedListener(onBackPressedListener);
+            loadingDialog.setBackPressedListener(onBackPressedListener);
         }
         // Cancelable is applied again on every show because the builder is shared.
-        loadingDialog.build().setCancelable(cancelable);
+        loadingDialog.getDialog().setCancelable(cancelable);
         loadingDialog.show(activity.getFragmentManager());
     }
 

@@ -64,10 +64,10 @@ public class BaseFragmentPresenter<T extends Fragment> {
             // The builder is reused, so the back listener passed on the first call stays in
             // effect.
             loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-            loadingDialog.setOnBackPressedListener(onBackPressedListener);
+            loadingDialog.setBackPressedListener(onBackPressedListener);
         }
         // Cancelable is applied again on every show because the builder is shared.
-        loadingDialog.build().setCancelable(cancelable);
+        loadingDialog.getDialog().setCancelable(cancelable);
         loadingDialog.show(fragment.getFragmentManager());
     }
 

@@ -389,7 +389,7 @@ public class PgShareController extends ShareDialogController {
                 }
             }
 
-            setCouponPrice(couponSpecialPrice, shareBean.getPgCommodityPrice());
+            showPrice(couponSpecialPrice, shareBean.getPgCommodityPrice());
         }
     }
 

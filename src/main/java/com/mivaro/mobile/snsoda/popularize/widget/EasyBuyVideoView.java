@@ -116,7 +116,7 @@ public class EasyBuyVideoView extends ConstraintLayout implements ControlContrac
         // The loading dialog is shown as soon as the view is built, before any play request. Only
         // this builder is made cancelable.
         loadingDialog=   new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         loadingDialog.show(((EasyBuyDetailActivity)context).getFragmentManager());
         // Handler() binds to the looper of the creating thread. Message 0 hides the pause button
         // after a delay.

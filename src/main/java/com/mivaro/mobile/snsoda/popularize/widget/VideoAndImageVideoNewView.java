@@ -139,7 +139,7 @@ public class VideoAndImageVideoNewView extends ConstraintLayout implements
         changeBigView.setOnClickListener(this);
         ((PlayerControlPresenter) presenter).initializeSingleView(context, playerParent, null);
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         seekBar.setOnSeekBarChangeListener(this);
         downSeekBar.setOnSeekBarChangeListener(this);
         // Both seek bars also get onTouch, which stops parent views from taking over the drag.

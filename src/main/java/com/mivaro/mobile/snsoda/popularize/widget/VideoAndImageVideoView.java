@@ -151,7 +151,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
         PlayerControlPresenter presenter1 = (PlayerControlPresenter) presenter;
         presenter1.initializeSingleView(context, playView, null);
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         seekBar.setOnSeekBarChangeListener(this);
         downSeekBar.setOnSeekBarChangeListener(this);
         seekBar.setOnTouchListener(this);
