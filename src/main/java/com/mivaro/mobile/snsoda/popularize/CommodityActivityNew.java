@@ -1611,14 +1611,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (loginResultType == 1) {
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityGraphicFloor) {
-                            ((CommodityGraphicFloor) cell).resumeAfterLogin();
+                            ((CommodityGraphicFloor) cell).refresh();
                             break;
                         }
                     }
                 } else if (loginResultType == 2) {
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityVideoFloor) {
-                            ((CommodityVideoFloor) cell).resumeAfterLogin();
+                            ((CommodityVideoFloor) cell).startDownload();
                             break;
                         }
                     }

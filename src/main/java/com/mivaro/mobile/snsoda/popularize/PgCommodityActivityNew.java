@@ -600,7 +600,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     while (iterator.hasNext()) {
                         BaseFloorCell baseFloorCell = (BaseFloorCell) iterator.next();
                         if (baseFloorCell instanceof CommodityGraphicFloor) {
-                            ((CommodityGraphicFloor) baseFloorCell).resumeAfterLogin();
+                            ((CommodityGraphicFloor) baseFloorCell).refresh();
                             break;
                         }
                     }
@@ -612,7 +612,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     while (iterator.hasNext()) {
                         BaseFloorCell baseFloorCell = (BaseFloorCell) iterator.next();
                         if (baseFloorCell instanceof CommodityVideoFloor) {
-                            ((CommodityVideoFloor) baseFloorCell).resumeAfterLogin();
+                            ((CommodityVideoFloor) baseFloorCell).startDownload();
                             break;
                         }
                     }
