@@ -1100,7 +1100,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                         // If the target app is installed, the link is shared into it. Otherwise it
                         // is opened through the page router.
                         if (CommonUtil.isEbuyVersionSupported((Context) this)) {
-                            shareLink(url, url, 1);
+                            requestMiniProgramInfo(url, url, 1);
                         } else {
                             openShortUrl(url);
                         }

@@ -178,6 +178,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     private String mainSupplierCode;
     private long isIndependent;
     private int position;
+    /**
+     * The "from_type" extra: 1 when the page was opened from a material share.
+     */
+    private int fromType;
     private String dataFlowId;
     private String activityId;
     private long limitSaleStartTime;
@@ -246,7 +250,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
      * 8577 result.
      */
     private HashMap<String, Integer> tabIndexMap = new HashMap<>();
-    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.PicItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
     private int loginResultType = 0;
     private int orientation2 = Configuration.ORIENTATION_PORTRAIT;
 
@@ -361,7 +365,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         pageStatisticsBean.setShopid(supplierCode2);
         pageStatisticsBean.setPageid("hH7K");
         // The page-info action is "1" on open, "3" on popularize and "2" on buy-self.
-        requestPageInfo("1", commodityCode2, supplierCode2);
+        requestProgramInfo("1", commodityCode2, supplierCode2);
     }
 
     /**
@@ -902,7 +906,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             spmADetail.setPriceType(productKind);
         }
         StatisticsUtil.trackBeanClick(spmADetail);
-        requestPageInfo("3", commodityCode2, supplierCode2);
+        requestProgramInfo("3", commodityCode2, supplierCode2);
         StatisticsTools.setClickEvent("200004001");
         //生成跟单参数
         dataFlowId = (SuningApplication.getEmptyToken() + System.currentTimeMillis());
@@ -1066,7 +1070,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     spmADetail.setPriceType(productKind);
                 }
                 StatisticsUtil.trackBeanClick(spmADetail);
-                requestPageInfo("2", commodityCode2, supplierCode2);
+                requestProgramInfo("2", commodityCode2, supplierCode2);
                 dataFlowId = (SuningApplication.getEmptyToken() + System.currentTimeMillis());
                 onBuySelfClick();
                 break;
@@ -2326,7 +2330,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         String shareUrl = internalLinkBean.getShortUrl();
                         if (!TextUtils.isEmpty(shareUrl)) {
                             if (CommonUtil.isEbuyVersionSupported(this)) {
-                                shareByChannelWithUrl(shareUrl, shareUrl, 1);
+                                requestMiniProgramInfo(shareUrl, shareUrl, 1);
                             } else {
                                 openUrl(shareUrl);
                             }
@@ -2393,7 +2397,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     String url = (String) result.getData();
                     if (!TextUtils.isEmpty(url)) {
                         if (CommonUtil.isEbuyVersionSupported(this)) {
-                            shareByChannelWithUrl(url, url, 1);
+                            requestMiniProgramInfo(url, url, 1);
                         } else {
                             openUrl(url);
                         }

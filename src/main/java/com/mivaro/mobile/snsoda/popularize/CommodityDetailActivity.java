@@ -675,7 +675,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         imageUrls.addAll(picUrl);
         loadedImageUrls.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
-            final String url = getImageUrl(imageUrls.get(i), 1);
+            final String url = resizeImageUrl(imageUrls.get(i), 1);
             Meteor.with(this).loadImage(url, new LoadListener() {
                 public static ChangeQuickRedirect patchRedirect;
 

@@ -165,8 +165,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         buySelfText = (TextView)findViewById(R.id.tv_buy_self);
 
-        headBar = findViewById(R.id.rl_head_bar);
-        headLayout = (ConstraintLayout)findViewById(R.id.head_layout);
+        maskView = findViewById(R.id.rl_head_bar);
+        contentLayout = (ConstraintLayout)findViewById(R.id.head_layout);
         buySelfLayout = (LinearLayout)findViewById(R.id.commodity_buy_self);
         changeAreaText = (TextView)findViewById(R.id.tv_change_area);
         changeAreaLayout = (RelativeLayout)findViewById(R.id.layout_change_area);
@@ -199,10 +199,10 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         delegateAdapter.addAdapter(couponAdapter);
         delegateAdapter.addAdapter(priceAdapter);
 
-        // On API 21 and later, headBar takes the status bar height when its params support
+        // On API 21 and later, maskView takes the status bar height when its params support
         // margins. Earlier versions keep the layout's height.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && headBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams)headBar.getLayoutParams()).height = DensityUtils.getStatusBarHeight(EasyBuyDetailActivity.this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && maskView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams)maskView.getLayoutParams()).height = DensityUtils.getStatusBarHeight(EasyBuyDetailActivity.this);
         }
 
         recyclerView.addOnScrollListener(scrollListener);

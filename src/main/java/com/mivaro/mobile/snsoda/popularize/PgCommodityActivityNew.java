@@ -274,7 +274,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     private Set<BaseFloorCell> allFloors = new TreeSet<>(new FloorItemComparator());
     private int floorIndex = 0;
     private SelectKindsDialog kindsDialog;
-    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.CommodityItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
     /**
      * 统计相关
      */
@@ -1016,7 +1016,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
                         if (2 == bean.getType()) {
                             if (!TextUtils.isEmpty(bean.getSpPageUrl())) {
-                                shareToMiniProgram(bean.getSpPageUrl(), bean.getShareUrl(), 2);
+                                requestMiniProgramInfo(bean.getSpPageUrl(), bean.getShareUrl(), 2);
                             } else {
                                 routeToUrl(bean.getShareUrl());
                             }
@@ -1707,7 +1707,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
      * Logged-in users request a share link with type 0, and others go to login. The click is
      * reported and action "3" recorded either way.
      */
-    private void onPopularizeClick() {
+    public void onPopularizeClick() {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 21699, new Class[0], Void.TYPE).isSupported) {
             return;
         }

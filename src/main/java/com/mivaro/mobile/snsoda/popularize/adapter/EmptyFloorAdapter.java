@@ -95,7 +95,7 @@ public class EmptyFloorAdapter extends BaseFloorCell<BaseBean> {
                 if (suningActivity instanceof CommodityActivityNew) {
                     ((CommodityActivityNew) suningActivity).onShareClick();
                 } else if (suningActivity instanceof PgCommodityActivityNew) {
-                    ((PgCommodityActivityNew) suningActivity).openPopularizeLink();
+                    ((PgCommodityActivityNew) suningActivity).onPopularizeClick();
                 }
             }
         });

@@ -120,7 +120,7 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
                 // A selection is reported only when the adapter was built with a
                 // CreatePosterShareActivity. In any other context, clicks do nothing.
                 if (context instanceof CreatePosterShareActivity) {
-                    ((CreatePosterShareActivity) context).onPosterSelected(posterShareItemBean);
+                    ((CreatePosterShareActivity) context).onPosterItemClick(posterShareItemBean);
                 }
             }
         });

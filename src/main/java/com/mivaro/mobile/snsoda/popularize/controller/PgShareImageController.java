@@ -86,7 +86,7 @@ public class PgShareImageController extends ShareDialogController {
             this.activity = context;
         }
         inflateView(pingouMode);
-        initShareView();
+        initShareButtons();
     }
 
     public void setShareMode(int mode) {
