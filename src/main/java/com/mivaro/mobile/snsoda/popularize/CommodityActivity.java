@@ -421,7 +421,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             // This condition is the inverse of the "no sale" test in bindProductDetail and
             // updateBuyButtons. The three must stay in step, or the add-to-shop button can be
             // enabled on an item shown as not for sale.
-            if (productDetail.getSaleStatus() == 0 && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && 0 != CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+            if (productDetail.getSaleStatus() == 0 && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && 0 != CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                 addShopGreyText.setVisibility(View.GONE);
                 addShopText.setVisibility(View.VISIBLE);
                 queryMySelectedState();
@@ -502,7 +502,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                                     // base-URL prefix. The callbacks can arrive in any order, so
                                     // matchedPicUrls is unordered and may hold the same URL more
                                     // than once.
-                                    if (url.startsWith(getBaseImageUrl(imgUrl))) {
+                                    if (url.startsWith(removeFileExtension(imgUrl))) {
                                         matchedPicUrls.add(url);
                                     }
                                 }
@@ -561,7 +561,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         banner.setItemClickListener(bannerItemClickListener);
         loadBannerImages();
 
-        nameText.setText(PriceSpanUtils.buildCommodityTitle(CommodityActivity.this, productDetail, false, true, false));
+        nameText.setText(PriceSpanUtils.createCommodityTags(CommodityActivity.this, productDetail, false, true, false));
 
         // Price type "6" hides the selling point even when one exists.
         if (TextUtils.isEmpty(productDetail.getSellingPoint()) || "6".equals(productDetail.getPriceTypeCode())) {
@@ -570,14 +570,14 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             sellingPointText.setVisibility(View.VISIBLE);
             sellingPointText.setText(productDetail.getSellingPoint());
         }
-        CharSequence commissionBuilder = PriceSpanUtils.formatCommission(this, productDetail.getCommissionPrice(),
+        CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(this, productDetail.getCommissionPrice(),
                 R.dimen.android_public_textsize_14sp, R.dimen.android_public_textsize_12sp);
 
         tvCommisionValue.setText(commissionBuilder);
         tvSalesValue.setVisibility(View.VISIBLE);
-        String moulthSaleVolume = CommonUtil.formatSalesVolume("" + CommonUtil.toSalesCount(productDetail.getMonthlySales()), CommodityActivity.this);
+        String moulthSaleVolume = CommonUtil.formatSalesVolume("" + CommonUtil.parseIntSafe(productDetail.getMonthlySales()), CommodityActivity.this);
         tvSalesValue.setText(String.format(getString(R.string.has_saled), moulthSaleVolume));
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.toFloat(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
             afterPriceText.setVisibility(View.GONE);
             tvAfterPriceValue.setVisibility(View.VISIBLE);
             tvAfterPriceValue.setTextColor(getResources().getColor(R.color.color_222222));
@@ -597,21 +597,21 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 afterPriceText.setVisibility(View.VISIBLE);
                 tvAfterPriceValue.setVisibility(View.VISIBLE);
                 afterPriceText.setText(getString(R.string.limit_sale_commodity_share_price));
-                tvAfterPriceValue.setText(PriceSpanUtils.formatPrice(
+                tvAfterPriceValue.setText(PriceSpanUtils.createAmountPrice(
                         CommodityActivity.this, productDetail.getCommodityPrice(),
                         R.dimen.android_public_text_size_16sp
                 ));
                 // The line price is shown only when the Suning price is above the commodity price.
-                if (CommonUtil.toFloat(productDetail.getSnPrice()) <= CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                if (CommonUtil.parseFloatSafe(productDetail.getSnPrice()) <= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                     tvNowPriceValue.setText("");
                 } else {
                     tvNowPriceValue.setVisibility(View.VISIBLE);
-                    tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, productDetail.getSnPrice()));
+                    tvNowPriceValue.setText(CommonUtil.formatYuan(this, productDetail.getSnPrice()));
                 }
             } else {
                 afterPriceText.setVisibility(View.GONE);
                 tvAfterPriceValue.setText(
-                        PriceSpanUtils.formatPrice(
+                        PriceSpanUtils.createAmountPrice(
                                 CommodityActivity.this,
                                 productDetail.getCommodityPrice(),
                                 R.dimen.android_public_text_size_16sp
@@ -659,9 +659,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         productDetail.setCommodityPrice(limitSaleCommodityPrice);
         productDetail.setSnPrice(limitSaleLinePrice);
         productDetail.setPriceTypeCode("6");
-        nameText.setText(PriceSpanUtils.buildCommodityTitle(this, productDetail, false, true, false));
+        nameText.setText(PriceSpanUtils.createCommodityTags(this, productDetail, false, true, false));
         if (!TextUtils.isEmpty(limitCommissionPrice)) {
-            CharSequence commissionBuilder = PriceSpanUtils.formatCommission(
+            CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(
                     this, limitCommissionPrice,
                     R.dimen.android_public_textsize_14sp,
                     R.dimen.android_android_public_space_12dp
@@ -686,18 +686,18 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             afterPriceText.setText(getString(R.string.limit_sale_commodity_share_price));
 
             tvAfterPriceValue.setVisibility(View.VISIBLE);
-            tvAfterPriceValue.setText(PriceSpanUtils.formatPrice(
+            tvAfterPriceValue.setText(PriceSpanUtils.createAmountPrice(
                     CommodityActivity.this,
                     limitSaleCommodityPrice,
                     R.dimen.android_public_text_size_16sp
             ));
             // A struck-through line price is shown only when it is above the limit-sale price.
             // Equal or lower clears it.
-            if (CommonUtil.toFloat(limitSaleLinePrice) <= CommonUtil.toFloat(limitSaleCommodityPrice)) {
+            if (CommonUtil.parseFloatSafe(limitSaleLinePrice) <= CommonUtil.parseFloatSafe(limitSaleCommodityPrice)) {
                 tvNowPriceValue.setText("");
             } else {
                 tvNowPriceValue.setVisibility(View.VISIBLE);
-                tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, limitSaleLinePrice));
+                tvNowPriceValue.setText(CommonUtil.formatYuan(this, limitSaleLinePrice));
             }
         }
     }
@@ -708,7 +708,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         // Empty price, zero price or any sale status other than 0 shows the sold-out bar with the
         // change-area link. Otherwise buy-self appears only when isRebate is 1.
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.toFloat(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
             buySelfLayout.setVisibility(View.GONE);
             toPopularizeLayout.setVisibility(View.GONE);
             soldOutLayout.setVisibility(View.VISIBLE);
@@ -809,8 +809,8 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             buildSimilarFloor(data);
             adjustSimilarLayout();
             scrollView.setScrollViewListener(scrollViewListener);
-            requestCouponInfo(buildCouponQueryParam(data));
-            requestShelfStatus(buildSelectedQueryParam(data));
+            requestCouponInfo(buildCommodityPriceParam(data));
+            requestShelfStatus(buildCommodityCodeParam(data));
             List<ICommodity> pgCommodities = new ArrayList<>();
             for (SimilarCommodityBean item : data) {
                 // Only pg goods get the extra controller query. Its listener redraws every row
@@ -1099,8 +1099,8 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     if (!TextUtils.isEmpty(url)) {
                         // If the target app is installed, the link is shared into it. Otherwise it
                         // is opened through the page router.
-                        if (CommonUtil.isTargetAppInstalled((Context) this)) {
-                            shareLink(url, url, 1);
+                        if (CommonUtil.isEbuyVersionSupported((Context) this)) {
+                            requestMiniProgramInfo(url, url, 1);
                         } else {
                             openShortUrl(url);
                         }
@@ -1235,7 +1235,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             } else if (top < similarTitleOffset && backTopView.getVisibility() == View.VISIBLE) {
                 com.mivaro.mobile.snsoda.category.prefs.ViewUtils2.setVisibility(backTopView, View.GONE);
             }
-            onScrollOffsetChanged(top);
+            setTitleAlpha(top);
         }
     };
 
@@ -1267,7 +1267,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     if (couponInfo != null
                             && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(productDetail.getCommodityPrice())
                             && !TextUtils.isEmpty(couponInfo.getCouponText())
-                            && CommonUtil.toFloat(couponInfo.getCouponText()) < CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                            && CommonUtil.parseFloatSafe(couponInfo.getCouponText()) < CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
                         // The special price is the commodity price minus the coupon amount.
                         // "59.90" − "5" gives "54.90". It is used only for a type "1" coupon that
                         // is smaller than the price; otherwise the server's couponSpecialPrice is
@@ -1637,7 +1637,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             return;
         }
         if (TextUtils.isEmpty(productDetail.getCommodityPrice())
-                || CommonUtil.toFloat(couponText) >= CommonUtil.toFloat(productDetail.getCommodityPrice())) {
+                || CommonUtil.parseFloatSafe(couponText) >= CommonUtil.parseFloatSafe(productDetail.getCommodityPrice())) {
             return;
         }
         // BigDecimal keeps the cents exact where float subtraction would drift. A price of "99.00"
@@ -1648,22 +1648,22 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         tvAfterPriceValue.setVisibility(View.VISIBLE);
         afterPriceText.setText(getString(R.string.fragment_home_item_good_ticket_after));
         tvAfterPriceValue.setText(
-                PriceSpanUtils.formatPrice(CommodityActivity.this, String.valueOf(after), R.dimen.android_public_text_size_16sp)
+                PriceSpanUtils.createAmountPrice(CommodityActivity.this, String.valueOf(after), R.dimen.android_public_text_size_16sp)
         );
         // A coupon below the price always makes after smaller, so the original price is shown as
         // the line price.
-        if (CommonUtil.toFloat(productDetail.getCommodityPrice()) <= after.floatValue()) {
+        if (CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) <= after.floatValue()) {
             tvNowPriceValue.setText("");
         } else {
             tvNowPriceValue.setVisibility(View.VISIBLE);
-            tvNowPriceValue.setText(CommonUtil.formatLinePrice(this, productDetail.getCommodityPrice()));
+            tvNowPriceValue.setText(CommonUtil.formatYuan(this, productDetail.getCommodityPrice()));
         }
 
         if (!TextUtils.isEmpty(productDetail.getRebateCommissionRate())) {
             // The commission is truncated, not rounded. With an after-coupon price of 89.00 and a
             // rate of 0.035, 89.00 × 0.035 = 3.115, which is shown as 3.11.
             BigDecimal commission = after.multiply(new BigDecimal(productDetail.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-            CharSequence commissionBuilder = PriceSpanUtils.formatCommission(
+            CharSequence commissionBuilder = PriceSpanUtils.createEstimatedEarnPrice(
                     this,
                     String.valueOf(commission),
                     R.dimen.android_public_textsize_14sp,
