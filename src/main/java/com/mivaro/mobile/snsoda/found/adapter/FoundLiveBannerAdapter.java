@@ -53,7 +53,7 @@ public class FoundLiveBannerAdapter extends BaseFloorCell<BaseBean> implements I
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int type) {
         banner = new BannerView<>(imageLoader, activity.getApplicationContext());
-        bannerContainer = banner.createLiveVideoBannerWithPadding(null, 720f, 723f, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_3dp), true, R.mipmap.icon_live_video_banner_unselect,
+        bannerContainer = (LinearLayout) banner.createLiveVideoBannerWithPadding(null, 720f, 723f, 0, 0, activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_3dp), true, R.mipmap.icon_live_video_banner_unselect,
                 R.mipmap.icon_live_video_banner_select, 0, 0, 0, 0, 0);
         // The tag keeps each container paired with its own BannerView. The banner field only holds
         // the most recently created one, so bind must read the tag.
@@ -70,7 +70,7 @@ public class FoundLiveBannerAdapter extends BaseFloorCell<BaseBean> implements I
         LiveVideoBean mBannerBean = (LiveVideoBean) data;
         // A floor with no banners removes itself instead of showing an empty banner.
         if (mBannerBean.bannerList == null || mBannerBean.bannerList.isEmpty()) {
-            removeFloor(this);
+            dispatchData(this);
             return;
         }
         // The list is reused, then cleared and refilled on every bind. It is a copy, so later
@@ -146,7 +146,7 @@ public class FoundLiveBannerAdapter extends BaseFloorCell<BaseBean> implements I
     }
 
     @Override
-    public void dispatchDataPlaceholder() {
+    public void getItemView() {
 
     }
 

@@ -298,7 +298,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
             }
         } else {
             // Data that is not a ContentItemBean removes this floor instead of binding it.
-            removeFloor(this);
+            dispatchData(this);
         }
     }
 

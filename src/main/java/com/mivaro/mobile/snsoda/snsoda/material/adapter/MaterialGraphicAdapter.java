@@ -197,7 +197,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
             });
         }else{
             // Data that is not a CommodityGraphicBean shows the placeholder instead.
-            onRefresh3Placeholder(this);
+            dispatchData(this);
         }
     }
     /**

@@ -98,7 +98,7 @@ private boolean destroyed;
     }
 
     @Override
-    public void release() {
+    public void getItemView() {
     }
 
     @Override
@@ -172,15 +172,15 @@ private boolean destroyed;
                     return;
                 }
                 // New users see the guide instead, and no navigation or statistics follow.
-                if (NewUserGuard.needGuide()) {
-                    NewUserGuard.showGuide((SuningActivity) activity);
+                if (NewUserGuard.isOrderCompleteTimeEmpty()) {
+                    NewUserGuard.showNotNewUserDialog((SuningActivity) activity);
                     return;
                 }
                 new ActivityNavigator(activity).goToCommodityDetailWithLogin(materialBean.getCommodityCode(), materialBean.getSupplierCode());
                 StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("sp").setContentId(materialBean.getRefOuterContId() + "").setContentType("article").build());
             }
         });
-        viewHolder.productAdapter = new MaterialPicAdapter(activity, materialBean.getImages(), materialBean.getContentType(), pos, materialBean.getRefOuterContId(), materialBean.getOriginalPrice(), materialBean.getCouponValue(), materialBean.getDescription());
+        viewHolder.productAdapter = new MaterialPicAdapter(activity, materialBean.getImages(), materialBean.getSmallImages(), pos, materialBean.getRefOuterContId(), materialBean.getSmallImageUrl(), materialBean.getImageUrl(), materialBean.getDescription());
         viewHolder.picRecycler.setAdapter(viewHolder.productAdapter);
         viewHolder.shareText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,8 +189,8 @@ private boolean destroyed;
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 24663, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                if (NewUserGuard.needGuide()) {
-                    NewUserGuard.showGuide((SuningActivity) activity);
+                if (NewUserGuard.isOrderCompleteTimeEmpty()) {
+                    NewUserGuard.showNotNewUserDialog((SuningActivity) activity);
                     return;
                 }
                 // The key is the empty token plus the current time, so each tap registers a
@@ -232,8 +232,8 @@ private boolean destroyed;
         ActivityNavigator navigator = new ActivityNavigator(activity);
         if (((SuningActivity) activity).getUserService() != null && ((SuningActivity) activity).getUserService().isLogin()) {
             shareLinkBean = new CreateShareLinkBean();
-            requestShareInfo("2", data.getContentId() + "");
-            requestPromoteLink(UrlConfig.mobileAltUrl + "/bcdetail.htm?contentId=" + data.getContentId() + "&share_source=xsd");
+            requestShareInfo("2", data.getRefOuterContId() + "");
+            requestPromoteLink(UrlConfig.mobileAltUrl + "/bcdetail.htm?contentId=" + data.getRefOuterContId() + "&share_source=xsd");
         } else {
             navigator.goToLogin();
         }
