@@ -1116,7 +1116,7 @@ public class HomeActivity extends SuningActivity {
                         TextView finalTvAdvertisementCommission = tvAdvertisementCommission;
                         TuikeParticularCouponTask action = new TuikeParticularCouponTask();
                         action.setLoadingType(0);
-                        action.setParam(param.toString());
+                        action.setProducts(param.toString());
                         action.setOnResultListener(new SuningNetTask.OnResultListener() {
                             @Override
                             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -1207,7 +1207,7 @@ public class HomeActivity extends SuningActivity {
                         // list directly.
                         CouponInfoTask mHomeCouponInfoTask = new CouponInfoTask();
                         mHomeCouponInfoTask.setLoadingType(0);
-                        mHomeCouponInfoTask.setCommodityIds(ids);
+                        mHomeCouponInfoTask.setProducts(ids);
                         mHomeCouponInfoTask.setOnResultListener(new SuningNetTask.OnResultListener() {
                             @Override
                             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {

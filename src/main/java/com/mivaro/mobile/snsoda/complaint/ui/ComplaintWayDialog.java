@@ -352,7 +352,7 @@ public class ComplaintWayDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public String goToHome() {
+    public String getDialogName() {
         return ComplaintWayDialog.class.getSimpleName();
     }
 }

@@ -581,7 +581,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         task.setShareId(shareId);
         // "1" marks a product with an activity id. Otherwise an empty string is sent.
         String isActivity = (!TextUtils.isEmpty(model.getActivityId())) ? "1" : "";
-        task.setParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
+        task.setRequestParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
                 model.getCommodityType(), null,productDetail.getCouponActiveId(), productDetail.getCouponShowType());
         task.setOnResultListener(new ShareLinkResultListener(this));
         task.setLoadingType(0);

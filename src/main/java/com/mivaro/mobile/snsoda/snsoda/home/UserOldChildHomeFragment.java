@@ -431,7 +431,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             delegateAdapter.addAdapter(homeNewUserHtAdapter);
         }
         //今日促销
-        LinkGroup todayLinkSection = homeModel.getTodayLinkGroup();
+        LinkGroup todayLinkSection = homeModel.getEdOld();
         if (todayLinkSection != null) {
 
             PromotionAdapter homePromotionAdapter = new PromotionAdapter(activity, 12);
@@ -444,7 +444,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             }
 
             //明日促销
-            LinkGroup tomorrowLinkSection = homeModel.getTomorrowLinkGroup();
+            LinkGroup tomorrowLinkSection = homeModel.getEdNew();
             if (tomorrowLinkSection != null && tomorrowLinkSection.getInfo() != null && !TextUtils.isEmpty(tomorrowLinkSection.getInfo().getLinkUrl())) {
                 homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getInfo().getLinkUrl());
                 // Tomorrow is now plus 86,400,000 ms, formatted as yyyy-MM-dd in the default

@@ -294,7 +294,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
         // A missing or empty default word leaves hintText null, and the resource hint is shown
         // instead.
-        setHintText((defaultWord == null || TextUtils.isEmpty(defaultWord.word)) ? "" : defaultWord.word);
+        setHintText((defaultWord == null || TextUtils.isEmpty(defaultWord.name)) ? "" : defaultWord.name);
     }
 
     /**
@@ -568,9 +568,9 @@ public class SoDaSearchFragment extends SuningBaseFragment
             if (TextUtils.isEmpty(hintText)) { // 若默认词也为空
                 SuningToast.showMessage(getActivity().getApplicationContext(), R.string.act_search_error_hint_new);
                 return true;
-            } else if(defaultWord != null && !TextUtils.isEmpty(defaultWord.linkUrl)){ // 点击默认词按钮
+            } else if(defaultWord != null && !TextUtils.isEmpty(defaultWord.url)){ // 点击默认词按钮
                 // 默认词带链接时直接跳转
-                PageRouterUtils.homeBtnForward(defaultWord.linkUrl);
+                PageRouterUtils.homeBtnForward(defaultWord.url);
                 return true;
             }
             keyword = hintText;

@@ -500,7 +500,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
         }
         ShareTask shareTask = new ShareTask();
         shareTask.setLoadingType(1);
-        shareTask.setParams(typeId, contentId);
+        shareTask.setTypeAndContentIds(typeId, contentId);
         shareTask.execute();
     }
     public void dismissLoading() {
