@@ -344,8 +344,8 @@ public class OrderPendingFragment extends SuningBaseFragment implements View.OnC
     }
 
     private void finishRefreshLoad() {
-        refreshRecyclerView.onPullRefreshCompleted(true);
-        refreshRecyclerView.onPullLoadCompleted(true);
+        refreshRecyclerView.refreshCompleted(true);
+        refreshRecyclerView.loadCompleted(true);
     }
 
     /**

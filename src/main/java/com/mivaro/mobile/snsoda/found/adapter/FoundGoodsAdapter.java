@@ -107,12 +107,12 @@ public class FoundGoodsAdapter extends BaseAdapter {
             // The struck-through price only appears when the coupon is usable and the discounted
             // price is really lower. INVISIBLE keeps its space so the row layout does not shift.
             if (couponInfo.isUsable() && hasCouponDiscount(couponInfo)) {
-                setPrice(priceView, couponInfo.getStoreId());
+                setPrice(priceView, java.math.BigDecimal.valueOf(DecimalUtils.parseDoubleSafely(couponInfo.getStoreId())));
                 priceView.setVisibility(View.VISIBLE);
             } else {
                 priceView.setVisibility(View.INVISIBLE);
             }
-            setPriceText(afterPriceView, couponInfo.getDiscountAmount());
+            setPriceText(afterPriceView, couponInfo.getDiscountAmount() == null ? "" : couponInfo.getDiscountAmount().toString());
 
             loadImage2(imageView, couponInfo.getScope());
 

@@ -532,7 +532,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void refreshLogin() {
 
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16266, new Class[0], Void.TYPE).isSupported) {
             return;

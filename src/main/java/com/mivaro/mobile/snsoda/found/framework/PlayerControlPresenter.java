@@ -188,7 +188,7 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         UrlPlayRequest streamRequest = new UrlPlayRequest();
-        streamRequest.z = mVideoUrl;
+        streamRequest.url = mVideoUrl;
         playRequest(streamRequest);
     }
 
@@ -229,10 +229,10 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         if (PatchProxy.proxy(new Object[]{request}, this, changeRedirect, false, 16428, new Class[]{BaseRequest.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Fields b and c are reset on every request, so the same request object can be passed
+        // The start position and audio flag are reset on every request, so the same request object can be passed
         // again.
-        request.b = 0;
-        request.c = false;
+        request.seekTo = 0;
+        request.isAudio = false;
         pendingRequest = request;
         bridge.play(request);
     }

@@ -59,8 +59,8 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
                 return (UserModel) result.result;
             }
             UserModel userModel = new UserModel();
-            userModel.b = MediaSDK.getPort("http");
-            userModel.h = "phone.android";
+            userModel.port = MediaSDK.getPort("http");
+            userModel.adPlatform = "phone.android";
             return userModel;
         }
 
@@ -235,7 +235,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
             return;
         }
         UrlPlayRequest urlPlayRequest = new UrlPlayRequest();
-        urlPlayRequest.z = videoUrl;
+        urlPlayRequest.url = videoUrl;
         togglePlay(urlPlayRequest);
     }
 
@@ -276,9 +276,9 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
             return;
         }
 
-        // Both fields are overwritten on every request, whatever the caller set.
-        generalRequest.b = 0;
-        generalRequest.c = false;
+        // The start position and audio flag are overwritten on every request, whatever the caller set.
+        generalRequest.seekTo = 0;
+        generalRequest.isAudio = false;
 
         this.request = generalRequest;
 

@@ -139,7 +139,7 @@ public class PromotionFloor extends BaseFloorCell<CouponInfo> {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh3() {
     }
 
     @Override

@@ -623,7 +623,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
             }
         });
 
-        sharePopUp.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopUp.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
                 .setPageId("Au0JKSaAAa")
@@ -678,7 +678,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
             // Lets long rule text scroll inside the TextView.
             tv.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
-        rulePopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        rulePopup.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
 

@@ -141,7 +141,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
             return;
         }
         findViews(view);
-        recyclerView = refreshView.getContentView();
+        recyclerView = (RecyclerView) refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true);
         // Pull-to-refresh is on, but both automatic and manual load-more start off.
         refreshView.setPullAutoLoadEnabled(false);

@@ -252,7 +252,7 @@ public class LiveVideoFragment extends MainTabFragment implements View.OnClickLi
             pageIndex = 1;
             requestLiveVideos();
         } else {
-            refreshView.finishRefresh(true);
+            refreshView.refreshCompleted(true);
         }
     }
 
@@ -406,8 +406,8 @@ public class LiveVideoFragment extends MainTabFragment implements View.OnClickLi
             return;
         }
         // Both states are finished regardless of whether a refresh or a load started the request.
-        refreshView.finishLoad(true);
-        refreshView.finishRefresh(true);
+        refreshView.loadCompleted(true);
+        refreshView.refreshCompleted(true);
         setRefreshEnabled(true);
     }
 
