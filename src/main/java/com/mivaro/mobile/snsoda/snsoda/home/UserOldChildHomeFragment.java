@@ -371,9 +371,9 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         // included. Dialog 2 gets an empty bundle when there is no growth info.
         if (isLogin()) {
             Bundle customBundle = new Bundle();
-            if (homeModel.getGrowthInfo() != null) {
-                customBundle.putString("content", homeModel.getGrowthInfo().picUrl);
-                customBundle.putString("linkUrl", homeModel.getGrowthInfo().linkUrl);
+            if (homeModel.getRwtv() != null) {
+                customBundle.putString("content", homeModel.getRwtv().name);
+                customBundle.putString("linkUrl", homeModel.getRwtv().linkUrl);
             }
             DialogHelper.getInstance().enqueue(activity, 2, customBundle);
             DialogHelper.getInstance().enqueue(activity, 1);

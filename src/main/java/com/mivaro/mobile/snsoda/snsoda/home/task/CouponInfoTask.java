@@ -176,24 +176,23 @@ public class CouponInfoTask extends SuningJsonTask {
         if (CollectionUtils.isEmpty(materialItems)) return "";
         StringBuilder sb = new StringBuilder();
         for (MaterialItem materialItem : materialItems) {
-            if (TextUtils.isEmpty(materialItem.getSubtitle())
-                    || TextUtils.isEmpty(materialItem.getDescription())
-                    || TextUtils.isEmpty(materialItem.getTitle())
-                    || TextUtils.isEmpty(materialItem.getStoreId())
-                    || TextUtils.isEmpty(materialItem.getSource() + "")) {
+            if (TextUtils.isEmpty(materialItem.getCommodityCode())
+                    || TextUtils.isEmpty(materialItem.getSupplierCode())
+                    || TextUtils.isEmpty(materialItem.getCommodityType())
+                    || TextUtils.isEmpty(materialItem.getPrice())
+                    || TextUtils.isEmpty(materialItem.getPriceTypeCode() + "")) {
                 continue;
             }
-            sb.append(materialItem.getSubtitle());
+            sb.append(materialItem.getCommodityCode());
             sb.append('_');
-            sb.append(materialItem.getDescription());
+            sb.append(materialItem.getSupplierCode());
             sb.append('_');
-            sb.append(materialItem.getNote());
+            sb.append(materialItem.getCommodityType());
             sb.append('_');
-            sb.append(materialItem.getStoreId());
+            sb.append(materialItem.getPrice());
             sb.append('_');
-            // The source is written through string concatenation, so a null source appears as
-            // "null" in the output.
-            sb.append(materialItem.getSource() + "");
+            // The price type code is an int and is written as its decimal text.
+            sb.append(materialItem.getPriceTypeCode() + "");
             sb.append(',');
         }
         // This removes the comma after the last entry. An empty builder is left as is.
