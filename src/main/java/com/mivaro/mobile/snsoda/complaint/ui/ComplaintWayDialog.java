@@ -205,7 +205,7 @@ public class ComplaintWayDialog extends BaseDialog implements View.OnClickListen
                         Toast.makeText(getActivity(), getString(R.string.qrcode_empty), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ShareUtils.a(getActivity(), goToMainTabTwo());
+                    ShareUtils.shareImagesToWeixin(getActivity(), goToMainTabTwo());
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AqhAfkAaaA").setSupplierCode("an").setCommodityName("zxts").build());
                     dismiss();
                     break;

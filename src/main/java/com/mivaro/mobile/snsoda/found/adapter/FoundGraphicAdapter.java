@@ -510,7 +510,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 .supplierCode(productDetail.getSupplierCode())
                 .shopCode(productDetail.getSupplierCode())
                 .build());
-        ShareUtils.openWeChat(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     @Override

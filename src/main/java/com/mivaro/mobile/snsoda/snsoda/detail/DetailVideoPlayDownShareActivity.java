@@ -846,9 +846,9 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             // webpageUrl is shared and the converted link is dropped.
             if (mWXShareListener != null) {
                 ShareUtil.setWXLisener(mWXShareListener);
-                ShareUtils.shareWeChatWebpage(DetailVideoPlayDownShareActivity.this, "小达人", countText, wxCircleThumbBitmap, webUrl, "");
+                ShareUtils.shareWebpageToWx(DetailVideoPlayDownShareActivity.this, "小达人", countText, wxCircleThumbBitmap, webUrl, "");
             } else {
-                ShareUtils.shareWeChatWebpage(DetailVideoPlayDownShareActivity.this, "小达人", countText, wxCircleThumbBitmap, webpageUrl, "");
+                ShareUtils.shareWebpageToWx(DetailVideoPlayDownShareActivity.this, "小达人", countText, wxCircleThumbBitmap, webpageUrl, "");
             }
             // Success is reported as soon as the share request is sent, not when WeChat confirms
             // it.

@@ -578,7 +578,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 String path = saveAndShareImage();
                 ArrayList<String> pics = new ArrayList<>(1);
                 pics.add(path);
-                ShareUtils.shareImagesToWxFriends(mActivity, pics);
+                ShareUtils.shareImagesToWeixin(mActivity, pics);
             }
 
             @Override
@@ -601,7 +601,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 String path = saveAndShareImage();
                 ArrayList<String> pics = new ArrayList<>(1);
                 pics.add(path);
-                ShareUtils.shareImagesToWxMoments(mActivity, "", pics);
+                ShareUtils.shareImagesToTimeline(mActivity, "", pics);
             }
 
             @Override

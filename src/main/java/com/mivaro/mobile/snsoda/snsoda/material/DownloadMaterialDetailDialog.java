@@ -536,7 +536,7 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
             dismiss();
         } else if (id == R.id.btn_share2wx) {
             StatisticsUtil.trackClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("fxtc").setCommodityName("qwxfx").setPgPrice("" + materialId).build());
-            ShareUtils.openWeChat(activity);
+            ShareUtils.openWeixin(activity);
         }
 
     }

@@ -575,8 +575,8 @@ public class Share extends Plugin {
             });
 
             // The last argument is "1" here and "" in share2WxCircle. That is the only difference
-            // between the two shareToWeixin calls.
-            ShareUtils.shareToWeixin(activity, title, content, bitmap, strUrl, "1");
+            // between the two shareWebpageToWx calls.
+            ShareUtils.shareWebpageToWx(activity, title, content, bitmap, strUrl, "1");
             SuningLog.e("---sharewx---", "wx friend,title:" + title + ",content:" + content);
         } else if (ret == 0) {//未安装
             SuningToast.showMessage(SuningApplication.initServices(),
@@ -619,7 +619,7 @@ public class Share extends Plugin {
                     Share.this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, "0"));
                 }
             });
-            ShareUtils.shareToWeixin(activity, title, content, bitmap, strUrl, "");
+            ShareUtils.shareWebpageToWx(activity, title, content, bitmap, strUrl, "");
             SuningLog.e("---share2wx---", "wx friend,title:" + title + ",content:" + content);
         } else if (ret == 0) {//未安装
             SuningToast.showMessage(SuningApplication.initServices(),
@@ -788,7 +788,7 @@ public class Share extends Plugin {
                         list.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(imageB, url, true));
                         // The parameter named bitmap carries the share text, not an image; it is
                         // passed as the text for shareImages.
-                        ShareUtils.shareImages(activity, bitmap, list);
+                        ShareUtils.shareImagesToWeibo(activity, bitmap, list);
                         break;
                     case 2:
                         SuningToast.showMessage(activity.getApplicationContext(), R.string.activity_share_create_fial);

@@ -281,7 +281,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
             }
             dismiss();
         } else if (id == R.id.btn_share2wx) {
-            ShareUtils.openWeChat(activity);
+            ShareUtils.openWeixin(activity);
         }
     }
 

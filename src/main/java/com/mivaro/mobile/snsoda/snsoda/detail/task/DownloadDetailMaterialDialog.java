@@ -376,7 +376,7 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
         } else if (id == R.id.btn_share2wx) {
             StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AuyLBgaAaa").setSupplierCode("sc").setCommodityName("qwxfx").setPgPrice(contentId + "").build());
             // Sharing only opens WeChat; the text was already placed on the clipboard.
-            ShareUtils.openWeChat(activity);
+            ShareUtils.openWeixin(activity);
         }
     }
 

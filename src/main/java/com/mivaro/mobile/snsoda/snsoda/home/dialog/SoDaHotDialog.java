@@ -133,7 +133,7 @@ public class SoDaHotDialog extends BaseDialog implements View.OnClickListener {
             ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             if (cmb != null) {
                 cmb.setText("SampleAccount");
-                ShareUtils.openWeChat((Activity) activityRef.get());
+                ShareUtils.openWeixin((Activity) activityRef.get());
                 AppInstallUtil.showToast((Context) activityRef.get(), R.string.act_shake_cloudbox_copy_toast);
             }
         } else if (v.getId() == R.id.exclusive_dialog_save_pic) {
