@@ -119,7 +119,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
     }
 
     @Override
-    public void showSearchFragment(boolean search) {
+    public void onFilterVisibilityChanged(boolean search) {
         if (PatchProxy.proxy(new Object[]{new Byte(search ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 14317, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -146,7 +146,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
     }
 
     @Override
-    public void setSearchText(String content) {
+    public void onSearchKeyChanged(String content) {
         if (PatchProxy.proxy(new Object[]{content}, this, quickRedirect, false, 14318, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }

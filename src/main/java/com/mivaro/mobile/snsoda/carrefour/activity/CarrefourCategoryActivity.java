@@ -770,7 +770,8 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         refreshList((RecyclerView) t);
     }
 
-    public void onRefreshData() {
+    @Override
+    public void onEmptyRetry() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14344, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -200,7 +200,7 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
     }
 
     @Override
-    public void onRelease() {
+    public void getItemView() {
 
     }
 

@@ -222,7 +222,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
             imgUrl = ImageUrlBuilder.buildImgMoreURI(item.getCommodityCode(), item.getSupplierCode(),
                     1, 200, item.getImgVersion());
         }
-        Meteor.with(activity).loadImage(imgUrl, viewHolder.productImage);
+        Meteor.with(activity).loadImage(imgUrl, viewHolder.goodsImage);
 
         viewHolder.titleText.setText(PriceSpanUtils.createCommodityTags(context, item, false,
                 false, TextUtils.equals(item.getInternalC(), "1")));
@@ -230,47 +230,47 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
         // Only the exact string "0.00" counts as zero commission; any other non-empty value shows
         // the share button and earn text.
         if (!TextUtils.isEmpty(item.getCommissionPrice()) && !(item.getCommissionPrice().equals("0.00"))) {
-            viewHolder.shareButton.setVisibility(View.VISIBLE);
-            viewHolder.earnText.setText(PriceSpanUtils.createItemEarnPrice(activity,
+            viewHolder.shareLayout.setVisibility(View.VISIBLE);
+            viewHolder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(activity,
                     item.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
         } else {
-            viewHolder.earnText.setText("");
-            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            viewHolder.earnedText.setText("");
+            viewHolder.shareLayout.setVisibility(View.INVISIBLE);
         }
 
         // Sets the base price, share button and sold-out badge first. The coupon branches below
-        // may overwrite priceText, earnText and shareButton, and a non-empty sale count replaces
-        // salesText, so this call must stay before them.
+        // may overwrite nowPriceText, earnedText and shareLayout, and a non-empty sale count replaces
+        // countsText, so this call must stay before them.
         updateSoldOutState(viewHolder, item);
         if (item.isPgGood()) {
-            viewHolder.salesText.setVisibility(View.VISIBLE);
-            viewHolder.salesText.setText(context.getResources().getString(R.string.fragment_home_item_good_pingou) + CommonUtil.formatSalesCount((item.getMonthlySales()) + "", context));
+            viewHolder.countsText.setVisibility(View.VISIBLE);
+            viewHolder.countsText.setText(context.getResources().getString(R.string.fragment_home_item_good_pingou) + CommonUtil.formatSalesCount((item.getMonthlySales()) + "", context));
         } else {
-            viewHolder.salesText.setText(context.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(item.getMonthlySales(), context));
+            viewHolder.countsText.setText(context.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(item.getMonthlySales(), context));
         }
 
 
         CouponInfo couponInfo = CommodityConverter.fromCommodity(item);
         // Recycled rows keep the previous item's visibility, so every coupon view is reset to GONE
         // before the branches re-enable only what this item needs.
-        viewHolder.couponLayout.setVisibility(View.GONE);
-        viewHolder.couponText.setVisibility(View.GONE);
-        viewHolder.fullReductionTag.setVisibility(View.GONE);
-        viewHolder.couponPriceTag.setVisibility(View.GONE);
+        viewHolder.newCouponLayout.setVisibility(View.GONE);
+        viewHolder.couponPriceText.setVisibility(View.GONE);
+        viewHolder.activityText.setVisibility(View.GONE);
+        viewHolder.priceNameText.setVisibility(View.GONE);
         // The switch defaults to "1", so the new coupon layout is used unless the switch
         // explicitly says otherwise.
         String switchStatus = SwitchManager.getInstance(activity).getSwitchValue("new_coupon_switch",
                 "1");
         if (TextUtils.equals(switchStatus, "1")) {
             if (!TextUtils.isEmpty(item.getDescriptionForList())) {
-                viewHolder.couponLayout.setVisibility(View.VISIBLE);
-                viewHolder.couponText.setVisibility(View.VISIBLE);
-                viewHolder.couponText.setText(item.getDescriptionForList());
+                viewHolder.newCouponLayout.setVisibility(View.VISIBLE);
+                viewHolder.couponPriceText.setVisibility(View.VISIBLE);
+                viewHolder.couponPriceText.setText(item.getDescriptionForList());
             }
 
             if (!TextUtils.isEmpty(item.getBonusRulesDescText())) {
-                viewHolder.fullReductionTag.setVisibility(View.VISIBLE);
-                viewHolder.fullReductionTag.setText(activity.getString(R.string.grade_coupon_full_reduction));
+                viewHolder.activityText.setVisibility(View.VISIBLE);
+                viewHolder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
             }
 
             if (item.getCouponInfoBean() != null) {
@@ -279,25 +279,25 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
 
             if (!TextUtils.isEmpty(item.getAfterCouponPrice()) && CommonUtil.parseFloatSafe(item.getAfterCouponPrice()) > 0.0F
                     && !CommonUtil.isSamePrice(item.getAfterCouponPrice(), item.getCommodityPrice())) {
-                viewHolder.couponPriceTag.setVisibility(View.VISIBLE);
+                viewHolder.priceNameText.setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(item.getAfterCouponPrice()) && CommonUtil.parseFloatSafe(item.getAfterCouponPrice()) > 0.0F) {
                 BigDecimal couponPrice = new BigDecimal(item.getAfterCouponPrice());
-                viewHolder.priceText.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(couponPrice), R.dimen.android_public_textsize_10sp));
+                viewHolder.nowPriceText.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(couponPrice), R.dimen.android_public_textsize_10sp));
                 if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
-                    viewHolder.earnText.setVisibility(View.VISIBLE);
+                    viewHolder.earnedText.setVisibility(View.VISIBLE);
                     // Commission = after-coupon price × rebate rate, truncated to 2 decimals. For
                     // example, 99.90 × 0.05 = 4.995 becomes 4.99, and 9.90 × 0.001 = 0.0099
                     // becomes 0.00, which clears the earn text and hides the share button.
                     BigDecimal commissionPrice = couponPrice.multiply(new BigDecimal(item.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
                     if (!TextUtils.isEmpty(commissionPrice.toString()) && !(commissionPrice.toString().equals("0.00"))) {
-                        viewHolder.shareButton.setVisibility(View.VISIBLE);
-                        viewHolder.earnText.setText(PriceSpanUtils.createItemEarnPrice(activity,
+                        viewHolder.shareLayout.setVisibility(View.VISIBLE);
+                        viewHolder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(activity,
                                 commissionPrice.toString(), R.dimen.android_public_textsize_12sp));
                     } else {
-                        viewHolder.earnText.setText("");
-                        viewHolder.shareButton.setVisibility(View.INVISIBLE);
+                        viewHolder.earnedText.setText("");
+                        viewHolder.shareLayout.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -311,12 +311,12 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
                 if (item.getHomeCouponItemInfoBean() != null) {
                     couponInfo.setLegacyHomeItem(item.getHomeCouponItemInfoBean());
                 }
-                viewHolder.couponLayout.setVisibility(View.VISIBLE);
-                viewHolder.couponText.setVisibility(View.VISIBLE);
-                viewHolder.couponPriceTag.setVisibility(View.VISIBLE);
+                viewHolder.newCouponLayout.setVisibility(View.VISIBLE);
+                viewHolder.couponPriceText.setVisibility(View.VISIBLE);
+                viewHolder.priceNameText.setVisibility(View.VISIBLE);
                 String badgeText = TextUtils.equals("1", showType) ? activity.getResources().getString(R.string.wx_mini_yuan, item.getCouponText()) :
                         item.getCouponText();
-                viewHolder.couponText.setText(badgeText);
+                viewHolder.couponPriceText.setText(badgeText);
                 // The coupon is subtracted only when the list price is strictly greater than the
                 // coupon amount, so the shown price stays positive. BigDecimal keeps the larger
                 // scale: "59.00" - "10" gives "49.00".
@@ -324,19 +324,19 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
                     BigDecimal priceBig = new BigDecimal(item.getCommodityPrice());
                     BigDecimal couponPriceBig = new BigDecimal(item.getCouponText());
                     BigDecimal couponPrice = priceBig.subtract(couponPriceBig);
-                    viewHolder.priceText.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(couponPrice), R.dimen.android_public_textsize_10sp));
+                    viewHolder.nowPriceText.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(couponPrice), R.dimen.android_public_textsize_10sp));
                     if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
-                        viewHolder.earnText.setVisibility(View.VISIBLE);
+                        viewHolder.earnedText.setVisibility(View.VISIBLE);
                         // Same truncating commission rule as the new-coupon branch, but it is
                         // applied to the price after the coupon text amount has been subtracted.
                         BigDecimal commissionPrice = couponPrice.multiply(new BigDecimal(item.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
                         if (!TextUtils.isEmpty(commissionPrice.toString()) && !(commissionPrice.toString().equals("0.00"))) {
-                            viewHolder.shareButton.setVisibility(View.VISIBLE);
-                            viewHolder.earnText.setText(PriceSpanUtils.createItemEarnPrice(activity,
+                            viewHolder.shareLayout.setVisibility(View.VISIBLE);
+                            viewHolder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(activity,
                                     commissionPrice.toString(), R.dimen.android_public_textsize_12sp));
                         } else {
-                            viewHolder.earnText.setText("");
-                            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+                            viewHolder.earnedText.setText("");
+                            viewHolder.shareLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -345,11 +345,11 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
 
         // A non-empty sale count replaces the sales text set above, including the pin-gou text.
         if (!TextUtils.isEmpty(item.getSaleCount())) {
-            viewHolder.salesText.setText(context.getResources().getString(
+            viewHolder.countsText.setText(context.getResources().getString(
                     R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(item.getSaleCount(), context));
         }
 
-        viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view},
@@ -401,18 +401,18 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
         // earn text, coupon tag and share button are cleared.
         if (item.getSaleStatus() == 0 && !CommonUtil.isEmptyOrZeroPrice(item.getCommodityPrice())) {
             viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
-            viewHolder.shareButton.setVisibility(View.VISIBLE);
-            viewHolder.priceText.setText(PriceSpanUtils.createAmountPrice(activity, item.getCommodityPrice(), R.dimen.android_public_textsize_10sp));
+            viewHolder.shareLayout.setVisibility(View.VISIBLE);
+            viewHolder.nowPriceText.setText(PriceSpanUtils.createAmountPrice(activity, item.getCommodityPrice(), R.dimen.android_public_textsize_10sp));
             if (!TextUtils.isEmpty(item.getCommissionPrice()) && !(item.getCommissionPrice().equals("0.00")))
-                viewHolder.shareButton.setVisibility(View.VISIBLE);
+                viewHolder.shareLayout.setVisibility(View.VISIBLE);
             else
-                viewHolder.shareButton.setVisibility(View.INVISIBLE);
+                viewHolder.shareLayout.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
-            viewHolder.priceText.setText(PriceSpanUtils.createPriceLabel(activity, "", 4));
-            viewHolder.earnText.setText("");
-            viewHolder.couponPriceTag.setVisibility(View.GONE);
-            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            viewHolder.nowPriceText.setText(PriceSpanUtils.createPriceLabel(activity, "", 4));
+            viewHolder.earnedText.setText("");
+            viewHolder.priceNameText.setVisibility(View.GONE);
+            viewHolder.shareLayout.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -33,7 +33,7 @@ public class Commodity implements ICommodity, Serializable {
     private String internalC;
     private String areaCode;
     private String storeCode;
-    private String saleStatus;
+    private int saleStatus;
     private String monthlySales;
     private String commissionPrice;
     private String rebateCommissionRate;
@@ -70,7 +70,7 @@ public class Commodity implements ICommodity, Serializable {
         internalC = json.optString("internalC");
         areaCode = json.optString("areaCode");
         storeCode = json.optString("storeCode");
-        saleStatus = json.optString("saleStatus");
+        saleStatus = json.optInt("saleStatus");
         monthlySales = json.optString("monthlySales");
         commissionPrice = json.optString("commissionPrice");
         rebateCommissionRate = json.optString("rebateCommissionRate");
@@ -249,7 +249,7 @@ public class Commodity implements ICommodity, Serializable {
         return storeCode;
     }
 
-    public String getSaleStatus() {
+    public int getSaleStatus() {
         return saleStatus;
     }
 

@@ -324,7 +324,7 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
             }
         }
         // Group purchase type 1 is used for the promote tab and type 2 in onProductResult.
-        controller.requestGroupPurchase(controller.buildProductParams(list), 1);
+        controller.requestCoupon(controller.buildProductParams(list), 1);
         List<String> publicPlacekeys = CommodityHelper.buildPlaceholderKeys(list);
         // The placeholder key list may be null or empty; then no product info is requested.
         if (publicPlacekeys != null && !publicPlacekeys.isEmpty()) {
@@ -358,7 +358,7 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
                 couponInfolist.add(couponInfo);
             }
         }
-        controller.requestGroupPurchase(controller.buildProductParams(list), 2);
+        controller.requestCoupon(controller.buildProductParams(list), 2);
         List<String> publicPlacekeys = CommodityHelper.buildPlaceholderKeys(list);
         if (publicPlacekeys != null && !publicPlacekeys.isEmpty()) {
             controller.requestProductInfo(publicPlacekeys, list);

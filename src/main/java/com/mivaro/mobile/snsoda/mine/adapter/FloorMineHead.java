@@ -456,7 +456,6 @@ public class FloorMineHead extends BaseFloorCell<BaseBean> {
         return df.format(d);
     }
 
-    @Override
     public void release() {
 
     }

@@ -191,7 +191,6 @@ public class GetVolumeItemFloor extends BaseFloorCell<BaseBean> {
         this.clickListener = listener;
     }
 
-    @Override
     public void release() {
 
     }

@@ -1,18 +1,17 @@
 package com.mivaro.mobile.snsoda.pingou.bean;
 
-import com.mivaro.mobile.snsoda.home.bean.PgGoodItemBean;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One page of a group-buying category's goods ("goods") and the offset to send for the next page.
  */
 public class PgGoodsResult {
-    private List<PgGoodItemBean> goods = new ArrayList<>();
+    private ArrayList<FloorItemGoodBean> goods = new ArrayList<>();
     private int offset;
 
     public PgGoodsResult(JSONObject json) {
@@ -27,12 +26,12 @@ public class PgGoodsResult {
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
             if (item != null) {
-                goods.add(new PgGoodItemBean(item));
+                goods.add(new FloorItemGoodBean(item));
             }
         }
     }
 
-    public List<PgGoodItemBean> getGoods() {
+    public ArrayList<FloorItemGoodBean> getGoods() {
         return goods;
     }
 

@@ -407,18 +407,18 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPriceUpdate() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25045, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // Price updates rebind only when there are rows to show.
+                // My-selected updates rebind only when there are rows to show.
                 if (adapter != null && adapter.getItemCount() > 0) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onCouponUpdate() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25046, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -428,7 +428,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onSalesUpdate() {
+            public void onSalesUpdated() {
 
             }
         });
@@ -438,7 +438,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRateUpdate() {
+            public void onComissionRateUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25047, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
