@@ -89,7 +89,7 @@ public class ChannelFragment extends SuningBaseFragment implements RefreshLoadVi
         if (taskId == 0x4003) {
             if (result != null && result.isSuccess()) {
                 CategoryCommodities categoryCommodities = (CategoryCommodities) result.getData();
-                final List<CouponInfo> couponInfos = categoryCommodities.getCouponInfos();
+                final List<CouponInfo> couponInfos = categoryCommodities.getCommodities();
                 reportProducts(couponInfos);
                 // Page 1 replaces the list; later pages append to it.
                 if (pageIndex == 1) {

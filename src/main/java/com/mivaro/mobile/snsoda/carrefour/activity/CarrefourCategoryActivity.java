@@ -481,14 +481,14 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             goodsAdapter.setShowSoldCount(false);
             subCategoryLayout.setVisibility(View.GONE);
 
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab0")
                             .setCommodityName("tab0tab0")
                             .build(),
                     false);
         } else {
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab1")
                             .setCommodityName("tab1tab1")
@@ -623,7 +623,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
                 finish();
                 break;
             case R.id.search_layout:
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                                 .setCommodityCode("An0wddaAAa")
                                 .setSupplierCode("ssk")
                                 .setCommodityName("ssk")
@@ -666,7 +666,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             subCategoryLayout.setVisibility(View.GONE);
             presenter.loadCategoryPage();
             goodsAdapter.setShowSoldCount(false);
-            StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("An0wddaAAa")
                     .setSupplierCode("tab0")
                     .setCommodityName("tab0tab0")
@@ -691,7 +691,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             if (CollectionUtils.isEmpty(bean.getSubCategory())) {
                 subCategoryLayout.setVisibility(View.GONE);
             } else {
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("An0wddaAAa")
                         .setSupplierCode("tab" + tabPosition)
                         .setCommodityName("tab" + tabPosition + "tab1")

@@ -348,7 +348,7 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         // A null or empty coupon list ends the listing differently by page. On a later page a
         // no-more-data cell is added and pull-to-load is turned off. On page 1 the empty-search
         // cell is added instead. Either way the method returns after updateAdapter.
-        if (data.getCoupons() == null || data.getCoupons().size() <= 0) {
+        if (data.getCommodities() == null || data.getCommodities().size() <= 0) {
             if (pageNum != 1) {
                 newCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
                 refreshLoadRecyclerView.setPullLoadEnabled(false);
@@ -358,7 +358,7 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
             updateAdapter();
             return;
         }
-        List<CouponInfo> list = data.getCoupons();
+        List<CouponInfo> list = data.getCommodities();
         for (int i = 0; i < list.size(); i++) {
             // Each coupon becomes one cell, and each cell is given the sort that was used to fetch
             // it.

@@ -278,7 +278,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
             }
 
             if (!TextUtils.isEmpty(item.getAfterCouponPrice()) && CommonUtil.parseFloatSafe(item.getAfterCouponPrice()) > 0.0F
-                    && !CommonUtil.isSamePrice(item.getAfterCouponPrice(), item.getCommodityPrice())) {
+                    && !CommonUtil.isEqualPrice(item.getAfterCouponPrice(), item.getCommodityPrice())) {
                 viewHolder.priceNameText.setVisibility(View.VISIBLE);
             }
 

@@ -202,12 +202,12 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         // Same rule as the click path in onItemClick: "0" only when code is "0" and the price is
         // present, so exposure and click events carry matching values.
         String activitySecretKey = "";
-        if (TextUtils.equals("0", product.getCode()) && !CommonUtil.isPriceEmpty(product.getStoreId())) {
+        if (TextUtils.equals("0", product.getCode()) && !CommonUtil.isEmptyOrZeroPrice(product.getStoreId())) {
             activitySecretKey = "0";
         } else {
             activitySecretKey = "1";
         }
-        StatisticsUtil.trackBeanEventExposure(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("tksearchPage").setSupplierCode("pro")
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("tksearchPage").setSupplierCode("pro")
                         .setCommodityName("pro" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(product.getSubtitle())
                         .setCouponPrice(product.getDescription()).setCommodityPrice(product.getDescription()).setActivitySecretKey(activitySecretKey)
                         .setCouponActiveId(searchKey).build(), false);
@@ -247,9 +247,9 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         CharSequence name;
         // List mode shows the name with tags; grid mode shows the plain name.
         if (listMode) {
-            name = PriceSpanUtils.getNameWithTags(activity, commodity, false, false);
+            name = PriceSpanUtils.createProductTags(activity, commodity, false, false);
         } else {
-            name = PriceSpanUtils.getName(activity, commodity);
+            name = PriceSpanUtils.createSelfSupportTag(activity, commodity);
         }
 
         commodityHolder.nameView.setText(name);
@@ -263,13 +263,13 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
 
         // A price is shown only for code "0" with a non-empty price. Otherwise a placeholder price
         // is shown and the share button is hidden, though later bind steps may show it again.
-        if (TextUtils.equals(commodity.getCode(), "0") && !CommonUtil.isPriceEmpty(commodity.getStoreId())) {
-            CommonUtil.applyPriceStyle(activity, commodityHolder.priceView);
+        if (TextUtils.equals(commodity.getCode(), "0") && !CommonUtil.isEmptyOrZeroPrice(commodity.getStoreId())) {
+            CommonUtil.setPriceTypeface(activity, commodityHolder.priceView);
             commodityHolder.shareLayout.setVisibility(View.VISIBLE);
             commodityHolder.priceView
-                    .setText(PriceSpanUtils.getPriceText(activity, commodity.getStoreId(), R.dimen.android_public_textsize_10sp));
+                    .setText(PriceSpanUtils.createAmountPrice(activity, commodity.getStoreId(), R.dimen.android_public_textsize_10sp));
         } else {
-            commodityHolder.priceView.setText(PriceSpanUtils.buildPriceText(activity, "", 4));
+            commodityHolder.priceView.setText(PriceSpanUtils.createPriceLabel(activity, "", 4));
             commodityHolder.shareLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -280,7 +280,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
                 Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.equals(commodity.getCode(), "0") && !CommonUtil.isPriceEmpty(commodity.getStoreId())) {
+        if (TextUtils.equals(commodity.getCode(), "0") && !CommonUtil.isEmptyOrZeroPrice(commodity.getStoreId())) {
             commodityHolder.soldOutImage.setVisibility(View.GONE);
         } else {
             commodityHolder.soldOutImage.setVisibility(View.VISIBLE);
@@ -295,10 +295,10 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         // "0.00" counts as no commission. In that case the text is cleared so a recycled row does
         // not keep the previous value.
         if (!TextUtils.isEmpty(commodity.getExtra()) && !TextUtils.equals(commodity.getExtra(), "0.00")) {
-            CommonUtil.applyPriceStyle(activity, commodityHolder.commissionView);
+            CommonUtil.setPriceTypeface(activity, commodityHolder.commissionView);
             commodityHolder.shareLayout.setVisibility(View.VISIBLE);
             commodityHolder.commissionView
-                    .setText(PriceSpanUtils.getCommissionText(activity, commodity.getExtra(), R.dimen.android_public_textsize_12sp));
+                    .setText(PriceSpanUtils.createItemEarnPrice(activity, commodity.getExtra(), R.dimen.android_public_textsize_12sp));
         } else {
             commodityHolder.commissionView.setText("");
             commodityHolder.shareLayout.setVisibility(View.INVISIBLE);
@@ -327,10 +327,10 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         // both cases.
         if (!TextUtils.isEmpty(commodity.getStatus())) {
             salesAmount.append(activity.getString(R.string.fragment_home_item_good_pingou));
-            salesAmount.append(CommonUtil.formatSalesVolume(commodity.getRemark(), activity));
+            salesAmount.append(CommonUtil.formatSalesCount(commodity.getRemark(), activity));
         } else {
             salesAmount.append(activity.getString(R.string.fragment_home_item_good_saled));
-            salesAmount.append(CommonUtil.formatSalesVolume(commodity.getRemark(), activity));
+            salesAmount.append(CommonUtil.formatSalesCount(commodity.getRemark(), activity));
         }
         commodityHolder.salesAmountView.setText(salesAmount.toString());
     }
@@ -372,17 +372,17 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
                 // The price label appears only for a positive display value that differs from the
                 // store price, so an unchanged price gets no label.
                 if (!TextUtils.isEmpty(commodity.getDisplayValue()) && 0 < CommonUtil
-                        .parseFloat(commodity.getDisplayValue()) && !CommonUtil
-                        .isPriceEqual(commodity.getStoreId(), commodity.getDisplayValue())) {
+                        .parseFloatSafe(commodity.getDisplayValue()) && !CommonUtil
+                        .isEqualPrice(commodity.getStoreId(), commodity.getDisplayValue())) {
                     commodityHolder.priceNameView.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(commodity.getDisplayValue()) && 0 < CommonUtil
-                        .parseFloat(commodity.getDisplayValue())) {
+                        .parseFloatSafe(commodity.getDisplayValue())) {
                     // BigDecimal keeps the string's own scale, so "19.90" is shown as "19.90", not
                     // "19.9".
                     BigDecimal commodityPriceBigDecimal = new BigDecimal(commodity.getDisplayValue());
                     commodityHolder.priceView.setText(PriceSpanUtils
-                            .getPriceText(activity, commodityPriceBigDecimal.toString(), R.dimen.android_public_textsize_10sp));
+                            .createAmountPrice(activity, commodityPriceBigDecimal.toString(), R.dimen.android_public_textsize_10sp));
                     if (!TextUtils.isEmpty(commodity.getBaseRemark())) {
                         commodityHolder.commissionView.setVisibility(View.VISIBLE);
                         // Commission = displayed price × base remark, truncated (not rounded) to
@@ -397,7 +397,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
                             commodityHolder.shareLayout.setVisibility(View.VISIBLE);
                             commodityHolder.commissionView
                                     .setText(PriceSpanUtils
-                                            .getCommissionText(activity, commissionBigDecimal.toString(),
+                                            .createItemEarnPrice(activity, commissionBigDecimal.toString(),
                                                     R.dimen.android_public_textsize_12sp));
                         } else {
                             commodityHolder.commissionView.setText("");
@@ -421,7 +421,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
                     if (commodityPriceBigDecimal != null) {
                         commodityHolder.priceNameView.setVisibility(View.VISIBLE);
                         commodityHolder.priceView.setText(PriceSpanUtils
-                                .getPriceText(activity, commodityPriceBigDecimal.toString(), R.dimen.android_public_textsize_10sp));
+                                .createAmountPrice(activity, commodityPriceBigDecimal.toString(), R.dimen.android_public_textsize_10sp));
                         if (!TextUtils.isEmpty(commodity.getBaseRemark())) {
                             commodityHolder.commissionView.setVisibility(View.VISIBLE);
                             // Same truncation as the switch-on path, applied to
@@ -435,7 +435,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
                                 commodityHolder.shareLayout.setVisibility(View.VISIBLE);
                                 commodityHolder.commissionView
                                         .setText(PriceSpanUtils
-                                                .getCommissionText(activity, commissionBigDecimal.toString(),
+                                                .createItemEarnPrice(activity, commissionBigDecimal.toString(),
                                                         R.dimen.android_public_textsize_12sp));
                             } else {
                                 commodityHolder.commissionView.setText("");
@@ -509,7 +509,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
             // test that decides the sold-out image in bindSoldOutImage.
             String activitySecretKey = "";
             if (TextUtils.equals("0", getData().get(position).getCode()) && !CommonUtil
-                    .isPriceEmpty(getData().get(position).getStoreId())) {
+                    .isEmptyOrZeroPrice(getData().get(position).getStoreId())) {
                 activitySecretKey = "0";
             } else {
                 activitySecretKey = "1";

@@ -497,7 +497,7 @@ public class SearchFragment extends SuningBaseFragment
         switch (view.getId()) {
             case R.id.img_search_back:
                 StatisticsTools.setClickEvent("500001001");
-                StatisticsUtil.clickEvent("tkinputPage", "handle", "cancel", "", "back");
+                StatisticsUtil.trackClickEncoded("tkinputPage", "handle", "cancel", "", "back");
                 // From the result page, null tells the host to leave input mode without a new
                 // keyword. Elsewhere the activity closes.
                 if (fromSearchResult && listener != null) {
@@ -517,7 +517,7 @@ public class SearchFragment extends SuningBaseFragment
                 displayDialog(null, content, cancel, null, confirm, new ClearClickListener(SearchFragment.this));
                 break;
             case R.id.iv_search_delete:
-                StatisticsUtil.clickEvent("tkinputPage", "handle", "delete", "", "delete");
+                StatisticsUtil.trackClickEncoded("tkinputPage", "handle", "delete", "", "delete");
                 // Setting null text runs the watcher's empty-text path, which hides the delete
                 // icon and restores the history or empty view.
                 searchEdit.setText(null);
@@ -526,7 +526,7 @@ public class SearchFragment extends SuningBaseFragment
             // This button runs the same search as the keyboard's search action, with the same
             // "df"/"ds" tag.
             case R.id.tv_search_cancel:
-                StatisticsUtil.clickEvent("tkinputPage", "handle", "search", "", "search");
+                StatisticsUtil.trackClickEncoded("tkinputPage", "handle", "search", "", "search");
                 String param = TextUtils.equals(searchEdit.getText().toString(), defaultHint) ? "df" : "ds";
                 doSearch(param);
                 break;
@@ -572,7 +572,7 @@ public class SearchFragment extends SuningBaseFragment
                         StatisticsTools.setClickEvent(String.valueOf(position + 1 + 500002001));
                     }
                     // Positions are reported 1-based.
-                    StatisticsUtil.clickEvent("tkinputPage", "historyword", position + 1 + "", "histkeyword", searchKey);
+                    StatisticsUtil.trackClickEncoded("tkinputPage", "historyword", position + 1 + "", "histkeyword", searchKey);
                     search(searchKey, "hist");
                 }
             });
@@ -924,7 +924,7 @@ public class SearchFragment extends SuningBaseFragment
                 StatisticsUtil.adClickEvent(new CommodityDetail.CommodityDetailBuilder("tkinputPage", "hotword", "word"
                         + (position + 1)).setChannel(UrlConfig.channelCode4).setApsClickUrl(model.getApsClickUrl()).setImpressionId(model.getImpresssionId()).build());
             } else {
-                StatisticsUtil.clickEvent("tkinputPage", "hotword", position + 1 + "", "hotkeyword", model.getElementName());
+                StatisticsUtil.trackClickEncoded("tkinputPage", "hotword", position + 1 + "", "hotkeyword", model.getElementName());
 
             }
             // Two-digit, 1-based position. Position 0 gives "500003001" and position 11 gives

@@ -290,7 +290,7 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
         if (searchResult == null) return;
         // Only the exact flag "1" counts as having a next page; null or any other value is false.
         // hasNext drives branch visibility and is passed to later requests.
-        hasNext = TextUtils.equals("1", searchResult.getHasNextFlag());
+        hasNext = TextUtils.equals("1", searchResult.getBranchType());
 
         // 拿出商品列表
         List<CouponInfo> list;
@@ -299,17 +299,17 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
         // An empty product list falls back to the recommendation list. The related keyword becomes
         // a redirect only when both it and the recommendations are non-empty. It is cleared on
         // every result so a stale one cannot hijack the next sort change.
-        if (!CollectionUtils.isEmpty(searchResult.getProductList())) {
-            list = searchResult.getProductList();
+        if (!CollectionUtils.isEmpty(searchResult.getCommodities())) {
+            list = searchResult.getCommodities();
         } else {
-            relateKeyword = searchResult.getRelateKeyword();
-            list = searchResult.getRecommendList();
+            relateKeyword = searchResult.getSearchWords();
+            list = searchResult.getRelateCommodities();
             if (!TextUtils.isEmpty(relateKeyword) && !CollectionUtils.isEmpty(list)) {
                 redirectKeyword = relateKeyword;
             }
         }
 
-        updateAdapter(relateKeyword, list, searchResult.getSearchUrl());
+        updateAdapter(relateKeyword, list, searchResult.getTagUrl());
 
         // 请求商品状态
         boolean empty = CollectionUtils.isEmpty(list);
@@ -342,8 +342,8 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
         // Unlike onSearchResult, there is no recommendation fallback. A null or empty product list
         // leaves an empty list.
         redirectKeyword = "";
-        if (!CollectionUtils.isEmpty(pr.getProductList())) {
-            list = pr.getProductList();
+        if (!CollectionUtils.isEmpty(pr.getCommodities())) {
+            list = pr.getCommodities();
         }
 
         updateAdapter("", list, "");

@@ -204,7 +204,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                 .setDistributionMode(distributionMode)
                 .setNamed(named)
                 .setSearch(search)
-                .setCityCode(CommonUtil.getCityCode())
+                .setCityCode(CommonUtil.getCurrentCityCode())
                 .setImageSize(300)
                 .setCheckBusinessRange(isRequestAllowed(search, isCheckBusinessRange, searchTask) ? 1 : 2)
                 .setBrand(brande)
@@ -478,7 +478,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         adInfo = (SearchResult) result.getData();
         // The brand section is shown only when the search returned neither goods nor related
         // commodities.
-        brandVisible = ListUtils.isEmpty(adInfo.getGoodsList()) && ListUtils.isEmpty(adInfo.getRelateCommodities());
+        brandVisible = ListUtils.isEmpty(adInfo.getCommodities()) && ListUtils.isEmpty(adInfo.getRelateCommodities());
         if (firstTab != null && firstTab.get() != null) {
             firstTab.get().refreshList();
         }
@@ -528,9 +528,9 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         if (task.getId() == 1) {
             // This also overwrites goodsList, the list that a pending CommodityMarkBatchTask
             // response is matched against.
-            goodsList = adInfo.getGoodsList();
+            goodsList = adInfo.getCommodities();
         } else {
-            goodsList = filterInfo.getGoodsList();
+            goodsList = filterInfo.getCommodities();
         }
         if (CollectionUtils.isEmpty(goodsList)) {
             return;
@@ -577,9 +577,9 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         }
         List<CouponInfo> couponInfos;
         if (task.getId() == 1) {
-            couponInfos = adInfo.getGoodsList();
+            couponInfos = adInfo.getCommodities();
         } else {
-            couponInfos = filterInfo.getGoodsList();
+            couponInfos = filterInfo.getCommodities();
         }
         if (CollectionUtils.isEmpty(couponInfos)) {
             return;
@@ -644,16 +644,16 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                 // The key is the part number followed by the formatted supplier code. Entries with
                 // an empty group id, part number or supplier code are skipped. When two entries
                 // share a key, the later one replaces the earlier one.
-                commodityMaps.put(activityCommodity.getPartNumber() + CommonUtil.formatSupplierCode(activityCommodity.getSupplierCode()), activityCommodity);
+                commodityMaps.put(activityCommodity.getPartNumber() + CommonUtil.padToTenDigits(activityCommodity.getSupplierCode()), activityCommodity);
             }
         }
 
         GrppurSaleCounttBean grppurSaleCounttBean = (GrppurSaleCounttBean) result.getData();
         List<CouponInfo> couponInfos;
         if (task.getId() == 1) {
-            couponInfos = adInfo.getGoodsList();
+            couponInfos = adInfo.getCommodities();
         } else {
-            couponInfos = filterInfo.getGoodsList();
+            couponInfos = filterInfo.getCommodities();
         }
 
         if (CollectionUtils.isEmpty(couponInfos) || grppurSaleCounttBean == null || CollectionUtils.isEmpty(grppurSaleCounttBean.getList())) {
@@ -663,7 +663,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         for (CouponInfo goodsItem : couponInfos) {
             // The lookup key is built the same way as the keys above: subtitle plus formatted
             // description. The two must keep the same format, or nothing will match.
-            ActivityCommodity matchCommodity = commodityMaps.get(goodsItem.getSubtitle() + CommonUtil.formatSupplierCode(goodsItem.getDescription()));
+            ActivityCommodity matchCommodity = commodityMaps.get(goodsItem.getSubtitle() + CommonUtil.padToTenDigits(goodsItem.getDescription()));
             if (matchCommodity == null) {
                 continue;
             }

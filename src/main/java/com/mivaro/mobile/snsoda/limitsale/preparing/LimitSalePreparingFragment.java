@@ -205,10 +205,10 @@ public class LimitSalePreparingFragment extends MainTabFragment implements View.
                 return;
             }
             CommodityInfoList commodityInfoList = (CommodityInfoList) result.getData();
-            if (CollectionUtils.isEmpty((Collection) commodityInfoList.getList())) {
+            if (CollectionUtils.isEmpty((Collection) commodityInfoList.getInfos())) {
                 return;
             }
-            List<CommodityInfo> tempList = commodityInfoList.getList();
+            List<CommodityInfo> tempList = commodityInfoList.getInfos();
             for (int i = 0; i < tempList.size(); i++) {
                 for (int j = 0; j < goodsList.size(); j++) {
                     if (TextUtils.equals(goodsList.get(j).getCommodityCode(), tempList.get(i).getCommodityCode())

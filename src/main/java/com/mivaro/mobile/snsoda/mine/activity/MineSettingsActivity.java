@@ -282,8 +282,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
         pageBean.setPgcate("10009");
         pageBean.setPageid("AVicqjaAaa");
         pageBean.setPgtitle(getResources().getString(R.string.snso_mine_settings));
-        StatisticsUtil.onPagePause(this);
-        StatisticsUtil.sendPageView(this, getString(R.string.snso_mine_settings), "", pageBean.getPageValue(), "");
+        StatisticsUtil.onPagePause(this, getString(R.string.snso_mine_settings), "", pageBean.getPageValue(), "");
     }
 
     /**
@@ -679,7 +678,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 break;
             case R.id.iv_mine_setting_head:
             case R.id.tv_mine_setting_head:// 头像
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "djxgtx", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "djxgtx", "", "");
                 // The picker dialog is built once and reused on later taps.
                 if (pickerDialog == null) {
                     pickerDialog = new PictureSelectDialog(this, pictureDialogClickListener);
@@ -693,7 +692,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 if (mineMergeBean == null) {
                     return;
                 }
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "zhgl", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "zhgl", "", "");
                 if (!TextUtils.isEmpty(mineMergeBean.isAuthentication())) {
                     if (TextUtils.equals("2", mineMergeBean.isAuthentication())) {
                         PageRouter.getInstance().homeBtnForward(UrlConfig.authenticationPageUrl);
@@ -703,7 +702,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 }
                 break;
             case R.id.layout_setting_nickname:// 昵称
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "yhnc", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "yhnc", "", "");
                 Intent intentNickname = new Intent();
                 intentNickname.setClass(this, PersonalNickNameEditActivity.class);
                 Bundle bundleNickname = new Bundle();
@@ -712,7 +711,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 startActivityForResult(intentNickname, requestNickname);
                 break;
             case R.id.layout_setting_wxname:// 微信号
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "bdwx", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "bdwx", "", "");
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(wxNo)) {
                     bundle.putString("personal_wx_code", wxNo);
@@ -723,7 +722,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 new ActivityNavigator(this).goToPersonalWxQrCodeForResult(bundle, requestWxQr);
                 break;
             case R.id.layout_setting_wxnum:// 手机号
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "bdsj", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "bdsj", "", "");
                 String url;
                 // With a bound phone this opens the management page. Without one it opens the
                 // check page and sends a BindPhoneRequest at the same time.
@@ -740,12 +739,12 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 PageRouterUtils.homeBtnForward(url);
                 break;
             case R.id.layout_setting_privacy:// 隐私设置
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "yssz", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "yssz", "", "");
                 new ActivityNavigator(activity).goToPrivacy(null);
                 break;
             case R.id.layout_setting_clearcache:// 清理缓存
                 StatisticsTools.setClickEvent("103002009");
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "qchc", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "qchc", "", "");
                 String okClear = getString(R.string.app_confirm);
                 String cancelClear = getString(R.string.app_cancel);
                 displayDialog(null, getString(R.string.confirm_clear_cache), cancelClear, new View.OnClickListener() {
@@ -769,7 +768,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 break;
             case R.id.layout_setting_about:// 关于我们
                 StatisticsTools.setClickEvent("103002003");
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "gywm", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "gywm", "", "");
                 Bundle bundleAbout = new Bundle();
                 // The About page gets isAuthentication only once the merge bean is loaded; before
                 // that the bundle is empty.
@@ -779,7 +778,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 new ActivityNavigator(activity).goToAbout(bundleAbout);
                 break;
             case R.id.layout_setting_cancellation:// 注销账号
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "zhzx", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "zhzx", "", "");
                 String cancellationUrl;
                 try {
                     // The return address is URL-encoded because it travels as a query parameter
@@ -794,7 +793,7 @@ public class MineSettingsActivity extends SuningActivity implements View.OnClick
                 break;
             case R.id.btn_mine_setting_logout:// 退出当前账号
                 StatisticsTools.setClickEvent("103002004");
-                StatisticsUtil.sendClick("AVicqjaAaa", "caozuo", "tcdl", "", "");
+                StatisticsUtil.trackClickWithShop("AVicqjaAaa", "caozuo", "tcdl", "", "");
                 String confirmLogout = getString(R.string.app_confirm_que_ren);
                 String cancel = getString(R.string.app_cancel);
                 displayDialog(null, getString(R.string.mine_logon_out_or_not_prompt), cancel, new View.OnClickListener() {

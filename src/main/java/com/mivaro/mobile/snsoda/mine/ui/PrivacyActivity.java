@@ -186,7 +186,7 @@ public class PrivacyActivity extends SuningActivity {
                             } else {
                                 statisticsInfo.setCommodityName("tjkgg");
                             }
-                            StatisticsUtil.sendClickStatistics(statisticsInfo);
+                            StatisticsUtil.trackBeanClick(statisticsInfo);
                             // Posted on every toggle, on or off. The event carries no payload, so
                             // receivers must read the state themselves.
                             CommonEvent event = new CommonEvent<>(1048582, null);

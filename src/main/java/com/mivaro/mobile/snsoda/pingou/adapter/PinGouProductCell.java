@@ -81,12 +81,12 @@ public class PinGouProductCell extends BaseFloorCell<CouponInfo> {
             imageUrl = ImageUrlBuilder.buildImgMoreURI(commodity.getSubtitle(), commodity.getDescription(), 1, 200, commodity.getId());
         }
         Meteor.with(activity).loadImage(imageUrl, imageView);
-        nameView.setText(PriceSpanUtils.getName(activity, commodity));
-        priceView.setText(PriceSpanUtils.getPriceText(activity, commodity.getStoreId(), R.dimen.android_public_textsize_10sp));
+        nameView.setText(PriceSpanUtils.createSelfSupportTag(activity, commodity));
+        priceView.setText(PriceSpanUtils.createAmountPrice(activity, commodity.getStoreId(), R.dimen.android_public_textsize_10sp));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.clickEvent("pingou", categoryPosition, spm, categoryName, String.valueOf(position + 1));
+                StatisticsUtil.trackClickEncoded("pingou", categoryPosition, spm, categoryName, String.valueOf(position + 1));
                 new ActivityNavigator(activity).goToPgCommodity(commodity.getSubtitle(), commodity.getDescription(), "", "");
             }
         });

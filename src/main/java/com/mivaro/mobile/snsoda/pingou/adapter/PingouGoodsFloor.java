@@ -191,7 +191,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     // Only positions 0 through 50 with a channel code send the click code. It is
                     // built from channelCode + "0" and the 1-based position.
                     if (!TextUtils.isEmpty(channelCode) && position < 51) {  //统计点击次数
-                        StatisticsTools.setClickEvent(CommonUtil.getClickCode(channelCode + "0", position + 1));
+                        StatisticsTools.setClickEvent(CommonUtil.appendTwoDigitNumber(channelCode + "0", position + 1));
                     }
                     dialog.goToPgCommodity(bean.getCommodityCode(), bean.getSupplierCode(), bean.getPgActionId(), "");
                 }
@@ -253,7 +253,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             holder.goodsTitle.setText(PriceSpanUtils.createCommodityTags(activity, bean, false, false, false));
             // The commission map key uses the formatted supplier code, unlike the price map key
             // above.
-            FloorItemGoodBean tmp = (FloorItemGoodBean) productController.getCommissionMap().get(bean.getCommodityCode() + CommonUtil.formatSupplierCode(bean.getSupplierCode()));
+            FloorItemGoodBean tmp = (FloorItemGoodBean) productController.getCommissionMap().get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
 
             boolean showEarnView = false;
             if (tmp != null && !TextUtils.isEmpty(tmp.getComissionRate())) {
@@ -313,7 +313,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // displayed price is not below the reference. For example, 59 against a reference
                 // of 59 is marked sold out.
                 if (tmpPromotionItem.getStockAmount() != 0 && TextUtils.equals(invStatus, "1")) {
-                    if (CommonUtil.toFloat(str) >= CommonUtil.toFloat(currentPriceStr)) {
+                    if (CommonUtil.parseFloatSafe(str) >= CommonUtil.parseFloatSafe(currentPriceStr)) {
                         holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
                     } else {
                         holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // The struck-through reference price appears only when it is strictly greater than
                 // the displayed price, for example 79 over 59.
-                if (!TextUtils.isEmpty(currentPriceStr) && CommonUtil.toFloat(currentPriceStr) > Float.parseFloat(str)) {
+                if (!TextUtils.isEmpty(currentPriceStr) && CommonUtil.parseFloatSafe(currentPriceStr) > Float.parseFloat(str)) {
                     showOriginalPrice(holder, currentPriceStr);
                 } else {
                     holder.currentPrice.setVisibility(View.INVISIBLE);
@@ -333,7 +333,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             }
             holder.salesCount.setVisibility(View.VISIBLE);
             // With no pingou price entry, the sales count is shown as 0.
-            holder.salesCount.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + CommonUtil.formatSaleCount(saleCount + "", activity));
+            holder.salesCount.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + CommonUtil.formatSalesCount(saleCount + "", activity));
             holder.priceAfterCoupon.setText(PriceSpanUtils.createPriceLabel(activity, str, 5));
             boolean isDisplay = false;
             // The share click sends this object. The legacy beans attached to it below must be set
@@ -363,8 +363,8 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     // − 10 = 49.00, with 59.00 then struck through and earnings recomputed on
                     // 49.00.
                     if (!TextUtils.isEmpty(str) &&
-                            CommonUtil.toFloat(str)
-                                    > CommonUtil.toFloat(couponItemBean.getCouponText())) {
+                            CommonUtil.parseFloatSafe(str)
+                                    > CommonUtil.parseFloatSafe(couponItemBean.getCouponText())) {
                         BigDecimal afterPrice = new BigDecimal(str)
                                 .subtract(new BigDecimal(couponItemBean.getCouponText()));
                         holder.priceAfterCoupon.setText(PriceSpanUtils.createPriceLabel(activity, String.valueOf(afterPrice), 6));
@@ -394,7 +394,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             // text, the after-coupon price and the earnings set there.
             ConcurrentHashMap<String, CouponDetail> couponMap = productController.getCouponDetailMap();
             if (couponMap != null && couponMap.size() != 0) {
-                CouponDetail couponBean = couponMap.get(bean.getCommodityCode() + CommonUtil.formatSupplierCode(bean.getSupplierCode()));
+                CouponDetail couponBean = couponMap.get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
                 if (null != couponBean) {
                     couponInfo.setLegacyCouponBean(couponBean);
                     if (null != couponBean.getCouponBean()
@@ -411,12 +411,12 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
 
                         // Here the coupon price is used directly as the final price, not
                         // subtracted. It only applies when it is above zero.
-                        if (!TextUtils.isEmpty(couponBean.getCouponBean().getCouponPrice()) && CommonUtil.toFloat(couponBean.getCouponBean().getCouponPrice()) > 0f) {
+                        if (!TextUtils.isEmpty(couponBean.getCouponBean().getCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponBean().getCouponPrice()) > 0f) {
                             if (!CommonUtil.comparePrice(str, couponBean.getCouponBean().getCouponPrice())) {
                                 BigDecimal afterPrice = new BigDecimal(couponBean.getCouponBean().getCouponPrice());
                                 holder.priceAfterCoupon.setText(PriceSpanUtils.createPriceLabel(activity, String.valueOf(afterPrice), 6));
                                 if (!TextUtils.isEmpty(str) &&
-                                        CommonUtil.toFloat(str) > CommonUtil.toFloat(String.valueOf(afterPrice))) {
+                                        CommonUtil.parseFloatSafe(str) > CommonUtil.parseFloatSafe(String.valueOf(afterPrice))) {
                                     showOriginalPrice(holder, str);
                                 } else {
                                     holder.currentPrice.setVisibility(View.INVISIBLE);
@@ -551,10 +551,10 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             couponLayout = itemView.findViewById(R.id.new_coupon_lay);
             activityText = itemView.findViewById(R.id.activity_tv);
             activeImage = itemView.findViewById(R.id.image_active);
-            CommonUtil.setPriceFont(itemView.getContext(), currentPrice);
-            CommonUtil.setPriceFont(itemView.getContext(), earnedAmount);
-            CommonUtil.setPriceFont(itemView.getContext(), couponPrice);
-            CommonUtil.setPriceFont(itemView.getContext(), priceAfterCoupon);
+            CommonUtil.setPriceTypeface(itemView.getContext(), currentPrice);
+            CommonUtil.setPriceTypeface(itemView.getContext(), earnedAmount);
+            CommonUtil.setPriceTypeface(itemView.getContext(), couponPrice);
+            CommonUtil.setPriceTypeface(itemView.getContext(), priceAfterCoupon);
         }
     }
 }

@@ -333,7 +333,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
             ProductListTask task = new ProductListTask();
             // This endpoint is zero-based: pageIndex 1 is sent as page 0 and pageIndex 3 as page
             // 2. The page size of 10 must match the "< 10" checks in the show methods.
-            task.setBuilder(task.builder().setCityCode(CommonUtil.getCityCode()).setSortType(getSortOrder()).setPageIndex(pageIndex - 1).setPageSize(10).setLimit(300).setCategoryId(isSpecialUser ? categoryDesc : pgCategoryId).setType(1));
+            task.setBuilder(task.builder().setCityCode(CommonUtil.getCurrentCityCode()).setSortType(getSortOrder()).setPageIndex(pageIndex - 1).setPageSize(10).setLimit(300).setCategoryId(isSpecialUser ? categoryDesc : pgCategoryId).setType(1));
             task.setId(8599);
             executeNetTask(task);
         }
@@ -376,7 +376,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
             // sort 2 gives 3, and anything else gives 0. The comprehensive list always passes 4.
             int spm = sortType == 3 ? 1 : (sortType == 1 ? 2 : (sortType == 2 ? 3 : 0));
             PinGouProductCell cell = new PinGouProductCell(activity, info, 0, adapter, getProductController(),
-                    CommonUtil.join("", categoryIndex + 1), CommonUtil.join("", spm), categoryName, false);
+                    CommonUtil.appendTwoDigitNumber("", categoryIndex + 1), CommonUtil.appendTwoDigitNumber("", spm), categoryName, false);
             // 2222 is used when isTwoColumns is set and 1111 otherwise. toggleListMode keeps
             // existing cells in step with this.
             cell.setLayoutType(isTwoColumns? 2222:1111);
@@ -477,7 +477,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                 // Comprehensive cells are built with type 1, spm "4" and the final flag set to
                 // true, whereas showProductList uses 0 and false.
                 PinGouProductCell cell = new PinGouProductCell(activity, info, 1, adapter, getProductController(),
-                        CommonUtil.join("", categoryIndex + 1), CommonUtil.join("", 4), categoryName, true);
+                        CommonUtil.appendTwoDigitNumber("", categoryIndex + 1), CommonUtil.appendTwoDigitNumber("", 4), categoryName, true);
                 cell.setLayoutType(isTwoColumns? 2222:1111);
                 floorItems.add(cell);
             }
@@ -640,8 +640,8 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                         return;
                     }
                     SearchResult searchResultList = (SearchResult) result.getData();
-                    productList = searchResultList.getList();
-                    showProductList(searchResultList.getList(), task);
+                    productList = searchResultList.getCommodities();
+                    showProductList(searchResultList.getCommodities(), task);
                 } else {
                     ErrorReporter.report(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "星河拼购_拼购商品数据接口_失败");
                     // On failure, load-more is disabled and the error layout replaces the list
@@ -660,9 +660,9 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                     ActivityCommodityList commodityList = (ActivityCommodityList) result.getData();
                     // The total count is stored only for the comprehensive request, which sends it
                     // back on the next page.
-                    totalCount = commodityList.getTotalCount();
-                    productList = commodityList.getList();
-                    showComprehensiveList(commodityList.getList(), task);
+                    totalCount = commodityList.getMaxRowNum();
+                    productList = commodityList.getCommodities();
+                    showComprehensiveList(commodityList.getCommodities(), task);
                 } else {
                     ErrorReporter.report(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "星河拼购_拼购商品数据接口_失败");
                     setLoadMoreEnabled(false);
@@ -677,10 +677,10 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                         return;
                     }
                     CommodityInfoList infoList = (CommodityInfoList) result.getData();
-                    if (CollectionUtils.isEmpty(infoList.getList())) {
+                    if (CollectionUtils.isEmpty(infoList.getInfos())) {
                         return;
                     }
-                    List<CommodityInfo> lists = infoList.getList();
+                    List<CommodityInfo> lists = infoList.getInfos();
                     // An item matches only when both the commodity code and the supplier code are
                     // equal. The first matching product takes the count and the inner loop stops.
                     for (int i = 0; i < lists.size(); i++) {
@@ -892,7 +892,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                 return;
             }
             super.onScrolled(recyclerView, dx, dy);
-            int first = CommonUtil.getScrolledDistance((LinearLayoutManager) PinGouFragment.this.recyclerView.getLayoutManager());
+            int first = CommonUtil.getScrollOffset((LinearLayoutManager) PinGouFragment.this.recyclerView.getLayoutManager());
             // Above 1000 the back-to-top button is shown and below 1000 it is hidden. At exactly
             // 1000 it keeps whatever state it has.
             if (first > 1000 && backTopImageView.getVisibility() == View.GONE) {
