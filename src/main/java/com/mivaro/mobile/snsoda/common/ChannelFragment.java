@@ -94,25 +94,25 @@ public class ChannelFragment extends SuningBaseFragment implements RefreshLoadVi
                 // Page 1 replaces the list; later pages append to it.
                 if (pageIndex == 1) {
                     productAdapter.setItems(couponInfos);
-                    refreshView.finishRefresh();
+                    refreshView.finishRefreshing();
                 } else {
                     productAdapter.addItems(couponInfos);
-                    refreshView.finishLoadMore();
+                    refreshView.finishLoading();
                 }
                 // An empty page replaces everything with the empty placeholder, even rows from
                 // earlier pages.
                 if (couponInfos.size() == 0) {
                     showEmpty();
-                    refreshView.finishLoadMore();
+                    refreshView.finishLoading();
                 } else if (TextUtils.equals("1", categoryCommodities.getLastPage())) {
                     showNoMore();
-                    refreshView.finishLoadMore();
+                    refreshView.finishLoading();
                 }
             } else {
                 // On failure both spinners stop and the empty placeholder replaces the list.
                 showEmpty();
-                refreshView.finishRefresh();
-                refreshView.finishLoadMore();
+                refreshView.finishRefreshing();
+                refreshView.finishLoading();
             }
         } else if (taskId == 0x12191) {
             if (result.isSuccess()) {
@@ -227,7 +227,7 @@ public class ChannelFragment extends SuningBaseFragment implements RefreshLoadVi
         dataEmpty.setRemarkSetting("empty");
         productAdapter.clearItems();
         productAdapter.addItem(dataEmpty);
-        refreshView.finishRefresh();
+        refreshView.finishRefreshing();
         refreshView.setLoadMoreDisabled(true);
     }
 
@@ -236,7 +236,7 @@ public class ChannelFragment extends SuningBaseFragment implements RefreshLoadVi
         CouponInfo nomore = new CouponInfo(null);
         nomore.setRemarkSetting("nomore");
         productAdapter.addItem(nomore);
-        refreshView.finishRefresh();
+        refreshView.finishRefreshing();
         refreshView.setLoadMoreDisabled(true);
     }
 }

@@ -91,7 +91,7 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
             // Stored for onClick, which builds element id "prd" + (position + 1) from it.
             this.position = position;
             goods = data;
-            final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setPageId("an533Saaaa").setElementId("prd" + (this.position + 1)).build();
+            final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("an533Saaaa").setCommodityName("prd" + (this.position + 1)).build();
 
             // Maps sortType to a tracking supplier code. "price-asc" and "price-desc" share "jg",
             // and any other sort type leaves the code unset. The same table is repeated in
@@ -178,7 +178,7 @@ public class CarreFourTabProductAdapter extends BaseFloorCell<CouponInfo> implem
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 14383, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setPageId("an533Saaaa").setElementId("prd" + (position + 1)).build();
+        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("an533Saaaa").setCommodityName("prd" + (position + 1)).build();
 
         if(TextUtils.equals(sortType, "zonghe")){
             detail.setSupplierCode("zh");

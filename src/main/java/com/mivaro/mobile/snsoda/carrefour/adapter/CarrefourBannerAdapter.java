@@ -56,7 +56,7 @@ public class CarrefourBannerAdapter extends PagerAdapter {
         container.addView(itemView);
         // Exposure is logged each time a page is instantiated, so scrolling back logs it again.
         // The id is 1-based on the real index.
-        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setPageId("An0wddaAAa").setModuleId("banner").setElementId("banner" + (bannerPosition + 1)).build();
+        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("An0wddaAAa").setSupplierCode("banner").setCommodityName("banner" + (bannerPosition + 1)).build();
         StatisticsUtil.trackBeanEvent(detail, false);
         itemView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -174,7 +174,7 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<PlainViewHolder>
         }
         // Exposure is logged on every bind, including rebinds of the same row. The element id is
         // 1-based: position 0 gives "prd1".
-        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setPageId("An0wddaAAa").setModuleId("prd").setElementId("prd" + (position + 1)).build();
+        final CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("An0wddaAAa").setSupplierCode("prd").setCommodityName("prd" + (position + 1)).build();
         StatisticsUtil.trackBeanEvent(detail,false);
         // position and good are captured at bind time. A click is neither tracked nor forwarded
         // while no listener is set.

@@ -289,11 +289,11 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                 if (couponDetail != null) {
                     // Only coupon types "1" and "2" change the price. A full-reduction tag is
                     // still checked for any type.
-                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponType())
-                            && (TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "2"))
+                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType())
+                            && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))
                     ) {//仅处理类型为1、2的优惠券
-                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowText())) {//优惠券展示文案
-                            holder.couponPrice.setText(couponDetail.getCouponDetail().getCouponShowText());
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getDisplayText())) {//优惠券展示文案
+                            holder.couponPrice.setText(couponDetail.getCouponDetail().getDisplayText());
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             holder.couponPrice.setVisibility(View.VISIBLE);
                         }
@@ -326,7 +326,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                         }
 
                     }
-                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getPromotionType())
+                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())
                     ) { // 有满减促销时显示满减标签
 
                         holder.activityText.setVisibility(View.VISIBLE);

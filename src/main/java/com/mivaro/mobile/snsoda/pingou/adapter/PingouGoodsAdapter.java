@@ -125,9 +125,9 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
         // With no channel the module code is fixed at "0100"; otherwise it is channel followed by
         // subChannel. The element code is one-based, so position 0 reports "sp1".
         if (TextUtils.isEmpty(channel)) {
-            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().pageId("LcY").moduleCode("0100").elementCode("sp" + (position + 1)).commodityCode(goodBean.getCommodityCode()).supplierCode(goodBean.getSupplierCode()).shopCode(goodBean.getSupplierCode()).sourceCode(sourceCode).build(), false);
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("LcY").setSupplierCode("0100").setCommodityName("sp" + (position + 1)).setPriceTypeCode(goodBean.getCommodityCode()).setCommodityPrice(goodBean.getSupplierCode()).setCouponPrice(goodBean.getSupplierCode()).setPriceType(sourceCode).build(), false);
         } else {
-            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().pageId("LcY").moduleCode(channel + subChannel).elementCode("sp" + (position + 1)).commodityCode(goodBean.getCommodityCode()).supplierCode(goodBean.getSupplierCode()).shopCode(goodBean.getSupplierCode()).sourceCode(sourceCode).build(), false);
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("LcY").setSupplierCode(channel + subChannel).setCommodityName("sp" + (position + 1)).setPriceTypeCode(goodBean.getCommodityCode()).setCommodityPrice(goodBean.getSupplierCode()).setCouponPrice(goodBean.getSupplierCode()).setPriceType(sourceCode).build(), false);
         }
         bindGoodItem(goodBean, viewHolder, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +144,9 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                     couponDialog = new ActivityNavigator(activity);
                 }
                 if (TextUtils.isEmpty(channel)) {
-                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().pageId("LcY").moduleCode("0100").elementCode("sp" + (position + 1)).commodityCode(goodBean.getCommodityCode()).supplierCode(goodBean.getSupplierCode()).shopCode(goodBean.getSupplierCode()).sourceCode(sourceCode).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("LcY").setSupplierCode("0100").setCommodityName("sp" + (position + 1)).setPriceTypeCode(goodBean.getCommodityCode()).setCommodityPrice(goodBean.getSupplierCode()).setCouponPrice(goodBean.getSupplierCode()).setPriceType(sourceCode).build());
                 } else {
-                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().pageId("LcY").moduleCode(channel + subChannel).elementCode("sp" + (position + 1)).commodityCode(goodBean.getCommodityCode()).supplierCode(goodBean.getSupplierCode()).shopCode(goodBean.getSupplierCode()).sourceCode(sourceCode).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("LcY").setSupplierCode(channel + subChannel).setCommodityName("sp" + (position + 1)).setPriceTypeCode(goodBean.getCommodityCode()).setCommodityPrice(goodBean.getSupplierCode()).setCouponPrice(goodBean.getSupplierCode()).setPriceType(sourceCode).build());
                 }
                 // The extra click event is sent only for positions 0 to 50, which pass item
                 // numbers 1 to 51.
@@ -308,8 +308,8 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                 couponInfo.setLegacyCouponBean(couponBean);
                 // Coupon detail types "1" and "2" are handled here. This can overwrite the coupon
                 // text and after-coupon price set by the coupon item map above.
-                if (couponBean.getCouponDetail() != null && !TextUtils.isEmpty(couponBean.getCouponDetail().getCouponType())
-                        && (TextUtils.equals(couponBean.getCouponDetail().getCouponType(), "1") || TextUtils.equals(couponBean.getCouponDetail().getCouponType(), "2"))) {
+                if (couponBean.getCouponDetail() != null && !TextUtils.isEmpty(couponBean.getCouponDetail().getCouponShowType())
+                        && (TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "2"))) {
                     if (!TextUtils.isEmpty(couponBean.getCouponDetail().getDisplayText())) {
                         holder.couponPriceView.setText(couponBean.getCouponDetail().getDisplayText());
                         holder.couponLayout.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                     }
                 }
                 // Any non-empty bonus rule text shows the full-reduction label.
-                if (couponBean.getBonusRules() != null && !TextUtils.isEmpty(couponBean.getBonusRules().getRuleText())) {
+                if (couponBean.getBonusRules() != null && !TextUtils.isEmpty(couponBean.getBonusRules().getBonusRulesDesc())) {
                     holder.activityView.setVisibility(View.VISIBLE);
                     holder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }
@@ -365,7 +365,7 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                     }
                 }
                 // The share element code is one-based, so position 0 reports "yjfx1".
-                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().pageId("LcY").moduleCode(channel + subChannel).elementCode("yjfx" + (position + 1)).commodityCode(goodBean.getCommodityCode()).supplierCode(goodBean.getSupplierCode()).shopCode(goodBean.getSupplierCode()).sourceCode(sourceCode).build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("LcY").setSupplierCode(channel + subChannel).setCommodityName("yjfx" + (position + 1)).setPriceTypeCode(goodBean.getCommodityCode()).setCommodityPrice(goodBean.getSupplierCode()).setCouponPrice(goodBean.getSupplierCode()).setPriceType(sourceCode).build());
                 ProductShareManager.getInstance().share(activity, couponInfo);
             }
         });

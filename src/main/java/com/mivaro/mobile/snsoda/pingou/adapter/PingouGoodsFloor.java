@@ -137,23 +137,23 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             // position 0 gives "sp1".
             if (TextUtils.isEmpty(channelCode)) {
                 StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .pageName("LcY")
-                        .moduleCode("0100")
-                        .elementCode("sp" + (position + 1))
-                        .commodityCode(bean.getCommodityCode())
-                        .supplierCode(bean.getSupplierCode())
-                        .shopCode(bean.getSupplierCode())
-                        .pageId(pageId)
+                        .setCommodityCode("LcY")
+                        .setSupplierCode("0100")
+                        .setCommodityName("sp" + (position + 1))
+                        .setPriceTypeCode(bean.getCommodityCode())
+                        .setCommodityPrice(bean.getSupplierCode())
+                        .setCouponPrice(bean.getSupplierCode())
+                        .setPriceType(pageId)
                         .build(), false);
             } else {
                 StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .pageName("LcY")
-                        .moduleCode(channelCode + channelSuffix)
-                        .elementCode("sp" + (position + 1))
-                        .commodityCode(bean.getCommodityCode())
-                        .supplierCode(bean.getSupplierCode())
-                        .shopCode(bean.getSupplierCode())
-                        .pageId(pageId)
+                        .setCommodityCode("LcY")
+                        .setSupplierCode(channelCode + channelSuffix)
+                        .setCommodityName("sp" + (position + 1))
+                        .setPriceTypeCode(bean.getCommodityCode())
+                        .setCommodityPrice(bean.getSupplierCode())
+                        .setCouponPrice(bean.getSupplierCode())
+                        .setPriceType(pageId)
                         .build(), false);
             }
             bindItemDetails(bean, viewHolder, position);
@@ -170,22 +170,22 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     }
                     if (TextUtils.isEmpty(channelCode)) {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .pageName("LcY")
-                                .moduleCode("0100")
-                                .elementCode("sp" + (position + 1))
-                                .commodityCode(bean.getCommodityCode())
-                                .supplierCode(bean.getSupplierCode())
-                                .shopCode(bean.getSupplierCode())
-                                .pageId(pageId)
+                                .setCommodityCode("LcY")
+                                .setSupplierCode("0100")
+                                .setCommodityName("sp" + (position + 1))
+                                .setPriceTypeCode(bean.getCommodityCode())
+                                .setCommodityPrice(bean.getSupplierCode())
+                                .setCouponPrice(bean.getSupplierCode())
+                                .setPriceType(pageId)
                                 .build());
                     } else {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .pageName("LcY").moduleCode(channelCode + channelSuffix)
-                                .elementCode("sp" + (position + 1))
-                                .commodityCode(bean.getCommodityCode())
-                                .supplierCode(bean.getSupplierCode())
-                                .shopCode(bean.getSupplierCode())
-                                .pageId(pageId)
+                                .setCommodityCode("LcY").setSupplierCode(channelCode + channelSuffix)
+                                .setCommodityName("sp" + (position + 1))
+                                .setPriceTypeCode(bean.getCommodityCode())
+                                .setCommodityPrice(bean.getSupplierCode())
+                                .setCouponPrice(bean.getSupplierCode())
+                                .setPriceType(pageId)
                                 .build());
                     }
                     // Only positions 0 through 50 with a channel code send the click code. It is
@@ -397,13 +397,13 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 CouponDetail couponBean = couponMap.get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
                 if (null != couponBean) {
                     couponInfo.setLegacyCouponBean(couponBean);
-                    if (null != couponBean.getCouponBean()
-                            && !TextUtils.isEmpty(couponBean.getCouponBean().getShowType())
-                            && (TextUtils.equals(couponBean.getCouponBean().getShowType(), "1")
-                            || TextUtils.equals(couponBean.getCouponBean().getShowType(), "2"))) {
+                    if (null != couponBean.getCouponDetail()
+                            && !TextUtils.isEmpty(couponBean.getCouponDetail().getCouponShowType())
+                            && (TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "1")
+                            || TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "2"))) {
 
-                        if (!TextUtils.isEmpty(couponBean.getCouponBean().getCouponText())) {
-                            holder.couponPrice.setText(couponBean.getCouponBean().getCouponText());
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getDisplayText())) {
+                            holder.couponPrice.setText(couponBean.getCouponDetail().getDisplayText());
                             isDisplay = true;
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             holder.couponPrice.setVisibility(View.VISIBLE);
@@ -411,9 +411,9 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
 
                         // Here the coupon price is used directly as the final price, not
                         // subtracted. It only applies when it is above zero.
-                        if (!TextUtils.isEmpty(couponBean.getCouponBean().getCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponBean().getCouponPrice()) > 0f) {
-                            if (!CommonUtil.comparePrice(str, couponBean.getCouponBean().getCouponPrice())) {
-                                BigDecimal afterPrice = new BigDecimal(couponBean.getCouponBean().getCouponPrice());
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getAfterCouponPrice()) > 0f) {
+                            if (!CommonUtil.comparePrice(str, couponBean.getCouponDetail().getAfterCouponPrice())) {
+                                BigDecimal afterPrice = new BigDecimal(couponBean.getCouponDetail().getAfterCouponPrice());
                                 holder.priceAfterCoupon.setText(PriceSpanUtils.createPriceLabel(activity, String.valueOf(afterPrice), 6));
                                 if (!TextUtils.isEmpty(str) &&
                                         CommonUtil.parseFloatSafe(str) > CommonUtil.parseFloatSafe(String.valueOf(afterPrice))) {
@@ -436,8 +436,8 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                             }
                         }
                     }
-                    if (null != couponBean.getActivityBean()
-                            && !TextUtils.isEmpty(couponBean.getActivityBean().getActivityId())) {
+                    if (null != couponBean.getCouponDetail()
+                            && !TextUtils.isEmpty(couponBean.getCouponDetail().getActivityId())) {
                         holder.activityText.setVisibility(View.VISIBLE);
                         holder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                     }
@@ -461,13 +461,13 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         return;
                     }
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageName("LcY")
-                            .moduleCode("0100")
-                            .elementCode("yjfx" + (pos + 1))
-                            .commodityCode(bean.getCommodityCode())
-                            .supplierCode(bean.getSupplierCode())
-                            .shopCode(bean.getSupplierCode())
-                            .pageId(pageId)
+                            .setCommodityCode("LcY")
+                            .setSupplierCode("0100")
+                            .setCommodityName("yjfx" + (pos + 1))
+                            .setPriceTypeCode(bean.getCommodityCode())
+                            .setCommodityPrice(bean.getSupplierCode())
+                            .setCouponPrice(bean.getSupplierCode())
+                            .setPriceType(pageId)
                             .build());
                     ProductShareManager.getInstance().share(activity, couponInfo);
                 }
