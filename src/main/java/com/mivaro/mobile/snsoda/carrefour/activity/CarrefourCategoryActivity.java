@@ -750,9 +750,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // query values.
         String url = new StringBuilder(UrlConfig.mobileBaseUrl)
                 .append("/tkjlf.html#/fourth?commodityCode=")
-                .append(bean.getUnionCommodity().getCommodityCode())
+                .append(bean.getUnionCommodity().getSubtitle())
                 .append("&supplierCode=")
-                .append(bean.getUnionCommodity().getSupplierCode())
+                .append(bean.getUnionCommodity().getDescription())
                 .append("&version=")
                 .append(deviceInfoService.versionName)
                 .toString();

@@ -632,10 +632,10 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                 if (activityCommodity == null) {
                     continue;
                 }
-                if (TextUtils.isEmpty(activityCommodity.getGrppurId())) {
+                if (TextUtils.isEmpty(activityCommodity.getActivityId())) {
                     continue;
                 }
-                if (TextUtils.isEmpty(activityCommodity.getPartNumber())) {
+                if (TextUtils.isEmpty(activityCommodity.getCommodityCode())) {
                     continue;
                 }
                 if (TextUtils.isEmpty(activityCommodity.getSupplierCode())) {
@@ -644,7 +644,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                 // The key is the part number followed by the formatted supplier code. Entries with
                 // an empty group id, part number or supplier code are skipped. When two entries
                 // share a key, the later one replaces the earlier one.
-                commodityMaps.put(activityCommodity.getPartNumber() + CommonUtil.padToTenDigits(activityCommodity.getSupplierCode()), activityCommodity);
+                commodityMaps.put(activityCommodity.getCommodityCode() + CommonUtil.padToTenDigits(activityCommodity.getSupplierCode()), activityCommodity);
             }
         }
 
@@ -671,8 +671,8 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
             for (GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean : grppurSaleCounttBean.getList()) {
                 // A sale count is applied only when both the group id and the part number agree.
                 // Only the first matching count is used.
-                if (TextUtils.equals(matchCommodity.getGrppurId(), grppurSaleCounttItemBean.getGrppurId()) &&
-                        TextUtils.equals(matchCommodity.getPartNumber(), grppurSaleCounttItemBean.getPartNumber())) {
+                if (TextUtils.equals(matchCommodity.getActivityId(), grppurSaleCounttItemBean.getGrppurId()) &&
+                        TextUtils.equals(matchCommodity.getCommodityCode(), grppurSaleCounttItemBean.getPartNumber())) {
                     goodsItem.setRemark(grppurSaleCounttItemBean.getSaleCount());
                     break;
                 }

@@ -237,11 +237,11 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
 
         // Coupon views are reset first because the item view is reused, and a previous binding may
         // have made them visible.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItemMap() != null) {
             holder.activityText.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);
             holder.priceName.setVisibility(View.GONE);
-            HomeCouponItemInfoBean couponBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(commodity.getCommodityCode());
+            HomeCouponItemInfoBean couponBean = (HomeCouponItemInfoBean) productController.getCouponItemMap().get(commodity.getCommodityCode());
             // Show type "3" hides the coupon. Type "1" shows the amount in yuan and lowers the
             // price. Type "2" shows the text as given.
             if (couponBean != null && !TextUtils.equals("3", couponBean.getCouponShowType())) {
@@ -281,7 +281,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
 
             // The grade coupon map is applied after couponInfoMap, so its text, price and
             // commission override the values set above.
-            ConcurrentHashMap<String, CouponDetail> gradeCouponMap = productController.getGradeCouponMap();
+            ConcurrentHashMap<String, CouponDetail> gradeCouponMap = productController.getCouponMap();
             if (gradeCouponMap != null && gradeCouponMap.size() != 0) {
                 // The key is the commodity code followed by the supplier code run through
                 // padToTenDigits.

@@ -253,7 +253,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             holder.goodsTitle.setText(PriceSpanUtils.createCommodityTags(activity, bean, false, false, false));
             // The commission map key uses the formatted supplier code, unlike the price map key
             // above.
-            FloorItemGoodBean tmp = (FloorItemGoodBean) productController.getCommissionMap().get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
+            FloorItemGoodBean tmp = (FloorItemGoodBean) productController.getRateGoodsMap().get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
 
             boolean showEarnView = false;
             if (tmp != null && !TextUtils.isEmpty(tmp.getComissionRate())) {
@@ -345,7 +345,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
 
 
             // The coupon info map is keyed by commodity code alone.
-            HomeCouponItemInfoBean couponItemBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(bean.getCommodityCode());
+            HomeCouponItemInfoBean couponItemBean = (HomeCouponItemInfoBean) productController.getCouponItemMap().get(bean.getCommodityCode());
             if (couponItemBean != null) {
                 String couponShowType = couponItemBean.getCouponShowType();
                 if ((TextUtils.equals("1", couponShowType)
@@ -392,7 +392,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
 
             // This runs after the coupon info block. When it matches, it overwrites the coupon
             // text, the after-coupon price and the earnings set there.
-            ConcurrentHashMap<String, CouponDetail> couponMap = productController.getCouponDetailMap();
+            ConcurrentHashMap<String, CouponDetail> couponMap = productController.getCouponMap();
             if (couponMap != null && couponMap.size() != 0) {
                 CouponDetail couponBean = couponMap.get(bean.getCommodityCode() + CommonUtil.padToTenDigits(bean.getSupplierCode()));
                 if (null != couponBean) {

@@ -627,7 +627,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
         }
         // The controller handles every result first, including its own coupon and product-info
         // responses, before the id switch below runs.
-        getProductController().handleNetResult(task, result, this);
+        getProductController().onTaskResult(task, result, this);
         switch (task.getId()) {
             case 8599:
                 // Both list requests end the pull refresh and load-more indicators, whatever the
@@ -685,9 +685,9 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                     // equal. The first matching product takes the count and the inner loop stops.
                     for (int i = 0; i < lists.size(); i++) {
                         for (int j = 0; j < productList.size(); j++) {
-                            if (TextUtils.equals(productList.get(j).getCommodityCode(), lists.get(i).getCommodityCode()) && TextUtils.equals(productList.get(j).getSupplierCode(), lists.get(i).getSupplierCode()) ) {
+                            if (TextUtils.equals(productList.get(j).getSubtitle(), lists.get(i).getCommodityCode()) && TextUtils.equals(productList.get(j).getDescription(), lists.get(i).getSupplierCode()) ) {
                                 // An empty sale count is stored as "0".
-                                productList.get(j).setSaleCount(TextUtils.isEmpty(lists.get(i).getSaleCount())?"0":lists.get(i).getSaleCount());
+                                productList.get(j).setRemark(TextUtils.isEmpty(lists.get(i).getSaleCount())?"0":lists.get(i).getSaleCount());
                                 break;
                             }
                         }
