@@ -341,8 +341,8 @@ public class PinGouActivity extends SuningActivity implements View.OnClickListen
             } else {
                 viewPager.setOffscreenPageLimit(2);
             }
-            tabLayout.a(viewPager);
-            tabLayout.a(new ViewPager.OnPageChangeListener() {
+            tabLayout.setViewPager(viewPager);
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

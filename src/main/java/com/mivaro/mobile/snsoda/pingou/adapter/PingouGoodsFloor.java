@@ -412,7 +412,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         // Here the coupon price is used directly as the final price, not
                         // subtracted. It only applies when it is above zero.
                         if (!TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getAfterCouponPrice()) > 0f) {
-                            if (!CommonUtil.comparePrice(str, couponBean.getCouponDetail().getAfterCouponPrice())) {
+                            if (!CommonUtil.isEqualPrice(str, couponBean.getCouponDetail().getAfterCouponPrice())) {
                                 BigDecimal afterPrice = new BigDecimal(couponBean.getCouponDetail().getAfterCouponPrice());
                                 holder.priceAfterCoupon.setText(PriceSpanUtils.createPriceLabel(activity, String.valueOf(afterPrice), 6));
                                 if (!TextUtils.isEmpty(str) &&

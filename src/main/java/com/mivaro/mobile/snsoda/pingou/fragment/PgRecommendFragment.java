@@ -305,7 +305,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
         } else {
             // 拼购接口数据
             PgCommentTask task = new PgCommentTask();
-            task.setParams(5, page, 10);
+            task.setPagination(5, page, 10);
             task.setId(8726);
             executeNetTask(task);
         }

@@ -182,7 +182,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
         }
         ShelvesGroupCommodityTask task = new ShelvesGroupCommodityTask();
         // Pages are 1-based with 20 items each.
-        task.setParams(ShopCodeManager.getShopCode(), categoryId, page, pageSize, CommonUtil.getCurrentCityCode(), "1");
+        task.setQueryParams(ShopCodeManager.getShopCode(), categoryId, page, pageSize, CommonUtil.getCurrentCityCode(), "1");
         task.setLoadingType(1);
         task.setId(2);
         executeNetTask(task);
