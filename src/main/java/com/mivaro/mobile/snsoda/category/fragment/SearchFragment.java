@@ -902,7 +902,7 @@ public class SearchFragment extends SuningBaseFragment
                         newModels.add(oldModels.get(i));
                     }
                 } else {
-                    newModels.add(HotWordModel.transToThis(ad, response.getSlotId()));
+                    newModels.add(HotWordModel.transToThis(ad, response.getImpressionId()));
                 }
             }
             models.clear();

@@ -152,7 +152,7 @@ public class MarketMemberDetailFloor extends BaseFloorCell<BaseBean> {
                     confirmDialog = new ConfirmDialog.ConfirmDialogBuilder()
                             .setTitle((CharSequence) null)
                             .setMessage("确认赠送吗")
-                            .setLeftButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
+                            .setNegativeButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -163,7 +163,7 @@ public class MarketMemberDetailFloor extends BaseFloorCell<BaseBean> {
                                     confirmDialog.dismiss();
                                 }
                             })
-                            .setRightButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
+                            .setPositiveButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
