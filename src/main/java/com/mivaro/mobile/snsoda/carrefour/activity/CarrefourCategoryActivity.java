@@ -111,7 +111,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         initViews();
         //沉浸式时设置状态栏
         if (ImmersiveUtils.isSupported()) {
-            StatusBarUtil.setTranslucentStatus(CarrefourCategoryActivity.this, true);
+            StatusBarUtil.setStatusBarStyle(CarrefourCategoryActivity.this, true);
             ImmersiveUtils.setImmersive(CarrefourCategoryActivity.this, true);
             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             // In immersive mode topView is given the status-bar height, so the header starts below
@@ -184,10 +184,10 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context);
         goodsAdapter = new CarrefourGoodsAdapter(context);
-        refreshRecyclerView.getContentView().setLayoutManager(linearLayoutManager3);
-        refreshRecyclerView.getContentView().setAdapter(goodsAdapter);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setLayoutManager(linearLayoutManager3);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setAdapter(goodsAdapter);
         // The pool for view type 0 holds up to 20 recycled goods views.
-        refreshRecyclerView.getContentView().getRecycledViewPool().setMaxRecycledViews(0, 20);
+        ((RecyclerView) refreshRecyclerView.getContentView()).getRecycledViewPool().setMaxRecycledViews(0, 20);
 
         // Pull-to-refresh is off and only pull-to-load is enabled. Refreshing is driven by
         // categoryLayout's own pull listener.

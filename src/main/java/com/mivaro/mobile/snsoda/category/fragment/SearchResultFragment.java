@@ -399,7 +399,7 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
         refreshRecyclerView.setPullLoadEnabled(false);
         isFromPg = getArguments().getBoolean("isFromPg", isFromPg);
         isFromMicroshop = getArguments().getBoolean("isFromMicroshop", false);
-        StatusBarUtil.setStatusBarMode(getActivity(), true);
+        StatusBarUtil.setStatusBarStyle(getActivity(), true);
         ViewGroup.LayoutParams params = searchResultLayout.getLayoutParams();
         statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
         // The header height is the status bar height plus 44dp. The 20dp top padding pushes the

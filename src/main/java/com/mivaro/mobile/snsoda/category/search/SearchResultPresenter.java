@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.ListUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.bean.ActivityCommodity;
@@ -478,7 +477,7 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         adInfo = (SearchResult) result.getData();
         // The brand section is shown only when the search returned neither goods nor related
         // commodities.
-        brandVisible = ListUtils.isEmpty(adInfo.getCommodities()) && ListUtils.isEmpty(adInfo.getRelateCommodities());
+        brandVisible = CollectionUtils.isEmpty(adInfo.getCommodities()) && CollectionUtils.isEmpty(adInfo.getRelateCommodities());
         if (firstTab != null && firstTab.get() != null) {
             firstTab.get().refreshList();
         }
