@@ -141,6 +141,10 @@ public class PushMsgEntity extends MsgEntity {
         this.msgImgs = msgImgs;
     }
 
+    public String getMsgItems() {
+        return msgItems;
+    }
+
     public void setMsgItems(String msgItems) {
         this.msgItems = msgItems;
     }
