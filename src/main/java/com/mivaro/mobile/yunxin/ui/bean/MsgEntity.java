@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.ui.bean;
 
+import com.google.gson.Gson;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 
 /**
@@ -99,6 +100,9 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     private boolean downloading;
 
+    /** The order or product card read from the content, kept once read. */
+    private transient ProductsInfoEntity productsInfo;
+
     private int deleteType;
 
     private int existDbFlag;
@@ -152,6 +156,7 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     public void setMsgContent(String msgContent) {
         this.msgContent = msgContent;
+        this.productsInfo = null;
     }
 
     public String getMsgContent1() {
@@ -464,6 +469,25 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     public boolean isDownloading() {
         return downloading;
+    }
+
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
+    }
+
+    /**
+     * The order or product card the content (JSON) describes, or null when the content is no
+     * card.
+     */
+    public ProductsInfoEntity getProductsInfo() {
+        if (productsInfo == null && msgContent != null && msgContent.trim().startsWith("{")) {
+            try {
+                productsInfo = new Gson().fromJson(msgContent, ProductsInfoEntity.class);
+            } catch (Exception e) {
+                productsInfo = null;
+            }
+        }
+        return productsInfo;
     }
 
     public void setDeleteType(int deleteType) {

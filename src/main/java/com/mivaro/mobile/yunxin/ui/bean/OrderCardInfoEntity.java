@@ -84,4 +84,24 @@ public class OrderCardInfoEntity {
     public void setVendorNo(String vendorNo) {
         this.vendorNo = vendorNo;
     }
+
+    public String getOmsOrderId() {
+        return omsOrderId;
+    }
+
+    public String getOmsOrderItemId() {
+        return omsOrderItemId;
+    }
+
+    public String getOrderItemId() {
+        return orderItemId;
+    }
+
+    public String getProductNo() {
+        return productNo;
+    }
+
+    public String getVendorNo() {
+        return vendorNo;
+    }
 }

@@ -55,4 +55,40 @@ public class ProductsInfoEntity {
     public void setVendorCode(String vendorCode) {
         this.vendorCode = vendorCode;
     }
+
+    public String getOmsOrderId() {
+        return omsOrderId;
+    }
+
+    public String getOr() {
+        return or;
+    }
+
+    public String getOrItemId() {
+        return orItemId;
+    }
+
+    public String getOrPrice() {
+        return orPrice;
+    }
+
+    public String getOrStatus() {
+        return orStatus;
+    }
+
+    public String getOrTime() {
+        return orTime;
+    }
+
+    public String getOrUrl() {
+        return orUrl;
+    }
+
+    public String getPno() {
+        return pno;
+    }
+
+    public String getVendorCode() {
+        return vendorCode;
+    }
 }

@@ -7,15 +7,21 @@ import android.text.TextUtils;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.ui.bean.GoodsShadowResultEntity;
+import com.mivaro.mobile.yunxin.ui.bean.OrderCardInfoEntity;
+import com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotSendText;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.service.im.body.MsgBody;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -295,5 +301,134 @@ public class MessageUtils {
             }
         }
         return list;
+    }
+
+    /** Whether position is a place in the list. */
+    public static boolean checkMsgListParams(List<MsgEntity> list, int position) {
+        return list != null && position >= 0 && position < list.size();
+    }
+
+    /** The last message of the type in the list, or null. */
+    public static MsgEntity getMsgByMsgType(List<MsgEntity> list, String msgType) {
+        if (list == null || TextUtils.isEmpty(msgType)) {
+            return null;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            MsgEntity msg = list.get(i);
+            if (msg != null && msgType.equals(msg.getMsgType())) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The content of an order card message: the order and its first product in the keys the card
+     * view reads (or, orPrice, orTime, orUrl, pno, ...); "" when there is no order.
+     */
+    public static String convertOrderEntityToJson(OrderCardInfoEntity order) {
+        if (order == null) {
+            return "";
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("omsOrderId", order.getOmsOrderId());
+            json.put("omsOrderItemId", order.getOmsOrderItemId());
+            json.put("or", order.getOrderNo());
+            json.put("orItemId", order.getOrderItemId());
+            json.put("orPrice", order.getOrderPrice());
+            json.put("orTime", order.getOrderDate());
+            json.put("orUrl", order.getOrderImageUrl());
+            json.put("pno", order.getProductNo());
+            json.put("vendorCode", order.getVendorCode());
+            json.put("quantity", order.getQuantity());
+            return json.toString();
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#convertOrderEntityToJson " + e);
+            return "";
+        }
+    }
+
+    /** The content of a robot text message: the text shown and the state or text typed. */
+    public static String createRobotSentTextJson(String text, String sendText) {
+        return new Gson().toJson(new RobotSendText(text, sendText));
+    }
+
+    public static RobotSendText decodeRobotSendTextFromJson(String content) {
+        return decodeObjectFromJson(content, RobotSendText.class);
+    }
+
+    /** The text a robot text message shows; content that is no robot text is shown as it is. */
+    public static String decodeRobotSentTextJson(String content) {
+        RobotSendText sendText = null;
+        if (!TextUtils.isEmpty(content) && content.trim().startsWith("{")) {
+            sendText = decodeRobotSendTextFromJson(content);
+        }
+        return sendText == null || sendText.getText() == null ? content : sendText.getText();
+    }
+
+    /** Whether the robot card's text pieces are missing or all empty. */
+    public static boolean isRobotStrObjListEmpty(List<RobotMsgTemplate.StrObj> list) {
+        if (list != null) {
+            for (RobotMsgTemplate.StrObj item : list) {
+                if (item != null && !TextUtils.isEmpty(item.getText())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Whether the pre-sale robot card's text pieces are missing or all empty. */
+    public static boolean isRobotPreSaleStrObjListEmpty(List<Template2MsgEntity.StrObj> list) {
+        if (list != null) {
+            for (Template2MsgEntity.StrObj item : list) {
+                if (item != null && !TextUtils.isEmpty(item.getText())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static void setMsgDownLoadProgress(List<MsgEntity> list, String msgId, int progress) {
+        MsgEntity msg = getMessageById(list, msgId);
+        if (msg != null) {
+            msg.setDownloading(true);
+            msg.setProgress(progress);
+        }
+    }
+
+    public static void setMsgDownLoadComplete(List<MsgEntity> list, String msgId) {
+        MsgEntity msg = getMessageById(list, msgId);
+        if (msg != null) {
+            msg.setDownloading(false);
+            msg.setProgress(100);
+        }
+    }
+
+    /** Marks the received messages of the list read. */
+    public static void updateDataListToRead(List<MsgEntity> list) {
+        if (list == null) {
+            return;
+        }
+        for (MsgEntity msg : list) {
+            if (msg != null && msg.getMsgDirect() == 1) {
+                msg.setReadState(1);
+            }
+        }
+    }
+
+    /** Whether the message was sent today (by the server-corrected clock). */
+    public static boolean isTodayMsg(MsgEntity msg) {
+        if (msg == null) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(DataUtils.getStepMessageTime());
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(msg.getMsgTime());
+        return now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
     }
 }
