@@ -30,6 +30,10 @@ public class MarketingRecommendEntity {
         private String goodsDesc;
         private String goodsImg;
         private String goodsPrice;
+        private String goodsUrl;
+        private String partnumber;
+        private String salesCode;
+        private String threeGroupId;
         private List<RecommendCoupon> couponList;
 
         public String getGoodsName() {
@@ -46,6 +50,22 @@ public class MarketingRecommendEntity {
 
         public String getGoodsPrice() {
             return goodsPrice;
+        }
+
+        public String getGoodsUrl() {
+            return goodsUrl;
+        }
+
+        public String getPartnumber() {
+            return partnumber;
+        }
+
+        public String getSalesCode() {
+            return salesCode;
+        }
+
+        public String getThreeGroupId() {
+            return threeGroupId;
         }
 
         public List<RecommendCoupon> getCouponList() {

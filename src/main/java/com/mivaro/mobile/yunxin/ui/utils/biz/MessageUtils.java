@@ -11,6 +11,7 @@ import com.mivaro.mobile.yunxin.ui.bean.OrderCardInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotSendText;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotSpecialSendText;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
@@ -430,5 +431,14 @@ public class MessageUtils {
         time.setTimeInMillis(msg.getMsgTime());
         return now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
                 && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The text a special robot question shows; content that is no such question is shown as it is. */
+    public static String decodeRobotSpecicalTextJson(String content) {
+        RobotSpecialSendText sendText = null;
+        if (!TextUtils.isEmpty(content) && content.trim().startsWith("{")) {
+            sendText = decodeObjectFromJson(content, RobotSpecialSendText.class);
+        }
+        return sendText == null || sendText.getText() == null ? content : sendText.getText();
     }
 }

@@ -10,4 +10,10 @@ public class CommonNetResult<T> extends BasicNetResult {
     public CommonNetResult(boolean success, T data) {
         super(success, data);
     }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T getData() {
+        return (T) super.getData();
+    }
 }
