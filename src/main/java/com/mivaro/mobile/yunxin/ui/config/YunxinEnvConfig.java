@@ -254,4 +254,239 @@ public class YunxinEnvConfig {
     public String getGjpUrl() {
         return url("/yunxin-web/h5/gjp.htm");
     }
+
+    /** Queue a customer-service chat (排队进线). */
+    public String getAppToQueueUrl() {
+        return url("/yunxin-web/client/appToQueue.do");
+    }
+
+    /** Bind the customer to a store's customer manager. */
+    public String getBindCustomerManagerUrl() {
+        return url("/yunxin-web/client/bindCustomerManager.do");
+    }
+
+    /** Follow a brand; the answer is the follow state. */
+    public String getBrandFollowUrl() {
+        return url("/yunxin-web/client/brandFollow.do");
+    }
+
+    /** A brand's QR card. */
+    public String getBrandQRCodeUrl() {
+        return url("/yunxin-web/client/brandQRCode.do");
+    }
+
+    /** Stop following a subscription account. */
+    public String getCancelSubscribeUrl() {
+        return url("/yunxin-web/client/cancelSubscribe.do");
+    }
+
+    /** Stop following a subscription account (the account as stored). */
+    public String getCancelSubscriptionUrl() {
+        return url("/yunxin-web/client/cancelSubscription.do");
+    }
+
+    /** A service channel's information by its id. */
+    public String getChannelInfoQueryByIDUrl() {
+        return url("/yunxin-web/client/channelInfoQueryByID.do");
+    }
+
+    /** Find the service channel for a customer label or bank. */
+    public String getFindChannelUrl() {
+        return url("/yunxin-web/client/findChannel.do");
+    }
+
+    /** The general push messages for a customer. */
+    public String getGeneralPushMessageUrl() {
+        return url("/yunxin-web/client/generalPushMessage.do");
+    }
+
+    /** Set the push switches of message categories. */
+    public String getGetCategoryDirSwitchUrl() {
+        return url("/yunxin-web/client/getCategoryDirSwitch.do");
+    }
+
+    /** The message categories and their push switches. */
+    public String getGetCategoryDirUrl() {
+        return url("/yunxin-web/client/getCategoryDir.do");
+    }
+
+    /** A store's live broadcast. */
+    public String getGetCustomLiveInfoUrl() {
+        return url("/yunxin-web/client/getCustomLiveInfo.do");
+    }
+
+    /** A friend chat contact's information. */
+    public String getGetInfoByParUrl() {
+        return url("/yunxin-web/client/getInfoByPar.do");
+    }
+
+    /** The after-sale service channel navigation. */
+    public String getGetNewNavChannelUrl() {
+        return url("/yunxin-web/client/getNewNavChannel.do");
+    }
+
+    /** A push category's or an activity's information. */
+    public String getGetPushCategoryInfoUrl() {
+        return url("/yunxin-web/client/getPushCategoryInfo.do");
+    }
+
+    /** The version up to which the other side has read the messages. */
+    public String getGetReadMsgVerUrl() {
+        return url("/yunxin-web/client/getReadMsgVer.do");
+    }
+
+    /** The message centre's announcement. */
+    public String getGetSessionAnnouncementUrl() {
+        return url("/yunxin-web/client/getSessionAnnouncement.do");
+    }
+
+    /** A store's contact for friend chat. */
+    public String getGetStoreContactInfoUrl() {
+        return url("/yunxin-web/client/getStoreContactInfo.do");
+    }
+
+    /** A subscription account's information. */
+    public String getGetSubscriptionInfoUrl() {
+        return url("/yunxin-web/client/getSubscriptionInfo.do");
+    }
+
+    /** The channel a customer is chatting on before the robot answers. */
+    public String getNewCheckChattingUrl() {
+        return url("/yunxin-web/client/newCheckChatting.do");
+    }
+
+    /** Check an order sent in the chat. */
+    public String getOrderCheckUrl() {
+        return url("/yunxin-web/client/orderCheck.do");
+    }
+
+    /** Switch pushes of a category on or off. */
+    public String getPushSwitchUrl() {
+        return url("/yunxin-web/client/pushSwitch.do");
+    }
+
+    /** The do-not-disturb state of every message category. */
+    public String getQueryAllSwitchMsgUrl() {
+        return url("/yunxin-web/client/queryAllSwitchMsg.do");
+    }
+
+    /** The bottom labels of a chat and the robot's service message. */
+    public String getQueryBackLabelListUrl() {
+        return url("/yunxin-web/client/queryBackLabelList.do");
+    }
+
+    /** A page of a brand's notices. */
+    public String getQueryBrandAllMsgUrl() {
+        return url("/yunxin-web/client/queryBrandAllMsg.do");
+    }
+
+    /** An order's details by its number. */
+    public String getQueryCrmOrderDetailByOrderNumUrl() {
+        return url("/yunxin-web/client/queryCrmOrderDetailByOrderNum.do");
+    }
+
+    /** A customer's orders in a time span. */
+    public String getQueryCrmOrderListByCustNumUrl() {
+        return url("/yunxin-web/client/queryCrmOrderListByCustNum.do");
+    }
+
+    /** A page of a customer's orders for the order picker. */
+    public String getQueryCrmOrderListDialogUrl() {
+        return url("/yunxin-web/client/queryCrmOrderListDialog.do");
+    }
+
+    /** A customer's latest orders. */
+    public String getQueryCrmOrderListUrl() {
+        return url("/yunxin-web/client/queryCrmOrderList.do");
+    }
+
+    /** Check nicknames; the answer is the nickname. */
+    public String getQueryCustNickNameUrl() {
+        return url("/yunxin-web/client/queryCustNickName.do");
+    }
+
+    /** A page of the influencers a customer follows. */
+    public String getQueryCustNoFollowsDaRenUrl() {
+        return url("/yunxin-web/client/queryCustNoFollowsDaRen.do");
+    }
+
+    /** A page of the stores a customer follows. */
+    public String getQueryCustNoFollowsUrl() {
+        return url("/yunxin-web/client/queryCustNoFollows.do");
+    }
+
+    /** The first page of the followed accounts. */
+    public String getQueryFeedFirstPageInfoUrl() {
+        return url("/yunxin-web/client/queryFeedFirstPageInfo.do");
+    }
+
+    /** The first messages of a subscription account. */
+    public String getQueryFirstSubscriptionMsgUrl() {
+        return url("/yunxin-web/client/queryFirstSubscriptionMsg.do");
+    }
+
+    /** A message centre floor (block of categories). */
+    public String getQueryFloorMsgUrl() {
+        return url("/yunxin-web/client/queryFloorMsg.do");
+    }
+
+    /** The goods recommended with coupons in a chat. */
+    public String getQueryMarketingRecommendInfoUrl() {
+        return url("/yunxin-web/client/queryMarketingRecommendInfo.do");
+    }
+
+    /** The groups a customer joined. */
+    public String getQueryMyGroupListUrl() {
+        return url("/yunxin-web/client/queryMyGroupList.do");
+    }
+
+    /** A page of a customer's products for the product picker. */
+    public String getQueryProductListByCustNumUrl() {
+        return url("/yunxin-web/client/queryProductListByCustNum.do");
+    }
+
+    /** A page of the robot's order list. */
+    public String getQueryRobotOrderListUrl() {
+        return url("/yunxin-web/client/queryRobotOrderList.do");
+    }
+
+    /** A store's greeting. */
+    public String getQueryStoreTipUrl() {
+        return url("/yunxin-web/client/queryStoreTip.do");
+    }
+
+    /** Earlier messages of a subscription account. */
+    public String getQuerySubscriptionHistoryMsgUrl() {
+        return url("/yunxin-web/client/querySubscriptionHistoryMsg.do");
+    }
+
+    /** One page of a subscription account with its menu. */
+    public String getQuerySubscriptionMenuNewUrl() {
+        return url("/yunxin-web/client/querySubscriptionMenuNew.do");
+    }
+
+    /** A subscription account's menu. */
+    public String getQuerySubscriptionMenuUrl() {
+        return url("/yunxin-web/client/querySubscriptionMenu.do");
+    }
+
+    /** The robot's first answer in the after-sale chat: labels and service message. */
+    public String getRobotFirstLoadUrl() {
+        return url("/yunxin-web/client/robotFirstLoad.do");
+    }
+
+    /** Urge the delivery of an order. */
+    public String getRushDeliverUrl() {
+        return url("/yunxin-web/client/rushDeliver.do");
+    }
+
+    /** Report that the chat fell back from the socket. */
+    public String getSocketDowngradeUrl() {
+        return url("/yunxin-web/client/socketDowngrade.do");
+    }
+
+    /** Submit an after-sale change request. */
+    public String getSubmitAlterationApplyUrl() {
+        return url("/yunxin-web/client/submitAlterationApply.do");
+    }
 }

@@ -1,0 +1,74 @@
+package com.mivaro.mobile.yunxin.ui.network.task;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.yunxin.ui.bean.ChannelBizInfoEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
+import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * The channel a customer is chatting on before the robot answers. Posted to YunxinEnvConfig.getNewCheckChattingUrl; the answer is {"code": "0" when it went
+ * through, "data": ...}.
+ */
+public class NewCheckChattingTask extends YXBaseTask {
+    private static final String TAG = "NewCheckChattingTask";
+
+    private Context context;
+    private String custNum;
+    private String channelLabel;
+
+    public NewCheckChattingTask(Context context) {
+        this.context = context;
+    }
+
+    public void setParams(String custNum, String channelLabel) {
+        this.custNum = custNum;
+        this.channelLabel = channelLabel;
+    }
+
+    @Override
+    public String getUrl() {
+        return YunxinChatConfig.getInstance(context).getNewCheckChattingUrl();
+    }
+
+    @Override
+    public int getMethod() {
+        return METHOD_POST;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        List<NameValuePair> body = super.getRequestBody();
+        body.add(new BasicNameValuePair("custNum", custNum));
+        body.add(new BasicNameValuePair("channelLabel", channelLabel));
+        return body;
+    }
+
+    @Override
+    public SuningNetResult onNetResponse(JSONObject response) {
+        if (response == null) {
+            SuningLog.w(TAG, "_fun#onNetResponse: no answer");
+            return new CommonNetResult<Object>(false, null);
+        }
+        boolean success = "0".equals(response.optString("code"));
+        Object data = response.opt("data");
+        ChannelBizInfoEntity entity = data == null || data == JSONObject.NULL ? null : new Gson().fromJson(data.toString(), ChannelBizInfoEntity.class);
+        return new CommonNetResult<ChannelBizInfoEntity>(success, entity);
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        SuningLog.w(TAG, "_fun#onNetErrorResponse " + error);
+        return new CommonNetResult<Object>(false, null);
+    }
+}
