@@ -489,4 +489,14 @@ public class YunxinEnvConfig {
     public String getSubmitAlterationApplyUrl() {
         return url("/yunxin-web/client/submitAlterationApply.do");
     }
+
+    /** The product card of a product link in a message. */
+    public String getGetCommodityProjectionUrl() {
+        return url("/yunxin-web/client/getCommodityProjection.do");
+    }
+
+    /** Upload the clicks on message-centre messages. */
+    public String getLocalMessageClickUploadUrl() {
+        return url("/yunxin-web/client/localMessageClickUpload.do");
+    }
 }
