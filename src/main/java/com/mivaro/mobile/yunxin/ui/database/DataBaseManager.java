@@ -249,6 +249,27 @@ public class DataBaseManager {
     }
 
     /**
+     * A page of a channel's messages, newest first: count rows from startIndex.
+     */
+    public static List<MsgEntity> queryMessage(Context context, String channelId, int startIndex, int count) {
+        List<MsgEntity> list = new ArrayList<MsgEntity>();
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_message WHERE loginId = ? AND channelId = ?"
+                        + " ORDER BY create_time DESC, id DESC LIMIT ? OFFSET ?",
+                new String[]{loginId(context), channelId, String.valueOf(count), String.valueOf(startIndex)});
+        try {
+            while (c.moveToNext()) {
+                list.add(message(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
      * The newest message the service side sent in a channel, or null.
      */
     public static MsgEntity getLastCustomerServerMsgByChannelId(Context context, String channelId) {
