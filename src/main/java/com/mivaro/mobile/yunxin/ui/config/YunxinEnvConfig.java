@@ -267,6 +267,10 @@ public class YunxinEnvConfig {
         return url("/yunxin-web/group/modifyNote.do");
     }
 
+    public String getModifyGroupNickUrl() {
+        return url("/yunxin-web/group/modifyMyNick.do");
+    }
+
     public String getModifyGroupWelcomeUrl() {
         return url("/yunxin-web/group/modifyWelcome.do");
     }

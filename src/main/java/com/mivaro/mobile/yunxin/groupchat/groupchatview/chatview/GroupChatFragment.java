@@ -3135,7 +3135,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         if (PatchProxy.proxy(new Object[]{redPacketRainEntity}, this, changeQuickRedirect, false, 28718, new Class[]{RedPacketRainEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getRedPacketRainUrl()).buildUpon();
+        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getInstance(that).getRedPacketRainUrl()).buildUpon();
         redPacketRainUrlBuilder.appendQueryParameter("activityCode", redPacketRainEntity.getActivityCode());
         redPacketRainUrlBuilder.appendQueryParameter("timePeriodCode", redPacketRainEntity.getTimePeriodCode());
         redPacketRainUrlBuilder.appendQueryParameter("shopId", mShopCode);

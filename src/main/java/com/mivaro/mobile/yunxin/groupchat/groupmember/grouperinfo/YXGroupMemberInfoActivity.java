@@ -161,7 +161,7 @@ public class YXGroupMemberInfoActivity extends SuningBaseActivity {
             // For SNYT, an avatar value without "http" is a relative path. It is prefixed with the
             // image base URL before it is stored and loaded.
             if ("SNYT".equals(mAppCode) && !avatarUrl.contains("http")) {
-                avatarUrl = YunxinChatConfig.getYunXinImageViewUrl() + avatarUrl;
+                avatarUrl = YunxinChatConfig.getInstance(that).getYunXinImageViewUrl() + avatarUrl;
             }
             YXGroupChatDataBaseManager.updateMemberAvatar(that, avatarUrl, mMemberUserId);
             // With the user-picture switch off, only the default head image is shown, although the
