@@ -1200,4 +1200,15 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         db(context).update("t_red_packet_rainInfo", v, "current_user_id = ? AND group_id = ? AND activity_code = ? AND time_period_code = ?",
                 new String[]{user(context), entity.getGroupId(), String.valueOf(entity.getActivityCode()), String.valueOf(entity.getTimePeriodCode())});
     }
+
+    /**
+     * Drops the group's red packet rain rounds that ended before now ("yyyy-MM-dd HH:mm:ss").
+     */
+    public static void deleteRedPacketByCurNowTime(Context context, String groupId, String now) {
+        if (context == null || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(now)) {
+            return;
+        }
+        db(context).delete("t_red_packet_rainInfo", "current_user_id = ? AND group_id = ? AND end_time < ?",
+                new String[]{user(context), groupId, now});
+    }
 }

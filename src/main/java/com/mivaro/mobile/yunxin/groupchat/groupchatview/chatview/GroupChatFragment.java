@@ -787,7 +787,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         statisticsEntryGroupChat();
         hasRedPacketRain = false;
         // Drops stored red-packet rain entries whose time has passed.
-        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate());
+        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate(DataUtils.getStepMessageTime()));
         // "1" requests the raffle first-speak task, which sendMessage reports.
         if ("1".equals(intent.getStringExtra("taskIdentify"))) {
             raffleFirstSpeak = true;
