@@ -1,9 +1,12 @@
 package com.mivaro.mobile.yunxin.groupchat.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 群成员: member id and names (pinyin for the A-Z list), portrait, role (number as text; owner and admins first), and whether the @ picker has selected them
  */
-public class GroupMemberEntity implements java.io.Serializable {
+public class GroupMemberEntity implements java.io.Serializable, Parcelable {
 
     private String friendId;
 
@@ -114,5 +117,54 @@ public class GroupMemberEntity implements java.io.Serializable {
 
     public void setIsMemberForbidden(String isMemberForbidden) {
         this.isMemberForbidden = isMemberForbidden;
+    }
+
+    public GroupMemberEntity() {
+    }
+
+    protected GroupMemberEntity(Parcel in) {
+        friendId = in.readString();
+        groupId = in.readString();
+        appCode = in.readString();
+        name = in.readString();
+        userName = in.readString();
+        groupMemberPortraitUrl = in.readString();
+        groupMemberRole = in.readString();
+        firstPinYin = in.readString();
+        humpPinyin = in.readString();
+        atSelected = in.readByte() != 0;
+        isMemberForbidden = in.readString();
+    }
+
+    public static final Creator<GroupMemberEntity> CREATOR = new Creator<GroupMemberEntity>() {
+        @Override
+        public GroupMemberEntity createFromParcel(Parcel in) {
+            return new GroupMemberEntity(in);
+        }
+
+        @Override
+        public GroupMemberEntity[] newArray(int size) {
+            return new GroupMemberEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(friendId);
+        dest.writeString(groupId);
+        dest.writeString(appCode);
+        dest.writeString(name);
+        dest.writeString(userName);
+        dest.writeString(groupMemberPortraitUrl);
+        dest.writeString(groupMemberRole);
+        dest.writeString(firstPinYin);
+        dest.writeString(humpPinyin);
+        dest.writeByte((byte) (atSelected ? 1 : 0));
+        dest.writeString(isMemberForbidden);
     }
 }
