@@ -787,7 +787,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         statisticsEntryGroupChat();
         hasRedPacketRain = false;
         // Drops stored red-packet rain entries whose time has passed.
-        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate());
+        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate(DataUtils.getStepMessageTime()));
         // "1" requests the raffle first-speak task, which sendMessage reports.
         if ("1".equals(intent.getStringExtra("taskIdentify"))) {
             raffleFirstSpeak = true;
@@ -3135,7 +3135,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         if (PatchProxy.proxy(new Object[]{redPacketRainEntity}, this, changeQuickRedirect, false, 28718, new Class[]{RedPacketRainEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getRedPacketRainUrl()).buildUpon();
+        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getInstance(that).getRedPacketRainUrl()).buildUpon();
         redPacketRainUrlBuilder.appendQueryParameter("activityCode", redPacketRainEntity.getActivityCode());
         redPacketRainUrlBuilder.appendQueryParameter("timePeriodCode", redPacketRainEntity.getTimePeriodCode());
         redPacketRainUrlBuilder.appendQueryParameter("shopId", mShopCode);
