@@ -322,12 +322,12 @@ public class CameraRender implements
             mDrawer.draw(mOutTextureId, mStMatrix);
 
             if (null != mCameraDataCallback) {
-                // The callback's result is stored back, so sharing is attempted again on each
-                // frame while it returns true. On API 18 and below the request is dropped without
+                // A non-zero result is stored back as true, so sharing is attempted again on each
+                // frame while it is true. On API 18 and below the request is dropped without
                 // sharing.
                 if (mSurfaceChanged) {
                     if (Build.VERSION.SDK_INT > 18) {
-                        mSurfaceChanged = mCameraDataCallback.updateSharedContext(EGL14.eglGetCurrentContext());
+                        mSurfaceChanged = mCameraDataCallback.updateSharedContext(EGL14.eglGetCurrentContext()) != 0;
                     } else {
                         mSurfaceChanged = false;
                     }

@@ -205,7 +205,7 @@ public class MiddleRollVastAdView extends VastAdView {
             if (adInfo != null && this.bufferingMonitor != null && this.blockConfig != null) {
                 // This is the time left for the block monitor. For example, maxBlockedTime 3000,
                 // height 15 and 1200 already blocked give 3000 + 15000 - 1200 = 16800.
-                long adTotalTime = this.blockConfig.maxBlockedTime + adInfo.height * 1000L - this.bufferingMonitor.getBlockedTime();
+                long adTotalTime = this.blockConfig.maxBlockedTime + adInfo.duration * 1000L - this.bufferingMonitor.getBlockedTime();
                 LogUtils.info("adlog midRoll: midRoll + maxBlockedTime: " + this.blockConfig.maxBlockedTime + " adTotalTime: " + adTotalTime);
                 this.startBlockMonitor(adTotalTime);
             }
@@ -221,7 +221,7 @@ public class MiddleRollVastAdView extends VastAdView {
         if (adInfo != null) {
             // Sets the mute state before the manual branch starts playback.
             this.reportPrebgStats(adInfo);
-            if (adInfo.width == VastAdInfo.PlayMode.auto) {
+            if (adInfo.playMode == VastAdInfo.PlayMode.auto) {
                 String failReason = adInfo.failReason;
                 // The bitmap is loaded from the path held in failReason.
                 Bitmap bk = AdUtils.loadBitmap(this.viewContext, failReason);
@@ -249,7 +249,7 @@ public class MiddleRollVastAdView extends VastAdView {
                     this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.adIndex, 0, null));
                     return;
                 }
-            } else if (adInfo.width == VastAdInfo.PlayMode.manual) {
+            } else if (adInfo.playMode == VastAdInfo.PlayMode.manual) {
                 this.adImage.setVisibility(GONE);
                 this.outController.startPlay();
                 this.uiHandler.sendEmptyMessage(10);
@@ -292,7 +292,7 @@ public class MiddleRollVastAdView extends VastAdView {
         if (PatchProxy.proxy(new Object[]{adInfo}, this, changeQuickRedirect, false, 34599, new Class[]{VastAdInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (adInfo != null && adInfo.width == VastAdInfo.PlayMode.manual) {
+        if (adInfo != null && adInfo.playMode == VastAdInfo.PlayMode.manual) {
             // Clears any mute first, then mutes STREAM_MUSIC only when the ad is not skippable.
             // The end state depends only on skippable.
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);

@@ -91,7 +91,7 @@ public class PauseVastAdView extends VastAdView {
 
             // Only the auto PlayMode can show here. Every other mode sends message 10 and returns
             // false.
-            if (adInfo.width == VastAdInfo.PlayMode.auto) {
+            if (adInfo.playMode == VastAdInfo.PlayMode.auto) {
                 String failReason = adInfo.failReason;
                 Bitmap bk = AdUtils.loadBitmap(this.context, failReason);
                 if (bk != null) {

@@ -464,7 +464,7 @@ public abstract class VastAdView extends BaseAdView {
         if (this.adInfoHelper.hasValidUrl(nextPreloadAd)) {
             this.httpHelper.downloadAd(this.sessionId, nextPreloadAd, false, true);
             if (this.adInfoHelper.hasValidUrl(nextPreloadAd.getNextAd()) && nextPreloadAd
-                    .getNextAd().width == VastAdInfo.PlayMode.auto) {
+                    .getNextAd().playMode == VastAdInfo.PlayMode.auto) {
                 this.httpHelper.downloadAd(this.sessionId, nextPreloadAd.getNextAd(), false, true);
             }
         } else if (this.adInfoHelper.hasValidUrl(nextPreloadAd.getNextAd())) {
@@ -503,7 +503,7 @@ public abstract class VastAdView extends BaseAdView {
         AdSsaInfoManager.getInstance().onDownloadStart();
         if (this.adInfoHelper.hasValidUrl(firstAd)) {
             this.httpHelper.downloadAd(this.sessionId, firstAd, true, true);
-            if (this.adInfoHelper.hasValidUrl(firstAd.getNextAd()) && firstAd.getNextAd().width ==
+            if (this.adInfoHelper.hasValidUrl(firstAd.getNextAd()) && firstAd.getNextAd().playMode ==
                     VastAdInfo.PlayMode.auto) {
                 this.httpHelper.downloadAd(this.sessionId, firstAd.getNextAd(), false, true);
             }
@@ -589,9 +589,9 @@ public abstract class VastAdView extends BaseAdView {
             if (!"300008".equals(this.adParam.getPosId()) && !"300002".equals(this.adParam
                     .getPosId())) {
                 // The play timeout covers the block budget plus the ad's own length. For example,
-                // totalBlockTime 10000 ms and height 15 give 25000 ms. Positions 300008 and 300002
+                // totalBlockTime 10000 ms and duration 15 give 25000 ms. Positions 300008 and 300002
                 // keep the timeout set in initBufferingMonitor.
-                startBlockMonitor(this.blockConfig.totalBlockTime + vastAdInfo.height * 1000L);
+                startBlockMonitor(this.blockConfig.totalBlockTime + vastAdInfo.duration * 1000L);
             }
         }
     }
@@ -616,10 +616,10 @@ public abstract class VastAdView extends BaseAdView {
             AdSsaInfoManager.getInstance().onPrepareStart();
             // width is the play mode. Auto ads take the static path, manual ads go to the player,
             // and any other mode counts as prepared at once.
-            if (currentAd.width == VastAdInfo.PlayMode.auto) {
+            if (currentAd.playMode == VastAdInfo.PlayMode.auto) {
                 prepareStaticAd(currentAd);
                 return true;
-            } else if (currentAd.width != VastAdInfo.PlayMode.manual) {
+            } else if (currentAd.playMode != VastAdInfo.PlayMode.manual) {
                 this.adHandler.sendMessage(this.adHandler.obtainMessage(4, this.sessionId, 0, null));
                 return true;
             } else {
@@ -648,7 +648,7 @@ public abstract class VastAdView extends BaseAdView {
         if (this.adStatus == AdStatusEnums.PAUSE) {
             VastAdInfo currentAd = this.adInfoHelper.getCurrentAd();
             pauseTimer();
-            if (this.playerController != null && currentAd != null && currentAd.width == VastAdInfo.PlayMode
+            if (this.playerController != null && currentAd != null && currentAd.playMode == VastAdInfo.PlayMode
                     .manual) {
                 this.playerController.pause();
             }
@@ -680,7 +680,7 @@ public abstract class VastAdView extends BaseAdView {
         }
         if (adStatusEnums == AdStatusEnums.PAUSE) {
             VastAdInfo currentAd = this.adInfoHelper.getCurrentAd();
-            if (this.playerController != null && currentAd != null && currentAd.width == VastAdInfo.PlayMode
+            if (this.playerController != null && currentAd != null && currentAd.playMode == VastAdInfo.PlayMode
                     .manual) {
                 // On replay the video is played again from the URL and then sought to the
                 // countdown's elapsedMillis in onPrepared. Without replay the paused player simply
@@ -703,7 +703,7 @@ public abstract class VastAdView extends BaseAdView {
         } else if (adStatusEnums == AdStatusEnums.PREPARED || adStatusEnums == AdStatusEnums
                 .PREPAREING) {
             VastAdInfo currentAd2 = this.adInfoHelper.getCurrentAd();
-            if (this.playerController == null || currentAd2 == null || currentAd2.width !=
+            if (this.playerController == null || currentAd2 == null || currentAd2.playMode !=
                     VastAdInfo.PlayMode.manual) {
                 // For a non-video ad, a PREPARED status starts playback now. A PREPAREING one is
                 // left to finish through message 4, which starts playback when playStatus is
@@ -737,7 +737,7 @@ public abstract class VastAdView extends BaseAdView {
             if ((adStatusEnums == AdStatusEnums.PLAYING || adStatusEnums == AdStatusEnums.PAUSE)
                     && this.adInfoHelper != null) {
                 VastAdInfo currentAd = this.adInfoHelper.getCurrentAd();
-                if (this.playerController != null && currentAd != null && currentAd.width == VastAdInfo.PlayMode
+                if (this.playerController != null && currentAd != null && currentAd.playMode == VastAdInfo.PlayMode
                         .manual) {
                     this.playerController.pause();
                 }
@@ -903,8 +903,8 @@ public abstract class VastAdView extends BaseAdView {
     }
 
     /**
-     * The VastAdInfo fields are used as this code reads them: height is the ad's length in
-     * seconds, width its play mode, interactive marks an unlimited remaining time, and getIndex
+     * The VastAdInfo fields are used as this code reads them: duration is the ad's length in
+     * seconds, playMode its play mode, interactive marks an unlimited remaining time, and getIndex
      * gives the seconds shown in the countdown.
      */
     private void updateTimerState(VastAdInfo vastAdInfo) {
@@ -918,9 +918,9 @@ public abstract class VastAdView extends BaseAdView {
         this.countDownTask.remainingSeconds = this.adInfoHelper.getRemainingDuration();
         this.countDownTask.totalSeconds = this.adInfoHelper.getRemainingDuration();
         if (vastAdInfo != null) {
-            this.countDownTask.durationSeconds = vastAdInfo.height;
+            this.countDownTask.durationSeconds = vastAdInfo.duration;
             this.countDownTask.unlimited = vastAdInfo.interactive;
-            this.countDownTask.playMode = vastAdInfo.width;
+            this.countDownTask.playMode = vastAdInfo.playMode;
             this.countDownTask.displaySeconds = vastAdInfo.getIndex();
         }
     }
@@ -936,7 +936,7 @@ public abstract class VastAdView extends BaseAdView {
         }
         VastAdInfo currentAd = this.adInfoHelper.getCurrentAd();
         // After a block the player position is no longer reliable, use the one saved at that moment
-        if (currentAd == null || currentAd.width != VastAdInfo.PlayMode.manual || !this.skipped) {
+        if (currentAd == null || currentAd.playMode != VastAdInfo.PlayMode.manual || !this.skipped) {
             return this.playerController.getCurrentPosition();
         }
         return this.lastPlayPosition;
@@ -1149,7 +1149,7 @@ public abstract class VastAdView extends BaseAdView {
         }
         if (this.adStatus == AdStatusEnums.PLAYING && this.adInfoHelper != null) {
             VastAdInfo currentAd = this.adInfoHelper.getCurrentAd();
-            if (!(currentAd == null || currentAd.width != VastAdInfo.PlayMode.manual || this
+            if (!(currentAd == null || currentAd.playMode != VastAdInfo.PlayMode.manual || this
                     .adStatus != AdStatusEnums.PLAYING || this.playerController == null)) {
                 this.lastPlayPosition = this.playerController.getCurrentPosition();
             }
@@ -1360,7 +1360,7 @@ public abstract class VastAdView extends BaseAdView {
                             // httpHelper allows it. Otherwise the failed ad is passed over as an
                             // error, and when none is left the ad stops and outHandler gets
                             // message 6.
-                            if (failedAd.width != VastAdInfo.PlayMode.auto && view.httpHelper.canPlayOnline()) {
+                            if (failedAd.playMode != VastAdInfo.PlayMode.auto && view.httpHelper.canPlayOnline()) {
                                 AdSsaInfoManager.getInstance().setCacheMode(false);
                                 view.adInfoHelper.setCurrentIndex(0);
                                 view.startPrepare();
@@ -1427,7 +1427,7 @@ public abstract class VastAdView extends BaseAdView {
                     LogUtils.info("adlog: ad onstart");
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (currentAd != null) {
-                        AdSsaInfoManager.getInstance().onAdStart(currentAd.width);
+                        AdSsaInfoManager.getInstance().onAdStart(currentAd.playMode);
                         if (view.xkxAdManager != null) {
                             view.xkxAdManager.onAdStart(currentAd);
                         }
@@ -1485,7 +1485,7 @@ public abstract class VastAdView extends BaseAdView {
                     // dropped here because their completion comes from the countdown task with
                     // arg2 0. finishedAdCount has already been counted at this point.
                     if (message.arg2 == 1 && view.adInfoHelper.getCurrentAd() != null
-                            && view.adInfoHelper.getCurrentAd().width == VastAdInfo.PlayMode.auto) {
+                            && view.adInfoHelper.getCurrentAd().playMode == VastAdInfo.PlayMode.auto) {
                         return;
                     }
                     LogUtils.info("adlog: ad one ad finish");

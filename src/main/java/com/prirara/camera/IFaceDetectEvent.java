@@ -1,0 +1,7 @@
+package com.prirara.camera;
+
+/**
+ * Face-detection listener kept by the drawer; the drawer keeps it but calls nothing on it.
+ */
+public interface IFaceDetectEvent {
+}

@@ -1,0 +1,11 @@
+package com.prirara.filter;
+
+/**
+ * Gray scale by luminance.
+ */
+public class GPUImageFilterColorGrayScale extends GPUImageFilterColor {
+
+    GPUImageFilterColorGrayScale(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirara.live;
+
+/**
+ * Receives the publisher's statistics text.
+ */
+interface ILiveStatistics {
+    void onStatistics(String statistics);
+}
