@@ -274,7 +274,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     private Set<BaseFloorCell> allFloors = new TreeSet<>(new FloorItemComparator());
     private int floorIndex = 0;
     private SelectKindsDialog kindsDialog;
-    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.CommodityItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
     /**
      * 统计相关
      */
@@ -310,7 +310,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // parseIntent must come before initViews, because initViews starts loading with the parsed
         // codes. The statistics fields below also read those codes.
         super.onCreate(savedInstanceState);
-        this.attachContext(this);
+        this.setUnionProgramCallback(this);
         setContentView(R.layout.activity_commodity_new_2);
         StatusBarUtil.setLightMode(this, true);
         if (ImmersiveUtils.isSupported()) {
@@ -331,7 +331,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         pageStatisticsBean.setPrdid(commodityCode5);
         pageStatisticsBean.setShopid(supplierCode5);
         pageStatisticsBean.setPageid("hH7K");
-        recordCommodityAction("1", commodityCode5, supplierCode5);
+        requestProgramInfo("1", commodityCode5, supplierCode5);
     }
 
     private void initActivityHandler() {
@@ -465,12 +465,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         }
                     }
 
-                    CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("xiangqing")
-                            .commodityCode(commodityMergeBean.getCommodityCode()).supplierCode(commodityMergeBean.getSupplierCode()).build();
+                    CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("xiangqing")
+                            .setPriceTypeCode(commodityMergeBean.getCommodityCode()).setCommodityPrice(commodityMergeBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(supplierCode)){
-                        commodityDetail.setShopCode(supplierCode);
+                        commodityDetail.setCouponPrice(supplierCode);
                     }
-                    StatisticsUtil.reportClick(commodityDetail);
+                    StatisticsUtil.trackBeanClick(commodityDetail);
                 }
             }
         });
@@ -492,8 +492,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (PgCommodityActivityNew.this.pageMode == Configuration.ORIENTATION_LANDSCAPE) {
                     if (PgCommodityActivityNew.this.headFloor != null
                             && PgCommodityActivityNew.this.headFloor.bannerAdapter != null
-                            && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer != null) {
-                        PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer.exitFullScreen();
+                            && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                        PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView.toggleOrientationPg();
                     }
 
                 } else {
@@ -538,7 +538,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         cityCode = CommonUtil.getCityCode(this);
         requestCommodityInfo(cityCode);
         if (TextUtils.equals("1", SwitchPrefs.getInstance(this).getString("tuike_arbitrary_payment_switch", "1"))) {
-            this.requestInstallmentSupport(commodityCode5, supplierCode5);
+            this.requestCommodityDetail(commodityCode5, supplierCode5);
         }
         bottomLayout.setVisibility(View.GONE);
         bottomLayout.setOnClickListener(null);
@@ -600,7 +600,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     while (iterator.hasNext()) {
                         BaseFloorCell baseFloorCell = (BaseFloorCell) iterator.next();
                         if (baseFloorCell instanceof CommodityGraphicFloor) {
-                            ((CommodityGraphicFloor) baseFloorCell).resumeAfterLogin();
+                            ((CommodityGraphicFloor) baseFloorCell).refresh();
                             break;
                         }
                     }
@@ -612,7 +612,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     while (iterator.hasNext()) {
                         BaseFloorCell baseFloorCell = (BaseFloorCell) iterator.next();
                         if (baseFloorCell instanceof CommodityVideoFloor) {
-                            ((CommodityVideoFloor) baseFloorCell).resumeAfterLogin();
+                            ((CommodityVideoFloor) baseFloorCell).startDownload();
                             break;
                         }
                     }
@@ -775,8 +775,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         StatisticsUtil.reportPage(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         if (headFloor != null
                 && headFloor.bannerAdapter != null
-                && headFloor.bannerAdapter.videoPlayer != null) {
-            headFloor.bannerAdapter.videoPlayer.pause();
+                && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.resetPlayer();
         }
 
     }
@@ -920,7 +920,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
         floorAdapter.clearFloors();
         bottomFloors.clear();
-        supplierCode = CommonUtil.formatVendorCode(supplierCode);
+        supplierCode = CommonUtil.padToTenDigits(supplierCode);
         floorAdapter.clearFloors();
         this.bottomFloors.clear();
         this.unionDetailFloor = new WebViewFloorTwo(this.floorAdapter, this, new PicUrlBean(UrlEnvironment.baseUrl+"union-assets/web/fourthDetail/index.html?partNumber=" + productId + "&vendorCode=" + supplierCode + "&cityCode=" + cityCode), 6);
@@ -1016,7 +1016,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
                         if (2 == bean.getType()) {
                             if (!TextUtils.isEmpty(bean.getSpPageUrl())) {
-                                shareToMiniProgram(bean.getSpPageUrl(), bean.getShareUrl(), 2);
+                                requestMiniProgramInfo(bean.getSpPageUrl(), bean.getShareUrl(), 2);
                             } else {
                                 routeToUrl(bean.getShareUrl());
                             }
@@ -1036,8 +1036,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (couponItemInfo != null && TextUtils
                                     .equals("1", couponItemInfo.getCouponShowType())
                                     && !TextUtils.isEmpty(couponItemInfo.getCouponText())
-                                    && CommonUtil.toFloat(couponItemInfo.getCouponText())
-                                    < CommonUtil.toFloat(commodityMergeBean.getPgPrice())) {
+                                    && CommonUtil.parseFloatSafe(couponItemInfo.getCouponText())
+                                    < CommonUtil.parseFloatSafe(commodityMergeBean.getPgPrice())) {
                                 commissionPrice = (new BigDecimal(commodityMergeBean.getPgPrice()))
                                         .subtract(new BigDecimal(couponItemInfo.getCouponText()))
                                         .multiply(new BigDecimal((String.valueOf(commodityMergeBean.getCommissionRate())))).setScale
@@ -1045,7 +1045,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             }
                             if (couponInfo != null && couponInfo.getCouponDetail() != null
                                     && !TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponValue())
-                                    && CommonUtil.toDouble(couponInfo.getCouponDetail().getCouponValue()) > 0) {
+                                    && CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponValue()) > 0) {
                                 commissionPrice = (new BigDecimal(couponInfo.getCouponDetail().getCouponValue()))
                                         .multiply(new BigDecimal(commodityMergeBean.getCommissionRate())).setScale(2, BigDecimal.ROUND_DOWN).toString();
                             }
@@ -1102,9 +1102,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         // page with the shop info and share reason. Every other source goes to the
                         // normal share page.
                         if(selectedTab == 1) {
-                            new ActivityNavigator(this).toPgShareForShop(shareBean, shopInfo, pageTitle);
+                            new ActivityNavigator(this).goToNewPgShare(shareBean, shopInfo, pageTitle);
                         }else {
-                            new ActivityNavigator(this).toPgShare(shareBean, shouldRefresh);
+                            new ActivityNavigator(this).goToPgShare(shareBean, shouldRefresh);
                         }
 
                         // A missing QR code is only reported; the share page has already been
@@ -1342,9 +1342,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (materialFloor != null) {
                                 materialFloor.setProductCode(commodityCode5);
                                 if (foundVideoAndPicListBean.getVideoList().size() > 1) {
-                                    materialFloor.setMoreVisible(true);
+                                    materialFloor.setShowMore(true);
                                 } else {
-                                    materialFloor.setMoreVisible(false);
+                                    materialFloor.setShowMore(false);
                                 }
                                 materialFloor.setGraphicMode(true);
                             }
@@ -1375,9 +1375,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (materialFloor != null) {
                                 materialFloor.setProductCode(commodityCode5);
                                 if (foundVideoAndPicListBean.getVideoList().size() > 1) {
-                                    materialFloor.setMoreVisible(true);
+                                    materialFloor.setShowMore(true);
                                 } else {
-                                    materialFloor.setMoreVisible(false);
+                                    materialFloor.setShowMore(false);
                                 }
                                 materialFloor.setGraphicMode(false);
                             }
@@ -1468,7 +1468,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // Opens the target URL whether or not the request succeeded.
             case 74129:
                 if (!TextUtils.isEmpty(commodityMergeBean.getTargetUrl())) {
-                    new ActivityNavigator(this).toWebPage(commodityMergeBean.getTargetUrl());
+                    new ActivityNavigator(this).goToWebView(commodityMergeBean.getTargetUrl());
                 }
                 break;
             case 74130:
@@ -1629,8 +1629,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     return;
                 }
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("dianpu").build());
-                new ActivityNavigator(PgCommodityActivityNew.this).toMicroShop();
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("dianpu").build());
+                new ActivityNavigator(PgCommodityActivityNew.this).goToSmallShop();
             }
         });
 
@@ -1707,7 +1707,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
      * Logged-in users request a share link with type 0, and others go to login. The click is
      * reported and action "3" recorded either way.
      */
-    private void onPopularizeClick() {
+    public void onPopularizeClick() {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 21699, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1734,13 +1734,13 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             }
 
         }
-        CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("lijifenxiang")
-                .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+        CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("lijifenxiang")
+                .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
         if (!TextUtils.isEmpty(supplierCode)) {
-            commodityDetail.setShopCode(supplierCode);
+            commodityDetail.setCouponPrice(supplierCode);
         }
-        StatisticsUtil.reportClick(commodityDetail);
-        recordCommodityAction("3", this.commodityCode5, supplierCode5);
+        StatisticsUtil.trackBeanClick(commodityDetail);
+        requestProgramInfo("3", this.commodityCode5, supplierCode5);
     }
 
     public void onClick(View v) {
@@ -1774,21 +1774,21 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
 
                 // 统计点击事件
-                StatisticsUtil.reportClick(new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("kfrk").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("kfrk").build());
                 break;
             case R.id.commodity_buy_self:
                 // 统计点击事件
-                CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("zimaifan")
-                        .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+                CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("zimaifan")
+                        .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
 
                 if (!TextUtils.isEmpty(supplierCode)) {
-                    commodityDetail.setShopCode(supplierCode);
+                    commodityDetail.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.reportClick(commodityDetail);
+                StatisticsUtil.trackBeanClick(commodityDetail);
 
                 // A new shareId is made so onPause can report it with the page statistics.
                 shareId = SuningApplication.getShareIdPrefix() + System.currentTimeMillis();
-                this.recordCommodityAction("2", this.commodityCode5, this.supplierCode5);
+                this.requestProgramInfo("2", this.commodityCode5, this.supplierCode5);
                 this.shareCommodity();
                 break;
             case R.id.commodity_to_popularize:
@@ -1808,12 +1808,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     return;
                 }
                 // 统计点击事件
-                CommodityDetail commodityDetail2 = new CommodityDetail.CommodityDetailBuilder().pageId("hH7K").module("pingou").element("shangjia")
-                        .commodityCode(this.commodityMergeBean.getCommodityCode()).supplierCode(this.commodityMergeBean.getSupplierCode()).build();
+                CommodityDetail commodityDetail2 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("hH7K").setSupplierCode("pingou").setCommodityName("shangjia")
+                        .setPriceTypeCode(this.commodityMergeBean.getCommodityCode()).setCommodityPrice(this.commodityMergeBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(supplierCode)) {
-                    commodityDetail2.setShopCode(supplierCode);
+                    commodityDetail2.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.reportClick(commodityDetail2);
+                StatisticsUtil.trackBeanClick(commodityDetail2);
                 if (ABTestUtil.getInstance().isDpTestEnabled()) {
                     this.requestKindTabs();
                 } else {
@@ -1854,7 +1854,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         PgCommodityActivityNew.this.scrollOffset = 0;
                     }
 
-                    PgCommodityActivityNew.this.onContentScrolled(PgCommodityActivityNew.this.scrollOffset);
+                    PgCommodityActivityNew.this.setTitleAlpha(PgCommodityActivityNew.this.scrollOffset);
                 }
             });
         }
@@ -1881,8 +1881,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             if (dy > 0
                     && PgCommodityActivityNew.this.headFloor != null
                     && PgCommodityActivityNew.this.headFloor.bannerAdapter != null
-                    && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer != null) {
-                PgCommodityActivityNew.this.headFloor.bannerAdapter.videoPlayer.pause();
+                    && PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                PgCommodityActivityNew.this.headFloor.bannerAdapter.videoView.resetPlayer();
             }
             // scrollOffset is a running total of dy. While the head or empty floor is first on
             // screen it is pulled down to the real computed offset if it has drifted above it, and
@@ -1907,7 +1907,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     PgCommodityActivityNew.this.scrollOffset = 0;
                 }
 
-                onContentScrolled(PgCommodityActivityNew.this.scrollOffset);
+                setTitleAlpha(PgCommodityActivityNew.this.scrollOffset);
 
                 // 根据顶部可见楼层同步选中的标签
                 if (!tabClickScrolling){
@@ -1949,7 +1949,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         if (this.isLogin()) {
-            if (this.commodityMergeBean != null && CommonUtil.isSuningAppInstalled((Context) this)) {
+            if (this.commodityMergeBean != null && CommonUtil.isEbuyVersionSupported((Context) this)) {
                 if (this.isNewCouponMode()) {
                     this.requestShareLink(1);
                 } else {
@@ -1979,7 +1979,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return;
         }
         if (this.isLogin()) {
-            if (this.commodityMergeBean != null && CommonUtil.isSuningAppInstalled((Context) this)) {
+            if (this.commodityMergeBean != null && CommonUtil.isEbuyVersionSupported((Context) this)) {
                 if (this.isNewCouponMode()) {
                     this.requestShareLink(1);
                 } else {
@@ -2319,7 +2319,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.GONE);
             getCouponText.setVisibility(View.VISIBLE);
-            couponText = PriceSpanUtils.buildCouponText(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
+            couponText = PriceSpanUtils.createCouponPriceSpan(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
                     .getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp), -63433);
             getCouponText.setText(couponText);
 
@@ -2332,7 +2332,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             getCouponText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.VISIBLE);
-            couponText = PriceSpanUtils.buildCouponText(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
+            couponText = PriceSpanUtils.createCouponPriceSpan(this, couponItemInfo.getCouponText(), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp), this.getResources()
                     .getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp), -63433);
             couponDiscountText.setText(couponText);
 
@@ -2349,7 +2349,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onCouponSelected(CouponDetail detail) {
+    public void onCouponLoaded(CouponDetail detail) {
         if (PatchProxy.proxy(new Object[]{detail}, this, changeRedirect, false, 21723, new Class[]{CouponDetail.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2357,7 +2357,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         buySelfText.setVisibility(View.VISIBLE);
         getCouponText.setVisibility(View.GONE);
         couponDiscountText.setVisibility(View.GONE);
-        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDisplayText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getCouponValue()) && CommonUtil.toFloat((
+        if (detail != null && detail.getCouponDetail() != null && !TextUtils.isEmpty((detail.getCouponDetail()).getDisplayText()) && !TextUtils.isEmpty((detail.getCouponDetail()).getCouponValue()) && CommonUtil.parseFloatSafe((
                 detail.getCouponDetail()).getCouponValue()) > 0.0F) {
             buySelfText.setTextSize(11.0F);
             couponDiscountText.setVisibility(View.VISIBLE);
@@ -2399,8 +2399,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             headFloor.onRefresh3();
         }
 
-        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoPlayer != null) {
-            headFloor.bannerAdapter.videoPlayer.release();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.releasePlayer();
         }
 
     }
@@ -2477,7 +2477,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             return (Boolean) result.result;
         } else {
             if (TextUtils.equals(SwitchPrefs.getInstance(this).getString("new_coupon_switch", "1"), "1")) {
-                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getCouponValue()) && !(CommonUtil.toDouble(this.couponInfo.getCouponDetail().getCouponValue()) <= 0.0D);
+                return this.couponInfo != null && this.couponInfo.getCouponDetail() != null && (TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(this.couponInfo.getCouponDetail().getCouponShowType(), "2")) && !TextUtils.isEmpty(this.couponInfo.getCouponDetail().getCouponValue()) && !(CommonUtil.parseDoubleSafe(this.couponInfo.getCouponDetail().getCouponValue()) <= 0.0D);
             } else {
                 return this.couponItemInfo != null && (TextUtils.equals(this.couponItemInfo.getCouponShowType(), "1") || TextUtils.equals(this.couponItemInfo.getCouponShowType(), "2"));
             }
@@ -2528,26 +2528,26 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.setMoreIconVisible(true);
             layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.footerLayout != null) {
-                headFloor.footerLayout.setPortraitMode(true);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(true);
             }
 
-            if (headFloor != null && headFloor.indicatorView != null) {
-                headFloor.indicatorView.setVisibility(View.VISIBLE);
+            if (headFloor != null && headFloor.bannerIndicator != null) {
+                headFloor.bannerIndicator.setVisibility(View.VISIBLE);
             }
 
             if (headFloor != null
                     && headFloor.bannerAdapter != null
-                    && headFloor.bannerAdapter.videoPlayer != null) {
-                if (this.headFloor.bannerAdapter.videoPlayer.overlayHidden) {
-                    this.headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.GONE);
+                    && headFloor.bannerAdapter.videoView != null) {
+                if (this.headFloor.bannerAdapter.videoView.playing) {
+                    this.headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.GONE);
                 } else {
-                    this.headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.VISIBLE);
-                    if (this.headFloor.bannerAdapter.videoPlayer.altStateVisible) {
-                        this.headFloor.bannerAdapter.videoPlayer.altStateView.setVisibility(View.VISIBLE);
-                        this.headFloor.bannerAdapter.videoPlayer.normalStateView.setVisibility(View.GONE);
+                    this.headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.VISIBLE);
+                    if (this.headFloor.bannerAdapter.videoView.hasStartTime) {
+                        this.headFloor.bannerAdapter.videoView.startPlayLayout.setVisibility(View.VISIBLE);
+                        this.headFloor.bannerAdapter.videoView.noTimePlayButton.setVisibility(View.GONE);
                     } else {
-                        this.headFloor.bannerAdapter.videoPlayer.normalStateView.setVisibility(View.VISIBLE);
+                        this.headFloor.bannerAdapter.videoView.noTimePlayButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2555,16 +2555,16 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             this.setMoreIconVisible(false);
 
             layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.footerLayout != null) {
-                headFloor.footerLayout.setPortraitMode(false);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(false);
             }
 
-            if (headFloor != null && headFloor.indicatorView != null) {
-                headFloor.indicatorView.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerIndicator != null) {
+                headFloor.bannerIndicator.setVisibility(View.GONE);
             }
 
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoPlayer != null) {
-                headFloor.bannerAdapter.videoPlayer.overlayView.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.coverImage.setVisibility(View.GONE);
             }
         }
 

@@ -111,7 +111,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         initViews();
         //沉浸式时设置状态栏
         if (ImmersiveUtils.isSupported()) {
-            StatusBarUtil.setTranslucentStatus(CarrefourCategoryActivity.this, true);
+            StatusBarUtil.setStatusBarStyle(CarrefourCategoryActivity.this, true);
             ImmersiveUtils.setImmersive(CarrefourCategoryActivity.this, true);
             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             // In immersive mode topView is given the status-bar height, so the header starts below
@@ -184,10 +184,10 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context);
         goodsAdapter = new CarrefourGoodsAdapter(context);
-        refreshRecyclerView.getContentView().setLayoutManager(linearLayoutManager3);
-        refreshRecyclerView.getContentView().setAdapter(goodsAdapter);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setLayoutManager(linearLayoutManager3);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setAdapter(goodsAdapter);
         // The pool for view type 0 holds up to 20 recycled goods views.
-        refreshRecyclerView.getContentView().getRecycledViewPool().setMaxRecycledViews(0, 20);
+        ((RecyclerView) refreshRecyclerView.getContentView()).getRecycledViewPool().setMaxRecycledViews(0, 20);
 
         // Pull-to-refresh is off and only pull-to-load is enabled. Refreshing is driven by
         // categoryLayout's own pull listener.
@@ -481,14 +481,14 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             goodsAdapter.setShowSoldCount(false);
             subCategoryLayout.setVisibility(View.GONE);
 
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab0")
                             .setCommodityName("tab0tab0")
                             .build(),
                     false);
         } else {
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab1")
                             .setCommodityName("tab1tab1")
@@ -623,7 +623,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
                 finish();
                 break;
             case R.id.search_layout:
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                                 .setCommodityCode("An0wddaAAa")
                                 .setSupplierCode("ssk")
                                 .setCommodityName("ssk")
@@ -666,7 +666,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             subCategoryLayout.setVisibility(View.GONE);
             presenter.loadCategoryPage();
             goodsAdapter.setShowSoldCount(false);
-            StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("An0wddaAAa")
                     .setSupplierCode("tab0")
                     .setCommodityName("tab0tab0")
@@ -691,7 +691,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             if (CollectionUtils.isEmpty(bean.getSubCategory())) {
                 subCategoryLayout.setVisibility(View.GONE);
             } else {
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("An0wddaAAa")
                         .setSupplierCode("tab" + tabPosition)
                         .setCommodityName("tab" + tabPosition + "tab1")
@@ -750,9 +750,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // query values.
         String url = new StringBuilder(UrlConfig.mobileBaseUrl)
                 .append("/tkjlf.html#/fourth?commodityCode=")
-                .append(bean.getUnionCommodity().getCommodityCode())
+                .append(bean.getUnionCommodity().getSubtitle())
                 .append("&supplierCode=")
-                .append(bean.getUnionCommodity().getSupplierCode())
+                .append(bean.getUnionCommodity().getDescription())
                 .append("&version=")
                 .append(deviceInfoService.versionName)
                 .toString();
@@ -770,7 +770,8 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         refreshList((RecyclerView) t);
     }
 
-    public void onRefreshData() {
+    @Override
+    public void onEmptyRetry() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14344, new Class[0], Void.TYPE).isSupported) {
             return;
         }

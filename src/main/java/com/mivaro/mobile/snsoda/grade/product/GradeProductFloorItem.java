@@ -237,11 +237,11 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
 
         // Coupon views are reset first because the item view is reused, and a previous binding may
         // have made them visible.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItemMap() != null) {
             holder.activityText.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);
             holder.priceName.setVisibility(View.GONE);
-            HomeCouponItemInfoBean couponBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(commodity.getCommodityCode());
+            HomeCouponItemInfoBean couponBean = (HomeCouponItemInfoBean) productController.getCouponItemMap().get(commodity.getCommodityCode());
             // Show type "3" hides the coupon. Type "1" shows the amount in yuan and lowers the
             // price. Type "2" shows the text as given.
             if (couponBean != null && !TextUtils.equals("3", couponBean.getCouponShowType())) {
@@ -281,7 +281,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
 
             // The grade coupon map is applied after couponInfoMap, so its text, price and
             // commission override the values set above.
-            ConcurrentHashMap<String, CouponDetail> gradeCouponMap = productController.getGradeCouponMap();
+            ConcurrentHashMap<String, CouponDetail> gradeCouponMap = productController.getCouponMap();
             if (gradeCouponMap != null && gradeCouponMap.size() != 0) {
                 // The key is the commodity code followed by the supplier code run through
                 // padToTenDigits.
@@ -289,11 +289,11 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                 if (couponDetail != null) {
                     // Only coupon types "1" and "2" change the price. A full-reduction tag is
                     // still checked for any type.
-                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponType())
-                            && (TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponType(), "2"))
+                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType())
+                            && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))
                     ) {//仅处理类型为1、2的优惠券
-                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowText())) {//优惠券展示文案
-                            holder.couponPrice.setText(couponDetail.getCouponDetail().getCouponShowText());
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getDisplayText())) {//优惠券展示文案
+                            holder.couponPrice.setText(couponDetail.getCouponDetail().getDisplayText());
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             holder.couponPrice.setVisibility(View.VISIBLE);
                         }
@@ -326,7 +326,7 @@ public class GradeProductFloorItem extends BaseFloorCell<BaseBean> {
                         }
 
                     }
-                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getPromotionType())
+                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())
                     ) { // 有满减促销时显示满减标签
 
                         holder.activityText.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                 StatisticsTools.setClickEvent("100018002");
                 Bundle bundle = new Bundle();
                 bundle.putString("couponGrade", grade);
-                new ActivityNavigator(activity).startGradeCouponPage(bundle);
+                new ActivityNavigator(activity).goToHomeGradeCoupon(bundle);
             }
         }
     };
@@ -979,19 +979,19 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         // differs.
         itemDecoration.setHasSpecialBlock(adInserted);
         refreshFloorList();
-        ArrayList<String> skuList = getProductController().collectSkuCodes(productList);
+        ArrayList<String> skuList = getProductController().buildPriceParam(productList);
         if (skuList != null && !skuList.isEmpty()) {
-            getProductController().requestPrices(this, skuList);
+            getProductController().queryCouponCount(this, skuList);
         }
-        getProductController().requestCommissions(this, productList);
+        getProductController().queryCommodityRate(this, productList);
         if (!pgGoodList.isEmpty()) {
-            getProductController().requestPgInfo(HomeTabFragment.this, pgGoodList);
+            getProductController().querySalesCount(HomeTabFragment.this, pgGoodList);
         }
         // The listener is replaced on every page. Each update rebinds from floorCount to the end,
         // so all loaded products refresh, not just the newest page.
         getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
             @Override
-            public void onPriceUpdated() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18866, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1001,7 +1001,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onCommissionUpdated() {
+            public void onSalesUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18867, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1011,7 +1011,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onPgInfoUpdated() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 18868, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1481,7 +1481,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                 }
             }
             if (!models.isEmpty()) {
-                getProductController().requestCommissions(HomeTabFragment.this, models);
+                getProductController().queryCommodityRate(HomeTabFragment.this, models);
             }
 
             loadNewCoupon(true);
@@ -1567,7 +1567,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                         ((FloorItemGoodBean) dataCell.data).setSelected(false);
                         if (getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode()) != null) {
                             ((FloorItemGoodBean) getProductController().getMySelectedGoodsMap().get(((FloorItemGoodBean) dataCell.data).getCommodityCode())).setSelected(false);
-                            getProductController().getMicroshopGoods().remove(((FloorItemGoodBean) dataCell.data).getCommodityCode());
+                            getProductController().getOrderedGoodsMap().remove(((FloorItemGoodBean) dataCell.data).getCommodityCode());
                         }
                         floorAdapter.notifyItemChanged(i);
                         ++deleteMatchIndex;

@@ -235,7 +235,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                 // The dot indicator is only created when a video exists, so it is only moved in
                 // that case.
                 if(bannerIndicator.getChildCount() != 0 && hasVideo) {
-                    bannerIndicator.selectIndicator(position);
+                    bannerIndicator.setCurrentIndicator(position);
                 }
                 return position;
             }
@@ -384,14 +384,14 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             afterPriceValue.setVisibility(View.VISIBLE);
             afterPriceValue.setTextColor(activity.getResources().getColor(R.color.color_ff0837));
             afterPriceValue.setTextSize(24);
-            afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
-            CommonUtil.applyPriceTypeface(activity, afterPriceValue);
+            afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
+            CommonUtil.setPriceTypeface(activity, afterPriceValue);
             // setFlags replaces all paint flags, so anti-aliasing is passed along with
             // strike-through to keep it on.
             nowPriceValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             nowPriceValue.setVisibility(View.VISIBLE);
             nowPriceValue.setText(CommonUtil.formatYuan(activity, data.getSnPrice()));
-            CommonUtil.applyPriceTypeface(activity, nowPriceValue);
+            CommonUtil.setPriceTypeface(activity, nowPriceValue);
         }
         // The switch defaults to "1", so the newer coupon request is used unless the preference
         // holds another value. Both requests pass store id "99".
@@ -588,7 +588,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                     bannerIndicator.createIndicators(2);
                 }
             }
-            bannerIndicator.selectIndicator(0);
+            bannerIndicator.setCurrentIndicator(0);
             bannerIndicator.setVisibility(View.VISIBLE);
         }
     }
@@ -621,8 +621,8 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         }
         commissionText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(commission)) {
-            commissionText.setText(PriceSpanUtils.formatCommission(activity, commission, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
-            CommonUtil.applyPriceTypeface(activity, commissionText);
+            commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+            CommonUtil.setPriceTypeface(activity, commissionText);
             // A zero commission is made INVISIBLE so the row keeps its space; a missing price or
             // rate removes the view with GONE.
             if (TextUtils.equals("0.00", commission) || TextUtils.equals("0.0", commission)) {
@@ -800,7 +800,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceValue.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, String.valueOf(afterPrice), R.dimen.android_public_text_size_16sp));
+        afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, String.valueOf(afterPrice), R.dimen.android_public_text_size_16sp));
         // After the check above, this branch is reached only for a zero or negative coupon amount.
         if (CommonUtil.parseFloatSafe(data.getPgPrice()) <= afterPrice.floatValue()) {
             nowPriceValue.setText("");
@@ -813,7 +813,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // 0.74.
         BigDecimal commission = afterPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate()))).
                 setScale(2, RoundingMode.DOWN);
-        commissionText.setText(PriceSpanUtils.formatCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (commission != null && (TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             commissionText.setVisibility(View.INVISIBLE);
         }
@@ -838,7 +838,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceValue.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceValue.setText(PriceSpanUtils.formatPrice(activity, activityDetail.getAfterCouponPrice(), R.dimen.android_public_text_size_16sp));
+        afterPriceValue.setText(PriceSpanUtils.createAmountPrice(activity, activityDetail.getAfterCouponPrice(), R.dimen.android_public_text_size_16sp));
         if (CommonUtil.parseDoubleSafe(data.getPgPrice()) < CommonUtil.parseDoubleSafe(activityDetail.getAfterCouponPrice())) {
             nowPriceValue.setText("");
         } else {
@@ -850,7 +850,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // commission values.
         BigDecimal commission = new BigDecimal(activityDetail.getAfterCouponPrice()).multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
                 .setScale(2, RoundingMode.DOWN);
-        commissionText.setText(PriceSpanUtils.formatCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionText.setText(PriceSpanUtils.createEstimatedEarnPrice(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (commission != null && (TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             commissionText.setVisibility(View.INVISIBLE);
         }
@@ -882,8 +882,8 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             // 视频已滑出首位时暂停播放
             if(hasVideo && dx > 0 && linearLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                 if(bannerAdapter != null){
-                    if (bannerAdapter.videoPlayer != null) {
-                        bannerAdapter.videoPlayer.pause();
+                    if (bannerAdapter.videoView != null) {
+                        bannerAdapter.videoView.resetPlayer();
                     }
                 }
             }

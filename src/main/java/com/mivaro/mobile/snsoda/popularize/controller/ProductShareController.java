@@ -266,27 +266,27 @@ public class ProductShareController extends ShareDialogController {
                             logoImage.setImageBitmap(paramBitmap);
                         } else {
                             String shareByImagePath = shareInfo.linkUrl;
-                            Bitmap qrBitmap = createQrCodeBitmap(shareByImagePath);
+                            Bitmap qrBitmap = createQrBitmap(shareByImagePath);
                             logoImage.setImageBitmap(qrBitmap);
                         }
                     }
                 });
             } else {
-                Bitmap qrBitmap = createQrCodeBitmap(shareInfo.linkUrl);
+                Bitmap qrBitmap = createQrBitmap(shareInfo.linkUrl);
                 logoImage.setImageBitmap(qrBitmap);
             }
         } else {
-            Bitmap qrBitmap = createQrCodeBitmap(shareInfo.linkUrl);
+            Bitmap qrBitmap = createQrBitmap(shareInfo.linkUrl);
             logoImage.setImageBitmap(qrBitmap);
         }
 
         if (!TextUtils.isEmpty(product.getCommodityName())) {
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(PriceSpanUtils.getCommodityNameText(activity, product, false, false, 1.0F));
+            titleTextView.setText(PriceSpanUtils.createCommodityTagsScaled(activity, product, false, false, 1.0F));
         } else {
             titleTextView.setVisibility(View.GONE);
         }
-        couponPriceView.setText(PriceSpanUtils.getPriceText(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
 
         // The bottom ticket layout is never shown in this picture.
         bottomLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class ProductShareController extends ShareDialogController {
                 if (couponInfo != null && couponInfo.getCouponDetail() != null) {
                     couponSpecialPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
                 }
-            } else if (CommonUtil.parseDouble(product.getCouponText()) < CommonUtil.parseDouble(product.getCommodityPrice())) {
+            } else if (CommonUtil.parseDoubleSafe(product.getCouponText()) < CommonUtil.parseDoubleSafe(product.getCommodityPrice())) {
                 couponSpecialPrice = product.getCouponSpecialPrice();
             }
             showPrice(couponSpecialPrice, product.getCommodityPrice());
@@ -406,7 +406,7 @@ public class ProductShareController extends ShareDialogController {
                     if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                         return false;
                     }
-                    if (CommonUtil.parseDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
+                    if (CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
                         return false;
                     }
                     return true;
@@ -461,10 +461,10 @@ public class ProductShareController extends ShareDialogController {
         }
         couponLabelView.setText(activity.getResources().getString(R.string.limit_sale_commodity_share_price));
         couponPriceView.setVisibility(View.VISIBLE);
-        couponPriceView.setText(PriceSpanUtils.getPriceText(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, product.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         // The struck-through original price appears only when snPrice is above the commodity
         // price, e.g. 129 over 99. Equal or lower prices just clear the text.
-        if (CommonUtil.parsePrice(product.getSnPrice()) <= CommonUtil.parsePrice(product.getCommodityPrice())) {
+        if (CommonUtil.parseDoubleSafe(product.getSnPrice()) <= CommonUtil.parseDoubleSafe(product.getCommodityPrice())) {
             originalPriceView.setText("");
         } else {
             originalPriceView.setVisibility(View.VISIBLE);
@@ -566,13 +566,13 @@ public class ProductShareController extends ShareDialogController {
                 // text-share event and opens Weixin, and it returns before recordShareChannel
                 // runs.
                 if (shareMode != 0 && 2 != shareMode) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.openWeixin(activity);
                     return;
                 }
@@ -584,51 +584,51 @@ public class ProductShareController extends ShareDialogController {
                 resultList.add(mPicturePath);
                 ShareUtils.shareImagesToWeixin(activity, resultList);
                 activity.hideLoadingView();
-                recordShareChannel("1");
+                recordShareAction("1");
                 // Statistics module by mode: "tpfx" for picture share in mode 2, and "xcxfx" for
                 // mode 0 or the mini-program layout.
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 } else if (shareMode == 0 || miniProgramMode) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("wxhy")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("wxhy")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                 }
                 break;
             case R.id.tv_activity_share_weixin_group:
                 StatisticsTools.setClickEvent("300004002");
                 if (miniProgramMode || shareMode == 0) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("pyq")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("pyq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                 } else {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("pyq")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("pyq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 }
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
@@ -636,33 +636,33 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
-                recordShareChannel("2");
+                recordShareAction("2");
                 break;
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
                 shareMiniProgram(shareController.getFirstImageUrl());
 
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case R.id.tv_activity_share_qq:
                 StatisticsTools.setClickEvent("300004003");
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("qq")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     activity.showLoadingView();
                     List<String> resultqqList = new ArrayList<>();
                     View qqview = shareController.getShareView();
@@ -673,16 +673,16 @@ public class ProductShareController extends ShareDialogController {
                     activity.hideLoadingView();
 
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("qq")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("qq")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
-                recordShareChannel("0");
+                recordShareAction("0");
                 break;
             case R.id.tv_activity_share_qqzone:
                 StatisticsTools.setClickEvent("300004005");
@@ -694,21 +694,21 @@ public class ProductShareController extends ShareDialogController {
                 msg1.what = 145;
                 msg1.arg1 = v.getId();
                 shareHandler.sendMessageDelayed(msg1, 2000);
-                recordShareChannel("3");
+                recordShareAction("3");
                 break;
             case R.id.tv_activity_share_weibo:
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareMode) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("weibo")
-                            .commodityCode(product.getCommodityCode())
-                            .shopCode(product.getSupplierCode()).build();
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCouponPrice(product.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(productId)) {
-                        detail.setShortSupplierCode(productId);
+                        detail.setCouponPrice(productId);
                     }
-                    StatisticsUtil.report(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     activity.showLoadingView();
                     List<String> resultListweibo = new ArrayList<>();
                     View weiboview = shareController.getShareView();
@@ -718,16 +718,16 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), resultListweibo);
                     activity.hideLoadingView();
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("weibo")
-                            .commodityCode(product.getCommodityCode())
-                            .supplierCode(product.getSupplierCode())
-                            .shopCode(product.getSupplierCode()).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("weibo")
+                            .setPriceTypeCode(product.getCommodityCode())
+                            .setCommodityPrice(product.getSupplierCode())
+                            .setCouponPrice(product.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
-                recordShareChannel("4");
+                recordShareAction("4");
                 break;
             case R.id.tv_activity_save_img:
                 requestStoragePermission();
@@ -746,24 +746,24 @@ public class ProductShareController extends ShareDialogController {
                 // The command-share event is tagged by mode: 0 "xcxfx", 1 "wafx", and anything
                 // else "tpfx" with element "6".
                 if (shareMode == 0) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("xcxfx")
-                            .element("5")
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("xcxfx")
+                            .setCommodityName("5")
 
                             .build());
                 } else if (shareMode == 1) {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("wafx")
-                            .element("5")
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("wafx")
+                            .setCommodityName("5")
 
                             .build());
                 } else {
-                    StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                            .pageCode("0My")
-                            .module("tpfx")
-                            .element("6")
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("0My")
+                            .setSupplierCode("tpfx")
+                            .setCommodityName("6")
                             .build());
                 }
                 break;
@@ -836,25 +836,25 @@ public class ProductShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, result);
                 activity.hideLoadingView();
-                recordShareChannel("1");
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                recordShareAction("1");
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             //朋友圈
             case 2:
                 StatisticsTools.setClickEvent("300004002");
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("pyq")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("pyq")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 activity.showLoadingView();
                 Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
@@ -862,34 +862,34 @@ public class ProductShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
                 }
                 activity.hideLoadingView();
-                recordShareChannel("2");
+                recordShareAction("2");
                 break;
             //小程序
             case 3:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
                 shareMiniProgram(shareController.getFirstImageUrl());
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("wxhy")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("wxhy")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case 4://新浪微博
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
                 CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("tpfx")
-                        .element("weibo")
-                        .commodityCode(product.getCommodityCode())
-                        .shopCode(product.getSupplierCode()).build();
+                        .setCommodityCode("0My")
+                        .setSupplierCode("tpfx")
+                        .setCommodityName("weibo")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCouponPrice(product.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(productId)) {
-                    detail.setShortSupplierCode(productId);
+                    detail.setCouponPrice(productId);
                 }
-                StatisticsUtil.report(detail);
+                StatisticsUtil.trackBeanClick(detail);
                 activity.showLoadingView();
                 List<String> weiboList = new ArrayList<>();
                 View view2 = shareController.getShareView();
@@ -898,21 +898,21 @@ public class ProductShareController extends ShareDialogController {
                 weiboList.add(weiboPath);
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboList);
                 activity.hideLoadingView();
-                recordShareChannel("4");
+                recordShareAction("4");
                 break;
             case 5://QQ
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
                 CommodityDetail detail1 = new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("tpfx")
-                        .element("qq")
-                        .commodityCode(product.getCommodityCode())
-                        .shopCode(product.getSupplierCode()).build();
+                        .setCommodityCode("0My")
+                        .setSupplierCode("tpfx")
+                        .setCommodityName("qq")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCouponPrice(product.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(productId)) {
-                    detail1.setShortSupplierCode(productId);
+                    detail1.setCouponPrice(productId);
                 }
-                StatisticsUtil.report(detail1);
+                StatisticsUtil.trackBeanClick(detail1);
                 activity.showLoadingView();
                 List<String> qqList = new ArrayList<>();
                 View qqview = shareController.getShareView();
@@ -921,18 +921,18 @@ public class ProductShareController extends ShareDialogController {
                 qqList.add(mqqPicturePath);
                 ShareUtils.shareImagesToQQ(activity, qqList);
                 activity.hideLoadingView();
-                recordShareChannel("0");
+                recordShareAction("0");
                 break;
             case 6:// 短信
                 // The SMS goes out with an empty recipient, leaving the choice to the user.
                 CommonUtil.sendSms(activity, "", shareController.getShareText());
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("dxfx")
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode()).build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("dxfx")
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode()).build());
                 break;
             case 7:
                 requestStoragePermission();
@@ -948,10 +948,10 @@ public class ProductShareController extends ShareDialogController {
                 }
                 shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
-                StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                        .pageCode("0My")
-                        .module("xcxfx")
-                        .element("5")
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("0My")
+                        .setSupplierCode("xcxfx")
+                        .setCommodityName("5")
                         .build());
                 break;
         }
@@ -969,13 +969,13 @@ public class ProductShareController extends ShareDialogController {
         // Save statistics: "xcxfx" for mini-program mode, "tpfx" with the short supplier code for
         // mode 2, and none for other modes.
         if (shareMode == 0 || miniProgramMode) {
-            StatisticsUtil.report(new CommodityDetail.CommodityDetailBuilder()
-                    .pageCode("0My")
-                    .module("xcxfx")
-                    .element("bcdxc")
-                    .commodityCode(product.getCommodityCode())
-                    .supplierCode(product.getSupplierCode())
-                    .shopCode(product.getSupplierCode()).build());
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                    .setCommodityCode("0My")
+                    .setSupplierCode("xcxfx")
+                    .setCommodityName("bcdxc")
+                    .setPriceTypeCode(product.getCommodityCode())
+                    .setCommodityPrice(product.getSupplierCode())
+                    .setCouponPrice(product.getSupplierCode()).build());
         } else if (2 == shareMode) {
             String productId = "";
             if (("1".equals(product.getCommodityType()) || "4".equals(product.getCommodityType()))) {
@@ -988,16 +988,16 @@ public class ProductShareController extends ShareDialogController {
                 }
             }
             CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder()
-                    .pageCode("0My")
-                    .module("tpfx")
-                    .element("bcdxc")
-                    .commodityCode(product.getCommodityCode())
-                    .shopCode(product.getSupplierCode()).build();
+                    .setCommodityCode("0My")
+                    .setSupplierCode("tpfx")
+                    .setCommodityName("bcdxc")
+                    .setPriceTypeCode(product.getCommodityCode())
+                    .setCouponPrice(product.getSupplierCode()).build();
             if (!TextUtils.isEmpty(productId)) {
-                detail.setShortSupplierCode(productId);
+                detail.setCouponPrice(productId);
             }
 
-            StatisticsUtil.report(detail);
+            StatisticsUtil.trackBeanClick(detail);
         }
         Bitmap bitmap = this.createViewBitmap(shareController.getShareView());
         if (bitmap != null) {
