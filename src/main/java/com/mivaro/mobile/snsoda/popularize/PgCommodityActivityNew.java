@@ -1202,7 +1202,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     uploadToShelves(tabItemList);
                                 }
                             });
-                            kindsDialog.setCommodity(true, true, commodityCode5, supplierCode5);
+                            kindsDialog.setProductInfo(true, true, commodityCode5, supplierCode5);
                             kindsDialog.show();
                         }
                     } else {

@@ -47,7 +47,7 @@ import com.mivaro.mobile.snsoda.category.request.ElectricAssociateTask;
 import com.mivaro.mobile.snsoda.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.home.task.SimpleUrlTask;
-import com.mivaro.mobile.snsoda.invite.task.CustInfoTask;
+import com.mivaro.mobile.snsoda.invite.request.CustInfoTask;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SingleLink;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
