@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.router.AdRouter;
-import com.mivaro.mobile.base.util.DisplayUtil;
+import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.base.utils.ScreenUtil;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.snsoda.R;
@@ -55,7 +55,7 @@ public class FunctionalAreaAdapter extends RecyclerView.Adapter<FunctionalAreaAd
     public FunctionalAreaAdapter(Context context) {
         this.context = context;
         // screen width minus the horizontal margins
-        itemWidth = ScreenUtil.getScreenSize(context)[0] - DisplayUtil.dip2px(context, 36f);
+        itemWidth = ScreenUtil.getScreenSize(context)[0] - DensityUtils.dip2px(context, 36f);
     }
 
     public void setItems(List<IconList.IconItem> itemBeans) {
