@@ -638,7 +638,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
 
 
     /**
-     * Sets the shared MagicViewPager.listScrolled flag, which other views read. It is true once
+     * Sets the shared MagicViewPager.disallowIntercept flag, which other views read. It is true once
      * the first item has scrolled more than 10 px above the top padding. While the list is at the
      * top, it depends on scroll direction, but only if scrollLinkEnabled is set. For example,
      * first.getTop() = 12 and paddingTop = 20 gives -8, which still counts as "at the top".
@@ -653,7 +653,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         int itemCount = gridLayoutManager.getItemCount();
         // 没有查询出结果的情况下还是可以滑动
         if (itemCount == 0) {
-            MagicViewPager.listScrolled = false;
+            MagicViewPager.disallowIntercept = false;
             return;
         }
         if (recyclerView == null) {
@@ -674,26 +674,26 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         // A null last view means the last item is not laid out, so the list is longer than the
         // screen and is treated like the overflowing case below.
         if (first.getTop() - recyclerView.getPaddingTop() >= -10 && last == null) {
-            if (MagicViewPager.scrollLinkEnabled) {
-                MagicViewPager.listScrolled = !isScrollingDown;
+            if (MagicViewPager.pagingEnabled) {
+                MagicViewPager.disallowIntercept = !isScrollingDown;
             } else {
-                MagicViewPager.listScrolled = false;
+                MagicViewPager.disallowIntercept = false;
             }
         } else if (first.getTop() - recyclerView.getPaddingTop() >= -10) {
             // A value of 0 or more means the last item reaches or passes the bottom edge, so the
             // content is at least one screen tall.
             if (last.getBottom() - recyclerView.getPaddingBottom() - recyclerView.getHeight() >= 0) {
-                if (MagicViewPager.scrollLinkEnabled) {
-                    MagicViewPager.listScrolled = !isScrollingDown;
+                if (MagicViewPager.pagingEnabled) {
+                    MagicViewPager.disallowIntercept = !isScrollingDown;
                 } else {
-                    MagicViewPager.listScrolled = false;
+                    MagicViewPager.disallowIntercept = false;
                 }
             } else {
                 // The whole list fits on screen, so it never reports itself as scrolled.
-                MagicViewPager.listScrolled = false;
+                MagicViewPager.disallowIntercept = false;
             }
         } else {
-            MagicViewPager.listScrolled = true;
+            MagicViewPager.disallowIntercept = true;
         }
 
     }

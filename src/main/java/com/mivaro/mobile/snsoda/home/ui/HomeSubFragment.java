@@ -768,7 +768,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 return;
             }
 
-            onRequestDisallowInterceptTouchEvent(MagicViewPager.disallowInterceptTouch);
+            onRequestDisallowInterceptTouchEvent(MagicViewPager.disallowIntercept);
         }
 
         @Override

@@ -348,7 +348,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         }
         int count = layoutManager.getItemCount();
         if (count == 0) {
-            MagicViewPager.innerScrollEnabled = false;
+            MagicViewPager.disallowIntercept = false;
             return;
         }
         if (recyclerView == null) {
@@ -371,28 +371,28 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         // still at the top. If the first item is further up, the list keeps the scroll. If it is
         // at the top and the whole list fits, the pager may take over only once the last item
         // reaches the bottom edge. If it is at the top and the end is off screen,
-        // MagicViewPager.linkageEnabled and "scrolled" decide.
+        // MagicViewPager.pagingEnabled and "scrolled" decide.
         if (firstChild.getTop() - recyclerView.getPaddingTop() < -10 || lastChild != null) {
             if (firstChild.getTop() - recyclerView.getPaddingTop() >= -10) {
                 // lastChild cannot be null here: the first-item check above failed, so the outer
                 // condition held only because lastChild was found.
                 if (lastChild.getBottom() - recyclerView.getPaddingBottom() - recyclerView.getHeight() >= 0) {
-                    if (MagicViewPager.linkageEnabled) {
-                        MagicViewPager.innerScrollEnabled = !scrolled;
+                    if (MagicViewPager.pagingEnabled) {
+                        MagicViewPager.disallowIntercept = !scrolled;
                     } else {
-                        MagicViewPager.innerScrollEnabled = false;
+                        MagicViewPager.disallowIntercept = false;
                     }
                 } else {
-                    MagicViewPager.innerScrollEnabled = false;
+                    MagicViewPager.disallowIntercept = false;
                 }
             } else {
-                MagicViewPager.innerScrollEnabled = true;
+                MagicViewPager.disallowIntercept = true;
             }
         } else {
-            if (MagicViewPager.linkageEnabled) {
-                MagicViewPager.innerScrollEnabled = !scrolled;
+            if (MagicViewPager.pagingEnabled) {
+                MagicViewPager.disallowIntercept = !scrolled;
             } else {
-                MagicViewPager.innerScrollEnabled = false;
+                MagicViewPager.disallowIntercept = false;
             }
         }
     }
