@@ -2143,24 +2143,24 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             if (!(result.getData() instanceof AdSlotResponse)) return;
 
             AdSlotResponse adSlotResponse = (AdSlotResponse) result.getData();
-            if (!adSlotResponse.isValid()) return;
+            if (!adSlotResponse.isFeedLayoutValid()) return;
 
             final List<FeedAd> feedAds = adSlotResponse.getFeedAds();
             ArrayList<FloorItemBean> tagDacuBeans = new ArrayList<>();
             List<FloorDaCuBean.FloorDaCuItemBean> dacuBeans = new ArrayList<>();
 
             // The first ad becomes the title item. The remaining ads become item beans until
-            // FeedAd.EMPTY is met. The loop runs up to getCount(), so feedAds must hold at least
+            // FeedAd.EMPTY is met. The loop runs up to getFeedLayoutType(), so feedAds must hold at least
             // that many entries.
-            for (int i = 0, count = adSlotResponse.getCount(); i < count; i++) {
+            for (int i = 0, count = adSlotResponse.getFeedLayoutType(); i < count; i++) {
                 if (i == 0) {
-                    tagDacuBeans.add(FloorItemBean.transferToThis(feedAds.get(i), adSlotResponse.getSlotInfo()));
+                    tagDacuBeans.add(FloorItemBean.transferToThis(feedAds.get(i), adSlotResponse.getImpressionId()));
                 } else {
                     // FeedAd.EMPTY ends the item list early.
                     if (feedAds.get(i) == FeedAd.EMPTY) {
                         break;
                     }
-                    dacuBeans.add(FloorDaCuBean.FloorDaCuItemBean.transferToThis(feedAds.get(i), adSlotResponse.getSlotInfo()));
+                    dacuBeans.add(FloorDaCuBean.FloorDaCuItemBean.transferToThis(feedAds.get(i), adSlotResponse.getImpressionId()));
                 }
             }
 
@@ -2211,7 +2211,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             FloorBean floorBean = new FloorBean();
             ArrayList<FloorItemBean> beens = new ArrayList<>();
             for (AffiliateItem item : items) {
-                beens.add(FloorItemBean.transferToThis(item, adSlotResponse.getSlotInfo()));
+                beens.add(FloorItemBean.transferToThis(item, adSlotResponse.getImpressionId()));
             }
             floorBean.setFloorBeen(beens);
             bannerFloor = new BannerFloorCell(suningActivity, mMeteor, floorBean, 0, mAdapter,

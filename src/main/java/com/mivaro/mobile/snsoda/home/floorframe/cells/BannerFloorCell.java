@@ -316,7 +316,7 @@ public class BannerFloorCell extends BaseFloorCell<BaseBean> {
         }
 
         final CpmFloorTask cpmTask = new CpmFloorTask();
-        cpmTask.setQueryParams(activity, adIds);
+        cpmTask.setParams(activity, adIds);
         cpmTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {

@@ -161,7 +161,7 @@ public class FloorBannerCell extends BaseFloorCell<BaseBean> {
             return;
         }
         CpmFloorTask task = new CpmFloorTask();
-        task.setQueryParams(activity, joinAd);
+        task.setParams(activity, joinAd);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -441,7 +441,7 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
         }
 
         HighCommissionTask task = new HighCommissionTask();
-        task.setPageParams(10, 0, "");
+        task.setParams(10, 0, "");
         task.setId(8961);
         task.setLoadingType(0);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
