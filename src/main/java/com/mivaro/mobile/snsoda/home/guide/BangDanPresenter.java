@@ -111,7 +111,7 @@ public class BangDanPresenter extends BisCouponPresenter {
                 }
 
                 CommodityPage page = (CommodityPage) result.getData();
-                List<CouponInfo> couponInfos = page.getCommodityList();
+                List<CouponInfo> couponInfos = page.getCommodities();
                 // An empty first page falls back to the cached list only when no sort key is set;
                 // with a sort key, the error state is shown instead. Empty later pages are still
                 // shown and still advance pageIndex.
@@ -145,7 +145,7 @@ public class BangDanPresenter extends BisCouponPresenter {
         } else if (id == cmsTaskId) {
             if (result.isSuccess()) {
                 CommodityGroup commodityGroup = (CommodityGroup) result.getData();
-                List<CouponInfo> couponInfos = commodityGroup.getCommodityList();
+                List<CouponInfo> couponInfos = commodityGroup.getCommodities();
                 recommendFragment.showGoodsList(couponInfos);
                 // The cached list arrives as one batch, so no further pages are offered.
                 recommendFragment.showNoMore();

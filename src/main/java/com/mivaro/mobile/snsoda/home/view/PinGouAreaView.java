@@ -176,12 +176,12 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
                     return;
                 }
                 CommissionList commissionList = (CommissionList) result.getData();
-                if ((commissionList == null) || (CollectionUtils.isEmpty(commissionList.getItems()))) {
+                if ((commissionList == null) || (CollectionUtils.isEmpty(commissionList.getCommodities()))) {
                     loadGoodsByIds(couponItemsTemp);
                     return;
                 } else {
                     // Stored so a later bind reuses these goods instead of requesting again.
-                    goodsList = commissionList.getItems();
+                    goodsList = commissionList.getCommodities();
                     showGoods(goodsList);
                 }
             }
@@ -226,11 +226,11 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
                     return;
                 }
                 CommoditySummaryList commissionList = (CommoditySummaryList) result.getData();
-                if ((commissionList == null) || (CollectionUtils.isEmpty(commissionList.getItems()))) {
+                if ((commissionList == null) || (CollectionUtils.isEmpty(commissionList.getCommodities()))) {
                     loadGoodsByIds(couponItemsTemp);
                     return;
                 } else {
-                    goodsList = commissionList.getItems();
+                    goodsList = commissionList.getCommodities();
                     showGoods(goodsList);
                 }
             }
@@ -264,7 +264,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
                 }
                 CommodityGroup commodityGroup = (CommodityGroup) result.getData();
                 // Stored like the other loaders' results, so later binds reuse these goods.
-                goodsList = commodityGroup.getItems();
+                goodsList = commodityGroup.getCommodities();
                 showGoods(goodsList);
             }
         });

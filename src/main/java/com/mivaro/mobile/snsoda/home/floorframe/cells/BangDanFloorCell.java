@@ -500,13 +500,13 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                 }
                 if (result.isSuccess() && result.getData() != null && result.getData() instanceof CommodityPage) {
                     CommodityPage couponInfo = (CommodityPage) result.getData();
-                    if (couponInfo == null || couponInfo.getDataList() == null || couponInfo.getDataList().isEmpty()) {
+                    if (couponInfo == null || couponInfo.getCommodities() == null || couponInfo.getCommodities().isEmpty()) {
                         loadCommodityImages(goodList, iconImg, iconImg2);
                         setSalesLabel(fromId, addCartImg);
                         return;
                     }
-                    for (int i = 0; i < couponInfo.getDataList().size(); i++) {
-                        CouponInfo item = (CouponInfo) couponInfo.getDataList().get(i);
+                    for (int i = 0; i < couponInfo.getCommodities().size(); i++) {
+                        CouponInfo item = (CouponInfo) couponInfo.getCommodities().get(i);
                         if (i == 0 && iconImg != null && item != null && !TextUtils.isEmpty(item.getScope())) {
                             Meteor.with(activity).loadImage(item.getScope(), iconImg);
                             // Sales counts are only fetched when the source is "99" and the status
