@@ -112,7 +112,7 @@ public class ProductShareManager {
 
         final ProductDetailTask2 task = new ProductDetailTask2();
         task.setId(8577);
-        task.setParams(shareInfo.getCommodityCode(), shareInfo.getSupplierCode(), CommonUtil.getCurrentCityCode(), 0L, 600);
+        task.setParams(shareInfo.getSubtitle(), shareInfo.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -152,8 +152,8 @@ public class ProductShareManager {
         bundle.putString("supplierCode", productDetail.getSupplierCode());
         bundle.putString("commodityName", productDetail.getCommodityName());
         bundle.putString("commodityPrice", productDetail.getCommodityPrice());
-        if (shareInfo.getCouponSpecialPrice() != null) {
-            bundle.putString("couponSpecialPrice", shareInfo.getCouponSpecialPrice().toString());
+        if (shareInfo.getDiscountAmount() != null) {
+            bundle.putString("couponSpecialPrice", shareInfo.getDiscountAmount().toString());
         }
         bundle.putString("isOwnCommodity", productDetail.getIsOwnCommodity());
         bundle.putString("IMG_VERSION", productDetail.getImgVersion());
@@ -161,11 +161,11 @@ public class ProductShareManager {
         bundle.putString("mark", productDetail.getMark());
         bundle.putString("priceTypeCode", productDetail.getPriceTypeCode());
         // Store and area fields are added only when internal_C is exactly "1".
-        if (TextUtils.equals(shareInfo.getInternalC(),"1")) {
-            bundle.putString("internal_C", shareInfo.getInternalC());
-            bundle.putString("area_code",shareInfo.getAreaCode());
-            bundle.putString("store_code", shareInfo.getStoreCode());
-            bundle.putString("rebateCommissionRate", shareInfo.getRebateCommissionRate());
+        if (TextUtils.equals(shareInfo.getLimit(),"1")) {
+            bundle.putString("internal_C", shareInfo.getLimit());
+            bundle.putString("area_code",shareInfo.getEndTime());
+            bundle.putString("store_code", shareInfo.getStartTime());
+            bundle.putString("rebateCommissionRate", shareInfo.getName());
         }
 
 
@@ -187,11 +187,11 @@ public class ProductShareManager {
 
 
         bundle.putStringArrayList("picList", shareUrls);
-        bundle.putString("activityId", shareInfo.getActivityId());
+        bundle.putString("activityId", shareInfo.getUpdateTime());
         bundle.putString("activityType", "1");
-        bundle.putString("couponType", shareInfo.getCouponType());
-        bundle.putString("couponText", shareInfo.getCouponText());
-        bundle.putString("couponId", shareInfo.getCouponId());
+        bundle.putString("couponType", shareInfo.getDisplayCode());
+        bundle.putString("couponText", shareInfo.getDisplayAmount());
+        bundle.putString("couponId", shareInfo.getDisplayKey());
         bundle.putInt("limitSaleFlag", -1);
         bundle.putLong("limitSaleStartTime", productDetail.getBgBeginTime());
         bundle.putLong("limitSaleEndTime", productDetail.getBgEndTime());
@@ -211,10 +211,10 @@ public class ProductShareManager {
         if (!TextUtils.isEmpty(commandUrl))
             bundle.putString("commandUrl", commandUrl);
 
-        if (shareInfo != null && shareInfo.getCouponInfoBean() != null) {
-            bundle.putSerializable("new_coupon_bean", shareInfo.getCouponInfoBean());
+        if (shareInfo != null && shareInfo.getCouponBean() != null) {
+            bundle.putSerializable("new_coupon_bean", shareInfo.getCouponBean());
         }
-        new ActivityNavigator(context).showShare(bundle);
+        new ActivityNavigator(context).goToCreateShare(bundle);
     }
 
     /**
@@ -227,13 +227,13 @@ public class ProductShareManager {
         String dataFlowId = new StringBuilder().append(SuningApplication.getDataFlowPrefix()).append(System.currentTimeMillis()).toString();
 
         final PromotionShareLinkTask task = new PromotionShareLinkTask();
-        task.setParams(shareInfo.getCommodityCode(), shareInfo.getSupplierCode(), shareInfo.getActivityId(), "1", shareInfo.getCommodityType(), "", shareInfo.getPriceTypeCode(), shareInfo.getCouponType());
+        task.setRequestParams(shareInfo.getSubtitle(), shareInfo.getDescription(), shareInfo.getUpdateTime(), "1", shareInfo.getDisplayName(), "", shareInfo.getCurrency(), shareInfo.getDisplayCode());
         task.setDataFlowId(dataFlowId);
-        task.setCommodityName(shareInfo.getCommodityName());
+        task.setCommodityName(shareInfo.getTitle());
         if (CollectionUtils.isNotEmpty(picUrls)) {
-            task.setImageUrl(picUrls.get(0));
+            task.setPicUrl(picUrls.get(0));
         }
-        task.setFromType(1);
+        task.setShareType(1);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -269,11 +269,11 @@ public class ProductShareManager {
         PgShareLinkTask task = new PgShareLinkTask();
         task.setDataFlowId(dataFlowId);
         // The flag is "1" only when an activity id is present, and empty otherwise.
-        String limitSaleFlag = TextUtils.isEmpty(item.getActivityId()) ? "" : "1";
-        task.setParams(item.getCommodityCode(), item.getSupplierCode(), item.getActivityId(), limitSaleFlag, PgUtils.convertOrigin(commodityMergeBean.getOrigin()), item.getPgActivityId(), item.getCouponId());
-        task.setCommodityName(item.getCommodityName());
+        String limitSaleFlag = TextUtils.isEmpty(item.getUpdateTime()) ? "" : "1";
+        task.setParams(item.getSubtitle(), item.getDescription(), item.getUpdateTime(), limitSaleFlag, PgUtils.convertOrigin(commodityMergeBean.getOrigin()), item.getStatus(), item.getDisplayKey());
+        task.setCommodityName(item.getTitle());
         if (CollectionUtils.isNotEmpty(commodityMergeBean.getPicList())) {
-            task.setImageUrl(commodityMergeBean.getPicList().get(0));
+            task.setPicUrl(commodityMergeBean.getPicList().get(0));
         }
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -302,22 +302,22 @@ public class ProductShareManager {
             return;
         }
         // With no special price, an empty amount is passed to multiplySafely.
-        String couponAmount = shareInfo.getCouponSpecialPrice() == null ? "" : shareInfo.getCouponSpecialPrice().toString();
+        String couponAmount = shareInfo.getDiscountAmount() == null ? "" : shareInfo.getDiscountAmount().toString();
         String commission = String.valueOf(commodityMergeBean.getCommissionRate());
         String commissionValue = DecimalUtils.multiplySafely(couponAmount, commission);
         PgShareBean bean = new PgShareBean(commodityMergeBean.getCommodityName(),
                 commodityMergeBean.getSnPrice(), commodityMergeBean.getPgPrice(),
                 new BigDecimal(Double.toString(commodityMergeBean.getCommissionRate() == null ? 0 : commodityMergeBean.getCommissionRate())).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_DOWN) + "",
                 commissionValue, shareBean.getShareUrl(), buildPicListJson(commodityMergeBean.getPicList(), commodityMergeBean.getCommodityCode(), commodityMergeBean.getSupplierCode()), "");
-        bean.setCommodityCode(shareInfo.getCommodityCode());
-        bean.setSupplierCode(shareInfo.getSupplierCode());
+        bean.setCommodityCode(shareInfo.getSubtitle());
+        bean.setSupplierCode(shareInfo.getDescription());
         bean.setIsFreeShipping("1");
         bean.setSpType(shareBean.getSpType());
 
         String isSupportBySp = shareBean.getIsSupportBySp();
         // Coupon and non-coupon items check different flags. With spType "1" and the matching flag
         // false, isSupportBySp is forced to "0"; otherwise the server value stays.
-        if (shareInfo.isCouponCommodity()) {
+        if (shareInfo.isUsable()) {
             if (!shareBean.isPgShiftEgoCoupon() && TextUtils.equals("1", shareBean.getSpType())) {
                 isSupportBySp = "0";
             }
@@ -330,10 +330,10 @@ public class ProductShareManager {
         bean.setSpPageUrl(shareBean.getSpPageUrl());
         bean.setOrigin(commodityMergeBean.getOrigin());
         bean.setFromType(1);
-        bean.setCouponShowType(shareInfo.getCouponType());
-        bean.setCouponText(shareInfo.getCouponText());
+        bean.setCouponShowType(shareInfo.getDisplayCode());
+        bean.setCouponText(shareInfo.getDisplayAmount());
         bean.setCommandUrl(shareBean.getCommandUrl());
-        bean.setCouponInfoBean(shareInfo.getCouponInfoBean());
+        bean.setCouponInfoBean(shareInfo.getCouponBean());
         new ActivityNavigator(context).goToPgShare(bean, false);
     }
 
@@ -477,9 +477,9 @@ public class ProductShareManager {
         }
 
         // The ids take the form "[code_supplier]", for example "[000123_0070]".
-        String ids = "[" + shareInfo.getCommodityCode() + "_" + shareInfo.getSupplierCode() + "]";
+        String ids = "[" + shareInfo.getSubtitle() + "_" + shareInfo.getDescription() + "]";
         PgCommodityInfoTask task = new PgCommodityInfoTask();
-        task.setParams(shareInfo.getCommodityCode(), shareInfo.getSupplierCode(), shareInfo.getPgActivityId(), 600, ids, CommonUtil.getCurrentCityCode());
+        task.setParams(shareInfo.getSubtitle(), shareInfo.getDescription(), shareInfo.getStatus(), 600, ids, CommonUtil.getCurrentCityCode());
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -181,14 +181,14 @@ public class ShareHelper {
         PromotionShareLinkTask task = new PromotionShareLinkTask();
         // The subtitle and description are passed where the commodity and supplier codes are
         // expected, matching how the Pg path uses them.
-        task.setParams(shareItem.getSubtitle(), shareItem.getDescription(),
+        task.setRequestParams(shareItem.getSubtitle(), shareItem.getDescription(),
                 shareItem.getUpdateTime(), "1", shareItem.getDisplayName(), "", shareItem.getCurrency(), shareItem.getDisplayCode());
         task.setDataFlowId(dataFlowId);
-        task.setTitle(shareItem.getTitle());
+        task.setCommodityName(shareItem.getTitle());
         if (CollectionUtils.isNotEmpty(picUrls)) {
-            task.setImageUrl(picUrls.get(0));
+            task.setPicUrl(picUrls.get(0));
         }
-        task.setType(1);
+        task.setShareType(1);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -212,9 +212,9 @@ public class ShareHelper {
         String activityType = TextUtils.isEmpty(item.getUpdateTime()) ? "" : "1";
         task.setParams(item.getSubtitle(), item.getDescription(),
                 item.getUpdateTime(), activityType, PgUtils.convertOrigin(commodityMergeBean.getOrigin()), item.getStatus(), item.getDisplayKey());
-        task.setTitle(item.getTitle());
+        task.setCommodityName(item.getTitle());
         if (CollectionUtils.isNotEmpty(commodityMergeBean.getPicList())) {
-            task.setImageUrl(commodityMergeBean.getPicList().get(0));
+            task.setPicUrl(commodityMergeBean.getPicList().get(0));
         }
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
