@@ -328,7 +328,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
             }
         }
         ViewGroup parent = (ViewGroup) viewPager.getParent();
-        viewPager.attachParent(parent);
+        viewPager.setParentView(parent);
         pagerAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setItems(pagerItems);

@@ -286,7 +286,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                 Toast.makeText(activity, activity.getString(R.string.microshop_select_notice), Toast.LENGTH_SHORT).show();
             } else {
                 dialog = new ConfirmDialog.ConfirmDialogBuilder().setTitle((CharSequence) null)
-                        .setMessage("确认删除吗").setLeftButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
+                        .setMessage("确认删除吗").setNegativeButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17121, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -294,7 +294,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 }
                                 dialog.dismiss();
                             }
-                        }).setRightButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
+                        }).setPositiveButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17120, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -307,7 +307,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 // form as a batch delete.
                                 requestSingleDelete(wrapInBrackets(commodityCode));
                             }
-                        }).setCancelable(true).create();
+                        }).setCancelable(true).build();
                 activity.showDialog(dialog);
             }
         }
@@ -321,7 +321,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                 return;
             }
             dialog = new ConfirmDialog.ConfirmDialogBuilder().setTitle((CharSequence) null)
-                    .setMessage("确认删除所有商品吗").setLeftButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
+                    .setMessage("确认删除所有商品吗").setNegativeButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17124, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -329,7 +329,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                             }
                             dialog.dismiss();
                         }
-                    }).setRightButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
+                    }).setPositiveButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17123, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -345,7 +345,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 requestDeleteAll(getUserService().getCustNum());
                             }
                         }
-                    }).setCancelable(true).create();
+                    }).setCancelable(true).build();
             activity.showDialog(dialog);
         }
     };
@@ -1372,7 +1372,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
             }
         } else if (i == R.id.micro_shop_undercarriage) {
             dialog = new ConfirmDialog.ConfirmDialogBuilder().setTitle((CharSequence) null)
-                    .setMessage("确认删除吗").setLeftButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
+                    .setMessage("确认删除吗").setNegativeButton("取消", R.color.color_999999, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17108, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -1380,7 +1380,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                             }
                             dialog.dismiss();
                         }
-                    }).setRightButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
+                    }).setPositiveButton("确认", R.color.color_ff4c42, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17107, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -1397,7 +1397,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                             }
                             requestBatchDelete(buildSelectIdParam(goodsMap));
                         }
-                    }).setCancelable(true).create();
+                    }).setCancelable(true).build();
             activity.showDialog(dialog);
         }
     }

@@ -486,7 +486,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
             return;
         }
 
-        viewPager.setParentLayout((ViewGroup) viewPager.getParent());
+        viewPager.setParentView((ViewGroup) viewPager.getParent());
         pagerAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
 
