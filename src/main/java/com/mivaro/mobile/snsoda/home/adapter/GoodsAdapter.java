@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.home.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,14 +48,14 @@ public class GoodsAdapter extends RbaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(GoodsViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (null != getCommodity(position)) {
             // Exposure codes use a 1-based slot, so position 0 with category 3 logs "sp1" and
             // "leimu3". The event is logged on every bind, and only for positions that have a
             // product.
             CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode(pageSource).setSupplierCode("leimu" + category)
-                    .setCommodityName("sp" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(getCommodity(position).getPriceTypeCode())
+                    .setCommodityName("sp" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(getCommodity(position).getCurrency())
                     .setCouponPrice(getCommodity(position).getCommodityPrice()).setCommodityPrice(getCommodity(position).getCommodityPrice()).build();
             StatisticsUtil.trackBeanEvent(commodityDetail, false);
         }
