@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 拼购分享: what the group-buy share pages show and share (name, prices, commission, link,
  * pictures as a JSON array, coupon, origin and mini-program flags). Travels in the "pgshare" extra.
  */
-public class PgShareBean implements Serializable {
+public class PgShareBean extends ProductDetailBean implements Serializable {
     private String commodityName;
     private String commodityPrice;
     private String pgCommodityPrice;
@@ -61,8 +61,16 @@ public class PgShareBean implements Serializable {
         return pgCommodityPrice;
     }
 
+    public void setPgCommodityPrice(String pgCommodityPrice) {
+        this.pgCommodityPrice = pgCommodityPrice;
+    }
+
     public String getCommission() {
         return commission;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
     }
 
     public String getCommissionPrice() {
@@ -203,6 +211,10 @@ public class PgShareBean implements Serializable {
 
     public CouponDetail getCouponInfoBean() {
         return couponInfoBean;
+    }
+
+    public void setCouponInfoBean(CouponDetail couponInfoBean) {
+        this.couponInfoBean = couponInfoBean;
     }
 
     public String getWxQrCachePath() {
