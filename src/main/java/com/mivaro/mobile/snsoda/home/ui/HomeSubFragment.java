@@ -267,7 +267,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
             return;
         }
         AdCommoditiesPicTask task = new AdCommoditiesPicTask();
-        task.setQueryParams(adId, flag, pageIndex, 10, "640", "640");
+        task.setParams(adId, flag, pageIndex, 10, "640", "640");
         task.setId(8601);
         executeNetTask(task);
 
