@@ -462,7 +462,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         // The ViewPager is built in code and never added to the layout. refreshFloors hands it to
-        // PicUrlBean, and scroll sync selects pages by index.
+        // the title tab layout, and scroll sync selects pages by index.
         viewPager = new ViewPager(this);
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
@@ -471,9 +471,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         tabGraphic = PagerItem.create(this, "素材", StartupTask.class);
         tabSpec = PagerItem.create(this, " ", StartupTask.class);
         tabDetail = PagerItem.create(this, "详情", StartupTask.class);
-        // The click listener is registered on PicUrlBean statically, so the latest registered
-        // activity receives the taps.
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        // Taps on the title tabs scroll the list to the matching floor.
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1602,7 +1601,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         }
         floorAdapter.setFloors(sortedFloors);
         pagerAdapter.setItems(tabList);
-        PicUrlBean.setViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
         // 登录后继续之前的素材分享操作
         handler.postDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;

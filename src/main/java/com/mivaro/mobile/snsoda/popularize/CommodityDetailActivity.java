@@ -310,7 +310,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             return;
         }
         // The pager is built in code rather than from the layout. onScrolled drives its current
-        // item, and it is handed to PicUrlBean.setupViewPager on each refresh.
+        // item, and it is handed to the title tab layout on each refresh.
         viewPager = new ViewPager(this);
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
@@ -318,7 +318,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         materialTab = PagerItem.create(this, "素材", StartupTask.class);
         detailTab = PagerItem.create(this, "详情", StartupTask.class);
 
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -983,7 +983,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         floorAdapter.setItems(sortedFloors);
         pagerAdapter.setItems(tabAdapters);
 
-        PicUrlBean.setupViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
     }
 
     /**

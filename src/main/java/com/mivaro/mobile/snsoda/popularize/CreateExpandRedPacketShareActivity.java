@@ -174,13 +174,13 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
         if (!TextUtils.isEmpty(bgImgUrl)) {
             shareBitmap = captureView(rrvLayout);
             if (shareBitmap != null) {
-                String path = ShareImageUtil.getInstance().saveImageForUrl(shareBitmap, bgImgUrl, true);
+                String path = ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, bgImgUrl, true);
                 activityShareImages.add(path);
             }
         } else {
             shareBitmap = captureView(rrvLayout);
             if (shareBitmap != null) {
-                String path = ShareImageUtil.getInstance().saveImageWithName(shareBitmap, "expandRedPacket.jpg");
+                String path = ShareImageUtil.getInstance().saveBitmapToShareCache(shareBitmap, "expandRedPacket.jpg");
                 activityShareImages.add(path);
             }
         }

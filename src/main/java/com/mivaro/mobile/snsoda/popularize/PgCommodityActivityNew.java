@@ -417,7 +417,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         couponDiscountText = (TextView) findViewById(R.id.tv_get_coupon_discount);
         chantOnlineText = (TextView) findViewById(R.id.commodity_chant_online);
         initRecyclerView();
-        // The tab ViewPager is built in code and only reaches the tab layout through PicUrlBean in
+        // The tab ViewPager is built in code and only reaches the tab layout in
         // refreshFloors. Its pages serve as tab titles that map to scroll targets.
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         tabViewPager = new ViewPager(this);
@@ -427,7 +427,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         blankTab = PagerItem.create(this," ",StartupTask.class,null);
         detailTab = PagerItem.create(this,"详情",StartupTask.class,null);
 
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -584,7 +584,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
         floorAdapter.setFloors(allFloors);
         pagerAdapter.setPagerItems(tabFragments);
-        PicUrlBean.setViewPager(tabViewPager);
+        tabLayout.setViewPager(tabViewPager);
 
         // 登录后继续执行素材楼层中登录前的操作
         mainHandler.postDelayed(new Runnable() {
@@ -644,7 +644,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             ErrorReporter.report(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1004", "详情页-未参加联盟推广");
         } else {
             headFloor = new FloorPgCommodityHead(this.floorAdapter, this, this.imageLoader, this.commodityMergeBean, this.itemClickListener, 1);
-            headFloor.setCommodityEventNotify(this);
+            headFloor.setEventNotify(this);
             topFloors.add(headFloor);
             updateSaleButtons();
             tabFragments.add(commodityTab);

@@ -812,7 +812,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 content.append(graphicBean.getContent());
                 content.append(ShareViewHelpter.buildShareContentForSale(activityRef.get().activity, activityRef.get().productDetail, activityRef.get().overridePriceMode,
                         activityRef.get().beginTime,activityRef.get().endTime));
-                if (ShareTextSwitchUtils.isLinkEnabled(activityRef.get().activity, activityRef.get().pgGood)) {
+                if (ShareTextSwitchUtils.isShareTextEnabled(activityRef.get().activity, activityRef.get().pgGood)) {
                     content.append("\n").append(activityRef.get().activity.getString(R.string.share_editecontex, link.getShareUrl()));
                 }
 
@@ -915,7 +915,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             stringBuilder.append(ShareViewHelpter.buildShareContentForSale(activity, productDetail, overridePriceMode,
                     beginTime,endTime));
             // The URL line is added only when link sharing is enabled and a URL exists.
-            if (ShareTextSwitchUtils.isLinkEnabled(activity, pgGood)
+            if (ShareTextSwitchUtils.isShareTextEnabled(activity, pgGood)
                     && !TextUtils.isEmpty(url)) {
                 stringBuilder.append("\n").append(activity.getString(R.string.share_editecontex, url));
             }

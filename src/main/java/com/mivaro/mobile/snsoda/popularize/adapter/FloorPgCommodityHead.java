@@ -585,7 +585,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             if(hasVideo) {
                 // The two dots are created once per indicator view and reused on later binds.
                 if(bannerIndicator.getChildCount() == 0) {
-                    bannerIndicator.createIndicators(2);
+                    bannerIndicator.setIndicatorCount(2);
                 }
             }
             bannerIndicator.setCurrentIndicator(0);

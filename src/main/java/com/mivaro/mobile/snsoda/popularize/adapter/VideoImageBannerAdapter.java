@@ -134,8 +134,8 @@ public class VideoImageBannerAdapter extends RecyclerView.Adapter {
         } else if (getItemViewType(position) == 1) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             VideoAndImageVideoView view = (VideoAndImageVideoView) videoViewHolder.itemView.getTag();
-            view.setVideoData(item.getVideoUrl(), videoViewHolder.itemView);
-            view.setControlsVisible(item.getTime(), item.getVideoBGUrl());
+            view.bindVideo(item.getVideoUrl(), videoViewHolder.itemView);
+            view.setVideoData(item.getTime(), item.getVideoBGUrl());
         }
     }
 

@@ -164,7 +164,7 @@ public class CardManager implements ICardManager {
             cache.addAll(shareInfos);
             cache.remove(0);
             // itemAdapter and gridView must come from the builder whenever the list is non-empty.
-            itemAdapter.setShareInfos(cache);
+            itemAdapter.setShareBeans(cache);
             GridLayoutManager manager;
             // Grid columns follow the remaining count: 1 item gives 1 column, 2 give 2, and 0 or 3
             // or more give 3. For example, 5 inputs leave 4 grid items in 3 columns.

@@ -397,7 +397,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = DensityUtils.dip2px(context, 375.0F);
             itemView.setLayoutParams(lp);
             ba.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ba.setBottomVisibility(true);
+            ba.setBottomBarVisible(true);
             changeBigView.setImageResource(R.mipmap.change_big);
         } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
             // 立即滚回顶
@@ -406,7 +406,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = ScreenUtils.getScreenWidth(((Activity) context));
             itemView.setLayoutParams(lp);
             ba.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ba.setBottomVisibility(false);
+            ba.setBottomBarVisible(false);
             changeBigView.setImageResource(R.mipmap.change_small);
         }
     }
