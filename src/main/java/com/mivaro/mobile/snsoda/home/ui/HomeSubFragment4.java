@@ -258,7 +258,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
     };
     FloorTabMenusTestB.onMenuSelectListener menuSelectListener = new FloorTabMenusTestB.onMenuSelectListener() {
         @Override
-        public void onMenuSelected(HomeTabMenuBean tabMenuBean) {
+        public void onSelect(HomeTabMenuBean tabMenuBean) {
             if (PatchProxy.proxy(new Object[]{tabMenuBean}, this, changeQuickRedirect, false, 19092, new Class[]{HomeTabMenuBean.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -816,7 +816,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         // The "new_coupon_switch" value defaults to "1" when unset, which picks
         // queryMySelectedState.
         if (TextUtils.equals(SwitchManager.getInstance(this.getActivity()).getSwitchValue("new_coupon_switch", "1"), "1")) {
-            getProductController().queryMySelectedState(this, getProductController().buildPriceParam(productList));
+            getProductController().queryCouponStatus(this, getProductController().buildPriceParam(productList));
         } else {
             getProductController().queryCommodityStatus(this, getProductController().buildPriceParam(productList));
         }
