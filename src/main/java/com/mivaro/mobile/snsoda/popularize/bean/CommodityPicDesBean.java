@@ -1,5 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize.bean;
 
+import com.mivaro.mobile.snsoda.home.bean.BaseBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * 商品图文详情: the detail pictures of a commodity, read from the "data" object of
  * getCommodityDetails.do ("picList": picture urls in order).
  */
-public class CommodityPicDesBean {
+public class CommodityPicDesBean extends BaseBean {
     private List<String> imageUrls = new ArrayList<>();
 
     public CommodityPicDesBean(JSONObject data) {

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize.bean;
 
 import com.mivaro.mobile.snsoda.category.bean.Commodity;
+import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
 
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import java.util.List;
  * 相似商品: one commodity of the detail page's similar list, read from the similar answer, then
  * merged with its coupon (coupon answer) and its in-my-shop state (shelf answer).
  */
-public class SimilarCommodityBean implements ICommodity {
+public class SimilarCommodityBean extends BaseBean implements ICommodity {
     private String commodityCode;
     private String supplierCode;
     private String commodityName;
