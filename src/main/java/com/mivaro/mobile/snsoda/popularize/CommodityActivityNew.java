@@ -990,7 +990,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // fromType 1 opens material share and skips the presale, command URL and store-mode
             // extras.
             if (fromType == 1) {
-                activityNavigator.toMaterialShare(bundle);
+                activityNavigator.goToCreateShare(bundle);
             } else {
                 //预售信息传入
                 if (detailBean.getIsBookCommodity() == 1
@@ -1017,7 +1017,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     // rate is used.
                     bundle.putString("rebateCommissionRate", TextUtils.isEmpty(detailBean.getHighCommissionRate()) ? detailBean.getCommissionRate() : detailBean.getHighCommissionRate());
                 }
-                activityNavigator.toShare(bundle);
+                activityNavigator.goToCreateShare(bundle);
             }
         } else {
             activityNavigator.goToLogin();
@@ -1760,7 +1760,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         .build();
                 StatisticsUtil.trackBeanClick(commodityDetail);
                 ActivityNavigator activityNavigator = new ActivityNavigator(CommodityActivityNew.this);
-                activityNavigator.toShop();
+                activityNavigator.goToSmallShop();
             }
         });
     }

@@ -620,7 +620,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                         // list shows the no-data state.
                         if(((PosterShareListBean) result.getData()).getPostershareList().size() !=0){
                             noDataLayout.setVisibility(View.GONE);
-                            posterItems = ((PosterShareListBean) result.getData()).getPostershareList();
+                            posterItems = new ArrayList<>(((PosterShareListBean) result.getData()).getPostershareList());
                             showPosterList(posterItems);
                         }else
                         {
@@ -955,7 +955,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                             "fx", "", "", item.getProActivityId());
                 }
                 // The window is dimmed to half alpha while the share popup is open.
-                sharePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 0.5f;
                 activity.getWindow().setAttributes(lp);

@@ -105,7 +105,7 @@ public class FullScreenPlayActivity extends SuningActivity implements View.OnCli
         presenter.attachView(FullScreenPlayActivity.this);
         ((PlayerControlPresenter)presenter).initializeSingleView(this, playerLayout, null);
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         presenter.playVideo(playUrl);
         // Set right after playVideo, before playback has actually started. setControlsVisible uses
         // it to choose between the play and stop buttons.

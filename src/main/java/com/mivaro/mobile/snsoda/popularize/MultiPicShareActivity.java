@@ -292,7 +292,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
         linkTask.setId(8707);
         linkTask.setParams(commodityCode, supplierCode);
         if (couponData != null && couponData.getCouponDetail() != null) {
-            linkTask.setCouponId(couponData.getCouponDetail().getCouponId());
+            linkTask.setCouponId(couponData.getCouponDetail().getActivityId());
         }
         // toShareBean must already be loaded here, which holds because this runs only from the
         // coupon result. The coupon id is attached whenever a coupon detail exists, without the
@@ -463,7 +463,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
         if (i) {
             // 优惠价展示优惠券插画
             ticketLayout.setVisibility(View.VISIBLE);
-            ticketPriceText.setText(couponData.getCouponDetail().getCouponDisplayText());
+            ticketPriceText.setText(couponData.getCouponDetail().getDisplayText());
             miniProgramView.setCoupon(couponData.getCouponDetail().getCouponValue());
         } else {
             ticketLayout.setVisibility(View.GONE);

@@ -1279,9 +1279,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         }
                         // The reward floor is added only when the head floor exists and the first
                         // activity has channels, a name and details.
-                        if (TextUtils.isEmpty(activeListBean.activeList.get(0).promotionChannels) || TextUtils
-                                .isEmpty(activeListBean.activeList.get(0).missionName) || TextUtils
-                                .isEmpty(activeListBean.activeList.get(0).missionDetails)) {
+                        if (TextUtils.isEmpty(activeListBean.activeBeans.get(0).promotionChannels) || TextUtils
+                                .isEmpty(activeListBean.activeBeans.get(0).missionName) || TextUtils
+                                .isEmpty(activeListBean.activeBeans.get(0).missionDetails)) {
                             return;
                         }
 
@@ -1289,8 +1289,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         topFloors.add(rewardFloor);
                         commodityMergeBean.setRewardFlag("1");
 
-                        if (!TextUtils.isEmpty(activeListBean.activeList.get(0).horizontalPicture)) {
-                            commodityMergeBean.setHorizontalPicture(activeListBean.activeList.get(0).horizontalPicture);
+                        if (!TextUtils.isEmpty(activeListBean.activeBeans.get(0).horizontalPicture)) {
+                            commodityMergeBean.setHorizontalPicture(activeListBean.activeBeans.get(0).horizontalPicture);
 
                         }
 

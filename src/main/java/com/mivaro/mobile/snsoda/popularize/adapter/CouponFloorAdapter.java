@@ -110,7 +110,7 @@ public class CouponFloorAdapter extends BaseFloorCell<BaseBean> {
                     priceView.setText(couponBean.getCouponDetail().getDisplayText());
                     // The time text is set only here; in every other case timeView keeps its
                     // current text. A date that fails to parse shows as "null".
-                    timeView.setText("用券时间 " + formatDate(couponBean.getCouponDetail().getStartTime()) + "-" + formatDate(couponBean.getCouponDetail().getEndTime()));
+                    timeView.setText("用券时间 " + formatDate(couponBean.getCouponDetail().getCouponStartTime()) + "-" + formatDate(couponBean.getCouponDetail().getCouponEndTime()));
                 }
             }
             // 显示优惠券描述

@@ -879,7 +879,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             // Two indicator dots are created only on the first bind with a video. Later binds
             // reuse them and just reset the selection to 0.
             if (hasVideo && bannerIndicatorView.getChildCount() == 0) {
-                bannerIndicatorView.initIndicators(2);
+                bannerIndicatorView.setIndicatorCount(2);
             }
             bannerIndicatorView.setCurrentIndicator(0);
             bannerIndicatorView.setVisibility(View.VISIBLE);
@@ -1094,7 +1094,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                             }
                         }
 
-                        if (couponDetail.getBonusRules() == null || TextUtils.isEmpty(couponDetail.getBonusRules().getRuleText())) {
+                        if (couponDetail.getBonusRules() == null || TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
                             activityText.setVisibility(View.GONE);
                         }
 

@@ -58,7 +58,7 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_card_item, parent, false);
         // Lets the spacing helper see each new card view and its parent as it is created.
-        posterController.onCreateView(parent, view);
+        posterController.setItemWidth(parent, view);
         return new PosterHolder(view);
     }
 
@@ -77,7 +77,7 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
         }
         // Runs before the empty-URL return, so spacing is applied to every card, including cards
         // without an image.
-        posterController.onBindView(holder.itemView, i, getItemCount());
+        posterController.applyItemPadding(holder.itemView, i, getItemCount());
         String url = CommonUtil.ensureHttpPrefix(posters.get(i).getTemplateImgUrl());
         // An empty formatted URL ends binding here, before the click listener below is set.
         if (TextUtils.isEmpty(url)) return;

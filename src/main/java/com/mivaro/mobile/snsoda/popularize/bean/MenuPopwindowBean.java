@@ -7,6 +7,14 @@ public class MenuPopwindowBean {
     private String name;
     private int iconId;
 
+    public MenuPopwindowBean() {
+    }
+
+    public MenuPopwindowBean(int iconId, String name) {
+        this.iconId = iconId;
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

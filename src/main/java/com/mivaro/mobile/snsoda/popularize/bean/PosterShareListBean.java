@@ -71,6 +71,10 @@ public class PosterShareListBean {
         private String endTime;
         private String shareText;
         private String commodityType;
+        /**
+         * Where the template puts its QR code, "x|y" on a 750x1334 design.
+         */
+        private String qrcodeCoordinate;
 
         public PosterShareItemBean(JSONObject item) {
             commission = item.optString("commission");
@@ -90,6 +94,11 @@ public class PosterShareListBean {
             endTime = item.optString("endTime");
             shareText = item.optString("shareText");
             commodityType = item.optString("commodityType");
+            qrcodeCoordinate = item.optString("qrcodeCoordinate");
+        }
+
+        public String getQrcodeCoordinate() {
+            return qrcodeCoordinate;
         }
 
         public String getCommission() {
