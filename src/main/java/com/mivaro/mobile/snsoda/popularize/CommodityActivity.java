@@ -204,7 +204,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         setUnionProgramCallback((CommodityBaseActivity.IUnionProgramCallback) this);
         setContentView(R.layout.activity_commodity_new);
 
-        StatusBarUtil.setStatusBarMode(this, true);
+        com.mivaro.mobile.smallshop.util.StatusBarUtil.setStatusBarMode(this, true);
         if (ImmersiveUtils.isSupported()) {
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -1064,7 +1064,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                             displayToast(R.string.add_microshop_no_popularize);
                             return;
                         } else if ("3001".equals(code)) {
-                            ToastHelper.show(this, getString(R.string.add_microshop_fail),
+                            ToastHelper.showDoubleLineToast(this, getString(R.string.add_microshop_fail),
                                     getString(R.string.add_microshop_fail_more_100), R.mipmap.icon_toast_error);
                             return;
                         }

@@ -2087,18 +2087,18 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommodityInfoList) {
                         CommodityInfoList infoList = (CommodityInfoList) result.getData();
-                        if (infoList != null && !CollectionUtils.isEmpty((Collection) infoList.getList())) {
+                        if (infoList != null && !CollectionUtils.isEmpty((Collection) infoList.getInfos())) {
                             // The old-for-new switch defaults to "1", and requestOldForNew also
                             // requires the item's flag to be "1".
                             if (TextUtils.equals(SwitchPrefs.getInstance(this)
                                     .getString("old_for_new_service", "1"), "1")) {
-                                requestOldForNew((CommodityInfo) infoList.getList().get(0));
+                                requestOldForNew((CommodityInfo) infoList.getInfos().get(0));
                             }
                             // Mission info is requested only when the mission flag is "1" and a
                             // mission id is present.
-                            if (TextUtils.equals("1", ((CommodityInfo) infoList.getList().get(0)).getMissionFlag())
-                                    && !TextUtils.isEmpty(((CommodityInfo) infoList.getList().get(0)).getMissionId())) {
-                                requestMissionInfo(((CommodityInfo) infoList.getList().get(0)).getMissionId());
+                            if (TextUtils.equals("1", ((CommodityInfo) infoList.getInfos().get(0)).getMissionFlag())
+                                    && !TextUtils.isEmpty(((CommodityInfo) infoList.getInfos().get(0)).getMissionId())) {
+                                requestMissionInfo(((CommodityInfo) infoList.getInfos().get(0)).getMissionId());
                             }
                         }
                     }
@@ -2108,9 +2108,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommissionRateInfo) {
                         CommissionRateInfo rateInfo = (CommissionRateInfo) result.getData();
-                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtil.parseDouble(rateInfo.getRate()) > 0.0) {
+                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getCommissionRate()) && CommonUtil.parseDouble(rateInfo.getCommissionRate()) > 0.0) {
                             couponFloorExtra = new NewForOldFloor(floorAdapter, this, detailBean, 3,
-                                    DecimalUtils.divide(rateInfo.getRate(), "100"));
+                                    DecimalUtils.divide(rateInfo.getCommissionRate(), "100"));
                             floorList.add(couponFloorExtra);
                             refreshFloors();
                         }

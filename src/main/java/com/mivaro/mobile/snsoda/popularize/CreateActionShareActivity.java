@@ -52,7 +52,7 @@ import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningImageUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 

@@ -391,7 +391,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
             return;
         }
         ClipboardHelper clipboardHelper = new ClipboardHelper(this);
-        clipboardHelper.release();
+        clipboardHelper.clearClipboard();
     }
 
 

@@ -312,7 +312,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         super.onCreate(savedInstanceState);
         this.setUnionProgramCallback(this);
         setContentView(R.layout.activity_commodity_new_2);
-        StatusBarUtil.setLightMode(this, true);
+        com.mivaro.mobile.smallshop.util.StatusBarUtil.setStatusBarMode(this, true);
         if (ImmersiveUtils.isSupported()) {
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -1260,8 +1260,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (result.getData() != null && result.getData() instanceof CommodityInfoList) {
                         CommodityInfoList commodityInfoList = (CommodityInfoList) result.getData();
                         if (commodityInfoList != null && !CollectionUtils
-                                .isEmpty(commodityInfoList.getList())) {
-                            CommodityInfo commodityInfo = (CommodityInfo) commodityInfoList.getList().get(0);
+                                .isEmpty(commodityInfoList.getInfos())) {
+                            CommodityInfo commodityInfo = (CommodityInfo) commodityInfoList.getInfos().get(0);
                             if (TextUtils.equals("1", commodityInfo.getRewardFlag()) && !TextUtils.isEmpty(commodityInfo.getRewardActiveId())) {
                                 this.requestDetail(commodityInfo.getRewardActiveId());
                             }

@@ -203,11 +203,11 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
             }
             // Commodities missing a group id, part number or supplier code are dropped, so the
             // equals calls below never run on an empty id.
-            if (TextUtils.isEmpty(activityCommodity.getGrppurId()) || TextUtils.isEmpty(activityCommodity.getPartNumber())
+            if (TextUtils.isEmpty(activityCommodity.getActivityId()) || TextUtils.isEmpty(activityCommodity.getCommodityCode())
                     || TextUtils.isEmpty(activityCommodity.getSupplierCode())) {
                 continue;
             }
-            flashSalesCodeMap.put(activityCommodity.getPartNumber() + CommonUtil.padToTenDigits(activityCommodity.getSupplierCode()), activityCommodity);
+            flashSalesCodeMap.put(activityCommodity.getCommodityCode() + CommonUtil.padToTenDigits(activityCommodity.getSupplierCode()), activityCommodity);
         }
         if (counttBean == null || flashSalesCodeMap.size() == 0) {
             return;
@@ -224,8 +224,8 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
             }
             for (GrppurSaleCounttBean.GrppurSaleCounttItemBean saleCounttItem : counttBean.getList()) {
                 // A count applies only when both the group id and the part number match.
-                if (activityCommodity.getGrppurId().equals(saleCounttItem.getGrppurId())
-                        && activityCommodity.getPartNumber().equals(saleCounttItem.getPartNumber())) {
+                if (activityCommodity.getActivityId().equals(saleCounttItem.getGrppurId())
+                        && activityCommodity.getCommodityCode().equals(saleCounttItem.getPartNumber())) {
                     casBean.setRemark(String.valueOf(saleCounttItem.getSaleCount()));
                     break;
                 }

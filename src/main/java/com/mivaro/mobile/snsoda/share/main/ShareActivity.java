@@ -60,7 +60,7 @@ import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.PermissionConfig;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningImageUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
