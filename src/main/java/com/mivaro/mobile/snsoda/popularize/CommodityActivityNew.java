@@ -1153,7 +1153,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             imageLoader = null;
         }
         if (webFloor != null) {
-            webFloor.destroyWebView();
+            webFloor.releaseWebView();
         }
         if (headFloor != null) {
             headFloor.destroy();

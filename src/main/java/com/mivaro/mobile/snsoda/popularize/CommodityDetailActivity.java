@@ -57,7 +57,6 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
-import com.mivaro.mobile.snsoda.popularize.adapter.BannerVideoAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.EmptyFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommodityDetailHead;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommoditySimilarHeader;
@@ -485,7 +484,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             // no-more, leaves the selection unchanged.
             if (view instanceof FloorCommodityDetailHead) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(goodsTab));
-            } else if (view instanceof BannerVideoAdapter || view instanceof GraphicFloorAdapter || view instanceof com.mivaro.mobile.snsoda.snsoda.detail.adapter.MaterialVideoAdapter) {
+            } else if (view instanceof TitleAdapter || view instanceof GraphicFloorAdapter || view instanceof com.mivaro.mobile.snsoda.snsoda.detail.adapter.MaterialVideoAdapter) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(materialTab));
             } else if (view instanceof WebViewFloor) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(detailTab));

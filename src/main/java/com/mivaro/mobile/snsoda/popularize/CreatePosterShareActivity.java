@@ -910,7 +910,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             }
 
         } else {
-            PosterDetailFactory.create(item).requestDetailPath(item, getUserService().getCustNum(), new PosterCallback() {
+            PosterDetailFactory.create(item).fetchPoster(item, getUserService().getCustNum(), new PosterCallback() {
                 @Override
                 public void onUrlReceived(String miniPath) {
                     if("1".equals(item.getPosterType())){

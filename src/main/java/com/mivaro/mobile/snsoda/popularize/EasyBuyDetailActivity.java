@@ -188,7 +188,7 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         // 商品信息
         shopInfoAdapter = new EasyBuyGoodContentAdapter(this);
         // 图文描述
-        priceAdapter = new WebViewFloorAdapter(this, presenter.hideLoading(), presenter.getSupplierCode());
+        priceAdapter = new WebViewFloorAdapter(this, presenter.getCommodityCode(), presenter.getSupplierCode());
         // 优惠券
         couponAdapter = new EasyBuyCouponAdapter(this);
 

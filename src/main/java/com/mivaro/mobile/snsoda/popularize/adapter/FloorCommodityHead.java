@@ -1341,6 +1341,23 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
     }
 
+    /**
+     * The banner's picture urls, first the main picture.
+     */
+    public ArrayList<String> getPicList() {
+        return picUrls;
+    }
+
+    /**
+     * Stops the flash-sale countdown when the page goes away.
+     */
+    public void destroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     @Override
     public void getItemView() {
 

@@ -75,14 +75,14 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
             task.setProducts(paramBuilder.toString());
             task.setTag(couponInfos);
             task.setId(8996);
-            executeNetTask(task);
+            execute2(task);
         } else {
             CouponInfoTask task = new CouponInfoTask();
             task.setLoadingType(0);
             task.setProducts(tokens);
             task.setTag(couponInfos);
             task.setId(0);
-            executeNetTask(task);
+            execute2(task);
         }
     }
 
@@ -335,7 +335,7 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
         task.setTag(new CouponSection(commodities, couponInfos));
         task.setParams(split[0], split[1]);
         task.setId(8995);
-        executeNetTask(task);
+        execute2(task);
     }
 
     /**
@@ -350,7 +350,7 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
         task.setId(1);
         task.setTag(couponInfos);
         task.setLoadingType(0);
-        executeNetTask(task);
+        execute2(task);
     }
 
     /**
@@ -395,7 +395,7 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
         task.setCommodityCodes(builder.toString());
         task.setTag(couponInfos);
         task.setId(8992);
-        executeNetTask(task);
+        execute2(task);
     }
 
 }

@@ -79,7 +79,7 @@ public class EasyBuyDetailPresenter extends ProductInfoPresenter {
         task.setCityCode(cityCode);
         task.setDistrictCode(districtCode);
         task.setId(3);
-        executeNetTask(task);
+        execute2(task);
     }
 
 
@@ -213,7 +213,7 @@ public class EasyBuyDetailPresenter extends ProductInfoPresenter {
         task.setCouponCode(commodity.getCouponCode());
         task.setTreasureFlag(treasureFlag);
         task.setId(4);
-        executeNetTask(task);
+        execute2(task);
     }
 
     public void shareCommodity() {

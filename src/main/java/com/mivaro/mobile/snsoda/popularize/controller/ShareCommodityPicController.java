@@ -498,7 +498,7 @@ public class ShareCommodityPicController extends ShareDialogController {
                     List<String> filePath = new ArrayList<String>();
                     shareBitmap = createViewBitmap(shareController.getShareView());
                     filePath.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController
-                            .getShareUrl(), true));
+                            .getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, filePath);
                     activity.hideLoadingView();
                     recordShareAction("1");

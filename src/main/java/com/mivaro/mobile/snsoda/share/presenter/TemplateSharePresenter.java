@@ -25,7 +25,7 @@ public class TemplateSharePresenter extends BaseActivityPresenter<TemplateShareA
             return;
         }
 
-        execute(new TemplateTask(imagePath));
+        execute2(new TemplateTask(imagePath));
     }
 
     @Override
