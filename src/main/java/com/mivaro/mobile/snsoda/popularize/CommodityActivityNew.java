@@ -2108,9 +2108,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommissionRateInfo) {
                         CommissionRateInfo rateInfo = (CommissionRateInfo) result.getData();
-                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getCommissionRate()) && CommonUtil.parseDouble(rateInfo.getCommissionRate()) > 0.0) {
+                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getCommissionRate()) && CommonUtil.parseDoubleSafe(rateInfo.getCommissionRate()) > 0.0) {
                             couponFloorExtra = new NewForOldFloor(floorAdapter, this, detailBean, 3,
-                                    DecimalUtils.divide(rateInfo.getCommissionRate(), "100"));
+                                    DecimalUtils.divideAmounts(rateInfo.getCommissionRate(), "100"));
                             floorList.add(couponFloorExtra);
                             refreshFloors();
                         }

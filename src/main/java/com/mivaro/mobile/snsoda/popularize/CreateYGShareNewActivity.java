@@ -1561,7 +1561,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 						.setCouponPrice(productDetail.getSupplierCode())
 						.setCommodityPrice(productDetail.getSupplierCode())
 						.build();
-				StatisticsUtil.trackEvent(detail);
+				StatisticsUtil.trackBeanClick(detail);
 				// A missing link at copy time shows a message and ends the page.
 				if (shareLink == null) {
 					SuningToast.showMessage(this, getResources().getString(R.string.activity_share_create_fial));

@@ -771,8 +771,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (!TextUtils.isEmpty(shareId)) {
             pageStatisticsBean.setShareid(shareId);
         }
-        StatisticsUtil.pausePage(this);
-        StatisticsUtil.reportPage(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
+        StatisticsUtil.onPageResume(this);
+        StatisticsUtil.onPagePause(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         if (headFloor != null
                 && headFloor.bannerAdapter != null
                 && headFloor.bannerAdapter.videoView != null) {
