@@ -1000,8 +1000,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         productDetail.setSnPrice(commodityInfo.getSnPrice());
         productDetail.setBaoyou(commodityInfo.getBaoyou());
 
-        this.limitSaleStartTime = commodityInfo.getStartTime();
-        this.limitSaleEndTime = commodityInfo.getEndTime();
+        this.limitSaleStartTime = DecimalUtils.parseLongSafely(commodityInfo.getStartTime());
+        this.limitSaleEndTime = DecimalUtils.parseLongSafely(commodityInfo.getEndTime());
         productDetail.setLimitSaleType(limitSaleFlag);
         productDetail.setLimitSaleStartTime(limitSaleStartTime);
         productDetail.setLimitSaleEndTime(limitSaleEndTime);
