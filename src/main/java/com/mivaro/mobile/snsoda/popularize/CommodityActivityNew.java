@@ -1915,7 +1915,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     handleCouponResult(result, false);
                 } else {
-                    String baseUrl = UrlConfig.tkBaseUrl;
+                    String baseUrl = UrlConfig.sumfsUrl;
                     ErrorReporter.report(CommodityActivityNew.class,
                             baseUrl + "myselected/batchQueryIsMySelected.json", "tkapp-0404-2001",
                             "\u8c03\u7528\u5546\u54c1\u662f\u5426\u4e0a\u67b6\u63a5\u53e3\u5931\u8d25");

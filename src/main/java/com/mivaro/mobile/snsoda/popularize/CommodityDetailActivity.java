@@ -998,7 +998,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         extraFloors.clear();
         String supplierCode = CommonUtil.padToTenDigits(supplierCodeStr);
         detailFloor = new WebViewFloor(floorAdapter, this,
-                new PicUrlBean(UrlEnvironment.BASE_URL + "union-assets/web/sodaFourth/index.html?" +
+                new PicUrlBean(UrlEnvironment.baseUrl + "union-assets/web/sodaFourth/index.html?" +
                         "partNumber=" + partNumberStr + "&vendorCode=" + supplierCode + "&cityCode=" + cityCode), 6);
         extraFloors.add(detailFloor);
         // The detail tab targets the next tabCount: 1 when there are no materials, 2 when there

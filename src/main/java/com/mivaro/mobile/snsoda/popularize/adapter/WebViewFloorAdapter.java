@@ -122,7 +122,7 @@ public class WebViewFloorAdapter extends DelegateAdapter.Adapter {
         }
         // partNumber and the city code go in as they are, and a null partNumber is appended as the
         // text "null". vendorCode is passed through padToTenDigits first.
-        return UrlEnvironment.BASE_URL + "union-assets/web/fourthDetail/index.html?"
+        return UrlEnvironment.baseUrl + "union-assets/web/fourthDetail/index.html?"
                 + "partNumber=" + partNumber + "&vendorCode=" + CommonUtil.padToTenDigits(vendorCode) + "&cityCode=" + CommonUtil.getCurrentCityCode();
     }
 

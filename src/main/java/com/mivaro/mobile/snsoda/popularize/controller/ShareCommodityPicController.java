@@ -234,12 +234,12 @@ public class ShareCommodityPicController extends ShareDialogController {
         }
         if (isCouponShown()) {
             newCouponLayout.setVisibility(View.VISIBLE);
-            // With couponFlag the text comes from the coupon detail's commodity price. Otherwise
+            // With couponFlag the text comes from the coupon detail's display text. Otherwise
             // the product's coupon text gets a suffix, e.g. "10" becomes "10元券".
             if (couponFlag) {
                 if (couponInfo != null) {
                     if (couponInfo.getCouponDetail() != null) {
-                        couponPriceView2.setText(couponInfo.getCouponDetail().getCommodityPrice());
+                        couponPriceView2.setText(couponInfo.getCouponDetail().getDisplayText());
                     }
                 }
             } else {
@@ -319,7 +319,7 @@ public class ShareCommodityPicController extends ShareDialogController {
             if (couponFlag) {
                 if (couponInfo != null) {
                     if (couponInfo.getCouponDetail() != null) {
-                        priceTypeCode = couponInfo.getCouponDetail().getPriceTypeCode();
+                        priceTypeCode = couponInfo.getCouponDetail().getAfterCouponPrice();
                     }
                 }
             } else {
@@ -753,14 +753,14 @@ public class ShareCommodityPicController extends ShareDialogController {
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        // With couponFlag, pgNum must be "1" or "2" and the coupon detail's price type code must
+        // With couponFlag, the show type must be "1" or "2" and the after-coupon price must
         // parse above 0. E.g. "0" or "-5" gives false.
         if (couponFlag) {
             if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                if (TextUtils.equals(couponInfo.getCouponDetail().getPgNum(), "1") || TextUtils.equals
-                        (couponInfo.getCouponDetail().getPgNum(), "2")) {
-                    if (!TextUtils.isEmpty(couponInfo.getCouponDetail().getPriceTypeCode()) &&
-                            !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getPriceTypeCode()) <= 0)) {
+                if (TextUtils.equals(couponInfo.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals
+                        (couponInfo.getCouponDetail().getCouponShowType(), "2")) {
+                    if (!TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice()) &&
+                            !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0)) {
                         return true;
                     }
                 }
