@@ -575,7 +575,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
 
         tvCommisionValue.setText(commissionBuilder);
         tvSalesValue.setVisibility(View.VISIBLE);
-        String moulthSaleVolume = CommonUtil.formatSalesVolume("" + CommonUtil.parseIntSafe(productDetail.getMonthlySales()), CommodityActivity.this);
+        String moulthSaleVolume = CommonUtil.formatSalesCount("" + CommonUtil.parseIntSafe(productDetail.getMonthlySales()), CommodityActivity.this);
         tvSalesValue.setText(String.format(getString(R.string.has_saled), moulthSaleVolume));
         if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0 == CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) || productDetail.getSaleStatus() != 0) {
             afterPriceText.setVisibility(View.GONE);

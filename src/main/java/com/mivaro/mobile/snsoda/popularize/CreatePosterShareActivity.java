@@ -904,9 +904,9 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             // A poster with a group activity id opens the group commodity detail page; otherwise
             // it opens the normal detail page.
             if (TextUtils.isEmpty(item.getPgActiveId())) {
-                CommodityHelper.toCommodityDetail(this, 0, couponInfo, false);
+                CommodityHelper.openCommodityWithGuide(this, 0, couponInfo, false);
             } else {
-                CommodityHelper.toGroupCommodityDetail(this, 0, couponInfo, false);
+                CommodityHelper.openPgCommodityWithGuide(this, 0, couponInfo, false);
             }
 
         } else {

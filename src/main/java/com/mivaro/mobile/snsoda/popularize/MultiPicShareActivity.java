@@ -333,7 +333,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
         picShareManager.bindAdapter();
         MultiSharePicAdapter picAdapter = new MultiSharePicAdapter(this);
         //创建卡片控制管理类
-        cardManager = new CardManager.CardManagerBuilder(this).setContainer(picCreatorLayout).setMainImage(productImage).setAdapter(picAdapter).setGridView(selectedImagesList).build();
+        cardManager = new CardManager.CardManagerBuilder(this).setContainer(picCreatorLayout).setMainImage(productImage).setItemAdapter(picAdapter).setGridView(selectedImagesList).build();
 
         picShareManager.setCardManager(cardManager);
 

@@ -885,7 +885,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                     } else if (result.getData() instanceof String && "3002".equals(result.getData())) {
                         displayToast(R.string.add_microshop_no_popularize);
                     } else if (result.getData() instanceof String && "3001".equals(result.getData())) {
-                        ToastHelper.show(this,
+                        ToastHelper.showDoubleLineToast(this,
                                 getString(R.string.add_microshop_fail),
                                 getString(R.string.add_microshop_fail_more_100),
                                 R.mipmap.icon_toast_error);

@@ -211,16 +211,16 @@ public class EasyBuyVideoView extends ConstraintLayout implements ControlContrac
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder("Ar2nvHaaAa","xqsptp","bofang")
                         .setCouponRuleId("prd")
                         .setPriceTypeCode(goodsInfo==null?"":goodsInfo.getSubtitle())
-                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getRemarkSource())
-                        .setImgVersion(goodsInfo==null?"":goodsInfo.getDescription())
+                        .setImgVersion(goodsInfo==null?"":goodsInfo.getRemarkSource())
+                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getDescription())
                         .build());
                 break;
             case R.id.yzm_btn_stop:
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder("Ar2nvHaaAa","xqsptp","zanting")
                         .setCouponRuleId("prd")
                         .setPriceTypeCode(goodsInfo==null?"":goodsInfo.getSubtitle())
-                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getRemarkSource())
-                        .setImgVersion(goodsInfo==null?"":goodsInfo.getDescription())
+                        .setImgVersion(goodsInfo==null?"":goodsInfo.getRemarkSource())
+                        .setCommodityPrice(goodsInfo==null?"":goodsInfo.getDescription())
                         .build());
 
                 presenter.pause();
