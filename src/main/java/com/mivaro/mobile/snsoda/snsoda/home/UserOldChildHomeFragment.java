@@ -253,7 +253,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                     }
                     // The label is one-based, so the first item is tracked as "gg1". Tracking runs
                     // even when the item has no part number or vendor code.
-                    StatisticsUtil.trackClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("hdgg").setCommodityName("gg" + (j + 1)).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("hdgg").setCommodityName("gg" + (j + 1)).build());
                 }
             });
 

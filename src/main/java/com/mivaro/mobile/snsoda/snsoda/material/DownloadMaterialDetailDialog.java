@@ -526,7 +526,7 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
         }
         int id = v.getId();
         if (id == R.id.btn_cancel) {
-            StatisticsUtil.trackClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("fxtc").setCommodityName("qx").setPgPrice("" + materialId).build());
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("fxtc").setCommodityName("qx").setPgPrice("" + materialId).build());
             // Only the video player activity gets its play state restored, using the flag passed
             // to newInstance.
             if (activity != null && activity instanceof VideoPlayerActivity) {
@@ -535,7 +535,7 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
             }
             dismiss();
         } else if (id == R.id.btn_share2wx) {
-            StatisticsUtil.trackClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("fxtc").setCommodityName("qwxfx").setPgPrice("" + materialId).build());
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("fxtc").setCommodityName("qwxfx").setPgPrice("" + materialId).build());
             ShareUtils.openWeixin(activity);
         }
 

@@ -294,7 +294,7 @@ public class FoundGraphicFragment extends MainTabFragment implements View.OnClic
             }
         });
 
-        ArrayList<String> productCodes = getProductController().buildCommodityCodes((List) productCommodityList);
+        ArrayList<String> productCodes = getProductController().buildCodeParam(productCommodityList);
         // No coupon query is sent when the page yields no product codes.
         if (productCodes != null && !productCodes.isEmpty()) {
             if (TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1")) {

@@ -472,7 +472,7 @@ public class LiveVideoFragment extends MainTabFragment implements View.OnClickLi
             requestLiveVideos();
         } else if (v.getId() == R.id.btn_yjkb) {
             PageRouter.getInstance().homeBtnForward("https://m.mall.example/?adTypeCode=3034");
-            StatisticsUtil.sendClickEvent(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("AhF0TrAaaa")
                     .setSupplierCode("zhibo")
                     .setCommodityName("yjkb").build());
@@ -481,7 +481,7 @@ public class LiveVideoFragment extends MainTabFragment implements View.OnClickLi
             btnClose.setVisibility(View.GONE);
             // Storing "1" keeps the guide hidden on later views.
             PreferenceUtils.putString("guide_yjkb", "1");
-            StatisticsUtil.sendClickEvent(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("AhF0TrAaaa")
                     .setSupplierCode("zhibo")
                     .setCommodityName("xrydgb").build());

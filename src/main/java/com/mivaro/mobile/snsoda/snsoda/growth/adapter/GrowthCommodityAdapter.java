@@ -214,7 +214,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
                         .setCouponPrice(item.getDescription())
                         .setCommodityPrice(item.getDescription())
                         .setSnPrice(pri).build();
-                StatisticsUtil.trackClick(detail);
+                StatisticsUtil.trackBeanClick(detail);
                 // The click is tracked even when navigation is skipped for an empty subtitle or
                 // description.
                 if (!TextUtils.isEmpty(schemeUrl1) && !TextUtils.isEmpty(schemeUrl2)) {
@@ -241,7 +241,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
                         .setCouponPrice(item.getDescription())
                         .setCommodityPrice(item.getDescription())
                         .setBaoyou("4").build();
-                StatisticsUtil.trackClick(detail);
+                StatisticsUtil.trackBeanClick(detail);
                 if (!TextUtils.isEmpty(schemeUrl1) && !TextUtils.isEmpty(schemeUrl2)) {
                     new ActivityNavigator(context).goToMultiPicShare(context, schemeUrl1, schemeUrl2);
                 }

@@ -218,7 +218,7 @@ public class GrowthHeadAdapter extends BaseVLayoutAdapter {
                 commodityDetail.setCommodityCode("au4pzHAAaA");
                 commodityDetail.setSupplierCode("hyczzgz");
                 commodityDetail.setCommodityName("hyczzgz");
-                StatisticsUtil.trackClick(commodityDetail);
+                StatisticsUtil.trackBeanClick(commodityDetail);
                 openJumpUrl();
             }
         });

@@ -254,7 +254,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                             .setCommodityPrice(advertisement.getSupplierCode())
                             .setSnPrice(advertisement.getPriceTypeCode())
                             .build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
 
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
                     navigator.goToCommodityDetailWithLogin(advertisement.getCommodityCode(), advertisement.getSupplierCode());
@@ -266,7 +266,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
             case R.id.activity_img:
                 if (advertisement != null && !TextUtils.isEmpty(advertisement.getActivityUrl())) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("hdtc").setCommodityName("hddj").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
                     navigator.goToWebView(advertisement.getActivityUrl());
                 }
@@ -279,10 +279,10 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                 // Tracking tells the product card apart from the activity image by popType.
                 if (TextUtils.equals(advertisement.getPopType(), "1")) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("dptc").setCommodityName("tc").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 } else {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("hdtc").setCommodityName("tc").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 }
                 break;
         }
