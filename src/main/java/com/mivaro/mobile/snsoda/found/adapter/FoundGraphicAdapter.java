@@ -682,7 +682,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
 
         // 非正常商品价格 不可下载
-        if (CommonUtil.isInvalidPrice(commodityPrice)) {
+        if (CommonUtil.isEmptyOrZeroPrice(commodityPrice)) {
             return false;
         }
 
@@ -836,7 +836,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                             if (cancelled) {// 授权，点击取消
                                 return;
                             }
-                            CommonUtil.saveBitmap(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                            CommonUtil.saveBitmapToGallery(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                             shareImageSaved = true;
                             // The image is already saved at this point. Cancelling now only stops
                             // the progress and download messages.
@@ -965,7 +965,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             // The builder is created once. The back-press listener is attached only then, and
             // listeners passed in later calls are ignored.
             loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-            loadingDialog.setOnBackPressedListener(listener);
+            loadingDialog.setBackPressedListener(listener);
         }
         // isShow only sets whether the dialog can be cancelled. The dialog is shown in both cases.
         loadingDialog.getDialog().setCancelable(isShow);

@@ -176,7 +176,7 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
         // The loading dialog is shown at start-up and can be dismissed by the user;
         // hideVideoLoadingView closes it.
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         loadingDialog.show(getFragmentManager());
     }
 

@@ -300,7 +300,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                     // Page-level errors are reported only for the first page, in addition to the
                     // general report above.
                     if (task.isFirstPage()) {
-                        ErrorReporter.reportPageError(getActivity(), task.getUrl(),
+                        ErrorReporter.report(getActivity(), task.getUrl(),
                                 "quan_contentvido_space", "发圈必备列表_空数据");
                     }
                 }
@@ -308,7 +308,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                 ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                         "tk_sc_queryfortkfind__data_space", "素材_素材图文列表数据_无数据");
                 if (task.isFirstPage()) {
-                    ErrorReporter.reportPageError(getActivity(), task.getUrl(),
+                    ErrorReporter.report(getActivity(), task.getUrl(),
                             "quan_contentvido_space", "发圈必备列表_空数据");
                 }
             }
@@ -316,7 +316,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
             ErrorReporter.report(LockFansActivity.class, task.getUrl(),
                     "tk_sc_queryfortkfind_fail", "素材_素材图文列表数据_失败");
             if (task.isFirstPage()) {
-                ErrorReporter.reportPageError(getActivity(), task.getUrl(),
+                ErrorReporter.report(getActivity(), task.getUrl(),
                         "quan_contentvido_fail", "发圈必备列表_失败");
             }
 
@@ -537,7 +537,7 @@ public class MaterialFragment extends MainTabFragment implements View.OnClickLis
                     // setLoginInfo, and a MainActivity host currently showing a FoundFragment.
                     if (!TextUtils.isEmpty(custNo) && loginResult != null) {
                         if (getActivity() instanceof MainActivity) {
-                            if (((MainActivity) getActivity()).currentFragment() instanceof FoundFragment)
+                            if (((MainActivity) getActivity()).getCurrentFragment() instanceof FoundFragment)
                                 loginResult.refreshData();
                         }
                     }

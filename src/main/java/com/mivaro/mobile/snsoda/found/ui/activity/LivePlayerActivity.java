@@ -168,7 +168,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
         mPresenter.initViews(this, null, null, controlRoot, null);//视频播放初始化
 
         mLoadingController = new LoadingDialog.LoadingDialogBuilder();//初始化视频加载进度条
-        mLoadingController.setCancelable(true);
+        mLoadingController.getDialog().setCancelable(true);
         // The dialog is shown at once. hideVideoLoadingView dismisses it, or the teaser branch of
         // showLivePlayView does when nothing will play.
         mLoadingController.show(this.getFragmentManager());
@@ -612,7 +612,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
 
         if (mLoadingController == null) {//初始化视频加载进度条
             mLoadingController = new LoadingDialog.LoadingDialogBuilder();
-            mLoadingController.setCancelable(true);
+            mLoadingController.getDialog().setCancelable(true);
         }
         mLoadingController.show(this.getFragmentManager());
     }

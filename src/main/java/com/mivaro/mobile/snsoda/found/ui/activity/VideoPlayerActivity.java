@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         // The loading view is shown as soon as the player is set up and can be dismissed by the
         // user.
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         loadingDialog.show(getFragmentManager());
     }
 

@@ -414,7 +414,7 @@ public class FoundGraphicFragment extends MainTabFragment implements View.OnClic
                     // refreshLogin fires only for a non-empty customer number, and only while the
                     // Found tab is the current fragment of MainActivity.
                     if (!TextUtils.isEmpty(custNo)) {
-                        if (loginResult != null && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).currentFragment() instanceof FoundFragment) {
+                        if (loginResult != null && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentFragment() instanceof FoundFragment) {
                             loginResult.refreshLogin();
                         }
                     }

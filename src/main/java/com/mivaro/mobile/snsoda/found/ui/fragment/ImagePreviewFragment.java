@@ -161,7 +161,7 @@ public class ImagePreviewFragment extends SuningBaseFragment {
             return (Bitmap) patchResult.result;
         }
         if (vgPreViewPic != null) {
-            Bitmap bitmap = CommonUtil.getViewBitmap(vgPreViewPic);
+            Bitmap bitmap = CommonUtil.captureView(vgPreViewPic);
             // Cached so onDestroyView can recycle it.
             setCachedBitmap(bitmap);
             return bitmap;

@@ -341,7 +341,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
                                         if (cancelled) {
                                             return;
                                         }
-                                        CommonUtil.saveBitmap(activity, bitmap,
+                                        CommonUtil.saveBitmapToGallery(activity, bitmap,
                                                 System.currentTimeMillis()
                                                         + "_shareCommodity.jpg");
                                         // Set right after the write so checkPicDownloads starts
@@ -640,7 +640,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
             return (boolean) PatchProxy.accessDispatch(new Object[]{price,isPullSale},this,patchRedirect,false,24614,new Class[]{String.class,boolean.class},boolean.class);
         }
         // Requires both a valid price and isPullSale.
-        return !CommonUtil.isInvalidPrice(price) && isPullSale;
+        return !CommonUtil.isEmptyOrZeroPrice(price) && isPullSale;
     }
 
     protected MaterialGraphicAdapter() {

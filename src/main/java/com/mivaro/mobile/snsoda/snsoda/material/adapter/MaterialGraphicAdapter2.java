@@ -524,7 +524,7 @@ private boolean destroyed;
                 return;
             }
             clipboardManager.setText(copy + "");
-            ToastHelper.show(activity, R.string.found_graphic_save_txt_had);
+            ToastHelper.showTextToast(activity, R.string.found_graphic_save_txt_had);
         }
     }
 

@@ -229,9 +229,9 @@ public class MaterialPreviewActivity extends SuningActivity implements View.OnCl
             Uri uri = Uri.fromFile(new File(imagePath));
             intent.setData(uri);
             sendBroadcast(intent);
-            ToastHelper.show(this, R.string.save_pic_success);
+            ToastHelper.showTextToast(this, R.string.save_pic_success);
         } else {
-            ToastHelper.show(this, R.string.save_pic_failure);
+            ToastHelper.showTextToast(this, R.string.save_pic_failure);
         }
     }
 

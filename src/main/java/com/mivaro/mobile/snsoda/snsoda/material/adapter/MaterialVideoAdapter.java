@@ -133,7 +133,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.share.setText(PriceSpanUtils.getCommissionSpan(activity, price, R.dimen.android_public_textsize_11sp));
+            holder.share.setText(PriceSpanUtils.createCommissionPrice(activity, price, R.dimen.android_public_textsize_11sp));
 
             holder.productLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
