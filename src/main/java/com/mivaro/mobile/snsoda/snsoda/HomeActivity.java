@@ -391,14 +391,14 @@ public class HomeActivity extends SuningActivity {
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, 23133, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LocationHelper.getInstance(SuningApplication.getInstance()).start();
+        LocationHelper.getInstance(SuningApplication.getInstance()).startLocation();
     }
 
     private void stopLocation() {
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, 23134, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LocationHelper.getInstance(SuningApplication.getInstance()).stop();
+        LocationHelper.getInstance(SuningApplication.getInstance()).stopLocation();
     }
 
     @Override
@@ -1480,7 +1480,7 @@ public class HomeActivity extends SuningActivity {
             uiHandler.removeCallbacksAndMessages(null);
         }
         if (smallShopHelper != null) {
-            smallShopHelper.stop();
+            smallShopHelper.stopLocation();
         }
         messageNumText = "";
         stopLocation();

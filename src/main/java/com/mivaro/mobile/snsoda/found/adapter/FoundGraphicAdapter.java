@@ -895,7 +895,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                     // Null entries and failed saves, where saveImage returns an empty path, are
                     // skipped without posting progress.
                     if (itemBean.getmPicData().get(i) != null
-                            && !TextUtils.isEmpty(SuningImageUtil2.saveImage(activity, ((FoundPicItemBean) itemBean.getmPicData().get(i)).getImgUrl()))) {
+                            && !TextUtils.isEmpty(SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) itemBean.getmPicData().get(i)).getImgUrl()))) {
                         picCount++;
                         if (cancelled) {// 点击取消
                             return;
@@ -1042,7 +1042,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             myClipboard.setText(sContent + "");
 
             if(activity != null){
-                ToastHelper.showToast(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity,145), DensityUtils.dip2px(activity,55), 0xff000000, 204, DensityUtils.dip2px(activity,12));
+                ToastHelper.showStyledToast(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity,145), DensityUtils.dip2px(activity,55), 0xff000000, 204, DensityUtils.dip2px(activity,12));
             }
         }
     }

@@ -583,7 +583,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             }
             super.onScrolled(recyclerView, dx, dy);
             // The cast requires the layout manager set in initView to be a LinearLayoutManager.
-            int scrollY = CommonUtil.getScrollYDistance((LinearLayoutManager) mRecyclerView.getLayoutManager());
+            int scrollY = CommonUtil.getScrollOffset((LinearLayoutManager) mRecyclerView.getLayoutManager());
             // The button shows above 1000 and hides below 1000; exactly 1000 leaves it as it is.
             // The visibility checks avoid setting it again on every scroll event.
             if (scrollY > 1000 && ivBackTop.getVisibility() == View.GONE) {

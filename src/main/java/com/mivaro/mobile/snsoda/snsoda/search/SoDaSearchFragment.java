@@ -641,7 +641,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
 
 
-        StatisticsUtil.pageResume(getActivity());
+        StatisticsUtil.onPageResume(getActivity());
 
         /* 埋点上报 */
         StatisticsPageBean pageBean = new StatisticsPageBean();
@@ -650,7 +650,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         pageBean.setPgcate("10007");
         pageBean.setPageid("auy2BOaAAA");
         pageBean.setPgtitle("搜索页");
-        StatisticsUtil.pageStatistics(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
+        StatisticsUtil.onPagePause(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
     }
 
     @Override

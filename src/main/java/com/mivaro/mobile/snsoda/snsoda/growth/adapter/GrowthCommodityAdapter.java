@@ -257,7 +257,7 @@ public class GrowthCommodityAdapter extends BaseVLayoutAdapter<RecyclerView.View
                 .setPriceTypeCode(item.getSubtitle())
                 .setCouponPrice(item.getDescription())
                 .setCommodityPrice(item.getDescription()).build();
-        StatisticsUtil.trackExposure(detail, false);
+        StatisticsUtil.trackBeanEvent(detail, false);
 
     }
 
