@@ -34,6 +34,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.task.NewUserCouponTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.PopupSubmitTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.PromotionCommoditiesTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.Top3OrderProgressTask;
+import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.user.UserService;
 
 import java.util.HashMap;
@@ -652,6 +653,13 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
 
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    /**
+     * 楼层上报页面埋点: 页面编码与上报的楼层
+     */
+    public void reportPage(String pageId, String module) {
+        StatisticsUtil.trackPageExposure(pageId, module);
     }
 
     public boolean isNewUser() {
