@@ -682,7 +682,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
 
         // 非正常商品价格 不可下载
-        if (CommonUtil.isInvalidPrice(commodityPrice)) {
+        if (CommonUtil.isEmptyOrZeroPrice(commodityPrice)) {
             return false;
         }
 
@@ -836,7 +836,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                             if (cancelled) {// 授权，点击取消
                                 return;
                             }
-                            CommonUtil.saveBitmap(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                            CommonUtil.saveBitmapToGallery(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                             shareImageSaved = true;
                             // The image is already saved at this point. Cancelling now only stops
                             // the progress and download messages.
@@ -895,7 +895,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                     // Null entries and failed saves, where saveImage returns an empty path, are
                     // skipped without posting progress.
                     if (itemBean.getmPicData().get(i) != null
-                            && !TextUtils.isEmpty(SuningImageUtil2.saveImage(activity, ((FoundPicItemBean) itemBean.getmPicData().get(i)).getImgUrl()))) {
+                            && !TextUtils.isEmpty(SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) itemBean.getmPicData().get(i)).getImgUrl()))) {
                         picCount++;
                         if (cancelled) {// 点击取消
                             return;
@@ -965,7 +965,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             // The builder is created once. The back-press listener is attached only then, and
             // listeners passed in later calls are ignored.
             loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-            loadingDialog.setOnBackPressedListener(listener);
+            loadingDialog.setBackPressedListener(listener);
         }
         // isShow only sets whether the dialog can be cancelled. The dialog is shown in both cases.
         loadingDialog.getDialog().setCancelable(isShow);
@@ -1042,7 +1042,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             myClipboard.setText(sContent + "");
 
             if(activity != null){
-                ToastHelper.showToast(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity,145), DensityUtils.dip2px(activity,55), 0xff000000, 204, DensityUtils.dip2px(activity,12));
+                ToastHelper.showStyledToast(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity,145), DensityUtils.dip2px(activity,55), 0xff000000, 204, DensityUtils.dip2px(activity,12));
             }
         }
     }
