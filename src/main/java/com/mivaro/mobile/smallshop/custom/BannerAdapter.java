@@ -1,6 +1,5 @@
 package com.mivaro.mobile.smallshop.custom;
 
-import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.RequiresApi;
@@ -21,6 +20,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.smallshop.R;
+import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 
 import java.util.List;
 

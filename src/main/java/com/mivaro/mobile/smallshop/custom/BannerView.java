@@ -1,6 +1,5 @@
 package com.mivaro.mobile.smallshop.custom;
 
-import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,7 @@ import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.SmallShopApplication;
 import com.mivaro.mobile.smallshop.util.DensityUtil;
 import com.mivaro.mobile.smallshop.util.ViewScaler;
+import com.mivaro.mobile.snsoda.custom.banner.BannerItem;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
