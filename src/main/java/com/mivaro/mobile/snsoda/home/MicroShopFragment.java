@@ -1028,7 +1028,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
 
     private MainActivity.FragmentOnkeyListener keyListener = new MainActivity.FragmentOnkeyListener() {
         @Override
-        public void onFragmentKey(int keyCode, KeyEvent keyEvent) {
+        public void onKeyDown(int keyCode, KeyEvent keyEvent) {
             if (PatchProxy.proxy(new Object[]{new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 17109, new Class[]{Integer.TYPE, KeyEvent.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1041,7 +1041,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
 
     private MainActivity.FragmentOnResultListener resultListener = new MainActivity.FragmentOnResultListener() {
         @Override
-        public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17110, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1255,7 +1255,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 fillLongPicItem(selectedGoods.get(i), i);
                             }
                             // 显示弹窗
-                            sharePopupWindow.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                            sharePopupWindow.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                                     0, 0);
                             // The window is dimmed to half alpha while the share popup is open.
                             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -282,7 +282,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                     qrCodeImage.setImageBitmap(qrCodeBitmap);
                 }
-                getShareController().share(id);
+                getShareController().shareByIndex(id);
                 // Afterwards, in small-program mode, qrCodeImage is reloaded from the mini-program
                 // code URL. If that load fails, the link QR is drawn again. With no mini-program
                 // code, only the link QR is drawn.
@@ -324,7 +324,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // The command layout is aligned only while command sharing is still on;
                 // onCommandShare and a missing command URL turn it off.
                 if (commandShareEnabled && commandLayout != null && imageView != null) {
-                    alignCommandLayout(commandLayout, imageView, R.dimen.android_public_space_44dp);
+                    showHomeGuide(commandLayout, imageView, R.dimen.android_public_space_44dp);
                 }
             }
         });
@@ -529,7 +529,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
         // An id with no case above still rebuilds the list from the map unchanged and refreshes
         // the layout.
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
             shareBtnList.clear();
             Iterator<Integer> keyIt = shareBtnMap.keySet().iterator();
             while (keyIt.hasNext()) {
@@ -546,7 +546,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             return;
         }
         // With an empty map nothing is touched, including the list and the layout.
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
 
             shareBtnList.clear();
 
@@ -566,7 +566,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (!CollectionUtils.isEmpty(shareBtnMap)) {
+        if (!shareBtnMap.isEmpty()) {
             // Only id presence is checked; hasShareButton(8) is how the mode code learns that
             // command sharing is on.
             return shareBtnMap.containsKey(shareId);
@@ -583,7 +583,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // price 99 and discountPrice 89 make it true. The text then shows 99 with the group-price
         // wording and adds an 89 line.
         if (isPgCouponValid()) {
-            less = CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice()) != CommonUtil.parseDouble(discountPrice);
+            less = CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice()) != CommonUtil.parseDoubleSafe(discountPrice);
         }
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
@@ -604,7 +604,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
             if (less) {
                 // The discount line is skipped when it would repeat the price already shown.
-                if (CommonUtil.parsePrice(price) != CommonUtil.parsePrice(discountPrice)) {
+                if (CommonUtil.parseDoubleSafe(price) != CommonUtil.parseDoubleSafe(discountPrice)) {
                     sb.append("\n");
                     sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price),
                             discountPrice));
@@ -657,7 +657,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (i == 0) {
                     bean.setChecked(true);
                 }
-                bean.setImageUrl(CommonUtil.formatImageUrl(array.optString(i)));
+                bean.setImageUrl(CommonUtil.ensureHttpPrefix(array.optString(i)));
                 // shareLinkUrl is null here when the short-link request failed.
                 bean.linkUrl = shareLinkUrl;
                 list.add(bean);
@@ -693,7 +693,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     // discountPrice stays positive. Example: "99.90" minus "10" gives "89.90";
                     // BigDecimal keeps the scale. Both strings must be plain decimals, or new
                     // BigDecimal throws NumberFormatException.
-                    if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && CommonUtil.parsePrice(pgShareBean.getCouponText()) < CommonUtil.parsePrice(pgShareBean.getPgCommodityPrice())) {
+                    if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
                         discountPrice = "" + new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText()));
                     }
                 }
@@ -791,7 +791,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // built at once. Otherwise, the images wait until onNetResult receives the short link.
         if (1 == pgShareBean.getFromType()) {
             shareLinkUrl = pgShareBean.getTargetUrl();
-            getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
+            getShareController().bindShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
             initImagesView();
         }
         else {
@@ -843,7 +843,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // The event id gets the 1-based position appended. Example: flag 0 gives
                 // "300007001".
                 StatisticsTools.setClickEvent("30000700" + (flag + 1));
-                openCheckPicPage(imagesAdapter);
+                bindImages(imagesAdapter);
             }
         });
         imagesGrid.setAdapter(imagesAdapter);
@@ -891,7 +891,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         changeQuickRedirect, false, 21190, new Class[]{Integer.TYPE, View.class, ShareInfoBean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                openCheckPicPage(smallProgramImagesAdapter);
+                bindImages(smallProgramImagesAdapter);
             }
         });
         smallProgramImagesGrid.setAdapter(smallProgramImagesAdapter);
@@ -922,7 +922,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
         // The controller is told the mode before the buttons and picture view change, so it agrees
         // with what is on screen.
-        getShareController().setShareMode(mode);
+        getShareController().setShareType(mode);
         updateShareButtons(mode);
         initPicViews(isSpShareEnabled ? smallProgramPicView : picShareView);
         if (switchButton != null) {
@@ -1226,7 +1226,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     return;
                 }
                 shareLinkUrl = (String) result.getData();
-                getShareController().initShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, shareLinkUrl);
+                getShareController().bindShareData(CreatePGShareNewActivity.this, pgShareBean, newCouponEnabled, shareLinkUrl);
             }
             else {
                 // On failure shareLinkUrl stays as it was, and the images are still built so the
@@ -1273,7 +1273,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public void onShareTabSelected(int position) {
+    public void onTabClick(int position) {
         if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 21172, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -1477,7 +1477,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         super.onDestroy();
         ClipboardHelper mClipboardHelper = new ClipboardHelper(this);
         mClipboardHelper.clearClipboard();
-        getShareController().release();
+        getShareController().recycleBitmap();
         if (imageLoader != null) {
             imageLoader.destory();
             imageLoader = null;
@@ -1672,7 +1672,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             else {
                 // Without couponDetail, the coupon price is the one stored by loadIntentData, used
                 // only when the coupon is smaller than the group price.
-                if (CommonUtil.parseDouble(pgShareBean.getCouponText()) < CommonUtil.parseDouble(pgShareBean.getPgCommodityPrice())) {
+                if (CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
                     couponPrice = pgShareBean.getCouponSpecialPrice();
                 }
             }
@@ -1696,7 +1696,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDouble(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.00);
+                return !(CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.00);
 
             }
             return false;

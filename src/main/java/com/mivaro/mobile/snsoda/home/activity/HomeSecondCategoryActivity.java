@@ -222,11 +222,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         backTopView = (ImageView) findViewById(R.id.iv_back_top);
         // Created once here and added only by the posted checks in bindProducts.
         moreFooterCell = new LoadMoreCell(new FloorNoMoreBean(), this);
-        moreFooterCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+        moreFooterCell.setBgColor(getResources().getColor(R.color.transparent));
 
         sortViewIcon = (ImageView) findViewById(R.id.iv_home_second_sort);
         sortLayout = (CommoditySortLayout) findViewById(R.id.ssl_home_second_tab);
-        sortLayout.setOnGoodSortListener(this);
+        sortLayout.setGoodSortListener(this);
         networkErrorRefreshView.setOnClickListener(this);
         backTopView.setOnClickListener(this);
         sortViewIcon.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         // 默认综合排序
         if (sortLayout != null) {
             // Index 0 is the comprehensive sort, matching DEFAULT_SORT.
-            sortLayout.setCurrentSort(0);
+            sortLayout.selectTab(0);
         }
 
     }
@@ -277,7 +277,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         if (task == null || result == null) {
             return;
         }
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         // 8705 is the id set in requestProducts. Every task result also reaches the controller
         // first, whatever its id.
         switch (task.getId()) {
@@ -480,26 +480,26 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         });
         // The coupon query runs only when at least one code is collected. The "new_coupon_switch"
         // value defaults to "1", so the newer query is used unless the switch says otherwise.
-        ArrayList<String> commodityCodes = getProductController().collectCommodityCodes(goodsList);
+        ArrayList<String> commodityCodes = getProductController().buildPriceParam(goodsList);
         if (null != commodityCodes && !commodityCodes.isEmpty()) {
             boolean isCouponGoodSwitchOn = TextUtils.equals(SwitchManager.getInstance(HomeSecondCategoryActivity.this).getSwitchValue("new_coupon_switch", "1"), "1");
             if (isCouponGoodSwitchOn) {
-                getProductController().queryNewCoupons(this, commodityCodes);
+                getProductController().queryCouponCount(this, commodityCodes);
             } else {
-                getProductController().queryCoupons(this, commodityCodes);
+                getProductController().queryCouponInfo(this, commodityCodes);
             }
         }
 
-        ArrayList<String> hot_commdities = getProductController().collectHotCommodityCodes(goodsList);
+        ArrayList<String> hot_commdities = getProductController().buildCodeParam(goodsList);
         if (null != hot_commdities && !hot_commdities.isEmpty()) {
-            getProductController().queryHotCommodities(HomeSecondCategoryActivity.this, hot_commdities);
+            getProductController().queryCommodityStatus(HomeSecondCategoryActivity.this, hot_commdities);
         }
 
         // Reward info is requested for every bound page, and pg goods get their own query only
         // when the page has some.
-        getProductController().queryRewardInfo(this, goodsList);
+        getProductController().queryCommodityRate(this, goodsList);
         if (!pgGoods.isEmpty()) {
-            getProductController().queryPgGoods(this, pgGoods);
+            getProductController().querySalesCount(this, pgGoods);
         }
         // Registered again on each bind. All three callbacks rebind every row, and do nothing
         // while the adapter is empty.
@@ -507,7 +507,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemUpdate() {
+            public void onCouponItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17453, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -519,7 +519,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
 
             @Override
-            public void onItemChange() {
+            public void onSalesUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17454, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -531,7 +531,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
 
             @Override
-            public void onItemRefresh() {
+            public void onMySelectedUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17455, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -816,11 +816,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             List<FloorItemGoodBean> goodBeans = new ArrayList<>();
             for (BaseFloorCell baseFloorCell : floorAdapter.getItems()) {
                 if (baseFloorCell instanceof HomeProductCell2) {
-                    goodBeans.add((FloorItemGoodBean) baseFloorCell.bean);
+                    goodBeans.add((FloorItemGoodBean) baseFloorCell.data);
                 }
             }
             if (!goodBeans.isEmpty()) {
-                getProductController().queryRewardInfo(this, goodBeans);
+                getProductController().queryCommodityRate(this, goodBeans);
             }
         }
     }
@@ -838,29 +838,29 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         }
         // Each sort title maps to a sort code. Commission rate, commission price and sales request
         // only when sort is not "GOOD_SORT_DOWN". Price uses "3" when down and "4" otherwise.
-        if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_comprehensive_ranking) {//综合排序
+        if (CommoditySortLayout.sortTitles[position] == R.string.act_search_comprehensive_ranking) {//综合排序
             sortType = DEFAULT_SORT;
             pageIndex = 0;
             requestProducts(DEFAULT_SORT, 1);
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_commission_rate) {//佣金率排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_commission_rate) {//佣金率排序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = COMMISSION_RATE_DOWN_SORT;
                 pageIndex = 0;
                 requestProducts(COMMISSION_RATE_DOWN_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_commission_price) {//佣金价拍序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_commission_price) {//佣金价拍序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = COMMISSION_PRICE_SORT;
                 pageIndex = 0;
                 requestProducts(COMMISSION_PRICE_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.act_search_sales) {//销量排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.act_search_sales) {//销量排序
             if (!"GOOD_SORT_DOWN".equals(sort)) {
                 sortType = SELL_COUNT_DOWN_SORT;
                 pageIndex = 0;
                 requestProducts(SELL_COUNT_DOWN_SORT, 1);
             }
-        } else if (CommoditySortLayout.SORT_TITLES[position] == R.string.home_search_price) {//价格排序
+        } else if (CommoditySortLayout.sortTitles[position] == R.string.home_search_price) {//价格排序
             boolean isDownSort = "GOOD_SORT_DOWN".equals(sort);
             sortType = isDownSort ? PRICE_DOWN_SORT : PRICE_UP_SORT;
             pageIndex = 0;

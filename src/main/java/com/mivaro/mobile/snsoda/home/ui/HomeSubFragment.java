@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.utils.NumberUtils;
+import com.mivaro.mobile.base.utils.DecimalUtils;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
@@ -282,8 +282,8 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         // Only a positive switch value overrides the page size. With "0", the default, the field
         // keeps 150 or whatever positive value came last.
         String countStr = SwitchManager.getInstance(activity).getSwitchValue("couponPageSize", "0");
-        if (!TextUtils.isEmpty(countStr) && NumberUtils.parseInt(countStr) > 0) {
-            couponPageSize = NumberUtils.parseInt(countStr);
+        if (!TextUtils.isEmpty(countStr) && DecimalUtils.parseInt(countStr) > 0) {
+            couponPageSize = DecimalUtils.parseInt(countStr);
         }
         task.setParams(flag, pageIndex, couponPageSize, "640", "640");
         task.setId(8713);
@@ -388,7 +388,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onItemsUpdated() {
+                public void onCouponItemUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18772, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -399,7 +399,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemStatusChanged() {
+                public void onSalesUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18773, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -410,7 +410,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onItemSelectionChanged() {
+                public void onMySelectedUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18774, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -488,14 +488,14 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
 
                         showGoodsList(data.getCommodityList());
 
-                        ArrayList<String> commoditysCode = getProductController().buildCommodityCodes(data.getCommodityList());
+                        ArrayList<String> commoditysCode = getProductController().buildPriceParam(data.getCommodityList());
                         if (commoditysCode != null && commoditysCode.isEmpty() == false) {
                             // The switch defaults to "1", so the new coupon count query is used
                             // unless the switch holds some other value.
                             if (TextUtils.equals(SwitchManager.getInstance(getActivity())
                                             .getSwitchValue("new_coupon_switch", "1"),
                                     "1")) {
-                                getProductController().queryNewCouponCount(this, commoditysCode);
+                                getProductController().queryCouponStatus(this, commoditysCode);
                             } else {
                                 getProductController().queryCouponCount(this, commoditysCode);
                             }
