@@ -561,7 +561,7 @@ public class SearchFragment extends SuningBaseFragment
             historyHolder.flowView.setAdapter(historyAdapter);
             historyHolder.flowView.setOnFlowItemClickListener(new ReactAttrFlowView.OnFlowItemClickListener() {
                 @Override
-                public void onFlowItemClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     if (PatchProxy.proxy(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 14770, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -914,7 +914,7 @@ public class SearchFragment extends SuningBaseFragment
 
     private ReactAttrFlowView.OnFlowItemClickListener hotItemClickListener = new ReactAttrFlowView.OnFlowItemClickListener() {
         @Override
-        public void onFlowItemClick(View view, int position) {
+        public void onItemClick(View view, int position) {
             if (PatchProxy.proxy(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 14772, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }

@@ -178,7 +178,7 @@ public class MarketMemberDetailFloor extends BaseFloorCell<BaseBean> {
                                 }
                             })
                             .setCancelable(true)
-                            .create();
+                            .build();
                     ((SuningActivity) activity).showDialog(confirmDialog);
 
                 }
