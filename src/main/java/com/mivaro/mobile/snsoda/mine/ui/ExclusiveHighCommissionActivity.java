@@ -227,7 +227,7 @@ public class ExclusiveHighCommissionActivity extends SuningActivity implements V
 
 
             //查优惠券
-            ArrayList<String> codeList = getProductController().buildCommodityCodes(productList);
+            ArrayList<String> codeList = getProductController().buildPriceParam(productList);
             // The coupon query is skipped when no commodity codes were built.
             if (!codeList.isEmpty()) {
                 getProductController().queryCouponInfo(this, codeList);

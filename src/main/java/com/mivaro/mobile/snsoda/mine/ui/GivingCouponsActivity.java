@@ -154,7 +154,7 @@ public class GivingCouponsActivity extends SuningActivity implements View.OnClic
             }
             // Uses memberDetail, which onNetResult sets to the same bean just before calling here.
             // Only this page's fans are queried.
-            getProductController().queryCommodityStatus(this, buildFanCustNumString(memberDetail.getmList()));
+            getProductController().queryFansOrderData(this, buildFanCustNumString(memberDetail.getmList()));
         } else {
             // With nothing shown yet the no-data view appears. Otherwise loading more stops and a
             // single footer cell is appended.

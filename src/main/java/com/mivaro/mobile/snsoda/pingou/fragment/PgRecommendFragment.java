@@ -400,7 +400,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
                     return;
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 updatePricesFromCache(goodList);
-                ArrayList<String> commodityCode = getProductController().buildCommodityCodes(goodList);
+                ArrayList<String> commodityCode = getProductController().buildPriceParam(goodList);
                 if (commodityCode == null || commodityCode.isEmpty())
                     return;
                 // Runs after each price update. Status is queried only when the codes built from
@@ -408,7 +408,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
                 if (TextUtils.equals("1",
                         SwitchManager.getInstance(PgRecommendFragment.this.getActivity()).getSwitchValue("new_coupon_switch",
                                 "1"))) {
-                    getProductController().queryMySelectedState(PgRecommendFragment.this, commodityCode);
+                    getProductController().queryCouponCount(PgRecommendFragment.this, commodityCode);
                 } else {
                     getProductController().queryCommodityStatus(PgRecommendFragment.this, commodityCode);
                 }
@@ -463,7 +463,7 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
         if (code == null || code.isEmpty())
             return;
 
-        getProductController().queryCommissionInfo(this, code);
+        getProductController().queryCommodityStatus(this, code);
     }
 
     /**
@@ -524,19 +524,19 @@ public class PgRecommendFragment extends SuningBaseFragment implements View.OnCl
             adapter.addFloors(floorItems);
         }
         // 商品状态的请求
-        ArrayList<String> code = getProductController().buildCommodityCodes(goods);
+        ArrayList<String> code = getProductController().buildPriceParam(goods);
         if (code != null && !code.isEmpty()) {
             // The switch defaults to "1". With that value the selected-state query is used; any
             // other value falls back to the commodity-status query.
             if (TextUtils.equals("1", SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"))) {
-                getProductController().queryMySelectedState(this, code);
+                getProductController().queryCouponCount(this, code);
             } else {
                 getProductController().queryCommodityStatus(this, code);
             }
         }
         ArrayList<String> codeParam = getProductController().buildCodeParam(goodList);
         if (codeParam != null && !codeParam.isEmpty()) {
-            getProductController().queryCommissionInfo(this, codeParam);
+            getProductController().queryCommodityStatus(this, codeParam);
         }
 
         // 拼购销量的查询

@@ -459,7 +459,7 @@ public class ChooseGoodsFragment extends SuningBaseFragment implements View.OnCl
             // When the switch has no value it reads as "1", so the selected-state query is the
             // default path.
             if (TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1")) {
-                getProductController().queryMySelectedState(this, codeParams);
+                getProductController().queryCouponCount(this, codeParams);
             } else {
                 getProductController().queryCouponCount(this, codeParams);
             }
