@@ -499,4 +499,19 @@ public class YunxinEnvConfig {
     public String getLocalMessageClickUploadUrl() {
         return url("/yunxin-web/client/localMessageClickUpload.do");
     }
+
+    /** The service channel of a chat opened on a channel id. */
+    public String getNewChannelInfoQueryByIDUrl() {
+        return url("/yunxin-web/client/newChannelInfoQueryByID.do");
+    }
+
+    /** The service channel of a chat opened on an order number. */
+    public String getChannelInfoQueryByOrderNumUrl() {
+        return url("/yunxin-web/client/channelInfoQueryByOrderNum.do");
+    }
+
+    /** The service channel of a chat opened with its business information. */
+    public String getChannelBizInfoQueryUrl() {
+        return url("/yunxin-web/client/channelBizInfoQuery.do");
+    }
 }
