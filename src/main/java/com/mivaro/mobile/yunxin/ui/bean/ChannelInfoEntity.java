@@ -5,6 +5,10 @@ package com.mivaro.mobile.yunxin.ui.bean;
  */
 public class ChannelInfoEntity {
 
+    /** The trace id the server gives the chat's entry, handed to the chat's business information. */
+    public String traceId;
+
+
     private String channelId;
 
     private String subChannelId;
