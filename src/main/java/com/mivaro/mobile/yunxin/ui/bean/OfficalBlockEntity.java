@@ -50,4 +50,40 @@ public class OfficalBlockEntity {
     public String getThirdPartyId() {
         return thirdPartyId;
     }
+
+    public void setBgImage(String bgImage) {
+        this.bgImage = bgImage;
+    }
+
+    public void setOfficalDesc(String officalDesc) {
+        this.officalDesc = officalDesc;
+    }
+
+    public void setOfficalFeedId(String officalFeedId) {
+        this.officalFeedId = officalFeedId;
+    }
+
+    public void setOfficalImage(String officalImage) {
+        this.officalImage = officalImage;
+    }
+
+    public void setOfficalName(String officalName) {
+        this.officalName = officalName;
+    }
+
+    public void setOfficalShowNum(int officalShowNum) {
+        this.officalShowNum = officalShowNum;
+    }
+
+    public void setOfficalType(String officalType) {
+        this.officalType = officalType;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setThirdPartyId(String thirdPartyId) {
+        this.thirdPartyId = thirdPartyId;
+    }
 }

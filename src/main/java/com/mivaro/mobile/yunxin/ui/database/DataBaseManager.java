@@ -13,6 +13,7 @@ import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.CustomerInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.OfficalBlockEntity;
 import com.mivaro.mobile.yunxin.ui.bean.NoticeMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
@@ -1514,6 +1515,219 @@ public class DataBaseManager {
             return TextUtils.isEmpty(s) ? 0 : Long.parseLong(s);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- yx: message centre rows
+
+    /** The user's own nickname in the chat. */
+    public static void updateUserInfoNickName(Context context, String nickName) {
+        if (context == null) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("nickname", nickName);
+        db(context).update("t_userInfo", v, "user_id = ?", new String[]{loginId(context)});
+    }
+
+    public static void deleteMessageById(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        db(context).delete("t_message", "loginId = ? AND msgId = ?", new String[]{loginId(context), msgId});
+    }
+
+    /** Writes the conversation's columns over its stored row (by channel). */
+    public static void updateConversationWithMsg(Context context, ConversationEntity conv) {
+        if (context == null || conv == null || TextUtils.isEmpty(conv.getChannelId())) {
+            return;
+        }
+        db(context).update("t_conversation", conversationValues(context, conv), "loginId = ? AND channelId = ?",
+                new String[]{loginId(context), conv.getChannelId()});
+    }
+
+    public static void updateConversationNameAndAvatar(Context context, String name, String avatar, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("contactName", name);
+        v.put("contactUrl", avatar);
+        db(context).update("t_conversation", v, "loginId = ? AND channelId = ?", new String[]{loginId(context), channelId});
+    }
+
+    /** A channel's stored name and store code (contactName, shopCode), or null. */
+    public static ConversationEntity queryChannelNameAndShopCodeByChannelId(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT contactName, shopCode FROM t_conversation WHERE loginId = ? AND channelId = ?",
+                new String[]{loginId(context), channelId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            ConversationEntity conv = new ConversationEntity();
+            conv.setChannelId(channelId);
+            conv.setContactName(str(c, "contactName"));
+            conv.setShopCode(str(c, "shopCode"));
+            return conv;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A push category's conversation, or null. */
+    public static ConversationEntity queryPushConversationByChannelId(Context context, String channelId) {
+        return queryConversationByChannelId(context, channelId);
+    }
+
+    /** The conversation stored for a category id, or null. */
+    public static ConversationEntity queryPushConversationEntityItem(Context context, String categoryId) {
+        if (context == null || TextUtils.isEmpty(categoryId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_conversation WHERE loginId = ? AND category_id = ?",
+                new String[]{loginId(context), categoryId});
+        try {
+            return c.moveToFirst() ? conversation(context, c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The sub-category conversations shown under a push category. */
+    public static ArrayList<ConversationEntity> queryPushConversationList(Context context, String parentChannelId) {
+        ArrayList<ConversationEntity> list = new ArrayList<ConversationEntity>();
+        if (context == null || TextUtils.isEmpty(parentChannelId)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_conversation WHERE loginId = ? AND show_parent_id = ?",
+                new String[]{loginId(context), parentChannelId});
+        try {
+            while (c.moveToNext()) {
+                list.add(conversation(context, c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** How many unread messages a push conversation shows. */
+    public static void updatePushConversationShowUnread(Context context, String channelId, int count) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("show_unread_count", count);
+        db(context).update("t_conversation", v, "loginId = ? AND channelId = ?", new String[]{loginId(context), channelId});
+    }
+
+    public static List<String> queryPushMsgIdsByChannelId(Context context, String channelId) {
+        List<String> list = new ArrayList<String>();
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT msgId FROM t_pushmsg WHERE loginId = ? AND channelId = ?",
+                new String[]{loginId(context), channelId});
+        try {
+            while (c.moveToNext()) {
+                list.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Deletes a push conversation's messages. */
+    public static void deletePushMessage(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        db(context).delete("t_pushmsg", "loginId = ? AND channelId = ?", new String[]{loginId(context), channelId});
+    }
+
+    /** Deletes a subscription's messages of the category type. */
+    public static void deletePushMessage(Context context, String channelId, int categoryType) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        db(context).delete("t_pushmsg", "loginId = ? AND channelId = ? AND category_type = ?",
+                new String[]{loginId(context), channelId, String.valueOf(categoryType)});
+    }
+
+    /** The agent stored for the user id, or null. */
+    public static CustomerInfoEntity queryCustomerByUserId(Context context, String channelId, String userId) {
+        if (context == null || TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_customer WHERE userId = ?", new String[]{userId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            CustomerInfoEntity customer = new CustomerInfoEntity();
+            customer.setUserId(str(c, "userId"));
+            customer.setChatId(str(c, "chatId"));
+            customer.setChannelId(channelId);
+            customer.setCompanyId(str(c, "companyId"));
+            customer.setNickName(str(c, "nickName"));
+            customer.setRealName(str(c, "realName"));
+            customer.setUserName(str(c, "userName"));
+            customer.setStatus(str(c, "status"));
+            customer.setDepartmentId(str(c, "departmentId"));
+            customer.setCustomerCardImg(str(c, "customerCardImg"));
+            customer.setCanEvaluation(str(c, "canEvaluation"));
+            return customer;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Stores an official account block, replacing the one of the same feed id. */
+    public static void addOfficalBlockEntity(Context context, OfficalBlockEntity block) {
+        if (context == null || block == null || TextUtils.isEmpty(block.getOfficalFeedId())) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("yx_official_name", block.getOfficalName());
+        v.put("yx_official_image", block.getOfficalImage());
+        v.put("yx_official_feed_id", block.getOfficalFeedId());
+        v.put("yx_official_feed_type", block.getOfficalType());
+        v.put("yx_official_description", block.getOfficalDesc());
+        v.put("yx_official_shop_id", block.getShopId());
+        v.put("yx_official_bg_image", block.getBgImage());
+        v.put("yx_official_third_party_id", block.getThirdPartyId());
+        v.put("yx_official_show_num", block.getOfficalShowNum());
+        SQLiteDatabase database = db(context);
+        database.delete("t_offical", "yx_official_feed_id = ?", new String[]{block.getOfficalFeedId()});
+        database.insert("t_offical", null, v);
+    }
+
+    public static OfficalBlockEntity queryOfficalByFeedId(Context context, String feedId) {
+        if (context == null || TextUtils.isEmpty(feedId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_offical WHERE yx_official_feed_id = ?", new String[]{feedId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            OfficalBlockEntity block = new OfficalBlockEntity();
+            block.setOfficalName(str(c, "yx_official_name"));
+            block.setOfficalImage(str(c, "yx_official_image"));
+            block.setOfficalFeedId(str(c, "yx_official_feed_id"));
+            block.setOfficalType(str(c, "yx_official_feed_type"));
+            block.setOfficalDesc(str(c, "yx_official_description"));
+            block.setShopId(str(c, "yx_official_shop_id"));
+            block.setBgImage(str(c, "yx_official_bg_image"));
+            block.setThirdPartyId(str(c, "yx_official_third_party_id"));
+            block.setOfficalShowNum(integer(c, "yx_official_show_num"));
+            return block;
+        } finally {
+            c.close();
         }
     }
 }
