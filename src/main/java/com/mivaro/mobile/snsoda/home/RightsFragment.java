@@ -445,13 +445,13 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         commodityAdapter.clearData();
         commodityAdapter.addData(commodityCells);
 
-        ArrayList<String> commodityParams = getProductController().buildCommodityCodes(goodsList);
+        ArrayList<String> commodityParams = getProductController().buildPriceParam(goodsList);
         if (!commodityParams.isEmpty()) {
             // The "new_coupon_switch" value defaults to "1", which queries the selected state. Any
             // other value queries commodity status instead.
             String isEnable = SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1");
             if (TextUtils.equals(isEnable,"1")){
-                getProductController().queryMySelectedState(RightsFragment.this, commodityParams);
+                getProductController().queryCouponStatus(RightsFragment.this, commodityParams);
             }else {
                 getProductController().queryCommodityStatus(RightsFragment.this, commodityParams);
             }
@@ -574,7 +574,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         int h1 = getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp);
         int h2 = getResources().getDimensionPixelSize(R.dimen.android_public_space_110dp);
         int h3  = getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
-        int h4bar  = getResources().getDimensionPixelSize(R.dimen.android_public_space_18$dp);
+        int h4bar  = getResources().getDimensionPixelSize(R.dimen.android_public_space_18dp);
         int h5 = getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
         // The list gets an explicit pixel height that covers all its cells instead of sizing
         // itself. Each coupon counts 110dp plus the 10dp top gap from the item decoration, and
@@ -1125,7 +1125,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         }
         switch (v.getId()) {
             case R.id.tv_growth_records:
-                StatisticsUtil.trackClick("5Lu6", "db", "djsm", "", "");
+                StatisticsUtil.trackClickWithShop("5Lu6", "db", "djsm", "", "");
                 // Opens the grade rules page under the mobile host in a web view.
                 String url = UrlConfig.mobileHostUrl + "/xindengjiguize.html";
                 ActivityNavigator navigator = new ActivityNavigator(activity);
@@ -1142,7 +1142,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
                     if (gradeData == null || gradeData.getSaveFloors() == null){
                         break;
                     }
-                    StatisticsUtil.trackClick("5Lu6", "zgs", "sqgl", "", "");
+                    StatisticsUtil.trackClickWithShop("5Lu6", "zgs", "sqgl", "", "");
                     if (!gradeData.getSaveFloors().isEmpty()){
                         // The link comes from the second floor entry. With fewer than two entries
                         // or an empty URL, the click only records the statistic.
@@ -1155,7 +1155,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
                     if (gradeData == null || gradeData.getLockPowderFloors() == null){
                         break;
                     }
-                    StatisticsUtil.trackClick("5Lu6", "sf", "fsgl", "", "");
+                    StatisticsUtil.trackClickWithShop("5Lu6", "sf", "fsgl", "", "");
                     if (!gradeData.getLockPowderFloors().isEmpty()){
                         // As for the save plan, the link is taken from the second lock-fans floor
                         // entry.

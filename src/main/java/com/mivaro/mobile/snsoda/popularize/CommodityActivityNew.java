@@ -123,7 +123,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesAllGroupTask;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.base.utils.CollectionUtils;
-import com.mivaro.mobile.snsoda.utils.CommonUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
@@ -178,6 +178,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     private String mainSupplierCode;
     private long isIndependent;
     private int position;
+    /**
+     * The "from_type" extra: 1 when the page was opened from a material share.
+     */
+    private int fromType;
     private String dataFlowId;
     private String activityId;
     private long limitSaleStartTime;
@@ -246,7 +250,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
      * 8577 result.
      */
     private HashMap<String, Integer> tabIndexMap = new HashMap<>();
-    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.PicItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
     private int loginResultType = 0;
     private int orientation2 = Configuration.ORIENTATION_PORTRAIT;
 
@@ -269,8 +273,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
             super.onScrolled(view, dx, dy);
             // Scrolling down pauses the head video.
-            if (dy > 0 && headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                headFloor.videoHolder.videoView.pause();
+            if (dy > 0 && headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.resetPlayer();
             }
             // The running sum of dy can drift from the real offset. It is resynced near the top
             // below and clamped at 0 before driving the title alpha.
@@ -361,7 +365,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         pageStatisticsBean.setShopid(supplierCode2);
         pageStatisticsBean.setPageid("hH7K");
         // The page-info action is "1" on open, "3" on popularize and "2" on buy-self.
-        requestPageInfo("1", commodityCode2, supplierCode2);
+        requestProgramInfo("1", commodityCode2, supplierCode2);
     }
 
     /**
@@ -442,8 +446,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
                 // 横屏播放时先退出全屏
                 if (orientation2 == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                        headFloor.videoHolder.videoView.exitFullScreen();
+                    if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                        headFloor.bannerAdapter.videoView.toggleOrientationPg();
                     }
                 } else {
                     finish();
@@ -473,7 +477,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 20925, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -505,14 +509,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                     }
                     CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                            .setPageId("hH7K")
-                            .setModId("yigou")
-                            .setEleId("xiangqing")
-                            .setProductCode(detailBean.getCommodityCode())
-                            .setSupplierCode(detailBean.getSupplierCode())
+                            .setCommodityCode("hH7K")
+                            .setSupplierCode("yigou")
+                            .setCommodityName("xiangqing")
+                            .setPriceTypeCode(detailBean.getCommodityCode())
+                            .setCommodityPrice(detailBean.getSupplierCode())
                             .build();
                     if (!TextUtils.isEmpty(productKind)) {
-                        spmADetail.setProductKind(productKind);
+                        spmADetail.setPriceType(productKind);
                     }
                     StatisticsUtil.trackBeanClick(spmADetail);
                 }
@@ -521,7 +525,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         });
         // The request starts after initWidgets because the result handler uses the views found
         // there. readIntent has already set the codes.
-        loadFloorData(CommonUtils.getCityCode(this));
+        loadFloorData(CommonUtil.getCityCode(this));
         // The bottom bar stays hidden until the detail response decides its state.
         layoutBottom.setVisibility(View.GONE);
         if (TextUtils.isEmpty(ShopCodeManager.getShopCode())) {
@@ -701,9 +705,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
 
         // newCouponBean wins over couponBean when both are set. The local activityId is the
         // coupon's. this.activityId is the one read from the intent, and both are sent.
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         // The 8585 response opens the returned share URL, or shows the network toast if it is
         // empty.
@@ -732,9 +736,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             couponType = couponBean.getCouponShowType();
         }
 
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         getPopularizeLinkTask.setRequestParams(detailBean.getCommodityCode(),
                 detailBean.getSupplierCode(), this.activityId, "1", detailBean.getCommodityType(),
@@ -761,9 +765,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             couponType = couponBean.getCouponShowType();
         }
 
-        if (newCouponBean != null && newCouponBean.getCouponInfo() != null) {
-            activityId = newCouponBean.getCouponInfo().getActivityId();
-            couponType = newCouponBean.getCouponInfo().getCouponType();
+        if (newCouponBean != null && newCouponBean.getCouponDetail() != null) {
+            activityId = newCouponBean.getCouponDetail().getActivityId();
+            couponType = newCouponBean.getCouponDetail().getCouponShowType();
         }
         getPopularizeLinkTask.setRequestParams(detailBean.getCommodityCode(),
                 detailBean.getSupplierCode(), this.activityId, "1", detailBean.getCommodityType(),
@@ -853,9 +857,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // The main package item is preferred when addPackageFloor found both codes; otherwise the
         // page's own codes are used.
         if (!TextUtils.isEmpty(mainCommodityCode) && !TextUtils.isEmpty(mainSupplierCode)) {
-            addFourthDetailFloor(mainCommodityCode, mainSupplierCode, CommonUtils.getCityCode(this));
+            addFourthDetailFloor(mainCommodityCode, mainSupplierCode, CommonUtil.getCityCode(this));
         } else {
-            addFourthDetailFloor(commodityCode2, supplierCode2, CommonUtils.getCityCode(this));
+            addFourthDetailFloor(commodityCode2, supplierCode2, CommonUtil.getCityCode(this));
         }
     }
 
@@ -891,18 +895,18 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             }
         }
         CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("hH7K")
-                .setModId("yigou")
-                .setEleId("lijifenxiang")
-                .setProductCode(detailBean.getCommodityCode())
-                .setSupplierCode(detailBean.getSupplierCode())
+                .setCommodityCode("hH7K")
+                .setSupplierCode("yigou")
+                .setCommodityName("lijifenxiang")
+                .setPriceTypeCode(detailBean.getCommodityCode())
+                .setCommodityPrice(detailBean.getSupplierCode())
                 .build();
 
         if (!TextUtils.isEmpty(productKind)) {
-            spmADetail.setProductKind(productKind);
+            spmADetail.setPriceType(productKind);
         }
         StatisticsUtil.trackBeanClick(spmADetail);
-        requestPageInfo("3", commodityCode2, supplierCode2);
+        requestProgramInfo("3", commodityCode2, supplierCode2);
         StatisticsTools.setClickEvent("200004001");
         //生成跟单参数
         dataFlowId = (SuningApplication.getEmptyToken() + System.currentTimeMillis());
@@ -917,7 +921,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             if (isCouponApplicable()) {
                 if (couponBean != null && TextUtils.equals("1", couponBean.getCouponShowType())
                         && !TextUtils.isEmpty(detailBean.getCommodityPrice()) && !TextUtils.isEmpty(couponBean.getCouponText())
-                        && CommonUtils.parseDouble(couponBean.getCouponText()) < CommonUtils.parseDouble(detailBean.getCommodityPrice())) {
+                        && CommonUtil.parseDoubleSafe(couponBean.getCouponText()) < CommonUtil.parseDoubleSafe(detailBean.getCommodityPrice())) {
                     // This is the price minus the coupon face value, rounded up to cents. For
                     // example, 99.99 − 10.005 = 89.985, which becomes 89.99. The check above keeps
                     // the result positive.
@@ -926,11 +930,11 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             setScale(2, BigDecimal.ROUND_UP).toString();
                 }
 
-                if (newCouponBean != null && newCouponBean.getCouponInfo() != null && (TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "1")
-                        || TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "2"))
-                        && !TextUtils.isEmpty(newCouponBean.getCouponInfo().getCouponPrice())
-                        && CommonUtils.parseDouble(newCouponBean.getCouponInfo().getCouponPrice()) < 0.0) {
-                    couponPrice = newCouponBean.getCouponInfo().getCouponPrice();
+                if (newCouponBean != null && newCouponBean.getCouponDetail() != null && (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
+                        || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2"))
+                        && !TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())
+                        && CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) < 0.0) {
+                    couponPrice = newCouponBean.getCouponDetail().getAfterCouponPrice();
                 }
             }
             bundle.putString("couponSpecialPrice", couponPrice);
@@ -1048,25 +1052,25 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
                 openCustomerService(detailBean);
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("kfrk")
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("kfrk")
                         .build());
                 break;
             case R.id.commodity_buy_self:
                 StatisticsTools.setClickEvent("200006001");
                 CommodityDetail spmADetail = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("zimaifan")
-                        .setProductCode(detailBean.getCommodityCode())
-                        .setSupplierCode(detailBean.getSupplierCode())
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("zimaifan")
+                        .setPriceTypeCode(detailBean.getCommodityCode())
+                        .setCommodityPrice(detailBean.getSupplierCode())
                         .build();
                 if (!TextUtils.isEmpty(productKind)) {
-                    spmADetail.setProductKind(productKind);
+                    spmADetail.setPriceType(productKind);
                 }
                 StatisticsUtil.trackBeanClick(spmADetail);
-                requestPageInfo("2", commodityCode2, supplierCode2);
+                requestProgramInfo("2", commodityCode2, supplierCode2);
                 dataFlowId = (SuningApplication.getEmptyToken() + System.currentTimeMillis());
                 onBuySelfClick();
                 break;
@@ -1085,14 +1089,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     return;
                 }
                 CommodityDetail spmADetail2 = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("shangjia")
-                        .setProductCode(detailBean.getCommodityCode())
-                        .setSupplierCode(detailBean.getSupplierCode())
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("shangjia")
+                        .setPriceTypeCode(detailBean.getCommodityCode())
+                        .setCommodityPrice(detailBean.getSupplierCode())
                         .build();
                 if (!TextUtils.isEmpty(productKind)) {
-                    spmADetail2.setProductKind(productKind);
+                    spmADetail2.setPriceType(productKind);
                 }
                 StatisticsUtil.trackBeanClick(spmADetail2);
                 // The A/B test picks between two flows. One is a group picker (8962, then 8963).
@@ -1129,8 +1133,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         StatisticsUtil.onPageResume(this);
         StatisticsUtil.onPagePause(this, getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         // The head video pauses whenever the page leaves the foreground.
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-            headFloor.videoHolder.videoView.pause();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.resetPlayer();
         }
     }
 
@@ -1156,8 +1160,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             headFloor.destroy();
         }
 
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-            headFloor.videoHolder.videoView.release();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.releasePlayer();
         }
     }
 
@@ -1308,7 +1312,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvBuySelf.setVisibility(View.GONE);
             tvCouponDiscount.setVisibility(View.GONE);
             tvGetCoupon.setVisibility(View.VISIBLE);
-            CharSequence price = PriceSpanUtils.getCouponSpan(this, coupon.getCouponText(),
+            CharSequence price = PriceSpanUtils.createCouponPriceSpan(this, coupon.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -1333,7 +1337,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvGetCoupon.setVisibility(View.GONE);
             tvCouponDiscount.setVisibility(View.VISIBLE);
 
-            CharSequence price = PriceSpanUtils.getCouponSpan(this, coupon.getCouponText(),
+            CharSequence price = PriceSpanUtils.createCouponPriceSpan(this, coupon.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -1352,7 +1356,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
      * @param coupon
      */
     @Override
-    public void onGroupCouponLoaded(HomeCouponItemInfoBean coupon) {
+    public void onCouponLoaded(HomeCouponItemInfoBean coupon) {
     }
 
     @Override
@@ -1365,16 +1369,16 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         tvBuySelf.setVisibility(View.VISIBLE);
         tvGetCoupon.setVisibility(View.GONE);
         tvCouponDiscount.setVisibility(View.GONE);
-        if (coupon != null && coupon.getCouponInfo() != null && !TextUtils.isEmpty(coupon.getCouponInfo().getCouponAmount())
-                && !TextUtils.isEmpty(coupon.getCouponInfo().getCouponPrice())
-                && CommonUtils.parseFloat(coupon.getCouponInfo().getCouponPrice()) > 0.0F) {
+        if (coupon != null && coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponValue())
+                && !TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice())
+                && CommonUtil.parseFloatSafe(coupon.getCouponDetail().getAfterCouponPrice()) > 0.0F) {
             tvBuySelf.setTextSize(11.0F);
             tvCouponDiscount.setVisibility(View.VISIBLE);
-            tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponInfo().getCouponAmount()));
+            tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponValue()));
         }
         // Either a coupon or a group coupon is enough to add the coupon floor, and it is added
         // only once.
-        if (coupon != null && (coupon.getCouponInfo() != null || coupon.getGroupCouponInfo() != null)) {
+        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getGroupCouponInfo() != null)) {
             if (couponFloor == null) {
                 couponFloor = new
                         CouponFloorAdapter(floorAdapter, headFloor.data, coupon, null, this, 3);
@@ -1438,7 +1442,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // the grey button shows.
             if (detailBean.getSaleStatus() == 0
                     && !TextUtils.isEmpty(detailBean.getCommodityPrice())
-                    && CommonUtils.parseFloat(detailBean.getCommodityPrice()) != 0.0F) {
+                    && CommonUtil.parseFloatSafe(detailBean.getCommodityPrice()) != 0.0F) {
                 checkLoginForAdd();
             } else {
                 tvAddShop.setVisibility(View.GONE);
@@ -1513,7 +1517,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // No price, or a price that parses to 0, shows the no-sale text. A non-zero saleStatus
         // shows the sold-out layout. Both disable the sold-out click and show change-area.
         // Otherwise popularize shows, and buy-self shows only when isRebate is 1.
-        if (TextUtils.isEmpty(detailBean.getCommodityPrice()) || CommonUtils.parseFloat(detailBean.getCommodityPrice()) == 0.0F) {
+        if (TextUtils.isEmpty(detailBean.getCommodityPrice()) || CommonUtil.parseFloatSafe(detailBean.getCommodityPrice()) == 0.0F) {
             layoutBuySelf.setVisibility(View.GONE);
             layoutToPopularize.setVisibility(View.GONE);
             layoutSoldOut.setVisibility(View.VISIBLE);
@@ -1561,7 +1565,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     loginResultType = 2;//视频
                 }
             }
-            loadFloorData(CommonUtils.getCityCode(this));
+            loadFloorData(CommonUtil.getCityCode(this));
         } else {
             // Events other than login and logout drop any pending resume.
             loginResultType = 0;
@@ -1611,14 +1615,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (loginResultType == 1) {
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityGraphicFloor) {
-                            ((CommodityGraphicFloor) cell).resumeAfterLogin();
+                            ((CommodityGraphicFloor) cell).refresh();
                             break;
                         }
                     }
                 } else if (loginResultType == 2) {
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityVideoFloor) {
-                            ((CommodityVideoFloor) cell).resumeAfterLogin();
+                            ((CommodityVideoFloor) cell).startDownload();
                             break;
                         }
                     }
@@ -1633,12 +1637,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         if (similarHeader != null) {
-            similarHeader.setShowTip(false);
-            similarHeader.setState(0);
+            similarHeader.setLoadingVisible(false);
+            similarHeader.setStatus(0);
             similarHeader.setLoading(false);
         }
-        requestRewardTask(buildSimilarA(similarCommodityBeans));
-        requestShelfStatus(buildSimilarC(similarCommodityBeans));
+        requestRewardTask(buildCommodityPriceParam(similarCommodityBeans));
+        requestShelfStatus(buildCommodityCodeParam(similarCommodityBeans));
         ArrayList<ICommodity> items = new ArrayList<>();
         for (SimilarCommodityBean commodity : similarCommodityBeans) {
             if (commodity.isPgGood()) {
@@ -1652,7 +1656,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onUpdate() {
+                public void onSalesUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20932, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -1662,12 +1666,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 }
 
                 @Override
-                public void onStart() {
+                public void onCouponItemUpdated() {
 
                 }
 
                 @Override
-                public void onFinish() {
+                public void onMySelectedUpdated() {
 
                 }
             });
@@ -1687,14 +1691,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         extraFloorList.clear();
         // This reassigns the parameter, not the supplierCode field, because the parameter hides
         // the field. The field keeps the area code taken from the detail response.
-        supplierCode = CommonUtils.getVendorCodeForCrowd(supplierCode);
+        supplierCode = CommonUtil.padToTenDigits(supplierCode);
         // The URL gets the product code, the converted vendor code, the districtCode argument as
         // cityCode, and the stored district code as districtCode. Callers pass a city code as the
         // districtCode argument.
         webFloor = new WebViewFloorTwo(floorAdapter, this, new PicUrlBean(UrlEnvironment.baseUrl +
                 "union-assets/web/fourthDetail/index.html?partNumber=" + commodityCode +
                 "&vendorCode=" + supplierCode + "&cityCode=" + districtCode +
-                "&districtCode=" + CommonUtils.getDistrictCode()), 6);
+                "&districtCode=" + CommonUtil.getDistrictCode()), 6);
         extraFloorList.add(webFloor);
         // The detail tab anchors one past the last counted floor, so every floor added before it
         // has to advance tabCount.
@@ -1751,9 +1755,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     return;
                 }
                 CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("hH7K")
-                        .setModId("yigou")
-                        .setEleId("dianpu")
+                        .setCommodityCode("hH7K")
+                        .setSupplierCode("yigou")
+                        .setCommodityName("dianpu")
                         .build();
                 StatisticsUtil.trackBeanClick(commodityDetail);
                 ActivityNavigator activityNavigator = new ActivityNavigator(CommodityActivityNew.this);
@@ -1874,24 +1878,24 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             showSimilarList(similarCommodityBeans);
                         } else {
                             if (similarHeader != null) {
-                                similarHeader.setShowTip(true);
-                                similarHeader.setState(2);
+                                similarHeader.setLoadingVisible(true);
+                                similarHeader.setStatus(2);
                                 similarHeader.setLoading(false);
                             }
                             refreshFloors();
                         }
                     } else {
                         if (similarHeader != null) {
-                            similarHeader.setShowTip(true);
-                            similarHeader.setState(1);
+                            similarHeader.setLoadingVisible(true);
+                            similarHeader.setStatus(1);
                             similarHeader.setLoading(false);
                         }
                         refreshFloors();
                     }
                 } else {
                     if (similarHeader != null) {
-                        similarHeader.setShowTip(true);
-                        similarHeader.setState(1);
+                        similarHeader.setLoadingVisible(true);
+                        similarHeader.setStatus(1);
                         similarHeader.setLoading(false);
                         refreshFloors();
                     }
@@ -2105,7 +2109,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommissionRateInfo) {
                         CommissionRateInfo rateInfo = (CommissionRateInfo) result.getData();
-                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtils.parseDouble(rateInfo.getRate()) > 0.0) {
+                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtil.parseDouble(rateInfo.getRate()) > 0.0) {
                             couponFloorExtra = new NewForOldFloor(floorAdapter, this, detailBean, 3,
                                     DecimalUtils.divide(rateInfo.getRate(), "100"));
                             floorList.add(couponFloorExtra);
@@ -2325,8 +2329,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         }
                         String shareUrl = internalLinkBean.getShortUrl();
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            if (CommonUtils.isEbuyVersionSupported(this)) {
-                                shareByChannelWithUrl(shareUrl, shareUrl, 1);
+                            if (CommonUtil.isEbuyVersionSupported(this)) {
+                                requestMiniProgramInfo(shareUrl, shareUrl, 1);
                             } else {
                                 openUrl(shareUrl);
                             }
@@ -2392,8 +2396,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess() && result.getData() != null) {
                     String url = (String) result.getData();
                     if (!TextUtils.isEmpty(url)) {
-                        if (CommonUtils.isEbuyVersionSupported(this)) {
-                            shareByChannelWithUrl(url, url, 1);
+                        if (CommonUtil.isEbuyVersionSupported(this)) {
+                            requestMiniProgramInfo(url, url, 1);
                         } else {
                             openUrl(url);
                         }
@@ -2525,22 +2529,22 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setMoreIconVisible(true);
             layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.bannerView != null) {
-                headFloor.bannerView.setAutoScroll(true);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(true);
             }
-            if (headFloor != null && headFloor.indicatorLayout != null) {
-                headFloor.indicatorLayout.setVisibility(View.VISIBLE);
+            if (headFloor != null && headFloor.bannerIndicatorView != null) {
+                headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                if (headFloor.videoHolder.videoView.completed) {
-                    headFloor.videoHolder.videoView.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                if (headFloor.bannerAdapter.videoView.completed) {
+                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
                 } else {
-                    headFloor.videoHolder.videoView.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.videoHolder.videoView.playing) {
-                        headFloor.videoHolder.videoView.pauseButton.setVisibility(View.VISIBLE);
-                        headFloor.videoHolder.videoView.playButton.setVisibility(View.GONE);
+                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
+                    if (headFloor.bannerAdapter.videoView.playing) {
+                        headFloor.bannerAdapter.videoView.pauseButton.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.GONE);
                     } else {
-                        headFloor.videoHolder.videoView.playButton.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2548,14 +2552,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // Landscape locks list scrolling and hides the banner indicators and video controls.
             setMoreIconVisible(false);
             layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.bannerView != null) {
-                headFloor.bannerView.setAutoScroll(false);
+            if (headFloor != null && headFloor.bannerLayoutManager != null) {
+                headFloor.bannerLayoutManager.setScrollEnabled(false);
             }
-            if (headFloor != null && headFloor.indicatorLayout != null) {
-                headFloor.indicatorLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerIndicatorView != null) {
+                headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.videoView != null) {
-                headFloor.videoHolder.videoView.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
             }
         }
 
@@ -2637,14 +2641,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // only with a price above 0; other types return false. With the switch off, the legacy
         // couponBean applies for show types "1" or "2".
         if (TextUtils.equals(SwitchPrefs.getInstance(this).getString("new_coupon_switch", "1"), "1")) {
-            if (newCouponBean == null || newCouponBean.getCouponInfo() == null) {
+            if (newCouponBean == null || newCouponBean.getCouponDetail() == null) {
                 return false;
-            } else if (TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "1")
-                    || TextUtils.equals(newCouponBean.getCouponInfo().getCouponType(), "2")) {
-                if (TextUtils.isEmpty(newCouponBean.getCouponInfo().getCouponPrice())) {
+            } else if (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
+                    || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2")) {
+                if (TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 } else {
-                    return !(CommonUtils.parseDouble(newCouponBean.getCouponInfo().getCouponPrice()) <= 0.0);
+                    return !(CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) <= 0.0);
                 }
             }
         } else {
@@ -2668,7 +2672,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // com.tencent.mm installed: store mode uses 13081, anything else uses 13075. Otherwise:
         // coupon uses 8585, store mode uses 13079, anything else uses 13077.
         if (isLogin()) {
-            if (CommonUtils.isEbuyVersionSupported(this)) {
+            if (CommonUtil.isEbuyVersionSupported(this)) {
                 if (isCouponApplicable()) {
                     requestShareCoupon();
                 } else if (TextUtils.equals("1", commodityCode) && !TextUtils.isEmpty(supplierCode) && !TextUtils.isEmpty(priceTypeCode)) {
@@ -2711,7 +2715,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             } else {
                 // The share routing matches buy-self, except that with com.tencent.mm installed it
                 // always requests a pg mini program link (13078).
-                if (CommonUtils.isEbuyVersionSupported(this)) {
+                if (CommonUtil.isEbuyVersionSupported(this)) {
                     if (isCouponApplicable()) {
                         requestShareCoupon();
                     } else if (TextUtils.equals("1", commodityCode) && !TextUtils.isEmpty(supplierCode) && !TextUtils.isEmpty(priceTypeCode)) {
@@ -2854,6 +2858,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
     @Override
     public void onGradeLoaded() {
 
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     @Override

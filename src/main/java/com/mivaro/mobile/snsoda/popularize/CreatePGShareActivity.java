@@ -96,6 +96,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     private boolean smallProgramMode = false;
     private boolean textSwitchOn = false;
     private boolean imageSwitchOn = false;
+    /**
+     * Whether the command-share tip is still shown; cleared when there is no command or it was copied.
+     */
+    private boolean commandShareVisible = true;
+    private ImageView qrcodeTipView;
     private List<String> loadedQrcodeUrls = new ArrayList<>();
     private List<String> secondCheckedUrls = new ArrayList<>();
     private View smallProgramPicView;
@@ -132,11 +137,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         super.onCreate(bundle);
-        setContentLayout(R.layout.activity_create_share, true);
+        setContentViewWithBar(R.layout.activity_create_share, true);
         // imageLoader must exist before initViews, because the controller and the image adapters
         // created further down take it.
         this.imageLoader = new ImageLoader(this);
-        setOnTabClickListener(this);
+        setTabClickListener(this);
         initViews();
         if (this.internationalSignValue == null) {
             this.internationalSignValue = SwitchManager.getInstance(this).getSwitchValue("suningInternationalSign", "0");
@@ -187,8 +192,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         scaleAnimation.setFillAfter(true);
         findViewById.setAnimation(scaleAnimation);
         scaleAnimation.startNow();
-        this.barcodeSwitch = (SwitchButtonView) this.commonShareLayout.findViewById(R.id.create_share_barcode_switch);
-        this.barcodeSwitch.setChecked(true);
+        this.switchButton = (SwitchButtonView) this.commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        this.switchButton.setChecked(true);
         this.qrcodeTipView = (ImageView) this.commonShareLayout.findViewById(R.id.iv_qrcode_tip);
         this.smallProgramLayout = (LinearLayout) findViewById(R.id.small_program_share_layout);
         this.smallProgramGrid = (GridView) this.smallProgramLayout.findViewById(R.id.gv_images);
@@ -213,7 +218,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         findViewById(R.id.rl_create_share1).setOnClickListener(this);
         this.clipboardPromotionText.setOnClickListener(this);
         this.qrcodeTipView.setOnClickListener(this);
-        initShareViews();
+        bindSwitch();
         setupContent();
     }
 
@@ -255,7 +260,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         fillShareText();
         // post() defers the guide until after the current layout pass, so it can anchor to the
         // measured button row.
-        if (showGuide) {
+        if (showShareGuide) {
             this.shareButtonsLayout.post(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -376,15 +381,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         }
         this.shareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
         if (this.shareBean != null) {
-            couponInfo = this.shareBean.getCouponInfoBean();
+            couponDetail = this.shareBean.getCouponInfoBean();
         }
-        showGuide = getIntent().getBooleanExtra("show_guide", false);
+        showShareGuide = getIntent().getBooleanExtra("show_guide", false);
         if (hasCoupon()) {
-            // There are two coupon sources. With useCouponInfo, the after-coupon price is taken as
+            // There are two coupon sources. With newCouponEnabled, the after-coupon price is taken as
             // given; otherwise it is computed from the pg price and the coupon text.
-            if (useCouponInfo) {
-                if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                    this.finalPrice = couponInfo.getCoupon().getAfterCouponPrice();
+            if (newCouponEnabled) {
+                if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                    this.finalPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
                 }
             } else if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) && CommonUtil.parseFloatSafe(this.shareBean.getCouponText()) < CommonUtil.parseFloatSafe(this.shareBean.getPgCommodityPrice())) {
                 // With pgCommodityPrice "89.00" and couponText "10", finalPrice becomes "79.00",
@@ -457,7 +462,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         this.smallProgramMode = z;
         this.textSwitchOn = TextUtils.equals(switchValue2, "1");
         this.imageSwitchOn = TextUtils.equals(switchValue3, "1");
-        initShareTabs(computeShareMode());
+        setShareType(computeShareMode());
     }
 
     private void loadShareLink() {
@@ -469,7 +474,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // waits for the generated link, and onNetResult does the binding.
         if (1 == this.shareBean.getFromType()) {
             this.targetUrl = this.shareBean.getTargetUrl();
-            getShareController().bindShareData(this, this.shareBean, useCouponInfo, this.shareBean.getTargetUrl());
+            getShareController().bindShareData(this, this.shareBean, newCouponEnabled, this.shareBean.getTargetUrl());
             bindImageAdapter();
             return;
         }
@@ -516,7 +521,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // The event id uses the item position counted from 1, so position 0 gives
                 // "300007001".
                 StatisticsTools.setClickEvent("30000700" + (i + 1));
-                CreatePGShareActivity.this.openImagePreview(CreatePGShareActivity.this.imagesAdapter);
+                CreatePGShareActivity.this.bindImages(CreatePGShareActivity.this.imagesAdapter);
             }
         });
         this.picGrid.setAdapter(this.imagesAdapter);
@@ -563,7 +568,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 if (PatchProxy.proxy(new Object[]{new Integer(i), view, shareInfoBean2}, this, patchRedirect, false, 21137, new Class[]{int.class, View.class, ShareInfoBean.class}, void.class).isSupported) {
                     return;
                 }
-                CreatePGShareActivity.this.openImagePreview(CreatePGShareActivity.this.secondImagesAdapter);
+                CreatePGShareActivity.this.bindImages(CreatePGShareActivity.this.secondImagesAdapter);
             }
         });
         this.smallProgramGrid.setAdapter(this.secondImagesAdapter);
@@ -597,8 +602,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // This is the same card that getSharePicView returns for this mode.
         initPicViews(this.smallProgramMode ? this.smallProgramPicView : this.commodityPicView);
         // The barcode toggle is shown only on tab 2.
-        if (this.barcodeSwitch != null) {
-            SwitchButtonView switchButtonView = this.barcodeSwitch;
+        if (this.switchButton != null) {
+            SwitchButtonView switchButtonView = this.switchButton;
             if (i == 2) {
                 i2 = 0;
             }
@@ -699,7 +704,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // The command tip shows again on every tab switch until copyCommandShare clears
         // commandShareVisible.
         if (commandShareVisible) {
-            showCommandShareTip(this.commandLayout, this.commandShareText, R.dimen.android_public_space_44dp);
+            showHomeGuide(this.commandLayout, this.commandShareText, R.dimen.android_public_space_44dp);
         }
     }
 
@@ -834,7 +839,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             getString(R.string.app_cancel);
             displayDialog(getResources().getString(R.string.activity_share_rule_title), getString(R.string.activity_share_rule_content), null, null, string, this.ruleClickListener);
         } else if (id == R.id.iv_qrcode_tip) {
-            showQrcodeTipDialog();
+            showBarcodeTip();
         }
     }
 
@@ -874,7 +879,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                     return;
                 }
                 this.targetUrl = (String) suningNetResult.getData();
-                getShareController().bindShareData(this, this.shareBean, useCouponInfo, this.targetUrl);
+                getShareController().bindShareData(this, this.shareBean, newCouponEnabled, this.targetUrl);
             } else {
                 // On failure the grid is still bound, with targetUrl still unset.
                 ErrorReporter.report(CreatePGShareActivity.class, suningJsonTask.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
@@ -1096,19 +1101,19 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         initPicViews(z ? this.smallProgramPicView : this.commodityPicView);
-        Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), commodityImageView);
+        Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), productImage);
         if (this.shareBean == null) {
             return;
         }
         // Only the small-program card with a non-blank WeChat code URL loads that image; every
         // other case draws a QR code generated from targetUrl.
         if (!z || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
-            Bitmap qrcodeBitmap = createQrcodeBitmap(this.targetUrl);
-            ImageView imageView = this.qrcodeImageView;
+            Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
+            ImageView imageView = this.qrCodeImage;
             imageView.setImageBitmap(qrcodeBitmap);
         } else {
             final String trim = this.shareBean.getWxQrcodeUrl().trim();
-            Meteor.with(this).loadImage(trim, this.qrcodeImageView, R.drawable.default_background_small, new LoadListener() {
+            Meteor.with(this).loadImage(trim, this.qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -1121,47 +1126,47 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                         CreatePGShareActivity.this.loadedQrcodeUrls.add(trim);
                     } else {
                         // the mini program code failed to load, fall back to a generated QR code
-                        Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrcodeBitmap(CreatePGShareActivity.this.targetUrl);
-                        CreatePGShareActivity.this.qrcodeImageView.setImageBitmap(qrcodeBitmap);
+                        Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrBitmap(CreatePGShareActivity.this.targetUrl);
+                        CreatePGShareActivity.this.qrCodeImage.setImageBitmap(qrcodeBitmap);
                     }
                 }
             });
         }
         if (!TextUtils.isEmpty(this.shareBean.getCommodityName())) {
-            this.commodityNameText.setVisibility(0);
-            this.commodityNameText.setText(PriceSpanUtils.createPgShareTags(this.context, this.shareBean, 1.0f));
+            this.nameText.setVisibility(0);
+            this.nameText.setText(PriceSpanUtils.createPgShareTags(this.context, this.shareBean, 1.0f));
         } else {
-            this.commodityNameText.setVisibility(8);
+            this.nameText.setVisibility(8);
         }
         if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
             CommonUtil.setPriceTypeface(this, this.priceText);
             this.priceText.setVisibility(0);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
-            this.priceTagText.setVisibility(0);
-            this.priceTagText.setText(getResources().getString(R.string.price_pg));
-            this.originalPriceText.setVisibility(0);
-            CommonUtil.setPriceTypeface(this, this.originalPriceText);
+            this.specialPriceLabel.setVisibility(0);
+            this.specialPriceLabel.setText(getResources().getString(R.string.price_pg));
+            this.specialPriceText.setVisibility(0);
+            CommonUtil.setPriceTypeface(this, this.specialPriceText);
             // Strikes through the original price only when it exceeds the pg price (flag 16 is
             // Paint.STRIKE_THRU_TEXT_FLAG). For example, 99 against 89 shows a struck 99, while 89
             // against 89 shows nothing.
             if (!TextUtils.isEmpty(this.shareBean.getCommodityPrice()) && (TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) || Float.parseFloat(this.shareBean.getCommodityPrice()) > Float.parseFloat(this.shareBean.getPgCommodityPrice()))) {
-                this.originalPriceText.getPaint().setFlags(16);
-                this.originalPriceText.setText(getResources().getString(R.string.home_price, this.shareBean.getCommodityPrice()));
+                this.specialPriceText.getPaint().setFlags(16);
+                this.specialPriceText.setText(getResources().getString(R.string.home_price, this.shareBean.getCommodityPrice()));
             } else {
-                this.originalPriceText.setText("");
+                this.specialPriceText.setText("");
             }
         } else {
-            this.originalPriceText.setVisibility(8);
+            this.specialPriceText.setVisibility(8);
             this.priceText.setVisibility(0);
-            this.priceTagText.setVisibility(8);
+            this.specialPriceLabel.setVisibility(8);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         if ("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin()))) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
             if (TextUtils.equals("1", this.internationalSignValue)) {
                 this.smallProgramInternationalView.setVisibility(0);
                 this.internationalView.setVisibility(0);
@@ -1170,73 +1175,73 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 this.internationalView.setVisibility(8);
             }
         } else if ("5".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
         } else if ("14".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
         } else if ("15".equals(this.shareBean.getOrigin())) {
-            this.originTagView.setVisibility(0);
-            this.originTagView.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
         } else {
-            this.originTagView.setVisibility(8);
+            this.commodityTypeImage.setVisibility(8);
         }
         if ("1".equals(this.shareBean.getIsFreeShipping())) {
-            this.freeShippingView.setVisibility(0);
+            this.freeShipImage.setVisibility(0);
         } else {
-            this.freeShippingView.setVisibility(8);
+            this.freeShipImage.setVisibility(8);
         }
         // These two lines hide the origin tag and the free-shipping view whatever the branches
         // above chose. Of the origin checks, only the international marks set for origin "9" stay
         // in effect.
-        this.originTagView.setVisibility(8);
-        this.freeShippingView.setVisibility(8);
-        this.shareTagLayout.setVisibility(0);
-        this.shareTagView.setVisibility(0);
-        this.shareTagView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        this.extraInfoView.setVisibility(8);
+        this.commodityTypeImage.setVisibility(8);
+        this.freeShipImage.setVisibility(8);
+        this.newCouponLayout.setVisibility(0);
+        this.priceTypeImage.setVisibility(0);
+        this.priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        this.lineView.setVisibility(8);
         // The coupon block shows for either a coupon or a full reduction; the coupon tag shows
         // only for a coupon.
-        if (!hasCoupon() && (couponInfo == null || couponInfo.getFullReduction() == null)) {
+        if (!hasCoupon() && (couponDetail == null || couponDetail.getBonusRules() == null)) {
             this.couponLayout.setVisibility(8);
         } else {
             this.couponLayout.setVisibility(0);
         }
         if (hasCoupon()) {
-            this.couponTagLayout.setVisibility(0);
-            if (useCouponInfo) {
-                if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                    this.couponTagText.setText(couponInfo.getCoupon().getCouponDesc());
+            this.ticketLayout.setVisibility(0);
+            if (newCouponEnabled) {
+                if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                    this.ticketPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                 }
             } else {
-                this.couponTagText.setText(this.shareBean.getCouponText() + "元券");
+                this.ticketPriceText.setText(this.shareBean.getCouponText() + "元券");
             }
         } else {
-            this.couponTagLayout.setVisibility(8);
+            this.ticketLayout.setVisibility(8);
         }
-        if (couponInfo == null || couponInfo.getFullReduction() == null) {
-            this.fullReductionText.setVisibility(8);
+        if (couponDetail == null || couponDetail.getBonusRules() == null) {
+            this.activityText.setVisibility(8);
         } else {
-            this.fullReductionText.setVisibility(0);
-            this.fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+            this.activityText.setVisibility(0);
+            this.activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
         String str = "";
-        // Without couponInfo, the stored couponspecialprice is shown only when the coupon is below
+        // Without couponDetail, the stored couponspecialprice is shown only when the coupon is below
         // the pg price, matching readIntentData.
         if (hasCoupon()) {
-            if (!useCouponInfo) {
+            if (!newCouponEnabled) {
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
                     str = this.shareBean.getCouponSpecialPrice();
                 }
-            } else if (!(couponInfo == null || couponInfo.getCoupon() == null)) {
-                str = couponInfo.getCoupon().getAfterCouponPrice();
+            } else if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
+                str = couponDetail.getCouponDetail().getAfterCouponPrice();
             }
-            showCouponPrice(str, this.shareBean.getPgCommodityPrice());
+            showPriceInfo(str, this.shareBean.getPgCommodityPrice());
         }
     }
 
     /**
-     * There are two sources. With useCouponInfo, the coupon must be type "1" or "2" and have an
+     * There are two sources. With newCouponEnabled, the coupon must be type "1" or "2" and have an
      * after-coupon price that parses above zero. Otherwise, the bean's couponShowType must be "1"
      * or "2".
      */
@@ -1245,15 +1250,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (useCouponInfo) {
-            if (couponInfo != null && couponInfo.getCoupon() != null) {
-                if (!TextUtils.equals(couponInfo.getCoupon().getType(), "1") && !TextUtils.equals(couponInfo.getCoupon().getType(), "2")) {
+        if (newCouponEnabled) {
+            if (couponDetail != null && couponDetail.getCouponDetail() != null) {
+                if (!TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") && !TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfo.getCoupon().getAfterCouponPrice())) {
+                if (TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.parseDoubleSafe(couponInfo.getCoupon().getAfterCouponPrice()) <= 0.0d);
+                return !(CommonUtil.parseDoubleSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) <= 0.0d);
             }
             return false;
         }

@@ -96,7 +96,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
         // The result page takes the back key only while it reports it can go back. Otherwise the
         // activity's default handling runs.
         if(searchResultFragment != null && searchResultFragment.isVisible()
-                && searchResultFragment.canGoBack()){
+                && searchResultFragment.isBackKeyHandled()){
             searchResultFragment.onBackKeyPressed();
             return true;
         }
@@ -119,7 +119,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
     }
 
     @Override
-    public void showSearchFragment(boolean search) {
+    public void onFilterVisibilityChanged(boolean search) {
         if (PatchProxy.proxy(new Object[]{new Byte(search ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 14317, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -146,7 +146,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
     }
 
     @Override
-    public void setSearchText(String content) {
+    public void onSearchKeyChanged(String content) {
         if (PatchProxy.proxy(new Object[]{content}, this, quickRedirect, false, 14318, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -171,10 +171,10 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
         getFragmentManager().beginTransaction().hide(searchFragment).show(searchResultFragment).commit();
         // Results are cleared even for an empty keyword, which leaves the page blank with no
         // search started.
-        searchResultFragment.resetResults();
+        searchResultFragment.resetSortAndScroll();
         if(!TextUtils.isEmpty(keyword)){
             searchResultFragment.showResults();
-            searchResultFragment.searchKeyword(keyword);
+            searchResultFragment.searchByKeyword(keyword);
         }
     }
 

@@ -111,7 +111,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         initViews();
         //沉浸式时设置状态栏
         if (ImmersiveUtils.isSupported()) {
-            StatusBarUtil.setTranslucentStatus(CarrefourCategoryActivity.this, true);
+            StatusBarUtil.setStatusBarStyle(CarrefourCategoryActivity.this, true);
             ImmersiveUtils.setImmersive(CarrefourCategoryActivity.this, true);
             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
             // In immersive mode topView is given the status-bar height, so the header starts below
@@ -124,7 +124,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // these views.
         presenter = new CarrefourCategoryPresenter(this);
         presenter.loadCategoryPage();
-        presenter.loadCmsData();
+        presenter.loadCmsInfo();
 
         statisticsPage = new StatisticsPageBean();
         statisticsPage.setPgcate("10003");
@@ -184,10 +184,10 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context);
         goodsAdapter = new CarrefourGoodsAdapter(context);
-        refreshRecyclerView.getContentView().setLayoutManager(linearLayoutManager3);
-        refreshRecyclerView.getContentView().setAdapter(goodsAdapter);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setLayoutManager(linearLayoutManager3);
+        ((RecyclerView) refreshRecyclerView.getContentView()).setAdapter(goodsAdapter);
         // The pool for view type 0 holds up to 20 recycled goods views.
-        refreshRecyclerView.getContentView().getRecycledViewPool().setMaxRecycledViews(0, 20);
+        ((RecyclerView) refreshRecyclerView.getContentView()).getRecycledViewPool().setMaxRecycledViews(0, 20);
 
         // Pull-to-refresh is off and only pull-to-load is enabled. Refreshing is driven by
         // categoryLayout's own pull listener.
@@ -481,14 +481,14 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             goodsAdapter.setShowSoldCount(false);
             subCategoryLayout.setVisibility(View.GONE);
 
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab0")
                             .setCommodityName("tab0tab0")
                             .build(),
                     false);
         } else {
-            StatisticsUtil.sendExposure(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                             .setCommodityCode("An0wddaAAa")
                             .setSupplierCode("tab1")
                             .setCommodityName("tab1tab1")
@@ -601,8 +601,8 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         switch (view.getId()) {
             case R.id.tk_carre_four_down:
                 // Toggles between the one-row third-level list and the full grid with its shade.
-                // The collapsed state set here is repeated in onSecondLevelClick and
-                // onThirdLevelClick.
+                // The collapsed state set here is repeated in the second- and third-level
+                // onItemClick handlers.
                 if (thirdLevel2Recycler.getVisibility() == View.GONE) {
                     thirdLevel2Recycler.setVisibility(View.VISIBLE);
                     downArrowImage.setImageDrawable(getResources().getDrawable(R.mipmap.tk_carre_four_arrow_up));
@@ -623,7 +623,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
                 finish();
                 break;
             case R.id.search_layout:
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                                 .setCommodityCode("An0wddaAAa")
                                 .setSupplierCode("ssk")
                                 .setCommodityName("ssk")
@@ -641,7 +641,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onSecondLevelClick(int position, Carrefour2thBean bean) {
+    public void onItemClick(int position, Carrefour2thBean bean) {
         if (PatchProxy.proxy(new Object[]{new Integer(position), bean}, this, changeQuickRedirect, false, 14340, new Class[]{Integer.TYPE, Carrefour2thBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -666,7 +666,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             subCategoryLayout.setVisibility(View.GONE);
             presenter.loadCategoryPage();
             goodsAdapter.setShowSoldCount(false);
-            StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+            StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                     .setCommodityCode("An0wddaAAa")
                     .setSupplierCode("tab0")
                     .setCommodityName("tab0tab0")
@@ -691,7 +691,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             if (CollectionUtils.isEmpty(bean.getSubCategory())) {
                 subCategoryLayout.setVisibility(View.GONE);
             } else {
-                StatisticsUtil.sendClick(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("An0wddaAAa")
                         .setSupplierCode("tab" + tabPosition)
                         .setCommodityName("tab" + tabPosition + "tab1")
@@ -706,7 +706,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onThirdLevelSelected(int thirdCategoryPosition, List<Carrefour3thBean> thirdCategories) {
+    public void onItemClick(int thirdCategoryPosition, List<Carrefour3thBean> thirdCategories) {
         if (PatchProxy.proxy(new Object[]{new Integer(thirdCategoryPosition), thirdCategories}, this, changeQuickRedirect, false, 14341, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -721,7 +721,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onThirdLevelClick(int position, Carrefour3thBean bean) {
+    public void onItemClick(int position, Carrefour3thBean bean) {
         //三级分类和全部分类的点击响应
         if (PatchProxy.proxy(new Object[]{new Integer(position), bean}, this, changeQuickRedirect, false, 14342, new Class[]{Integer.TYPE, Carrefour3thBean.class}, Void.TYPE).isSupported) {
             return;
@@ -750,9 +750,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         // query values.
         String url = new StringBuilder(UrlConfig.mobileBaseUrl)
                 .append("/tkjlf.html#/fourth?commodityCode=")
-                .append(bean.getUnionCommodity().getCommodityCode())
+                .append(bean.getUnionCommodity().getSubtitle())
                 .append("&supplierCode=")
-                .append(bean.getUnionCommodity().getSupplierCode())
+                .append(bean.getUnionCommodity().getDescription())
                 .append("&version=")
                 .append(deviceInfoService.versionName)
                 .toString();
@@ -771,7 +771,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onRefreshData() {
+    public void onEmptyRetry() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14344, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -792,7 +792,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14345, new Class[0], Void.TYPE).isSupported) {
             return;
         }

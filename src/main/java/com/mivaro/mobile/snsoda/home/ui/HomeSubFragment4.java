@@ -258,7 +258,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
     };
     FloorTabMenusTestB.onMenuSelectListener menuSelectListener = new FloorTabMenusTestB.onMenuSelectListener() {
         @Override
-        public void onMenuSelected(HomeTabMenuBean tabMenuBean) {
+        public void onSelect(HomeTabMenuBean tabMenuBean) {
             if (PatchProxy.proxy(new Object[]{tabMenuBean}, this, changeQuickRedirect, false, 19092, new Class[]{HomeTabMenuBean.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -747,8 +747,8 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
                     .append("-").append(jsonContent).toString());
             // 2222 marks one-column cells and 1111 grid cells; toggleListMode uses the same
             // values.
-            productCell.setCellType(this.isVerticalList ? 2222 : 1111);
-            productCell.setFlagUrl(productBean.getFlagUrl());
+            productCell.setViewType(this.isVerticalList ? 2222 : 1111);
+            productCell.setSoldOutUrl(productBean.getFlagUrl());
             floorCells.add(productCell);
 
             // Only goods whose isPgGood() is true go into the sales-count query.
@@ -816,7 +816,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         // The "new_coupon_switch" value defaults to "1" when unset, which picks
         // queryMySelectedState.
         if (TextUtils.equals(SwitchManager.getInstance(this.getActivity()).getSwitchValue("new_coupon_switch", "1"), "1")) {
-            getProductController().queryMySelectedState(this, getProductController().buildPriceParam(productList));
+            getProductController().queryCouponStatus(this, getProductController().buildPriceParam(productList));
         } else {
             getProductController().queryCommodityStatus(this, getProductController().buildPriceParam(productList));
         }
@@ -1168,7 +1168,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         }
         for (BaseFloorCell floorCell : floorAdapter.getDataList()) {
             if (floorCell instanceof HomeProductCell2) {
-                ((HomeProductCell2) floorCell).setCellType(isVerticalList ? 2222 : 1111);
+                ((HomeProductCell2) floorCell).setViewType(isVerticalList ? 2222 : 1111);
             }
 
         }

@@ -371,9 +371,9 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         // included. Dialog 2 gets an empty bundle when there is no growth info.
         if (isLogin()) {
             Bundle customBundle = new Bundle();
-            if (homeModel.getGrowthInfo() != null) {
-                customBundle.putString("content", homeModel.getGrowthInfo().picUrl);
-                customBundle.putString("linkUrl", homeModel.getGrowthInfo().linkUrl);
+            if (homeModel.getRwtv() != null) {
+                customBundle.putString("content", homeModel.getRwtv().name);
+                customBundle.putString("linkUrl", homeModel.getRwtv().linkUrl);
             }
             DialogHelper.getInstance().enqueue(activity, 2, customBundle);
             DialogHelper.getInstance().enqueue(activity, 1);
@@ -431,7 +431,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             delegateAdapter.addAdapter(homeNewUserHtAdapter);
         }
         //今日促销
-        LinkGroup todayLinkSection = homeModel.getTodayLinkGroup();
+        LinkGroup todayLinkSection = homeModel.getEdOld();
         if (todayLinkSection != null) {
 
             PromotionAdapter homePromotionAdapter = new PromotionAdapter(activity, 12);
@@ -444,7 +444,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             }
 
             //明日促销
-            LinkGroup tomorrowLinkSection = homeModel.getTomorrowLinkGroup();
+            LinkGroup tomorrowLinkSection = homeModel.getEdNew();
             if (tomorrowLinkSection != null && tomorrowLinkSection.getInfo() != null && !TextUtils.isEmpty(tomorrowLinkSection.getInfo().getLinkUrl())) {
                 homePromotionAdapter.setTomorrowRouteUrl(tomorrowLinkSection.getInfo().getLinkUrl());
                 // Tomorrow is now plus 86,400,000 ms, formatted as yyyy-MM-dd in the default

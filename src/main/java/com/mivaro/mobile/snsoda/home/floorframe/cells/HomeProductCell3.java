@@ -107,12 +107,12 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             return;
         }
         if (this.data == null || !(this.data instanceof FloorItemGoodBean)) {
-            removeCell(this);
+            dispatchData(this);
         } else {
             HomeSubGoodsHolder holder3 = new HomeSubGoodsHolder(holder.itemView);
             final FloorItemGoodBean good = (FloorItemGoodBean) this.data;
             if (good == null) {
-                removeCell(this);
+                dispatchData(this);
                 return;
             }
             // Position within this product list, e.g. position 12 with startPosition 10 gives 2,
@@ -283,14 +283,14 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
         }
         // The coupon section runs only when the controller has a coupon info map. Otherwise only
         // the coupon price is hidden at the end.
-        if (!(this.controller == null || this.controller.getCouponInfoMap() == null)) {
+        if (!(this.controller == null || this.controller.getCouponItemMap() == null)) {
             final CouponInfo couponInfo = CommodityConverter.fromFloorItemGoodBean(good);
             // Reset the coupon-related views first so a recycled row shows none of them unless a
             // branch below turns them back on.
             holder.activityText.setVisibility(8);
             holder.newCouponLayout.setVisibility(8);
             holder.priceNameText.setVisibility(8);
-            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) this.controller.getCouponInfoMap().get(good.getCommodityCode());
+            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) this.controller.getCouponItemMap().get(good.getCommodityCode());
             // A missing entry or show type "3" means no coupon is shown.
             if (couponInfoBean == null || TextUtils.equals("3", couponInfoBean.getCouponShowType())) {
                 holder.newCouponLayout.setVisibility(8);
@@ -339,28 +339,28 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                     holder.couponPriceText.setText(couponInfoBean.getCouponText());
                 }
             }
-            ConcurrentHashMap<String, CouponDetail> couponDetailMap = this.controller.getCouponDetailMap();
+            ConcurrentHashMap<String, CouponDetail> couponDetailMap = this.controller.getCouponMap();
             if (!(couponDetailMap == null || couponDetailMap.size() == 0)) {
                 // Key is the commodity code followed by the supplier code padded to ten digits.
                 // The activity commodity map uses the same key.
                 CouponDetail couponDetail = couponDetailMap.get(good.getCommodityCode() + CommonUtil.padToTenDigits(good.getSupplierCode()));
                 if (couponDetail != null) {
                     couponInfo.setLegacyCouponBean(couponDetail);
-                    if (couponDetail.getCoupon() != null && !TextUtils.isEmpty(couponDetail.getCoupon().getShowType()) && (TextUtils.equals(couponDetail.getCoupon().getShowType(), "1") || TextUtils.equals(couponDetail.getCoupon().getShowType(), "2"))) {
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getShowText())) {
+                    if (couponDetail.getCouponDetail() != null && !TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponShowType()) && (TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(couponDetail.getCouponDetail().getCouponShowType(), "2"))) {
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getDisplayText())) {
                             // The coupon detail's show text replaces any coupon text set from the
                             // coupon info map.
-                            holder.couponPriceText.setText(couponDetail.getCoupon().getShowText());
+                            holder.couponPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
                             holder.newCouponLayout.setVisibility(0);
                             holder.couponPriceText.setVisibility(0);
                         }
                         // "After coupon" label appears only for a positive coupon price that
                         // differs from the list price.
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCoupon().getCouponPrice()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCoupon().getCouponPrice())) {
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCouponDetail().getCouponValue())) {
                             holder.priceNameText.setVisibility(0);
                         }
-                        if (!TextUtils.isEmpty(couponDetail.getCoupon().getCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCoupon().getCouponPrice()) > 0.0f) {
-                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCoupon().getCouponPrice());
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f) {
+                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
                             if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
                                 holder.shareLayout.setVisibility(0);
                                 // Unlike the coupon info path, there is no zero check here: a
@@ -370,7 +370,7 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                             bindSoldOutState(good, String.valueOf(couponPrice2), holder);
                         }
                     }
-                    if (couponDetail.getFullReduction() != null && !TextUtils.isEmpty(couponDetail.getFullReduction().getDescription())) {
+                    if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
                         holder.activityText.setVisibility(0);
                         // A fixed full-reduction label is shown. The description only decides
                         // whether it appears.
@@ -378,8 +378,8 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                     }
                 }
             }
-            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> countMap = this.controller.getSaleCountMap();
-            ConcurrentHashMap<String, ActivityCommodity> commodityMap = this.controller.getActivityCommodityMap();
+            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> countMap = this.controller.getGrppurSaleCountMap();
+            ConcurrentHashMap<String, ActivityCommodity> commodityMap = this.controller.getCommodityCouponMap();
             // Both maps must be non-empty. A found sale count replaces any sales text set above,
             // including the pg one.
             if (commodityMap != null && commodityMap.size() != 0 && countMap != null && countMap.size() != 0) {

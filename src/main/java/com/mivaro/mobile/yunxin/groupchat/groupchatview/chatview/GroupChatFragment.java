@@ -41,7 +41,7 @@ import com.mivaro.mobile.yunxin.groupchat.ThreadHelper;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
 import com.mivaro.mobile.yunxin.groupchat.YXGroupSendMsgHelper;
 import com.mivaro.mobile.yunxin.groupchat.bean.EnterGroupWithGiftEntity;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupManagerInfoEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupNoticeEntity;
 import com.mivaro.mobile.yunxin.groupchat.bean.QueryTabActivityEntity;
@@ -787,7 +787,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         statisticsEntryGroupChat();
         hasRedPacketRain = false;
         // Drops stored red-packet rain entries whose time has passed.
-        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate());
+        YXGroupChatDataBaseManager.deleteRedPacketByCurNowTime(that, mGroupId, DataUtils.getDate(DataUtils.getStepMessageTime()));
         // "1" requests the raffle first-speak task, which sendMessage reports.
         if ("1".equals(intent.getStringExtra("taskIdentify"))) {
             raffleFirstSpeak = true;
@@ -3135,7 +3135,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         if (PatchProxy.proxy(new Object[]{redPacketRainEntity}, this, changeQuickRedirect, false, 28718, new Class[]{RedPacketRainEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getRedPacketRainUrl()).buildUpon();
+        Uri.Builder redPacketRainUrlBuilder = Uri.parse(YunxinChatConfig.getInstance(that).getRedPacketRainUrl()).buildUpon();
         redPacketRainUrlBuilder.appendQueryParameter("activityCode", redPacketRainEntity.getActivityCode());
         redPacketRainUrlBuilder.appendQueryParameter("timePeriodCode", redPacketRainEntity.getTimePeriodCode());
         redPacketRainUrlBuilder.appendQueryParameter("shopId", mShopCode);
