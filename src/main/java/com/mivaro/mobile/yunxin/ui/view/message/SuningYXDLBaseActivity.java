@@ -140,12 +140,17 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
     }
 
     @Override
-    public View findViewById(int id) {
-        return mFrom == 0 ? super.findViewById(id) : mProxyActivity.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        return mFrom == 0 ? super.<T>findViewById(id) : mProxyActivity.<T>findViewById(id);
     }
 
-    @Override
     public abstract String getStatisticsTitle();
+
+    /** The page's statistics name is its statistics title. */
+    @Override
+    public String getPageName() {
+        return getStatisticsTitle();
+    }
 
     @Override
     public Intent getIntent() {
@@ -431,7 +436,6 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
     public void handleMessage(Message msg) {
     }
 
-    @Override
     public synchronized void displayToast(int resID) {
         // The package-name flag is set only for the duration of the toast call.
         onToast(true);
@@ -439,7 +443,6 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
         onToast(false);
     }
 
-    @Override
     public synchronized void displayToast(CharSequence msg) {
         // Any exception while showing the toast is swallowed, so callers never see it.
         try {
@@ -517,7 +520,6 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
     /**
      * 网络请求结果
      */
-    @Override
     public void onNetResult(SuningJsonTask earlyJsonTask, SuningNetResult suningNetResult) {
 
     }
