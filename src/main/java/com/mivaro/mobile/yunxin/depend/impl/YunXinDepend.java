@@ -146,6 +146,13 @@ public class YunXinDepend {
         }
     }
 
+    /** Opens the address in the host app's web page, as a "productUrl" push does. */
+    public void goWebView(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            PageRouterUtils.homeBtnForward(url);
+        }
+    }
+
     public void statisticsErrorLog(Context context, String str, String str2, String str3, String str4) {
         if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4}, this, changeQuickRedirect, false, 28309, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 /**
  * Base of the chat's full-screen dialogs: the subclass builds the content view (setContentView),
@@ -54,6 +55,12 @@ public abstract class BaseDialogHelper {
     public void setBackground(Drawable drawable) {
         if (mDialogWindow.getWindow() != null) {
             mDialogWindow.getWindow().setBackgroundDrawable(drawable);
+        }
+    }
+
+    protected void showToast(String text) {
+        if (mThat != null) {
+            Toast.makeText(mThat, text, Toast.LENGTH_SHORT).show();
         }
     }
 }

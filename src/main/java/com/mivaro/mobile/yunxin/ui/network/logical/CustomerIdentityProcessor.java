@@ -50,12 +50,12 @@ public class CustomerIdentityProcessor {
         public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
             if (result == null) {
                 SuningLog.w(TAG, "_fun#onResult:result is empty");
-                notify(458754, null);
+                CustomerIdentityProcessor.this.notify(458754, null);
             } else if (!result.isSuccess()) {
                 SuningLog.w(TAG, "_fun#onResult:result is failed");
-                notify(458754, result instanceof CommonNetErrorResult ? result : null);
+                CustomerIdentityProcessor.this.notify(458754, result instanceof CommonNetErrorResult ? result : null);
             } else {
-                notify(458753, result.getData());
+                CustomerIdentityProcessor.this.notify(458753, result.getData());
             }
         }
     };
