@@ -582,4 +582,9 @@ public class YunxinEnvConfig {
     public String getChannelBizInfoQueryUrl() {
         return url("/yunxin-web/client/channelBizInfoQuery.do");
     }
+
+    /** Rate one of the robot's replies (1 good, 2 bad). */
+    public String getRobotGuidanceUrl() {
+        return url("/yunxin-web/client/robotGuidance.do");
+    }
 }
