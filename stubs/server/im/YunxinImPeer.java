@@ -41,7 +41,10 @@ import java.util.function.BiPredicate;
  *   side answers the user with a new message (0050) quoting the text. A group send (0400, or 0001
  *   with groupId set) is answered the same way and goes to every other bound member of the group
  *   (addGroupMember) as a request of the same business (0400, or 0050) with chatType "2".
- * - 0031 / 0040 version confirmations and 0406 group pulls: an empty "2" response with retCode.
+ * - 0406 group pull: the group's messages with versions from startMsgSeq to endMsgSeq, oldest
+ *   first, as {"retCode":"0","groupId","startMsgSeq","endMsgSeq","list":[{msgID, userId,
+ *   userAppCode, msgType, msgCentent, msgVersion, time}]}.
+ * - 0031 / 0040 version confirmations: an empty "2" response with retCode.
  * - 0072 unregister: retCode and the channel is unbound.
  * Tests and the start command push further server packets with push(userId, biz, body).
  */
@@ -60,6 +63,8 @@ public class YunxinImPeer {
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
 
     private final Map<String, AtomicLong> versions = new ConcurrentHashMap<>();
+
+    private final Map<String, java.util.List<JsonObject>> groupHistory = new ConcurrentHashMap<>();
 
     private volatile BiPredicate<String, String> sessionCheck = (user, session) -> !isEmpty(user) && !isEmpty(session);
 
@@ -185,6 +190,9 @@ public class YunxinImPeer {
             case "0400":
                 onSend(ch, head, body);
                 break;
+            case "0406":
+                onGroupPull(ch, head, body);
+                break;
             case "0072":
                 users.remove(str(body, "identity"), ch);
                 answer.addProperty("retCode", "0");
@@ -218,6 +226,15 @@ public class YunxinImPeer {
         respond(ch, head, answer);
 
         if (!isEmpty(groupId)) {
+            JsonObject kept = new JsonObject();
+            kept.addProperty("msgID", str(head, "id"));
+            kept.addProperty("userId", user);
+            kept.addProperty("userAppCode", str(head, "fappCode"));
+            kept.addProperty("msgType", str(body, "msgType"));
+            kept.addProperty("msgCentent", str(body, "msgCentent"));
+            kept.addProperty("msgVersion", String.valueOf(version));
+            kept.addProperty("time", now());
+            groupHistory.computeIfAbsent(groupId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(kept);
             Set<String> members = groups.get(groupId);
             if (members == null) {
                 return;
@@ -235,6 +252,34 @@ public class YunxinImPeer {
                 ? "客服已收到：" + str(body, "msgCentent") : "客服已收到您的消息";
         long replyVersion = versions.get(chatId).incrementAndGet();
         pushMessage("0050", user, "cs-" + str(body, "channelId"), str(body, "chatType"), chatId, body, reply, replyVersion);
+    }
+
+    private void onGroupPull(Channel ch, JsonObject head, JsonObject body) {
+        String groupId = str(body, "groupId");
+        long start = parseLong(str(body, "startMsgSeq"));
+        long end = parseLong(str(body, "endMsgSeq"));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonObject msg : groupHistory.getOrDefault(groupId == null ? "" : groupId, java.util.Collections.emptyList())) {
+            long version = parseLong(str(msg, "msgVersion"));
+            if (version >= start && version <= end) {
+                list.add(msg);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retCode", userOf(ch) == null ? "2001" : "0");
+        answer.addProperty("groupId", groupId);
+        answer.addProperty("startMsgSeq", String.valueOf(start));
+        answer.addProperty("endMsgSeq", String.valueOf(end));
+        answer.add("list", list);
+        respond(ch, head, answer);
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void pushMessage(String biz, String to, String from, String chatType, String chatId, JsonObject source,
