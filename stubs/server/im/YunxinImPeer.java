@@ -227,7 +227,7 @@ public class YunxinImPeer {
 
         if (!isEmpty(groupId)) {
             JsonObject kept = new JsonObject();
-            kept.addProperty("msgID", str(head, "id"));
+            kept.addProperty("msgID", isEmpty(str(body, "msgID")) ? str(head, "id") : str(body, "msgID"));
             kept.addProperty("userId", user);
             kept.addProperty("userAppCode", str(head, "fappCode"));
             kept.addProperty("msgType", str(body, "msgType"));
@@ -285,7 +285,9 @@ public class YunxinImPeer {
     private void pushMessage(String biz, String to, String from, String chatType, String chatId, JsonObject source,
                              String content, long version) {
         JsonObject msg = new JsonObject();
-        msg.addProperty("msgID", UUID.randomUUID().toString());
+        // a group message keeps the sender's id, so a later 0406 pull names it the same way
+        msg.addProperty("msgID", "2".equals(chatType) && !isEmpty(str(source, "msgID"))
+                ? str(source, "msgID") : UUID.randomUUID().toString());
         msg.addProperty("chatID", chatId);
         msg.addProperty("chatType", chatType);
         msg.addProperty("companyId", str(source, "companyId"));
