@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Every answer is {"body":{"returnCode":"Y"|"N","returnMsg":...,...}}. Member roles: "2" owner,
  * "1" admin, "0" member; only owners and admins manage a group. The member list carries a version
  * that grows with each change, and a member query with the current version gets no members back.
+ * A group's conversation has the id "G" + group id; a group QR code is a join link naming the
+ * group, and joining by it makes the caller a member (errorCode "0", or "105" when already in).
  */
 public final class GroupEndpoints {
 
@@ -187,10 +189,10 @@ public final class GroupEndpoints {
             }
             String groupId = str(group, "groupId");
             JsonObject body = ok();
-            body.addProperty("groupQR", server.getBaseUrl() + "/yunxin-web/group/join?groupId=" + groupId);
+            body.addProperty("groupQR", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + groupId);
             body.addProperty("groupQRText", "Scan to join " + str(group, "groupNickName"));
             body.addProperty("shareWXContent", str(group, "groupIntro"));
-            body.addProperty("shareWXUrl", server.getBaseUrl() + "/yunxin-web/group/join?groupId=" + groupId);
+            body.addProperty("shareWXUrl", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + groupId);
             return answer(body);
         });
 
@@ -199,6 +201,134 @@ public final class GroupEndpoints {
             body.addProperty("groupSwitch", "1");
             return answer(body);
         });
+
+        server.register(BASE + "queryConversationList.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonArray list = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                JsonObject self = member(group, user);
+                if (self != null) {
+                    list.add(conversation(group, self));
+                }
+            }
+            JsonObject body = ok();
+            body.add("conversationList", list);
+            return answer(body);
+        });
+
+        server.register(BASE + "queryConversation.do", request -> {
+            String conversationId = request.param("conversationId", "");
+            JsonObject group = groups.get(conversationId.startsWith("G") ? conversationId.substring(1) : conversationId);
+            JsonObject self = member(group, request.loggedInCustNum());
+            if (self == null) {
+                return fail("not a member of the group");
+            }
+            JsonObject body = ok();
+            body.add("conversation", conversation(group, self));
+            return answer(body);
+        });
+
+        server.register(BASE + "verifyQrCode.do", request -> {
+            String qr = request.param("groupQR", "");
+            int at = qr.indexOf("groupId=");
+            JsonObject group = at < 0 ? null : groups.get(qr.substring(at + "groupId=".length()));
+            if (group == null) {
+                JsonObject body = new JsonObject();
+                body.addProperty("returnCode", "N");
+                body.addProperty("errorCode", "100");
+                body.addProperty("returnMsg", "the QR code names no group");
+                return answer(body);
+            }
+            JsonObject self = member(group, request.loggedInCustNum());
+            JsonObject info = new JsonObject();
+            info.addProperty("groupId", str(group, "groupId"));
+            info.addProperty("groupName", str(group, "groupNickName"));
+            info.addProperty("groupImage", str(group, "groupPortraitUrl"));
+            info.addProperty("memberNum", group.getAsJsonArray("members").size());
+            info.addProperty("groupIntro", str(group, "groupIntro"));
+            JsonObject body = ok();
+            body.addProperty("isInGroup", self == null ? "0" : "1");
+            body.add("group", info);
+            if (self != null) {
+                body.add("conversation", conversation(group, self));
+            }
+            body.add("addConditions", new JsonArray());
+            body.addProperty("channel", "qrcode");
+            return answer(body);
+        });
+
+        server.register(BASE + "join.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject body = new JsonObject();
+            if (user == null || group == null) {
+                body.addProperty("errorCode", "107");
+                body.addProperty("returnMsg", "the group does not exist");
+                return answer(body);
+            }
+            if (member(group, user) != null) {
+                body.addProperty("errorCode", "105");
+                body.addProperty("returnMsg", "already in the group");
+                return answer(body);
+            }
+            JsonObject joined = new JsonObject();
+            joined.addProperty("friendId", user);
+            joined.addProperty("appCode", "SNYX");
+            joined.addProperty("name", user);
+            joined.addProperty("userName", user);
+            joined.addProperty("groupMemberRole", "0");
+            group.getAsJsonArray("members").add(joined);
+            changed(group, version);
+            if (peer != null) {
+                peer.addGroupMember(str(group, "groupId"), user);
+            }
+            body.addProperty("errorCode", "0");
+            body.add("conversation", conversation(group, joined));
+            body.addProperty("groupNote", str(group, "groupNotice"));
+            body.addProperty("groupWelcome", str(group, "groupWelcome"));
+            body.addProperty("hasGift", "0");
+            return answer(body);
+        });
+    }
+
+    private static JsonObject conversation(JsonObject group, JsonObject self) {
+        JsonObject property = new JsonObject();
+        property.addProperty("isDismiss", "0");
+        property.addProperty("isQuit", "0");
+        property.addProperty("isTop", "0");
+        property.addProperty("hasAt", "0");
+        property.addProperty("disturb", self.has("groupMute") ? str(self, "groupMute") : "0");
+        property.addProperty("isForbiddenTalk", self.has("isMemberForbidden") ? str(self, "isMemberForbidden") : "0");
+        property.addProperty("isGroupForbiddenTalk", str(group, "isForbiddenTalk"));
+        property.addProperty("minViewSeq", "0");
+        property.addProperty("role", Integer.parseInt(str(self, "groupMemberRole")));
+        JsonArray specialUsers = new JsonArray();
+        for (JsonElement element : group.getAsJsonArray("members")) {
+            JsonObject m = element.getAsJsonObject();
+            if (isManager(m)) {
+                JsonObject role = new JsonObject();
+                role.addProperty("userId", str(m, "friendId"));
+                role.addProperty("userRole", str(m, "groupMemberRole"));
+                role.addProperty("appCode", str(m, "appCode"));
+                specialUsers.add(role);
+            }
+        }
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("conversationId", "G" + str(group, "groupId"));
+        conversation.addProperty("lastModifyTime", String.valueOf(System.currentTimeMillis()));
+        conversation.addProperty("sessionName", str(group, "groupNickName"));
+        conversation.addProperty("sessionImage", str(group, "groupPortraitUrl"));
+        conversation.addProperty("sessionUserNum", String.valueOf(group.getAsJsonArray("members").size()));
+        conversation.addProperty("userReadSeq", "0");
+        conversation.addProperty("unReadNum", "0");
+        conversation.addProperty("groupType", String.valueOf(group.get("groupType").getAsInt()));
+        conversation.addProperty("groupNote", str(group, "groupNotice"));
+        conversation.addProperty("groupWelcome", str(group, "groupWelcome"));
+        conversation.addProperty("historySwitch", "0");
+        conversation.addProperty("catalogId", str(group, "catalogId"));
+        conversation.add("sessionProperty", property);
+        conversation.add("specialUsers", specialUsers);
+        return conversation;
     }
 
     private static JsonObject member(JsonObject group, String user) {
