@@ -28,7 +28,6 @@ import com.mivaro.mobile.base.task.bean.AdSlotResponse;
 import com.mivaro.mobile.base.task.bean.AffiliateItem;
 import com.mivaro.mobile.base.task.bean.FeedAd;
 import com.mivaro.mobile.base.task.helper.TaskHelper;
-import com.mivaro.mobile.base.util.ListUtils;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -236,7 +235,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         } else {
                             refUrl = ImageUrlBuilder.buildImgMoreURI(floorScrollItemBean.getCommodityCode(), floorScrollItemBean.getSupplierCode(), 1, 100, "");
                         }
-                        Meteor.with(activity).loadImage(refUrl, activity.mFloatImage);
+                        Meteor.with(activity.getActivity()).loadImage(refUrl, activity.mFloatImage);
                         activity.mFloatText.setText(String.format(activity.getString(R.string.fragment_home_testb_flipper_text), floorScrollItemBean.getNickName(), floorScrollItemBean.getCommission()));
                         // The fade for the previous item is cancelled so that two animators never
                         // drive the same alpha.
@@ -1110,7 +1109,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         if (priceParams != null && !priceParams.isEmpty()) {
             // Switch "new_coupon_switch" defaults to "1" when unset.
             if (TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1"))
-                getProductController().queryMySelectedState(this, priceParams);
+                getProductController().queryCouponStatus(this, priceParams);
             else
                 getProductController().queryCommodityStatus(this, priceParams);
         }
@@ -2034,7 +2033,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         } else {
             Meteor.with(suningActivity).loadImage(imageUrl, mFloatButton);
         }
-        StatisticsUtil.trackClickWithShop(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("AGe15jAAaA")
                 .setSupplierCode("syxf")
                 .setCommodityName("syxf").build(), false);
@@ -2128,7 +2127,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                 StatisticsTools.setClickEvent("100018002");
                 Bundle coupon = new Bundle();
                 coupon.putString("couponGrade", grade);
-                new ActivityNavigator(suningActivity).goToGradeCoupon(coupon);
+                new ActivityNavigator(suningActivity).goToHomeGradeCoupon(coupon);
             }
         }
     };
@@ -2206,7 +2205,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             AdSlotResponse adSlotResponse = (AdSlotResponse) result.getData();
             List<AffiliateItem> items = adSlotResponse.getAffiliateItems();
-            if (ListUtils.isEmpty(items)) return;
+            if (CollectionUtils.isEmpty(items)) return;
 
             FloorBean floorBean = new FloorBean();
             ArrayList<FloorItemBean> beens = new ArrayList<>();
