@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * that grows with each change, and a member query with the current version gets no members back.
  * A group's conversation has the id "G" + group id; a group QR code is a join link naming the
  * group, and joining by it makes the caller a member (errorCode "0", or "105" when already in).
+ * A group's coupon activities have a total and a daily count; taking one gives errorCode "0", and
+ * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others.
  */
 public final class GroupEndpoints {
 
@@ -289,6 +291,102 @@ public final class GroupEndpoints {
             body.addProperty("hasGift", "0");
             return answer(body);
         });
+
+        final Map<String, Integer> taken = new ConcurrentHashMap<String, Integer>();
+
+        server.register(BASE + "coupon/list.do", request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (!isManager(member(group, request.loggedInCustNum()))) {
+                return fail("only the owner or an admin sends coupons");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement coupon : group.getAsJsonArray("coupons")) {
+                list.add(coupon);
+            }
+            JsonObject body = ok();
+            body.add("actInfoList", list);
+            return answer(body);
+        });
+
+        server.register(BASE + "coupon/detail.do", request -> {
+            JsonObject coupon = coupon(groups, request.param("activityId", ""));
+            if (coupon == null) {
+                return fail("no such coupon activity");
+            }
+            int used = taken.getOrDefault(str(coupon, "activityId"), 0);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("actCount", String.valueOf(coupon.get("total").getAsInt()));
+            detail.addProperty("remainCount", String.valueOf(Math.max(0, coupon.get("total").getAsInt() - used)));
+            detail.addProperty("dayRemainCount", String.valueOf(Math.max(0, coupon.get("dayTotal").getAsInt() - used)));
+            detail.addProperty("remainAmt", String.valueOf(Math.max(0, coupon.get("total").getAsInt() - used)
+                    * Integer.parseInt(str(coupon, "couponValue"))));
+            JsonObject body = ok();
+            body.add("actDetail", detail);
+            return answer(body);
+        });
+
+        BackendServer.Endpoint takeCoupon = request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject coupon = coupon(groups, request.param("activityId", ""));
+            JsonObject body = new JsonObject();
+            if (member(group, request.loggedInCustNum()) == null || coupon == null) {
+                body.addProperty("errorCode", "1");
+                return answer(body);
+            }
+            synchronized (taken) {
+                int used = taken.getOrDefault(str(coupon, "activityId"), 0);
+                if (used >= coupon.get("total").getAsInt()) {
+                    body.addProperty("errorCode", "5");
+                } else {
+                    taken.put(str(coupon, "activityId"), used + 1);
+                    body.addProperty("errorCode", "0");
+                }
+            }
+            return answer(body);
+        };
+        server.register(BASE + "coupon/get.do", takeCoupon);
+        server.register(BASE + "coupon/receive.do", takeCoupon);
+
+        server.register(BASE + "coupon/sendRecord.do", request -> answer(ok()));
+
+        server.register(BASE + "queryShareGroup.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonArray mine = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                if (member(group, user) != null) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("groupId", str(group, "groupId"));
+                    info.addProperty("groupName", str(group, "groupNickName"));
+                    info.addProperty("groupIntro", str(group, "groupIntro"));
+                    info.addProperty("groupImage", str(group, "groupPortraitUrl"));
+                    mine.add(info);
+                } else {
+                    JsonObject catalog = new JsonObject();
+                    catalog.addProperty("catalogId", str(group, "catalogId"));
+                    catalog.addProperty("catalogName", str(group, "groupNickName"));
+                    catalog.addProperty("catalogIntro", str(group, "groupIntro"));
+                    catalog.addProperty("catalogImage", str(group, "groupPortraitUrl"));
+                    catalog.addProperty("catalogQR", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + str(group, "groupId"));
+                    others.add(catalog);
+                }
+            }
+            JsonObject body = ok();
+            body.add("userGroups", mine);
+            body.add("recommendGroups", others);
+            return answer(body);
+        });
+    }
+
+    private static JsonObject coupon(Map<String, JsonObject> groups, String activityId) {
+        for (JsonObject group : groups.values()) {
+            for (JsonElement coupon : group.getAsJsonArray("coupons")) {
+                if (activityId.equals(str(coupon.getAsJsonObject(), "activityId"))) {
+                    return coupon.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject conversation(JsonObject group, JsonObject self) {
