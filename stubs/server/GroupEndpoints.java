@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * A group's conversation has the id "G" + group id; a group QR code is a join link naming the
  * group, and joining by it makes the caller a member (errorCode "0", or "105" when already in).
  * A group's coupon activities have a total and a daily count; taking one gives errorCode "0", and
- * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others.
+ * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others;
+ * a product shared to a group goes to its members through the IM peer.
  */
 public final class GroupEndpoints {
 
@@ -348,6 +349,25 @@ public final class GroupEndpoints {
         server.register(BASE + "coupon/receive.do", takeCoupon);
 
         server.register(BASE + "coupon/sendRecord.do", request -> answer(ok()));
+
+        server.register("/yunxin-web/client/shareCardMsg.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject self = member(group, user);
+            String content = request.param("msgContent", "");
+            if (self == null || content.isEmpty()) {
+                JsonObject body = new JsonObject();
+                body.addProperty("returnCode", "N");
+                body.addProperty("errorCode", "1004");
+                body.addProperty("returnMsg", "not a member of the group");
+                return answer(body);
+            }
+            if (peer != null) {
+                // a shared product card (message type 411) from the caller to the group
+                peer.sendToGroup(str(group, "groupId"), user, str(self, "appCode"), "411", content);
+            }
+            return answer(ok());
+        });
 
         server.register(BASE + "queryShareGroup.do", request -> {
             String user = request.loggedInCustNum();

@@ -226,25 +226,8 @@ public class YunxinImPeer {
         respond(ch, head, answer);
 
         if (!isEmpty(groupId)) {
-            JsonObject kept = new JsonObject();
-            kept.addProperty("msgID", isEmpty(str(body, "msgID")) ? str(head, "id") : str(body, "msgID"));
-            kept.addProperty("userId", user);
-            kept.addProperty("userAppCode", str(head, "fappCode"));
-            kept.addProperty("msgType", str(body, "msgType"));
-            kept.addProperty("msgCentent", str(body, "msgCentent"));
-            kept.addProperty("msgVersion", String.valueOf(version));
-            kept.addProperty("time", now());
-            groupHistory.computeIfAbsent(groupId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(kept);
-            Set<String> members = groups.get(groupId);
-            if (members == null) {
-                return;
-            }
-            for (String member : members) {
-                if (!member.equals(user)) {
-                    pushMessage("0400".equals(str(head, "biz")) ? "0400" : "0050", member, user, "2", groupId, body,
-                            str(body, "msgCentent"), version);
-                }
-            }
+            String msgId = isEmpty(str(body, "msgID")) ? str(head, "id") : str(body, "msgID");
+            toGroup("0400".equals(str(head, "biz")) ? "0400" : "0050", groupId, user, str(head, "fappCode"), msgId, body, version);
             return;
         }
         // the service side answers the customer
@@ -252,6 +235,43 @@ public class YunxinImPeer {
                 ? "客服已收到：" + str(body, "msgCentent") : "客服已收到您的消息";
         long replyVersion = versions.get(chatId).incrementAndGet();
         pushMessage("0050", user, "cs-" + str(body, "channelId"), str(body, "chatType"), chatId, body, reply, replyVersion);
+    }
+
+    /**
+     * A message the server side sends into a group on behalf of a member (e.g. a shared product
+     * card): it gets the group's next version, is kept for pulls and goes to every other member.
+     */
+    public void sendToGroup(String groupId, String fromUser, String fromAppCode, String msgType, String content) {
+        JsonObject body = new JsonObject();
+        String msgId = UUID.randomUUID().toString();
+        body.addProperty("msgID", msgId);
+        body.addProperty("groupId", groupId);
+        body.addProperty("chatType", "2");
+        body.addProperty("msgType", msgType);
+        body.addProperty("msgCentent", content);
+        long version = versions.computeIfAbsent(groupId, k -> new AtomicLong()).incrementAndGet();
+        toGroup("0400", groupId, fromUser, fromAppCode, msgId, body, version);
+    }
+
+    private void toGroup(String biz, String groupId, String user, String appCode, String msgId, JsonObject body, long version) {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("msgID", msgId);
+        kept.addProperty("userId", user);
+        kept.addProperty("userAppCode", appCode);
+        kept.addProperty("msgType", str(body, "msgType"));
+        kept.addProperty("msgCentent", str(body, "msgCentent"));
+        kept.addProperty("msgVersion", String.valueOf(version));
+        kept.addProperty("time", now());
+        groupHistory.computeIfAbsent(groupId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(kept);
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            return;
+        }
+        for (String member : members) {
+            if (!member.equals(user)) {
+                pushMessage(biz, member, user, "2", groupId, body, str(body, "msgCentent"), version);
+            }
+        }
     }
 
     private void onGroupPull(Channel ch, JsonObject head, JsonObject body) {
