@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * group, and joining by it makes the caller a member (errorCode "0", or "105" when already in).
  * A group's coupon activities have a total and a daily count; taking one gives errorCode "0", and
  * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others;
- * a product shared to a group goes to its members through the IM peer.
+ * a product shared to a group goes to its members through the IM peer. A group's tabs come from
+ * its "tabs" data; a raffle's first speech is answered "1" once per user and activity.
  */
 public final class GroupEndpoints {
 
@@ -367,6 +368,44 @@ public final class GroupEndpoints {
                 peer.sendToGroup(str(group, "groupId"), user, str(self, "appCode"), "411", content);
             }
             return answer(ok());
+        });
+
+        BackendServer.Endpoint tabs = request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (member(group, request.loggedInCustNum()) == null) {
+                return fail("not a member of the group");
+            }
+            JsonObject body = ok();
+            body.add("activityInfoList", group.has("tabs") ? group.getAsJsonArray("tabs") : new JsonArray());
+            return answer(body);
+        };
+        // the tabs above an interest group's chat, and the activity tabs of a shop group
+        server.register(BASE + "cardMessage.do", tabs);
+        server.register(BASE + "queryLotteryInfo.do", tabs);
+
+        server.register(BASE + "uploadOpen.do", request -> member(groups.get(request.param("groupId", "")),
+                request.loggedInCustNum()) == null ? fail("not a member of the group") : answer(ok()));
+
+        server.register(BASE + "changeImage.do", request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (!isManager(member(group, request.loggedInCustNum()))) {
+                return fail("only the owner or an admin changes the group image");
+            }
+            group.addProperty("groupPortraitUrl", request.param("groupImage", ""));
+            return answer(ok());
+        });
+
+        final Map<String, Boolean> spoken = new ConcurrentHashMap<String, Boolean>();
+        server.register(BASE + "raffle/firstSpeak.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (member(group, user) == null) {
+                return fail("not a member of the group");
+            }
+            boolean first = spoken.putIfAbsent(user + "/" + request.param("activityCode", ""), Boolean.TRUE) == null;
+            JsonObject body = ok();
+            body.addProperty("isFirstSpeak", first ? "1" : "0");
+            return answer(body);
         });
 
         server.register(BASE + "queryShareGroup.do", request -> {
