@@ -54,6 +54,6 @@ public class AssemblyRecyclerAdapter extends RecyclerView.Adapter<AssemblyRecycl
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(AssemblyRecyclerItem holder, int position) {
-        holder.setData(position, dataList.get(position));
+        holder.onSetData(position, dataList.get(position));
     }
 }

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
  */
 public abstract class AssemblyRecyclerItem<DATA> extends RecyclerView.ViewHolder {
 
-    private DATA data;
-
     public AssemblyRecyclerItem(int itemLayoutId, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false));
     }
@@ -31,13 +29,4 @@ public abstract class AssemblyRecyclerItem<DATA> extends RecyclerView.ViewHolder
      * 每次绑定时调用
      */
     public abstract void onSetData(int position, DATA data);
-
-    public DATA getData() {
-        return data;
-    }
-
-    void setData(int position, DATA data) {
-        this.data = data;
-        onSetData(position, data);
-    }
 }
