@@ -1,0 +1,139 @@
+package com.selterel.sn_stream;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.mivaro.live.pusher.StreamPusherLogic;
+import com.mivaro.live.pusher.camera_pusher.CameraPusher;
+import com.mivaro.live.pusher.manager.LzPreLoadManager;
+import com.mivaro.live.pusher.manager.LzWeakNetManager;
+import com.selterel.streamproxy.config.SourceType;
+import com.selterel.streamproxy.config.StreamState;
+import com.selterel.streamproxy.config.StreamerType;
+import com.selterel.streamproxy.data.StreamAVOptions;
+import com.selterel.streamproxy.data.StreamSource;
+import com.selterel.streamproxy.stream.ComStreamListener;
+import com.selterel.streamproxy.stream.LzStreamProxy;
+import com.selterel.streamproxy.stream.api.IStreamPushApi;
+import com.selterel.streamproxy.stream.preLoad.IPreLoadManager;
+import com.selterel.streamproxy.stream.reconnect.IReconnectManager;
+import com.selterel.streamproxy.stream.weaknet.IWeakNetManager;
+import com.selterel.tga.TestMdApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 4 (pushing through the Suning streamer): the camera pusher runs the Suning streamer; the
+ * test plays the publisher's part (its native side) by handing the streamer the publisher's
+ * events. Once the push runs, a burst of dropped frames turns into a weak-network start for the
+ * live screen, and when the drop window passes with no new drops, into its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMdApplication.class)
+public class WeakNetTest {
+
+    private final List<StreamState> states = new CopyOnWriteArrayList<>();
+
+    private static Bundle event(int what, int arg1) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("event", what);
+        bundle.putInt("arg1", arg1);
+        return bundle;
+    }
+
+    private void waitFor(StreamState state) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!states.contains(state) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(state + " in " + states, states.contains(state));
+    }
+
+    @Test
+    public void droppedFramesStartAndEndAWeakNetwork() throws Exception {
+        new StreamPusherLogic().onCreate();
+        CameraPusher pusher = new CameraPusher(RuntimeEnvironment.getApplication());
+        pusher.setStreamListener(new ComStreamListener() {
+            @Override
+            public void onStateChanged(StreamState state, StreamAVOptions extra) {
+                // the streamer's log lines come as states too
+                if (state != StreamState.SDK_LOG_COLLECT) {
+                    states.add(state);
+                }
+            }
+
+            @Override
+            public void notifyStreamAVStatus(StreamAVOptions streamAVOptions) {
+            }
+        });
+        pusher.initPreviewConfig(new StreamSource.Builder()
+                .setStreamerType(StreamerType.SUNING)
+                .setSourceType(SourceType.CAMERA)
+                .setStreamUrl("rtmp://127.0.0.1:1935/live/room-7")
+                .build(null));
+        pusher.streamProxy(new LzStreamProxy() {
+            @Override
+            public IPreLoadManager createPreLoadManager() {
+                return new LzPreLoadManager();
+            }
+
+            @Override
+            public IReconnectManager createReconnectManager() {
+                return null;
+            }
+
+            @Override
+            public IWeakNetManager createWeakNetManager() {
+                return new LzWeakNetManager();
+            }
+
+            @Override
+            public IStreamPushApi createStreamPushApi() {
+                return null;
+            }
+        });
+        SuningStreamer streamer = (SuningStreamer) field(field(pusher, "lzStream"), "lzStreamer");
+
+        streamer.onEvent(event(531, 0));  // initialization finished
+        streamer.onEvent(event(513, 0));  // publish started
+        assertEquals(StreamState.READY, states.get(0));
+        assertEquals(StreamState.STREAMING, states.get(1));
+
+        for (int i = 0; i < 13; i++) {
+            streamer.onEvent(event(543, 0));  // a dropped frame
+        }
+        waitFor(StreamState.WEAK_NETWORK_BEGIN);
+        waitFor(StreamState.WEAK_NETWORK_OVER);
+        assertEquals(1, count(StreamState.WEAK_NETWORK_BEGIN));
+        streamer.stopStreaming();
+    }
+
+    private int count(StreamState state) {
+        int n = 0;
+        for (StreamState s : states) {
+            if (s == state) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}
