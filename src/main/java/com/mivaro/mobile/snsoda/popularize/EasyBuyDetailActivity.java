@@ -93,8 +93,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             // The banner is paused only on downward scrolls (y > 0); scrolling back up does not
             // resume it. Each link of the chain is checked because any of them may be null at this
             // point.
-            if (y > 0 && commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-                commodityAdapter.currentBannerAdapter.bannerAdapter.pause();
+            if (y > 0 && commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+                commodityAdapter.currentBannerAdapter.videoView.stopPlayback();
             }
         }
 
@@ -165,8 +165,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         buySelfText = (TextView)findViewById(R.id.tv_buy_self);
 
-        headBar = findViewById(R.id.rl_head_bar);
-        headLayout = (ConstraintLayout)findViewById(R.id.head_layout);
+        maskView = findViewById(R.id.rl_head_bar);
+        contentLayout = (ConstraintLayout)findViewById(R.id.head_layout);
         buySelfLayout = (LinearLayout)findViewById(R.id.commodity_buy_self);
         changeAreaText = (TextView)findViewById(R.id.tv_change_area);
         changeAreaLayout = (RelativeLayout)findViewById(R.id.layout_change_area);
@@ -199,10 +199,10 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         delegateAdapter.addAdapter(couponAdapter);
         delegateAdapter.addAdapter(priceAdapter);
 
-        // On API 21 and later, headBar takes the status bar height when its params support
+        // On API 21 and later, maskView takes the status bar height when its params support
         // margins. Earlier versions keep the layout's height.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && headBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams)headBar.getLayoutParams()).height = DensityUtils.getStatusBarHeight(EasyBuyDetailActivity.this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && maskView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams)maskView.getLayoutParams()).height = DensityUtils.getStatusBarHeight(EasyBuyDetailActivity.this);
         }
 
         recyclerView.addOnScrollListener(scrollListener);
@@ -222,8 +222,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             return;
         }
         commodityAdapter.setBannerData(info);
-        if (commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.setBannerData(info);
+        if (commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.setGoodsInfo(info);
         }
         // Auto-play is deferred to a later main-thread message, so it starts after the data change
         // above has been handled.
@@ -233,8 +233,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
                 if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 21420, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-                    commodityAdapter.currentBannerAdapter.bannerAdapter.startAutoPlay();
+                if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+                    commodityAdapter.currentBannerAdapter.videoView.startPlayback();
                 }
             }
         });
@@ -340,8 +340,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         super.onResume();
         // Banner playback follows the activity lifecycle: resume here, pause in onPause, release
         // in onDestroy.
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.resume();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.startPlayback();
         }
     }
 
@@ -351,8 +351,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
             return;
         }
         super.onPause();
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.pause();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.stopPlayback();
         }
     }
 
@@ -363,8 +363,8 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         }
         super.onDestroy();
         // Released after super.onDestroy, once per destroy.
-        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.bannerAdapter != null) {
-            commodityAdapter.currentBannerAdapter.bannerAdapter.release();
+        if (commodityAdapter != null && commodityAdapter.currentBannerAdapter != null && commodityAdapter.currentBannerAdapter.videoView != null) {
+            commodityAdapter.currentBannerAdapter.videoView.release();
         }
     }
 

@@ -269,7 +269,7 @@ public class PgShareController extends ShareDialogController {
         // title
         if (!TextUtils.isEmpty(shareBean.getCommodityName())) { //商品名称
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(PriceSpanUtils.buildTitle(activity, shareBean, 1.0F));
+            titleTextView.setText(PriceSpanUtils.createPgShareTags(activity, shareBean, 1.0F));
         } else {
             titleTextView.setVisibility(View.GONE);
         }
@@ -278,7 +278,7 @@ public class PgShareController extends ShareDialogController {
         if (!TextUtils.isEmpty(shareBean.getPgCommodityPrice())) {
             couponPriceView.setVisibility(View.VISIBLE);
             if (pinGouMode) {
-                couponPriceView.setText(PriceSpanUtils.buildPrice(activity, shareBean.getPgCommodityPrice(),
+                couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, shareBean.getPgCommodityPrice(),
                         R.dimen.android_public_textsize_12sp));
                 couponLabelView.setVisibility(View.VISIBLE);
                 couponLabelView.setText(activity.getResources().getString(R.string.pg_tab_price));
@@ -306,7 +306,7 @@ public class PgShareController extends ShareDialogController {
             couponPriceView.setVisibility(View.VISIBLE);
             if (pinGouMode) {
                 couponLabelView.setVisibility(View.GONE);
-                couponPriceView.setText(PriceSpanUtils.buildPrice(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+                couponPriceView.setText(PriceSpanUtils.createAmountPrice(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
             } else {
                 couponPriceView.setText(activity.getResources().getString(R.string.home_price, shareBean.getCommodityPrice()));
             }
@@ -384,12 +384,12 @@ public class PgShareController extends ShareDialogController {
                 }
             } else {
                 // design price for pg
-                if (CommonUtil.toDouble(shareBean.getCouponText()) < CommonUtil.toDouble(shareBean.getCommodityPrice())) {
+                if (CommonUtil.parseDoubleSafe(shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(shareBean.getCommodityPrice())) {
                     couponSpecialPrice = shareBean.getCouponSpecialPrice();
                 }
             }
 
-            setCouponPrice(couponSpecialPrice, shareBean.getPgCommodityPrice());
+            showPrice(couponSpecialPrice, shareBean.getPgCommodityPrice());
         }
     }
 
@@ -465,31 +465,31 @@ public class PgShareController extends ShareDialogController {
                     activity.showLoadingView();
                     final List<String> thumbPaths = new ArrayList<>();
                     // Kept in shareBitmap so the next share call can recycle it.
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                     activity.hideLoadingView();
-                    recordShare("1");
+                    recordShareAction("1");
 
                     // Module "xcxfx" tracks type 0 or the mini style, "tpfx" the other image
                     // shares, and "wafx" the text-only path below.
                     if (shareType3 == 0 || pinGouMode) {
-                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                         if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                            bean.setSupplierSuffix(suppliercodeEnd9bit);
+                            bean.setCommodityPrice(suppliercodeEnd9bit);
                         }
                         StatisticsUtil.trackBeanClick(bean);
                     } else {
-                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                        CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                         if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                            bean.setSupplierSuffix(suppliercodeEnd9bit);
+                            bean.setCommodityPrice(suppliercodeEnd9bit);
                         }
                         StatisticsUtil.trackBeanClick(bean);
                     }
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.openWeixin(activity);
@@ -501,22 +501,22 @@ public class PgShareController extends ShareDialogController {
                 activity.showLoadingView();
                 // The group bitmap is not stored in shareBitmap, so recycleBitmap does not free
                 // it.
-                Bitmap groupBitmap = createShareBitmap(shareController.getShareView());
+                Bitmap groupBitmap = createViewBitmap(shareController.getShareView());
                 if (groupBitmap != null) {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, groupBitmap);
                 }
                 activity.hideLoadingView();
                 // Group shares under types other than 0, 2 or the mini style are not tracked.
                 if (shareType3 == 0 || pinGouMode) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 }
@@ -527,9 +527,9 @@ public class PgShareController extends ShareDialogController {
                 // The download and mini-program share happen on a background thread; tracking
                 // below runs without waiting for them.
                 shareFromUrl(shareController.getFirstImageUrl());
-                CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail miniBean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("xcx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    miniBean.setSupplierSuffix(suppliercodeEnd9bit);
+                    miniBean.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(miniBean);
                 break;
@@ -549,21 +549,21 @@ public class PgShareController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004003");
                 // Only type 2 sends the picture; other types share the text.
                 if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, thumbPaths);
                     activity.hideLoadingView();
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
@@ -574,22 +574,22 @@ public class PgShareController extends ShareDialogController {
             case R.id.tv_activity_share_weibo:
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareType3) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
 
                     activity.showLoadingView();
                     List<String> thumbPaths = new ArrayList<>();
-                    shareBitmap = createShareBitmap(shareController.getShareView());
+                    shareBitmap = createViewBitmap(shareController.getShareView());
                     thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), thumbPaths);
                     activity.hideLoadingView();
                 } else {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
@@ -610,22 +610,22 @@ public class PgShareController extends ShareDialogController {
                 if (shareType3 == 0) {
                     // Command-share beans carry no commodity or supplier code, only the suffix
                     // when one was derived.
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("5").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else if (shareType3 == 1) {
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("5").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 } else {
                     //其他分享类型
-                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("6").build();
+                    CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean);
                 }
@@ -694,16 +694,16 @@ public class PgShareController extends ShareDialogController {
                 StatisticsTools.setClickEvent("300004001");
                 activity.showLoadingView();
                 final List<String> thumbPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 thumbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 // The copy notice is shown before the share is started.
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtils.shareImagesToWeixin(activity, thumbPaths);
                 activity.hideLoadingView();
-                recordShare("1");
-                CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("wxhy").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                recordShareAction("1");
+                CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("wxhy").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean);
                 break;
@@ -712,9 +712,9 @@ public class PgShareController extends ShareDialogController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
                 shareFromUrl(shareController.getFirstImageUrl());
-                CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("xcx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean8 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("xcx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean8.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean8.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean8);
                 break;
@@ -722,15 +722,15 @@ public class PgShareController extends ShareDialogController {
             case 5:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
-                CommodityDetail bean3 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("qq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean3 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("qq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean3.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean3.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean3);
 
                 activity.showLoadingView();
                 List<String> tPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 tPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(activity, tPaths);
                 activity.hideLoadingView();
@@ -739,25 +739,25 @@ public class PgShareController extends ShareDialogController {
             case 4:
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
-                CommodityDetail bean4 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("weibo").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean4 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("weibo").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean4.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean4.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean4);
 
                 activity.showLoadingView();
                 List<String> tbPaths = new ArrayList<>();
-                shareBitmap = createShareBitmap(shareController.getShareView());
+                shareBitmap = createViewBitmap(shareController.getShareView());
                 tbPaths.add(ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), tbPaths);
                 activity.hideLoadingView();
                 break;
 
             case 6:
-                CommonUtil.shareText(activity, "", shareController.getShareText());
-                CommodityDetail bean5 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("dxfx").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommonUtil.sendSms(activity, "", shareController.getShareText());
+                CommodityDetail bean5 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("dxfx").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean5.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean5.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean5);
                 break;
@@ -765,7 +765,7 @@ public class PgShareController extends ShareDialogController {
             case 2:
                 StatisticsTools.setClickEvent("300004002");
                 activity.showLoadingView();
-                Bitmap bm = createShareBitmap(shareController.getShareView());
+                Bitmap bm = createViewBitmap(shareController.getShareView());
                 // The copy notice and group share only happen when the bitmap was built; tracking
                 // runs either way.
                 if (bm != null) {
@@ -773,9 +773,9 @@ public class PgShareController extends ShareDialogController {
                     ShareUtils.shareBitmapToWeixinTimeline(activity, bm);
                 }
                 activity.hideLoadingView();
-                CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("pyq").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+                CommodityDetail bean2 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("pyq").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                    bean2.setSupplierSuffix(suppliercodeEnd9bit);
+                    bean2.setCommodityPrice(suppliercodeEnd9bit);
                 }
                 StatisticsUtil.trackBeanClick(bean2);
                 break;
@@ -790,22 +790,22 @@ public class PgShareController extends ShareDialogController {
                 shareController.copyCommand();
                 ShareUtils.openWeixin(activity);
                 if (shareType3 == 0) {
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("5").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 } else if (shareType3 == 1) {
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("wafx").setElementId("5").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 } else {
                     //其他分享类型
-                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("6").build();
+                    CommodityDetail bean9 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
                     if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                        bean9.setSupplierSuffix(suppliercodeEnd9bit);
+                        bean9.setCommodityPrice(suppliercodeEnd9bit);
                     }
                     StatisticsUtil.trackBeanClick(bean9);
                 }
@@ -834,23 +834,23 @@ public class PgShareController extends ShareDialogController {
             }
         }
         if (shareType3 == 0 || pinGouMode) {
-            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("xcxfx").setElementId("bcdxc").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("bcdxc").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
             if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                bean.setSupplierSuffix(suppliercodeEnd9bit);
+                bean.setCommodityPrice(suppliercodeEnd9bit);
             }
             StatisticsUtil.trackBeanClick(bean);
         } else if (2 == shareType3) {
-            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setPageId("0My").setModuleId("tpfx").setElementId("bcdxc").setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).build();
+            CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("bcdxc").setPriceTypeCode(shareBean.getCommodityCode()).setCommodityPrice(shareBean.getSupplierCode()).build();
             if (!TextUtils.isEmpty(suppliercodeEnd9bit)) {
-                bean.setSupplierSuffix(suppliercodeEnd9bit);
+                bean.setCommodityPrice(suppliercodeEnd9bit);
             }
             StatisticsUtil.trackBeanClick(bean);
         }
-        Bitmap bm = createShareBitmap(shareController.getShareView());
+        Bitmap bm = createViewBitmap(shareController.getShareView());
         if (bm != null) {
             // The file name is the current time in milliseconds plus "_shareCommodity.jpg", so
             // saves in the same millisecond get the same name.
-            CommonUtil.saveBitmap(activity, bm, System.currentTimeMillis() + "_shareCommodity.jpg");
+            CommonUtil.saveBitmapToGallery(activity, bm, System.currentTimeMillis() + "_shareCommodity.jpg");
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_success));
         } else {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_fail));
@@ -967,7 +967,7 @@ public class PgShareController extends ShareDialogController {
                 if (TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(CommonUtil.toDouble(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0.0);
+                return !(CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         } else {

@@ -197,7 +197,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
             });
         }else{
             // Data that is not a CommodityGraphicBean shows the placeholder instead.
-            onRefresh3Placeholder(this);
+            dispatchData(this);
         }
     }
     /**
@@ -500,7 +500,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
         }
         ShareTask shareTask = new ShareTask();
         shareTask.setLoadingType(1);
-        shareTask.setParams(typeId, contentId);
+        shareTask.setTypeAndContentIds(typeId, contentId);
         shareTask.execute();
     }
     public void dismissLoading() {
