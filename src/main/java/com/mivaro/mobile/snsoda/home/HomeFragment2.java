@@ -612,7 +612,7 @@ public class HomeFragment2 extends MainTabFragment implements View.OnClickListen
         // had it yet today. lastLoginTime is written before the dialog is shown, so a second
         // response on the same day shows nothing.
         if (!TextUtils.isEmpty(bean.getActiveId()) && isNewLoginDay(bean.getCustNum())) {
-            SharedPreferences sp = PreferenceUtils.getPreferences(bean.getCustNum(), Context.MODE_PRIVATE);
+            SharedPreferences sp = PreferenceUtils.getPrefs(bean.getCustNum(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("lastLoginTime", System.currentTimeMillis());
             editor.commit();
@@ -635,7 +635,7 @@ public class HomeFragment2 extends MainTabFragment implements View.OnClickListen
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        SharedPreferences sp = PreferenceUtils.getPreferences(custNum, Context.MODE_PRIVATE);
+        SharedPreferences sp = PreferenceUtils.getPrefs(custNum, Context.MODE_PRIVATE);
         // A missing key reads as 0 (the epoch), so a customer with no stored time always counts as
         // a new day.
         long lastLoginTime = sp.getLong("lastLoginTime", 0);

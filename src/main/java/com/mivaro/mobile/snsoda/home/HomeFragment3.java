@@ -345,7 +345,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 17043, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                StatisticsTools.setClickEvent(CommonUtil.buildClickCode("1000050", i + 1));
+                StatisticsTools.setClickEvent(CommonUtil.appendTwoDigitNumber("1000050", i + 1));
                 if (i == 0) {
                     StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
                             ABTestUtil.getInstance().getPlanId(), "精选", "", "", "", "", "");
@@ -620,7 +620,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
             if (shouldShowCommission(commission.getCustNum())) {
                 // Preferences are kept per customer number, so each account on the device has its
                 // own daily limit.
-                SharedPreferences.Editor editor = PreferenceUtils.getPreferences(commission.getCustNum(), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = PreferenceUtils.getPrefs(commission.getCustNum(), Context.MODE_PRIVATE).edit();
                 editor.putLong("lastLoginTime", System.currentTimeMillis());
                 editor.commit();
                 // Both branches read cmsBean without a null check. The login path only calls
@@ -643,7 +643,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(custNum, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPrefs(custNum, Context.MODE_PRIVATE);
 
         long lastTime = sharedPreferences.getLong("lastLoginTime", 0l);
 

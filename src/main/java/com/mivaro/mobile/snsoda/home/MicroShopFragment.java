@@ -678,7 +678,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                 // The task id is used to choose the matching branch in onNetResult.
                 getShopListTask.setId(8707);
                 getShopListTask.setLoadingType(1);
-                getShopListTask.setParams(custNo, CommonUtil.getCityCode(), "640", "640");
+                getShopListTask.setParams(custNo, CommonUtil.getCurrentCityCode(), "640", "640");
                 executeNetTask(getShopListTask);
             }
         });
@@ -696,7 +696,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
         task.setLoadingType(1);
         // pageIndex is zero-based with a page size of 10. Page 0 is also covered by the shop
         // request in requestShopInfo.
-        task.setParams(pageIndex, 10, getUserService().getCustNum(), CommonUtil.getCityCode(), "640", "640");
+        task.setParams(pageIndex, 10, getUserService().getCustNum(), CommonUtil.getCurrentCityCode(), "640", "640");
         executeNetTask(task);
     }
 

@@ -597,8 +597,8 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                         PredictIncome predictIncome = (PredictIncome) result.getData();
                         if (predictIncome != null) {
                             // The same income data feeds both the cash floor and the head floor.
-                            cashFloor.dispatchData(predictIncome);
-                            headFloor.dispatchData(predictIncome);
+                            cashFloor.setPredictIncome(predictIncome);
+                            headFloor.setAssetInfo(predictIncome);
                         }
                     }
                 } else {

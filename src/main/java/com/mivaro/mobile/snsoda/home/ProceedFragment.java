@@ -711,13 +711,13 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 //全部订单详情
                 StatisticsTools.setClickEvent("700001003");
                 StatisticsUtil.trackClickWithShop("QS6", "caozuo", "qbddmx", "", "");
-                new ActivityNavigator(getActivity()).openAllOrderDetail();
+                new ActivityNavigator(getActivity()).goToCurrentTimeOrder();
                 break;
             case R.id.layout_team_reward:
                 //组团奖励
                 StatisticsTools.setClickEvent("700001008");
                 StatisticsUtil.trackClickWithShop("QS6", "caozuo", "tdjl", "", "");
-                new ActivityNavigator(getActivity()).openTeamReward();
+                new ActivityNavigator(getActivity()).goToTeam();
                 break;
             case R.id.layout_proceed_settlement:
                 //结算记录

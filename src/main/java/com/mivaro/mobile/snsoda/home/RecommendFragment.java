@@ -201,18 +201,18 @@ public class RecommendFragment extends SuningBaseFragment implements RbaseAdapte
         }
         //统计
         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode(pageId).
-                moduleId("leimu" + categoryPosition).
-                elementId("sp" + (position + 1)).
-                elementType("prd").
-                subtitle(commodity.getSubtitle()).
-                description(commodity.getDescription()).
-                productDescription(commodity.getDescription()).build());
+                setSupplierCode("leimu" + categoryPosition).
+                setCommodityName("sp" + (position + 1)).
+                setCouponRuleId("prd").
+                setPriceTypeCode(commodity.getSubtitle()).
+                setCouponPrice(commodity.getDescription()).
+                setCommodityPrice(commodity.getDescription()).build());
         // Items with source "99" and a non-empty status open the special commodity page. All other
         // items open the normal page.
         if ("99".equals(commodity.getSource()) && !TextUtils.isEmpty(commodity.getStatus())) {
-            CommodityHelper.openSpecialCommodityPage(getActivity(), 0, commodity, false);
+            CommodityHelper.openPgCommodityWithGuide(getActivity(), 0, commodity, false);
         } else {
-            CommodityHelper.openCommodityPage(getActivity(), 0, commodity, false);
+            CommodityHelper.openCommodityWithGuide(getActivity(), 0, commodity, false);
         }
     }
 }

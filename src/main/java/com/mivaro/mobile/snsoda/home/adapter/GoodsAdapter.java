@@ -55,8 +55,8 @@ public class GoodsAdapter extends RbaseAdapter {
             // "leimu3". The event is logged on every bind, and only for positions that have a
             // product.
             CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode(pageSource).setSupplierCode("leimu" + category)
-                    .setCommodityName("sp" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(getCommodity(position).getCurrency())
-                    .setCouponPrice(getCommodity(position).getCommodityPrice()).setCommodityPrice(getCommodity(position).getCommodityPrice()).build();
+                    .setCommodityName("sp" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(getCommodity(position).getInfo().getPriceTypeCode())
+                    .setCouponPrice(getCommodity(position).getInfo().getCommodityPrice()).setCommodityPrice(getCommodity(position).getInfo().getCommodityPrice()).build();
             StatisticsUtil.trackBeanEvent(commodityDetail, false);
         }
     }

@@ -78,9 +78,9 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
         // Source "99" opens with status only when a status is present. Everything else, including
         // "99" with an empty status, uses the plain path.
         if ("99".equals(itemData.getSource()) && !TextUtils.isEmpty(itemData.getStatus())) {
-            CommodityHelper.openCommodityWithStatus(context, 0, itemData, false);
+            CommodityHelper.openPgCommodityWithGuide(context, 0, itemData, false);
         } else {
-            CommodityHelper.openCommodity(context, 0, itemData, false);
+            CommodityHelper.openCommodityWithGuide(context, 0, itemData, false);
         }
     }
 

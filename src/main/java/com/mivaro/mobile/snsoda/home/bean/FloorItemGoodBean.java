@@ -229,7 +229,7 @@ public class FloorItemGoodBean extends BaseBean implements ICommodity {
         }
         // Runs on every call, so imgUrl is always rewritten from path, including the empty path
         // when name matched no key.
-        imgUrl = CommonUtil.toImageUrl(path);
+        imgUrl = CommonUtil.ensureHttpPrefix(path);
 
     }
 
@@ -245,7 +245,7 @@ public class FloorItemGoodBean extends BaseBean implements ICommodity {
             if (!TextUtils.isEmpty(pro)) {
                 // The size suffix is appended before conversion, e.g. "abc" becomes
                 // "abc_125w_125h". An empty or null productPic leaves imgUrl null.
-                this.imgUrl = (CommonUtil.toImageUrl(pro + "_125w_125h"));
+                this.imgUrl = (CommonUtil.ensureHttpPrefix(pro + "_125w_125h"));
             }
         }
     }

@@ -318,7 +318,7 @@ public class HomeProductController {
         }
         // A request goes out only when the helper returns exactly two non-empty strings, which are
         // passed to the task in order.
-        String[] commodityCodesAndSupplierCodes = CommonUtil.buildCodesAndSupplierCodes(listNew);
+        String[] commodityCodesAndSupplierCodes = CommonUtil.splitGoodsCodes(listNew);
         if (commodityCodesAndSupplierCodes != null && commodityCodesAndSupplierCodes.length == 2
                 && !TextUtils.isEmpty(commodityCodesAndSupplierCodes[0]) && !TextUtils.isEmpty(commodityCodesAndSupplierCodes[1])) {
             GroupSaleCountTask grppurSaleCountTask = new GroupSaleCountTask();
@@ -341,7 +341,7 @@ public class HomeProductController {
         if (fragment == null || CollectionUtils.isEmpty(listNew)) {
             return;
         }
-        String[] commodityCodesAndSupplierCodes = CommonUtil.buildCodesAndSupplierCodes(listNew);
+        String[] commodityCodesAndSupplierCodes = CommonUtil.splitGoodsCodes(listNew);
         if (commodityCodesAndSupplierCodes != null && commodityCodesAndSupplierCodes.length == 2
                 && !TextUtils.isEmpty(commodityCodesAndSupplierCodes[0]) && !TextUtils.isEmpty(commodityCodesAndSupplierCodes[1])) {
             GroupSaleCountTask grppurSaleCountTask = new GroupSaleCountTask();
@@ -666,7 +666,7 @@ public class HomeProductController {
 
     /**
      * Joins the formatted commodity codes with "-" and no brackets. Three items give
-     * "f(c1)-f(c2)-f(c3)", where f is CommonUtil.formatCommodityCode. A null or empty list gives
+     * "f(c1)-f(c2)-f(c3)", where f is CommonUtil.padToEighteenDigits. A null or empty list gives
      * "".
      */
     public String buildCommodityCodes(List<? extends ICommodity> commodities) {
@@ -682,7 +682,7 @@ public class HomeProductController {
         }
         int size = commodities.size();
         for (int i = 0; i < size; i++) {
-            sb.append(CommonUtil.formatCommodityCode(commodities.get(i).getCommodityCode()));
+            sb.append(CommonUtil.padToEighteenDigits(commodities.get(i).getCommodityCode()));
             if (i == (size - 1)) {
                 break;
             }
@@ -710,7 +710,7 @@ public class HomeProductController {
         }
         int size = commodities.size();
         for (int i = 0; i < size; i++) {
-            sb.append(CommonUtil.formatCommodityCode(commodities.get(i).getSubtitle()));
+            sb.append(CommonUtil.padToEighteenDigits(commodities.get(i).getSubtitle()));
             if (i == (size - 1)) {
                 break;
             }
@@ -740,9 +740,9 @@ public class HomeProductController {
             if ("actid".equals(field)) { // 拼购活动ID
                 sb.append(params.get(i).getActId());
             } else if ("partnumber".equals(field)) { // 商品ID
-                sb.append(CommonUtil.formatCommodityCode(params.get(i).getProductCode()));
+                sb.append(CommonUtil.padToEighteenDigits(params.get(i).getProductCode()));
             } else if ("vendor".equals(field)) { // 供应商ID
-                sb.append(CommonUtil.formatSupplierCode(params.get(i).getVenderCode()));
+                sb.append(CommonUtil.padToTenDigits(params.get(i).getVenderCode()));
             } else if ("origin".equals(field)) { // 拼购售卖单元
                 sb.append(params.get(i).getOrigin());
             } else if ("amount".equals(field)) { // 起购量
@@ -851,7 +851,7 @@ public class HomeProductController {
             }
             if (!TextUtils.isEmpty(commodity.getCommodityType()) && !TextUtils.isEmpty(commodity.getCommodityPrice())
                     && !TextUtils.isEmpty(commodity.getPriceTypeCode())
-                    && CommonUtil.parseFloat(commodity.getCommodityPrice()) != 0) {
+                    && CommonUtil.parseFloatSafe(commodity.getCommodityPrice()) != 0) {
                 String aPriceStr = commodity.getCommodityCode() + "_" + commodity.getSupplierCode() + "_"
                         + commodity.getCommodityType() + "_" + commodity.getCommodityPrice() + "_"
                         + commodity.getPriceTypeCode();
@@ -901,7 +901,7 @@ public class HomeProductController {
             if (item == null || TextUtils.isEmpty(item.getDisplayName())
                     || TextUtils.isEmpty(item.getStoreId())
                     || TextUtils.isEmpty(item.getSource())
-                    || CommonUtil.parseFloat(item.getStoreId()) == 0) {
+                    || CommonUtil.parseFloatSafe(item.getStoreId()) == 0) {
                 continue;
             }
             StringBuilder sb = new StringBuilder();
@@ -989,7 +989,7 @@ public class HomeProductController {
 
     /**
      * Same layout as buildCodeSupplierParam, but each supplier code goes through
-     * CommonUtil.formatSupplierCode. For [A/s1, B/s2] this gives "[A_f(s1),B_f(s2)]", where f is
+     * CommonUtil.padToTenDigits. For [A/s1, B/s2] this gives "[A_f(s1),B_f(s2)]", where f is
      * that formatting. The query methods skip the request when the result is "".
      */
     private String buildCodeSupplierEncodedParam(List<? extends ICommodity> commodities) {
@@ -1009,7 +1009,7 @@ public class HomeProductController {
                 sb.append((i == validCnt) ? "[" : ","); // 第一个有效参数前添加“[”，后面添加“,”
                 sb.append(code);
                 sb.append("_");
-                sb.append(CommonUtil.formatSupplierCode(supplierCode));
+                sb.append(CommonUtil.padToTenDigits(supplierCode));
             } else {
                 validCnt += 1;
             }
@@ -1485,10 +1485,10 @@ public class HomeProductController {
                                 if (item == null) continue;
                                 // Only items with activity id, commodity code and supplier code
                                 // are kept. The key runs the supplier code through
-                                // formatSupplierCode, the same way couponMap keys are built below,
+                                // padToTenDigits, the same way couponMap keys are built below,
                                 // so one code+supplier string reads both maps.
                                 if (!TextUtils.isEmpty(item.getActivityId()) && !TextUtils.isEmpty(item.getCommodityCode()) && !TextUtils.isEmpty(item.getSupplierCode()))
-                                    commodityCouponMap.put(item.getCommodityCode() + CommonUtil.formatSupplierCode(item.getSupplierCode()), item);
+                                    commodityCouponMap.put(item.getCommodityCode() + CommonUtil.padToTenDigits(item.getSupplierCode()), item);
                             }
                         }
                         // Replaced by each response. couponMap keeps entries from earlier
@@ -1522,7 +1522,7 @@ public class HomeProductController {
                                 if (detail == null) {
                                     continue;
                                 }
-                                couponMap.put(detail.getCommodityCode() + CommonUtil.formatSupplierCode(detail.getSupplierCode()), detail);
+                                couponMap.put(detail.getCommodityCode() + CommonUtil.padToTenDigits(detail.getSupplierCode()), detail);
                             }
                             if (getUpdateItemListener() != null) {
                                 getUpdateItemListener().onCouponItemUpdated();

@@ -402,7 +402,7 @@ public class HomeGuide {
                             // newGuideDialogState changes only from 1. It becomes 3 when the
                             // stored date differs from today and 2 when it matches. Any other
                             // value is left alone.
-                            if (!TextUtils.equals(PreferenceUtils.getString("show_new_guide_dialog", "0"), CommonUtil.getToday())) {
+                            if (!TextUtils.equals(PreferenceUtils.getString("show_new_guide_dialog", "0"), CommonUtil.getCurrentDateString())) {
                                 if (mainActivity.newGuideDialogState == 1) {
                                     mainActivity.newGuideDialogState = 3;
                                 }

@@ -149,7 +149,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                 new ActivityNavigator(fragmentRef.get().getActivity()).goToCommodityDetail(bundle);
             } else { // 如果是拼购商品，进入拼购商品页
                 ActivityNavigator navigator = new ActivityNavigator(fragmentRef.get().getActivity());
-                navigator.goToPinGouDetail(goodBean.getCommodityCode(), goodBean.getSupplierCode());
+                navigator.goToPgCommodity(goodBean.getCommodityCode(), goodBean.getSupplierCode(), goodBean.getPgActionId(), "");
             }
         }
 

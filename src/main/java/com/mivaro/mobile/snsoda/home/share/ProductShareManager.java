@@ -82,7 +82,7 @@ public class ProductShareManager {
             return;
         }
 
-        if (!CommodityHelper.isShareSupported(info)) {
+        if (!CommodityHelper.hasStoreCoupon(info)) {
             Toast.makeText(context, "该商品商品不支持分享", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -95,7 +95,7 @@ public class ProductShareManager {
 
         // Pg items go commodity info, then share link, then pg dialog. Others go product detail,
         // then share link, then the standard dialog.
-        if (CommodityHelper.isPgProduct(info)) {
+        if (CommodityHelper.isPgCommodity(info)) {
             loadPgCommodity();
         } else {
             loadProductDetail();

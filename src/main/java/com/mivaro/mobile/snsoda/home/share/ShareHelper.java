@@ -68,7 +68,7 @@ public class ShareHelper {
         if (item == null) {
             return;
         }
-        if (!CommodityHelper.isShareable(item)) {
+        if (!CommodityHelper.hasStoreCoupon(item)) {
             Toast.makeText(context, "该商品商品不支持分享", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -379,7 +379,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 adapter.addCells(cellList);
             }
             if (!pgGoodsList.isEmpty()) {
-                getProductController().queryPgGoodsInfo(this, pgGoodsList);
+                getProductController().querySalesCount(this, pgGoodsList);
             }
 
             // The listener is set again on every page. Any item change redraws every row, not just
@@ -500,7 +500,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                                 getProductController().queryCouponCount(this, commoditysCode);
                             }
                         }
-                        ArrayList<String> commoditysCodeIsDisplay = getProductController().buildCommodityCodes2(data.getCommodityList());
+                        ArrayList<String> commoditysCodeIsDisplay = getProductController().buildCodeParam(data.getCommodityList());
                         if (commoditysCodeIsDisplay != null && commoditysCodeIsDisplay.isEmpty() == false) {
                             getProductController().queryCommodityStatus(this, commoditysCodeIsDisplay);
                         }

@@ -73,7 +73,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.MarketingFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.MenuCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.PrivateCustomFloor;
-import com.mivaro.mobile.snsoda.home.floorframe.cells.ProductFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.TicketsFloorCell;
 import com.mivaro.mobile.snsoda.home.interfaces.IBannerSelectListener;
 import com.mivaro.mobile.snsoda.home.task.ExclusiveHighCommissionTask;
 import com.mivaro.mobile.snsoda.home.task.GoodsRankingTask;
@@ -129,7 +129,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
     private RelativeLayout loadingLayout;
     private List<BaseFloorCell> floorList;
     private HomeProductController productController;
-    private ProductFloorCell lastProductCell;
+    private TicketsFloorCell lastProductCell;
     private BaseBean recommendBean;
     private HotPushFloor hotPushCell;
     private PrivateCustomFloor privateCell;
@@ -319,7 +319,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     return (int) result.result;
                 }
                 // product cells take one of the two columns
-                if (floorAdapter.getItems().get(position) instanceof ProductFloorCell) {
+                if (floorAdapter.getItems().get(position) instanceof TicketsFloorCell) {
                     return 1;
                 } else {
                     return 2;
@@ -442,7 +442,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             return;
         }
         FavoriteCmmdtyPicTask favoriteCmmdtyPicTask = new FavoriteCmmdtyPicTask();
-        String ipAddress = CommonUtil.getIpAddress();
+        String ipAddress = CommonUtil.getCurrentCityCode();
         String partNumbers = buildGoodsParam(goods);
         favoriteCmmdtyPicTask.setParams(ipAddress, partNumbers, "640", "640", statisticCode, isPrivate);
         favoriteCmmdtyPicTask.setId(requestId);
@@ -466,7 +466,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         int skipCount = 0;
         for (int i = 0; i < goods.size(); i++) {
             HotOrPrivateBasicBean.HotOrPrivateBasicItemBean item = goods.get(i);
-            String partNumber = CommonUtil.formatPartNumber(item.getPartnumber());
+            String partNumber = CommonUtil.padToEighteenDigits(item.getPartnumber());
             String vendorCode = item.getVendorCode();
             if (TextUtils.isEmpty(partNumber) || TextUtils.isEmpty(vendorCode)) {
                 skipCount++;
@@ -517,7 +517,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         if (!isNotToday(couponBean.getCustNum())) {
             return;
         }
-        SharedPreferences preferences = PreferenceUtils.getPreferences(couponBean.getCustNum(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceUtils.getPrefs(couponBean.getCustNum(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The stamp is written before the coupon is shown. A deferred or failed show still uses up
         // today's one showing.
@@ -550,7 +550,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         if (result.isSupported) {
             return (boolean) result.result;
         }
-        SharedPreferences preferences = PreferenceUtils.getPreferences(customNumber,
+        SharedPreferences preferences = PreferenceUtils.getPrefs(customNumber,
                 Context.MODE_PRIVATE);
 
         // A missing key reads as 0, which is a day in 1970. So the first check for a customer
@@ -966,9 +966,9 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             }
             // Each product cell gets floorCount and adInserted. Its adapter position is offset by
             // the floors above it and by the ad once inserted.
-            lastProductCell = new ProductFloorCell(activity, imageLoader, (BaseBean) productList.get(i), getProductController(), 14,
+            lastProductCell = new TicketsFloorCell(activity, imageLoader, (BaseBean) productList.get(i), getProductController(), 14,
                     floorAdapter, floorCount, adInserted, addGoodAnimCallback);
-            lastProductCell.setFlagUrl(productBean.getFlagUrl());
+            lastProductCell.setFlagImageUrl(productBean.getFlagUrl());
             productCells.add(lastProductCell);
             // Every product item must be a FloorItemGoodBean here, or the cast throws.
             if (((FloorItemGoodBean) productList.get(i)).isPgGood()) {
@@ -1168,7 +1168,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     // event 1 is posted when that returns. Otherwise the home CMS word is posted
                     // right away.
                     if (cmsBean.getmCmsDefaultWord() != null && !TextUtils.isEmpty(cmsBean.getmCmsDefaultWord().getPid())) {
-                        loadSearchWords(cmsBean.getmCmsDefaultWord().getPid(), getUserService().getCustNum(), SuningApplication.getEmptyToken(), CommonUtil.getIpAddress());
+                        loadSearchWords(cmsBean.getmCmsDefaultWord().getPid(), getUserService().getCustNum(), SuningApplication.getEmptyToken(), CommonUtil.getCurrentCityCode());
                     } else {
                         postCmsEvent(cmsBean, 1);
                         SuningApplication.initServices().setDefaultWord(cmsBean.getmCmsDefaultWord());
@@ -1345,7 +1345,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                         // The coupon bean is passed to the next page as a Serializable extra.
                         Bundle b = new Bundle();
                         b.putSerializable("couponBean", couponBean);
-                        new ActivityNavigator(activity).startExclusiveCouponPage(b);
+                        new ActivityNavigator(activity).goToHomeGradeCoupon(b);
                     }
                 } else {
                     String url = UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json";
@@ -1402,7 +1402,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         if (!isNotToday(bean.getCustNum())) {
             return;
         }
-        SharedPreferences preferences = PreferenceUtils.getPreferences(bean.getCustNum(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceUtils.getPrefs(bean.getCustNum(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // This writes the same per-customer "lastLoginTime" key as handleLoginCoupon. Whichever of
         // the two passes isNotToday first on a day writes the stamp. The other then returns early
@@ -1476,7 +1476,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             loadPrivateRecommend();
             List<FloorItemGoodBean> models = new ArrayList<>();
             for (BaseFloorCell cell : floorAdapter.getItems()) {
-                if (cell instanceof ProductFloorCell) {
+                if (cell instanceof TicketsFloorCell) {
                     models.add((FloorItemGoodBean) cell.data);
                 }
             }
@@ -1502,8 +1502,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             int position = info.getCount();
 
             // info.getCount() is used directly as an adapter position. The item there must be a
-            // ProductFloorCell, or the cast throws.
-            ProductFloorCell dataCell = (ProductFloorCell) floorAdapter.getItems().get(position);
+            // TicketsFloorCell, or the cast throws.
+            TicketsFloorCell dataCell = (TicketsFloorCell) floorAdapter.getItems().get(position);
 
             if (dataCell.data instanceof FloorItemGoodBean && TextUtils.equals(((FloorItemGoodBean) dataCell.data).getCommodityCode(), info.getLabel())) {
                 ((FloorItemGoodBean) dataCell.data).setSelected(true);
@@ -1530,8 +1530,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         if (event.getType() == 0) {
             List<BaseFloorCell> models = floorAdapter.getItems();
             for (int i = 0; i < models.size(); i++) {
-                if (models.get(i) instanceof ProductFloorCell) {
-                    ProductFloorCell dataCell = (ProductFloorCell) models.get(i);
+                if (models.get(i) instanceof TicketsFloorCell) {
+                    TicketsFloorCell dataCell = (TicketsFloorCell) models.get(i);
                     // Evaluates as (data is a FloorItemGoodBean and selected) or isGoodSelected. A
                     // cell selected only in the controller map is cleared too.
                     if (dataCell.data instanceof FloorItemGoodBean && ((FloorItemGoodBean) dataCell.data).isSelected() || isGoodSelected(dataCell)) {
@@ -1556,8 +1556,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             int deleteMatchIndex = 0;
 
             for (int i = 0; i < models.size(); i++) {
-                if (models.get(i) instanceof ProductFloorCell) {
-                    ProductFloorCell dataCell = (ProductFloorCell) models.get(i);
+                if (models.get(i) instanceof TicketsFloorCell) {
+                    TicketsFloorCell dataCell = (TicketsFloorCell) models.get(i);
                     if (!(dataCell.data instanceof FloorItemGoodBean)) {
                         continue;
                     }
@@ -1582,8 +1582,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         }
     }
 
-    private boolean isGoodSelected(ProductFloorCell dataCell) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{dataCell}, this, quickRedirect, false, 18856, new Class[]{ProductFloorCell.class}, Boolean.TYPE);
+    private boolean isGoodSelected(TicketsFloorCell dataCell) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dataCell}, this, quickRedirect, false, 18856, new Class[]{TicketsFloorCell.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (boolean) result.result;
         }

@@ -498,6 +498,6 @@ public class TransformLinksFragment extends SuningBaseFragment implements
         // The pattern requires http or https, then dot-separated segments of characters 0x21–0xFF.
         // A link therefore ends at whitespace, control characters or any character above 0xFF,
         // such as Chinese text.
-        return proxyResult.isSupported ? (List) proxyResult.result : CommonUtil.findMatches("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", content);
+        return proxyResult.isSupported ? (List) proxyResult.result : CommonUtil.findAllMatches("http[s]?://([\\x21-\\xff]+\\.)+[\\x21-\\xff]+", content);
     }
 }

@@ -580,7 +580,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
         }
         // 获取商品销量数量
         PgSalesTask task = new PgSalesTask();
-        task.setSaleId(CommodityHelper.getCommodityCodes(commodityInfos));
+        task.setSaleId(CommodityHelper.joinCommodityCodes(commodityInfos));
         task.setId(id);
         // The list travels with the task as its tag, and the callback reads it back from there
         // rather than from the parameter.
@@ -606,7 +606,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                     }
                     commodityLoop:
                     for (CouponInfo commodityInfo : commodityInfos) {
-                        if (!CommodityHelper.isValidCommodity(commodityInfo)) {
+                        if (!CommodityHelper.isPgCommodity(commodityInfo)) {
                             continue;
                         }
                         for (PgSalesBean.PgSalesItemBean salesItemBean : pgSalesList) {

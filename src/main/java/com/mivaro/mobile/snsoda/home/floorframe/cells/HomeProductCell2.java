@@ -452,7 +452,7 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
                 // 埋点
                 if (fromFlag == 221) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("AGe15jAAaA").moduleId(String.valueOf(tabName)).elementId("yjfx" + (position + 1)).itemType("prd").commodityCode(goodsBean.getCommodityCode()).supplierCode(goodsBean.getSupplierCode()).shopCode(goodsBean.getSupplierCode()).build());
+                            .setCommodityCode("AGe15jAAaA").setSupplierCode(String.valueOf(tabName)).setCommodityName("yjfx" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(goodsBean.getCommodityCode()).setCouponPrice(goodsBean.getSupplierCode()).setCommodityPrice(goodsBean.getSupplierCode()).build());
                 }
                 ProductShareManager.getInstance().share(activity, couponInfo);
             }

@@ -153,7 +153,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 					StatisticsUtil.trackClickWithShop("o6Cs", "xiaobiantuijian", "sp" + (displayIndex + 1),
 							item.getSupplierCode(), item.getCommodityCode());
 				}
-				StatisticsTools.setClickEvent(CommonUtil.buildClickEvent("100006", toDisplayIndex(position)));
+				StatisticsTools.setClickEvent(CommonUtil.appendThreeDigitNumber("100006", toDisplayIndex(position)));
 				// The navigator is created on the first click and reused afterwards.
 				if (addToCartHelper == null) {
 					addToCartHelper = new ActivityNavigator(activity);
@@ -270,7 +270,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 									item.getSupplierCode(), item.getCommodityCode());
 						}
 
-						StatisticsTools.setClickEvent(CommonUtil.buildClickEvent("100007", toDisplayIndex(index)));
+						StatisticsTools.setClickEvent(CommonUtil.appendThreeDigitNumber("100007", toDisplayIndex(index)));
 
 						// Adding requires login. Without it, the tap opens login and no request is
 						// sent.
@@ -362,7 +362,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 				new Class[]{String.class, HomeGoodHolder.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		if (CommonUtil.isInvalidPrice(commodityPrice)) {
+		if (CommonUtil.isEmptyOrZeroPrice(commodityPrice)) {
 			viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
 			viewHolder.afterPriceText.setText(activity.getString(R.string.no_sale));
 			viewHolder.onShelfImage.setBackground(activity.getResources().getDrawable(R.mipmap.icon_home_sub_add_grey));
