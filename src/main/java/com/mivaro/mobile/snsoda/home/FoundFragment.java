@@ -168,7 +168,7 @@ public class FoundFragment extends MainTabFragment {
         // Reports only when this fragment is MainActivity's current tab. It sends a resume
         // immediately followed by a pause, using the page value set in onCreateView.
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            if (((MainActivity) getActivity()).currentFragment() instanceof FoundFragment) {
+            if (((MainActivity) getActivity()).getCurrentFragment() instanceof FoundFragment) {
                 StatisticsUtil.onPageResume(getActivity());
                 StatisticsUtil.onPagePause(getActivity(), "\u7d20\u6750", "", pageBean.getPageValue(), "");
             }

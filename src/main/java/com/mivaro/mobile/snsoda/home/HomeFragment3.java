@@ -447,7 +447,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         super.onPause();
         if (getActivity() != null) {
             // Statistics are reported only while MainActivity shows this fragment as current.
-            if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).currentFragment() instanceof HomeFragment3) {
+            if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentFragment() instanceof HomeFragment3) {
                 StatisticsUtil.onPageResume(getActivity());
                 StatisticsUtil.onPagePause(getActivity(), getResources().getString(R.string.home_tab), "", pageStats.getPageValue(), "");
             }

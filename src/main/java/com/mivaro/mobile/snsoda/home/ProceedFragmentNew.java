@@ -621,7 +621,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
         // The dialog is shown only when hosted by MainActivity. Confirm marks the account for a
         // re-check on the next onShow, and cancel does nothing.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showEppNewDialog(url, content, openText, closeText, openType, closeType, dialogType, new onEppDialogClicklistener() {
+            ((MainActivity) getActivity()).showNewEppDialog(url, content, openText, closeText, openType, closeType, dialogType, new onEppDialogClicklistener() {
                 @Override
                 public void onConfirm() {
                     pendingMemberCheck = true;

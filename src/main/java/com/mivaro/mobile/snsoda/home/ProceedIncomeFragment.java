@@ -108,10 +108,10 @@ public class ProceedIncomeFragment extends MainTabFragment {
             String clickEventCount = args.getString("clickNumber");
             String settledIncomeStr = args.getString("settlemenEstimatedIncome");//(结算收益）
 
-            monthEstimateView.setText(PriceSpanUtils.formatPriceWithSize(getActivity(), monthEstimateStr, R.dimen.android_public_textsize_11sp));
+            monthEstimateView.setText(PriceSpanUtils.createFormattedPrice(getActivity(), monthEstimateStr, R.dimen.android_public_textsize_11sp));
             payEventCountView.setText(payEventCount);
             clickEventCountView.setText(clickEventCount);
-            settledIncomeView.setText(PriceSpanUtils.formatPriceWithSize(getSuningActivity(), settledIncomeStr, R.dimen.android_public_textsize_19sp));
+            settledIncomeView.setText(PriceSpanUtils.createFormattedPrice(getSuningActivity(), settledIncomeStr, R.dimen.android_public_textsize_19sp));
         }
     }
 

@@ -399,15 +399,15 @@ public class HomeGuide {
                         // 关闭界面限制弹出窗
                         if (guide.homeView.getActivity() != null && guide.homeView.getActivity() instanceof MainActivity) {
                             MainActivity mainActivity = (MainActivity) guide.homeView.getActivity();
-                            // newGuideDialogState changes only from 1. It becomes 3 when the
+                            // newUserDialogState changes only from 1. It becomes 3 when the
                             // stored date differs from today and 2 when it matches. Any other
                             // value is left alone.
                             if (!TextUtils.equals(PreferenceUtils.getString("show_new_guide_dialog", "0"), CommonUtil.getCurrentDateString())) {
-                                if (mainActivity.newGuideDialogState == 1) {
-                                    mainActivity.newGuideDialogState = 3;
+                                if (mainActivity.newUserDialogState == 1) {
+                                    mainActivity.newUserDialogState = 3;
                                 }
-                            } else if (mainActivity.newGuideDialogState == 1) {
-                                mainActivity.newGuideDialogState = 2;
+                            } else if (mainActivity.newUserDialogState == 1) {
+                                mainActivity.newUserDialogState = 2;
                             }
                         }
                         hiMsg = Message.obtain();
@@ -419,7 +419,7 @@ public class HomeGuide {
                         // With popups disabled, the state is forced to 2 whatever its current
                         // value.
                         if (guide.homeView.getActivity() != null && guide.homeView.getActivity() instanceof MainActivity) {
-                            ((MainActivity) guide.homeView.getActivity()).newGuideDialogState = 2;
+                            ((MainActivity) guide.homeView.getActivity()).newUserDialogState = 2;
                         }
                     }
                     break;
@@ -432,21 +432,21 @@ public class HomeGuide {
                         if (guide.homeView.getActivity() instanceof MainActivity) {
                             MainActivity main = (MainActivity) guide.homeView.getActivity();
                             // The flag flips to "1" only when the home page is showing and
-                            // homeLayerState is 3. Otherwise it stays "0" and a later 1006 tries
+                            // guideMode is 3. Otherwise it stays "0" and a later 1006 tries
                             // again.
-                            if (main.isHomePageShown() && main.homeLayerState == 3) {
+                            if (main.isHomeFragmentShowing() && main.guideMode == 3) {
                                 PreferenceUtils.putString("show_home_guide", "1");
                                 hiMsg = Message.obtain();
                                 hiMsg.what = 1003;
-                                // This only enqueues 1003. showNextPopup below runs first, and
+                                // This only enqueues 1003. startGuideThread below runs first, and
                                 // 1003 is handled on a later loop pass.
                                 sendMessage(hiMsg);
-                                main.showNextPopup();
+                                main.startGuideThread();
                             } else {
-                                main.showNextPopup();
+                                main.startGuideThread();
                             }
 
-                            ((MainActivity) guide.homeView.getActivity()).homeLayerState = 2;
+                            ((MainActivity) guide.homeView.getActivity()).guideMode = 2;
                         }
                     } else {
                         // Once the flag is "1", 1006 goes to the 1003 step instead.
@@ -461,10 +461,10 @@ public class HomeGuide {
                 case 10008:
                     if (guide.homeView.getActivity() instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) guide.homeView.getActivity();
-                        // adPopState moves only from 1 to 3, and only while the home page is
+                        // adDialogState moves only from 1 to 3, and only while the home page is
                         // shown.
-                        if (mainActivity.isHomePageShown() && mainActivity.adPopState == 1) {
-                            mainActivity.adPopState = 3;
+                        if (mainActivity.isHomeFragmentShowing() && mainActivity.adDialogState == 1) {
+                            mainActivity.adDialogState = 3;
                         }
                     }
                     break;

@@ -1506,7 +1506,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         // Every other request opens the product list page directly.
                         boolean isCallback = (Boolean) task.getTag();
                         if (gradeCouponBean.isLoginRequest() && !isCallback) {
-                            ((MainActivity) suningActivity).setGradeCouponBean(gradeCouponBean);
+                            ((MainActivity) suningActivity).setGradeCoupon(gradeCouponBean);
                             ((MainActivity) suningActivity).couponState = 3;
                         } else {
                             Bundle bundle = new Bundle();
@@ -1517,7 +1517,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         ((MainActivity) suningActivity).couponState = 2;
                         // The empty callback is only for requests not triggered by login.
                         if (suningActivity instanceof MainActivity && !gradeCouponBean.isLoginRequest()) {
-                            ((MainActivity) suningActivity).onGradeCouponEmpty();
+                            ((MainActivity) suningActivity).showNewCouponEmptyDialog();
                         }
                     }
                 } else {
@@ -1929,7 +1929,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             if (suningActivity instanceof MainActivity) {
                 AddMicroAnimation addMicroAnimation = new AddMicroAnimation(suningActivity);
-                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getTabView(), productIconLocation, ((MainActivity) suningActivity).getTabLocation());
+                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getMicroShopTabView(), productIconLocation, ((MainActivity) suningActivity).getMicroShopTabLocation());
             }
         }
     };

@@ -431,14 +431,14 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         @Override
         public void onAnimationFinished(View view) {
             // The fly icon starts at the tapped view's window position and moves to MainActivity's
-            // target view on its animation layer.
+            // micro-shop tab.
             int[] location = new int[2];
             view.getLocationInWindow(location);
             flyImageView = new ImageView(activity);
             flyImageView.setImageResource(R.mipmap.icon_add_to_fly);
             new AddMicroAnimation(activity)
-                    .startAddAnimation(flyImageView, ((MainActivity) getActivity()).getAnimLayer(), location,
-                            ((MainActivity) getActivity()).getAnimTargetView());
+                    .playFlyAnimation(flyImageView, ((MainActivity) getActivity()).getMicroShopTabView(), location,
+                            ((MainActivity) getActivity()).getMicroShopTabLocation());
         }
     };
 

@@ -336,8 +336,8 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
             AddMicroAnimation addMicroAnimation = new AddMicroAnimation(activity);
             // Both casts require the host activity to be MainActivity. A new ImageView is created
             // for every flight.
-            addMicroAnimation.playFlyAnimation(flyImage, ((MainActivity) getActivity()).getTabView(),
-                    startLocation, ((MainActivity) getActivity()).getTabLocation());
+            addMicroAnimation.playFlyAnimation(flyImage, ((MainActivity) getActivity()).getMicroShopTabView(),
+                    startLocation, ((MainActivity) getActivity()).getMicroShopTabLocation());
         }
     };
 

@@ -642,7 +642,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             addGoodImage.setImageResource(R.mipmap.icon_home_sub_add_testb);
             AddMicroAnimation addMicroAnimation = new AddMicroAnimation(suningActivity);
             // The host activity must be a MainActivity, or these casts throw ClassCastException.
-            addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) getActivity()).getTabView(), start_location, ((MainActivity) getActivity()).getTabLocation());
+            addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) getActivity()).getMicroShopTabView(), start_location, ((MainActivity) getActivity()).getMicroShopTabLocation());
         }
     };
 

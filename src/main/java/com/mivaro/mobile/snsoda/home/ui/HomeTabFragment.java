@@ -181,7 +181,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             } else if (firstPosition < 10 && backTopView.getVisibility() == View.VISIBLE) {
                 ViewUtils2.setVisibility(backTopView, View.GONE);
             }
-            ((MainActivity) activity).onHomeScrolled(getScrollOffset());
+            ((MainActivity) activity).setHomeScroll(getScrollOffset());
         }
     };
 
@@ -198,7 +198,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                 return;
             }
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).onHeadPullDistanceChanged(pullDistance);
+                ((MainActivity) activity).setHomeAlpha(pullDistance);
             }
         }
     };
@@ -229,7 +229,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             if (PatchProxy.proxy(new Object[]{new Integer(bgColor), adImageUrl}, this, quickRedirect, false, 18876, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            ((MainActivity)activity).onBannerSelected(bgColor,adImageUrl);
+            ((MainActivity) activity).updateFloorTabColor(bgColor,adImageUrl);
         }
     };
 
@@ -249,7 +249,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             // animation.
             if (activity instanceof MainActivity) {
                 AddMicroAnimation addAnimation = new AddMicroAnimation(activity);
-                addAnimation.playFlyAnimation(flyImageView, ((MainActivity) activity).getTabView(), startLocations, ((MainActivity) activity).getTabLocation());
+                addAnimation.playFlyAnimation(flyImageView, ((MainActivity) activity).getMicroShopTabView(), startLocations, ((MainActivity) activity).getMicroShopTabLocation());
             }
         }
     };
@@ -525,7 +525,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         editor.commit();
         // When MainActivity cannot show the coupon yet, pendingTabRefresh records it.
         // showNewCoupon clears the flag when it finally runs.
-        if (activity instanceof MainActivity && ((MainActivity) activity).canShowNewCoupon()) {
+        if (activity instanceof MainActivity && ((MainActivity) activity).isHomeFragmentShowing()) {
             showNewCoupon();
         } else {
             ((MainActivity) activity).pendingTabRefresh = true;
@@ -1339,7 +1339,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                         // An empty coupon product list is reported to MainActivity only for
                         // user-initiated requests. Login-triggered requests drop it silently.
                         if (activity instanceof MainActivity && !couponBean.isLoginRequest()) {
-                            ((MainActivity) activity).onGradeCouponEmpty();
+                            ((MainActivity) activity).showNewCouponEmptyDialog();
                         }
                     } else {
                         // The coupon bean is passed to the next page as a Serializable extra.

@@ -223,7 +223,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 			url = ImageUrlBuilder.buildImgMoreURI(item.getCommodityCode(), item.getSupplierCode(), 1, 300, item.getImgVersion());
 		}
 		Meteor.with(activity).loadImage(url, hHolder.goodsImage);
-		hHolder.titleText.setText(PriceSpanUtils.buildTitle(activity, item, false, false, false));
+		hHolder.titleText.setText(PriceSpanUtils.createCommodityTags(activity, item, false, false, false));
 		//提成
 		if (TextUtils.isEmpty(item.getCommissionPrice())) {
 			// INVISIBLE rather than GONE keeps the commission row's space so the layout does not
@@ -231,7 +231,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 			hHolder.earnedText.setVisibility(View.INVISIBLE);
 		} else {
 			hHolder.earnedText.setVisibility(View.VISIBLE);
-			hHolder.earnedText.setText(PriceSpanUtils.buildCommissionText(activity, item.getCommissionPrice()));
+			hHolder.earnedText.setText(PriceSpanUtils.createMakeMoneyPrice(activity, item.getCommissionPrice()));
 		}
 		hHolder.salesText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(item.getMonthlySales(), activity));
 
@@ -339,7 +339,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 							// decimals. For example, 49.90 × 0.05 = 2.4950, shown as 2.49. This
 							// replaces the commission text set earlier.
 							BigDecimal commissionNum = profitNum.multiply(new BigDecimal(item.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-							hHolder.earnedText.setText(PriceSpanUtils.buildCommissionText(activity, commissionNum + ""));
+							hHolder.earnedText.setText(PriceSpanUtils.createMakeMoneyPrice(activity, commissionNum + ""));
 						}
 					}
 				} else if (TextUtils.equals("2", itemBean.getCouponShowType())) {
@@ -370,7 +370,7 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 		} else {// 展示价格 隐藏售罄
 			// INVISIBLE keeps the badge's space when a price is shown.
 			viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-			viewHolder.afterPriceText.setText(PriceSpanUtils.buildPriceText(activity, commodityPrice));
+			viewHolder.afterPriceText.setText(PriceSpanUtils.createYuanPrefixed(activity, commodityPrice));
 		}
 	}
 
