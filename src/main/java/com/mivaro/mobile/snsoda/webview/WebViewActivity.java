@@ -1336,7 +1336,7 @@ public class WebViewActivity extends SuningActivity implements SNPluginInterface
                 return;
             }
 
-            bitmap = com.mivaro.mobile.snsoda.utils.SuningImageUtil.returnBitmap(imageUrl, false);
+            bitmap = com.mivaro.mobile.snsoda.utils.SuningImageUtil2.loadBitmap(imageUrl, false);
             ShareUtils.a(WebViewActivity.this, title, channel, linkUrl, content, appType, bitmap, true);
         }
     }

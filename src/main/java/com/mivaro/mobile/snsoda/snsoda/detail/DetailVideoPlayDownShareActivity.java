@@ -71,7 +71,7 @@ import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PermissionConfig;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.snsoda.utils.SuningImageUtil2;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
@@ -395,7 +395,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23385, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        wxThumbBitmap = SuningImageUtil.returnBitmap(bigPicUrl, false);
+                        wxThumbBitmap = SuningImageUtil2.loadBitmap(bigPicUrl, false);
                     }
                 }).start();
             } else {
@@ -415,7 +415,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23386, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        wxCircleThumbBitmap = SuningImageUtil.returnBitmap(smallPicUrl, false);
+                        wxCircleThumbBitmap = SuningImageUtil2.loadBitmap(smallPicUrl, false);
                     }
                 }).start();
             } else {

@@ -72,7 +72,7 @@ import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PermissionConfig;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.snsoda.utils.SuningImageUtil2;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
@@ -423,7 +423,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                         @Override
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24557, new Class[0], Void.TYPE).isSupported) {
-                                bigPicBitmap = SuningImageUtil.returnBitmap(bigPicUrl, false);
+                                bigPicBitmap = SuningImageUtil2.loadBitmap(bigPicUrl, false);
                             }
                         }
                     }).start();
@@ -442,7 +442,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                         @Override
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24558, new Class[0], Void.TYPE).isSupported) {
-                                smallPicBitmap = SuningImageUtil.returnBitmap(smallPicUrl, false);
+                                smallPicBitmap = SuningImageUtil2.loadBitmap(smallPicUrl, false);
                             }
                         }
                     }).start();

@@ -627,7 +627,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             case R.id.layout_search_network_tip:
                 //设置网络
                 ActivityNavigator activityNavigator = new ActivityNavigator(getActivity());
-                activityNavigator.openNetworkSettings();
+                activityNavigator.goToSystemSettings();
                 break;
             case R.id.icon_custom_service:
                 BasePageRouter.getInstance().homeBtnForward(UrlConfig.sumfsUrl + "staticRes/web/feedback/index.html?source=990");

@@ -32,7 +32,7 @@ import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.share.main.BarCodeShareActivity;
 import com.mivaro.mobile.snsoda.share.main.ShareActivity;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
-import com.mivaro.mobile.snsoda.utils.SuningImageUtil;
+import com.mivaro.mobile.snsoda.utils.SuningImageUtil2;
 import com.mivaro.mobile.ucwv.plugin.CallbackContext;
 import com.mivaro.mobile.ucwv.plugin.Plugin;
 import com.mivaro.mobile.ucwv.plugin.PluginResult;
@@ -516,7 +516,7 @@ public class Share extends Plugin {
             }
             // This runs on the background thread, so the share calls in this switch also start
             // from it rather than from the main thread.
-            bitmap = SuningImageUtil.returnBitmap(iconUrl, false);
+            bitmap = SuningImageUtil2.loadBitmap(iconUrl, false);
             switch (shareWays) {
                 case 1:
                     ShareUtil.getWXapi(activity);//注册微信

@@ -792,7 +792,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 // Goods with the PG flag open their own detail page with the PG action id. All
                 // others go through the bundle-based detail page.
                 if (commodity.isPgGood()) {
-                    new ActivityNavigator(this).openPgCommodityDetail(commodity.getCommodityCode(), commodity
+                    new ActivityNavigator(this).goToPgCommodity(commodity.getCommodityCode(), commodity
                             .getSupplierCode(), commodity.getPgActionId(), "");
                 } else {
                     Bundle bundle = new Bundle();
@@ -810,7 +810,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                         bundle.putString("limitSaleLinePrice", limitSaleLinePrice);
                         bundle.putString("limitCommissionPrice", limitCommissionPrice);
                     }
-                    new ActivityNavigator(this).openCommodityDetail(bundle);
+                    new ActivityNavigator(this).goToCommodityDetail(bundle);
                 }
                 break;
             default:

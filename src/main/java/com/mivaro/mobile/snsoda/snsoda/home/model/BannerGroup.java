@@ -2,7 +2,7 @@ package com.mivaro.mobile.snsoda.snsoda.home.model;
 
 import android.support.annotation.NonNull;
 
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class BannerGroup extends HomeSection {
                 if (tag != null && tag.length() > 0) {
                     JSONObject tagJson = tag.optJSONObject(0);
                     if (tagJson != null) {
-                        btImageUrl = ImageUrlUtils.formatUrl(tagJson.optString("picUrl"));
+                        btImageUrl = CommonUtil.ensureHttpPrefix(tagJson.optString("picUrl"));
                     }
                 }
             } else if (modelFullCode.endsWith("id")) {
@@ -99,7 +99,7 @@ public class BannerGroup extends HomeSection {
                 if (tag != null && tag.length() > 0) {
                     JSONObject tagJson = tag.optJSONObject(0);
                     if (tagJson != null) {
-                        bgImageUrl = ImageUrlUtils.formatUrl(tagJson.optString("picUrl"));
+                        bgImageUrl = CommonUtil.ensureHttpPrefix(tagJson.optString("picUrl"));
                     }
                 }
             } else if (modelFullCode.endsWith("_fbt")) {
@@ -119,7 +119,7 @@ public class BannerGroup extends HomeSection {
                     if (tagJson != null) {
                         gdName = tagJson.optString("elementName");
                         gdColor = tagJson.optString("color");
-                        gdImageUrl = ImageUrlUtils.formatUrl(tagJson.optString("picUrl"));
+                        gdImageUrl = CommonUtil.ensureHttpPrefix(tagJson.optString("picUrl"));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
-import com.mivaro.mobile.snsoda.utils.ImageUrlUtils;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class ItemTagGroup extends HomeSection {
                     if (tag != null && tag.length() > 0) {
                         JSONObject tagJson = tag.optJSONObject(0);
                         if (tagJson != null) {
-                            dtPicUrl = ImageUrlUtils.formatUrl(tagJson.optString("picUrl"));
+                            dtPicUrl = CommonUtil.ensureHttpPrefix(tagJson.optString("picUrl"));
                         }
                     }
                 } else if (modelFullCode.endsWith("id")) {

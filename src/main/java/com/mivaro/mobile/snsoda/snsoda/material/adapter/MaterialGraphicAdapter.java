@@ -172,7 +172,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
                     }
                     // Logged-out users are sent to login, and no share link is requested.
                     if(!SuningApplication.getInstance().getUserService().isLogin()){
-                        new ActivityNavigator(activity).goToMaterialShequLogin();
+                        new ActivityNavigator(activity).goToLogin();
                         return;
                     }
                     // Opens the content detail page and also requests a share link with type "2"
