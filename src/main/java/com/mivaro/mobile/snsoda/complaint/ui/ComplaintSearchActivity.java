@@ -81,7 +81,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complaint_search);
-        StatusBarUtil.setStatusBar(this, true);
+        StatusBarUtil.setStatusBarStyle(this, true);
 
         ImmersiveUtils.setImmersive(this, true);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.search_toolbar);

@@ -41,7 +41,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.clipboard.ClipboardHelper;
-import com.mivaro.mobile.snsoda.popularize.controller.PosterLayoutController;
+import com.mivaro.mobile.snsoda.popularize.controller.PosterCarouselController;
 import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.popularize.widget.SpeedRecyclerView;
 import com.mivaro.mobile.snsoda.share.util.ShareUtils;
@@ -80,7 +80,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
     /**
      * 控制
      */
-    private PosterLayoutController controller = null;
+    private PosterCarouselController controller = null;
     private PopupWindow rulePopup;
     private ImageView backButton;
     private ImageView ruleButton;
@@ -207,11 +207,11 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         // The controller starts at card 0. Every adapter.getCards().get(...) and
         // getPicList().get(...) lookup in this class indexes by controller.getCurrentPosition().
-        controller = new PosterLayoutController();
+        controller = new PosterCarouselController();
         controller.setCardWidth(248.0F);
         controller.setCardHeight(396.0F);
         controller.setCurrentPosition(0);
-        controller.attachToRecyclerView(recyclerView);
+        controller.bindRecyclerView(recyclerView);
         controller.setPagePadding(10);
         controller.setSideCardWidth(44);
 

@@ -697,7 +697,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         playing = false;
         dialog.setShareId(shareId);
         dialog.setCancelable(false);
-        dialog.showDialog(getFragmentManager(), "DownloadMaterialDialog");
+        dialog.show(getFragmentManager(), "DownloadMaterialDialog");
     }
 
     @Override

@@ -166,7 +166,7 @@ public class LiveVideoFragment extends MainTabFragment implements View.OnClickLi
         requestLiveVideos();
         // Requests user info when either the id or the token is empty.
         if (TextUtils.isEmpty(AccountUtil.getInstance().getUserId()) || TextUtils.isEmpty(AccountUtil.getInstance().getUserToken())) {
-            AccountUtil.requestUserInfo();
+            AccountUtil.refreshAccount();
         }
     }
 

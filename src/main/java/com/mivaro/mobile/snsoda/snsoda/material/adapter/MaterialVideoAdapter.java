@@ -255,7 +255,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
         DownloadMaterialDetailDialog detailDialog = DownloadMaterialDetailDialog.newInstance(materialId, materialItem, false, activity);
         // The dialog cannot be closed by back or outside touch, only by its own controls.
         detailDialog.setCancelable(false);
-        detailDialog.showDialog(activity.getFragmentManager(), "DownloadMaterialDialog");
+        detailDialog.show(activity.getFragmentManager(), "DownloadMaterialDialog");
     }
 
 
