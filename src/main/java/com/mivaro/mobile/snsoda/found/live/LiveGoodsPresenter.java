@@ -196,7 +196,7 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 }
                 // Records a tracking event with the record id and the item's subtitle and
                 // description before opening the detail page.
-                StatisticsUtil.snsDeliverySDKTrack(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AMRjeIaaaa")
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AMRjeIaaaa")
                         .setSupplierCode("list")
                         .setCommodityName("fxz")
                         .setCouponAmount(recordId)
@@ -208,9 +208,9 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 // Source "99" with a non-empty status opens the special detail page. Every other
                 // item opens the normal one.
                 if ("99".equals(item.getSource()) && !TextUtils.isEmpty(item.getStatus())) {
-                    CommodityHelper.openSpecialCommodityDetail(fragment.getActivity(), 0, item, false);
+                    CommodityHelper.openPgCommodityWithGuide(fragment.getActivity(), 0, item, false);
                 } else {
-                    CommodityHelper.openCommodityDetail(fragment.getActivity(), 0, item, false);
+                    CommodityHelper.openCommodityWithGuide(fragment.getActivity(), 0, item, false);
                 }
             }
         });

@@ -520,12 +520,12 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 break;
             case R.id.rule:
                 showRulePopUp();
-                StatisticsUtil.trackClick("bt", "gz");
+                StatisticsUtil.trackPageExposure("bt", "gz");
                 break;
             case R.id.weichat_write:
                 // Opens the personal WeChat QR code page with a null argument.
                 new ActivityNavigator(this).goToPersonalWxQrCode(null);
-                StatisticsUtil.trackClick("txwx", "ljtx");
+                StatisticsUtil.trackPageExposure("txwx", "ljtx");
                 break;
             case R.id.share:
                 showSharePopUp();

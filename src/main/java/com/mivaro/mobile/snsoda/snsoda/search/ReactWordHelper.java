@@ -62,7 +62,7 @@ public class ReactWordHelper {
             if ((ReactWordAdapter) adapterView.getAdapter() != null) {
                 ReactModel.ReactWordModel reactWordModel = adapter.getReactWord(position);
                 // The tracked index is one-based, so the first row is reported as "1".
-                StatisticsUtil.trackClick("tkinputPage", "recword", "" + (position + 1), "", reactWordModel.keyword);
+                StatisticsUtil.trackClickEncoded("tkinputPage", "recword", "" + (position + 1), "", reactWordModel.keyword);
                 LogUtils.error("XYZ eactWordModel.reactType:" + reactWordModel.reactType);
                 // reactType 1 searches the word itself with source tag "ds". Types 2 and 3 go to
                 // their own handlers, and any other value is only tracked.

@@ -524,7 +524,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
             // 前六条热词的点击 进行独立埋点
             if(position < 6){
-                StatisticsUtil.clickStatistics("auy2BOaAAA", "rmss", "rsc"+ position + "1", "hotkeyword", word.getElementName());
+                StatisticsUtil.trackClickEncoded("auy2BOaAAA", "rmss", "rsc"+ position + "1", "hotkeyword", word.getElementName());
             }
 
             // hot2 marks words with an ad click URL, which is reported before navigating.
@@ -810,7 +810,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
                     }
                     String history = histories.get(position).getHistory();
                     // Position is appended to the code. Example: position 0 sends "ssc01".
-                    StatisticsUtil.clickStatistics("auy2BOaAAA", "lsss", "ssc" + position + "1", "histkeyword", history);
+                    StatisticsUtil.trackClickEncoded("auy2BOaAAA", "lsss", "ssc" + position + "1", "histkeyword", history);
                     doSearch(history,"hist");
                 }
             });
