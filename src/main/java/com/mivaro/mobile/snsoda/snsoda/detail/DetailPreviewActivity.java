@@ -393,7 +393,7 @@ public class DetailPreviewActivity extends SuningActivity implements View.OnClic
         }
         // The link is built from the content id, and share_source is fixed to xsd. The server
         // converts this link into the user's own custom link.
-        String shareLink = UrlConfig.shareHostUrl + "/bcdetail.htm?contentId="+contentid+"&share_source=xsd";
+        String shareLink = UrlConfig.mobileAltUrl + "/bcdetail.htm?contentId="+contentid+"&share_source=xsd";
         final ConvertLinksTask task = new ConvertLinksTask();//转链接
         task.setContent(shareLink);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {

@@ -176,7 +176,7 @@ public class AboutActivity extends SuningActivity implements View.OnClickListene
         super.onResume();
         // A check is repeated on return only when an upgrade has started and the app is in the
         // foreground. A fresh control is created with manual update on.
-        if (VersionUpdateControl.isUpgradeStarted() && AppForegroundUtils.isForeground(this)) {
+        if (VersionUpdateControl.isUpgradeStarted() && AppForegroundUtils.isAppOnForeground(this)) {
             updateChecker = new VersionUpdateControl(this);
             updateChecker.setManualUpdate(true);
             updateChecker.startSilentCheck();

@@ -30,7 +30,7 @@ import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
-import com.mivaro.mobile.base.widget.MagicViewPager;
+import com.mivaro.mobile.snsoda.custom.views.MagicViewPager;
 import com.mivaro.mobile.snsoda.home.adapter.FragmentStatePagerItemAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.PagerItem;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
