@@ -620,7 +620,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                         // list shows the no-data state.
                         if(((PosterShareListBean) result.getData()).getPostershareList().size() !=0){
                             noDataLayout.setVisibility(View.GONE);
-                            posterItems = ((PosterShareListBean) result.getData()).getPostershareList();
+                            posterItems = new ArrayList<>(((PosterShareListBean) result.getData()).getPostershareList());
                             showPosterList(posterItems);
                         }else
                         {
@@ -904,13 +904,13 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             // A poster with a group activity id opens the group commodity detail page; otherwise
             // it opens the normal detail page.
             if (TextUtils.isEmpty(item.getPgActiveId())) {
-                CommodityHelper.toCommodityDetail(this, 0, couponInfo, false);
+                CommodityHelper.openCommodityWithGuide(this, 0, couponInfo, false);
             } else {
-                CommodityHelper.toGroupCommodityDetail(this, 0, couponInfo, false);
+                CommodityHelper.openPgCommodityWithGuide(this, 0, couponInfo, false);
             }
 
         } else {
-            PosterDetailFactory.create(item).requestDetailPath(item, getUserService().getCustNum(), new PosterCallback() {
+            PosterDetailFactory.create(item).fetchPoster(item, getUserService().getCustNum(), new PosterCallback() {
                 @Override
                 public void onUrlReceived(String miniPath) {
                     if("1".equals(item.getPosterType())){
@@ -955,7 +955,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                             "fx", "", "", item.getProActivityId());
                 }
                 // The window is dimmed to half alpha while the share popup is open.
-                sharePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 0.5f;
                 activity.getWindow().setAttributes(lp);
