@@ -165,7 +165,7 @@ public class LimitSalePreparingFragment extends MainTabFragment implements View.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19444, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        getProductController().queryGrppurSaleCount(this, goodsList);
+        getProductController().querySalesForLimitSale(this, goodsList);
     }
 
     private void removeGoodsObserver() {

@@ -140,7 +140,7 @@ public class LimitSaleRushingFragment extends MainTabFragment implements View.On
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19463, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        getProductController().queryGrppurSaleCount(this, goodsList);
+        getProductController().querySalesForLimitSale(this, goodsList);
     }
 
     private void unsubscribeGoodsState() {
@@ -258,7 +258,7 @@ public class LimitSaleRushingFragment extends MainTabFragment implements View.On
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 19468, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        List<String> goods = CommodityHelper.getCommodityKeys(result);
+        List<String> goods = CommodityHelper.buildLimitSaleKeys(result);
         if (null != goods && !goods.isEmpty()) {
             getProductController().queryCommodityStatus(this, goods);
         }

@@ -399,20 +399,20 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
             getProductController().requestMySelected(this, list);
         }
         //以下为更新优惠券
-        ArrayList<String> commitIds = getProductController().getCommodityIds(list);
+        ArrayList<String> commitIds = getProductController().buildCouponParam(list);
         // The "new_coupon_switch" switch defaults to "1", which requests new coupons. Any other
         // value requests product info for the same ids.
         if (commitIds != null && !commitIds.isEmpty()) {
             if (TextUtils.equals("1",SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"))) {
-                getProductController().requestNewCoupons(this, commitIds);
+                getProductController().queryCouponCount(this, commitIds);
             }else{
-                getProductController().requestProductInfo(this, commitIds);
+                getProductController().queryCommodityStatus(this, commitIds);
             }
         }
         // This product-info request for part numbers is sent regardless of the coupon switch.
-        List<String> partNumbers = CommodityHelper.getPartNumbers(list);
+        List<String> partNumbers = CommodityHelper.buildPlaceholderKeys(list);
         if (partNumbers != null && !partNumbers.isEmpty()) {
-            getProductController().requestProductInfo(this, partNumbers);
+            getProductController().queryCommodityStatus(this, partNumbers);
         }
         // Each page replaces the controller's listener. Every update refreshes all adapter rows
         // rather than only the new page.
@@ -493,17 +493,17 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                 adapter.addData(floorItems);
             }
             //以下为更新优惠券
-            ArrayList<String> commitIds = getProductController().getCommodityIds(list);
+            ArrayList<String> commitIds = getProductController().buildCouponParam(list);
             if (commitIds != null && !commitIds.isEmpty()) {
                 if (TextUtils.equals("1",SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"))) {
-                    getProductController().requestNewCoupons(this, commitIds);
+                    getProductController().queryCouponCount(this, commitIds);
                 }else{
-                    getProductController().requestProductInfo(this, commitIds);
+                    getProductController().queryCommodityStatus(this, commitIds);
                 }
             }
-            List<String> partNumbers = CommodityHelper.getPartNumbers(list);
+            List<String> partNumbers = CommodityHelper.buildPlaceholderKeys(list);
             if (partNumbers != null && !partNumbers.isEmpty()) {
-                getProductController().requestProductInfo(this, partNumbers);
+                getProductController().queryCommodityStatus(this, partNumbers);
             }
             if(!list.isEmpty()) {
                 getProductController().requestMySelected(this, list);
