@@ -17,6 +17,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * Every answer is {"body":{"returnCode":"Y"|"N","returnMsg":...,...}}. Member roles: "2" owner,
  * "1" admin, "0" member; only owners and admins manage a group. The member list carries a version
  * that grows with each change, and a member query with the current version gets no members back.
+ * A group's conversation has the id "G" + group id; a group QR code is a join link naming the
+ * group, and joining by it makes the caller a member (errorCode "0", or "105" when already in).
+ * A group's coupon activities have a total and a daily count; taking one gives errorCode "0", and
+ * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others;
+ * a product shared to a group goes to its members through the IM peer. A group's tabs come from
+ * its "tabs" data; a raffle's first speech is answered "1" once per user and activity.
  */
 public final class GroupEndpoints {
 
@@ -187,10 +193,10 @@ public final class GroupEndpoints {
             }
             String groupId = str(group, "groupId");
             JsonObject body = ok();
-            body.addProperty("groupQR", server.getBaseUrl() + "/yunxin-web/group/join?groupId=" + groupId);
+            body.addProperty("groupQR", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + groupId);
             body.addProperty("groupQRText", "Scan to join " + str(group, "groupNickName"));
             body.addProperty("shareWXContent", str(group, "groupIntro"));
-            body.addProperty("shareWXUrl", server.getBaseUrl() + "/yunxin-web/group/join?groupId=" + groupId);
+            body.addProperty("shareWXUrl", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + groupId);
             return answer(body);
         });
 
@@ -199,6 +205,287 @@ public final class GroupEndpoints {
             body.addProperty("groupSwitch", "1");
             return answer(body);
         });
+
+        server.register(BASE + "queryConversationList.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonArray list = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                JsonObject self = member(group, user);
+                if (self != null) {
+                    list.add(conversation(group, self));
+                }
+            }
+            JsonObject body = ok();
+            body.add("conversationList", list);
+            return answer(body);
+        });
+
+        server.register(BASE + "queryConversation.do", request -> {
+            String conversationId = request.param("conversationId", "");
+            JsonObject group = groups.get(conversationId.startsWith("G") ? conversationId.substring(1) : conversationId);
+            JsonObject self = member(group, request.loggedInCustNum());
+            if (self == null) {
+                return fail("not a member of the group");
+            }
+            JsonObject body = ok();
+            body.add("conversation", conversation(group, self));
+            return answer(body);
+        });
+
+        server.register(BASE + "verifyQrCode.do", request -> {
+            String qr = request.param("groupQR", "");
+            int at = qr.indexOf("groupId=");
+            JsonObject group = at < 0 ? null : groups.get(qr.substring(at + "groupId=".length()));
+            if (group == null) {
+                JsonObject body = new JsonObject();
+                body.addProperty("returnCode", "N");
+                body.addProperty("errorCode", "100");
+                body.addProperty("returnMsg", "the QR code names no group");
+                return answer(body);
+            }
+            JsonObject self = member(group, request.loggedInCustNum());
+            JsonObject info = new JsonObject();
+            info.addProperty("groupId", str(group, "groupId"));
+            info.addProperty("groupName", str(group, "groupNickName"));
+            info.addProperty("groupImage", str(group, "groupPortraitUrl"));
+            info.addProperty("memberNum", group.getAsJsonArray("members").size());
+            info.addProperty("groupIntro", str(group, "groupIntro"));
+            JsonObject body = ok();
+            body.addProperty("isInGroup", self == null ? "0" : "1");
+            body.add("group", info);
+            if (self != null) {
+                body.add("conversation", conversation(group, self));
+            }
+            body.add("addConditions", new JsonArray());
+            body.addProperty("channel", "qrcode");
+            return answer(body);
+        });
+
+        server.register(BASE + "join.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject body = new JsonObject();
+            if (user == null || group == null) {
+                body.addProperty("errorCode", "107");
+                body.addProperty("returnMsg", "the group does not exist");
+                return answer(body);
+            }
+            if (member(group, user) != null) {
+                body.addProperty("errorCode", "105");
+                body.addProperty("returnMsg", "already in the group");
+                return answer(body);
+            }
+            JsonObject joined = new JsonObject();
+            joined.addProperty("friendId", user);
+            joined.addProperty("appCode", "SNYX");
+            joined.addProperty("name", user);
+            joined.addProperty("userName", user);
+            joined.addProperty("groupMemberRole", "0");
+            group.getAsJsonArray("members").add(joined);
+            changed(group, version);
+            if (peer != null) {
+                peer.addGroupMember(str(group, "groupId"), user);
+            }
+            body.addProperty("errorCode", "0");
+            body.add("conversation", conversation(group, joined));
+            body.addProperty("groupNote", str(group, "groupNotice"));
+            body.addProperty("groupWelcome", str(group, "groupWelcome"));
+            body.addProperty("hasGift", "0");
+            return answer(body);
+        });
+
+        final Map<String, Integer> taken = new ConcurrentHashMap<String, Integer>();
+
+        server.register(BASE + "coupon/list.do", request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (!isManager(member(group, request.loggedInCustNum()))) {
+                return fail("only the owner or an admin sends coupons");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement coupon : group.getAsJsonArray("coupons")) {
+                list.add(coupon);
+            }
+            JsonObject body = ok();
+            body.add("actInfoList", list);
+            return answer(body);
+        });
+
+        server.register(BASE + "coupon/detail.do", request -> {
+            JsonObject coupon = coupon(groups, request.param("activityId", ""));
+            if (coupon == null) {
+                return fail("no such coupon activity");
+            }
+            int used = taken.getOrDefault(str(coupon, "activityId"), 0);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("actCount", String.valueOf(coupon.get("total").getAsInt()));
+            detail.addProperty("remainCount", String.valueOf(Math.max(0, coupon.get("total").getAsInt() - used)));
+            detail.addProperty("dayRemainCount", String.valueOf(Math.max(0, coupon.get("dayTotal").getAsInt() - used)));
+            detail.addProperty("remainAmt", String.valueOf(Math.max(0, coupon.get("total").getAsInt() - used)
+                    * Integer.parseInt(str(coupon, "couponValue"))));
+            JsonObject body = ok();
+            body.add("actDetail", detail);
+            return answer(body);
+        });
+
+        BackendServer.Endpoint takeCoupon = request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject coupon = coupon(groups, request.param("activityId", ""));
+            JsonObject body = new JsonObject();
+            if (member(group, request.loggedInCustNum()) == null || coupon == null) {
+                body.addProperty("errorCode", "1");
+                return answer(body);
+            }
+            synchronized (taken) {
+                int used = taken.getOrDefault(str(coupon, "activityId"), 0);
+                if (used >= coupon.get("total").getAsInt()) {
+                    body.addProperty("errorCode", "5");
+                } else {
+                    taken.put(str(coupon, "activityId"), used + 1);
+                    body.addProperty("errorCode", "0");
+                }
+            }
+            return answer(body);
+        };
+        server.register(BASE + "coupon/get.do", takeCoupon);
+        server.register(BASE + "coupon/receive.do", takeCoupon);
+
+        server.register(BASE + "coupon/sendRecord.do", request -> answer(ok()));
+
+        server.register("/yunxin-web/client/shareCardMsg.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            JsonObject self = member(group, user);
+            String content = request.param("msgContent", "");
+            if (self == null || content.isEmpty()) {
+                JsonObject body = new JsonObject();
+                body.addProperty("returnCode", "N");
+                body.addProperty("errorCode", "1004");
+                body.addProperty("returnMsg", "not a member of the group");
+                return answer(body);
+            }
+            if (peer != null) {
+                // a shared product card (message type 411) from the caller to the group
+                peer.sendToGroup(str(group, "groupId"), user, str(self, "appCode"), "411", content);
+            }
+            return answer(ok());
+        });
+
+        BackendServer.Endpoint tabs = request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (member(group, request.loggedInCustNum()) == null) {
+                return fail("not a member of the group");
+            }
+            JsonObject body = ok();
+            body.add("activityInfoList", group.has("tabs") ? group.getAsJsonArray("tabs") : new JsonArray());
+            return answer(body);
+        };
+        // the tabs above an interest group's chat, and the activity tabs of a shop group
+        server.register(BASE + "cardMessage.do", tabs);
+        server.register(BASE + "queryLotteryInfo.do", tabs);
+
+        server.register(BASE + "uploadOpen.do", request -> member(groups.get(request.param("groupId", "")),
+                request.loggedInCustNum()) == null ? fail("not a member of the group") : answer(ok()));
+
+        server.register(BASE + "changeImage.do", request -> {
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (!isManager(member(group, request.loggedInCustNum()))) {
+                return fail("only the owner or an admin changes the group image");
+            }
+            group.addProperty("groupPortraitUrl", request.param("groupImage", ""));
+            return answer(ok());
+        });
+
+        final Map<String, Boolean> spoken = new ConcurrentHashMap<String, Boolean>();
+        server.register(BASE + "raffle/firstSpeak.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonObject group = groups.get(request.param("groupId", ""));
+            if (member(group, user) == null) {
+                return fail("not a member of the group");
+            }
+            boolean first = spoken.putIfAbsent(user + "/" + request.param("activityCode", ""), Boolean.TRUE) == null;
+            JsonObject body = ok();
+            body.addProperty("isFirstSpeak", first ? "1" : "0");
+            return answer(body);
+        });
+
+        server.register(BASE + "queryShareGroup.do", request -> {
+            String user = request.loggedInCustNum();
+            JsonArray mine = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                if (member(group, user) != null) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("groupId", str(group, "groupId"));
+                    info.addProperty("groupName", str(group, "groupNickName"));
+                    info.addProperty("groupIntro", str(group, "groupIntro"));
+                    info.addProperty("groupImage", str(group, "groupPortraitUrl"));
+                    mine.add(info);
+                } else {
+                    JsonObject catalog = new JsonObject();
+                    catalog.addProperty("catalogId", str(group, "catalogId"));
+                    catalog.addProperty("catalogName", str(group, "groupNickName"));
+                    catalog.addProperty("catalogIntro", str(group, "groupIntro"));
+                    catalog.addProperty("catalogImage", str(group, "groupPortraitUrl"));
+                    catalog.addProperty("catalogQR", server.getBaseUrl() + "yunxin-web/group/join?groupId=" + str(group, "groupId"));
+                    others.add(catalog);
+                }
+            }
+            JsonObject body = ok();
+            body.add("userGroups", mine);
+            body.add("recommendGroups", others);
+            return answer(body);
+        });
+    }
+
+    private static JsonObject coupon(Map<String, JsonObject> groups, String activityId) {
+        for (JsonObject group : groups.values()) {
+            for (JsonElement coupon : group.getAsJsonArray("coupons")) {
+                if (activityId.equals(str(coupon.getAsJsonObject(), "activityId"))) {
+                    return coupon.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject conversation(JsonObject group, JsonObject self) {
+        JsonObject property = new JsonObject();
+        property.addProperty("isDismiss", "0");
+        property.addProperty("isQuit", "0");
+        property.addProperty("isTop", "0");
+        property.addProperty("hasAt", "0");
+        property.addProperty("disturb", self.has("groupMute") ? str(self, "groupMute") : "0");
+        property.addProperty("isForbiddenTalk", self.has("isMemberForbidden") ? str(self, "isMemberForbidden") : "0");
+        property.addProperty("isGroupForbiddenTalk", str(group, "isForbiddenTalk"));
+        property.addProperty("minViewSeq", "0");
+        property.addProperty("role", Integer.parseInt(str(self, "groupMemberRole")));
+        JsonArray specialUsers = new JsonArray();
+        for (JsonElement element : group.getAsJsonArray("members")) {
+            JsonObject m = element.getAsJsonObject();
+            if (isManager(m)) {
+                JsonObject role = new JsonObject();
+                role.addProperty("userId", str(m, "friendId"));
+                role.addProperty("userRole", str(m, "groupMemberRole"));
+                role.addProperty("appCode", str(m, "appCode"));
+                specialUsers.add(role);
+            }
+        }
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("conversationId", "G" + str(group, "groupId"));
+        conversation.addProperty("lastModifyTime", String.valueOf(System.currentTimeMillis()));
+        conversation.addProperty("sessionName", str(group, "groupNickName"));
+        conversation.addProperty("sessionImage", str(group, "groupPortraitUrl"));
+        conversation.addProperty("sessionUserNum", String.valueOf(group.getAsJsonArray("members").size()));
+        conversation.addProperty("userReadSeq", "0");
+        conversation.addProperty("unReadNum", "0");
+        conversation.addProperty("groupType", String.valueOf(group.get("groupType").getAsInt()));
+        conversation.addProperty("groupNote", str(group, "groupNotice"));
+        conversation.addProperty("groupWelcome", str(group, "groupWelcome"));
+        conversation.addProperty("historySwitch", "0");
+        conversation.addProperty("catalogId", str(group, "catalogId"));
+        conversation.add("sessionProperty", property);
+        conversation.add("specialUsers", specialUsers);
+        return conversation;
     }
 
     private static JsonObject member(JsonObject group, String user) {

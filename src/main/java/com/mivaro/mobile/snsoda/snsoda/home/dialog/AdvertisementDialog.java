@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.base.prefs.SharedPreferencesUtils;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -254,7 +254,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                             .setCommodityPrice(advertisement.getSupplierCode())
                             .setSnPrice(advertisement.getPriceTypeCode())
                             .build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
 
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
                     navigator.goToCommodityDetailWithLogin(advertisement.getCommodityCode(), advertisement.getSupplierCode());
@@ -266,7 +266,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
             case R.id.activity_img:
                 if (advertisement != null && !TextUtils.isEmpty(advertisement.getActivityUrl())) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("hdtc").setCommodityName("hddj").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                     ActivityNavigator navigator = new ActivityNavigator(activityRef.get());
                     navigator.goToWebView(advertisement.getActivityUrl());
                 }
@@ -279,10 +279,10 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                 // Tracking tells the product card apart from the activity image by popType.
                 if (TextUtils.equals(advertisement.getPopType(), "1")) {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("dptc").setCommodityName("tc").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 } else {
                     CommodityDetail detail = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("axl42gaAaA").setSupplierCode("hdtc").setCommodityName("tc").build();
-                    StatisticsUtil.trackClick(detail);
+                    StatisticsUtil.trackBeanClick(detail);
                 }
                 break;
         }
@@ -411,10 +411,10 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar cal = Calendar.getInstance();
 
-        String value = SharedPreferencesUtils.getString("advertisementDialog", "");
+        String value = PreferenceUtils.getString("advertisementDialog", "");
         String today = simpleDateFormat.format(cal.getTime());
         if (TextUtils.isEmpty(value)) {
-            SharedPreferencesUtils.putString("advertisementDialog", today + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", today + "," + popId);
         } else if (value.indexOf(today) != -1) {
             // Matching is by substring, so an id found anywhere in the stored value, including
             // inside another id or the date, counts as already shown.
@@ -422,9 +422,9 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                 return false;
             }
             // Same day and a new id: it is appended, e.g. "<today>,a1" becomes "<today>,a1,b2".
-            SharedPreferencesUtils.putString("advertisementDialog", value + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", value + "," + popId);
         } else {
-            SharedPreferencesUtils.putString("advertisementDialog", today + "," + popId);
+            PreferenceUtils.putString("advertisementDialog", today + "," + popId);
         }
         return true;
     }
