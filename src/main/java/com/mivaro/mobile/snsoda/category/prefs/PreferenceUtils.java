@@ -51,6 +51,10 @@ public class PreferenceUtils {
         getPreferences().edit().putLong(key, value).apply();
     }
 
+    public static int getInt(String key, int defValue) {
+        return getPreferences().getInt(key, defValue);
+    }
+
     public static void putInt(String key, int value) {
         getPreferences().edit().putInt(key, value).apply();
     }

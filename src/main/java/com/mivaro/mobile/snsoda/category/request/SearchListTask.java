@@ -131,7 +131,7 @@ public class SearchListTask extends SuningJsonTask {
         if (jsonData == null) {
             return new BasicNetResult(true, null);
         }
-        PageResult model = new CommodityListFactory().parse(jsonData);
+        PageResult model = new CommodityListFactory().createCatalog(jsonData);
         return new BasicNetResult(true, model);
     }
 
