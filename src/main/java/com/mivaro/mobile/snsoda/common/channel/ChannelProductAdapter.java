@@ -75,7 +75,7 @@ public class ChannelProductAdapter extends RecyclerView.Adapter<PromotionAdapter
                 public void onClick(View v) {
                     // Subtitle and description are the same pair ChannelFragment uses to match
                     // coupon details.
-                    new ActivityNavigator(context).openProductDetail(couponInfo.getSubtitle(), couponInfo.getDescription());
+                    new ActivityNavigator(context).goToCommodityDetailWithLogin(couponInfo.getSubtitle(), couponInfo.getDescription());
                 }
             });
         }
