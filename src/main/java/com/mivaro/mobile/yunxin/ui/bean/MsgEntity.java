@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.ui.bean;
 
 import com.google.gson.Gson;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotOrderItemCard;
 
 /**
  * 一条聊天消息 (single, point-to-point or group chat). msgDirect 0 = sent by the user, 1 = received; msgStatus 1 sending, 2 failed, 3 sent; readState 0 unread, 1 read; chatType "1" service chat, "2" group, "3" point-to-point.
@@ -103,6 +104,12 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
     /** The order or product card read from the content, kept once read. */
     private transient ProductsInfoEntity productsInfo;
 
+    /** The order product a local robot product card (type "141") shows. */
+    private RobotOrderItemCard robotOrderItemCard;
+
+    /** The picture-link card read from the content, kept once read. */
+    private transient PictureChainEntity pictureChainEntity;
+
     private int deleteType;
 
     private int existDbFlag;
@@ -157,6 +164,7 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
     public void setMsgContent(String msgContent) {
         this.msgContent = msgContent;
         this.productsInfo = null;
+        this.pictureChainEntity = null;
     }
 
     public String getMsgContent1() {
@@ -471,6 +479,14 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
         return downloading;
     }
 
+    public RobotOrderItemCard getRobotOrderItemCard() {
+        return robotOrderItemCard;
+    }
+
+    public void setRobotOrderItemCard(RobotOrderItemCard robotOrderItemCard) {
+        this.robotOrderItemCard = robotOrderItemCard;
+    }
+
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
     }
@@ -488,6 +504,18 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
             }
         }
         return productsInfo;
+    }
+
+    /** The picture-link card the content (JSON) describes, or null when the content is none. */
+    public PictureChainEntity getPictureChainEntity() {
+        if (pictureChainEntity == null && msgContent != null && msgContent.trim().startsWith("{")) {
+            try {
+                pictureChainEntity = new Gson().fromJson(msgContent, PictureChainEntity.class);
+            } catch (Exception e) {
+                pictureChainEntity = null;
+            }
+        }
+        return pictureChainEntity;
     }
 
     public void setDeleteType(int deleteType) {
