@@ -587,4 +587,19 @@ public class YunxinEnvConfig {
     public String getRobotGuidanceUrl() {
         return url("/yunxin-web/client/robotGuidance.do");
     }
+
+    /** The coupons a member holds, for the coupon picker of the chat. */
+    public String getMemberCouponListUrl() {
+        return url("/yunxin-web/client/memberCouponList.do");
+    }
+
+    /** The coupons of a product in a store's chat, for the coupon picker. */
+    public String getChatCouponListUrl() {
+        return url("/yunxin-web/client/chatCouponList.do");
+    }
+
+    /** A page of the subscription accounts a customer follows. */
+    public String getSubscriptionListUrl() {
+        return url("/yunxin-web/client/subscriptionList.do");
+    }
 }
