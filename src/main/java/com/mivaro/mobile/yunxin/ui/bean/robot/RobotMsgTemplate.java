@@ -173,6 +173,10 @@ public class RobotMsgTemplate {
             return channelList;
         }
 
+        public void setChannelList(List<ChannelObj> channelList) {
+            this.channelList = channelList;
+        }
+
         public List<RList> getRList() {
             return rList;
         }
