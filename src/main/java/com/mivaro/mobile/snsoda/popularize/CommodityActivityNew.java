@@ -462,7 +462,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         // The ViewPager is built in code and never added to the layout. refreshFloors hands it to
-        // PicUrlBean, and scroll sync selects pages by index.
+        // the title tab layout, and scroll sync selects pages by index.
         viewPager = new ViewPager(this);
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
@@ -471,9 +471,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         tabGraphic = PagerItem.create(this, "素材", StartupTask.class);
         tabSpec = PagerItem.create(this, " ", StartupTask.class);
         tabDetail = PagerItem.create(this, "详情", StartupTask.class);
-        // The click listener is registered on PicUrlBean statically, so the latest registered
-        // activity receives the taps.
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        // Taps on the title tabs scroll the list to the matching floor.
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -991,7 +990,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             // fromType 1 opens material share and skips the presale, command URL and store-mode
             // extras.
             if (fromType == 1) {
-                activityNavigator.toMaterialShare(bundle);
+                activityNavigator.goToCreateShare(bundle);
             } else {
                 //预售信息传入
                 if (detailBean.getIsBookCommodity() == 1
@@ -1018,7 +1017,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                     // rate is used.
                     bundle.putString("rebateCommissionRate", TextUtils.isEmpty(detailBean.getHighCommissionRate()) ? detailBean.getCommissionRate() : detailBean.getHighCommissionRate());
                 }
-                activityNavigator.toShare(bundle);
+                activityNavigator.goToCreateShare(bundle);
             }
         } else {
             activityNavigator.goToLogin();
@@ -1154,7 +1153,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             imageLoader = null;
         }
         if (webFloor != null) {
-            webFloor.destroyWebView();
+            webFloor.releaseWebView();
         }
         if (headFloor != null) {
             headFloor.destroy();
@@ -1602,7 +1601,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         }
         floorAdapter.setFloors(sortedFloors);
         pagerAdapter.setItems(tabList);
-        PicUrlBean.setViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
         // 登录后继续之前的素材分享操作
         handler.postDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1761,7 +1760,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                         .build();
                 StatisticsUtil.trackBeanClick(commodityDetail);
                 ActivityNavigator activityNavigator = new ActivityNavigator(CommodityActivityNew.this);
-                activityNavigator.toShop();
+                activityNavigator.goToSmallShop();
             }
         });
     }
@@ -1916,7 +1915,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     handleCouponResult(result, false);
                 } else {
-                    String baseUrl = UrlConfig.tkBaseUrl;
+                    String baseUrl = UrlConfig.sumfsUrl;
                     ErrorReporter.report(CommodityActivityNew.class,
                             baseUrl + "myselected/batchQueryIsMySelected.json", "tkapp-0404-2001",
                             "\u8c03\u7528\u5546\u54c1\u662f\u5426\u4e0a\u67b6\u63a5\u53e3\u5931\u8d25");
@@ -2088,18 +2087,18 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommodityInfoList) {
                         CommodityInfoList infoList = (CommodityInfoList) result.getData();
-                        if (infoList != null && !CollectionUtils.isEmpty((Collection) infoList.getList())) {
+                        if (infoList != null && !CollectionUtils.isEmpty((Collection) infoList.getInfos())) {
                             // The old-for-new switch defaults to "1", and requestOldForNew also
                             // requires the item's flag to be "1".
                             if (TextUtils.equals(SwitchPrefs.getInstance(this)
                                     .getString("old_for_new_service", "1"), "1")) {
-                                requestOldForNew((CommodityInfo) infoList.getList().get(0));
+                                requestOldForNew((CommodityInfo) infoList.getInfos().get(0));
                             }
                             // Mission info is requested only when the mission flag is "1" and a
                             // mission id is present.
-                            if (TextUtils.equals("1", ((CommodityInfo) infoList.getList().get(0)).getMissionFlag())
-                                    && !TextUtils.isEmpty(((CommodityInfo) infoList.getList().get(0)).getMissionId())) {
-                                requestMissionInfo(((CommodityInfo) infoList.getList().get(0)).getMissionId());
+                            if (TextUtils.equals("1", ((CommodityInfo) infoList.getInfos().get(0)).getMissionFlag())
+                                    && !TextUtils.isEmpty(((CommodityInfo) infoList.getInfos().get(0)).getMissionId())) {
+                                requestMissionInfo(((CommodityInfo) infoList.getInfos().get(0)).getMissionId());
                             }
                         }
                     }
@@ -2109,9 +2108,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof CommissionRateInfo) {
                         CommissionRateInfo rateInfo = (CommissionRateInfo) result.getData();
-                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRate()) && CommonUtil.parseDouble(rateInfo.getRate()) > 0.0) {
+                        if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getCommissionRate()) && CommonUtil.parseDoubleSafe(rateInfo.getCommissionRate()) > 0.0) {
                             couponFloorExtra = new NewForOldFloor(floorAdapter, this, detailBean, 3,
-                                    DecimalUtils.divide(rateInfo.getRate(), "100"));
+                                    DecimalUtils.divideAmounts(rateInfo.getCommissionRate(), "100"));
                             floorList.add(couponFloorExtra);
                             refreshFloors();
                         }

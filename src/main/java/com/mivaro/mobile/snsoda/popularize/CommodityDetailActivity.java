@@ -57,7 +57,6 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
-import com.mivaro.mobile.snsoda.popularize.adapter.BannerVideoAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.EmptyFloorAdapter;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommodityDetailHead;
 import com.mivaro.mobile.snsoda.popularize.adapter.FloorCommoditySimilarHeader;
@@ -310,7 +309,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             return;
         }
         // The pager is built in code rather than from the layout. onScrolled drives its current
-        // item, and it is handed to PicUrlBean.setupViewPager on each refresh.
+        // item, and it is handed to the title tab layout on each refresh.
         viewPager = new ViewPager(this);
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
@@ -318,7 +317,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         materialTab = PagerItem.create(this, "素材", StartupTask.class);
         detailTab = PagerItem.create(this, "详情", StartupTask.class);
 
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -485,7 +484,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             // no-more, leaves the selection unchanged.
             if (view instanceof FloorCommodityDetailHead) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(goodsTab));
-            } else if (view instanceof BannerVideoAdapter || view instanceof GraphicFloorAdapter || view instanceof com.mivaro.mobile.snsoda.snsoda.detail.adapter.MaterialVideoAdapter) {
+            } else if (view instanceof TitleAdapter || view instanceof GraphicFloorAdapter || view instanceof com.mivaro.mobile.snsoda.snsoda.detail.adapter.MaterialVideoAdapter) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(materialTab));
             } else if (view instanceof WebViewFloor) {
                 viewPager.setCurrentItem(tabAdapters.indexOf(detailTab));
@@ -983,7 +982,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         floorAdapter.setItems(sortedFloors);
         pagerAdapter.setItems(tabAdapters);
 
-        PicUrlBean.setupViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
     }
 
     /**
@@ -999,7 +998,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         extraFloors.clear();
         String supplierCode = CommonUtil.padToTenDigits(supplierCodeStr);
         detailFloor = new WebViewFloor(floorAdapter, this,
-                new PicUrlBean(UrlEnvironment.BASE_URL + "union-assets/web/sodaFourth/index.html?" +
+                new PicUrlBean(UrlEnvironment.baseUrl + "union-assets/web/sodaFourth/index.html?" +
                         "partNumber=" + partNumberStr + "&vendorCode=" + supplierCode + "&cityCode=" + cityCode), 6);
         extraFloors.add(detailFloor);
         // The detail tab targets the next tabCount: 1 when there are no materials, 2 when there

@@ -253,7 +253,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
                     }
                     // The label is one-based, so the first item is tracked as "gg1". Tracking runs
                     // even when the item has no part number or vendor code.
-                    StatisticsUtil.trackClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("hdgg").setCommodityName("gg" + (j + 1)).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("hdgg").setCommodityName("gg" + (j + 1)).build());
                 }
             });
 
@@ -583,7 +583,7 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
             }
             super.onScrolled(recyclerView, dx, dy);
             // The cast requires the layout manager set in initView to be a LinearLayoutManager.
-            int scrollY = CommonUtil.getScrollYDistance((LinearLayoutManager) mRecyclerView.getLayoutManager());
+            int scrollY = CommonUtil.getScrollOffset((LinearLayoutManager) mRecyclerView.getLayoutManager());
             // The button shows above 1000 and hides below 1000; exactly 1000 leaves it as it is.
             // The visibility checks avoid setting it again on every scroll event.
             if (scrollY > 1000 && ivBackTop.getVisibility() == View.GONE) {

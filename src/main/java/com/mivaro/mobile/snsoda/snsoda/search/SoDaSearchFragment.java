@@ -47,7 +47,7 @@ import com.mivaro.mobile.snsoda.category.request.ElectricAssociateTask;
 import com.mivaro.mobile.snsoda.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.home.task.SimpleUrlTask;
-import com.mivaro.mobile.snsoda.invite.task.CustInfoTask;
+import com.mivaro.mobile.snsoda.invite.request.CustInfoTask;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SingleLink;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
@@ -641,7 +641,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
 
 
-        StatisticsUtil.pageResume(getActivity());
+        StatisticsUtil.onPageResume(getActivity());
 
         /* 埋点上报 */
         StatisticsPageBean pageBean = new StatisticsPageBean();
@@ -650,7 +650,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         pageBean.setPgcate("10007");
         pageBean.setPageid("auy2BOaAAA");
         pageBean.setPgtitle("搜索页");
-        StatisticsUtil.pageStatistics(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
+        StatisticsUtil.onPagePause(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
     }
 
     @Override
