@@ -314,7 +314,7 @@ public class MainActivity extends SuningActivity {
                         // sees the home fragment first, so each refresh or dialog happens once.
                         if (fragment instanceof HomeFragment2 && MainActivity.this.pendingTabRefresh) {
                             MainActivity.this.pendingTabRefresh = false;
-                            ((HomeFragment2) fragment).refreshData();
+                            ((HomeFragment2) fragment).refreshFirstTab();
 
                         }
 
@@ -329,7 +329,7 @@ public class MainActivity extends SuningActivity {
 
                         if (fragment instanceof HomeFragment3 && MainActivity.this.pendingTabRefresh) {
                             MainActivity.this.pendingTabRefresh = false;
-                            ((HomeFragment3) fragment).refreshData();
+                            ((HomeFragment3) fragment).refreshFirstTab();
 
                         }
 
@@ -425,7 +425,7 @@ public class MainActivity extends SuningActivity {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 12998, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LocationHelper.getInstance(this).init();
+        LocationHelper.getInstance(this).initLocation();
         locationHelper = LocationHelper.getInstance(this);
         locationHelper.setLocationListener(new AMapLocationListener() {
             public static ChangeQuickRedirect quickRedirect;
@@ -516,10 +516,10 @@ public class MainActivity extends SuningActivity {
                     } else {
                         Fragment fragment = getCurrentFragment();
                         if (currentTabIndex == 0 && fragment instanceof HomeFragment2) {
-                            ((HomeFragment2) fragment).scrollToTop();
+                            ((HomeFragment2) fragment).scrollToFirstTab();
                         }
                         if (currentTabIndex == 0 && fragment instanceof HomeFragment3) {
-                            ((HomeFragment3) fragment).scrollToTop();
+                            ((HomeFragment3) fragment).resetToFirstTab();
                         }
                     }
                 }
@@ -531,7 +531,7 @@ public class MainActivity extends SuningActivity {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 13001, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LocationHelper.getInstance(SuningApplication.initServices()).requestLocation();
+        LocationHelper.getInstance(SuningApplication.initServices()).startLocation();
     }
 
     private void stopLocationService() {
@@ -928,10 +928,10 @@ public class MainActivity extends SuningActivity {
         }
         Fragment fragment = bottomTabBar.getTabHost().getFragment(0);
         if (fragment != null && fragment instanceof HomeFragment2) {
-            ((HomeFragment2) fragment).refreshTabs(doFlash);
+            ((HomeFragment2) fragment).setNewsDotVisible(doFlash);
         }
         if (fragment != null && fragment instanceof HomeFragment3) {
-            ((HomeFragment3) fragment).refreshTabs(doFlash);
+            ((HomeFragment3) fragment).hideMsgStatusDelayed(doFlash);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class MainActivity extends SuningActivity {
                 ((SuningBaseFragment) bottomTabBar.getTabHost().getCurrentFragment()).onShow();
                 if (fragment instanceof HomeFragment2 && MainActivity.this.pendingTabRefresh) {
                     MainActivity.this.pendingTabRefresh = false;
-                    ((HomeFragment2) fragment).refreshData();
+                    ((HomeFragment2) fragment).refreshFirstTab();
 
                 }
 
@@ -1139,7 +1139,7 @@ public class MainActivity extends SuningActivity {
 
                 if (fragment instanceof HomeFragment3 && MainActivity.this.pendingTabRefresh) {
                     MainActivity.this.pendingTabRefresh = false;
-                    ((HomeFragment3) fragment).refreshData();
+                    ((HomeFragment3) fragment).refreshFirstTab();
 
                 }
 
@@ -1571,7 +1571,7 @@ public class MainActivity extends SuningActivity {
                 advertisementCommodityBean.setCommodityPrice(DecimalUtils.subtractAmounts(advertisementCommodityBean.getPrice(), advertisementCommodityBean.getBookSaveAmount()));
             }
             list.add(advertisementCommodityBean);
-            ArrayList<String> commodityDatas = CommodityHelper.buildCommodityList(list);
+            ArrayList<String> commodityDatas = CommodityHelper.buildAdvertisementKeys(list);
             if (commodityDatas != null && !commodityDatas.isEmpty()) {
                 if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue(
                         "new_coupon_switch", "1"), "1")) {
@@ -1589,7 +1589,7 @@ public class MainActivity extends SuningActivity {
                     builder.append("]");
                     TuikeParticularCouponTask task = new TuikeParticularCouponTask();
                     task.setLoadingType(0);
-                    task.setCommodityParams(builder.toString());
+                    task.setProducts(builder.toString());
                     final TextView finalPriceTv = priceTv;
                     final TextView finalMoneyTv = moneyTv;
                     task.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -1656,7 +1656,7 @@ public class MainActivity extends SuningActivity {
                 } else {
                     CouponInfoTask couponInfoTask = new CouponInfoTask();
                     couponInfoTask.setLoadingType(0);
-                    couponInfoTask.setCommodityList(commodityDatas);
+                    couponInfoTask.setProducts(commodityDatas);
                     final TextView finalPriceTv = priceTv;
                     final TextView finalMoneyTv = moneyTv;
                     couponInfoTask.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -2779,10 +2779,10 @@ public class MainActivity extends SuningActivity {
         }
         Fragment fragment = bottomTabBar.getTabHost().getFragment(0);
         if (fragment != null && fragment instanceof HomeFragment2) {
-            ((HomeFragment2) fragment).onHomeScroll(height);
+            ((HomeFragment2) fragment).sendScrollMessage(height);
         }
         if (fragment != null && fragment instanceof HomeFragment3) {
-            ((HomeFragment3) fragment).onHomeScroll(height);
+            ((HomeFragment3) fragment).postMessageArg(height);
         }
     }
 
@@ -2797,10 +2797,10 @@ public class MainActivity extends SuningActivity {
         }
         Fragment fragment = bottomTabBar.getTabHost().getFragment(0);
         if (fragment != null && fragment instanceof HomeFragment2) {
-            ((HomeFragment2) fragment).setBackgroundAlpha(height);
+            ((HomeFragment2) fragment).setBgAlpha(height);
         }
         if (fragment != null && fragment instanceof HomeFragment3) {
-            ((HomeFragment3) fragment).setBackgroundAlpha(height);
+            ((HomeFragment3) fragment).setTabBgAlpha(height);
         }
     }
 
@@ -2855,12 +2855,12 @@ public class MainActivity extends SuningActivity {
             // Falls back to "#FF764A" for HomeFragment2 and "#FF0837" for HomeFragment3 when no
             // colour is cached for the title.
             String color = !TextUtils.isEmpty(floorColorMap.get(pgtitle)) ? floorColorMap.get(pgtitle) : "#FF764A";
-            homeFragment.updateFloorColor(color, pgtitle);
+            homeFragment.setTopBarColor(color, pgtitle);
         }
 
         if (homeFragmentNew != null) {
             String color = !TextUtils.isEmpty(floorColorMap.get(pgtitle)) ? floorColorMap.get(pgtitle) : "#FF0837";
-            homeFragmentNew.updateFloorColor(color, pgtitle);
+            homeFragmentNew.setTopBgColor(color, pgtitle);
         }
     }
 
@@ -2929,6 +2929,10 @@ public class MainActivity extends SuningActivity {
 
     public void setPendingCouponId(String pendingCouponId) {
         this.pendingCouponId = pendingCouponId;
+    }
+
+    public void setBarcodeResult(GoodsInfo barcodeResult) {
+        this.barcodeHelper = barcodeResult;
     }
 
     public void setGradeCoupon(HomeGradeCouponBean couponBean) {

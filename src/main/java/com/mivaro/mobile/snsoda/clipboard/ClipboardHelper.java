@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.base.utils.NumberFormatUtils2;
 import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
 import com.mivaro.mobile.ebuy.barcode.task.TransformLinkTask;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -23,17 +24,18 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
-import com.mivaro.mobile.snsoda.share.manager.ShareHelper;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.utils.RequestParamUtils;
 
 /**
- * Reads and clears the clipboard and shows the dialogs for a link found there. Several paths cast
- * the activity to HomeActivity, so the helper must be built with one.
+ * Reads and clears the clipboard and shows the dialogs for a link found there. The clipboard
+ * states are handed to the shell that built the helper: HomeActivity, or MainActivity (its
+ * dmPopupState, dmLoadMode, barcode result and pending link).
  */
 public class ClipboardHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -114,14 +116,14 @@ public class ClipboardHelper {
         // Price falls back from final price to price, and commission from final commission to
         // commission price. The fallback is formatted even when it is empty too.
         if (!TextUtils.isEmpty(goodsInfo.getFinalPrice())) {
-            tv_item_search_result_price.setText(this.activity.getResources().getString(R.string.home_price, ShareHelper.formatPrice(goodsInfo.getFinalPrice())));
+            tv_item_search_result_price.setText(this.activity.getResources().getString(R.string.home_price, NumberFormatUtils2.formatPrice(goodsInfo.getFinalPrice())));
         } else {
-            tv_item_search_result_price.setText(this.activity.getResources().getString(R.string.home_price, ShareHelper.formatPrice(goodsInfo.getPrice())));
+            tv_item_search_result_price.setText(this.activity.getResources().getString(R.string.home_price, NumberFormatUtils2.formatPrice(goodsInfo.getPrice())));
         }
         if (!TextUtils.isEmpty(goodsInfo.getFinalCommission())) {
-            tv_item_search_result_after_price.setText(ShareHelper.formatPrice(goodsInfo.getFinalCommission()));
+            tv_item_search_result_after_price.setText(NumberFormatUtils2.formatPrice(goodsInfo.getFinalCommission()));
         } else {
-            tv_item_search_result_after_price.setText(ShareHelper.formatPrice(goodsInfo.getCommissionPrice()));
+            tv_item_search_result_after_price.setText(NumberFormatUtils2.formatPrice(goodsInfo.getCommissionPrice()));
         }
         if (!TextUtils.isEmpty(goodsInfo.getPicUrl())) {
             Meteor.with(this.activity).loadImage(goodsInfo.getPicUrl(), iv_item_search_good, R.mipmap.icon_default_img);
@@ -174,7 +176,6 @@ public class ClipboardHelper {
             }
         });
         // Runs on every close path, including both buttons, so any exit sets urlCheckState to 5.
-        // The cast needs a HomeActivity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -183,7 +184,7 @@ public class ClipboardHelper {
                 if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 15194, new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ((HomeActivity) activity).urlCheckState = 5;
+                setUrlCheckState(5);
             }
         });
 
@@ -284,14 +285,14 @@ public class ClipboardHelper {
                 if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 15199, new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ((HomeActivity) activity).urlCheckState = 5;
+                setUrlCheckState(5);
             }
         });
         dialog.show();
 
     }
 
-    // Converts the clipboard link; on the home page the result is handed to HomeActivity,
+    // Converts the clipboard link; on the home page the result is handed to the shell,
     // otherwise a dialog is shown and the clipboard is cleared.
     public void queryClipboardProduct(final boolean fromHome) {
         if (PatchProxy.proxy(new Object[]{new Byte(fromHome ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15188, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
@@ -322,7 +323,7 @@ public class ClipboardHelper {
                             return;
                         }
                         // A null or unsuccessful result sets urlCheckState to 2 whatever fromHome
-                        // is, so this path also needs a HomeActivity.
+                        // is.
                         if (result != null && task != null) {
                             if (result.isSuccess()) {
                                 if (result.getData() != null) {
@@ -331,21 +332,26 @@ public class ClipboardHelper {
                                     // the same as missing data.
                                     if (TextUtils.isEmpty(goodsInfo.getPrice())) {
                                         if (fromHome) {
-                                            ((HomeActivity) activity).urlNavType = 3;
-                                            ((HomeActivity) activity).urlCheckState = 3;
+                                            setUrlNavType(3);
+                                            setUrlCheckState(3);
                                         } else {
                                             showTransferFailedDialog();
                                             clearClipboard();
                                         }
                                     } else {
-                                        // On the home page the result is stored on HomeActivity
+                                        // On the home page the result is stored on the shell
                                         // and the clipboard is kept. Elsewhere a dialog shows and
                                         // the clipboard is cleared.
                                         if (fromHome) {
-                                            ((HomeActivity) activity).setBarcodeResult(goodsInfo);
-                                            ((HomeActivity) activity).setPendingText(getClipboardText());
-                                            ((HomeActivity) activity).urlNavType = 2;
-                                            ((HomeActivity) activity).urlCheckState = 3;
+                                            if (activity instanceof MainActivity) {
+                                                ((MainActivity) activity).setBarcodeResult(goodsInfo);
+                                                ((MainActivity) activity).setPendingCouponId(getClipboardText());
+                                            } else {
+                                                ((HomeActivity) activity).setBarcodeResult(goodsInfo);
+                                                ((HomeActivity) activity).setPendingText(getClipboardText());
+                                            }
+                                            setUrlNavType(2);
+                                            setUrlCheckState(3);
                                         } else {
                                             // The link is read again here, so it may differ from
                                             // the one sent if the clipboard changed meanwhile. It
@@ -357,23 +363,41 @@ public class ClipboardHelper {
                                     }
                                 } else {
                                     if (fromHome) {
-                                        ((HomeActivity) activity).urlNavType = 3;
-                                        ((HomeActivity) activity).urlCheckState = 3;
+                                        setUrlNavType(3);
+                                        setUrlCheckState(3);
                                     } else {
                                         showTransferFailedDialog();
                                         clearClipboard();
                                     }
                                 }
                             } else {
-                                ((HomeActivity) activity).urlCheckState = 2;
+                                setUrlCheckState(2);
                             }
                         } else {
-                            ((HomeActivity) activity).urlCheckState = 2;
+                            setUrlCheckState(2);
                         }
                     }
                 });
                 transformLinkTask.execute();
             }
         });
+    }
+
+    // The clipboard gate of the dialog chain: MainActivity keeps it in dmPopupState.
+    private void setUrlCheckState(int state) {
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).dmPopupState = state;
+        } else {
+            ((HomeActivity) activity).urlCheckState = state;
+        }
+    }
+
+    // The clipboard dialog to show (2 product, 3 conversion failed): MainActivity keeps it in dmLoadMode.
+    private void setUrlNavType(int navType) {
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).dmLoadMode = navType;
+        } else {
+            ((HomeActivity) activity).clipType = navType;
+        }
     }
 }

@@ -148,7 +148,7 @@ public class CommodityItemBinder {
         String formatSalesCount = CommonUtil.formatSalesCount(couponInfo.getRemark(), context);
         // Ping items use the has_ping format and all others use has_saled. Both receive the sales
         // count formatted from getRemark().
-        textView.setText(CommodityHelper.isPingItem(couponInfo) ? String.format(context.getString(R.string.has_ping), formatSalesCount) : String.format(context.getString(R.string.has_saled), formatSalesCount));
+        textView.setText(CommodityHelper.isPgCommodity(couponInfo) ? String.format(context.getString(R.string.has_ping), formatSalesCount) : String.format(context.getString(R.string.has_saled), formatSalesCount));
     }
 
     public static void bindDiscountPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, int i) {

@@ -1098,7 +1098,7 @@ public class ActivityNavigator {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13849, new Class[0], Void.TYPE).isSupported) {
             // The location request starts on the application instance before the shop screen
             // opens.
-            LocationHelper.getInstance(SuningApplication.getInstance()).requestLocation();
+            LocationHelper.getInstance(SuningApplication.getInstance()).startLocation();
             Intent intent = new Intent();
             intent.setClass(this.context, SmallShopActivity.class);
             this.startActivityFromContext(intent);
