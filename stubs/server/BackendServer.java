@@ -66,6 +66,7 @@ public final class BackendServer {
         CategoryEndpoints.register(server);
         HomeEndpoints.register(server);
         MineAccountEndpoints.register(server);
+        RedPacketEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
