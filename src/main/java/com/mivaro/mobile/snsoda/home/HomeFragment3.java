@@ -475,7 +475,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "sousuohang", "saoyisao", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
                 try {
                     PermissionRequester requester = new PermissionRequester(activity);
-                    PermissionRequester.setConfig(new PermissionConfig());
+                    PermissionRequester.setModuleCodeConverter(new PermissionConfig());
                     requester.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2, new SNPermissionCallBack() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -269,7 +269,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 }
                 AccountStatus userAuthData = (AccountStatus) result.getData();
                 this.userAuthData = userAuthData;
-                if (TextUtils.equals(userAuthData.getBindStatus(), "2")) {
+                if (TextUtils.equals(userAuthData.getAuthenticated(), "2")) {
                     showBindPrompt(getString(R.string.proceed_info_title),
                             getString(R.string.proceed_info_content),
                             getString(R.string.proceed_info_bind));
@@ -282,7 +282,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                         showEppDialog();
                     }
 
-                } else if (TextUtils.equals(userAuthData.getBindStatus(), "1")) {
+                } else if (TextUtils.equals(userAuthData.getAuthenticated(), "1")) {
                     showBindPrompt(getString(R.string.proceed_info_title_no_bind),
                             getString(R.string.proceed_info_content_no_bind),
                             getString(R.string.dialog_epp_agree));
@@ -293,11 +293,11 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                         showEppDialog();
                     }
 
-                } else if (TextUtils.equals(userAuthData.getBindStatus(), "0")) {
+                } else if (TextUtils.equals(userAuthData.getAuthenticated(), "0")) {
                     // For bind status "0", info status "0" is the only case that hides the bind
                     // layout and queries the withdraw account. Any other info status gets the
                     // incomplete-information prompt.
-                    if (TextUtils.equals(userAuthData.getInfoStatus(), "0")) {
+                    if (TextUtils.equals(userAuthData.getMobileBound(), "0")) {
                         bindLayout.setVisibility(View.GONE);
                         queryWithdrawAccount();
                     } else {
@@ -673,15 +673,15 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
                 // These branches follow the same bind status rules as onNetResult and
                 // showEppDialog. needsRefresh is set so that returning to this tab re-queries the
                 // status in onShow.
-                if ("2".equals(userAuthData.getBindStatus())) {//绑定EPP
+                if ("2".equals(userAuthData.getAuthenticated())) {//绑定EPP
                     StatisticsTools.setClickEvent("800005001");
                     needsRefresh = true;
                     PageRouterUtils.homeBtnForward(withdrawUrl);
-                }else if ("1".equals(userAuthData.getBindStatus())) {
+                }else if ("1".equals(userAuthData.getAuthenticated())) {
                     needsRefresh = true;
                     PageRouterUtils.homeBtnForward(incomeFundAgreementUrl);
-                }else if (TextUtils.equals(userAuthData.getBindStatus(), "0")){
-                    if(!TextUtils.equals(userAuthData.getInfoStatus(), "0")){
+                }else if (TextUtils.equals(userAuthData.getAuthenticated(), "0")){
+                    if(!TextUtils.equals(userAuthData.getMobileBound(), "0")){
                         needsRefresh = true;
                         PageRouterUtils.homeBtnForward(phoneWithdrawUrl);
                     }
@@ -781,7 +781,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
         String to = "";
         // The order of checks matters. "2" and "1" are tested first, and the else branch takes "0"
         // and any other status. In that branch, info status "0" returns without a dialog.
-        if("2".equals(userAuthData.getBindStatus())){
+        if("2".equals(userAuthData.getAuthenticated())){
             //绑定EPP
             url = withdrawUrl;
             SpannableString eppSpannable = new SpannableString(getString(R.string.dialog_epp_content));
@@ -795,14 +795,14 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
             // pass empty strings.
             from = "800004001";
             to = "800004002";
-        }else if("1".equals(userAuthData.getBindStatus())){
+        }else if("1".equals(userAuthData.getAuthenticated())){
             //绑定余付宝
             url = incomeFundAgreementUrl;
             message = getString(R.string.dialog_epp_content_yfb);
             button = getString(R.string.dialog_epp_agree);
         }else {
             //绑定手机号
-            if(TextUtils.equals(userAuthData.getInfoStatus(), "0")){
+            if(TextUtils.equals(userAuthData.getMobileBound(), "0")){
                 return;
             }
             url = phoneWithdrawUrl;

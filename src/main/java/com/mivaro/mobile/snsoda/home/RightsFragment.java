@@ -201,7 +201,7 @@ public class RightsFragment extends MainTabFragment implements View.OnClickListe
         keepStatus = (GradeStatusView)rootView.findViewById(R.id.status_keep);
 
         updateStatus = (GradeStatusView)rootView.findViewById(R.id.status_update);
-        updateStatus.setActive(false);
+        updateStatus.setIconVisible(false);
 
         scrollView = (MyScrollView)rootView.findViewById(R.id.sv_content);
         scrollView.setScrollViewListener(scrollListener);

@@ -495,13 +495,13 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                     // Internal-C orders ("1") use the supplier code as the vendor code. All others
                     // use the merchant code passed through padToTenDigits.
                     String vendorCode = TextUtils.equals(orderEntity.getInternalC(), "1") ? orderEntity.getSupplierCode() : merchantCode;
-                    StringBuilder urlBuilder = new StringBuilder(UrlConfig.orderOnlineUrl);
+                    StringBuilder urlBuilder = new StringBuilder(UrlConfig.resUrl);
                     urlBuilder.append("project/orderOnline/build/orderLogistics.html?")
                             .append("orderId=").append(orderEntity.getB2cOrdId())
                             .append("&vendorCode=").append(vendorCode);
                     PageRouter.getInstance().homeBtnForward(urlBuilder.toString());
                 } else {
-                    String loginUrl = UrlConfig.unionAssetsUrl + "union-assets/web/trace/?orderItemId=" + orderEntity.getB2cOrdItemId();
+                    String loginUrl = UrlConfig.sunionApiUrl + "union-assets/web/trace/?orderItemId=" + orderEntity.getB2cOrdItemId();
                     AdRouter.getInstance().route(loginUrl);
                 }
                 break;
@@ -545,7 +545,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                         navigator.goToPgCommodity(orderEntity.getCommodityCode(), orderEntity.getSupplierCode(), orderEntity.getPgActionId(), "");
                     } else if (TextUtils.equals("161", promotionType)) {
                         DeviceInfoService deviceInfoService = SuningApplication.initServices().getDeviceInfoService();
-                        StringBuilder superBuilder = new StringBuilder(UrlConfig.tkjlfUrl);
+                        StringBuilder superBuilder = new StringBuilder(UrlConfig.sunionAltUrl);
                         superBuilder.append("/tkjlf.html#/fourth?commodityCode=").append(orderEntity.getCommodityCode())
                                 .append("&supplierCode=").append(orderEntity.getSupplierCode())
                                 .append("&version=").append(deviceInfoService.versionName);
@@ -584,7 +584,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                         if (TextUtils.isEmpty(orderEntity.getB2cOrdId()) || TextUtils.isEmpty(orderEntity.getB2cOrdItemId())) {
                             return;
                         }
-                        complentBuilder.append(UrlConfig.claimsComplaintUrl);
+                        complentBuilder.append(UrlConfig.csfsUrl);
                         complentBuilder.append("/myClaims.html#/complaint?");
                         complentBuilder.append("isStrollAround=&");
                         complentBuilder.append("omsOrderId=").append(orderEntity.getB2cOrdId()).append("&");
@@ -596,7 +596,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                         if (TextUtils.isEmpty(orderEntity.getB2cOrdItemId())) {
                             return;
                         }
-                        complentBuilder.append(UrlConfig.claimsUrl);
+                        complentBuilder.append(UrlConfig.csfsAltUrl);
                         complentBuilder.append("/myClaims.html#/list?serviceId=3000013765&");
                         complentBuilder.append("omsOrderItemId=" + orderEntity.getB2cOrdItemId()).append("&");
                         complentBuilder.append("isPromotionOrder=Y");
@@ -608,12 +608,12 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
                         if (TextUtils.isEmpty(orderEntity.getB2cOrdItemId())) {
                             return;
                         }
-                        complentBuilder.append(UrlConfig.selfServiceUrl);
+                        complentBuilder.append(UrlConfig.assssUrl);
                         complentBuilder.append("/assss-web/wap/regimentalCommanderAPPSelfService/toSelfServiceAcceptance.do?");
                         complentBuilder.append("omsOrderItemId=").append(orderEntity.getB2cOrdItemId()).append("&");
                         complentBuilder.append("isPromotionOrder=Y");
                     } else if (TextUtils.equals("查看投诉详情", viewHolder.complaintText.getText())) {
-                        complentBuilder.append(UrlConfig.claimsUrl);
+                        complentBuilder.append(UrlConfig.csfsAltUrl);
                         complentBuilder.append("/myClaims.html#/selfsupport?service=1589341421553782&isPromotionOrder=Y");
                     }
                 } else {

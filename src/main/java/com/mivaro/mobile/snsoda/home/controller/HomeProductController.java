@@ -823,7 +823,7 @@ public class HomeProductController {
         }
         // activity must be non-null. No loading type is set, so the task keeps its default.
         QueryFansOrderDataTask task = new QueryFansOrderDataTask();
-        task.setPartyId(partyId);
+        task.setFans(partyId);
         task.setId(8848);
         activity.executeNetTask(task);
     }
@@ -1036,7 +1036,7 @@ public class HomeProductController {
             LimitSaleCommodity commodity = goods.get(i);
             String code = commodity.getCommodityCode();
             String supplierCode = commodity.getSupplierCode();
-            String actId = commodity.getActId(); // 拼接活动id
+            String actId = commodity.getPromotionId(); // 拼接活动id
             if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(supplierCode) && !TextUtils.isEmpty(actId)) {
                 sb.append((validCnt == 0) ? "[" : ","); // 第一个有效参数前添加“[”，后面添加“,”
                 sb.append(code);
@@ -1618,7 +1618,7 @@ public class HomeProductController {
                         // The key joins the same three fields that buildLimitSaleParam sends:
                         // commodity code, supplier code and activity id, with no separator. The
                         // same commodity in two activities gets two entries.
-                        limitSaleGoodsMap.put(item.getCommodityCode() + item.getSupplierCode() + item.getActId(), item);
+                        limitSaleGoodsMap.put(item.getCommodityCode() + item.getSupplierCode() + item.getPromotionId(), item);
                     }
                     if (limitSaleGoodsStateUpdateListener != null) {
                         limitSaleGoodsStateUpdateListener.onLimitSaleGoodsStateUpdated();

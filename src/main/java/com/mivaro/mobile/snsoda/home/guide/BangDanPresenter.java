@@ -97,7 +97,7 @@ public class BangDanPresenter extends BisCouponPresenter {
             return;
         }
         super.onJsonResult(jsonTask, result);
-        final RecommendFragment recommendFragment = viewReference.get();
+        final RecommendFragment recommendFragment = (RecommendFragment) fragmentRef.get();
         if (recommendFragment == null) {
             return;
         }
@@ -164,7 +164,7 @@ public class BangDanPresenter extends BisCouponPresenter {
             return;
         }
         super.refreshListView();
-        final RecommendFragment recommendFragment = viewReference.get();
+        final RecommendFragment recommendFragment = (RecommendFragment) fragmentRef.get();
         if (recommendFragment == null) {
             return;
         }

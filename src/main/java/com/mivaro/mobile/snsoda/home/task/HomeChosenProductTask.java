@@ -52,7 +52,7 @@ public class HomeChosenProductTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18578, new Class[0], String.class);
-        return proxy.isSupported ? (String) proxy.result : UrlConfig.envUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json";
+        return proxy.isSupported ? (String) proxy.result : UrlConfig.sucsUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json";
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeChosenProductTask extends SuningJsonTask {
         }
         // Reports the full URL under code tkapp-1203-2001, then returns a failure with an empty
         // message.
-        ErrorReporter.report(MainActivity.class, UrlConfig.envUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json", "tkapp-1203-2001", "调用首页精选商品与图片合并接口失败");
+        ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json", "tkapp-1203-2001", "调用首页精选商品与图片合并接口失败");
         return new BasicNetResult(false, "");
     }
 }

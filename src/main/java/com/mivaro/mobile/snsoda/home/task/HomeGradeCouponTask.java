@@ -49,7 +49,7 @@ public class HomeGradeCouponTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18586, new Class[0], String.class);
-        return proxy.isSupported ? (String) proxy.result : UrlConfig.envUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json";
+        return proxy.isSupported ? (String) proxy.result : UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json";
     }
 
     @Override

@@ -58,7 +58,7 @@ public class HomeRecommendProductTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18582, new Class[0], String.class);
-        return proxy.isSupported ? (String) proxy.result : UrlConfig.envUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json";
+        return proxy.isSupported ? (String) proxy.result : UrlConfig.sucsUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json";
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomeRecommendProductTask extends SuningJsonTask {
         }
         // Uses the same report code and message as the chosen-products task, so failures of the
         // two tasks share one code.
-        ErrorReporter.report(MainActivity.class, UrlConfig.envUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json", "tkapp-1203-2001", "调用首页精选商品与图片合并接口失败");
+        ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/homepageChosenCmmdtyPic.json", "tkapp-1203-2001", "调用首页精选商品与图片合并接口失败");
         return new BasicNetResult(false, "");
     }
 }

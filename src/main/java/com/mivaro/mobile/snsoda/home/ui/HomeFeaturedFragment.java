@@ -1522,7 +1522,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                     }
                 } else {
                     ((MainActivity) suningActivity).couponState = 2;
-                    ErrorReporter.report(MainActivity.class, UrlConfig.apiUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
+                    ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
                 }
                 break;
             //请求搜索默认词

@@ -297,7 +297,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         newCouponView.setOnClickListener(this);
 
         refreshRecyclerView = (RefreshLoadRecyclerView) rootView.findViewById(R.id.rrv_home);
-        refreshRecyclerView.addPullDistanceListener(headPullListener);
+        refreshRecyclerView.setPullDistanceListener(headPullListener);
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setPullLoadEnabled(true);
         // Load-more needs an explicit pull; it is not triggered on reaching the end.

@@ -78,7 +78,7 @@ public class AdvCell extends BaseFloorCell<BaseBean> {
         // Exposure is tracked on every bind, even if the first item is null.
         StatisticsUtil.trackExposureWithShop("o6Cs", "hengtong", trackName, "", "");
         RoundRectImageView ivAdv = (RoundRectImageView) holder.findView(R.id.iv_home_advertise);
-        ivAdv.setRoundRadius(activity.getResources().getDimension(R.dimen.android_public_space_6dp));
+        ivAdv.setCornerRadius(activity.getResources().getDimension(R.dimen.android_public_space_6dp));
         // Only the first item is shown. A null first item leaves the image without a picture or
         // click handler.
         if (items.get(0) != null) {

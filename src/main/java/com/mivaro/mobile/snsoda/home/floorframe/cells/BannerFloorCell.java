@@ -222,7 +222,7 @@ public class BannerFloorCell extends BaseFloorCell<BaseBean> {
             } else {
                 StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "banner", "banner" + (position + 1), ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "",
                         "", "cuxiao", "", "");
-                AdRouter.getRouter().route(item.getUrl());
+                AdRouter.getInstance().route(item.getUrl());
             }
         }
     };

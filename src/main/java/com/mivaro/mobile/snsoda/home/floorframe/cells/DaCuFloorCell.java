@@ -87,7 +87,7 @@ public class DaCuFloorCell extends BaseFloorCell<BaseBean> {
         imageViews = new RoundRectImageView[dacuImageIds.length];
         for (int i = 0; i < dacuImageIds.length; i++) {
             imageViews[i] = (RoundRectImageView) holder.findView(dacuImageIds[i]);
-            imageViews[i].setRadius(activity.getResources().getDimension(R.dimen.android_public_space_3dp));
+            imageViews[i].setCornerRadius(activity.getResources().getDimension(R.dimen.android_public_space_3dp));
         }
         LinearLayout layout01 = (LinearLayout) holder.findView(R.id.layout_dacu_item_01);
         LinearLayout layout02 = (LinearLayout) holder.findView(R.id.layout_dacu_item_02);

@@ -248,7 +248,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                         String url = floorBean.getFloorBeen().get(0).getUrl();
                                         // The parameter is appended with '&', so the configured
                                         // url is expected to carry a query string already.
-                                        AdRouter.getRouter().route(url+"&fromType=3");
+                                        AdRouter.getInstance().route(url+"&fromType=3");
                                     }
                                 });
                                 moreImage.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                         }
                                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AGe15jAAaA").setSupplierCode("jinribitui").setCommodityName("gd").build());
                                         String url = floorBean.getFloorBeen().get(0).getUrl();
-                                        AdRouter.getRouter().route(url+"&fromType=3");
+                                        AdRouter.getInstance().route(url+"&fromType=3");
                                     }
                                 });
                             } else {

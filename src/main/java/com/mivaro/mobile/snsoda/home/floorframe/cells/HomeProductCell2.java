@@ -419,13 +419,13 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
         ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> grppurSaleCountMap = productController.getGrppurSaleCountMap();
         ConcurrentHashMap<String, ActivityCommodity> commodityCouponMap = productController.getCommodityCouponMap();
         // The sales count is replaced only when both maps are non-empty and both lookups succeed.
-        // The group-buy key is activityId followed by activityType. The count replaces both the
+        // The group-buy key is activityId followed by the commodity code. The count replaces both the
         // monthly and the group-buy text set above.
         if (commodityCouponMap != null && commodityCouponMap.size() != 0 && grppurSaleCountMap != null && grppurSaleCountMap.size() != 0) {
             //设置销量
             ActivityCommodity activityCommodity = commodityCouponMap.get(goodsBean.getCommodityCode() + CommonUtil.padToTenDigits(goodsBean.getSupplierCode()));
             if (activityCommodity != null) {
-                GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean = grppurSaleCountMap.get(activityCommodity.getActivityId() + activityCommodity.getActivityType());
+                GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean = grppurSaleCountMap.get(activityCommodity.getActivityId() + activityCommodity.getCommodityCode());
                 if (grppurSaleCounttItemBean != null) {
                     subHolder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(grppurSaleCounttItemBean.getSaleCount(), activity));
                 }
