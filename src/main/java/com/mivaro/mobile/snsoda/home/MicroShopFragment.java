@@ -1589,7 +1589,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                 }
                 // The bitmap is captured once for this check and again inside getShareImagePaths.
                 if (getShareBitmap() != null) {
-                    ShareUtils.shareImagesToWeixinCircle(activity, "", getShareImagePaths());
+                    ShareUtils.shareImagesToTimeline(activity, "", getShareImagePaths());
                 } else {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                 }

@@ -112,7 +112,7 @@ public class ProductShareManager {
 
         final ProductDetailTask2 task = new ProductDetailTask2();
         task.setId(8577);
-        task.setParams(shareInfo.getSubtitle(), shareInfo.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
+        task.setRequestParams(shareInfo.getSubtitle(), shareInfo.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

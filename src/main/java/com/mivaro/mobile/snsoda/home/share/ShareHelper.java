@@ -87,7 +87,7 @@ public class ShareHelper {
     private void fetchProductDetail() {
         ProductDetailTask2 task = new ProductDetailTask2();
         task.setId(8577);
-        task.setParams(shareItem.getSubtitle(), shareItem.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
+        task.setRequestParams(shareItem.getSubtitle(), shareItem.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {

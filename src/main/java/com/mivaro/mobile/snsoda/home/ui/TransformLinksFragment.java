@@ -242,9 +242,9 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                             linkEditText.setText(bean.getCustomLinkContent());
                             updateButtons(true, true);
                             linkConverted = true;
-                            AppInstallUtil.showToast(getSuningActivity(), getString(R.string.transform_links_success));
+                            AppInstallUtil.showToast(getSuningActivity(), R.string.transform_links_success);
                         } else if (TextUtils.equals(bean.getCode(), "-1") && !TextUtils.isEmpty(bean.getMsg())) {
-                            AppInstallUtil.showToast(getSuningActivity(), bean.getMsg());
+                            displayToast(bean.getMsg());
                         } else {
                             // Any other code means some links could not be converted. Each
                             // returned link is coloured in the current text so the user can see
@@ -274,7 +274,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                                 // skipped without a toast.
                                 try {
                                     spanBuilder = highlightLink(spanBuilder, link, R.color.color_ff4c39, fromIndex);
-                                    AppInstallUtil.showToast(getSuningActivity(), getString(R.string.red_links_can_not_transform));
+                                    AppInstallUtil.showToast(getSuningActivity(), R.string.red_links_can_not_transform);
                                 } catch (IndexOutOfBoundsException ex) {
                                     SuningLog.e("TransformLinksActivity", ex.toString());
                                 }
@@ -286,7 +286,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                             linkConverted = false;
                         }
                     } else {
-                        AppInstallUtil.showToast(getSuningActivity(), getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(getSuningActivity(), R.string.transform_links_fail);
                         linkConverted = false;
                     }
                 } else {//点击转链接口无数据
@@ -296,7 +296,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
             } else {//点击转链接口返回失败
                 String url = UrlConfig.sumfsUrl;
                 ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
-                AppInstallUtil.showToast(getSuningActivity(), getString(R.string.transform_links_fail));
+                AppInstallUtil.showToast(getSuningActivity(), R.string.transform_links_fail);
                 linkConverted = false;
             }
         }
@@ -421,7 +421,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                         .setCouponRuleId("share")
                         .build());
 
-                AppInstallUtil.showToast(getSuningActivity(), getString(R.string.transform_links_copy));
+                AppInstallUtil.showToast(getSuningActivity(), R.string.transform_links_copy);
                 sharePopup.dismiss();
                 break;
             case R.id.microshop_share_weibo:
@@ -434,7 +434,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                         .setCommodityName("wxhy")
                         .setCouponRuleId("share")
                         .build());
-                ShareUtils.launchWeixin(getActivity());
+                ShareUtils.openWeixin(getActivity());
                 sharePopup.dismiss();
                 break;
             case R.id.microshop_share_weixin_group:
@@ -444,7 +444,7 @@ public class TransformLinksFragment extends SuningBaseFragment implements
                         .setCommodityName("pyq")
                         .setCouponRuleId("share")
                         .build());
-                ShareUtils.launchWeixin(getActivity());
+                ShareUtils.openWeixin(getActivity());
                 sharePopup.dismiss();
                 break;
             case R.id.microshop_share_qq:
