@@ -602,4 +602,14 @@ public class YunxinEnvConfig {
     public String getSubscriptionListUrl() {
         return url("/yunxin-web/client/subscriptionList.do");
     }
+
+    /** Save the nickname the customer shows to the agents. */
+    public String getAddCustNickNameUrl() {
+        return url("/yunxin-web/client/addCustNickName.do");
+    }
+
+    /** Move the robot chat to a service channel. */
+    public String getTransferChatByChannelUrl() {
+        return url("/yunxin-web/client/transferChatByChannel.do");
+    }
 }
