@@ -65,8 +65,9 @@ public class YXGroupBusiness extends BaseYXGroupBusiness {
         msg.setMsgType((String) body.get("msgType"));
         msg.setMsgContent((String) body.get("msgCentent"));
         msg.setAtTo((String) body.get("atUsers"));
+        Object version = body.get("msgVersion");
         try {
-            msg.setMsgVersion(Long.parseLong(String.valueOf(body.get("msgVersion"))));
+            msg.setMsgVersion(version instanceof Number ? ((Number) version).longValue() : Long.parseLong(String.valueOf(version)));
         } catch (NumberFormatException e) {
             msg.setMsgVersion(0);
         }

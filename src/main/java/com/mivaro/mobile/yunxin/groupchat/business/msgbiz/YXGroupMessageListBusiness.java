@@ -60,6 +60,9 @@ public class YXGroupMessageListBusiness extends BaseYXGroupBusiness {
 
     private static long parse(Object value) {
         try {
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
             return value == null ? 0 : Long.parseLong(String.valueOf(value));
         } catch (NumberFormatException e) {
             return 0;
