@@ -37,6 +37,13 @@ public abstract class AdRouter extends BasePageRouter {
         super(app);
     }
 
+    /**
+     * The application's router (the last one constructed), for opening ad URLs.
+     */
+    public static AdRouter getRouter() {
+        return (AdRouter) getInstance();
+    }
+
     @Override
     public void route(String url) {
         // Every URL goes to homeBtnForward unparsed, whatever page it names.

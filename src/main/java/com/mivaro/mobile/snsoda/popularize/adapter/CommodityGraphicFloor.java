@@ -654,7 +654,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 	}
                     // Every non-null picData entry must be a FoundPicItemBean. A null entry or an
                     // empty download result counts as a failure.
-                    boolean success1 = graphicBean.getPicData().get(i) != null && !TextUtils.isEmpty(SuningImageUtil2.downloadImage(activity, ((FoundPicItemBean) graphicBean.getPicData().get(i)).getImgUrl()));
+                    boolean success1 = graphicBean.getPicData().get(i) != null && !TextUtils.isEmpty(SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) graphicBean.getPicData().get(i)).getImgUrl()));
                     if (success1) {
                         success++;
                         if (cancelled) {

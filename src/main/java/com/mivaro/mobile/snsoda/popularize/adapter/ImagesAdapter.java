@@ -121,7 +121,7 @@ public class ImagesAdapter extends BaseAdapter {
                 view.findViewById(R.id.iv_menu_one).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_round).setVisibility(View.VISIBLE);
                 holder.roundImage = (RoundRectImageView) view.findViewById(R.id.iv_round);
-                holder.roundImage.setRadius(activity.getResources().getDimension(R.dimen.android_public_space_6dp));
+                holder.roundImage.setCornerRadius(activity.getResources().getDimension(R.dimen.android_public_space_6dp));
             } else {
                 view.findViewById(R.id.iv_menu_one).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.iv_round).setVisibility(View.GONE);

@@ -186,8 +186,8 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
         if (flashCouponSection == null) {
             return;
         }
-        List<CouponInfo> couponInfos = flashCouponSection.getCouponInfos();
-        List<ActivityCommodity> flashSaleCommodityList = flashCouponSection.getCommodities();
+        List<CouponInfo> couponInfos = flashCouponSection.getCoupons();
+        List<ActivityCommodity> flashSaleCommodityList = flashCouponSection.getActivityCommodities();
         if (couponInfos == null || flashSaleCommodityList == null ||
                 CollectionUtils.isEmpty(couponInfos) || CollectionUtils.isEmpty(flashSaleCommodityList)) {
             return;
