@@ -311,7 +311,7 @@ public class StatisticsUtil {
      * @param shopId            店铺id
      * @param prd            商品id
      */
-    public static void trackClickWithShop(String pageId, String modid, String eleid, String shopId, String prd) {
+    public static void trackExposureWithShop(String pageId, String modid, String eleid, String shopId, String prd) {
         // The three ids are always sent, and a null argument goes out as the text null.
         String t_al = "pageid" + "$@$" + "modid" + "$@$" + "eleid";
 
@@ -344,7 +344,7 @@ public class StatisticsUtil {
      * @param shopId            店铺id
      * @param prd            商品id
      */
-    public static void trackExposureWithShop(String pageId, String modid, String eleid, String shopId, String prd) {
+    public static void trackClickWithShop(String pageId, String modid, String eleid, String shopId, String prd) {
         String t_al = "pageid" + "$@$" + "modid" + "$@$" + "eleid";
 
         StringBuffer values = new StringBuffer();
