@@ -238,7 +238,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
             share.setVisibility(View.INVISIBLE);
         } else {
             share.setVisibility(View.VISIBLE);
-            CharSequence spannableString = PriceSpanUtils.getShareSpan(salesInfo.toString(), 11, 10, 13);
+            CharSequence spannableString = PriceSpanUtils.createEarnPriceSpan(salesInfo.toString(), 11, 10, 13);
             share.setText(spannableString);
         }
     }

@@ -161,9 +161,9 @@ private boolean destroyed;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.shareLabel.setText(PriceSpanUtils.formatShareMoney(activity, shareMoney, R.dimen.android_public_textsize_11sp));
+        viewHolder.shareLabel.setText(PriceSpanUtils.createCommissionPrice(activity, shareMoney, R.dimen.android_public_textsize_11sp));
 
-        viewHolder.priceText.setText(PriceSpanUtils.formatPrice(activity, materialBean.getPrice(), R.dimen.android_public_textsize_12sp));
+        viewHolder.priceText.setText(PriceSpanUtils.createFormattedPrice(activity, materialBean.getPrice(), R.dimen.android_public_textsize_12sp));
         viewHolder.productLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
