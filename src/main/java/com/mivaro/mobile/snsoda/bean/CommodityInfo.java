@@ -47,6 +47,13 @@ public class CommodityInfo implements Serializable {
     private String rewardActiveId;
     //标签场别名
     private List<String> markList;
+    //任务标识（"1" 有任务）与任务ID
+    private String missionFlag;
+    private String missionId;
+    //备注设置
+    private String remarkSetting;
+    private String label;
+    private String saleCount;
 
     public String getCommodityCode() {
         return commodityCode;
@@ -76,6 +83,30 @@ public class CommodityInfo implements Serializable {
         return rewardActiveId;
     }
 
+    public String getCategoryCode() {
+        return thirdCategoryId;
+    }
+
+    public String getMissionFlag() {
+        return missionFlag;
+    }
+
+    public String getMissionId() {
+        return missionId;
+    }
+
+    public String getRemarkSetting() {
+        return remarkSetting;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getSaleCount() {
+        return saleCount;
+    }
+
     public String getRewardFlag() {
         return rewardFlag;
     }
@@ -102,6 +133,11 @@ public class CommodityInfo implements Serializable {
         info.systemCode = jsonObject.optString("systemCode");
         info.rewardActiveId = jsonObject.optString("rewardActiveId");
         info.rewardFlag = jsonObject.optString("rewardFlag");
+        info.missionFlag = jsonObject.optString("missionFlag");
+        info.missionId = jsonObject.optString("missionId");
+        info.remarkSetting = jsonObject.optString("remarkSetting");
+        info.label = jsonObject.optString("label");
+        info.saleCount = jsonObject.optString("saleCount");
 
         // Checking has() and emptiness leaves markList null when the key is absent or blank.
         if (jsonObject.has("markList")) {
