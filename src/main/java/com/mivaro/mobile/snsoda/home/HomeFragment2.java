@@ -122,7 +122,7 @@ public class HomeFragment2 extends MainTabFragment implements View.OnClickListen
             HomeFragment2 activity = activityRef.get() ;
             if (activity != null) {
                 if ( 1001 ==  msg.what ) {
-                    activity.sendScrollMessage( msg.arg1 );
+                    activity.updateTabAlpha( msg.arg1 );
                 }
             }
 

@@ -939,7 +939,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
             }
             switch (msg.what) {
                 case 1001:
-                    fragment.postMessageArg(msg.arg1);
+                    fragment.updateTopViewAlpha(msg.arg1);
                     break;
                 default:
                     break;
