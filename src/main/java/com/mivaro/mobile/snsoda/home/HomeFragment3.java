@@ -345,7 +345,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 17043, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                StatisticsTools.setClickEvent(CommonUtil.buildClickCode("1000050", i + 1));
+                StatisticsTools.setClickEvent(CommonUtil.appendTwoDigitNumber("1000050", i + 1));
                 if (i == 0) {
                     StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "daohang", "tab" + String.valueOf(i + 1), ABTestUtil.getInstance().getAbMainId(),
                             ABTestUtil.getInstance().getPlanId(), "精选", "", "", "", "", "");
@@ -447,7 +447,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         super.onPause();
         if (getActivity() != null) {
             // Statistics are reported only while MainActivity shows this fragment as current.
-            if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).currentFragment() instanceof HomeFragment3) {
+            if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentFragment() instanceof HomeFragment3) {
                 StatisticsUtil.onPageResume(getActivity());
                 StatisticsUtil.onPagePause(getActivity(), getResources().getString(R.string.home_tab), "", pageStats.getPageValue(), "");
             }
@@ -475,7 +475,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                 StatisticsUtil.trackClickWithAbPlan("AGe15jAAaA", "sousuohang", "saoyisao", ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "", "", "", "", "", "");
                 try {
                     PermissionRequester requester = new PermissionRequester(activity);
-                    PermissionRequester.setConfig(new PermissionConfig());
+                    PermissionRequester.setModuleCodeConverter(new PermissionConfig());
                     requester.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2, new SNPermissionCallBack() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -620,7 +620,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
             if (shouldShowCommission(commission.getCustNum())) {
                 // Preferences are kept per customer number, so each account on the device has its
                 // own daily limit.
-                SharedPreferences.Editor editor = PreferenceUtils.getPreferences(commission.getCustNum(), Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = PreferenceUtils.getPrefs(commission.getCustNum(), Context.MODE_PRIVATE).edit();
                 editor.putLong("lastLoginTime", System.currentTimeMillis());
                 editor.commit();
                 // Both branches read cmsBean without a null check. The login path only calls
@@ -643,7 +643,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(custNum, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PreferenceUtils.getPrefs(custNum, Context.MODE_PRIVATE);
 
         long lastTime = sharedPreferences.getLong("lastLoginTime", 0l);
 

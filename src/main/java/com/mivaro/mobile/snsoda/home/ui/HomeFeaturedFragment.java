@@ -1506,23 +1506,23 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         // Every other request opens the product list page directly.
                         boolean isCallback = (Boolean) task.getTag();
                         if (gradeCouponBean.isLoginRequest() && !isCallback) {
-                            ((MainActivity) suningActivity).setGradeCouponBean(gradeCouponBean);
+                            ((MainActivity) suningActivity).setGradeCoupon(gradeCouponBean);
                             ((MainActivity) suningActivity).couponState = 3;
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("couponBean", gradeCouponBean);
-                            new ActivityNavigator(suningActivity).goToCouponProductList(bundle);
+                            new ActivityNavigator(suningActivity).goToHomeGradeCoupon(bundle);
                         }
                     } else {
                         ((MainActivity) suningActivity).couponState = 2;
                         // The empty callback is only for requests not triggered by login.
                         if (suningActivity instanceof MainActivity && !gradeCouponBean.isLoginRequest()) {
-                            ((MainActivity) suningActivity).onGradeCouponEmpty();
+                            ((MainActivity) suningActivity).showNewCouponEmptyDialog();
                         }
                     }
                 } else {
                     ((MainActivity) suningActivity).couponState = 2;
-                    ErrorReporter.report(MainActivity.class, UrlConfig.apiUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
+                    ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
                 }
                 break;
             //请求搜索默认词
@@ -1929,7 +1929,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             if (suningActivity instanceof MainActivity) {
                 AddMicroAnimation addMicroAnimation = new AddMicroAnimation(suningActivity);
-                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getTabView(), productIconLocation, ((MainActivity) suningActivity).getTabLocation());
+                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getMicroShopTabView(), productIconLocation, ((MainActivity) suningActivity).getMicroShopTabLocation());
             }
         }
     };

@@ -419,13 +419,13 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
         ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> grppurSaleCountMap = productController.getGrppurSaleCountMap();
         ConcurrentHashMap<String, ActivityCommodity> commodityCouponMap = productController.getCommodityCouponMap();
         // The sales count is replaced only when both maps are non-empty and both lookups succeed.
-        // The group-buy key is activityId followed by activityType. The count replaces both the
+        // The group-buy key is activityId followed by the commodity code. The count replaces both the
         // monthly and the group-buy text set above.
         if (commodityCouponMap != null && commodityCouponMap.size() != 0 && grppurSaleCountMap != null && grppurSaleCountMap.size() != 0) {
             //设置销量
             ActivityCommodity activityCommodity = commodityCouponMap.get(goodsBean.getCommodityCode() + CommonUtil.padToTenDigits(goodsBean.getSupplierCode()));
             if (activityCommodity != null) {
-                GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean = grppurSaleCountMap.get(activityCommodity.getActivityId() + activityCommodity.getActivityType());
+                GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean = grppurSaleCountMap.get(activityCommodity.getActivityId() + activityCommodity.getCommodityCode());
                 if (grppurSaleCounttItemBean != null) {
                     subHolder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(grppurSaleCounttItemBean.getSaleCount(), activity));
                 }
@@ -452,7 +452,7 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
                 // 埋点
                 if (fromFlag == 221) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .pageId("AGe15jAAaA").moduleId(String.valueOf(tabName)).elementId("yjfx" + (position + 1)).itemType("prd").commodityCode(goodsBean.getCommodityCode()).supplierCode(goodsBean.getSupplierCode()).shopCode(goodsBean.getSupplierCode()).build());
+                            .setCommodityCode("AGe15jAAaA").setSupplierCode(String.valueOf(tabName)).setCommodityName("yjfx" + (position + 1)).setCouponRuleId("prd").setPriceTypeCode(goodsBean.getCommodityCode()).setCouponPrice(goodsBean.getSupplierCode()).setCommodityPrice(goodsBean.getSupplierCode()).build());
                 }
                 ProductShareManager.getInstance().share(activity, couponInfo);
             }
