@@ -359,7 +359,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
             return;
         }
         //新人判断
-        if (TextUtils.isEmpty(com.mivaro.mobile.base.util.PreferenceUtil.getString("three_order_complete_time_" + SuningApplication.initServices().getUserService().getCustNum()))) {
+        if (TextUtils.isEmpty(com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils.getString("three_order_complete_time_" + SuningApplication.initServices().getUserService().getCustNum()))) {
             String txt = activity.getString(R.string.home_new_user_double_commission);
             BigDecimal price1 = new BigDecimal(salePrice);
             BigDecimal incomeDb = new BigDecimal(2);
@@ -370,7 +370,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
             // Only level codes "2" and "3" have names. Any other code gives an empty name, and the
             // line is hidden.
             if (!TextUtils.isEmpty(data.getNextLevel()) && !TextUtils.isEmpty(getSellerLevelName(data.getNextLevel()))) {
-                BigDecimal salePriceBig = com.mivaro.mobile.base.util.DecimalUtils.multiply(price, data.getNextLevelCommissionRate(), 2, 1);
+                BigDecimal salePriceBig = com.mivaro.mobile.base.utils.DecimalUtils.multiply(price, data.getNextLevelCommissionRate(), 2, 1);
                 String nextSaleTip = "晋升到" + getSellerLevelName(data.getNextLevel()) + ",预估收益" + salePriceBig + "元";
                 prospectiveText.setText(nextSaleTip);
             } else {
