@@ -24,4 +24,8 @@ public class HomeAdActivitiesBean extends BaseBean {
             }
         }
     }
+
+    public List<FloorItemBean> getActivities() {
+        return activities;
+    }
 }

@@ -62,6 +62,14 @@ public class HomeAdActivitiesItemBean extends BaseBean {
         this.commissionRate = commissionRate;
     }
 
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
     public String getElementName() {
         return elementName;
     }

@@ -1511,7 +1511,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("couponBean", gradeCouponBean);
-                            new ActivityNavigator(suningActivity).goToHomeGradeCoupon(bundle);
+                            new ActivityNavigator(suningActivity).goToHomeNewCoupon(bundle);
                         }
                     } else {
                         ((MainActivity) suningActivity).couponState = 2;

@@ -1345,7 +1345,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                         // The coupon bean is passed to the next page as a Serializable extra.
                         Bundle b = new Bundle();
                         b.putSerializable("couponBean", couponBean);
-                        new ActivityNavigator(activity).goToHomeGradeCoupon(b);
+                        new ActivityNavigator(activity).goToHomeNewCoupon(b);
                     }
                 } else {
                     String url = UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json";
