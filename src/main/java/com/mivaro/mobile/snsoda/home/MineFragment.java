@@ -32,7 +32,7 @@ import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.MainTabFragment;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
-import com.mivaro.mobile.snsoda.category.util.SwitchConfigUtil;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
@@ -804,7 +804,7 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
         }
         // A missing switch value defaults to "1", so precise push counts as on unless the switch
         // holds some other value.
-        return TextUtils.equals("1", SwitchConfigUtil.getSwitchValue("precise_push", "1"));
+        return TextUtils.equals("1", SwitchManager.getInstance(getActivity()).getSwitchValue("precise_push", "1"));
     }
 
 

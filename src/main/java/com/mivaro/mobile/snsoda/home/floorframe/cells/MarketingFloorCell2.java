@@ -20,7 +20,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.grade.bean.FavoriteCmmdtyPicBean;
+import com.mivaro.mobile.snsoda.grade.bean.FloorGoodsLoader;
 import com.mivaro.mobile.snsoda.grade.task.FavoriteCmmdtyPicTask;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
@@ -634,8 +634,8 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
                     return;
                 }
                 if (result.isSuccess()) {
-                    if (result.getData() != null && result.getData() instanceof FavoriteCmmdtyPicBean) {
-                        FavoriteCmmdtyPicBean data = (FavoriteCmmdtyPicBean) result.getData();
+                    if (result.getData() != null && result.getData() instanceof FloorGoodsLoader) {
+                        FloorGoodsLoader data = (FloorGoodsLoader) result.getData();
                         ArrayList<FloorItemGoodBean> itemBeans = data.getGoods();
                         // An empty response changes no list and triggers no rebind. slotId picks
                         // which list the goods replace, and an unknown slotId still triggers the

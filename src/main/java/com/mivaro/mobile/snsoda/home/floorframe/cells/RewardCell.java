@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.LoginStatistics;
-import com.mivaro.mobile.login.event.LoginEventBuilder;
+import com.mivaro.mobile.login.statistics.LoginEventBuilder;
 import com.mivaro.mobile.login.util.TimeTextUtil;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
@@ -148,7 +148,7 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
                     }
                     LoginEventBuilder builder = new LoginEventBuilder();
                     // The element id is "event" + position + "1", so position 3 gives "event31".
-                    LoginStatistics.sendClickEvent(builder.setPageId("APrhOOaAAA").setModule("list").setElement("event" + position + "1").build());
+                    LoginStatistics.onClickEvent(builder.setPageId("APrhOOaAAA").setModuleId("list").setElementId("event" + position + "1").build());
                     // An empty url still sends the click event but does not navigate.
                     if(!TextUtils.isEmpty(url)){
                         PageRouterUtils.homeBtnForward(url);
