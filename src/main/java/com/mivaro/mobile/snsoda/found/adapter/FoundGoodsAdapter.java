@@ -58,8 +58,8 @@ public class FoundGoodsAdapter extends BaseAdapter {
         CouponInfo couponInfo = getItem(position);
         // This tracking event fires on every bind, so a row that scrolls back into view is
         // reported again. keyword stays null until setKeyword is called.
-        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setPageId("AMRjeIaaaa").setModId("list").setEleId("fxz")
-                .setExtValue(keyword).setPriceTypeCode(couponInfo.getPriceTypeCode()).setCommodityPrice(couponInfo.getCommodityPrice()).setSalePrice(couponInfo.getCommodityPrice()).build(), false);
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AMRjeIaaaa").setSupplierCode("list").setCommodityName("fxz")
+                .setCouponActiveId(keyword).setPriceTypeCode(couponInfo.getPriceTypeCode()).setCommodityPrice(couponInfo.getCommodityPrice()).setCouponPrice(couponInfo.getCommodityPrice()).build(), false);
     }
 
     public void setKeyword(String keyword) {

@@ -287,12 +287,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                 onDownloadClick();
 
                 StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .pageId("AhF0TrAaaa")
-                        .moduleId("tuwen")
-                        .elementId("yijianfenxiang" + (position + 1))
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode())
+                        .setCommodityCode("AhF0TrAaaa")
+                        .setSupplierCode("tuwen")
+                        .setCommodityName("yijianfenxiang" + (position + 1))
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode())
                         .build());
                 // The event is posted only from the first row and only while the first-time guide
                 // flag is still unset.
@@ -350,12 +350,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         });
 
         StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("xiangqing" + (position + 1))
-                .commodityCode(product.getCommodityCode())
-                .supplierCode(product.getSupplierCode())
-                .shopCode(product.getSupplierCode())
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("xiangqing" + (position + 1))
+                .setPriceTypeCode(product.getCommodityCode())
+                .setCommodityPrice(product.getSupplierCode())
+                .setCouponPrice(product.getSupplierCode())
                 .build(), false);
 
         // The first row has no top margin and uses a 7dp divider line.
@@ -502,13 +502,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             return;
         }
         StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("dakaiweixin")
-                .eventType("新增")
-                .commodityCode(productDetail.getCommodityCode())
-                .supplierCode(productDetail.getSupplierCode())
-                .shopCode(productDetail.getSupplierCode())
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("dakaiweixin")
+                .setPgPrice("新增")
+                .setPriceTypeCode(productDetail.getCommodityCode())
+                .setCommodityPrice(productDetail.getSupplierCode())
+                .setCouponPrice(productDetail.getSupplierCode())
                 .build());
         ShareUtils.openWeixin(activity);
     }
@@ -521,13 +521,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         cancelled = true;
         StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("quxiao")
-                .eventType("新增")
-                .commodityCode(productDetail.getCommodityCode())
-                .supplierCode(productDetail.getSupplierCode())
-                .shopCode(productDetail.getSupplierCode())
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("quxiao")
+                .setPgPrice("新增")
+                .setPriceTypeCode(productDetail.getCommodityCode())
+                .setCommodityPrice(productDetail.getSupplierCode())
+                .setCouponPrice(productDetail.getSupplierCode())
                 .build());
     }
 

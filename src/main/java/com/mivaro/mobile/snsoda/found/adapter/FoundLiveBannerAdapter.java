@@ -106,7 +106,7 @@ public class FoundLiveBannerAdapter extends BaseFloorCell<BaseBean> implements I
                 int postion = position % bannerItems.size();
                 LiveVideoItemBean bannerItem = bannerItems.get(postion);
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AhF0TrAaaa").setModId("zhibo").setEleId("banner" + (position + 1)).setExtValue(bannerItem.recordId + "").build());
+                        .setCommodityCode("AhF0TrAaaa").setSupplierCode("zhibo").setCommodityName("banner" + (position + 1)).setCouponAmount(bannerItem.recordId + "").build());
                 Intent intent  = new Intent();
                 intent.putExtra("avatar_url", bannerItem.headPic);
                 intent.putExtra("nickname", bannerItem.nickName);
@@ -141,7 +141,7 @@ public class FoundLiveBannerAdapter extends BaseFloorCell<BaseBean> implements I
         // produce no event.
         if (position < bannerItems.size() && bannerItems.get(position) != null) {
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                    .setPageId("AhF0TrAaaa").setModId("zhibo").setEleId("banner" + (position + 1)).setExtValue(bannerItems.get(position).recordId + "").build(), false);
+                    .setCommodityCode("AhF0TrAaaa").setSupplierCode("zhibo").setCommodityName("banner" + (position + 1)).setCouponAmount(bannerItems.get(position).recordId + "").build(), false);
         }
     }
 

@@ -565,10 +565,10 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // the share call.
                 saveAfterShare = false;
                 StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("wxhy")
-                        .setEventType("share")
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("wxhy")
+                        .setPgPrice("share")
                         .build());
 
 
@@ -589,10 +589,10 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
 
                 saveAfterShare = false;
                 StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("pyq")
-                        .setEventType("share")
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("pyq")
+                        .setPgPrice("share")
                         .build());
 
                 SuningToast.showMessage(mContext,
@@ -614,10 +614,10 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // paths call saveAndShareImage directly.
                 saveAfterShare = true;
                 StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("bctp")
-                        .setEventType("share")
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("bctp")
+                        .setPgPrice("share")
                         .build());
                 checkPermissionAndSave();
             }
@@ -626,11 +626,11 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
         sharePopUp.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("Au0JKSaAAa")
-                .setModId("ljfx")
-                .setEleId("fx" + (controller.getCurrentPosition() + 1))
-                .setEventType("share")
-                .setTargetType("3")
+                .setCommodityCode("Au0JKSaAAa")
+                .setSupplierCode("ljfx")
+                .setCommodityName("fx" + (controller.getCurrentPosition() + 1))
+                .setPgPrice("share")
+                .setCommodityType("3")
                 .build());
     }
 

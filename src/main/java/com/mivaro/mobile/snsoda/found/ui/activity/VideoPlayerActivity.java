@@ -744,12 +744,12 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 PreferenceUtils.putBoolean("VIDEOPLAY_FIRST", false);
                 // 点击下载视频素材按钮的统计
                 StatisticsUtil.trackBeanClick(new CommodityDetail
-                        .CommodityDetailBuilder().setPageId("aHfmvRaAAA")
-                        .setModuleId("xiazaisucai")
-                        .setElementId("xiazaisucai")
-                        .setCommodityCode(commodity.getCommodityCode())
-                        .setShopCode(commodity.getSupplierCode())
-                        .setSupplierCode(commodity.getSupplierCode())
+                        .CommodityDetailBuilder().setCommodityCode("aHfmvRaAAA")
+                        .setSupplierCode("xiazaisucai")
+                        .setCommodityName("xiazaisucai")
+                        .setPriceTypeCode(commodity.getCommodityCode())
+                        .setCouponPrice(commodity.getSupplierCode())
+                        .setCommodityPrice(commodity.getSupplierCode())
                         .build());
                 // The video is paused here, but playing stays true until showDownloadDialog clears
                 // it. If login does not succeed, onResume will start the video again.
@@ -782,12 +782,12 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 break;
             case R.id.btn_share:
                 StatisticsUtil.trackBeanClick(new CommodityDetail
-                        .CommodityDetailBuilder().setPageId("aHfmvRaAAA")
-                        .setModuleId("chakanxiangqing")
-                        .setElementId("chakanxiangqing")
-                        .setCommodityCode(commodity.getCommodityCode())
-                        .setShopCode(commodity.getSupplierCode())
-                        .setSupplierCode(commodity.getSupplierCode())
+                        .CommodityDetailBuilder().setCommodityCode("aHfmvRaAAA")
+                        .setSupplierCode("chakanxiangqing")
+                        .setCommodityName("chakanxiangqing")
+                        .setPriceTypeCode(commodity.getCommodityCode())
+                        .setCouponPrice(commodity.getSupplierCode())
+                        .setCommodityPrice(commodity.getSupplierCode())
                         .build());
                 // Goods with the PG flag open their own detail page with the PG action id. All
                 // others go through the bundle-based detail page.

@@ -130,9 +130,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
         // An exposure event is sent on every bind. Module and element ids are 1-based: columnIndex
         // 0 and position 4 give "lmdh1" and "sp5".
         CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("AW0lBCAaAa")
-                .setModuleId("lmdh" + (columnIndex + 1))
-                .setElementId("sp" + (position + 1))
+                .setCommodityCode("AW0lBCAaAa")
+                .setSupplierCode("lmdh" + (columnIndex + 1))
+                .setCommodityName("sp" + (position + 1))
                 .setCouponRuleId("prd")
                 .setPriceTypeCode(item.getSubtitle())
                 .setCouponPrice(item.getDescription())
@@ -152,9 +152,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                     return;
                 }
                 CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AW0lBCAaAa")
-                        .setModuleId("lmdh" + (columnIndex + 1))
-                        .setElementId("sp" + (position + 1))
+                        .setCommodityCode("AW0lBCAaAa")
+                        .setSupplierCode("lmdh" + (columnIndex + 1))
+                        .setCommodityName("sp" + (position + 1))
                         .setCouponRuleId("prd")
                         .setPriceTypeCode(couponInfo.getSubtitle())
                         .setCouponPrice(couponInfo.getDescription())
@@ -179,9 +179,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                     return;
                 }
                 CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AW0lBCAaAa")
-                        .setModuleId("lmdh" + (columnIndex + 1))
-                        .setElementId("yjfx" + (position + 1))
+                        .setCommodityCode("AW0lBCAaAa")
+                        .setSupplierCode("lmdh" + (columnIndex + 1))
+                        .setCommodityName("yjfx" + (position + 1))
                         .setCouponRuleId("share")
                         .setBaoyou("4")
                         .build();

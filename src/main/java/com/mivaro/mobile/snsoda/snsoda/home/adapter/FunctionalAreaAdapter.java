@@ -102,7 +102,7 @@ public class FunctionalAreaAdapter extends RecyclerView.Adapter<FunctionalAreaAd
         // This exposure event fires on every bind, so an icon that is recycled and scrolled back
         // into view is reported again. Element codes are 1-based: position 0 becomes "icon1".
         StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                .setEventCode("AW0lBCAaAa").setModuleCode("gnq").setElementCode("icon" + (position + 1)).build(), false);
+                .setCommodityCode("AW0lBCAaAa").setSupplierCode("gnq").setCommodityName("icon" + (position + 1)).build(), false);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
@@ -114,7 +114,7 @@ public class FunctionalAreaAdapter extends RecyclerView.Adapter<FunctionalAreaAd
                     // both before any navigation starts.
                     reportIconClick(true, position);
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                            .setEventCode("AW0lBCAaAa").setModuleCode("gnq").setElementCode("icon" + (position + 1)).build());
+                            .setCommodityCode("AW0lBCAaAa").setSupplierCode("gnq").setCommodityName("icon" + (position + 1)).build());
                     String desc = item.desc;
                     // Only an item whose desc is exactly "isBindMobileFlag" checks the user's
                     // phone first. Every other item routes linkUrl straight away.

@@ -87,7 +87,7 @@ public class HomeBannerAdapter extends BaseVLayoutAdapter<HomeBannerAdapter.Bann
             // With a single item, position is always 0, so this exposure is always "lb1". Per-page
             // exposures come from onPageChanged.
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                    .setEventCode("AW0lBCAaAa").setModuleCode("lb").setElementCode("lb" + (position + 1)).build(), false);
+                    .setCommodityCode("AW0lBCAaAa").setSupplierCode("lb").setCommodityName("lb" + (position + 1)).build(), false);
         }
     }
 
@@ -97,7 +97,7 @@ public class HomeBannerAdapter extends BaseVLayoutAdapter<HomeBannerAdapter.Bann
         if (!PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeRedirect, false, 23889, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && position < banners.size()) {
             reportBannerClick(true, position);
             StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                    .setEventCode("AW0lBCAaAa").setModuleCode("lb").setElementCode("lb" + (position + 1)).build());
+                    .setCommodityCode("AW0lBCAaAa").setSupplierCode("lb").setCommodityName("lb" + (position + 1)).build());
             BannerList.BannerItem item = banners.get(position);
             AdRouter.getInstance().route(item.linkUrl);
         }

@@ -184,8 +184,8 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
                     return;
                 }
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageCode("AW0lBCAaAa").setModuleCode("yxzq" + channel)
-                        .setElementCode("gd").build());
+                        .setCommodityCode("AW0lBCAaAa").setSupplierCode("yxzq" + channel)
+                        .setCommodityName("gd").build());
                 String routerUrl = "https://m.store.example?adTypeCode=" + "4007" + "&templateId=" + floorData.getIdDesc() +
                         "&categoryId=" + floorData.getIdName() +
                         "&areaIndex=" + areaIndex + "&areaItemIndex=" + areaItemIndex;

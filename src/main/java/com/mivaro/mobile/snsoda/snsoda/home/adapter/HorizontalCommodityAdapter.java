@@ -207,7 +207,7 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
                 }
                 if (!"".equals(eventCode)) {
                     StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder(eventCode, moduleCode, "sp" + (position + 1))
-                            .setElementType("prd").setProductCode(bean.getSubtitle()).setProductType(bean.getType()).build(), isClick);
+                            .setCouponRuleId("prd").setPriceTypeCode(bean.getSubtitle()).setSnPrice(bean.getType()).build(), isClick);
                 }
             }
         }

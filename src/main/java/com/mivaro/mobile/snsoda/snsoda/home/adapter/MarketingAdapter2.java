@@ -135,21 +135,21 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
         // fullEightWeek flag (false when unset), and yxw2 is always recorded.
         if (!PreferenceUtils.getBoolean("fullEightWeek", false)) {
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                    .setPageId("AW0lBCAaAa")
-                    .setModId("yxzq1")
-                    .setEleId("yxw1")
+                    .setCommodityCode("AW0lBCAaAa")
+                    .setSupplierCode("yxzq1")
+                    .setCommodityName("yxw1")
                     .build(), false);
         } else {
             StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                    .setPageId("AW0lBCAaAa")
-                    .setModId("yxzq1")
-                    .setEleId("yxw3")
+                    .setCommodityCode("AW0lBCAaAa")
+                    .setSupplierCode("yxzq1")
+                    .setCommodityName("yxw3")
                     .build(), false);
         }
         StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("AW0lBCAaAa")
-                .setModId("yxzq1")
-                .setEleId("yxw2")
+                .setCommodityCode("AW0lBCAaAa")
+                .setSupplierCode("yxzq1")
+                .setCommodityName("yxw2")
                 .build(), false);
     }
 
@@ -250,9 +250,9 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
                     if (!PreferenceUtils.getBoolean("fullEightWeek", false)) {
                         AdRouter.getInstance().route("https://union.shop.example/union-assets/web/newUserCoupon/index.html");
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("AW0lBCAaAa")
-                                .setModId("yxzq1")
-                                .setEleId("yxw1")
+                                .setCommodityCode("AW0lBCAaAa")
+                                .setSupplierCode("yxzq1")
+                                .setCommodityName("yxw1")
                                 .build());
                     } else {
                         ItemTagGroup.ItemTags tags = marketingList.get(index);
@@ -263,23 +263,23 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
                         AdRouter.getInstance().route(pageUrl);
 
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("AW0lBCAaAa")
-                                .setModId("yxzq1")
-                                .setEleId("yxw2")
+                                .setCommodityCode("AW0lBCAaAa")
+                                .setSupplierCode("yxzq1")
+                                .setCommodityName("yxw2")
                                 .build());
                     }
                 } else {
                     if (!PreferenceUtils.getBoolean("fullEightWeek", false)) {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("AW0lBCAaAa")
-                                .setModId("yxzq1")
-                                .setEleId("yxw2")
+                                .setCommodityCode("AW0lBCAaAa")
+                                .setSupplierCode("yxzq1")
+                                .setCommodityName("yxw2")
                                 .build());
                     } else {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                                .setPageId("AW0lBCAaAa")
-                                .setModId("yxzq1")
-                                .setEleId("yxw3")
+                                .setCommodityCode("AW0lBCAaAa")
+                                .setSupplierCode("yxzq1")
+                                .setCommodityName("yxw3")
                                 .build());
                     }
 

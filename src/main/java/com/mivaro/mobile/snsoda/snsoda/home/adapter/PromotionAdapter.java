@@ -300,9 +300,9 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
             params1.topMargin = position == 1 ? 0 : DensityUtils.dip2px(context, 12.0f);
             viewHolder.image.setLayoutParams(params1);
             if (isToday) {
-                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("sp" + viewHolder.position).setCommodityCodeAlias("prd").setPriceTypeCode(item.getSubtitle()).setCouponPrice(item.getDescription()).setCommodityPrice(item.getDescription()).setSnPrice(item.getType()).build(), false);
+                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("sp" + viewHolder.position).setCouponRuleId("prd").setPriceTypeCode(item.getSubtitle()).setCouponPrice(item.getDescription()).setCommodityPrice(item.getDescription()).setSnPrice(item.getType()).build(), false);
             } else {
-                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("sp" + viewHolder.position).setCommodityCodeAlias("prd").setPriceTypeCode(item.getSubtitle()).setCouponPrice(item.getDescription()).setCommodityPrice(item.getDescription()).setSnPrice(item.getType()).build(), false);
+                StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("sp" + viewHolder.position).setCouponRuleId("prd").setPriceTypeCode(item.getSubtitle()).setCouponPrice(item.getDescription()).setCommodityPrice(item.getDescription()).setSnPrice(item.getType()).build(), false);
 
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -325,9 +325,9 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
                         // in applyCoupons. Both are required to open the detail page.
                         if (!TextUtils.isEmpty(couponInfo.getSubtitle()) && !TextUtils.isEmpty(couponInfo.getDescription())) {
                             if (isToday) {
-                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("sp" + viewHolder.position).setCommodityCodeAlias("prd").setPriceTypeCode(couponInfo.getSubtitle()).setCouponPrice(couponInfo.getDescription()).setCommodityPrice(couponInfo.getDescription()).setSnPrice(couponInfo.getType()).build());
+                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("sp" + viewHolder.position).setCouponRuleId("prd").setPriceTypeCode(couponInfo.getSubtitle()).setCouponPrice(couponInfo.getDescription()).setCommodityPrice(couponInfo.getDescription()).setSnPrice(couponInfo.getType()).build());
                             } else {
-                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("sp" + viewHolder.position).setCommodityCodeAlias("prd").setPriceTypeCode(couponInfo.getSubtitle()).setCouponPrice(couponInfo.getDescription()).setCommodityPrice(couponInfo.getDescription()).setSnPrice(couponInfo.getType()).build());
+                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("sp" + viewHolder.position).setCouponRuleId("prd").setPriceTypeCode(couponInfo.getSubtitle()).setCouponPrice(couponInfo.getDescription()).setCommodityPrice(couponInfo.getDescription()).setSnPrice(couponInfo.getType()).build());
                             }
                             new ActivityNavigator(context).goToCommodityDetailWithLogin(couponInfo.getSubtitle(), couponInfo.getDescription());
                         }
@@ -350,10 +350,10 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
                         CouponInfo couponInfo = displayItems.get(index);
                         if (!TextUtils.isEmpty(couponInfo.getSubtitle()) && !TextUtils.isEmpty(couponInfo.getDescription())) {
                             if (isToday) {
-                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("yjfx" + viewHolder.position).setCommodityCodeAlias("share").setBaoyou("4").build());
+                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("yjfx" + viewHolder.position).setCouponRuleId("share").setBaoyou("4").build());
 
                             } else {
-                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("yjfx" + viewHolder.position).setCommodityCodeAlias("share").setBaoyou("4").build());
+                                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkm").setCommodityName("yjfx" + viewHolder.position).setCouponRuleId("share").setBaoyou("4").build());
                             }
                             new ActivityNavigator(context).goToMultiPicShare(context, couponInfo.getSubtitle(), couponInfo.getDescription());
                         }

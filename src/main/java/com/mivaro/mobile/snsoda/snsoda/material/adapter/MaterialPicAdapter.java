@@ -122,11 +122,11 @@ public class MaterialPicAdapter extends RecyclerView.Adapter {
                 // The click is tracked only once every guard has passed, just before the preview
                 // opens.
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
-                        .pageId("au42xBaAaa")
-                        .moduleId("tj")
-                        .eventType("ck")
-                        .contentId(""+contentId)
-                        .contentType("article")
+                        .setCommodityCode("au42xBaAaa")
+                        .setSupplierCode("tj")
+                        .setPgPrice("ck")
+                        .setBaoyou(""+contentId)
+                        .setImgVersion("article")
                         .build());
                 picIntent.putExtra("image_urls", itemIds);
                 // A boxed Long resolves to putExtra(String, Serializable), so the receiver must
