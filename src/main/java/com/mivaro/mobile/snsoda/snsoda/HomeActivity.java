@@ -1738,7 +1738,7 @@ public class HomeActivity extends SuningActivity {
                 if (clipboard != null) {
                     if (!TextUtils.isEmpty(copyText)) {
                         clipboard.setText(copyText);
-                        ShareUtils.showShareDialog(HomeActivity.this);
+                        ShareUtils.openWeixin(HomeActivity.this);
                         AppInstallUtil.showToast(HomeActivity.this,
                                 R.string.act_shake_cloudbox_copy_toast_2);
                     }

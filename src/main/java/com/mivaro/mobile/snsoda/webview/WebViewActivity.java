@@ -1303,7 +1303,7 @@ public class WebViewActivity extends SuningActivity implements SNPluginInterface
                 if (referenceBitmap == null) {
                     referenceBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_info);
                 }
-                ShareUtils.a(WebViewActivity.this, shareTitle, channelId, sharelinkUrl, title, appType, referenceBitmap, true);
+                ShareUtils.shareMiniProgram(WebViewActivity.this, shareTitle, channelId, sharelinkUrl, title, appType, referenceBitmap, true);
             } else {
                 ShareImageTask task = new ShareImageTask(shareImgUrl, appType, title, shareTitle, channelId, sharelinkUrl);
                 new Thread(task).start();
@@ -1337,7 +1337,7 @@ public class WebViewActivity extends SuningActivity implements SNPluginInterface
             }
 
             bitmap = com.mivaro.mobile.snsoda.utils.SuningImageUtil2.loadBitmap(imageUrl, false);
-            ShareUtils.a(WebViewActivity.this, title, channel, linkUrl, content, appType, bitmap, true);
+            ShareUtils.shareMiniProgram(WebViewActivity.this, title, channel, linkUrl, content, appType, bitmap, true);
         }
     }
 

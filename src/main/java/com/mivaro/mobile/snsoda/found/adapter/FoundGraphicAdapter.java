@@ -205,7 +205,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }else{
             holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, product.getCommissionPrice(), R.color.color_ff0837));
         }
-        CommonUtil.updateEarnView(activity, holder2.earnText);
+        CommonUtil.setPriceTypeface(activity, holder2.earnText);
 
         // Without a controller there is no coupon data. The bind stops here, so the share view,
         // picture grid, listeners and guide are not set up.
@@ -286,7 +286,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
                 onDownloadClick();
 
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("AhF0TrAaaa")
                         .setSupplierCode("tuwen")
                         .setCommodityName("yijianfenxiang" + (position + 1))
@@ -349,7 +349,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             }
         });
 
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("AhF0TrAaaa")
                 .setSupplierCode("tuwen")
                 .setCommodityName("xiangqing" + (position + 1))
@@ -501,7 +501,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16264, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("AhF0TrAaaa")
                 .setSupplierCode("tuwen")
                 .setCommodityName("dakaiweixin")
@@ -520,7 +520,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
 
         cancelled = true;
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("AhF0TrAaaa")
                 .setSupplierCode("tuwen")
                 .setCommodityName("quxiao")
@@ -553,7 +553,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         FloorItemGoodBean product = ((FoundGraphicItemBean)data).getProduct();
         ActivityNavigator navigator = new ActivityNavigator(activity);
         if (((SuningActivity)activity).getUserService() != null && (((SuningActivity)activity).getUserService()).isLogin()) {
-            StatisticsUtil.trackClick("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), product.getCommodityCode(), product.getSupplierCode());
+            StatisticsUtil.trackClickWithShop("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), product.getSupplierCode(), product.getCommodityCode());
             showLoading(true);
             if (shareLinkCache.containsKey(product.getCommodityCode() + "_" + product.getSupplierCode())) {
                 shareLink = shareLinkCache.get(product.getCommodityCode() + "_" + product.getSupplierCode());
@@ -578,7 +578,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         PromotionShareLinkTask task = new PromotionShareLinkTask();
         task.setId(8585);
-        task.setShareId(shareId);
+        task.setDataFlowId(shareId);
         // "1" marks a product with an activity id. Otherwise an empty string is sent.
         String isActivity = (!TextUtils.isEmpty(model.getActivityId())) ? "1" : "";
         task.setRequestParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
@@ -595,7 +595,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         PgShareLinkTask task = new PgShareLinkTask();
         task.setId(8585);
-        task.setShareId(shareId);
+        task.setDataFlowId(shareId);
         String isActivity = (!TextUtils.isEmpty(model.getActivityId())) ? "1" : "";
         task.setParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
                 model.getCommodityType(), model.getPgActionId(), productDetail.getCouponActiveId()!= null ? productDetail.getCouponActiveId() : "");

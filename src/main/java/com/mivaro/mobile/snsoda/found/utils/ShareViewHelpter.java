@@ -116,7 +116,7 @@ public class ShareViewHelpter {
         boolean isNewCoupon = TextUtils.equals(SwitchManager.getInstance(context).getSwitchValue("new_coupon_switch", "1"), "1");
         // The outer coupon row also shows for an activity alone. The inner coupon part below needs
         // a real coupon.
-        if (hasCoupon(context, productDetailBean, isNewCoupon) || productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getActivity() != null) {
+        if (hasCoupon(context, productDetailBean, isNewCoupon) || productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getBonusRules() != null) {
             couponLay.setVisibility(View.VISIBLE);
         } else {
             couponLay.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ public class ShareViewHelpter {
             // The new model takes the coupon text from couponInfo. The old model formats
             // getCouponText() with the home_price string.
             if (isNewCoupon) {
-                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCoupon() != null) {
-                    newCouponPriceTv.setText(productDetailBean.getCouponInfo().getCoupon().getCouponText());
+                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCouponDetail() != null) {
+                    newCouponPriceTv.setText(productDetailBean.getCouponInfo().getCouponDetail().getDisplayText());
                 }
             } else {
                 newCouponPriceTv.setText(context.getString(R.string.home_price, productDetailBean.getCouponText()));
@@ -135,9 +135,9 @@ public class ShareViewHelpter {
         } else {
             newCouponLay.setVisibility(View.GONE);
         }
-        if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getActivity() != null) {
+        if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getBonusRules() != null) {
             new_activity_tv.setVisibility(View.VISIBLE);
-            new_activity_tv.setText(productDetailBean.getCouponInfo().getActivity().getActivityText());
+            new_activity_tv.setText(productDetailBean.getCouponInfo().getBonusRules().getBonusRulesDesc());
         } else {
             new_activity_tv.setVisibility(View.GONE);
         }
@@ -220,8 +220,8 @@ public class ShareViewHelpter {
         }
         if (hasCoupon(context, productDetailBean, isNewCoupon)) {
             if (isNewCoupon) {
-                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCoupon() != null && !TextUtils.isEmpty(productDetailBean.getCouponInfo().getCoupon().getAfterCouponPrice())) {
-                    fillCouponPrice(context, productDetailBean.getCouponInfo().getCoupon().getAfterCouponPrice(), productDetailBean.getCommodityPrice(), tvSpecialPrice, tvPrice, tvSnprice);
+                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCouponDetail() != null && !TextUtils.isEmpty(productDetailBean.getCouponInfo().getCouponDetail().getAfterCouponPrice())) {
+                    fillCouponPrice(context, productDetailBean.getCouponInfo().getCouponDetail().getAfterCouponPrice(), productDetailBean.getCommodityPrice(), tvSpecialPrice, tvPrice, tvSnprice);
                 }
             } else {
                 // Old coupon model: when the coupon value is at least the commodity price, for
@@ -246,11 +246,11 @@ public class ShareViewHelpter {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         } else if (isNewCoupon) {
-            if (productDetailBean.getCouponInfo() == null || productDetailBean.getCouponInfo().getCoupon() == null) {
+            if (productDetailBean.getCouponInfo() == null || productDetailBean.getCouponInfo().getCouponDetail() == null) {
                 return false;
             }
-            if (TextUtils.equals(productDetailBean.getCouponInfo().getCoupon().getShowType(), "1") || TextUtils.equals(productDetailBean.getCouponInfo().getCoupon().getShowType(), "2")) {
-                return (TextUtils.isEmpty(productDetailBean.getCouponInfo().getCoupon().getAfterCouponPrice()) || CommonUtil.parseDoubleSafe(productDetailBean.getCouponInfo().getCoupon().getAfterCouponPrice()) <= ((double) 0)) ? false : true;
+            if (TextUtils.equals(productDetailBean.getCouponInfo().getCouponDetail().getCouponShowType(), "1") || TextUtils.equals(productDetailBean.getCouponInfo().getCouponDetail().getCouponShowType(), "2")) {
+                return (TextUtils.isEmpty(productDetailBean.getCouponInfo().getCouponDetail().getAfterCouponPrice()) || CommonUtil.parseDoubleSafe(productDetailBean.getCouponInfo().getCouponDetail().getAfterCouponPrice()) <= ((double) 0)) ? false : true;
             } else {
                 return false;
             }

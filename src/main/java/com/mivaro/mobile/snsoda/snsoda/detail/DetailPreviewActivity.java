@@ -412,10 +412,10 @@ public class DetailPreviewActivity extends SuningActivity implements View.OnClic
                                 if (TextUtils.equals(bean.getCode(), "1") && !TextUtils.isEmpty(bean.getCustomLinkContent())) {
                                     copyToClipboard(content, bean.getCustomLinkContent());
                                 } else {
-                                    AppInstallUtil.showToast(DetailPreviewActivity.this, getString(R.string.transform_links_fail));
+                                    AppInstallUtil.showToast(DetailPreviewActivity.this, R.string.transform_links_fail);
                                 }
                             } else {
-                                AppInstallUtil.showToast(DetailPreviewActivity.this, getString(R.string.transform_links_fail));
+                                AppInstallUtil.showToast(DetailPreviewActivity.this, R.string.transform_links_fail);
                             }
                         } else {
                             // A successful response without a bean is only reported; the user sees
@@ -427,7 +427,7 @@ public class DetailPreviewActivity extends SuningActivity implements View.OnClic
                         // A failed request is reported and also shown to the user.
                         String loadUrl = UrlConfig.sumfsUrl + "conversion/bacthCustomLink.json";
                         ErrorReporter.report(TransformLinksActivity.class, loadUrl, "tkapp-0219-2001", "调用一键转链接口失败");
-                        AppInstallUtil.showToast(DetailPreviewActivity.this, getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(DetailPreviewActivity.this, R.string.transform_links_fail);
                     }
                 }
             }

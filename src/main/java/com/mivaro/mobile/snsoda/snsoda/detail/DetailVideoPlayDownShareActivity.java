@@ -1414,10 +1414,10 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                                 if (TextUtils.equals(customLinksBean.getCode(), "1") && !TextUtils.isEmpty(customLinksBean.getCustomLinkContent())) {
                                     shareWeChatLink(customLinksBean.getCustomLinkContent());
                                 } else {
-                                    AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                                    AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                                 }
                             } else {
-                                AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                                AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                             }
                         } else {
                             String url = UrlConfig.sumfsUrl;
@@ -1426,7 +1426,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     } else {
                         String url = UrlConfig.sumfsUrl;
                         ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
-                        AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                     }
                 }
             }

@@ -564,7 +564,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // Share mode: no save toasts. Whatever path saveAndShareImage returns is passed to
                 // the share call.
                 saveAfterShare = false;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("Au0JKSaAAa")
                         .setSupplierCode("fxzj")
                         .setCommodityName("wxhy")
@@ -588,7 +588,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 }
 
                 saveAfterShare = false;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("Au0JKSaAAa")
                         .setSupplierCode("fxzj")
                         .setCommodityName("pyq")
@@ -613,7 +613,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // Only the download path goes through the storage-permission check. The share
                 // paths call saveAndShareImage directly.
                 saveAfterShare = true;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                         .setCommodityCode("Au0JKSaAAa")
                         .setSupplierCode("fxzj")
                         .setCommodityName("bctp")
@@ -625,7 +625,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
 
         sharePopUp.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
                 .setCommodityCode("Au0JKSaAAa")
                 .setSupplierCode("ljfx")
                 .setCommodityName("fx" + (controller.getCurrentPosition() + 1))

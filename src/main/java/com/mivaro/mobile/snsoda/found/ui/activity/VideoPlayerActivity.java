@@ -216,18 +216,18 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
 
             if (couponBean != null) {
                 // 新红包
-                if (couponBean.getNewCoupon() != null && !TextUtils.isEmpty(couponBean.getNewCoupon().getShowType())
-                        && (TextUtils.equals(couponBean.getNewCoupon().getShowType(), "1")
-                        || TextUtils.equals(couponBean.getNewCoupon().getShowType(), "2"))
+                if (couponBean.getCouponDetail() != null && !TextUtils.isEmpty(couponBean.getCouponDetail().getCouponShowType())
+                        && (TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "1")
+                        || TextUtils.equals(couponBean.getCouponDetail().getCouponShowType(), "2"))
                         ) {
                     newCouponLayout.setVisibility(View.VISIBLE);
                     couponView.setVisibility(View.VISIBLE);
-                    couponView.setText(couponBean.getNewCoupon().getCouponText());
+                    couponView.setText(couponBean.getCouponDetail().getDisplayText());
                     // A coupon price that is empty, unparsable or not above zero hides the whole
                     // coupon row, even though couponView was just filled.
-                    if (!TextUtils.isEmpty(couponBean.getNewCoupon().getCouponPrice()) && CommonUtil.parseFloatSafe
-                            (couponBean.getNewCoupon().getCouponPrice()) > 0) {
-                        BigDecimal price = new BigDecimal(couponBean.getNewCoupon().getCouponPrice());
+                    if (!TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe
+                            (couponBean.getCouponDetail().getAfterCouponPrice()) > 0) {
+                        BigDecimal price = new BigDecimal(couponBean.getCouponDetail().getAfterCouponPrice());
                         priceView.setText("¥" + price.toString());
                         if (!TextUtils.isEmpty(commodity.getRebateCommissionRate())) {
                             BigDecimal money = price.multiply(new BigDecimal(commodity
@@ -239,7 +239,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                     }
                 }
                 // 新满减
-                if (couponBean.getFullReduction() != null && !TextUtils.isEmpty(couponBean.getFullReduction().getActivityText())) {
+                if (couponBean.getBonusRules() != null && !TextUtils.isEmpty(couponBean.getBonusRules().getBonusRulesDesc())) {
                     activityView.setVisibility(View.VISIBLE);
                     activityView.setText(getString(R.string.grade_coupon_full_reduction));
                 }

@@ -351,7 +351,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
             return;
         }
         // Confirming hands off to the share app.
-        ShareUtils.openShareApp(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
                         // An empty promote URL shows the failure toast and still opens the dialog,
                         // with an empty share URL.
                         if (shareGetLinkBean == null || TextUtils.isEmpty(shareGetLinkBean.getPromoteUrl())) {
-                            AppInstallUtil.showToast(activity, activity.getString(R.string.transform_links_fail));
+                            AppInstallUtil.showToast(activity, R.string.transform_links_fail);
                             shareLinkBean.setShareUrl("");
                             uiHandler.sendMessage(uiHandler.obtainMessage(ShareDialogHandler.MSG_UP_ING, shareLinkBean));
                             return;

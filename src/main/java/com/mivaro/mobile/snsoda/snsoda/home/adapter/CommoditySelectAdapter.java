@@ -25,7 +25,7 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
-import com.mivaro.mobile.snsoda.popularize.utils.PriceFormatUtils;
+import com.mivaro.mobile.base.utils.NumberFormatUtils2;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 
@@ -239,13 +239,13 @@ public class CommoditySelectAdapter extends BaseVLayoutAdapter<RecyclerView.View
         // must hold at least three entries.
         String[] priceOptions = commodity.getRemarkOptions(true);
         String pricePattern = context.getString(R.string.home_price_2);
-        String price = PriceFormatUtils.formatPrice(priceOptions[1]);
+        String price = NumberFormatUtils2.formatPrice(priceOptions[1]);
         holder.priceValue.setText(String.format(pricePattern, price));
         // A null or empty market price hides the struck-through label entirely.
         if (!TextUtils.isEmpty(priceOptions[2])) {
             holder.marketPrice.setVisibility(View.VISIBLE);
             String marketPricePattern = context.getString(R.string.home_market_price);
-            String marketPrice = PriceFormatUtils.formatPrice(priceOptions[2]);
+            String marketPrice = NumberFormatUtils2.formatPrice(priceOptions[2]);
             holder.marketPrice.setText(String.format(marketPricePattern, marketPrice));
             holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {

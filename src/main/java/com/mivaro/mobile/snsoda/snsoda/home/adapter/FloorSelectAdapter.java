@@ -29,7 +29,6 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
 import com.mivaro.mobile.snsoda.custom.views.shape.CustomRoundAngleImageView;
-import com.mivaro.mobile.snsoda.popularize.utils.PriceFormatUtils;
 import com.mivaro.mobile.snsoda.snsoda.home.task.CouponInfoTask;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
@@ -343,12 +342,12 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
         // least three entries.
         String[] remarkOptions = floorBundle.getRemarkOptions(true);
 
-        String amount = PriceFormatUtils.formatAmount(remarkOptions[1]);
+        String amount = NumberFormatUtils2.formatPrice(remarkOptions[1]);
         holder.priceValue.setText(PriceSpanUtils.createAmountPrice(context, amount, R.dimen.android_public_text_size_10sp));
         if (!TextUtils.isEmpty(remarkOptions[2])) { //有市场价
             holder.marketPrice.setVisibility(View.VISIBLE);
             String marketPrice = context.getString(R.string.home_market_price);
-            String priceValue = PriceFormatUtils.formatAmount(remarkOptions[2]);
+            String priceValue = NumberFormatUtils2.formatPrice(remarkOptions[2]);
             holder.marketPrice.setText(String.format(marketPrice, priceValue));
             holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {

@@ -404,7 +404,7 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
                     if (!TextUtils.isEmpty(wa1) && !TextUtils.isEmpty(wa2)) {
                         marketing_earn_1.setText(wa1);
                     } else {
-                        marketing_earn_1.setText("赚¥" + DecimalUtils.formatPrice(couponInfo.getLabel()));
+                        marketing_earn_1.setText("赚¥" + DecimalUtils.formatAmount(couponInfo.getLabel()));
                     }
                     if (tags != null && !TextUtils.isEmpty(tags.getFbtColor())) {
                         try {
@@ -431,7 +431,7 @@ public class MarketingAdapter2 extends BaseVLayoutAdapter {
                     if (!TextUtils.isEmpty(wa1) && !TextUtils.isEmpty(wa2)) {
                         marketing_earn_2.setText(wa2);
                     } else {
-                        marketing_earn_2.setText("赚¥" + DecimalUtils.formatPrice(couponInfo.getLabel()));
+                        marketing_earn_2.setText("赚¥" + DecimalUtils.formatAmount(couponInfo.getLabel()));
                     }
 
                     if (tags != null && !TextUtils.isEmpty(tags.getFbtColor())) {

@@ -284,7 +284,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
             PatchProxy.accessDispatch(new Object[]{},this,patchRedirect,false,24611,new Class[]{},void.class);
             return;
         }
-        ShareUtils.openShareApp(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.bean.statistics.StatisticsBuilder;
+import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
@@ -161,9 +161,9 @@ private boolean destroyed;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.shareLabel.setText(PriceSpanUtils.formatShareMoney(activity, shareMoney, R.dimen.android_public_textsize_11sp));
+        viewHolder.shareLabel.setText(PriceSpanUtils.createCommissionPrice(activity, shareMoney, R.dimen.android_public_textsize_11sp));
 
-        viewHolder.priceText.setText(PriceSpanUtils.formatPrice(activity, materialBean.getPrice(), R.dimen.android_public_textsize_12sp));
+        viewHolder.priceText.setText(PriceSpanUtils.createFormattedPrice(activity, materialBean.getPrice(), R.dimen.android_public_textsize_12sp));
         viewHolder.productLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ private boolean destroyed;
                     return;
                 }
                 new ActivityNavigator(activity).goToCommodityDetailWithLogin(materialBean.getCommodityCode(), materialBean.getSupplierCode());
-                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("sp").setContentId(materialBean.getRefOuterContId() + "").setContentType("article").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("tj").setCommodityName("sp").setBaoyou(materialBean.getRefOuterContId() + "").setImgVersion("article").build());
             }
         });
         viewHolder.productAdapter = new MaterialPicAdapter(activity, materialBean.getImages(), materialBean.getSmallImages(), pos, materialBean.getRefOuterContId(), materialBean.getSmallImageUrl(), materialBean.getImageUrl(), materialBean.getDescription());
@@ -198,7 +198,7 @@ private boolean destroyed;
                 shareKey = SuningApplication.getEmptyToken() + System.currentTimeMillis();
                 fragment.setLoginInfo(MaterialGraphicAdapter2.this, shareKey);
                 createShareLink();
-                StatisticsUtil.send(new StatisticsBuilder().setPageId("au42xBaAaa").setModuleId("tj").setElementId("fxsc").setContentId("" + materialBean.getRefOuterContId()).setContentType("article").build());
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("au42xBaAaa").setSupplierCode("tj").setCommodityName("fxsc").setBaoyou("" + materialBean.getRefOuterContId()).setImgVersion("article").build());
                 // The first-share event fires only for position 0 and only while the preference is
                 // true or unset.
                 if (position == 0 && PreferenceUtils.getBoolean("FOUNDGRAPHIC_FIRST", true)) {
@@ -270,7 +270,7 @@ private boolean destroyed;
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24649, new Class[0], Void.TYPE);
             return;
         }
-        ShareUtils.launchShare(activity);
+        ShareUtils.openWeixin(activity);
     }
 
     @Override
@@ -595,7 +595,7 @@ private boolean destroyed;
                     // A missing promote URL still posts message 5, with an empty URL, so the
                     // dialog opens after the failure toast.
                     if (mShareGetLinkInfo == null || TextUtils.isEmpty(mShareGetLinkInfo.getPromoteUrl())) {
-                        AppInstallUtil.showToast(activity, activity.getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(activity, R.string.transform_links_fail);
                         shareLinkBean.setShareUrl("");
                         messageHandler.sendMessage(messageHandler.obtainMessage(5, shareLinkBean));
                     } else {

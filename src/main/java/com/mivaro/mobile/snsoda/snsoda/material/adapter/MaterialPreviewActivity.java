@@ -447,17 +447,17 @@ public class MaterialPreviewActivity extends SuningActivity implements View.OnCl
                         // Text is copied only when the code is exactly "1" and the link content is
                         // non-empty. Every other outcome shows the failure toast.
                         if (TextUtils.isEmpty(bean.getCode())) {
-                            AppInstallUtil.showToast(MaterialPreviewActivity.this, getString(R.string.transform_links_fail));
+                            AppInstallUtil.showToast(MaterialPreviewActivity.this, R.string.transform_links_fail);
                         } else if (TextUtils.equals(bean.getCode(), "1") && !TextUtils.isEmpty(bean.getCustomLinkContent())) {
                             copyToClipboard(content, bean.getCustomLinkContent());
                         } else {
-                            AppInstallUtil.showToast(MaterialPreviewActivity.this, getString(R.string.transform_links_fail));
+                            AppInstallUtil.showToast(MaterialPreviewActivity.this, R.string.transform_links_fail);
                         }
                     } else {
                         String tokenUrl = UrlConfig.sumfsUrl;
                         tokenUrl += "conversion/bacthCustomLink.json";
                         ErrorReporter.report(TransformLinksActivity.class, tokenUrl, "tkapp-0219-2001", "调用一键转链接口失败");
-                        AppInstallUtil.showToast(MaterialPreviewActivity.this, getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(MaterialPreviewActivity.this, R.string.transform_links_fail);
                     }
                 }
             }
