@@ -1161,18 +1161,18 @@ public class HomeActivity extends SuningActivity {
                                     }
 
 
-                                    // bonusRules replaces the shown price and is the base for the
+                                    // afterCouponPrice replaces the shown price and is the base for the
                                     // commission. An empty or non-positive value leaves both as
                                     // they are.
-                                    if (TextUtils.isEmpty(coupon.getCouponDetail().getBonusRules()) ||
-                                            CommonUtil.parseFloatSafe(coupon.getCouponDetail().getBonusRules()) <= 0) {
+                                    if (TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice()) ||
+                                            CommonUtil.parseFloatSafe(coupon.getCouponDetail().getAfterCouponPrice()) <= 0) {
                                         return;
                                     }
 
-                                    // Commission from bonusRules, cut to 2 decimals toward zero:
+                                    // Commission from afterCouponPrice, cut to 2 decimals toward zero:
                                     // 70 × 5 × 0.01 = 3.50. Without a personal rate, the
                                     // commission text is left unchanged.
-                                    final BigDecimal couponPrice_bd = new BigDecimal(coupon.getCouponDetail().getBonusRules());
+                                    final BigDecimal couponPrice_bd = new BigDecimal(coupon.getCouponDetail().getAfterCouponPrice());
                                     BigDecimal commission_bd = null;
                                     if (!TextUtils.isEmpty(commodityBean.getPersonalRate())) {
                                         BigDecimal rate_bd = new BigDecimal(commodityBean.getPersonalRate());
@@ -1183,10 +1183,10 @@ public class HomeActivity extends SuningActivity {
                                     }
                                     if (TextUtils.equals(advertisementBean.getPopStyle(), "1")) {
                                         finalTvAdvertisementPrice.setText(PriceSpanUtils.createAmountPrice(HomeActivity.this,
-                                                coupon.getCouponDetail().getBonusRules(), R.dimen.public_text_size_12sp));
+                                                coupon.getCouponDetail().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                     } else if (TextUtils.equals(advertisementBean.getPopStyle(), "2")) {
                                         finalTvAdvertisementPrice.setText(PriceSpanUtils.createFormattedPrice(HomeActivity.this,
-                                                coupon.getCouponDetail().getBonusRules(), R.dimen.public_text_size_12sp));
+                                                coupon.getCouponDetail().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                     }
 
                                     if (commission_bd != null) {

@@ -29,6 +29,8 @@ public class OrderPendingAdapter extends BaseFloorCell<ComplaintOrderBean.DataBe
     private final ImageLoader imageLoader;
     private final int orderStatus;
     private final OnBtnClickListen listener;
+    /** Set for the rows of the order search screen. */
+    private boolean fromSearch;
 
     public OrderPendingAdapter(int orderType, Context context, ComplaintOrderBean.DataBean.OrderBean data, int skuType,
                                ImageLoader imageLoader, int orderStatus, OnBtnClickListen listener) {
@@ -39,6 +41,10 @@ public class OrderPendingAdapter extends BaseFloorCell<ComplaintOrderBean.DataBe
         this.imageLoader = imageLoader;
         this.orderStatus = orderStatus;
         this.listener = listener;
+    }
+
+    public void setFromSearch(boolean fromSearch) {
+        this.fromSearch = fromSearch;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FoundGoodsAdapter extends BaseAdapter {
         // This tracking event fires on every bind, so a row that scrolls back into view is
         // reported again. keyword stays null until setKeyword is called.
         StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AMRjeIaaaa").setSupplierCode("list").setCommodityName("fxz")
-                .setCouponActiveId(keyword).setPriceTypeCode(couponInfo.getPriceTypeCode()).setCommodityPrice(couponInfo.getCommodityPrice()).setCouponPrice(couponInfo.getCommodityPrice()).build(), false);
+                .setCouponActiveId(keyword).setPriceTypeCode(couponInfo.getSubtitle()).setCommodityPrice(couponInfo.getDescription()).setCouponPrice(couponInfo.getDescription()).build(), false);
     }
 
     public void setKeyword(String keyword) {

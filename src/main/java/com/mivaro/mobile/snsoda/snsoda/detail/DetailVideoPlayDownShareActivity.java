@@ -594,14 +594,14 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             // 联盟物料分享
             if (hasMaterialShare) {
                 if (shareWayCodeArr[i] == 101) {
-                    shareItem.setName(shareGridTexts[shareGridTexts.length - 1]);
+                    shareItem.setTitle(shareGridTexts[shareGridTexts.length - 1]);
                     shareItem.setIconRes(shareGridImgsRes[shareGridImgsRes.length - 1]);
                     shareItem.setType(shareWayCodeArr[i]);
                     shareItems.add(shareItem);
                 } else {
                     shareGridTextsShow[i] = shareGridTexts[shareWayCodeArr[i] - 1];
                     shareGridImgsResShow[i] = shareGridImgsRes[shareWayCodeArr[i] - 1];
-                    shareItem.setName(shareGridTextsShow[i]);
+                    shareItem.setTitle(shareGridTextsShow[i]);
                     shareItem.setIconRes(shareGridImgsResShow[i]);
                     shareItem.setType(shareWayCodeArr[i]);
                     shareItems.add(shareItem);
@@ -609,7 +609,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             } else {
                 shareGridTextsShow[i] = shareGridTexts[shareWayCodeArr[i] - 1];
                 shareGridImgsResShow[i] = shareGridImgsRes[shareWayCodeArr[i] - 1];
-                shareItem.setName(shareGridTextsShow[i]);
+                shareItem.setTitle(shareGridTextsShow[i]);
                 shareItem.setIconRes(shareGridImgsResShow[i]);
                 shareItem.setType(shareWayCodeArr[i]);
                 shareItems.add(shareItem);

@@ -56,7 +56,7 @@ import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PermissionConfig;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
-import com.mivaro.mobile.snsoda.weex.ScreenUtils;
+import com.selterel.utils.android.ScreenUtils;
 import com.mivaro.service.ebuy.service.user.LoginListener;
 
 import java.lang.ref.WeakReference;

@@ -421,7 +421,7 @@ public class HomeFragment extends MainTabFragment implements
         searchLayout.getLocationOnScreen(headerPos);
 
         int[] tabPos = new int[2];
-        tabBar.getTabLayout().getCurrentTabView().getLocationOnScreen(tabPos);
+        tabBar.getTabHost().getCurrentTabView().getLocationOnScreen(tabPos);
         return tabPos[1] - headerPos[1];
     }
 

@@ -453,7 +453,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             for (CouponInfo temp : goodsList) {
                 if (TextUtils.equals(couponDetail.getCommodityCode(), temp.getSubtitle())
                         && TextUtils.equals(couponDetail.getSupplierCode(), temp.getDescription())) {
-                    temp.setCouponDetail(couponDetail);
+                    temp.setCouponBean(couponDetail);
                     result = true;
                     break;
                 }
@@ -722,15 +722,15 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
             // setRewrite reads the sortType field, which holds isRewrite from the last id-100
             // response, not the sortWord parameter. setRecorrect likewise sends back canLoadMore
             // from that response.
-            executeNetTask(searchRequestFactory.setRequestId(100).setParams(searchRequestFactory.getParams().setKeyword(encodedKeyword)
-                    .setPageNo(pageNo)
-                    .setPageSize(10)
-                    .setSortType(sortWord)
+            executeNetTask(searchRequestFactory.setRequestId(100).setParams(searchRequestFactory.getParams().setSearchKey(encodedKeyword)
+                    .setPage(pageNo)
+                    .setSize(10)
+                    .setSort(sortWord)
                     .setCityCode(CommonUtil.getCurrentCityCode())
-                    .setImageSize(300)
-                    .setCustomerSort(customerSort)
+                    .setPicWidth(300)
+                    .setBranch(customerSort)
                     .setRecorrect(canLoadMore)
-                    .setRewrite(sortType)));
+                    .setExtraParam(sortType)));
         } else {
             requestWjgList(pageNo);
         }

@@ -613,8 +613,8 @@ public class GraphicFloorAdapter extends BaseFloorCell<BaseBean> implements Down
         promoteLinkTask.setParams(detailData.getCommodityCode(), detailData.getSupplierCode());
         // The coupon id is sent only when one is present. A non-null coupon is expected to have a
         // non-null coupon detail.
-        if (coupon != null && !TextUtils.isEmpty(coupon.getCouponDetail().getCouponId())) {
-            promoteLinkTask.setCouponId(coupon.getCouponDetail().getCouponId());
+        if (coupon != null && !TextUtils.isEmpty(coupon.getCouponDetail().getActivityId())) {
+            promoteLinkTask.setCouponId(coupon.getCouponDetail().getActivityId());
         }
         if (!TextUtils.isEmpty(detailData.getPgActionId())) {
             promoteLinkTask.setPgActionId(detailData.getPgActionId());

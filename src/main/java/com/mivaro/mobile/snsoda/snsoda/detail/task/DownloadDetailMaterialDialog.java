@@ -402,8 +402,8 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
         task.setParams(detailBean.getCommodityCode(), detailBean.getSupplierCode());
         // The coupon id is sent only when couponInfo exists and its id is non-empty.
         if (couponInfo != null) {
-            if (!TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponId()))
-                task.setCouponId(couponInfo.getCouponDetail().getCouponId());
+            if (!TextUtils.isEmpty(couponInfo.getCouponDetail().getActivityId()))
+                task.setCouponId(couponInfo.getCouponDetail().getActivityId());
         }
         if (!TextUtils.isEmpty(detailBean.getPgActionId())) {
             task.setPgActionId(detailBean.getPgActionId());

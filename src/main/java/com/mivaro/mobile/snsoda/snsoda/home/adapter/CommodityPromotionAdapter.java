@@ -255,7 +255,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             viewHolder.upgradeEarningView.setVisibility(View.GONE);
         }
         String promotionNumber = context.getString(R.string.home_promotion_number);
-        String number = NumberFormatUtils2.formatCount(item.getPromotionCount());
+        String number = NumberFormatUtils2.formatCount(item.getRemark());
         viewHolder.promotionNumberView.setText(String.format(promotionNumber, number));
         if (TextUtils.isEmpty(item.getSignature())) {
             viewHolder.praiseView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             viewHolder.expectView.setVisibility(View.GONE);
 
             // The commission is priceOptions[1] multiplied by the item's commission rate.
-            BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getCommissionRate(), 2, 1);
+            BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getAltRemark(), 2, 1);
             viewHolder.commissionView.setText(big.toString());
         } else {
             viewHolder.shareView.setVisibility(View.GONE);

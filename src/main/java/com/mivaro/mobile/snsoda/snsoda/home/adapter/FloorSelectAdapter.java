@@ -355,7 +355,7 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
         }
 
         String promotionNumber = context.getString(R.string.home_promotion_number);
-        String formatCount = NumberFormatUtils2.formatCount(floorBundle.getPromotionCount());
+        String formatCount = NumberFormatUtils2.formatCount(floorBundle.getRemark());
         holder.promotionNumber.setText(String.format(promotionNumber, formatCount));
 
         if (!TextUtils.isEmpty(floorBundle.getSignature())) {//好评率

@@ -189,7 +189,7 @@ public class HomeFloorParentAdapter extends BaseVLayoutAdapter {
                 String routerUrl = "https://m.store.example?adTypeCode=" + "4007" + "&templateId=" + floorData.getIdDesc() +
                         "&categoryId=" + floorData.getIdName() +
                         "&areaIndex=" + areaIndex + "&areaItemIndex=" + areaItemIndex;
-                AdRouter.getRouter().route(routerUrl);
+                AdRouter.getInstance().route(routerUrl);
             }
         });
     }

@@ -135,7 +135,7 @@ public class HorizontalCommodityAdapter extends BaseVLayoutAdapter<ShareGoodsVie
                 holder.bindCoupon(context, couponInfo);
                 holder.setMailVisible(TextUtils.equals(couponInfo.getCategory(), "1"));
                 holder.setActivityVisible(couponInfo.isSelected());
-                holder.bindPromotionNumber(context, couponInfo.getPromotionNumber());
+                holder.bindPromotionNumber(context, couponInfo.getRemark());
                 // Promotion, coupon and extra details are bound only when code is "0". The tip
                 // counts as set for either "1" or "true".
                 boolean promoted = "0".equals(couponInfo.getCode());

@@ -86,7 +86,7 @@ public class MarketingAdapter3 extends RecyclerView.Adapter<MarketingAdapter3.Ma
             // Earnings are altRemark times commissionRate, truncated to two decimals. For example,
             // "99.90" × "0.05" = 4.9950, which gives "4.99". A value that does not parse hides the
             // price view instead of showing a partial figure.
-            BigDecimal commissionRate = new BigDecimal(product.getProduct().getCommissionRate());
+            BigDecimal commissionRate = new BigDecimal(product.getProduct().getBaseRemark());
             CharSequence profit = PriceSpanUtils.createEarnPriceSpan(
                     new BigDecimal(product.getProduct().getAltRemark()).multiply(commissionRate).setScale(2, BigDecimal.ROUND_DOWN).toString(),
                     12, 12, 12);

@@ -96,7 +96,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         // previous product's coupon.
         if (coupon.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(coupon.getDisplayTextFor(context, true));
+            couponValue.setText(coupon.getRemarkText(context, true));
 
         } else {
             couponGroup.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             // market-price branch below can still show market price again.
             setPriceVisible(false);
         } else {
-            String price = coupon.ag();
+            String price = coupon.getRemarkFull();
             // Rounds up to two decimals, so "12.341" becomes "12.35" and "12" becomes "12.00". A
             // non-numeric string throws NumberFormatException.
             String value = new BigDecimal(price).setScale(2, BigDecimal.ROUND_UP).toString();
@@ -187,7 +187,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{coupon}, this, changeQuickRedirect, false, 23838, new Class[]{CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        DecimalUtils.calculate(coupon.ag(), coupon.D(), 2, BigDecimal.ROUND_DOWN);
+        DecimalUtils.calculate(coupon.getRemarkFull(), coupon.getAltRemark(), 2, BigDecimal.ROUND_DOWN);
     }
 
     public void bindSaleNumber(Context context, String number) {
@@ -252,7 +252,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         // gives "2.46".
         if (isSupport) {
             String text = context.getString(R.string.home_new_user_double_commission_now);
-            BigDecimal value = DecimalUtils.calculate(coupon.ag(), coupon.E(), 2, BigDecimal.ROUND_DOWN);
+            BigDecimal value = DecimalUtils.calculate(coupon.getRemarkFull(), coupon.getBaseRemark(), 2, BigDecimal.ROUND_DOWN);
             BigDecimal scale = new BigDecimal(2).multiply(value).setScale(2, BigDecimal.ROUND_DOWN);
             // The string match catches zero because the scale is fixed at two decimals.
             if ("0.00".equals(scale.toString())) {
@@ -266,7 +266,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             String text = context.getString(R.string.home_upgrade_earning);
-            BigDecimal value = DecimalUtils.calculate(coupon.ag(), coupon.S(), 2, BigDecimal.ROUND_DOWN);
+            BigDecimal value = DecimalUtils.calculate(coupon.getRemarkFull(), coupon.getBatch(), 2, BigDecimal.ROUND_DOWN);
             // Matches only a zero written with exactly two decimals, the scale passed to the
             // calculation.
             if ("0.00".equals(value.toString())) {

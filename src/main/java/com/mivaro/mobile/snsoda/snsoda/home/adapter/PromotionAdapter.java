@@ -373,7 +373,7 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
                     // The flag is appended with '&', so the stored route is expected to already
                     // carry a query string.
                     route = route + (isToday ? "&isToday=true" : "&isToday=false");
-                    AdRouter.getRouter().route(route);
+                    AdRouter.getInstance().route(route);
                     if (isToday) {
                         StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AW0lBCAaAa").setSupplierCode("mrbkj").setCommodityName("gd").build());
                     } else {
@@ -693,7 +693,7 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
                 upgradeEarning.setVisibility(View.GONE);
             }
             String promotionNumStr = context.getString(R.string.home_promotion_number);
-            String pn = NumberFormatUtils2.formatCount(info.getPromotionNumber());
+            String pn = NumberFormatUtils2.formatCount(info.getRemark());
             promotionNumber.setText(String.format(promotionNumStr, pn));
             // A praise rate of "0%" is treated like a missing one and hidden.
             if (!TextUtils.isEmpty(info.getSignature()) && !"0%".equals(info.getSignature())) {

@@ -121,7 +121,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         // Hiding the Group hides every coupon view it references at once.
         if (couponInfo.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(couponInfo.getDisplayTextFor(context, true));
+            couponValue.setText(couponInfo.getRemarkText(context, true));
         } else {
             couponGroup.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{context, couponInfo}, this, changeQuickRedirect, false, 23863, new Class[]{Context.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        // getPriceTexts must return at least three entries: the price label at 0, a non-empty
+        // getRemarkOptions must return at least three entries: the price label at 0, a non-empty
         // marker at 1 that the current price exists, and the market price at 2.
         String[] price = couponInfo.getRemarkOptions(true);
         //券后活动文案
@@ -163,9 +163,9 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
             // setPriceVisible(true).
             setPriceVisible(false);
         } else {
-            String originPrice = couponInfo.getPrice();
+            String originPrice = couponInfo.getRemarkFull();
             // Rounds up to two places, e.g. "8.005" becomes "8.01" and "8" becomes "8.00".
-            // getPrice() must hold a decimal number or the constructor throws.
+            // getRemarkFull() must hold a decimal number or the constructor throws.
             String newPrice = new BigDecimal(originPrice).setScale(2, BigDecimal.ROUND_UP).toString();
             CharSequence spannableString = PriceSpanUtils.getPriceSpan(newPrice, 12, 16);
             priceValue.setText(spannableString);
@@ -230,15 +230,15 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{couponInfo}, this, changeQuickRedirect, false, 23866, new Class[]{CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        BigDecimal salesInfo = DecimalUtils.multiply(couponInfo.getPrice(),
-                couponInfo.getShareCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+        BigDecimal salesInfo = DecimalUtils.multiply(couponInfo.getRemarkFull(),
+                couponInfo.getAltRemark(), 2, BigDecimal.ROUND_DOWN);
         // Zero only matches here when the product has scale 2. INVISIBLE keeps the share view's
         // space, so the row layout does not shift.
         if ("0.00".equals(salesInfo.toString())) {
             share.setVisibility(View.INVISIBLE);
         } else {
             share.setVisibility(View.VISIBLE);
-            CharSequence spannableString = PriceSpanUtils.getShareSpan(salesInfo.toString(), 11, 10, 13);
+            CharSequence spannableString = PriceSpanUtils.createEarnPriceSpan(salesInfo.toString(), 11, 10, 13);
             share.setText(spannableString);
         }
     }
@@ -282,8 +282,8 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
             String earningFormat = context.getString(R.string.home_new_user_double_commission);
             // 赚拼：佣金收入
             BigDecimal originEarning = DecimalUtils.multiply(
-                    couponInfo.getPrice(),
-                    couponInfo.getNewUserCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+                    couponInfo.getRemarkFull(),
+                    couponInfo.getBaseRemark(), 2, BigDecimal.ROUND_DOWN);
             // Doubling is applied to the amount already rounded down to cents, e.g. 3.27 becomes
             // 6.54, so the shown value is always an even number of cents.
             BigDecimal doubleEarning = new BigDecimal(2).multiply(originEarning).setScale(2, BigDecimal.ROUND_DOWN);
@@ -299,8 +299,8 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         } else {
             String earningFormat = context.getString(R.string.home_upgrade_earning);
             BigDecimal earning = DecimalUtils.multiply(
-                    couponInfo.getPrice(),
-                    couponInfo.getUpgradeCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+                    couponInfo.getRemarkFull(),
+                    couponInfo.getBatch(), 2, BigDecimal.ROUND_DOWN);
             // This compare only catches zero at scale 2. A zero with a different scale, such as
             // "0", would be shown as text.
             if ("0.00".equals(earning.toString())) {

@@ -115,7 +115,7 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         // The Group toggles every view it references, so all coupon views show or hide together.
         if (couponInfo.hasCouponFor(true)) {
             couponGroup.setVisibility(View.VISIBLE);
-            couponValue.setText(couponInfo.getDisplayTextFor(context, true));
+            couponValue.setText(couponInfo.getRemarkText(context, true));
         } else {
             couponGroup.setVisibility(View.GONE);
         }
@@ -139,8 +139,8 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{context, couponInfo}, this, changeQuickRedirect, false, 23849, new Class[]{Context.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        // getPriceTexts must return at least three entries. Index 1 only decides whether a price
-        // exists; the amount shown comes from getPrice().
+        // getRemarkOptions must return at least three entries. Index 1 only decides whether a price
+        // exists; the amount shown comes from getRemarkFull().
         String[] price = couponInfo.getRemarkOptions(true);
         // 价格
         if (TextUtils.isEmpty(price[1])) {
@@ -150,9 +150,9 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             // setPriceVisible(true) brings it back.
             setPriceVisible(false);
         } else {
-            String originPrice = couponInfo.getPrice();
+            String originPrice = couponInfo.getRemarkFull();
             // Rounds up to two places: "12.341" becomes "12.35" and "12" becomes "12.00".
-            // getPrice() must hold a decimal number here, or the BigDecimal constructor throws.
+            // getRemarkFull() must hold a decimal number here, or the BigDecimal constructor throws.
             String newPrice = new BigDecimal(originPrice).setScale(2, BigDecimal.ROUND_UP).toString();
             CharSequence spannableString = PriceSpanUtils.getPriceSpan(newPrice, 12, 16);
             priceValue.setText(spannableString);
@@ -210,8 +210,8 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The result is computed but not displayed in this holder
-        DecimalUtils.multiply(couponInfo.getPrice(),
-                couponInfo.getShareCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+        DecimalUtils.multiply(couponInfo.getRemarkFull(),
+                couponInfo.getAltRemark(), 2, BigDecimal.ROUND_DOWN);
     }
 
     public void bindPromotionNumber(Context context, String number) {
@@ -274,8 +274,8 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
             String earningFormat = context.getString(R.string.home_new_user_double_commission_now);
             // 赚拼：佣金收入
             BigDecimal originEarning = DecimalUtils.multiply(
-                    couponInfo.getPrice(),
-                    couponInfo.getNewUserCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+                    couponInfo.getRemarkFull(),
+                    couponInfo.getBaseRemark(), 2, BigDecimal.ROUND_DOWN);
             // The commission is doubled after it has been rounded down to cents, e.g. 5.49 becomes
             // 10.98, so the doubled amount is always an even number of cents.
             BigDecimal doubleEarning = new BigDecimal(2).multiply(originEarning).setScale(2, BigDecimal.ROUND_DOWN);
@@ -291,8 +291,8 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         } else {
             String earningFormat = context.getString(R.string.home_upgrade_earning);
             BigDecimal earning = DecimalUtils.multiply(
-                    couponInfo.getPrice(),
-                    couponInfo.getUpgradeCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+                    couponInfo.getRemarkFull(),
+                    couponInfo.getBatch(), 2, BigDecimal.ROUND_DOWN);
             // The string compare only treats zero as empty at scale 2. A zero with another scale,
             // such as "0" or "0.000", would be displayed.
             if ("0.00".equals(earning.toString())) {
