@@ -42,6 +42,20 @@ public class StatisticsData {
         layers[7] = value;
     }
 
+    /**
+     * A whole layer path at once, "layer1-layer2-...-layer7" (a web page's statistics name); an
+     * empty one leaves the layers as they are.
+     */
+    public void setLayerPageName(String layerPageName) {
+        if (layerPageName == null || layerPageName.isEmpty()) {
+            return;
+        }
+        String[] parts = layerPageName.split("-");
+        for (int i = 0; i < parts.length && i + 1 < layers.length; i++) {
+            layers[i + 1] = parts[i];
+        }
+    }
+
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("pageName=").append(pageName).append(" pageUrl=").append(pageUrl);
