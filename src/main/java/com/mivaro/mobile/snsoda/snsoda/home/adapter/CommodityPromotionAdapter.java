@@ -130,9 +130,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
         // An exposure event is sent on every bind. Module and element ids are 1-based: columnIndex
         // 0 and position 4 give "lmdh1" and "sp5".
         CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("AW0lBCAaAa")
-                .setModuleId("lmdh" + (columnIndex + 1))
-                .setElementId("sp" + (position + 1))
+                .setCommodityCode("AW0lBCAaAa")
+                .setSupplierCode("lmdh" + (columnIndex + 1))
+                .setCommodityName("sp" + (position + 1))
                 .setCouponRuleId("prd")
                 .setPriceTypeCode(item.getSubtitle())
                 .setCouponPrice(item.getDescription())
@@ -152,9 +152,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                     return;
                 }
                 CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AW0lBCAaAa")
-                        .setModuleId("lmdh" + (columnIndex + 1))
-                        .setElementId("sp" + (position + 1))
+                        .setCommodityCode("AW0lBCAaAa")
+                        .setSupplierCode("lmdh" + (columnIndex + 1))
+                        .setCommodityName("sp" + (position + 1))
                         .setCouponRuleId("prd")
                         .setPriceTypeCode(couponInfo.getSubtitle())
                         .setCouponPrice(couponInfo.getDescription())
@@ -179,9 +179,9 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
                     return;
                 }
                 CommodityDetail bean = new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("AW0lBCAaAa")
-                        .setModuleId("lmdh" + (columnIndex + 1))
-                        .setElementId("yjfx" + (position + 1))
+                        .setCommodityCode("AW0lBCAaAa")
+                        .setSupplierCode("lmdh" + (columnIndex + 1))
+                        .setCommodityName("yjfx" + (position + 1))
                         .setCouponRuleId("share")
                         .setBaoyou("4")
                         .build();
@@ -255,7 +255,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             viewHolder.upgradeEarningView.setVisibility(View.GONE);
         }
         String promotionNumber = context.getString(R.string.home_promotion_number);
-        String number = NumberFormatUtils2.formatCount(item.getPromotionCount());
+        String number = NumberFormatUtils2.formatCount(item.getRemark());
         viewHolder.promotionNumberView.setText(String.format(promotionNumber, number));
         if (TextUtils.isEmpty(item.getSignature())) {
             viewHolder.praiseView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class CommodityPromotionAdapter extends BaseVLayoutAdapter<RecyclerView.V
             viewHolder.expectView.setVisibility(View.GONE);
 
             // The commission is priceOptions[1] multiplied by the item's commission rate.
-            BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getCommissionRate(), 2, 1);
+            BigDecimal big = DecimalUtils.multiplyScaled(priceOptions[1], item.getAltRemark(), 2, 1);
             viewHolder.commissionView.setText(big.toString());
         } else {
             viewHolder.shareView.setVisibility(View.GONE);
