@@ -39,6 +39,10 @@ public class LocationHelper {
         locationClient.setLocationOption(option);
     }
 
+    public void init() {
+        initLocation();
+    }
+
     public void setLocationListener(AMapLocationListener listener) {
         if (locationClient != null && locationListener != null) {
             locationClient.unRegisterLocationListener(locationListener);
@@ -53,6 +57,14 @@ public class LocationHelper {
         if (locationClient != null) {
             locationClient.startLocation();
         }
+    }
+
+    /**
+     * Starts a fix, creating the client first when nobody has yet.
+     */
+    public void requestLocation() {
+        initLocation();
+        startLocation();
     }
 
     public void stopLocation() {

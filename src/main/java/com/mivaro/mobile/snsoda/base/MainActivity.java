@@ -1589,7 +1589,7 @@ public class MainActivity extends SuningActivity {
                     builder.append("]");
                     TuikeParticularCouponTask task = new TuikeParticularCouponTask();
                     task.setLoadingType(0);
-                    task.setCommodityParams(builder.toString());
+                    task.setProducts(builder.toString());
                     final TextView finalPriceTv = priceTv;
                     final TextView finalMoneyTv = moneyTv;
                     task.setOnResultListener(new SuningNetTask.OnResultListener() {

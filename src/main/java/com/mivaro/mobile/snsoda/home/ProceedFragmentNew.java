@@ -495,14 +495,14 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
     }
 
     private void showGuide() {
-        guideView = GuideView.Builder.create(context).build();
+        guideView = GuideView.Builder.newInstance(context).build();
         guideView.setTargetView(explainView);
         guideView.setDirection(GuideView.Direction.LEFT_BOTTOM);
         guideView.setShape(GuideView.Shape.CIRCULAR);
         guideView.setRadius(getResources().getDimensionPixelSize(R.dimen.android_public_space_37dp));
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onGuideClicked() {
+            public void onClickedGuideView() {
                 guideView.hide();
                 if (pendingGuideDialog) {
                     pendingGuideDialog = false;

@@ -528,7 +528,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
         // The bottom bar stays hidden until the detail response decides its state.
         layoutBottom.setVisibility(View.GONE);
         if (TextUtils.isEmpty(ShopCodeManager.getShopCode())) {
-            ShopCodeManager.loadShopCode();
+            ShopCodeManager.requestShopCode();
         }
     }
 

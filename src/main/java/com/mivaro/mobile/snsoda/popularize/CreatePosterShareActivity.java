@@ -388,7 +388,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             builder.append("]");
             TuikeParticularCouponTask tuikeParticularCouponTask = new TuikeParticularCouponTask();
             tuikeParticularCouponTask.setLoadingType(0);
-            tuikeParticularCouponTask.setParams(builder.toString());
+            tuikeParticularCouponTask.setProducts(builder.toString());
             tuikeParticularCouponTask.setId(1);
             executeNetTask(tuikeParticularCouponTask);
         } else {

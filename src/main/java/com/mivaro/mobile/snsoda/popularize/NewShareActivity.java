@@ -56,7 +56,7 @@ import com.mivaro.mobile.snsoda.popularize.utils.DecimalUtils;
 import com.mivaro.mobile.snsoda.popularize.utils.SoftKeyBoardListener;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.ChangeShopReasonBean;
 import com.mivaro.mobile.snsoda.suxiaopu.network.EditProdRecMessageTask;
-import com.mivaro.mobile.snsoda.suxiaopu.util.ShopInfoUtils;
+import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
 import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
@@ -475,7 +475,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 if (!TextUtils.isEmpty(reason)) {
                     EditProdRecMessageTask editProdTask = new EditProdRecMessageTask();
                     editProdTask.setId(8706);
-                    editProdTask.setParams(ShopInfoUtils.getShopCode2(), productDetail.getCommodityCode(), productDetail.getSupplierCode(), reason);
+                    editProdTask.setParams(ShopCodeManager.getShopCode(), productDetail.getCommodityCode(), productDetail.getSupplierCode(), reason);
                     editProdTask.setLoadingType(1);
                     executeNetTask(editProdTask);
                 }

@@ -796,7 +796,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             shelfStatusTask.setLoadingType(2);
             shelfStatusTask.setId(8582);
         }
-        shelfStatusTask.setParams(commodityCode);
+        shelfStatusTask.setProducts(commodityCode);
         executeNetTask(shelfStatusTask);
     }
 

@@ -2585,7 +2585,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
 
         MissionTask task = new MissionTask();
-        task.setActiveId(activeId);
+        task.setMissionId(activeId);
         task.setLoadingType(0);
         task.setId(8994);
         this.executeNetTask(task);

@@ -16,7 +16,7 @@ import android.text.style.StyleSpan;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.login.util.PriceUtils;
+import com.mivaro.mobile.base.utils.NumberFormatUtils2;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.custom.span.IconSpan;
@@ -1617,7 +1617,7 @@ public class PriceSpanUtils {
         // the formatted price.
         if (priceLevel != 4) {
             stringBuilder.append(context.getResources().getString(R.string.home_global_yuan)); // 添加yuan
-            stringBuilder.append(PriceUtils.formatPrice(price)); // 添加价格
+            stringBuilder.append(NumberFormatUtils2.formatPrice(price)); // 添加价格
         }
 
         SpannableStringBuilder priceTextSpan = new SpannableStringBuilder(stringBuilder);

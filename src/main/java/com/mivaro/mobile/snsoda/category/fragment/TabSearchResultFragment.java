@@ -370,7 +370,7 @@ public class TabSearchResultFragment extends SuningBaseFragment implements View.
         // replace or append below.
         if (adapter == null) {
             adapter = new SearchResultAdapterNew(getSuningActivity(), keyword, list, getProductController(), searchUrl, isPromote);
-            adapter.setPageType(1);
+            adapter.setHeaderType(1);
             adapter.setSearchKey(searchKey);
             adapter.setBranchClickListener(this);
             adapter.setViewBindCallback(this);

@@ -107,7 +107,7 @@ public class HomeGuide {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onGuideClick() {
+            public void onClickedGuideView() {
                 if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 18403, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class HomeGuide {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onGuideClick() {
+            public void onClickedGuideView() {
                 if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 18404, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class HomeGuide {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onGuideClick() {
+            public void onClickedGuideView() {
                 if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 18405, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

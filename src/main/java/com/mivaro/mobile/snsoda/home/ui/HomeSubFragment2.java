@@ -611,7 +611,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
     public void onSuningEvent(MicroshopEvent micromallEvent) {
         // Action 0 clears the selection of every shown goods cell that is marked selected on its
         // bean or in the controller's selected map.
-        if (micromallEvent.getAction() == 0) {
+        if (micromallEvent.getType() == 0) {
             List<BaseFloorCell> floorCellList = adapter.getData();
             for (int i = 0; i < floorCellList.size(); i++) {
                 if (floorCellList.get(i) instanceof HomeProductCell) {

@@ -1552,7 +1552,7 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
             MicroshopEvent.MicroshopEventData data = event.getData();
             List<BaseFloorCell> models = floorAdapter.getItems();
 
-            LinkedHashMap<String, FloorItemGoodBean> deleteMap = data.getDeleteMap();
+            LinkedHashMap<String, FloorItemGoodBean> deleteMap = data.getGoodsMap();
             int deleteMatchIndex = 0;
 
             for (int i = 0; i < models.size(); i++) {

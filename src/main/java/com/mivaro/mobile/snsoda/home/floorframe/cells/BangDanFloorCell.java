@@ -19,7 +19,7 @@ import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.mobile.login.util.UrlParamUtils;
+import com.mivaro.mobile.snsoda.utils.UrlBundleParser;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
@@ -246,7 +246,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     }
                                     if (!TextUtils.isEmpty(floorItem.getUrl())) {
                                         if (floorItem.getUrl().contains("adId")) {
-                                            String adId = UrlParamUtils.parseUrl(floorItem.getUrl()).getString("adId");
+                                            String adId = UrlBundleParser.parse(floorItem.getUrl()).getString("adId");
                                             bdBean01.setData(goodList01);
                                             dataList.put(adId, bdBean01);
                                             // The tab index passed here (1 to 3) also becomes the
@@ -307,7 +307,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     }
                                     if (!TextUtils.isEmpty(floorItem.getUrl())) {
                                         if (floorItem.getUrl().contains("adId")) {
-                                            String adId = UrlParamUtils.parseUrl(floorItem.getUrl()).getString("adId");
+                                            String adId = UrlBundleParser.parse(floorItem.getUrl()).getString("adId");
                                             bdBean02.setData(goodList02);
                                             dataList.put(adId, bdBean02);
                                             if (adLoadPending) {
@@ -357,7 +357,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     }
                                     if (!TextUtils.isEmpty(floorItem.getUrl())) {
                                         if (floorItem.getUrl().contains("adId")) {
-                                            String adId = UrlParamUtils.parseUrl(floorItem.getUrl()).getString("adId");
+                                            String adId = UrlBundleParser.parse(floorItem.getUrl()).getString("adId");
                                             bdBean03.setPosition(3);
                                             bdBean03.setData(goodList03);
                                             dataList.put(adId, bdBean03);

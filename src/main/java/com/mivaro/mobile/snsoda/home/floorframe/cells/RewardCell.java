@@ -17,8 +17,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.LoginStatistics;
-import com.mivaro.mobile.login.event.LoginEventBuilder;
-import com.mivaro.mobile.login.util.TimeTextUtil;
+import com.mivaro.mobile.login.statistics.LoginEventBuilder;
+import com.mivaro.mobile.login.util.TimeFormatUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
@@ -148,7 +148,7 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
                     }
                     LoginEventBuilder builder = new LoginEventBuilder();
                     // The element id is "event" + position + "1", so position 3 gives "event31".
-                    LoginStatistics.sendClickEvent(builder.setPageId("APrhOOaAAA").setModule("list").setElement("event" + position + "1").build());
+                    LoginStatistics.onClickEvent(builder.setPageId("APrhOOaAAA").setModuleId("list").setElementId("event" + position + "1").build());
                     // An empty url still sends the click event but does not navigate.
                     if(!TextUtils.isEmpty(url)){
                         PageRouterUtils.homeBtnForward(url);
@@ -210,10 +210,10 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
                         long hour = (secondLong / (60 * 60)) % 24;
                         long minute = (secondLong / 60) % 60;
                         long second = secondLong % 60;
-                        holder.dayText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(day)));
-                        holder.hourText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(hour)));
-                        holder.minuteText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(minute)));
-                        holder.secondText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(second)));
+                        holder.dayText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(day)));
+                        holder.hourText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(hour)));
+                        holder.minuteText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(minute)));
+                        holder.secondText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(second)));
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.LoginStatistics;
-import com.mivaro.mobile.login.event.LoginEventBuilder;
+import com.mivaro.mobile.login.statistics.LoginEventBuilder;
 import com.mivaro.mobile.login.util.TimeFormatUtils;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
@@ -154,8 +154,8 @@ public class RewardFloor extends BaseFloorCell<BaseBean> {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeRedirect, false, 18263, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LoginStatistics.sendEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setEventType("list")
-                        .setEventName("event" + position + "1").build());
+                LoginStatistics.onClickEvent(new LoginEventBuilder().setPageId("APrhOOaAAA").setModuleId("list")
+                        .setElementId("event" + position + "1").build());
                 if (!TextUtils.isEmpty(bean.getUrl())) {
                     PageRouterUtils.homeBtnForward(bean.getUrl());
                 }
