@@ -20,7 +20,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.grade.bean.FavoriteCmmdtyPicBean;
+import com.mivaro.mobile.snsoda.grade.bean.FloorGoodsLoader;
 import com.mivaro.mobile.snsoda.grade.task.FavoriteCmmdtyPicTask;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
@@ -32,8 +32,8 @@ import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.task.FloorMarketingPgTask;
 import com.mivaro.mobile.snsoda.limitsale.bean.LimitSaleCommodityList;
 import com.mivaro.mobile.snsoda.limitsale.task.RushingCommodityTask;
-import com.mivaro.mobile.snsoda.pingou.bean.PinGouListBean;
-import com.mivaro.mobile.snsoda.pingou.task.PinGouListTask;
+import com.mivaro.mobile.snsoda.pingou.bean.PgGoodsResult;
+import com.mivaro.mobile.snsoda.pingou.task.PgGoodsTask;
 import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 import com.mivaro.mobile.snsoda.utils.CommonUtil;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
@@ -478,7 +478,7 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18077, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PinGouListTask pinGouTask = new PinGouListTask();
+        PgGoodsTask pinGouTask = new PgGoodsTask();
         pinGouTask.setParams("", "0", "1");
         pinGouTask.setId(8805);
         pinGouTask.setLoadingType(0);
@@ -492,12 +492,12 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
                 }
                 if (task != null && result != null) {
                     if (result.isSuccess() && result.getData() != null
-                            && result.getData() instanceof PinGouListBean) {
-                        PinGouListBean floorMarketingPgBean = (PinGouListBean) result.getData();
+                            && result.getData() instanceof PgGoodsResult) {
+                        PgGoodsResult floorMarketingPgBean = (PgGoodsResult) result.getData();
                         // Same rule as the other pin-gou loader: two goods or more are used
                         // directly, otherwise the configured goods are looked up.
-                        if (floorMarketingPgBean.getGoodsList().size() >= 2) {
-                            pinGouGoods = floorMarketingPgBean.getGoodsList();
+                        if (floorMarketingPgBean.getGoods().size() >= 2) {
+                            pinGouGoods = floorMarketingPgBean.getGoods();
                             floorAdapter.notifyItemChanged(findFloorIndex());
                         } else {
                             Map<String, FloorMarketingBeanTestB.FloorMarketingItemBean> map = ((FloorMarketingBeanTestB) MarketingFloorCell2.this.data).getMap();
@@ -634,8 +634,8 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
                     return;
                 }
                 if (result.isSuccess()) {
-                    if (result.getData() != null && result.getData() instanceof FavoriteCmmdtyPicBean) {
-                        FavoriteCmmdtyPicBean data = (FavoriteCmmdtyPicBean) result.getData();
+                    if (result.getData() != null && result.getData() instanceof FloorGoodsLoader) {
+                        FloorGoodsLoader data = (FloorGoodsLoader) result.getData();
                         ArrayList<FloorItemGoodBean> itemBeans = data.getGoods();
                         // An empty response changes no list and triggers no rebind. slotId picks
                         // which list the goods replace, and an unknown slotId still triggers the
