@@ -387,7 +387,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
                 }
                 if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                        Fragment f = pagerAdapter.getPage(i);
+                        Fragment f = pagerAdapter.getCachedFragment(i);
                         if (f instanceof TabSearchResultFragment) {
                             TabSearchResultFragment resultFragment = (TabSearchResultFragment)
                                     f;

@@ -142,7 +142,7 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("jingxuanchi").build());
                 } else {
                     // the reported tab number depends on the batch adapter's mode
-                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("tab" + (ShopTabItemAdapter.this.batchAdapter.getMode() == 1 ? i - 1 : ShopTabItemAdapter.this.batchAdapter.getMode() == 2 ? i : i - 1)).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("tab" + (ShopTabItemAdapter.this.batchAdapter.getDataType() == 1 ? i - 1 : ShopTabItemAdapter.this.batchAdapter.getDataType() == 2 ? i : i - 1)).build());
                 }
                 // The create tab opens the dialog only below the 12-tab limit. Tapping the already
                 // selected tab does nothing.
