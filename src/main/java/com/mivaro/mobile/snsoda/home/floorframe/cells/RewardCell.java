@@ -18,7 +18,11 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.LoginStatistics;
 import com.mivaro.mobile.login.statistics.LoginEventBuilder;
+<<<<<<< HEAD
 import com.mivaro.mobile.login.util.TimeTextUtil;
+=======
+import com.mivaro.mobile.login.util.TimeFormatUtils;
+>>>>>>> misc
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
@@ -210,10 +214,10 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
                         long hour = (secondLong / (60 * 60)) % 24;
                         long minute = (secondLong / 60) % 60;
                         long second = secondLong % 60;
-                        holder.dayText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(day)));
-                        holder.hourText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(hour)));
-                        holder.minuteText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(minute)));
-                        holder.secondText.setText(TimeTextUtil.formatTimeUnit(String.valueOf(second)));
+                        holder.dayText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(day)));
+                        holder.hourText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(hour)));
+                        holder.minuteText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(minute)));
+                        holder.secondText.setText(TimeFormatUtils.formatTimeUnit(String.valueOf(second)));
                     }
 
                     @Override
