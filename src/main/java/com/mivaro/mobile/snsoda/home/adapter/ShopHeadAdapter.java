@@ -23,11 +23,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.bean.CommodityDetail.CommodityDetailBuilder;
-<<<<<<< HEAD
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
-=======
-import com.mivaro.mobile.snsoda.category.util.SwitchConfigUtil;
->>>>>>> misc
 import com.mivaro.mobile.snsoda.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.ShopInfoBean;
 import com.mivaro.mobile.snsoda.home.guide.ShopHomePresenter;
@@ -169,11 +165,7 @@ public class ShopHeadAdapter extends DelegateAdapter.Adapter {
 
                 // Any value other than "0", including a missing one, enables goods sharing. With
                 // "0", batch share opens with an empty group string.
-<<<<<<< HEAD
                 if (!"0".equals(SwitchManager.getInstance(context).getSwitchValue("close_or_open_windows", ""))){
-=======
-                if (!"0".equals(SwitchConfigUtil.getSwitchValue("close_or_open_windows", ""))){
->>>>>>> misc
                     // Exactly one item is shared directly with share type 0. Zero or several items
                     // go to batch share. size() is called here before the emptiness check below.
                     if(goodsData.localSalesGoods.size() == 1) {

@@ -1390,17 +1390,10 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                                     if (TextUtils.equals(bean.getCode(), "1") && !TextUtils.isEmpty(bean.getCustomLinkContent())) {
                                         shareToWeChatMoments(bean.getCustomLinkContent());
                                     } else {
-<<<<<<< HEAD
-                                        AppInstallUtil.showToast(VideoPlayDownShareActivity.this, R.string.transform_links_fail);
-                                    }
-                                } else {
-                                    AppInstallUtil.showToast(VideoPlayDownShareActivity.this, R.string.transform_links_fail);
-=======
                                         AppInstallUtil.showToast(VideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
                                     }
                                 } else {
                                     AppInstallUtil.showToast(VideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
->>>>>>> misc
                                 }
                             } else {
                                 String url = UrlConfig.sumfsUrl + "conversion/bacthCustomLink.json";
@@ -1409,11 +1402,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                         } else {
                             String url = UrlConfig.sumfsUrl + "conversion/bacthCustomLink.json";
                             ErrorReporter.report(TransformLinksActivity.class, url, "tkapp-0219-2001", "调用一键转链接口失败");
-<<<<<<< HEAD
-                            AppInstallUtil.showToast(VideoPlayDownShareActivity.this, R.string.transform_links_fail);
-=======
                             AppInstallUtil.showToast(VideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
->>>>>>> misc
                         }
                     }
                 }

@@ -18,11 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.login.LoginStatistics;
 import com.mivaro.mobile.login.statistics.LoginEventBuilder;
-<<<<<<< HEAD
-import com.mivaro.mobile.login.util.TimeTextUtil;
-=======
 import com.mivaro.mobile.login.util.TimeFormatUtils;
->>>>>>> misc
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
