@@ -612,4 +612,9 @@ public class YunxinEnvConfig {
     public String getTransferChatByChannelUrl() {
         return url("/yunxin-web/client/transferChatByChannel.do");
     }
+
+    /** A store's offline-reply text. */
+    public String getQueryTemplateUrl() {
+        return url("/yunxin-web/client/queryTemplate.do");
+    }
 }
