@@ -106,6 +106,12 @@ public class DataUtils {
         return now - time >= DAY || now < time;
     }
 
+    /** Whether the given number of minutes have passed since time (or the clock went back). */
+    public static boolean isMsgTime24HoursLater(Context context, long time, int minutes) {
+        long now = getStepMessageTime();
+        return now - time >= minutes * MINUTE || now < time;
+    }
+
     public static boolean isInHalfHour(long time) {
         long passed = getStepMessageTime() - time;
         return passed >= 0 && passed < 30 * MINUTE;
