@@ -41,7 +41,10 @@ import java.util.function.BiPredicate;
  *   side answers the user with a new message (0050) quoting the text. A group send (0400, or 0001
  *   with groupId set) is answered the same way and goes to every other bound member of the group
  *   (addGroupMember) as a request of the same business (0400, or 0050) with chatType "2".
- * - 0031 / 0040 version confirmations and 0406 group pulls: an empty "2" response with retCode.
+ * - 0406 group pull: the group's messages with versions from startMsgSeq to endMsgSeq, oldest
+ *   first, as {"retCode":"0","groupId","startMsgSeq","endMsgSeq","list":[{msgID, userId,
+ *   userAppCode, msgType, msgCentent, msgVersion, time}]}.
+ * - 0031 / 0040 version confirmations: an empty "2" response with retCode.
  * - 0072 unregister: retCode and the channel is unbound.
  * Tests and the start command push further server packets with push(userId, biz, body).
  */
@@ -60,6 +63,8 @@ public class YunxinImPeer {
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
 
     private final Map<String, AtomicLong> versions = new ConcurrentHashMap<>();
+
+    private final Map<String, java.util.List<JsonObject>> groupHistory = new ConcurrentHashMap<>();
 
     private volatile BiPredicate<String, String> sessionCheck = (user, session) -> !isEmpty(user) && !isEmpty(session);
 
@@ -185,6 +190,9 @@ public class YunxinImPeer {
             case "0400":
                 onSend(ch, head, body);
                 break;
+            case "0406":
+                onGroupPull(ch, head, body);
+                break;
             case "0072":
                 users.remove(str(body, "identity"), ch);
                 answer.addProperty("retCode", "0");
@@ -218,16 +226,8 @@ public class YunxinImPeer {
         respond(ch, head, answer);
 
         if (!isEmpty(groupId)) {
-            Set<String> members = groups.get(groupId);
-            if (members == null) {
-                return;
-            }
-            for (String member : members) {
-                if (!member.equals(user)) {
-                    pushMessage("0400".equals(str(head, "biz")) ? "0400" : "0050", member, user, "2", groupId, body,
-                            str(body, "msgCentent"), version);
-                }
-            }
+            String msgId = isEmpty(str(body, "msgID")) ? str(head, "id") : str(body, "msgID");
+            toGroup("0400".equals(str(head, "biz")) ? "0400" : "0050", groupId, user, str(head, "fappCode"), msgId, body, version);
             return;
         }
         // the service side answers the customer
@@ -237,10 +237,77 @@ public class YunxinImPeer {
         pushMessage("0050", user, "cs-" + str(body, "channelId"), str(body, "chatType"), chatId, body, reply, replyVersion);
     }
 
+    /**
+     * A message the server side sends into a group on behalf of a member (e.g. a shared product
+     * card): it gets the group's next version, is kept for pulls and goes to every other member.
+     */
+    public void sendToGroup(String groupId, String fromUser, String fromAppCode, String msgType, String content) {
+        JsonObject body = new JsonObject();
+        String msgId = UUID.randomUUID().toString();
+        body.addProperty("msgID", msgId);
+        body.addProperty("groupId", groupId);
+        body.addProperty("chatType", "2");
+        body.addProperty("msgType", msgType);
+        body.addProperty("msgCentent", content);
+        long version = versions.computeIfAbsent(groupId, k -> new AtomicLong()).incrementAndGet();
+        toGroup("0400", groupId, fromUser, fromAppCode, msgId, body, version);
+    }
+
+    private void toGroup(String biz, String groupId, String user, String appCode, String msgId, JsonObject body, long version) {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("msgID", msgId);
+        kept.addProperty("userId", user);
+        kept.addProperty("userAppCode", appCode);
+        kept.addProperty("msgType", str(body, "msgType"));
+        kept.addProperty("msgCentent", str(body, "msgCentent"));
+        kept.addProperty("msgVersion", String.valueOf(version));
+        kept.addProperty("time", now());
+        groupHistory.computeIfAbsent(groupId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(kept);
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            return;
+        }
+        for (String member : members) {
+            if (!member.equals(user)) {
+                pushMessage(biz, member, user, "2", groupId, body, str(body, "msgCentent"), version);
+            }
+        }
+    }
+
+    private void onGroupPull(Channel ch, JsonObject head, JsonObject body) {
+        String groupId = str(body, "groupId");
+        long start = parseLong(str(body, "startMsgSeq"));
+        long end = parseLong(str(body, "endMsgSeq"));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonObject msg : groupHistory.getOrDefault(groupId == null ? "" : groupId, java.util.Collections.emptyList())) {
+            long version = parseLong(str(msg, "msgVersion"));
+            if (version >= start && version <= end) {
+                list.add(msg);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("retCode", userOf(ch) == null ? "2001" : "0");
+        answer.addProperty("groupId", groupId);
+        answer.addProperty("startMsgSeq", String.valueOf(start));
+        answer.addProperty("endMsgSeq", String.valueOf(end));
+        answer.add("list", list);
+        respond(ch, head, answer);
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void pushMessage(String biz, String to, String from, String chatType, String chatId, JsonObject source,
                              String content, long version) {
         JsonObject msg = new JsonObject();
-        msg.addProperty("msgID", UUID.randomUUID().toString());
+        // a group message keeps the sender's id, so a later 0406 pull names it the same way
+        msg.addProperty("msgID", "2".equals(chatType) && !isEmpty(str(source, "msgID"))
+                ? str(source, "msgID") : UUID.randomUUID().toString());
         msg.addProperty("chatID", chatId);
         msg.addProperty("chatType", chatType);
         msg.addProperty("companyId", str(source, "companyId"));

@@ -312,7 +312,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         super.onCreate(savedInstanceState);
         this.setUnionProgramCallback(this);
         setContentView(R.layout.activity_commodity_new_2);
-        StatusBarUtil.setLightMode(this, true);
+        com.mivaro.mobile.smallshop.util.StatusBarUtil.setStatusBarMode(this, true);
         if (ImmersiveUtils.isSupported()) {
             ImmersiveUtils.setImmersive(this, true);
         }
@@ -417,7 +417,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         couponDiscountText = (TextView) findViewById(R.id.tv_get_coupon_discount);
         chantOnlineText = (TextView) findViewById(R.id.commodity_chant_online);
         initRecyclerView();
-        // The tab ViewPager is built in code and only reaches the tab layout through PicUrlBean in
+        // The tab ViewPager is built in code and only reaches the tab layout in
         // refreshFloors. Its pages serve as tab titles that map to scroll targets.
         pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
         tabViewPager = new ViewPager(this);
@@ -427,7 +427,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         blankTab = PagerItem.create(this," ",StartupTask.class,null);
         detailTab = PagerItem.create(this,"详情",StartupTask.class,null);
 
-        PicUrlBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -584,7 +584,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
         floorAdapter.setFloors(allFloors);
         pagerAdapter.setPagerItems(tabFragments);
-        PicUrlBean.setViewPager(tabViewPager);
+        tabLayout.setViewPager(tabViewPager);
 
         // 登录后继续执行素材楼层中登录前的操作
         mainHandler.postDelayed(new Runnable() {
@@ -644,7 +644,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             ErrorReporter.report(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1004", "详情页-未参加联盟推广");
         } else {
             headFloor = new FloorPgCommodityHead(this.floorAdapter, this, this.imageLoader, this.commodityMergeBean, this.itemClickListener, 1);
-            headFloor.setCommodityEventNotify(this);
+            headFloor.setEventNotify(this);
             topFloors.add(headFloor);
             updateSaleButtons();
             tabFragments.add(commodityTab);
@@ -771,8 +771,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (!TextUtils.isEmpty(shareId)) {
             pageStatisticsBean.setShareid(shareId);
         }
-        StatisticsUtil.pausePage(this);
-        StatisticsUtil.reportPage(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
+        StatisticsUtil.onPageResume(this);
+        StatisticsUtil.onPagePause(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatisticsBean.getPageValue(), "");
         if (headFloor != null
                 && headFloor.bannerAdapter != null
                 && headFloor.bannerAdapter.videoView != null) {
@@ -1202,7 +1202,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     uploadToShelves(tabItemList);
                                 }
                             });
-                            kindsDialog.setCommodity(true, true, commodityCode5, supplierCode5);
+                            kindsDialog.setProductInfo(true, true, commodityCode5, supplierCode5);
                             kindsDialog.show();
                         }
                     } else {
@@ -1260,8 +1260,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (result.getData() != null && result.getData() instanceof CommodityInfoList) {
                         CommodityInfoList commodityInfoList = (CommodityInfoList) result.getData();
                         if (commodityInfoList != null && !CollectionUtils
-                                .isEmpty(commodityInfoList.getList())) {
-                            CommodityInfo commodityInfo = (CommodityInfo) commodityInfoList.getList().get(0);
+                                .isEmpty(commodityInfoList.getInfos())) {
+                            CommodityInfo commodityInfo = (CommodityInfo) commodityInfoList.getInfos().get(0);
                             if (TextUtils.equals("1", commodityInfo.getRewardFlag()) && !TextUtils.isEmpty(commodityInfo.getRewardActiveId())) {
                                 this.requestDetail(commodityInfo.getRewardActiveId());
                             }
@@ -1279,9 +1279,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         }
                         // The reward floor is added only when the head floor exists and the first
                         // activity has channels, a name and details.
-                        if (TextUtils.isEmpty(activeListBean.activeList.get(0).promotionChannels) || TextUtils
-                                .isEmpty(activeListBean.activeList.get(0).missionName) || TextUtils
-                                .isEmpty(activeListBean.activeList.get(0).missionDetails)) {
+                        if (TextUtils.isEmpty(activeListBean.activeBeans.get(0).promotionChannels) || TextUtils
+                                .isEmpty(activeListBean.activeBeans.get(0).missionName) || TextUtils
+                                .isEmpty(activeListBean.activeBeans.get(0).missionDetails)) {
                             return;
                         }
 
@@ -1289,8 +1289,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         topFloors.add(rewardFloor);
                         commodityMergeBean.setRewardFlag("1");
 
-                        if (!TextUtils.isEmpty(activeListBean.activeList.get(0).horizontalPicture)) {
-                            commodityMergeBean.setHorizontalPicture(activeListBean.activeList.get(0).horizontalPicture);
+                        if (!TextUtils.isEmpty(activeListBean.activeBeans.get(0).horizontalPicture)) {
+                            commodityMergeBean.setHorizontalPicture(activeListBean.activeBeans.get(0).horizontalPicture);
 
                         }
 

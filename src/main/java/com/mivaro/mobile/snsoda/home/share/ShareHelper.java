@@ -68,7 +68,7 @@ public class ShareHelper {
         if (item == null) {
             return;
         }
-        if (!CommodityHelper.isShareable(item)) {
+        if (!CommodityHelper.hasStoreCoupon(item)) {
             Toast.makeText(context, "该商品商品不支持分享", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -87,7 +87,7 @@ public class ShareHelper {
     private void fetchProductDetail() {
         ProductDetailTask2 task = new ProductDetailTask2();
         task.setId(8577);
-        task.setParams(shareItem.getSubtitle(), shareItem.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
+        task.setRequestParams(shareItem.getSubtitle(), shareItem.getDescription(), CommonUtil.getCurrentCityCode(), 0L, 600);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -181,14 +181,14 @@ public class ShareHelper {
         PromotionShareLinkTask task = new PromotionShareLinkTask();
         // The subtitle and description are passed where the commodity and supplier codes are
         // expected, matching how the Pg path uses them.
-        task.setParams(shareItem.getSubtitle(), shareItem.getDescription(),
+        task.setRequestParams(shareItem.getSubtitle(), shareItem.getDescription(),
                 shareItem.getUpdateTime(), "1", shareItem.getDisplayName(), "", shareItem.getCurrency(), shareItem.getDisplayCode());
         task.setDataFlowId(dataFlowId);
-        task.setTitle(shareItem.getTitle());
+        task.setCommodityName(shareItem.getTitle());
         if (CollectionUtils.isNotEmpty(picUrls)) {
-            task.setImageUrl(picUrls.get(0));
+            task.setPicUrl(picUrls.get(0));
         }
-        task.setType(1);
+        task.setShareType(1);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -212,9 +212,9 @@ public class ShareHelper {
         String activityType = TextUtils.isEmpty(item.getUpdateTime()) ? "" : "1";
         task.setParams(item.getSubtitle(), item.getDescription(),
                 item.getUpdateTime(), activityType, PgUtils.convertOrigin(commodityMergeBean.getOrigin()), item.getStatus(), item.getDisplayKey());
-        task.setTitle(item.getTitle());
+        task.setCommodityName(item.getTitle());
         if (CollectionUtils.isNotEmpty(commodityMergeBean.getPicList())) {
-            task.setImageUrl(commodityMergeBean.getPicList().get(0));
+            task.setPicUrl(commodityMergeBean.getPicList().get(0));
         }
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

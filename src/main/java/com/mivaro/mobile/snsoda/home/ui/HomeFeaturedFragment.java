@@ -1506,23 +1506,23 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                         // Every other request opens the product list page directly.
                         boolean isCallback = (Boolean) task.getTag();
                         if (gradeCouponBean.isLoginRequest() && !isCallback) {
-                            ((MainActivity) suningActivity).setGradeCouponBean(gradeCouponBean);
+                            ((MainActivity) suningActivity).setGradeCoupon(gradeCouponBean);
                             ((MainActivity) suningActivity).couponState = 3;
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("couponBean", gradeCouponBean);
-                            new ActivityNavigator(suningActivity).goToCouponProductList(bundle);
+                            new ActivityNavigator(suningActivity).goToHomeGradeCoupon(bundle);
                         }
                     } else {
                         ((MainActivity) suningActivity).couponState = 2;
                         // The empty callback is only for requests not triggered by login.
                         if (suningActivity instanceof MainActivity && !gradeCouponBean.isLoginRequest()) {
-                            ((MainActivity) suningActivity).onGradeCouponEmpty();
+                            ((MainActivity) suningActivity).showNewCouponEmptyDialog();
                         }
                     }
                 } else {
                     ((MainActivity) suningActivity).couponState = 2;
-                    ErrorReporter.report(MainActivity.class, UrlConfig.apiUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
+                    ErrorReporter.report(MainActivity.class, UrlConfig.sucsUrl + "/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", "tkapp-1216-2001", "调用专属券商品与图片合并接口失败");
                 }
                 break;
             //请求搜索默认词
@@ -1929,7 +1929,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             if (suningActivity instanceof MainActivity) {
                 AddMicroAnimation addMicroAnimation = new AddMicroAnimation(suningActivity);
-                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getTabView(), productIconLocation, ((MainActivity) suningActivity).getTabLocation());
+                addMicroAnimation.playFlyAnimation(addGoodImage, ((MainActivity) suningActivity).getMicroShopTabView(), productIconLocation, ((MainActivity) suningActivity).getMicroShopTabLocation());
             }
         }
     };
@@ -2142,24 +2142,24 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             if (!(result.getData() instanceof AdSlotResponse)) return;
 
             AdSlotResponse adSlotResponse = (AdSlotResponse) result.getData();
-            if (!adSlotResponse.isValid()) return;
+            if (!adSlotResponse.isFeedLayoutValid()) return;
 
             final List<FeedAd> feedAds = adSlotResponse.getFeedAds();
             ArrayList<FloorItemBean> tagDacuBeans = new ArrayList<>();
             List<FloorDaCuBean.FloorDaCuItemBean> dacuBeans = new ArrayList<>();
 
             // The first ad becomes the title item. The remaining ads become item beans until
-            // FeedAd.EMPTY is met. The loop runs up to getCount(), so feedAds must hold at least
+            // FeedAd.EMPTY is met. The loop runs up to getFeedLayoutType(), so feedAds must hold at least
             // that many entries.
-            for (int i = 0, count = adSlotResponse.getCount(); i < count; i++) {
+            for (int i = 0, count = adSlotResponse.getFeedLayoutType(); i < count; i++) {
                 if (i == 0) {
-                    tagDacuBeans.add(FloorItemBean.transferToThis(feedAds.get(i), adSlotResponse.getSlotInfo()));
+                    tagDacuBeans.add(FloorItemBean.transferToThis(feedAds.get(i), adSlotResponse.getImpressionId()));
                 } else {
                     // FeedAd.EMPTY ends the item list early.
                     if (feedAds.get(i) == FeedAd.EMPTY) {
                         break;
                     }
-                    dacuBeans.add(FloorDaCuBean.FloorDaCuItemBean.transferToThis(feedAds.get(i), adSlotResponse.getSlotInfo()));
+                    dacuBeans.add(FloorDaCuBean.FloorDaCuItemBean.transferToThis(feedAds.get(i), adSlotResponse.getImpressionId()));
                 }
             }
 
@@ -2210,7 +2210,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             FloorBean floorBean = new FloorBean();
             ArrayList<FloorItemBean> beens = new ArrayList<>();
             for (AffiliateItem item : items) {
-                beens.add(FloorItemBean.transferToThis(item, adSlotResponse.getSlotInfo()));
+                beens.add(FloorItemBean.transferToThis(item, adSlotResponse.getImpressionId()));
             }
             floorBean.setFloorBeen(beens);
             bannerFloor = new BannerFloorCell(suningActivity, mMeteor, floorBean, 0, mAdapter,

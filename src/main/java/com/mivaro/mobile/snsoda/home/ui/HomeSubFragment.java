@@ -267,7 +267,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
             return;
         }
         AdCommoditiesPicTask task = new AdCommoditiesPicTask();
-        task.setQueryParams(adId, flag, pageIndex, 10, "640", "640");
+        task.setParams(adId, flag, pageIndex, 10, "640", "640");
         task.setId(8601);
         executeNetTask(task);
 
@@ -379,7 +379,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 adapter.addCells(cellList);
             }
             if (!pgGoodsList.isEmpty()) {
-                getProductController().queryPgGoodsInfo(this, pgGoodsList);
+                getProductController().querySalesCount(this, pgGoodsList);
             }
 
             // The listener is set again on every page. Any item change redraws every row, not just
@@ -500,7 +500,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                                 getProductController().queryCouponCount(this, commoditysCode);
                             }
                         }
-                        ArrayList<String> commoditysCodeIsDisplay = getProductController().buildCommodityCodes2(data.getCommodityList());
+                        ArrayList<String> commoditysCodeIsDisplay = getProductController().buildCodeParam(data.getCommodityList());
                         if (commoditysCodeIsDisplay != null && commoditysCodeIsDisplay.isEmpty() == false) {
                             getProductController().queryCommodityStatus(this, commoditysCodeIsDisplay);
                         }
@@ -768,7 +768,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
                 return;
             }
 
-            onRequestDisallowInterceptTouchEvent(MagicViewPager.disallowInterceptTouch);
+            onRequestDisallowInterceptTouchEvent(MagicViewPager.disallowIntercept);
         }
 
         @Override

@@ -47,7 +47,7 @@ import com.mivaro.mobile.snsoda.category.request.ElectricAssociateTask;
 import com.mivaro.mobile.snsoda.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.snsoda.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.snsoda.home.task.SimpleUrlTask;
-import com.mivaro.mobile.snsoda.invite.task.CustInfoTask;
+import com.mivaro.mobile.snsoda.invite.request.CustInfoTask;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SingleLink;
 import com.mivaro.mobile.snsoda.utils.DensityUtils;
 import com.mivaro.mobile.snsoda.utils.ErrorReporter;
@@ -524,7 +524,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
             // 前六条热词的点击 进行独立埋点
             if(position < 6){
-                StatisticsUtil.clickStatistics("auy2BOaAAA", "rmss", "rsc"+ position + "1", "hotkeyword", word.getElementName());
+                StatisticsUtil.trackClickEncoded("auy2BOaAAA", "rmss", "rsc"+ position + "1", "hotkeyword", word.getElementName());
             }
 
             // hot2 marks words with an ad click URL, which is reported before navigating.
@@ -641,7 +641,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
 
 
 
-        StatisticsUtil.pageResume(getActivity());
+        StatisticsUtil.onPageResume(getActivity());
 
         /* 埋点上报 */
         StatisticsPageBean pageBean = new StatisticsPageBean();
@@ -650,7 +650,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
         pageBean.setPgcate("10007");
         pageBean.setPageid("auy2BOaAAA");
         pageBean.setPgtitle("搜索页");
-        StatisticsUtil.pageStatistics(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
+        StatisticsUtil.onPagePause(getActivity(), "搜索页", "", pageBean.getPageValue(),"");
     }
 
     @Override
@@ -810,7 +810,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
                     }
                     String history = histories.get(position).getHistory();
                     // Position is appended to the code. Example: position 0 sends "ssc01".
-                    StatisticsUtil.clickStatistics("auy2BOaAAA", "lsss", "ssc" + position + "1", "histkeyword", history);
+                    StatisticsUtil.trackClickEncoded("auy2BOaAAA", "lsss", "ssc" + position + "1", "histkeyword", history);
                     doSearch(history,"hist");
                 }
             });

@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         // The loading view is shown as soon as the player is set up and can be dismissed by the
         // user.
         loadingDialog = new LoadingDialog.LoadingDialogBuilder();
-        loadingDialog.setCancelable(true);
+        loadingDialog.getDialog().setCancelable(true);
         loadingDialog.show(getFragmentManager());
     }
 
@@ -697,7 +697,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         playing = false;
         dialog.setShareId(shareId);
         dialog.setCancelable(false);
-        dialog.showDialog(getFragmentManager(), "DownloadMaterialDialog");
+        dialog.show(getFragmentManager(), "DownloadMaterialDialog");
     }
 
     @Override
@@ -792,7 +792,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 // Goods with the PG flag open their own detail page with the PG action id. All
                 // others go through the bundle-based detail page.
                 if (commodity.isPgGood()) {
-                    new ActivityNavigator(this).openPgCommodityDetail(commodity.getCommodityCode(), commodity
+                    new ActivityNavigator(this).goToPgCommodity(commodity.getCommodityCode(), commodity
                             .getSupplierCode(), commodity.getPgActionId(), "");
                 } else {
                     Bundle bundle = new Bundle();
@@ -810,7 +810,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                         bundle.putString("limitSaleLinePrice", limitSaleLinePrice);
                         bundle.putString("limitCommissionPrice", limitCommissionPrice);
                     }
-                    new ActivityNavigator(this).openCommodityDetail(bundle);
+                    new ActivityNavigator(this).goToCommodityDetail(bundle);
                 }
                 break;
             default:

@@ -500,13 +500,13 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                 }
                 if (result.isSuccess() && result.getData() != null && result.getData() instanceof CommodityPage) {
                     CommodityPage couponInfo = (CommodityPage) result.getData();
-                    if (couponInfo == null || couponInfo.getDataList() == null || couponInfo.getDataList().isEmpty()) {
+                    if (couponInfo == null || couponInfo.getCommodities() == null || couponInfo.getCommodities().isEmpty()) {
                         loadCommodityImages(goodList, iconImg, iconImg2);
                         setSalesLabel(fromId, addCartImg);
                         return;
                     }
-                    for (int i = 0; i < couponInfo.getDataList().size(); i++) {
-                        CouponInfo item = (CouponInfo) couponInfo.getDataList().get(i);
+                    for (int i = 0; i < couponInfo.getCommodities().size(); i++) {
+                        CouponInfo item = (CouponInfo) couponInfo.getCommodities().get(i);
                         if (i == 0 && iconImg != null && item != null && !TextUtils.isEmpty(item.getScope())) {
                             Meteor.with(activity).loadImage(item.getScope(), iconImg);
                             // Sales counts are only fetched when the source is "99" and the status
@@ -580,7 +580,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
         }
         // 获取商品销量数量
         PgSalesTask task = new PgSalesTask();
-        task.setSaleId(CommodityHelper.getCommodityCodes(commodityInfos));
+        task.setSaleId(CommodityHelper.joinCommodityCodes(commodityInfos));
         task.setId(id);
         // The list travels with the task as its tag, and the callback reads it back from there
         // rather than from the parameter.
@@ -606,7 +606,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                     }
                     commodityLoop:
                     for (CouponInfo commodityInfo : commodityInfos) {
-                        if (!CommodityHelper.isValidCommodity(commodityInfo)) {
+                        if (!CommodityHelper.isPgCommodity(commodityInfo)) {
                             continue;
                         }
                         for (PgSalesBean.PgSalesItemBean salesItemBean : pgSalesList) {
