@@ -9,6 +9,24 @@ import com.mivaro.mobile.yunxin.ui.bean.robot.RobotOrderItemCard;
  */
 public class MsgEntity implements java.io.Serializable, Cloneable {
 
+    /*
+     * Message types the chat views tell apart. "140" (new robot card) and "10009" (recall) are the
+     * codes the rest of the module uses; the tree names no code for the others, so each has one
+     * code of its own here.
+     */
+    public static final String TYPE_NEW_ROBOT = "140";
+    public static final String TYPE_RICH_TEXT = "145";
+    public static final String TYPE_SXY_ROBOT = "144";
+    public static final String TYPE_NICK_NAME = "114";
+    public static final String TYPE_CANCEL_MSG_TIP = "10009";
+    public static final String TYPE_AGREE_TRANSFER = "205";
+    public static final String TYPE_SUPER_TRANSFER = "206";
+    public static final String TYPE_BIND_CUSTOMER_MANAGER = "207";
+    public static final String TYPE_BIND_MANAGER_SUCCESS = "208";
+    public static final String TYPE_OFFLINE_REPLY = "209";
+    public static final String TYPE_ORDER_CHECK_TIP = "210";
+    public static final String TYPE_TRANSFER_SELF_SUPPORT = "212";
+
     private String msgId;
 
     private String msgType;
@@ -115,6 +133,9 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
     private int existDbFlag;
 
     private ChannelBizInfoEntity channelBizInfoEntity;
+
+    /** The title a channel-navigation card shows over its channels. */
+    private String channelNavigationTips;
 
     /**
      * A message the user received (msgDirect 1), as against one the user sent.
@@ -528,5 +549,87 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     public ChannelBizInfoEntity getChannelBizInfoEntity() {
         return channelBizInfoEntity;
+    }
+
+    /**
+     * Takes over every value of the source message (the caller keeps its own id by setting it
+     * back afterwards).
+     */
+    public void copyMsgEntity(MsgEntity source) {
+        if (source == null) {
+            return;
+        }
+        for (java.lang.reflect.Field field : MsgEntity.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(source));
+            } catch (IllegalAccessException e) {
+                // every field is this class's own
+            }
+        }
+    }
+
+    private boolean isType(String type) {
+        return type.equals(msgType);
+    }
+
+    public boolean isNewRobotMsg() {
+        return isType(TYPE_NEW_ROBOT);
+    }
+
+    public boolean isRichTextMsg() {
+        return isType(TYPE_RICH_TEXT);
+    }
+
+    public boolean isSxyRobotMsg() {
+        return isType(TYPE_SXY_ROBOT);
+    }
+
+    public boolean isNickNameMsg() {
+        return isType(TYPE_NICK_NAME);
+    }
+
+    public boolean isCancelMsgTip() {
+        return isType(TYPE_CANCEL_MSG_TIP);
+    }
+
+    public boolean isAgreeTransferMsg() {
+        return isType(TYPE_AGREE_TRANSFER);
+    }
+
+    public boolean isSuperTransferMsg() {
+        return isType(TYPE_SUPER_TRANSFER);
+    }
+
+    public boolean isBindCustomerManagerMsg() {
+        return isType(TYPE_BIND_CUSTOMER_MANAGER);
+    }
+
+    public boolean isBindManagerSuccessMsg() {
+        return isType(TYPE_BIND_MANAGER_SUCCESS);
+    }
+
+    public boolean isOfflineReplyMsg() {
+        return isType(TYPE_OFFLINE_REPLY);
+    }
+
+    public boolean isOrderCheckTipMsg() {
+        return isType(TYPE_ORDER_CHECK_TIP);
+    }
+
+    public boolean isTransferSelfSupportMsg() {
+        return isType(TYPE_TRANSFER_SELF_SUPPORT);
+    }
+
+    /** The channel an agree-to-transfer tip moves the chat to (kept in msgContent1). */
+    public String getTransferChannelId() {
+        return msgContent1;
+    }
+
+    public String getChannelNavigationTips() {
+        return channelNavigationTips;
     }
 }

@@ -12,11 +12,13 @@ import com.mivaro.mobile.yunxin.ui.bean.ChatLabelEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.CustomerInfoEntity;
+import com.mivaro.mobile.yunxin.ui.bean.EvaluationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.OfficalBlockEntity;
 import com.mivaro.mobile.yunxin.ui.bean.NoticeMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
+import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
 import java.util.ArrayList;
@@ -1729,5 +1731,366 @@ public class DataBaseManager {
         } finally {
             c.close();
         }
+    }
+
+    // ---------------------------------------------------------------- yx: subscriptions, evaluations, groups
+
+    /** "?, ?, ?" for n values of an IN list. */
+    private static String marks(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            b.append(i == 0 ? "?" : ", ?");
+        }
+        return b.toString();
+    }
+
+    private static List<PushMsgEntity> pushMessages(Context context, String where, List<String> args, int startIndex,
+                                                    int count) {
+        List<PushMsgEntity> list = new ArrayList<PushMsgEntity>();
+        if (context == null) {
+            return list;
+        }
+        List<String> all = new ArrayList<String>();
+        all.add(loginId(context));
+        all.addAll(args);
+        all.add(String.valueOf(count));
+        all.add(String.valueOf(Math.max(startIndex, 0)));
+        Cursor c = db(context).rawQuery("SELECT * FROM t_pushmsg WHERE loginId = ? AND " + where
+                + " ORDER BY create_time DESC LIMIT ? OFFSET ?", all.toArray(new String[0]));
+        try {
+            while (c.moveToNext()) {
+                list.add(pushMessage(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** A page of a subscription's (or push channel's) messages, newest first. */
+    public static List<PushMsgEntity> queryPushMsgsByChannelId(Context context, String channelId, int startIndex,
+                                                               int count) {
+        if (TextUtils.isEmpty(channelId)) {
+            return new ArrayList<PushMsgEntity>();
+        }
+        List<String> args = new ArrayList<String>();
+        args.add(channelId);
+        return pushMessages(context, "channelId = ?", args, startIndex, count);
+    }
+
+    /** A page of the push messages of several channels, newest first. */
+    public static List<PushMsgEntity> queryPushMsgsByChannelIdArray(Context context, ArrayList<String> channelIds,
+                                                                    int startIndex, int count) {
+        if (channelIds == null || channelIds.isEmpty()) {
+            return new ArrayList<PushMsgEntity>();
+        }
+        return pushMessages(context, "channelId IN (" + marks(channelIds.size()) + ")", channelIds, startIndex, count);
+    }
+
+    /** A page of the subscription messages of several subscriptions (category type above 0), newest first. */
+    public static List<PushMsgEntity> querySubscribePushMsg(Context context, ArrayList<String> channelIds,
+                                                            int startIndex, int count) {
+        if (channelIds == null || channelIds.isEmpty()) {
+            return new ArrayList<PushMsgEntity>();
+        }
+        return pushMessages(context, "channelId IN (" + marks(channelIds.size()) + ") AND category_type > 0", channelIds,
+                startIndex, count);
+    }
+
+    /** A stored subscription message, or null. */
+    public static PushMsgEntity querySubscriptionMessageByMsgId(Context context, String msgId) {
+        return queryPushMessageByMsgId(context, msgId);
+    }
+
+    /** Unread messages of a subscription of the category type. */
+    public static int querySubscriptionMessageUnReadNum(Context context, String subscriptionCode, int categoryType) {
+        if (context == null || TextUtils.isEmpty(subscriptionCode)) {
+            return 0;
+        }
+        Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM t_pushmsg WHERE loginId = ? AND channelId = ?"
+                        + " AND category_type = ? AND (readState IS NULL OR readState != '1')",
+                new String[]{loginId(context), subscriptionCode, String.valueOf(categoryType)});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Sets the read state of all messages of a subscription of the category type. */
+    public static void updateSubscriptionMessageReadState(Context context, String subscriptionCode, int categoryType,
+                                                          int readState) {
+        if (context == null || TextUtils.isEmpty(subscriptionCode)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("readState", String.valueOf(readState));
+        db(context).update("t_pushmsg", v, "loginId = ? AND channelId = ? AND category_type = ?",
+                new String[]{loginId(context), subscriptionCode, String.valueOf(categoryType)});
+    }
+
+    /** Sets the read state of all messages of the channels. */
+    public static void updatePushMessageReadStateByChannelArray(Context context, ArrayList<String> channelIds,
+                                                                int readState) {
+        if (context == null || channelIds == null || channelIds.isEmpty()) {
+            return;
+        }
+        List<String> args = new ArrayList<String>();
+        args.add(loginId(context));
+        args.addAll(channelIds);
+        ContentValues v = new ContentValues();
+        v.put("readState", String.valueOf(readState));
+        db(context).update("t_pushmsg", v, "loginId = ? AND channelId IN (" + marks(channelIds.size()) + ")",
+                args.toArray(new String[0]));
+    }
+
+    /** Sets a push message's read state whichever user stored it (a tapped system notice). */
+    public static void updatePushMessageReadStateByMsgIdUnloginId(Context context, String msgId, int readState) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("readState", String.valueOf(readState));
+        db(context).update("t_pushmsg", v, "msgId = ?", new String[]{msgId});
+    }
+
+    /**
+     * The unread count the subscription conversation of the category type shows: with op above 0
+     * it rises by count, below 0 it falls by count (not under 0), with 0 it is set to count.
+     */
+    public static void updateSubscriptionConversationShowUnreadCount(Context context, int categoryType, int op,
+                                                                     int count) {
+        if (context == null) {
+            return;
+        }
+        String value = op > 0 ? "show_unread_count + ?" : op < 0 ? "MAX(show_unread_count - ?, 0)" : "?";
+        db(context).execSQL("UPDATE t_conversation SET show_unread_count = " + value
+                        + " WHERE loginId = ? AND category_type = ?",
+                new Object[]{count, loginId(context), categoryType});
+    }
+
+    /** The unread messages of a subscription, for cancelling its notifications. */
+    public static List<NoticeMsgEntity> queryPushSubNoticeUnReadMsg(Context context, String subscriptionCode,
+                                                                    int categoryType) {
+        List<NoticeMsgEntity> list = new ArrayList<NoticeMsgEntity>();
+        if (context == null || TextUtils.isEmpty(subscriptionCode)) {
+            return list;
+        }
+        Cursor c = db(context).rawQuery("SELECT msgId, msgTitle FROM t_pushmsg WHERE loginId = ? AND channelId = ?"
+                        + " AND category_type = ? AND (readState IS NULL OR readState != '1')",
+                new String[]{loginId(context), subscriptionCode, String.valueOf(categoryType)});
+        try {
+            while (c.moveToNext()) {
+                NoticeMsgEntity notice = new NoticeMsgEntity();
+                notice.setChannelId(subscriptionCode);
+                notice.setMsgCount(1);
+                notice.setLastMsgId(c.getString(0));
+                notice.setLastMsgContent(c.getString(1));
+                list.add(notice);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Deletes the push messages of the channels. */
+    public static void deletePushMessageByChannelIds(Context context, List<String> channelIds) {
+        if (context == null || channelIds == null || channelIds.isEmpty()) {
+            return;
+        }
+        List<String> args = new ArrayList<String>();
+        args.add(loginId(context));
+        args.addAll(channelIds);
+        db(context).delete("t_pushmsg", "loginId = ? AND channelId IN (" + marks(channelIds.size()) + ")",
+                args.toArray(new String[0]));
+    }
+
+    /** Removes the conversations (and their messages) of the channels. */
+    public static void deleteConversation(Context context, List<String> channelIds) {
+        if (channelIds == null) {
+            return;
+        }
+        for (String channelId : channelIds) {
+            deleteConversation(context, channelId);
+        }
+    }
+
+    /** The category types of the subscription conversations of the channels. */
+    public static List<Integer> querySubscriptionType(Context context, List<String> channelIds) {
+        List<Integer> list = new ArrayList<Integer>();
+        if (context == null || channelIds == null || channelIds.isEmpty()) {
+            return list;
+        }
+        List<String> args = new ArrayList<String>();
+        args.add(loginId(context));
+        args.addAll(channelIds);
+        Cursor c = db(context).rawQuery("SELECT DISTINCT category_type FROM t_conversation WHERE loginId = ?"
+                + " AND channelId IN (" + marks(channelIds.size()) + ")", args.toArray(new String[0]));
+        try {
+            while (c.moveToNext()) {
+                list.add(c.getInt(0));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    private static String[] typeArgs(Context context, List<Integer> types) {
+        String[] args = new String[types.size() + 1];
+        args[0] = loginId(context);
+        for (int i = 0; i < types.size(); i++) {
+            args[i + 1] = String.valueOf(types.get(i));
+        }
+        return args;
+    }
+
+    /** Deletes the subscription conversations of the category types. */
+    public static void deleteConversationSubscriptionList(Context context, List<Integer> types) {
+        if (context == null || types == null || types.isEmpty()) {
+            return;
+        }
+        db(context).delete("t_conversation", "loginId = ? AND category_type IN (" + marks(types.size()) + ")",
+                typeArgs(context, types));
+    }
+
+    /** Deletes the subscription messages of the category types. */
+    public static void deletePushMessageByCategoryTypeList(Context context, List<Integer> types) {
+        if (context == null || types == null || types.isEmpty()) {
+            return;
+        }
+        db(context).delete("t_pushmsg", "loginId = ? AND category_type IN (" + marks(types.size()) + ")",
+                typeArgs(context, types));
+    }
+
+    /** Deletes the channel's start-transfer messages (type 104) once the transfer is over. */
+    public static void deleteStartTransferMessage(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        db(context).delete("t_message", "loginId = ? AND channelId = ? AND msgType = ?",
+                new String[]{loginId(context), channelId, "104"});
+    }
+
+    /** Deletes the channel's evaluation invitations (type 102). */
+    public static void deleteEvaluationMsgByChannelId(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        db(context).delete("t_message", "loginId = ? AND channelId = ? AND msgType = ?",
+                new String[]{loginId(context), channelId, "102"});
+    }
+
+    /** Whether an evaluation invitation (type 102) of the chat is stored. */
+    public static boolean hasEvaluationMsgByChatId(Context context, String chatId) {
+        if (context == null || TextUtils.isEmpty(chatId)) {
+            return false;
+        }
+        Cursor c = db(context).rawQuery("SELECT 1 FROM t_message WHERE loginId = ? AND chatId = ? AND msgType = ? LIMIT 1",
+                new String[]{loginId(context), chatId, "102"});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Whether the user has already evaluated the agent. */
+    public static boolean queryHasEvaluation(Context context, String channelId, String customerId) {
+        if (context == null || TextUtils.isEmpty(customerId)) {
+            return false;
+        }
+        Cursor c = db(context).rawQuery("SELECT hasEvaluation FROM t_customer WHERE userId = ? LIMIT 1",
+                new String[]{customerId});
+        try {
+            return c.moveToFirst() && c.getInt(0) == 1;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A new chat with the agent: its chat id, whether it can be evaluated and whether it was. */
+    public static void updateCustomerChatId(Context context, String channelId, String customerId, String chatId,
+                                            String canEvaluation, int hasEvaluation) {
+        if (context == null || TextUtils.isEmpty(customerId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("chatId", chatId);
+        v.put("canEvaluation", canEvaluation);
+        v.put("hasEvaluation", hasEvaluation);
+        db(context).update("t_customer", v, "userId = ?", new String[]{customerId});
+    }
+
+    /** The evaluation stored for the agent's chat, or null. */
+    public static EvaluationEntity queryEvaluation(Context context, String channelId, String customerId) {
+        if (context == null || TextUtils.isEmpty(customerId)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_customer WHERE userId = ? LIMIT 1", new String[]{customerId});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            EvaluationEntity evaluation = new EvaluationEntity();
+            evaluation.setChatId(str(c, "chatId"));
+            evaluation.setCompanyId(str(c, "companyId"));
+            evaluation.setOpinion(str(c, "evaluationStar"));
+            evaluation.setUnsatisfy(str(c, "evaluationSign"));
+            evaluation.setDesp(str(c, "evaluationContent"));
+            return evaluation;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The user's stored profile (nickname, message version), or null. */
+    public static YXUserInfo queryUserInfoByCustNum(Context context, String custNum) {
+        if (context == null || TextUtils.isEmpty(custNum)) {
+            return null;
+        }
+        Cursor c = db(context).rawQuery("SELECT * FROM t_userInfo WHERE user_id = ? LIMIT 1", new String[]{custNum});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            YXUserInfo info = new YXUserInfo();
+            info.custNum = custNum;
+            info.yxNickName = str(c, "nickname");
+            info.headImageUrl = str(c, "portrait_url");
+            info.isLocal = true;
+            return info;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static final String GROUP_UNREAD = " FROM t_new_groupMessage WHERE current_user_id = ? AND group_id = ?"
+            + " AND group_msg_direction = 1 AND group_msg_read_state != 1 AND group_msg_delete = 0";
+
+    /** Unread received messages of the group. */
+    public static int getGroupUnreadMessageCount(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return 0;
+        }
+        Cursor c = db(context).rawQuery("SELECT COUNT(*)" + GROUP_UNREAD, new String[]{loginId(context), groupId});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The group was read: its messages are marked read and its conversation shows no unread count. */
+    public static void updateGroupConversationUnreadMsgCount(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("group_msg_read_state", 1);
+        db(context).update("t_new_groupMessage", v, "current_user_id = ? AND group_id = ? AND group_msg_direction = 1",
+                new String[]{loginId(context), groupId});
+        updatePointConversationUnreadMsgCount(context, groupId, 0);
     }
 }
