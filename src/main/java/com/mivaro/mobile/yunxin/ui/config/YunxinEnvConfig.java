@@ -518,6 +518,16 @@ public class YunxinEnvConfig {
         return url("/yunxin-web/client/queryRobotOrderList.do");
     }
 
+    /** A page of the products the sales robot offers for a query. */
+    public String getQuerySxyProductListUrl() {
+        return url("/yunxin-web/client/querySxyProductList.do");
+    }
+
+    /** Leave the queue for a human agent (取消排队). */
+    public String getQuitLineUpUrl() {
+        return url("/yunxin-web/client/quitLineUp.do");
+    }
+
     /** A store's greeting. */
     public String getQueryStoreTipUrl() {
         return url("/yunxin-web/client/queryStoreTip.do");
