@@ -1,5 +1,7 @@
 package com.mivaro.mobile.yunxin.ui.bean;
 
+import java.util.List;
+
 /**
  * 频道信息
  */
@@ -179,5 +181,12 @@ public class ChannelInfoEntity {
 
     public void setGroupMember(String groupMember) {
         this.groupMember = groupMember;
+    }
+
+    /** The channels a navigation card offers. */
+    private List<ChannelItemEntity> channelItemList;
+
+    public List<ChannelItemEntity> getChannelItemList() {
+        return channelItemList;
     }
 }

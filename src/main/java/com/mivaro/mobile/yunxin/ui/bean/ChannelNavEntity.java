@@ -62,4 +62,11 @@ public class ChannelNavEntity {
     public void setOrdinary(boolean ordinary) {
         this.ordinary = ordinary;
     }
+
+    /** The tip the navigation request was made with. */
+    private String tip;
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
 }

@@ -170,4 +170,8 @@ public class ContactEntity {
     public String getIsAutoNick() {
         return isAutoNick;
     }
+
+    public String getEnContactId() {
+        return enContactId;
+    }
 }

@@ -70,4 +70,11 @@ public class ProductListDialogEntity {
     public String getVendorCode() {
         return vendorCode;
     }
+
+    /** The product's page. */
+    private String cmmdtyUrl;
+
+    public String getCmmdtyUrl() {
+        return cmmdtyUrl;
+    }
 }

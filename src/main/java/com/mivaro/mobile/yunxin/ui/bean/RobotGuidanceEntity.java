@@ -20,4 +20,18 @@ public class RobotGuidanceEntity {
     public String toString() {
         return "RobotGuidanceEntity{returnCode='" + returnCode + "', text='" + text + "'}";
     }
+
+    /** Whether the rating went through. */
+    private boolean returnFlag;
+
+    /** The page a bad rating leads to (a complaint or a human agent). */
+    private String url;
+
+    public boolean isReturnFlag() {
+        return returnFlag;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

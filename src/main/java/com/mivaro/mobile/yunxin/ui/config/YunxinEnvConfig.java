@@ -21,6 +21,11 @@ public class YunxinEnvConfig {
             this.httpBase = httpBase;
             this.imHost = imHost;
         }
+
+        /** The environment's name in lower case ("prd", "pre", ...), as the captcha page takes it. */
+        public String getString() {
+            return name().toLowerCase(java.util.Locale.ROOT);
+        }
     }
 
     private static final int IM_PORT = 8080;
@@ -36,6 +41,9 @@ public class YunxinEnvConfig {
     private static int overrideImPort;
 
     private Env env = Env.PRD;
+
+    /** The shop guide's home page: staff id and channel go into the two placeholders. */
+    public String shopGuideHomePageUrl = url("/yunxin-web/h5/shopGuideHome.htm?staffId=%s&channel=%s");
 
     /**
      * Points every endpoint at httpBase (scheme, host and port) and the IM socket at imHost:imPort.
@@ -317,6 +325,16 @@ public class YunxinEnvConfig {
 
     public String getJyjfUrl() {
         return url("/yunxin-web/h5/jyjf.htm");
+    }
+
+    /** The brand's selected-goods page; the brand's third-party id and ".html" follow. */
+    public String getBrandGoSelectPageUrl() {
+        return url("/yunxin-web/h5/brandSelect/");
+    }
+
+    /** The shop guide's appointment page (guideId and channel go in the query). */
+    public String getSNMDAppointUrl() {
+        return url("/yunxin-web/h5/snmdAppoint.htm");
     }
 
     public String getGjpUrl() {

@@ -1063,6 +1063,21 @@ public class DataBaseManager {
         }
     }
 
+    /** The contact stored under the id, or else under its encrypted id, or null. */
+    public static ContactEntity queryContactById(Context context, String contactId, String enContactId) {
+        ContactEntity contact = queryContactById(context, contactId);
+        if (contact != null || context == null || TextUtils.isEmpty(enContactId)) {
+            return contact;
+        }
+        Cursor c = db(context).rawQuery("SELECT friend_id FROM t_friendInfo WHERE current_user_id = ? AND friend_encode_id = ? LIMIT 1",
+                new String[]{loginId(context), enContactId});
+        try {
+            return c.moveToFirst() ? queryContactById(context, c.getString(0)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
     public static ContactEntity queryContactById(Context context, String contactId) {
         if (context == null || TextUtils.isEmpty(contactId)) {
             return null;

@@ -441,4 +441,11 @@ public class RobotMsgTemplate {
             return event;
         }
     }
+
+    /** The order query's setting, sent back when the next page of orders is asked for. */
+    private String setting;
+
+    public String getSetting() {
+        return setting;
+    }
 }

@@ -175,4 +175,9 @@ public class DataUtils {
         long millis = parseDate(time);
         return millis <= 0 ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    /** A time in milliseconds in the pattern, "" for none (0 or less). */
+    public static String formatDate(long millis, String pattern) {
+        return millis <= 0 ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
 }
