@@ -441,4 +441,67 @@ public class MessageUtils {
         }
         return sendText == null || sendText.getText() == null ? content : sendText.getText();
     }
+
+    /** The order card a message's content (JSON in the keys convertOrderEntityToJson writes) describes, or null. */
+    public static OrderCardInfoEntity getOrderCardInfo(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(content);
+            OrderCardInfoEntity order = new OrderCardInfoEntity();
+            order.setOmsOrderId(json.optString("omsOrderId"));
+            order.setOmsOrderItemId(json.optString("omsOrderItemId"));
+            order.setOrderNo(json.optString("or"));
+            order.setOrderItemId(json.optString("orItemId"));
+            order.setOrderPrice(json.optString("orPrice"));
+            order.setOrderDate(json.optString("orTime"));
+            order.setOrderImageUrl(json.optString("orUrl"));
+            order.setProductNo(json.optString("pno"));
+            order.setVendorCode(json.optString("vendorCode"));
+            order.setQuantity(json.optString("quantity"));
+            return order;
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#getOrderCardInfo " + e);
+            return null;
+        }
+    }
+
+    /** The text a filter-object message (type "316") shows: its filter's text, else the content as it is. */
+    public static String decodeFilterObjJson(String content) {
+        RobotMsgTemplate.FilterObj filter = null;
+        if (!TextUtils.isEmpty(content) && content.trim().startsWith("{")) {
+            filter = decodeObjectFromJson(content, RobotMsgTemplate.FilterObj.class);
+        }
+        return filter == null || filter.getText() == null ? content : filter.getText();
+    }
+
+    /** Reads the robot card (the content's JSON) of a new robot message into the message. */
+    public static void handleNewRobotMsg(MsgEntity msg) {
+        if (msg != null && !TextUtils.isEmpty(msg.getMsgContent()) && msg.getMsgContent().trim().startsWith("{")) {
+            msg.setRobotMsgTemplate(decodeObjectFromJson(msg.getMsgContent(), RobotMsgTemplate.class));
+        }
+    }
+
+    /** Whether a robot message has no card to show (no card, or one without any text). */
+    public static boolean isEmptyRobotMsg(MsgEntity msg) {
+        RobotMsgTemplate template = msg == null ? null : msg.getRobotMsgTemplate();
+        if (template == null || template.getDialog() == null) {
+            return true;
+        }
+        RobotMsgTemplate.Dialog dialog = template.getDialog();
+        return isRobotStrObjListEmpty(dialog.getTitle()) && isRobotStrObjListEmpty(dialog.getContent())
+                && isRobotStrObjListEmpty(dialog.getHint());
+    }
+
+    /** The content a robot card is stored and shown from (after a choice was made on it). */
+    public static String createRobotMsgTemplate(RobotMsgTemplate template) {
+        return new Gson().toJson(template);
+    }
+
+    /** The content of a robot text message sent from an intention card: with the question and whether the card fitted. */
+    public static String createRobotSentTextIntentionJson(String text, String sendText, String userQuestion,
+                                                          String isIntention) {
+        return new Gson().toJson(new RobotSendText(text, sendText, userQuestion, isIntention));
+    }
 }
