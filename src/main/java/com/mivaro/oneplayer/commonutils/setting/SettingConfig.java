@@ -46,6 +46,10 @@ public class SettingConfig {
      * every getter reads. An empty value falls back to "default.oneplayer".
      */
     public static String defaultSid = "default.oneplayer";
+    /**
+     * The decode mode of the player last built by a PlayerSDKBridge (PlayerConfig.getDecodeMode).
+     */
+    public static int decodeMode;
 
     /**
      * 获取所有默认的配置信息

@@ -167,10 +167,10 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         info.setChannelId(this.request.channelId);
         info.setAppId(this.request.appId);
         info.setStartPosition(this.request.startPosition);
-        info.setToken(request.token);
+        info.setTokenId(request.tokenId);
         info.setUserType(request.userType);
         info.setAppPlt(request.appPlt);
-        info.setAppVersion(request.appVersion);
+        info.setAppVersionCode(request.appVersion);
         info.setAppChannel(request.appChannel);
         info.setDeviceId(request.deviceId);
         info.setVip(request.isVip);
@@ -183,14 +183,14 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         info.setOverrideType(request.overrideType);
         info.setCookie(request.cookie);
         info.setNetType(request.netType);
-        info.setSectionId(request.sectionId);
+        info.setSectionId(request instanceof LiveRequest ? ((LiveRequest) request).sectionId : null);
         info.setMatchId(request.matchId);
         info.setProgramNature(request.programNature);
         // 未指定播放类型且开启标志时使用类型7
         if (request.playType == 0 && request.overrideType) {
-            info.setPlayType(7);
+            info.setPlayMode(7);
         } else {
-            info.setPlayType(request.playType);
+            info.setPlayMode(request.playType);
         }
         // Branch order matters: the first matching subtype wins, and a request of none of these
         // types carries only the common fields.
@@ -199,23 +199,23 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
             // The url must be non-null, since Uri.parse rejects null.
             String path = FileUtils.getFilePathByUri(PlayerSDK.appContext, Uri.parse(((UrlPlayRequest) this.request).url));
             LogUtils.error("urlPlayRequest path: " + path);
-            info.setPlayPath(path);
+            info.setUrl(path);
         } else if (this.request instanceof VodRequest) {
-            info.setVideoId(((VodRequest) this.request).videoId);
+            info.setVid(((VodRequest) this.request).vid);
             info.setVodType(((VodRequest) this.request).vodType);
             info.setOffline(((VodRequest) this.request).offline);
             // An offline vod request gets play type 23 even when the type was already set to 7
             // above.
             if (((VodRequest) this.request).offline) {
-                info.setPlayType(23);
+                info.setPlayMode(23);
             }
         } else if (request instanceof LiveRequest) {
             info.setLive(true);
-            info.setLiveId(((LiveRequest) this.request).liveId);
+            info.setVid(((LiveRequest) this.request).videoId);
             info.setLookBack(((LiveRequest) this.request).lookBack);
             info.setLookBackTime(((LiveRequest) this.request).lookBackTime);
         } else if (request instanceof LocalSegmentRequest) {
-            info.setSegmentPath(((LocalSegmentRequest) this.request).segmentPath);
+            info.setUrl(((LocalSegmentRequest) this.request).playlist);
         }
         return info;
     }

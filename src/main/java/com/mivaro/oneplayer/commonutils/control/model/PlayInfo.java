@@ -531,4 +531,113 @@ public class PlayInfo {
     }
 
     private boolean dlnaPlay = false;
+
+    /**
+     * Request values the bridge hands on (see PlayerSDKBridge.buildPlayInfo).
+     */
+    private String channelId;
+    private String appId;
+    private long startPosition;
+    private String userType;
+    private String appPlt;
+    private String appChannel;
+    private String deviceId;
+    private boolean vip;
+    private boolean login;
+    private String deviceType;
+    private String userId;
+    private String extra;
+    private int terminalCategory;
+    private boolean overrideType;
+    private String cookie;
+    private String netType;
+    private String matchId;
+    private int vodType;
+    private boolean offline;
+    private boolean lookBack;
+    private long lookBackTime;
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setStartPosition(long startPosition) {
+        this.startPosition = startPosition;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public void setAppPlt(String appPlt) {
+        this.appPlt = appPlt;
+    }
+
+    public void setAppChannel(String appChannel) {
+        this.appChannel = appChannel;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setTerminalCategory(int terminalCategory) {
+        this.terminalCategory = terminalCategory;
+    }
+
+    public void setOverrideType(boolean overrideType) {
+        this.overrideType = overrideType;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+    public void setNetType(String netType) {
+        this.netType = netType;
+    }
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setVodType(int vodType) {
+        this.vodType = vodType;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    public void setLookBack(boolean lookBack) {
+        this.lookBack = lookBack;
+    }
+
+    public void setLookBackTime(long lookBackTime) {
+        this.lookBackTime = lookBackTime;
+    }
 }

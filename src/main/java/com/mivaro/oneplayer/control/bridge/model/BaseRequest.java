@@ -105,6 +105,36 @@ public abstract class BaseRequest extends BaseModel {
      * 下载使用的清晰度
      */
     public int downloadFt;
+    /**
+     * The app, device and viewer the play is for (handed on to PlayInfo by the bridge).
+     */
+    public String channelId;
+    public String appId;
+    /**
+     * 起播位置(毫秒)
+     */
+    public long startPosition;
+    public String userType;
+    public String appPlt;
+    public String appVersion;
+    public String appChannel;
+    public String deviceId;
+    public boolean isVip;
+    public boolean isLogin;
+    public String deviceType;
+    public String userId;
+    public String extra;
+    /**
+     * 未指定播放类型时用类型7
+     */
+    public boolean overrideType;
+    public String cookie;
+    public String netType;
+    public String matchId;
+    /**
+     * 播放类型,0为未指定
+     */
+    public int playType;
 
     @Override
     public String toString() {

@@ -21,6 +21,14 @@ public class LiveRequest extends BaseRequest {
      */
     public String sectionId;
     public int bufferSize = -1;
+    /**
+     * 是否回看
+     */
+    public boolean lookBack;
+    /**
+     * 回看时间
+     */
+    public long lookBackTime;
 
     @Override
     public String toString() {

@@ -25,6 +25,14 @@ public class VodRequest extends BaseRequest {
      * 是否只播放预告片
      */
     public boolean isTrailerOnly;
+    /**
+     * 点播类型
+     */
+    public int vodType;
+    /**
+     * 是否离线(已下载)播放
+     */
+    public boolean offline;
 
     @Override
     public String toString() {
