@@ -275,4 +275,14 @@ public class PlayerControl extends AbsBasePlayerController {
             this.controller.setAudioTrack(track);
         }
     }
+
+    @Override
+    public void stop(boolean blackPlayer) {
+        this.controller.stop(blackPlayer);
+    }
+
+    @Override
+    public void setVideoScaleRate70() {
+        this.controller.setVideoScaleRate70();
+    }
 }

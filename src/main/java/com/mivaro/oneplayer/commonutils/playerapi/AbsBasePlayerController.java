@@ -9,7 +9,7 @@ import com.mivaro.oneplayer.commonutils.playerapi.data.AccurateRecorderOptions;
  */
 public abstract class AbsBasePlayerController {
 
-    public abstract void start(String url, int ft, boolean needAccurateRecord);
+    public abstract void play(String url, int cacheType, boolean hardDecode);
 
     /**
      * Takes an explicit startPoint; setStartPosition is the separate setter for a start position.
@@ -17,9 +17,13 @@ public abstract class AbsBasePlayerController {
     public abstract void prepare(String url, int ft, int startPoint, boolean needAccurateRecord);
 
     /**
-     * Takes no url or ft.
+     * Stops the kernel; blackPlayer also clears the picture.
      */
-    public abstract void start(boolean needAccurateRecord);
+    public abstract void stop(boolean blackPlayer);
+
+    public abstract void setVideoScaleRate70();
+
+    public abstract void setFullScreen(boolean fullScreen);
 
     public abstract void setScale(float scale);
 

@@ -3,7 +3,7 @@ package com.mivaro.oneplayer.commonutils.playerapi;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 
 /**
- * Events of a player view for its controller. States of onPlayerStateChanged: -1 error,
+ * Events of a player view for its controller. States of onStateChange: -1 error,
  * 0 idle, 1 initialized, 2 preparing, 3 prepared, 4 started, 5 paused, 6 stopped, 7 completed.
  */
 public interface PlayerListener {
@@ -21,5 +21,5 @@ public interface PlayerListener {
 
     void onSeekComplete();
 
-    void onPlayerStateChanged(int state);
+    void onStateChange(int state);
 }

@@ -133,6 +133,22 @@ public class SettingConfig {
      * Cancels the pending loop message. Called off the main thread, the removal is only posted and
      * has not happened when this returns.
      */
+    /**
+     * After a play error the settings are fetched again.
+     */
+    public static void onPlayError(Context context) {
+        loadSettings(context);
+    }
+
+    /**
+     * When a play stops the repeating settings loop stops too (once it has started).
+     */
+    public static void onPlayStop() {
+        if (handler != null) {
+            removeLoopConfig();
+        }
+    }
+
     public static void removeLoopConfig() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 34995, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -490,6 +506,28 @@ public class SettingConfig {
         static String apiModeEnabledKey = "setting_apimodeenabled";
         static String forceHttpUrlKey = "setting_forcehttpurl";
         public static ChangeQuickRedirect changeQuickRedirect;
+
+        /**
+         * Whether a stream URL may use the kernel's stream cache mode.
+         */
+        public static boolean isStreamCacheEnabled(Context context) {
+            try {
+                return PreferencesUtils.getPreference(context, Constant.getSettingPreferenceName(), "setting_streamcacheenabled", false);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        /**
+         * The flow (network) cache rate the buffer statistics report.
+         */
+        public static int getFlowCacheRate(Context context) {
+            try {
+                return PreferencesUtils.getPreference(context, Constant.getSettingPreferenceName(), "setting_flowcacherate", 0);
+            } catch (Exception e) {
+                return 0;
+            }
+        }
 
         public static boolean isApiModeEnabled(Context context) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 35032, new Class[]{Context.class}, Boolean.TYPE);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 import com.mivaro.oneplayer.commonutils.playerapi.PlayerListener;
 import com.mivaro.oneplayer.player.utils.PlayerErrorCodeUtils;
@@ -427,7 +428,7 @@ public class OnePlayerView {
         if (listener != null) {
             // State changes before a listener is set are not delivered, and they are not replayed
             // later.
-            listener.onPlayerStateChanged(mCurrentState);
+            listener.onStateChange(mCurrentState);
         }
     }
 
@@ -487,6 +488,13 @@ public class OnePlayerView {
             kernelWrapper.setLooping(isLooping);
         }
         PlayerLogUtils.log("播放器::" + logTag + "::执行::setLooping!::isLooping= " + isLooping);
+    }
+
+    /**
+     * Full screen fills the view with the picture; otherwise the video keeps its original size.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        setVideoScalingMode(fullScreen ? Constant.ScreenFitType.FILL : Constant.ScreenFitType.ORIGINAL);
     }
 
     public View getView() {

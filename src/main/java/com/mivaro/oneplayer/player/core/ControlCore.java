@@ -78,11 +78,11 @@ public class ControlCore extends AbsBasePlayerController {
 
             //配置文件获取
             if (hardDecode) {
-                max = SettingConfig.PlayerInfo.getHardDecodeMaxCache(context);
-                start = SettingConfig.PlayerInfo.getHardDecodeStartCache(context);
+                max = SettingConfig.PlayerInfo.getLiveBufferDurationMax(context);
+                start = SettingConfig.PlayerInfo.getLiveBufferDurationStartPlay(context);
             } else {
-                max = SettingConfig.PlayerInfo.getSoftDecodeMaxCache(context);
-                start = SettingConfig.PlayerInfo.getSoftDecodeStartCache(context);
+                max = SettingConfig.PlayerInfo.getVodBufferDurationMax(context);
+                start = SettingConfig.PlayerInfo.getVodBufferDurationStartPlay(context);
             }
 
             //设置内核数据源
@@ -184,7 +184,7 @@ public class ControlCore extends AbsBasePlayerController {
         int state = 0;
         if (playerView != null) {
             try {
-                state = playerView.getCurrentPlayState();
+                state = playerView.getPlayerState();
             } catch (Exception e) {
                 PlayerLogUtils.logError("播放器::" + logTag + "::getCurrentPlayState失败!", e);
             }
@@ -213,7 +213,7 @@ public class ControlCore extends AbsBasePlayerController {
     @Override
     public void setPlayerListener(PlayerListener listener) {
         if (playerView != null) {
-            playerView.setPlayerListener(listener);
+            playerView.setListener(listener);
         } else {
             PlayerLogUtils.log("播放器::" + logTag + "::mPlayerView is null !");
         }
@@ -266,6 +266,22 @@ public class ControlCore extends AbsBasePlayerController {
         } else {
             PlayerLogUtils.log("播放器::" + logTag + "::mPlayerView is null !");
         }
+    }
+
+    /**
+     * Stops the kernel and keeps the last picture.
+     */
+    @Override
+    public void stop() {
+        stop(false);
+    }
+
+    /**
+     * Mute sets the kernel volume to 0, unmute back to full.
+     */
+    @Override
+    public void setMute(boolean mute) {
+        setScale(mute ? 0f : 1.0f);
     }
 
     @Override
@@ -543,7 +559,7 @@ public class ControlCore extends AbsBasePlayerController {
                 bean.publishBitrateKbps = option.getPublishBitrateKbps();
                 bean.publishMaxKeyFrameIntervalMs = option.getPublishMaxKeyFrameIntervalMs();
 
-                playerView.accurateRecordStartWithOptions(bean);
+                playerView.accurateRecordStart(bean);
                 return;
             }
             int state = getDuration();

@@ -128,7 +128,7 @@ public class OnePlayerViewTest {
             }
 
             @Override
-            public void onPlayerStateChanged(int state) {
+            public void onStateChange(int state) {
             }
         });
         view.initialize(null, 0, false);

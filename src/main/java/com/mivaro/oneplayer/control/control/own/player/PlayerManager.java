@@ -146,16 +146,16 @@ public class PlayerManager implements PlayerListener {
 
         // Mode 23 is swapped for 12 when the preload setting is off. This check runs after the
         // defaulting above, so it never sees 0.
-        if (!SettingConfig.Download.isPreloadEnabled(controlCore.getContext()) && streamType == 23) {
+        if (!SettingConfig.Download.isPreloadEnableTopControl(controlCore.getContext()) && streamType == 23) {
             streamType = 12;
             LogUtils.error("预加载关闭，用户用预加载模式的时候换回之前的短视频模式");
         }
         // A start of exactly 0 uses plain prepare. Any other start goes through prepareAt, which
         // takes int milliseconds, so the position must fit in an int.
         if (seekPositionMs == 0) {
-            playerController.prepare(url, streamType, controlCore.isLive());
+            playerController.play(url, streamType, controlCore.isLive());
         } else {
-            playerController.prepareAt(url, (int) seekPositionMs, streamType, controlCore.isLive());
+            playerController.prepare(url, (int) seekPositionMs, streamType, controlCore.isLive());
         }
 
         currentUrl = url;
@@ -262,7 +262,7 @@ public class PlayerManager implements PlayerListener {
     }
 
     @Override
-    public boolean onInfo2(int what, int extra) {
+    public boolean onInfo(int what, int extra) {
         PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Integer(what),
                         new Integer(extra)}, this, quickRedirect, false, 35839, new Class[]{Integer.TYPE, Integer.TYPE},
                 Boolean.TYPE);
@@ -322,7 +322,7 @@ public class PlayerManager implements PlayerListener {
 
             PlayerBufferingUtils.update(controlCore, extra);
 
-            int percent = SettingConfig.PlayerInfo.getMaxBufferTime(controlCore.getContext());
+            int percent = SettingConfig.PlayerInfo.getVodBufferDurationMax(controlCore.getContext());
 
             int flowCache = SettingConfig.PlayerInfo.getFlowCacheRate(controlCore.getContext());
 
@@ -727,7 +727,7 @@ public class PlayerManager implements PlayerListener {
         // instead.
         if (status == 6) {
             if (controlCore.getPlayInfo() != null) {
-                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr(),
+                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr2(),
                         new PpboxPlayStatus(PpboxPlayStatus.PPBOX_CLOSED));
             }
             controlCore.stopPlayTimer();
@@ -735,7 +735,7 @@ public class PlayerManager implements PlayerListener {
             controlCore.stopRenderTimer();
         } else if (status == 4) {
             if (controlCore.getPlayInfo() != null) {
-                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr(),
+                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr2(),
                         new PpboxPlayStatus(PpboxPlayStatus.PPBOX_PLAYING));
             }
             controlCore.startPlayTimer();
@@ -743,14 +743,14 @@ public class PlayerManager implements PlayerListener {
             controlCore.stopRenderTimer();
         } else if (status == 8) {
             if (controlCore.getPlayInfo() != null) {
-                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr(),
+                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr2(),
                         new PpboxPlayStatus(PpboxPlayStatus.PPBOX_BUFFERING));
             }
         } else if (status == 9) {
             controlCore.stopBufferingTimer();
         } else if (status == 5) {
             if (controlCore.getPlayInfo() != null) {
-                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr(),
+                StreamSdkManager.getInstance().setPlayStatus(controlCore.getPlayInfo().getPlayStr2(),
                         new PpboxPlayStatus(PpboxPlayStatus.PPBOX_PAUSED));
             }
             controlCore.stopPlayTimer();
@@ -773,7 +773,7 @@ public class PlayerManager implements PlayerListener {
             if (controlCore.getPlayInfo() != null) {
                 source.setPlayUrl(resolveUrl(controlCore.getPlayInfo()));
                 source.setLive(controlCore.isLive());
-                source.setPlayStr(controlCore.getPlayInfo().getPlayStr());
+                source.setPlayStr(controlCore.getPlayInfo().getPlayStr2());
                 source.setDecodeMode(controlCore.getPlayerConfig().getDecodeMode((Context) null));
                 source.setPlayerType(controlCore.getPlayerConfig().getPlayerType((Context) null));
                 source.setSourceType(controlCore.getSourceType());
@@ -907,7 +907,7 @@ public class PlayerManager implements PlayerListener {
         float playRate = controlCore.getFlowManage().getPlayRate();
         // Only rates in (0, 1.0] are reapplied here. Example: 1.5 is not reapplied.
         if (playRate > 0.0f && playRate <= 1.0f) {
-            playerController.applyPlayRate(playRate);
+            playerController.setVolume(playRate);
         }
     }
 
@@ -946,7 +946,7 @@ public class PlayerManager implements PlayerListener {
         applyPlayerSettings();
 
         if (playerController != null) {
-            playerController.start();
+            playerController.pause();
             // For an immediate start of live content the view is not attached here.
             // notifyStartAndShowIndeed attaches it once rendering begins.
             if (!immediateStart || !controlCore.isLive()) {
@@ -990,9 +990,9 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             if (controlCore.isLive()) {
-                playerController.setMaxBufferTime(SettingConfig.PlayerInfo.getLiveBufferTime(controlCore.getContext()));
+                playerController.setAudioTrack(SettingConfig.PlayerInfo.getLiveBufferDurationMax(controlCore.getContext()));
             } else {
-                playerController.setMaxBufferTime(SettingConfig.PlayerInfo.getMaxBufferTime(controlCore.getContext()));
+                playerController.setAudioTrack(SettingConfig.PlayerInfo.getVodBufferDurationMax(controlCore.getContext()));
             }
         }
     }
@@ -1022,7 +1022,7 @@ public class PlayerManager implements PlayerListener {
         // Buffering statistics restart on pause; startRequested is not changed.
         PlayerBufferingUtils.reset();
         if (playerController != null) {
-            playerController.pause();
+            playerController.resume();
         }
         AdPreloadManager.getInstance(controlCore.getContext()).pause();
     }
@@ -1036,7 +1036,7 @@ public class PlayerManager implements PlayerListener {
         if (playerController != null) {
             // Starts directly, without the prepared check or the preload, ad and user-pause gates
             // of playInternal.
-            playerController.start();
+            playerController.pause();
             ViewHelper.addPlayerView(controlCore.getPlayerContainer(), playerController.getView(), controlCore, false);
         }
 
@@ -1109,13 +1109,13 @@ public class PlayerManager implements PlayerListener {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect,
                 false, 35866, new Class[0], Integer.TYPE);
         return patch.isSupported ? (Integer) patch.result :
-                playerController != null ? playerController.getCurrentPosition() : 0;
+                playerController != null ? playerController.getVideoWidth() : 0;
     }
 
     public int getDuration() {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect, false,
                 35867, new Class[0], Integer.TYPE);
-        return patch.isSupported ? (Integer) patch.result : playerController != null ? playerController.getDuration() : 0;
+        return patch.isSupported ? (Integer) patch.result : playerController != null ? playerController.getCurrentPosition() : 0;
     }
 
     public void seekTo(long timeInMs) {
@@ -1178,7 +1178,7 @@ public class PlayerManager implements PlayerListener {
         }
         LogUtils.error("control grabDisplayShot 截图: " + path);
         if (playerController != null) {
-            playerController.grabDisplayShot(path);
+            playerController.setDataSource(path);
         }
     }
 
@@ -1192,7 +1192,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control setPlayerVolume() 设置音量：" + soundLevel);
-            playerController.setPlayerVolume(soundLevel);
+            playerController.setScale(soundLevel);
         }
         if (controlCore.getFlowManage() != null) {
             controlCore.getFlowManage().setVolume(soundLevel);
@@ -1213,11 +1213,11 @@ public class PlayerManager implements PlayerListener {
             this.scalingMode = mode;
             // FILL and ORIGINAL have dedicated calls; any other mode goes to setScreenFitType.
             if (mode == Constant.ScreenFitType.FILL) {
-                playerController.fillScreen();
+                playerController.setFullScreen(true);
             } else if (mode == Constant.ScreenFitType.ORIGINAL) {
-                playerController.restoreOriginalSize();
+                playerController.setFullScreen(false);
             } else {
-                playerController.setScreenFitType(mode);
+                playerController.setStartPosition(mode);
             }
 
         }
@@ -1232,7 +1232,7 @@ public class PlayerManager implements PlayerListener {
             return;
         }
         if (playerController != null) {
-            playerController.applyPlayRate(playRate);
+            playerController.setVolume(playRate);
         }
     }
 
@@ -1246,7 +1246,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control accurateRecordStart() 音视频录制:：" + options);
-            playerController.accurateRecordStart(options);
+            playerController.setCid(options);
         }
     }
 
@@ -1260,7 +1260,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control accurateRecordStart() 音视频录制:：" + options.toString());
-            playerController.accurateRecordStartWithOptions(options);
+            playerController.startRecord(options);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control accurateRecordStop() 音视频录制:：" + isRecordComplete);
-            playerController.accurateRecordStop(isRecordComplete);
+            playerController.setLooping(isRecordComplete);
         }
     }
 
@@ -1298,7 +1298,7 @@ public class PlayerManager implements PlayerListener {
                 35878, new Class[0], Integer.TYPE);
         // Uses the controller's own fit type only while scalingMode is -1.
         return patch.isSupported ? (Integer) patch.result :
-                scalingMode == -1 ? playerController.getScreenFitType() : scalingMode;
+                scalingMode == -1 ? playerController.getVideoHeight() : scalingMode;
     }
 
     private String resolveUrl(PlayInfo playInfo) {
@@ -1311,7 +1311,7 @@ public class PlayerManager implements PlayerListener {
         if (controlCore.isLive() && !TextUtils.isEmpty(playInfo.getLongLinkUrl())) {
             return playInfo.getLongLinkUrl();
         }
-        return playInfo.getPlayUrl();
+        return playInfo.getUrl();
     }
 
     /**
@@ -1380,9 +1380,9 @@ public class PlayerManager implements PlayerListener {
             return (Boolean) patch.result;
         }
         if (controlCore != null && controlCore.getPlayInfo() != null) {
-            if (!TextUtils.isEmpty(controlCore.getPlayInfo().getDownloadUrl())) {
+            if (!TextUtils.isEmpty(controlCore.getPlayInfo().getDownloadPath())) {
                 // True only while the current prepared URL equals the non-empty download URL.
-                if (TextUtils.equals(controlCore.getPlayInfo().getDownloadUrl(), currentUrl)) {
+                if (TextUtils.equals(controlCore.getPlayInfo().getDownloadPath(), currentUrl)) {
                     return true;
                 }
             }
@@ -1416,7 +1416,7 @@ public class PlayerManager implements PlayerListener {
                             // callback.
                             cb.onStarted(buildPlaySource(), StreamSdkManager.getInstance()
                                     .getStreamInfo(controlCore.getPlayInfo() == null ? "" :
-                                            controlCore.getPlayInfo().getPlayStr()));
+                                            controlCore.getPlayInfo().getPlayStr2()));
                         }
                     }
                 }
@@ -1568,7 +1568,7 @@ public class PlayerManager implements PlayerListener {
             // Example: a stored setting of 0 gives 180000 ms (3 minutes), and that value stays
             // cached for later buffering starts.
             if (bufferLimitMs == -1) {
-                bufferLimitMs = SettingConfig.PlayerInfo.getBufferingTimeout(controlCore.getContext());
+                bufferLimitMs = SettingConfig.PlayerInfo.getVideoStuckTimeout(controlCore.getContext());
             }
             if (bufferLimitMs <= 0) {
                 bufferLimitMs = 180000;
@@ -1577,7 +1577,7 @@ public class PlayerManager implements PlayerListener {
         } else if (action == 9) {
             controlCore.stopBufferingTimer();
         } else if (action == 603) {
-            long firstFrameLimit = SettingConfig.PlayerInfo.getRenderTimeout(controlCore.getContext());
+            long firstFrameLimit = SettingConfig.PlayerInfo.getVideoLoadTimeout(controlCore.getContext());
             if (firstFrameLimit <= 0) {
                 // A render timeout of 0 or below falls back to 60 * 1000 = 60000 ms.
                 firstFrameLimit = 60 * 1000;
