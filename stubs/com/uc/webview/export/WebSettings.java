@@ -40,6 +40,18 @@ public class WebSettings {
         settings.setMixedContentMode(mode);
     }
 
+    public void setUserAgentString(String ua) {
+        settings.setUserAgentString(ua);
+    }
+
+    public void setCacheMode(int mode) {
+        settings.setCacheMode(mode);
+    }
+
+    public void setBlockNetworkImage(boolean flag) {
+        settings.setBlockNetworkImage(flag);
+    }
+
     @SuppressWarnings("deprecation")
     public void setSavePassword(boolean save) {
         settings.setSavePassword(save);

@@ -109,6 +109,14 @@ public class WebView extends FrameLayout {
         view.reload();
     }
 
+    public void clearHistory() {
+        view.clearHistory();
+    }
+
+    public void clearCache(boolean includeDiskFiles) {
+        view.clearCache(includeDiskFiles);
+    }
+
     public String getTitle() {
         return view.getTitle();
     }

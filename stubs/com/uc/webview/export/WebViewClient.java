@@ -9,9 +9,16 @@ public class WebViewClient {
     }
 
     /**
-     * False: the view loads the url itself.
+     * Hands the request's url on to the url form below.
      */
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    /**
+     * False: the view loads the url itself.
+     */
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
     }
 

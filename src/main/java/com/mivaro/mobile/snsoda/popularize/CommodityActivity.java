@@ -642,7 +642,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // the two calls would decide the buttons on the server price instead.
         updateBuyButtons();
 
-        requestCommodityExtras(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
+        requestCouponInfo(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
                 productDetail.getCommodityType(), productDetail.getCommodityPrice(), productDetail.getPriceTypeCode());
     }
 

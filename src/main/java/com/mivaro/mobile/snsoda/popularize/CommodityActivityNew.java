@@ -2535,12 +2535,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
             if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                if (headFloor.bannerAdapter.videoView.completed) {
-                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
+                if (!headFloor.bannerAdapter.videoView.playing) {
+                    headFloor.bannerAdapter.videoView.setControlsVisible(false);
                 } else {
-                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.bannerAdapter.videoView.playing) {
-                        headFloor.bannerAdapter.videoView.pauseButton.setVisibility(View.VISIBLE);
+                    headFloor.bannerAdapter.videoView.setControlsVisible(true);
+                    if (headFloor.bannerAdapter.videoView.controlShown) {
+                        headFloor.bannerAdapter.videoView.stopButton.setVisibility(View.VISIBLE);
                         headFloor.bannerAdapter.videoView.playButton.setVisibility(View.GONE);
                     } else {
                         headFloor.bannerAdapter.videoView.playButton.setVisibility(View.VISIBLE);
@@ -2558,7 +2558,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
             if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
+                headFloor.bannerAdapter.videoView.setControlsVisible(false);
             }
         }
 

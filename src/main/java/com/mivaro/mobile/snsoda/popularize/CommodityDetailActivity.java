@@ -1408,7 +1408,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         // landscape.
         orientation = newConfig.orientation;
         // Portrait re-enables list and banner scrolling and the indicator. The control bar stays
-        // hidden only while the video is still full screen.
+        // hidden while the video has not started or has completed.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setMoreIconVisible(true);
             layoutManager.setScrollEnabled(true);
@@ -1419,15 +1419,15 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                 headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
             if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null){
-                if(headFloor.bannerAdapter.videoView.fullScreen) {
-                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
+                if(!headFloor.bannerAdapter.videoView.started) {
+                    headFloor.bannerAdapter.videoView.setControlsVisible(false);
                 }else {
-                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.VISIBLE);
-                    if(headFloor.bannerAdapter.videoView.started) {
-                        headFloor.bannerAdapter.videoView.pauseView.setVisibility(View.VISIBLE);
-                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.GONE);
+                    headFloor.bannerAdapter.videoView.setControlsVisible(true);
+                    if(headFloor.bannerAdapter.videoView.playingVideo) {
+                        headFloor.bannerAdapter.videoView.stopButton.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.GONE);
                     }else {
-                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1443,7 +1443,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                 headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
             if(headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null){
-                headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
+                headFloor.bannerAdapter.videoView.setControlsVisible(false);
             }
         }
     }

@@ -371,6 +371,15 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     /**
+     * Styles the tab of the layout initSwitches chose as selected; setShareType leaves mode 0 unstyled.
+     */
+    private void initShareState() {
+        updateMiniShareButton(isSpShareEnabled);
+        updateTextShareButton(textShareLayout.getVisibility() == View.VISIBLE);
+        updatePicShareButton(commonShareLayout.getVisibility() == View.VISIBLE);
+    }
+
+    /**
      * @return PgShareController
      * @description 获取控制类
      */

@@ -407,6 +407,15 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		initShareTabs();
 	}
 
+	/**
+	 * Styles the tab of the layout initData chose as selected; setShareType leaves code 0 unstyled.
+	 */
+	private void initShareTabs() {
+		updateMiniShareButton(isSmallProgramMode);
+		updateTextShareButton(isTextMode);
+		updatePicShareButton(isPosterMode);
+	}
+
 
 	/**
 	 * 初始化小程序、非竞品分享渠道布局

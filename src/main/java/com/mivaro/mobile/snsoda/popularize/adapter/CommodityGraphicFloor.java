@@ -112,9 +112,17 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
     private String snPrice;
     private String commissionPrice;
     boolean buyNow;
+    /**
+     * False on pages that put a title floor above; the author line is then hidden.
+     */
+    private boolean showTitle = true;
 
     public void setBuyNow(boolean buyNow) {
         this.buyNow = buyNow;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     public CommodityGraphicFloor(Activity activity, BaseBean data, ProductDetailBean productDetailBean, String pgId, FloorAdapter<BaseFloorCell> adapter,
@@ -211,6 +219,10 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                     .loadImage(getResourceUri(activity, R.mipmap.icon_grade_head).toString(), viewHolder.headIcon);
         }
         viewHolder.nameText.setText(graphicBean.getName());
+        int titleVisibility = showTitle ? View.VISIBLE : View.GONE;
+        viewHolder.headIcon.setVisibility(titleVisibility);
+        viewHolder.nameText.setVisibility(titleVisibility);
+        viewHolder.createTimeText.setVisibility(titleVisibility);
         viewHolder.createTimeText.setText(DateUtils.formatTime(graphicBean.getTime(),null));
         viewHolder.contentText.setText(graphicBean.getContent());
         pgGood = productDetail.isPgGood();

@@ -76,6 +76,10 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
      * Chooses the supplier code sent with the click tracking below.
      */
     private boolean isBuyNow;
+    /**
+     * Set by pages that start the video themselves; the cover then shows no play button.
+     */
+    private boolean autoPlay;
 
     private int activityType;
     private long beginTime;
@@ -86,6 +90,10 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
 
     public void setBuyNow(boolean buyNow) {
         isBuyNow = buyNow;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public CommodityVideoFloor(Activity activity, BaseBean data, ProductDetailBean product, String channelCode, FloorAdapter<BaseFloorCell> floor, int intervalSeconds, HomeProductController controller) {
@@ -162,6 +170,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
             holder.contentText.setText(video.getTitle());
             holder.durationText.setText(formatDuration(video.getVideoDuration()));
             Meteor.with(activity).loadImage(video.getImageUrl(), holder.videoCover);
+            holder.playButton.setVisibility(autoPlay ? View.GONE : View.VISIBLE);
 
             if (video.getIsShowMoreSucai()) {
                 holder.moreMaterialText.setVisibility(View.VISIBLE);

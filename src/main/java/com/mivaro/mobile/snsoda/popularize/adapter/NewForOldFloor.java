@@ -34,6 +34,7 @@ public class NewForOldFloor extends BaseFloorCell<ProductDetailBean> {
     private int floorIndex;
     private String promoText;
     private boolean isFirstItem;
+    private boolean hasInstallment;
 
     public NewForOldFloor(FloorAdapter<BaseFloorCell> floor, SuningActivity activity, ProductDetailBean product, int myIndex, String promoText) {
         super(product);
@@ -75,6 +76,8 @@ public class NewForOldFloor extends BaseFloorCell<ProductDetailBean> {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) relativeLayout.getLayoutParams();
             layoutParams.setMargins(0, DensityUtil.dip2px(activity, 6.0F), 0, 0);
         }
+        // The installment row sorts right below this one and has no gap of its own.
+        ((RecyclerView.LayoutParams) relativeLayout.getLayoutParams()).bottomMargin = hasInstallment ? DensityUtil.dip2px(activity, 6.0F) : 0;
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -94,6 +97,10 @@ public class NewForOldFloor extends BaseFloorCell<ProductDetailBean> {
      */
     public void setFirstItem(boolean firstItem) {
         isFirstItem = firstItem;
+    }
+
+    public void setHasInstallment(boolean hasInstallment) {
+        this.hasInstallment = hasInstallment;
     }
 
     @Override

@@ -51,8 +51,8 @@ public class VideoAndImageVideoNewView extends ConstraintLayout implements
     private Context context;
     private View rootView;
     private ControlContract.Presenter presenter;
-    private ImageView playButton;
-    private ImageView stopButton;
+    public ImageView playButton;
+    public ImageView stopButton;
     private CommotyDetailPlayerView playerView;
     private SeekBar seekBar;
     private SeekBar downSeekBar;
@@ -62,7 +62,7 @@ public class VideoAndImageVideoNewView extends ConstraintLayout implements
     String videoUrl = "";
     String imageUrl = "";
     String durationText;
-    private boolean playingVideo = false;
+    public boolean playingVideo = false;
     private boolean soundOn = true;
     public ControlHandler handler;
     public ImageView coverImage;

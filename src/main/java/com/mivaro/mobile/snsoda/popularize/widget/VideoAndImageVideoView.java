@@ -54,8 +54,8 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
      */
     public static ChangeQuickRedirect patchRedirect;
     private View rootView;
-    private ImageView playButton;
-    private ImageView stopButton;
+    public ImageView playButton;
+    public ImageView stopButton;
     private ImageView soundButton;
     public View startPlayLayout;
     private ImageView bgImageView;
@@ -81,7 +81,8 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
      * soundOn is the value passed to setMuted, so true means muted. It starts true, so the first
      * playback begins muted.
      */
-    private boolean controlShown = false, soundOn = true;
+    public boolean controlShown = false;
+    private boolean soundOn = true;
     public boolean playing, hasStartTime;
 
     private void setContext(Context context) {
