@@ -535,7 +535,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         good.setCommodityCode(productDetail.getCommodityCode());
         good.setSupplierCode(productDetail.getSupplierCode());
         commodities.add(good);
-        getProductController().querySelectedState(this, commodities);
+        getProductController().queryMySelectedState(this, commodities);
     }
 
     private void bindProductDetail() {
@@ -820,7 +820,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 }
             }
             if (!pgCommodities.isEmpty()) {
-                getProductController().queryPgGoodsInfo(this, pgCommodities);
+                getProductController().querySalesCount(this, pgCommodities);
                 // The listener is set only when pg goods exist. Coupon and selected-state updates
                 // are ignored here because coupon and shelf data come through handleSimilarResult.
                 getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
@@ -979,7 +979,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         // The controller sees every result first, including ones it does not own. The
         // page-specific handling below comes after it.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         switch (task.getId()) {
             // Every failure path here still calls requestMainProduct, so the similar list loads
             // even when the detail itself is missing.

@@ -639,7 +639,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             itemGoodBean.setCommodityCode(detailBean.getCommodityCode());
             itemGoodBean.setSupplierCode(detailBean.getSupplierCode());
             floorItemGoodBeanList.add(itemGoodBean);
-            getProductController().queryAddShopStatus(this, floorItemGoodBeanList);
+            getProductController().queryMySelectedState(this, floorItemGoodBeanList);
         }
     }
 
@@ -1648,10 +1648,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 items.add(commodity);
             }
         }
-        // Only pg goods get a price query, and each update rebinds every row.
+        // Only pg goods get a sales query, and each update rebinds every row.
         if (!items.isEmpty()) {
-            getProductController().queryPgPrice(this, items);
-            getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
+            getProductController().querySalesCount(this, items);
+            getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1784,7 +1784,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         // The product controller sees every result before the id switch.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         switch (task.getId()) {
             case 8217:
                 updateShareCount(result, task);

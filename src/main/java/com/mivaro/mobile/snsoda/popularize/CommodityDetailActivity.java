@@ -1228,7 +1228,7 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
         if (hasValidCoupon()) {
             String couponTicket = "";
             if (couponBean != null && couponBean.getCouponDetail() != null) {
-                couponTicket = couponBean.getCouponDetail().getCouponTicket();
+                couponTicket = couponBean.getCouponDetail().getActivitySecretKey();
             }
             task.setRequestParams(productDetail.getCommodityCode(),
                     productDetail.getSupplierCode(), cityCode,

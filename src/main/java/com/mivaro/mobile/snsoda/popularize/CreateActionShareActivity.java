@@ -587,9 +587,8 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         copyDialogText = (TextView) contentView.findViewById(R.id.tv_content);
         copyDialogText.setText(copiedContent);
         copyDialog.setTitle(getResources().getString(R.string.activity_share_content_has_copy));
-        copyDialog.setContentView(contentView);
-        copyDialog.setContentGravity(Gravity.NO_GRAVITY);
-        copyDialog.setConfirmButton(getResources().getString(R.string.activity_share_to_wx_paste), new View.OnClickListener() {
+        copyDialog.setMessage(copyDialogText.getText());
+        copyDialog.setPositiveButton(getResources().getString(R.string.activity_share_to_wx_paste), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 21059, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -600,7 +599,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             }
         });
         //取消按钮
-        copyDialog.setCancelListener(new View.OnClickListener() {
+        copyDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 21052, new Class[]{View.class}, Void.TYPE).isSupported) {
@@ -611,8 +610,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         });
 
 
-        copyDialog.build();
-        copyDialog.show(getFragmentManager());
+        showDialog(copyDialog.build());
     }
 
 

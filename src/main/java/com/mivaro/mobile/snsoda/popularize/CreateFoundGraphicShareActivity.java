@@ -189,7 +189,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity imp
             return;
         }
         initPicViews(sharePicView);
-        ShareViewHelpter.bindShareView(this, sharePicView, productDetail,
+        ShareViewHelpter.fillShareView(this, sharePicView, productDetail,
                 shareLinkBean, shareInfo, -1, 0L, 0L);
     }
 

@@ -250,7 +250,7 @@ public class EasyBuyDetailActivity extends BaseDetailActivity implements View.On
         shopInfoAdapter.setGoodInfo(info);
         // When no coupon is available, the coupon row is removed outright. A later call with an
         // available coupon sets its data but does not add the row back.
-        if (info.isCouponAvailable(false)) {
+        if (info.hasCouponFor(false)) {
             couponAdapter.setCouponInfo(info);
             String desc = info.getCouponSubtitle();
             couponText.setText(String.format(getString(R.string.commodity_coupon), desc));

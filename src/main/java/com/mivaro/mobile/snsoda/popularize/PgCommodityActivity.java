@@ -377,7 +377,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         bean.setCommodityCode(commodityCode4);
         bean.setSupplierCode(supplierCode4);
         goodList.add(bean);
-        getHomeProductController().queryIsSelected(this, goodList);
+        getHomeProductController().queryMySelectedState(this, goodList);
     }
 
     /**
@@ -676,7 +676,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                 }
             }
             if (!pgCommodities.isEmpty()) {
-                getHomeProductController().queryPgCommodityInfo(this, pgCommodities);
+                getHomeProductController().querySalesCount(this, pgCommodities);
                 getHomeProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
                     @Override
                     public void onCouponItemUpdated() {
@@ -830,7 +830,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         }
         // Every result first goes to the product controller, which handles the requests it issued
         // itself; the switch then handles this page's task ids.
-        getHomeProductController().handleNetResult(task, result, null);
+        getHomeProductController().onTaskResult(task, result, null);
         switch (task.getId()) {
             case 74133:
                 if (result.isSuccess()) {

@@ -123,6 +123,14 @@ public class CouponInfo implements Serializable {
             return activityId;
         }
 
+        public String getCouponValue() {
+            return couponValue;
+        }
+
+        public String getActivitySecretKey() {
+            return activitySecretKey;
+        }
+
 
         /**
          * 优惠券使用后得到的价格

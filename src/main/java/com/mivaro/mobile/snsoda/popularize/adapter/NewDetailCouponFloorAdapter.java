@@ -101,8 +101,8 @@ public class NewDetailCouponFloorAdapter extends BaseFloorCell<BaseBean> {
             if (couponBean.getCouponDetail() != null
                     && (TextUtils.equals("1", couponBean.getCouponDetail().getCouponShowType()) ||
                     TextUtils.equals("2", couponBean.getCouponDetail().getCouponShowType()))) {
-                if (TextUtils.isEmpty(couponBean.getCouponDetail().getAmount())
-                        || CommonUtil.parseDoubleSafe(couponBean.getCouponDetail().getAmount()) <= 0
+                if (TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue())
+                        || CommonUtil.parseDoubleSafe(couponBean.getCouponDetail().getCouponValue()) <= 0
                         || TextUtils.isEmpty(couponBean.getCouponDetail().getDisplayText())) {
                     priceView.setVisibility(View.GONE);
                 } else {

@@ -150,7 +150,7 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
 
             List<CouponInfo> couponInfos = (List<CouponInfo>) task.getTag();
             for (CouponInfo casBean : couponInfos) {
-                if (!CommodityHelper.isFloorGood(casBean)) {
+                if (!CommodityHelper.isPgCommodity(casBean)) {
                     continue;
                 }
                 for (PgSalesBean.PgSalesItemBean salesItemBean : salesList) {
@@ -213,8 +213,8 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
             return;
         }
         for (CouponInfo casBean : couponInfos) {
-            // Floor goods are skipped here because their remark comes from handleSalesResult.
-            if (CommodityHelper.isFloorGood(casBean)) {
+            // Pg goods are skipped here because their remark comes from handleSalesResult.
+            if (CommodityHelper.isPgCommodity(casBean)) {
                 continue;
             }
             ActivityCommodity activityCommodity = (ActivityCommodity) flashSalesCodeMap

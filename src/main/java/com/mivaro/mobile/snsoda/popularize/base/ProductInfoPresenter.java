@@ -77,11 +77,11 @@ public  abstract class ProductInfoPresenter extends BaseActivityPresenter {
         if (netResult.isSuccess()) {
             PgSalesBean pgSalesBean = (PgSalesBean) netResult.getData();
             ArrayList<PgSalesBean.PgSalesItemBean> pgSalesBeanList = pgSalesBean.getPgSalesList();
-            // The tag must be a List<CouponInfo>. Products that fail isEligible keep their current
+            // The tag must be a List<CouponInfo>. Products that are not pg goods keep their current
             // remark.
             List<CouponInfo> couponInfoList = (List<CouponInfo>) netTask.getTag();
             for (CouponInfo couponInfo : couponInfoList) {
-                if (!CommodityHelper.isEligible(couponInfo)) {
+                if (!CommodityHelper.isPgCommodity(couponInfo)) {
                     continue;
                 }
                 for (PgSalesBean.PgSalesItemBean pgSalesItemBean : pgSalesBeanList) {

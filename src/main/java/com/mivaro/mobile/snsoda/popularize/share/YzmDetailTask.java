@@ -103,11 +103,11 @@ public class YzmDetailTask extends SuningJsonTask {
 
         CommodityBeanFactory factory = new CommodityBeanFactory();
         CommodityDetail3 commodityDetail3 = factory.createOrder(obj);
-        // The coupon item and commission rate are copied onto the CouponInfo after it is built.
-        // setLegacyCouponBean is given the commission rate.
+        // The detail's coupon is copied onto the CouponInfo after it is built, as the coupon item
+        // and as the legacy coupon.
         CouponInfo info = new CouponInfo(commodityDetail3);
-        info.setHomeCouponItem(commodityDetail3.getHomeCouponItem());
-        info.setLegacyCouponBean(commodityDetail3.getCommissionRate());
+        info.setCouponBean(commodityDetail3.getCouponInfo());
+        info.setLegacyCouponBean(commodityDetail3.getCouponInfo());
         return new BasicNetResult(true, info);
     }
 

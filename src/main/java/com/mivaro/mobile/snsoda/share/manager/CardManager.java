@@ -437,7 +437,7 @@ public abstract class CardManager implements ICardManager {
         if (commodity == null) {
             return false;
         }
-        return commodity.isCommissionable(true);
+        return commodity.hasCouponFor(true);
     }
 
     public boolean isCommissionShown() {

@@ -48,7 +48,7 @@ public class PriceCardManager extends CardManager {
         if (this.commodity != null && this.markingPriceText != null) {
             // The currency symbol is drawn at 12sp and the number at 16sp. A zero or unparsable
             // price leaves only the symbol.
-            this.markingPriceText.setText(buildPriceSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_text_size_16sp), formatPrice(this.commodity.getPrice())));
+            this.markingPriceText.setText(buildPriceSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp), this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_text_size_16sp), formatPrice(this.commodity.getRemarkFull())));
         }
     }
 
@@ -65,7 +65,7 @@ public class PriceCardManager extends CardManager {
                 int iDimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp);
                 // Both parts are drawn at 12sp. A marking price such as "99.001" rounds up to
                 // "99.01".
-                this.commodityNameText.setText(buildPriceSpan(iDimensionPixelSize, iDimensionPixelSize, formatPrice(this.commodity.getMarkingPrice())));
+                this.commodityNameText.setText(buildPriceSpan(iDimensionPixelSize, iDimensionPixelSize, formatPrice(this.commodity.getStoreId())));
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG
                 this.commodityNameText.getPaint().setFlags(16);
                 return;
@@ -80,7 +80,7 @@ public class PriceCardManager extends CardManager {
             return;
         }
         if (this.commodity != null && this.priceTypeText != null) {
-            this.priceTypeText.setText(this.commodity.getCommodityName());
+            this.priceTypeText.setText(this.commodity.getInfo().getCommodityName());
         }
     }
 
@@ -91,7 +91,7 @@ public class PriceCardManager extends CardManager {
         }
         if (this.activity != null && this.commodity != null && this.gradeText != null) {
             // An empty amount hides gradeText as INVISIBLE and skips parsing.
-            if (TextUtils.isEmpty(this.commodity.getWithdrawAmount())) {
+            if (TextUtils.isEmpty(this.commodity.getInfo().getCashOut())) {
                 this.gradeText.setVisibility(4);
                 return;
             }
@@ -99,7 +99,7 @@ public class PriceCardManager extends CardManager {
             // an unparsable amount both leave gradeText hidden.
             String string = BigDecimal.ZERO.setScale(2, 1).toString();
             try {
-                string = new BigDecimal(this.commodity.getWithdrawAmount()).setScale(2, 1).toString();
+                string = new BigDecimal(this.commodity.getInfo().getCashOut()).setScale(2, 1).toString();
             } catch (Exception e) {
             }
             if (TextUtils.equals("0.00", string)) {
