@@ -545,7 +545,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // A new banner is created and added to bannerLayout on every detail bind, including
         // reloads after an area change or login.
         banner = new BannerView<ImageItem>(imageLoader, getApplicationContext());
-        bannerContainer = (LinearLayout) banner.createView(
+        bannerContainer = (LinearLayout) banner.createIndicatorBanner(
                 720,
                 720,
                 getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp),

@@ -1375,9 +1375,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvCouponDiscount.setVisibility(View.VISIBLE);
             tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponValue()));
         }
-        // Either a coupon or a group coupon is enough to add the coupon floor, and it is added
+        // Either a coupon or bonus rules are enough to add the coupon floor, and it is added
         // only once.
-        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getGroupCouponInfo() != null)) {
+        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getBonusRules() != null)) {
             if (couponFloor == null) {
                 couponFloor = new
                         CouponFloorAdapter(floorAdapter, headFloor.data, coupon, null, this, 3);
@@ -2161,7 +2161,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             tabIndexMap.put("素材", tabCount);
                         }
                         if (detailBean.getCommodityCode() != null) {
-                            HomeCouponItemInfoBean bean2 = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(detailBean
+                            HomeCouponItemInfoBean bean2 = (HomeCouponItemInfoBean) getProductController().getCouponItemMap().get(detailBean
                                     .getCommodityCode());
                             detailBean.createShareProduct(bean2);
                         }

@@ -394,7 +394,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         } else {
             CouponInfoTask couponInfoTask = new CouponInfoTask();
             couponInfoTask.setLoadingType(0);
-            couponInfoTask.setCommodityList(couponIds);
+            couponInfoTask.setProducts(couponIds);
             couponInfoTask.setId(0);
             executeNetTask(couponInfoTask);
         }

@@ -583,7 +583,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             allFloors.add(installmentFloor);
         }
         floorAdapter.setFloors(allFloors);
-        pagerAdapter.setPagerItems(tabFragments);
+        pagerAdapter.setItems(tabFragments);
         tabLayout.setViewPager(tabViewPager);
 
         // 登录后继续执行素材楼层中登录前的操作
@@ -886,8 +886,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         UnionVideoListTask unionVideoListTask = new UnionVideoListTask(true);
         unionVideoListTask.setLoadingType(1);
         unionVideoListTask.setId(13073);
-        unionVideoListTask.setPage("1", "20");
-        unionVideoListTask.setCommodityCode(commodityCode5);
+        unionVideoListTask.setPageAndSize("1", "20");
+        unionVideoListTask.setProductCode(commodityCode5);
         this.executeNetTask(unionVideoListTask);
     }
 
@@ -1535,7 +1535,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21747, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    HomeGuide.showPopularizeGuide(PgCommodityActivityNew.this, PgCommodityActivityNew.this
+                                    HomeGuide.showStepTwoGuide(PgCommodityActivityNew.this, PgCommodityActivityNew.this
                                             .toPopularizeLayout, new View.OnClickListener() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -2628,11 +2628,11 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
         if (videoBean instanceof CommodityGraphicBean) {
             CommodityGraphicBean graphicBean = (CommodityGraphicBean) videoBean;
-            task.setParams(productType, "" + graphicBean.getId());
+            task.setTypeAndContentIds(productType, "" + graphicBean.getId());
             task.setTag(graphicBean);
         } else if (videoBean instanceof CommodityVideoBean) {
             CommodityVideoBean cVideoBean = (CommodityVideoBean) videoBean;
-            task.setParams(productType, "" + cVideoBean.getId());
+            task.setTypeAndContentIds(productType, "" + cVideoBean.getId());
             task.setTag(cVideoBean);
         }
 

@@ -1,11 +1,12 @@
 package com.mivaro.mobile.snsoda.home.bean;
 
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
+import com.mivaro.mobile.snsoda.popularize.bean.ICommodity;
 
 /**
  * A good of the member's micro-shop (read with Gson): codes, prices, coupon, group-buying data and the shop-window flags of its row.
  */
-public class MicroCommodityGroupInfoBean extends BaseBean {
+public class MicroCommodityGroupInfoBean extends BaseBean implements ICommodity {
     private String commodityCode;
     private String supplierCode;
     private String commodityName;

@@ -842,12 +842,12 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             }else if(msg.what == 8){
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.showCopying();
+                    downloadDialog.showDownloading();
                 }
             }else if(msg.what == 7){
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.showCopied();
+                    downloadDialog.showSuccess();
                 }
             }else if (msg.what == 1){
                 // Deferred through one more message, so the picture downloads start on a later
@@ -859,7 +859,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             	int current = (Integer) msg.obj;
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.setProgress(current + 1);
+                    downloadDialog.updateProgress(current + 1);
                 }
             } else if (msg.what == 3) {
             	int success = (Integer)msg.obj;
@@ -884,7 +884,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
         // Back presses and outside touches cannot close it; cancelling happens through the
         // dialog's own events.
         downloadDialog.setCancelable(false);
-        downloadDialog.setDialogEventListener(this);
+        downloadDialog.setEventListener(this);
         downloadDialog.setTitle(activity.getResources().getString(R.string.found_download_graphic));
         downloadDialog.show(activity.getFragmentManager(),"DownloadGraphicDialog");
     }

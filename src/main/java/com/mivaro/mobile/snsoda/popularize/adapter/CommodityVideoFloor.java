@@ -358,7 +358,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
         DownloadMaterialDialog dialog = DownloadMaterialDialog.newInstance(product.copyProduct(couponInfo, getCoverImageUrl(), channelCode), couponInfo, null, description, bean.getVideoUrl(), imageUrls, false, activity, activityType, beginTime, endTime);
         // Back presses and outside touches do not dismiss the dialog.
         dialog.setCancelable(false);
-        dialog.showDialog(activity.getFragmentManager(), DownloadMaterialDialog.class.getSimpleName());
+        dialog.show(activity.getFragmentManager(), DownloadMaterialDialog.class.getSimpleName());
     }
 
     private void fetchGraphicList() {

@@ -151,11 +151,11 @@ public class EasyBuyDetailPresenter extends ProductInfoPresenter {
             commodityMergeBean.setPgActivityId(commodity.getUpdateTime());
         }
 
-        // With the switch at its default "0", the merge bean goes to startLoginActivity. Any other
+        // With the switch at its default "0", the merge bean goes to the customer service page. Any other
         // value opens chat directly.
         if (SwitchManager.getInstance(activity).getSwitchValue("isDirectServicesSwitch", "0").equals("0")) {
 
-            new ActivityNavigator(activity).startLoginActivity(commodityMergeBean);
+            new ActivityNavigator(activity).goToCustomerService(commodityMergeBean);
         } else {
 
             Meteor.get().init(true, R.mipmap.icon_default_img);
