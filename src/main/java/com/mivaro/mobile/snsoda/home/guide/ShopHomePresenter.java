@@ -583,7 +583,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         // can remove the same items locally.
         task.setGroupId("" + currentGroupId);
         task.setTag(goodList);
-        task.setCommodityJson(gson.toJson(params));
+        task.setCommodityList(gson.toJson(params));
         execute(task);
     }
 
@@ -619,7 +619,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
                 StatisticsUtil.trackBeanEvent(commodityDetailData, true);
             }
         }
-        task.setCommodities(beans);
+        task.setChangeProGroups(beans);
         execute(task);
     }
 
@@ -689,7 +689,7 @@ public class ShopHomePresenter extends LegacyNetPresenter {
         }
         AddGroupProductTask task = new AddGroupProductTask();
         task.setId(8201);
-        task.setCommodities(params);
+        task.setGroups(params);
         task.setGroupIds(groupIds);
         execute(task);
     }
