@@ -43,6 +43,7 @@ import com.yxpush.lib.bean.YxPushInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -683,7 +684,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
             String token = YxPushManager.getCurrentToken(that);
             String userId = getCurrentUserId();
             String channelType = String.valueOf(YxPushManager.getDevicePushCategory(that));
-            String pushDataJson = LocalMessageClickStatisticsHelper.getInstance().getClickData(true);
+            JSONArray pushDataJson = LocalMessageClickStatisticsHelper.getInstance().getClickData(true);
 
             new LocalMessageClickUploadTask(that)
                     .token(token)

@@ -130,7 +130,7 @@ public class VideoPlayActivity extends SuningBaseActivity implements
                 R.layout.popup_pic_menu, null);
         final PopupWindow mPopupWindow = initPopup(mForwardPopupView);
 
-        mPopupWindow.showAtLocation(mForwardPopupView.findViewById(R.id.llPopup),
+        mPopupWindow.showAtLocation((View) mForwardPopupView.findViewById(R.id.llPopup),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         TextView tvSavePic = (TextView) mForwardPopupView
                 .findViewById(R.id.tvSavePic);

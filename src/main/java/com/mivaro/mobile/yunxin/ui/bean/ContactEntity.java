@@ -119,6 +119,11 @@ public class ContactEntity {
         return sex;
     }
 
+    /** The sex as ContactUtils codes it (-1 when unknown). */
+    public void setSex(int sex) {
+        this.sex = String.valueOf(sex);
+    }
+
     public void setSex(String sex) {
         this.sex = sex;
     }

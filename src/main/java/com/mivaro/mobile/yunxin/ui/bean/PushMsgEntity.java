@@ -3,7 +3,7 @@ package com.mivaro.mobile.yunxin.ui.bean;
 /**
  * 推送/通知消息: a message of the push centre with its title, template, action (path and params), push text, display and expiry policy
  */
-public class PushMsgEntity extends MsgEntity {
+public class PushMsgEntity extends MsgEntity implements Comparable<PushMsgEntity> {
 
     private int id;
 
@@ -311,5 +311,11 @@ public class PushMsgEntity extends MsgEntity {
 
     public void setUnDisplayAvatar(boolean unDisplayAvatar) {
         this.unDisplayAvatar = unDisplayAvatar;
+    }
+
+    /** Newest first, as the notice list shows them. */
+    @Override
+    public int compareTo(PushMsgEntity other) {
+        return Long.compare(other.getMsgTime(), getMsgTime());
     }
 }

@@ -273,16 +273,16 @@ public class DataBaseManager {
     }
 
     /**
-     * The newest message the service side sent in a channel, or null.
+     * The agent of the channel's newest "agent serves you" message (type 211), or null.
      */
-    public static MsgEntity getLastCustomerServerMsgByChannelId(Context context, String channelId) {
+    public static String getLastCustomerServerMsgByChannelId(Context context, String channelId) {
         if (context == null || TextUtils.isEmpty(channelId)) {
             return null;
         }
-        Cursor c = db(context).rawQuery("SELECT * FROM t_message WHERE loginId = ? AND channelId = ? AND contentType = '1'"
-                + " ORDER BY create_time DESC, id DESC LIMIT 1", new String[]{loginId(context), channelId});
+        Cursor c = db(context).rawQuery("SELECT contactNo FROM t_message WHERE loginId = ? AND channelId = ? AND msgType = ?"
+                + " ORDER BY create_time DESC, id DESC LIMIT 1", new String[]{loginId(context), channelId, "211"});
         try {
-            return c.moveToFirst() ? message(c) : null;
+            return c.moveToFirst() ? c.getString(0) : null;
         } finally {
             c.close();
         }

@@ -12,6 +12,7 @@ import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -25,7 +26,7 @@ public class LocalMessageClickUploadTask extends YXBaseTask {
     private String token;
     private String userId;
     private String channelType;
-    private String clickData;
+    private JSONArray clickData;
 
     public LocalMessageClickUploadTask(Context context) {
         this.context = context;
@@ -46,7 +47,7 @@ public class LocalMessageClickUploadTask extends YXBaseTask {
         return this;
     }
 
-    public LocalMessageClickUploadTask clickData(String clickData) {
+    public LocalMessageClickUploadTask clickData(JSONArray clickData) {
         this.clickData = clickData;
         return this;
     }
@@ -71,7 +72,7 @@ public class LocalMessageClickUploadTask extends YXBaseTask {
         body.add(new BasicNameValuePair("token", token));
         body.add(new BasicNameValuePair("userId", userId));
         body.add(new BasicNameValuePair("channelType", channelType));
-        body.add(new BasicNameValuePair("clickData", clickData));
+        body.add(new BasicNameValuePair("clickData", clickData == null ? "" : clickData.toString()));
         return body;
     }
 

@@ -45,11 +45,11 @@ public class YXImageUtils {
     /**
      * The width and height are the most the view shows; the loader fits the image to the view.
      */
-    public static void loadImage(Context context, ImageView view, String url, int defaultResId, int width, int height) {
+    public static void loadImage(Context context, View view, String url, int defaultResId, int width, int height) {
         loadImage(context, view, url, defaultResId, width, height, null);
     }
 
-    public static void loadImage(Context context, ImageView view, String url, int defaultResId, int width, int height,
+    public static void loadImage(Context context, View view, String url, int defaultResId, int width, int height,
                                  LoadListener listener) {
         if (context == null || view == null) {
             return;

@@ -37,4 +37,9 @@ public class YXLoopView extends NumberPicker {
         setDisplayedValues(items.isEmpty() ? null : items.toArray(new String[0]));
         setWrapSelectorWheel(true);
     }
+
+    /** Turns the wheel to the item (an index out of range goes to the nearest end). */
+    public void setCurrentPosition(int position) {
+        setValue(position);
+    }
 }

@@ -71,7 +71,7 @@ public class ChannelMsgBusiness extends AbstractBusiness {
         SuningLog.i(TAG, "_fun#request: channel content = " + content);
         if (content != null) {
             // The first event argument is always 0 here, and content is passed on unparsed.
-            EventBus.getDefault().post(new YXChannelEvent(0, content));
+            EventBus.getDefault().post(new YXChannelEvent(0, content.toString()));
         }
     }
 

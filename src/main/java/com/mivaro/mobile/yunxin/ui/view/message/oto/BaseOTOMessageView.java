@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.ui.view.message.oto;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.mivaro.mobile.yunxin.ui.view.message.BaseMenuMessageView.MenuItemType;
 import com.mivaro.mobile.yunxin.ui.view.message.BaseStateMessageView;
 
 /**
@@ -13,5 +14,11 @@ public abstract class BaseOTOMessageView extends BaseStateMessageView {
 
     public BaseOTOMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The long-press menu: delete only (the bubble has no text to copy). */
+    @Override
+    public int[] getMenuItems() {
+        return new int[]{MenuItemType.TYPE_DELETE};
     }
 }
