@@ -16,7 +16,7 @@ import com.mivaro.mobile.permission.PermissionResult;
 import com.mivaro.mobile.yunxin.imageedit.core.ImageEditMode;
 import com.mivaro.mobile.yunxin.imageedit.view.ColorRadioGroup;
 import com.mivaro.mobile.yunxin.imageedit.view.ImageEditView;
-import com.mivaro.mobile.yunxin.permissionhelper.YXPermissionHelperCreater;
+import com.mivaro.mobile.yunxin.ui.permissionhelper.YXPermissionHelperCreater;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 
 import java.util.List;
