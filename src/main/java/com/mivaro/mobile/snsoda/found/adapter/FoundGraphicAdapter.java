@@ -205,7 +205,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }else{
             holder2.earnText.setText(PriceSpanUtils.createMakeMoneyPriceSized(activity, product.getCommissionPrice(), R.color.color_ff0837));
         }
-        CommonUtil.updateEarnView(activity, holder2.earnText);
+        CommonUtil.setPriceTypeface(activity, holder2.earnText);
 
         // Without a controller there is no coupon data. The bind stops here, so the share view,
         // picture grid, listeners and guide are not set up.
@@ -286,13 +286,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
                 onDownloadClick();
 
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .pageId("AhF0TrAaaa")
-                        .moduleId("tuwen")
-                        .elementId("yijianfenxiang" + (position + 1))
-                        .commodityCode(product.getCommodityCode())
-                        .supplierCode(product.getSupplierCode())
-                        .shopCode(product.getSupplierCode())
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("AhF0TrAaaa")
+                        .setSupplierCode("tuwen")
+                        .setCommodityName("yijianfenxiang" + (position + 1))
+                        .setPriceTypeCode(product.getCommodityCode())
+                        .setCommodityPrice(product.getSupplierCode())
+                        .setCouponPrice(product.getSupplierCode())
                         .build());
                 // The event is posted only from the first row and only while the first-time guide
                 // flag is still unset.
@@ -349,13 +349,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             }
         });
 
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("xiangqing" + (position + 1))
-                .commodityCode(product.getCommodityCode())
-                .supplierCode(product.getSupplierCode())
-                .shopCode(product.getSupplierCode())
+        StatisticsUtil.trackBeanEvent(new CommodityDetail.CommodityDetailBuilder()
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("xiangqing" + (position + 1))
+                .setPriceTypeCode(product.getCommodityCode())
+                .setCommodityPrice(product.getSupplierCode())
+                .setCouponPrice(product.getSupplierCode())
                 .build(), false);
 
         // The first row has no top margin and uses a 7dp divider line.
@@ -501,14 +501,14 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16264, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("dakaiweixin")
-                .eventType("新增")
-                .commodityCode(productDetail.getCommodityCode())
-                .supplierCode(productDetail.getSupplierCode())
-                .shopCode(productDetail.getSupplierCode())
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("dakaiweixin")
+                .setPgPrice("新增")
+                .setPriceTypeCode(productDetail.getCommodityCode())
+                .setCommodityPrice(productDetail.getSupplierCode())
+                .setCouponPrice(productDetail.getSupplierCode())
                 .build());
         ShareUtils.openWeixin(activity);
     }
@@ -520,14 +520,14 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
 
         cancelled = true;
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .pageId("AhF0TrAaaa")
-                .moduleId("tuwen")
-                .elementId("quxiao")
-                .eventType("新增")
-                .commodityCode(productDetail.getCommodityCode())
-                .supplierCode(productDetail.getSupplierCode())
-                .shopCode(productDetail.getSupplierCode())
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                .setCommodityCode("AhF0TrAaaa")
+                .setSupplierCode("tuwen")
+                .setCommodityName("quxiao")
+                .setPgPrice("新增")
+                .setPriceTypeCode(productDetail.getCommodityCode())
+                .setCommodityPrice(productDetail.getSupplierCode())
+                .setCouponPrice(productDetail.getSupplierCode())
                 .build());
     }
 
@@ -553,7 +553,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         FloorItemGoodBean product = ((FoundGraphicItemBean)data).getProduct();
         ActivityNavigator navigator = new ActivityNavigator(activity);
         if (((SuningActivity)activity).getUserService() != null && (((SuningActivity)activity).getUserService()).isLogin()) {
-            StatisticsUtil.trackClick("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), product.getCommodityCode(), product.getSupplierCode());
+            StatisticsUtil.trackClickWithShop("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), product.getSupplierCode(), product.getCommodityCode());
             showLoading(true);
             if (shareLinkCache.containsKey(product.getCommodityCode() + "_" + product.getSupplierCode())) {
                 shareLink = shareLinkCache.get(product.getCommodityCode() + "_" + product.getSupplierCode());
@@ -578,7 +578,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         PromotionShareLinkTask task = new PromotionShareLinkTask();
         task.setId(8585);
-        task.setShareId(shareId);
+        task.setDataFlowId(shareId);
         // "1" marks a product with an activity id. Otherwise an empty string is sent.
         String isActivity = (!TextUtils.isEmpty(model.getActivityId())) ? "1" : "";
         task.setRequestParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
@@ -595,7 +595,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
 
         PgShareLinkTask task = new PgShareLinkTask();
         task.setId(8585);
-        task.setShareId(shareId);
+        task.setDataFlowId(shareId);
         String isActivity = (!TextUtils.isEmpty(model.getActivityId())) ? "1" : "";
         task.setParams(model.getCommodityCode(), model.getSupplierCode(), model.getActivityId(), isActivity,
                 model.getCommodityType(), model.getPgActionId(), productDetail.getCouponActiveId()!= null ? productDetail.getCouponActiveId() : "");
