@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 /**
@@ -17,6 +19,9 @@ public abstract class BaseDialogHelper {
     protected Activity mThat;
     protected AlertDialog mDialogWindow;
     private boolean contentSet;
+    private View content;
+    private int enterAnim;
+    private int exitAnim;
 
     public BaseDialogHelper(Activity activity) {
         mThat = activity;
@@ -34,7 +39,8 @@ public abstract class BaseDialogHelper {
             // An AlertDialog sets up its window content in show(), so the content goes in after it.
             mDialogWindow.show();
             mDialogWindow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
-            mDialogWindow.setContentView(setContentView());
+            content = setContentView();
+            mDialogWindow.setContentView(content);
             mDialogWindow.getWindow().getDecorView().setPadding(0, 0, 0, 0);
             mDialogWindow.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             mDialogWindow.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -43,12 +49,40 @@ public abstract class BaseDialogHelper {
         } else if (!mDialogWindow.isShowing()) {
             mDialogWindow.show();
         }
+        if (enterAnim != 0 && content != null) {
+            content.startAnimation(AnimationUtils.loadAnimation(mThat, enterAnim));
+        }
     }
 
     public void closeDialog() {
         if (mDialogWindow != null && mDialogWindow.isShowing()) {
-            mDialogWindow.dismiss();
+            if (exitAnim == 0 || content == null) {
+                mDialogWindow.dismiss();
+                return;
+            }
+            Animation out = AnimationUtils.loadAnimation(mThat, exitAnim);
+            out.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    mDialogWindow.dismiss();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            content.startAnimation(out);
         }
+    }
+
+    /** The animations the content comes in and goes out with (anim resources, 0 for none). */
+    protected void setAnim(int enterAnim, int exitAnim) {
+        this.enterAnim = enterAnim;
+        this.exitAnim = exitAnim;
     }
 
     /** The window's background behind the content. */
