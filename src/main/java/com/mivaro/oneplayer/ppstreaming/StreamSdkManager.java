@@ -12,10 +12,14 @@ import com.mivaro.oneplayer.utils.basemode.BaseLocalModel;
 import com.mivaro.oneplayer.utils.executor.ThreadPool;
 import com.mivaro.oneplayer.utils.http.HttpUtils;
 import com.mivaro.oneplayer.utils.log.LogUtils;
+import com.mivaro.oneplayer.utils.unionsdk.sdk.PpboxPlayStatus;
 
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Front of the streaming side of the player: asks the play (boxplay) server for the VOD
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 public class StreamSdkManager {
     private static final StreamSdkManager INSTANCE = new StreamSdkManager();
     private volatile ErrMsg lastError;
+    private final Map<String, Integer> playStatus = new ConcurrentHashMap<String, Integer>();
 
     public interface IOnVodInfoCallback {
         void msgFailedCallback(ErrMsg errMsg);
@@ -39,6 +44,34 @@ public class StreamSdkManager {
 
     public ErrMsg getLastError() {
         return lastError;
+    }
+
+    /**
+     * A play string the streaming side serves (a ppbox/pptv link) rather than a plain URL.
+     */
+    public boolean isStreamUrl(String url) {
+        return url != null && (url.startsWith("ppvod") || url.startsWith("pplive") || url.startsWith("pptv"));
+    }
+
+    /**
+     * Remembers the play status of each play string (shown in the stream info).
+     */
+    public void setPlayStatus(String playStr, PpboxPlayStatus status) {
+        if (playStr != null && status != null) {
+            playStatus.put(playStr, status.status);
+        }
+    }
+
+    /**
+     * What the streaming side knows of a play string: its last play status.
+     */
+    public Map<String, String> getStreamInfo(String playStr) {
+        Map<String, String> info = new HashMap<String, String>();
+        Integer status = playStr == null ? null : playStatus.get(playStr);
+        if (status != null) {
+            info.put("playStatus", String.valueOf(status));
+        }
+        return info;
     }
 
     /** Runs the request on a pool thread and answers the callback there. */

@@ -17,6 +17,7 @@ public class PlayerConfig {
     private boolean debug;
     private int playerType;
     private String extraParams = "";
+    private boolean downloadEnabled;
 
     public PlayerConfig(int decodeMode, int viewType, int scaleMode, int logLevel, boolean debug, int playerType,
                         String extraParams) {
@@ -62,6 +63,17 @@ public class PlayerConfig {
 
     public int getPlayerType() {
         return playerType;
+    }
+
+    public int getPlayerType(Context context) {
+        return playerType;
+    }
+
+    /**
+     * Whether the player may play downloaded copies (from DownloadBridge, set before each player).
+     */
+    public void setDownloadEnabled(boolean downloadEnabled) {
+        this.downloadEnabled = downloadEnabled;
     }
 
     public String getExtraParams() {

@@ -12,4 +12,12 @@ public abstract class AbsAppInfoProvider implements IAppInfoProvider {
     public long getStartPlayPosition() {
         return 0;
     }
+
+    /**
+     * The title and trailer skip positions in ms (index 0 and 1) when the settings configure
+     * none; null means the app gives none.
+     */
+    public long[] position() {
+        return null;
+    }
 }

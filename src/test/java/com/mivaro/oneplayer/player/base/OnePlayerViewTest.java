@@ -37,8 +37,8 @@ public class OnePlayerViewTest {
     /** The device side of libSLKMediaPlayer: prepares at once and reports what the test asks. */
     @Implements(value = SLKMediaPlayer.class, isInAndroidSdk = false)
     public static class ShadowSLKMediaPlayer {
-        static Object ref;
-        static String dataSource;
+        public static Object ref;
+        public static String dataSource;
 
         @Implementation
         protected static void loadMediaLibrary(String loadPath, android.slkmedia.mediaplayer.nativehandler.OnNativeCrashListener listener, boolean record) {
@@ -70,7 +70,7 @@ public class OnePlayerViewTest {
             return 120000;
         }
 
-        static void post(int what, int arg1, int arg2) {
+        public static void post(int what, int arg1, int arg2) {
             ReflectionHelpers.callStaticMethod(SLKMediaPlayer.class, "postEventFromNative",
                     ClassParameter.from(Object.class, ref), ClassParameter.from(int.class, what),
                     ClassParameter.from(int.class, arg1), ClassParameter.from(int.class, arg2),

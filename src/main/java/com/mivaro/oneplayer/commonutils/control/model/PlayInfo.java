@@ -640,4 +640,41 @@ public class PlayInfo {
     public void setLookBackTime(long lookBackTime) {
         this.lookBackTime = lookBackTime;
     }
+
+    /**
+     * Stream cache mode chosen at prepare; preload prepares without starting (the next start plays);
+     * the bitrate the kernel reports; the long-link URL of a live stream.
+     */
+    private boolean streamCache;
+    private boolean preload;
+    private long bitrate;
+    private String longLinkUrl;
+
+    public void setStreamCache(boolean streamCache) {
+        this.streamCache = streamCache;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    public void setBitrate(long bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public String getLongLinkUrl() {
+        return longLinkUrl;
+    }
+
+    public int getBeginTime() {
+        return beginTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
 }

@@ -1,5 +1,7 @@
 package com.mivaro.oneplayer.commonutils.control.model;
 
+import com.zalnera.sdk.carrieroperator.SourceType;
+
 /**
  * One entry among selectable play sources, holding its name, URL, selection flag, frame size and
  * index.
@@ -71,5 +73,40 @@ public class PlaySource {
 
     public void setSourceHeight(int sourceHeight) {
         this.sourceHeight = sourceHeight;
+    }
+
+    /**
+     * What the control tells the app about the source it played: live or not, the play string,
+     * the decode mode and player type it used, and where the video came from.
+     */
+    private boolean live;
+    private String playStr;
+    private int decodeMode;
+    private int playerType;
+    private SourceType sourceType;
+    private String sourceId;
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public void setPlayStr(String playStr) {
+        this.playStr = playStr;
+    }
+
+    public void setDecodeMode(int decodeMode) {
+        this.decodeMode = decodeMode;
+    }
+
+    public void setPlayerType(int playerType) {
+        this.playerType = playerType;
+    }
+
+    public void setSourceType(SourceType sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 }

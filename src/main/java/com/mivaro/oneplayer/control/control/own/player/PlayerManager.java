@@ -466,7 +466,7 @@ public class PlayerManager implements PlayerListener {
                         for (IPlayerCallBack playerCallBack : list) {
                             // Each callback gets its own fresh list holding this error, plus the
                             // stream SDK's last error when there is one.
-                            List<ErrMsg> errMsgs = new ArrayList<ErrMsg>();
+                            ArrayList<ErrMsg> errMsgs = new ArrayList<ErrMsg>();
                             errMsgs.add(errMsg);
                             ErrMsg ppboxError = StreamSdkManager.getInstance().getLastError();
                             if (ppboxError != null) {

@@ -1,0 +1,358 @@
+package com.mivaro.oneplayer.control.control.own;
+
+import android.text.TextUtils;
+
+import com.mivaro.oneplayer.commonutils.Constant;
+import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
+import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
+import com.mivaro.oneplayer.commonutils.control.model.PlayInfo;
+import com.mivaro.oneplayer.commonutils.control.model.PlaySource;
+import com.mivaro.oneplayer.commonutils.control.model.SNStatsInfoBean;
+import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsPlayParams;
+import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
+import com.mivaro.oneplayer.control.bridge.callbackmanager.PlayerCallBackImpl;
+import com.mivaro.oneplayer.control.control.ControlParam;
+import com.mivaro.oneplayer.control.control.IControl;
+import com.mivaro.oneplayer.control.control.own.player.PlayerManager;
+import com.mivaro.oneplayer.utils.log.LogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The SDK's own control (ControlFactory builds one per bridge). Each IControl member carries the
+ * bridge action PlayerSDKBridge calls it for (named in each member's comment) and drives the
+ * ControlCore and its main-video PlayerManager.
+ */
+public class PrivateControl implements IControl {
+    /** Error code reported when a play request holds no URL this control can play. */
+    public static final int ERROR_NO_PLAY_URL = 10000;
+
+    private final ControlCore controlCore;
+    private final PlayerManager playerManager;
+    private final boolean autoStart;
+    private boolean looping;
+
+    public PrivateControl(ControlParam controlParam) {
+        controlCore = new ControlCore(controlParam);
+        playerManager = controlCore.getPlayerManager();
+        autoStart = controlParam.isAutoStart();
+        // A looping play starts again from its beginning once it completed.
+        controlCore.getPlayerCallBacks().add(new PlayerCallBackImpl(null) {
+            @Override
+            public void onCompletion(PlaySource playSource) {
+                if (looping && controlCore.getPlayInfo() != null) {
+                    controlCore.getPlayInfo().setSeekTime(0);
+                    startPlay(controlCore.getPlayInfo());
+                }
+            }
+        });
+    }
+
+    /**
+     * bridge play: a new play from the request's URL (a URL, local file or local segment list),
+     * from its start position; it starts at once unless the app turned auto start off or it is a
+     * preload.
+     */
+    @Override
+    public void startPlay(PlayInfo playInfo) {
+        playerManager.stop();
+        controlCore.setPlayInfo(playInfo);
+        controlCore.getFlowManage().reset();
+        controlCore.getEndAdControl().reset();
+        if (playInfo == null || TextUtils.isEmpty(playInfo.getUrl())) {
+            LogUtils.error("control 没有可播放的地址");
+            ArrayList<ErrMsg> errMsgs = new ArrayList<ErrMsg>();
+            errMsgs.add(new ErrMsg(ERROR_NO_PLAY_URL, 0, 1, "no play url"));
+            for (IPlayerCallBack callBack : controlCore.getPlayerCallBacks()) {
+                callBack.onError(errMsgs);
+            }
+            return;
+        }
+        playerManager.prepare(playInfo.getUrl(), playInfo.getSeekTime());
+        if (autoStart) {
+            playerManager.start();
+        }
+    }
+
+    /**
+     * bridge requestBoxPlay: plays the new request in place of the current one.
+     */
+    @Override
+    public void changePlay(PlayInfo playInfo) {
+        startPlay(playInfo);
+    }
+
+    /**
+     * bridge startRecord: records the playing video to the path.
+     */
+    @Override
+    public void setDataSource(String url) {
+        playerManager.startAccurateRecord(url);
+    }
+
+    /**
+     * bridge resume: the user's pause ends and the main video plays on.
+     */
+    @Override
+    public void pause() {
+        controlCore.getFlowManage().setPausedByUser(false);
+        if (playerManager.isPrepared()) {
+            playerManager.resume();
+        } else {
+            playerManager.start();
+        }
+    }
+
+    /**
+     * bridge preLoadStart: starts a video that was prepared as a preload.
+     */
+    @Override
+    public void stop() {
+        playerManager.start();
+    }
+
+    /**
+     * bridge vodSeek.
+     */
+    @Override
+    public void seekTo(int positionMills) {
+        playerManager.seekTo(positionMills);
+    }
+
+    /**
+     * bridge keepLastFrame: whether the last picture stays when the video stops.
+     */
+    @Override
+    public void setAutoPlay(boolean isAutoPlay) {
+        controlCore.setKeepLastFrame(isAutoPlay);
+    }
+
+    /**
+     * bridge stopAdWithCode(adPosition, code): the ad playing now ends and a main video that
+     * waited for it plays.
+     */
+    @Override
+    public void setDisplaySize(int adPosition, int code) {
+        LogUtils.error("control stopAd position: " + adPosition + " code: " + code);
+        if (controlCore.getFlowManage().isAdPlaying()) {
+            controlCore.getFlowManage().setAdPlaying(false);
+            if (controlCore.getFlowManage().isPlayBlocked()) {
+                playerManager.start();
+            }
+        }
+    }
+
+    /**
+     * bridge setVideoScaleRate: the picture's scale rate.
+     */
+    @Override
+    public void setPlaybackSpeed(float rate) {
+        playerManager.applyPlayRate(rate);
+    }
+
+    /**
+     * bridge setVideoMute.
+     */
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        playerManager.setMuted(fullScreen);
+    }
+
+    /**
+     * bridge performClickAd: a click on the ad playing now goes to its ad view; with no ad
+     * playing it is dropped.
+     */
+    @Override
+    public void setScaleMode(int mode) {
+        LogUtils.error("control performClickAd adType: " + mode + " adPlaying: " + controlCore.getFlowManage().isAdPlaying());
+    }
+
+    /**
+     * bridge stopRecord.
+     */
+    @Override
+    public void setLooping(boolean isLoop) {
+        playerManager.stopAccurateRecord(isLoop);
+    }
+
+    /**
+     * bridge stopWithCode: the play stops.
+     */
+    @Override
+    public void setAudioTrack(int audioIndex) {
+        LogUtils.error("control stop code: " + audioIndex);
+        playerManager.stop();
+        controlCore.getFlowManage().reset();
+    }
+
+    /**
+     * bridge getCurrentPosition.
+     */
+    @Override
+    public int getDuration() {
+        return playerManager.getCurrentPosition();
+    }
+
+    /**
+     * bridge getDuration.
+     */
+    @Override
+    public int getCurrentPosition() {
+        return playerManager.getDuration();
+    }
+
+    /**
+     * bridge getCurrentState: one of Constant.PlayState.
+     */
+    @Override
+    public int getBufferedPercent() {
+        if (playerManager.isPlaying()) {
+            return Constant.PlayState.f;
+        }
+        if (playerManager.isPrepared()) {
+            return controlCore.getFlowManage().isPausedByUser() ? Constant.PlayState.PAUSED : Constant.PlayState.e;
+        }
+        if (controlCore.getFlowManage().isPlayerPreparing()) {
+            return Constant.PlayState.PREPARING;
+        }
+        return Constant.PlayState.IDLE;
+    }
+
+    /**
+     * bridge setAdVolume: the volume of the ad playing now (none plays without an ad view).
+     */
+    @Override
+    public void setVolume(float volume) {
+        LogUtils.error("control setAdVolume: " + volume);
+    }
+
+    /**
+     * bridge setVideoVolume.
+     */
+    @Override
+    public void setBrightness(float brightness) {
+        playerManager.setVolume(brightness);
+    }
+
+    /**
+     * bridge isAdPlaying(adPosition).
+     */
+    @Override
+    public boolean isSupported(int type) {
+        return controlCore.getFlowManage().isAdPlaying();
+    }
+
+    /**
+     * bridge getScaleMode: the fit type of the picture.
+     */
+    @Override
+    public int getVideoWidth() {
+        return playerManager.getScalingMode();
+    }
+
+    /**
+     * bridge getCurrentFt: the definition (ft) playing.
+     */
+    @Override
+    public int getVideoHeight() {
+        return controlCore.getPlayInfo() == null ? -1 : controlCore.getPlayInfo().getFt();
+    }
+
+    @Override
+    public void setStatsInfo(SNStatsInfoBean data) {
+        controlCore.getStatsManager().setStatsInfo(data);
+    }
+
+    /**
+     * bridge getPlayerStr: the URL playing.
+     */
+    @Override
+    public String getCurrentUrl() {
+        return playerManager.getCurrentUrl();
+    }
+
+    /**
+     * bridge getLiveCurrentPosition.
+     */
+    @Override
+    public long getTimestamp() {
+        return controlCore.isLive() ? playerManager.getCurrentPosition() : 0;
+    }
+
+    /**
+     * bridge changeFt: plays the definition ft from where the video is now.
+     */
+    @Override
+    public void selectTrack(int ft, String streamOperatorId, int failType) {
+        PlayInfo playInfo = controlCore.getPlayInfo();
+        if (playInfo == null || TextUtils.isEmpty(playerManager.getCurrentUrl())) {
+            return;
+        }
+        int position = playerManager.getCurrentPosition();
+        playInfo.setLastFt(playInfo.getFt());
+        playInfo.setFt(ft);
+        playerManager.prepare(playerManager.getCurrentUrl(), position);
+        playerManager.start();
+        for (IPlayerCallBack callBack : controlCore.getPlayerCallBacks()) {
+            callBack.onFtChanged(ft);
+        }
+    }
+
+    /**
+     * bridge pauseWithAd: the user pauses the main video.
+     */
+    @Override
+    public void setMute(boolean withAd) {
+        controlCore.getFlowManage().setPausedByUser(true);
+        playerManager.pause();
+    }
+
+    /**
+     * bridge liveSeek.
+     */
+    @Override
+    public void setDefinition(int position) {
+        playerManager.seekTo(position);
+    }
+
+    /**
+     * bridge destroyWithCode: the player and the control are released.
+     */
+    @Override
+    public void setOrientation(int code) {
+        LogUtils.error("control destroy code: " + code);
+        playerManager.destroy();
+        controlCore.release();
+    }
+
+    /**
+     * bridge setLooping: a completed video starts again from its beginning.
+     */
+    @Override
+    public void setSoundEnabled(boolean enabled) {
+        looping = enabled;
+    }
+
+    /**
+     * bridge setFitTypeAndPlayer: the picture's fit type (Constant.ScreenFitType).
+     */
+    @Override
+    public void setWindowSize(int fitType, int playerType) {
+        playerManager.setScalingMode(fitType);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playerManager.isPlaying();
+    }
+
+    @Override
+    public SNStatsStartPlayParams getStartPlayParams() {
+        return controlCore.getStatsManager().getStartPlayParams();
+    }
+
+    @Override
+    public SNStatsPlayParams getPlayParams() {
+        return controlCore.getStatsManager().getPlayParams();
+    }
+}

@@ -1,0 +1,123 @@
+package com.mivaro.oneplayer.control.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.mivaro.oneplayer.commonutils.Constant;
+import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
+import com.mivaro.oneplayer.commonutils.setting.SettingBase;
+import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
+import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
+import com.mivaro.oneplayer.control.bridge.model.SreamModel.BaseStreamData;
+import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
+import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 1: the app plays a URL through PlayerSDKBridge as the discovery screens do (PlayerParam
+ * built the same way); the control core prepares the kernel player, starts it once prepared and
+ * reports start, states and completion to the app's IPlayingCallback. The native player is the
+ * device side (shadowed as in OnePlayerViewTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
+public class PlayerSDKBridgeTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void playsAUrlRequestAndReportsToTheApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingBase.settingUrl = "http://127.0.0.1:1/setting";
+        PlayerSDK.getInstance().init(context, "test", "1.0", new ArrayList<String>());
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        IPlayingCallback callback = new IPlayingCallback() {
+            public void onStartPlay(PlayCallBackInfo info) {
+                events.add("start");
+            }
+
+            public void onBufferingUpdate(int percent) {
+            }
+
+            public void onCompletion(PlayCallBackInfo info) {
+                events.add("completion");
+            }
+
+            public void onError(ArrayList<ErrMsg> errMsgList) {
+                events.add("error " + errMsgList.get(0).getCode());
+            }
+
+            public void onFirstFramePrepare(int ft, SNStatsStartPlayParams params) {
+            }
+
+            public void onFtChanged(int ft) {
+            }
+
+            public void onFtFinalPlay(int ft) {
+            }
+
+            public void onGrabDisPlayShot(boolean isSuc) {
+            }
+
+            public void onSeekComplete() {
+            }
+
+            public void onStartAndShowIndeed() {
+            }
+
+            public void onStartIndeed() {
+            }
+
+            public void onStatusChanged(int status) {
+                events.add("status " + status);
+            }
+
+            public void onStreamingDataUpdate(BaseStreamData data) {
+            }
+        };
+        FrameLayout container = new FrameLayout(context);
+        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
+                .a(callback).a();
+        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
+
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = "http://127.0.0.1/video/1.mp4";
+        bridge.play(request);
+        assertEquals("http://127.0.0.1/video/1.mp4", OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource);
+        assertEquals("http://127.0.0.1/video/1.mp4", bridge.getPlayerStr());
+
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        waitFor(() -> events.contains("start"));
+        assertTrue(events.contains("status " + Constant.PlayState.f));
+        assertTrue(bridge.isPlaying());
+        assertEquals(Constant.PlayState.f, bridge.getCurrentState());
+        assertEquals(120000, bridge.getDuration());
+        assertEquals(2, container.getChildCount());
+
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(5, 0, 0);
+        waitFor(() -> events.contains("completion"));
+        bridge.destroy();
+    }
+}
