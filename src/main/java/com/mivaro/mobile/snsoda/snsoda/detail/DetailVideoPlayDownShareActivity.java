@@ -594,14 +594,14 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             // 联盟物料分享
             if (hasMaterialShare) {
                 if (shareWayCodeArr[i] == 101) {
-                    shareItem.setName(shareGridTexts[shareGridTexts.length - 1]);
+                    shareItem.setTitle(shareGridTexts[shareGridTexts.length - 1]);
                     shareItem.setIconRes(shareGridImgsRes[shareGridImgsRes.length - 1]);
                     shareItem.setType(shareWayCodeArr[i]);
                     shareItems.add(shareItem);
                 } else {
                     shareGridTextsShow[i] = shareGridTexts[shareWayCodeArr[i] - 1];
                     shareGridImgsResShow[i] = shareGridImgsRes[shareWayCodeArr[i] - 1];
-                    shareItem.setName(shareGridTextsShow[i]);
+                    shareItem.setTitle(shareGridTextsShow[i]);
                     shareItem.setIconRes(shareGridImgsResShow[i]);
                     shareItem.setType(shareWayCodeArr[i]);
                     shareItems.add(shareItem);
@@ -609,7 +609,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             } else {
                 shareGridTextsShow[i] = shareGridTexts[shareWayCodeArr[i] - 1];
                 shareGridImgsResShow[i] = shareGridImgsRes[shareWayCodeArr[i] - 1];
-                shareItem.setName(shareGridTextsShow[i]);
+                shareItem.setTitle(shareGridTextsShow[i]);
                 shareItem.setIconRes(shareGridImgsResShow[i]);
                 shareItem.setType(shareWayCodeArr[i]);
                 shareItems.add(shareItem);
@@ -1414,10 +1414,10 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                                 if (TextUtils.equals(customLinksBean.getCode(), "1") && !TextUtils.isEmpty(customLinksBean.getCustomLinkContent())) {
                                     shareWeChatLink(customLinksBean.getCustomLinkContent());
                                 } else {
-                                    AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                                    AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                                 }
                             } else {
-                                AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                                AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                             }
                         } else {
                             String url = UrlConfig.sumfsUrl;
@@ -1426,7 +1426,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
                     } else {
                         String url = UrlConfig.sumfsUrl;
                         ErrorReporter.report(TransformLinksActivity.class, url + "conversion/bacthCustomLink.json", "tkapp-0219-2001", "调用一键转链接口失败");
-                        AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, getString(R.string.transform_links_fail));
+                        AppInstallUtil.showToast(DetailVideoPlayDownShareActivity.this, R.string.transform_links_fail);
                     }
                 }
             }

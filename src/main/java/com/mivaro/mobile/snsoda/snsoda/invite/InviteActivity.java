@@ -564,11 +564,11 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // Share mode: no save toasts. Whatever path saveAndShareImage returns is passed to
                 // the share call.
                 saveAfterShare = false;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("wxhy")
-                        .setEventType("share")
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("wxhy")
+                        .setPgPrice("share")
                         .build());
 
 
@@ -588,11 +588,11 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 }
 
                 saveAfterShare = false;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("pyq")
-                        .setEventType("share")
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("pyq")
+                        .setPgPrice("share")
                         .build());
 
                 SuningToast.showMessage(mContext,
@@ -613,11 +613,11 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // Only the download path goes through the storage-permission check. The share
                 // paths call saveAndShareImage directly.
                 saveAfterShare = true;
-                StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                        .setPageId("Au0JKSaAAa")
-                        .setModId("fxzj")
-                        .setEleId("bctp")
-                        .setEventType("share")
+                StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                        .setCommodityCode("Au0JKSaAAa")
+                        .setSupplierCode("fxzj")
+                        .setCommodityName("bctp")
+                        .setPgPrice("share")
                         .build());
                 checkPermissionAndSave();
             }
@@ -625,12 +625,12 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
 
         sharePopUp.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        StatisticsUtil.trackEvent(new CommodityDetail.CommodityDetailBuilder()
-                .setPageId("Au0JKSaAAa")
-                .setModId("ljfx")
-                .setEleId("fx" + (controller.getCurrentPosition() + 1))
-                .setEventType("share")
-                .setTargetType("3")
+        StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder()
+                .setCommodityCode("Au0JKSaAAa")
+                .setSupplierCode("ljfx")
+                .setCommodityName("fx" + (controller.getCurrentPosition() + 1))
+                .setPgPrice("share")
+                .setCommodityType("3")
                 .build());
     }
 

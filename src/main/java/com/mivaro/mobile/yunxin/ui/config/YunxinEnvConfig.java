@@ -21,6 +21,11 @@ public class YunxinEnvConfig {
             this.httpBase = httpBase;
             this.imHost = imHost;
         }
+
+        /** The environment's name in lower case ("prd", "pre", ...), as the captcha page takes it. */
+        public String getString() {
+            return name().toLowerCase(java.util.Locale.ROOT);
+        }
     }
 
     private static final int IM_PORT = 8080;
@@ -36,6 +41,9 @@ public class YunxinEnvConfig {
     private static int overrideImPort;
 
     private Env env = Env.PRD;
+
+    /** The shop guide's home page: staff id and channel go into the two placeholders. */
+    public String shopGuideHomePageUrl = url("/yunxin-web/h5/shopGuideHome.htm?staffId=%s&channel=%s");
 
     /**
      * Points every endpoint at httpBase (scheme, host and port) and the IM socket at imHost:imPort.
@@ -319,6 +327,16 @@ public class YunxinEnvConfig {
         return url("/yunxin-web/h5/jyjf.htm");
     }
 
+    /** The brand's selected-goods page; the brand's third-party id and ".html" follow. */
+    public String getBrandGoSelectPageUrl() {
+        return url("/yunxin-web/h5/brandSelect/");
+    }
+
+    /** The shop guide's appointment page (guideId and channel go in the query). */
+    public String getSNMDAppointUrl() {
+        return url("/yunxin-web/h5/snmdAppoint.htm");
+    }
+
     public String getGjpUrl() {
         return url("/yunxin-web/h5/gjp.htm");
     }
@@ -518,6 +536,16 @@ public class YunxinEnvConfig {
         return url("/yunxin-web/client/queryRobotOrderList.do");
     }
 
+    /** A page of the products the sales robot offers for a query. */
+    public String getQuerySxyProductListUrl() {
+        return url("/yunxin-web/client/querySxyProductList.do");
+    }
+
+    /** Leave the queue for a human agent (取消排队). */
+    public String getQuitLineUpUrl() {
+        return url("/yunxin-web/client/quitLineUp.do");
+    }
+
     /** A store's greeting. */
     public String getQueryStoreTipUrl() {
         return url("/yunxin-web/client/queryStoreTip.do");
@@ -611,5 +639,10 @@ public class YunxinEnvConfig {
     /** Move the robot chat to a service channel. */
     public String getTransferChatByChannelUrl() {
         return url("/yunxin-web/client/transferChatByChannel.do");
+    }
+
+    /** A store's offline-reply text. */
+    public String getQueryTemplateUrl() {
+        return url("/yunxin-web/client/queryTemplate.do");
     }
 }
