@@ -221,7 +221,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
             this.adWrapper = new CommonAdWrapper(context);
         }
         this.adParam = adParam;
-        this.adId = adParam.g();
+        this.adId = adParam.getPosId();
         this.outAction = outAction;
         this.playerController = outPlayerController;
         this.infoProvider = infoProvider;
@@ -422,9 +422,9 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
-        // A provider that answers false to b() blocks every action, while a null provider blocks
+        // A provider that answers false to canPlayMidAd() blocks every action, while a null provider blocks
         // nothing.
-        if (this.infoProvider != null && !this.infoProvider.b()) {
+        if (this.infoProvider != null && !this.infoProvider.canPlayMidAd()) {
             return -1;
         }
         // Nothing is scheduled until PolicyLoadTask delivers a policy, or when the policy has no

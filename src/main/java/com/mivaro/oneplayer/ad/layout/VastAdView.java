@@ -709,7 +709,7 @@ public abstract class VastAdView extends BaseAdView {
                 // left to finish through message 4, which starts playback when playStatus is
                 // PLAYING.
                 if (adStatusEnums == AdStatusEnums.PREPARED) {
-                    startPlay();
+                    showAd();
                 }
             } else {
                 setAdStatus(AdStatusEnums.PREPAREING);
@@ -1396,7 +1396,7 @@ public abstract class VastAdView extends BaseAdView {
                         // the outer play status is PLAYING. A paused module starts through resume
                         // instead.
                         if (view.playStatus == AdStatusEnums.PLAYING) {
-                            view.startPlay();
+                            view.showAd();
                             VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                             if (view.xkxAdManager != null) {
                                 view.xkxAdManager.onAdPlay(currentAd, view);
