@@ -10,6 +10,14 @@ public class AdParam {
     private final String vvId;
     private final boolean offlinePreAd;
     private String extraInfo;
+    /**
+     * The key of the offline pre-roll in the offline ad store.
+     */
+    public String offlineKey;
+    /**
+     * Whether the countdown before a mid-roll is shown.
+     */
+    public boolean countDownEnabled;
 
     public AdParam(String posId, String vvId, boolean offlinePreAd) {
         this.posId = posId;

@@ -111,7 +111,7 @@ public class PauseVastAdView extends VastAdView {
                         params.setCnt(1);
                         params.setEt(AdErrorEnum.IMAGE_NOT_DOWNLOAD.getCode());
                         params.setMul(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getUrl());
-                        params.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getType());
+                        params.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getMimeType());
                         params.setLc(adInfo.cancelled ? 1 : 2);
                         AdStatsManager.getInstance(this.context).reportPlayFailure(params);
                     } catch (Exception e) {

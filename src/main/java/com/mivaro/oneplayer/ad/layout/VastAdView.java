@@ -123,7 +123,7 @@ public abstract class VastAdView extends BaseAdView {
                 sNStatsPlayParams.setMul((currentAd == null || currentAd.mediaFile == null) ? ""
                         : currentAd.mediaFile.getUrl());
                 sNStatsPlayParams.setMtp((currentAd == null || currentAd.mediaFile == null) ? ""
-                        : currentAd.mediaFile.getType());
+                        : currentAd.mediaFile.getMimeType());
                 if (currentAd == null) {
                     lc = 0;
                 } else if (currentAd.cancelled) {
@@ -759,7 +759,7 @@ public abstract class VastAdView extends BaseAdView {
                 sNStatsPlayParams.setMul((currentAd2 == null || currentAd2.mediaFile == null) ? ""
                         : currentAd2.mediaFile.getUrl());
                 sNStatsPlayParams.setMtp((currentAd2 == null || currentAd2.mediaFile == null) ? ""
-                        : currentAd2.mediaFile.getType());
+                        : currentAd2.mediaFile.getMimeType());
                 // lc is 0 when there is no current ad, 1 when it was cancelled, and 2 otherwise.
                 // The same coding is used in onError and skipCurrentAd.
                 int lc = currentAd2 == null ? 0 : currentAd2.cancelled ? 1 : 2;
@@ -1197,7 +1197,7 @@ public abstract class VastAdView extends BaseAdView {
             sNStatsPlayParams.setMul((currentAd == null || currentAd.mediaFile == null) ? "" :
                     currentAd.mediaFile.getUrl());
             sNStatsPlayParams.setMtp((currentAd == null || currentAd.mediaFile == null) ? "" :
-                    currentAd.mediaFile.getType());
+                    currentAd.mediaFile.getMimeType());
             if (currentAd == null) {
                 lc = 0;
             } else if (!currentAd.cancelled) {
@@ -1469,7 +1469,7 @@ public abstract class VastAdView extends BaseAdView {
                     LogUtils.info("adlog: ad onthirdquart");
                     view.sendTrackingEvent("thirdQuartile");
                     // outHandler gets message 17 only when another ad follows the current one.
-                    if (view.adInfoHelper.hasNextAd()) {
+                    if (!view.adInfoHelper.isLastAd()) {
                         view.outHandler.sendEmptyMessage(17);
                     }
                     break;
@@ -1503,7 +1503,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     view.onAdCycleEnd(false);
                     if (view.adParam.isOfflinePreAd()) {
-                        int leftCount = view.adInfoHelper.getLeftCount();
+                        int leftCount = view.adInfoHelper.getRemainingAdCount();
                         LogUtils.debug("adlog: isOfflinePreAd leftCount: " + leftCount);
                         // For an offline pre-roll, the offline state is updated once no ads are
                         // left.

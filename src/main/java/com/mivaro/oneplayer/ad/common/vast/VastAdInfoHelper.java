@@ -524,4 +524,41 @@ public class VastAdInfoHelper {
         VastAdInfo vastAdInfo = getCurrentAd();
         return vastAdInfo != null ? vastAdInfo.adTitle : "";
     }
+
+    /**
+     * The countdown and display settings the ad server sends as macros of the current ad (name,
+     * value); null when the ad has none.
+     */
+    public String getCountDownFlag() {
+        return getMacroValue("countDownFlag");
+    }
+
+    public String getDisplayFlag() {
+        return getMacroValue("displayFlag");
+    }
+
+    public String getDisplayConfig() {
+        return getMacroValue("displayConfig");
+    }
+
+    public String getDisplayValue() {
+        return getMacroValue("displayValue");
+    }
+
+    public String getDisplayExtra() {
+        return getMacroValue("displayExtra");
+    }
+
+    private String getMacroValue(String name) {
+        VastAdInfo currentAd = getCurrentAd();
+        if (currentAd == null || currentAd.macros == null) {
+            return null;
+        }
+        for (VastAdInfo.InLine.Creative.Linear.CreativeExtension.Macro macro : currentAd.macros) {
+            if (macro != null && name.equals(macro.name)) {
+                return macro.value;
+            }
+        }
+        return null;
+    }
 }

@@ -25,6 +25,23 @@ public class VastAdInfo implements Serializable{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public String adId;
+    /**
+     * The ad system that served the ad (VAST AdSystem), sent with its monitor requests.
+     */
+    public String adSystem;
+    /**
+     * Whether the ad plays muted.
+     */
+    public boolean mute;
+    /**
+     * Place of the ad in its sequence (0 the first) and whether it is a fallback ad.
+     */
+    public int sequenceIndex;
+    public boolean fallback;
+    /**
+     * The ad's click is handled by its SDK (XKX) rather than the click-through url.
+     */
+    public boolean customClick;
     public String adTitle;
     public String landingPage;
 
@@ -491,6 +508,10 @@ public class VastAdInfo implements Serializable{
 
                     private String codec;
                     public String url;
+                    /**
+                     * The ad server's id of this media (reported with monitor requests).
+                     */
+                    public String mediaId;
 
                     private MediaFile() {
 
