@@ -1399,12 +1399,12 @@ public abstract class VastAdView extends BaseAdView {
                             view.showAd();
                             VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                             if (view.xkxAdManager != null) {
-                                view.xkxAdManager.onAdPlay(currentAd, view);
+                                view.xkxAdManager.onAdExposure(currentAd, view);
                             }
                             String vvId = view.adParam == null ? "" : view.adParam.getVvId();
                             String posId = view.adParam == null ? "" : view.adParam.getPosId();
                             String adUrl = currentAd == null ? "" : currentAd.getAdUrl();
-                            AdStatsManager.getInstance(view.context).reportAdPlay(vvId, posId, adUrl);
+                            AdStatsManager.getInstance(view.context).setAdIds(vvId, posId, adUrl);
                             view.reportPrebgStats(currentAd);
                         } else if (view.playStatus == AdStatusEnums.PAUSE) {
                             LogUtils.info("adlog: ad module has been paused, waiting for resume ");
@@ -1429,7 +1429,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (currentAd != null) {
                         AdSsaInfoManager.getInstance().onAdStart(currentAd.playMode);
                         if (view.xkxAdManager != null) {
-                            view.xkxAdManager.onAdStart(currentAd);
+                            view.xkxAdManager.onVideoStart(currentAd);
                         }
                     }
                     view.sendTrackingEvent("start");
@@ -1513,7 +1513,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     view.consecutiveSkipCount = 0;
                     if (view.xkxAdManager != null) {
-                        view.xkxAdManager.onAdComplete(currentAd);
+                        view.xkxAdManager.onVideoComplete(currentAd);
                     }
                     break;
                 }
@@ -1540,7 +1540,7 @@ public abstract class VastAdView extends BaseAdView {
                         Bundle errorInfo = (Bundle) message.obj;
                         int what = errorInfo == null ? 0 : errorInfo.getInt("what");
                         int extra = errorInfo != null ? errorInfo.getInt("extra") : 0;
-                        view.xkxAdManager.onAdError(currentAd, what, extra);
+                        view.xkxAdManager.onVideoError(currentAd, what, extra);
                     }
                     break;
                 }
@@ -1569,7 +1569,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (view.xkxAdManager != null) {
-                        view.xkxAdManager.onAdClose(currentAd, view.getElapsedSeconds());
+                        view.xkxAdManager.onVideoClose(currentAd, view.getElapsedSeconds());
                     }
                     break;
                 }
