@@ -159,6 +159,21 @@ public abstract class BaseAdView extends RelativeLayout {
     public void onScreenFitTypeChanged(int fitType) {
     }
 
+    /**
+     * The ad stops: a video ad's player stops and the view hides.
+     */
+    public void stopAd() {
+        if (playerController != null) {
+            playerController.stopPlay();
+        }
+        setVisibility(GONE);
+    }
+
+    /**
+     * The stream volume the ad changed goes back to what it was.
+     */
+    public abstract void restoreAudio();
+
     abstract void prepareStaticAd(VastAdInfo vastAdInfo);
 
     abstract void prepareVideoAd(VastAdInfo vastAdInfo);

@@ -96,7 +96,7 @@ public class MiddleRollVastAdView extends VastAdView {
         this.audioManager = (AudioManager) this.getContext().getSystemService(Context.AUDIO_SERVICE);
         this.adImage = (ImageView) this.findViewById(R.id.image_ad);
         // Taps anywhere on this view, not only on the image, go to adHandler as message 11 with
-        // adIndex in arg1.
+        // sessionId in arg1.
         this.setOnClickListener(new OnClickListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -105,7 +105,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 34609, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(11, MiddleRollVastAdView.this.adIndex, 0, null));
+                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(11, MiddleRollVastAdView.this.sessionId, 0, null));
             }
         });
     }
@@ -197,7 +197,7 @@ public class MiddleRollVastAdView extends VastAdView {
         // 0.
         if (this.countDownFinished) {
             LogUtils.info("adlog midRoll:ad player vast ad on prepared 2");
-            this.adHandler.sendMessage(this.adHandler.obtainMessage(4, this.adIndex, this.ready ? 1 : 0, null));
+            this.adHandler.sendMessage(this.adHandler.obtainMessage(4, this.sessionId, this.ready ? 1 : 0, null));
 
             this.outController.seekTo(this.seekPosition);
 
@@ -246,7 +246,7 @@ public class MiddleRollVastAdView extends VastAdView {
                     } catch (Exception e) {
                         LogUtils.error("adlog: midroll showad error, message:" + e.getMessage());
                     }
-                    this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.adIndex, 0, null));
+                    this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.sessionId, 0, null));
                     return;
                 }
             } else if (adInfo.playMode == VastAdInfo.PlayMode.manual) {
@@ -254,7 +254,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 this.outController.startPlay();
                 this.uiHandler.sendEmptyMessage(10);
             } else {
-                this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.adIndex, 0, null));
+                this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.sessionId, 0, null));
                 return;
             }
 
@@ -281,7 +281,7 @@ public class MiddleRollVastAdView extends VastAdView {
             return false;
         }
 
-        this.adHandler.sendMessage(this.adHandler.obtainMessage(15, this.adIndex, 0, null));
+        this.adHandler.sendMessage(this.adHandler.obtainMessage(15, this.sessionId, 0, null));
 
         // Returns false on every path, including after content is shown.
         this.showAdContent();
@@ -331,7 +331,7 @@ public class MiddleRollVastAdView extends VastAdView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34602, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.adInfoHelper != null && this.adInfoHelper.canClickThrough()) {
+        if (this.adInfoHelper != null && this.adInfoHelper.hasClickThrough()) {
             this.clickThrough();
         }
     }
@@ -379,7 +379,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 }
                 // Clearing ready before message 9 means showAdView must be called again to set it.
                 MiddleRollVastAdView.this.ready = false;
-                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(9, MiddleRollVastAdView.this.adIndex, 1, null));
+                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(9, MiddleRollVastAdView.this.sessionId, 1, null));
             }
 
             @Override
@@ -391,7 +391,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 MiddleRollVastAdView.this.ready = false;
                 LogUtils.info("adlog midRoll:ad player vast ad onError");
                 // Returns true, so the error counts as handled.
-                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(10, MiddleRollVastAdView.this.adIndex, 0));
+                MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(10, MiddleRollVastAdView.this.sessionId, 0));
                 return true;
             }
 

@@ -51,7 +51,7 @@ public class PauseVastAdView extends VastAdView {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 34620, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                PauseVastAdView.this.adHandler.sendMessage(PauseVastAdView.this.adHandler.obtainMessage(11, PauseVastAdView.this.adIndex, 0, null));
+                PauseVastAdView.this.adHandler.sendMessage(PauseVastAdView.this.adHandler.obtainMessage(11, PauseVastAdView.this.sessionId, 0, null));
             }
         });
     }
@@ -87,7 +87,7 @@ public class PauseVastAdView extends VastAdView {
 
             // Message 15 is sent before the mode is checked, so it goes out even when the ad then
             // fails.
-            this.adHandler.sendMessage(this.adHandler.obtainMessage(15, this.adIndex, 0, null));
+            this.adHandler.sendMessage(this.adHandler.obtainMessage(15, this.sessionId, 0, null));
 
             // Only the auto PlayMode can show here. Every other mode sends message 10 and returns
             // false.
@@ -117,11 +117,11 @@ public class PauseVastAdView extends VastAdView {
                     } catch (Exception e) {
                         LogUtils.error("adlog: pause showad error, message:" + e.getMessage());
                     }
-                    this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.adIndex, 0, null));
+                    this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.sessionId, 0, null));
                     return false;
                 }
             } else {
-                this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.adIndex, 0, null));
+                this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.sessionId, 0, null));
                 return false;
             }
 
@@ -137,7 +137,7 @@ public class PauseVastAdView extends VastAdView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34618, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.adInfoHelper != null && this.adInfoHelper.canClickThrough()) {
+        if (this.adInfoHelper != null && this.adInfoHelper.hasClickThrough()) {
             this.clickThrough();
         }
     }

@@ -1243,13 +1243,13 @@ public abstract class VastAdView extends BaseAdView {
         this.startCount = 0;
     }
 
-    public abstract void onAdReady();
+    public abstract void showAdView();
 
-    public abstract void onAdComplete();
+    public abstract void onAdCompleted();
 
-    public abstract void onAdError();
+    public abstract void onAdFailed();
 
-    public abstract void onAdClick();
+    public abstract void onAdClicked();
 
     /**
      * Read once in init as the number of sequences to request before the ad stops.
@@ -1259,7 +1259,6 @@ public abstract class VastAdView extends BaseAdView {
     /**
      * Called when the last sequence ends and from closeAd, after the timer is stopped.
      */
-    public abstract void stopAd();
 
     /**
      * Static, holding the view only through a WeakReference, so queued messages do not keep a
@@ -1329,12 +1328,12 @@ public abstract class VastAdView extends BaseAdView {
                             view.downloadTriggered = true;
                             view.adInfoHelper.setCurrentIndex(0);
                             // Positions 300002 and 300008 do not prepare here. They call
-                            // onAdReady, report adReadyFlag through outHandler message 12, and
+                            // showAdView, report adReadyFlag through outHandler message 12, and
                             // wait for startPrepare to be called from outside.
                             if (!view.getPosId().equals("300002") && !view.getPosId().equals("300008")) {
                                 view.startPrepare();
                             } else {
-                                view.onAdReady();
+                                view.showAdView();
                                 Message readyMessage = new Message();
                                 readyMessage.what = 12;
                                 readyMessage.obj = view.adReadyFlag;
@@ -1492,7 +1491,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (view.countDownTask != null) {
                         view.countDownTask.pause();
                     }
-                    view.onAdComplete();
+                    view.onAdCompleted();
                     view.sendTrackingEvent("complete");
                     view.setAdStatus(AdStatusEnums.ADFINISH);
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
@@ -1529,7 +1528,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (view.countDownTask != null) {
                         view.countDownTask.pause();
                     }
-                    view.onAdError();
+                    view.onAdFailed();
                     view.setAdStatus(AdStatusEnums.ADERROR);
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (currentAd != null && currentAd.sequenceIndex == 0 && !currentAd.fallback) {
@@ -1560,7 +1559,7 @@ public abstract class VastAdView extends BaseAdView {
                         view.xkxAdManager.onAdClick(currentAd, view);
                         return;
                     }
-                    view.onAdClick();
+                    view.onAdClicked();
                     break;
                 }
                 case 12: {
