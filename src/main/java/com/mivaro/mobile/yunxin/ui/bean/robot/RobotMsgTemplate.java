@@ -140,6 +140,12 @@ public class RobotMsgTemplate {
         private SaleProductBean saleProductBean;
         private FilterBean filterBean;
         private SxyProductBean sxyProductBean;
+        /** The order rows of an order card (each order's title row, then its goods rows). */
+        private List<com.mivaro.mobile.yunxin.ui.bean.OrderInfoDialogEntity> orderList;
+
+        public List<com.mivaro.mobile.yunxin.ui.bean.OrderInfoDialogEntity> getOrderList() {
+            return orderList;
+        }
 
         public List<StrObj> getTitle() {
             return title;

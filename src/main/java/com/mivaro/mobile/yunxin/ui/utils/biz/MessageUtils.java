@@ -504,4 +504,10 @@ public class MessageUtils {
                                                           String isIntention) {
         return new Gson().toJson(new RobotSendText(text, sendText, userQuestion, isIntention));
     }
+
+    /** The order rows an order card of the robot carries, or null. */
+    public static List<com.mivaro.mobile.yunxin.ui.bean.OrderInfoDialogEntity> getRobotOrdersFromRobotMsg(
+            RobotMsgTemplate template) {
+        return template == null || template.getDialog() == null ? null : template.getDialog().getOrderList();
+    }
 }
