@@ -535,7 +535,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         good.setCommodityCode(productDetail.getCommodityCode());
         good.setSupplierCode(productDetail.getSupplierCode());
         commodities.add(good);
-        getProductController().querySelectedState(this, commodities);
+        getProductController().queryMySelectedState(this, commodities);
     }
 
     private void bindProductDetail() {
@@ -545,7 +545,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // A new banner is created and added to bannerLayout on every detail bind, including
         // reloads after an area change or login.
         banner = new BannerView<ImageItem>(imageLoader, getApplicationContext());
-        bannerContainer = (LinearLayout) banner.createView(
+        bannerContainer = (LinearLayout) banner.createIndicatorBanner(
                 720,
                 720,
                 getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp),
@@ -642,7 +642,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // the two calls would decide the buttons on the server price instead.
         updateBuyButtons();
 
-        requestCommodityExtras(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
+        requestCouponInfo(productDetail.getCommodityCode(), productDetail.getSupplierCode(),
                 productDetail.getCommodityType(), productDetail.getCommodityPrice(), productDetail.getPriceTypeCode());
     }
 
@@ -820,7 +820,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 }
             }
             if (!pgCommodities.isEmpty()) {
-                getProductController().queryPgGoodsInfo(this, pgCommodities);
+                getProductController().querySalesCount(this, pgCommodities);
                 // The listener is set only when pg goods exist. Coupon and selected-state updates
                 // are ignored here because coupon and shelf data come through handleSimilarResult.
                 getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
@@ -979,7 +979,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         }
         // The controller sees every result first, including ones it does not own. The
         // page-specific handling below comes after it.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         switch (task.getId()) {
             // Every failure path here still calls requestMainProduct, so the similar list loads
             // even when the detail itself is missing.

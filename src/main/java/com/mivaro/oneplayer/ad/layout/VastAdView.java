@@ -123,7 +123,7 @@ public abstract class VastAdView extends BaseAdView {
                 sNStatsPlayParams.setMul((currentAd == null || currentAd.mediaFile == null) ? ""
                         : currentAd.mediaFile.getUrl());
                 sNStatsPlayParams.setMtp((currentAd == null || currentAd.mediaFile == null) ? ""
-                        : currentAd.mediaFile.getType());
+                        : currentAd.mediaFile.getMimeType());
                 if (currentAd == null) {
                     lc = 0;
                 } else if (currentAd.cancelled) {
@@ -709,7 +709,7 @@ public abstract class VastAdView extends BaseAdView {
                 // left to finish through message 4, which starts playback when playStatus is
                 // PLAYING.
                 if (adStatusEnums == AdStatusEnums.PREPARED) {
-                    startPlay();
+                    showAd();
                 }
             } else {
                 setAdStatus(AdStatusEnums.PREPAREING);
@@ -759,7 +759,7 @@ public abstract class VastAdView extends BaseAdView {
                 sNStatsPlayParams.setMul((currentAd2 == null || currentAd2.mediaFile == null) ? ""
                         : currentAd2.mediaFile.getUrl());
                 sNStatsPlayParams.setMtp((currentAd2 == null || currentAd2.mediaFile == null) ? ""
-                        : currentAd2.mediaFile.getType());
+                        : currentAd2.mediaFile.getMimeType());
                 // lc is 0 when there is no current ad, 1 when it was cancelled, and 2 otherwise.
                 // The same coding is used in onError and skipCurrentAd.
                 int lc = currentAd2 == null ? 0 : currentAd2.cancelled ? 1 : 2;
@@ -1197,7 +1197,7 @@ public abstract class VastAdView extends BaseAdView {
             sNStatsPlayParams.setMul((currentAd == null || currentAd.mediaFile == null) ? "" :
                     currentAd.mediaFile.getUrl());
             sNStatsPlayParams.setMtp((currentAd == null || currentAd.mediaFile == null) ? "" :
-                    currentAd.mediaFile.getType());
+                    currentAd.mediaFile.getMimeType());
             if (currentAd == null) {
                 lc = 0;
             } else if (!currentAd.cancelled) {
@@ -1243,13 +1243,13 @@ public abstract class VastAdView extends BaseAdView {
         this.startCount = 0;
     }
 
-    public abstract void onAdReady();
+    public abstract void showAdView();
 
-    public abstract void onAdComplete();
+    public abstract void onAdCompleted();
 
-    public abstract void onAdError();
+    public abstract void onAdFailed();
 
-    public abstract void onAdClick();
+    public abstract void onAdClicked();
 
     /**
      * Read once in init as the number of sequences to request before the ad stops.
@@ -1259,7 +1259,6 @@ public abstract class VastAdView extends BaseAdView {
     /**
      * Called when the last sequence ends and from closeAd, after the timer is stopped.
      */
-    public abstract void stopAd();
 
     /**
      * Static, holding the view only through a WeakReference, so queued messages do not keep a
@@ -1329,12 +1328,12 @@ public abstract class VastAdView extends BaseAdView {
                             view.downloadTriggered = true;
                             view.adInfoHelper.setCurrentIndex(0);
                             // Positions 300002 and 300008 do not prepare here. They call
-                            // onAdReady, report adReadyFlag through outHandler message 12, and
+                            // showAdView, report adReadyFlag through outHandler message 12, and
                             // wait for startPrepare to be called from outside.
                             if (!view.getPosId().equals("300002") && !view.getPosId().equals("300008")) {
                                 view.startPrepare();
                             } else {
-                                view.onAdReady();
+                                view.showAdView();
                                 Message readyMessage = new Message();
                                 readyMessage.what = 12;
                                 readyMessage.obj = view.adReadyFlag;
@@ -1396,15 +1395,15 @@ public abstract class VastAdView extends BaseAdView {
                         // the outer play status is PLAYING. A paused module starts through resume
                         // instead.
                         if (view.playStatus == AdStatusEnums.PLAYING) {
-                            view.startPlay();
+                            view.showAd();
                             VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                             if (view.xkxAdManager != null) {
-                                view.xkxAdManager.onAdPlay(currentAd, view);
+                                view.xkxAdManager.onAdExposure(currentAd, view);
                             }
                             String vvId = view.adParam == null ? "" : view.adParam.getVvId();
                             String posId = view.adParam == null ? "" : view.adParam.getPosId();
                             String adUrl = currentAd == null ? "" : currentAd.getAdUrl();
-                            AdStatsManager.getInstance(view.context).reportAdPlay(vvId, posId, adUrl);
+                            AdStatsManager.getInstance(view.context).setAdIds(vvId, posId, adUrl);
                             view.reportPrebgStats(currentAd);
                         } else if (view.playStatus == AdStatusEnums.PAUSE) {
                             LogUtils.info("adlog: ad module has been paused, waiting for resume ");
@@ -1429,7 +1428,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (currentAd != null) {
                         AdSsaInfoManager.getInstance().onAdStart(currentAd.playMode);
                         if (view.xkxAdManager != null) {
-                            view.xkxAdManager.onAdStart(currentAd);
+                            view.xkxAdManager.onVideoStart(currentAd);
                         }
                     }
                     view.sendTrackingEvent("start");
@@ -1469,7 +1468,7 @@ public abstract class VastAdView extends BaseAdView {
                     LogUtils.info("adlog: ad onthirdquart");
                     view.sendTrackingEvent("thirdQuartile");
                     // outHandler gets message 17 only when another ad follows the current one.
-                    if (view.adInfoHelper.hasNextAd()) {
+                    if (!view.adInfoHelper.isLastAd()) {
                         view.outHandler.sendEmptyMessage(17);
                     }
                     break;
@@ -1492,7 +1491,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (view.countDownTask != null) {
                         view.countDownTask.pause();
                     }
-                    view.onAdComplete();
+                    view.onAdCompleted();
                     view.sendTrackingEvent("complete");
                     view.setAdStatus(AdStatusEnums.ADFINISH);
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
@@ -1503,7 +1502,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     view.onAdCycleEnd(false);
                     if (view.adParam.isOfflinePreAd()) {
-                        int leftCount = view.adInfoHelper.getLeftCount();
+                        int leftCount = view.adInfoHelper.getRemainingAdCount();
                         LogUtils.debug("adlog: isOfflinePreAd leftCount: " + leftCount);
                         // For an offline pre-roll, the offline state is updated once no ads are
                         // left.
@@ -1513,7 +1512,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     view.consecutiveSkipCount = 0;
                     if (view.xkxAdManager != null) {
-                        view.xkxAdManager.onAdComplete(currentAd);
+                        view.xkxAdManager.onVideoComplete(currentAd);
                     }
                     break;
                 }
@@ -1529,7 +1528,7 @@ public abstract class VastAdView extends BaseAdView {
                     if (view.countDownTask != null) {
                         view.countDownTask.pause();
                     }
-                    view.onAdError();
+                    view.onAdFailed();
                     view.setAdStatus(AdStatusEnums.ADERROR);
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (currentAd != null && currentAd.sequenceIndex == 0 && !currentAd.fallback) {
@@ -1540,7 +1539,7 @@ public abstract class VastAdView extends BaseAdView {
                         Bundle errorInfo = (Bundle) message.obj;
                         int what = errorInfo == null ? 0 : errorInfo.getInt("what");
                         int extra = errorInfo != null ? errorInfo.getInt("extra") : 0;
-                        view.xkxAdManager.onAdError(currentAd, what, extra);
+                        view.xkxAdManager.onVideoError(currentAd, what, extra);
                     }
                     break;
                 }
@@ -1560,7 +1559,7 @@ public abstract class VastAdView extends BaseAdView {
                         view.xkxAdManager.onAdClick(currentAd, view);
                         return;
                     }
-                    view.onAdClick();
+                    view.onAdClicked();
                     break;
                 }
                 case 12: {
@@ -1569,7 +1568,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (view.xkxAdManager != null) {
-                        view.xkxAdManager.onAdClose(currentAd, view.getElapsedSeconds());
+                        view.xkxAdManager.onVideoClose(currentAd, view.getElapsedSeconds());
                     }
                     break;
                 }

@@ -112,9 +112,17 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
     private String snPrice;
     private String commissionPrice;
     boolean buyNow;
+    /**
+     * False on pages that put a title floor above; the author line is then hidden.
+     */
+    private boolean showTitle = true;
 
     public void setBuyNow(boolean buyNow) {
         this.buyNow = buyNow;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     public CommodityGraphicFloor(Activity activity, BaseBean data, ProductDetailBean productDetailBean, String pgId, FloorAdapter<BaseFloorCell> adapter,
@@ -211,6 +219,10 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                     .loadImage(getResourceUri(activity, R.mipmap.icon_grade_head).toString(), viewHolder.headIcon);
         }
         viewHolder.nameText.setText(graphicBean.getName());
+        int titleVisibility = showTitle ? View.VISIBLE : View.GONE;
+        viewHolder.headIcon.setVisibility(titleVisibility);
+        viewHolder.nameText.setVisibility(titleVisibility);
+        viewHolder.createTimeText.setVisibility(titleVisibility);
         viewHolder.createTimeText.setText(DateUtils.formatTime(graphicBean.getTime(),null));
         viewHolder.contentText.setText(graphicBean.getContent());
         pgGood = productDetail.isPgGood();
@@ -830,12 +842,12 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             }else if(msg.what == 8){
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.showCopying();
+                    downloadDialog.showDownloading();
                 }
             }else if(msg.what == 7){
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.showCopied();
+                    downloadDialog.showSuccess();
                 }
             }else if (msg.what == 1){
                 // Deferred through one more message, so the picture downloads start on a later
@@ -847,7 +859,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             	int current = (Integer) msg.obj;
                 DownloadGraphicDialog downloadDialog = activityRef.get().downloadDialog;
                 if(downloadDialog != null && downloadDialog.isVisible()){
-                    downloadDialog.setProgress(current + 1);
+                    downloadDialog.updateProgress(current + 1);
                 }
             } else if (msg.what == 3) {
             	int success = (Integer)msg.obj;
@@ -872,7 +884,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
         // Back presses and outside touches cannot close it; cancelling happens through the
         // dialog's own events.
         downloadDialog.setCancelable(false);
-        downloadDialog.setDialogEventListener(this);
+        downloadDialog.setEventListener(this);
         downloadDialog.setTitle(activity.getResources().getString(R.string.found_download_graphic));
         downloadDialog.show(activity.getFragmentManager(),"DownloadGraphicDialog");
     }
