@@ -178,7 +178,7 @@ public class OnlineBannerReminderBusiness extends PushMsgBusiness {
                     msg.setMsgType((String) getValue(msgContent, "category"));
                     Object imgs=getValue(msgContent, "imgs");
                     if(imgs!=null){
-                        msg.setMsgImgs(getImagesFromPushContent((List<Map<String, String>>) imgs));
+                        msg.setMsgImgs(getImagesFromPushContent((List<String>) imgs));
                     }
                     String detailLabel = (String) getValue(msgContent, "detailLabel");
                     // Labels longer than 20 bytes, as StringUtils counts them, are dropped rather
@@ -237,7 +237,7 @@ public class OnlineBannerReminderBusiness extends PushMsgBusiness {
                                 json.put("action", itemsMap.get("actionType"));
                                 json.put("adId", itemsMap.get("actionParam"));
                                 json.put("href", itemsMap.get("action"));
-                                json.put("itemImgs", getImagesFromPushContent((List<Map<String, String>>) itemsMap.get("images")));
+                                json.put("itemImgs", getImagesFromPushContent((List<String>) itemsMap.get("images")));
                                 json.put("itemTitle", itemsMap.get("title"));
                                 json.put("content", itemsMap.get("content"));
                                 itemsArr.put(json);
