@@ -1,9 +1,14 @@
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import server.im.YunxinImPeer;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +22,13 @@ import java.util.concurrent.ConcurrentHashMap;
  *   refresh token, {"code":"1000","data":{...}}; without a token code "2004".
  * - /yunxin-web/client/customerIdentityRefresh.do: a new session for a known refresh token, else
  *   code "2002".
+ * - /yunxin-web/client/quitLineUp.do: the user leaves the queue of a channel, {"code":"0"}; without
+ *   custNum or channelId code "1".
+ * - /yunxin-web/client/querySxyProductList.do: a page (currentPage, 5 a page) of the data set's
+ *   products whose name holds the query condition's keyword, as the sales robot's product card
+ *   (templateObj.dialog.saleProductBean).
+ * - /yunxin-web/client/getInfoByPar.do: a friend's contact info; contactIds is the id, AES-encrypted
+ *   (AESOperator's key) when it has ten characters; an unknown user gives code "1".
  */
 public final class YunxinEndpoints {
 
@@ -59,6 +71,90 @@ public final class YunxinEndpoints {
                 return BackendServer.Response.json(code("2002", null));
             }
             return BackendServer.Response.json(code("1000", identity(sessions, refreshTokens, userId)));
+        });
+        registerChatRequests(server);
+    }
+
+    /** The endpoints of the chat's own requests (queue, sales robot, friend info). */
+    private static void registerChatRequests(final BackendServer server) {
+        server.register("/yunxin-web/client/quitLineUp.do", request -> {
+            boolean ok = !request.param("custNum", "").isEmpty() && !request.param("channelId", "").isEmpty();
+            return BackendServer.Response.json(code(ok ? "0" : "1", null));
+        });
+
+        server.register("/yunxin-web/client/querySxyProductList.do", request -> {
+            String keyword = "";
+            try {
+                JsonObject condition = com.google.gson.JsonParser.parseString(request.param("queryCondition", "{}"))
+                        .getAsJsonObject();
+                keyword = condition.has("keyword") ? condition.get("keyword").getAsString() : "";
+            } catch (RuntimeException e) {
+                keyword = "";
+            }
+            JsonArray matching = new JsonArray();
+            for (JsonElement element : server.getData().get("products").getAsJsonArray()) {
+                JsonObject product = element.getAsJsonObject();
+                String name = product.get("commodityName").getAsString();
+                if (name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                    matching.add(product);
+                }
+            }
+            int pageSize = 5;
+            int page = Math.max(1, request.intParam("currentPage", 1));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(matching.size(), page * pageSize); i++) {
+                JsonObject product = matching.get(i).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("productName", product.get("commodityName").getAsString());
+                item.addProperty("price", product.get("price").getAsString());
+                item.addProperty("minPrice", product.get("price").getAsString());
+                item.addProperty("maxPrice", product.get("snPrice").getAsString());
+                item.addProperty("image", server.getBaseUrl() + "uimg/b2c/newcatentries/"
+                        + product.get("supplierCode").getAsString() + "-" + product.get("commodityCode").getAsString()
+                        + "_1_400x400.jpg");
+                list.add(item);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("countPage", String.valueOf(Math.max(1, (matching.size() + pageSize - 1) / pageSize)));
+            bean.addProperty("currentPage", String.valueOf(page));
+            bean.add("saleProductList", list);
+            JsonObject dialog = new JsonObject();
+            dialog.add("saleProductBean", bean);
+            JsonObject template = new JsonObject();
+            template.addProperty("templateCode", request.param("templateCode", ""));
+            template.add("dialog", dialog);
+            JsonObject data = new JsonObject();
+            data.addProperty("code", "1");
+            data.add("templateObj", template);
+            return BackendServer.Response.json(code("0", data));
+        });
+
+        server.register("/yunxin-web/client/getInfoByPar.do", request -> {
+            String contactId = request.param("contactIds", "");
+            if (!contactId.isEmpty() && contactId.length() != 10) {
+                try {
+                    javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                    cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                            "yunxinContactKey".getBytes(StandardCharsets.UTF_8), "AES"));
+                    contactId = new String(cipher.doFinal(Base64.getDecoder().decode(contactId)), StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    // an id sent as it is
+                }
+            }
+            JsonObject user = null;
+            for (JsonElement element : server.getData().get("users").getAsJsonArray()) {
+                JsonObject candidate = element.getAsJsonObject();
+                if (candidate.has("custNum") && candidate.get("custNum").getAsString().equals(contactId)) {
+                    user = candidate;
+                }
+            }
+            if (user == null) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonObject contact = new JsonObject();
+            contact.addProperty("contactId", contactId);
+            contact.addProperty("nickName", user.has("nickName") ? user.get("nickName").getAsString() : contactId);
+            return BackendServer.Response.json(code("0", contact));
         });
     }
 
