@@ -71,17 +71,17 @@ public class MiddleRollVastAdView extends VastAdView {
     }
 
     @Override
-    public boolean resetAd() {
+    public boolean release() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34589, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         // The local flags are cleared only when the base reset succeeds. If it returns false,
         // ready and the countdown state are left as they were.
-        if (!super.resetAd()) {
+        if (!super.release()) {
             return false;
         }
-        this.ready = false;
+        this.adReadyFlag = false;
         this.countDownFinished = false;
         this.countDownStarted = false;
         return true;
@@ -118,13 +118,13 @@ public class MiddleRollVastAdView extends VastAdView {
             // Putting the literal first keeps a null landingPage from throwing. A null helper or
             // current ad throws instead, and that is caught below, so ready ends up false.
             if ("1".equals(this.adInfoHelper.getCurrentAd().landingPage)) {
-                this.ready = true;
+                this.adReadyFlag = true;
                 return;
             }
         } catch (Exception e) {
             LogUtils.error("adlog midAd: setCreative 错误");
         }
-        this.ready = false;
+        this.adReadyFlag = false;
     }
 
     public void sendPreloadMonitors() {
@@ -136,7 +136,7 @@ public class MiddleRollVastAdView extends VastAdView {
         }
         // When ready is true, the countdown is skipped: it is marked finished and all timers stop.
         // Otherwise a countdown starts only if none has started or finished.
-        if (this.ready) {
+        if (this.adReadyFlag) {
             this.countDownFinished = true;
             this.stopTimer();
         } else {
@@ -172,7 +172,7 @@ public class MiddleRollVastAdView extends VastAdView {
     }
 
     @Override
-    public boolean pauseAd() {
+    public boolean pause() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34595, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -182,31 +182,31 @@ public class MiddleRollVastAdView extends VastAdView {
         if (this.countDownTimer != null && !this.countDownTimer.isPaused()) {
             this.countDownTimer.pause();
             if (this.bufferingMonitor != null) {
-                this.bufferingMonitor.pause();
+                this.bufferingMonitor.reset();
             }
             return true;
         }
-        return super.pauseAd();
+        return super.pause();
     }
 
     public void currentPlayPosition() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34596, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Does nothing until the countdown has finished. arg2 of message 4 carries ready as 1 or
+        // Does nothing until the countdown has finished. arg2 of message 4 carries adReadyFlag as 1 or
         // 0.
         if (this.countDownFinished) {
             LogUtils.info("adlog midRoll:ad player vast ad on prepared 2");
-            this.adHandler.sendMessage(this.adHandler.obtainMessage(4, this.sessionId, this.ready ? 1 : 0, null));
+            this.adHandler.sendMessage(this.adHandler.obtainMessage(4, this.sessionId, this.adReadyFlag ? 1 : 0, null));
 
-            this.outController.seekTo(this.seekPosition);
+            super.playerController.seekTo(this.seekPosition);
 
             VastAdInfo adInfo = this.adInfoHelper.getCurrentAd();
             if (adInfo != null && this.bufferingMonitor != null && this.blockConfig != null) {
                 // This is the time left for the block monitor. For example, maxBlockedTime 3000,
                 // height 15 and 1200 already blocked give 3000 + 15000 - 1200 = 16800.
-                long adTotalTime = this.blockConfig.maxBlockedTime + adInfo.duration * 1000L - this.bufferingMonitor.getBlockedTime();
-                LogUtils.info("adlog midRoll: midRoll + maxBlockedTime: " + this.blockConfig.maxBlockedTime + " adTotalTime: " + adTotalTime);
+                long adTotalTime = this.blockConfig.totalBlockTime + adInfo.duration * 1000L - this.bufferingMonitor.getLastBufferingCost();
+                LogUtils.info("adlog midRoll: midRoll + maxBlockedTime: " + this.blockConfig.totalBlockTime + " adTotalTime: " + adTotalTime);
                 this.startBlockMonitor(adTotalTime);
             }
         }
@@ -228,7 +228,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 if (bk != null) {
                     this.adImage.setVisibility(VISIBLE);
                     this.adImage.setImageBitmap(bk);
-                    this.uiHandler.sendEmptyMessage(10);
+                    this.outHandler.sendEmptyMessage(10);
                 } else {
                     // image is missing: report the failure and finish the ad
                     try {
@@ -251,8 +251,8 @@ public class MiddleRollVastAdView extends VastAdView {
                 }
             } else if (adInfo.playMode == VastAdInfo.PlayMode.manual) {
                 this.adImage.setVisibility(GONE);
-                this.outController.startPlay();
-                this.uiHandler.sendEmptyMessage(10);
+                super.playerController.startPlay();
+                this.outHandler.sendEmptyMessage(10);
             } else {
                 this.adHandler.sendMessage(this.adHandler.obtainMessage(10, this.sessionId, 0, null));
                 return;
@@ -302,12 +302,12 @@ public class MiddleRollVastAdView extends VastAdView {
     }
 
     @Override
-    public boolean skipAd(int reason) {
+    public boolean closeAd(int reason) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(reason)}, this, changeQuickRedirect, false, 34600, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (!super.skipAd(reason)) {
+        if (!super.closeAd(reason)) {
             return false;
         }
 
@@ -337,19 +337,19 @@ public class MiddleRollVastAdView extends VastAdView {
     }
 
     @Override
-    public boolean initAd(AdParam param, Handler handler, IOutPlayerController controller, IOutInfoProvider infoProvider) {
+    public boolean init(AdParam param, Handler handler, IOutPlayerController controller, IOutInfoProvider infoProvider) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{param, handler, controller, infoProvider}, this, changeQuickRedirect, false, 34603, new Class[]{AdParam.class, Handler.class, IOutPlayerController.class, IOutInfoProvider.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
 
-        if (!super.initAd(param, handler, controller, infoProvider)) {
+        if (!super.init(param, handler, controller, infoProvider)) {
             return false;
         }
 
         // stopAd and restoreAudio use this field. Calling them before initAd succeeds dereferences
         // null.
-        this.playerController = this.outController;
+        this.playerController = super.playerController;
 
         this.playerListener = new IOutAdPlayerListener.SimpleAdPLayerListener() {
             public ChangeQuickRedirect changeQuickRedirect;
@@ -377,8 +377,8 @@ public class MiddleRollVastAdView extends VastAdView {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34611, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // Clearing ready before message 9 means showAdView must be called again to set it.
-                MiddleRollVastAdView.this.ready = false;
+                // Clearing adReadyFlag before message 9 means showAdView must be called again to set it.
+                MiddleRollVastAdView.this.adReadyFlag = false;
                 MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(9, MiddleRollVastAdView.this.sessionId, 1, null));
             }
 
@@ -388,7 +388,7 @@ public class MiddleRollVastAdView extends VastAdView {
                 if (result.isSupported) {
                     return ((Boolean) result.result).booleanValue();
                 }
-                MiddleRollVastAdView.this.ready = false;
+                MiddleRollVastAdView.this.adReadyFlag = false;
                 LogUtils.info("adlog midRoll:ad player vast ad onError");
                 // Returns true, so the error counts as handled.
                 MiddleRollVastAdView.this.adHandler.sendMessage(MiddleRollVastAdView.this.adHandler.obtainMessage(10, MiddleRollVastAdView.this.sessionId, 0));
@@ -403,16 +403,16 @@ public class MiddleRollVastAdView extends VastAdView {
                 // Preparation counts only while adStatus is PREPAREING.
                 if (MiddleRollVastAdView.this.adStatus == AdStatusEnums.PREPAREING) {
                     if (MiddleRollVastAdView.this.bufferingMonitor != null) {
-                        MiddleRollVastAdView.this.bufferingMonitor.start();
+                        MiddleRollVastAdView.this.bufferingMonitor.endPrepare();
                     }
                     // The buffering monitor has already started. A pending pause then skips
                     // message 12 and the playback step.
-                    if (MiddleRollVastAdView.this.pendingStatus == AdStatusEnums.PAUSE) {
+                    if (MiddleRollVastAdView.this.playStatus == AdStatusEnums.PAUSE) {
                         LogUtils.info("adlog midroll ad has been pause");
                         return;
                     }
 
-                    MiddleRollVastAdView.this.uiHandler.sendEmptyMessage(12);
+                    MiddleRollVastAdView.this.outHandler.sendEmptyMessage(12);
                     MiddleRollVastAdView.this.currentPlayPosition();
                 } else {
                     LogUtils.info("adlog midRoll: vast ad on prepared fails, wrong adstatus: " + MiddleRollVastAdView.this.adStatus.name());
@@ -443,7 +443,7 @@ public class MiddleRollVastAdView extends VastAdView {
     }
 
     @Override
-    public boolean resumeAd(boolean resume) {
+    public boolean resume(boolean resume) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte((byte) (resume ? 1 : 0))}, this, changeQuickRedirect, false, 34605, new Class[]{Boolean.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -454,7 +454,7 @@ public class MiddleRollVastAdView extends VastAdView {
             this.countDownTimer.resume();
             return true;
         }
-        return super.resumeAd(false);
+        return super.resume(false);
     }
 
     @Override
@@ -492,12 +492,12 @@ public class MiddleRollVastAdView extends VastAdView {
         this.checkInfoHelper();
 
         if (this.bufferingMonitor != null) {
-            this.bufferingMonitor.start();
+            this.bufferingMonitor.endPrepare();
         }
     }
 
     @Override
-    public boolean isBlockMonitorEnabled() {
+    public boolean supportsBuffering() {
         // False when no block config is present.
         return this.blockConfig != null && this.blockConfig.enabled;
     }
@@ -534,16 +534,16 @@ public class MiddleRollVastAdView extends VastAdView {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34614, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            LogUtils.info("adlog midRoll: midRoll showCountDownTimer: " + this.elapsedMs + MiddleRollVastAdView.this.stateChecker.isActive());
+            LogUtils.info("adlog midRoll: midRoll showCountDownTimer: " + this.elapsedMs + (MiddleRollVastAdView.this.playStatus == AdStatusEnums.PLAYING));
             // paused is checked only here, on the timer thread. A runnable posted before pause
             // still adds its 100 ms.
             if (this.paused) {
                 return;
             }
-            if (MiddleRollVastAdView.this.uiHandler == null) {
+            if (MiddleRollVastAdView.this.outHandler == null) {
                 return;
             }
-            MiddleRollVastAdView.this.uiHandler.post(new Runnable() {
+            MiddleRollVastAdView.this.outHandler.post(new Runnable() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -553,7 +553,7 @@ public class MiddleRollVastAdView extends VastAdView {
                     }
                     // Ticks that arrive while stateChecker is inactive are dropped and not
                     // counted.
-                    if (!MiddleRollVastAdView.this.stateChecker.isActive()) {
+                    if (!(MiddleRollVastAdView.this.playStatus == AdStatusEnums.PLAYING)) {
                         return;
                     }
                     // Each counted tick adds 100 ms, so 50 counted ticks reach the 5000 ms limit.
@@ -565,7 +565,7 @@ public class MiddleRollVastAdView extends VastAdView {
                         Message msg = new Message();
                         msg.what = 11;
                         msg.arg1 = MiddleRollVastAdView.this.adParam.countDownEnabled ? 1 : 0;
-                        MiddleRollVastAdView.this.uiHandler.sendMessage(msg);
+                        MiddleRollVastAdView.this.outHandler.sendMessage(msg);
                     }
                     LogUtils.info("adlog midRoll: midRoll showCountDown: " + MiddleRollVastAdView.this.adParam.countDownEnabled);
                     // When the limit is reached, a single message 13 with remaining time 0 is

@@ -42,7 +42,7 @@ public class PauseVastAdView extends VastAdView {
         inflater.inflate(R.layout.ad_pause_layout, this);
 
         this.adImage = (ImageView) this.findViewById(R.id.image_ad);
-        // Only taps on the image reach adHandler, as message 11 with adIndex.
+        // Only taps on the image reach adHandler, as message 11 with sessionId.
         this.adImage.setOnClickListener(new OnClickListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 

@@ -14,11 +14,14 @@ public class ADBlockConfig {
     public final long totalBlockTime;
     public final long maxLoadTime;
     public final int maxSkipCount;
+    /** Stalls are watched only when a stall limit is set. */
+    public final boolean enabled;
 
     public ADBlockConfig(Context context) {
         singleBlockTime = SettingConfig.AdInfo.getStuckLongestTime(context);
         totalBlockTime = SettingConfig.AdInfo.getMaxSinglePieceAdditionalPlayTime(context);
         maxLoadTime = SettingConfig.AdInfo.getAdLoadTimeout(context);
         maxSkipCount = SettingConfig.AdInfo.getMaxStuckTimes(context);
+        enabled = singleBlockTime > 0;
     }
 }
