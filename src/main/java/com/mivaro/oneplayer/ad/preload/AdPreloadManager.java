@@ -37,8 +37,4 @@ public class AdPreloadManager {
     public synchronized void pause() {
         paused = true;
     }
-
-    public synchronized boolean canPreload() {
-        return !mainVideoPlaying || paused;
-    }
 }

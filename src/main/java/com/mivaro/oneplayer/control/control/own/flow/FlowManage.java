@@ -72,10 +72,6 @@ public class FlowManage {
         return adPlaying;
     }
 
-    public void setAdLayerShowing(boolean adLayerShowing) {
-        this.adLayerShowing = adLayerShowing;
-    }
-
     public boolean isAdLayerShowing() {
         return adLayerShowing;
     }
@@ -124,18 +120,10 @@ public class FlowManage {
         buffering = true;
     }
 
-    public boolean isBuffering() {
-        return buffering;
-    }
-
     public void onMainVideoComplete() {
         mainVideoComplete = true;
         mainVideoStarted = false;
         mainVideoShown = false;
-    }
-
-    public boolean isMainVideoComplete() {
-        return mainVideoComplete;
     }
 
     public boolean isTitlesSkipEnabled() {

@@ -24,12 +24,4 @@ public class PlayerBufferingUtils {
         lastBufferMs = 0;
         maxBufferMs = 0;
     }
-
-    public static synchronized int getLastBufferMs() {
-        return lastBufferMs;
-    }
-
-    public static synchronized int getMaxBufferMs() {
-        return maxBufferMs;
-    }
 }
