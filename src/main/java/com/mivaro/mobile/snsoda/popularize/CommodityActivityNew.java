@@ -639,7 +639,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             itemGoodBean.setCommodityCode(detailBean.getCommodityCode());
             itemGoodBean.setSupplierCode(detailBean.getSupplierCode());
             floorItemGoodBeanList.add(itemGoodBean);
-            getProductController().queryAddShopStatus(this, floorItemGoodBeanList);
+            getProductController().queryMySelectedState(this, floorItemGoodBeanList);
         }
     }
 
@@ -1375,9 +1375,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             tvCouponDiscount.setVisibility(View.VISIBLE);
             tvCouponDiscount.setText(String.format(getString(R.string.commodity_coupon), coupon.getCouponDetail().getCouponValue()));
         }
-        // Either a coupon or a group coupon is enough to add the coupon floor, and it is added
+        // Either a coupon or bonus rules are enough to add the coupon floor, and it is added
         // only once.
-        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getGroupCouponInfo() != null)) {
+        if (coupon != null && (coupon.getCouponDetail() != null || coupon.getBonusRules() != null)) {
             if (couponFloor == null) {
                 couponFloor = new
                         CouponFloorAdapter(floorAdapter, headFloor.data, coupon, null, this, 3);
@@ -1648,10 +1648,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 items.add(commodity);
             }
         }
-        // Only pg goods get a price query, and each update rebinds every row.
+        // Only pg goods get a sales query, and each update rebinds every row.
         if (!items.isEmpty()) {
-            getProductController().queryPgPrice(this, items);
-            getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
+            getProductController().querySalesCount(this, items);
+            getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1784,7 +1784,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
             return;
         }
         // The product controller sees every result before the id switch.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         switch (task.getId()) {
             case 8217:
                 updateShareCount(result, task);
@@ -2161,7 +2161,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                             tabIndexMap.put("素材", tabCount);
                         }
                         if (detailBean.getCommodityCode() != null) {
-                            HomeCouponItemInfoBean bean2 = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(detailBean
+                            HomeCouponItemInfoBean bean2 = (HomeCouponItemInfoBean) getProductController().getCouponItemMap().get(detailBean
                                     .getCommodityCode());
                             detailBean.createShareProduct(bean2);
                         }
@@ -2535,12 +2535,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 headFloor.bannerIndicatorView.setVisibility(View.VISIBLE);
             }
             if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                if (headFloor.bannerAdapter.videoView.completed) {
-                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
+                if (!headFloor.bannerAdapter.videoView.playing) {
+                    headFloor.bannerAdapter.videoView.setControlsVisible(false);
                 } else {
-                    headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.bannerAdapter.videoView.playing) {
-                        headFloor.bannerAdapter.videoView.pauseButton.setVisibility(View.VISIBLE);
+                    headFloor.bannerAdapter.videoView.setControlsVisible(true);
+                    if (headFloor.bannerAdapter.videoView.controlShown) {
+                        headFloor.bannerAdapter.videoView.stopButton.setVisibility(View.VISIBLE);
                         headFloor.bannerAdapter.videoView.playButton.setVisibility(View.GONE);
                     } else {
                         headFloor.bannerAdapter.videoView.playButton.setVisibility(View.VISIBLE);
@@ -2558,7 +2558,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 headFloor.bannerIndicatorView.setVisibility(View.GONE);
             }
             if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                headFloor.bannerAdapter.videoView.controlLayout.setVisibility(View.GONE);
+                headFloor.bannerAdapter.videoView.setControlsVisible(false);
             }
         }
 
