@@ -225,7 +225,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         this.outAction = outAction;
         this.playerController = outPlayerController;
         this.infoProvider = infoProvider;
-        this.adWrapper.a(AdErrorEnum.VAST_REQ_IGNORE.a());
+        this.adWrapper.a(AdErrorEnum.VAST_REQ_IGNORE.getCode());
         loadPolicy();
         LogUtils.info("adlog midRoll adParam: " + adParam);
     }
@@ -390,7 +390,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                                 // The block error goes to the wrapper only when hasAdPlaying() is
                                 // true, but the timer is stopped either way.
                                 if (LoadTimerTask.this.ownerRef.get().hasAdPlaying()) {
-                                    LoadTimerTask.this.ownerRef.get().adWrapper.a(AdErrorEnum.MID_AD_PRE_COUNT_DOWN_BLOCK.a());
+                                    LoadTimerTask.this.ownerRef.get().adWrapper.a(AdErrorEnum.MID_AD_PRE_COUNT_DOWN_BLOCK.getCode());
                                 }
                                 LoadTimerTask.this.ownerRef.get().stopTimer();
                             }

@@ -18,6 +18,12 @@ public class AdParam {
      * Whether the countdown before a mid-roll is shown.
      */
     public boolean countDownEnabled;
+    /**
+     * The mid-roll to load: h its length in seconds, i its number of ads (from the policy's play
+     * time).
+     */
+    public int h;
+    public int i;
 
     public AdParam(String posId, String vvId, boolean offlinePreAd) {
         this.posId = posId;
