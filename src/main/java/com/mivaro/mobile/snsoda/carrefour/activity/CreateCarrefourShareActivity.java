@@ -8,12 +8,4 @@ import com.mivaro.mobile.snsoda.popularize.CreateShareActivity;
  * and shared picture.
  */
 public class CreateCarrefourShareActivity extends CreateShareActivity {
-
-    /**
-     * The share command handed in by the opener (the "commandUrl" extra the page shows its
-     * command entry for); empty when the page offers no command share.
-     */
-    public String getShareCommand() {
-        return getIntent().getStringExtra("commandUrl");
-    }
 }

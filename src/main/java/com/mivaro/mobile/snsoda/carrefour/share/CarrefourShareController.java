@@ -262,7 +262,7 @@ public class CarrefourShareController extends ShareDialogController{
         }
         // The cast requires the host activity to implement ShareContollerI. Only the moments
         // button waits for the image; the other buttons pass through.
-        if (!((ShareContollerI) activity).isImageComplete() && v.getId() == R.id.tv_activity_share_weixin_group) {
+        if (!((ShareContollerI) activity).isImageReady() && v.getId() == R.id.tv_activity_share_weixin_group) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
@@ -341,7 +341,7 @@ public class CarrefourShareController extends ShareDialogController{
                 }
 
                 ShareUtil.getWXapi(activity);
-                shareByUrl(shareController.getShareImageUrl());
+                shareByUrl(shareController.getFirstImageUrl());
 
                 ActivityHelper.toActivityForeground(activity);
 
@@ -398,12 +398,12 @@ public class CarrefourShareController extends ShareDialogController{
                 Log.i("CarrefourShareControlle","command share");
                 // Command share needs a non-empty share command, and the cast requires the host to
                 // be a CreateCarrefourShareActivity.
-                if(TextUtils.isEmpty(((CreateCarrefourShareActivity)activity).getShareCommand()))
+                if(TextUtils.isEmpty(((CreateCarrefourShareActivity)activity).getCommandUrl()))
                 {
                     return;
                 }
-                shareController.onCommandShare();
-                ShareUtils.shareCommand(activity);
+                shareController.copyCommand();
+                ShareUtils.openWeixin(activity);
                 StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("ANIRSTaAaA").setSupplierCode("klfx").setCommodityName("klfx").build());
                 break;
             default:
@@ -444,7 +444,7 @@ public class CarrefourShareController extends ShareDialogController{
                     // exists; otherwise the failure toast is shown.
                     if (bitmaps[0] != null && productDetail2 != null) {
 
-                        ShareUtils.shareToWeixin(activity, shareTitle, shareContent, "http://shop.example", productDetail2.getCommodityName(), shareController.getShareUrl(), bitmaps[0], true);
+                        ShareUtils.shareToWeixin(activity, shareTitle, shareContent, "http://shop.example", productDetail2.getCommodityName(), shareController.getShareInfo().linkUrl, bitmaps[0], true);
 
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
