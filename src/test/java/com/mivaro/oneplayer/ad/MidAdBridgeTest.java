@@ -1,0 +1,124 @@
+package com.mivaro.oneplayer.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.mivaro.oneplayer.ad.common.AdParam;
+import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
+import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 2, mid-roll: the policy comes from the ad server (a stand-in on 127.0.0.1); the ad is
+ * requested 10 s before its play time and not again at other positions before it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MidAdBridgeTest {
+    private HttpServer server;
+    private final List<String> hits = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/vast", exchange -> {
+            hits.add(exchange.getRequestURI().getQuery());
+            byte[] body = (exchange.getRequestURI().getQuery().contains("policy=1")
+                    ? "{\"playTimes\":[{\"time\":120,\"duration\":15,\"count\":1},{\"time\":300,\"duration\":15,\"count\":2}]}"
+                    : "<VAST version=\"3.0\"></VAST>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        CommonAdHttpHelper.adServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/vast";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void loadsThePolicyAndRequestsTheAdTenSecondsBefore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<VastMidRollAdPolicy> policies = new CopyOnWriteArrayList<VastMidRollAdPolicy>();
+        final List<String> playerCalls = new CopyOnWriteArrayList<String>();
+        // the app's ad player (the owner of the video surface the ad plays on)
+        IOutPlayerController player = new IOutPlayerController() {
+            public void play(String url, IOutAdPlayerListener listener) {
+                playerCalls.add("play " + url);
+            }
+
+            public void startPlay() {
+                playerCalls.add("start");
+            }
+
+            public void pause() {
+                playerCalls.add("pause");
+            }
+
+            public void resume() {
+                playerCalls.add("resume");
+            }
+
+            public void seekTo(int positionMs) {
+            }
+
+            public int getCurrentPosition() {
+                return 0;
+            }
+
+            public void stopPlay() {
+                playerCalls.add("stop");
+            }
+        };
+        MidAdBridgeImpl bridge = new MidAdBridgeImpl();
+        bridge.a(context, new AdParam("300002", "vv1", false), new IOutAction.SimpleOutAction() {
+            @Override
+            public void a(int actionType, VastMidRollAdPolicy policy) {
+                policies.add(policy);
+            }
+        }, player, null);
+        waitFor(() -> !policies.isEmpty());
+        assertEquals(2, policies.get(0).a());
+
+        bridge.d(100);
+        bridge.d(112);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(1, hits.size());
+
+        bridge.d(110);
+        waitFor(() -> hits.size() == 2);
+        assertTrue(hits.get(1).startsWith("posId=300002"));
+        bridge.b(0);
+        assertTrue(playerCalls.contains("stop"));
+    }
+}
