@@ -28,6 +28,22 @@ public class AccountUtil {
     }
 
     /**
+     * The logged-in member's number; empty when no one is logged in or the user info is not loaded.
+     */
+    public String getUserId() {
+        return SuningApplication.getInstance().getUserService().getCustNum();
+    }
+
+    /**
+     * The user service keeps no separate token: the member number that the loaded soda profile
+     * was fetched for stands for it, so it is empty until the profile is loaded.
+     */
+    public String getUserToken() {
+        SodaUserInfo info = SuningApplication.getInstance().getUserService().getSodaUserInfo();
+        return info == null || info.custNum == null ? "" : info.custNum;
+    }
+
+    /**
      * Reloads the account's user info (the user service keeps it); nothing when no one is logged
      * in.
      */

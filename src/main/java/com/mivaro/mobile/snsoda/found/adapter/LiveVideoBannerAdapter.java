@@ -56,6 +56,9 @@ public class LiveVideoBannerAdapter<T extends BannerItem> extends BaseAdapter {
     private BitmapSaver imageSaver;
     private boolean cacheEnabled = false;
     private int itemCount;
+    private boolean cyclic;
+    private boolean looping;
+    private boolean indicatorVisible;
 
     /**
      * These view fields are shared by the whole adapter and point at the views of whichever item
@@ -107,6 +110,18 @@ public class LiveVideoBannerAdapter<T extends BannerItem> extends BaseAdapter {
 
     public void setCacheEnabled(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
+    }
+
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setIndicatorVisible(boolean indicatorVisible) {
+        this.indicatorVisible = indicatorVisible;
     }
 
     @Override
