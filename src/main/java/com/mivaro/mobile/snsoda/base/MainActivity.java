@@ -321,7 +321,7 @@ public class MainActivity extends SuningActivity {
                         // The high-commission dialog waits for a loaded home fragment (load state
                         // 0). It uses the three stored dialog params in the order activity id,
                         // background, button.
-                        if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getLoadState() == 0 && MainActivity.this.pendingLoadRefresh) {
+                        if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getCurrentTab() == 0 && MainActivity.this.pendingLoadRefresh) {
                             MainActivity.this.pendingLoadRefresh = false;
                             showHighCommissionDialog(firstDialogParam, secondDialogParam, thirdDialogParam);
 
@@ -333,7 +333,7 @@ public class MainActivity extends SuningActivity {
 
                         }
 
-                        if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getLoadState() == 0 && MainActivity.this.pendingLoadRefresh) {
+                        if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getCurrentTabIndex() == 0 && MainActivity.this.pendingLoadRefresh) {
                             MainActivity.this.pendingLoadRefresh = false;
                             showHighCommissionDialog(firstDialogParam, secondDialogParam, thirdDialogParam);
                         }
@@ -1132,7 +1132,7 @@ public class MainActivity extends SuningActivity {
 
                 }
 
-                if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getLoadState() == 0 && MainActivity.this.pendingLoadRefresh) {
+                if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getCurrentTab() == 0 && MainActivity.this.pendingLoadRefresh) {
                     MainActivity.this.pendingLoadRefresh = false;
                     showHighCommissionDialog(firstDialogParam, secondDialogParam, thirdDialogParam);
                 }
@@ -1143,7 +1143,7 @@ public class MainActivity extends SuningActivity {
 
                 }
 
-                if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getLoadState() == 0 && MainActivity.this.pendingLoadRefresh) {
+                if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getCurrentTabIndex() == 0 && MainActivity.this.pendingLoadRefresh) {
                     MainActivity.this.pendingLoadRefresh = false;
                     showHighCommissionDialog(firstDialogParam, secondDialogParam, thirdDialogParam);
                 }
@@ -2742,7 +2742,7 @@ public class MainActivity extends SuningActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment == null)
             return result;
-        if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getLoadState() == 0) {
+        if (fragment instanceof HomeFragment2 && ((HomeFragment2) fragment).getCurrentTab() == 0) {
             result = true;
         }
         return result;
@@ -2762,7 +2762,7 @@ public class MainActivity extends SuningActivity {
             return result;
         // Only a loaded HomeFragment3 counts. When the A/B switch puts HomeFragment2 on the home
         // tab, this stays false and the dialog chain never gets past its first gate.
-        if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getLoadState() == 0) {
+        if (fragment instanceof HomeFragment3 && ((HomeFragment3) fragment).getCurrentTabIndex() == 0) {
             result = true;
         }
         return result;

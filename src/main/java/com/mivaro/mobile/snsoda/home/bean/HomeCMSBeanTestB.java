@@ -76,7 +76,7 @@ public class HomeCMSBeanTestB extends BaseBean {
             } else if ("tk_dcht4h".equals(code)) {
                 floor = new FloorDaCuBean(items);
             } else if ("tk_bsytc".equals(code)) {
-                floor = new FloorHomeDialogBean();
+                floor = new FloorHomeDialogBean(items);
             } else if ("tk_xuf".equals(code)) {
                 floor = new AnnualBillBean(items);
             } else {
