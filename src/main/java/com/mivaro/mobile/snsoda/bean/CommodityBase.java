@@ -110,6 +110,10 @@ public abstract class CommodityBase implements Serializable {
         return null;
     }
 
+    public String getCouponId() {
+        return couponId;
+    }
+
     public String getCommissionRate() {
         return null;
     }

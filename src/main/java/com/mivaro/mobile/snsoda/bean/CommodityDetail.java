@@ -11,6 +11,9 @@ import com.meituan.robust.PatchProxyResult;
 public class CommodityDetail {
 
     private String commodityCode;
+    private String channel;
+    private String apsClickUrl;
+    private String impressionId;
 
     private String supplierCode;
 
@@ -200,7 +203,22 @@ public class CommodityDetail {
      * Copies each builder field once. Later calls on the builder do not change this object, and
      * fields never set on the builder stay null here.
      */
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getApsClickUrl() {
+        return apsClickUrl;
+    }
+
+    public String getImpressionId() {
+        return impressionId;
+    }
+
     public CommodityDetail(CommodityDetailBuilder builder) {
+        this.channel = builder.channel;
+        this.apsClickUrl = builder.apsClickUrl;
+        this.impressionId = builder.impressionId;
 
         this.commodityCode = builder.commodityCode;
 
@@ -251,6 +269,9 @@ public class CommodityDetail {
     public static class CommodityDetailBuilder {
 
         public static ChangeQuickRedirect changeQuickRedirect;
+        private String channel;
+        private String apsClickUrl;
+        private String impressionId;
         private String commodityCode;
         private String supplierCode;
         private String commodityName;
@@ -523,6 +544,22 @@ public class CommodityDetail {
         /**
          * @return 返回构建好的的产品对象
          */
+        /** The ad's channel, click-tracking URL and impression of an ad click. */
+        public CommodityDetailBuilder setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
+        public CommodityDetailBuilder setApsClickUrl(String apsClickUrl) {
+            this.apsClickUrl = apsClickUrl;
+            return this;
+        }
+
+        public CommodityDetailBuilder setImpressionId(String impressionId) {
+            this.impressionId = impressionId;
+            return this;
+        }
+
         public CommodityDetail build() {
             // If a runtime patch is installed, its result is returned in place of a newly built
             // object.

@@ -126,6 +126,14 @@ public final class CouponInfo implements Serializable {
         return this.info.getTitle();
     }
 
+    public String getCouponId() {
+        return this.info.getCouponId();
+    }
+
+    public String getCommissionRate() {
+        return this.info.getCommissionRate();
+    }
+
     public String getSubtitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14160, new Class[0], String.class);
         if (proxyResult.isSupported) {

@@ -626,6 +626,29 @@ public class StatisticsUtil {
     /**
      * 点击事件
      */
+    /**
+     * A click on an ad: the click event, and the ad's click-tracking URL is called so the ad
+     * server counts it.
+     */
+    public static void adClickEvent(final CommodityDetail bean) {
+        trackBeanClick(bean);
+        if (bean == null || TextUtils.isEmpty(bean.getApsClickUrl())) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(bean.getApsClickUrl()).openConnection();
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (java.io.IOException e) {
+                    SuningLog.e("StatisticsUtil", "ad click not counted: " + e.getMessage());
+                }
+            }
+        }).start();
+    }
+
     public static void trackBeanClick(CommodityDetail bean) {
         // Always reported as a click. Exposures go through trackBeanEvent with false.
         trackBeanEvent(bean,true);

@@ -444,7 +444,7 @@ public class CarrefourShareController extends ShareDialogController{
                     // exists; otherwise the failure toast is shown.
                     if (bitmaps[0] != null && productDetail2 != null) {
 
-                        ShareUtils.shareToWeixin(activity, shareTitle, shareContent, "http://shop.example", productDetail2.getCommodityName(), shareController.getShareInfo().linkUrl, bitmaps[0], true);
+                        ShareUtils.shareMiniProgram(activity, shareTitle, shareContent, "http://shop.example", productDetail2.getCommodityName(), shareController.getShareInfo().linkUrl, bitmaps[0], true);
 
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));

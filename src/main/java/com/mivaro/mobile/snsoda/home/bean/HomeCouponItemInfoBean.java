@@ -15,6 +15,7 @@ public class HomeCouponItemInfoBean extends BaseBean {
     private String couponRemainingAmount;
     private String preferentialDistinct;
     private String descriptionForList;
+    private String afterCouponPrice;
 
     public HomeCouponItemInfoBean() {
     }
@@ -32,6 +33,11 @@ public class HomeCouponItemInfoBean extends BaseBean {
         couponRemainingAmount = json.optString("couponRemainingAmount");
         preferentialDistinct = json.optString("preferentialDistinct");
         descriptionForList = json.optString("descriptionForList");
+        afterCouponPrice = json.optString("afterCouponPrice");
+    }
+
+    public String getAfterCouponPrice() {
+        return afterCouponPrice;
     }
 
     public String getCommodityCode() {

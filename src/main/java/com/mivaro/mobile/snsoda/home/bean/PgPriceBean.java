@@ -37,6 +37,12 @@ public class PgPriceBean extends BaseBean {
         private String commodityCode;
         private String supplierCode;
         private String pgPrice;
+        private String price;
+        private String snPrice;
+        private String picUrl;
+        private long saledStore;
+        private String invStatus;
+        private long stockAmount;
 
         public PgPriceItemBean(JSONObject json) {
             if (json == null) {
@@ -45,6 +51,12 @@ public class PgPriceBean extends BaseBean {
             commodityCode = json.optString("commodityCode");
             supplierCode = json.optString("supplierCode");
             pgPrice = json.optString("pgPrice");
+            price = json.optString("price");
+            snPrice = json.optString("snPrice");
+            picUrl = json.optString("picUrl");
+            saledStore = json.optLong("saledStore");
+            invStatus = json.optString("invStatus");
+            stockAmount = json.optLong("stockAmount");
         }
 
         public String getCommodityCode() {
@@ -57,6 +69,30 @@ public class PgPriceBean extends BaseBean {
 
         public String getPgPrice() {
             return pgPrice;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getSnPrice() {
+            return snPrice;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public long getSaledStore() {
+            return saledStore;
+        }
+
+        public String getInvStatus() {
+            return invStatus;
+        }
+
+        public long getStockAmount() {
+            return stockAmount;
         }
 
     }

@@ -459,6 +459,22 @@ public class HomeProductController {
 
 
     /**
+     * The my-selected state of coupon goods: their commodities are asked for like any list.
+     */
+    public void requestMySelected(final SuningBaseFragment fragment, final List<CouponInfo> items) {
+        if (items == null) {
+            return;
+        }
+        List<ICommodity> commodities = new ArrayList<>();
+        for (CouponInfo item : items) {
+            if (item.getInfo() instanceof ICommodity) {
+                commodities.add((ICommodity) item.getInfo());
+            }
+        }
+        queryMySelectedState(fragment, commodities);
+    }
+
+    /**
      * 拼购子模块中查询历史销量
      *
      * @param fragment

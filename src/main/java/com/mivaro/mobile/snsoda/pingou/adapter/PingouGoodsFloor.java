@@ -240,7 +240,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             // The price map is keyed by commodity code plus the raw supplier code. No image is
             // loaded when there is no entry for that key.
             if (productController.getPgPriceMap() != null && productController.getPgPriceMap().get(bean.getCommodityCode() + bean.getSupplierCode()) != null) {
-                String url = CommonUtil.formatImageUrl(
+                String url = CommonUtil.ensureHttpPrefix(
                         ((PgPriceBean.PgPriceItemBean) productController.getPgPriceMap().get(bean.getCommodityCode() + bean.getSupplierCode())).getPicUrl());
                 if (TextUtils.isEmpty(url)) {
                     // An empty pic URL falls back to a URL built from the commodity code, supplier

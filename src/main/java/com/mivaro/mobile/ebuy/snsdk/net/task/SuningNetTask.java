@@ -59,6 +59,7 @@ public abstract class SuningNetTask<T> {
     private Object tag;
     private String url;
     private volatile boolean canceled;
+    private volatile boolean running;
     private OnResultListener onResultListener;
     private LifecycleCallbacks lifecycleCallbacks;
 
@@ -93,6 +94,7 @@ public abstract class SuningNetTask<T> {
 
     public void execute() {
         canceled = false;
+        running = true;
         final Handler handler = new Handler(Looper.getMainLooper());
         if (lifecycleCallbacks != null) {
             lifecycleCallbacks.onStart(this);
@@ -104,6 +106,7 @@ public abstract class SuningNetTask<T> {
     }
 
     private void deliver(SuningNetResult result) {
+        running = false;
         if (canceled) {
             return;
         }
@@ -120,9 +123,15 @@ public abstract class SuningNetTask<T> {
             return;
         }
         canceled = true;
+        running = false;
         if (lifecycleCallbacks != null) {
             lifecycleCallbacks.onCanceled(this);
         }
+    }
+
+    /** Started and neither answered nor cancelled yet. */
+    public boolean isRunning() {
+        return running;
     }
 
     public boolean isCanceled() {
