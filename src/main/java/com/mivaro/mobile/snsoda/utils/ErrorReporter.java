@@ -19,4 +19,12 @@ public class ErrorReporter {
         StatisticsTools.customEvent("error", KEYS,
                 pageName + "$@$" + url + "$@$" + errorCode + "$@$" + errorMsg);
     }
+
+    /**
+     * The chat module's form: module, interface, error code, message and detail (the last
+     * argument is not used).
+     */
+    public static void report(String module, String url, String errorCode, String errorMsg, String detail, Object extra) {
+        report(module, url, errorCode, detail == null || detail.isEmpty() ? errorMsg : errorMsg + ": " + detail);
+    }
 }

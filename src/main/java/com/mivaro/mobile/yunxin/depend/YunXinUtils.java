@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.snsoda.home.bean.BaseBean;
+import com.mivaro.mobile.snsoda.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.yunxin.activity.ChatActivity;
 import com.mivaro.mobile.yunxin.activity.NewsListActivity;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
@@ -68,10 +69,12 @@ public class YunXinUtils {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("comeFrompage", "default");
         intent.putExtra("channelId", YunXinConfig.getInstance().getChannerID());
-        if (baseBean != null) {
-            intent.putExtra("productCode", baseBean.getCommodityCode());
-            intent.putExtra("productName", baseBean.getCommodityName());
-            intent.putExtra("productPrice", baseBean.getCommodityPrice());
+        // The product detail page hands its product; other beans open a chat without one.
+        if (baseBean instanceof ProductDetailBean) {
+            ProductDetailBean product = (ProductDetailBean) baseBean;
+            intent.putExtra("productCode", product.getCommodityCode());
+            intent.putExtra("productName", product.getCommodityName());
+            intent.putExtra("productPrice", product.getCommodityPrice());
         }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
