@@ -74,7 +74,7 @@ public abstract class ImageEditBaseActivity extends SuningBaseActivity implement
                         // or a failed decode finishes the activity.
                         if (permissionResults != null && permissionResults.size() != 0) {
                             PermissionResult result = permissionResults.get(0);
-                            if (result.isGranted() && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(result.getPermissionName())) {
+                            if (result.isGranted() && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(result.getPermission())) {
                                 Bitmap bitmap = getBitmap();
                                 if (bitmap != null) {
                                     setContentView(R.layout.yx_activity_image_edit);
