@@ -1,0 +1,97 @@
+package com.mivaro.mobile.snsoda.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.home.bean.HomeCouponInfoBean;
+import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
+import com.mivaro.mobile.snsoda.home.bean.HomeMergeBean;
+import com.mivaro.mobile.snsoda.home.bean.HomeTabItemBean;
+import com.mivaro.mobile.snsoda.home.task.CouponInfoTask;
+import com.mivaro.mobile.snsoda.home.task.HomeMergeTask;
+import com.mivaro.service.ebuy.config.SuningUrl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/**
+ * The home part's requests against the stand-in backend: the home tab's category tabs (the merge
+ * request HomeFragment2/3 send before building the tab pager) and the coupon info the floor cells'
+ * HomeProductController asks for the products it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTasksTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        UrlConfig.setEnvironment(server.getBaseUrl());
+        SuningUrl.initEnvironment(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeTabGetsItsCategoryTabsFromTheBackend() throws Exception {
+        SuningNetResult result = run(new HomeMergeTask());
+        assertTrue(result.isSuccess());
+        List<String> names = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
+        for (HomeTabItemBean tab : ((HomeMergeBean) result.getData()).getTabList()) {
+            names.add(tab.getName());
+            ids.add(tab.getId());
+        }
+        assertEquals(Arrays.asList("Food", "Home", "Digital"), names.subList(0, 3));
+        assertEquals(Arrays.asList(101, 102, 103), ids.subList(0, 3));
+    }
+
+    @Test
+    public void productCouponInfoComesOnlyForProductsWithACoupon() throws Exception {
+        CouponInfoTask task = new CouponInfoTask();
+        task.setProducts(new ArrayList<>(Arrays.asList("10001", "10002", "10003")));
+        SuningNetResult result = run(task);
+        assertTrue(result.isSuccess());
+        List<String> coupons = new ArrayList<>();
+        for (HomeCouponItemInfoBean item : ((HomeCouponInfoBean) result.getData()).getCouponInfoBeen()) {
+            coupons.add(item.getCommodityCode() + ":" + item.getActivityId() + ":" + item.getCouponText());
+        }
+        assertEquals(Arrays.asList("10001:A1001:10 off 99", "10003:A1002:5 off 30"), coupons);
+    }
+
+    private static SuningNetResult run(SuningNetTask<?> task) throws InterruptedException {
+        final SuningNetResult[] result = new SuningNetResult[1];
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
+                result[0] = r;
+            }
+        });
+        task.execute();
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no result", result[0]);
+        return result[0];
+    }
+}
