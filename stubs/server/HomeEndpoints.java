@@ -83,6 +83,32 @@ final class HomeEndpoints {
             return BackendServer.Response.json(CoreEndpoints.result("1", list));
         });
 
+        // content: text with product links ".../<commodityCode>.html"; each link of a known product
+        // becomes the member's share link, the others are listed in failList
+        server.register("/supis-web/convert/private/sodaOneKeyConvertLinks.do", request -> {
+            String custNum = request.loggedInCustNum() == null ? "guest" : request.loggedInCustNum();
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("https?://\\S*?/(\\d+)\\.html")
+                    .matcher(request.param("content", ""));
+            StringBuffer converted = new StringBuffer();
+            JsonArray failed = new JsonArray();
+            int found = 0;
+            while (link.find()) {
+                found++;
+                if (product(data, link.group(1)) == null) {
+                    failed.add(link.group());
+                    continue;
+                }
+                link.appendReplacement(converted, server.getBaseUrl() + "s/" + link.group(1) + "?u=" + custNum);
+            }
+            link.appendTail(converted);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("flag", found == 0 ? "-1" : failed.size() == 0 ? "1" : "0");
+            payload.addProperty("msg", found == 0 ? "no link to convert" : "");
+            payload.addProperty("convertContent", converted.toString());
+            payload.add("failList", failed);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
         server.register("/sumis-web/mechanism/private/activiteInfo.do", request -> {
             JsonObject activity = data.object("home").getAsJsonObject("highCommission");
             String custNum = request.loggedInCustNum();
