@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,16 @@ import android.os.Looper;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.home.bean.ExclusiveHighCommissionBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeMergeBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeTabItemBean;
 import com.mivaro.mobile.snsoda.home.task.CouponInfoTask;
+import com.mivaro.mobile.snsoda.home.task.ExclusiveHighCommissionTask;
 import com.mivaro.mobile.snsoda.home.task.HomeMergeTask;
-import com.mivaro.service.ebuy.config.SuningUrl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,27 +31,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
-
 /**
  * The home part's requests against the stand-in backend: the home tab's category tabs (the merge
  * request HomeFragment2/3 send before building the tab pager) and the coupon info the floor cells'
- * HomeProductController asks for the products it shows.
+ * HomeProductController asks for the products it shows, and the exclusive high-commission activity
+ * the home tab offers the logged-in member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTasksTest {
-    private BackendServer server;
+    private MineBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        UrlConfig.setEnvironment(server.getBaseUrl());
-        SuningUrl.initEnvironment(server.getBaseUrl());
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
     @Test
@@ -76,6 +77,19 @@ public class HomeTasksTest {
             coupons.add(item.getCommodityCode() + ":" + item.getActivityId() + ":" + item.getCouponText());
         }
         assertEquals(Arrays.asList("10001:A1001:10 off 99", "10003:A1002:5 off 30"), coupons);
+    }
+
+    @Test
+    public void exclusiveHighCommissionIsOfferedToItsMembersOnly() throws Exception {
+        backend.login("13800000001", "pass1234");
+        ExclusiveHighCommissionTask member = new ExclusiveHighCommissionTask();
+        member.setCustNum("7000000001");
+        SuningNetResult offered = run(member);
+        assertTrue(offered.isSuccess());
+        assertEquals("HC2026", ((ExclusiveHighCommissionBean) offered.getData()).getActiveId());
+
+        backend.login("13800000002", "pass5678");
+        assertFalse(run(new ExclusiveHighCommissionTask()).isSuccess());
     }
 
     private static SuningNetResult run(SuningNetTask<?> task) throws InterruptedException {
