@@ -221,7 +221,7 @@ final class CategoryEndpoints {
                 if (!code.isEmpty()) {
                     JsonObject item = new JsonObject();
                     item.addProperty("commodityCode", code);
-                    item.addProperty("selected", selection.contains(code) ? "1" : "0");
+                    item.addProperty("selected", selection.contains(code));
                     results.add(item);
                 }
             }
@@ -230,6 +230,33 @@ final class CategoryEndpoints {
             head.addProperty("successFlg", "1");
             answer.add("head", head);
             answer.add("results", results);
+            JsonObject payload = new JsonObject();
+            payload.add("results", results);
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
+        // id: the commodity codes to take out of the member's selection, comma-separated
+        server.register("/sumis-web/myselected/deleteMySelectedCommodity.json", request -> {
+            Set<String> selection = selection(selections, request);
+            boolean removed = false;
+            for (String code : request.param("id", "").split(",")) {
+                removed |= selection.remove(code.trim());
+            }
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", removed ? "1" : "0");
+            head.addProperty("errorMsg", removed ? "" : "not in your selection");
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/sumis-web/myselected/onekeyDelete.json", request -> {
+            selection(selections, request).clear();
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", "1");
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
             return BackendServer.Response.json(answer);
         });
 
