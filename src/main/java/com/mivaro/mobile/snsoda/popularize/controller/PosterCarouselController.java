@@ -165,7 +165,8 @@ public class PosterCarouselController {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 22239, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (recyclerView.getAdapter() == null) {
+        // Before the posted layout pass itemWidth is 0 and the ratio would be NaN.
+        if (recyclerView.getAdapter() == null || itemWidth <= 0) {
             return;
         }
         // ratio is the fraction of a page scrolled away from the current item. The 0.0001 floor
