@@ -1,0 +1,64 @@
+package com.mivaro.mobile.snsoda.share.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The bottom share sheet: the ways named in the intent become its buttons, in order, and the QR
+ * code button opens the barcode share page with the link to encode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void qrCodeButtonOpensTheBarcodeShare() throws Exception {
+        String link = backend.server.getBaseUrl() + "t/5002?member=guest";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("title", "Sports week").putExtra("content", "Up to 50% off")
+                .putExtra("webpageUrl", link).putExtra("barcodeUrl", link).putExtra("shareWays", "1,7,8");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = activity.findViewById(R.id.share_item_container);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        assertEquals(3, items.getChildCount());
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.append(((TextView) items.getChildAt(i).findViewById(R.id.item_share_text)).getText()).append('|');
+        }
+        assertEquals("WeChat|QR code|Copy link|", titles.toString());
+
+        items.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BarCodeShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getStringExtra("url"));
+        assertEquals("Up to 50% off " + link, next.getStringExtra("desc"));
+    }
+}
