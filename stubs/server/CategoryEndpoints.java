@@ -233,6 +233,32 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // limited-time sale, rushing now: every good at its group price, sales ending tonight
+        server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
+            JsonArray commodities = new JsonArray();
+            for (JsonObject good : goods(data)) {
+                JsonObject item = new JsonObject();
+                item.add("commodityCode", good.get("commodityCode"));
+                item.add("supplierCode", good.get("supplierCode"));
+                item.add("commodityName", good.get("commodityName"));
+                item.add("price", good.get("pgPrice"));
+                item.add("snPrice", good.get("commodityPrice"));
+                item.add("commission", good.get("commissionPrice"));
+                item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+                item.addProperty("startTime", "10:00");
+                item.addProperty("endTime", "23:59");
+                commodities.add(item);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("commodities", commodities);
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", "1");
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
         server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
         server.register("/sumis-web/myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
     }

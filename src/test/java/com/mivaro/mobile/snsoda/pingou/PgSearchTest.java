@@ -1,0 +1,38 @@
+package com.mivaro.mobile.snsoda.pingou;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.pingou.bean.PgSearchResultBean;
+import com.mivaro.mobile.snsoda.pingou.request.PgSearchResultRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods. */
+@RunWith(RobolectricTestRunner.class)
+public class PgSearchTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void keywordFindsMatchingGoods() throws Exception {
+        PgSearchResultRequest request = new PgSearchResultRequest();
+        request.setParams("025", "kettle", "0", "");
+        PgSearchResultBean result = (PgSearchResultBean) MineBackend.run(request).getData();
+        assertEquals(2, result.getItems().size());
+        assertEquals("Electric kettle 1.5 L", result.getItems().get(0).getName());
+    }
+}
