@@ -82,6 +82,46 @@ final class ServiceEndpoints {
             return BackendServer.Response.bytes("image/png", Files.readAllBytes(file.toPath()));
         });
 
+        // the small shop's city list: every city of the areas grouped A to Z by its pinyin's first
+        // letter; the hot cities are each province's first city
+        server.register("/nsafs-web/city/citylist.htm", request -> {
+            java.util.TreeMap<String, JsonArray> letters = new java.util.TreeMap<String, JsonArray>();
+            JsonArray hot = new JsonArray();
+            for (JsonElement province : data.get("areas").getAsJsonArray()) {
+                JsonArray cities = province.getAsJsonObject().getAsJsonArray("children");
+                for (int i = 0; i < cities.size(); i++) {
+                    JsonObject city = cities.get(i).getAsJsonObject();
+                    String letter = city.get("pinyin").getAsString().substring(0, 1).toUpperCase(java.util.Locale.ROOT);
+                    JsonObject item = new JsonObject();
+                    item.add("arsName", city.get("name"));
+                    item.addProperty("arsNameFirst", letter);
+                    item.add("arsLng", city.get("lng"));
+                    item.add("arsLat", city.get("lat"));
+                    if (i == 0) {
+                        hot.add(item);
+                    }
+                    if (!letters.containsKey(letter)) {
+                        letters.put(letter, new JsonArray());
+                    }
+                    letters.get(letter).add(item);
+                }
+            }
+            JsonArray groups = new JsonArray();
+            for (java.util.Map.Entry<String, JsonArray> letter : letters.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("arsNameFirst", letter.getKey());
+                group.add("cityList", letter.getValue());
+                groups.add(group);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("hotCityList", hot);
+            payload.add("cityList", groups);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", "0");
+            answer.add("resultData", payload);
+            return BackendServer.Response.json(answer);
+        });
+
         // areas (SelectAreaDialog): the children of parentCode, the provinces without one
         server.register("/api/area/queryAreaList.do", request -> {
             JsonArray level = data.get("areas").getAsJsonArray();
