@@ -1449,7 +1449,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
             return;
         }
         super.onResume();
-        if (getUserService() != null) {
+        if (getUserService() != null && getUserService().getLatestMessage() != null) {
             onMessageUpdate(getUserService().getLatestMessage());
         }
     }

@@ -1,0 +1,106 @@
+package com.mivaro.mobile.yunxin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.YunxinEndpoints;
+import server.im.YunxinImPeer;
+
+/** Job 1: the message centre lists the stored conversations with unread counts and opens a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    private MineBackend backend;
+
+    private YunxinImPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        peer = new YunxinImPeer();
+        peer.start();
+        YunxinEndpoints.register(backend.server, peer);
+        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
+        backend.login("13800000003", "pass9012");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        peer.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void listsConversationsWithUnreadCountAndOpensTheChat() throws Exception {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("SQ001");
+        conv.setChartType("1");
+        conv.setConversationType(1);
+        conv.setContactName("Store One");
+        conv.setLastMsgTime(System.currentTimeMillis());
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        for (int i = 0; i < 3; i++) {
+            MsgEntity msg = new MsgEntity();
+            msg.setMsgId("m" + i);
+            msg.setChannelId("SQ001");
+            msg.setMsgDirect(1);
+            msg.setReadState(0);
+            msg.setMsgContent("reply " + i);
+            msg.setMsgTime(System.currentTimeMillis());
+            DataBaseManager.insertMessage(SuningApplication.getInstance(), msg);
+        }
+
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        final ListView[] list = new ListView[1];
+        MineBackend.waitFor(() -> (list[0] = find(activity.getWindow().getDecorView())) != null
+                && list[0].getAdapter().getCount() > 0);
+        assertEquals(1, list[0].getAdapter().getCount());
+        View row = list[0].getAdapter().getView(0, null, list[0]);
+        ViewGroup texts = (ViewGroup) ((ViewGroup) row).getChildAt(0);
+        assertEquals("Store One", ((TextView) texts.getChildAt(0)).getText().toString());
+        assertEquals("3", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+
+        list[0].performItemClick(row, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
