@@ -1,0 +1,132 @@
+package com.mivaro.mobile.yunxin.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeVerifyEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeVerifyProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.bean.CouponListEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.network.CouponListProcessor;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
+import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.GroupEndpoints;
+
+/** Group chat jobs (issue 13) through the screens' own network processors against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    private MineBackend backend;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        GroupEndpoints.register(backend.server, null);
+        YunxinEnvConfig.setServerAddress("http://127.0.0.1:" + backend.server.getPort(), "127.0.0.1", backend.server.getPort());
+        context = RuntimeEnvironment.getApplication();
+        // the IM service makes its connection manager on the main thread when it starts
+        ConnectionManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        backend.stop();
+    }
+
+    /** Job 3: the settings screen's quit takes the member out of the group; a second quit is refused. */
+    @Test
+    public void quitGroupLeavesTheGroup() throws Exception {
+        backend.login("13800000002", "pass5678");
+        final Object[] outcome = new Object[1];
+        YXQuitGroupProcessor.OnYXQuitGroupListener listener = new YXQuitGroupProcessor.OnYXQuitGroupListener() {
+            @Override
+            public void succeed(boolean isSuccess) {
+                outcome[0] = Boolean.TRUE;
+            }
+
+            @Override
+            public void failed(String errorMsg) {
+                outcome[0] = "failed:" + errorMsg;
+            }
+        };
+        YXQuitGroupProcessor quit = new YXQuitGroupProcessor(context);
+        quit.setListener(listener);
+        quit.post("G1001", "1001");
+        MineBackend.waitFor(() -> outcome[0] != null);
+        assertEquals(Boolean.TRUE, outcome[0]);
+
+        outcome[0] = null;
+        YXQuitGroupProcessor again = new YXQuitGroupProcessor(context);
+        again.setListener(listener);
+        again.post("G1001", "1001");
+        MineBackend.waitFor(() -> outcome[0] != null);
+        assertEquals("failed:not a member of the group", outcome[0]);
+    }
+
+    /** Job 5: a scanned group code is checked and gives the group it names; a code naming none is invalid. */
+    @Test
+    public void scannedQrCodeIsChecked() throws Exception {
+        backend.login("13800000001", "pass1234");
+        final Object[] outcome = new Object[1];
+        GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener listener = new GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener() {
+            @Override
+            public void onQRCodeInvalid(String errorMsg) {
+                outcome[0] = "invalid";
+            }
+
+            @Override
+            public void onQRCodeInEffect(QRCodeVerifyEntity data) {
+                outcome[0] = data;
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                outcome[0] = "fail:" + errorMsg;
+            }
+        };
+        new GroupQRCodeVerifyProcessor(context, listener).post(backend.server.getBaseUrl() + "/yunxin-web/group/join?groupId=1002");
+        MineBackend.waitFor(() -> outcome[0] != null);
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof QRCodeVerifyEntity);
+        assertEquals("1002", ((QRCodeVerifyEntity) outcome[0]).getGroup().getGroupId());
+
+        outcome[0] = null;
+        new GroupQRCodeVerifyProcessor(context, listener).post("not a group code");
+        MineBackend.waitFor(() -> outcome[0] != null);
+        assertEquals("invalid", outcome[0]);
+    }
+
+    /** Job 7: the coupon list screen's request lists the group's coupon activities for its owner. */
+    @Test
+    public void couponListShowsTheGroupsActivities() throws Exception {
+        backend.login("13800000001", "pass1234");
+        final SuningNetResult[] result = new SuningNetResult[1];
+        new CouponListProcessor(context, new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult r) {
+                result[0] = r;
+            }
+        }).post("1001");
+        MineBackend.waitFor(() -> result[0] != null);
+        assertTrue(result[0].isSuccess());
+        CouponListEntity list = (CouponListEntity) ((CommonNetResult) result[0]).getData();
+        assertEquals("A2001", list.getActInfoList().get(0).getActivityId());
+        assertEquals("Shop group 10 off 100", list.getActInfoList().get(0).getActivityName());
+    }
+}
