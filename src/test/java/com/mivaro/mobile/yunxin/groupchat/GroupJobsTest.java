@@ -11,7 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.network.YXQueryAllGroupMemberProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
+import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.UserShareGroupEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeVerifyEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeVerifyProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.bean.CouponListEntity;
@@ -128,5 +132,46 @@ public class GroupJobsTest {
         CouponListEntity list = (CouponListEntity) ((CommonNetResult) result[0]).getData();
         assertEquals("A2001", list.getActInfoList().get(0).getActivityId());
         assertEquals("Shop group 10 off 100", list.getActInfoList().get(0).getActivityName());
+    }
+
+    /** Job 4: the member screen's query lists the group's members and their roles. */
+    @Test
+    public void memberListComesFromTheGroup() throws Exception {
+        backend.login("13800000001", "pass1234");
+        final Object[] outcome = new Object[1];
+        YXQueryAllGroupMemberProcessor query = new YXQueryAllGroupMemberProcessor(context);
+        query.setListener(new YXQueryAllGroupMemberProcessor.OnXYQueryAllGroupMemberListener() {
+            @Override
+            public void succeed(GroupManagerInfoEntity entity) {
+                outcome[0] = entity;
+            }
+
+            @Override
+            public void failed(String errorMsg) {
+                outcome[0] = "failed:" + errorMsg;
+            }
+        });
+        query.post("1001", "");
+        MineBackend.waitFor(() -> outcome[0] != null);
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof GroupManagerInfoEntity);
+        GroupManagerInfoEntity info = (GroupManagerInfoEntity) outcome[0];
+        assertEquals("3", info.getGroupMemberNum());
+        assertEquals(3, info.getGroupMemberEntities().size());
+        assertEquals("7000000001", info.getGroupMemberEntities().get(0).getFriendId());
+        assertEquals("2", info.getGroupMemberEntities().get(0).getGroupMemberRole());
+    }
+
+    /** Job 6: sharing a product lists the user's groups and recommends the others. */
+    @Test
+    public void shareListsOwnAndRecommendedGroups() throws Exception {
+        backend.login("13800000001", "pass1234");
+        QueryShareGroupTask task = new QueryShareGroupTask(context);
+        task.setParams(ConnectionManager.getInstance().getSessionId(), "7000000001");
+        SuningNetResult result = MineBackend.run(task);
+        assertTrue(result.isSuccess());
+        UserShareGroupEntity entity = (UserShareGroupEntity) ((CommonNetResult) result).getData();
+        assertEquals(1, entity.getUserGroups().size());
+        assertEquals("1001", entity.getUserGroups().get(0).getGroupId());
+        assertEquals("Cooking interest group", entity.getRecommendGroups().get(0).getCatalogName());
     }
 }
