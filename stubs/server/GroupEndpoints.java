@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * A group's coupon activities have a total and a daily count; taking one gives errorCode "0", and
  * "5" once they are gone. Sharing lists the caller's groups and, as recommendations, the others;
  * a product shared to a group goes to its members through the IM peer. A group's tabs come from
- * its "tabs" data; a raffle's first speech is answered "1" once per user and activity.
+ * its "tabs" data; a raffle's first speech is answered "1" once per user and activity. My group
+ * list gives the caller's groups, 20 a page.
  */
 public final class GroupEndpoints {
 
@@ -406,6 +407,30 @@ public final class GroupEndpoints {
             JsonObject body = ok();
             body.addProperty("isFirstSpeak", first ? "1" : "0");
             return answer(body);
+        });
+
+        server.register("/yunxin-web/client/queryMyGroupList.do", request -> {
+            // the caller's groups, 20 a page; "operation" names the page (from 1)
+            String user = request.loggedInCustNum();
+            JsonArray mine = new JsonArray();
+            for (JsonObject group : groups.values()) {
+                JsonObject self = member(group, user);
+                if (self != null) {
+                    mine.add(groupInfo(group, self, user));
+                }
+            }
+            int page = Math.max(1, request.intParam("operation", 1));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * 20; i < Math.min(mine.size(), page * 20); i++) {
+                rows.add(mine.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("groupInfoEntityList", rows);
+            data.addProperty("totalPage", (mine.size() + 19) / 20);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", user == null ? "1" : "0");
+            answer.add("data", data);
+            return BackendServer.Response.json(answer);
         });
 
         server.register(BASE + "queryShareGroup.do", request -> {

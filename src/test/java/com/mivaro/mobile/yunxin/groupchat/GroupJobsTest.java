@@ -11,7 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
+import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.network.YXQueryAllGroupMemberProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
@@ -173,5 +176,30 @@ public class GroupJobsTest {
         assertEquals(1, entity.getUserGroups().size());
         assertEquals("1001", entity.getUserGroups().get(0).getGroupId());
         assertEquals("Cooking interest group", entity.getRecommendGroups().get(0).getCatalogName());
+    }
+
+    /** Job 2: my groups lists the joined groups from the backend and opens the one tapped. */
+    @Test
+    public void myGroupsListsJoinedGroups() throws Exception {
+        backend.login("13800000002", "pass5678");
+        MyGroupsActivity activity = org.robolectric.Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
+        final XListView list = (XListView) activity.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity) list.getItemAtPosition(i)).getGroupNickName());
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Ming's shop group", "Cooking interest group")), names);
+
+        int first = list.getHeaderViewsCount();
+        String groupId = ((com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity) list.getItemAtPosition(first)).getGroupId();
+        list.performItemClick(null, first, 0);
+        final org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        final android.content.Intent[] next = new android.content.Intent[1];
+        // the screen first asks the app's own login page (the app's user service is not signed in here)
+        MineBackend.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith(".GroupChatActivity"));
+        assertEquals("com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity", next[0].getComponent().getClassName());
+        assertEquals(groupId, next[0].getStringExtra("groupId"));
     }
 }

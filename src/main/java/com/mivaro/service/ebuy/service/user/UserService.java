@@ -43,7 +43,7 @@ public class UserService extends SuningService {
     private boolean login;
     private UserInfo userInfo;
     private SodaUserInfo sodaUserInfo;
-    private MessageEvent latestMessage;
+    private MessageEvent latestMessage = new MessageEvent(0);
 
     @Override
     public void onApplicationCreate(SNApplication application) {
