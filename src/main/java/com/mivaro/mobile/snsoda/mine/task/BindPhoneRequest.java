@@ -60,7 +60,8 @@ public class BindPhoneRequest extends SuningJsonTask {
         if (!"1".equals(response.optString("code"))) {
             return new BasicNetResult(false, response.optString("msg"));
         }
-        return new BasicNetResult(true);
+        // the nickname page reads a success without data as a fault and stays open
+        return new BasicNetResult(true, response);
     }
 
     @Override
