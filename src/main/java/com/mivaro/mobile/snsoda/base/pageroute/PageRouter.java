@@ -467,6 +467,9 @@ public class PageRouter extends AdRouter {
     public void openService() {
         Intent intent = new Intent();
         intent.setClass(context, MineSettingsActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
