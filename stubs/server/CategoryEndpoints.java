@@ -233,6 +233,32 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // Carrefour channel: its second-level categories and one page (page from 1) of its picked goods
+        server.register("/supis-web/search/gateway/carrfourCategory.do", request -> {
+            JsonArray category = new JsonArray();
+            for (JsonElement element : data.object("category").getAsJsonArray("categories")) {
+                JsonObject item = new JsonObject();
+                item.add("code", element.getAsJsonObject().get("categoryId"));
+                item.add("name", element.getAsJsonObject().get("categoryName"));
+                item.add("subCategory", new JsonArray());
+                category.add(item);
+            }
+            List<JsonObject> goods = new ArrayList<JsonObject>();
+            for (JsonObject good : goods(data)) {
+                goods.add(absolute(server, good));
+            }
+            int pageNo = Math.max(1, request.intParam("page", 1));
+            int size = Math.max(1, request.intParam("size", 10));
+            JsonObject jxData = new JsonObject();
+            jxData.add("commodityInfoDtoList", page(goods, pageNo - 1, size));
+            jxData.addProperty("isLastPage", pageNo * size >= goods.size() ? 1 : 0);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("openJx", true);
+            payload.add("category", category);
+            payload.add("jxData", jxData);
+            return BackendServer.Response.json(code("1", payload));
+        });
+
         // limited-time sale, rushing now: every good at its group price, sales ending tonight
         server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
             JsonArray commodities = new JsonArray();
