@@ -27,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - /yunxin-web/client/querySxyProductList.do: a page (currentPage, 5 a page) of the data set's
  *   products whose name holds the query condition's keyword, as the sales robot's product card
  *   (templateObj.dialog.saleProductBean).
+ * - /yunxin-web/client/subscriptionList.do: a page (pageNo, pageSize) of the accounts customerCode
+ *   follows (data set yunxin_subscriptions), {"data":{"code":"1","subscriptionList":[...]}}.
  * - /yunxin-web/client/getInfoByPar.do: a friend's contact info; contactIds is the id, AES-encrypted
  *   (AESOperator's key) when it has ten characters; an unknown user gives code "1".
  */
@@ -75,8 +77,26 @@ public final class YunxinEndpoints {
         registerChatRequests(server);
     }
 
-    /** The endpoints of the chat's own requests (queue, sales robot, friend info). */
+    /** The endpoints of the chat's own requests (queue, sales robot, friend info, subscriptions). */
     private static void registerChatRequests(final BackendServer server) {
+        server.register("/yunxin-web/client/subscriptionList.do", request -> {
+            JsonObject all = server.getData().object("yunxin_subscriptions");
+            String customer = request.param("customerCode", "");
+            int size = Math.max(1, request.intParam("pageSize", 15));
+            int page = Math.max(1, request.intParam("pageNo", 1));
+            JsonArray mine = all.has(customer) ? all.getAsJsonArray(customer) : new JsonArray();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                list.add(mine.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("code", "1");
+            data.add("subscriptionList", list);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return BackendServer.Response.json(answer);
+        });
+
         server.register("/yunxin-web/client/quitLineUp.do", request -> {
             boolean ok = !request.param("custNum", "").isEmpty() && !request.param("channelId", "").isEmpty();
             return BackendServer.Response.json(code(ok ? "0" : "1", null));

@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.YunxinEndpoints;
 import server.im.YunxinImPeer;
 
-/** Job 1: the message centre lists the stored conversations with unread counts and opens a chat. */
+/** Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with unread counts and opens a chat. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListActivityTest {
+public class MessageCentreTest {
 
     private MineBackend backend;
 
@@ -44,6 +52,8 @@ public class NewsListActivityTest {
         YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
         backend.login("13800000003", "pass9012");
         SuningApplication.getInstance().getUserService().setLoginState(true);
+        // as SuningActivity hands the logged-in member to the IM part
+        YXUserService.getInstance().setUserId("7000000003");
     }
 
     @After
@@ -87,6 +97,30 @@ public class NewsListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 6: the subscription list shows the accounts the user follows, sorted by pinyin. */
+    @Test
+    public void subscriptionListShowsTheFollowedAccounts() throws Exception {
+        SubscriptionListActivity activity = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.act_subscription_recycler_view);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        assertTrue(texts.toString(), texts.indexOf("Alpha Phones") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("Alpha Phones") < texts.indexOf("Zeta Tea"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static ListView find(View view) {
