@@ -1,0 +1,50 @@
+package com.mivaro.mobile.snsoda.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Message centre: the categories of the backend are shown and a row opens its message list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningApplication.class)
+public class MessageActivityTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        backend.login("13800000002", "pass5678");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsCategoriesAndOpensTheList() throws Exception {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MineBackend.waitFor(() -> activity.findViewById(R.id.tv_item_message_title) != null);
+        assertEquals("Notices", ((TextView) activity.findViewById(R.id.tv_item_message_title)).getText().toString());
+        assertEquals("New coupon centre", ((TextView) activity.findViewById(R.id.tv_item_message_msg)).getText().toString());
+
+        ((RecyclerView) activity.findViewById(R.id.rv_union_message)).getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
