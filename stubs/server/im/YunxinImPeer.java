@@ -253,6 +253,15 @@ public class YunxinImPeer {
         toGroup("0400", groupId, fromUser, fromAppCode, msgId, body, version);
     }
 
+    /** The messages the group has had so far, oldest first, each as "userId:content". */
+    public java.util.List<String> groupMessages(String groupId) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (JsonObject msg : groupHistory.getOrDefault(groupId, java.util.Collections.emptyList())) {
+            list.add(str(msg, "userId") + ":" + str(msg, "msgCentent"));
+        }
+        return list;
+    }
+
     private void toGroup(String biz, String groupId, String user, String appCode, String msgId, JsonObject body, long version) {
         JsonObject kept = new JsonObject();
         kept.addProperty("msgID", msgId);

@@ -279,12 +279,12 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
      * earlier row.
      */
     public static void addOrUpdateGroupConversation(Context context, ConversationEntity conv) {
-        if (context == null || conv == null || TextUtils.isEmpty(conv.getContactNo())) {
+        if (context == null || conv == null || TextUtils.isEmpty(conv.getContactId())) {
             return;
         }
         ContentValues v = new ContentValues();
         v.put("current_user_id", user(context));
-        v.put("contact_id", conv.getContactNo());
+        v.put("contact_id", conv.getContactId());
         v.put("chat_type", GROUP_CHAT_TYPE);
         v.put("contact_nickname", conv.getContactName());
         v.put("contact_portrait_url", conv.getContactUrl());

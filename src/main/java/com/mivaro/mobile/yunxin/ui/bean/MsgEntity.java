@@ -27,7 +27,8 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
     public static final String TYPE_ORDER_CHECK_TIP = "210";
     public static final String TYPE_TRANSFER_SELF_SUPPORT = "212";
 
-    private String msgId;
+    // a new message has a fresh id of its own (GroupChatFragment sends one made with new MsgEntity())
+    private String msgId = java.util.UUID.randomUUID().toString().replace("-", "");
 
     private String msgType;
 

@@ -1,0 +1,128 @@
+package com.mivaro.mobile.yunxin.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.report.task.TokenTask;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
+import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.GroupEndpoints;
+import server.YunxinEndpoints;
+import server.im.YunxinImPeer;
+
+/** Job 1: the group chat screen, opened from my groups, sends a text through the IM service and lists it again from the store. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatScreenTest {
+    private MineBackend backend;
+    private YunxinImPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        peer = new YunxinImPeer();
+        peer.start();
+        YunxinEndpoints.register(backend.server, peer);
+        GroupEndpoints.register(backend.server, peer);
+        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        // as SuningActivity does on login: the member's id and a chat token for the IM part
+        YXUserService.getInstance().setUserId("7000000001");
+        TokenTask token = new TokenTask();
+        token.setCustNum("7000000001");
+        YunXinConfig.getInstance().setThirdToken((String) MineBackend.run(token).getData());
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        peer.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void sendsTextAndListsItFromTheStore() throws Exception {
+        // the chat is opened from my groups, as the app does
+        MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
+        final XListView groupList = (XListView) groups.findViewById(com.mivaro.mobile.yunxin.R.id.xlistview);
+        MineBackend.waitFor(() -> groupList.getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() >= 1);
+        int row = groupList.getHeaderViewsCount();
+        assertEquals("1001", ((GroupInfoEntity) groupList.getItemAtPosition(row)).getGroupId());
+        groupList.performItemClick(null, row, 0);
+        final Intent[] next = new Intent[1];
+        MineBackend.waitFor(() -> (next[0] = shadowOf(groups).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith(".GroupChatActivity"));
+
+        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, next[0]).setup();
+        GroupChatActivity chat = controller.get();
+        // the screen starts the IM service, which logs in to the IM peer
+        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        MineBackend.waitFor(() -> peer.isOnline("7000000001"));
+
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.setText("hello group");
+        chat.findViewById(R.id.send_btn).performClick();
+        final XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        assertTrue(shown(list).toString(), shown(list).contains("hello group"));
+        // the IM peer got it as a group message of this member
+        MineBackend.waitFor(() -> peer.groupMessages("1001").contains("7000000001:hello group"));
+
+        // opened again, the screen lists it from the store
+        controller.pause().stop().destroy();
+        GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, next[0]).setup().get();
+        final XListView stored = (XListView) again.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> shown(stored).contains("hello group"));
+    }
+
+    /** The texts the list's rows show. */
+    private static List<String> shown(XListView list) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MsgEntity) {
+                collect(adapter.getView(i, null, list), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
