@@ -202,4 +202,29 @@ public class GroupJobsTest {
         assertEquals("com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity", next[0].getComponent().getClassName());
         assertEquals(groupId, next[0].getStringExtra("groupId"));
     }
+
+    /**
+     * Job 8: the IM service routes the group packets (0400 to 0407) to the group businesses; with the
+     * group chat switch off, as this app has it, a received group message is dropped, not stored.
+     */
+    @Test
+    public void groupPacketsAreRoutedAndDroppedWhileTheSwitchIsOff() {
+        ChatService service = org.robolectric.Robolectric.buildService(ChatService.class).create().get();
+        for (String biz : new String[]{"0400", "0402", "0403", "0405", "0406", "0407"}) {
+            assertTrue(biz, service.getBusiness(biz) instanceof com.mivaro.mobile.yunxin.groupchat.business.BaseYXGroupBusiness);
+        }
+        com.mivaro.mobile.yunxin.ui.service.im.socket.core.Header head = new com.mivaro.mobile.yunxin.ui.service.im.socket.core.Header();
+        head.setId("p-1");
+        head.setType("1");
+        head.setBiz("0400");
+        head.setFrom("7000000003");
+        java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+        body.put("msgID", "g-1");
+        body.put("groupId", "1001");
+        body.put("msgType", "100");
+        body.put("msgCentent", "hello");
+        body.put("msgVersion", "1");
+        service.getBusiness("0400").doBusiness(new com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet<java.util.Map<String, ?>>(head, body));
+        assertNull(YXGroupChatDataBaseManager.queryGroupMessageByMsgId(context, "g-1"));
+    }
 }
