@@ -18,6 +18,7 @@ import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
@@ -42,13 +43,16 @@ import server.im.YunxinImPeer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatScreenTest {
     private MineBackend backend;
-    private YunxinImPeer peer;
+    // one IM peer for the class: the app's connection manager keeps the address it first connected to
+    private static YunxinImPeer peer;
 
     @Before
     public void setUp() throws Exception {
         backend = new MineBackend();
-        peer = new YunxinImPeer();
-        peer.start();
+        if (peer == null) {
+            peer = new YunxinImPeer();
+            peer.start();
+        }
         YunxinEndpoints.register(backend.server, peer);
         GroupEndpoints.register(backend.server, peer);
         YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
@@ -64,30 +68,15 @@ public class GroupChatScreenTest {
     @After
     public void tearDown() {
         YunxinEnvConfig.setServerAddress(null, null, 0);
-        peer.stop();
         backend.stop();
     }
 
     @Test
     public void sendsTextAndListsItFromTheStore() throws Exception {
-        // the chat is opened from my groups, as the app does
-        MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
-        final XListView groupList = (XListView) groups.findViewById(com.mivaro.mobile.yunxin.R.id.xlistview);
-        MineBackend.waitFor(() -> groupList.getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() >= 1);
-        int row = groupList.getHeaderViewsCount();
-        assertEquals("1001", ((GroupInfoEntity) groupList.getItemAtPosition(row)).getGroupId());
-        groupList.performItemClick(null, row, 0);
-        final Intent[] next = new Intent[1];
-        MineBackend.waitFor(() -> (next[0] = shadowOf(groups).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().endsWith(".GroupChatActivity"));
-
-        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, next[0]).setup();
+        Intent open = openChatFromMyGroups();
+        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, open).setup();
         GroupChatActivity chat = controller.get();
-        // the screen starts the IM service, which logs in to the IM peer
-        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
-        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
-        MineBackend.waitFor(() -> peer.isOnline("7000000001"));
+        runImService();
 
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
         input.setText("hello group");
@@ -99,9 +88,52 @@ public class GroupChatScreenTest {
 
         // opened again, the screen lists it from the store
         controller.pause().stop().destroy();
-        GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, next[0]).setup().get();
+        GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         final XListView stored = (XListView) again.findViewById(R.id.xlistview);
         MineBackend.waitFor(() -> shown(stored).contains("hello group"));
+    }
+
+    /** The chat is opened from my groups, as the app does: the intent that opens group 1001. */
+    private static Intent openChatFromMyGroups() throws Exception {
+        MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
+        final XListView groupList = (XListView) groups.findViewById(com.mivaro.mobile.yunxin.R.id.xlistview);
+        MineBackend.waitFor(() -> groupList.getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() >= 1);
+        int row = groupList.getHeaderViewsCount();
+        assertEquals("1001", ((GroupInfoEntity) groupList.getItemAtPosition(row)).getGroupId());
+        groupList.performItemClick(null, row, 0);
+        final Intent[] next = new Intent[1];
+        MineBackend.waitFor(() -> (next[0] = shadowOf(groups).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith(".GroupChatActivity"));
+        return next[0];
+    }
+
+    /** The chat screen starts the IM service: it is run here, and logs in to the IM peer. */
+    private void runImService() throws Exception {
+        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        MineBackend.waitFor(() -> peer.isOnline("7000000001"));
+    }
+
+    /** Job 3: the chat's settings entry opens the group settings, which show the group and switch its messages to do-not-disturb. */
+    @Test
+    public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        chat.findViewById(R.id.navi_yi).performClick();
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupManagerActivity.class.getName(), settings.getComponent().getClassName());
+
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, settings).setup().get();
+        final TextView name = (TextView) manager.findViewById(R.id.group_chat_name_tv);
+        final TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
+        MineBackend.waitFor(() -> "Ming's shop group".equals(name.getText().toString()));
+        assertTrue(members.getText().toString(), members.getText().toString().contains("3"));
+
+        manager.findViewById(R.id.item_msg_not_disturb_Switch).performClick();
+        MineBackend.waitFor(() -> YXGroupChatDataBaseManager.queryGroupMuteState(manager, "1001") == 1);
+        manager.onBackPressed();
+        assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
     }
 
     /** The texts the list's rows show. */
