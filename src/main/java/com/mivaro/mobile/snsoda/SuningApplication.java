@@ -1,14 +1,32 @@
 package com.mivaro.mobile.snsoda;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.abtest.ABTestManager;
 import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.mp.SMPConfig;
+import com.mivaro.mobile.mp.SMPManager;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.base.widget.ActivityTracker;
 import com.mivaro.mobile.snsoda.home.bean.CmsDefaultWord;
+import com.mivaro.mobile.snsoda.mine.push.PushMessageRouter;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.AdNavigator;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.NoopPayInterface;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.OkNetworking;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.PhotoPermissionApi;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.ShareBridge;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.StatisticsBridge;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.SystemBridge;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.UserBridge;
+import com.mivaro.oneplayer.control.bridge.PlayerSDK;
+import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.utils.DeviceFpManager;
+import com.mivaro.xiaopai.suningpush.init.LzSdkApp;
+import com.yxpush.lib.YxPushManager;
+
+import java.util.ArrayList;
 
 /**
  * The app's Application: sets up the database, the services, the page router and the module
@@ -17,6 +35,11 @@ import com.mivaro.service.ebuy.utils.DeviceFpManager;
 public class SuningApplication extends BaseApplication {
 
     private static final String AB_TEST_APP_ID = "snsoda";
+
+    /**
+     * App id the found player screens give the player (PlayerPresenter's PlayerParam).
+     */
+    private static final String PLAYER_APP_ID = "pptv.aphone.yigou.tuike";
 
     /**
      * User agent the app's web views and the RN networking send.
@@ -36,12 +59,69 @@ public class SuningApplication extends BaseApplication {
 
     private CmsDefaultWord defaultWord;
 
+    private boolean livePushLoaded;
+
     @Override
     public void onCreate() {
         super.onCreate();
         userAgent = System.getProperty("http.agent", "") + " SNSODA/" + getVersionName();
         initialize2();
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        YxPushManager.registerPushReceiver(PushMessageRouter.getInstance().pushReceiver);
+        initMiniProgram();
+        PlayerSDK.getInstance().init(this, PLAYER_APP_ID, getVersionName(), new ArrayList<String>());
+    }
+
+    /**
+     * Loads the live-push module (its module application and logics) the first time one of its
+     * screens is opened; later calls do nothing.
+     */
+    public synchronized void initLivePush() {
+        if (!livePushLoaded) {
+            livePushLoaded = true;
+            LzSdkApp.getInstance().onCreate(this);
+        }
+    }
+
+    /**
+     * The mini-program container with the host bridges of suxiaopu.bridge.
+     */
+    private void initMiniProgram() {
+        SMPManager.getInstance().initialize(this, new SMPConfig.Builder()
+                .setEnvironment(SuningUrl.ENVIRONMENT)
+                .setUserInterface(new UserBridge())
+                .setNetworkingInterface(new OkNetworking())
+                .setSystemInterface(new SystemBridge())
+                .setShareInterface(new ShareBridge())
+                .setStatisticsInterface(new StatisticsBridge())
+                .setPayInterface(new NoopPayInterface())
+                .setNativeNavigatorInterface(new AdNavigator())
+                .setSCustomApiInterface(new PhotoPermissionApi())
+                .build());
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        LzSdkApp.getInstance().onTerminate();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        LzSdkApp.getInstance().onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        LzSdkApp.getInstance().onTrimMemory(level);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LzSdkApp.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -1453,6 +1453,7 @@ public class ActivityNavigator {
             if (!SuningApplication.getInstance().getUserService().isLogin()) {
                 this.goToLogin();
             } else {
+                SuningApplication.getInstance().initLivePush();
                 Intent intent = new Intent();
                 intent.setClass(this.context, SplashActivity.class);
                 this.startActivityFromContext(intent);
