@@ -43,6 +43,10 @@ public class PopupMenu {
         items.add(new MenuItem(id, context.getString(titleRes), context.getResources().getDrawable(iconRes), null));
     }
 
+    public void add(int id, CharSequence title, Drawable icon) {
+        items.add(new MenuItem(id, title, icon, null));
+    }
+
     /**
      * An entry given by its text; its picture address is kept on the item (no picture is loaded
      * here).
