@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -18,7 +19,9 @@ import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
+import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
@@ -115,25 +118,46 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> peer.isOnline("7000000001"));
     }
 
-    /** Job 3: the chat's settings entry opens the group settings, which show the group and switch its messages to do-not-disturb. */
-    @Test
-    public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
+    /** The chat's settings entry opens the group settings, once they show the group. */
+    private GroupManagerActivity openSettings() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
         runImService();
         chat.findViewById(R.id.navi_yi).performClick();
         Intent settings = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupManagerActivity.class.getName(), settings.getComponent().getClassName());
-
         GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, settings).setup().get();
         final TextView name = (TextView) manager.findViewById(R.id.group_chat_name_tv);
-        final TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
         MineBackend.waitFor(() -> "Ming's shop group".equals(name.getText().toString()));
+        return manager;
+    }
+
+    /** Job 3: the group settings show the group and switch its messages to do-not-disturb. */
+    @Test
+    public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
         assertTrue(members.getText().toString(), members.getText().toString().contains("3"));
 
         manager.findViewById(R.id.item_msg_not_disturb_Switch).performClick();
         MineBackend.waitFor(() -> YXGroupChatDataBaseManager.queryGroupMuteState(manager, "1001") == 1);
         manager.onBackPressed();
         assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
+    }
+
+    /** Job 4: the settings' member row opens the member list: owner, admins, then members A to Z. */
+    @Test
+    public void memberListPutsOwnerAndAdminsFirst() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.group_member_rl).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, open).setup().get();
+        final ListView list = (ListView) members.findViewById(R.id.lv_group_member);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
     }
 
     /** The texts the list's rows show. */
