@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,10 +25,17 @@ import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +168,29 @@ public class GroupChatScreenTest {
             names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
+    }
+
+    /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
+    @Test
+    public void qrCodePageShowsTheGroupsJoinLink() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.group_chat_qrcode_ll).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        GroupQRCodeActivity page = Robolectric.buildActivity(GroupQRCodeActivity.class, open).setup().get();
+        final TextView tip = (TextView) page.findViewById(R.id.qrCodeTipText);
+        MineBackend.waitFor(() -> tip.getText().length() > 0);
+        assertEquals("Scan to join Ming's shop group", tip.getText().toString());
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrCodeImage)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            // light modules are transparent: the page's white shows through
+            pixels[i] = pixels[i] == 0 ? 0xFFFFFFFF : pixels[i];
+        }
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertTrue(link, link.endsWith("/yunxin-web/group/join?groupId=1001"));
     }
 
     /** The texts the list's rows show. */

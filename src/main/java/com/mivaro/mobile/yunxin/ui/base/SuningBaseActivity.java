@@ -166,7 +166,8 @@ public class SuningBaseActivity extends SuningYXDLBaseActivity {
 
     @Override
     public String getStatisticsTitle() {
-        YunXinDepend.getInstance().setPageHidePoint(that, getStatisticsTitle());
+        // a page without a title of its own reports none (it called itself here, without end)
+        YunXinDepend.getInstance().setPageHidePoint(that, (String) null);
         return null;
     }
 
