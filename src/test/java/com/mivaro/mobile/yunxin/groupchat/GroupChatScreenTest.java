@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
@@ -26,6 +29,9 @@ import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.GroupCouponDetailActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.ui.GroupCouponListActivity;
+import com.mivaro.mobile.yunxin.ui.helper.MoreChatItemViewMgr;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
@@ -47,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.GroupEndpoints;
 import server.YunxinEndpoints;
@@ -191,6 +198,37 @@ public class GroupChatScreenTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
                 java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(link, link.endsWith("/yunxin-web/group/join?groupId=1001"));
+    }
+
+    /** Job 7: the owner picks a coupon from the chat's tools, sees its detail and sends it into the group. */
+    @Test
+    public void ownerSendsAGroupCouponIntoTheChat() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        chat.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = (GridView) chat.findViewById(R.id.gv_items);
+        int coupon = 0;
+        while (((MoreChatItemViewMgr.Item) tools.getItemAtPosition(coupon)).getId() != 9) {
+            coupon++;
+        }
+        tools.performItemClick(null, coupon, coupon);
+        ShadowActivity.IntentForResult toList = shadowOf(chat).getNextStartedActivityForResult();
+        GroupCouponListActivity list = Robolectric.buildActivity(GroupCouponListActivity.class, toList.intent).setup().get();
+        final RecyclerView coupons = (RecyclerView) list.findViewById(R.id.voucherListView);
+        MineBackend.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() > 0);
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 320, 1000);
+        coupons.getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
+        GroupCouponDetailActivity detail = Robolectric.buildActivity(GroupCouponDetailActivity.class, toDetail.intent).setup().get();
+        detail.findViewById(R.id.sendButton).performClick();
+        Intent picked = shadowOf(detail).getResultIntent();
+        shadowOf(list).receiveResult(toDetail.intent, Activity.RESULT_OK, picked);
+        shadowOf(chat).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:") && m.contains("A2001")));
+        List<String> card = shown((XListView) chat.findViewById(R.id.xlistview));
+        assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
     }
 
     /** The texts the list's rows show. */

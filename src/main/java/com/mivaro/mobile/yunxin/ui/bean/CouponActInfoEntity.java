@@ -3,7 +3,7 @@ package com.mivaro.mobile.yunxin.ui.bean;
 /**
  * 券活动信息: a coupon of a group or chat card (activity, secret key, rule, value and type, validity, state)
  */
-public class CouponActInfoEntity implements java.io.Serializable {
+public class CouponActInfoEntity implements android.os.Parcelable {
 
     private String activityId;
 
@@ -38,6 +38,68 @@ public class CouponActInfoEntity implements java.io.Serializable {
     private String verifyStartTime;
 
     private String verifyEndTime;
+
+    public CouponActInfoEntity() {
+    }
+
+    // the coupon list hands the tapped coupon to its detail page as a Parcelable extra
+    protected CouponActInfoEntity(android.os.Parcel in) {
+        activityId = in.readString();
+        activityName = in.readString();
+        activitySecretKey = in.readString();
+        appCode = in.readString();
+        companyCode = in.readString();
+        cityId = in.readString();
+        couponRuleId = in.readString();
+        couponRuleName = in.readString();
+        couponStartTime = in.readString();
+        couponEndTime = in.readString();
+        couponState = in.readString();
+        couponType = in.readString();
+        couponValue = in.readString();
+        preferentialType = in.readString();
+        promotionLabel = in.readString();
+        verifyStartTime = in.readString();
+        verifyEndTime = in.readString();
+    }
+
+    public static final Creator<CouponActInfoEntity> CREATOR = new Creator<CouponActInfoEntity>() {
+        @Override
+        public CouponActInfoEntity createFromParcel(android.os.Parcel in) {
+            return new CouponActInfoEntity(in);
+        }
+
+        @Override
+        public CouponActInfoEntity[] newArray(int size) {
+            return new CouponActInfoEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(activityId);
+        dest.writeString(activityName);
+        dest.writeString(activitySecretKey);
+        dest.writeString(appCode);
+        dest.writeString(companyCode);
+        dest.writeString(cityId);
+        dest.writeString(couponRuleId);
+        dest.writeString(couponRuleName);
+        dest.writeString(couponStartTime);
+        dest.writeString(couponEndTime);
+        dest.writeString(couponState);
+        dest.writeString(couponType);
+        dest.writeString(couponValue);
+        dest.writeString(preferentialType);
+        dest.writeString(promotionLabel);
+        dest.writeString(verifyStartTime);
+        dest.writeString(verifyEndTime);
+    }
 
     public String getActivityId() {
         return activityId;
