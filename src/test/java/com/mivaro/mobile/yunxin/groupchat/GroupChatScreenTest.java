@@ -29,9 +29,11 @@ import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.YXGroupShareProductActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.GroupCouponDetailActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.ui.GroupCouponListActivity;
 import com.mivaro.mobile.yunxin.ui.helper.MoreChatItemViewMgr;
+import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
@@ -229,6 +231,30 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:") && m.contains("A2001")));
         List<String> card = shown((XListView) chat.findViewById(R.id.xlistview));
         assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
+    }
+
+    /** Job 6: a product shared to one of the user's groups goes into it as a product card, and the group's chat opens. */
+    @Test
+    public void productSharedToAGroupGoesIntoItsChat() throws Exception {
+        // the IM service runs from the app's start
+        ActivityJumpUtils.startChatService(SuningApplication.getInstance());
+        runImService();
+        Intent open = new Intent(SuningApplication.getInstance(), YXGroupShareProductActivity.class);
+        open.putExtra("keyword", "{\"barcodeProductName\":\"Rice cooker\",\"barcodePrice\":\"199\",\"barcodeUrl\":\"http://127.0.0.1/p/1\"}");
+        YXGroupShareProductActivity share = Robolectric.buildActivity(YXGroupShareProductActivity.class, open).setup().get();
+        final RecyclerView groups = (RecyclerView) share.findViewById(R.id.share_recyclerview);
+        MineBackend.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 320, 1000);
+        groups.getChildAt(0).findViewById(R.id.group_share_product_item).performClick();
+        ((TextView) share.findViewById(R.id.tv_share_input)).setText("worth a look");
+        share.findViewById(R.id.tv_share_send).performClick();
+
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:")
+                && m.contains("Rice cooker") && m.contains("worth a look")));
+        Intent chat = shadowOf(share).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1001", chat.getStringExtra("groupId"));
     }
 
     /** The texts the list's rows show. */

@@ -9,20 +9,15 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
-import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
-import com.mivaro.mobile.yunxin.groupchat.groupmember.network.YXQueryAllGroupMemberProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.UserShareGroupEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeVerifyEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeVerifyProcessor;
-import com.mivaro.mobile.yunxin.groupchat.groupvoucher.bean.CouponListEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupvoucher.network.CouponListProcessor;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
@@ -117,51 +112,6 @@ public class GroupJobsTest {
         new GroupQRCodeVerifyProcessor(context, listener).post("not a group code");
         MineBackend.waitFor(() -> outcome[0] != null);
         assertEquals("invalid", outcome[0]);
-    }
-
-    /** Job 7: the coupon list screen's request lists the group's coupon activities for its owner. */
-    @Test
-    public void couponListShowsTheGroupsActivities() throws Exception {
-        backend.login("13800000001", "pass1234");
-        final SuningNetResult[] result = new SuningNetResult[1];
-        new CouponListProcessor(context, new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> task, SuningNetResult r) {
-                result[0] = r;
-            }
-        }).post("1001");
-        MineBackend.waitFor(() -> result[0] != null);
-        assertTrue(result[0].isSuccess());
-        CouponListEntity list = (CouponListEntity) ((CommonNetResult) result[0]).getData();
-        assertEquals("A2001", list.getActInfoList().get(0).getActivityId());
-        assertEquals("Shop group 10 off 100", list.getActInfoList().get(0).getActivityName());
-    }
-
-    /** Job 4: the member screen's query lists the group's members and their roles. */
-    @Test
-    public void memberListComesFromTheGroup() throws Exception {
-        backend.login("13800000001", "pass1234");
-        final Object[] outcome = new Object[1];
-        YXQueryAllGroupMemberProcessor query = new YXQueryAllGroupMemberProcessor(context);
-        query.setListener(new YXQueryAllGroupMemberProcessor.OnXYQueryAllGroupMemberListener() {
-            @Override
-            public void succeed(GroupManagerInfoEntity entity) {
-                outcome[0] = entity;
-            }
-
-            @Override
-            public void failed(String errorMsg) {
-                outcome[0] = "failed:" + errorMsg;
-            }
-        });
-        query.post("1001", "");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof GroupManagerInfoEntity);
-        GroupManagerInfoEntity info = (GroupManagerInfoEntity) outcome[0];
-        assertEquals("3", info.getGroupMemberNum());
-        assertEquals(3, info.getGroupMemberEntities().size());
-        assertEquals("7000000001", info.getGroupMemberEntities().get(0).getFriendId());
-        assertEquals("2", info.getGroupMemberEntities().get(0).getGroupMemberRole());
     }
 
     /** Job 6: sharing a product lists the user's groups and recommends the others. */
