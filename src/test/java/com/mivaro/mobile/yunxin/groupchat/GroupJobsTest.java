@@ -16,8 +16,7 @@ import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.UserShareGroupEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeVerifyEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeVerifyProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeJoinActivity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
@@ -82,36 +81,28 @@ public class GroupJobsTest {
         assertEquals("failed:not a member of the group", outcome[0]);
     }
 
-    /** Job 5: a scanned group code is checked and gives the group it names; a code naming none is invalid. */
+    /** Job 5: the join page checks a scanned group code, shows the group and joins it, then opens its chat; a code naming no group is invalid. */
     @Test
-    public void scannedQrCodeIsChecked() throws Exception {
+    public void scannedCodeShowsTheGroupAndJoinsIt() throws Exception {
         backend.login("13800000001", "pass1234");
-        final Object[] outcome = new Object[1];
-        GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener listener = new GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener() {
-            @Override
-            public void onQRCodeInvalid(String errorMsg) {
-                outcome[0] = "invalid";
-            }
+        GroupQRCodeJoinActivity page = org.robolectric.Robolectric.buildActivity(GroupQRCodeJoinActivity.class, new android.content.Intent()
+                .putExtra("group_qr_content", backend.server.getBaseUrl() + "yunxin-web/group/join?groupId=1002")).setup().get();
+        final android.widget.TextView name = (android.widget.TextView) page.findViewById(R.id.groupNameText);
+        MineBackend.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Cooking interest group", name.getText().toString());
+        page.findViewById(R.id.joinGroupButton).performClick();
+        final org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        MineBackend.waitFor(() -> {
+            // the chat opens half a second after joining
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadow.peekNextStartedActivity() != null;
+        });
+        assertEquals("1002", shadow.getNextStartedActivity().getStringExtra("groupId"));
 
-            @Override
-            public void onQRCodeInEffect(QRCodeVerifyEntity data) {
-                outcome[0] = data;
-            }
-
-            @Override
-            public void onFail(String errorMsg) {
-                outcome[0] = "fail:" + errorMsg;
-            }
-        };
-        new GroupQRCodeVerifyProcessor(context, listener).post(backend.server.getBaseUrl() + "/yunxin-web/group/join?groupId=1002");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof QRCodeVerifyEntity);
-        assertEquals("1002", ((QRCodeVerifyEntity) outcome[0]).getGroup().getGroupId());
-
-        outcome[0] = null;
-        new GroupQRCodeVerifyProcessor(context, listener).post("not a group code");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals("invalid", outcome[0]);
+        GroupQRCodeJoinActivity invalid = org.robolectric.Robolectric.buildActivity(GroupQRCodeJoinActivity.class, new android.content.Intent()
+                .putExtra("group_qr_content", "not a group code")).setup().get();
+        final android.view.View invalidView = invalid.findViewById(R.id.qrInvalidLayout);
+        MineBackend.waitFor(() -> invalidView.getVisibility() == android.view.View.VISIBLE);
     }
 
     /** Job 6: sharing a product lists the user's groups and recommends the others. */
