@@ -163,6 +163,21 @@ public class GroupChatScreenTest {
         assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
     }
 
+    /** Job 3: quitting from the group settings, once confirmed, leaves the group and drops its local chat. */
+    @Test
+    public void quitFromSettingsLeavesTheGroup() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.exit_group_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = ((android.app.DialogFragment) manager.getFragmentManager().findFragmentByTag("ChatMessageDialog")).getDialog();
+        ArrayList<View> buttons = new ArrayList<View>();
+        confirm.getWindow().getDecorView().findViewsWithText(buttons, "确认", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        MineBackend.waitFor(manager::isFinishing);
+        assertTrue(shadowOf(manager).getResultIntent().getBooleanExtra(GroupManagerActivity.QUIT_GROUP, false));
+        assertEquals(null, YXGroupChatDataBaseManager.getInstance().queryGroupConversationByGroupId(manager, "1001"));
+    }
+
     /** Job 4: the settings' member row opens the member list: owner, admins, then members A to Z. */
     @Test
     public void memberListPutsOwnerAndAdminsFirst() throws Exception {

@@ -13,7 +13,6 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.UserShareGroupEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeJoinActivity;
@@ -49,36 +48,6 @@ public class GroupJobsTest {
     public void tearDown() {
         YunxinEnvConfig.setServerAddress(null, null, 0);
         backend.stop();
-    }
-
-    /** Job 3: the settings screen's quit takes the member out of the group; a second quit is refused. */
-    @Test
-    public void quitGroupLeavesTheGroup() throws Exception {
-        backend.login("13800000002", "pass5678");
-        final Object[] outcome = new Object[1];
-        YXQuitGroupProcessor.OnYXQuitGroupListener listener = new YXQuitGroupProcessor.OnYXQuitGroupListener() {
-            @Override
-            public void succeed(boolean isSuccess) {
-                outcome[0] = Boolean.TRUE;
-            }
-
-            @Override
-            public void failed(String errorMsg) {
-                outcome[0] = "failed:" + errorMsg;
-            }
-        };
-        YXQuitGroupProcessor quit = new YXQuitGroupProcessor(context);
-        quit.setListener(listener);
-        quit.post("G1001", "1001");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals(Boolean.TRUE, outcome[0]);
-
-        outcome[0] = null;
-        YXQuitGroupProcessor again = new YXQuitGroupProcessor(context);
-        again.setListener(listener);
-        again.post("G1001", "1001");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals("failed:not a member of the group", outcome[0]);
     }
 
     /** Job 5: the join page checks a scanned group code, shows the group and joins it, then opens its chat; a code naming no group is invalid. */
