@@ -27,6 +27,7 @@ import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivi
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.YXGroupShareProductActivity;
@@ -192,6 +193,31 @@ public class GroupChatScreenTest {
             names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
+    }
+
+    /** Job 4: typing "@" in the chat opens the member picker; the picked member is tagged in the text that is sent. */
+    @Test
+    public void atPickerTagsAMemberInTheMessage() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.append("@");
+        ShadowActivity.IntentForResult toPicker = shadowOf(chat).getNextStartedActivityForResult();
+        GroupAtMemberActivity picker = Robolectric.buildActivity(GroupAtMemberActivity.class, toPicker.intent).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.lv_group_member);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int lan = 0;
+        while (!"Lan".equals(((GroupMemberEntity) list.getAdapter().getItem(lan)).getName())) {
+            lan++;
+        }
+        list.performItemClick(null, lan, lan);
+        picker.findViewById(R.id.tx_title_calcel).performClick();
+        shadowOf(chat).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(input.getText().toString(), input.getText().toString().startsWith("@Lan"));
+
+        input.append("see you");
+        chat.findViewById(R.id.send_btn).performClick();
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
     }
 
     /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
