@@ -27,6 +27,7 @@ import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivi
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupNoticeEditActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
@@ -169,14 +170,39 @@ public class GroupChatScreenTest {
     public void quitFromSettingsLeavesTheGroup() throws Exception {
         GroupManagerActivity manager = openSettings();
         manager.findViewById(R.id.exit_group_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog confirm = ((android.app.DialogFragment) manager.getFragmentManager().findFragmentByTag("ChatMessageDialog")).getDialog();
-        ArrayList<View> buttons = new ArrayList<View>();
-        confirm.getWindow().getDecorView().findViewsWithText(buttons, "确认", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        clickDialogButton(manager, "确认");
         MineBackend.waitFor(manager::isFinishing);
         assertTrue(shadowOf(manager).getResultIntent().getBooleanExtra(GroupManagerActivity.QUIT_GROUP, false));
         assertEquals(null, YXGroupChatDataBaseManager.getInstance().queryGroupConversationByGroupId(manager, "1001"));
+    }
+
+    /** Job 3: the owner publishes a first notice from the group settings; the settings then show it. */
+    @Test
+    public void ownerPublishesTheGroupNotice() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.group_notice_rl).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(manager).getNextStartedActivityForResult();
+        GroupNoticeEditActivity edit = Robolectric.buildActivity(GroupNoticeEditActivity.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.notice_et)).setText("Sale on Friday");
+        edit.findViewById(R.id.tx_title_calcel).performClick();
+        clickDialogButton(edit, "发布");
+        MineBackend.waitFor(edit::isFinishing);
+        shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TextView notice = (TextView) manager.findViewById(R.id.group_notice_content_tv);
+        assertEquals("Sale on Friday", notice.getText().toString());
+    }
+
+    /** Clicks the button of the given text in the page's alert dialog. */
+    private static void clickDialogButton(Activity page, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("ChatMessageDialog")).getDialog();
+        ArrayList<View> buttons = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View button : buttons) {
+            if (text.equals(((TextView) button).getText().toString())) {
+                button.performClick();
+            }
+        }
     }
 
     /** Job 4: the settings' member row opens the member list: owner, admins, then members A to Z. */
