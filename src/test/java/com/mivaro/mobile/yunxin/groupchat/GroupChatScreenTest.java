@@ -30,6 +30,7 @@ import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupNoticeEditActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.grouperinfo.YXGroupMemberInfoActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.YXGroupShareProductActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.GroupCouponDetailActivity;
@@ -205,7 +206,7 @@ public class GroupChatScreenTest {
         }
     }
 
-    /** Job 4: the settings' member row opens the member list: owner, admins, then members A to Z. */
+    /** Job 4: the settings' member row opens the member list (owner, admins, then members A to Z); a member opens the member card, then a chat with them. */
     @Test
     public void memberListPutsOwnerAndAdminsFirst() throws Exception {
         GroupManagerActivity manager = openSettings();
@@ -219,6 +220,15 @@ public class GroupChatScreenTest {
             names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
+
+        // a member opens the member card, and from it a chat with that member
+        list.performItemClick(null, 1, 1);
+        YXGroupMemberInfoActivity card = Robolectric.buildActivity(YXGroupMemberInfoActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        assertEquals("Lan", ((TextView) card.findViewById(R.id.group_nick_TV)).getText().toString());
+        assertEquals("管理员", ((TextView) card.findViewById(R.id.group_identity)).getText().toString());
+        card.findViewById(R.id.send_BT).performClick();
+        assertEquals("7000000003", shadowOf(card).getNextStartedActivity().getStringExtra("SNYX_ONLINESERVICE_CONTACT_ID"));
     }
 
     /** Job 4: typing "@" in the chat opens the member picker; the picked member is tagged in the text that is sent. */
