@@ -132,6 +132,45 @@ public class GroupChatScreenTest {
         return next[0];
     }
 
+    /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
+    @Test
+    public void storedMessagesShowInTheirCards() throws Exception {
+        Intent open = openChatFromMyGroups();
+        String[][] messages = {
+                {"100", "hi all"},
+                {"101", "http://127.0.0.1/img/1.png"},
+                {"401", "{\"activityId\":\"A2001\",\"couponValue\":\"10\",\"couponRuleName\":\"10 off orders over 100\"}"},
+                {"411", "{\"productName\":\"Rice cooker\",\"productPrice\":\"199\"}"}};
+        for (int i = 0; i < messages.length; i++) {
+            MsgEntity msg = new MsgEntity();
+            msg.setGroupId("1001");
+            msg.setChatType("2");
+            msg.setFrom("7000000003");
+            msg.setAppCode("SNYX");
+            msg.setMsgDirect(1);
+            msg.setMsgType(messages[i][0]);
+            msg.setMsgContent(messages[i][1]);
+            msg.setMsgVersion(i + 1);
+            msg.setMsgTime(System.currentTimeMillis() + i);
+            YXGroupChatDataBaseManager.insertGroupMessage(SuningApplication.getInstance(), msg);
+        }
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        List<String> cards = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MsgEntity) {
+                View row = list.getAdapter().getView(i, null, list);
+                List<String> texts = new ArrayList<String>();
+                collect(row, texts);
+                // each from the admin Lan
+                assertTrue(texts.toString(), texts.contains("Lan") && texts.contains("管理员"));
+                cards.add(row.getClass().getSimpleName() + ":" + (texts.contains("hi all") || texts.contains("10 off orders over 100") || texts.contains("Rice cooker")));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("GroupTextLeftMessageView:true", "GroupImageLeftMessageView:false",
+                "GroupCouponLeftMessageView:true", "LeftGroupShareProductView:true"), cards);
+    }
+
     /** The chat screen starts the IM service: it is run here, and logs in to the IM peer. */
     private void runImService() throws Exception {
         Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
