@@ -119,7 +119,7 @@ public class GroupChatScreenTest {
     }
 
     /** The chat is opened from my groups, as the app does: the intent that opens group 1001. */
-    private static Intent openChatFromMyGroups() throws Exception {
+    static Intent openChatFromMyGroups() throws Exception {
         MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
         final XListView groupList = (XListView) groups.findViewById(com.mivaro.mobile.yunxin.R.id.xlistview);
         MineBackend.waitFor(() -> groupList.getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() >= 1);
@@ -130,45 +130,6 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> (next[0] = shadowOf(groups).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().endsWith(".GroupChatActivity"));
         return next[0];
-    }
-
-    /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
-    @Test
-    public void storedMessagesShowInTheirCards() throws Exception {
-        Intent open = openChatFromMyGroups();
-        String[][] messages = {
-                {"100", "hi all"},
-                {"101", "http://127.0.0.1/img/1.png"},
-                {"401", "{\"activityId\":\"A2001\",\"couponValue\":\"10\",\"couponRuleName\":\"10 off orders over 100\"}"},
-                {"411", "{\"productName\":\"Rice cooker\",\"productPrice\":\"199\"}"}};
-        for (int i = 0; i < messages.length; i++) {
-            MsgEntity msg = new MsgEntity();
-            msg.setGroupId("1001");
-            msg.setChatType("2");
-            msg.setFrom("7000000003");
-            msg.setAppCode("SNYX");
-            msg.setMsgDirect(1);
-            msg.setMsgType(messages[i][0]);
-            msg.setMsgContent(messages[i][1]);
-            msg.setMsgVersion(i + 1);
-            msg.setMsgTime(System.currentTimeMillis() + i);
-            YXGroupChatDataBaseManager.insertGroupMessage(SuningApplication.getInstance(), msg);
-        }
-        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
-        XListView list = (XListView) chat.findViewById(R.id.xlistview);
-        List<String> cards = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof MsgEntity) {
-                View row = list.getAdapter().getView(i, null, list);
-                List<String> texts = new ArrayList<String>();
-                collect(row, texts);
-                // each from the admin Lan
-                assertTrue(texts.toString(), texts.contains("Lan") && texts.contains("管理员"));
-                cards.add(row.getClass().getSimpleName() + ":" + (texts.contains("hi all") || texts.contains("10 off orders over 100") || texts.contains("Rice cooker")));
-            }
-        }
-        assertEquals(java.util.Arrays.asList("GroupTextLeftMessageView:true", "GroupImageLeftMessageView:false",
-                "GroupCouponLeftMessageView:true", "LeftGroupShareProductView:true"), cards);
     }
 
     /** The chat screen starts the IM service: it is run here, and logs in to the IM peer. */
@@ -385,7 +346,7 @@ public class GroupChatScreenTest {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -1,0 +1,89 @@
+package com.mivaro.mobile.yunxin.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.GroupEndpoints;
+
+/** Job 1: the group message cards, in a JVM of their own (the state other chat tests leave in the app's singletons changes which message versions the chat shows). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatCardsTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        GroupEndpoints.register(backend.server, null);
+        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", 0);
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        YXUserService.getInstance().setUserId("7000000001");
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        backend.stop();
+    }
+
+    /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
+    @Test
+    public void storedMessagesShowInTheirCards() throws Exception {
+        Intent open = GroupChatScreenTest.openChatFromMyGroups();
+        String[][] messages = {
+                {"100", "hi all"},
+                {"101", "http://127.0.0.1/img/1.png"},
+                {"401", "{\"activityId\":\"A2001\",\"couponValue\":\"10\",\"couponRuleName\":\"10 off orders over 100\"}"},
+                {"411", "{\"productName\":\"Rice cooker\",\"productPrice\":\"199\"}"}};
+        for (int i = 0; i < messages.length; i++) {
+            MsgEntity msg = new MsgEntity();
+            msg.setGroupId("1001");
+            msg.setChatType("2");
+            msg.setFrom("7000000003");
+            msg.setAppCode("SNYX");
+            msg.setMsgDirect(1);
+            msg.setMsgType(messages[i][0]);
+            msg.setMsgContent(messages[i][1]);
+            msg.setMsgVersion(i + 1);
+            msg.setMsgTime(System.currentTimeMillis() + i);
+            YXGroupChatDataBaseManager.insertGroupMessage(SuningApplication.getInstance(), msg);
+        }
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        List<String> cards = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MsgEntity) {
+                View row = list.getAdapter().getView(i, null, list);
+                List<String> texts = new ArrayList<String>();
+                GroupChatScreenTest.collect(row, texts);
+                // each from the admin Lan
+                assertTrue(texts.toString(), texts.contains("Lan") && texts.contains("管理员"));
+                cards.add(row.getClass().getSimpleName() + ":" + (texts.contains("hi all") || texts.contains("10 off orders over 100") || texts.contains("Rice cooker")));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("GroupTextLeftMessageView:true", "GroupImageLeftMessageView:false",
+                "GroupCouponLeftMessageView:true", "LeftGroupShareProductView:true"), cards);
+    }
+
+}
