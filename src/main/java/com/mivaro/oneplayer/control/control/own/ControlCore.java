@@ -19,6 +19,7 @@ import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsPlayParams;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 import com.mivaro.oneplayer.control.bridge.IAppInfoProvider;
 import com.mivaro.oneplayer.control.control.ControlParam;
+import com.mivaro.oneplayer.control.control.own.ad.AdPlayer;
 import com.mivaro.oneplayer.control.control.own.ad.EndAdControlImpl;
 import com.mivaro.oneplayer.control.control.own.flow.FlowManage;
 import com.mivaro.oneplayer.control.control.own.player.PlayerManager;
@@ -53,7 +54,7 @@ public class ControlCore {
     private final EndAdControlImpl endAdControl;
     private final AdLayer adLayer;
     private final StatsManager statsManager = new StatsManager();
-    private IOutPlayerController adPlayer;
+    private final IOutPlayerController adPlayer = new AdPlayer(this);
     private WaterMarkControl waterMarkControl;
     private PlayInfo playInfo;
     private BoxPlayInfo boxPlayInfo;
@@ -154,7 +155,7 @@ public class ControlCore {
     }
 
     /**
-     * The player of the ad that plays now; null while no ad plays.
+     * The player the ad views play their video ads on.
      */
     public IOutPlayerController getAdPlayer() {
         return adPlayer;

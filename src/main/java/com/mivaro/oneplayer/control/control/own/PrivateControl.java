@@ -1,6 +1,12 @@
 package com.mivaro.oneplayer.control.control.own;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.mivaro.oneplayer.ad.IOutAction;
+import com.mivaro.oneplayer.ad.common.AdParam;
+import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
+import com.mivaro.oneplayer.ad.layout.CommonAdWrapper;
 
 import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
@@ -8,12 +14,19 @@ import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 import com.mivaro.oneplayer.commonutils.control.model.PlayInfo;
 import com.mivaro.oneplayer.commonutils.control.model.PlaySource;
 import com.mivaro.oneplayer.commonutils.control.model.SNStatsInfoBean;
+import com.mivaro.oneplayer.commonutils.control.model.VodInfoBean;
+import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsPlayParams;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 import com.mivaro.oneplayer.control.bridge.callbackmanager.PlayerCallBackImpl;
+import com.mivaro.oneplayer.control.bridge.model.UserModel;
 import com.mivaro.oneplayer.control.control.ControlParam;
 import com.mivaro.oneplayer.control.control.IControl;
 import com.mivaro.oneplayer.control.control.own.player.PlayerManager;
+import com.mivaro.oneplayer.control.control.own.utils.ViewHelper;
+import com.mivaro.oneplayer.ppstreaming.StreamSdkManager;
+import com.mivaro.oneplayer.ppstreaming.model.BuildPlayLinkItem;
+import com.mivaro.oneplayer.utils.ParseUtil;
 import com.mivaro.oneplayer.utils.log.LogUtils;
 
 import java.util.ArrayList;
@@ -26,11 +39,14 @@ import java.util.ArrayList;
 public class PrivateControl implements IControl {
     /** Error code reported when a play request holds no URL this control can play. */
     public static final int ERROR_NO_PLAY_URL = 10000;
+    /** The ad position of the pre-roll. */
+    private static final String PRE_AD_POSITION = "300001";
 
     private final ControlCore controlCore;
     private final PlayerManager playerManager;
     private final boolean autoStart;
     private boolean looping;
+    private CommonAdWrapper preAd;
 
     public PrivateControl(ControlParam controlParam) {
         controlCore = new ControlCore(controlParam);
@@ -50,27 +66,126 @@ public class PrivateControl implements IControl {
 
     /**
      * bridge play: a new play from the request's URL (a URL, local file or local segment list),
-     * from its start position; it starts at once unless the app turned auto start off or it is a
-     * preload.
+     * from its start position; a request with only a video id gets its URL from the play server
+     * first. The pre-roll (when the app enables it) plays before it; the video starts at once
+     * unless the app turned auto start off or it is a preload.
      */
     @Override
     public void startPlay(PlayInfo playInfo) {
+        closePreAd(AdErrorEnum.OTHER_USER_CLOSE.getCode());
         playerManager.stop();
         controlCore.setPlayInfo(playInfo);
         controlCore.getFlowManage().reset();
         controlCore.getEndAdControl().reset();
+        if (playInfo != null && !(TextUtils.isEmpty(playInfo.getUrl()) && TextUtils.isEmpty(playInfo.getVid()))
+                && controlCore.getAppInfoProvider() != null && controlCore.getAppInfoProvider().preAdEnable()) {
+            playPreAd(playInfo);
+        }
+        if (playInfo != null && TextUtils.isEmpty(playInfo.getUrl()) && !TextUtils.isEmpty(playInfo.getVid())) {
+            requestPlayUrl(playInfo);
+            return;
+        }
+        preparePlay(playInfo);
+    }
+
+    private void preparePlay(PlayInfo playInfo) {
         if (playInfo == null || TextUtils.isEmpty(playInfo.getUrl())) {
             LogUtils.error("control 没有可播放的地址");
-            ArrayList<ErrMsg> errMsgs = new ArrayList<ErrMsg>();
-            errMsgs.add(new ErrMsg(ERROR_NO_PLAY_URL, 0, 1, "no play url"));
-            for (IPlayerCallBack callBack : controlCore.getPlayerCallBacks()) {
-                callBack.onError(errMsgs);
-            }
+            reportError(new ErrMsg(ERROR_NO_PLAY_URL, 0, 1, "no play url"));
             return;
         }
         playerManager.prepare(playInfo.getUrl(), playInfo.getSeekTime());
         if (autoStart) {
             playerManager.start();
+        }
+    }
+
+    private void reportError(ErrMsg errMsg) {
+        ArrayList<ErrMsg> errMsgs = new ArrayList<ErrMsg>();
+        errMsgs.add(errMsg);
+        for (IPlayerCallBack callBack : controlCore.getPlayerCallBacks()) {
+            callBack.onError(errMsgs);
+        }
+    }
+
+    /**
+     * The play server's definitions of the video id: the play's ft (or the first one) plays.
+     */
+    private void requestPlayUrl(final PlayInfo playInfo) {
+        UserModel userModel = controlCore.getAppInfoProvider() == null ? null : controlCore.getAppInfoProvider().getUserModel();
+        BuildPlayLinkItem item = new BuildPlayLinkItem.BuildPlayLinkBuilder().setCid(playInfo.getVid())
+                .setAllowFt(SettingConfig.PlayInfo.getAllowFtList(controlCore.getContext()))
+                .setPpi(userModel == null ? null : userModel.ppi).setVvid(playInfo.getVvid())
+                .setContext(controlCore.getContext()).build();
+        StreamSdkManager.getInstance().requestVodInfo(item, new StreamSdkManager.IOnVodInfoCallback() {
+            @Override
+            public void msgFailedCallback(final ErrMsg errMsg) {
+                controlCore.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (controlCore.getPlayInfo() == playInfo) {
+                            reportError(errMsg);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void msgSuccessCallback(final ArrayList<VodInfoBean> list) {
+                controlCore.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (controlCore.getPlayInfo() != playInfo) {
+                            return;
+                        }
+                        VodInfoBean.ListBean bean = list == null || list.isEmpty() ? null
+                                : VodInfoBean.findListBean(list.get(0).getListItems(), playInfo.getFt());
+                        if (bean != null) {
+                            playInfo.setFt(ParseUtil.parseInt(bean.getItemName()));
+                            playInfo.setUrl(bean.getPlayUrl());
+                        }
+                        preparePlay(playInfo);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The pre-roll in the ad layer: the main video waits (blocked start) until every ad ended or
+     * the ad was stopped.
+     */
+    private void playPreAd(PlayInfo playInfo) {
+        controlCore.getFlowManage().setAdPlaying(true);
+        final CommonAdWrapper ad = new CommonAdWrapper(controlCore.getContext());
+        preAd = ad;
+        ((ViewGroup) controlCore.getAdLayer().adView).addView(ad.j());
+        ViewHelper.setViewVisible(true, controlCore.getAdLayer().adView, controlCore);
+        // the pre-roll's own end (every ad ended, or it closed on an error) lets the video play
+        ad.a(new AdParam(PRE_AD_POSITION, playInfo.getVvid(), false),
+                new IOutAction.SimpleOutAction() {
+                    @Override
+                    public void t_() {
+                        if (preAd == ad) {
+                            setDisplaySize(0, 0);
+                        }
+                    }
+
+                    @Override
+                    public void c() {
+                        t_();
+                    }
+                }, controlCore.getAdPlayer(), null);
+        ad.a();
+    }
+
+    private void closePreAd(int code) {
+        if (preAd != null) {
+            CommonAdWrapper ad = preAd;
+            preAd = null;
+            ad.a(code);
+            ad.b(code);
+            ((ViewGroup) controlCore.getAdLayer().adView).removeView(ad.j());
         }
     }
 
@@ -134,6 +249,7 @@ public class PrivateControl implements IControl {
     @Override
     public void setDisplaySize(int adPosition, int code) {
         LogUtils.error("control stopAd position: " + adPosition + " code: " + code);
+        closePreAd(code);
         if (controlCore.getFlowManage().isAdPlaying()) {
             controlCore.getFlowManage().setAdPlaying(false);
             if (controlCore.getFlowManage().isPlayBlocked()) {
@@ -181,6 +297,7 @@ public class PrivateControl implements IControl {
     @Override
     public void setAudioTrack(int audioIndex) {
         LogUtils.error("control stop code: " + audioIndex);
+        closePreAd(audioIndex);
         playerManager.stop();
         controlCore.getFlowManage().reset();
     }
@@ -321,6 +438,7 @@ public class PrivateControl implements IControl {
     @Override
     public void setOrientation(int code) {
         LogUtils.error("control destroy code: " + code);
+        closePreAd(code);
         playerManager.destroy();
         controlCore.release();
     }

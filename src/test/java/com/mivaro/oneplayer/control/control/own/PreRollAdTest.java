@@ -1,0 +1,144 @@
+package com.mivaro.oneplayer.control.control.own;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivaro.mobile.snsoda.found.ui.view.EmptyPlayingCallback;
+import com.mivaro.oneplayer.ad.R;
+import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
+import com.mivaro.oneplayer.commonutils.setting.SettingBase;
+import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
+import com.mivaro.oneplayer.control.bridge.PlayerParam;
+import com.mivaro.oneplayer.control.bridge.PlayerSDK;
+import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
+import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
+import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
+import com.mivaro.oneplayer.control.bridge.model.UserModel;
+import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
+
+/**
+ * Job 1/2: an app that enables the pre-roll plays a URL through PlayerSDKBridge; the control puts
+ * the pre-roll of the backend's ad server (/vast, position 300001: a one-second picture ad) into
+ * its ad layer, holds the prepared main video while the ad shows and starts it once the ad ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
+public class PreRollAdTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start();
+        SettingBase.settingUrl = server.getBaseUrl() + "setting";
+        CommonAdHttpHelper.adServerUrl = server.getBaseUrl() + "vast";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    static AbsAppInfoProvider provider(final boolean preAd) {
+        return new AbsAppInfoProvider() {
+            public UserModel getUserModel() {
+                return new UserModel();
+            }
+
+            public boolean preAdEnable() {
+                return preAd;
+            }
+
+            public boolean midAdEnable() {
+                return false;
+            }
+
+            public boolean endAdEnable() {
+                return false;
+            }
+
+            public boolean pauseAdEnable() {
+                return false;
+            }
+
+            public boolean skipTitlesAndTrailers() {
+                return false;
+            }
+
+            public boolean videoCanPlay() {
+                return true;
+            }
+
+            public boolean disableCarrierCheck() {
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void preRollPlaysBeforeTheVideo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PlayerSDK.getInstance().init(context, "test", "1.0", new ArrayList<String>());
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        FrameLayout container = new FrameLayout(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
+        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
+                .a(provider(true)).a(new EmptyPlayingCallback() {
+                    @Override
+                    public void onStartPlay(PlayCallBackInfo info) {
+                        events.add("start");
+                    }
+                }).a();
+        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = "http://127.0.0.1/video/1.mp4";
+        bridge.play(request);
+        assertTrue(bridge.isAdPlaying(0));
+
+        // the picture of the backend's pre-roll shows over the prepared video, which waits
+        waitFor(() -> container.findViewById(R.id.image_ad) != null
+                && container.findViewById(R.id.image_ad).isShown());
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(events.contains("start"));
+
+        // the ad's second runs out: the ad layer empties and the video starts
+        waitFor(() -> events.contains("start"));
+        assertFalse(bridge.isAdPlaying(0));
+        assertEquals(null, container.findViewById(R.id.image_ad));
+        assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+        bridge.destroy();
+    }
+}
