@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.ad.IMidAdBridge;
 import com.mivaro.oneplayer.ad.IOutPlayerController;
 import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
 import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
@@ -56,6 +57,7 @@ public class ControlCore {
     private final StatsManager statsManager = new StatsManager();
     private final IOutPlayerController adPlayer = new AdPlayer(this);
     private WaterMarkControl waterMarkControl;
+    private IMidAdBridge midAdBridge;
     private PlayInfo playInfo;
     private BoxPlayInfo boxPlayInfo;
     private boolean keepLastFrame = true;
@@ -85,6 +87,9 @@ public class ControlCore {
         @Override
         public void run() {
             playerManager.checkSkipPoints(ControlCore.this);
+            if (midAdBridge != null) {
+                midAdBridge.d(playerManager.getCurrentPosition() / 1000);
+            }
             handler.postDelayed(this, 1000);
         }
     };
@@ -159,6 +164,13 @@ public class ControlCore {
      */
     public IOutPlayerController getAdPlayer() {
         return adPlayer;
+    }
+
+    /**
+     * The mid-roll of the play: told the main video's position (in s) on each play tick.
+     */
+    public void setMidAdBridge(IMidAdBridge midAdBridge) {
+        this.midAdBridge = midAdBridge;
     }
 
     public StatsManager getStatsManager() {

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.mivaro.oneplayer.ad.IOutAction;
+import com.mivaro.oneplayer.ad.IOutInfoProvider;
+import com.mivaro.oneplayer.ad.MidAdBridgeImpl;
+import com.mivaro.oneplayer.ad.common.AdInfo;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.layout.CommonAdWrapper;
@@ -41,12 +44,15 @@ public class PrivateControl implements IControl {
     public static final int ERROR_NO_PLAY_URL = 10000;
     /** The ad position of the pre-roll. */
     private static final String PRE_AD_POSITION = "300001";
+    /** The ad position of the mid-roll. */
+    private static final String MID_AD_POSITION = "300002";
 
     private final ControlCore controlCore;
     private final PlayerManager playerManager;
     private final boolean autoStart;
     private boolean looping;
     private CommonAdWrapper preAd;
+    private MidAdBridgeImpl midAd;
 
     public PrivateControl(ControlParam controlParam) {
         controlCore = new ControlCore(controlParam);
@@ -72,14 +78,18 @@ public class PrivateControl implements IControl {
      */
     @Override
     public void startPlay(PlayInfo playInfo) {
-        closePreAd(AdErrorEnum.OTHER_USER_CLOSE.getCode());
+        closeAds(AdErrorEnum.OTHER_USER_CLOSE.getCode());
         playerManager.stop();
         controlCore.setPlayInfo(playInfo);
         controlCore.getFlowManage().reset();
         controlCore.getEndAdControl().reset();
-        if (playInfo != null && !(TextUtils.isEmpty(playInfo.getUrl()) && TextUtils.isEmpty(playInfo.getVid()))
-                && controlCore.getAppInfoProvider() != null && controlCore.getAppInfoProvider().preAdEnable()) {
+        boolean playable = playInfo != null && !(TextUtils.isEmpty(playInfo.getUrl()) && TextUtils.isEmpty(playInfo.getVid()));
+        if (playable && controlCore.getAppInfoProvider() != null && controlCore.getAppInfoProvider().preAdEnable()) {
             playPreAd(playInfo);
+        }
+        if (playable && !playInfo.isLive() && controlCore.getAppInfoProvider() != null
+                && controlCore.getAppInfoProvider().midAdEnable()) {
+            startMidAd(playInfo);
         }
         if (playInfo != null && TextUtils.isEmpty(playInfo.getUrl()) && !TextUtils.isEmpty(playInfo.getVid())) {
             requestPlayUrl(playInfo);
@@ -179,6 +189,59 @@ public class PrivateControl implements IControl {
         ad.a();
     }
 
+    /**
+     * The mid-roll of a VOD play: its ad server policy is loaded now and the ad plays at its time
+     * (ControlCore hands on the positions); the main video pauses while the ad plays.
+     */
+    private void startMidAd(PlayInfo playInfo) {
+        if (midAd == null) {
+            midAd = new MidAdBridgeImpl();
+        }
+        midAd.a(controlCore.getContext(), new AdParam(MID_AD_POSITION, playInfo.getVvid(), false),
+                new IOutAction.SimpleOutAction() {
+                    @Override
+                    public void a(AdInfo adInfo) {
+                        controlCore.getFlowManage().setAdPlaying(true);
+                        playerManager.pause();
+                        ViewHelper.setViewVisible(true, controlCore.getAdLayer().adView, controlCore);
+                    }
+
+                    @Override
+                    public void t_() {
+                        if (controlCore.getFlowManage().isAdPlaying()) {
+                            controlCore.getFlowManage().setAdPlaying(false);
+                            playerManager.resume();
+                        }
+                    }
+
+                    @Override
+                    public void c() {
+                        t_();
+                    }
+                }, controlCore.getAdPlayer(), new IOutInfoProvider() {
+                    @Override
+                    public boolean canPlayMidAd() {
+                        return playerManager.isPlaying();
+                    }
+                });
+        if (midAd.f().getParent() == null) {
+            ((ViewGroup) controlCore.getAdLayer().adView).addView(midAd.f());
+        }
+        controlCore.setMidAdBridge(midAd);
+    }
+
+    /**
+     * The play ends or changes: its pre-roll and mid-roll end without letting the video go on.
+     */
+    private void closeAds(int code) {
+        controlCore.getFlowManage().setAdPlaying(false);
+        closePreAd(code);
+        if (midAd != null) {
+            controlCore.setMidAdBridge(null);
+            midAd.b(code);
+        }
+    }
+
     private void closePreAd(int code) {
         if (preAd != null) {
             CommonAdWrapper ad = preAd;
@@ -250,6 +313,9 @@ public class PrivateControl implements IControl {
     public void setDisplaySize(int adPosition, int code) {
         LogUtils.error("control stopAd position: " + adPosition + " code: " + code);
         closePreAd(code);
+        if (midAd != null) {
+            midAd.a(code);
+        }
         if (controlCore.getFlowManage().isAdPlaying()) {
             controlCore.getFlowManage().setAdPlaying(false);
             if (controlCore.getFlowManage().isPlayBlocked()) {
@@ -297,7 +363,7 @@ public class PrivateControl implements IControl {
     @Override
     public void setAudioTrack(int audioIndex) {
         LogUtils.error("control stop code: " + audioIndex);
-        closePreAd(audioIndex);
+        closeAds(audioIndex);
         playerManager.stop();
         controlCore.getFlowManage().reset();
     }
@@ -438,7 +504,7 @@ public class PrivateControl implements IControl {
     @Override
     public void setOrientation(int code) {
         LogUtils.error("control destroy code: " + code);
-        closePreAd(code);
+        closeAds(code);
         playerManager.destroy();
         controlCore.release();
     }

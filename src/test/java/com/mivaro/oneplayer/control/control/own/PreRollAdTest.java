@@ -71,7 +71,7 @@ public class PreRollAdTest {
         assertTrue(condition.call());
     }
 
-    static AbsAppInfoProvider provider(final boolean preAd) {
+    static AbsAppInfoProvider provider(final boolean preAd, final boolean midAd) {
         return new AbsAppInfoProvider() {
             public UserModel getUserModel() {
                 return new UserModel();
@@ -82,7 +82,7 @@ public class PreRollAdTest {
             }
 
             public boolean midAdEnable() {
-                return false;
+                return midAd;
             }
 
             public boolean endAdEnable() {
@@ -115,7 +115,7 @@ public class PreRollAdTest {
         FrameLayout container = new FrameLayout(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
         PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider(true)).a(new EmptyPlayingCallback() {
+                .a(provider(true, false)).a(new EmptyPlayingCallback() {
                     @Override
                     public void onStartPlay(PlayCallBackInfo info) {
                         events.add("start");
