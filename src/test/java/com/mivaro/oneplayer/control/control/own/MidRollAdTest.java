@@ -19,7 +19,6 @@ import com.mivaro.oneplayer.ad.common.vast.model.AdStatusEnums;
 import com.mivaro.oneplayer.ad.layout.MiddleRollVastAdView;
 import com.mivaro.oneplayer.commonutils.setting.SettingBase;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,7 +101,6 @@ public class MidRollAdTest {
     @Test
     public void midRollPlaysAtItsTime() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PlayerSDK.getInstance().init(context, "test", "1.0", new ArrayList<String>());
         final List<String> events = new CopyOnWriteArrayList<String>();
         final FrameLayout container = new FrameLayout(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);

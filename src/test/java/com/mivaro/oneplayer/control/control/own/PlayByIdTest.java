@@ -13,7 +13,6 @@ import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 import com.mivaro.oneplayer.commonutils.setting.SettingBase;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.LiveRequest;
 import com.mivaro.oneplayer.control.bridge.model.VodRequest;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,9 @@ public class PlayByIdTest {
     @Test
     public void vodAndLiveIdsArePlayedFromThePlayServer() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        PlayerSDK.getInstance().init(context, "test", "1.0", new ArrayList<String>());
+        // the app's start fetched the settings before the test pointed them at the backend
+        ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
+        SettingConfig.loadSettings(context);
         waitFor(() -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
         final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
         PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")

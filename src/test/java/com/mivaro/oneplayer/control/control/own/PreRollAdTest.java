@@ -17,7 +17,6 @@ import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
 import com.mivaro.oneplayer.commonutils.setting.SettingBase;
 import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,7 +108,6 @@ public class PreRollAdTest {
     @Test
     public void preRollPlaysBeforeTheVideo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PlayerSDK.getInstance().init(context, "test", "1.0", new ArrayList<String>());
         final List<String> events = new CopyOnWriteArrayList<String>();
         FrameLayout container = new FrameLayout(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
