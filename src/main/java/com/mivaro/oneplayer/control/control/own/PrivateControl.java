@@ -10,7 +10,6 @@ import com.mivaro.oneplayer.ad.common.AdInfo;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.layout.CommonAdWrapper;
-
 import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
