@@ -1,0 +1,50 @@
+package com.mivaro.mobile.snsoda.found;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.popularize.widget.VideoAndPicActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Video feed: the product's "more material" screen lists that product's videos with their share counts. */
+@RunWith(RobolectricTestRunner.class)
+public class FoundVideoFeedTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void productVideosShowWithShareCounts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAndPicActivity.class).putExtra("productCode", "10001");
+        VideoAndPicActivity activity = Robolectric.buildActivity(VideoAndPicActivity.class, intent).setup().get();
+        RefreshLoadRecyclerView refresh = activity.findViewById(R.id.refresh_view);
+        RecyclerView list = (RecyclerView) refresh.getContentView();
+        MineBackend.waitFor(() -> list.getChildCount() == 2 && "30".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_share_cnt)).getText()));
+        assertEquals("Brewing green tea in a minute", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_share_cnt)).getText().toString());
+        assertEquals("01:15", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+    }
+}
