@@ -180,6 +180,7 @@ final class FoundEndpoints {
                         item.add("commodityName", product.get("commodityName"));
                         item.add("snPrice", product.get("snPrice"));
                         item.add("commissionPrice", product.get("commissionPrice"));
+                        item.addProperty("promotingCommodity", "1");
                         item.addProperty("mainPicUrl", absolute(server, product.get("picUrl").getAsString()));
                         goods.add(item);
                     }

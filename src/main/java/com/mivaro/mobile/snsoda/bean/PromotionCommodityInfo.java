@@ -55,6 +55,12 @@ public class PromotionCommodityInfo extends CommodityBase {
         return promotingCommodity;
     }
 
+    /** The goods lists' "can be promoted" tip ("1") is this commodity's promoting flag. */
+    @Override
+    public String getTip() {
+        return promotingCommodity;
+    }
+
     @Override
     public String getRebateCommissionRate() {
         return rebateCommissionRate;
