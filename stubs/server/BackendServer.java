@@ -68,6 +68,7 @@ public final class BackendServer {
         MineAccountEndpoints.register(server);
         RedPacketEndpoints.register(server);
         PlayerEndpoints.register(server);
+        FoundEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
