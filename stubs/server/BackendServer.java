@@ -67,6 +67,7 @@ public final class BackendServer {
         HomeEndpoints.register(server);
         MineAccountEndpoints.register(server);
         RedPacketEndpoints.register(server);
+        SmallShopEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
