@@ -13,11 +13,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import java.time.Duration;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
+import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivity;
+import com.mivaro.mobile.smallshop.mvp.search.view.SearchActivity;
+import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
 
@@ -83,5 +89,29 @@ public class SmallShopJobsTest {
         assertEquals(SmallShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("9173", shop.getStringExtra("shop_cityCode"));
         assertEquals("10001733", shop.getStringExtra("shop_pg_districtCode"));
+    }
+
+    @Test
+    public void searchListsTheMatchingCommoditiesAndKeepsTheKeywordInHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_storecode", "S9173001");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("apples");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) ((RefreshLoadRecyclerView) activity.findViewById(R.id.ss_goods_search_result_recyclerview)).getContentView();
+        MineBackend.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_result_rl).getVisibility());
+        // the two apples and the end-of-list row
+        assertEquals(3, results.getAdapter().getItemCount());
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 4000);
+        assertEquals("Red apples 2kg", ((TextView) results.getChildAt(0).findViewById(R.id.ss_goods_search_result_item_name)).getText().toString());
+
+        // tapping the box brings the history back, with the keyword in it
+        box.performClick();
+        PinBlockView history = activity.findViewById(R.id.ss_goods_search_history_pin_blockview);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_history_ll).getVisibility());
+        assertEquals(1, history.getChildCount());
+        assertEquals("apples", ((TextView) history.getChildAt(0)).getText().toString());
     }
 }
