@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.mobile.smallshop.R;
+import com.mivaro.mobile.smallshop.activity.SSCommodityDetailActivity;
 import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
 import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivity;
@@ -113,5 +114,32 @@ public class SmallShopJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_history_ll).getVisibility());
         assertEquals(1, history.getChildCount());
         assertEquals("apples", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void shopListsTheCommoditiesOfThePickedPlaceAndOpensADetail() throws Exception {
+        // as the nearby-address screen opens the shop for a picked place
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
+                .putExtra("shop_poiId_name", "Gulou Park").putExtra("shop_cityCode", "9173").putExtra("shop_pg_districtCode", "10001733");
+        SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        assertEquals("Gulou Park", ((TextView) shop.findViewById(R.id.ss_small_shop_address)).getText().toString());
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) shop.findViewById(R.id.ryc_shop_right)).getContentView();
+        MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // the five commodities and the end-of-list row
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View first = list.getChildAt(0);
+        assertEquals("Fresh spinach 500g", ((TextView) first.findViewById(R.id.list_name)).getText().toString());
+
+        first.performClick();
+        Intent open = shadowOf(shop).getNextStartedActivity();
+        assertEquals(SSCommodityDetailActivity.class.getName(), open.getComponent().getClassName());
+        SSCommodityDetailActivity detail = Robolectric.buildActivity(SSCommodityDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.ss_commodity_detail_name);
+        MineBackend.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Fresh spinach 500g", name.getText().toString());
+        assertEquals("Picked this morning", ((TextView) detail.findViewById(R.id.ss_commodity_detail_selling_point)).getText().toString());
+        assertEquals("\u00a56.80", ((TextView) detail.findViewById(R.id.ss_commodity_detail_price)).getText().toString());
     }
 }
