@@ -69,6 +69,7 @@ public final class BackendServer {
         RedPacketEndpoints.register(server);
         PlayerEndpoints.register(server);
         FoundEndpoints.register(server);
+        SmallShopEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
