@@ -4,12 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * Endpoints of the old shell's home tab on the stand-in backend, over data/home.json: the home
  * combination (category tabs), the CMS pages of home A (tuike406/409) and home B (Btuike + the
  * environment's biz code) with the search word module added, the CPM search default word, the
  * coupons of the asked goods (data/coupons.json by data/home.json's commodity-to-activity map),
- * and the member's exclusive high-commission activity (only members of the activity get one).
+ * and the member's exclusive high-commission activity (only members of the activity get one);
+ * the featured tab's recommended goods (data/home.json "chosen", pages of its page size; the answer's
+ * resultFlag is where the next page starts) and a category tab's goods (data/products.json of the
+ * tab's category, sorted by the asked sort type, pages of the asked size).
  */
 final class HomeEndpoints {
 
@@ -109,6 +116,55 @@ final class HomeEndpoints {
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
 
+        // flag: where the page starts (the previous page's resultFlag); empty on the first page
+        server.register("/api/tuike/cmmdty/homepageChosenCmmdtyPic.json", request -> {
+            JsonObject chosen = data.object("home").getAsJsonObject("chosen");
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement code : chosen.getAsJsonArray("commodities")) {
+                JsonObject good = product(data, code.getAsString());
+                if (good != null) {
+                    goods.add(good);
+                }
+            }
+            int size = chosen.get("pageSize").getAsInt();
+            String flag = request.param("flag", "");
+            int start = flag.isEmpty() ? request.intParam("pageIndex", 0) * size : Integer.parseInt(flag);
+            JsonObject answer = new JsonObject();
+            answer.add("homepageRecommendCommodity", goodsPage(server, goods, start, size));
+            return BackendServer.Response.json(answer);
+        });
+
+        // firstCategoryCode: the tab id; sortType 1 as listed, 2 sales, 3 price high to low, 4 low
+        // to high, 5 commission rate, 6 commission
+        server.register("/api/tuike/cmmdty/homepageCategoryCmmdtyPic.json", request -> {
+            String category = null;
+            for (JsonElement tab : data.object("home").getAsJsonArray("tabs")) {
+                if (tab.getAsJsonObject().get("id").getAsString().equals(request.param("firstCategoryCode", ""))) {
+                    category = tab.getAsJsonObject().get("categoryId").getAsString();
+                }
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement good : data.get("products").getAsJsonArray()) {
+                JsonObject one = good.getAsJsonObject();
+                if (one.has("categoryId") && one.get("categoryId").getAsString().equals(category)) {
+                    goods.add(one);
+                }
+            }
+            String sortType = request.param("sortType", "1");
+            String key = "2".equals(sortType) ? "monthlySales" : "5".equals(sortType) ? "commissionRate"
+                    : "6".equals(sortType) ? "commissionPrice" : "price";
+            if (!"1".equals(sortType)) {
+                Comparator<JsonObject> order = Comparator.comparingDouble(good -> number(good, key));
+                goods.sort("4".equals(sortType) ? order : order.reversed());
+            }
+            int size = request.intParam("size", 10);
+            String flag = request.param("flag", "");
+            int start = flag.isEmpty() ? request.intParam("pageIndex", 0) * size : Integer.parseInt(flag);
+            JsonObject answer = new JsonObject();
+            answer.add("recommendCategoryCommodity", goodsPage(server, goods, start, size));
+            return BackendServer.Response.json(answer);
+        });
+
         server.register("/sumis-web/mechanism/private/activiteInfo.do", request -> {
             JsonObject activity = data.object("home").getAsJsonObject("highCommission");
             String custNum = request.loggedInCustNum();
@@ -123,6 +179,43 @@ final class HomeEndpoints {
             payload.add("activeId", activity.get("activeId"));
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
+    }
+
+    private static JsonObject goodsPage(BackendServer server, List<JsonObject> goods, int start, int size) {
+        JsonArray commodities = new JsonArray();
+        for (int i = start; i < Math.min(goods.size(), start + size); i++) {
+            JsonObject good = goods.get(i);
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "monthlySales", "snPrice"}) {
+                item.add(key, good.get(key));
+            }
+            item.addProperty("commodityPrice", price(good));
+            item.add("noConponCommision", good.get("commissionPrice"));
+            item.add("commissionPrice", good.get("commissionPrice"));
+            item.add("rebateCommissionRate", good.get("commissionRate"));
+            item.addProperty("saleStatus", good.has("saleStatus") ? good.get("saleStatus").getAsInt() : 0);
+            if (good.has("picUrl")) {
+                item.addProperty("commdtyUrl", server.getBaseUrl() + good.get("picUrl").getAsString().substring(1));
+            }
+            commodities.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("commodities", commodities);
+        page.addProperty("isLastPage", start + size >= goods.size() ? 1 : 0);
+        page.addProperty("resultFlag", String.valueOf(Math.min(goods.size(), start + size)));
+        JsonObject answer = new JsonObject();
+        answer.add("data", page);
+        return answer;
+    }
+
+    private static String price(JsonObject good) {
+        String price = good.has("price") ? good.get("price").getAsString() : "";
+        return price.isEmpty() && good.has("snPrice") ? good.get("snPrice").getAsString() : price;
+    }
+
+    private static double number(JsonObject good, String key) {
+        String value = key.equals("price") ? price(good) : good.has(key) ? good.get(key).getAsString() : "";
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     private static JsonObject searchModule(DataSet data) throws java.io.IOException {

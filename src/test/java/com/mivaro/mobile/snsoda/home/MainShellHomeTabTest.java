@@ -1,0 +1,170 @@
+package com.mivaro.mobile.snsoda.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.ebuy.barcode.ui.CaptureActivity;
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.MainActivity;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
+import com.mivaro.mobile.snsoda.category.SearchActivity;
+import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
+import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
+import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
+import com.mivaro.mobile.yunxin.activity.NewsListActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The old shell's home tab (HomeFragment3, as the A/B test picks it) against the stand-in backend:
+ * category tabs, the featured tab's floors and goods, load more and pull to refresh, and the
+ * scan, search and messages buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellHomeTabTest {
+    private MineBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private MainActivity startShell() throws Exception {
+        new PageRouter(app).startHome();
+        Intent shell = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shell.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shell).setup().get();
+        settle();
+        return main;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<String> goods(FloorAdapter<?> adapter) {
+        List<String> names = new ArrayList<>();
+        for (Object cell : adapter.getItems()) {
+            if (cell instanceof HomeProductCell3 || cell instanceof HomeProductCell2) {
+                names.add(((FloorItemGoodBean) ((BaseFloorCell<?>) cell).data).getCommodityName());
+            }
+        }
+        return names;
+    }
+
+
+    @Test
+    public void homeTabShowsCategoryTabsFloorsAndPagedGoods() throws Exception {
+        MainActivity main = startShell();
+        assertTrue(main.getCurrentFragment() instanceof HomeFragment3);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList(main.getString(R.string.home_first_tab_name), "Food", "Home", "Digital"), tabs);
+
+        HomeFeaturedFragment featured = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof HomeFeaturedFragment) {
+                featured = (HomeFeaturedFragment) child;
+            }
+        }
+        RefreshLoadRecyclerView list = featured.getView().findViewById(R.id.rrv_home_testb);
+        RecyclerView recycler = (RecyclerView) list.getContentView();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
+        // the CMS floors come first, then the first page of recommended goods
+        assertTrue(adapter.getItems().indexOf(adapter.getItems().stream()
+                .filter(cell -> cell instanceof HomeProductCell3).findFirst().get()) > 0);
+        assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse"), goods(adapter));
+
+        // load more (what a pull at the list's end starts): the next page follows, and it is the last
+        list.startLoading();
+        settle();
+        assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse",
+                "Desk lamp", "Cotton towel, 3 pack"), goods(adapter));
+        assertTrue(adapter.getItems().stream().anyMatch(cell -> cell instanceof NoMoreDataCell));
+
+        // pull to refresh (the list's refresh listener) starts again at the first page
+        featured.onRefresh(list);
+        settle();
+        assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse"), goods(adapter));
+
+        // a category tab lists the goods of its category
+        strip.getChildAt(3).performClick();
+        settle();
+        Fragment category = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof HomeSubFragment4 && "Digital".equals(child.getArguments().getString("tabName"))) {
+                category = child;
+            }
+        }
+        RecyclerView categoryList = category.getView().findViewById(R.id.rrv_sub_home);
+        assertEquals(Arrays.asList("Wireless mouse"), goods((FloorAdapter<?>) categoryList.getAdapter()));
+    }
+
+    @Test
+    public void scanSearchAndMessagesOpenTheirScreens() throws Exception {
+        backend.login("13800000001", "pass1234");
+        ((SuningApplication) app).getUserService().afterLogin(false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = startShell();
+
+        // the start's own screens (version update) are left aside
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.home_a_btn_search_layout).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // scan asks for the camera: the explanation dialog first, then the capture screen
+        main.findViewById(R.id.layout_home_barcode).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("PermissionDialog")).getDialog()
+                .findViewById(R.id.permission_dialog_right).performClick();
+        settle();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.layout_news_list).performClick();
+        assertEquals(NewsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
