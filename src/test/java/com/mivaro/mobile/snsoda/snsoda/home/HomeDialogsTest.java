@@ -1,0 +1,94 @@
+package com.mivaro.mobile.snsoda.snsoda.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
+import com.mivaro.mobile.snsoda.snsoda.home.dialog.BaseDialog;
+import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home dialogs come one at a time through the dialog queue, each when its condition holds. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDialogsTest {
+
+    private MineBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = 2;
+    }
+
+    @After
+    public void tearDown() {
+        backend.server.stop();
+    }
+
+    /** Opens the shell and closes each home dialog as it shows; returns their names in order. */
+    private List<String> dialogsShown() throws InterruptedException {
+        ActivityController<HomeActivity> shell = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = shell.get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : home.getFragmentManager().getFragments()) {
+                if (fragment instanceof BaseDialog && fragment.getView() != null && fragment.isAdded()) {
+                    View text = fragment.getView().findViewById(R.id.dialog_promotion_title);
+                    text = text != null ? text : fragment.getView().findViewById(R.id.text);
+                    shown.add(fragment.getTag() + (text instanceof TextView ? ": " + ((TextView) text).getText() : ""));
+                    ((BaseDialog) fragment).dismiss();
+                }
+            }
+            Thread.sleep(20);
+        }
+        // a shell left open would take the next test's login event
+        shell.pause().stop().destroy();
+        return shown;
+    }
+
+    @Test
+    public void memberWithFiveOrdersIsToldOfTheLevelUpThenTheThreeOrders() throws Exception {
+        // level 2 to 3 and three orders done two weeks ago; the new-user coupon is used up
+        backend.login("13800000002", "pass5678");
+        ((SuningApplication) app).getUserService().afterLogin(false);
+        assertEquals(Arrays.asList("LevelUpDialog: " + app.getString(R.string.growth_long_level_3),
+                "ThreeOrdersDialog: Three orders done: your new-member reward is ready"), dialogsShown());
+    }
+
+    @Test
+    public void memberWithOneOrderGetsOnlyTheFirstUseGuide() throws Exception {
+        backend.login("13800000001", "pass1234");
+        ((SuningApplication) app).getUserService().afterLogin(false);
+        assertEquals(Arrays.asList("NewUserFirstUseDialog"), dialogsShown());
+    }
+}
