@@ -38,7 +38,7 @@ import java.util.function.BiPredicate;
  * - 0006 connect: retCode "10001" when the body's userID/sessionID pair is accepted (by the session
  *   check, default: both present), else "2001"; the channel is then bound to the user.
  * - 0001 send (single chat): retCode "20001" with the next msgVersion of the chat, then the service
- *   side answers the user with a new message (0050) quoting the text. A group send (0400, or 0001
+ *   side answers the user with a new message (0050, sent as type "2") quoting the text. A group send (0400, or 0001
  *   with groupId set) is answered the same way and goes to every other bound member of the group
  *   (addGroupMember) as a request of the same business (0400, or 0050) with chatType "2".
  * - 0406 group pull: the group's messages with versions from startMsgSeq to endMsgSeq, oldest
@@ -318,13 +318,16 @@ public class YunxinImPeer {
         msg.addProperty("msgVersion", String.valueOf(version));
         msg.addProperty("isEndMsg", "1");
         msg.addProperty("readed", false);
+        // shown in the customer app
+        msg.addProperty("showType", "{\"capp\":1}");
         Channel ch = users.get(to);
         if (ch == null || !ch.isActive()) {
             return;
         }
         JsonObject head = new JsonObject();
         head.addProperty("id", UUID.randomUUID().toString());
-        head.addProperty("type", "1");
+        // new messages (0050) come as answers (type "2"), the form the app's 0050 business reads
+        head.addProperty("type", "0050".equals(biz) ? "2" : "1");
         head.addProperty("biz", biz);
         head.addProperty("from", from);
         head.addProperty("to", to);

@@ -95,7 +95,8 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     private String groupMemberRole;
 
-    private String sendMsgBizType;
+    /** The business a sent message goes out under: "0001" a single chat, group sends set "0400"/"0402". */
+    private String sendMsgBizType = "0001";
 
     private String subBiz;
 

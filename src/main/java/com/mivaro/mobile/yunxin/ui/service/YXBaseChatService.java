@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.depend.impl.YunXinDepend;
 import com.mivaro.mobile.yunxin.popup.OnlineBannerReminderBusiness;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseService;
 import com.mivaro.mobile.yunxin.ui.base.listener.PluginUserInvokeListener;
@@ -120,6 +121,7 @@ public class YXBaseChatService extends SuningBaseService {
         instance = this;
         mBussinessProvider = new MsgBizProvider();
         addBusiness();
+        YunXinDepend.getInstance().init(that);
         ConnectionManager.getInstance().initialize(that);
         ChatManager.getInstance().initialize(that);
         ConnectionManager.getInstance().getConnection().setPacketInListener(packetInListener);

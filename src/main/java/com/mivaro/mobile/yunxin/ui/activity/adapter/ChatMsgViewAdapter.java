@@ -131,7 +131,8 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
             return TYPE_ORDER_CONFIRM;
         } else if (msg.isTransferSelfSupportMsg()) {
             return TYPE_TRANSFER;
-        } else if (msg.getIsShowTip() == 1) {
+        } else if (msg.getIsShowTip() == 1 && !"100".equals(type)) {
+            // a text is shown as text; the tip is for types this version cannot show
             return TYPE_NOT_RECOGNIZE;
         }
         return TYPE_TEXT;

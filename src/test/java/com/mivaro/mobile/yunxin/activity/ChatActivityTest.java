@@ -1,0 +1,132 @@
+package com.mivaro.mobile.yunxin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.snsoda.report.task.TokenTask;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.mobile.yunxin.groupchat.ChatService;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.YunxinEndpoints;
+import server.im.YunxinImPeer;
+
+/**
+ * Job 2: the customer-service chat opened on a stored conversation shows its history, starts the
+ * chat service that logs in to IM (talk token, customerIdentity.do, 0006 on the peer), sends the
+ * typed text (0001) and shows the service's reply (0050) below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private MineBackend backend;
+
+    private YunxinImPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        peer = new YunxinImPeer();
+        peer.start();
+        YunxinEndpoints.register(backend.server, peer);
+        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
+        backend.login("13800000003", "pass9012");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        // as SuningActivity hands the logged-in member and its talk token to the IM part
+        YXUserService.getInstance().setUserId("7000000003");
+        TokenTask token = new TokenTask();
+        token.setCustNum("7000000003");
+        YunXinConfig.getInstance().setThirdToken((String) MineBackend.run(token).getData());
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        peer.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void sendsTextAndShowsTheReplyAfterTheHistory() throws Exception {
+        // a conversation of an earlier visit, as the message centre lists it
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("SQ001");
+        conv.setChatId("chat-SQ001");
+        conv.setChartType("1");
+        conv.setConversationType(1);
+        conv.setContactName("Store One");
+        conv.setLastMsgTime(System.currentTimeMillis() - 60000);
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        MsgEntity old = new MsgEntity();
+        old.setMsgId("h1");
+        old.setChannelId("SQ001");
+        old.setMsgDirect(1);
+        old.setMsgType("100");
+        old.setMsgContent("welcome back");
+        old.setMsgTime(System.currentTimeMillis() - 60000);
+        DataBaseManager.insertMessage(SuningApplication.getInstance(), old);
+
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        MineBackend.waitFor(() -> peer.isOnline("7000000003"));
+
+        ListView list = activity.findViewById(R.id.xlistview);
+        TextView input = activity.findViewById(R.id.et_sendmessage);
+        input.setText("where is my order");
+        activity.findViewById(R.id.send_btn).performClick();
+        MineBackend.waitFor(() -> texts(list).contains("客服已收到：where is my order"));
+        List<String> shown = texts(list);
+        assertEquals("Store One", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertTrue(shown.toString(), shown.indexOf("welcome back") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
+        assertTrue(shown.toString(), shown.indexOf("where is my order") < shown.indexOf("客服已收到：where is my order"));
+        assertEquals("", input.getText().toString());
+    }
+
+    private static List<String> texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
