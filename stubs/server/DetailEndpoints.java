@@ -142,6 +142,38 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the soda commodity detail: the commodity of the code and supplier, its prices, commission
+        // and pictures ("1".."3") at the asked size; "isUnion" 1 for a commodity with a commission rate
+        server.register("/supis-web/commodity/gateway/querySodaCommodityDetail.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                return BackendServer.Response.json(answer("0", "no commodity", null));
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+                    "monthlySales", "saleStatus", "baoYou", "commodityType", "productType", "brandCode"}) {
+                if (product.has(field)) {
+                    commodity.addProperty(field, product.get(field).getAsString());
+                }
+            }
+            commodity.addProperty("commodityCode", code);
+            commodity.addProperty("supplierCode", supplier);
+            commodity.addProperty("priceTypeCode", "0");
+            commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? 0 : 1);
+            int size = request.intParam("picWidth", request.intParam("width", 400));
+            JsonObject pictures = new JsonObject();
+            for (int i = 1; i <= 3; i++) {
+                pictures.addProperty(String.valueOf(i), server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + "x" + size + ".jpg");
+            }
+            commodity.add("commodityPic", pictures);
+            JsonObject detail = new JsonObject();
+            detail.add("commodity", commodity);
+            return BackendServer.Response.json(answer("1", "", detail));
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

@@ -1,0 +1,67 @@
+package com.mivaro.mobile.snsoda.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The product detail page reached through the navigator: the commodity is loaded from the
+ * backend into the head floor, its coupon shows on the buy button, and "to popularize" opens the
+ * multi-picture share of the commodity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityDetailActivityTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void detailShowsCommodityAndCouponAndOpensShare() throws Exception {
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        Bundle bundle = new Bundle();
+        bundle.putString("commodityCode", "10001");
+        bundle.putString("supplierCode", "0070000001");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCommodityDetail(bundle);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class, started).setup().get();
+        final TextView discount = activity.findViewById(R.id.tv_get_coupon_discount);
+        MineBackend.waitFor(() -> discount.length() > 0);
+        assertEquals(activity.getString(R.string.commodity_coupon, activity.getString(R.string.new_coupon, "5")), discount.getText().toString());
+        assertEquals(View.VISIBLE, discount.getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_name)).getText().toString().endsWith("Green tea 250g"));
+
+        activity.findViewById(R.id.commodity_to_popularize).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiPicShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("10001", share.getStringExtra("commodityCode"));
+    }
+}
