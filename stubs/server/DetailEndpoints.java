@@ -14,6 +14,8 @@ import java.io.IOException;
  * the {head: {successFlg, errorMsg}, data} shape the share tasks read.
  */
 final class DetailEndpoints {
+    /** The pictures every commodity has ("_1" to "_3"). */
+    private static final int PICTURES = 3;
 
     private DetailEndpoints() {
     }
@@ -164,7 +166,7 @@ final class DetailEndpoints {
             commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? 0 : 1);
             int size = request.intParam("picWidth", request.intParam("width", 400));
             JsonObject pictures = new JsonObject();
-            for (int i = 1; i <= 3; i++) {
+            for (int i = 1; i <= PICTURES; i++) {
                 pictures.addProperty(String.valueOf(i), server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
                         + "_" + i + "_" + size + "x" + size + ".jpg");
             }
@@ -172,6 +174,70 @@ final class DetailEndpoints {
             JsonObject detail = new JsonObject();
             detail.add("commodity", commodity);
             return BackendServer.Response.json(answer("1", "", detail));
+        });
+
+        // the share link of a commodity (with the coupon, keyword and activity it is shared with),
+        // its picture count, free delivery, mini-program page and code, share command
+        server.register("/api/tuike/share/promotionLink.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                JsonObject failed = new JsonObject();
+                failed.add("commPromotionLink", answer("0", "no commodity", null));
+                failed.add("spPromotionLink", answer("0", "no commodity", null));
+                return BackendServer.Response.json(failed);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String member = member(request);
+            StringBuilder url = new StringBuilder(server.getBaseUrl()).append("product/")
+                    .append(product.get("supplierCode").getAsString()).append("/").append(code).append(".html?member=").append(member);
+            for (String field : new String[]{"activityId", "couponActivityId", "keyWord", "dataFlowId"}) {
+                if (!request.param(field, "").isEmpty()) {
+                    url.append("&").append(field).append("=").append(java.net.URLEncoder.encode(request.param(field, ""), "UTF-8"));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("shareUrl", url.toString());
+            list.addProperty("imgCount", String.valueOf(PICTURES));
+            list.addProperty("baoyou", product.has("baoYou") ? product.get("baoYou").getAsString() : "0");
+            JsonObject link = new JsonObject();
+            link.add("list", list);
+            JsonObject sp = new JsonObject();
+            sp.addProperty("isSupportBySp", "1");
+            sp.addProperty("spType", "1");
+            sp.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
+            sp.addProperty("spQRCode", server.getBaseUrl() + "qrcode/" + code + "_" + member + ".png");
+            JsonObject command = new JsonObject();
+            JsonObject commandInfo = new JsonObject();
+            commandInfo.addProperty("commandUrl", "#" + code + "-" + member + "#");
+            command.add("commandShareInfo", commandInfo);
+            JsonObject answer = new JsonObject();
+            answer.add("commPromotionLink", answer("1", "", link));
+            answer.add("spPromotionLink", answer("1", "", sp));
+            answer.add("commandShare", answer("1", "", command));
+            return BackendServer.Response.json(answer);
+        });
+
+        // the internal-channel share of a commodity in a store: short link, mini-program page and
+        // code, picture count ({code, data})
+        server.register("/sumis-web//internalC/private/commodityShare.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || request.param("storeCode", "").isEmpty() || request.param("areaCode", "").isEmpty()) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String store = request.param("storeCode", "");
+            String member = member(request);
+            JsonObject share = new JsonObject();
+            share.addProperty("shortUrl", server.getBaseUrl() + "s/" + store + "/" + code + "?area=" + request.param("areaCode", "")
+                    + "&member=" + member);
+            share.addProperty("spPageUrl", "pages/store/detail?storeCode=" + store + "&commodityCode=" + code + "&member=" + member);
+            share.addProperty("spQRCode", server.getBaseUrl() + "qrcode/store_" + store + "_" + code + ".png");
+            share.addProperty("imgCount", String.valueOf(PICTURES));
+            answer.addProperty("code", "1");
+            answer.add("data", share);
+            return BackendServer.Response.json(answer);
         });
 
         // the member's commission of a commodity at its price, or at the price after coupon

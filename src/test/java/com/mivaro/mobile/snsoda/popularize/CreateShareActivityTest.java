@@ -1,0 +1,97 @@
+package com.mivaro.mobile.snsoda.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Creating a share of a commodity: the share link and pictures come from the backend, a second
+ * picture is chosen for the poster, the copy is edited and copied with the member's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateShareActivityTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void choosePicturesEditCopyAndCopyTheLink() throws Exception {
+        // the text share switch: the copied text ends with the link
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareTextSwitch", "1");
+        Bundle bundle = new Bundle();
+        bundle.putString("commodityCode", "10001");
+        bundle.putString("supplierCode", "0070000001");
+        bundle.putString("commodityName", "Green tea 250g");
+        bundle.putString("commodityPrice", "39.90");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCreateShare(bundle);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateShareActivity.class.getName(), started.getComponent().getClassName());
+
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, started).setup().get();
+        View common = activity.findViewById(R.id.rv_common_share_layout);
+        final GridView grid = common.findViewById(R.id.gv_images);
+        MineBackend.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        View second = grid.getAdapter().getView(1, null, grid);
+        second.findViewById(R.id.iv_round).performClick();
+        assertEquals(View.VISIBLE, common.findViewById(R.id.iv_product2).getVisibility());
+
+        EditText copy = activity.findViewById(R.id.edt_content);
+        copy.setText("Fresh tea for the weekend");
+        activity.findViewById(R.id.tv_clipboard_promotion).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Fresh tea for the weekend\n" + activity.getString(R.string.share_editecontex,
+                        backend.server.getBaseUrl() + "product/0070000001/10001.html?member=7000000001"),
+                clipboard.getText().toString());
+    }
+
+    @Test
+    public void internalChannelSharesTheStoreShortLink() throws Exception {
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareTextSwitch", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateShareActivity.class)
+                .putExtra("commodityCode", "10002").putExtra("supplierCode", "0070000001")
+                .putExtra("commodityName", "Running shoes").putExtra("commodityPrice", "299.00")
+                .putExtra("internal_C", "1").putExtra("area_code", "025").putExtra("store_code", "S7");
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        final GridView grid = activity.findViewById(R.id.rv_common_share_layout).findViewById(R.id.gv_images);
+        MineBackend.waitFor(() -> grid.getAdapter() != null);
+
+        activity.findViewById(R.id.tv_clipboard_promotion).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(((EditText) activity.findViewById(R.id.edt_content)).getText() + "\n" + activity.getString(R.string.share_editecontex,
+                        backend.server.getBaseUrl() + "s/S7/10002?area=025&member=7000000001"),
+                clipboard.getText().toString());
+    }
+}
