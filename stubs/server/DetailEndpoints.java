@@ -240,6 +240,49 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the easy-buy (YZM) commodity detail: the commodity, its pictures at the asked size and
+        // its coupons ({code, data})
+        server.register("/supis-web/commodityNewDetail/gateway/getYZMDetail.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+                    "monthlySales", "saleStatus", "baoYou", "commodityType", "brandCode"}) {
+                if (product.has(field)) {
+                    commodity.addProperty(field, product.get(field).getAsString());
+                }
+            }
+            commodity.addProperty("commodityCode", code);
+            commodity.addProperty("supplierCode", supplier);
+            commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
+            String size = request.param("width", "400") + "x" + request.param("height", "400");
+            JsonObject pictures = new JsonObject();
+            for (int i = 1; i <= PICTURES; i++) {
+                pictures.addProperty(String.valueOf(i), server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + ".jpg");
+            }
+            commodity.add("commodityPic", pictures);
+            com.google.gson.JsonArray coupons = new com.google.gson.JsonArray();
+            JsonObject couponData = data.object("soda").getAsJsonObject("coupons");
+            if (couponData.has(code)) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("commodityCode", code);
+                coupon.addProperty("supplierCode", supplier);
+                coupon.add("couponData", couponData.get(code));
+                coupons.add(coupon);
+            }
+            commodity.add("couponInfo", coupons);
+            answer.addProperty("code", "1");
+            answer.add("data", commodity);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

@@ -161,6 +161,18 @@ public class CommodityDetail3 extends CommodityBase {
         return commodityType;
     }
 
+    /** The commodity name, shown as the detail's title. */
+    @Override
+    public String getTitle() {
+        return commodityName;
+    }
+
+    /** The sale status: "0" on sale, any other value not on sale. */
+    @Override
+    public String getCode() {
+        return saleStatus;
+    }
+
     private CommodityDetail3() {
     }
 

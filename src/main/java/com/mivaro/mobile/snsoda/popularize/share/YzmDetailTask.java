@@ -104,10 +104,12 @@ public class YzmDetailTask extends SuningJsonTask {
         CommodityBeanFactory factory = new CommodityBeanFactory();
         CommodityDetail3 commodityDetail3 = factory.createOrder(obj);
         // The detail's coupon is copied onto the CouponInfo after it is built, as the coupon item
-        // and as the legacy coupon.
+        // and as the legacy coupon. A commodity without a coupon has none to copy.
         CouponInfo info = new CouponInfo(commodityDetail3);
         info.setCouponBean(commodityDetail3.getCouponInfo());
-        info.setLegacyCouponBean(commodityDetail3.getCouponInfo());
+        if (commodityDetail3.getCouponInfo() != null) {
+            info.setLegacyCouponBean(commodityDetail3.getCouponInfo());
+        }
         return new BasicNetResult(true, info);
     }
 

@@ -1,0 +1,81 @@
+package com.mivaro.mobile.snsoda.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.share.activity.YzmShareActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The easy-buy detail page: the commodity on sale shows the buy and promote buttons and its
+ * coupon, and promote opens the easy-buy share page with the commodity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EasyBuyDetailActivityTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void detailShowsCommodityAndCouponAndOpensShare() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("commodityCode", "10002");
+        bundle.putString("supplierCode", "0070000001");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToEasyBuyDetail(bundle);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EasyBuyDetailActivity activity = Robolectric.buildActivity(EasyBuyDetailActivity.class, started).setup().get();
+
+        final View promote = activity.findViewById(R.id.commodity_to_popularize);
+        MineBackend.waitFor(() -> promote.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.commodity_sold_out).getVisibility());
+        assertEquals("Running shoes", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        TextView coupon = activity.findViewById(R.id.tv_get_coupon_discount);
+        assertEquals(View.VISIBLE, coupon.getVisibility());
+        assertEquals(activity.getString(R.string.commodity_coupon, "20 off"), coupon.getText().toString());
+
+        MineBackend.waitFor(() -> {
+            promote.performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YzmShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    @Test
+    public void commodityWithoutCouponNotOnSaleShowsSoldOut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EasyBuyDetailActivity.class)
+                .putExtra("commodityCode", "10003").putExtra("supplierCode", "0070000002");
+        EasyBuyDetailActivity activity = Robolectric.buildActivity(EasyBuyDetailActivity.class, intent).setup().get();
+
+        final View soldOut = activity.findViewById(R.id.commodity_sold_out);
+        MineBackend.waitFor(() -> soldOut.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.commodity_to_popularize).getVisibility());
+        assertEquals("Desk lamp", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
