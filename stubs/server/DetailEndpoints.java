@@ -14,6 +14,8 @@ import java.io.IOException;
  * the {head: {successFlg, errorMsg}, data} shape the share tasks read.
  */
 final class DetailEndpoints {
+    /** The pictures every commodity has ("_1" to "_3"). */
+    private static final int PICTURES = 3;
 
     private DetailEndpoints() {
     }
@@ -139,6 +141,145 @@ final class DetailEndpoints {
             pictureData.add("commodity", pictures);
             answer.add("cmmdty", answer("1", "", detail));
             answer.add("cmmdtyPic", answer("1", "", pictureData));
+            return BackendServer.Response.json(answer);
+        });
+
+        // the soda commodity detail: the commodity of the code and supplier, its prices, commission
+        // and pictures ("1".."3") at the asked size; "isUnion" 1 for a commodity with a commission rate
+        server.register("/supis-web/commodity/gateway/querySodaCommodityDetail.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                return BackendServer.Response.json(answer("0", "no commodity", null));
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+                    "monthlySales", "saleStatus", "baoYou", "commodityType", "productType", "brandCode"}) {
+                if (product.has(field)) {
+                    commodity.addProperty(field, product.get(field).getAsString());
+                }
+            }
+            commodity.addProperty("commodityCode", code);
+            commodity.addProperty("supplierCode", supplier);
+            commodity.addProperty("priceTypeCode", "0");
+            commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? 0 : 1);
+            int size = request.intParam("picWidth", request.intParam("width", 400));
+            JsonObject pictures = new JsonObject();
+            for (int i = 1; i <= PICTURES; i++) {
+                pictures.addProperty(String.valueOf(i), server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + "x" + size + ".jpg");
+            }
+            commodity.add("commodityPic", pictures);
+            JsonObject detail = new JsonObject();
+            detail.add("commodity", commodity);
+            return BackendServer.Response.json(answer("1", "", detail));
+        });
+
+        // the share link of a commodity (with the coupon, keyword and activity it is shared with),
+        // its picture count, free delivery, mini-program page and code, share command
+        server.register("/api/tuike/share/promotionLink.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                JsonObject failed = new JsonObject();
+                failed.add("commPromotionLink", answer("0", "no commodity", null));
+                failed.add("spPromotionLink", answer("0", "no commodity", null));
+                return BackendServer.Response.json(failed);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String member = member(request);
+            StringBuilder url = new StringBuilder(server.getBaseUrl()).append("product/")
+                    .append(product.get("supplierCode").getAsString()).append("/").append(code).append(".html?member=").append(member);
+            for (String field : new String[]{"activityId", "couponActivityId", "keyWord", "dataFlowId"}) {
+                if (!request.param(field, "").isEmpty()) {
+                    url.append("&").append(field).append("=").append(java.net.URLEncoder.encode(request.param(field, ""), "UTF-8"));
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("shareUrl", url.toString());
+            list.addProperty("imgCount", String.valueOf(PICTURES));
+            list.addProperty("baoyou", product.has("baoYou") ? product.get("baoYou").getAsString() : "0");
+            JsonObject link = new JsonObject();
+            link.add("list", list);
+            JsonObject sp = new JsonObject();
+            sp.addProperty("isSupportBySp", "1");
+            sp.addProperty("spType", "1");
+            sp.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
+            sp.addProperty("spQRCode", server.getBaseUrl() + "qrcode/" + code + "_" + member + ".png");
+            JsonObject command = new JsonObject();
+            JsonObject commandInfo = new JsonObject();
+            commandInfo.addProperty("commandUrl", "#" + code + "-" + member + "#");
+            command.add("commandShareInfo", commandInfo);
+            JsonObject answer = new JsonObject();
+            answer.add("commPromotionLink", answer("1", "", link));
+            answer.add("spPromotionLink", answer("1", "", sp));
+            answer.add("commandShare", answer("1", "", command));
+            return BackendServer.Response.json(answer);
+        });
+
+        // the internal-channel share of a commodity in a store: short link, mini-program page and
+        // code, picture count ({code, data})
+        server.register("/sumis-web//internalC/private/commodityShare.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || request.param("storeCode", "").isEmpty() || request.param("areaCode", "").isEmpty()) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String store = request.param("storeCode", "");
+            String member = member(request);
+            JsonObject share = new JsonObject();
+            share.addProperty("shortUrl", server.getBaseUrl() + "s/" + store + "/" + code + "?area=" + request.param("areaCode", "")
+                    + "&member=" + member);
+            share.addProperty("spPageUrl", "pages/store/detail?storeCode=" + store + "&commodityCode=" + code + "&member=" + member);
+            share.addProperty("spQRCode", server.getBaseUrl() + "qrcode/store_" + store + "_" + code + ".png");
+            share.addProperty("imgCount", String.valueOf(PICTURES));
+            answer.addProperty("code", "1");
+            answer.add("data", share);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the easy-buy (YZM) commodity detail: the commodity, its pictures at the asked size and
+        // its coupons ({code, data})
+        server.register("/supis-web/commodityNewDetail/gateway/getYZMDetail.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+                    "monthlySales", "saleStatus", "baoYou", "commodityType", "brandCode"}) {
+                if (product.has(field)) {
+                    commodity.addProperty(field, product.get(field).getAsString());
+                }
+            }
+            commodity.addProperty("commodityCode", code);
+            commodity.addProperty("supplierCode", supplier);
+            commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
+            String size = request.param("width", "400") + "x" + request.param("height", "400");
+            JsonObject pictures = new JsonObject();
+            for (int i = 1; i <= PICTURES; i++) {
+                pictures.addProperty(String.valueOf(i), server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + ".jpg");
+            }
+            commodity.add("commodityPic", pictures);
+            com.google.gson.JsonArray coupons = new com.google.gson.JsonArray();
+            JsonObject couponData = data.object("soda").getAsJsonObject("coupons");
+            if (couponData.has(code)) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("commodityCode", code);
+                coupon.addProperty("supplierCode", supplier);
+                coupon.add("couponData", couponData.get(code));
+                coupons.add(coupon);
+            }
+            commodity.add("couponInfo", coupons);
+            answer.addProperty("code", "1");
+            answer.add("data", commodity);
             return BackendServer.Response.json(answer);
         });
 
