@@ -36,15 +36,13 @@ final class SMPTestHost {
     }
 
     static void initialize(Application app) {
-        // each test runs as a new process with its own Application: SMPManager starts afresh
-        if (SMPManager.getInstance().getApplication() != app) {
-            try {
-                Field instance = SMPManager.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+        // each test runs as a new process, and this host's bridges replace those the app's start gave
+        try {
+            Field instance = SMPManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         // the device's part: the folder of the app's native libraries (none are loaded here)
         if (app.getApplicationInfo().nativeLibraryDir == null) {
