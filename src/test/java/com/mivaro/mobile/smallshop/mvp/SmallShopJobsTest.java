@@ -25,6 +25,7 @@ import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivity;
 import com.mivaro.mobile.smallshop.mvp.search.view.SearchActivity;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
+import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
 
@@ -114,6 +115,14 @@ public class SmallShopJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_history_ll).getVisibility());
         assertEquals(1, history.getChildCount());
         assertEquals("apples", ((TextView) history.getChildAt(0)).getText().toString());
+
+        // a keyword nothing matches shows the empty view and goes to the front of the history
+        box.setText("durian");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View nothing = activity.findViewById(R.id.ss_goods_search_result_nothing);
+        MineBackend.waitFor(() -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ss_goods_search_result_rl).getVisibility());
+        assertEquals("durian~@~apples", String.join("~@~", PinSearchUtil.getSearchHistory()));
     }
 
     @Test
