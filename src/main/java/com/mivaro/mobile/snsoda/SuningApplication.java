@@ -19,6 +19,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bridge.ShareBridge;
 import com.mivaro.mobile.snsoda.suxiaopu.bridge.StatisticsBridge;
 import com.mivaro.mobile.snsoda.suxiaopu.bridge.SystemBridge;
 import com.mivaro.mobile.snsoda.suxiaopu.bridge.UserBridge;
+import com.mivaro.mobile.weex.extend.WeexExtendRegister;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
@@ -69,6 +70,7 @@ public class SuningApplication extends BaseApplication {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         YxPushManager.registerPushReceiver(PushMessageRouter.getInstance().pushReceiver);
         initMiniProgram();
+        WeexExtendRegister.register();
         PlayerSDK.getInstance().init(this, PLAYER_APP_ID, getVersionName(), new ArrayList<String>());
     }
 

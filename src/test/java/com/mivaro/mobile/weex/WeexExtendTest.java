@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.mivaro.mobile.weex.extend.WeexExtendRegister;
 import com.mivaro.mobile.weex.extend.module.AppInfoModule;
 import com.mivaro.mobile.weex.extend.module.UrlOpenModule;
 import com.mivaro.mobile.weex.https.RequestManager;
@@ -41,7 +40,7 @@ public class WeexExtendTest {
 
     @Test
     public void registeredModulesAndComponentsWork() throws Exception {
-        WeexExtendRegister.register();
+        // registered by the app's start (SuningApplication)
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WXSDKInstance instance = new WXSDKInstance(activity);
 
