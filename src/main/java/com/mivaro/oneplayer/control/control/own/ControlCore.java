@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.ad.IMidAdBridge;
 import com.mivaro.oneplayer.ad.IOutPlayerController;
 import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
 import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
@@ -19,6 +20,7 @@ import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsPlayParams;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 import com.mivaro.oneplayer.control.bridge.IAppInfoProvider;
 import com.mivaro.oneplayer.control.control.ControlParam;
+import com.mivaro.oneplayer.control.control.own.ad.AdPlayer;
 import com.mivaro.oneplayer.control.control.own.ad.EndAdControlImpl;
 import com.mivaro.oneplayer.control.control.own.flow.FlowManage;
 import com.mivaro.oneplayer.control.control.own.player.PlayerManager;
@@ -53,8 +55,9 @@ public class ControlCore {
     private final EndAdControlImpl endAdControl;
     private final AdLayer adLayer;
     private final StatsManager statsManager = new StatsManager();
-    private IOutPlayerController adPlayer;
+    private final IOutPlayerController adPlayer = new AdPlayer(this);
     private WaterMarkControl waterMarkControl;
+    private IMidAdBridge midAdBridge;
     private PlayInfo playInfo;
     private BoxPlayInfo boxPlayInfo;
     private boolean keepLastFrame = true;
@@ -84,6 +87,9 @@ public class ControlCore {
         @Override
         public void run() {
             playerManager.checkSkipPoints(ControlCore.this);
+            if (midAdBridge != null) {
+                midAdBridge.d(playerManager.getCurrentPosition() / 1000);
+            }
             handler.postDelayed(this, 1000);
         }
     };
@@ -154,10 +160,17 @@ public class ControlCore {
     }
 
     /**
-     * The player of the ad that plays now; null while no ad plays.
+     * The player the ad views play their video ads on.
      */
     public IOutPlayerController getAdPlayer() {
         return adPlayer;
+    }
+
+    /**
+     * The mid-roll of the play: told the main video's position (in s) on each play tick.
+     */
+    public void setMidAdBridge(IMidAdBridge midAdBridge) {
+        this.midAdBridge = midAdBridge;
     }
 
     public StatsManager getStatsManager() {
