@@ -95,7 +95,8 @@ final class FoundEndpoints {
         });
 
         // the download material of a product: {head: {successFlg}, data: {imageCnt, imageUrlList, description}}
-        server.register("/sumis-web/foundZone/private/foundZoneDownloadContent.do", request -> {
+        // the task joins sumfsUrl (ending in "/") and "/foundZone...", so the path holds "//"
+        server.register("/sumis-web//foundZone/private/foundZoneDownloadContent.do", request -> {
             String productCode = request.param("productCode", "").replaceFirst("^0+", "");
             JsonObject material = data.object("found").getAsJsonObject("downloads").getAsJsonObject(productCode);
             if (material == null) {
