@@ -1,0 +1,76 @@
+package com.mivaro.mobile.snsoda.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.share.main.ShareActivity;
+import com.mivaro.mobile.ucwv.ui.BusyWebView;
+import com.mivaro.mobile.ucwv.view.ptr.PullToRefreshWebview;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * H5 container: in WebViewActivity, the page's call of the Share plugin through the native bridge
+ * (SNNativeBridge.exec) opens the share screen, and the share result goes back to the page's
+ * callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void pageLoadsAndSharePluginAnswersThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = backend.server.getBaseUrl() + "h5/activity.html";
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("background", page).putExtra("activityName", "Activity");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        BusyWebView webView = ((PullToRefreshWebview) screen.findViewById(R.id.webview)).getContentView();
+        android.webkit.WebView view = (android.webkit.WebView) webView.getChildAt(0);
+        ShadowWebView browser = shadowOf(view);
+
+        Object bridge = browser.getJavascriptInterface("SNNativeBridge");
+        java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge,
+                "Share", "callNativeShare", "cb7", "[\"Tea week\",\"All teas 20% off\",\"" + page + "\",\"\",\"1,2\"]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertNotNull(share);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Tea week", share.getStringExtra("title"));
+        assertEquals(page, share.getStringExtra("webpageUrl"));
+
+        shadowOf(screen).receiveResult(share, Activity.RESULT_OK, new Intent().putExtra("wx_share_result", "shared"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.getLastLoadedUrl(), browser.getLastLoadedUrl().startsWith("javascript:")
+                && browser.getLastLoadedUrl().contains("cb7") && browser.getLastLoadedUrl().contains("shared"));
+    }
+}
