@@ -1,0 +1,145 @@
+package com.mivaro.mobile.smallshop.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import com.amap.api.location.APSService;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import java.time.Duration;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.mobile.smallshop.R;
+import com.mivaro.mobile.smallshop.activity.SSCommodityDetailActivity;
+import com.mivaro.mobile.smallshop.activity.SmallShopActivity;
+import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
+import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivity;
+import com.mivaro.mobile.smallshop.mvp.search.view.SearchActivity;
+import com.mivaro.mobile.smallshop.widget.PinBlockView;
+import com.mivaro.mobile.smallshop.util.UrlConfig;
+import com.mivaro.mobile.snsoda.MineBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Small shop (issue 11 job 6): the nearby-address screen, product search, the commodity list and detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallShopJobsTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.nsUrl = backend.server.getBaseUrl().replaceAll("/$", "");
+        UrlConfig.sumfsUrl = UrlConfig.nsUrl;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void nearbyAddressLocatesTheUserAndListsThePlacesAround() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(118.781);
+        here.setLatitude(32.058);
+        here.setAccuracy(10);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // the device side of the AMap SDK: its location service, bound in the app's process
+        APSService service = Robolectric.setupService(APSService.class);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), APSService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+
+        SSNearbyAddressActivity activity = Robolectric.buildActivity(SSNearbyAddressActivity.class).setup().get();
+        TextView current = activity.findViewById(R.id.ss_nearby_address_current_location);
+        RecyclerView list = activity.findViewById(R.id.ss_nearby_address_recyclerview);
+        // the GPS fix arrives once the SDK listens for it
+        MineBackend.waitFor(() -> {
+            if (!shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty() && list.getAdapter() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Location fix = new Location(here);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(manager).simulateLocation(fix);
+            }
+            return list.getAdapter() != null;
+        });
+        assertEquals("Gulou Park", current.getText().toString());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        current.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmallShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("9173", shop.getStringExtra("shop_cityCode"));
+        assertEquals("10001733", shop.getStringExtra("shop_pg_districtCode"));
+    }
+
+    @Test
+    public void searchListsTheMatchingCommoditiesAndKeepsTheKeywordInHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_storecode", "S9173001");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("apples");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) ((RefreshLoadRecyclerView) activity.findViewById(R.id.ss_goods_search_result_recyclerview)).getContentView();
+        MineBackend.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_result_rl).getVisibility());
+        // the two apples and the end-of-list row
+        assertEquals(3, results.getAdapter().getItemCount());
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 4000);
+        assertEquals("Red apples 2kg", ((TextView) results.getChildAt(0).findViewById(R.id.ss_goods_search_result_item_name)).getText().toString());
+
+        // tapping the box brings the history back, with the keyword in it
+        box.performClick();
+        PinBlockView history = activity.findViewById(R.id.ss_goods_search_history_pin_blockview);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ss_goods_search_history_ll).getVisibility());
+        assertEquals(1, history.getChildCount());
+        assertEquals("apples", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void shopListsTheCommoditiesOfThePickedPlaceAndOpensADetail() throws Exception {
+        // as the nearby-address screen opens the shop for a picked place
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
+                .putExtra("shop_poiId_name", "Gulou Park").putExtra("shop_cityCode", "9173").putExtra("shop_pg_districtCode", "10001733");
+        SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        assertEquals("Gulou Park", ((TextView) shop.findViewById(R.id.ss_small_shop_address)).getText().toString());
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) shop.findViewById(R.id.ryc_shop_right)).getContentView();
+        MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // the five commodities and the end-of-list row
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View first = list.getChildAt(0);
+        assertEquals("Fresh spinach 500g", ((TextView) first.findViewById(R.id.list_name)).getText().toString());
+
+        first.performClick();
+        Intent open = shadowOf(shop).getNextStartedActivity();
+        assertEquals(SSCommodityDetailActivity.class.getName(), open.getComponent().getClassName());
+        SSCommodityDetailActivity detail = Robolectric.buildActivity(SSCommodityDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.ss_commodity_detail_name);
+        MineBackend.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Fresh spinach 500g", name.getText().toString());
+        assertEquals("Picked this morning", ((TextView) detail.findViewById(R.id.ss_commodity_detail_selling_point)).getText().toString());
+        assertEquals("\u00a56.80", ((TextView) detail.findViewById(R.id.ss_commodity_detail_price)).getText().toString());
+    }
+}
