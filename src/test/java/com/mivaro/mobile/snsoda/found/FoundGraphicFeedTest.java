@@ -75,4 +75,21 @@ public class FoundGraphicFeedTest {
         assertNotNull("share opened nothing", next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
     }
+
+    @Test
+    public void failedListShowsTheErrorPanelAndRetryLoadsIt() throws Exception {
+        backend.server.stop();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        android.view.View error = host.findViewById(R.id.layout_net_error);
+        MineBackend.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, host.findViewById(R.id.refresh_view).getVisibility());
+
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+        host.findViewById(R.id.tv_network_error_refresh).performClick();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) host.findViewById(R.id.refresh_view)).getContentView();
+        MineBackend.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(android.view.View.GONE, error.getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }
