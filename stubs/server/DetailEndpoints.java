@@ -283,6 +283,33 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's promote url of a commodity (with its coupon and group-buy activity), its
+        // mini-program page and code ({data: {flag, promoteUrl, spPageUrl, spQrCodeUrl}})
+        server.register("/supis-web/promote/private/querySodaPromoteUrl.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject promote = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                promote.addProperty("flag", "0");
+                promote.addProperty("msg", "no commodity");
+            } else {
+                String code = product.get("commodityCode").getAsString();
+                String member = member(request);
+                String url = server.getBaseUrl() + "product/" + product.get("supplierCode").getAsString() + "/" + code + ".html?member=" + member;
+                for (String field : new String[]{"couponId", "pgActionId"}) {
+                    if (!request.param(field, "").isEmpty()) {
+                        url += "&" + field + "=" + request.param(field, "");
+                    }
+                }
+                promote.addProperty("flag", "1");
+                promote.addProperty("promoteUrl", url);
+                promote.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
+                promote.addProperty("spQrCodeUrl", "");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", promote);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

@@ -123,14 +123,14 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
 
     public RelativeLayout scrollMain;
     private View backIcon;
-    protected TextView commodityTypeText;
+    protected View commodityTypeText;
 
     private CardManager cardManager;
     private ViewGroup picCreatorLayout;
     private String commodityCode;
     private String supplierCode;
     private RelativeLayout picContainer;
-    private RelativeLayout textContentLayout;
+    private View textContentLayout;
     private String commodityName;
     public String linkUrl;
     private TextView clipboardPromotionText;
@@ -244,7 +244,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
         commodityNameText = (TextView) commodityPicView.findViewById(R.id.tv_name);
         originalPriceText = (TextView) commodityPicView.findViewById(R.id.tv_price_value);
         specialPriceText = (TextView) commodityPicView.findViewById(R.id.tv_special_price_value);
-        commodityTypeText = (TextView) commodityPicView.findViewById(R.id.iv_commodity_type);
+        commodityTypeText = commodityPicView.findViewById(R.id.iv_commodity_type);
         freeShipView = commodityPicView.findViewById(R.id.iv_free_ship);
         priceTypeImage = (ImageView) commodityPicView.findViewById(R.id.iv_price_type);
         ticketLayout = commodityPicView.findViewById(R.id.rv_ticket_layout);
@@ -258,7 +258,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
         shopIconImage = (ImageView) commodityPicView.findViewById(R.id.iv_shop_icon);
         logoView = findViewById(R.id.logo);
         ImageViewScaleUtil.setViewScale(this, logoView, 454.0F, 39.0F);
-        textContentLayout = (RelativeLayout) findViewById(R.id.layout_create_share_text);
+        textContentLayout = findViewById(R.id.layout_create_share_text);
         contentEdit = (EditText) findViewById(R.id.edt_content);
         clipboardPromotionText = (TextView) findViewById(R.id.tv_clipboard_promotion);
         clipboardPromotionText.setOnClickListener(this);
