@@ -310,6 +310,21 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the share token of the logged-in member in an expanding red-packet activity
+        // ({data: {result: {token}}}; no token without a member or an activity)
+        server.register("/act-wap-web/expandredTask/gateway/shareToken.do", request -> {
+            JsonObject result = new JsonObject();
+            String activity = request.param("activityCode", "");
+            if (request.loggedInCustNum() != null && !activity.isEmpty()) {
+                result.addProperty("token", activity + "-" + request.loggedInCustNum());
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("result", result);
+            JsonObject answer = new JsonObject();
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
