@@ -94,4 +94,23 @@ public class CreateShareActivityTest {
                         backend.server.getBaseUrl() + "s/S7/10002?area=025&member=7000000001"),
                 clipboard.getText().toString());
     }
+
+    /** The share controller (ProductShareController) behind the page's share buttons. */
+    @Test
+    public void qqButtonSendsTheCopyWithTheLink() throws Exception {
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareTextSwitch", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateShareActivity.class)
+                .putExtra("commodityCode", "10001").putExtra("supplierCode", "0070000001")
+                .putExtra("commodityName", "Green tea 250g").putExtra("commodityPrice", "39.90");
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        final GridView grid = activity.findViewById(R.id.rv_common_share_layout).findViewById(R.id.gv_images);
+        MineBackend.waitFor(() -> grid.getAdapter() != null);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("Tea time");
+
+        activity.findViewById(R.id.tv_activity_share_qq).performClick();
+        Intent qq = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+        assertEquals("Tea time\n" + activity.getString(R.string.share_editecontex,
+                backend.server.getBaseUrl() + "product/0070000001/10001.html?member=7000000001"), qq.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
