@@ -325,6 +325,46 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the video materials of a commodity (productCode padded to 18 digits), newest first, paged:
+        // {code, data: [{id, type, videoDto: {videoUrl, imageUrl, videoDuration, title, createTime, user}}]}
+        server.register("/sumis-web/unionCV/queryUnionProductAppointHgVideo.do", request -> {
+            String code = request.param("productCode", "").replaceFirst("^0+(?=.)", "");
+            java.util.List<JsonObject> videos = new java.util.ArrayList<>();
+            for (JsonElement element : data.object("soda").getAsJsonArray("materials")) {
+                JsonObject material = element.getAsJsonObject();
+                if (material.get("commodityCode").getAsString().replaceFirst("^0+(?=.)", "").equals(code)
+                        && !material.get("videoAddress").getAsString().isEmpty()) {
+                    videos.add(material);
+                }
+            }
+            videos.sort(java.util.Comparator.comparingLong((JsonObject material) -> material.get("publishTime").getAsLong()).reversed());
+            int size = Math.max(1, request.intParam("size", 20));
+            int page = Math.max(1, request.intParam("page", 1));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject material : videos.subList(Math.min(videos.size(), (page - 1) * size), Math.min(videos.size(), page * size))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("faceUrl", server.getBaseUrl() + material.get("anchorLogo").getAsString().substring(1));
+                user.addProperty("nick", material.get("nickName").getAsString());
+                JsonObject video = new JsonObject();
+                video.addProperty("videoUrl", server.getBaseUrl() + material.get("videoAddress").getAsString().substring(1));
+                video.addProperty("imageUrl", server.getBaseUrl() + material.getAsJsonArray("coverPics").get(0).getAsJsonObject()
+                        .get("url").getAsString().substring(1));
+                video.addProperty("videoDuration", material.get("duration").getAsString());
+                video.addProperty("title", material.get("description").getAsString());
+                video.addProperty("createTime", material.get("publishTime").getAsString());
+                video.add("user", user);
+                JsonObject item = new JsonObject();
+                item.add("id", material.get("refOuterContId"));
+                item.addProperty("type", 1);
+                item.add("videoDto", video);
+                list.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
