@@ -43,7 +43,7 @@ public class VideoAndPicActivityTest {
 
         MineBackend.waitFor(() -> activity.findViewById(R.id.title) instanceof TextView
                 && ((TextView) activity.findViewById(R.id.title)).length() > 0);
-        assertEquals("Green tea, brewed in a minute", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("Brewing green tea in a minute", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("Ming", ((TextView) activity.findViewById(R.id.name)).getText().toString());
     }
 }
