@@ -256,6 +256,18 @@ final class SodaEndpoints {
                 for (JsonElement cover : item.getAsJsonArray("coverPics")) {
                     cover.getAsJsonObject().addProperty("url", absolute(server, cover.getAsJsonObject().get("url").getAsString()));
                 }
+                if (item.has("imgs")) {
+                    // a note's pictures: the main one and the further ones
+                    JsonObject imgs = item.getAsJsonObject("imgs");
+                    List<JsonObject> pictures = new ArrayList<>();
+                    pictures.add(imgs.getAsJsonObject("mainImgData"));
+                    imgs.getAsJsonArray("plusImgData").forEach(plus -> pictures.add(plus.getAsJsonObject()));
+                    for (JsonObject picture : pictures) {
+                        for (String key : new String[]{"imageUrl", "smallImageUrl"}) {
+                            picture.addProperty(key, absolute(server, picture.get(key).getAsString()));
+                        }
+                    }
+                }
                 for (JsonObject product : products(data, null, null)) {
                     if (product.get("commodityCode").getAsString().equals(commodityCode)) {
                         JsonObject copy = product.deepCopy();
@@ -322,7 +334,7 @@ final class SodaEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.get("products").getAsJsonArray()) {
             JsonObject product = element.getAsJsonObject();
-            if ((category == null || category.equals(product.get("categoryId").getAsString()))
+            if ((category == null || product.has("categoryId") && category.equals(product.get("categoryId").getAsString()))
                     && (keyword == null || product.get("commodityName").getAsString().toLowerCase().contains(keyword.toLowerCase()))) {
                 found.add(product);
             }
