@@ -301,6 +301,36 @@ final class SodaEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's WeChat number and QR code picture (multipart: wechatNumber, imgFile); the
+        // picture is kept in memory and served back under /images/wxqr/
+        final Map<String, byte[]> qrCodes = new ConcurrentHashMap<>();
+        server.register("/supis-web/memberUpdateInfo/private/updateMemberWechatInfo.do", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(message("0", custNum == null ? "not logged in" : "no SoDa member"));
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            JsonObject payload = new JsonObject();
+            String wechatNumber = part(request.body, "wechatNumber");
+            if (wechatNumber != null) {
+                member.addProperty("weChatNo", wechatNumber.trim());
+            }
+            String picture = part(request.body, "imgFile");
+            if (picture != null && !picture.isEmpty()) {
+                // the body is kept as text, so binary bytes may not survive
+                qrCodes.put(custNum, picture.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String url = server.getBaseUrl() + "images/wxqr/" + custNum + ".jpg";
+                member.addProperty("weChatUrl", url);
+                payload.addProperty("imageUrl", url);
+            }
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+        server.register("/images/wxqr/", request -> {
+            byte[] picture = qrCodes.get(request.path.substring("/images/wxqr/".length()).replace(".jpg", ""));
+            return picture == null ? BackendServer.Response.status(404, "no picture") : BackendServer.Response.bytes("image/jpeg", picture);
+        });
+
         // coupons of the products "[commodityCode_supplierCode_..., ...]":
         // {code, sodaCoupon: [{data: {couponCommodityList: [{commodityCode, supplierCode, couponData}]}}]}
         server.register("/api/soda/promotionCoupon/queryParticularCouponInfo.json", request -> {
@@ -327,6 +357,17 @@ final class SodaEndpoints {
             answer.add("sodaCoupon", sodaCoupon);
             return BackendServer.Response.json(answer);
         });
+    }
+
+    /** The content of the multipart form part named name, or null when the body has none. */
+    private static String part(String body, String name) {
+        int header = body.indexOf("name=\"" + name + "\"");
+        if (header < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", header);
+        int end = body.indexOf("\r\n--", start + 4);
+        return start < 0 || end < 0 ? null : body.substring(start + 4, end);
     }
 
     /** Products of a category (null: any) whose name holds the keyword (null: any). */
