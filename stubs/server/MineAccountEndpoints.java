@@ -13,9 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Endpoints of the mine part that act on the logged-in member's account on the stand-in backend:
- * member info updates (nickname, phone binding), interest tags and exclusive majors, fans for
- * coupons (data/mine_members.json), withdrawal with its SMS code (data/withdraw.json) and the
- * earnings reports and orders (data/report_orders.json).
+ * member info and its updates (nickname, phone binding; data/soda_members.json), interest tags and
+ * exclusive majors, fans for coupons (data/mine_members.json), the withdrawable amount, real-name
+ * state and withdrawal with its SMS code (data/withdraw.json) and the earnings reports, incomes by
+ * period, reward orders and orders (data/report_orders.json).
  */
 final class MineAccountEndpoints {
     /** An SMS code may be asked for again after this many ms. */
@@ -54,6 +55,26 @@ final class MineAccountEndpoints {
     // ---- member info, tags, majors, fans ----
 
     private static void registerMember(BackendServer server, final DataSet data) {
+        // the mine tab's head: the logged-in member's profile (level as its number: "V2" gives "2")
+        server.register("/sumis-web/member/queryMemberInfo.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"nickName", "phone", "invitationCode", "weChatNo", "weChatUrl", "growthValue", "nextLevelGrowthValue"}) {
+                info.add(key, member.get(key));
+            }
+            info.addProperty("level", member.get("level").getAsString().replaceAll("\\D", ""));
+            info.addProperty("nextLevel", member.get("nextLevel").getAsString().replaceAll("\\D", ""));
+            info.addProperty("headUrl", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
+            JsonObject answer = head("1", "");
+            answer.add("data", info);
+            return BackendServer.Response.json(answer);
+        });
+
         // type 0: nickname; type 2: phone binding with its SMS code, or with no number the number
         // already bound on the account-security page
         server.register("/supis-web/memberUpdateInfo/private/updateMemberInfo.do", request -> {
@@ -286,6 +307,39 @@ final class MineAccountEndpoints {
     private static void registerWithdraw(BackendServer server, final DataSet data) {
         final Map<String, Long> codeSentAt = new ConcurrentHashMap<String, Long>();
 
+        // the withdrawable balance, the last amount withdrawn, and "1" when at least 1 can be taken
+        server.register("/sumis-web/commissionWithdrawal/queryWithdrawAmount.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null || !request.param("custNum", "").equals(request.loggedInCustNum())) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject amount = new JsonObject();
+            synchronized (account) {
+                BigDecimal balance = new BigDecimal(account.get("commissions").getAsString());
+                amount.addProperty("amount", balance.toPlainString());
+                amount.addProperty("lastAmount", account.has("lastAmount") ? account.get("lastAmount").getAsString() : "0.00");
+                amount.addProperty("isCashOut", balance.compareTo(BigDecimal.ONE) >= 0 ? "1" : "0");
+            }
+            JsonObject answer = head("1", "");
+            answer.add("data", amount);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the withdrawal account's real-name state: authenticated when it has a holder's name
+        server.register("/sumis-web/autonym/queryEppInfo.json", request -> {
+            JsonObject account = account(data, request);
+            if (account == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("isAuthentication", account.get("name").getAsString().isEmpty() ? "0" : "1");
+            status.addProperty("isExpire", "0");
+            status.addProperty("epayAccount", account.get("account").getAsString());
+            JsonObject answer = head("1", "");
+            answer.add("data", status);
+            return BackendServer.Response.json(answer);
+        });
+
         server.register("/sumis-web/autonym/v2/information.json", request -> {
             JsonObject account = account(data, request);
             if (account == null) {
@@ -358,6 +412,7 @@ final class MineAccountEndpoints {
                 if (allowed) {
                     balance = balance.subtract(amount);
                     account.addProperty("commissions", balance.toPlainString());
+                    account.addProperty("lastAmount", amount.toPlainString());
                     codeSentAt.remove(request.loggedInCustNum());
                 }
                 result.addProperty("resultCode", allowed ? "1" : "0");
@@ -402,6 +457,47 @@ final class MineAccountEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's incomes by period, from the report (accountId: the member's own)
+        server.register("/sumis-web/commissionWithdrawal/queryPredictIncome.json", request -> {
+            JsonObject member = reportOf(data, request);
+            if (member == null || !request.param("accountId", "").equals(request.loggedInCustNum())) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            JsonObject report = member.getAsJsonObject("report");
+            JsonObject income = new JsonObject();
+            income.add("todayPreditcIncome", period(report.getAsJsonObject("today")));
+            income.add("yesterdayPreditcIncome", period(report.getAsJsonObject("yesterday")));
+            JsonObject thisMonth = new JsonObject();
+            thisMonth.add("payOrderCommission", report.get("thisMonthTransactionEstimatedIncome"));
+            thisMonth.add("dealOrderCommission", report.get("ThisMonthSettlementEstimatedIncome"));
+            income.add("thisMonthPredictIncome", thisMonth);
+            JsonObject lastMonth = new JsonObject();
+            lastMonth.add("dealOrderCommission", report.get("lastMonthSettlementEstimatedIncome"));
+            income.add("lastMonthPreditcIncome", lastMonth);
+            JsonObject answer = head("1", "");
+            answer.add("data", income);
+            return BackendServer.Response.json(answer);
+        });
+
+        // growth task: how many orders the member has and when the newest was placed
+        server.register("/sumis-web/growth/queryRewardOrder.json", request -> {
+            JsonObject member = reportOf(data, request);
+            if (member == null) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            String newest = "";
+            for (JsonElement order : member.getAsJsonArray("orders")) {
+                String created = order.getAsJsonObject().get("createDate").getAsString();
+                newest = created.compareTo(newest) > 0 ? created : newest;
+            }
+            JsonObject reward = new JsonObject();
+            reward.addProperty("orderCount", String.valueOf(member.getAsJsonArray("orders").size()));
+            reward.addProperty("rewardOrderTime", newest);
+            JsonObject answer = head("1", "");
+            answer.add("data", reward);
+            return BackendServer.Response.json(answer);
+        });
+
         server.register("/sumis-web/report/v2/queryReportData.json", request -> {
             JsonObject member = reportOf(data, request);
             if (member == null) {
@@ -421,6 +517,17 @@ final class MineAccountEndpoints {
             answer.add("data", token);
             return BackendServer.Response.json(answer);
         });
+    }
+
+    private static JsonObject period(JsonObject day) {
+        JsonObject stats = new JsonObject();
+        if (day != null) {
+            stats.add("payOrderCount", day.get("paymentNumber"));
+            stats.add("payOrderCommission", day.get("transactionIncome"));
+            stats.add("dealOrderCommission", day.get("settlementEstimatedIncome"));
+            stats.add("clickCount", day.get("clickNumber"));
+        }
+        return stats;
     }
 
     private static JsonObject reportOf(DataSet data, BackendServer.Request request) throws java.io.IOException {

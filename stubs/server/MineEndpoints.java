@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Endpoints of the mine part on the stand-in backend: message centre (data/messages.json, read
  * state per customer), team (data/teams.json) and partner (data/partners.json) queries of the
- * logged-in member.
+ * logged-in member; the mine tab's CMS floors (data/mine_members.json).
  */
 final class MineEndpoints {
     private static final String SUMIS = "/sumis-web/";
@@ -27,6 +27,24 @@ final class MineEndpoints {
         registerMessages(server, data);
         registerTeam(server, data);
         registerPartner(server, data);
+
+        // the mine tab's CMS floors (banner, tools...): data/mine_members.json "cms", pictures and
+        // relative links on this server
+        server.register("/scms/api/app/Btuikewode.json", request -> {
+            JsonArray modules = data.object("mine_members").getAsJsonArray("cms").deepCopy();
+            for (JsonElement module : modules) {
+                for (JsonElement tag : module.getAsJsonObject().getAsJsonArray("tag")) {
+                    JsonObject element = tag.getAsJsonObject();
+                    for (String key : new String[]{"picUrl", "linkUrl"}) {
+                        element.addProperty(key, server.getBaseUrl() + element.get(key).getAsString().substring(1));
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("data", modules);
+            return BackendServer.Response.json(answer);
+        });
     }
 
     // ---- message centre: {"data": {...}} answers ----
