@@ -67,6 +67,9 @@ public final class BackendServer {
         HomeEndpoints.register(server);
         MineAccountEndpoints.register(server);
         RedPacketEndpoints.register(server);
+        PlayerEndpoints.register(server);
+        FoundEndpoints.register(server);
+        SmallShopEndpoints.register(server);
         server.httpServer.start();
         return server;
     }
