@@ -36,6 +36,7 @@ final class CategoryEndpoints {
         final Map<String, JsonObject> floors = new ConcurrentHashMap<String, JsonObject>();
         // per member (or "guest"): the codes of the store selection
         final Map<String, Set<String>> selections = new ConcurrentHashMap<String, Set<String>>();
+        HomeEndpoints.registerStore(server, selections);
         // per shop code and commodity code: recommendation message
         final Map<String, String> messages = new ConcurrentHashMap<String, String>();
 
@@ -236,11 +237,12 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(answer);
         });
 
-        // id: the commodity codes to take out of the member's selection, comma-separated
+        // id: the commodity codes to take out of the member's selection, comma-separated, as a
+        // list "[code,code]" or bare
         server.register("/sumis-web/myselected/deleteMySelectedCommodity.json", request -> {
             Set<String> selection = selection(selections, request);
             boolean removed = false;
-            for (String code : request.param("id", "").split(",")) {
+            for (String code : request.param("id", "").replace("[", "").replace("]", "").split(",")) {
                 removed |= selection.remove(code.trim());
             }
             JsonObject head = new JsonObject();

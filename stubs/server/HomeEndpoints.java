@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Endpoints of the old shell's home tab on the stand-in backend, over data/home.json: the home
@@ -16,7 +18,9 @@ import java.util.List;
  * and the member's exclusive high-commission activity (only members of the activity get one);
  * the featured tab's recommended goods (data/home.json "chosen", pages of its page size; the answer's
  * resultFlag is where the next page starts) and a category tab's goods (data/products.json of the
- * tab's category, sorted by the asked sort type, pages of the asked size).
+ * tab's category, sorted by the asked sort type, pages of the asked size); the micro-shop tab's store
+ * (the member's selection of data/category.json goods, kept by CategoryEndpoints, with the member's
+ * profile, grade and fans from data/soda_members.json and data/mine_members.json).
  */
 final class HomeEndpoints {
 
@@ -179,6 +183,110 @@ final class HomeEndpoints {
             payload.add("activeId", activity.get("activeId"));
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
+    }
+
+    /**
+     * The logged-in member's store: its first page with the store's figures, and further pages.
+     * selections: per member (or "guest") the codes of the selected goods, in the order chosen.
+     */
+    static void registerStore(final BackendServer server, final Map<String, Set<String>> selections) {
+        final DataSet data = server.getData();
+        server.register("/api/tuike/mystore/combination.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            List<JsonObject> goods = selected(data, selections.get(custNum));
+            JsonObject answer = storePage(server, goods, 0, 10, "commdtyPicList", "commdtyList");
+            JsonObject count = new JsonObject();
+            count.addProperty("count", goods.size());
+            answer.add("commdtyCnt", section(count));
+            JsonArray fanList = data.object("mine_members").getAsJsonObject("fans").getAsJsonArray(custNum);
+            String weekAgo = java.time.LocalDate.now().minusDays(7).toString();
+            int newFans = 0;
+            for (JsonElement fan : fanList == null ? new JsonArray() : fanList) {
+                newFans += fan.getAsJsonObject().get("bindDate").getAsString().compareTo(weekAgo) >= 0 ? 1 : 0;
+            }
+            JsonObject fans = new JsonObject();
+            fans.addProperty("totalCnt", fanList == null ? 0 : fanList.size());
+            fans.addProperty("newCnt", newFans);
+            answer.add("fans", section(fans));
+            JsonObject grade = new JsonObject();
+            grade.add("grade", member.get("level"));
+            grade.addProperty("gradeCode", member.get("level").getAsString().replaceAll("\\D", ""));
+            answer.add("grade", section(grade));
+            JsonObject introduction = new JsonObject();
+            introduction.add("introduce", member.get("signature"));
+            answer.add("storeIndrodction", section(introduction));
+            JsonObject social = new JsonObject();
+            social.add("nickName", member.get("nickName"));
+            social.addProperty("headPic", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
+            answer.add("socialInfo", section(social));
+            return BackendServer.Response.json(answer);
+        });
+
+        // currentPage from 0, pageSize goods a page
+        server.register("/api/tuike/cmmdty/myStoreCmmdtyPic.json", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            return BackendServer.Response.json(storePage(server, selected(data, selections.get(custNum)),
+                    request.intParam("currentPage", 0) * size, size, "myStoreCmmdtyPic", "myStoreCmmdty"));
+        });
+    }
+
+    private static List<JsonObject> selected(DataSet data, Set<String> codes) throws java.io.IOException {
+        List<JsonObject> goods = new ArrayList<>();
+        for (String code : codes == null ? new ArrayList<String>() : new ArrayList<>(codes)) {
+            for (JsonElement good : data.object("category").getAsJsonArray("goods")) {
+                if (good.getAsJsonObject().get("commodityCode").getAsString().equals(code)) {
+                    goods.add(good.getAsJsonObject());
+                }
+            }
+        }
+        return goods;
+    }
+
+    private static JsonObject storePage(BackendServer server, List<JsonObject> goods, int start, int size, String picKey, String goodsKey) {
+        JsonArray pictures = new JsonArray();
+        JsonArray commodities = new JsonArray();
+        for (int i = start; i < Math.min(goods.size(), start + size); i++) {
+            JsonObject good = goods.get(i);
+            JsonObject picture = new JsonObject();
+            picture.add("cmmdtyCode", good.get("commodityCode"));
+            picture.add("supplierCode", good.get("supplierCode"));
+            picture.addProperty("cmmdtyUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+            pictures.add(picture);
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "commodityPrice", "pgPrice"}) {
+                item.add(key, good.get(key));
+            }
+            item.add("noConponCommision", good.get("commissionPrice"));
+            item.add("selectId", good.get("commodityCode"));
+            item.addProperty("selected", "true");
+            commodities.add(item);
+        }
+        JsonObject pictureList = new JsonObject();
+        pictureList.add("commoditiesList", pictures);
+        JsonObject goodsList = new JsonObject();
+        goodsList.add("commoditiesList", commodities);
+        JsonObject answer = new JsonObject();
+        answer.add(picKey, section(pictureList));
+        answer.add(goodsKey, section(goodsList));
+        return answer;
+    }
+
+    private static JsonObject section(JsonObject payload) {
+        JsonObject head = new JsonObject();
+        head.addProperty("successFlg", "1");
+        JsonObject section = new JsonObject();
+        section.add("head", head);
+        section.add("data", payload);
+        return section;
     }
 
     private static JsonObject goodsPage(BackendServer server, List<JsonObject> goods, int start, int size) {

@@ -305,7 +305,7 @@ public class MainActivity extends SuningActivity {
                         StatisticsTools.setClickEvent(tabCode);
                         Fragment fragment = getCurrentFragment();
                         if (fragment instanceof MicroShopFragment) {
-                            ((MicroShopFragment) fragment).setMainActivity(MainActivity.this);
+                            ((MicroShopFragment) fragment).setActivity(MainActivity.this);
                         }
                         if (fragment instanceof ProceedFragmentNew) {
                             ((ProceedFragmentNew) fragment).pendingMemberCheck = true;

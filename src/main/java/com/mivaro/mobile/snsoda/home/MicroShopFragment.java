@@ -625,13 +625,6 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
     }
 
     /**
-     * The tab is shown again: its key listener takes the main screen's back key back.
-     */
-    public void setMainActivity(MainActivity mainActivity) {
-        mainActivity.setKeyListener(keyListener);
-    }
-
-    /**
      * 初始化监听器
      */
     private void initListeners() {
