@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * member info and its updates (nickname, phone binding; data/soda_members.json), interest tags and
  * exclusive majors, fans for coupons (data/mine_members.json), the withdrawable amount, real-name
  * state and withdrawal with its SMS code (data/withdraw.json) and the earnings reports, incomes by
- * period, reward orders and orders (data/report_orders.json).
+ * period, reward orders, today's orders and orders (data/report_orders.json).
  */
 final class MineAccountEndpoints {
     /** An SMS code may be asked for again after this many ms. */
@@ -495,6 +495,29 @@ final class MineAccountEndpoints {
             reward.addProperty("rewardOrderTime", newest);
             JsonObject answer = head("1", "");
             answer.add("data", reward);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the earnings tab's orders: isToday "1" only those placed today; orderStatus "全部" (all) or a
+        // status code; currIndex from 0, size rows
+        server.register("/api/tuike/cmmdty/orderCmmdtyPic.json", request -> {
+            JsonObject member = reportOf(data, request);
+            JsonObject answer = new JsonObject();
+            if (member == null) {
+                return BackendServer.Response.json(answer);
+            }
+            String status = request.param("orderStatus", "");
+            String today = java.time.LocalDate.now().toString();
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonElement element : member.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if ((!"1".equals(request.param("isToday", "0")) || order.get("createDate").getAsString().startsWith(today))
+                        && (status.isEmpty() || "\u5168\u90e8".equals(status) || status.equals(order.get("orderStatus").getAsString()))) {
+                    rows.add(order);
+                }
+            }
+            rows.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
+            answer.add("data", MineEndpoints.page(rows, request.intParam("currIndex", 0), request.intParam("size", 20)));
             return BackendServer.Response.json(answer);
         });
 
