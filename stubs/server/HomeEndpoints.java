@@ -18,7 +18,7 @@ import java.util.Set;
  * and the member's exclusive high-commission activity (only members of the activity get one);
  * the featured tab's recommended goods (data/home.json "chosen", pages of its page size; the answer's
  * resultFlag is where the next page starts) and a category tab's goods (data/products.json of the
- * tab's category, sorted by the asked sort type, pages of the asked size); the micro-shop tab's store
+ * tab's category or sub-category, sorted by the asked sort type, pages of the asked size); the micro-shop tab's store
  * (the member's selection of data/category.json goods, kept by CategoryEndpoints, with the member's
  * profile, grade and fans from data/soda_members.json and data/mine_members.json).
  */
@@ -37,6 +37,9 @@ final class HomeEndpoints {
                 item.add("id", tab.getAsJsonObject().get("id"));
                 item.add("name", tab.getAsJsonObject().get("name"));
                 item.add("tag", tab.getAsJsonObject().get("tag"));
+                if (tab.getAsJsonObject().has("categories")) {
+                    item.add("categories", tab.getAsJsonObject().get("categories"));
+                }
                 tabs.add(item);
             }
             JsonObject payload = new JsonObject();
@@ -138,7 +141,7 @@ final class HomeEndpoints {
             return BackendServer.Response.json(answer);
         });
 
-        // firstCategoryCode: the tab id; sortType 1 as listed, 2 sales, 3 price high to low, 4 low
+        // firstCategoryCode: the tab id, or secondCategoryCode: a tab's sub-category; sortType 1 as listed, 2 sales, 3 price high to low, 4 low
         // to high, 5 commission rate, 6 commission
         server.register("/api/tuike/cmmdty/homepageCategoryCmmdtyPic.json", request -> {
             String category = null;
@@ -146,6 +149,9 @@ final class HomeEndpoints {
                 if (tab.getAsJsonObject().get("id").getAsString().equals(request.param("firstCategoryCode", ""))) {
                     category = tab.getAsJsonObject().get("categoryId").getAsString();
                 }
+            }
+            if (!request.param("secondCategoryCode", "").isEmpty()) {
+                category = request.param("secondCategoryCode", "");
             }
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement good : data.get("products").getAsJsonArray()) {

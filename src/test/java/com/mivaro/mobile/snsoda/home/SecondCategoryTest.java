@@ -1,0 +1,115 @@
+package com.mivaro.mobile.snsoda.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.MainActivity;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
+import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.home.activity.HomeSecondCategoryActivity;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
+import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A home category tab's sub-category menu opens HomeSecondCategoryActivity: its goods, sorted, in one or two columns. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondCategoryTest {
+    private MineBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<String> goods(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
+            if (cell instanceof HomeProductCell2) {
+                names.add(((FloorItemGoodBean) ((HomeProductCell2) cell).data).getCommodityName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void subCategoryMenuOpensItsGoodsSortedInOneOrTwoColumns() throws Exception {
+        new PageRouter(app).startHome();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0)).getChildAt(2).performClick();
+        settle();
+        Fragment home = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof HomeSubFragment4 && "Home".equals(child.getArguments().getString("tabName"))) {
+                home = child;
+            }
+        }
+        // the start's own screens (version update) are left aside
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        RecyclerView menus = home.getView().findViewById(R.id.tab_menu);
+        menus.getChildAt(0).performClick();
+        Intent second = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSecondCategoryActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals("kitchen", second.getStringExtra("second_categorycode"));
+
+        HomeSecondCategoryActivity screen = Robolectric.buildActivity(HomeSecondCategoryActivity.class, second).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) screen.findViewById(R.id.rrv_home_second_category)).getContentView();
+        assertEquals(Arrays.asList("Stainless steel kettle 1.7 L", "Cotton towel, 3 pack"), goods(list));
+
+        // sorted by price, lowest first (the towel has no price)
+        ((ViewGroup) screen.findViewById(R.id.ssl_home_second_tab)).getChildAt(4).performClick();
+        settle();
+        assertEquals(Arrays.asList("Cotton towel, 3 pack", "Stainless steel kettle 1.7 L"), goods(list));
+
+        // two goods a row, then one a row
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        List<?> cells = ((FloorAdapter<?>) list.getAdapter()).getItems();
+        int first = cells.indexOf(cells.stream().filter(cell -> cell instanceof HomeProductCell2).findFirst().get());
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(first));
+        screen.findViewById(R.id.iv_home_second_sort).performClick();
+        settle();
+        assertEquals(2, grid.getSpanSizeLookup().getSpanSize(first));
+    }
+}
