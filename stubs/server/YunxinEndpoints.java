@@ -31,6 +31,14 @@ import java.util.concurrent.ConcurrentHashMap;
  *   follows (data set yunxin_subscriptions), {"data":{"code":"1","subscriptionList":[...]}}.
  * - /yunxin-web/client/getInfoByPar.do: a friend's contact info; contactIds is the id, AES-encrypted
  *   (AESOperator's key) when it has ten characters; an unknown user gives code "1".
+ * Message settings of the logged-in member (authId cookie; not logged in gives code "1"):
+ * - /yunxin-web/client/pushSwitch.do: flag "4" switches the pushes of category info on, "2" off
+ *   (FC0001 is the night do-not-disturb: its pushes off = do-not-disturb on); flag "1"/"0" the
+ *   device's pushes as a whole; {"code":"0"}.
+ * - /yunxin-web/client/getCategoryDir.do: {"code":"0","data":{"nightDisturbEntity":{categoryCode
+ *   "FC0001", startTime, endTime, status "4" while do-not-disturb is on, else "2"}}}.
+ * - /yunxin-web/client/getCategoryDirSwitch.do: the asked categoryList (JSON) with each
+ *   category's categorySwitch (pushes on until switched off).
  */
 public final class YunxinEndpoints {
 
@@ -75,6 +83,54 @@ public final class YunxinEndpoints {
             return BackendServer.Response.json(code("1000", identity(sessions, refreshTokens, userId)));
         });
         registerChatRequests(server);
+        registerSettings(server);
+    }
+
+    /** The message settings: category push switches and the night do-not-disturb. */
+    private static void registerSettings(final BackendServer server) {
+        final Map<String, Boolean> pushOn = new ConcurrentHashMap<String, Boolean>();
+        server.register("/yunxin-web/client/pushSwitch.do", request -> {
+            String custNum = request.loggedInCustNum();
+            String flag = request.param("flag", "");
+            if (custNum == null || !("0".equals(flag) || "1".equals(flag) || "2".equals(flag) || "4".equals(flag))) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            String category = "0".equals(flag) || "1".equals(flag) ? "device" : request.param("info", "");
+            pushOn.put(custNum + "/" + category, "1".equals(flag) || "4".equals(flag));
+            return BackendServer.Response.json(code("0", null));
+        });
+
+        server.register("/yunxin-web/client/getCategoryDir.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonObject disturb = new JsonObject();
+            disturb.addProperty("categoryCode", "FC0001");
+            disturb.addProperty("startTime", "23:00");
+            disturb.addProperty("endTime", "07:00");
+            disturb.addProperty("status", pushOn.getOrDefault(custNum + "/FC0001", true) ? "2" : "4");
+            JsonObject data = new JsonObject();
+            data.add("nightDisturbEntity", disturb);
+            return BackendServer.Response.json(code("0", data));
+        });
+
+        server.register("/yunxin-web/client/getCategoryDirSwitch.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonArray list = com.google.gson.JsonParser.parseString(request.param("categoryList", "[]")).getAsJsonArray();
+            for (JsonElement element : list) {
+                JsonObject category = element.getAsJsonObject();
+                String code = category.has("categoryCode") ? category.get("categoryCode").getAsString() : "";
+                category.addProperty("categorySwitch", pushOn.getOrDefault(custNum + "/" + code, true));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /** The endpoints of the chat's own requests (queue, sales robot, friend info, subscriptions). */

@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.ui.network.task.PushSwitchTask;
 
 /**
- * Switches the pushes of one message category: 2 switches them on, 4 off. The handler hears
+ * Switches the pushes of one message category: 4 switches them on, 2 off (as every caller asks). The handler hears
  * 458839 (set) or 458840 (failed), with the category code as obj.
  */
 public class ConfigPushProcessor {
