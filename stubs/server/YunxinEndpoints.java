@@ -39,6 +39,13 @@ import java.util.concurrent.ConcurrentHashMap;
  *   "FC0001", startTime, endTime, status "4" while do-not-disturb is on, else "2"}}}.
  * - /yunxin-web/client/getCategoryDirSwitch.do: the asked categoryList (JSON) with each
  *   category's categorySwitch (pushes on until switched off).
+ * Feedback ({"resCode":0,...}; a missing field gives resCode 1):
+ * - /yunxin-web/feedback/typeList.do: the types of dictionary code (data set
+ *   yunxin_feedback_types), {"resCode":0,"resData":[{dictKey, dictValue, extra1}]}.
+ * - /yunxin-web/feedback/submit.do: keeps customerId's feedback (problemSource, problemDescribe,
+ *   images, video) as a new problem, state 1 (accepted; 0 is finished), newest first.
+ * - /yunxin-web/feedback/list.do: a page (pageNo, pageSize) of customerId's problems in
+ *   problemState (-1: all), {"resCode":0,"resData":[...],"totalCount"}.
  */
 public final class YunxinEndpoints {
 
@@ -84,6 +91,76 @@ public final class YunxinEndpoints {
         });
         registerChatRequests(server);
         registerSettings(server);
+        registerFeedback(server);
+    }
+
+    /** Feedback: its types, submitting one, the customer's list of them by state. */
+    private static void registerFeedback(final BackendServer server) {
+        final Map<String, JsonArray> problems = new ConcurrentHashMap<String, JsonArray>();
+        server.register("/yunxin-web/feedback/typeList.do", request -> {
+            JsonObject all = server.getData().object("yunxin_feedback_types");
+            String code = request.param("code", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resCode", all.has(code) ? 0 : 1);
+            answer.add("resData", all.has(code) ? all.getAsJsonArray(code) : new JsonArray());
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/yunxin-web/feedback/submit.do", request -> {
+            String customer = request.param("customerId", "");
+            String source = request.param("problemSource", "");
+            String describe = request.param("problemDescribe", "");
+            JsonObject answer = new JsonObject();
+            if (customer.isEmpty() || source.isEmpty() || describe.isEmpty()) {
+                answer.addProperty("resCode", 1);
+                answer.addProperty("resMsg", "missing field");
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject problem = new JsonObject();
+            problem.addProperty("problemNo", UUID.randomUUID().toString().substring(0, 8));
+            problem.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                    .format(new java.util.Date()));
+            problem.addProperty("problemDescribe", describe);
+            problem.addProperty("problemSource", source);
+            for (String field : new String[]{"imgUrlA", "imgUrlB", "imgUrlC", "videoUrl", "videoImgUrl"}) {
+                if (!request.param(field, "").isEmpty()) {
+                    problem.addProperty(field, request.param(field, ""));
+                }
+            }
+            problem.addProperty("problemState", 1);
+            problem.addProperty("problemStateDesc", "受理中");
+            JsonArray mine = problems.computeIfAbsent(customer, k -> new JsonArray());
+            synchronized (mine) {
+                JsonArray newest = new JsonArray();
+                newest.add(problem);
+                newest.addAll(mine);
+                problems.put(customer, newest);
+            }
+            answer.addProperty("resCode", 0);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/yunxin-web/feedback/list.do", request -> {
+            JsonArray mine = problems.getOrDefault(request.param("customerId", ""), new JsonArray());
+            int state = request.intParam("problemState", 0);
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            int page = Math.max(1, request.intParam("pageNo", 1));
+            JsonArray inState = new JsonArray();
+            for (JsonElement element : mine) {
+                if (state == -1 || element.getAsJsonObject().get("problemState").getAsInt() == state) {
+                    inState.add(element);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(inState.size(), page * size); i++) {
+                list.add(inState.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resCode", 0);
+            answer.add("resData", list);
+            answer.addProperty("totalCount", inState.size());
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /** The message settings: category push switches and the night do-not-disturb. */
