@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
@@ -110,6 +112,34 @@ public class ChatActivityTest {
         assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
         assertTrue(shown.toString(), shown.indexOf("where is my order") < shown.indexOf("客服已收到：where is my order"));
         assertEquals("", input.getText().toString());
+    }
+
+    /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */
+    @Test
+    public void plusOpensTheToolsPanelAndItsAlbumItemOpensTheAlbum() throws Exception {
+        // the album permission was agreed to and granted before
+        SuningSP.getInstance().putPreferencesVal("show_bus_dialog_prefix2704", false);
+        shadowOf(SuningApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View panel = activity.findViewById(R.id.rl_more_item);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        MineBackend.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        GridView items = activity.findViewById(R.id.gv_items);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            collect(items.getAdapter().getView(i, null, items), names);
+        }
+        int album = names.indexOf("图片");
+        assertTrue(names.toString(), album >= 0);
+        shadowOf(activity).clearNextStartedActivities();
+        items.performItemClick(items.getAdapter().getView(album, null, items), album, album);
+        final Intent[] next = new Intent[1];
+        MineBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AlbumActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     private static List<String> texts(ListView list) {
