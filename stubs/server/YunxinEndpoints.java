@@ -39,6 +39,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   "FC0001", startTime, endTime, status "4" while do-not-disturb is on, else "2"}}}.
  * - /yunxin-web/client/getCategoryDirSwitch.do: the asked categoryList (JSON) with each
  *   category's categorySwitch (pushes on until switched off).
+ * - /yunxin-web/client/queryFloorMsg.do: the message floor floorId (data set yunxin_floors),
+ *   {"code":"0","data":{blockId, blockName, blockImage, floorCode, categoryCode, floorDesc}};
+ *   an unknown floor gives code "1".
  * Feedback ({"resCode":0,...}; a missing field gives resCode 1):
  * - /yunxin-web/feedback/typeList.do: the types of dictionary code (data set
  *   yunxin_feedback_types), {"resCode":0,"resData":[{dictKey, dictValue, extra1}]}.
@@ -175,6 +178,13 @@ public final class YunxinEndpoints {
             String category = "0".equals(flag) || "1".equals(flag) ? "device" : request.param("info", "");
             pushOn.put(custNum + "/" + category, "1".equals(flag) || "4".equals(flag));
             return BackendServer.Response.json(code("0", null));
+        });
+
+        server.register("/yunxin-web/client/queryFloorMsg.do", request -> {
+            JsonObject floors = server.getData().object("yunxin_floors");
+            String floorId = request.param("floorId", "");
+            return BackendServer.Response.json(floors.has(floorId)
+                    ? code("0", floors.getAsJsonObject(floorId)) : code("1", null));
         });
 
         server.register("/yunxin-web/client/getCategoryDir.do", request -> {

@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.YunxinEndpoints;
 import server.im.YunxinImPeer;
 
-/** Job 7 (message settings): the chat-message category switch shows the backend's state and switching it off is kept. */
+/** Job 7 (message settings): the category push switches and a floor's do-not-disturb show the backend's state and a switch is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsActivityTest {
 
@@ -62,6 +63,27 @@ public class MessageSettingsActivityTest {
 
         MessageSettingsActivity again = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
         assertEquals(R.drawable.yunxin_switch_off, switchImage(chatRow(again)));
+    }
+
+    /** A message floor's do-not-disturb page names the floor and keeps it muted once switched. */
+    @Test
+    public void floorMutedStaysMuted() throws Exception {
+        Intent intent = new Intent(SuningApplication.getInstance(), MsgDisturbActivity.class);
+        intent.putExtra("floorId", "F001");
+        MsgDisturbActivity activity = Robolectric.buildActivity(MsgDisturbActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.subscription_name);
+        View mute = activity.findViewById(R.id.subscription_disturb_switch);
+        MineBackend.waitFor(() -> "物流通知".equals(name.getText().toString()) && mute.getBackground() != null);
+        assertEquals("订单发货与配送进度", ((TextView) activity.findViewById(R.id.subscription_desc)).getText().toString());
+        assertEquals(R.drawable.yunxin_switch_off, shadowOf(mute.getBackground()).getCreatedFromResId());
+
+        mute.performClick();
+        MineBackend.waitFor(() -> shadowOf(mute.getBackground()).getCreatedFromResId() == R.drawable.yunxin_switch_open);
+
+        MsgDisturbActivity again = Robolectric.buildActivity(MsgDisturbActivity.class, intent).setup().get();
+        View muteAgain = again.findViewById(R.id.subscription_disturb_switch);
+        MineBackend.waitFor(() -> muteAgain.getBackground() != null
+                && shadowOf(muteAgain.getBackground()).getCreatedFromResId() == R.drawable.yunxin_switch_open);
     }
 
     private static View chatRow(MessageSettingsActivity activity) throws InterruptedException {
