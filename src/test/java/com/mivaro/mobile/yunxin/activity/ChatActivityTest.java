@@ -142,6 +142,40 @@ public class ChatActivityTest {
         assertEquals(AlbumActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** Job 5: a tapped picture of the chat opens the full-screen preview at that picture. */
+    @Test
+    public void tappedPictureOpensThePreviewAtIt() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            MsgEntity picture = new MsgEntity();
+            picture.setMsgId("p" + i);
+            picture.setChannelId("SQ001");
+            picture.setMsgDirect(1);
+            picture.setMsgType("101");
+            picture.setMsgContent1(backend.server.getBaseUrl() + "uimg/picture-" + i + ".jpg");
+            picture.setMsgTime(System.currentTimeMillis() - 60000 + i);
+            DataBaseManager.insertMessage(SuningApplication.getInstance(), picture);
+        }
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> list.getAdapter().getCount() >= 3);
+        View second = null;
+        for (int i = 0; i < list.getAdapter().getCount() && second == null; i++) {
+            View picture = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_picture);
+            second = picture != null && String.valueOf(picture.getTag()).endsWith("picture-2.jpg") ? picture : null;
+        }
+        assertNotNull(second);
+        shadowOf(activity).clearNextStartedActivities();
+        second.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
+
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.yx_image_pager_index)).getText().toString());
+    }
+
     private static List<String> texts(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
