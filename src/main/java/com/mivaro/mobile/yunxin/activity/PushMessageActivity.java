@@ -121,4 +121,9 @@ public class PushMessageActivity extends SuningBaseActivity implements BackHandl
         }
         super.onBackPressed();
     }
+
+    @Override
+    public String getStatisticsTitle() {
+        return "云信消息-推送消息";
+    }
 }
