@@ -166,7 +166,8 @@ public class SuningBaseActivity extends SuningYXDLBaseActivity {
 
     @Override
     public String getStatisticsTitle() {
-        YunXinDepend.getInstance().setPageHidePoint(that, getStatisticsTitle());
+        // a page without its own title has none (calling itself here never returned)
+        YunXinDepend.getInstance().setPageHidePoint(that, (String) null);
         return null;
     }
 
