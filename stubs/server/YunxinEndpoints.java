@@ -31,6 +31,24 @@ import java.util.concurrent.ConcurrentHashMap;
  *   follows (data set yunxin_subscriptions), {"data":{"code":"1","subscriptionList":[...]}}.
  * - /yunxin-web/client/getInfoByPar.do: a friend's contact info; contactIds is the id, AES-encrypted
  *   (AESOperator's key) when it has ten characters; an unknown user gives code "1".
+ * Message settings of the logged-in member (authId cookie; not logged in gives code "1"):
+ * - /yunxin-web/client/pushSwitch.do: flag "4" switches the pushes of category info on, "2" off
+ *   (FC0001 is the night do-not-disturb: its pushes off = do-not-disturb on); flag "1"/"0" the
+ *   device's pushes as a whole; {"code":"0"}.
+ * - /yunxin-web/client/getCategoryDir.do: {"code":"0","data":{"nightDisturbEntity":{categoryCode
+ *   "FC0001", startTime, endTime, status "4" while do-not-disturb is on, else "2"}}}.
+ * - /yunxin-web/client/getCategoryDirSwitch.do: the asked categoryList (JSON) with each
+ *   category's categorySwitch (pushes on until switched off).
+ * - /yunxin-web/client/queryFloorMsg.do: the message floor floorId (data set yunxin_floors),
+ *   {"code":"0","data":{blockId, blockName, blockImage, floorCode, categoryCode, floorDesc}};
+ *   an unknown floor gives code "1".
+ * Feedback ({"resCode":0,...}; a missing field gives resCode 1):
+ * - /yunxin-web/feedback/typeList.do: the types of dictionary code (data set
+ *   yunxin_feedback_types), {"resCode":0,"resData":[{dictKey, dictValue, extra1}]}.
+ * - /yunxin-web/feedback/submit.do: keeps customerId's feedback (problemSource, problemDescribe,
+ *   images, video) as a new problem, state 1 (accepted; 0 is finished), newest first.
+ * - /yunxin-web/feedback/list.do: a page (pageNo, pageSize) of customerId's problems in
+ *   problemState (-1: all), {"resCode":0,"resData":[...],"totalCount"}.
  */
 public final class YunxinEndpoints {
 
@@ -75,6 +93,131 @@ public final class YunxinEndpoints {
             return BackendServer.Response.json(code("1000", identity(sessions, refreshTokens, userId)));
         });
         registerChatRequests(server);
+        registerSettings(server);
+        registerFeedback(server);
+    }
+
+    /** Feedback: its types, submitting one, the customer's list of them by state. */
+    private static void registerFeedback(final BackendServer server) {
+        final Map<String, JsonArray> problems = new ConcurrentHashMap<String, JsonArray>();
+        server.register("/yunxin-web/feedback/typeList.do", request -> {
+            JsonObject all = server.getData().object("yunxin_feedback_types");
+            String code = request.param("code", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resCode", all.has(code) ? 0 : 1);
+            answer.add("resData", all.has(code) ? all.getAsJsonArray(code) : new JsonArray());
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/yunxin-web/feedback/submit.do", request -> {
+            String customer = request.param("customerId", "");
+            String source = request.param("problemSource", "");
+            String describe = request.param("problemDescribe", "");
+            JsonObject answer = new JsonObject();
+            if (customer.isEmpty() || source.isEmpty() || describe.isEmpty()) {
+                answer.addProperty("resCode", 1);
+                answer.addProperty("resMsg", "missing field");
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject problem = new JsonObject();
+            problem.addProperty("problemNo", UUID.randomUUID().toString().substring(0, 8));
+            problem.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                    .format(new java.util.Date()));
+            problem.addProperty("problemDescribe", describe);
+            problem.addProperty("problemSource", source);
+            for (String field : new String[]{"imgUrlA", "imgUrlB", "imgUrlC", "videoUrl", "videoImgUrl"}) {
+                if (!request.param(field, "").isEmpty()) {
+                    problem.addProperty(field, request.param(field, ""));
+                }
+            }
+            problem.addProperty("problemState", 1);
+            problem.addProperty("problemStateDesc", "受理中");
+            JsonArray mine = problems.computeIfAbsent(customer, k -> new JsonArray());
+            synchronized (mine) {
+                JsonArray newest = new JsonArray();
+                newest.add(problem);
+                newest.addAll(mine);
+                problems.put(customer, newest);
+            }
+            answer.addProperty("resCode", 0);
+            return BackendServer.Response.json(answer);
+        });
+
+        server.register("/yunxin-web/feedback/list.do", request -> {
+            JsonArray mine = problems.getOrDefault(request.param("customerId", ""), new JsonArray());
+            int state = request.intParam("problemState", 0);
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            int page = Math.max(1, request.intParam("pageNo", 1));
+            JsonArray inState = new JsonArray();
+            for (JsonElement element : mine) {
+                if (state == -1 || element.getAsJsonObject().get("problemState").getAsInt() == state) {
+                    inState.add(element);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(inState.size(), page * size); i++) {
+                list.add(inState.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resCode", 0);
+            answer.add("resData", list);
+            answer.addProperty("totalCount", inState.size());
+            return BackendServer.Response.json(answer);
+        });
+    }
+
+    /** The message settings: category push switches and the night do-not-disturb. */
+    private static void registerSettings(final BackendServer server) {
+        final Map<String, Boolean> pushOn = new ConcurrentHashMap<String, Boolean>();
+        server.register("/yunxin-web/client/pushSwitch.do", request -> {
+            String custNum = request.loggedInCustNum();
+            String flag = request.param("flag", "");
+            if (custNum == null || !("0".equals(flag) || "1".equals(flag) || "2".equals(flag) || "4".equals(flag))) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            String category = "0".equals(flag) || "1".equals(flag) ? "device" : request.param("info", "");
+            pushOn.put(custNum + "/" + category, "1".equals(flag) || "4".equals(flag));
+            return BackendServer.Response.json(code("0", null));
+        });
+
+        server.register("/yunxin-web/client/queryFloorMsg.do", request -> {
+            JsonObject floors = server.getData().object("yunxin_floors");
+            String floorId = request.param("floorId", "");
+            return BackendServer.Response.json(floors.has(floorId)
+                    ? code("0", floors.getAsJsonObject(floorId)) : code("1", null));
+        });
+
+        server.register("/yunxin-web/client/getCategoryDir.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonObject disturb = new JsonObject();
+            disturb.addProperty("categoryCode", "FC0001");
+            disturb.addProperty("startTime", "23:00");
+            disturb.addProperty("endTime", "07:00");
+            disturb.addProperty("status", pushOn.getOrDefault(custNum + "/FC0001", true) ? "2" : "4");
+            JsonObject data = new JsonObject();
+            data.add("nightDisturbEntity", disturb);
+            return BackendServer.Response.json(code("0", data));
+        });
+
+        server.register("/yunxin-web/client/getCategoryDirSwitch.do", request -> {
+            String custNum = request.loggedInCustNum();
+            if (custNum == null) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonArray list = com.google.gson.JsonParser.parseString(request.param("categoryList", "[]")).getAsJsonArray();
+            for (JsonElement element : list) {
+                JsonObject category = element.getAsJsonObject();
+                String code = category.has("categoryCode") ? category.get("categoryCode").getAsString() : "";
+                category.addProperty("categorySwitch", pushOn.getOrDefault(custNum + "/" + code, true));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /** The endpoints of the chat's own requests (queue, sales robot, friend info, subscriptions). */

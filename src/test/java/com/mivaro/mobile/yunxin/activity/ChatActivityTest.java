@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
@@ -110,6 +112,68 @@ public class ChatActivityTest {
         assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
         assertTrue(shown.toString(), shown.indexOf("where is my order") < shown.indexOf("客服已收到：where is my order"));
         assertEquals("", input.getText().toString());
+    }
+
+    /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */
+    @Test
+    public void plusOpensTheToolsPanelAndItsAlbumItemOpensTheAlbum() throws Exception {
+        // the album permission was agreed to and granted before
+        SuningSP.getInstance().putPreferencesVal("show_bus_dialog_prefix2704", false);
+        shadowOf(SuningApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View panel = activity.findViewById(R.id.rl_more_item);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        MineBackend.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        GridView items = activity.findViewById(R.id.gv_items);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            collect(items.getAdapter().getView(i, null, items), names);
+        }
+        int album = names.indexOf("图片");
+        assertTrue(names.toString(), album >= 0);
+        shadowOf(activity).clearNextStartedActivities();
+        items.performItemClick(items.getAdapter().getView(album, null, items), album, album);
+        final Intent[] next = new Intent[1];
+        MineBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AlbumActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Job 5: a tapped picture of the chat opens the full-screen preview at that picture. */
+    @Test
+    public void tappedPictureOpensThePreviewAtIt() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            MsgEntity picture = new MsgEntity();
+            picture.setMsgId("p" + i);
+            picture.setChannelId("SQ001");
+            picture.setMsgDirect(1);
+            picture.setMsgType("101");
+            picture.setMsgContent1(backend.server.getBaseUrl() + "uimg/picture-" + i + ".jpg");
+            picture.setMsgTime(System.currentTimeMillis() - 60000 + i);
+            DataBaseManager.insertMessage(SuningApplication.getInstance(), picture);
+        }
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> list.getAdapter().getCount() >= 3);
+        View second = null;
+        for (int i = 0; i < list.getAdapter().getCount() && second == null; i++) {
+            View picture = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_picture);
+            second = picture != null && String.valueOf(picture.getTag()).endsWith("picture-2.jpg") ? picture : null;
+        }
+        assertNotNull(second);
+        shadowOf(activity).clearNextStartedActivities();
+        second.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
+
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.yx_image_pager_index)).getText().toString());
     }
 
     private static List<String> texts(ListView list) {

@@ -1,0 +1,98 @@
+package com.mivaro.mobile.yunxin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.YunxinEndpoints;
+import server.im.YunxinImPeer;
+
+/** Job 7 (message settings): the category push switches and a floor's do-not-disturb show the backend's state and a switch is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSettingsActivityTest {
+
+    private MineBackend backend;
+
+    private YunxinImPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        peer = new YunxinImPeer();
+        YunxinEndpoints.register(backend.server, peer);
+        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", 0);
+        backend.login("13800000003", "pass9012");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        YXUserService.getInstance().setUserId("7000000003");
+    }
+
+    @After
+    public void tearDown() {
+        YunxinEnvConfig.setServerAddress(null, null, 0);
+        peer.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void chatMessageSwitchTurnsOffAndStaysOff() throws Exception {
+        MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        View row = chatRow(activity);
+        assertEquals("聊天消息提醒", ((TextView) row.findViewById(R.id.categorySwitchName)).getText().toString());
+        assertEquals(R.drawable.yunxin_switch_open, switchImage(row));
+
+        row.findViewById(R.id.categorySwitch).performClick();
+        ListView list = activity.findViewById(R.id.categoryListView);
+        MineBackend.waitFor(() -> switchImage(list.getAdapter().getView(0, null, list)) == R.drawable.yunxin_switch_off);
+
+        MessageSettingsActivity again = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        assertEquals(R.drawable.yunxin_switch_off, switchImage(chatRow(again)));
+    }
+
+    /** A message floor's do-not-disturb page names the floor and keeps it muted once switched. */
+    @Test
+    public void floorMutedStaysMuted() throws Exception {
+        Intent intent = new Intent(SuningApplication.getInstance(), MsgDisturbActivity.class);
+        intent.putExtra("floorId", "F001");
+        MsgDisturbActivity activity = Robolectric.buildActivity(MsgDisturbActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.subscription_name);
+        View mute = activity.findViewById(R.id.subscription_disturb_switch);
+        MineBackend.waitFor(() -> "物流通知".equals(name.getText().toString()) && mute.getBackground() != null);
+        assertEquals("订单发货与配送进度", ((TextView) activity.findViewById(R.id.subscription_desc)).getText().toString());
+        assertEquals(R.drawable.yunxin_switch_off, shadowOf(mute.getBackground()).getCreatedFromResId());
+
+        mute.performClick();
+        MineBackend.waitFor(() -> shadowOf(mute.getBackground()).getCreatedFromResId() == R.drawable.yunxin_switch_open);
+
+        MsgDisturbActivity again = Robolectric.buildActivity(MsgDisturbActivity.class, intent).setup().get();
+        View muteAgain = again.findViewById(R.id.subscription_disturb_switch);
+        MineBackend.waitFor(() -> muteAgain.getBackground() != null
+                && shadowOf(muteAgain.getBackground()).getCreatedFromResId() == R.drawable.yunxin_switch_open);
+    }
+
+    private static View chatRow(MessageSettingsActivity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.categoryListView);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static int switchImage(View row) {
+        return shadowOf(row.findViewById(R.id.categorySwitch).getBackground()).getCreatedFromResId();
+    }
+}
