@@ -2,6 +2,8 @@ package com.mivaro.mobile.ucwv.utils;
 
 import android.util.Log;
 
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningHurlStack;
 import com.mivaro.mobile.ucwv.model.UFile;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +31,18 @@ public class UploadUtils {
     public static String uploadFile(String url, Set<Map.Entry<String, String>> params, List<UFile> files) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            // the app's own servers: as its network tasks, through their address filter and with
+            // the session's cookies
+            URL target = new URL(url);
+            SuningHurlStack.UrlFilter filter = SuningCaller.getInstance().getTaskUrlFilter();
+            if (filter != null) {
+                target = filter.performFiltering(target);
+            }
+            connection = (HttpURLConnection) target.openConnection();
+            String cookie = SuningCaller.getInstance().getCookieHeader(target);
+            if (cookie.length() > 0) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);
