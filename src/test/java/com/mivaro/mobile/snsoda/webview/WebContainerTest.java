@@ -15,6 +15,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.share.main.ShareActivity;
 import com.mivaro.mobile.ucwv.ui.BusyWebView;
+import com.mivaro.mobile.ucwv.ui.title.WebviewTitleBar;
 import com.mivaro.mobile.ucwv.view.ptr.PullToRefreshWebview;
 
 import org.junit.After;
@@ -72,5 +73,34 @@ public class WebContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.getLastLoadedUrl(), browser.getLastLoadedUrl().startsWith("javascript:")
                 && browser.getLastLoadedUrl().contains("cb7") && browser.getLastLoadedUrl().contains("shared"));
+    }
+
+    @Test
+    public void titleBarMenuSharesWhatThePageDeclares() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = backend.server.getBaseUrl() + "h5/activity.html";
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("background", page).putExtra("activityName", "Activity");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        BusyWebView webView = ((PullToRefreshWebview) screen.findViewById(R.id.webview)).getContentView();
+        // the page's share declaration, as the script run on page finish hands it over
+        Object bridge = shadowOf((android.webkit.WebView) webView.getChildAt(0)).getJavascriptInterface("shareJsBridge");
+        java.lang.reflect.Method declare = bridge.getClass().getMethod("getSuningShare", String.class, String.class, String.class, String.class);
+        declare.setAccessible(true);
+        declare.invoke(bridge, "Tea week", page + "?from=share", "", "All teas 20% off");
+
+        ((WebviewTitleBar) screen.findViewById(R.id.webview_title_bar)).mBtnMenu.performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        android.view.View shareItem = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("Title".contentEquals(((android.widget.TextView) menu.getChildAt(i)).getText())) {
+                shareItem = menu.getChildAt(i);
+            }
+        }
+        assertNotNull("no share entry in the menu", shareItem);
+        shareItem.performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Tea week", share.getStringExtra("title"));
+        assertEquals(page + "?from=share", share.getStringExtra("webpageUrl"));
     }
 }
