@@ -325,6 +325,42 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the group-buy detail of a commodity (codes padded to 18 and 10 digits) in its group-buy
+        // activity: commodity, group price, main pictures at the asked size
+        server.register("/api/sgteam/pgsCommodityInfo.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", "").replaceFirst("^0+(?=.)", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || !product.has("pgActionId")
+                    || !product.get("pgActionId").getAsString().equals(request.param("pgActionId", ""))) {
+                answer.add("commodityInfo", answer("0", "no group-buy commodity", null));
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            commodity.addProperty("commodityName", product.get("commodityName").getAsString());
+            commodity.addProperty("memberNum", product.get("memberNum").getAsInt());
+            commodity.addProperty("stockAmount", product.get("pgStock").getAsInt());
+            JsonObject price = new JsonObject();
+            price.addProperty("pgPrice", product.get("pgPrice").getAsString());
+            price.addProperty("snPrice", product.get("snPrice").getAsString());
+            price.addProperty("isUnionCommodity", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
+            // the group-buy service counts 1 as on sale (the soda data: "0")
+            price.addProperty("saleStatus", "0".equals(product.get("saleStatus").getAsString()) ? 1 : 0);
+            int size = request.intParam("picWidth", 400);
+            com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+            for (int i = 1; i <= PICTURES; i++) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("cmmdtyUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + "x" + size + ".jpg");
+                pictures.add(picture);
+            }
+            answer.add("commodityInfo", answer("1", "", commodity));
+            answer.add("commodityPrice", answer("1", "", price));
+            answer.add("queryMainPic", answer("1", "", pictures));
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

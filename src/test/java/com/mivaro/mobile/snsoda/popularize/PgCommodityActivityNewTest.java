@@ -1,0 +1,52 @@
+package com.mivaro.mobile.snsoda.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The group-buy product detail reached through the navigator: the commodity of the group-buy
+ * activity is loaded into the head floor with its group price.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PgCommodityActivityNewTest {
+    private MineBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void headFloorShowsTheGroupBuyCommodity() throws Exception {
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).openPgCommodity("10002", "0070000001", "PG02", "", new Bundle());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PgCommodityActivityNew activity = Robolectric.buildActivity(PgCommodityActivityNew.class, started).setup().get();
+
+        MineBackend.waitFor(() -> activity.findViewById(R.id.tv_name) instanceof TextView
+                && ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_name)).getText().toString().endsWith("Running shoes"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_after_price_value)).getText().toString().contains("259"));
+    }
+}
