@@ -189,6 +189,35 @@ final class HomeEndpoints {
             payload.add("activeId", activity.get("activeId"));
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
+
+        // the ranking pages (president list, high commission, lock fans): the CMS head of each and
+        // its goods in ranking order, pages of pageSize from pageIndex (1 = first; the president
+        // list asks for its first page only)
+        String[][] rankings = {{"Btuikebangdan416", "newHomePage/queryPresidentCommodity.do"},
+                {"Btuikegaoyong416", "/leaderInverstment/queryHighCommissionCommodity.do"},
+                {"Btuikesuofen416", "/newHomePage/queryNewRecommendCommodity.do"}};
+        for (final String[] ranking : rankings) {
+            server.register("/scms/api/app/" + ranking[0] + ".json", request -> {
+                JsonObject module = new JsonObject();
+                module.add("tag", data.object("home").getAsJsonObject("rankings").getAsJsonObject(ranking[0]).get("head").deepCopy());
+                JsonArray modules = new JsonArray();
+                modules.add(absoluteLinks(server, module));
+                JsonObject answer = CoreEndpoints.result("1", null);
+                answer.add("data", modules);
+                return BackendServer.Response.json(answer);
+            });
+            server.register("/sumis-web/" + ranking[1], request -> {
+                List<JsonObject> goods = new ArrayList<>();
+                for (JsonElement code : data.object("home").getAsJsonObject("rankings").getAsJsonObject(ranking[0]).getAsJsonArray("commodities")) {
+                    goods.add(product(data, code.getAsString()));
+                }
+                int size = Math.max(1, request.intParam("pageSize", 10));
+                JsonObject page = new JsonObject();
+                page.add("productList", goodsPage(server, goods, (Math.max(1, request.intParam("pageIndex", 1)) - 1) * size, size)
+                        .getAsJsonObject("data").get("commodities"));
+                return BackendServer.Response.json(CoreEndpoints.result("1", page));
+            });
+        }
     }
 
     /**
