@@ -218,6 +218,32 @@ final class HomeEndpoints {
                 return BackendServer.Response.json(CoreEndpoints.result("1", page));
             });
         }
+
+        // grade: the asked coupon grade; the goods with a grade-exclusive coupon up to that grade
+        // (data/home.json "gradeCoupons"), usable where the logged-in member's grade reaches the coupon's
+        server.register("/api/tuike/cmmdty/exclusiveNewCouponCmmdtyPic.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            int memberGrade = custNum == null || !members.has(custNum) ? 0
+                    : Integer.parseInt(members.getAsJsonObject(custNum).get("level").getAsString().replaceAll("\\D", ""));
+            int asked = request.intParam("grade", 0);
+            List<JsonObject> goods = new ArrayList<>();
+            List<Integer> grades = new ArrayList<>();
+            for (JsonElement one : data.object("home").getAsJsonArray("gradeCoupons")) {
+                int grade = one.getAsJsonObject().get("grade").getAsInt();
+                if (grade <= asked) {
+                    goods.add(product(data, one.getAsJsonObject().get("commodityCode").getAsString()));
+                    grades.add(grade);
+                }
+            }
+            JsonObject page = goodsPage(server, goods, 0, goods.size()).getAsJsonObject("data");
+            for (int i = 0; i < grades.size(); i++) {
+                page.getAsJsonArray("commodities").get(i).getAsJsonObject().addProperty("usable", grades.get(i) <= memberGrade ? "1" : "0");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("cmmdty", section(page));
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /**
