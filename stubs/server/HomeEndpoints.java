@@ -244,6 +244,27 @@ final class HomeEndpoints {
             answer.add("cmmdty", section(page));
             return BackendServer.Response.json(answer);
         });
+
+        // the exclusive coupon page (data/home.json "couponPage") and its goods: those with a coupon
+        // (data/home.json "coupons"), of the tab's category except on tab "1" (all); pageIndex from 0
+        server.register("/sumis-web/startpage/queryCouponCommodityCategory", request -> {
+            JsonObject answer = section(data.object("home").getAsJsonObject("couponPage").deepCopy());
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/api/tuike/cmmdty/couponCmmdtyPic.json", request -> {
+            String category = request.param("categoryId", "1");
+            List<JsonObject> goods = new ArrayList<>();
+            for (String code : data.object("home").getAsJsonObject("coupons").keySet()) {
+                JsonObject good = product(data, code);
+                if ("1".equals(category) || good.has("categoryId") && good.get("categoryId").getAsString().equals(category)) {
+                    goods.add(good);
+                }
+            }
+            int size = Math.max(1, request.intParam("size", 10));
+            JsonObject answer = new JsonObject();
+            answer.add("cmmdty", section(goodsPage(server, goods, request.intParam("pageIndex", 0) * size, size).getAsJsonObject("data")));
+            return BackendServer.Response.json(answer);
+        });
     }
 
     /**
