@@ -265,6 +265,28 @@ final class HomeEndpoints {
             answer.add("cmmdty", section(goodsPage(server, goods, request.intParam("pageIndex", 0) * size, size).getAsJsonObject("data")));
             return BackendServer.Response.json(answer);
         });
+
+        // a rank list page (data/home.json "rankLists" by adId): its title and categories, and a
+        // category's goods (flagId), pageIndex from 0
+        server.register("/sumis-web/recommendedList/queryRecommendedListTemplate.json", request -> {
+            JsonObject rankList = data.object("home").getAsJsonObject("rankLists").getAsJsonObject(request.param("adId", ""));
+            if (rankList == null) {
+                return BackendServer.Response.json(section(null));
+            }
+            JsonObject template = rankList.deepCopy();
+            template.remove("goods");
+            return BackendServer.Response.json(section(template));
+        });
+        server.register("/sumis-web/recommendedList/queryRecommendedListCommodity.json", request -> {
+            JsonObject rankList = data.object("home").getAsJsonObject("rankLists").getAsJsonObject(request.param("adId", ""));
+            List<JsonObject> goods = new ArrayList<>();
+            JsonArray codes = rankList == null ? null : rankList.getAsJsonObject("goods").getAsJsonArray(request.param("flagId", ""));
+            for (JsonElement code : codes == null ? new JsonArray() : codes) {
+                goods.add(product(data, code.getAsString()));
+            }
+            int size = Math.max(1, request.intParam("size", 20));
+            return BackendServer.Response.json(section(goodsPage(server, goods, request.intParam("pageIndex", 0) * size, size).getAsJsonObject("data")));
+        });
     }
 
     /**

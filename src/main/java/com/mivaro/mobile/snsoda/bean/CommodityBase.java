@@ -171,7 +171,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getDisplayName() {
-        return null;
+        return commodityName;
     }
 
     public String getEndTime() {
