@@ -331,6 +331,44 @@ final class HomeEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's shop of the shop test's plan B (its code "SXP" + the member's number, as
+        // CategoryEndpoints makes it): the shop's head from the member, and its goods (the same
+        // selection), page from 1, size goods a page
+        server.register("/xiaopu/public/", request -> {
+            java.util.regex.Matcher shopInfo = java.util.regex.Pattern.compile("/xiaopu/public/queryShopInfoV2-SXP(\\d+)-1-\\.htm").matcher(request.path);
+            JsonObject members = data.object("soda_members");
+            if (!shopInfo.matches() || !members.has(shopInfo.group(1))) {
+                return BackendServer.Response.status(404, "no endpoint " + request.path);
+            }
+            String custNum = shopInfo.group(1);
+            JsonObject member = members.getAsJsonObject(custNum);
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopCode", "SXP" + custNum);
+            shop.addProperty("custNum", custNum);
+            shop.addProperty("shopName", member.get("nickName").getAsString() + "'s shop");
+            shop.add("shopDesc", member.get("signature"));
+            shop.addProperty("headUrl", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
+            return BackendServer.Response.json(CoreEndpoints.result("1", shop));
+        });
+        server.register("/api/xiaopu/public/queryShopGroupCommodity.do", request -> {
+            String shopCode = request.param("shopCode", "");
+            List<JsonObject> goods = selected(data, shopCode.startsWith("SXP") ? selections.get(shopCode.substring(3)) : null);
+            int size = Math.max(1, request.intParam("size", 10));
+            JsonArray list = new JsonArray();
+            for (int i = (Math.max(1, request.intParam("page", 1)) - 1) * size; i < Math.min(goods.size(), request.intParam("page", 1) * size); i++) {
+                JsonObject good = goods.get(i);
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "commodityPrice", "pgPrice", "commissionPrice"}) {
+                    item.add(key, good.get(key));
+                }
+                item.addProperty("cmmdtyUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+                list.add(item);
+            }
+            JsonObject page = new JsonObject();
+            page.add("commodityList", list);
+            return BackendServer.Response.json(CoreEndpoints.result("1", page));
+        });
+
         // currentPage from 0, pageSize goods a page
         server.register("/api/tuike/cmmdty/myStoreCmmdtyPic.json", request -> {
             String custNum = request.loggedInCustNum();
