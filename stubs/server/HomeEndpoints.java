@@ -266,6 +266,22 @@ final class HomeEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member grade page: the logged-in member's grade (data/soda_members.json level)
+        server.register("/api/tuike/grade/newCombination.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject members = data.object("soda_members");
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(new JsonObject());
+            }
+            String level = members.getAsJsonObject(custNum).get("level").getAsString();
+            JsonObject grade = new JsonObject();
+            grade.addProperty("grade", level);
+            grade.addProperty("gradeCode", level.replaceAll("\\D", ""));
+            JsonObject answer = new JsonObject();
+            answer.add("grade", section(grade));
+            return BackendServer.Response.json(answer);
+        });
+
         // a rank list page (data/home.json "rankLists" by adId): its title and categories, and a
         // category's goods (flagId), pageIndex from 0
         server.register("/sumis-web/recommendedList/queryRecommendedListTemplate.json", request -> {
