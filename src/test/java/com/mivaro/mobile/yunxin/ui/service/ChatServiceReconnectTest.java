@@ -17,6 +17,11 @@ import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 
+import com.mivaro.mobile.yunxin.ui.service.im.socket.StatusEventDispatcher;
+import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Status;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +74,11 @@ public class ChatServiceReconnectTest {
         Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1);
         MineBackend.waitFor(() -> peer.isOnline("7000000003"));
 
+        // a socket opened after the request is the new connection
+        AtomicInteger opened = new AtomicInteger();
+        StatusEventDispatcher.getInstance().registerStatusListener(Status.ESTABLISHED, status -> opened.incrementAndGet());
         assertTrue(peer.push("7000000003", "0015", new JsonObject()));
-        MineBackend.waitFor(() -> !peer.isOnline("7000000003"));
-        MineBackend.waitFor(() -> peer.isOnline("7000000003") && ConnectionManager.getInstance().isConnected());
+        MineBackend.waitFor(() -> opened.get() > 0
+                && peer.isOnline("7000000003") && ConnectionManager.getInstance().isConnected());
     }
 }
