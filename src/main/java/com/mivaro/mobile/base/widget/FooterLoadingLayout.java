@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.base.R;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
+import com.mivaro.mobile.commonview.pading.LoadingLayout;
 
 /**
  * Footer of RefreshLoadRecyclerView: a status line following the load state.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.base.R;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
+import com.mivaro.mobile.commonview.pading.LoadingLayout;
 
 /**
  * Header of RefreshLoadRecyclerView: a status line following the refresh state, optionally

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.R;
 import com.mivaro.mobile.base.utils.ScreenUtil;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
+import com.mivaro.mobile.commonview.pading.LoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.PullBaseView;
 
 /**

@@ -7,11 +7,14 @@ import android.widget.FrameLayout;
 
 /**
  * Header or footer of a pull view: shows the view from createLoadingView and turns every
- * change of the pull state into one of the on*() hooks.
+ * change of the pull state into one of the on*() hooks, which do nothing unless overridden.
  */
 public abstract class LoadingLayout extends FrameLayout implements ILoadingLayout {
-
     private State state = State.NONE;
+
+    public LoadingLayout(Context context) {
+        this(context, null);
+    }
 
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +26,16 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 
     public abstract View createLoadingView(Context context, AttributeSet attrs);
 
+    @Override
+    public int getContentHeight() {
+        return getHeight();
+    }
+
     public State getState() {
         return state;
     }
 
+    /** A state equal to the current one is ignored. */
     public void setState(State state) {
         if (this.state != state) {
             State oldState = this.state;
@@ -57,18 +66,25 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
         }
     }
 
-    public abstract void onReset();
+    /** Told how far the layout is pulled, as a share of its content height. */
+    public void onPull(float scale) {
+    }
 
-    public abstract void onPullToRefresh();
+    public void onReset() {
+    }
 
-    public abstract void onReleaseToRefresh();
+    public void onPrepareReset() {
+    }
 
-    public abstract void onRefreshing();
+    public void onPullToRefresh() {
+    }
 
-    /**
-     * Called before the layout returns to RESET (e.g. when a refresh finishes).
-     */
-    public abstract void onPrepareReset();
+    public void onReleaseToRefresh() {
+    }
 
-    public abstract void onNoMoreData();
+    public void onRefreshing() {
+    }
+
+    public void onNoMoreData() {
+    }
 }

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.IPullAction;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.cell.NoMoreDataAdapter;
 import com.mivaro.mobile.smallshop.adapter.CommodityListAdapter;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.IPullAction;
 import com.mivaro.mobile.pageroute.BasePageRouter;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;

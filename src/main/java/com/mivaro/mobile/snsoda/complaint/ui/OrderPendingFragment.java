@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 import com.mivaro.mobile.snsoda.category.prefs.ViewUtils2;

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.base.widget.HeaderLoadingLayout;
 import com.mivaro.mobile.base.widget.FooterLoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
+import com.mivaro.mobile.commonview.pading.LoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.PullBaseView;
 
 /**

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.components.dialog.SuningDialogFragment;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.IPullAction;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.bean.LiveDetailBean;

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
+import com.mivaro.mobile.commonview.pading.ILoadingLayout;
+import com.mivaro.mobile.commonview.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.LoadingLayout;
+
 /**
  * A vertical pull container: header loading layout, content view, footer loading layout. The
  * header and footer sit outside the padding; pulling the content down past its top (when

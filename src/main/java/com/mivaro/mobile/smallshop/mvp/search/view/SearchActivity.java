@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.util.TranslucentBarUtil;
-import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
+import com.mivaro.mobile.commonview.pading.IPullAction;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.cell.NoMoreDataAdapter;
 import com.mivaro.mobile.smallshop.adapter.base.BaseItemCell;
