@@ -100,19 +100,28 @@ final class MineAccountEndpoints {
             state.addProperty("tagState", labels.getOrDefault(custNum, "").isEmpty() ? "0" : "1");
             return MineEndpoints.data(state);
         });
-        // all labels, the member's own marked isWorked "1"; labels go in and out as ids joined by "_"
+        // the labels on offer (isWorked "1"), the member's own picked; a member's label no longer
+        // on offer comes back with isWorked "0"; labels go in and out as ids joined by "_"
         server.register("/sumis-web/newHomePage/queryLabels.do", request -> {
             String custNum = request.loggedInCustNum();
             if (custNum == null) {
                 return BackendServer.Response.json(codeAnswer("0", "not logged in"));
             }
-            List<String> mine = java.util.Arrays.asList(labels.getOrDefault(custNum, "").split("_"));
+            List<String> mine = new ArrayList<String>(java.util.Arrays.asList(labels.getOrDefault(custNum, "").split("_")));
+            mine.remove("");
             JsonArray list = new JsonArray();
             for (JsonElement element : data.object("mine_members").getAsJsonArray("labels")) {
                 JsonObject label = element.getAsJsonObject().deepCopy();
-                boolean worked = mine.contains(label.get("labelId").getAsString());
-                label.addProperty("isWorked", worked ? "1" : "0");
-                label.addProperty("isPicked", worked ? "1" : "0");
+                label.addProperty("isWorked", "1");
+                label.addProperty("isPicked", mine.remove(label.get("labelId").getAsString()) ? "1" : "0");
+                list.add(label);
+            }
+            for (String retired : mine) {
+                JsonObject label = new JsonObject();
+                label.addProperty("labelId", retired);
+                label.addProperty("labelName", retired);
+                label.addProperty("isWorked", "0");
+                label.addProperty("isPicked", "1");
                 list.add(label);
             }
             JsonObject labelData = new JsonObject();

@@ -1,0 +1,134 @@
+package com.mivaro.mobile.snsoda.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalExclusivePurviewWordsActivity;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalInformationActivity;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalNickNameEditActivity;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalTagsActivity;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalWxNumberEditActivity;
+import com.mivaro.mobile.snsoda.mine.activity.PersonalWxQrCodeActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Personal information: the page shows the member's rows and each row opens its editor; the
+ * tags, WeChat number and exclusive service editors save at the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningApplication.class)
+public class PersonalInformationActivityTest {
+    private MineBackend backend;
+    private PersonalInformationActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new MineBackend();
+        backend.login("13800000001", "pass1234");
+        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
+        Intent intent = new Intent().putExtra("nickname", "Ming").putExtra("wxNumber", "wx_ming")
+                .putExtra("wxCodeUrl", "http://127.0.0.1/qr.png").putExtra("headurl", "");
+        page = Robolectric.buildActivity(PersonalInformationActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Intent click(int id) {
+        page.findViewById(id).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheRowsAndOpensTheirEditors() {
+        assertEquals("Ming", ((TextView) page.findViewById(R.id.tv_personal_nickname_detail)).getText().toString());
+        assertEquals("wx_ming", ((TextView) page.findViewById(R.id.tv_personal_wx_number_detail)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_personal_wx_code_pic).getVisibility());
+        // the home AB plan is always on here: the tags row shows in place of the exclusive service row
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_personal_tags_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rv_personal_exclusive_purview_layout).getVisibility());
+
+        Intent next = click(R.id.rv_personal_nickname_layout);
+        assertEquals(PersonalNickNameEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ming", next.getStringExtra("personal_nickname"));
+        next = click(R.id.rv_personal_wx_name_layout);
+        assertEquals(PersonalWxNumberEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wx_ming", next.getStringExtra("personal_wx_number"));
+        next = click(R.id.rv_personal_wx_code_layout);
+        assertEquals(PersonalWxQrCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/qr.png", next.getStringExtra("personal_wx_qr_code"));
+        assertEquals(PersonalTagsActivity.class.getName(), click(R.id.rv_personal_tags_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void tagsNeedFourPicksAndAreSaved() throws Exception {
+        Intent next = click(R.id.rv_personal_tags_layout);
+        PersonalTagsActivity tags = Robolectric.buildActivity(PersonalTagsActivity.class, next).setup().get();
+        RecyclerView grid = (RecyclerView) tags.findViewById(R.id.recycle_design);
+        TextView save = (TextView) tags.findViewById(R.id.tv_enter_home);
+        MineBackend.waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, grid.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(!save.isEnabled());
+            grid.getChildAt(i).performClick();
+        }
+        assertTrue(save.isEnabled());
+        save.performClick();
+        MineBackend.waitFor(tags::isFinishing);
+
+        // the tags page opened again reads the four picks back
+        TextView again = (TextView) Robolectric.buildActivity(PersonalTagsActivity.class, next).setup().get().findViewById(R.id.tv_enter_home);
+        MineBackend.waitFor(again::isEnabled);
+    }
+
+    @Test
+    public void wxNumberIsSaved() throws Exception {
+        PersonalWxNumberEditActivity editor = Robolectric.buildActivity(PersonalWxNumberEditActivity.class, click(R.id.rv_personal_wx_name_layout)).setup().get();
+        ((EditText) editor.findViewById(R.id.personal_edit)).setText("ming_wx_2");
+        editor.findViewById(R.id.personal_edit_ok).performClick();
+        MineBackend.waitFor(editor::isFinishing);
+        assertEquals("ming_wx_2", shadowOf(editor).getResultIntent().getStringExtra("intent_personal_wx_number"));
+        assertEquals("ming_wx_2", backend.server.getData().object("soda_members").getAsJsonObject("7000000001").get("weChatNo").getAsString());
+    }
+
+    @Test
+    public void exclusiveWordsAreSaved() throws Exception {
+        Intent next = click(R.id.rv_personal_exclusive_purview_layout);
+        assertEquals(0, next.getStringArrayExtra("personal_word").length);
+        PersonalExclusivePurviewWordsActivity editor = Robolectric.buildActivity(PersonalExclusivePurviewWordsActivity.class, next).setup().get();
+        ViewGroup words = (ViewGroup) editor.findViewById(R.id.bv_exclusive_purview);
+        MineBackend.waitFor(() -> words.getChildCount() > 1);
+        words.getChildAt(1).performClick();
+        editor.findViewById(R.id.save).performClick();
+        MineBackend.waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertArrayEquals(new String[]{"Digital"}, shadowOf(editor).getResultIntent().getStringArrayExtra("intent_personal_words_content"));
+    }
+}
