@@ -307,8 +307,18 @@ final class MineEndpoints {
                     .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             return info;
         });
-        partner(server, data, "queryMyTeacher.json", (partners, member, request) ->
-                member == null ? new JsonObject() : member.getAsJsonObject("teacher"));
+        // the teacher's QR code picture as a full address on this server
+        partner(server, data, "queryMyTeacher.json", (partners, member, request) -> {
+            if (member == null) {
+                return new JsonObject();
+            }
+            JsonObject teacher = member.getAsJsonObject("teacher").deepCopy();
+            String qrCodeUrl = teacher.get("qrCodeUrl").getAsString();
+            if (!qrCodeUrl.isEmpty()) {
+                teacher.addProperty("qrCodeUrl", server.getBaseUrl() + qrCodeUrl.replaceFirst("^/", ""));
+            }
+            return teacher;
+        });
         partner(server, data, "queryQrCodeInfo.json", (partners, member, request) -> partners.getAsJsonObject("officialAccount"));
         partner(server, data, "queryMemberList.json", (partners, member, request) -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
