@@ -83,6 +83,10 @@ public class PersonalInformationActivityTest {
         next = click(R.id.rv_personal_wx_code_layout);
         assertEquals(PersonalWxQrCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/qr.png", next.getStringExtra("personal_wx_qr_code"));
+        // the QR code page shows the code it was given and offers to upload another
+        PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.mine_img_wx_qr_code).getVisibility());
+        assertEquals(qr.getString(R.string.personal_wx_reupload), ((TextView) qr.findViewById(R.id.tv_upload)).getText().toString());
         assertEquals(PersonalTagsActivity.class.getName(), click(R.id.rv_personal_tags_layout).getComponent().getClassName());
     }
 
