@@ -141,7 +141,7 @@ final class MineAccountEndpoints {
         });
         server.register("/sumis-web/device/saveLoginLog", request -> BackendServer.Response.json(codeAnswer("1", "")));
 
-        // type 1 drops the nickname, type 2 the head picture
+        // type 1 drops the head picture, type 2 the nickname, type 3 both
         server.register("/sumis-web/member/deleteNickNameAndPic.json", request -> {
             String custNum = request.loggedInCustNum();
             JsonObject members = data.object("soda_members");
@@ -150,12 +150,14 @@ final class MineAccountEndpoints {
             }
             JsonObject member = members.getAsJsonObject(custNum);
             String type = request.param("type", "");
-            if ("1".equals(type)) {
-                member.addProperty("nickName", "");
-            } else if ("2".equals(type)) {
-                member.addProperty("headUrl", "");
-            } else {
+            if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
                 return BackendServer.Response.json(head("0", "unknown type " + type));
+            }
+            if (!"2".equals(type)) {
+                member.addProperty("headUrl", "");
+            }
+            if (!"1".equals(type)) {
+                member.addProperty("nickName", "");
             }
             JsonObject info = new JsonObject();
             info.addProperty("nickName", member.get("nickName").getAsString());

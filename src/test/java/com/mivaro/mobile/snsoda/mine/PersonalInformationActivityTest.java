@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Personal information: the page shows the member's rows and each row opens its editor; the
@@ -134,5 +138,18 @@ public class PersonalInformationActivityTest {
         MineBackend.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertArrayEquals(new String[]{"Digital"}, shadowOf(editor).getResultIntent().getStringArrayExtra("intent_personal_words_content"));
+    }
+
+    @Test
+    public void deletesTheNickName() throws Exception {
+        page.findViewById(R.id.btn_delete_personal_info).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.checkbox_delete_nickname)).setChecked(true);
+        dialog.findViewById(R.id.button_delete_sure).performClick();
+        TextView nickname = (TextView) page.findViewById(R.id.tv_personal_nickname_detail);
+        MineBackend.waitFor(() -> page.getString(R.string.act_mine_personal_information_set_nickname).equals(nickname.getText().toString()));
+        JsonObject member = backend.server.getData().object("soda_members").getAsJsonObject("7000000001");
+        assertEquals("", member.get("nickName").getAsString());
+        assertEquals("/images/product_1.png", member.get("headUrl").getAsString());
     }
 }
