@@ -283,6 +283,48 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's promote url of a commodity (with its coupon and group-buy activity), its
+        // mini-program page and code ({data: {flag, promoteUrl, spPageUrl, spQrCodeUrl}})
+        server.register("/supis-web/promote/private/querySodaPromoteUrl.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject promote = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                promote.addProperty("flag", "0");
+                promote.addProperty("msg", "no commodity");
+            } else {
+                String code = product.get("commodityCode").getAsString();
+                String member = member(request);
+                String url = server.getBaseUrl() + "product/" + product.get("supplierCode").getAsString() + "/" + code + ".html?member=" + member;
+                for (String field : new String[]{"couponId", "pgActionId"}) {
+                    if (!request.param(field, "").isEmpty()) {
+                        url += "&" + field + "=" + request.param(field, "");
+                    }
+                }
+                promote.addProperty("flag", "1");
+                promote.addProperty("promoteUrl", url);
+                promote.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
+                promote.addProperty("spQrCodeUrl", "");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", promote);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the share token of the logged-in member in an expanding red-packet activity
+        // ({data: {result: {token}}}; no token without a member or an activity)
+        server.register("/act-wap-web/expandredTask/gateway/shareToken.do", request -> {
+            JsonObject result = new JsonObject();
+            String activity = request.param("activityCode", "");
+            if (request.loggedInCustNum() != null && !activity.isEmpty()) {
+                result.addProperty("token", activity + "-" + request.loggedInCustNum());
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("result", result);
+            JsonObject answer = new JsonObject();
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,11 +27,26 @@ import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivi
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupNoticeEditActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmember.grouperinfo.YXGroupMemberInfoActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.YXGroupShareProductActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.GroupCouponDetailActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.ui.GroupCouponListActivity;
+import com.mivaro.mobile.yunxin.ui.helper.MoreChatItemViewMgr;
+import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.GroupEndpoints;
 import server.YunxinEndpoints;
@@ -97,7 +119,7 @@ public class GroupChatScreenTest {
     }
 
     /** The chat is opened from my groups, as the app does: the intent that opens group 1001. */
-    private static Intent openChatFromMyGroups() throws Exception {
+    static Intent openChatFromMyGroups() throws Exception {
         MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();
         final XListView groupList = (XListView) groups.findViewById(com.mivaro.mobile.yunxin.R.id.xlistview);
         MineBackend.waitFor(() -> groupList.getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() >= 1);
@@ -144,7 +166,47 @@ public class GroupChatScreenTest {
         assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
     }
 
-    /** Job 4: the settings' member row opens the member list: owner, admins, then members A to Z. */
+    /** Job 3: quitting from the group settings, once confirmed, leaves the group and drops its local chat. */
+    @Test
+    public void quitFromSettingsLeavesTheGroup() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.exit_group_tv).performClick();
+        clickDialogButton(manager, "确认");
+        MineBackend.waitFor(manager::isFinishing);
+        assertTrue(shadowOf(manager).getResultIntent().getBooleanExtra(GroupManagerActivity.QUIT_GROUP, false));
+        assertEquals(null, YXGroupChatDataBaseManager.getInstance().queryGroupConversationByGroupId(manager, "1001"));
+    }
+
+    /** Job 3: the owner publishes a first notice from the group settings; the settings then show it. */
+    @Test
+    public void ownerPublishesTheGroupNotice() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.group_notice_rl).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(manager).getNextStartedActivityForResult();
+        GroupNoticeEditActivity edit = Robolectric.buildActivity(GroupNoticeEditActivity.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.notice_et)).setText("Sale on Friday");
+        edit.findViewById(R.id.tx_title_calcel).performClick();
+        clickDialogButton(edit, "发布");
+        MineBackend.waitFor(edit::isFinishing);
+        shadowOf(manager).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TextView notice = (TextView) manager.findViewById(R.id.group_notice_content_tv);
+        assertEquals("Sale on Friday", notice.getText().toString());
+    }
+
+    /** Clicks the button of the given text in the page's alert dialog. */
+    private static void clickDialogButton(Activity page, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("ChatMessageDialog")).getDialog();
+        ArrayList<View> buttons = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View button : buttons) {
+            if (text.equals(((TextView) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+    }
+
+    /** Job 4: the settings' member row opens the member list (owner, admins, then members A to Z); a member opens the member card, then a chat with them. */
     @Test
     public void memberListPutsOwnerAndAdminsFirst() throws Exception {
         GroupManagerActivity manager = openSettings();
@@ -158,6 +220,118 @@ public class GroupChatScreenTest {
             names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
+
+        // a member opens the member card, and from it a chat with that member
+        list.performItemClick(null, 1, 1);
+        YXGroupMemberInfoActivity card = Robolectric.buildActivity(YXGroupMemberInfoActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        assertEquals("Lan", ((TextView) card.findViewById(R.id.group_nick_TV)).getText().toString());
+        assertEquals("管理员", ((TextView) card.findViewById(R.id.group_identity)).getText().toString());
+        card.findViewById(R.id.send_BT).performClick();
+        assertEquals("7000000003", shadowOf(card).getNextStartedActivity().getStringExtra("SNYX_ONLINESERVICE_CONTACT_ID"));
+    }
+
+    /** Job 4: typing "@" in the chat opens the member picker; the picked member is tagged in the text that is sent. */
+    @Test
+    public void atPickerTagsAMemberInTheMessage() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.append("@");
+        ShadowActivity.IntentForResult toPicker = shadowOf(chat).getNextStartedActivityForResult();
+        GroupAtMemberActivity picker = Robolectric.buildActivity(GroupAtMemberActivity.class, toPicker.intent).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.lv_group_member);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int lan = 0;
+        while (!"Lan".equals(((GroupMemberEntity) list.getAdapter().getItem(lan)).getName())) {
+            lan++;
+        }
+        list.performItemClick(null, lan, lan);
+        picker.findViewById(R.id.tx_title_calcel).performClick();
+        shadowOf(chat).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(input.getText().toString(), input.getText().toString().startsWith("@Lan"));
+
+        input.append("see you");
+        chat.findViewById(R.id.send_btn).performClick();
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
+    }
+
+    /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
+    @Test
+    public void qrCodePageShowsTheGroupsJoinLink() throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(R.id.group_chat_qrcode_ll).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        GroupQRCodeActivity page = Robolectric.buildActivity(GroupQRCodeActivity.class, open).setup().get();
+        final TextView tip = (TextView) page.findViewById(R.id.qrCodeTipText);
+        MineBackend.waitFor(() -> tip.getText().length() > 0);
+        assertEquals("Scan to join Ming's shop group", tip.getText().toString());
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrCodeImage)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            // light modules are transparent: the page's white shows through
+            pixels[i] = pixels[i] == 0 ? 0xFFFFFFFF : pixels[i];
+        }
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertTrue(link, link.endsWith("/yunxin-web/group/join?groupId=1001"));
+    }
+
+    /** Job 7: the owner picks a coupon from the chat's tools, sees its detail and sends it into the group. */
+    @Test
+    public void ownerSendsAGroupCouponIntoTheChat() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        chat.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = (GridView) chat.findViewById(R.id.gv_items);
+        int coupon = 0;
+        while (((MoreChatItemViewMgr.Item) tools.getItemAtPosition(coupon)).getId() != 9) {
+            coupon++;
+        }
+        tools.performItemClick(null, coupon, coupon);
+        ShadowActivity.IntentForResult toList = shadowOf(chat).getNextStartedActivityForResult();
+        GroupCouponListActivity list = Robolectric.buildActivity(GroupCouponListActivity.class, toList.intent).setup().get();
+        final RecyclerView coupons = (RecyclerView) list.findViewById(R.id.voucherListView);
+        MineBackend.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() > 0);
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 320, 1000);
+        coupons.getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
+        GroupCouponDetailActivity detail = Robolectric.buildActivity(GroupCouponDetailActivity.class, toDetail.intent).setup().get();
+        detail.findViewById(R.id.sendButton).performClick();
+        Intent picked = shadowOf(detail).getResultIntent();
+        shadowOf(list).receiveResult(toDetail.intent, Activity.RESULT_OK, picked);
+        shadowOf(chat).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:") && m.contains("A2001")));
+        List<String> card = shown((XListView) chat.findViewById(R.id.xlistview));
+        assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
+    }
+
+    /** Job 6: a product shared to one of the user's groups goes into it as a product card, and the group's chat opens. */
+    @Test
+    public void productSharedToAGroupGoesIntoItsChat() throws Exception {
+        // the IM service runs from the app's start
+        ActivityJumpUtils.startChatService(SuningApplication.getInstance());
+        runImService();
+        Intent open = new Intent(SuningApplication.getInstance(), YXGroupShareProductActivity.class);
+        open.putExtra("keyword", "{\"barcodeProductName\":\"Rice cooker\",\"barcodePrice\":\"199\",\"barcodeUrl\":\"http://127.0.0.1/p/1\"}");
+        YXGroupShareProductActivity share = Robolectric.buildActivity(YXGroupShareProductActivity.class, open).setup().get();
+        final RecyclerView groups = (RecyclerView) share.findViewById(R.id.share_recyclerview);
+        MineBackend.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 320, 1000);
+        groups.getChildAt(0).findViewById(R.id.group_share_product_item).performClick();
+        ((TextView) share.findViewById(R.id.tv_share_input)).setText("worth a look");
+        share.findViewById(R.id.tv_share_send).performClick();
+
+        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:")
+                && m.contains("Rice cooker") && m.contains("worth a look")));
+        Intent chat = shadowOf(share).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1001", chat.getStringExtra("groupId"));
     }
 
     /** The texts the list's rows show. */
@@ -172,7 +346,7 @@ public class GroupChatScreenTest {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
