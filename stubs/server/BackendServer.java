@@ -70,7 +70,6 @@ public final class BackendServer {
         PlayerEndpoints.register(server);
         FoundEndpoints.register(server);
         SmallShopEndpoints.register(server);
-        MineScreensEndpoints.register(server);
         server.httpServer.start();
         return server;
     }

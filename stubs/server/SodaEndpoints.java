@@ -312,7 +312,8 @@ final class SodaEndpoints {
             }
             JsonObject member = members.getAsJsonObject(custNum);
             JsonObject payload = new JsonObject();
-            String wechatNumber = part(request.body, "wechatNumber");
+            // the number page sends the number as a plain parameter
+            String wechatNumber = part(request.body, "wechatNumber") != null ? part(request.body, "wechatNumber") : request.param("wechatNumber", null);
             if (wechatNumber != null) {
                 member.addProperty("weChatNo", wechatNumber.trim());
             }
