@@ -86,7 +86,9 @@ public class WithDrawActivityTest {
     @Test
     public void withoutABoundPhoneTheButtonStaysOff() throws Exception {
         WithDrawActivity page = open("13800000002", "pass5678");
-        MineBackend.waitFor(() -> page.findViewById(R.id.layout_bind_phone).getVisibility() == View.VISIBLE);
+        TextView name = (TextView) page.findViewById(R.id.withdraw_name);
+        MineBackend.waitFor(() -> "Wang Hong".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_bind_phone).getVisibility());
         assertFalse(page.findViewById(R.id.btn_withdraw).isClickable());
     }
 }
