@@ -1,5 +1,7 @@
 package com.mivaro.oneplayer.control.control.own;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -10,6 +12,7 @@ import com.mivaro.oneplayer.ad.common.AdInfo;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.layout.CommonAdWrapper;
+import com.mivaro.oneplayer.ad.layout.PauseVastAdView;
 import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.callback.IPlayerCallBack;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
@@ -45,6 +48,8 @@ public class PrivateControl implements IControl {
     private static final String PRE_AD_POSITION = "300001";
     /** The ad position of the mid-roll. */
     private static final String MID_AD_POSITION = "300002";
+    /** The ad position of the pause ad. */
+    private static final String PAUSE_AD_POSITION = "300003";
 
     private final ControlCore controlCore;
     private final PlayerManager playerManager;
@@ -52,6 +57,7 @@ public class PrivateControl implements IControl {
     private boolean looping;
     private CommonAdWrapper preAd;
     private MidAdBridgeImpl midAd;
+    private PauseVastAdView pauseAd;
 
     public PrivateControl(ControlParam controlParam) {
         controlCore = new ControlCore(controlParam);
@@ -235,9 +241,31 @@ public class PrivateControl implements IControl {
     private void closeAds(int code) {
         controlCore.getFlowManage().setAdPlaying(false);
         closePreAd(code);
+        closePauseAd(code);
         if (midAd != null) {
             controlCore.setMidAdBridge(null);
             midAd.b(code);
+        }
+    }
+
+    /**
+     * The pause ad of the play in the ad layer while the user pauses (when the app enables it).
+     */
+    private void playPauseAd(PlayInfo playInfo) {
+        pauseAd = new PauseVastAdView(controlCore.getContext());
+        ((ViewGroup) controlCore.getAdLayer().adView).addView(pauseAd);
+        ViewHelper.setViewVisible(true, controlCore.getAdLayer().adView, controlCore);
+        pauseAd.init(new AdParam(PAUSE_AD_POSITION, playInfo.getVvid(), false), new Handler(Looper.getMainLooper()),
+                controlCore.getAdPlayer(), null);
+        pauseAd.loadAd();
+    }
+
+    private void closePauseAd(int code) {
+        if (pauseAd != null) {
+            pauseAd.closeAd(code);
+            pauseAd.release();
+            ((ViewGroup) controlCore.getAdLayer().adView).removeView(pauseAd);
+            pauseAd = null;
         }
     }
 
@@ -268,10 +296,11 @@ public class PrivateControl implements IControl {
     }
 
     /**
-     * bridge resume: the user's pause ends and the main video plays on.
+     * bridge resume: the user's pause ends (its pause ad closes) and the main video plays on.
      */
     @Override
     public void pause() {
+        closePauseAd(AdErrorEnum.OTHER_USER_CLOSE.getCode());
         controlCore.getFlowManage().setPausedByUser(false);
         if (playerManager.isPrepared()) {
             playerManager.resume();
@@ -481,12 +510,16 @@ public class PrivateControl implements IControl {
     }
 
     /**
-     * bridge pauseWithAd: the user pauses the main video.
+     * bridge pauseWithAd: the user pauses the main video; withAd shows the pause ad.
      */
     @Override
     public void setMute(boolean withAd) {
         controlCore.getFlowManage().setPausedByUser(true);
         playerManager.pause();
+        if (withAd && pauseAd == null && controlCore.getPlayInfo() != null && controlCore.getAppInfoProvider() != null
+                && controlCore.getAppInfoProvider().pauseAdEnable()) {
+            playPauseAd(controlCore.getPlayInfo());
+        }
     }
 
     /**

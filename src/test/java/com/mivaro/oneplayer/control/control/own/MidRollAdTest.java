@@ -105,7 +105,7 @@ public class MidRollAdTest {
         final FrameLayout container = new FrameLayout(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
         PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(PreRollAdTest.provider(false, true)).a(new EmptyPlayingCallback() {
+                .a(PreRollAdTest.provider(false, true, false)).a(new EmptyPlayingCallback() {
                     @Override
                     public void onStartPlay(PlayCallBackInfo info) {
                         events.add("start");

@@ -74,7 +74,7 @@ public class PlayByIdTest {
         waitFor(() -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
         final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
         PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(PreRollAdTest.provider(false, false)).a(new EmptyPlayingCallback() {
+                .a(PreRollAdTest.provider(false, false, false)).a(new EmptyPlayingCallback() {
                     @Override
                     public void onError(ArrayList<ErrMsg> errMsgList) {
                         errors.add(errMsgList.get(0).getCode());

@@ -69,7 +69,7 @@ public class PreRollAdTest {
         assertTrue(condition.call());
     }
 
-    static AbsAppInfoProvider provider(final boolean preAd, final boolean midAd) {
+    static AbsAppInfoProvider provider(final boolean preAd, final boolean midAd, final boolean pauseAd) {
         return new AbsAppInfoProvider() {
             public UserModel getUserModel() {
                 return new UserModel();
@@ -88,7 +88,7 @@ public class PreRollAdTest {
             }
 
             public boolean pauseAdEnable() {
-                return false;
+                return pauseAd;
             }
 
             public boolean skipTitlesAndTrailers() {
@@ -112,7 +112,7 @@ public class PreRollAdTest {
         FrameLayout container = new FrameLayout(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
         PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider(true, false)).a(new EmptyPlayingCallback() {
+                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
                     @Override
                     public void onStartPlay(PlayCallBackInfo info) {
                         events.add("start");
