@@ -63,13 +63,14 @@ public class PrivateControl implements IControl {
         controlCore = new ControlCore(controlParam);
         playerManager = controlCore.getPlayerManager();
         autoStart = controlParam.isAutoStart();
-        // A looping play starts again from its beginning once it completed.
+        // A looping play starts its video again from its beginning once it completed (its pre-roll
+        // is not fetched again).
         controlCore.getPlayerCallBacks().add(new PlayerCallBackImpl(null) {
             @Override
             public void onCompletion(PlaySource playSource) {
                 if (looping && controlCore.getPlayInfo() != null) {
                     controlCore.getPlayInfo().setSeekTime(0);
-                    startPlay(controlCore.getPlayInfo());
+                    preparePlay(controlCore.getPlayInfo());
                 }
             }
         });

@@ -41,7 +41,8 @@ import server.BackendServer;
 /**
  * Job 1/2: an app that enables the pre-roll plays a URL through PlayerSDKBridge; the control puts
  * the pre-roll of the backend's ad server (/vast, position 300001: a one-second picture ad) into
- * its ad layer, holds the prepared main video while the ad shows and starts it once the ad ended.
+ * its ad layer, holds the prepared main video while the ad shows and starts it once the ad ended;
+ * a looping play starts its video again without the pre-roll.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
@@ -136,6 +137,38 @@ public class PreRollAdTest {
         assertFalse(bridge.isAdPlaying(0));
         assertEquals(null, container.findViewById(R.id.image_ad));
         assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+        bridge.destroy();
+    }
+
+    @Test
+    public void aLoopPlaysTheVideoAgainWithoutThePreRoll() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        FrameLayout container = new FrameLayout(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
+        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
+                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
+                    @Override
+                    public void onStartPlay(PlayCallBackInfo info) {
+                        events.add("start");
+                    }
+                }).a();
+        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
+        bridge.setLooping(true);
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = "http://127.0.0.1/video/1.mp4";
+        bridge.play(request);
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        waitFor(() -> events.contains("start"));
+
+        // the video completes: it is prepared again from its start, with no pre-roll before it
+        OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource = null;
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(5, 0, 0);
+        waitFor(() -> request.url.equals(OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource));
+        assertFalse(bridge.isAdPlaying(0));
+        assertEquals(null, container.findViewById(R.id.image_ad));
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        waitFor(() -> events.size() == 2);
         bridge.destroy();
     }
 }
