@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
@@ -42,12 +43,18 @@ import server.BackendServer;
  * Job 1/2: an app that enables the pre-roll plays a URL through PlayerSDKBridge; the control puts
  * the pre-roll of the backend's ad server (/vast, position 300001: a one-second picture ad) into
  * its ad layer, holds the prepared main video while the ad shows and starts it once the ad ended;
- * a looping play starts its video again without the pre-roll.
+ * a looping play starts its video again without the pre-roll; a pre-roll that does not load within
+ * the settings' ad load time (ad-blocking detection, 6 s by default) is closed and the video starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
 public class PreRollAdTest {
+    private static final String URL = "http://127.0.0.1/video/1.mp4";
     private BackendServer server;
+    private final List<String> events = new CopyOnWriteArrayList<String>();
+    private final CountDownLatch answer = new CountDownLatch(1);
+    private FrameLayout container;
+    private PlayerSDKBridge bridge;
 
     @Before
     public void startServer() throws Exception {
@@ -58,7 +65,27 @@ public class PreRollAdTest {
 
     @After
     public void stopServer() {
+        bridge.destroy();
+        answer.countDown();
         server.stop();
+    }
+
+    /** The app plays the URL with the pre-roll enabled; the kernel tells when it is prepared. */
+    private void play(boolean looping) {
+        container = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
+        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
+                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
+                    @Override
+                    public void onStartPlay(PlayCallBackInfo info) {
+                        events.add("start");
+                    }
+                }).a();
+        bridge = new PlayerSDKBridge(container, param);
+        bridge.setLooping(looping);
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = URL;
+        bridge.play(request);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -108,21 +135,7 @@ public class PreRollAdTest {
 
     @Test
     public void preRollPlaysBeforeTheVideo() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        final List<String> events = new CopyOnWriteArrayList<String>();
-        FrameLayout container = new FrameLayout(context);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
-                    @Override
-                    public void onStartPlay(PlayCallBackInfo info) {
-                        events.add("start");
-                    }
-                }).a();
-        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
-        UrlPlayRequest request = new UrlPlayRequest();
-        request.url = "http://127.0.0.1/video/1.mp4";
-        bridge.play(request);
+        play(false);
         assertTrue(bridge.isAdPlaying(0));
 
         // the picture of the backend's pre-roll shows over the prepared video, which waits
@@ -137,38 +150,40 @@ public class PreRollAdTest {
         assertFalse(bridge.isAdPlaying(0));
         assertEquals(null, container.findViewById(R.id.image_ad));
         assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
-        bridge.destroy();
     }
 
     @Test
     public void aLoopPlaysTheVideoAgainWithoutThePreRoll() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        final List<String> events = new CopyOnWriteArrayList<String>();
-        FrameLayout container = new FrameLayout(context);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
-                    @Override
-                    public void onStartPlay(PlayCallBackInfo info) {
-                        events.add("start");
-                    }
-                }).a();
-        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
-        bridge.setLooping(true);
-        UrlPlayRequest request = new UrlPlayRequest();
-        request.url = "http://127.0.0.1/video/1.mp4";
-        bridge.play(request);
+        play(true);
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
         waitFor(() -> events.contains("start"));
 
         // the video completes: it is prepared again from its start, with no pre-roll before it
         OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource = null;
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(5, 0, 0);
-        waitFor(() -> request.url.equals(OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource));
+        waitFor(() -> URL.equals(OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource));
         assertFalse(bridge.isAdPlaying(0));
         assertEquals(null, container.findViewById(R.id.image_ad));
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
         waitFor(() -> events.size() == 2);
-        bridge.destroy();
+    }
+
+    @Test
+    public void aPreRollThatDoesNotLoadInTimeIsClosed() throws Exception {
+        server.register("/vast", request -> {
+            answer.await();
+            return BackendServer.Response.status(404, "late");
+        });
+        play(false);
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(bridge.isAdPlaying(0));
+        assertFalse(events.contains("start"));
+
+        // the ad load time runs out while the ad server still has not answered
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> events.contains("start"));
+        assertFalse(bridge.isAdPlaying(0));
+        assertEquals(null, container.findViewById(R.id.image_ad));
     }
 }
