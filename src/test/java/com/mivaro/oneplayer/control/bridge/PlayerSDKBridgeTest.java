@@ -1,6 +1,7 @@
 package com.mivaro.oneplayer.control.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.widget.FrameLayout;
 
 import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
+import com.mivaro.mobile.snsoda.found.ui.view.EmptyPlayingCallback;
 import com.mivaro.oneplayer.commonutils.setting.SettingBase;
+import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.SreamModel.BaseStreamData;
 import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
+import com.mivaro.oneplayer.control.control.own.ControlCore;
 import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
 
 import org.junit.Test;
@@ -22,17 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import server.BackendServer;
+
 /**
  * Job 1: the app plays a URL through PlayerSDKBridge as the discovery screens do (PlayerParam
  * built the same way); the control core prepares the kernel player, starts it once prepared and
  * reports start, states and completion to the app's IPlayingCallback. The native player is the
- * device side (shadowed as in OnePlayerViewTest).
+ * device side (shadowed as in OnePlayerViewTest). The kernel's buffering reaches the app as
+ * states; a stall longer than the backend settings' stuck timeout is reported as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
@@ -119,5 +128,49 @@ public class PlayerSDKBridgeTest {
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(5, 0, 0);
         waitFor(() -> events.contains("completion"));
         bridge.destroy();
+    }
+
+    @Test
+    public void bufferingIsReportedAndALongStallIsAnError() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        SettingBase.settingUrl = server.getBaseUrl() + "setting";
+        ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
+        SettingConfig.loadSettings(context);
+        waitFor(() -> SettingConfig.PlayerInfo.getVideoStuckTimeout(context) == 20000);
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
+                .a(new EmptyPlayingCallback() {
+                    @Override
+                    public void onStatusChanged(int status) {
+                        events.add("status " + status);
+                    }
+
+                    @Override
+                    public void onError(ArrayList<ErrMsg> errMsgList) {
+                        events.add("error " + errMsgList.get(0).getCode());
+                    }
+                }).a();
+        PlayerSDKBridge bridge = new PlayerSDKBridge(new FrameLayout(context), param);
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = "http://127.0.0.1/video/1.mp4";
+        bridge.play(request);
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
+        waitFor(() -> events.contains("status " + Constant.PlayState.f));
+
+        // a short stall: buffering start and end reach the app
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(3, 401, 0);
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(3, 402, 0);
+        waitFor(() -> events.contains("status 8") && events.contains("status 9"));
+
+        // a stall of the settings' 20 s is an error
+        OnePlayerViewTest.ShadowSLKMediaPlayer.post(3, 401, 0);
+        waitFor(() -> events.lastIndexOf("status 8") > events.indexOf("status 9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertFalse(events.contains("error " + ControlCore.ERROR_BUFFERING_TIMEOUT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> events.contains("error " + ControlCore.ERROR_BUFFERING_TIMEOUT));
+        bridge.destroy();
+        server.stop();
     }
 }
