@@ -1,9 +1,11 @@
 package com.mivaro.mobile.mp.snview.svideo;
 
+import com.mivaro.mobile.mp.snview.base.SBaseViewTag;
+
 /**
  * 描述: video 组件属性, 供 onAfterUpdateTransaction 读取.
  */
-public class SVideoProps {
+public class SVideoProps extends SBaseViewTag {
 
     private String src;
     private String poster;
