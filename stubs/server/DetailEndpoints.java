@@ -283,6 +283,84 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the member's promote url of a commodity (with its coupon and group-buy activity), its
+        // mini-program page and code ({data: {flag, promoteUrl, spPageUrl, spQrCodeUrl}})
+        server.register("/supis-web/promote/private/querySodaPromoteUrl.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject promote = new JsonObject();
+            if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
+                promote.addProperty("flag", "0");
+                promote.addProperty("msg", "no commodity");
+            } else {
+                String code = product.get("commodityCode").getAsString();
+                String member = member(request);
+                String url = server.getBaseUrl() + "product/" + product.get("supplierCode").getAsString() + "/" + code + ".html?member=" + member;
+                for (String field : new String[]{"couponId", "pgActionId"}) {
+                    if (!request.param(field, "").isEmpty()) {
+                        url += "&" + field + "=" + request.param(field, "");
+                    }
+                }
+                promote.addProperty("flag", "1");
+                promote.addProperty("promoteUrl", url);
+                promote.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
+                promote.addProperty("spQrCodeUrl", "");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", promote);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the share token of the logged-in member in an expanding red-packet activity
+        // ({data: {result: {token}}}; no token without a member or an activity)
+        server.register("/act-wap-web/expandredTask/gateway/shareToken.do", request -> {
+            JsonObject result = new JsonObject();
+            String activity = request.param("activityCode", "");
+            if (request.loggedInCustNum() != null && !activity.isEmpty()) {
+                result.addProperty("token", activity + "-" + request.loggedInCustNum());
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("result", result);
+            JsonObject answer = new JsonObject();
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the group-buy detail of a commodity (codes padded to 18 and 10 digits) in its group-buy
+        // activity: commodity, group price, main pictures at the asked size
+        server.register("/api/sgteam/pgsCommodityInfo.json", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", "").replaceFirst("^0+(?=.)", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null || !product.has("pgActionId")
+                    || !product.get("pgActionId").getAsString().equals(request.param("pgActionId", ""))) {
+                answer.add("commodityInfo", answer("0", "no group-buy commodity", null));
+                return BackendServer.Response.json(answer);
+            }
+            String code = product.get("commodityCode").getAsString();
+            String supplier = product.get("supplierCode").getAsString();
+            JsonObject commodity = new JsonObject();
+            commodity.addProperty("commodityName", product.get("commodityName").getAsString());
+            commodity.addProperty("memberNum", product.get("memberNum").getAsInt());
+            commodity.addProperty("stockAmount", product.get("pgStock").getAsInt());
+            JsonObject price = new JsonObject();
+            price.addProperty("pgPrice", product.get("pgPrice").getAsString());
+            price.addProperty("snPrice", product.get("snPrice").getAsString());
+            price.addProperty("isUnionCommodity", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
+            // the group-buy service counts 1 as on sale (the soda data: "0")
+            price.addProperty("saleStatus", "0".equals(product.get("saleStatus").getAsString()) ? 1 : 0);
+            int size = request.intParam("picWidth", 400);
+            com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+            for (int i = 1; i <= PICTURES; i++) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("cmmdtyUrl", server.getBaseUrl() + "uimg/b2c/newcatentries/" + supplier + "-" + code
+                        + "_" + i + "_" + size + "x" + size + ".jpg");
+                pictures.add(picture);
+            }
+            answer.add("commodityInfo", answer("1", "", commodity));
+            answer.add("commodityPrice", answer("1", "", price));
+            answer.add("queryMainPic", answer("1", "", pictures));
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's commission of a commodity at its price, or at the price after coupon
         server.register("/api/tuike/cmmdty/queryCustCommodityRate.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));

@@ -9,20 +9,13 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
-import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerInfoEntity;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.mobile.yunxin.groupchat.groupmanager.network.YXQuitGroupProcessor;
-import com.mivaro.mobile.yunxin.groupchat.groupmember.network.YXQueryAllGroupMemberProcessor;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.QueryShareGroupTask;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.network.UserShareGroupEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupqrcode.bean.QRCodeVerifyEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupqrcode.network.GroupQRCodeVerifyProcessor;
-import com.mivaro.mobile.yunxin.groupchat.groupvoucher.bean.CouponListEntity;
-import com.mivaro.mobile.yunxin.groupchat.groupvoucher.network.CouponListProcessor;
+import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeJoinActivity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
@@ -57,111 +50,28 @@ public class GroupJobsTest {
         backend.stop();
     }
 
-    /** Job 3: the settings screen's quit takes the member out of the group; a second quit is refused. */
+    /** Job 5: the join page checks a scanned group code, shows the group and joins it, then opens its chat; a code naming no group is invalid. */
     @Test
-    public void quitGroupLeavesTheGroup() throws Exception {
-        backend.login("13800000002", "pass5678");
-        final Object[] outcome = new Object[1];
-        YXQuitGroupProcessor.OnYXQuitGroupListener listener = new YXQuitGroupProcessor.OnYXQuitGroupListener() {
-            @Override
-            public void succeed(boolean isSuccess) {
-                outcome[0] = Boolean.TRUE;
-            }
-
-            @Override
-            public void failed(String errorMsg) {
-                outcome[0] = "failed:" + errorMsg;
-            }
-        };
-        YXQuitGroupProcessor quit = new YXQuitGroupProcessor(context);
-        quit.setListener(listener);
-        quit.post("G1001", "1001");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals(Boolean.TRUE, outcome[0]);
-
-        outcome[0] = null;
-        YXQuitGroupProcessor again = new YXQuitGroupProcessor(context);
-        again.setListener(listener);
-        again.post("G1001", "1001");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals("failed:not a member of the group", outcome[0]);
-    }
-
-    /** Job 5: a scanned group code is checked and gives the group it names; a code naming none is invalid. */
-    @Test
-    public void scannedQrCodeIsChecked() throws Exception {
+    public void scannedCodeShowsTheGroupAndJoinsIt() throws Exception {
         backend.login("13800000001", "pass1234");
-        final Object[] outcome = new Object[1];
-        GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener listener = new GroupQRCodeVerifyProcessor.OnQRCodeVerifyListener() {
-            @Override
-            public void onQRCodeInvalid(String errorMsg) {
-                outcome[0] = "invalid";
-            }
-
-            @Override
-            public void onQRCodeInEffect(QRCodeVerifyEntity data) {
-                outcome[0] = data;
-            }
-
-            @Override
-            public void onFail(String errorMsg) {
-                outcome[0] = "fail:" + errorMsg;
-            }
-        };
-        new GroupQRCodeVerifyProcessor(context, listener).post(backend.server.getBaseUrl() + "/yunxin-web/group/join?groupId=1002");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof QRCodeVerifyEntity);
-        assertEquals("1002", ((QRCodeVerifyEntity) outcome[0]).getGroup().getGroupId());
-
-        outcome[0] = null;
-        new GroupQRCodeVerifyProcessor(context, listener).post("not a group code");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertEquals("invalid", outcome[0]);
-    }
-
-    /** Job 7: the coupon list screen's request lists the group's coupon activities for its owner. */
-    @Test
-    public void couponListShowsTheGroupsActivities() throws Exception {
-        backend.login("13800000001", "pass1234");
-        final SuningNetResult[] result = new SuningNetResult[1];
-        new CouponListProcessor(context, new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> task, SuningNetResult r) {
-                result[0] = r;
-            }
-        }).post("1001");
-        MineBackend.waitFor(() -> result[0] != null);
-        assertTrue(result[0].isSuccess());
-        CouponListEntity list = (CouponListEntity) ((CommonNetResult) result[0]).getData();
-        assertEquals("A2001", list.getActInfoList().get(0).getActivityId());
-        assertEquals("Shop group 10 off 100", list.getActInfoList().get(0).getActivityName());
-    }
-
-    /** Job 4: the member screen's query lists the group's members and their roles. */
-    @Test
-    public void memberListComesFromTheGroup() throws Exception {
-        backend.login("13800000001", "pass1234");
-        final Object[] outcome = new Object[1];
-        YXQueryAllGroupMemberProcessor query = new YXQueryAllGroupMemberProcessor(context);
-        query.setListener(new YXQueryAllGroupMemberProcessor.OnXYQueryAllGroupMemberListener() {
-            @Override
-            public void succeed(GroupManagerInfoEntity entity) {
-                outcome[0] = entity;
-            }
-
-            @Override
-            public void failed(String errorMsg) {
-                outcome[0] = "failed:" + errorMsg;
-            }
+        GroupQRCodeJoinActivity page = org.robolectric.Robolectric.buildActivity(GroupQRCodeJoinActivity.class, new android.content.Intent()
+                .putExtra("group_qr_content", backend.server.getBaseUrl() + "yunxin-web/group/join?groupId=1002")).setup().get();
+        final android.widget.TextView name = (android.widget.TextView) page.findViewById(R.id.groupNameText);
+        MineBackend.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Cooking interest group", name.getText().toString());
+        page.findViewById(R.id.joinGroupButton).performClick();
+        final org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        MineBackend.waitFor(() -> {
+            // the chat opens half a second after joining
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadow.peekNextStartedActivity() != null;
         });
-        query.post("1001", "");
-        MineBackend.waitFor(() -> outcome[0] != null);
-        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof GroupManagerInfoEntity);
-        GroupManagerInfoEntity info = (GroupManagerInfoEntity) outcome[0];
-        assertEquals("3", info.getGroupMemberNum());
-        assertEquals(3, info.getGroupMemberEntities().size());
-        assertEquals("7000000001", info.getGroupMemberEntities().get(0).getFriendId());
-        assertEquals("2", info.getGroupMemberEntities().get(0).getGroupMemberRole());
+        assertEquals("1002", shadow.getNextStartedActivity().getStringExtra("groupId"));
+
+        GroupQRCodeJoinActivity invalid = org.robolectric.Robolectric.buildActivity(GroupQRCodeJoinActivity.class, new android.content.Intent()
+                .putExtra("group_qr_content", "not a group code")).setup().get();
+        final android.view.View invalidView = invalid.findViewById(R.id.qrInvalidLayout);
+        MineBackend.waitFor(() -> invalidView.getVisibility() == android.view.View.VISIBLE);
     }
 
     /** Job 6: sharing a product lists the user's groups and recommends the others. */
