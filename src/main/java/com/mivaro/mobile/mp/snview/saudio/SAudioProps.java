@@ -1,9 +1,11 @@
 package com.mivaro.mobile.mp.snview.saudio;
 
+import com.mivaro.mobile.mp.snview.base.SBaseViewTag;
+
 /**
  * 描述: audio 组件属性, 供 onAfterUpdateTransaction 读取.
  */
-public class SAudioProps {
+public class SAudioProps extends SBaseViewTag {
 
     private String src;
     private String poster;
