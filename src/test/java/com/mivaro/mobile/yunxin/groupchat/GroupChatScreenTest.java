@@ -157,8 +157,9 @@ public class GroupChatScreenTest {
     @Test
     public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
         GroupManagerActivity manager = openSettings();
-        TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
-        assertTrue(members.getText().toString(), members.getText().toString().contains("3"));
+        final TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
+        // the member count comes with its own answer, after the name
+        MineBackend.waitFor(() -> members.getText().toString().contains("3"));
 
         manager.findViewById(R.id.item_msg_not_disturb_Switch).performClick();
         MineBackend.waitFor(() -> YXGroupChatDataBaseManager.queryGroupMuteState(manager, "1001") == 1);
