@@ -330,6 +330,8 @@ public class GroupChatScreenTest {
 
         MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:")
                 && m.contains("Rice cooker") && m.contains("worth a look")));
+        // the chat opens when the send's own answer comes back
+        MineBackend.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
         Intent chat = shadowOf(share).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("groupId"));
