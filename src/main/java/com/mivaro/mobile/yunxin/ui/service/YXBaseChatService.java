@@ -28,6 +28,8 @@ import com.mivaro.mobile.yunxin.ui.service.biz.impl.StopAndReConnectionBusiness;
 import com.mivaro.mobile.yunxin.ui.service.biz.impl.SubscriptionBusiness;
 import com.mivaro.mobile.yunxin.ui.service.biz.impl.SubscriptionMsgBusiness;
 import com.mivaro.mobile.yunxin.ui.service.biz.impl.UnRegisterDeviceBusiness;
+import com.mivaro.mobile.yunxin.ui.service.helper.NetworkBroadCast;
+import com.mivaro.mobile.yunxin.ui.service.helper.ReconnectAlarm;
 import com.mivaro.mobile.yunxin.ui.service.im.event.ConnectAction;
 import com.mivaro.mobile.yunxin.ui.service.im.event.EventNotifier;
 import com.mivaro.mobile.yunxin.ui.service.im.listener.ConnectEventListener;
@@ -38,6 +40,7 @@ import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Status;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.listener.PacketInListener;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.listener.StatusListener;
+import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +93,24 @@ public class YXBaseChatService extends SuningBaseService {
         @Override
         public void onEvent(ConnectAction action, String message) {
             if (action == ConnectAction.ACTION_CONN_SUCCESS) {
+                ReconnectAlarm.getInstance().stopReconnect();
                 ConnectionManager.getInstance().setAuthSuccess(true);
                 ChatManager.getInstance().resendUnsendMsgs();
+            } else if (action == ConnectAction.ACTION_CONN_FAILED) {
+                // the alarm's broadcast comes back to the manifest's NetworkBroadCast, which tries again
+                ReconnectAlarm.getInstance().startReconnect();
             } else if (action == ConnectAction.ACTION_CONN_RECONNECT) {
                 ConnectionManager.getInstance().release();
+                ConnectionManager.getInstance().tryReconnect();
+            }
+        }
+    };
+
+    /** The manifest's NetworkBroadCast hands connectivity changes here: a network coming back reconnects the socket. */
+    private final NetworkBroadCast.NetChangeListener netChangeListener = new NetworkBroadCast.NetChangeListener() {
+        @Override
+        public void onNetChaned(int state) {
+            if (state != NetworkUtil.NETWORN_NONE && !ConnectionManager.getInstance().isUserDisable()) {
                 ConnectionManager.getInstance().tryReconnect();
             }
         }
@@ -128,6 +145,8 @@ public class YXBaseChatService extends SuningBaseService {
         StatusEventDispatcher.getInstance().registerStatusListener(Status.ESTABLISHED, establishedListener);
         StatusEventDispatcher.getInstance().registerStatusListener(Status.INITIALIZED, closedListener);
         EventNotifier.getInstance().registerConnectEventListener(connectEventListener);
+        ReconnectAlarm.getInstance().initialize(that);
+        NetworkBroadCast.addNetListener(netChangeListener);
     }
 
     /**
@@ -159,6 +178,8 @@ public class YXBaseChatService extends SuningBaseService {
         StatusEventDispatcher.getInstance().unregisterStatusListener(establishedListener);
         StatusEventDispatcher.getInstance().unregisterStatusListener(closedListener);
         EventNotifier.getInstance().unregisterConnectEventListener(connectEventListener);
+        NetworkBroadCast.removeNetListener(netChangeListener);
+        ReconnectAlarm.getInstance().stopReconnect();
         ConnectionManager.getInstance().getConnection().setPacketInListener(null);
         ConnectionManager.getInstance().release();
         if (instance == this) {
