@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.activity;
 
+import static com.mivaro.mobile.yunxin.YunxinSession.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,27 +16,19 @@ import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.snsoda.report.task.TokenTask;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
-import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.YunxinEndpoints;
-import server.im.YunxinImPeer;
 
 /**
  * Job 2: the customer-service chat opened on a stored conversation shows its history, starts the
@@ -46,32 +38,8 @@ import server.im.YunxinImPeer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private MineBackend backend;
-
-    private YunxinImPeer peer;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        peer = new YunxinImPeer();
-        peer.start();
-        YunxinEndpoints.register(backend.server, peer);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
-        backend.login("13800000003", "pass9012");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        // as SuningActivity hands the logged-in member and its talk token to the IM part
-        YXUserService.getInstance().setUserId("7000000003");
-        TokenTask token = new TokenTask();
-        token.setCustNum("7000000003");
-        YunXinConfig.getInstance().setThirdToken((String) MineBackend.run(token).getData());
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        peer.stop();
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003").peerListening().withChatToken();
 
     @Test
     public void sendsTextAndShowsTheReplyAfterTheHistory() throws Exception {
@@ -99,14 +67,14 @@ public class ChatActivityTest {
         Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
-        MineBackend.waitFor(() -> peer.isOnline("7000000003"));
+        MineBackend.waitFor(() -> session.peer.isOnline("7000000003"));
 
         ListView list = activity.findViewById(R.id.xlistview);
         TextView input = activity.findViewById(R.id.et_sendmessage);
         input.setText("where is my order");
         activity.findViewById(R.id.send_btn).performClick();
-        MineBackend.waitFor(() -> texts(list).contains("客服已收到：where is my order"));
-        List<String> shown = texts(list);
+        MineBackend.waitFor(() -> rowTexts(list).contains("客服已收到：where is my order"));
+        List<String> shown = rowTexts(list);
         assertEquals("Store One", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertTrue(shown.toString(), shown.indexOf("welcome back") >= 0);
         assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
@@ -129,10 +97,7 @@ public class ChatActivityTest {
         activity.findViewById(R.id.quick_ask_image).performClick();
         MineBackend.waitFor(() -> panel.getVisibility() == View.VISIBLE);
         GridView items = activity.findViewById(R.id.gv_items);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            collect(items.getAdapter().getView(i, null, items), names);
-        }
+        List<String> names = rowTexts(items);
         int album = names.indexOf("图片");
         assertTrue(names.toString(), album >= 0);
         shadowOf(activity).clearNextStartedActivities();
@@ -151,7 +116,7 @@ public class ChatActivityTest {
             picture.setChannelId("SQ001");
             picture.setMsgDirect(1);
             picture.setMsgType("101");
-            picture.setMsgContent1(backend.server.getBaseUrl() + "uimg/picture-" + i + ".jpg");
+            picture.setMsgContent1(session.backend.server.getBaseUrl() + "uimg/picture-" + i + ".jpg");
             picture.setMsgTime(System.currentTimeMillis() - 60000 + i);
             DataBaseManager.insertMessage(SuningApplication.getInstance(), picture);
         }
@@ -174,23 +139,5 @@ public class ChatActivityTest {
 
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.yx_image_pager_index)).getText().toString());
-    }
-
-    private static List<String> texts(ListView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

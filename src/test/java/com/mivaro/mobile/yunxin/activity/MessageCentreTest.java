@@ -1,67 +1,40 @@
 package com.mivaro.mobile.yunxin.activity;
 
+import static com.mivaro.mobile.yunxin.YunxinSession.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.YunxinEndpoints;
-import server.im.YunxinImPeer;
-
 /** Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with unread counts and opens a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    private MineBackend backend;
-
-    private YunxinImPeer peer;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        peer = new YunxinImPeer();
-        peer.start();
-        YunxinEndpoints.register(backend.server, peer);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
-        backend.login("13800000003", "pass9012");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        // as SuningActivity hands the logged-in member to the IM part
-        YXUserService.getInstance().setUserId("7000000003");
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        peer.stop();
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003").peerListening();
 
     @Test
     public void listsConversationsWithUnreadCountAndOpensTheChat() throws Exception {
@@ -85,7 +58,7 @@ public class MessageCentreTest {
 
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         final ListView[] list = new ListView[1];
-        MineBackend.waitFor(() -> (list[0] = find(activity.getWindow().getDecorView())) != null
+        MineBackend.waitFor(() -> (list[0] = findView(activity.getWindow().getDecorView(), ListView.class, found -> true)) != null
                 && list[0].getAdapter().getCount() > 0);
         assertEquals(1, list[0].getAdapter().getCount());
         View row = list[0].getAdapter().getView(0, null, list[0]);
@@ -107,34 +80,8 @@ public class MessageCentreTest {
         MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        List<String> texts = new ArrayList<>();
-        collect(list, texts);
+        List<String> texts = MineBackend.texts(list);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") >= 0);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") < texts.indexOf("Zeta Tea"));
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,44 +11,20 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.YunxinSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.YunxinEndpoints;
-import server.im.YunxinImPeer;
-
 /** Job 7 (message settings): the category push switches and a floor's do-not-disturb show the backend's state and a switch is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsActivityTest {
 
-    private MineBackend backend;
-
-    private YunxinImPeer peer;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        peer = new YunxinImPeer();
-        YunxinEndpoints.register(backend.server, peer);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", 0);
-        backend.login("13800000003", "pass9012");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        YXUserService.getInstance().setUserId("7000000003");
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        peer.stop();
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003");
 
     @Test
     public void chatMessageSwitchTurnsOffAndStaysOff() throws Exception {

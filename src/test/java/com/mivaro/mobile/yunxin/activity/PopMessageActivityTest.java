@@ -13,21 +13,16 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.utils.biz.ConversationUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.YunxinEndpoints;
-import server.im.YunxinImPeer;
 
 /**
  * Job 3: the pop-up of a new service message shows the sender and text; a tap opens the pop-up
@@ -36,27 +31,8 @@ import server.im.YunxinImPeer;
 @RunWith(RobolectricTestRunner.class)
 public class PopMessageActivityTest {
 
-    private MineBackend backend;
-
-    private YunxinImPeer peer;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        peer = new YunxinImPeer();
-        YunxinEndpoints.register(backend.server, peer);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", 0);
-        backend.login("13800000003", "pass9012");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        YXUserService.getInstance().setUserId("7000000003");
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        peer.stop();
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003");
 
     @Test
     public void popupOpensThePopupChatAndThenTheFullChat() throws Exception {
@@ -66,7 +42,7 @@ public class PopMessageActivityTest {
         conv.setChartType("1");
         conv.setConversationType(1);
         conv.setContactName("Store One");
-        conv.setContactUrl(backend.server.getBaseUrl() + "uimg/store-one.png");
+        conv.setContactUrl(session.backend.server.getBaseUrl() + "uimg/store-one.png");
         DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
 
         // as the message business starts it for a received text

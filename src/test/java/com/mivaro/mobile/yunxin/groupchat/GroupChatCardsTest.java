@@ -8,44 +8,25 @@ import android.view.View;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.GroupEndpoints;
-
 /** Job 1: the group message cards, in a JVM of their own (the state other chat tests leave in the app's singletons changes which message versions the chat shows). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCardsTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        GroupEndpoints.register(backend.server, null);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", 0);
-        backend.login("13800000001", "pass1234");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        YXUserService.getInstance().setUserId("7000000001");
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000001", "pass1234", "7000000001").withGroups();
 
     /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
     @Test
@@ -75,8 +56,7 @@ public class GroupChatCardsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof MsgEntity) {
                 View row = list.getAdapter().getView(i, null, list);
-                List<String> texts = new ArrayList<String>();
-                GroupChatScreenTest.collect(row, texts);
+                List<String> texts = MineBackend.texts(row);
                 // each from the admin Lan
                 assertTrue(texts.toString(), texts.contains("Lan") && texts.contains("管理员"));
                 cards.add(row.getClass().getSimpleName() + ":" + (texts.contains("hi all") || texts.contains("10 off orders over 100") || texts.contains("Rice cooker")));

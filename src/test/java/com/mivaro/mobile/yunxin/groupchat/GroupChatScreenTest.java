@@ -6,26 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.report.task.TokenTask;
-import com.mivaro.mobile.yunxin.depend.YXUserService;
-import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.mobile.yunxin.YunxinSession;
+import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
-import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupNoticeEditActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
@@ -35,24 +37,16 @@ import com.mivaro.mobile.yunxin.groupchat.groupqrcode.GroupQRCodeActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupshareproduct.YXGroupShareProductActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.GroupCouponDetailActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.ui.GroupCouponListActivity;
-import com.mivaro.mobile.yunxin.ui.helper.MoreChatItemViewMgr;
-import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
-import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+import com.mivaro.mobile.yunxin.ui.helper.MoreChatItemViewMgr;
+import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,41 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.GroupEndpoints;
-import server.YunxinEndpoints;
-import server.im.YunxinImPeer;
-
 /** Job 1: the group chat screen, opened from my groups, sends a text through the IM service and lists it again from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatScreenTest {
-    private MineBackend backend;
-    // one IM peer for the class: the app's connection manager keeps the address it first connected to
-    private static YunxinImPeer peer;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        if (peer == null) {
-            peer = new YunxinImPeer();
-            peer.start();
-        }
-        YunxinEndpoints.register(backend.server, peer);
-        GroupEndpoints.register(backend.server, peer);
-        YunxinEnvConfig.setServerAddress(backend.server.getBaseUrl().replaceAll("/$", ""), "127.0.0.1", peer.getPort());
-        backend.login("13800000001", "pass1234");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-        // as SuningActivity does on login: the member's id and a chat token for the IM part
-        YXUserService.getInstance().setUserId("7000000001");
-        TokenTask token = new TokenTask();
-        token.setCustNum("7000000001");
-        YunXinConfig.getInstance().setThirdToken((String) MineBackend.run(token).getData());
-    }
-
-    @After
-    public void tearDown() {
-        YunxinEnvConfig.setServerAddress(null, null, 0);
-        backend.stop();
-    }
+    @Rule
+    public final YunxinSession session = new YunxinSession("13800000001", "pass1234", "7000000001")
+            .peerListeningForTheClass().withGroups().withChatToken();
 
     @Test
     public void sendsTextAndListsItFromTheStore() throws Exception {
@@ -109,7 +74,7 @@ public class GroupChatScreenTest {
         final XListView list = (XListView) chat.findViewById(R.id.xlistview);
         assertTrue(shown(list).toString(), shown(list).contains("hello group"));
         // the IM peer got it as a group message of this member
-        MineBackend.waitFor(() -> peer.groupMessages("1001").contains("7000000001:hello group"));
+        MineBackend.waitFor(() -> session.peer.groupMessages("1001").contains("7000000001:hello group"));
 
         // opened again, the screen lists it from the store
         controller.pause().stop().destroy();
@@ -132,12 +97,12 @@ public class GroupChatScreenTest {
         return next[0];
     }
 
-    /** The chat screen starts the IM service: it is run here, and logs in to the IM peer. */
+    /** The chat screen starts the IM service: it is run here, and logs in to the IM session.peer. */
     private void runImService() throws Exception {
         Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
-        MineBackend.waitFor(() -> peer.isOnline("7000000001"));
+        MineBackend.waitFor(() -> session.peer.isOnline("7000000001"));
     }
 
     /** The chat's settings entry opens the group settings, once they show the group. */
@@ -254,7 +219,7 @@ public class GroupChatScreenTest {
 
         input.append("see you");
         chat.findViewById(R.id.send_btn).performClick();
-        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
+        MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
     }
 
     /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
@@ -306,7 +271,7 @@ public class GroupChatScreenTest {
         Intent picked = shadowOf(detail).getResultIntent();
         shadowOf(list).receiveResult(toDetail.intent, Activity.RESULT_OK, picked);
         shadowOf(chat).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:") && m.contains("A2001")));
+        MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:") && m.contains("A2001")));
         List<String> card = shown((XListView) chat.findViewById(R.id.xlistview));
         assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
     }
@@ -328,7 +293,7 @@ public class GroupChatScreenTest {
         ((TextView) share.findViewById(R.id.tv_share_input)).setText("worth a look");
         share.findViewById(R.id.tv_share_send).performClick();
 
-        MineBackend.waitFor(() -> peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:")
+        MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:")
                 && m.contains("Rice cooker") && m.contains("worth a look")));
         // the chat opens when the send's own answer comes back
         MineBackend.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
@@ -337,25 +302,15 @@ public class GroupChatScreenTest {
         assertEquals("1001", chat.getStringExtra("groupId"));
     }
 
-    /** The texts the list's rows show. */
+    /** The texts the list's message rows show. */
     private static List<String> shown(XListView list) {
         List<String> texts = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof MsgEntity) {
-                collect(adapter.getView(i, null, list), texts);
+                texts.addAll(MineBackend.texts(adapter.getView(i, null, list)));
             }
         }
         return texts;
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
