@@ -9,6 +9,7 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.report.task.TokenTask;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 
 import java.util.ArrayList;
@@ -49,10 +50,20 @@ public class YunxinSession extends ExternalResource {
 
     public YunxinImPeer peer;
 
-    public YunxinSession(String userName, String password, String memberId) {
+    private YunxinSession(String userName, String password, String memberId) {
         this.userName = userName;
         this.password = password;
         this.memberId = memberId;
+    }
+
+    /** The member who writes to the stores' customer service. */
+    public static YunxinSession customer() {
+        return new YunxinSession("13800000003", "pass9012", "7000000003");
+    }
+
+    /** The owner of group 1001, with the group chat endpoints. */
+    public static YunxinSession groupOwner() {
+        return new YunxinSession("13800000001", "pass1234", "7000000001").withGroups();
     }
 
     /** The IM peer listens and the IM part connects to it; else the peer only backs the endpoints. */
@@ -68,7 +79,7 @@ public class YunxinSession extends ExternalResource {
     }
 
     /** The backend also serves the group chat endpoints, with the groups' members on the peer. */
-    public YunxinSession withGroups() {
+    private YunxinSession withGroups() {
         groups = true;
         return this;
     }
@@ -115,6 +126,16 @@ public class YunxinSession extends ExternalResource {
             peer.stop();
         }
         backend.stop();
+    }
+
+    /** The conversation with the store "Store One" (channel SQ001), to be stored by the test. */
+    public static ConversationEntity storeOne() {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("SQ001");
+        conv.setChartType("1");
+        conv.setConversationType(1);
+        conv.setContactName("Store One");
+        return conv;
     }
 
     /** The texts that the rows of the list's adapter show, row after row. */

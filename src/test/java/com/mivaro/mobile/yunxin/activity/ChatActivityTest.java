@@ -39,17 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatActivityTest {
 
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003").peerListening().withChatToken();
+    public final YunxinSession session = YunxinSession.customer().peerListening().withChatToken();
 
     @Test
     public void sendsTextAndShowsTheReplyAfterTheHistory() throws Exception {
         // a conversation of an earlier visit, as the message centre lists it
-        ConversationEntity conv = new ConversationEntity();
-        conv.setChannelId("SQ001");
+        ConversationEntity conv = YunxinSession.storeOne();
         conv.setChatId("chat-SQ001");
-        conv.setChartType("1");
-        conv.setConversationType(1);
-        conv.setContactName("Store One");
         conv.setLastMsgTime(System.currentTimeMillis() - 60000);
         DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
         MsgEntity old = new MsgEntity();

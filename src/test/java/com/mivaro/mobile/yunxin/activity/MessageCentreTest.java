@@ -34,15 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageCentreTest {
 
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003").peerListening();
+    public final YunxinSession session = YunxinSession.customer().peerListening();
 
     @Test
     public void listsConversationsWithUnreadCountAndOpensTheChat() throws Exception {
-        ConversationEntity conv = new ConversationEntity();
-        conv.setChannelId("SQ001");
-        conv.setChartType("1");
-        conv.setConversationType(1);
-        conv.setContactName("Store One");
+        ConversationEntity conv = YunxinSession.storeOne();
         conv.setLastMsgTime(System.currentTimeMillis());
         DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
         for (int i = 0; i < 3; i++) {

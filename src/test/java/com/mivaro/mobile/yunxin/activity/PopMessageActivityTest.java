@@ -32,16 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PopMessageActivityTest {
 
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003");
+    public final YunxinSession session = YunxinSession.customer();
 
     @Test
     public void popupOpensThePopupChatAndThenTheFullChat() throws Exception {
-        ConversationEntity conv = new ConversationEntity();
-        conv.setChannelId("SQ001");
+        ConversationEntity conv = YunxinSession.storeOne();
         conv.setChatId("chat-SQ001");
-        conv.setChartType("1");
-        conv.setConversationType(1);
-        conv.setContactName("Store One");
         conv.setContactUrl(session.backend.server.getBaseUrl() + "uimg/store-one.png");
         DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
 

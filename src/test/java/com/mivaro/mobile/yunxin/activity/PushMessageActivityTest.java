@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PushMessageActivityTest {
 
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003");
+    public final YunxinSession session = YunxinSession.customer();
 
     @Test
     public void listsTheStoredNoticesNewestFirst() throws Exception {

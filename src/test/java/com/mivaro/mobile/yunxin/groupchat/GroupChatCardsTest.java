@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCardsTest {
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000001", "pass1234", "7000000001").withGroups();
+    public final YunxinSession session = YunxinSession.groupOwner();
 
     /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
     @Test
@@ -52,6 +52,9 @@ public class GroupChatCardsTest {
         }
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        // the chat lists the stored messages once the group's members have come from the backend
+        MineBackend.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .filter(i -> list.getAdapter().getItem(i) instanceof MsgEntity).count() == messages.length);
         List<String> cards = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof MsgEntity) {

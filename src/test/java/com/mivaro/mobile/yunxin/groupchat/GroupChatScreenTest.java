@@ -58,8 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatScreenTest {
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000001", "pass1234", "7000000001")
-            .peerListeningForTheClass().withGroups().withChatToken();
+    public final YunxinSession session = YunxinSession.groupOwner().peerListeningForTheClass().withChatToken();
 
     @Test
     public void sendsTextAndListsItFromTheStore() throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatServiceReconnectTest {
 
     @Rule
-    public final YunxinSession session = new YunxinSession("13800000003", "pass9012", "7000000003").peerListening().withChatToken();
+    public final YunxinSession session = YunxinSession.customer().peerListening().withChatToken();
 
     @Test
     public void reconnectsWhenTheServerAsks() throws Exception {
