@@ -50,20 +50,22 @@ public class YunxinSession extends ExternalResource {
 
     public YunxinImPeer peer;
 
-    private YunxinSession(String userName, String password, String memberId) {
-        this.userName = userName;
-        this.password = password;
-        this.memberId = memberId;
-    }
-
     /** The member who writes to the stores' customer service. */
     public static YunxinSession customer() {
         return new YunxinSession("13800000003", "pass9012", "7000000003");
     }
 
-    /** The owner of group 1001, with the group chat endpoints. */
+    /** The owner of group 1001; the backend also serves the group chat endpoints, with the groups' members on the peer. */
     public static YunxinSession groupOwner() {
-        return new YunxinSession("13800000001", "pass1234", "7000000001").withGroups();
+        YunxinSession owner = new YunxinSession("13800000001", "pass1234", "7000000001");
+        owner.groups = true;
+        return owner;
+    }
+
+    private YunxinSession(String userName, String password, String memberId) {
+        this.userName = userName;
+        this.password = password;
+        this.memberId = memberId;
     }
 
     /** The IM peer listens and the IM part connects to it; else the peer only backs the endpoints. */
@@ -76,12 +78,6 @@ public class YunxinSession extends ExternalResource {
     public YunxinSession peerListeningForTheClass() {
         peerForTheClass = true;
         return peerListening();
-    }
-
-    /** The backend also serves the group chat endpoints, with the groups' members on the peer. */
-    private YunxinSession withGroups() {
-        groups = true;
-        return this;
     }
 
     /** The member also gets the talk token that the IM login sends. */

@@ -117,6 +117,13 @@ public class GroupChatScreenTest {
         return manager;
     }
 
+    /** The page that the settings' row opens. */
+    private <T extends Activity> T openFromSettings(int row, Class<T> page) throws Exception {
+        GroupManagerActivity manager = openSettings();
+        manager.findViewById(row).performClick();
+        return Robolectric.buildActivity(page, shadowOf(manager).getNextStartedActivity()).setup().get();
+    }
+
     /** Job 3: the group settings show the group and switch its messages to do-not-disturb. */
     @Test
     public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
@@ -174,10 +181,7 @@ public class GroupChatScreenTest {
     /** Job 4: the settings' member row opens the member list (owner, admins, then members A to Z); a member opens the member card, then a chat with them. */
     @Test
     public void memberListPutsOwnerAndAdminsFirst() throws Exception {
-        GroupManagerActivity manager = openSettings();
-        manager.findViewById(R.id.group_member_rl).performClick();
-        Intent open = shadowOf(manager).getNextStartedActivity();
-        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, open).setup().get();
+        GroupMemberActivity members = openFromSettings(R.id.group_member_rl, GroupMemberActivity.class);
         final ListView list = (ListView) members.findViewById(R.id.lv_group_member);
         MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         List<String> names = new ArrayList<String>();
@@ -224,10 +228,7 @@ public class GroupChatScreenTest {
     /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
     @Test
     public void qrCodePageShowsTheGroupsJoinLink() throws Exception {
-        GroupManagerActivity manager = openSettings();
-        manager.findViewById(R.id.group_chat_qrcode_ll).performClick();
-        Intent open = shadowOf(manager).getNextStartedActivity();
-        GroupQRCodeActivity page = Robolectric.buildActivity(GroupQRCodeActivity.class, open).setup().get();
+        GroupQRCodeActivity page = openFromSettings(R.id.group_chat_qrcode_ll, GroupQRCodeActivity.class);
         final TextView tip = (TextView) page.findViewById(R.id.qrCodeTipText);
         MineBackend.waitFor(() -> tip.getText().length() > 0);
         assertEquals("Scan to join Ming's shop group", tip.getText().toString());
