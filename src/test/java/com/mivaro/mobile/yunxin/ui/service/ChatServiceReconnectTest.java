@@ -13,6 +13,7 @@ import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
+
 import com.mivaro.mobile.yunxin.ui.service.im.socket.StatusEventDispatcher;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Status;
 
