@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourCategoryBean;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Carrefour channel (issue 7 job 3): the channel's second-level categories and a page of its picked goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrefourCategoryTaskTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void categoriesAndSecondPageOfPickedGoods() throws Exception {

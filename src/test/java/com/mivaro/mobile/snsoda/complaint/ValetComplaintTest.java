@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.complaint;
 
+import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintSearchActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintWayDialog;
 import com.mivaro.mobile.snsoda.complaint.ui.ValetComplaintOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Valet complaints: the order tabs list the backend's orders, search finds by name, and a complaint opens the complaint-way dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ValetComplaintTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void ordersSearchAndComplaint() throws Exception {
@@ -74,20 +62,5 @@ public class ValetComplaintTest {
         String url = dialog.getArguments().getString("qr_code_url");
         assertNotNull(url);
         assertTrue(url, url.contains("omsOrderId=3001001&omsOrderItemId=3001001-1"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.ui.fragment.FoundGraphicFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +45,8 @@ public class FoundGraphicFeedTest {
         }
     }
 
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void postsShowAndSharingAsksAGuestToLogIn() throws Exception {
@@ -78,14 +67,13 @@ public class FoundGraphicFeedTest {
 
     @Test
     public void failedListShowsTheErrorPanelAndRetryLoadsIt() throws Exception {
-        backend.server.stop();
+        backend.server().stop();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         android.view.View error = host.findViewById(R.id.layout_net_error);
         MineBackend.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, host.findViewById(R.id.refresh_view).getVisibility());
 
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
+        backend.start();
         host.findViewById(R.id.tv_network_error_refresh).performClick();
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) host.findViewById(R.id.refresh_view)).getContentView();
         MineBackend.waitFor(() -> list.getChildCount() > 0);

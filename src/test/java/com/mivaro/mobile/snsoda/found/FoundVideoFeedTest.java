@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.popularize.widget.VideoAndPicActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Video feed: the product's "more material" screen lists that product's videos with their share counts. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundVideoFeedTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void productVideosShowWithShareCounts() throws Exception {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
 import com.mivaro.mobile.snsoda.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.snsoda.found.ui.activity.FoundGraphicPreviewActivity;
@@ -22,8 +22,7 @@ import com.mivaro.mobile.permission.PermissionActivity;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Graphic preview: the post's pictures page with a position count, and the shown picture saves to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphicPreviewTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void pagesCountAndSaveThePicture() throws Exception {
@@ -54,7 +43,7 @@ public class GraphicPreviewTest {
         ArrayList<IImgPagerUri> urls = new ArrayList<>();
         for (String name : new String[]{"product_10001.png", "product_10002.png"}) {
             IImgPagerUri uri = new DefaultImgPagerUri();
-            uri.setImgUrl(backend.server.getBaseUrl() + "images/" + name);
+            uri.setImgUrl(backend.server().getBaseUrl() + "images/" + name);
             urls.add(uri);
         }
         // as GraphicPicAdapter opens it for the second picture of a post

@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.dialog.LiveDialogFragment;
 import com.mivaro.mobile.snsoda.found.ui.activity.LiveListActivity;
 import com.mivaro.mobile.snsoda.found.ui.activity.LivePlayerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Live: the live list opens a live's player screen, whose shopping bag shows the live's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void liveOpensItsPlayerAndGoodsSheet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.login("13800000002", "pass5678");
-        ((SuningApplication) app).getUserService().afterLogin(false);
+        backend.loginToApp("13800000002", "pass5678");
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) ((RefreshLoadRecyclerView) list.findViewById(R.id.refresh_view)).getContentView();
         // the banner (live 501) and the two other lives

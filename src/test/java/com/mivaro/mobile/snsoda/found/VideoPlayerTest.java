@@ -13,15 +13,13 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.found.ui.activity.VideoPlayerActivity;
 import com.mivaro.mobile.snsoda.found.ui.fragment.DownloadMaterialDialog;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,28 +30,17 @@ import org.robolectric.shadows.ShadowDownloadManager;
 /** Video player: the screen shows the video's author and goods; download saves the video and copies the material text. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void downloadSavesTheVideoAndCopiesTheMaterialText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.login("13800000002", "pass5678");
-        ((SuningApplication) app).getUserService().afterLogin(false);
+        backend.loginToApp("13800000002", "pass5678");
         FloorItemGoodBean commodity = new FloorItemGoodBean(new JSONObject()
                 .put("commodityCode", "10002").put("supplierCode", "0000000000").put("commodityName", "Running shoes")
                 .put("snPrice", "299.00").put("commodityPrice", "299.00").put("commissionPrice", "29.90"), "3");
-        String video = backend.server.getBaseUrl() + "videos/found_7002.mp4";
+        String video = backend.server().getBaseUrl() + "videos/found_7002.mp4";
         Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("from_type", 2).putExtra("video_url", video)
                 .putExtra("author_nickname", "Hong").putExtra("commodity", commodity);
         VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();

@@ -1,17 +1,17 @@
 package com.mivaro.mobile.snsoda.limitsale;
 
+import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.limitsale.activity.LimitSaleActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Limited-time sale (issue 7 job 6): the rushing tab lists the backend's sale goods at their sale price. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitSaleScreenTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void rushingTabListsTheSaleGoods() throws Exception {
@@ -42,20 +33,5 @@ public class LimitSaleScreenTest {
             item = (View) item.getParent();
         }
         assertEquals(true, ((TextView) item.findViewById(R.id.tv_limit_sale_price)).getText().toString().contains("69.00"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

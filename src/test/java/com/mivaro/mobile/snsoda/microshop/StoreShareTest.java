@@ -3,34 +3,22 @@ package com.mivaro.mobile.snsoda.microshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.microshop.bean.MicroshopShareBean;
 import com.mivaro.mobile.snsoda.microshop.task.OneKeyShareTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** My store (issue 7 job 7): goods added to the store are shared together by the one-key share. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreShareTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void oneKeyShareSharesTheStoredGoods() throws Exception {

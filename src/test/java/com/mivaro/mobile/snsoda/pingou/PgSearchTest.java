@@ -3,11 +3,11 @@ package com.mivaro.mobile.snsoda.pingou;
 import static org.junit.Assert.assertEquals;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.pingou.bean.PgSearchResultBean;
 import com.mivaro.mobile.snsoda.pingou.request.PgSearchResultRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods. */
 @RunWith(RobolectricTestRunner.class)
 public class PgSearchTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void keywordFindsMatchingGoods() throws Exception {

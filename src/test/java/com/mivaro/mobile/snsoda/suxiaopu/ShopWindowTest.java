@@ -3,8 +3,8 @@ package com.mivaro.mobile.snsoda.suxiaopu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.StorageGoodsBeanList;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.suxiaopu.network.EditFloorTask;
@@ -12,28 +12,16 @@ import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesFloorCommodityTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Small-shop management (issue 7 job 8): the member's shop is created, goods chosen for its window are shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopWindowTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void chosenGoodsAppearInTheShopWindow() throws Exception {

@@ -10,16 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.common.BackendRule;
 import com.mivaro.mobile.snsoda.share.main.ShareActivity;
 import com.mivaro.mobile.ucwv.ui.BusyWebView;
 import com.mivaro.mobile.ucwv.ui.title.WebviewTitleBar;
 import com.mivaro.mobile.ucwv.view.ptr.PullToRefreshWebview;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +32,14 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void pageLoadsAndSharePluginAnswersThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String page = backend.server.getBaseUrl() + "h5/activity.html";
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("background", page).putExtra("activityName", "Activity");
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        BusyWebView webView = ((PullToRefreshWebview) screen.findViewById(R.id.webview)).getContentView();
-        android.webkit.WebView view = (android.webkit.WebView) webView.getChildAt(0);
-        ShadowWebView browser = shadowOf(view);
+        String page = backend.server().getBaseUrl() + "h5/activity.html";
+        WebViewActivity screen = open(page);
+        ShadowWebView browser = shadowOf(webView(screen));
 
         Object bridge = browser.getJavascriptInterface("SNNativeBridge");
         java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
@@ -78,12 +62,10 @@ public class WebContainerTest {
     @Test
     public void titleBarMenuSharesWhatThePageDeclares() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String page = backend.server.getBaseUrl() + "h5/activity.html";
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("background", page).putExtra("activityName", "Activity");
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        BusyWebView webView = ((PullToRefreshWebview) screen.findViewById(R.id.webview)).getContentView();
+        String page = backend.server().getBaseUrl() + "h5/activity.html";
+        WebViewActivity screen = open(page);
         // the page's share declaration, as the script run on page finish hands it over
-        Object bridge = shadowOf((android.webkit.WebView) webView.getChildAt(0)).getJavascriptInterface("shareJsBridge");
+        Object bridge = shadowOf(webView(screen)).getJavascriptInterface("shareJsBridge");
         java.lang.reflect.Method declare = bridge.getClass().getMethod("getSuningShare", String.class, String.class, String.class, String.class);
         declare.setAccessible(true);
         declare.invoke(bridge, "Tea week", page + "?from=share", "", "All teas 20% off");
@@ -102,5 +84,17 @@ public class WebContainerTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("Tea week", share.getStringExtra("title"));
         assertEquals(page + "?from=share", share.getStringExtra("webpageUrl"));
+    }
+
+    /** WebViewActivity with the page as its background, as an activity link opens it. */
+    private static WebViewActivity open(String page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("background", page).putExtra("activityName", "Activity");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static android.webkit.WebView webView(WebViewActivity screen) {
+        BusyWebView webView = ((PullToRefreshWebview) screen.findViewById(R.id.webview)).getContentView();
+        return (android.webkit.WebView) webView.getChildAt(0);
     }
 }
