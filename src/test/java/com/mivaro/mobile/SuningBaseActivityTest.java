@@ -15,14 +15,13 @@ import android.widget.TextView;
 import com.mivaro.mobile.invite.InviteYzmActivity;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.yunxin.activity.AddressBookActivity;
 import com.mivaro.service.ebuy.R;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 /** Issue 11 job 7: the developer launcher and the old base activity's header, menu and login redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class SuningBaseActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule().withLoginState();
 
     @Test
     public void developerLauncherOpensTheLoginScreens() {
@@ -61,7 +51,6 @@ public class SuningBaseActivityTest {
     @Test
     public void headerMenuShowsTheMessageItemWithItsBadgeAndLoggedOutUsersGoToLogin() throws Exception {
         backend.login("13800000003", "pass9012");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
         // the unread notice the user service keeps for pages opened later
         MessageEvent message = new MessageEvent(2);
         message.numText = "5";

@@ -3,23 +3,19 @@ package com.mivaro.mobile.abtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
-import com.mivaro.service.ebuy.config.SuningUrl;
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * The A/B test programme: fetched from the backend at init (default programme, tag, then the
@@ -27,18 +23,18 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ABTestManagerTest {
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void programmeIsFetchedForTheUserAndServedFromTheCache() throws Exception {
-        BackendServer server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
         ABTestManager manager = ABTestManager.getInstance();
         manager.setUserInfo("9173", "7000000001");
         manager.init(RuntimeEnvironment.getApplication(), "snsoda", "ch01", "cid01");
         try {
-            waitUntilStored("sp_key_ab_user_test_programe");
+            MineBackend.waitFor(() -> !TextUtils.isEmpty(SuningSP.getInstance().getPreferencesVal("sp_key_ab_user_test_programe", "")));
         } finally {
-            server.stop();
+            backend.server().stop();
         }
 
         JSONObject defaults = new JSONObject(SuningSP.getInstance().getPreferencesVal("sp_key_ab_default_test_programe", ""));
@@ -57,38 +53,14 @@ public class ABTestManagerTest {
 
     @Test
     public void unknownAppGetsNoProgrammeAndIsNotAskedAgain() throws Exception {
-        BackendServer server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
         ABTestManager manager = ABTestManager.getInstance();
         try {
             manager.init(RuntimeEnvironment.getApplication(), "no-such-app", "ch01", "cid01");
-            long end = System.currentTimeMillis() + 10000;
-            while (SuningSP.getInstance().getPreferencesVal("sp_key_update_user_test_programme_time", 0L) == 0) {
-                assertTrue("no answer", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            MineBackend.waitFor(() -> SuningSP.getInstance().getPreferencesVal("sp_key_update_user_test_programme_time", 0L) != 0);
         } finally {
-            server.stop();
+            backend.server().stop();
         }
         assertEquals("", SuningSP.getInstance().getPreferencesVal("sp_key_ab_default_test_programe", ""));
         assertEquals("", SuningSP.getInstance().getPreferencesVal("sp_key_ab_test_v9", ""));
-    }
-
-    private static void waitUntilStored(String key) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (TextUtils.isEmpty(SuningSP.getInstance().getPreferencesVal(key, ""))) {
-            assertTrue("nothing stored under " + key, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /**
-     * SuningSP is bound to the application of the test that first used it.
-     */
-    @After
-    public void forgetPreferences() {
-        ReflectionHelpers.setStaticField(com.mivaro.mobile.ebuy.snsdk.database.SuningSP.class, "instance", null);
     }
 }

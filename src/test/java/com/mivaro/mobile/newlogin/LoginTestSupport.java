@@ -1,6 +1,6 @@
 package com.mivaro.mobile.newlogin;
 
-import static org.junit.Assert.assertTrue;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,25 +9,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivaro.mobile.base.BaseApplication;
-import com.mivaro.service.ebuy.config.SuningUrl;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import server.BackendServer;
 import server.LoginOutbox;
 
 /**
- * The stand-in backend and the application for the login tests; the user's hand (drag) and wait.
+ * The stand-in backend and the application for the login tests; the user's hand (drag) and the SMS code it gets.
  */
 public abstract class LoginTestSupport {
 
-    protected BackendServer server;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
     protected BaseApplication app;
 
     @Before
@@ -36,33 +35,16 @@ public abstract class LoginTestSupport {
         // and the login interface with its task in flight
         ReflectionHelpers.setStaticField(com.mivaro.mobile.login.util.AppInstallUtil.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.mivaro.mobile.newlogin.manager.LoginManager.class, "instance", null);
-        server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         app.initialize2();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-        ReflectionHelpers.setStaticField(com.mivaro.mobile.ebuy.snsdk.database.SuningSP.class, "instance", null);
-    }
-
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The SMS code the phone got, once the app has taken the answer that it was sent. */
     protected String smsCode(String phone) throws InterruptedException {
         final String sent = RuntimeEnvironment.getApplication().getString(com.mivaro.mobile.login.R.string.login_alreadySendVerificationCode2);
-        waitFor(() -> LoginOutbox.sms(server, phone) != null
+        waitFor(() -> LoginOutbox.sms(backend.server(), phone) != null
                 && sent.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        return LoginOutbox.sms(server, phone);
+        return LoginOutbox.sms(backend.server(), phone);
     }
 
     /** Lets the double-click guard pass. */

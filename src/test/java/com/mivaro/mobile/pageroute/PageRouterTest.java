@@ -14,23 +14,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mivaro.mobile.base.router.AdRouter;
-import com.mivaro.service.ebuy.config.SuningUrl;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterListener;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
 import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /**
  * Routing by page id (BasePageRouter), to plugin pages (PluginRouter) and by ad URL (AdRouter).
@@ -38,6 +35,9 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRouterTest {
+
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -63,8 +63,6 @@ public class PageRouterTest {
 
     @Test
     public void pageThatNeedsLoginOpensAfterTheLogin() throws Exception {
-        BackendServer server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
         BasePageRouter router = router(BasePageRouter.class);
         UserService userService = new UserService();
         router.registerService("user", userService);
@@ -78,7 +76,6 @@ public class PageRouterTest {
             verify(router).openDynamicPage(any(Intent.class));
         } finally {
             EventBusProvider.unregister(router);
-            server.stop();
         }
     }
 
@@ -123,13 +120,5 @@ public class PageRouterTest {
         assertEquals("42", form.getValue().getString("adId"));
         assertEquals("home", form.getValue().getString("from"));
         verify(router, never()).openWebPage(any(Intent.class));
-    }
-
-    /**
-     * SuningSP is bound to the application of the test that first used it.
-     */
-    @After
-    public void forgetPreferences() {
-        ReflectionHelpers.setStaticField(com.mivaro.mobile.ebuy.snsdk.database.SuningSP.class, "instance", null);
     }
 }

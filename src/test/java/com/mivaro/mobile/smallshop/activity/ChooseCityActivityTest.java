@@ -10,9 +10,10 @@ import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.model.CityInfoBean;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** Small shop (issue 11 job 6): the A-to-Z city list comes from the backend; picking a city returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityActivityTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.nsUrl = backend.server.getBaseUrl().replaceAll("/$", "");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        UrlConfig.nsUrl = backend.server().getBaseUrl().replaceAll("/$", "");
     }
 
     @Test

@@ -28,9 +28,10 @@ import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Small shop (issue 11 job 6): the nearby-address screen, product search, the commodity list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallShopJobsTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.nsUrl = backend.server.getBaseUrl().replaceAll("/$", "");
+        UrlConfig.nsUrl = backend.server().getBaseUrl().replaceAll("/$", "");
         UrlConfig.sumfsUrl = UrlConfig.nsUrl;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

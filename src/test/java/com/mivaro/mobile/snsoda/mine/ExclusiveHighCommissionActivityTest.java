@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
@@ -17,13 +14,12 @@ import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.mine.controller.MemberIDController;
 import com.mivaro.mobile.snsoda.mine.ui.ExclusiveHighCommissionActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,41 +29,20 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class ExclusiveHighCommissionActivityTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withAfterLogin();
     private ExclusiveHighCommissionActivity page;
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
         page = Robolectric.buildActivity(ExclusiveHighCommissionActivity.class, new Intent().putExtra("activityId", "A1")).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
     public void listsTheHighCommissionGoods() throws Exception {
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) page.findViewById(R.id.rrv_home)).getContentView();
         MineBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
-        MineBackend.waitFor(() -> shows(list, "Green tea 250g"));
+        MineBackend.waitFor(() -> MineBackend.find(list, "Green tea 250g") != null);
     }
 
     @Test

@@ -12,33 +12,19 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.mine.activity.MineSettingsActivity;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalNickNameEditActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Settings: the page shows the member's nickname from the backend and opens its editor with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class MineSettingsActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        // the login page's own step after a login
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withAfterLogin();
 
     @Test
     public void showsTheNickNameAndOpensItsEditor() throws Exception {

@@ -17,8 +17,7 @@ import com.mivaro.mobile.snsoda.mine.ui.CountDownView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class PersonalBindPhoneSecondActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000002", "pass5678");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000002", "pass5678");
 
     @Test
     public void coolDownThenBind() throws Exception {

@@ -29,13 +29,12 @@ import com.mivaro.mobile.snsoda.mine.activity.PersonalWxQrCodeActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,22 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class PersonalInformationActivityTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withAfterLogin();
     private PersonalInformationActivity page;
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
         Intent intent = new Intent().putExtra("nickname", "Ming").putExtra("wxNumber", "wx_ming")
                 .putExtra("wxCodeUrl", "http://127.0.0.1/qr.png").putExtra("headurl", "");
         page = Robolectric.buildActivity(PersonalInformationActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private Intent click(int id) {
@@ -123,7 +115,7 @@ public class PersonalInformationActivityTest {
         editor.findViewById(R.id.personal_edit_ok).performClick();
         MineBackend.waitFor(editor::isFinishing);
         assertEquals("ming_wx_2", shadowOf(editor).getResultIntent().getStringExtra("intent_personal_wx_number"));
-        assertEquals("ming_wx_2", backend.server.getData().object("soda_members").getAsJsonObject("7000000001").get("weChatNo").getAsString());
+        assertEquals("ming_wx_2", backend.server().getData().object("soda_members").getAsJsonObject("7000000001").get("weChatNo").getAsString());
     }
 
     @Test
@@ -148,7 +140,7 @@ public class PersonalInformationActivityTest {
         dialog.findViewById(R.id.button_delete_sure).performClick();
         TextView nickname = (TextView) page.findViewById(R.id.tv_personal_nickname_detail);
         MineBackend.waitFor(() -> page.getString(R.string.act_mine_personal_information_set_nickname).equals(nickname.getText().toString()));
-        JsonObject member = backend.server.getData().object("soda_members").getAsJsonObject("7000000001");
+        JsonObject member = backend.server().getData().object("soda_members").getAsJsonObject("7000000001");
         assertEquals("", member.get("nickName").getAsString());
         assertEquals("/images/product_1.png", member.get("headUrl").getAsString());
     }

@@ -17,8 +17,7 @@ import com.mivaro.mobile.snsoda.mine.activity.PersonalNickNameEditActivity;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class PersonalNickNameEditActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000002", "pass5678");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000002", "pass5678");
 
     @Test
     public void savesTheNickNameAndReturnsIt() throws Exception {
@@ -56,7 +45,7 @@ public class PersonalNickNameEditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("NewName", shadowOf(activity).getResultIntent().getStringExtra("intent_personal_edit_content"));
         boolean saved = false;
-        for (Map.Entry<String, JsonElement> member : backend.server.getData().object("soda_members").entrySet()) {
+        for (Map.Entry<String, JsonElement> member : backend.server().getData().object("soda_members").entrySet()) {
             JsonObject m = member.getValue().getAsJsonObject();
             saved |= m.has("nickName") && "NewName".equals(m.get("nickName").getAsString());
         }

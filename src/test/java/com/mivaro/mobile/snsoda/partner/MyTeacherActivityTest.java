@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.partner.ui.MyTeacherActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +22,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class MyTeacherActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234");
 
     @Test
     public void showsTheTeacher() throws Exception {

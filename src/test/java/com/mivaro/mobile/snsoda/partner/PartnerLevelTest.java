@@ -3,14 +3,15 @@ package com.mivaro.mobile.snsoda.partner;
 import static org.junit.Assert.assertEquals;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.partner.bean.PartnerApplyResult;
 import com.mivaro.mobile.snsoda.partner.bean.TeamStats;
 import com.mivaro.mobile.snsoda.partner.level.PartnerLevelLoader;
 import com.mivaro.mobile.snsoda.partner.task.PartnerApplyTask;
 import com.mivaro.mobile.snsoda.partner.task.TeamStatsTask;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +22,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerLevelTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
         PartnerLevelLoader.setPartnerLevel(0);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

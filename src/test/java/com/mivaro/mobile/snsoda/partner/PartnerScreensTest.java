@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.partner.level.PartnerLevelLoader;
 import com.mivaro.mobile.snsoda.partner.ui.MyTeacherActivity;
 import com.mivaro.mobile.snsoda.partner.ui.MyTeacherQrCodeActivity;
@@ -23,7 +23,7 @@ import com.mivaro.mobile.snsoda.partner.ui.PartnerApplyActivity;
 import com.mivaro.mobile.snsoda.partner.ui.PartnerMemberActivity;
 import com.mivaro.mobile.snsoda.partner.ui.PartnerWxQrCodeActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,38 +38,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class PartnerScreensTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule().withAfterLogin();
 
     private void login(String phone, String password, int level) throws Exception {
-        backend = new MineBackend();
         backend.login(phone, password);
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
         PartnerLevelLoader.loadPartnerLevel();
         MineBackend.waitFor(() -> PartnerLevelLoader.getPartnerLevel() == level);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static Intent goToPartner() {
         new ActivityNavigator(RuntimeEnvironment.getApplication()).goToPartner();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -86,7 +66,7 @@ public class PartnerScreensTest {
         intent = shadowOf(page).getNextStartedActivity();
         assertEquals(PartnerMemberActivity.class.getName(), intent.getComponent().getClassName());
         PartnerMemberActivity members = Robolectric.buildActivity(PartnerMemberActivity.class, intent).setup().get();
-        MineBackend.waitFor(() -> shows(members.getWindow().getDecorView(), "Hong"));
+        MineBackend.waitFor(() -> MineBackendRule.shown(members.getWindow().getDecorView(), "Hong"));
     }
 
     @Test
@@ -113,7 +93,7 @@ public class PartnerScreensTest {
         teacher.findViewById(R.id.ll_weixin_qrcode).performClick();
         Intent intent = shadowOf(teacher).getNextStartedActivity();
         assertEquals(MyTeacherQrCodeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(backend.server.getBaseUrl() + "images/product_1.png", intent.getStringExtra("wxUrl"));
+        assertEquals(backend.server().getBaseUrl() + "images/product_1.png", intent.getStringExtra("wxUrl"));
 
         MyTeacherQrCodeActivity qr = Robolectric.buildActivity(MyTeacherQrCodeActivity.class, intent).setup().get();
         qr.findViewById(R.id.save_btn).performClick();

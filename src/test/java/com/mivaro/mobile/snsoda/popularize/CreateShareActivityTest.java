@@ -13,12 +13,11 @@ import android.widget.GridView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateShareActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withLoginState();
 
     @Test
     public void choosePicturesEditCopyAndCopyTheLink() throws Exception {
@@ -73,7 +61,7 @@ public class CreateShareActivityTest {
         activity.findViewById(R.id.tv_clipboard_promotion).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Fresh tea for the weekend\n" + activity.getString(R.string.share_editecontex,
-                        backend.server.getBaseUrl() + "product/0070000001/10001.html?member=7000000001"),
+                        backend.server().getBaseUrl() + "product/0070000001/10001.html?member=7000000001"),
                 clipboard.getText().toString());
     }
 
@@ -91,7 +79,7 @@ public class CreateShareActivityTest {
         activity.findViewById(R.id.tv_clipboard_promotion).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(((EditText) activity.findViewById(R.id.edt_content)).getText() + "\n" + activity.getString(R.string.share_editecontex,
-                        backend.server.getBaseUrl() + "s/S7/10002?area=025&member=7000000001"),
+                        backend.server().getBaseUrl() + "s/S7/10002?area=025&member=7000000001"),
                 clipboard.getText().toString());
     }
 
@@ -111,6 +99,6 @@ public class CreateShareActivityTest {
         Intent qq = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
         assertEquals("Tea time\n" + activity.getString(R.string.share_editecontex,
-                backend.server.getBaseUrl() + "product/0070000001/10001.html?member=7000000001"), qq.getStringExtra(Intent.EXTRA_TEXT));
+                backend.server().getBaseUrl() + "product/0070000001/10001.html?member=7000000001"), qq.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

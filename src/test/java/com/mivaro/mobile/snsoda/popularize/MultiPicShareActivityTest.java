@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPicShareActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        SuningApplication.getInstance().getUserService().setLoginState(true);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withLoginState();
 
     @Test
     public void copyEndsWithThePromoteLinkAndPosterHasQrCode() throws Exception {
@@ -53,7 +41,7 @@ public class MultiPicShareActivityTest {
         final EditText copy = activity.findViewById(R.id.edt_content);
         MineBackend.waitFor(() -> copy.length() > 0);
 
-        String link = backend.server.getBaseUrl() + "product/0070000001/10001.html?member=7000000001&couponId=A10001";
+        String link = backend.server().getBaseUrl() + "product/0070000001/10001.html?member=7000000001&couponId=A10001";
         assertTrue(copy.getText().toString().startsWith("Green tea 250g\n"));
         assertTrue(copy.getText().toString().endsWith(activity.getString(R.string.create_share_product_url, link)));
         TextView name = activity.findViewById(R.id.share_comodity_pic).findViewById(R.id.tv_name);

@@ -3,18 +3,16 @@ package com.mivaro.mobile.snsoda.redpacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.redpacket.bean.RedPacketRecords;
 import com.mivaro.mobile.snsoda.redpacket.task.RedPacketRecordsTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The red-packet page's records by page with the amount left to use; logged out, the backend
@@ -22,18 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRecordsTaskTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void memberPagesRecordsAndBalance() throws Exception {

@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class CurrentTimeOrderActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withAfterLogin();
 
     @Test
     public void listsTheOrdersOfEachTab() throws Exception {
@@ -64,11 +37,11 @@ public class CurrentTimeOrderActivityTest {
         CurrentTimeOrderActivity page = Robolectric.buildActivity(CurrentTimeOrderActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
         // the newest order heads the list of all orders
-        MineBackend.waitFor(() -> shows(root, "Green tea 250g"));
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
 
         // the returned tab loads when it is chosen and holds the returned towels
-        assertFalse(shows(root, "Cotton towel, 3 pack"));
+        assertFalse(MineBackendRule.shown(root, "Cotton towel, 3 pack"));
         ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(3);
-        MineBackend.waitFor(() -> shows(root, "Cotton towel, 3 pack"));
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Cotton towel, 3 pack"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.report.bean.OrderEntity;
 import com.mivaro.mobile.snsoda.report.bean.ReportEntity;
 import com.mivaro.mobile.snsoda.report.task.OrderListTask;
@@ -13,8 +14,7 @@ import com.mivaro.mobile.snsoda.report.task.TokenTask;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTasksTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void ordersOfATabAndTheReport() throws Exception {

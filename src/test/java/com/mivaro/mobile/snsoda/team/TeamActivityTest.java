@@ -1,20 +1,18 @@
 package com.mivaro.mobile.snsoda.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.team.activity.TeamActivity;
 import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The team page opened from a join link: the leader's card, the team news and this month's
@@ -31,19 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class TeamActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234");
 
     @Test
     public void joinLinkShowsTheTeamAndGreetsOnce() throws Exception {
@@ -54,7 +40,9 @@ public class TeamActivityTest {
         final TextView leader = (TextView) activity.findViewById(R.id.tv_team_leader_name);
         MineBackend.waitFor(() -> "Ming".equals(leader.getText().toString()));
         assertEquals("4 members", ((TextView) activity.findViewById(R.id.tv_team_member_count)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_team_carousel)).getText().toString().startsWith("Hong joined the team"));
+        // the team news comes with its own answer
+        final TextView carousel = (TextView) activity.findViewById(R.id.tv_team_carousel);
+        MineBackend.waitFor(() -> carousel.getText().toString().startsWith("Hong joined the team"));
         assertEquals("Welcome to the team", ShadowToast.getTextOfLatestToast());
         assertEquals("0", TeamManager.getJoinTeamFlag());
     }

@@ -3,9 +3,9 @@ package com.mivaro.mobile.snsoda.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 import com.mivaro.mobile.snsoda.team.model.CpsOrderResult;
 import com.mivaro.mobile.snsoda.team.model.CpsRewardInfo;
@@ -14,13 +14,11 @@ import com.mivaro.mobile.snsoda.team.task.CpsOrderInfoTask;
 import com.mivaro.mobile.snsoda.team.task.CpsRewardInfoTask;
 import com.mivaro.mobile.snsoda.team.task.TeamMembersDetailTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Team data of the logged-in leader: team status after login, the month's CPS reward and orders,
@@ -28,18 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTasksTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void leaderSeesTeamRewardOrdersAndMembers() throws Exception {

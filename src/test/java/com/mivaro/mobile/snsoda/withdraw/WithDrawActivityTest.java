@@ -14,18 +14,18 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawResultActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawSendCodeActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,19 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class WithDrawActivityTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule().withAfterLogin();
 
     private WithDrawActivity open(String phone, String password) throws Exception {
-        backend = new MineBackend();
         backend.login(phone, password);
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
         Intent intent = new Intent().putExtra("withdrawEncryAccount", "6222 **** **** 1234");
         return Robolectric.buildActivity(WithDrawActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

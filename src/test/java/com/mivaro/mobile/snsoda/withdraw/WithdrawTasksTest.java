@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.withdraw.model.PayeeInfo;
 import com.mivaro.mobile.snsoda.withdraw.model.WithdrawLimit;
 import com.mivaro.mobile.snsoda.withdraw.model.WithdrawResult;
@@ -13,8 +14,7 @@ import com.mivaro.mobile.snsoda.withdraw.task.QueryCashTask;
 import com.mivaro.mobile.snsoda.withdraw.task.SendExtractAuthCodeTask;
 import com.mivaro.mobile.snsoda.withdraw.task.WithdrawalApplicationTask;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTasksTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        backend.login("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234");
 
     @Test
     public void applicationNeedsTheSmsCodeAndTakesTheAmountOffTheBalance() throws Exception {

@@ -2,24 +2,20 @@ package com.mivaro.mobile.ebuy.barcode.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.BackendServer;
 
 /**
  * The clipboard's link lookup against the stand-in backend: a shared product link gives the
@@ -27,18 +23,16 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransformLinkTaskTest {
-
-    private BackendServer server;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        UrlConfig.setEnvironment(server.getBaseUrl());
+        UrlConfig.setEnvironment(backend.server().getBaseUrl());
     }
 
     @After
     public void tearDown() {
-        server.stop();
         UrlConfig.setEnvironment("prd");
     }
 
@@ -59,19 +53,6 @@ public class TransformLinkTaskTest {
         TransformLinkTask task = new TransformLinkTask();
         task.setLink(text, 200);
         task.setCityCode("025");
-        final SuningNetResult[] result = new SuningNetResult[1];
-        task.setOnResultListener(new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
-                result[0] = r;
-            }
-        });
-        task.execute();
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no result", result[0]);
-        return result[0];
+        return MineBackend.run(task);
     }
 }

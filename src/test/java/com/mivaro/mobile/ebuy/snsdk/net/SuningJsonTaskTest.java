@@ -5,26 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.mivaro.mobile.abtest.task.InitClientAbTask;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.service.ebuy.config.SuningUrl;
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import server.BackendServer;
 
 /**
  * A task of the tree against the stand-in backend: fetched off the main thread, parsed by the
@@ -33,18 +30,8 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuningJsonTaskTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void fetchesAndParsesWithLifecycleOnTheMainThread() throws Exception {
@@ -83,7 +70,7 @@ public class SuningJsonTaskTest {
         assertFalse(rejected.isSuccess());
         assertEquals("4", rejected.getData());
 
-        server.stop();
+        backend.server().stop();
         InitClientAbTask task = new InitClientAbTask();
         task.setAppInfo("snsoda", "1.1.0");
         SuningNetResult failed = run(task, new ArrayList<String>());
@@ -105,10 +92,7 @@ public class SuningJsonTaskTest {
         task.execute();
         task.cancel();
         assertTrue(task.isCanceled());
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MineBackend.settle();
         assertNull(result[0]);
     }
 
@@ -124,10 +108,7 @@ public class SuningJsonTaskTest {
             }
         });
         task.execute();
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MineBackend.waitFor(() -> result[0] != null);
         assertNotNull("no result", result[0]);
         assertEquals(Looper.getMainLooper().getThread(), thread[0]);
         return result[0];

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.report.bean.ReportEntity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The earnings tab's report (the request ProceedFragmentNew sends for the logged-in member). */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsReportTest {
-    private MineBackend backend;
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Before
     public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        UrlConfig.setEnvironment(backend.server().getBaseUrl());
     }
 
     @Test

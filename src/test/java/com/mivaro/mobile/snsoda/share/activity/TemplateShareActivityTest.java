@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 import com.mivaro.mobile.snsoda.share.poster.TextShareFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +24,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateShareActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void textTabGetsTheTemplateShareLink() throws Exception {
@@ -49,6 +40,6 @@ public class TemplateShareActivityTest {
         }
         final View command = text.getView().findViewById(R.id.command);
         MineBackend.waitFor(() -> command.getVisibility() == View.VISIBLE);
-        assertEquals("Run with me\n【传送门】" + backend.server.getBaseUrl() + "t/5002?member=guest", text.getShareText());
+        assertEquals("Run with me\n【传送门】" + backend.server().getBaseUrl() + "t/5002?member=guest", text.getShareText());
     }
 }

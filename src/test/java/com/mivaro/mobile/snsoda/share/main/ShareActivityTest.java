@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.mine.MineBackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +24,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void qrCodeButtonOpensTheBarcodeShare() throws Exception {
-        String link = backend.server.getBaseUrl() + "t/5002?member=guest";
+        String link = backend.server().getBaseUrl() + "t/5002?member=guest";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("title", "Sports week").putExtra("content", "Up to 50% off")
                 .putExtra("webpageUrl", link).putExtra("barcodeUrl", link).putExtra("shareWays", "1,7,8");

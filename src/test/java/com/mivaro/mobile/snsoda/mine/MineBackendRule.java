@@ -1,0 +1,83 @@
+package com.mivaro.mobile.snsoda.mine;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.SuningApplication;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/**
+ * The stand-in backend of one test: started before it, with a member logged in where the test
+ * class names one, and stopped after it; SuningSP is let go of then, since it is bound to the
+ * application of the test that first used it.
+ */
+public final class MineBackendRule extends ExternalResource {
+    private final String userName;
+    private final String password;
+    private boolean afterLogin;
+    private boolean loginState;
+    private MineBackend backend;
+
+    /** No member is logged in before the test. */
+    public MineBackendRule() {
+        this(null, null);
+    }
+
+    public MineBackendRule(String userName, String password) {
+        this.userName = userName;
+        this.password = password;
+    }
+
+    /** Each login is followed by the login page's own step after a login. */
+    public MineBackendRule withAfterLogin() {
+        afterLogin = true;
+        return this;
+    }
+
+    /** Each login also marks the user service logged in. */
+    public MineBackendRule withLoginState() {
+        loginState = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        backend = new MineBackend();
+        if (userName != null) {
+            login(userName, password);
+        }
+    }
+
+    public void login(String userName, String password) throws Exception {
+        backend.login(userName, password);
+        if (afterLogin) {
+            ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
+        }
+        if (loginState) {
+            SuningApplication.getInstance().getUserService().setLoginState(true);
+        }
+    }
+
+    public BackendServer server() {
+        return backend.server;
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+        ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
+    }
+
+    /** Whether the first text view under the view that shows exactly the text is on screen. */
+    public static boolean shown(View view, String text) {
+        TextView found = MineBackend.find(view, text);
+        return found != null && found.isShown();
+    }
+}
