@@ -82,13 +82,7 @@ public class SuningJsonTaskTest {
     public void aCanceledTaskDeliversNoResult() throws Exception {
         InitClientAbTask task = new InitClientAbTask();
         task.setAppInfo("snsoda", "1.1.0");
-        final SuningNetResult[] result = new SuningNetResult[1];
-        task.setOnResultListener(new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
-                result[0] = r;
-            }
-        });
+        SuningNetResult[] result = listen(task, new ArrayList<String>(), new Thread[1]);
         task.execute();
         task.cancel();
         assertTrue(task.isCanceled());
@@ -96,9 +90,9 @@ public class SuningJsonTaskTest {
         assertNull(result[0]);
     }
 
-    private static SuningNetResult run(SuningNetTask<?> task, final List<String> events) throws InterruptedException {
+    /** The slot the task's result lands in; the result is noted in the events with the thread it came on. */
+    private static SuningNetResult[] listen(SuningNetTask<?> task, final List<String> events, final Thread[] thread) {
         final SuningNetResult[] result = new SuningNetResult[1];
-        final Thread[] thread = new Thread[1];
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
@@ -107,6 +101,12 @@ public class SuningJsonTaskTest {
                 result[0] = r;
             }
         });
+        return result;
+    }
+
+    private static SuningNetResult run(SuningNetTask<?> task, List<String> events) throws InterruptedException {
+        Thread[] thread = new Thread[1];
+        SuningNetResult[] result = listen(task, events, thread);
         task.execute();
         MineBackend.waitFor(() -> result[0] != null);
         assertNotNull("no result", result[0]);
