@@ -16,7 +16,7 @@ import com.mivaro.mobile.invite.InviteYzmActivity;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.yunxin.activity.AddressBookActivity;
 import com.mivaro.service.ebuy.R;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;

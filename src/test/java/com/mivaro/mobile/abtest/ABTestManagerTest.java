@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.json.JSONObject;
 import org.junit.Rule;

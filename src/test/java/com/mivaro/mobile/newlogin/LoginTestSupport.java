@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivaro.mobile.base.BaseApplication;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.Before;
 import org.junit.Rule;

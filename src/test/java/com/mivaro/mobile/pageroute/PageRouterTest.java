@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mivaro.mobile.base.router.AdRouter;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterListener;

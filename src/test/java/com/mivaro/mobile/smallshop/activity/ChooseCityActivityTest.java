@@ -10,7 +10,7 @@ import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.model.CityInfoBean;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -28,7 +28,7 @@ import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.Before;
 import org.junit.Rule;

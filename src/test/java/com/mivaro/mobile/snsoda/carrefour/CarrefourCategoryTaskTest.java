@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourCategoryBean;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CarrefourCategoryTaskTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void categoriesAndSecondPageOfPickedGoods() throws Exception {

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void templateCategoriesAreShown() throws Exception {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreenTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void templateCategoriesBecomeTabs() throws Exception {

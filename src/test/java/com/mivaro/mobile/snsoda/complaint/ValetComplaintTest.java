@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintSearchActivity;
 import com.mivaro.mobile.snsoda.complaint.ui.ComplaintWayDialog;
 import com.mivaro.mobile.snsoda.complaint.ui.ValetComplaintOrderActivity;
@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ValetComplaintTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void ordersSearchAndComplaint() throws Exception {

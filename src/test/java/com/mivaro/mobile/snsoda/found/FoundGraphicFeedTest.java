@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.ui.fragment.FoundGraphicFragment;
 
@@ -46,7 +46,7 @@ public class FoundGraphicFeedTest {
     }
 
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void postsShowAndSharingAsksAGuestToLogIn() throws Exception {

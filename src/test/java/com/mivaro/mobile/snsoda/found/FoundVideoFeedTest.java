@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.popularize.widget.VideoAndPicActivity;
 
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FoundVideoFeedTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void productVideosShowWithShareCounts() throws Exception {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.custom.picbrowser.DefaultImgPagerUri;
 import com.mivaro.mobile.snsoda.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.snsoda.found.ui.activity.FoundGraphicPreviewActivity;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GraphicPreviewTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void pagesCountAndSaveThePicture() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.found.dialog.LiveDialogFragment;
 import com.mivaro.mobile.snsoda.found.ui.activity.LiveListActivity;
@@ -28,12 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule().withAfterLogin();
 
     @Test
     public void liveOpensItsPlayerAndGoodsSheet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.loginToApp("13800000002", "pass5678");
+        backend.login("13800000002", "pass5678");
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) ((RefreshLoadRecyclerView) list.findViewById(R.id.refresh_view)).getContentView();
         // the banner (live 501) and the two other lives

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.found.ui.activity.VideoPlayerActivity;
 import com.mivaro.mobile.snsoda.found.ui.fragment.DownloadMaterialDialog;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowDownloadManager;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule().withAfterLogin();
 
     @Test
     public void downloadSavesTheVideoAndCopiesTheMaterialText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.loginToApp("13800000002", "pass5678");
+        backend.login("13800000002", "pass5678");
         FloorItemGoodBean commodity = new FloorItemGoodBean(new JSONObject()
                 .put("commodityCode", "10002").put("supplierCode", "0000000000").put("commodityName", "Running shoes")
                 .put("snPrice", "299.00").put("commodityPrice", "299.00").put("commissionPrice", "29.90"), "3");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.microshop.bean.MicroshopShareBean;
 import com.mivaro.mobile.snsoda.microshop.task.OneKeyShareTask;
 
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoreShareTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void oneKeyShareSharesTheStoredGoods() throws Exception {

@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.mine;
 import android.view.View;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.mine.ui.RewardActivity;
 

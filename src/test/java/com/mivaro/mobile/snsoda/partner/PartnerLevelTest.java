@@ -3,7 +3,7 @@ package com.mivaro.mobile.snsoda.partner;
 import static org.junit.Assert.assertEquals;
 
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.partner.bean.PartnerApplyResult;
 import com.mivaro.mobile.snsoda.partner.bean.TeamStats;
 import com.mivaro.mobile.snsoda.partner.level.PartnerLevelLoader;

@@ -14,7 +14,7 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.partner.level.PartnerLevelLoader;
 import com.mivaro.mobile.snsoda.partner.ui.MyTeacherActivity;
 import com.mivaro.mobile.snsoda.partner.ui.MyTeacherQrCodeActivity;

@@ -3,7 +3,7 @@ package com.mivaro.mobile.snsoda.pingou;
 import static org.junit.Assert.assertEquals;
 
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.pingou.bean.PgSearchResultBean;
 import com.mivaro.mobile.snsoda.pingou.request.PgSearchResultRequest;
 
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PgSearchTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void keywordFindsMatchingGoods() throws Exception {

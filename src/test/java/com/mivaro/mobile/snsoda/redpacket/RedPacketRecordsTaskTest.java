@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.redpacket.bean.RedPacketRecords;
 import com.mivaro.mobile.snsoda.redpacket.task.RedPacketRecordsTask;
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.share.model.MiniProgramInfo;
 import com.mivaro.mobile.snsoda.share.model.ShareUrls;
 import com.mivaro.mobile.snsoda.share.task.ShareInfoTask;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 import com.mivaro.mobile.snsoda.team.model.CpsOrderResult;
 import com.mivaro.mobile.snsoda.team.model.CpsRewardInfo;

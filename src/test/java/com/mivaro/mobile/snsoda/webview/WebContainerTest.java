@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.common.BackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.share.main.ShareActivity;
 import com.mivaro.mobile.ucwv.ui.BusyWebView;
 import com.mivaro.mobile.ucwv.ui.title.WebviewTitleBar;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
     @Rule
-    public final BackendRule backend = new BackendRule();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void pageLoadsAndSharePluginAnswersThePage() throws Exception {

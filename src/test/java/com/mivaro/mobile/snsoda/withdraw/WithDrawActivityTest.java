@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawResultActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawSendCodeActivity;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.withdraw.model.PayeeInfo;
 import com.mivaro.mobile.snsoda.withdraw.model.WithdrawLimit;
 import com.mivaro.mobile.snsoda.withdraw.model.WithdrawResult;

@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.mine.MineBackendRule;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 
 import org.junit.After;
 import org.junit.Before;

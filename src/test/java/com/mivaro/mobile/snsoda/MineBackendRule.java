@@ -1,11 +1,10 @@
-package com.mivaro.mobile.snsoda.mine;
+package com.mivaro.mobile.snsoda;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
-import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -14,8 +13,9 @@ import org.robolectric.util.ReflectionHelpers;
 import server.BackendServer;
 
 /**
- * The stand-in backend of one test: started before it, with a member logged in where the test
- * class names one, and stopped after it; SuningSP is let go of then, since it is bound to the
+ * The stand-in backend of one test: started before it, with the app's hosts (SuningUrl and
+ * UrlConfig) pointed at it and a member logged in where the test class names one, and stopped
+ * after it; SuningSP is let go of then, since it is bound to the
  * application of the test that first used it.
  */
 public final class MineBackendRule extends ExternalResource {
@@ -49,10 +49,16 @@ public final class MineBackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        backend = new MineBackend();
+        start();
         if (userName != null) {
             login(userName, password);
         }
+    }
+
+    /** Starts a backend (again, after a test stopped the first) and points the app's hosts at it. */
+    public void start() throws Exception {
+        backend = new MineBackend();
+        UrlConfig.setEnvironment(backend.server.getBaseUrl());
     }
 
     public void login(String userName, String password) throws Exception {
