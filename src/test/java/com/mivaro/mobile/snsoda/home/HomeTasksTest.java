@@ -1,17 +1,11 @@
 package com.mivaro.mobile.snsoda.home;
 
 import static org.junit.Assert.assertEquals;
+import static com.mivaro.mobile.snsoda.MineBackend.run;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.home.bean.ExclusiveHighCommissionBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponInfoBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
@@ -25,8 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +32,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTasksTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void homeTabGetsItsCategoryTabsFromTheBackend() throws Exception {
@@ -81,31 +64,14 @@ public class HomeTasksTest {
 
     @Test
     public void exclusiveHighCommissionIsOfferedToItsMembersOnly() throws Exception {
-        backend.login("13800000001", "pass1234");
+        backend.mineBackend.login("13800000001", "pass1234");
         ExclusiveHighCommissionTask member = new ExclusiveHighCommissionTask();
         member.setCustNum("7000000001");
         SuningNetResult offered = run(member);
         assertTrue(offered.isSuccess());
         assertEquals("HC2026", ((ExclusiveHighCommissionBean) offered.getData()).getActiveId());
 
-        backend.login("13800000002", "pass5678");
+        backend.mineBackend.login("13800000002", "pass5678");
         assertFalse(run(new ExclusiveHighCommissionTask()).isSuccess());
-    }
-
-    private static SuningNetResult run(SuningNetTask<?> task) throws InterruptedException {
-        final SuningNetResult[] result = new SuningNetResult[1];
-        task.setOnResultListener(new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
-                result[0] = r;
-            }
-        });
-        task.execute();
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no result", result[0]);
-        return result[0];
     }
 }

@@ -1,21 +1,13 @@
 package com.mivaro.mobile.snsoda.home;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.MainActivity;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
-import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
-import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.OrderButtonAdapter;
@@ -26,57 +18,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The old shell's earnings tab (ProceedFragmentNew) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellEarningsTabTest {
-    private MineBackend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    private static BottomTabHost tabs(MainActivity main) {
-        return ((BottomTabBar) main.findViewById(R.id.bottom_bar)).getTabHost();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void earningsTabListsTodaysOrders() throws Exception {
         backend.login("13800000001", "pass1234");
-        ((SuningApplication) app).getUserService().afterLogin(false);
-        new PageRouter(app).startHome();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
-        tabs(main).getTabWidget().getChildTabViewAt(2).performClick();
-        settle();
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 2);
         assertTrue(main.getCurrentFragment() instanceof ProceedFragmentNew);
 
         // the member's orders placed today, newest first, as the data set holds them
@@ -94,6 +55,9 @@ public class MainShellEarningsTabTest {
         }
 
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) main.findViewById(R.id.rl_proceed)).getContentView();
+        // the orders come with the report's answer: as order cells, or else as the no-orders cell
+        waitFor(() -> ((FloorAdapter<?>) list.getAdapter()).getItems().stream()
+                .anyMatch(cell -> cell instanceof OrderListAdapter || cell instanceof OrderButtonAdapter));
         List<String> shown = new ArrayList<>();
         boolean noOrders = false;
         for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {

@@ -1,26 +1,21 @@
 package com.mivaro.mobile.snsoda.home;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.barcode.ui.CaptureActivity;
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.MainActivity;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
@@ -33,18 +28,14 @@ import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 import com.mivaro.mobile.yunxin.activity.NewsListActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old shell's home tab (HomeFragment3, as the A/B test picks it) against the stand-in backend:
@@ -53,35 +44,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellHomeTabTest {
-    private MineBackend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     private MainActivity startShell() throws Exception {
-        new PageRouter(app).startHome();
-        Intent shell = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), shell.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shell).setup().get();
-        settle();
+        MainActivity main = backend.startOldShell();
+        assertEquals(MainActivity.class.getName(), main.getIntent().getComponent().getClassName());
         return main;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {
@@ -100,6 +69,8 @@ public class MainShellHomeTabTest {
         MainActivity main = startShell();
         assertTrue(main.getCurrentFragment() instanceof HomeFragment3);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0);
+        // the category tabs come with the merge request's answer
+        waitFor(() -> strip.getChildCount() > 1);
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) {
             tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
@@ -115,6 +86,7 @@ public class MainShellHomeTabTest {
         RefreshLoadRecyclerView list = featured.getView().findViewById(R.id.rrv_home_testb);
         RecyclerView recycler = (RecyclerView) list.getContentView();
         FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
+        waitFor(() -> !goods(adapter).isEmpty());
         // the CMS floors come first, then the first page of recommended goods
         assertTrue(adapter.getItems().indexOf(adapter.getItems().stream()
                 .filter(cell -> cell instanceof HomeProductCell3).findFirst().get()) > 0);
@@ -122,14 +94,14 @@ public class MainShellHomeTabTest {
 
         // load more (what a pull at the list's end starts): the next page follows, and it is the last
         list.startLoading();
-        settle();
+        waitFor(() -> goods(adapter).size() > 4);
         assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse",
                 "Desk lamp", "Cotton towel, 3 pack"), goods(adapter));
         assertTrue(adapter.getItems().stream().anyMatch(cell -> cell instanceof NoMoreDataCell));
 
         // pull to refresh (the list's refresh listener) starts again at the first page
         featured.onRefresh(list);
-        settle();
+        waitFor(() -> goods(adapter).size() == 4);
         assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse"), goods(adapter));
 
         // a category tab lists the goods of its category
@@ -142,14 +114,14 @@ public class MainShellHomeTabTest {
             }
         }
         RecyclerView categoryList = category.getView().findViewById(R.id.rrv_sub_home);
+        waitFor(() -> !goods((FloorAdapter<?>) categoryList.getAdapter()).isEmpty());
         assertEquals(Arrays.asList("Wireless mouse"), goods((FloorAdapter<?>) categoryList.getAdapter()));
     }
 
     @Test
     public void scanSearchAndMessagesOpenTheirScreens() throws Exception {
         backend.login("13800000001", "pass1234");
-        ((SuningApplication) app).getUserService().afterLogin(false);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(backend.app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = startShell();
 
         // the start's own screens (version update) are left aside

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,63 +11,28 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.MainActivity;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
-import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
-import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.mine.adapter.CommodityBannerFloorAdapter;
 import com.mivaro.mobile.snsoda.mine.adapter.ToolsFloorAdapter;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The old shell's mine tab (MineFragment) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellMineTabTest {
-    private MineBackend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     private MainActivity openMineTab() throws Exception {
-        new PageRouter(app).startHome();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        MainActivity main = backend.startOldShell();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        tabs(main).getTabWidget().getChildTabViewAt(4).performClick();
-        settle();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 4);
         return main;
-    }
-
-    private static BottomTabHost tabs(MainActivity main) {
-        return ((BottomTabBar) main.findViewById(R.id.bottom_bar)).getTabHost();
     }
 
     private static String text(MainActivity main, int id) {
@@ -79,9 +42,13 @@ public class MainShellMineTabTest {
     @Test
     public void mineTabShowsTheMembersAccountDataAndFloors() throws Exception {
         backend.login("13800000001", "pass1234");
-        ((SuningApplication) app).getUserService().afterLogin(false);
         MainActivity main = openMineTab();
         assertTrue(main.getCurrentFragment() instanceof MineFragment);
+        // the head and data rows are bound from several answers: wait until the last figures show
+        ScreenBackend.settleUntil(() -> main.findViewById(R.id.tv_mine_head_nickname) != null
+                && main.findViewById(R.id.number_of_click_tv) != null && "Ming".equals(text(main, R.id.tv_mine_head_nickname))
+                && "256.40".equals(text(main, R.id.tv_mine_grade_head_money)) && text(main, R.id.this_month_money_tv).endsWith("22.10")
+                && text(main, R.id.estimated_revenue_tv).endsWith("8.40") && "2".equals(text(main, R.id.number_of_payments_tv)));
 
         // head: profile, balance (withdrawable), this and last month's income
         assertEquals("Ming", text(main, R.id.tv_mine_head_nickname));
@@ -96,6 +63,8 @@ public class MainShellMineTabTest {
         // the CMS floors: banner and tools
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) main.findViewById(R.id.rrv_home_mine)).getContentView();
         FloorAdapter<?> adapter = (FloorAdapter<?>) list.getAdapter();
+        MineBackend.waitFor(() -> adapter.getItems().stream().anyMatch(cell -> cell instanceof CommodityBannerFloorAdapter)
+                && adapter.getItems().stream().anyMatch(cell -> cell instanceof ToolsFloorAdapter));
         assertTrue(adapter.getItems().stream().anyMatch(cell -> cell instanceof CommodityBannerFloorAdapter));
         assertTrue(adapter.getItems().stream().anyMatch(cell -> cell instanceof ToolsFloorAdapter));
     }
@@ -105,7 +74,7 @@ public class MainShellMineTabTest {
         // the user service outlives one test's application: start from a logged-out member
         SuningApplication.initServices().getUserService().logoutByWeb();
         MainActivity main = openMineTab();
-        assertEquals(0, tabs(main).getCurrentTab());
+        assertEquals(0, ScreenBackend.tabs(main).getCurrentTab());
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().contains("Login"));
     }
 }

@@ -1,21 +1,18 @@
 package com.mivaro.mobile.snsoda.home;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.activity.HomeSecondCategoryActivity;
 import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
@@ -23,43 +20,21 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A home category tab's sub-category menu opens HomeSecondCategoryActivity: its goods, sorted, in one or two columns. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondCategoryTest {
-    private MineBackend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     private static List<String> goods(RecyclerView list) {
         List<String> names = new ArrayList<>();
@@ -73,10 +48,11 @@ public class SecondCategoryTest {
 
     @Test
     public void subCategoryMenuOpensItsGoodsSortedInOneOrTwoColumns() throws Exception {
-        new PageRouter(app).startHome();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0)).getChildAt(2).performClick();
+        MainActivity main = backend.startOldShell();
+        // the category tabs come with the merge request's answer
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0);
+        waitFor(() -> strip.getChildCount() > 2);
+        strip.getChildAt(2).performClick();
         settle();
         Fragment home = null;
         for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
@@ -88,6 +64,7 @@ public class SecondCategoryTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         RecyclerView menus = home.getView().findViewById(R.id.tab_menu);
+        ScreenBackend.settleUntil(() -> menus.getChildCount() > 0);
         menus.getChildAt(0).performClick();
         Intent second = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeSecondCategoryActivity.class.getName(), second.getComponent().getClassName());
@@ -96,11 +73,12 @@ public class SecondCategoryTest {
         HomeSecondCategoryActivity screen = Robolectric.buildActivity(HomeSecondCategoryActivity.class, second).setup().get();
         settle();
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) screen.findViewById(R.id.rrv_home_second_category)).getContentView();
+        waitFor(() -> !goods(list).isEmpty());
         assertEquals(Arrays.asList("Stainless steel kettle 1.7 L", "Cotton towel, 3 pack"), goods(list));
 
         // sorted by price, lowest first (the towel has no price)
         ((ViewGroup) screen.findViewById(R.id.ssl_home_second_tab)).getChildAt(4).performClick();
-        settle();
+        waitFor(() -> goods(list).size() == 2 && "Cotton towel, 3 pack".equals(goods(list).get(0)));
         assertEquals(Arrays.asList("Cotton towel, 3 pack", "Stainless steel kettle 1.7 L"), goods(list));
 
         // two goods a row, then one a row

@@ -1,58 +1,54 @@
 package com.mivaro.mobile.snsoda.home.activity;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.home.view.RefreshLoadView;
 import com.mivaro.mobile.snsoda.home.RecommendFragment;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.adapter.GoodsAdapter;
 import com.mivaro.mobile.snsoda.home.bean.BangDanCmsBean;
 import com.mivaro.mobile.snsoda.home.bean.BangDanCmsListBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A rank list page: its title and categories from the page template, the first category's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListTest {
-    private MineBackend backend;
-    private Application app;
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    /** The goods list of the category's page, once the pager has made it. */
+    private static GoodsAdapter goodsOf(RankListActivity screen, String category) {
+        GoodsAdapter adapter = null;
+        for (Fragment fragment : screen.getFragmentManager().getFragments()) {
+            if (fragment instanceof RecommendFragment && category.equals(fragment.getArguments().getString("flagId"))
+                    && fragment.getView() != null) {
+                adapter = (GoodsAdapter) ((RefreshLoadView) fragment.getView().findViewById(R.id.refresh_load_recyclerView)).getRecyclerView().getAdapter();
+            }
+        }
+        return adapter;
     }
 
     @Test
@@ -69,24 +65,21 @@ public class RankListTest {
 
         Bundle bundle = new Bundle();
         bundle.putString("adId", "3101");
-        new ActivityNavigator(app).goToRankList(bundle);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        new ActivityNavigator(backend.app).goToRankList(bundle);
+        Intent intent = shadowOf(backend.app).getNextStartedActivity();
         assertEquals(RankListActivity.class.getName(), intent.getComponent().getClassName());
         RankListActivity screen = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertEquals("Best sellers", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        settle();
+        // the title and categories come with the template's answer
+        TextView title = screen.findViewById(R.id.tv_title);
         ViewPager pager = screen.findViewById(R.id.viewpager);
+        waitFor(() -> title.getText().length() > 0 && pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals("Best sellers", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Kitchen", pager.getAdapter().getPageTitle(1).toString());
-        GoodsAdapter adapter = null;
-        for (Fragment fragment : screen.getFragmentManager().getFragments()) {
-            if (fragment instanceof RecommendFragment && "drinks".equals(fragment.getArguments().getString("flagId"))) {
-                adapter = (GoodsAdapter) ((RefreshLoadView) fragment.getView().findViewById(R.id.refresh_load_recyclerView)).getRecyclerView().getAdapter();
-            }
-        }
+        // the first category's page, made once the pager lays out, then its goods with their answer
+        ScreenBackend.settleUntil(() -> goodsOf(screen, "drinks") != null && goodsOf(screen, "drinks").getItemCount() > 0);
+        GoodsAdapter adapter = goodsOf(screen, "drinks");
         List<String> goods = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             // the "no more" row carries no good

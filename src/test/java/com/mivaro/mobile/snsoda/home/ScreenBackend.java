@@ -1,0 +1,114 @@
+package com.mivaro.mobile.snsoda.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.MainActivity;
+import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
+import com.mivaro.mobile.snsoda.category.request.AddShopTask;
+import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
+import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
+import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
+import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The screen tests' fixture (a JUnit rule): before each test the stand-in backend starts, both the
+ * app's host settings (SuningUrl, UrlConfig) point at it and the home dialog queue starts empty;
+ * after the test the backend stops. Its methods are the steps the screen tests share.
+ */
+public class ScreenBackend extends ExternalResource {
+    public MineBackend mineBackend;
+    public Application app;
+
+    @Override
+    protected void before() throws Exception {
+        // the dialog queue is a static: a queue left by an earlier test would hold this test's dialogs back
+        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
+        mineBackend = new MineBackend();
+        UrlConfig.setEnvironment(mineBackend.server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Override
+    protected void after() {
+        mineBackend.stop();
+    }
+
+    public String baseUrl() {
+        return mineBackend.server.getBaseUrl();
+    }
+
+    /** Logs the member in as the login screens do: the backend's login, then the app's after-login step. */
+    public void login(String userName, String password) throws Exception {
+        mineBackend.login(userName, password);
+        ((SuningApplication) app).getUserService().afterLogin(false);
+    }
+
+    /** The installed version is the newest: the shell's version check opens no update dialog. */
+    public void installNewestVersion() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = 2;
+    }
+
+    /** Puts the data set's two kettles and mouse (000000000201 to 203) into the member's shop. */
+    public void addGoodsToTheShop() throws Exception {
+        for (String code : new String[]{"000000000201", "000000000202", "000000000203"}) {
+            AddShopTask add = new AddShopTask();
+            add.setCommodityCode(code);
+            add.setSupplierCode("0070002" + code.substring(9));
+            assertTrue("add " + code, MineBackend.run(add).isSuccess());
+        }
+    }
+
+    /** Opens the old shell (MainActivity) as the start does and lets it settle. */
+    public MainActivity startOldShell() throws Exception {
+        new PageRouter(app).startHome();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MineBackend.settle();
+        return main;
+    }
+
+    /** Opens the SoDa shell (HomeActivity) and lets it settle. */
+    public static HomeActivity startShell() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MineBackend.settle();
+        return home;
+    }
+
+    public static BottomTabHost tabs(MainActivity main) {
+        return ((BottomTabBar) main.findViewById(R.id.bottom_bar)).getTabHost();
+    }
+
+    /** Taps the shell's bottom tab and lets it settle. */
+    public static void openTab(BottomTabHost host, int index) throws InterruptedException {
+        host.getTabWidget().getChildTabViewAt(index).performClick();
+        MineBackend.settle();
+    }
+
+    /**
+     * Waits for an outcome that must also be laid out: the clock moves on between the looks (frames
+     * come with the clock), so rows bound to an answer get drawn while it is awaited.
+     */
+    public static void settleUntil(BooleanSupplier outcome) throws InterruptedException {
+        MineBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return outcome.getAsBoolean();
+        });
+    }
+}
