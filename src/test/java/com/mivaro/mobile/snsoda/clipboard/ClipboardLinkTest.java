@@ -1,47 +1,33 @@
 package com.mivaro.mobile.snsoda.clipboard;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
-
 /** A product link on the clipboard is sent for conversion and the product is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardLinkTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        UrlConfig.setEnvironment(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void productLinkOnClipboardIsOfferedForConversion() throws Exception {
@@ -54,15 +40,10 @@ public class ClipboardLinkTest {
         assertEquals(link, helper.getClipboardText());
         helper.queryClipboardProduct(false);
 
-        Dialog dialog = null;
-        for (int i = 0; i < 250 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.findViewById(R.id.tv_item_search_result_title) != null) {
-                dialog = latest;
-            }
-            Thread.sleep(20);
-        }
+        // the product dialog follows the conversion's answer
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_search_result_title) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no product dialog for the clipboard link", dialog);
         assertTrue(dialog.isShowing());
         assertEquals("Green tea 250g",

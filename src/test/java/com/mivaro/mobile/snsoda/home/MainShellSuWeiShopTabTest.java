@@ -53,8 +53,8 @@ public class MainShellSuWeiShopTabTest {
         ScreenBackend.openTab(ScreenBackend.tabs(main), 3);
         assertTrue(main.getCurrentFragment() instanceof SuWeiShopFragment);
         RecyclerView list = main.findViewById(R.id.rv_suwei_shop);
-        // the shop's title and its goods come with their answers
-        waitFor(() -> ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().length() > 0
+        // the shop's title (the layout's own until then) and its goods come with their answers
+        waitFor(() -> !main.getString(R.string.act_shop).contentEquals(((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText())
                 && rows(list).contains("Wireless mouse, silent"));
         assertEquals("Ming's shop", ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().toString());
         List<String> shown = rows(list);

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.snsoda;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,66 +9,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.version.ui.VersionUpdateControl;
-import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.version.ui.VersionUpdateActivity;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
 import com.mivaro.mobile.snsoda.home.MineFragment;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.home.NewUserHomeFragment;
 import com.mivaro.mobile.snsoda.snsoda.growth.GrowthFragment;
 import com.mivaro.mobile.snsoda.snsoda.material.MaterialFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import server.BackendServer;
 
 /** The app's start and the main shell: launcher to shell, its four tabs, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
-    private MineBackend backend;
-    private BackendServer server;
-    private Application app;
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Before
-    public void setUp() throws Exception {
-        // the dialog queue and the update flags are statics: a queue left by an earlier test would
-        // hold this test's dialogs back
-        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
+    public void setUp() {
+        // the update flags are statics, like the dialog queue the rule empties
         VersionUpdateControl.upgradeStarted = false;
         VersionUpdateControl.upgradeInProgress = false;
-        backend = new MineBackend();
-        server = backend.server;
-        UrlConfig.setEnvironment(server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Idles the main looper for a while and returns every screen started meanwhile. */
@@ -75,13 +55,18 @@ public class HomeShellTest {
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                started.add(next);
-            }
+            addStarted(started);
             Thread.sleep(20);
         }
         return started;
+    }
+
+    /** Adds the screens started since the last look to started. */
+    private void addStarted(List<Intent> started) {
+        Intent next;
+        while ((next = shadowOf(backend.app).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
     }
 
     private static Intent find(List<Intent> intents, Class<?> type) {
@@ -94,7 +79,7 @@ public class HomeShellTest {
     }
 
     private HomeActivity startShell() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = backend.app.getPackageManager().getLaunchIntentForPackage(backend.app.getPackageName());
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
         Activity launcher = Robolectric.buildActivity(InitialActivity.class, launch).setup().get();
         assertTrue(launcher.isFinishing());
@@ -107,7 +92,6 @@ public class HomeShellTest {
     public void startReachesTheShellAndEachTabShowsItsFragment() throws Exception {
         // three of the four tabs are for logged-in users
         backend.login("13800000002", "pass5678");
-        ((SuningApplication) app).getUserService().afterLogin(false);
         HomeActivity home = startShell();
         BottomTabHost host = home.getBottomTabBar().getTabHost();
         TabWidget tabs = host.getTabWidget();
@@ -130,7 +114,13 @@ public class HomeShellTest {
     @Test
     public void versionCheckOffersTheBackendsNewerVersion() throws Exception {
         HomeActivity home = startShell();
-        Intent update = find(settle(), VersionUpdateActivity.class);
+        // the update screen follows the version check's answer
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            addStarted(started);
+            return find(started, VersionUpdateActivity.class) != null;
+        });
+        Intent update = find(started, VersionUpdateActivity.class);
         assertNotNull("no update screen for the newer version", update);
         Robolectric.buildActivity(VersionUpdateActivity.class, update).setup();
         settle();
@@ -143,8 +133,7 @@ public class HomeShellTest {
 
     @Test
     public void versionCheckShowsNothingWhenInstalledIsNewest() throws Exception {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = 2;
+        backend.installNewestVersion();
         startShell();
         assertNull(find(settle(), VersionUpdateActivity.class));
     }

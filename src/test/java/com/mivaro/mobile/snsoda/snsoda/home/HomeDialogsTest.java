@@ -3,30 +3,23 @@ package com.mivaro.mobile.snsoda.snsoda.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.home.dialog.BaseDialog;
-import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,22 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
 
-    private MineBackend backend;
-    private Application app;
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = 2;
-    }
-
-    @After
-    public void tearDown() {
-        backend.server.stop();
+    public void setUp() {
+        backend.installNewestVersion();
     }
 
     /** Opens the shell and closes each home dialog as it shows; returns their names in order. */
@@ -80,15 +63,13 @@ public class HomeDialogsTest {
     public void memberWithFiveOrdersIsToldOfTheLevelUpThenTheThreeOrders() throws Exception {
         // level 2 to 3 and three orders done two weeks ago; the new-user coupon is used up
         backend.login("13800000002", "pass5678");
-        ((SuningApplication) app).getUserService().afterLogin(false);
-        assertEquals(Arrays.asList("LevelUpDialog: " + app.getString(R.string.growth_long_level_3),
+        assertEquals(Arrays.asList("LevelUpDialog: " + backend.app.getString(R.string.growth_long_level_3),
                 "ThreeOrdersDialog: Three orders done: your new-member reward is ready"), dialogsShown());
     }
 
     @Test
     public void memberWithOneOrderGetsOnlyTheFirstUseGuide() throws Exception {
         backend.login("13800000001", "pass1234");
-        ((SuningApplication) app).getUserService().afterLogin(false);
         assertEquals(Arrays.asList("NewUserFirstUseDialog"), dialogsShown());
     }
 }

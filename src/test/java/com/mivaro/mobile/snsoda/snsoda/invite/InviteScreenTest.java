@@ -1,5 +1,8 @@
 package com.mivaro.mobile.snsoda.snsoda.invite;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.texts;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,20 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,47 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Invite friends: the poster carousel with the member's code, the rules pop-up, saving the poster. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteScreenTest {
-    private MineBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.server.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static java.util.List<String> texts(android.view.View view) {
-        java.util.List<String> found = new java.util.ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void postersShowWithTheCodeAndTheRulesAndTheSavedPoster() throws Exception {
         backend.login("13800000002", "pass5678");
-        ((SuningApplication) RuntimeEnvironment.getApplication()).getUserService().afterLogin(false);
         // the login screens keep the member's invite code
         SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", "HONG02");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,8 +46,10 @@ public class InviteScreenTest {
         settle();
         // the posters in force, in their order: the first one's text under the carousel
         RecyclerView posters = invite.findViewById(R.id.speedrecyclerView);
+        TextView description = invite.findViewById(R.id.invite_des);
+        waitFor(() -> posters.getAdapter() != null && posters.getAdapter().getItemCount() > 0 && description.getText().length() > 0);
         assertEquals(2, posters.getAdapter().getItemCount());
-        assertEquals("Share the poster with your group", ((TextView) invite.findViewById(R.id.invite_des)).getText().toString());
+        assertEquals("Share the poster with your group", description.getText().toString());
         assertTrue(texts(invite.findViewById(R.id.invite_lay)).contains(invite.getString(R.string.invite_code, "HONG02")));
 
         invite.findViewById(R.id.rule).performClick();

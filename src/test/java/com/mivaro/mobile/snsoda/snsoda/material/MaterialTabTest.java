@@ -1,42 +1,31 @@
 package com.mivaro.mobile.snsoda.snsoda.material;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
-import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.material.adapter.MaterialPreviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,30 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTabTest {
 
-    private MineBackend backend;
-    private Application app;
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
-        backend = new MineBackend();
-        UrlConfig.setEnvironment(backend.server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = 2;
-    }
-
-    @After
-    public void tearDown() {
-        backend.server.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            // frames come with the clock: advancing it lets the shown tab lay out
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+    public void setUp() {
+        backend.installNewestVersion();
     }
 
     private static View rowWith(RecyclerView list, String text) {
@@ -79,29 +50,16 @@ public class MaterialTabTest {
         throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     @Test
     public void materialsListNewestFirstAndOpenTheirDownloadAndPreview() throws Exception {
         backend.login("13800000002", "pass5678");
-        ((SuningApplication) app).getUserService().afterLogin(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        HomeActivity home = ScreenBackend.startShell();
         BottomTabHost host = home.getBottomTabBar().getTabHost();
-        host.getTabWidget().getChildTabViewAt(1).performClick();
-        settle();
+        ScreenBackend.openTab(host, 1);
         Fragment tab = host.getFragment(1);
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) tab.getView().findViewById(R.id.refresh_view)).getContentView();
+        // the materials come with their answer, then lay out
+        ScreenBackend.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         // newest first: the running shoes video, with its share count and product
         assertEquals(3, list.getAdapter().getItemCount());
         View video = list.getChildAt(0);

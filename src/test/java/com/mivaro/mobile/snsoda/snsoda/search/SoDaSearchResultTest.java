@@ -1,58 +1,41 @@
 package com.mivaro.mobile.snsoda.snsoda.search;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 /** SoDa search: the result screen opened with a keyword lists the backend's matching commodities. */
 @RunWith(RobolectricTestRunner.class)
 public class SoDaSearchResultTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        UrlConfig.setEnvironment(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void keywordListsTheMatchingCommodities() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoDaSearchResultActivity.class)
+        Intent intent = new Intent(backend.app, SoDaSearchResultActivity.class)
                 .putExtra("search_key", "lamp");
         Activity activity = Robolectric.buildActivity(SoDaSearchResultActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 300 && adapter(root) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // the list comes with the search's answer
+        waitFor(() -> adapter(root) != null && adapter(root).getData() != null && !adapter(root).getData().isEmpty());
         SoDaSearchResultAdapter adapter = adapter(root);
         assertNotNull("no result list", adapter);
         List<String> names = new ArrayList<>();

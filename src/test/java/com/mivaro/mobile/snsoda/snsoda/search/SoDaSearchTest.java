@@ -1,77 +1,44 @@
 package com.mivaro.mobile.snsoda.snsoda.search;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
+import static com.mivaro.mobile.snsoda.MineBackend.texts;
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
-import com.mivaro.service.ebuy.config.SuningUrl;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import server.BackendServer;
 
 /** SoDa search: the CMS hot words, a keyword searched opens its result screen and joins the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SoDaSearchTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        SuningUrl.initEnvironment(server.getBaseUrl());
-        UrlConfig.setEnvironment(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     @Test
     public void hotWordsShowAndASearchedKeywordOpensItsResultsAndJoinsTheHistory() throws Exception {
         ActivityController<SoDaSearchActivity> first = Robolectric.buildActivity(SoDaSearchActivity.class).setup();
         settle();
         Activity search = first.get();
+        // the hot words come with the CMS answer
+        ViewGroup hotWords = search.findViewById(R.id.view_hot_words_flow);
+        waitFor(() -> !texts(hotWords).isEmpty());
         assertEquals(Arrays.asList("tea", "shoes", "lamp"), texts(search.findViewById(R.id.view_hot_words_flow)));
         assertEquals(new ArrayList<String>(), texts(search.findViewById(R.id.rv_fragment_search_history)));
 
@@ -86,6 +53,7 @@ public class SoDaSearchTest {
 
         Activity again = Robolectric.buildActivity(SoDaSearchActivity.class).setup().get();
         settle();
+        ScreenBackend.settleUntil(() -> !texts(again.findViewById(R.id.rv_fragment_search_history)).isEmpty());
         assertEquals(Arrays.asList("tea"), texts(again.findViewById(R.id.rv_fragment_search_history)));
     }
 }

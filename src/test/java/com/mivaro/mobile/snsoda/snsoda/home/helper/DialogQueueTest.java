@@ -6,43 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import server.BackendServer;
 
 /** The home dialog queue shows its dialogs one at a time, in the order they were asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
-        server = BackendServer.start();
-        UrlConfig.setEnvironment(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ScreenBackend backend = new ScreenBackend();
 
     private static Bundle rule(String text) {
         Bundle bundle = new Bundle();
@@ -66,9 +49,7 @@ public class DialogQueueTest {
     @Test
     public void dialogsShowOneAtATimeInOrder() throws Exception {
         // the installed version is the newest, so the shell's own version dialog steps aside
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionCode = 2;
+        backend.installNewestVersion();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         DialogHelper.getInstance().enqueue(home, 3, rule("first rule"));
