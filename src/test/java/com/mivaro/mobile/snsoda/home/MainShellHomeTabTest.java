@@ -18,9 +18,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
-import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
@@ -54,13 +52,7 @@ public class MainShellHomeTabTest {
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {
-        List<String> names = new ArrayList<>();
-        for (Object cell : adapter.getItems()) {
-            if (cell instanceof HomeProductCell3 || cell instanceof HomeProductCell2) {
-                names.add(((FloorItemGoodBean) ((BaseFloorCell<?>) cell).data).getCommodityName());
-            }
-        }
-        return names;
+        return ScreenBackend.goods(adapter, HomeProductCell3.class, HomeProductCell2.class);
     }
 
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
-import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.microshop.cells.MicroShopCommodityItem;
 import com.mivaro.mobile.snsoda.microshop.cells.MicroShopEmptyCell;
@@ -42,13 +41,7 @@ public class MainShellMicroShopTabTest {
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {
-        List<String> names = new ArrayList<>();
-        for (Object cell : adapter.getItems()) {
-            if (cell instanceof MicroShopCommodityItem) {
-                names.add(((FloorItemGoodBean) ((MicroShopCommodityItem) cell).data).getCommodityName());
-            }
-        }
-        return names;
+        return ScreenBackend.goods(adapter, MicroShopCommodityItem.class);
     }
 
     @Test

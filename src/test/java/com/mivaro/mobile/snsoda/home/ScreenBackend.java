@@ -16,10 +16,16 @@ import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -76,8 +82,12 @@ public class ScreenBackend extends ExternalResource {
         }
     }
 
-    /** Opens the old shell (MainActivity) as the start does and lets it settle. */
+    /**
+     * Opens the old shell (MainActivity) as the start does and lets it settle. The installed
+     * version is the newest, so no update screen comes late between the screens a test opens.
+     */
     public MainActivity startOldShell() throws Exception {
+        installNewestVersion();
         new PageRouter(app).startHome();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         MineBackend.settle();
@@ -99,6 +109,17 @@ public class ScreenBackend extends ExternalResource {
     public static void openTab(BottomTabHost host, int index) throws InterruptedException {
         host.getTabWidget().getChildTabViewAt(index).performClick();
         MineBackend.settle();
+    }
+
+    /** The names of the goods that the list's cells of the given kinds show, in list order. */
+    public static List<String> goods(FloorAdapter<?> adapter, Class<?>... cellTypes) {
+        List<String> names = new ArrayList<>();
+        for (Object cell : adapter.getItems()) {
+            if (Arrays.stream(cellTypes).anyMatch(type -> type.isInstance(cell))) {
+                names.add(((FloorItemGoodBean) ((BaseFloorCell<?>) cell).data).getCommodityName());
+            }
+        }
+        return names;
     }
 
     /**

@@ -15,12 +15,10 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.activity.HomeSecondCategoryActivity;
-import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,13 +35,7 @@ public class SecondCategoryTest {
     public final ScreenBackend backend = new ScreenBackend();
 
     private static List<String> goods(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
-            if (cell instanceof HomeProductCell2) {
-                names.add(((FloorItemGoodBean) ((HomeProductCell2) cell).data).getCommodityName());
-            }
-        }
-        return names;
+        return ScreenBackend.goods((FloorAdapter<?>) list.getAdapter(), HomeProductCell2.class);
     }
 
     @Test

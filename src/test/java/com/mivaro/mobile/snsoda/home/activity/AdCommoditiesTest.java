@@ -15,13 +15,11 @@ import android.view.View;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
-import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.ProductFloorCell;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,13 +36,7 @@ public class AdCommoditiesTest {
     public final ScreenBackend backend = new ScreenBackend();
 
     private static List<String> goods(RecyclerView list) {
-        List<String> goods = new ArrayList<>();
-        for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
-            if (cell instanceof ProductFloorCell) {
-                goods.add(((FloorItemGoodBean) ((ProductFloorCell) cell).data).getCommodityName());
-            }
-        }
-        return goods;
+        return ScreenBackend.goods((FloorAdapter<?>) list.getAdapter(), ProductFloorCell.class);
     }
 
     private static View firstPage(HomeAdCommoditiesActivity screen) {

@@ -62,6 +62,8 @@ public class MaterialTabTest {
         ScreenBackend.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         // newest first: the running shoes video, with its share count and product
         assertEquals(3, list.getAdapter().getItemCount());
+        // the share counts come with their own answer
+        ScreenBackend.settleUntil(() -> texts(list.getChildAt(0)).contains("3"));
         View video = list.getChildAt(0);
         List<String> shown = texts(video);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hong", "Running shoes on the track", "00:50", "3", "Running shoes")));
