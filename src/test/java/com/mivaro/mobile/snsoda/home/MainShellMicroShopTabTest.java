@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,14 @@ public class MainShellMicroShopTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend.login("13800000001", "pass1234");
-        backend.addGoodsToTheShop();
-    }
-
     private static List<String> goods(FloorAdapter<?> adapter) {
         return ScreenBackend.goods(adapter, MicroShopCommodityItem.class);
     }
 
     @Test
     public void microShopListsTheSelectionDeletesOneAndClearsAll() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.addGoodsToTheShop();
         // the member was given plan A of the shop test earlier (the kept result)
         SuningSP.getInstance().putPreferencesVal("DPtest", "DPtestA");
         MainActivity main = backend.startOldShell();

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MainShellSuWeiShopTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
-
-    @Before
-    public void setUp() throws Exception {
-        backend.login("13800000001", "pass1234");
-        backend.addGoodsToTheShop();
-    }
 
     /** The texts of every row of the shop as the list binds it. */
     private static List<String> rows(RecyclerView list) {
@@ -48,6 +41,8 @@ public class MainShellSuWeiShopTabTest {
 
     @Test
     public void shopTabUnderPlanBShowsTheShopAndItsGoods() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.addGoodsToTheShop();
         SuningSP.getInstance().putPreferencesVal("DPtest", "DPtestB");
         MainActivity main = backend.startOldShell();
         ScreenBackend.openTab(ScreenBackend.tabs(main), 3);

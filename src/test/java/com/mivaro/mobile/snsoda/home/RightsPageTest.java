@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,9 @@ public class RightsPageTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend.login("13800000001", "pass1234");
-    }
-
     @Test
     public void gradePageShowsTheMembersGrade() throws Exception {
+        backend.login("13800000001", "pass1234");
         new ActivityNavigator(backend.app).goToGrade();
         Intent intent = shadowOf(backend.app).getNextStartedActivity();
         assertEquals(GradeActivity.class.getName(), intent.getComponent().getClassName());

@@ -41,6 +41,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScreenBackend extends ExternalResource {
     public MineBackend mineBackend;
     public Application app;
+    private boolean newestVersion;
+
+    /** Each test starts with the newest version installed (see installNewestVersion). */
+    public ScreenBackend withNewestVersionInstalled() {
+        newestVersion = true;
+        return this;
+    }
 
     @Override
     protected void before() throws Exception {
@@ -49,6 +56,9 @@ public class ScreenBackend extends ExternalResource {
         mineBackend = new MineBackend();
         UrlConfig.setEnvironment(mineBackend.server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
+        if (newestVersion) {
+            installNewestVersion();
+        }
     }
 
     @Override

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,9 @@ public class GradeCouponTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend.login("13800000001", "pass1234");
-    }
-
     @Test
     public void usableGoodsComeBeforeTheGreyTipsAndTheOthers() throws Exception {
+        backend.login("13800000001", "pass1234");
         Bundle bundle = new Bundle();
         bundle.putString("couponGrade", "3");
         new ActivityNavigator(backend.app).goToHomeGradeCoupon(bundle);

@@ -15,7 +15,6 @@ import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.home.widget.RefreshLoadRecyclerViewParent;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ import java.util.List;
 public class GrowthTabTest {
 
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
-
-    @Before
-    public void setUp() {
-        backend.installNewestVersion();
-    }
+    public final ScreenBackend backend = new ScreenBackend().withNewestVersionInstalled();
 
     /** The first row shown after scrolling the list to position. */
     private static View rowAt(RecyclerView list, int position) {

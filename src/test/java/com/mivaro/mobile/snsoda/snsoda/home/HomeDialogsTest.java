@@ -13,7 +13,6 @@ import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.home.dialog.BaseDialog;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ import java.util.List;
 public class HomeDialogsTest {
 
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
-
-    @Before
-    public void setUp() {
-        backend.installNewestVersion();
-    }
+    public final ScreenBackend backend = new ScreenBackend().withNewestVersionInstalled();
 
     /** Opens the shell and closes each home dialog as it shows; returns their names in order. */
     private List<String> dialogsShown() throws InterruptedException {

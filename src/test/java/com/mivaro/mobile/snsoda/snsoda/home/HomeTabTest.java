@@ -15,7 +15,6 @@ import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.adapter.FragmentStatePagerItemAdapter;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
+    // the installed version is the newest: no version dialog
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
-
-    @Before
-    public void setUp() {
-        // the installed version is the newest: no version dialog
-        backend.installNewestVersion();
-    }
+    public final ScreenBackend backend = new ScreenBackend().withNewestVersionInstalled();
 
     /** Opens the shell and waits until the home tab has picked its page; returns the tab. */
     private NewUserHomeFragment homeTab() throws Exception {

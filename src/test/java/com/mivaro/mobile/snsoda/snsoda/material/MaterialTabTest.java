@@ -19,7 +19,6 @@ import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.material.adapter.MaterialPreviewActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,7 @@ import java.util.List;
 public class MaterialTabTest {
 
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
-
-    @Before
-    public void setUp() {
-        backend.installNewestVersion();
-    }
+    public final ScreenBackend backend = new ScreenBackend().withNewestVersionInstalled();
 
     private static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
