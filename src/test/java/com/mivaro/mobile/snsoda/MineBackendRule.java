@@ -18,7 +18,7 @@ import server.BackendServer;
  * after it; SuningSP is let go of then, since it is bound to the
  * application of the test that first used it.
  */
-public final class MineBackendRule extends ExternalResource {
+public class MineBackendRule extends ExternalResource {
     private final String userName;
     private final String password;
     private boolean afterLogin;

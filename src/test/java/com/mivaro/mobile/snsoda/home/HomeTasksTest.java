@@ -5,6 +5,7 @@ import static com.mivaro.mobile.snsoda.MineBackend.run;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.snsoda.home.bean.ExclusiveHighCommissionBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponInfoBean;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTasksTest {
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void homeTabGetsItsCategoryTabsFromTheBackend() throws Exception {
@@ -64,14 +65,14 @@ public class HomeTasksTest {
 
     @Test
     public void exclusiveHighCommissionIsOfferedToItsMembersOnly() throws Exception {
-        backend.mineBackend.login("13800000001", "pass1234");
+        backend.login("13800000001", "pass1234");
         ExclusiveHighCommissionTask member = new ExclusiveHighCommissionTask();
         member.setCustNum("7000000001");
         SuningNetResult offered = run(member);
         assertTrue(offered.isSuccess());
         assertEquals("HC2026", ((ExclusiveHighCommissionBean) offered.getData()).getActiveId());
 
-        backend.mineBackend.login("13800000002", "pass5678");
+        backend.login("13800000002", "pass5678");
         assertFalse(run(new ExclusiveHighCommissionTask()).isSuccess());
     }
 }

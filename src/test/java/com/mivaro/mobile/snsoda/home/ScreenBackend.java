@@ -8,10 +8,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
-import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.MainActivity;
-import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.category.request.AddShopTask;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabBar;
@@ -28,20 +27,21 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The screen tests' fixture (a JUnit rule): before each test the stand-in backend starts, both the
- * app's host settings (SuningUrl, UrlConfig) point at it and the home dialog queue starts empty;
- * after the test the backend stops. Its methods are the steps the screen tests share.
+ * The screen tests' fixture: the backend rule, whose logins also take the app's after-login step,
+ * with the home dialog queue empty at the start. Its methods are the steps the screen tests share.
  */
-public class ScreenBackend extends ExternalResource {
-    public MineBackend mineBackend;
+public class ScreenBackend extends MineBackendRule {
     public Application app;
     private boolean newestVersion;
+
+    public ScreenBackend() {
+        withAfterLogin();
+    }
 
     /** Each test starts with the newest version installed (see installNewestVersion). */
     public ScreenBackend withNewestVersionInstalled() {
@@ -53,27 +53,15 @@ public class ScreenBackend extends ExternalResource {
     protected void before() throws Exception {
         // the dialog queue is a static: a queue left by an earlier test would hold this test's dialogs back
         ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
-        mineBackend = new MineBackend();
-        UrlConfig.setEnvironment(mineBackend.server.getBaseUrl());
+        super.before();
         app = RuntimeEnvironment.getApplication();
         if (newestVersion) {
             installNewestVersion();
         }
     }
 
-    @Override
-    protected void after() {
-        mineBackend.stop();
-    }
-
     public String baseUrl() {
-        return mineBackend.server.getBaseUrl();
-    }
-
-    /** Logs the member in as the login screens do: the backend's login, then the app's after-login step. */
-    public void login(String userName, String password) throws Exception {
-        mineBackend.login(userName, password);
-        ((SuningApplication) app).getUserService().afterLogin(false);
+        return server().getBaseUrl();
     }
 
     /** The installed version is the newest: the shell's version check opens no update dialog. */

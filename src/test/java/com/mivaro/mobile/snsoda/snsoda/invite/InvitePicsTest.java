@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.invite.pics.InvitePics;
 import com.mivaro.mobile.snsoda.snsoda.invite.pics.InvitePicsTask;
 
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InvitePicsTest {
     @Rule
-    public final ScreenBackend backend = new ScreenBackend();
+    public final MineBackendRule backend = new MineBackendRule();
 
     @Test
     public void postersOfTheMemberAfterLoginOnly() throws Exception {
@@ -31,11 +31,11 @@ public class InvitePicsTest {
         assertEquals("not logged in", refused.getData());
 
         // the password login the login pages do; it asserts its success
-        backend.mineBackend.login("13800000002", "pass5678");
+        backend.login("13800000002", "pass5678");
         SuningNetResult result = run(new InvitePicsTask());
         assertTrue(result.isSuccess());
         InvitePics pics = (InvitePics) result.getData();
-        assertEquals(backend.baseUrl() + "invite.html?inviteCode=HONG02", pics.getInviteLink());
+        assertEquals(backend.server().getBaseUrl() + "invite.html?inviteCode=HONG02", pics.getInviteLink());
         assertEquals(2, pics.getContents().size());
         assertEquals("Share the poster with your group", pics.getContents().get(0).getDescription());
         assertEquals("product_1", pics.getContents().get(1).getImageName());
