@@ -88,14 +88,8 @@ final class CategoryEndpoints {
             List<JsonObject> hits = new ArrayList<JsonObject>();
             for (JsonObject good : goods(data)) {
                 if (!keyword.isEmpty() && good.get("commodityName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
-                    JsonObject item = new JsonObject();
-                    item.add("name", good.get("commodityName"));
-                    item.add("commodityCode", good.get("commodityCode"));
-                    item.add("supplierCode", good.get("supplierCode"));
-                    item.add("origin", good.get("origin"));
-                    item.add("actionId", good.get("actionId"));
-                    item.add("sourceType", good.get("sourceType"));
-                    hits.add(item);
+                    hits.add(item(good, "name", "commodityName", "commodityCode", "commodityCode", "supplierCode", "supplierCode",
+                            "origin", "origin", "actionId", "actionId", "sourceType", "sourceType"));
                 }
             }
             JsonObject payload = new JsonObject();
@@ -107,15 +101,8 @@ final class CategoryEndpoints {
             JsonArray recommended = new JsonArray();
             for (JsonObject good : goods(data)) {
                 if (good.get("memberNum").getAsInt() >= 3) {
-                    JsonObject item = new JsonObject();
-                    item.add("itemName", good.get("commodityName"));
-                    item.add("productCode", good.get("commodityCode"));
-                    item.add("venderCode", good.get("supplierCode"));
-                    item.add("origin", good.get("origin"));
-                    item.add("actId", good.get("actionId"));
-                    item.add("memberNum", good.get("memberNum"));
-                    item.add("price", good.get("pgPrice"));
-                    recommended.add(item);
+                    recommended.add(item(good, "itemName", "commodityName", "productCode", "commodityCode", "venderCode", "supplierCode",
+                            "origin", "origin", "actId", "actionId", "memberNum", "memberNum", "price", "pgPrice"));
                 }
             }
             JsonObject payload = new JsonObject();
@@ -292,13 +279,8 @@ final class CategoryEndpoints {
         server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
             JsonArray commodities = new JsonArray();
             for (JsonObject good : goods(data)) {
-                JsonObject item = new JsonObject();
-                item.add("commodityCode", good.get("commodityCode"));
-                item.add("supplierCode", good.get("supplierCode"));
-                item.add("commodityName", good.get("commodityName"));
-                item.add("price", good.get("pgPrice"));
-                item.add("snPrice", good.get("commodityPrice"));
-                item.add("commission", good.get("commissionPrice"));
+                JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode",
+                        "commodityName", "commodityName", "price", "pgPrice", "snPrice", "commodityPrice", "commission", "commissionPrice");
                 item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
                 item.addProperty("startTime", "10:00");
                 item.addProperty("endTime", "23:59");
@@ -324,6 +306,15 @@ final class CategoryEndpoints {
             goods.add(element.getAsJsonObject());
         }
         return goods;
+    }
+
+    /** The good's fields under the answer's names, given as pairs: answer name, good field. */
+    private static JsonObject item(JsonObject good, String... namesAndFields) {
+        JsonObject item = new JsonObject();
+        for (int i = 0; i < namesAndFields.length; i += 2) {
+            item.add(namesAndFields[i], good.get(namesAndFields[i + 1]));
+        }
+        return item;
     }
 
     private static JsonObject find(DataSet data, String commodityCode) throws IOException {

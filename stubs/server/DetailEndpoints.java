@@ -81,20 +81,8 @@ final class DetailEndpoints {
             String activity = request.param("pgActionId", "");
             JsonObject link = new JsonObject();
             link.addProperty("promotionUrl", server.getBaseUrl() + "pg/" + code + ".html?activityId=" + activity + "&member=" + member);
-            JsonObject sp = new JsonObject();
-            sp.addProperty("isSupportBySp", "1");
-            sp.addProperty("spType", "1");
-            sp.addProperty("spPageUrl", "pages/pg/detail?commodityCode=" + code + "&activityId=" + activity + "&member=" + member);
-            sp.addProperty("spQRCode", server.getBaseUrl() + "qrcode/pg_" + code + "_" + member + ".png");
-            JsonObject command = new JsonObject();
-            JsonObject commandInfo = new JsonObject();
-            commandInfo.addProperty("commandUrl", "#PG" + code + "-" + member + "#");
-            command.add("commandShareInfo", commandInfo);
-            JsonObject answer = new JsonObject();
-            answer.add("commPromotionLink", answer("1", "", link));
-            answer.add("spPromotionLink", answer("1", "", sp));
-            answer.add("commandShare", answer("1", "", command));
-            return BackendServer.Response.json(answer);
+            return promotionLinks(link, "pages/pg/detail?commodityCode=" + code + "&activityId=" + activity + "&member=" + member,
+                    server.getBaseUrl() + "qrcode/pg_" + code + "_" + member + ".png", "#PG" + code + "-" + member + "#");
         });
 
         // the mini-program page of a group-buy commodity
@@ -201,20 +189,8 @@ final class DetailEndpoints {
             list.addProperty("baoyou", product.has("baoYou") ? product.get("baoYou").getAsString() : "0");
             JsonObject link = new JsonObject();
             link.add("list", list);
-            JsonObject sp = new JsonObject();
-            sp.addProperty("isSupportBySp", "1");
-            sp.addProperty("spType", "1");
-            sp.addProperty("spPageUrl", "pages/detail/index?commodityCode=" + code + "&member=" + member);
-            sp.addProperty("spQRCode", server.getBaseUrl() + "qrcode/" + code + "_" + member + ".png");
-            JsonObject command = new JsonObject();
-            JsonObject commandInfo = new JsonObject();
-            commandInfo.addProperty("commandUrl", "#" + code + "-" + member + "#");
-            command.add("commandShareInfo", commandInfo);
-            JsonObject answer = new JsonObject();
-            answer.add("commPromotionLink", answer("1", "", link));
-            answer.add("spPromotionLink", answer("1", "", sp));
-            answer.add("commandShare", answer("1", "", command));
-            return BackendServer.Response.json(answer);
+            return promotionLinks(link, "pages/detail/index?commodityCode=" + code + "&member=" + member,
+                    server.getBaseUrl() + "qrcode/" + code + "_" + member + ".png", "#" + code + "-" + member + "#");
         });
 
         // the internal-channel share of a commodity in a store: short link, mini-program page and
@@ -440,6 +416,24 @@ final class DetailEndpoints {
         });
     }
 
+    /** The promotion links of a commodity: its link, mini-program page and code, share command. */
+    private static BackendServer.Response promotionLinks(JsonObject link, String spPageUrl, String spQRCode, String commandUrl) {
+        JsonObject sp = new JsonObject();
+        sp.addProperty("isSupportBySp", "1");
+        sp.addProperty("spType", "1");
+        sp.addProperty("spPageUrl", spPageUrl);
+        sp.addProperty("spQRCode", spQRCode);
+        JsonObject command = new JsonObject();
+        JsonObject commandInfo = new JsonObject();
+        commandInfo.addProperty("commandUrl", commandUrl);
+        command.add("commandShareInfo", commandInfo);
+        JsonObject answer = new JsonObject();
+        answer.add("commPromotionLink", answer("1", "", link));
+        answer.add("spPromotionLink", answer("1", "", sp));
+        answer.add("commandShare", answer("1", "", command));
+        return BackendServer.Response.json(answer);
+    }
+
     /** The commission rate as a fraction ("8" per cent gives "0.08"). */
     private static String rate(JsonObject product) {
         return new java.math.BigDecimal(product.get("commissionRate").getAsString()).movePointLeft(2).toPlainString();
@@ -461,7 +455,7 @@ final class DetailEndpoints {
         return null;
     }
 
-    private static JsonObject answer(String successFlg, String errorMsg, JsonElement payload) {
+    static JsonObject answer(String successFlg, String errorMsg, JsonElement payload) {
         JsonObject head = new JsonObject();
         head.addProperty("successFlg", successFlg);
         head.addProperty("errorMsg", errorMsg);

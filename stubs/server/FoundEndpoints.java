@@ -100,7 +100,7 @@ final class FoundEndpoints {
             String productCode = request.param("productCode", "").replaceFirst("^0+", "");
             JsonObject material = data.object("found").getAsJsonObject("downloads").getAsJsonObject(productCode);
             if (material == null) {
-                return BackendServer.Response.json(head("0", "no material for " + productCode, null));
+                return BackendServer.Response.json(DetailEndpoints.answer("0", "no material for " + productCode, null));
             }
             JsonObject payload = material.deepCopy();
             JsonArray urls = new JsonArray();
@@ -109,7 +109,7 @@ final class FoundEndpoints {
             }
             payload.add("imageUrlList", urls);
             payload.addProperty("imageCnt", urls.size());
-            return BackendServer.Response.json(head("1", "", payload));
+            return BackendServer.Response.json(DetailEndpoints.answer("1", "", payload));
         });
 
         // lives, 20 a page: banner lives go to horizontalLiveList (first page only), the others to
@@ -140,13 +140,13 @@ final class FoundEndpoints {
             payload.add("verticalLiveList", verticalList);
             payload.addProperty("pageCount", (vertical.size() + size - 1) / size);
             payload.addProperty("pageTag", vertical.size() > size ? vertical.get(size - 1).get("recordId").getAsString() : "");
-            return BackendServer.Response.json(head("1", "", payload));
+            return BackendServer.Response.json(DetailEndpoints.answer("1", "", payload));
         });
 
         server.register("/sumis-web/liveVideo/queryLiveVideoDetail.json", request -> {
             JsonObject live = find(data, "lives", "recordId", request.param("recordId", ""));
             if (live == null) {
-                return BackendServer.Response.json(head("0", "no live " + request.param("recordId", ""), null));
+                return BackendServer.Response.json(DetailEndpoints.answer("0", "no live " + request.param("recordId", ""), null));
             }
             JsonObject detail = new JsonObject();
             detail.add("recordId", live.get("recordId"));
@@ -161,14 +161,14 @@ final class FoundEndpoints {
             detail.addProperty("recordShareUrl", server.getBaseUrl() + "live/" + live.get("recordId").getAsString() + ".html");
             JsonObject payload = new JsonObject();
             payload.add("liveDetail", detail);
-            return BackendServer.Response.json(head("1", "", payload));
+            return BackendServer.Response.json(DetailEndpoints.answer("1", "", payload));
         });
 
         // the live's goods, paged by pageNum/pageSize: {head, data: {pageCount, totalCount, datas}}
         server.register("/sumis-web/liveVideo/queryLiveVideoCommodities.json", request -> {
             JsonObject live = find(data, "lives", "recordId", request.param("recordId", ""));
             if (live == null) {
-                return BackendServer.Response.json(head("0", "no live " + request.param("recordId", ""), null));
+                return BackendServer.Response.json(DetailEndpoints.answer("0", "no live " + request.param("recordId", ""), null));
             }
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement code : live.getAsJsonArray("commodities")) {
@@ -196,7 +196,7 @@ final class FoundEndpoints {
             payload.addProperty("totalCount", goods.size());
             payload.addProperty("pageCount", (goods.size() + size - 1) / size);
             payload.add("datas", datas);
-            return BackendServer.Response.json(head("1", "", payload));
+            return BackendServer.Response.json(DetailEndpoints.answer("1", "", payload));
         });
 
         // orders of one type (1 e-shop, 3 small shop) not yet complained about; pageNo from 1
@@ -255,18 +255,6 @@ final class FoundEndpoints {
         item.addProperty("coverUrl", absolute(server, live.get("coverUrl").getAsString()));
         item.addProperty("productCount", live.getAsJsonArray("commodities").size());
         return item;
-    }
-
-    private static JsonObject head(String successFlg, String errorMsg, JsonObject payload) {
-        JsonObject head = new JsonObject();
-        head.addProperty("successFlg", successFlg);
-        head.addProperty("errorMsg", errorMsg);
-        JsonObject answer = new JsonObject();
-        answer.add("head", head);
-        if (payload != null) {
-            answer.add("data", payload);
-        }
-        return answer;
     }
 
     private static List<JsonObject> list(DataSet data, String name) throws IOException {
