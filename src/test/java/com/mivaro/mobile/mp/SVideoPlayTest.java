@@ -1,23 +1,21 @@
 package com.mivaro.mobile.mp;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
+import static com.mivaro.oneplayer.PlayerBackend.reloadSettings;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.mivaro.mobile.mp.snview.svideo.SVideoController;
 import com.mivaro.mobile.mp.snview.svideo.SVideoManager;
-import com.mivaro.oneplayer.commonutils.setting.SettingBase;
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import server.BackendServer;
 
@@ -40,35 +35,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
 public class SVideoPlayTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start();
-        SettingBase.settingUrl = server.getBaseUrl() + "setting";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
 
     @Test
     public void videoComponentPlaysTheVidThroughThePptvFront() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        // the app's start fetched the settings before the test pointed them at the backend
-        ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
-        SettingConfig.loadSettings(context);
-        waitFor(() -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
+        final BackendServer server = backend.server;
+        reloadSettings(context, () -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
         // the device's decoder opens only the vid's definition 2 of the backend (one minute long)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
                 Uri.parse(server.getBaseUrl() + "media/77_2.mp4"), null), new ShadowMediaPlayer.MediaInfo(60000, 0));

@@ -1,5 +1,6 @@
 package com.mivaro.oneplayer.ad;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,23 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.ad.common.AdParam;
-import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
 import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
 
 /**
  * Job 2, mid-roll: the policy comes from the ad server (a stand-in on 127.0.0.1); the ad is
@@ -31,38 +30,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MidAdBridgeTest {
-    private HttpServer server;
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
     private final List<String> hits = new CopyOnWriteArrayList<String>();
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/vast", exchange -> {
-            hits.add(exchange.getRequestURI().getQuery());
-            byte[] body = (exchange.getRequestURI().getQuery().contains("policy=1")
+    public void answerThePolicy() {
+        backend.server.register("/vast", request -> {
+            hits.add(PlayerBackend.query(request));
+            return BackendServer.Response.bytes("text/plain; charset=UTF-8", ("1".equals(request.param("policy", null))
                     ? "{\"playTimes\":[{\"time\":120,\"duration\":15,\"count\":1},{\"time\":300,\"duration\":15,\"count\":2}]}"
-                    : "<VAST version=\"3.0\"></VAST>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+                    : "<VAST version=\"3.0\"></VAST>").getBytes("UTF-8"));
         });
-        server.start();
-        CommonAdHttpHelper.adServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/vast";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

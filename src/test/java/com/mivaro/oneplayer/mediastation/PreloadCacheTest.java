@@ -1,14 +1,13 @@
 package com.mivaro.oneplayer.mediastation;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.mediastation.MediaStationToNative;
-import android.os.Looper;
 
 import com.mivaro.oneplayer.commonutils.mediastation.model.CidInfo;
 import com.mivaro.oneplayer.commonutils.mediastation.model.PreloadOptions;
@@ -27,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 /**
  * Preload and offline cache: PreloadBridge downloads through MediaStation (its native side
@@ -70,15 +69,6 @@ public class PreloadCacheTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void downloadedVideosAreIndexedAndTheLeastRecentlyUsedIsEvicted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -96,7 +86,8 @@ public class PreloadCacheTest {
         // a URL preload starts once the player's buffer is full and ends as a cached video
         String url = "http://127.0.0.1/video/first.mp4";
         bridge.preloadUrls(Collections.singletonList(url));
-        Thread.sleep(100);
+        final Object queue = ReflectionHelpers.getField(bridge.executor, "downloadQueue");
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(queue, "videos")).isEmpty());
         bridge.getPlayerCallback().onFullBufferComplete();
         final String firstId = MD5.md5(url);
         waitFor(() -> bridge.videoManager.containsVideo(firstId));

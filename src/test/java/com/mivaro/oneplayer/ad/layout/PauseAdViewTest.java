@@ -1,8 +1,8 @@
 package com.mivaro.oneplayer.ad.layout;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,26 +11,24 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.ad.R;
 import com.mivaro.oneplayer.ad.common.AdInfo;
 import com.mivaro.oneplayer.ad.common.AdParam;
-import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
 import com.mivaro.oneplayer.ad.common.vast.model.AdStatusEnums;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
 
 /**
  * Job 2: a pause ad as the player shows it: the VAST answer of the ad server (a stand-in on
@@ -39,59 +37,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PauseAdViewTest {
-    private HttpServer server;
-    private String base;
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
     private final List<String> hits = new CopyOnWriteArrayList<String>();
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void answerThePauseAd() {
+        final String base = "http://127.0.0.1:" + backend.server.getPort();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] picture = png.toByteArray();
-        server.createContext("/vast", exchange -> {
-            hits.add(exchange.getRequestURI().toString());
+        backend.server.register("/vast", request -> {
+            hits.add(request.path + "?" + PlayerBackend.query(request));
             String xml = "<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>test</AdSystem><AdTitle>pause</AdTitle>"
                     + "<Impression>" + base + "/monitor?e=impression</Impression><Creatives><Creative><Linear>"
                     + "<Duration>00:00:05</Duration><TrackingEvents>"
                     + "<Tracking event=\"start\">" + base + "/monitor?e=start</Tracking></TrackingEvents>"
                     + "<MediaFiles><MediaFile type=\"image/png\">" + base + "/media/a1.png</MediaFile></MediaFiles>"
                     + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
-            byte[] body = xml.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return BackendServer.Response.bytes("application/xml; charset=UTF-8", xml.getBytes("UTF-8"));
         });
-        server.createContext("/media", exchange -> {
-            exchange.sendResponseHeaders(200, picture.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(picture);
-            }
+        backend.server.register("/media/", request -> BackendServer.Response.bytes("image/png", picture));
+        backend.server.register("/monitor", request -> {
+            hits.add(request.path + "?" + PlayerBackend.query(request));
+            return BackendServer.Response.status(200, "ok");
         });
-        server.createContext("/monitor", exchange -> {
-            hits.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        CommonAdHttpHelper.adServerUrl = base + "/vast";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

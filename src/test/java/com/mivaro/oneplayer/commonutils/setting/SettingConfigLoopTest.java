@@ -1,5 +1,6 @@
 package com.mivaro.oneplayer.commonutils.setting;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +57,6 @@ public class SettingConfigLoopTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
     }
 
     @Test

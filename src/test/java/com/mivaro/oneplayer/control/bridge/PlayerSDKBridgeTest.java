@@ -1,5 +1,9 @@
 package com.mivaro.oneplayer.control.bridge;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
+import static com.mivaro.oneplayer.PlayerBackend.bridge;
+import static com.mivaro.oneplayer.PlayerBackend.playUrl;
+import static com.mivaro.oneplayer.PlayerBackend.reloadSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +13,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.commonutils.Constant;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 import com.mivaro.mobile.snsoda.found.ui.view.EmptyPlayingCallback;
@@ -17,24 +22,20 @@ import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.SreamModel.BaseStreamData;
-import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
 import com.mivaro.oneplayer.control.control.own.ControlCore;
 import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import server.BackendServer;
 
 /**
  * Job 1: the app plays a URL through PlayerSDKBridge as the discovery screens do (PlayerParam
@@ -46,15 +47,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
 public class PlayerSDKBridgeTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
 
     @Test
     public void playsAUrlRequestAndReportsToTheApp() throws Exception {
@@ -107,13 +101,9 @@ public class PlayerSDKBridgeTest {
             }
         };
         FrameLayout container = new FrameLayout(context);
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(callback).a();
-        PlayerSDKBridge bridge = new PlayerSDKBridge(container, param);
+        PlayerSDKBridge bridge = bridge(container, null, callback);
 
-        UrlPlayRequest request = new UrlPlayRequest();
-        request.url = "http://127.0.0.1/video/1.mp4";
-        bridge.play(request);
+        playUrl(bridge);
         assertEquals("http://127.0.0.1/video/1.mp4", OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource);
         assertEquals("http://127.0.0.1/video/1.mp4", bridge.getPlayerStr());
 
@@ -133,28 +123,20 @@ public class PlayerSDKBridgeTest {
     @Test
     public void bufferingIsReportedAndALongStallIsAnError() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        BackendServer server = BackendServer.start();
-        SettingBase.settingUrl = server.getBaseUrl() + "setting";
-        ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
-        SettingConfig.loadSettings(context);
-        waitFor(() -> SettingConfig.PlayerInfo.getVideoStuckTimeout(context) == 20000);
+        reloadSettings(context, () -> SettingConfig.PlayerInfo.getVideoStuckTimeout(context) == 20000);
         final List<String> events = new CopyOnWriteArrayList<String>();
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(new EmptyPlayingCallback() {
-                    @Override
-                    public void onStatusChanged(int status) {
-                        events.add("status " + status);
-                    }
+        PlayerSDKBridge bridge = bridge(new FrameLayout(context), null, new EmptyPlayingCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                events.add("status " + status);
+            }
 
-                    @Override
-                    public void onError(ArrayList<ErrMsg> errMsgList) {
-                        events.add("error " + errMsgList.get(0).getCode());
-                    }
-                }).a();
-        PlayerSDKBridge bridge = new PlayerSDKBridge(new FrameLayout(context), param);
-        UrlPlayRequest request = new UrlPlayRequest();
-        request.url = "http://127.0.0.1/video/1.mp4";
-        bridge.play(request);
+            @Override
+            public void onError(ArrayList<ErrMsg> errMsgList) {
+                events.add("error " + errMsgList.get(0).getCode());
+            }
+        });
+        playUrl(bridge);
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
         waitFor(() -> events.contains("status " + Constant.PlayState.f));
 
@@ -171,6 +153,5 @@ public class PlayerSDKBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> events.contains("error " + ControlCore.ERROR_BUFFERING_TIMEOUT));
         bridge.destroy();
-        server.stop();
     }
 }

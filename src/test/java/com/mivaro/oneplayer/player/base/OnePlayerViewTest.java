@@ -1,11 +1,10 @@
 package com.mivaro.oneplayer.player.base;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.slkmedia.mediaplayer.SLKMediaPlayer;
 
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
@@ -22,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -76,15 +74,6 @@ public class OnePlayerViewTest {
                     ClassParameter.from(int.class, arg1), ClassParameter.from(int.class, arg2),
                     ClassParameter.from(Object.class, null));
         }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

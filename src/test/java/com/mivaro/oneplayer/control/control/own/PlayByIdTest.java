@@ -1,35 +1,32 @@
 package com.mivaro.oneplayer.control.control.own;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
+import static com.mivaro.oneplayer.PlayerBackend.bridge;
+import static com.mivaro.oneplayer.PlayerBackend.provider;
+import static com.mivaro.oneplayer.PlayerBackend.reloadSettings;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.mivaro.mobile.snsoda.found.ui.view.EmptyPlayingCallback;
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
-import com.mivaro.oneplayer.commonutils.setting.SettingBase;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
-import com.mivaro.oneplayer.control.bridge.PlayerParam;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.LiveRequest;
 import com.mivaro.oneplayer.control.bridge.model.VodRequest;
 import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
@@ -43,44 +40,21 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
 public class PlayByIdTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start();
-        SettingBase.settingUrl = server.getBaseUrl() + "setting";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
 
     @Test
     public void vodAndLiveIdsArePlayedFromThePlayServer() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        // the app's start fetched the settings before the test pointed them at the backend
-        ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
-        SettingConfig.loadSettings(context);
-        waitFor(() -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
+        final BackendServer server = backend.server;
+        reloadSettings(context, () -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
         final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(PreRollAdTest.provider(false, false, false)).a(new EmptyPlayingCallback() {
-                    @Override
-                    public void onError(ArrayList<ErrMsg> errMsgList) {
-                        errors.add(errMsgList.get(0).getCode());
-                    }
-                }).a();
-        PlayerSDKBridge bridge = new PlayerSDKBridge(new FrameLayout(context), param);
+        PlayerSDKBridge bridge = bridge(new FrameLayout(context), provider(false, false, false), new EmptyPlayingCallback() {
+            @Override
+            public void onError(ArrayList<ErrMsg> errMsgList) {
+                errors.add(errMsgList.get(0).getCode());
+            }
+        });
 
         VodRequest vod = new VodRequest();
         vod.vid = "77";

@@ -1,39 +1,34 @@
 package com.mivaro.oneplayer.control.control.own;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
+import static com.mivaro.oneplayer.PlayerBackend.bridge;
+import static com.mivaro.oneplayer.PlayerBackend.playUrl;
+import static com.mivaro.oneplayer.PlayerBackend.provider;
+import static com.mivaro.oneplayer.PlayerBackend.shownContainer;
+import static com.mivaro.oneplayer.PlayerBackend.startInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mivaro.mobile.snsoda.found.ui.view.EmptyPlayingCallback;
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.ad.R;
-import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
-import com.mivaro.oneplayer.commonutils.setting.SettingBase;
-import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
-import com.mivaro.oneplayer.control.bridge.PlayerParam;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
-import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
-import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
-import com.mivaro.oneplayer.control.bridge.model.UserModel;
 import com.mivaro.oneplayer.player.base.OnePlayerViewTest;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,88 +44,25 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnePlayerViewTest.ShadowSLKMediaPlayer.class)
 public class PreRollAdTest {
-    private static final String URL = "http://127.0.0.1/video/1.mp4";
-    private BackendServer server;
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final CountDownLatch answer = new CountDownLatch(1);
     private FrameLayout container;
     private PlayerSDKBridge bridge;
 
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start();
-        SettingBase.settingUrl = server.getBaseUrl() + "setting";
-        CommonAdHttpHelper.adServerUrl = server.getBaseUrl() + "vast";
-    }
-
     @After
-    public void stopServer() {
+    public void stopPlayer() {
         bridge.destroy();
         answer.countDown();
-        server.stop();
     }
 
     /** The app plays the URL with the pre-roll enabled; the kernel tells when it is prepared. */
     private void play(boolean looping) {
-        container = new FrameLayout(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider(true, false, false)).a(new EmptyPlayingCallback() {
-                    @Override
-                    public void onStartPlay(PlayCallBackInfo info) {
-                        events.add("start");
-                    }
-                }).a();
-        bridge = new PlayerSDKBridge(container, param);
+        container = shownContainer();
+        bridge = bridge(container, provider(true, false, false), startInto(events));
         bridge.setLooping(looping);
-        UrlPlayRequest request = new UrlPlayRequest();
-        request.url = URL;
-        bridge.play(request);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
-    static AbsAppInfoProvider provider(final boolean preAd, final boolean midAd, final boolean pauseAd) {
-        return new AbsAppInfoProvider() {
-            public UserModel getUserModel() {
-                return new UserModel();
-            }
-
-            public boolean preAdEnable() {
-                return preAd;
-            }
-
-            public boolean midAdEnable() {
-                return midAd;
-            }
-
-            public boolean endAdEnable() {
-                return false;
-            }
-
-            public boolean pauseAdEnable() {
-                return pauseAd;
-            }
-
-            public boolean skipTitlesAndTrailers() {
-                return false;
-            }
-
-            public boolean videoCanPlay() {
-                return true;
-            }
-
-            public boolean disableCarrierCheck() {
-                return true;
-            }
-        };
+        playUrl(bridge);
     }
 
     @Test
@@ -161,7 +93,7 @@ public class PreRollAdTest {
         // the video completes: it is prepared again from its start, with no pre-roll before it
         OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource = null;
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(5, 0, 0);
-        waitFor(() -> URL.equals(OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource));
+        waitFor(() -> PlayerBackend.URL.equals(OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource));
         assertFalse(bridge.isAdPlaying(0));
         assertEquals(null, container.findViewById(R.id.image_ad));
         OnePlayerViewTest.ShadowSLKMediaPlayer.post(1, 0, 0);
@@ -170,7 +102,7 @@ public class PreRollAdTest {
 
     @Test
     public void aPreRollThatDoesNotLoadInTimeIsClosed() throws Exception {
-        server.register("/vast", request -> {
+        backend.server.register("/vast", request -> {
             answer.await();
             return BackendServer.Response.status(404, "late");
         });
