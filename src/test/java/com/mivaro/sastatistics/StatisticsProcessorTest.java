@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -32,7 +30,7 @@ public class StatisticsProcessorTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sa/upload.do", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                String body = read(exchange.getRequestBody());
+                String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
                 if (serverUp) {
                     Matcher m = Pattern.compile("\"eleid\":\"(e\\d+)\"").matcher(body);
                     while (m.find()) {
@@ -73,15 +71,5 @@ public class StatisticsProcessorTest {
 
     private static int failedClicks() {
         return BizDao.getInstance().selectByTypeAndMaxSize(AbsBizData.COMCLICK_BIZ, 1000).size();
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,7 +38,7 @@ public class CloudytraceStatisticsProcessorTest {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 String kind = exchange.getRequestURI().getPath().substring("/collector/".length());
                 try {
-                    JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+                    JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                     if (body.has("data")) {
                         String key = new String(Base64.decode(body.getString("key"), Base64.NO_WRAP));
                         received.merge(kind, decrypt(body.getString("data"), key), (a, b) -> a + "\n" + b);
@@ -84,15 +82,5 @@ public class CloudytraceStatisticsProcessorTest {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
         return new String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), "UTF-8");
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

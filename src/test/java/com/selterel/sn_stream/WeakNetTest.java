@@ -5,19 +5,13 @@ import android.os.Looper;
 
 import com.mivaro.live.pusher.StreamPusherLogic;
 import com.mivaro.live.pusher.camera_pusher.CameraPusher;
-import com.mivaro.live.pusher.manager.LzPreLoadManager;
-import com.mivaro.live.pusher.manager.LzWeakNetManager;
+import com.mivaro.xiaopai.suningpush.TestEnvironment;
 import com.selterel.streamproxy.config.SourceType;
 import com.selterel.streamproxy.config.StreamState;
 import com.selterel.streamproxy.config.StreamerType;
 import com.selterel.streamproxy.data.StreamAVOptions;
 import com.selterel.streamproxy.data.StreamSource;
 import com.selterel.streamproxy.stream.ComStreamListener;
-import com.selterel.streamproxy.stream.LzStreamProxy;
-import com.selterel.streamproxy.stream.api.IStreamPushApi;
-import com.selterel.streamproxy.stream.preLoad.IPreLoadManager;
-import com.selterel.streamproxy.stream.reconnect.IReconnectManager;
-import com.selterel.streamproxy.stream.weaknet.IWeakNetManager;
 import com.selterel.tga.TestMdApplication;
 
 import org.junit.Test;
@@ -84,27 +78,7 @@ public class WeakNetTest {
                 .setSourceType(SourceType.CAMERA)
                 .setStreamUrl("rtmp://127.0.0.1:1935/live/room-7")
                 .build(null));
-        pusher.streamProxy(new LzStreamProxy() {
-            @Override
-            public IPreLoadManager createPreLoadManager() {
-                return new LzPreLoadManager();
-            }
-
-            @Override
-            public IReconnectManager createReconnectManager() {
-                return null;
-            }
-
-            @Override
-            public IWeakNetManager createWeakNetManager() {
-                return new LzWeakNetManager();
-            }
-
-            @Override
-            public IStreamPushApi createStreamPushApi() {
-                return null;
-            }
-        });
+        pusher.streamProxy(TestEnvironment.streamProxy(null));
         SuningStreamer streamer = (SuningStreamer) field(field(pusher, "lzStream"), "lzStreamer");
 
         streamer.onEvent(event(531, 0));  // initialization finished

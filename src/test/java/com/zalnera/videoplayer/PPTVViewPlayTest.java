@@ -8,16 +8,15 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.mivaro.oneplayer.commonutils.setting.SettingBase;
+import com.mivaro.oneplayer.PlayerBackend;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
-import com.sun.net.httpserver.HttpServer;
 import com.zalnera.feedback.FeedBackListener;
 import com.zalnera.feedback.FeedBackManager;
 import com.zalnera.sdk.MediaSDK;
 import com.zalnera.sdk.PPTVSdkMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
 
 /**
  * The PPTV SDK front: init starts the player settings (which name the play host), PPTVView
@@ -39,45 +37,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PPTVViewPlayTest {
-    private HttpServer server;
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
     private String base;
     private final List<String> feedbacks = new CopyOnWriteArrayList<String>();
 
-    private static void respond(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/setting", exchange ->
-                respond(exchange, "{\"setting_oldplayhosts\":\"[\\\"127.0.0.1:" + server.getAddress().getPort() + "\\\"]\"}"));
-        server.createContext("/boxplay.api", exchange -> {
-            String cid = Uri.parse(exchange.getRequestURI().toString()).getQueryParameter("cid");
-            respond(exchange, "[{\"defaultIndex\":0,\"listItems\":["
+    public void answerThePlayer() {
+        base = "http://127.0.0.1:" + backend.server.getPort();
+        backend.server.register("/setting", request ->
+                respond("{\"setting_oldplayhosts\":\"[\\\"127.0.0.1:" + backend.server.getPort() + "\\\"]\"}"));
+        backend.server.register("/boxplay.api", request -> {
+            String cid = request.param("cid", null);
+            return respond("[{\"defaultIndex\":0,\"listItems\":["
                     + "{\"itemId\":1,\"itemName\":\"1\",\"itemUrl\":\"" + base + "/media/" + cid + "_1.mp4\"},"
                     + "{\"itemId\":2,\"itemName\":\"2\",\"itemUrl\":\"" + base + "/media/" + cid + "_2.mp4\"}]}]");
         });
-        server.createContext("/feedback", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                feedbacks.add(new String(in.readAllBytes(), "UTF-8"));
-            }
-            respond(exchange, "ok");
+        backend.server.register("/feedback", request -> {
+            feedbacks.add(request.body);
+            return respond("ok");
         });
-        server.start();
-        SettingBase.settingUrl = base + "/setting";
         // a new process: no settings fetched yet
         org.robolectric.util.ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    private static BackendServer.Response respond(String body) throws java.io.IOException {
+        return BackendServer.Response.bytes("application/json; charset=UTF-8", body.getBytes("UTF-8"));
     }
 
     @Test

@@ -9,20 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.mivaro.oneplayer.PlayerBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
 
 /**
  * Player settings: loadSettings fetches the default sid from the settings server, the getters
@@ -30,33 +30,21 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingConfigLoopTest {
-    private HttpServer server;
+    @Rule
+    public final PlayerBackend backend = new PlayerBackend();
     private final List<String> queries = new CopyOnWriteArrayList<String>();
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/setting", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            queries.add(query);
+    public void answerTheSettings() {
+        backend.server.register("/setting", request -> {
+            queries.add(PlayerBackend.query(request));
             // the answer depends on the sid asked for
-            String body = query.contains("sid=default.oneplayer")
+            String body = "default.oneplayer".equals(request.param("sid", null))
                     ? "{\"setting_adenabled\":false,\"setting_configureRequestMinimumInterval\":0,\"setting_adloadtimeout\":" + (1000 * queries.size()) + "}" : "{}";
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            return BackendServer.Response.bytes("application/json; charset=UTF-8", body.getBytes("UTF-8"));
         });
-        server.start();
-        SettingBase.settingUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/setting";
         // a new process: no settings fetched yet
         org.robolectric.util.ReflectionHelpers.setStaticField(SettingConfig.class, "lastSettingTime", 0L);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.mivaro.xiaopai.suningpush.splash;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.snlive.chat.parse.Result2;
@@ -20,8 +19,8 @@ import com.selterel.tga.TestMdApplication;
 import com.selterel.tga.net.RepositoryMgr;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4 (splash use cases): the logged-in anchor's card, a live's detail with the product being
@@ -50,35 +46,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestMdApplication.class)
 public class SplashUseCasesTest {
 
-    private BackendServer server;
-    private final List<Object> results = new CopyOnWriteArrayList<>();
+    @Rule
+    public final TestEnvironment environment = new TestEnvironment();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // as AppApplicationLogic.initNetEnvironment sets the module's network up
         PersistentCookieJar cookieJar = new PersistentCookieJar(new MemoryCookieCache(), new DiskCookiePersistor(app));
-        TestEnvironment.install(app, server.getBaseUrl(), cookieJar);
+        environment.useCookieJar(cookieJar);
         RepositoryMgr.instance().addRepository(SplashRepository.class, new SplashRepositoryImpl());
         // the passport's login cookie of anchor 7010001
         HttpUrl slv = HttpUrl.parse("https://slv.live.example/");
         cookieJar.saveFromResponse(slv, Collections.singletonList(Cookie.parse(slv, "custno=7010001; Path=/")));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestEnvironment.uninstall();
-        server.stop();
-    }
-
-    private Object next() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return results.remove(0);
     }
 
     @Test
@@ -86,23 +66,23 @@ public class SplashUseCasesTest {
         new GetUserInfoUseCase(null).execute(new GetUserInfoUseCase.Req(), new GetUserInfoUseCase.Callback() {
             @Override
             public void onSuccess(String talent) {
-                results.add(talent);
+                environment.results.add(talent);
             }
 
             @Override
             public void onFail(Throwable e) {
-                results.add(e);
+                environment.results.add(e);
             }
         });
-        assertEquals("Lin Xiao", new JSONObject((String) next()).getString("nickName"));
+        assertEquals("Lin Xiao", new JSONObject((String) environment.next()).getString("nickName"));
 
         new GetDetailUseCase(null).execute(new GetDetailUseCase.Req("90001", ""), new GetDetailUseCase.Callback() {
             @Override
             public void getGoodBean(Result2<GoodsBean> goodsBean) {
-                results.add(goodsBean);
+                environment.results.add(goodsBean);
             }
         });
-        Result2<GoodsBean> explained = (Result2<GoodsBean>) next();
+        Result2<GoodsBean> explained = (Result2<GoodsBean>) environment.next();
         assertEquals("PushExplainGoods", explained.getType());
         assertEquals("000000010001", explained.getData().productCode);
         assertEquals("168.00", explained.getData().salePrice);
@@ -110,31 +90,31 @@ public class SplashUseCasesTest {
         StopLiveUseCase.Callback stopped = new StopLiveUseCase.Callback() {
             @Override
             public void stopStreamSuccess() {
-                results.add("stopped");
+                environment.results.add("stopped");
             }
 
             @Override
             public void stopStreamError(LiveException e) {
-                results.add(e);
+                environment.results.add(e);
             }
         };
         new StartLiveUseCase(null).execute(new StartLiveUseCase.Req("90001"), new StartLiveUseCase.Callback() {
             @Override
             public void startStreamSuccess() {
-                results.add("started");
+                environment.results.add("started");
             }
 
             @Override
             public void startStreamFail(LiveException e) {
-                results.add(e);
+                environment.results.add(e);
             }
         });
-        assertEquals("started", next());
+        assertEquals("started", environment.next());
         new StopLiveUseCase(null).execute(new StopLiveUseCase.Req("90001"), stopped);
-        assertEquals("stopped", next());
+        assertEquals("stopped", environment.next());
         // a second stop: the live has ended, the server's code comes back
         new StopLiveUseCase(null).execute(new StopLiveUseCase.Req("90001"), stopped);
-        Object refused = next();
+        Object refused = environment.next();
         assertTrue(refused instanceof LiveException);
         assertEquals(409, ((LiveException) refused).getCode());
     }
