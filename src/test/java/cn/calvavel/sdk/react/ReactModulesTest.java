@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,21 +89,13 @@ public class ReactModulesTest {
         };
     }
 
-    private static void waitFor(List<?> list) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (list.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void netModuleGetsAndPostsForJs() throws Exception {
         ReactNetManager net = new ReactNetManager(context, HttpClientManager.getInstance());
         context.onHostResume(activity);
         List<Object[]> got = new CopyOnWriteArrayList<>();
         net.get(server.getBaseUrl() + "api/device/hotfix?type=RN", true, into(got));
-        waitFor(got);
+        waitFor(() -> !got.isEmpty());
         assertEquals(true, got.get(0)[0]);
         assertEquals(200, got.get(0)[1]);
         assertTrue(((String) got.get(0)[2]).contains("\"createtime\":1600000000000"));
@@ -110,7 +103,7 @@ public class ReactModulesTest {
         List<Object[]> posted = new CopyOnWriteArrayList<>();
         net.post(server.getBaseUrl() + "sulsp-web/snsdk/v1/queryUpStream.do",
                 JavaOnlyMap.of("RNJsonBody", "{\"appId\":\"snsdk\",\"roomId\":\"r-7\"}"), into(posted));
-        waitFor(posted);
+        waitFor(() -> !posted.isEmpty());
         assertTrue(((String) posted.get(0)[2]).contains("rtmp://127.0.0.1:1935/live/r-7"));
 
         // an empty address answers false at once, without a request

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 
 import server.BackendServer;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,11 +103,7 @@ public class SMPLoaderTest {
     public void unknownProgramFinishesTheActivity() throws Exception {
         Intent intent = new Intent(app, SMPActivity.class).putExtra("appId", "0000000000000000000000000000dead");
         ActivityController<SMPActivity> controller = Robolectric.buildActivity(SMPActivity.class, intent).create();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!controller.get().isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> controller.get().isFinishing());
         assertTrue(controller.get().isFinishing());
     }
 }

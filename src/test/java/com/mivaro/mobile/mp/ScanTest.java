@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,11 +100,7 @@ public class ScanTest {
         parameters.setPreviewSize(SIZE, SIZE);
         camera.setParameters(parameters);
         view.onPreviewFrame(frame("https://m.example/store/7?from=qr"), camera);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!scan.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(scan::isFinishing);
         assertTrue(scan.isFinishing());
         Intent result = shadowOf(scan).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
@@ -192,11 +189,7 @@ public class ScanTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class).putExtra("count", 1);
         ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
         GridView grid = select.findViewById(R.id.rv_ais);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> grid.getAdapter().getCount() >= 3);
         // the camera tile comes first
         assertEquals(3, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(1, null, grid);

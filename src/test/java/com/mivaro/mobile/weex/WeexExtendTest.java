@@ -2,7 +2,6 @@ package com.mivaro.mobile.weex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.mivaro.mobile.weex.extend.module.AppInfoModule;
@@ -27,6 +26,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
+import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,11 +109,7 @@ public class WeexExtendTest {
             missing.listener = listener;
             RequestManager.getInstance().send(found);
             RequestManager.getInstance().send(missing);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (outcomes.size() < 2 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            waitFor(() -> outcomes.size() >= 2);
             assertEquals(2, outcomes.size());
             assertTrue(outcomes.get(0), outcomes.get(0).startsWith("success {\"code\":0"));
             assertTrue(outcomes.get(0).contains("Coupon Wall"));
