@@ -64,12 +64,12 @@ public final class HttpDnsManager {
         //保存上下文
         appContext = context.getApplicationContext();
         try {
-            //config初始化
-            DnsConfig.init(appContext, appkey);
             //network初始化
             NetworkType.init(appContext);
             //NetworkUtils2初始化
             NetworkUtils2.init(appContext);
+            //config初始化: its fetch thread reads the network state, so it starts after the two above
+            DnsConfig.init(appContext, appkey);
             //网络状态广播注册
             NetworkStateReceiver.register(appContext);
         } catch (Exception e) {
