@@ -70,8 +70,8 @@ public class CoreViewsTest {
         header.onPositionChanged(-1, RefreshState.INIT);
         assertEquals(View.INVISIBLE, header.getVisibility());
         header.showRefreshing();
-        assertEquals(activity.getString(R.string.ptr_refreshing), state.getText().toString());
+        assertEquals(activity.getString(R.string.ptr_refreshing, activity.getString(R.string.ptr_refresh_keyword)), state.getText().toString());
         header.onRefreshFinished(RefreshState.REFRESH_FAILURE);
-        assertEquals(activity.getString(R.string.ptr_refresh_failure), state.getText().toString());
+        assertEquals(activity.getString(R.string.ptr_refresh_failure, activity.getString(R.string.ptr_refresh_keyword)), state.getText().toString());
     }
 }

@@ -32,8 +32,8 @@ public class MemberMarketingActivityTest {
         assertEquals("Kitchen coupon", ((TextView) activity.findViewById(R.id.tv_volume_name)).getText().toString());
 
         activity.findViewById(R.id.tv_get_volume).performClick();
-        MineBackend.waitFor(() -> "Member marketing get success".equals(ShadowToast.getTextOfLatestToast()));
+        MineBackend.waitFor(() -> "10 coupons claimed".equals(ShadowToast.getTextOfLatestToast()));
         MineBackend.waitFor(() -> activity.findViewById(R.id.tv_get_volume) != null
-                && "Member marketing to use".equals(((TextView) activity.findViewById(R.id.tv_get_volume)).getText().toString()));
+                && "Use".equals(((TextView) activity.findViewById(R.id.tv_get_volume)).getText().toString()));
     }
 }
