@@ -442,8 +442,9 @@ public abstract class CommodityBase implements Serializable {
         return null;
     }
 
+    /** The selling price: the price labels (UnionCommodityPrice) and the cards read it under this name. */
     public String getStoreId() {
-        return null;
+        return getPrice();
     }
 
     public String getStoreName() {
