@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.mivaro.mobile.mp.SMPManager;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.xiaopai.suningpush.splash.SplashActivity;
 import com.selterel.tga.core.MdRouter;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 /** What the app's start hands on to the parts it hosts: push clicks, mini programs, the player, live push. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,24 @@ public class AppStartJoinsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InitialActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.example/p?a=1", started.getExtras().getString("pushClickUrl"));
+    }
+
+    /** The settings loop's interval check, instrumented, reads the clock that idleFor advances. */
+    @Test
+    @Config(instrumentedPackages = "com.mivaro.oneplayer.commonutils.setting")
+    public void thePlayerReadsTheSettingsItsLoopFetchesFromTheEnvironmentsServer() throws Exception {
+        MineBackend backend = new MineBackend();
+        try {
+            final long stuckTimeout = backend.server.getData().object("player").getAsJsonObject("settings")
+                    .getAsJsonObject("default.oneplayer").get("setting_videostucktimeout").getAsLong();
+            assertEquals(180000, SettingConfig.PlayerInfo.getVideoStuckTimeout(app));
+
+            // the loop that PlayerSDK.init started comes back after its polling interval (at most 6 minutes)
+            shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.MINUTES);
+            MineBackend.waitFor(() -> SettingConfig.PlayerInfo.getVideoStuckTimeout(app) == stuckTimeout);
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

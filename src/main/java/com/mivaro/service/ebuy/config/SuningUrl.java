@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningHurlStack;
+import com.mivaro.oneplayer.ad.common.CommonAdHttpHelper;
+import com.mivaro.oneplayer.commonutils.setting.SettingBase;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,8 +16,9 @@ import java.net.URL;
  * <p>
  * Environments: "prd" (default), "pre", "prexg", "sit"; or a base URL such as
  * "http://127.0.0.1:8080", which points every host at that server (used by the start command and
- * the tests, with the stand-in backend): the hosts here, and through the network tasks' URL
- * filter every other address the tasks call (hosts other classes hold, other local ports).
+ * the tests, with the stand-in backend): the hosts here, the player's settings and ad servers, and
+ * through the network tasks' URL filter every other address the tasks call (hosts other classes
+ * hold, other local ports).
  */
 public class SuningUrl {
 
@@ -52,6 +55,8 @@ public class SuningUrl {
             MPCS_SUNING_COM = base;
             IMAGE_SUNING_CN = base;
             mDetectUrl = base + "detect/deviceInfo.do";
+            SettingBase.settingUrl = base + "setting";
+            CommonAdHttpHelper.adServerUrl = base + "vast";
             try {
                 final URL server = new URL(base);
                 SuningCaller.getInstance().setTaskUrlFilter(new SuningHurlStack.UrlFilter() {
