@@ -10,23 +10,21 @@ import com.selterel.tga.data.cache.SPCache;
 import com.selterel.tga.data.cache.SPStorageUtil;
 
 /**
- * The app-wide caches: memory (LRU), disk (ACache) and SharedPreferences. init once with a Context.
+ * The app-wide caches: memory (LRU), disk (ACache) and SharedPreferences. init once with a Context;
+ * the one instance exists before that (holders take it at construction), its disk and
+ * SharedPreferences caches from init on.
  */
 public class DataCache {
 
-    private static DataCache instance;
+    private static final DataCache instance = new DataCache();
 
-    private final DiskCache diskCache;
-    private final SPCache spCache;
-
-    private DataCache(Context context) {
-        diskCache = ACache.get(context);
-        spCache = SPStorageUtil.get(context);
-    }
+    private DiskCache diskCache;
+    private SPCache spCache;
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DataCache(context);
+        if (instance.spCache == null) {
+            instance.diskCache = ACache.get(context);
+            instance.spCache = SPStorageUtil.get(context);
         }
     }
 

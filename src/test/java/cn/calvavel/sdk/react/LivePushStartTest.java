@@ -52,7 +52,6 @@ public class LivePushStartTest {
         app = RuntimeEnvironment.getApplication();
         // the device's part: the folder of the app's native libraries (none are loaded here)
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        DataCache.init(app);
     }
 
     @After
@@ -72,6 +71,8 @@ public class LivePushStartTest {
     public void startsInstallsTheAssetBundleAndUpdatesFromTheHotFixEndpoint() throws Exception {
         PushReactLogic logic = new PushReactLogic(app, "RN_100_107", "RN_PLU_android_100.zip", false, null, false);
         assertTrue(PushReactLogic.getInstance() == logic);
+        // as the module starts: the logics are built first, then LiveNetApplication's onCreate sets up the caches
+        DataCache.init(app);
         logic.onCreate();
 
         // the provider answers through the router: requireRNFragmentAction builds an RN fragment
