@@ -1,6 +1,7 @@
 package com.selterel.tga.core;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
@@ -31,6 +32,10 @@ public class ProcessUtil {
         return getProcessName(pid);
     }
 
+    /**
+     * The name in /proc of the process of this id; for this process, where /proc has no entry for
+     * its id (a host without the device's /proc), the name the system gave it.
+     */
     public static String getProcessName(int pid) {
         FileInputStream in = null;
         try {
@@ -43,7 +48,7 @@ public class ProcessUtil {
             }
             return end > 0 ? new String(buffer, 0, end) : null;
         } catch (Exception e) {
-            return null;
+            return pid == getMyProcessId() ? Application.getProcessName() : null;
         } finally {
             if (in != null) {
                 try {

@@ -272,7 +272,8 @@ public class LzSdkMdImpl extends MdAppImpl {
 
 	@Override
 	public boolean isHost(String serviceName) {
-		// This app never acts as host for any service name.
-		return false;
+		// The app's main process (named after the package) hosts the router: the providers that
+		// other processes reach through "router_host" are registered there.
+		return application.getPackageName().equals(serviceName);
 	}
 }
