@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import cn.calvavel.sdk.react.action.AccountEventAction;
+import cn.calvavel.sdk.react.action.PushReactProvider;
 import cn.calvavel.sdk.react.action.ReactEventObserverAction;
 import cn.calvavel.sdk.react.action.ReactProvider;
 import cn.calvavel.sdk.react.dagger.component.ApplicationComponent;
@@ -137,6 +138,12 @@ public class PushReactLogic extends BaseApplicationLogic implements ReactApplica
         // The provider key is "reactprovider". A new ReactProvider is built here around the
         // injected observer action.
         MdRouter.instance().registerProvider("reactprovider", new ReactProvider(reactEventObserverAction));
+        // The app's side of the calls the RN pages route out, under each name they use.
+        MdRouter.instance().registerProvider("business_provider", new PushReactProvider());
+        MdRouter.instance().registerProvider("navigate_provider", new PushReactProvider());
+        MdRouter.instance().registerProvider("pushmainprovider", new PushReactProvider());
+        MdRouter.instance().registerProvider("lbsProvider", new PushReactProvider());
+        MdRouter.instance().registerProvider("ImProvide", new PushReactProvider());
         // Passes the six page keys from QtInitializer to the "register" action of
         // "RouterContract".
         MdRouter.instance().route(new RouterRequest

@@ -6,9 +6,18 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-public class AndroidShare {
+import com.bravolor.framework.multipleplatform.core.PlatformInterface;
+
+public class AndroidShare implements PlatformInterface {
 
 
+    /**
+     * The system share signs in nowhere.
+     */
+    @Override
+    public void sendAuth(Context context, OnAuthListener listener) {
+    }
+    @Override
     public void share(Context context, ShareParms parms) {
 
         // Any channel other than these five falls through and nothing is shared.

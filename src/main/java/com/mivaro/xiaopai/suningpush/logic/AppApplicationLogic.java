@@ -39,6 +39,7 @@ import com.mivaro.xiaopai.suningpush.livesetting.service.api.LiveSettingReposito
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepositoryImpl;
 import com.mivaro.xiaopai.suningpush.platform.logic.PlatformProvide;
+import com.bravolor.framework.openplatform.OpenPlatformProvider;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepositoryImpl;
 
@@ -59,8 +60,8 @@ public class AppApplicationLogic extends BaseApplicationLogic {
     @Override
     public void onCreate() {
         super.onCreate();
-        initUserInfo();
         initMdRegister();
+        initUserInfo();
         initPusher();
         initNetEnvironment();
         initResControl();
@@ -110,6 +111,8 @@ public class AppApplicationLogic extends BaseApplicationLogic {
                 new SuningPushProvide());
         MdRouter.instance()
                 .registerProvider("PlatformContract", new PlatformProvide());
+        MdRouter.instance().registerProvider("AccountProvider", new AccountProvide());
+        MdRouter.instance().registerProvider("OpenPlatformProvider", new OpenPlatformProvider());
     }
 
     private void initPusher() {
