@@ -109,6 +109,7 @@ public class ActionUtil {
                 .provider("RouterContract")
                 .action("router")
                 .data("url", url)
+                .data("flags", String.valueOf(0))
                 .build());
     }
 
