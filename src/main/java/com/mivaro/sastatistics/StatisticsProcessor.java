@@ -161,7 +161,10 @@ public class StatisticsProcessor {
         return info;
     }
 
-    private static synchronized void start(Context context) {
+    /**
+     * Starts the worker (once); the app's start calls it, so records are kept from the first one.
+     */
+    public static synchronized void start(Context context) {
         if (worker != null) {
             return;
         }

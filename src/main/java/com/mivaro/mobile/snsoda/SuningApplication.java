@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.mivaro.dnscache.SNDnsProcessor;
 import com.mivaro.mobile.abtest.ABTestManager;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.mp.SMPConfig;
@@ -21,6 +22,7 @@ import com.mivaro.mobile.snsoda.suxiaopu.bridge.SystemBridge;
 import com.mivaro.mobile.snsoda.suxiaopu.bridge.UserBridge;
 import com.mivaro.mobile.weex.extend.WeexExtendRegister;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
+import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.system.DeviceInfoService;
 import com.mivaro.service.ebuy.utils.DeviceFpManager;
@@ -41,6 +43,11 @@ public class SuningApplication extends BaseApplication {
      * App id the found player screens give the player (PlayerPresenter's PlayerParam).
      */
     private static final String PLAYER_APP_ID = "pptv.aphone.yigou.tuike";
+
+    /**
+     * App id the HTTP DNS asks its config with (the id its server paths carry, DnsConfig).
+     */
+    private static final String HTTP_DNS_APP_ID = "YOUR_APP_ID";
 
     /**
      * User agent the app's web views and the RN networking send.
@@ -72,6 +79,8 @@ public class SuningApplication extends BaseApplication {
         initMiniProgram();
         WeexExtendRegister.register();
         PlayerSDK.getInstance().init(this, PLAYER_APP_ID, getVersionName(), new ArrayList<String>());
+        SNDnsProcessor.Init(this, HTTP_DNS_APP_ID, true);
+        StatisticsProcessor.start(this);
     }
 
     /**

@@ -12,10 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.dnscache.DnsConfig;
+import com.mivaro.dnscache.speedtest.DefaultPingProber;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+import com.mivaro.sastatistics.StatisticsProcessor;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +38,25 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreen {
 
-    private BackendServer server;
+    private static BackendServer server;
+
+    /** Before the Application is created: the settings its start reads point at the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start();
+        DnsConfig.serverHost = "127.0.0.1:" + server.getPort();
+        DnsConfig.configUrl = server.getBaseUrl() + "maa/getConfigByAreaAll.do";
+        DefaultPingProber.port = server.getPort();
+        StatisticsProcessor.uploadUrl = server.getBaseUrl() + "sa/upload.do";
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         UrlConfig.setEnvironment(server.getBaseUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         server.stop();
     }
 
