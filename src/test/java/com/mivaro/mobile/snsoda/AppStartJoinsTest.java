@@ -5,34 +5,80 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
+import cn.calvavel.sdk.react.GG;
+import cn.calvavel.sdk.react.ReactNativeActivity;
+import cn.calvavel.sdk.react.module.ReactEventManager;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import com.mivaro.dnscache.DnsConfig;
+import com.mivaro.dnscache.DomainInfo;
+import com.mivaro.dnscache.SNDnsProcessor;
+import com.mivaro.dnscache.speedtest.DefaultPingProber;
 import com.mivaro.mobile.mp.SMPManager;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
+import com.mivaro.mobile.snsoda.message.MessageActivity;
+import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
+import com.mivaro.mobile.snsoda.suxiaopu.manager.MemberManager;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.xiaopai.suningpush.splash.SplashActivity;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.router.RouterRequest;
-import com.selterel.tga.core.service.RemoteRouterService;
+import com.selterel.tga.core.router.RouterResponse;
+import com.selterel.tga.data.DataManager;
+import com.selterel.tga.data.cache.AccountCache;
 import com.yxpush.lib.YxPushManager;
 import com.yxpush.lib.bean.YxMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the app's start hands on to the parts it hosts: push clicks, mini programs, the player, live push. */
+import server.BackendServer;
+
+/**
+ * What the app's start hands on to the parts it hosts: push clicks, mini programs, the player, live push
+ * (its account and its router host), the HTTP DNS.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJoinsTest {
 
+    private static BackendServer server;
+
     private final SuningApplication app = (SuningApplication) RuntimeEnvironment.getApplication();
+
+    /** The HTTP DNS settings point at the stand-in before the app's start, which sets it up. */
+    @BeforeClass
+    public static void pointHttpDnsAtTheStandIn() throws Exception {
+        server = BackendServer.start();
+        DnsConfig.serverHost = "127.0.0.1:" + server.getPort();
+        DnsConfig.configUrl = server.getBaseUrl() + "maa/getConfigByAreaAll.do";
+        DefaultPingProber.port = server.getPort();
+        DefaultPingProber.timeout = 1000;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void startSetsUpTheMiniProgramsAndThePlayerAndRoutesPushClicks() throws Exception {
@@ -53,22 +99,84 @@ public class AppStartJoinsTest {
     public void openingLivePushLoadsItsModule() throws Exception {
         MineBackend backend = new MineBackend();
         try {
+            // a member logs in on the shell, which then fetches the member's base info
+            HomeActivity shell = ScreenBackend.startShell();
             backend.login("13800000002", "pass5678");
             app.getUserService().afterLogin(false);
-            // the device binds the app's own router service for the module
-            IBinder host = Robolectric.buildService(RemoteRouterService.class).create().get().onBind(new Intent());
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, RemoteRouterService.class),
-                    new ComponentName(app, RemoteRouterService.class), host);
+            MineBackend.waitFor(() -> "Hong".equals(MemberManager.getInstance().getDisplayName()));
 
-            new ActivityNavigator(app).goToSplash();
+            clearStartedActivities();
+            new ActivityNavigator(shell).goToSplash();
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             // the module's logics now answer on the router
             assertEquals(8, MdRouter.instance().route(app, new RouterRequest.Builder()
                     .provider("SuningPushProvider").action("CheckPushPermission").build()).getCode());
+            // the module's account holds the member the app logged in
+            AccountCache account = DataManager.instance().getAccountCache();
+            MineBackend.waitFor(account::isLogin);
+            assertEquals("Hong", account.getUserAccount().getNickname());
+
+            // the calls the RN pages route out are answered: the message center opens, a page
+            // restored while its JS is not running closes, the last known position is given
+            clearStartedActivities();
+            assertEquals(8, MdRouter.instance().route(shell, new RouterRequest.Builder().provider("ImProvide")
+                    .action("showImDlg").data("TabName", "InStationMsg").obj("context", shell).build()).getCode());
+            assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(GG.isGG(null));
+            assertTrue(GG.isGG(new Bundle()));
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLongitude(118.78);
+            fix.setLatitude(32.04);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            Map<String, String> position = MdRouter.instance().route(shell, new RouterRequest.Builder()
+                    .provider("lbsProvider").action("queryLocationAction").build()).get().getData();
+            assertEquals("118.78", position.get("result_lng"));
+            assertEquals("32.04", position.get("result_lat"));
+            for (String[] call : new String[][]{{"business_provider", "report_screen_view"},
+                    {"navigate_provider", "reactDataGet"}, {"AccountProvider", "h5_login"}}) {
+                assertEquals(call[0], 8, MdRouter.instance().route(shell, new RouterRequest.Builder()
+                        .provider(call[0]).action(call[1]).data("screenName", "live_home").build()).getCode());
+            }
+
+            // a page address from the RN pages opens its page through the module's page router
+            ReactApplicationContext rn = new ReactApplicationContext(app);
+            rn.onHostResume(shell);
+            new ReactEventManager(rn, account).jumpWebView("page_react_native?pageNo=3");
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(ReactNativeActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("3", page.getStringExtra("pageNo"));
+
+            // a request to the router host is answered in this process (the host), once
+            int threads = Thread.activeCount();
+            RouterResponse answer = MdRouter.instance().route(new RouterRequest.Builder()
+                    .domain("router_host").provider("AppProvider").action("userinfo").build());
+            assertEquals(8, answer.getCode());
+            assertTrue(answer.get().getData().get("info").contains("\"nickname\":\"Hong\""));
+            assertTrue(Thread.activeCount() + " threads, " + threads + " before", Thread.activeCount() <= threads + 5);
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void startResolvesThroughTheHttpDns() throws Exception {
+        // the stand-in's httpdns.json gives localhost two loopback addresses (127.0.0.1 takes
+        // connections, the other one is dropped once probed)
+        MineBackend.waitFor(() -> SNDnsProcessor.getDomainServerIp("http://localhost/item/1.html") != null);
+        List<String> urls = new ArrayList<>();
+        for (DomainInfo info : SNDnsProcessor.getDomainServerIp("http://localhost/item/1.html")) {
+            urls.add(info.url);
+        }
+        assertTrue(urls.toString(), urls.contains("http://127.0.0.1/item/1.html"));
+        assertTrue(urls.toString(), Arrays.asList("http://127.0.0.1/item/1.html", "http://127.0.0.2/item/1.html").containsAll(urls));
+    }
+
+    private void clearStartedActivities() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }
 }

@@ -2,13 +2,26 @@ package com.mivaro.xiaopai.suningpush.logic;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravolor.framework.multipleplatform.share.ShareParms;
+import com.bravolor.framework.openplatform.action.PlatformShareParms;
+import com.mivaro.xiaopai.suningpush.navigate.Navigator;
 
 import com.selterel.livenet.LiveNetApplication;
+import com.selterel.livenet.http.HttpClientManager;
 import com.selterel.tga.TestMdApplication;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.router.RouterRequest;
 import com.selterel.tga.core.router.RouterResponse;
 import com.selterel.tga.data.DataCache;
+import com.selterel.tga.util.ActivityMgr;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1 (the live-push module starts): the module's application logic registers its router
  * providers, and the router then answers the push module's own actions: whether the app may
- * push (camera and microphone granted), and forgetting the chosen platform.
+ * push (camera and microphone granted), and forgetting the chosen platform; the app's side of its
+ * calls: a share goes out through the open platform, cookies of other processes are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMdApplication.class)
@@ -33,17 +47,25 @@ public class PushModuleStartTest {
                 new RouterRequest.Builder().provider(provider).action(action).build());
     }
 
-    @Test
-    public void startedModuleAnswersItsActions() throws Exception {
+    /**
+     * In the module's start order (LzSdkMdImpl.initializeLogic): the process's context, the network
+     * logic, then the push module's own logic.
+     */
+    private static Application startModule() {
         Application app = RuntimeEnvironment.getApplication();
-        // in the module's start order (LzSdkMdImpl.initializeLogic): the network logic, then
-        // the push module's own logic
+        ActivityMgr.setContext(app);
         LiveNetApplication net = new LiveNetApplication();
         net.setApplication(app);
         net.onCreate();
         AppApplicationLogic logic = new AppApplicationLogic();
         logic.setApplication(app);
         logic.onCreate();
+        return app;
+    }
+
+    @Test
+    public void startedModuleAnswersItsActions() throws Exception {
+        Application app = startModule();
 
         RouterResponse denied = route("SuningPushProvider", "CheckPushPermission");
         assertEquals(8, denied.getCode());
@@ -57,5 +79,30 @@ public class PushModuleStartTest {
         DataCache.instance().getDiskCache().put("user_choose_platform_info", "suning");
         assertEquals(8, route("PlatformContract", "CleanChoiceAction").getCode());
         assertEquals("", DataCache.instance().getDiskCache().getAsString("user_choose_platform_info", null));
+    }
+
+    @Test
+    public void sharingSendsTheShareIntentAndSyncedCookiesAreKept() throws Exception {
+        Application app = startModule();
+        PlatformShareParms parms = new PlatformShareParms();
+        parms.channel = ShareParms.CHANNEL_WX_SESSION;
+        parms.type = ShareParms.TYPE_WEB_PAGE;
+        parms.title = "Live tonight";
+        parms.description = "Oolong tasting";
+        parms.webpageUrl = "http://127.0.0.1/live/7";
+        Navigator.share(app, parms);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("Live tonight-Oolong tasting:http://127.0.0.1/live/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        // cookies another process was given are kept in this process's jar
+        RouterResponse synced = MdRouter.instance().route(app, new RouterRequest.Builder()
+                .provider("AccountProvider").action("SyncCookieAction")
+                .data("cookie", "[\"sid=s-42; path=/\"]").data("url", "http://127.0.0.1/live/7").build());
+        assertEquals(8, synced.getCode());
+        List<Cookie> kept = HttpClientManager.getInstance().getCookieJar().loadForRequest(HttpUrl.parse("http://127.0.0.1/live/8"));
+        assertEquals("sid=s-42", kept.get(0).name() + "=" + kept.get(0).value());
     }
 }
