@@ -83,6 +83,16 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> shown(stored).contains("hello group"));
     }
 
+    /** Job 8: a message that another member sends to the group shows in the open group chat. */
+    @Test
+    public void messageFromAnotherMemberShowsInTheOpenChat() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        session.peer.sendToGroup("1001", "7000000003", "SNYX", "100", "hello from Lan");
+        final XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> shown(list).contains("hello from Lan"));
+    }
+
     /** The chat is opened from my groups, as the app does: the intent that opens group 1001. */
     static Intent openChatFromMyGroups() throws Exception {
         MyGroupsActivity groups = Robolectric.buildActivity(MyGroupsActivity.class).setup().get();

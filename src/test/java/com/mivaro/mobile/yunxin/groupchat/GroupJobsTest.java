@@ -115,10 +115,12 @@ public class GroupJobsTest {
 
     /**
      * Job 8: the IM service routes the group packets (0400 to 0407) to the group businesses; with the
-     * group chat switch off, as this app has it, a received group message is dropped, not stored.
+     * group chat switch stored off for the account (the server's degrade switch), a received group
+     * message is dropped, not stored.
      */
     @Test
     public void groupPacketsAreRoutedAndDroppedWhileTheSwitchIsOff() {
+        com.mivaro.mobile.yunxin.ui.helper.switcher.YxSwitchManager.getInstance().setGroupChatSwitch(context, false);
         ChatService service = org.robolectric.Robolectric.buildService(ChatService.class).create().get();
         for (String biz : new String[]{"0400", "0402", "0403", "0405", "0406", "0407"}) {
             assertTrue(biz, service.getBusiness(biz) instanceof com.mivaro.mobile.yunxin.groupchat.business.BaseYXGroupBusiness);

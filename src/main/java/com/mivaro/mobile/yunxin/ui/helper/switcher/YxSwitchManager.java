@@ -264,8 +264,9 @@ public class YxSwitchManager {
         }
     }
     public boolean getGroupChatSwitch(Context context) {
-        //群聊开关永远返回false
-        return  false;
+        // the per-account value setGroupChatSwitch stores; on, like red rain, until one is stored
+        return context.getSharedPreferences(GROUP_SP_NAME, Context.MODE_PRIVATE)
+                .getBoolean("group_switch" + DataBaseManager.getLoginId(context), true);
     }
     public void setRedRainSwitch(Context context, boolean ison) {
         if (context == null)
