@@ -10,7 +10,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.mivaro.mobile.mp.SMPManager;
+import com.mivaro.mobile.mp.SMPNativeHost;
+import com.mivaro.mobile.mp.SMPPackage;
+import com.mivaro.mobile.mp.ShadowArguments;
+import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** What the app's start hands on to the parts it hosts: push clicks, mini programs, the player, live push. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +56,34 @@ public class AppStartJoinsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InitialActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.example/p?a=1", started.getExtras().getString("pushClickUrl"));
+    }
+
+    /** A mini program's getUserInfo, through the module the app's mini-program host registers, answers the logged-in member. */
+    @Test
+    @Config(shadows = ShadowArguments.class)
+    public void miniProgramsGetUserInfoAnswersTheLoggedInMember() throws Exception {
+        MineBackend backend = new MineBackend();
+        try {
+            backend.login("13800000002", "pass5678");
+            app.getUserService().afterLogin(false);
+            UserModule user = null;
+            for (ReactPackage reactPackage : new SMPNativeHost(app, null).getPackages()) {
+                if (reactPackage instanceof SMPPackage) {
+                    for (NativeModule module : ((SMPPackage) reactPackage).createNativeModules(new ReactApplicationContext(app))) {
+                        user = module instanceof UserModule ? (UserModule) module : user;
+                    }
+                }
+            }
+            final ReadableMap[] answer = new ReadableMap[1];
+            user.getUserInfo(args -> answer[0] = (ReadableMap) args[0]);
+            MineBackend.waitFor(() -> answer[0] != null);
+            assertEquals("success", answer[0].getString("result"));
+            assertEquals("7000000002", answer[0].getString("custNum"));
+            assertEquals("Hong", answer[0].getString("nickName"));
+            assertEquals("7000000002", user.getUserId());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

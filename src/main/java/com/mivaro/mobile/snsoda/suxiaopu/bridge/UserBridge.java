@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.suxiaopu.bridge;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,12 +13,14 @@ import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityTracker;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.service.ebuy.service.user.LoginListener;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.service.ebuy.service.user.model.UserInfo;
 
 import java.util.List;
 
 /**
- * Login state comes from the application's user service. The token, detect and user info calls
- * return null or do nothing.
+ * Login state and the member's info come from the application's user service. The token and
+ * detect calls return null.
  */
 public class UserBridge implements UserInterface {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -98,11 +101,25 @@ public class UserBridge implements UserInterface {
     }
 
     /**
-     * Never calls getUserInfoCallback.
+     * Answers with the logged-in member's number (the user id key) and nick name, or the user
+     * service's failure.
      */
     @Override
-    public void getUserInfo(GetUserInfoCallback getUserInfoCallback) {
+    public void getUserInfo(final GetUserInfoCallback getUserInfoCallback) {
+        SuningApplication.getInstance().getUserService().queryUserInfo(false, new UserService.QueryUserInfoCallback() {
+            @Override
+            public void onQuerySuccess(UserInfo userInfo) {
+                Bundle info = new Bundle();
+                info.putString("custNum", userInfo.custNum);
+                info.putString("nickName", userInfo.nickName);
+                getUserInfoCallback.onQuerySuccess("custNum", info);
+            }
 
+            @Override
+            public void onQueryFail(int errorType, String errorMessage) {
+                getUserInfoCallback.onQueryFail(errorType, errorMessage);
+            }
+        });
     }
 
     @Override
