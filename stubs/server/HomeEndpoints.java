@@ -142,11 +142,14 @@ final class HomeEndpoints {
         });
 
         // firstCategoryCode: the tab id, or secondCategoryCode: a tab's sub-category; sortType 1 as listed, 2 sales, 3 price high to low, 4 low
-        // to high, 5 commission rate, 6 commission
+        // to high, 5 commission rate, 6 commission. Home A's form asks categoryId (a tab id or a sub-category)
+        // and gets the page as homepageCategoryCmmdty, with a head.
         server.register("/api/tuike/cmmdty/homepageCategoryCmmdtyPic.json", request -> {
-            String category = null;
+            String homeA = request.param("categoryId", "");
+            String category = homeA.isEmpty() ? null : homeA;
             for (JsonElement tab : data.object("home").getAsJsonArray("tabs")) {
-                if (tab.getAsJsonObject().get("id").getAsString().equals(request.param("firstCategoryCode", ""))) {
+                String id = tab.getAsJsonObject().get("id").getAsString();
+                if (id.equals(request.param("firstCategoryCode", "")) || id.equals(homeA)) {
                     category = tab.getAsJsonObject().get("categoryId").getAsString();
                 }
             }
@@ -171,7 +174,13 @@ final class HomeEndpoints {
             String flag = request.param("flag", "");
             int start = flag.isEmpty() ? request.intParam("pageIndex", 0) * size : Integer.parseInt(flag);
             JsonObject answer = new JsonObject();
-            answer.add("recommendCategoryCommodity", goodsPage(server, goods, start, size));
+            JsonObject page = goodsPage(server, goods, start, size);
+            if (!homeA.isEmpty()) {
+                JsonObject head = new JsonObject();
+                head.addProperty("successFlg", "1");
+                page.add("head", head);
+            }
+            answer.add(homeA.isEmpty() ? "recommendCategoryCommodity" : "homepageCategoryCmmdty", page);
             return BackendServer.Response.json(answer);
         });
 

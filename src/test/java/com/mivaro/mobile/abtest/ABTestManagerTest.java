@@ -44,7 +44,7 @@ public class ABTestManagerTest {
 
         // the backend is gone: the answer comes from the cached user programme
         String plan = new JSONObject(manager.getTestProgramme("TKtestAB", "TKhome_AB")).getString("planCode");
-        assertTrue(plan, plan.matches("TKhome[ABC]"));
+        assertTrue(plan, plan.matches("Home[AB]"));
         JSONObject user = new JSONObject(SuningSP.getInstance().getPreferencesVal("sp_key_ab_user_test_programe", ""));
         assertEquals(user.getJSONObject("TKtestAB").toString(), manager.getTestProgramme("TKtestAB", ""));
         assertEquals("", manager.getTestProgramme("TKtestAB", "other_version"));

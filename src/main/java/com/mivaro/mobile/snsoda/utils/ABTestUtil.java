@@ -223,7 +223,7 @@ public class ABTestUtil {
     }
 
     /**
-     * 读取首页AB方案，始终返回true
+     * 读取首页AB方案，命中HomeB时返回true
      *
      * @return
      */
@@ -262,7 +262,7 @@ public class ABTestUtil {
         if (TextUtils.equals(planCode, "HomeB")) {
             isABTestGoodsList = true;
         }
-        return true;
+        return isABTestGoodsList;
     }
 
 

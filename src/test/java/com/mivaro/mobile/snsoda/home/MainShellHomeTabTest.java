@@ -14,15 +14,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.barcode.ui.CaptureActivity;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
+import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment3;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 import com.mivaro.mobile.yunxin.activity.NewsListActivity;
 
@@ -36,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The old shell's home tab (HomeFragment3, as the A/B test picks it) against the stand-in backend:
+ * The old shell's home tab (HomeFragment3 under plan HomeB, HomeFragment2 under HomeA) against the stand-in backend:
  * category tabs, the featured tab's floors and goods, load more and pull to refresh, and the
  * scan, search and messages buttons.
  */
@@ -45,7 +48,9 @@ public class MainShellHomeTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    private MainActivity startShell() throws Exception {
+    /** Opens the old shell with the home plan saved (TKtestAB) that the A/B test gave. */
+    private MainActivity startShell(String homePlan) throws Exception {
+        SuningSP.getInstance().putPreferencesVal("TKtestAB", homePlan);
         MainActivity main = backend.startOldShell();
         assertEquals(MainActivity.class.getName(), main.getIntent().getComponent().getClassName());
         return main;
@@ -58,7 +63,7 @@ public class MainShellHomeTabTest {
 
     @Test
     public void homeTabShowsCategoryTabsFloorsAndPagedGoods() throws Exception {
-        MainActivity main = startShell();
+        MainActivity main = startShell("HomeB");
         assertTrue(main.getCurrentFragment() instanceof HomeFragment3);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0);
         // the category tabs come with the merge request's answer
@@ -110,11 +115,29 @@ public class MainShellHomeTabTest {
         assertEquals(Arrays.asList("Wireless mouse"), goods((FloorAdapter<?>) categoryList.getAdapter()));
     }
 
+    /** Plan A builds HomeFragment2: the category tabs, each page with its category's goods. */
+    @Test
+    public void planAHomeTabShowsTheCategoryTabsAndTheirGoods() throws Exception {
+        MainActivity main = startShell("HomeA");
+        assertTrue(main.getCurrentFragment() instanceof HomeFragment2);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0);
+        waitFor(() -> strip.getChildCount() == 3);
+        assertEquals("Food", ((TextView) strip.getChildAt(0)).getText().toString());
+        Fragment food = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof HomeSubFragment3 && "Food".equals(child.getArguments().getString("tabName"))) {
+                food = child;
+            }
+        }
+        RecyclerView list = food.getView().findViewById(R.id.rrv_sub_home);
+        waitFor(() -> ScreenBackend.goods((FloorAdapter<?>) list.getAdapter(), HomeProductCell.class).equals(Arrays.asList("Green tea 250g")));
+    }
+
     @Test
     public void scanSearchAndMessagesOpenTheirScreens() throws Exception {
         backend.login("13800000001", "pass1234");
         shadowOf(backend.app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = startShell();
+        MainActivity main = startShell("HomeB");
 
         // the start's own screens (version update) are left aside
         while (shadowOf(main).getNextStartedActivity() != null) {

@@ -20,6 +20,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
+import com.mivaro.mobile.snsoda.utils.ABTestUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class ScreenBackend extends MineBackendRule {
     protected void before() throws Exception {
         // the dialog queue is a static: a queue left by an earlier test would hold this test's dialogs back
         ReflectionHelpers.setStaticField(DialogHelper.class, "instance", null);
+        // so is the A/B reader, which keeps the last plan it read
+        ReflectionHelpers.setStaticField(ABTestUtil.class, "instance", null);
         super.before();
         app = RuntimeEnvironment.getApplication();
         if (newestVersion) {

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
@@ -40,6 +41,8 @@ public class SecondCategoryTest {
 
     @Test
     public void subCategoryMenuOpensItsGoodsSortedInOneOrTwoColumns() throws Exception {
+        // the home plan B (HomeFragment3) that the A/B test gave
+        SuningSP.getInstance().putPreferencesVal("TKtestAB", "HomeB");
         MainActivity main = backend.startOldShell();
         // the category tabs come with the merge request's answer
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout_testb)).getChildAt(0);
