@@ -712,8 +712,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
 
     private void handleReportList(SuningNetResult result, String status) {
         List<BaseBean> list = (List<BaseBean>) result.getData();
-        // floorItems is rebuilt from this page alone before refreshFloors hands it to the adapter.
-        floorItems.clear();
+        // The page's orders follow the fixed cells and the earlier pages; a refresh starts the list again.
 
         if (list != null && !list.isEmpty()) {
             if (floorAdapter.getItems().contains(errorAdapter)) {

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.home;
 
+import static com.mivaro.mobile.snsoda.MineBackend.texts;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +11,17 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.snsoda.home.adapter.OrderButtonAdapter;
+import com.mivaro.mobile.snsoda.home.adapter.MoneyInformationAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.OrderListAdapter;
+import com.mivaro.mobile.snsoda.home.adapter.ProceedSettlementAdapter;
 import com.mivaro.mobile.snsoda.report.bean.OrderEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileReader;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -33,41 +35,68 @@ public class MainShellEarningsTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    @Test
-    public void earningsTabListsTodaysOrders() throws Exception {
-        backend.login("13800000001", "pass1234");
-        MainActivity main = backend.startOldShell();
-        ScreenBackend.openTab(ScreenBackend.tabs(main), 2);
-        assertTrue(main.getCurrentFragment() instanceof ProceedFragmentNew);
+    /** The texts the list's row shows, bound as the list binds it. */
+    private static List<String> row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return texts(row.itemView);
+    }
 
+    private static List<String> orders(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
+            if (cell instanceof OrderListAdapter) {
+                shown.add(((OrderEntity) ((OrderListAdapter) cell).data).getCommodityName());
+            }
+        }
+        return shown;
+    }
+
+    /** The report's and the profit's figures lead the list, above the orders of today, two pages of them. */
+    @Test
+    public void earningsTabShowsItsFiguresAboveTwoPagesOfOrders() throws Exception {
+        backend.login("13800000001", "pass1234");
+        // 21 more orders placed today, so that today's orders fill more than one page of 20
+        JsonArray served = backend.server().getData().object("report_orders").getAsJsonObject("7000000001").getAsJsonArray("orders");
+        for (int i = 10; i <= 30; i++) {
+            JsonObject order = served.get(0).getAsJsonObject().deepCopy();
+            order.addProperty("b2cOrdId", "9100" + i);
+            order.addProperty("commodityName", "Order of 08:" + i);
+            order.addProperty("createDate", LocalDate.now() + " 08:" + i);
+            served.add(order);
+        }
         // the member's orders placed today, newest first, as the data set holds them
-        List<String> today = new ArrayList<>();
         List<JsonObject> orders = new ArrayList<>();
-        for (JsonElement order : JsonParser.parseReader(new FileReader("stubs/server/data/report_orders.json"))
-                .getAsJsonObject().getAsJsonObject("7000000001").getAsJsonArray("orders")) {
+        for (JsonElement order : served) {
             if (order.getAsJsonObject().get("createDate").getAsString().startsWith(LocalDate.now().toString())) {
                 orders.add(order.getAsJsonObject());
             }
         }
         orders.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
+        List<String> today = new ArrayList<>();
         for (JsonObject order : orders) {
             today.add(order.get("commodityName").getAsString());
         }
 
-        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) main.findViewById(R.id.rl_proceed)).getContentView();
-        // the orders come with the report's answer: as order cells, or else as the no-orders cell
-        waitFor(() -> ((FloorAdapter<?>) list.getAdapter()).getItems().stream()
-                .anyMatch(cell -> cell instanceof OrderListAdapter || cell instanceof OrderButtonAdapter));
-        List<String> shown = new ArrayList<>();
-        boolean noOrders = false;
-        for (Object cell : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
-            if (cell instanceof OrderListAdapter) {
-                shown.add(((OrderEntity) ((OrderListAdapter) cell).data).getCommodityName());
-            }
-            noOrders |= cell instanceof OrderButtonAdapter;
-        }
-        assertEquals(today, shown);
-        // with no order today the list shows the no-orders cell instead
-        assertEquals(today.isEmpty(), noOrders);
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 2);
+        assertTrue(main.getCurrentFragment() instanceof ProceedFragmentNew);
+        RefreshLoadRecyclerView refresh = (RefreshLoadRecyclerView) main.findViewById(R.id.rl_proceed);
+        RecyclerView list = (RecyclerView) refresh.getContentView();
+        waitFor(() -> orders(list).size() == 20);
+        assertEquals(today.subList(0, 20), orders(list));
+        // pulled at the end, the next page follows the first
+        refresh.startLoading();
+        waitFor(() -> orders(list).size() > 20);
+        assertEquals(today, orders(list));
+
+        // the report's figures (this and last month's settled income) and the profit's (today's clicks, payments and income) come first
+        List<?> cells = ((FloorAdapter<?>) list.getAdapter()).getItems();
+        assertTrue(cells.get(1) instanceof ProceedSettlementAdapter && cells.get(2) instanceof MoneyInformationAdapter);
+        waitFor(() -> row(list, 1).stream().anyMatch(text -> text.endsWith("22.10")));
+        assertTrue(row(list, 1).toString(), row(list, 1).stream().anyMatch(text -> text.endsWith("65.00")));
+        List<String> profit = row(list, 2);
+        assertTrue(profit.toString(), profit.containsAll(Arrays.asList("35", "2")) && profit.stream().anyMatch(text -> text.endsWith("8.40")));
+        assertTrue(cells.get(3) instanceof OrderListAdapter);
     }
 }

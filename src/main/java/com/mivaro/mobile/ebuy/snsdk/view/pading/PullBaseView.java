@@ -261,11 +261,11 @@ public abstract class PullBaseView<T extends View> extends LinearLayout implemen
             headerLayout.setState(ILoadingLayout.State.REFRESHING);
         }
         if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
+            onRefreshListener.onRefresh(contentView);
         }
     }
 
-    /** Starts loading more (once at a time) and tells the OnLoadListener. */
+    /** Starts loading more (once at a time) and hands the OnLoadListener the content view. */
     public void startLoading() {
         if (loading) {
             return;
@@ -275,7 +275,7 @@ public abstract class PullBaseView<T extends View> extends LinearLayout implemen
             footerLayout.setState(ILoadingLayout.State.REFRESHING);
         }
         if (onLoadListener != null) {
-            onLoadListener.onLoad(this);
+            onLoadListener.onLoad(contentView);
         }
     }
 
