@@ -2,6 +2,7 @@ package com.mivaro.mobile.mp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -10,8 +11,10 @@ import com.facebook.react.bridge.ReadableMap;
 import com.mivaro.mobile.mp.snmodule.file.SFileModule;
 import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
+import com.mivaro.mobile.mp.snmodule.record.SRecordManagerModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
+import com.mivaro.mobile.snsoda.MineBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -156,6 +161,26 @@ public class SMPModulesTest {
         user.getUserInfo(collect(results));
         assertEquals("7000001", ((ReadableMap) results.get(2)).getString("custNum"));
         assertEquals("7000001", user.getUserId());
+    }
+
+    /** The media recorder under the module's recorder adapter. */
+    private static MediaRecorder recorderOf(SRecordManagerModule module) {
+        Object adapter = ReflectionHelpers.getField(module, "mRecorder");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(adapter, "recorder"), "mMediaRecorder");
+    }
+
+    /** A mini program's first recording starts: the start event reaches JS and the recorder records. */
+    @Test
+    public void firstRecordingStarts() throws Exception {
+        SRecordManagerModule recorder = new SRecordManagerModule(host.context);
+        recorder.onStart();
+        recorder.onError();
+        recorder.start(JavaOnlyMap.of("format", "aac", "duration", 60000, "sampleRate", 44100, "numberOfChannels", 1,
+                "encodeBitRate", 96000, "frameSize", 0, "audioSource", "MIC"));
+        assertEquals("onStart", host.last("RCTDeviceEventEmitter.emit")[0]);
+        // the recorder runs on its own thread: it records, with no error sent after the start
+        MineBackend.waitFor(() -> ShadowMediaRecorder.STATE_RECORDING == shadowOf(recorderOf(recorder)).getState());
+        assertEquals("onStart", host.last("RCTDeviceEventEmitter.emit")[0]);
     }
 
     @Test

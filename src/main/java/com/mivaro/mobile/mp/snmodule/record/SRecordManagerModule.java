@@ -41,13 +41,13 @@ public class SRecordManagerModule extends SBaseModule {
 		if (PatchProxy.proxy(new Object[]{options}, this, changeQuickRedirect, false, 9033, new Class[]{ReadableMap.class}, void.class).isSupported) {
 			return;
 		}
+		// setFormat swaps in a fresh recorder. Only the settings applied after this line reach the
+		// recorder that starts.
+		mRecorder.setFormat(options.getString("format"));
 		mRecorder.setDuration(options.getInt("duration"));
 		mRecorder.setSampleRate(options.getInt("sampleRate"));
 		mRecorder.setNumberOfChannels(options.getInt("numberOfChannels"));
 		mRecorder.setEncodeBitRate(options.getInt("encodeBitRate"));
-		// setFormat swaps in a fresh recorder. Only the settings applied after this line reach the
-		// recorder that starts.
-		mRecorder.setFormat(options.getString("format"));
 		mRecorder.setFrameSize(options.getInt("frameSize"));
 		mRecorder.setAudioSource(options.getString("audioSource"));
 		// Each start installs a new listener, replacing the one from the previous start.
