@@ -22,7 +22,14 @@ import com.mivaro.dnscache.DnsConfig;
 import com.mivaro.dnscache.DomainInfo;
 import com.mivaro.dnscache.SNDnsProcessor;
 import com.mivaro.dnscache.speedtest.DefaultPingProber;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReadableMap;
 import com.mivaro.mobile.mp.SMPManager;
+import com.mivaro.mobile.mp.SMPNativeHost;
+import com.mivaro.mobile.mp.SMPPackage;
+import com.mivaro.mobile.mp.ShadowArguments;
+import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
@@ -112,6 +119,34 @@ public class AppStartJoinsTest {
             // the loop that PlayerSDK.init started comes back after its polling interval (at most 6 minutes)
             shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.MINUTES);
             MineBackend.waitFor(() -> SettingConfig.PlayerInfo.getVideoStuckTimeout(app) == stuckTimeout);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A mini program's getUserInfo, through the module the app's mini-program host registers, answers the logged-in member. */
+    @Test
+    @Config(shadows = ShadowArguments.class)
+    public void miniProgramsGetUserInfoAnswersTheLoggedInMember() throws Exception {
+        MineBackend backend = new MineBackend();
+        try {
+            backend.login("13800000002", "pass5678");
+            app.getUserService().afterLogin(false);
+            UserModule user = null;
+            for (ReactPackage reactPackage : new SMPNativeHost(app, null).getPackages()) {
+                if (reactPackage instanceof SMPPackage) {
+                    for (NativeModule module : ((SMPPackage) reactPackage).createNativeModules(new ReactApplicationContext(app))) {
+                        user = module instanceof UserModule ? (UserModule) module : user;
+                    }
+                }
+            }
+            final ReadableMap[] answer = new ReadableMap[1];
+            user.getUserInfo(args -> answer[0] = (ReadableMap) args[0]);
+            MineBackend.waitFor(() -> answer[0] != null);
+            assertEquals("success", answer[0].getString("result"));
+            assertEquals("7000000002", answer[0].getString("custNum"));
+            assertEquals("Hong", answer[0].getString("nickName"));
+            assertEquals("7000000002", user.getUserId());
         } finally {
             backend.stop();
         }
