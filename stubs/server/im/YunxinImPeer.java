@@ -46,7 +46,8 @@ import java.util.function.BiPredicate;
  *   userAppCode, msgType, msgCentent, msgVersion, time}]}.
  * - 0031 / 0040 version confirmations: an empty "2" response with retCode.
  * - 0072 unregister: retCode and the channel is unbound.
- * Tests and the start command push further server packets with push(userId, biz, body).
+ * Tests and the start command push further server packets with push(userId, biz, body), and a
+ * service channel's own messages (cards, recalls) with sendToCustomer.
  */
 public class YunxinImPeer {
 
@@ -125,6 +126,41 @@ public class YunxinImPeer {
         head.addProperty("date", now());
         write(ch, head, body);
         return true;
+    }
+
+    /**
+     * The service side of a channel writes to a bound user on its own (0050, as an answer like
+     * every new message): a card of the given msgType with its JSON content, or a recall (150)
+     * whose content names the recalled message's msgID. Returns the new message's id, or null
+     * when the user is not bound.
+     */
+    public String sendToCustomer(String userId, String channelId, String chatId, String msgType, String content) {
+        Channel ch = users.get(userId);
+        if (ch == null || !ch.isActive()) {
+            return null;
+        }
+        JsonObject msg = new JsonObject();
+        String msgId = UUID.randomUUID().toString();
+        msg.addProperty("msgID", msgId);
+        msg.addProperty("chatID", chatId);
+        msg.addProperty("chatType", "1");
+        msg.addProperty("channelId", channelId);
+        msg.addProperty("msgType", msgType);
+        msg.addProperty("msgCentent", content);
+        msg.addProperty("msgVersion", String.valueOf(versions.computeIfAbsent(chatId, k -> new AtomicLong()).incrementAndGet()));
+        msg.addProperty("isEndMsg", "1");
+        msg.addProperty("readed", false);
+        msg.addProperty("showType", "{\"capp\":1}");
+        JsonObject head = new JsonObject();
+        head.addProperty("id", UUID.randomUUID().toString());
+        head.addProperty("type", "2");
+        head.addProperty("biz", "0050");
+        head.addProperty("from", "cs-" + channelId);
+        head.addProperty("to", userId);
+        head.addProperty("fappCode", "SNYX");
+        head.addProperty("date", now());
+        write(ch, head, msg);
+        return msgId;
     }
 
     private static String now() {

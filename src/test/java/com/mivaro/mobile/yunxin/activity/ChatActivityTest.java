@@ -21,7 +21,15 @@ import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+import com.mivaro.mobile.yunxin.ui.view.message.coupon.CouponRightMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.coupon.RelevantCouponLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGoodsMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.text.TextRightMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.tip.TipMessageWithTimeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -39,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatActivityTest {
 
     @Rule
-    public final YunxinSession session = YunxinSession.customer().peerListening().withChatToken();
+    public final YunxinSession session = YunxinSession.customer().peerListeningForTheClass().withChatToken();
 
     @Test
     public void sendsTextAndShowsTheReplyAfterTheHistory() throws Exception {
@@ -60,10 +68,7 @@ public class ChatActivityTest {
         Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
         intent.putExtra("channelId", "SQ001");
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
-        assertNotNull(service);
-        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
-        MineBackend.waitFor(() -> session.peer.isOnline("7000000003"));
+        connect();
 
         ListView list = activity.findViewById(R.id.xlistview);
         TextView input = activity.findViewById(R.id.et_sendmessage);
@@ -76,6 +81,99 @@ public class ChatActivityTest {
         assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
         assertTrue(shown.toString(), shown.indexOf("where is my order") < shown.indexOf("客服已收到：where is my order"));
         assertEquals("", input.getText().toString());
+    }
+
+    /**
+     * The chat screen starts the IM service while the app is not connected (an earlier test of
+     * the class may have left it connected to the peer): it is run here and logs in to the peer.
+     */
+    private void connect() throws Exception {
+        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        }
+        MineBackend.waitFor(() -> session.peer.isOnline("7000000003"));
+    }
+
+    /** The chat with Store One's channel (one of its own per test) open and connected, as the message centre opens it. */
+    private ChatActivity openStoreOneChat(String channelId) throws Exception {
+        ConversationEntity conv = YunxinSession.storeOne();
+        conv.setChannelId(channelId);
+        conv.setChatId("chat-" + channelId);
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", channelId);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        connect();
+        return activity;
+    }
+
+    /** The rows of the chat, each as its view's class name followed by the texts it shows. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.add(row.getClass().getSimpleName() + " " + MineBackend.texts(row));
+            }
+        }
+        return rows;
+    }
+
+    /** Issue 28 job 1: the service's order, coupon, product and link cards each show in their own view with their values. */
+    @Test
+    public void serviceCardsShowInTheirOwnViews() throws Exception {
+        ChatActivity activity = openStoreOneChat("SQ002");
+        ListView list = activity.findViewById(R.id.xlistview);
+        String user = "7000000003";
+        session.peer.sendToCustomer(user, "SQ002", "chat-SQ002", "131",
+                "{\"or\":\"ORD-778\",\"orPrice\":\"59.90\",\"orTime\":\"2026-12-01 10:00\",\"quantity\":\"2\"}");
+        session.peer.sendToCustomer(user, "SQ002", "chat-SQ002", "401", "{\"content\":[{\"text\":\"Coupons for the kettle\"}],"
+                + "\"productObj\":{\"title\":\"Steel Kettle\",\"price\":\"89\"},\"couponList\":[{\"couponName\":\"Kettle 10 off\",\"couponValue\":\"10\"}]}");
+        session.peer.sendToCustomer(user, "SQ002", "chat-SQ002", "405", "{\"goods\":[{\"goodsName\":\"Green Tea 500g\",\"goodsPrice\":\"35.5\","
+                + "\"couponList\":[{\"couponName\":\"Tea 5 off\",\"couponValue\":\"5\",\"couponRuleEndTime\":\"2026-12-31\"}]}]}");
+        session.peer.sendToCustomer(user, "SQ002", "chat-SQ002", "146", "{\"dialog\":{\"title\":[{\"text\":\"Winter sale page\"}],"
+                + "\"imgList\":[{\"imgUrl\":\"" + session.backend.server.getBaseUrl() + "images/product_1.png\",\"event\":{\"url\":\"https://m.example/sale\"}}]}}");
+        MineBackend.waitFor(() -> rows(list).size() == 4);
+        List<String> rows = rows(list);
+        assertTrue(rows.get(0), rows.get(0).startsWith(OrderCardLeftMessageView.class.getSimpleName())
+                && rows.get(0).contains("ORD-778, ¥59.90, 2026-12-01 10:00, 2种商品"));
+        assertTrue(rows.get(1), rows.get(1).startsWith(RelevantCouponLeftMessageView.class.getSimpleName())
+                && rows.get(1).contains("Steel Kettle") && rows.get(1).contains("Coupons for the kettle"));
+        assertTrue(rows.get(2), rows.get(2).startsWith(LeftSingleChatMainGoodsMessageView.class.getSimpleName())
+                && rows.get(2).contains("Green Tea 500g") && rows.get(2).contains("¥35.50") && rows.get(2).contains("Tea 5 off"));
+        assertTrue(rows.get(3), rows.get(3).startsWith(PictureChainMessageView.class.getSimpleName())
+                && rows.get(3).contains("Winter sale page"));
+    }
+
+    /** Issue 28 job 2: the service's recall (150) turns its message in the open chat into the recall tip. */
+    @Test
+    public void recallTakesTheMessageOutOfTheOpenChat() throws Exception {
+        ChatActivity activity = openStoreOneChat("SQ003");
+        ListView list = activity.findViewById(R.id.xlistview);
+        String wait = session.peer.sendToCustomer("7000000003", "SQ003", "chat-SQ003", "100", "please wait");
+        MineBackend.waitFor(() -> rowTexts(list).contains("please wait"));
+
+        session.peer.sendToCustomer("7000000003", "SQ003", "chat-SQ003", "150", "{\"msgID\":\"" + wait + "\"}");
+        MineBackend.waitFor(() -> !rowTexts(list).contains("please wait"));
+        assertEquals("[" + TipMessageWithTimeView.class.getSimpleName() + " [对方撤回了一条消息]]", rows(list).toString());
+    }
+
+    /** Issue 28 job 3: a product and a coupon picked in the tools panel's pickers go out and show as sent. */
+    @Test
+    public void pickedProductAndCouponAreSent() throws Exception {
+        ChatActivity activity = openStoreOneChat("SQ004");
+        ListView list = activity.findViewById(R.id.xlistview);
+        // what the product picker and the coupon picker hand to the chat
+        activity.chatFragment.sendMessage(2, "https://m.example/product/1001.html", null, "https://m.example/product/1001.html");
+        activity.chatFragment.sendMessage(13, "{\"couponName\":\"Tea 5 off\",\"couponValue\":\"5\",\"couponEndTime\":\"2026-12-31\"}", null, "");
+        MineBackend.waitFor(() -> rowTexts(list).contains("客服已收到：url#####https://m.example/product/1001.html")
+                && rowTexts(list).contains("客服已收到您的消息"));
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).startsWith(TextRightMessageView.class.getSimpleName())
+                && rows.get(0).contains("https://m.example/product/1001.html"));
+        assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.startsWith(CouponRightMessageView.class.getSimpleName())
+                && row.contains("Tea 5 off") && row.contains("有效期至2026-12-31")));
     }
 
     /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */

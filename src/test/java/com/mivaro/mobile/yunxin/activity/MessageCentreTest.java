@@ -1,6 +1,7 @@
 package com.mivaro.mobile.yunxin.activity;
 
 import static com.mivaro.mobile.yunxin.YunxinSession.findView;
+import static com.mivaro.mobile.yunxin.YunxinSession.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
 import java.util.List;
@@ -67,6 +69,43 @@ public class MessageCentreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * Issue 28 job 4: the push conversation (a block, type 4) shows on the centre's page, laid out
+     * where the user sees it, and opens the push messages page with its notices.
+     */
+    @Test
+    public void pushConversationShowsAndOpensItsNotices() throws Exception {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("PUSH01");
+        conv.setConversationType(4);
+        conv.setContactName("Parcel notices");
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        for (int i = 0; i < 2; i++) {
+            PushMsgEntity notice = new PushMsgEntity();
+            notice.setMsgId("n" + i);
+            notice.setChannelId("PUSH01");
+            notice.setMsgTitle("Parcel " + (i + 1) + " shipped");
+            notice.setMsgContent("on its way " + i);
+            notice.setMsgTime(System.currentTimeMillis() - 60000 + i * 1000);
+            DataBaseManager.insertPushMsg(SuningApplication.getInstance(), notice, true);
+        }
+
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        final TextView[] name = new TextView[1];
+        MineBackend.waitFor(() -> (name[0] = MineBackend.find(activity.getWindow().getDecorView(), "Parcel notices")) != null
+                && name[0].getHeight() > 0);
+        assertTrue(name[0].isShown());
+        ((View) name[0].getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PushMessageActivity.class.getName(), next.getComponent().getClassName());
+
+        PushMessageActivity page = Robolectric.buildActivity(PushMessageActivity.class, next).setup().get();
+        final ListView[] list = new ListView[1];
+        MineBackend.waitFor(() -> (list[0] = findView(page.getWindow().getDecorView(), ListView.class,
+                found -> found.getAdapter() != null && found.getAdapter().getCount() > 1)) != null
+                && rowTexts(list[0]).contains("Parcel 1 shipped") && rowTexts(list[0]).contains("Parcel 2 shipped"));
     }
 
     /** Job 6: the subscription list shows the accounts the user follows, sorted by pinyin. */

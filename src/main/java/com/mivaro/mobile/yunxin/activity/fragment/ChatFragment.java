@@ -26,11 +26,13 @@ import com.mivaro.mobile.yunxin.ui.service.im.event.EventNotifier;
 import com.mivaro.mobile.yunxin.ui.service.im.event.ImageMsgEvent;
 import com.mivaro.mobile.yunxin.ui.service.im.event.MessageEvent;
 import com.mivaro.mobile.yunxin.ui.service.im.event.MsgAction;
+import com.mivaro.mobile.yunxin.ui.service.im.event.MsgCancelEvent;
 import com.mivaro.mobile.yunxin.ui.service.im.event.ReceiveMsgEvent;
 import com.mivaro.mobile.yunxin.ui.service.im.event.SendMsgEvent;
 import com.mivaro.mobile.yunxin.ui.service.im.listener.MessageEventListener;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ChatManager;
 import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
+import com.mivaro.mobile.yunxin.ui.utils.biz.GoodsUrlUtil;
 import com.mivaro.mobile.yunxin.ui.utils.biz.MessageUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DimenUtils;
@@ -57,6 +59,7 @@ public class ChatFragment extends YXBaseChatFragment {
     private static final int WHAT_IMAGE_PROGRESS = 524293;
     private static final int WHAT_DOWNLOAD_PROGRESS = 589861;
     private static final int WHAT_DOWNLOAD_COMPLETE = 589862;
+    private static final int WHAT_CANCEL_MSG = 589863;
 
     /** How many stored messages are shown; the next page starts there. */
     private int startIndex;
@@ -76,6 +79,8 @@ public class ChatFragment extends YXBaseChatFragment {
                 sendMsgToHandler(WHAT_DOWNLOAD_PROGRESS, event);
             } else if (event.getAction() == MsgAction.ACTION_DOWNLOAD_COMPLETE) {
                 sendMsgToHandler(WHAT_DOWNLOAD_COMPLETE, event);
+            } else if (event.getAction() == MsgAction.ACTION_CANCEL_MESSAGE) {
+                sendMsgToHandler(WHAT_CANCEL_MSG, event);
             }
         }
     };
@@ -111,7 +116,8 @@ public class ChatFragment extends YXBaseChatFragment {
         }
         EventNotifier.getInstance().registerMessageEventListener(new MsgAction[]{MsgAction.ACTION_IN_NEW_MSG,
                 MsgAction.ACTION_OUT_MSG_STATUS_CHANGED, MsgAction.ACTION_OUT_IMAGE_PROGRESS,
-                MsgAction.ACTION_DOWNLOAD_PROGRESS, MsgAction.ACTION_DOWNLOAD_COMPLETE}, mEventListener);
+                MsgAction.ACTION_DOWNLOAD_PROGRESS, MsgAction.ACTION_DOWNLOAD_COMPLETE,
+                MsgAction.ACTION_CANCEL_MESSAGE}, mEventListener);
         initView(view);
         getData();
         return view;
@@ -255,6 +261,9 @@ public class ChatFragment extends YXBaseChatFragment {
             case WHAT_DOWNLOAD_COMPLETE:
                 handleMsgDownloadComplete(event);
                 break;
+            case WHAT_CANCEL_MSG:
+                handleMsgCancel((MsgCancelEvent) event);
+                break;
             default:
                 break;
         }
@@ -277,9 +286,18 @@ public class ChatFragment extends YXBaseChatFragment {
         mPresenter.clearUnreadMessage(mConversation.getChannelId());
     }
 
+    /** A recalled message shows as the recall tip in its place, as the store keeps it (229). */
+    private void handleMsgCancel(MsgCancelEvent event) {
+        MsgEntity msg = MessageUtils.getMessageById(mMsgList, event.getCancelMsgId());
+        if (event.isSuccess() && msg != null) {
+            msg.setMsgType(MsgEntity.TYPE_CANCEL_MSG_TIP);
+            notifyDataSetChanged();
+        }
+    }
+
     /**
-     * Sends text (0), an image (1), a voice (5) or a video (6) file to the conversation; the
-     * message shows at once with its sending state.
+     * Sends text (0), a picked product's link (2), an image (1), a voice (5) or a video (6) file or
+     * a picked coupon (13) to the conversation; the message shows at once with its sending state.
      */
     @Override
     public void sendMessage(int msgType, String content, File attchFile, String displayContent) {
@@ -310,6 +328,11 @@ public class ChatFragment extends YXBaseChatFragment {
             }
             entity.setMsgType("100");
             entity.setMsgContent(content);
+            addSentMessage(entity);
+            ChatManager.getInstance().sendTextMessage(mConversation, entity);
+        } else if (2 == msgType || 13 == msgType) {
+            entity.setMsgType(2 == msgType ? "100" : MsgEntity.TYPE_COUPON_CARD);
+            entity.setMsgContent(2 == msgType ? GoodsUrlUtil.URL_PREFIX + displayContent : content);
             addSentMessage(entity);
             ChatManager.getInstance().sendTextMessage(mConversation, entity);
         } else if (1 == msgType) {

@@ -10,15 +10,16 @@ import com.mivaro.mobile.yunxin.ui.bean.robot.RobotOrderItemCard;
 public class MsgEntity implements java.io.Serializable, Cloneable {
 
     /*
-     * Message types the chat views tell apart. "140" (new robot card) and "10009" (recall) are the
-     * codes the rest of the module uses; the tree names no code for the others, so each has one
-     * code of its own here.
+     * Message types the chat views tell apart. "140" (new robot card), "229" (recalled, as
+     * MsgCancelHelper stores it), "131" (order card, as the service chat sends an order), "401"
+     * (coupon card) and "405" (product card) are the codes the rest of the module uses; the tree
+     * names no code for the others, so each has one code of its own here.
      */
     public static final String TYPE_NEW_ROBOT = "140";
     public static final String TYPE_RICH_TEXT = "145";
     public static final String TYPE_SXY_ROBOT = "144";
     public static final String TYPE_NICK_NAME = "114";
-    public static final String TYPE_CANCEL_MSG_TIP = "10009";
+    public static final String TYPE_CANCEL_MSG_TIP = "229";
     public static final String TYPE_AGREE_TRANSFER = "205";
     public static final String TYPE_SUPER_TRANSFER = "206";
     public static final String TYPE_BIND_CUSTOMER_MANAGER = "207";
@@ -26,6 +27,10 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
     public static final String TYPE_OFFLINE_REPLY = "209";
     public static final String TYPE_ORDER_CHECK_TIP = "210";
     public static final String TYPE_TRANSFER_SELF_SUPPORT = "212";
+    public static final String TYPE_ORDER_CARD = "131";
+    public static final String TYPE_COUPON_CARD = "401";
+    public static final String TYPE_PRODUCT_CARD = "405";
+    public static final String TYPE_LINK_CARD = "146";
 
     // a new message has a fresh id of its own (GroupChatFragment sends one made with new MsgEntity())
     private String msgId = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -624,6 +629,22 @@ public class MsgEntity implements java.io.Serializable, Cloneable {
 
     public boolean isTransferSelfSupportMsg() {
         return isType(TYPE_TRANSFER_SELF_SUPPORT);
+    }
+
+    public boolean isOrderCardMsg() {
+        return isType(TYPE_ORDER_CARD);
+    }
+
+    public boolean isCouponCardMsg() {
+        return isType(TYPE_COUPON_CARD);
+    }
+
+    public boolean isProductCardMsg() {
+        return isType(TYPE_PRODUCT_CARD);
+    }
+
+    public boolean isLinkCardMsg() {
+        return isType(TYPE_LINK_CARD);
     }
 
     /** The channel an agree-to-transfer tip moves the chat to (kept in msgContent1). */

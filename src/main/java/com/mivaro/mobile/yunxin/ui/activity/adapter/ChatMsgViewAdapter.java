@@ -10,9 +10,15 @@ import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.GifResourseEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.view.message.BaseMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.coupon.CouponRightMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.coupon.RelevantCouponLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.image.ImageLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.image.ImageRightMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGoodsMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderConfirmMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.richtext.RobotRichTextMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.SxyRobotMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.textintention.RobotTextIntentionMsgView;
@@ -33,8 +39,8 @@ import java.util.List;
 /**
  * The service chat's message list: each message gets the row view of its type, received ones on
  * the left and the user's own on the right (text, picture, video, voice, tips, robot cards,
- * order confirmation, transfer links); a message the app cannot show gets the "not recognised"
- * row, any other the text row.
+ * order confirmation, transfer links, order, coupon, product and link cards); a message the app
+ * cannot show gets the "not recognised" row, any other the text row.
  */
 public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
 
@@ -50,7 +56,11 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
     private static final int TYPE_ORDER_CONFIRM = 9;
     private static final int TYPE_TRANSFER = 10;
     private static final int TYPE_NOT_RECOGNIZE = 11;
-    private static final int TYPE_COUNT = 12;
+    private static final int TYPE_ORDER_CARD = 12;
+    private static final int TYPE_COUPON_CARD = 13;
+    private static final int TYPE_PRODUCT_CARD = 14;
+    private static final int TYPE_LINK_CARD = 15;
+    private static final int TYPE_COUNT = 16;
 
     private final SuningBaseActivity mActivity;
     private final Context ctx;
@@ -131,6 +141,14 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
             return TYPE_ORDER_CONFIRM;
         } else if (msg.isTransferSelfSupportMsg()) {
             return TYPE_TRANSFER;
+        } else if (msg.isOrderCardMsg()) {
+            return TYPE_ORDER_CARD;
+        } else if (msg.isCouponCardMsg()) {
+            return TYPE_COUPON_CARD;
+        } else if (msg.isProductCardMsg()) {
+            return TYPE_PRODUCT_CARD;
+        } else if (msg.isLinkCardMsg()) {
+            return TYPE_LINK_CARD;
         } else if (msg.getIsShowTip() == 1 && !"100".equals(type)) {
             // a text is shown as text; the tip is for types this version cannot show
             return TYPE_NOT_RECOGNIZE;
@@ -162,6 +180,14 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
                 return TransferSelfSupportMessageView.class;
             case TYPE_NOT_RECOGNIZE:
                 return NotRecognizeMessageView.class;
+            case TYPE_ORDER_CARD:
+                return received ? OrderCardLeftMessageView.class : OrderCardRightMessageView.class;
+            case TYPE_COUPON_CARD:
+                return received ? RelevantCouponLeftMessageView.class : CouponRightMessageView.class;
+            case TYPE_PRODUCT_CARD:
+                return LeftSingleChatMainGoodsMessageView.class;
+            case TYPE_LINK_CARD:
+                return PictureChainMessageView.class;
             default:
                 return received ? TextLeftMessageView.class : TextRightMessageView.class;
         }
