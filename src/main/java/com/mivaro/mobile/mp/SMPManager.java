@@ -51,6 +51,8 @@ public final class SMPManager {
     private List<PreLoadReactActivity> mActivities;
 
     private CaptureStrategy mCaptureStrategy;
+    /** The host used while no SMP activity has one of its own (no bundle path: the bundle asset). */
+    private ReactNativeHost mReactNativeHost;
     private ReadableMap backToNativeData;
 
     private SMPManager() {
@@ -104,6 +106,7 @@ public final class SMPManager {
         SoLoader.init(application, false);
 
         this.mApplication = application;
+        this.mReactNativeHost = new SMPNativeHost(application, null);
         // From here on isInitialized() returns true, even though the steps below have not run yet.
         this.mConfig = config;
         SMPUrl.initEnvironment(config.getEnvironment());
@@ -255,12 +258,12 @@ public final class SMPManager {
         if (result.isSupported) {
             return (ReactNativeHost) result.result;
         }
-        // Prefers the host of the most recent SMP activity. Otherwise a new host with no bundle
-        // path is built on every call, so it loads from the bundle asset.
+        // Prefers the host of the most recent SMP activity. Otherwise the one host with no bundle
+        // path (it loads from the bundle asset), so its view managers stay the same between calls.
         PreLoadReactActivity activity = getSMPActivity();
         ReactNativeHost host = activity != null ? activity.getReactNativeHost() : null;
         if (host == null) {
-            host = new SMPNativeHost(mApplication, null);
+            host = mReactNativeHost;
         }
         return host;
     }

@@ -10,6 +10,11 @@ import com.mivaro.mobile.mp.canvas.CanvasViewManager;
 import com.mivaro.mobile.mp.map.LocationModule;
 import com.mivaro.mobile.mp.map.MapViewManager;
 import com.mivaro.mobile.mp.snmodule.SBaseModule;
+import com.mivaro.mobile.mp.snmodule.audio.SAudioContextModule;
+import com.mivaro.mobile.mp.snmodule.audio.SAvailableAudioSourcesModule;
+import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioManagerModule;
+import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioModule;
+import com.mivaro.mobile.mp.snmodule.audio.SInnerAudioContextModule;
 import com.mivaro.mobile.mp.snmodule.common.FindViewModule;
 import com.mivaro.mobile.mp.snmodule.common.LifecycleModule;
 import com.mivaro.mobile.mp.snmodule.customapi.SCustomApiModule;
@@ -38,12 +43,15 @@ import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.share.ShareModule;
 import com.mivaro.mobile.mp.snmodule.statistics.StatisticsModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
+import com.mivaro.mobile.mp.snmodule.video.SVideoContextModule;
+import com.mivaro.mobile.mp.snmodule.voice.SVoiceModule;
 import com.mivaro.mobile.mp.snmodule.system.SMemoryModule;
 import com.mivaro.mobile.mp.snmodule.system.SystemModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxGroupManager;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.lable.LableManager;
+import com.mivaro.mobile.mp.snview.saudio.SAudioManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButtonManager;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverViewManager;
@@ -65,6 +73,7 @@ import com.mivaro.mobile.mp.snview.sscrollview.SHorizontalScrollViewManager;
 import com.mivaro.mobile.mp.snview.sscrollview.SScrollViewManager;
 import com.mivaro.mobile.mp.snview.sslider.SSliderManager;
 import com.mivaro.mobile.mp.snview.sswitch.SSwitchViewManager;
+import com.mivaro.mobile.mp.snview.svideo.SVideoManager;
 import com.mivaro.mobile.mp.snview.sview.SViewManager;
 import com.mivaro.mobile.mp.snview.swiper.SwiperItemManager;
 import com.mivaro.mobile.mp.snview.swiper.SwiperManager;
@@ -125,6 +134,13 @@ public class SMPPackage implements ReactPackage {
         modules.add(new SMemoryModule(reactContext));
         modules.add(new SVibrateModule(reactContext));
         modules.add(new SContactModule(reactContext));
+        modules.add(new SAudioContextModule(reactContext));
+        modules.add(new SInnerAudioContextModule(reactContext));
+        modules.add(new SBackgroundAudioModule(reactContext));
+        modules.add(new SBackgroundAudioManagerModule(reactContext));
+        modules.add(new SAvailableAudioSourcesModule(reactContext));
+        modules.add(new SVoiceModule(reactContext));
+        modules.add(new SVideoContextModule(reactContext));
         return modules;
     }
 
@@ -164,6 +180,8 @@ public class SMPPackage implements ReactPackage {
                 new SNavigatorManager(),
                 new CanvasViewManager(),
                 new MapViewManager(reactContext),
-                new CameraViewManager()));
+                new CameraViewManager(),
+                new SVideoManager(),
+                new SAudioManager()));
     }
 }

@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.mivaro.mobile.mp.map.LocationModule;
+import com.mivaro.mobile.mp.map.MapViewManager;
 import com.mivaro.mobile.mp.map.ui.ChooseLocationActivity;
 import com.mivaro.mobile.mp.map.ui.OpenLocationActivity;
 import com.mivaro.mobile.mp.map.ui.SearchLocationActivity;
@@ -62,6 +65,33 @@ public class MapScreensTest {
         assertTrue(screen.isFinishing());
         host.context.onActivityResult(page, request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, results.size());
+    }
+
+    /**
+     * Issue 28 job 6: a map the mini program's page made (its manager found through SMPContext, as
+     * the page's views are) answers the location module's centre and scale for its id.
+     */
+    @Test
+    public void mapOfThePageAnswersItsCentreAndScale() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        SMPActivity page = Robolectric.buildActivity(SMPActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMPActivity.class).putExtra("appId", "testid")).setup().get();
+        host.resume(page);
+        MapViewManager manager = (MapViewManager) SMPContext.getViewManager(host.context, MapViewManager.class);
+        com.amap.api.maps.MapView map = manager.createViewInstance(new ThemedReactContext(host.context, page));
+        manager.setLongitude(map, "shop-map");
+
+        final List<Object> results = new ArrayList<>();
+        Callback answer = args -> results.add(args.length == 0 ? "fail" : args[0]);
+        LocationModule location = new LocationModule(host.context);
+        location.getCenterLocation("shop-map", answer, answer);
+        location.getScale("shop-map", answer, answer);
+        // the answers are the map's camera (moved by AMap's own renderer, the device's part): here its start
+        ReadableMap centre = (ReadableMap) results.get(0);
+        assertEquals(map.getMap().getCameraPosition().target.latitude, centre.getDouble("latitude"), 0.0001);
+        assertEquals(map.getMap().getCameraPosition().target.longitude, centre.getDouble("longitude"), 0.0001);
+        assertEquals(map.getMap().getCameraPosition().zoom, ((ReadableMap) results.get(1)).getDouble("scale"), 0.0001);
     }
 
     @Test

@@ -1,21 +1,31 @@
 package com.mivaro.mobile.mp;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.mivaro.mobile.mp.snmodule.audio.SAvailableAudioSourcesModule;
+import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioModule;
+import com.mivaro.mobile.mp.snview.saudio.SAudio;
+import com.mivaro.mobile.mp.snview.svideo.SVideoController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,27 +54,48 @@ public class SMPManagerTest {
             }
         }
         ReactApplicationContext context = new ReactApplicationContext(app);
-        Set<String> modules = new HashSet<>();
+        Map<String, NativeModule> modules = new HashMap<>();
         for (NativeModule module : smpPackage.createNativeModules(context)) {
-            assertTrue("duplicate module " + module.getName(), modules.add(module.getName()));
+            assertTrue("duplicate module " + module.getName(), modules.put(module.getName(), module) == null);
         }
         for (String name : new String[]{"sn", "UserModule", "PayModule", "SMPShareModule", "StatisticsModule",
                 "SNavigatorModule", "SSystemModule", "SCustomApiModule", "SStorageModule", "SImageModule",
                 "SMPLifecycleModule", "FindViewModule", "SPageScrollModule", "pull2Refresh", "SBackgroundModule",
                 "SRecordModule", "SRecordManagerModule", "SCanvasContextModule", "SAccelerationModule", "SCompassModule",
                 "SCallModule", "SClipBoardModule", "SNetworkType", "SScreenBrightModule", "SWifiModule", "ScanCodeModule", "SLocationModule", "SMPNetworking", "SWebSocketModule", "SFileModule",
-                "SExitSnmpModule", "SMemoryModule", "SVibrateModule", "SContactModule"}) {
-            assertTrue("missing module " + name, modules.contains(name));
+                "SExitSnmpModule", "SMemoryModule", "SVibrateModule", "SContactModule", "SAudioContextModule",
+                "SInnerAudioContextModule", "SBackgroundAudioModule", "SBackgroundAudioManagerModule",
+                "SAvailableAudioSourcesModule", "SVoiceModule", "SVideoContextModule"}) {
+            assertTrue("missing module " + name, modules.containsKey(name));
         }
-        Set<String> views = new HashSet<>();
+        Map<String, ViewManager> views = new HashMap<>();
         for (ViewManager manager : smpPackage.createViewManagers(context)) {
-            assertTrue("duplicate view " + manager.getName(), views.add(manager.getName()));
+            assertTrue("duplicate view " + manager.getName(), views.put(manager.getName(), manager) == null);
         }
         for (String name : new String[]{"SMPView", "SMPTextView", "SMPImage", "SMPButton", "SMPInput", "SMPTextarea",
                 "SMPCheckBox", "SMPRadioGroup", "SMPSwitch", "SMPSlider", "SMPPicker", "SMPScrollView", "SMPPage",
-                "SMPSwiper", "SMPRecyclerView", "SMPCanvas", "SMPMapView", "SMPCamera"}) {
-            assertTrue("missing view manager " + name, views.contains(name));
+                "SMPSwiper", "SMPRecyclerView", "SMPCanvas", "SMPMapView", "SMPCamera", "SMPVideo", "SMPAudio"}) {
+            assertTrue("missing view manager " + name, views.containsKey(name));
         }
+
+        // the registered audio modules and the video and audio managers answer as JS calls them
+        List<Object> answers = new ArrayList<>();
+        ((SAvailableAudioSourcesModule) modules.get("SAvailableAudioSourcesModule"))
+                .getAvailableAudioSources(args -> answers.add(args[0]), args -> answers.add("fail"));
+        ((SBackgroundAudioModule) modules.get("SBackgroundAudioModule"))
+                .getBackgroundAudioPlayerState(args -> answers.add(args[0]), args -> answers.add("fail"));
+        assertEquals("camcorder", ((ReadableMap) answers.get(0)).getArray("audioSources").getString(2));
+        assertEquals("", ((ReadableMap) answers.get(1)).getString("dataUrl"));
+        if (!Fresco.hasBeenInitialized()) {
+            // as the RN host's main package does before any view
+            Fresco.initialize(app);
+        }
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        ThemedReactContext themed = new ThemedReactContext(host.context, page);
+        assertTrue(views.get("SMPVideo").createView(themed, null) instanceof SVideoController);
+        assertTrue(views.get("SMPAudio").createView(themed, null) instanceof SAudio);
     }
 
     @Test

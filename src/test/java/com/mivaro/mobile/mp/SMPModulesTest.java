@@ -1,17 +1,24 @@
 package com.mivaro.mobile.mp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.mivaro.mobile.mp.snmodule.device.NetworkModule;
 import com.mivaro.mobile.mp.snmodule.file.SFileModule;
+import com.mivaro.mobile.mp.snmodule.navigator.SNavigatorModule;
 import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
+import com.mivaro.mobile.snsoda.suxiaopu.bridge.AdNavigator;
+import com.mivaro.mobile.snsoda.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,5 +177,34 @@ public class SMPModulesTest {
         for (Object result : results) {
             assertEquals("fail", ((ReadableMap) result).getString("result"));
         }
+    }
+
+    /**
+     * Issue 28 job 7: on the program's page, navigateTo with a web address opens it in the app's
+     * web view (the app's navigator) and answers success; getNetworkType answers wifi on Wi-Fi.
+     */
+    @Test
+    public void navigateToOpensAWebAddressAndTheNetworkTypeIsKnown() {
+        SMPActivity page = Robolectric.buildActivity(SMPActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMPActivity.class).putExtra("appId", "testid")).create().get();
+        host.resume(page);
+        List<Object> results = new ArrayList<>();
+        new SNavigatorModule(host.context, new AdNavigator()).navigateTo("https://m.example/sale.html", collect(results),
+                args -> results.add("fail"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.example/sale.html", web.getStringExtra("background"));
+        assertEquals(1, results.size());
+        assertEquals(null, results.get(0));
+
+        ConnectivityManager connectivity = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkModule network = new NetworkModule(host.context);
+        // the bridge initialises each module once the page's host runs
+        network.initialize();
+        network.getNetworkType(collect(results), collect(results));
+        assertEquals("wifi", ((ReadableMap) results.get(1)).getString("networkType"));
     }
 }

@@ -50,8 +50,8 @@ public class NetworkModule extends SBaseModule implements LifecycleEventListener
 
     private final ConnectivityManager mConnectivityManager;
     /**
-     * Written only by updateAndSendConnectionType, so it stays null until the first connectivity
-     * broadcast is handled.
+     * Written only by updateAndSendConnectionType, which runs when the receiver is registered and
+     * on each connectivity broadcast.
      */
     private String networkType;
 
@@ -75,8 +75,8 @@ public class NetworkModule extends SBaseModule implements LifecycleEventListener
 
     @Override
     public void onHostResume() {
-        // The receiver is registered only while the host is resumed. Changes during a pause are
-        // seen only through broadcasts that arrive after the next resume.
+        // The receiver is registered only while the host is resumed. Registering reads the current
+        // type, so changes during a pause are seen at the next resume.
         registerReceiver();
     }
 
@@ -121,6 +121,7 @@ public class NetworkModule extends SBaseModule implements LifecycleEventListener
         // Registration is tracked because unregisterReceiver throws IllegalArgumentException for a
         // receiver that is not registered.
         mConnectivityBroadcastReceiver.setRegistered(true);
+        updateAndSendConnectionType();
     }
 
     private void unregisterReceiver() {

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.Callback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.mobile.mp.snmodule.navigator.NativeNavigatorInterface;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.utils.UrlBundleParser;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
@@ -22,8 +23,8 @@ public class AdNavigator implements NativeNavigatorInterface {
         if (PatchProxy.proxy(new Object[]{activity, url, success, fail}, this, patchRedirect, false, 24909, new Class[]{Activity.class, String.class, Callback.class, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // url must not be null. Only URLs that contain both adTypeCode and adId are routed, and
-        // neither callback is invoked on any path.
+        // url must not be null. URLs that contain both adTypeCode and adId are routed; any other
+        // (a web address) opens in the web view. Either way the page answers success.
         if (url.contains("adTypeCode") && url.contains("adId")) {
             //根据连接进行页面打开
             Bundle bundle = UrlBundleParser.parse(url);
@@ -32,6 +33,9 @@ public class AdNavigator implements NativeNavigatorInterface {
                 String adId = bundle.getString("adId");
                 PageRouterUtils.getInstance().route(0, adTypeCode, adId);
             }
+        } else {
+            new ActivityNavigator(activity).goToWebView(url);
         }
+        success.invoke();
     }
 }

@@ -19,8 +19,8 @@ import com.mivaro.mobile.mp.snmodule.customapi.SCustomApiInterface;
 import java.util.HashMap;
 
 /**
- * Custom API for photo permissions. It reports 1 on success, or 2 with tag "false" on failure, and
- * gives no callback for an unknown type.
+ * Custom API for photo permissions. It reports 1 on success, or 2 with tag "false" on failure;
+ * an unknown type fails (2).
  */
 public class PhotoPermissionApi implements SCustomApiInterface {
     public static ChangeQuickRedirect patchRedirect;
@@ -57,6 +57,8 @@ public class PhotoPermissionApi implements SCustomApiInterface {
                 bundle.putString("tag", "false");
                 customApiCallback.invoke(2, bundle);
             }
+        } else {
+            customApiCallback.invoke(2, null);
         }
     }
 

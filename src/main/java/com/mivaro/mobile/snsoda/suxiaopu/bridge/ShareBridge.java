@@ -71,7 +71,7 @@ public class ShareBridge implements ShareInterface {
                 failCallback.invoke("fail");
                 return;
             }
-            // Any shareway other than 1, 2 or 3 reaches default and invokes no callback.
+            // Any shareway other than 1, 2 or 3 reaches default and fails.
             switch (shareWay) {
                 // Ways 1 and 2 both require WeChat and differ only in the shareway passed to
                 // sharePicture.
@@ -138,6 +138,7 @@ public class ShareBridge implements ShareInterface {
 
                     break;
                 default:
+                    failCallback.invoke("fail");
                     break;
             }
 
