@@ -129,6 +129,8 @@ public class SuningApplication extends BaseApplication {
     @Override
     public void onPostInit() {
         router = new PageRouter(this);
+        router.registerService("user", getUserService());
+        registerSubscriber(router);
     }
 
     public static SuningApplication getInstance() {
