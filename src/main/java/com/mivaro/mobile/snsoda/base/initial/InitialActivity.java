@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.weex.WeexLauncher;
@@ -11,9 +12,9 @@ import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
 /**
  * The launcher: starts the start-up work (InitialService: city data, remote switches, Odin
- * session, device info), then opens the main shell and finishes. A push click that needed the
- * app started first comes in the extras "pushClickUrl"/"pushClickType" (1 = Weex page) and is
- * opened over the shell.
+ * session, device info; for a saved member the A/B programme), then opens the main shell and
+ * finishes. A push click that needed the app started first comes in the extras
+ * "pushClickUrl"/"pushClickType" (1 = Weex page) and is opened over the shell.
  */
 public class InitialActivity extends SuningActivity {
 
@@ -22,6 +23,9 @@ public class InitialActivity extends SuningActivity {
         super.onCreate(savedInstanceState);
         OdinInitializer.initOdin();
         startService(new Intent(this, InitialService.class));
+        if (getUserService().isLogin()) {
+            SuningApplication.getInstance().initAbTest();
+        }
 
         new ActivityNavigator(this).goToHome();
 

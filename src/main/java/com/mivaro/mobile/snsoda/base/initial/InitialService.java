@@ -54,7 +54,7 @@ public class InitialService extends IntentService {
                 if (PatchProxy.proxy(new Object[]{task, result}, this, changeQuickRedirect, false, 13180, new Class[]{SuningNetTask.class, SuningNetResult.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Store the selected remote switches locally
+                // Store the remote switches locally
                 if (result.isSuccess() && result.getData() != null) {
                     // The cast relies on SwitchConfigRequest.parseData returning a SwitchResult. A
                     // failed response, or one with no data, stores nothing and leaves earlier
@@ -62,9 +62,11 @@ public class InitialService extends IntentService {
                     SwitchResult switchResult = (SwitchResult) result.getData();
                     if (switchResult.getItems() != null) {
                         for (SwitchItem switchItem : switchResult.getItems()) {
-                            // Only these three keys are kept and every other item is ignored. A
-                            // key that appears twice is written twice, so the last occurrence
-                            // wins. Each match is saved at once.
+                            // Every switch is kept under its own key; the three keys below are
+                            // then written again as their readers take them. A key that appears
+                            // twice is written twice, so the last occurrence wins.
+                            SwitchManager.getInstance(SuningApplication.getInstance())
+                                    .putString(switchItem.getKey(), switchItem.getValue());
                             if ("newReviewStatusAndroid".equals(switchItem.getKey())) {
                                 // This entry stores the key itself under its own name. The value
                                 // and desc go under the appstore_shenhe entries.
@@ -87,6 +89,7 @@ public class InitialService extends IntentService {
                                 SwitchManager.getInstance(SuningApplication.getInstance()).saveSwitchPreference();
                             }
                         }
+                        SwitchManager.getInstance(SuningApplication.getInstance()).saveSwitchPreference();
                     }
                 }
             }
