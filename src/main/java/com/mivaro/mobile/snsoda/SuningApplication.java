@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mivaro.mobile.abtest.ABTestManager;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.mp.SMPConfig;
@@ -69,6 +70,7 @@ public class SuningApplication extends BaseApplication {
         initialize2();
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         YxPushManager.registerPushReceiver(PushMessageRouter.getInstance().pushReceiver);
+        Fresco.initialize(this);
         initMiniProgram();
         WeexExtendRegister.register();
         PlayerSDK.getInstance().init(this, PLAYER_APP_ID, getVersionName(), new ArrayList<String>());

@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
+import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
+import com.mivaro.mobile.mp.snview.simage.SImage;
+import com.mivaro.mobile.mp.snview.simage.SImageManager;
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButton;
 import com.mivaro.mobile.mp.snview.sbutton.SButtonManager;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -32,20 +37,51 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 4: components built by their view managers with the props JS sets: radio group, checkbox,
- * button, date picker.
+ * button, date picker, the images (from the app's start, which sets up their image pipeline).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class)
+@Config(shadows = {ShadowArguments.class, ShadowPipelineMemory.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SMPComponentsTest {
 
     private ThemedReactContext themed;
+    private Activity activity;
 
     @Before
     public void setUp() {
         JsHost host = new JsHost();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         host.resume(activity);
         themed = new ThemedReactContext(host.context, activity);
+    }
+
+    @Test
+    public void imagesShowTheirPictures() throws Exception {
+        MineBackend backend = new MineBackend();
+        try {
+            String picture = backend.server.getBaseUrl() + "uimg/b2c/newcatentries/0070000001-10001_1_400x400.jpg";
+            SImageManager imageManager = new SImageManager();
+            SImage image = imageManager.createViewInstance(themed);
+            imageManager.setSource(image, picture);
+            imageManager.onAfterUpdateTransaction(image);
+            SMPCoverImageManager coverManager = new SMPCoverImageManager();
+            SImage cover = coverManager.createViewInstance(themed);
+            coverManager.setSource(cover, picture);
+            coverManager.onAfterUpdateTransaction(cover);
+            LinearLayout page = new LinearLayout(activity);
+            page.addView(image, 100, 100);
+            page.addView(cover, 100, 100);
+            activity.setContentView(page);
+            // the picture's own size once it is drawn, none before
+            MineBackend.waitFor(() -> pictureWidth(image) > 0 && pictureWidth(cover) > 0);
+            assertEquals(pictureWidth(image), pictureWidth(cover));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static int pictureWidth(SImage view) {
+        return view.getHierarchy().getTopLevelDrawable().getCurrent().getIntrinsicWidth();
     }
 
     @Test

@@ -18,11 +18,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class ShadowSoLoaderInit {
 
     @Implementation
-    public static void init(Context context, boolean nativeExopackage) {
+    public static void init(Context context, int flags) {
         if (context.getApplicationInfo().nativeLibraryDir == null) {
             context.getApplicationInfo().nativeLibraryDir = context.getFilesDir().getAbsolutePath();
         }
         Shadow.directlyOn(SoLoader.class, "init", ClassParameter.from(Context.class, context),
-                ClassParameter.from(boolean.class, nativeExopackage));
+                ClassParameter.from(int.class, flags));
     }
 }
