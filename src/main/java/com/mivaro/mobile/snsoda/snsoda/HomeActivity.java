@@ -316,6 +316,12 @@ public class HomeActivity extends SuningActivity {
         initViews();
         initTabBar();
         clipboardHelper = new ClipboardHelper(this);
+        uiHandler = new DisplayHandler();
+        hiddenFrame = (FrameLayout) View.inflate(this, R.layout.dm_layout, null);
+        ((FrameLayout) findViewById(android.R.id.content)).addView(hiddenFrame);
+        countdownTask = new CountdownListener();
+        countdownTask.countdownText = (TextView) hiddenFrame.findViewById(R.id.count_down_tv);
+        countdownTask.start();
         // Posted so it runs after the tab bar is attached and laid out, when the animator's views
         // have their sizes.
         bottomTabBar.post(new Runnable() {
@@ -781,7 +787,7 @@ public class HomeActivity extends SuningActivity {
      */
     public class CountdownListener extends HomeCountDownTimer {
         TextView countdownText;
-        HomeActivity activity;
+        HomeActivity activity = HomeActivity.this;
 
         protected CountdownListener() {
             super(0L, 0L);
@@ -2057,8 +2063,8 @@ public class HomeActivity extends SuningActivity {
      * 界面更新handler
      */
     private class DisplayHandler extends Handler {
-        WeakReference<HomeActivity> activityRef;
-        HomeActivity activity;
+        WeakReference<HomeActivity> activityRef = new WeakReference<HomeActivity>(HomeActivity.this);
+        HomeActivity activity = HomeActivity.this;
 
         @Override
         public void handleMessage(Message msg) {

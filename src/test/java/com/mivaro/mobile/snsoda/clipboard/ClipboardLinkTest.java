@@ -11,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
+
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
@@ -21,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A product link on the clipboard is sent for conversion and the product is offered. */
+/**
+ * A product link on the clipboard is sent for conversion and the product is offered: by the
+ * clipboard helper, and by the SoDa shell (its check after the hidden frame's countdown).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardLinkTest {
 
@@ -50,5 +56,21 @@ public class ClipboardLinkTest {
                 ((TextView) dialog.findViewById(R.id.tv_item_search_result_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_item_search_result_price)).getText().toString().contains("39.9"));
         assertEquals("", helper.getClipboardText());
+    }
+
+    private void copy(String text) {
+        ((ClipboardManager) backend.app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    @Test
+    public void soDaShellConvertsARedPacketLinkAfterItsCountdown() throws Exception {
+        backend.login("13800000002", "pass5678");
+        copy("拆红包 https://product.shop.example/0070000001/10001.html");
+        HomeActivity home = ScreenBackend.startShell();
+        // the link stage holds the converted product for the shell's product dialog
+        waitFor(() -> home.urlCheckState == 3);
+        assertEquals(2, home.clipType);
+        assertEquals("Green tea 250g", ((GoodsInfo) ReflectionHelpers.getField(home, "barcodeResult")).getCommodityName());
     }
 }
