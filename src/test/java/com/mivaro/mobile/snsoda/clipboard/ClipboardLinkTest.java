@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.barcode.model.GoodsInfo;
 
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
+import com.mivaro.service.ebuy.service.user.UserService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A product link on the clipboard is sent for conversion and the product is offered: by the
- * clipboard helper, and by the SoDa shell (its check after the hidden frame's countdown).
+ * clipboard helper, and by the SoDa shell (its check after the hidden frame's countdown, and its
+ * dialog queue's link dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardLinkTest {
@@ -72,5 +78,25 @@ public class ClipboardLinkTest {
         waitFor(() -> home.urlCheckState == 3);
         assertEquals(2, home.clipType);
         assertEquals("Green tea 250g", ((GoodsInfo) ReflectionHelpers.getField(home, "barcodeResult")).getCommodityName());
+    }
+
+    @Test
+    public void soDaShellOffersTheProductOfALinkOnTheClipboard() throws Exception {
+        backend.login("13800000002", "pass5678");
+        UserService user = ((SuningApplication) backend.app).getUserService();
+        waitFor(() -> !user.getCustNum().isEmpty());
+        // a member who has completed the first three orders
+        PreferenceUtils.putString("three_order_complete_time_" + user.getCustNum(), "2024-05-01 10:00:00");
+        copy("https://product.shop.example/0070000001/10001.html");
+        // no update dialog ahead of it in the shell's dialog queue
+        backend.installNewestVersion();
+        HomeActivity home = ScreenBackend.startShell();
+        waitFor(() -> home.getFragmentManager().findFragmentByTag("TransformLinkDialog") != null
+                && ((DialogFragment) home.getFragmentManager().findFragmentByTag("TransformLinkDialog")).getDialog() != null);
+        Dialog dialog = ((DialogFragment) home.getFragmentManager().findFragmentByTag("TransformLinkDialog")).getDialog();
+        View single = dialog.findViewById(R.id.single);
+        assertTrue(single.isShown());
+        assertEquals("Green tea 250g", ((TextView) single.findViewById(R.id.tv_item_search_result_title)).getText().toString());
+        assertTrue(((TextView) single.findViewById(R.id.tv_item_search_result_price)).getText().toString().contains("39.90"));
     }
 }
