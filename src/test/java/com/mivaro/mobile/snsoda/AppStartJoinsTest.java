@@ -32,6 +32,10 @@ import com.mivaro.mobile.mp.ShadowArguments;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.snsoda.base.initial.InitialActivity;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.snsoda.base.initial.InitialService;
+import com.mivaro.mobile.snsoda.utils.ABTestUtil;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.message.MessageActivity;
@@ -55,6 +59,8 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,12 +73,16 @@ import server.BackendServer;
 
 /**
  * What the app's start hands on to the parts it hosts: push clicks, mini programs, the player, live push
- * (its account and its router host), the HTTP DNS.
+ * (its account and its router host), the HTTP DNS, the A/B programme of a saved member, the remote
+ * switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJoinsTest {
 
     private static BackendServer server;
+
+    @Rule
+    public final MineBackendRule backend = new MineBackendRule();
 
     private final SuningApplication app = (SuningApplication) RuntimeEnvironment.getApplication();
 
@@ -235,5 +245,37 @@ public class AppStartJoinsTest {
     private void clearStartedActivities() {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
+    }
+
+    /** Starts the manifest's launcher as the device does. */
+    private void startLauncher() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(InitialActivity.class, launch).setup();
+    }
+
+    @Test
+    public void startWithASavedMemberCachesTheirAbProgramme() throws Exception {
+        backend.login("13800000002", "pass5678");
+        // the member of an earlier run: the user service starts logged in
+        app.getUserService().setLoginState(true);
+        startLauncher();
+        MineBackend.waitFor(() -> !SuningSP.getInstance().getPreferencesVal("sp_key_ab_user_test_programe", "").isEmpty());
+        assertTrue(Arrays.asList("xiaobianA", "xiaobianB").contains(ABTestUtil.getInstance().getXiaobianPlan()));
+    }
+
+    @Test
+    public void startKeepsEveryRemoteSwitchOfTheBackend() throws Exception {
+        startLauncher();
+        // the device runs the start-up work the launcher started
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(InitialService.class.getName(), work.getComponent().getClassName());
+        Robolectric.buildService(InitialService.class, work).create().startCommand(0, 1);
+        SwitchManager switches = SwitchManager.getInstance(app);
+        MineBackend.waitFor(() -> "1".equals(switches.getSwitchValue("eBuySpSwitch", "0")));
+        assertEquals("1", switches.getSwitchValue("SNEbuyShareTextSwitch", "0"));
+        assertEquals("1", switches.getSwitchValue("SNEbuyShareImageSwitch", "0"));
+        // the review switch keeps the form its readers take
+        assertEquals("newReviewStatusAndroid", switches.getSwitchValue("newReviewStatusAndroid", null));
+        assertEquals("0", switches.getSwitchValue("appstore_shenhe_value", null));
     }
 }
