@@ -235,7 +235,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter {
             // Adding the list to itself is skipped, as are null and empty batches.
             if(data != null && !data.isEmpty() && this.data != data) {
                 this.data.addAll(data);
-                this.notifyItemRangeInserted(this.data.size(), this.data.size() - data.size());
+                this.notifyItemRangeInserted(this.data.size() - data.size(), data.size());
             }
         }
     }
