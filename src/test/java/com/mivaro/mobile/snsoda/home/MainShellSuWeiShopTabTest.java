@@ -55,4 +55,15 @@ public class MainShellSuWeiShopTabTest {
         List<String> shown = rows(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter", "Wireless mouse, silent")));
     }
+
+    /** The shipped data's member has an empty shop: the list ends in the panel that leads to adding goods. */
+    @Test
+    public void emptyShopUnderPlanBShowsTheAddGoodsPanel() throws Exception {
+        backend.login("13800000001", "pass1234");
+        SuningSP.getInstance().putPreferencesVal("DPtest", "DPtestB");
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 3);
+        ScreenBackend.settleUntil(() -> main.findViewById(R.id.lay_add_goods) != null && main.findViewById(R.id.lay_add_goods).isShown());
+        assertEquals("Ming's shop", ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().toString());
+    }
 }
