@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with unread counts and opens a chat. */
+/**
+ * Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with
+ * unread counts and opens a chat; a friend's conversation opens the friend chat with its messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -67,6 +70,48 @@ public class MessageCentreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendConversationOpensTheFriendChatWithItsMessages() throws Exception {
+        ConversationEntity friend = new ConversationEntity();
+        friend.setContactNo("7000000001");
+        friend.setChartType("3");
+        friend.setContactName("Ming");
+        friend.setLastMsgTime(System.currentTimeMillis());
+        DataBaseManager.insertPointConversation(SuningApplication.getInstance(), friend);
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgId("f1");
+        msg.setContactNo("7000000001");
+        msg.setMsgDirect(1);
+        msg.setMsgType("100");
+        msg.setMsgContent("See you at the shop");
+        msg.setMsgTime(System.currentTimeMillis());
+        DataBaseManager.insertPointMessage(SuningApplication.getInstance(), msg);
+
+        try {
+            NewsListActivity centre = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+            final ListView[] list = new ListView[1];
+            MineBackend.waitFor(() -> (list[0] = findView(centre.getWindow().getDecorView(), ListView.class, found -> true)) != null
+                    && YunxinSession.rowTexts(list[0]).contains("Ming"));
+            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+                View row = list[0].getAdapter().getView(i, null, list[0]);
+                if (MineBackend.texts(row).contains("Ming")) {
+                    list[0].performItemClick(row, i, i);
+                }
+            }
+            Intent next = shadowOf(centre).getNextStartedActivity();
+            assertEquals(PointChatActivity.class.getName(), next.getComponent().getClassName());
+
+            PointChatActivity chat = Robolectric.buildActivity(PointChatActivity.class, next).setup().get();
+            ListView messages = chat.findViewById(R.id.xlistview);
+            MineBackend.waitFor(() -> YunxinSession.rowTexts(messages).contains("See you at the shop"));
+            assertEquals("Ming", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        } finally {
+            // the IM database outlives the test: the other tests count the conversations they store
+            DataBaseManager.deletePointConversation(SuningApplication.getInstance(), "7000000001");
+            DataBaseManager.deletePointMessage(SuningApplication.getInstance(), "7000000001");
+        }
     }
 
     /** Job 6: the subscription list shows the accounts the user follows, sorted by pinyin. */
