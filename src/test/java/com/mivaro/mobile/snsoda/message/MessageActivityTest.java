@@ -10,6 +10,11 @@ import android.widget.TextView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
+import com.mivaro.mobile.snsoda.message.adapter.UnionMessageListAdapter;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Message centre: the categories of the backend are shown and a row opens its message list. */
+/**
+ * Message centre: the categories of the backend are shown and a row opens its message list, which
+ * shows the category's messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class MessageActivityTest {
@@ -46,5 +54,13 @@ public class MessageActivityTest {
         ((RecyclerView) activity.findViewById(R.id.rv_union_message)).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_union_message_list);
+        ScreenBackend.settleUntil(() -> MineBackend.texts(rows).contains("New coupon centre"));
+        // the newest first; the rows below the screen are bound when scrolled to
+        List<String> shown = MineBackend.texts(rows);
+        assertEquals(Arrays.asList("2026-12-08 18:00", "New coupon centre", "2026-12-05 09:30", "Withdrawals on Sunday"), shown.subList(0, 4));
+        assertEquals(3, ((UnionMessageListAdapter) rows.getAdapter()).getData().size());
     }
 }
