@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -26,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Creating a share of a commodity: the share link and pictures come from the backend, a second
- * picture is chosen for the poster, the copy is edited and copied with the member's link.
+ * picture is chosen for the poster, the copy is edited and copied with the member's link. The
+ * action share page opens from the activity routes and shows the promotion's copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateShareActivityTest {
@@ -100,5 +103,23 @@ public class CreateShareActivityTest {
         assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
         assertEquals("Tea time\n" + activity.getString(R.string.share_editecontex,
                 backend.server().getBaseUrl() + "product/0070000001/10001.html?member=7000000001"), qq.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void activityRoutesOpenTheActionShareWithThePromotionCopy() throws Exception {
+        Bundle activityId = new Bundle();
+        activityId.putString("adId", "7001");
+        // the ad activity's share page (route 1227) opens with its share buttons bound
+        new PageRouter(RuntimeEnvironment.getApplication()).route(1227, activityId);
+        Intent adShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreateActionShareActivity ad = Robolectric.buildActivity(CreateActionShareActivity.class, adShare).setup().get();
+        assertTrue(ad.findViewById(R.id.tv_activity_command_share).hasOnClickListeners());
+
+        // the same page for a sales promotion (route 1254) shows the promotion's copy from the backend
+        new PageRouter(RuntimeEnvironment.getApplication()).route(1254, activityId);
+        Intent promotionShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreateActionShareActivity promotion = Robolectric.buildActivity(CreateActionShareActivity.class, promotionShare).setup().get();
+        EditText copy = promotion.findViewById(R.id.edt_content);
+        MineBackend.waitFor(() -> copy.getText().toString().startsWith("Rebate week: share and earn double"));
     }
 }
