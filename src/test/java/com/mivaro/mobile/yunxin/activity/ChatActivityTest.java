@@ -22,6 +22,7 @@ import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -135,5 +136,49 @@ public class ChatActivityTest {
 
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.yx_image_pager_index)).getText().toString());
+    }
+
+    /** The history's video message shows the video's picture with its play icon, and an order-confirm card its texts and buttons. */
+    @Test
+    public void videoMessageAndOrderConfirmCardShowInTheHistory() throws Exception {
+        MsgEntity video = new MsgEntity();
+        video.setMsgId("v1");
+        video.setChannelId("SQ001");
+        video.setMsgDirect(1);
+        video.setMsgType("122");
+        video.setMsgContent1(session.backend.server.getBaseUrl() + "uimg/picture-1.jpg");
+        video.setMsgTime(System.currentTimeMillis() - 60000);
+        DataBaseManager.insertMessage(SuningApplication.getInstance(), video);
+        MsgEntity card = new MsgEntity();
+        card.setMsgId("c1");
+        card.setChannelId("SQ001");
+        card.setMsgDirect(1);
+        card.setMsgType("305");
+        card.setMsgContent("{\"title\":\"Did your order arrive?\",\"content\":{\"descList\":[{\"text\":\"Electric kettle 1.5 L\"},"
+                + "{\"text\":\"Order 20261201001\"}]},\"desc\":[{\"text\":\"Delivered on 1 December\"}],"
+                + "\"buttons\":[{\"text\":\"Not yet\"},{\"text\":\"Confirm receipt\"}]}");
+        card.setMsgTime(System.currentTimeMillis() - 30000);
+        DataBaseManager.insertMessage(SuningApplication.getInstance(), card);
+
+        try {
+            Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+            intent.putExtra("channelId", "SQ001");
+            ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            ListView list = activity.findViewById(R.id.xlistview);
+            MineBackend.waitFor(() -> rowTexts(list).contains("Did your order arrive?"));
+            List<String> shown = rowTexts(list);
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Electric kettle 1.5 L", "Order 20261201001",
+                    "Not yet", "Confirm receipt")));
+            View play = null;
+            for (int i = 0; i < list.getAdapter().getCount() && play == null; i++) {
+                play = list.getAdapter().getView(i, null, list).findViewById(R.id.play);
+            }
+            assertNotNull(play);
+            assertEquals(View.VISIBLE, play.getVisibility());
+        } finally {
+            // the IM database outlives the test: the other tests read the same conversation's history
+            DataBaseManager.deleteMessageById(SuningApplication.getInstance(), "v1");
+            DataBaseManager.deleteMessageById(SuningApplication.getInstance(), "c1");
+        }
     }
 }
