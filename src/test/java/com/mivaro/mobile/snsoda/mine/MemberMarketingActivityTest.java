@@ -1,13 +1,18 @@
 package com.mivaro.mobile.snsoda.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
+import com.mivaro.mobile.snsoda.mine.ui.GivingCouponsActivity;
 import com.mivaro.mobile.snsoda.mine.ui.MemberMarketingActivity;
 
 import org.junit.Rule;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Marketing centre: the first tab lists the coupons of the backend and a tap claims one. */
+/**
+ * Marketing centre: the first tab lists the coupons of the backend and a tap claims one; the
+ * claimed coupon's give button on the send tab opens the members it can be given to.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class MemberMarketingActivityTest {
@@ -26,7 +34,7 @@ public class MemberMarketingActivityTest {
     public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234");
 
     @Test
-    public void claimsACoupon() throws Exception {
+    public void claimsACouponWhoseGiveButtonListsTheMembers() throws Exception {
         MemberMarketingActivity activity = Robolectric.buildActivity(MemberMarketingActivity.class).setup().get();
         MineBackend.waitFor(() -> activity.findViewById(R.id.tv_volume_name) != null);
         assertEquals("Kitchen coupon", ((TextView) activity.findViewById(R.id.tv_volume_name)).getText().toString());
@@ -35,5 +43,14 @@ public class MemberMarketingActivityTest {
         MineBackend.waitFor(() -> "Member marketing get success".equals(ShadowToast.getTextOfLatestToast()));
         MineBackend.waitFor(() -> activity.findViewById(R.id.tv_get_volume) != null
                 && "Member marketing to use".equals(((TextView) activity.findViewById(R.id.tv_get_volume)).getText().toString()));
+
+        activity.showSendVolumeTab();
+        MineBackend.waitFor(() -> activity.findViewById(R.id.tv_send_volume_give) != null);
+        activity.findViewById(R.id.tv_send_volume_give).performClick();
+        Intent give = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GivingCouponsActivity.class.getName(), give.getComponent().getClassName());
+        GivingCouponsActivity giving = Robolectric.buildActivity(GivingCouponsActivity.class, give).setup().get();
+        View members = giving.findViewById(R.id.fans_records);
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(members, "Xiao Lan") && MineBackendRule.shown(members, "Da Wei"));
     }
 }
