@@ -13,6 +13,7 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The product detail page reached through the navigator: the commodity is loaded from the
  * backend into the head floor, its coupon shows on the buy button, and "to popularize" opens the
- * multi-picture share of the commodity.
+ * multi-picture share of the commodity. Its materials tab leads to the materials' floor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
@@ -52,5 +53,22 @@ public class CommodityDetailActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiPicShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("10001", share.getStringExtra("commodityCode"));
+    }
+
+    @Test
+    public void materialsTabShowsTheMaterialFloor() throws Exception {
+        backend.login("13800000001", "pass1234");
+        Bundle bundle = new Bundle();
+        bundle.putString("commodityCode", "10001");
+        bundle.putString("supplierCode", "0070000001");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCommodityDetail(bundle);
+        CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackend.find(root, "素材") != null);
+        MineBackend.find(root, "素材").performClick();
+        String title = activity.getString(R.string.detail_material_title);
+        // the floor's title, then the newest material
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, title) && MineBackendRule.shown(root, "Running shoes on the track"));
     }
 }
