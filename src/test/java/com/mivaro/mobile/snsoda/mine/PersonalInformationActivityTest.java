@@ -67,9 +67,9 @@ public class PersonalInformationActivityTest {
         assertEquals("Ming", ((TextView) page.findViewById(R.id.tv_personal_nickname_detail)).getText().toString());
         assertEquals("wx_ming", ((TextView) page.findViewById(R.id.tv_personal_wx_number_detail)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_personal_wx_code_pic).getVisibility());
-        // the home AB plan is always on here: the tags row shows in place of the exclusive service row
-        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_personal_tags_layout).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.rv_personal_exclusive_purview_layout).getVisibility());
+        // no home plan HomeB saved: the exclusive service row shows in place of the tags row
+        assertEquals(View.GONE, page.findViewById(R.id.rv_personal_tags_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_personal_exclusive_purview_layout).getVisibility());
 
         Intent next = click(R.id.rv_personal_nickname_layout);
         assertEquals(PersonalNickNameEditActivity.class.getName(), next.getComponent().getClassName());
