@@ -6,7 +6,11 @@ import java.util.List;
 /**
  * Base of the commodity beans that CouponInfo wraps. Each bean parses its own JSON shape and
  * overrides the getters it has data for; a getter a bean does not override answers null (no such
- * value). Code, supplier and name are common to all and kept here.
+ * value). Code, supplier and name are common to all and kept here. The names that CouponInfo and
+ * its readers use (title, subtitle, description, scope, storeId, source, status, note, category,
+ * code, remark, signature, altRemark, batch, tags) answer the bean's value of that meaning: name,
+ * code, supplier, picture, price, price type, group-buy action, commodity type, free delivery,
+ * sale status, monthly sales, good rate, commission rate, next level's rate and pictures.
  */
 public abstract class CommodityBase implements Serializable {
 
@@ -35,7 +39,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getAltRemark() {
-        return null;
+        return getCommissionRate();
     }
 
     public String getAmount() {
@@ -63,7 +67,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getBatch() {
-        return null;
+        return getNextLevelCommissionRate();
     }
 
     public String getBrand() {
@@ -83,7 +87,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getCategory() {
-        return null;
+        return getBaoYou();
     }
 
     public String getChannel() {
@@ -91,7 +95,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getCode() {
-        return null;
+        return getSaleStatus();
     }
 
     public String getColor() {
@@ -163,7 +167,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getDescription() {
-        return null;
+        return supplierCode;
     }
 
     public String getDetailUrl() {
@@ -275,7 +279,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getNote() {
-        return null;
+        return getCommodityType();
     }
 
     public String getOrigin() {
@@ -359,7 +363,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getRemark() {
-        return null;
+        return getMonthlySales();
     }
 
     public String getReviewCount() {
@@ -379,7 +383,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getScope() {
-        return null;
+        return getPicUrl();
     }
 
     public String getSellerName() {
@@ -407,7 +411,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getSignature() {
-        return null;
+        return getGoodRate();
     }
 
     public String getSize() {
@@ -423,7 +427,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getSource() {
-        return null;
+        return getPriceTypeCode();
     }
 
     public String getStartTime() {
@@ -431,7 +435,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getStatus() {
-        return null;
+        return getPgActionId();
     }
 
     public String getStockStatus() {
@@ -443,7 +447,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getStoreId() {
-        return null;
+        return getPrice();
     }
 
     public String getStoreName() {
@@ -451,7 +455,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getSubtitle() {
-        return null;
+        return commodityCode;
     }
 
     public String getSupplierType() {
@@ -459,7 +463,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public List<String> getTags() {
-        return null;
+        return getCommodityPics();
     }
 
     public String getTip() {
@@ -467,7 +471,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getTitle() {
-        return null;
+        return commodityName;
     }
 
     public String getType() {

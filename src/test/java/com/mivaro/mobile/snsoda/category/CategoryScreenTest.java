@@ -2,6 +2,8 @@ package com.mivaro.mobile.snsoda.category;
 
 import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.popularize.CommodityDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Category page (issue 7 job 1): the template's first-level categories come from the backend. */
+/**
+ * Category page (issue 7 job 1): the template's first-level categories come from the backend; the
+ * first category's cards show each good's name and earnings (price times the rate) and open its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
     @Rule
@@ -33,5 +40,26 @@ public class CategoryScreenTest {
         MineBackend.waitFor(() -> find(root, "Food") != null);
         RecyclerView firstLevel = activity.findViewById(R.id.rv_category_first_level);
         assertEquals(3, firstLevel.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardsShowTheirGoodsAndOpenTheirDetail() throws Exception {
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("templateId", "T1001")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
+        // 39.90 at 8 %
+        assertTrue(MineBackendRule.shown(root, "3.19"));
+        View card = find(root, "Green tea 250g");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10001", detail.getStringExtra("commodityCode"));
+        assertEquals("0070000001", detail.getStringExtra("supplierCode"));
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one page each. */
+/**
+ * Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one
+ * page each; the first page's cards show their goods under the header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreenTest {
     @Rule
@@ -33,5 +36,6 @@ public class ChannelScreenTest {
         MineBackend.waitFor(() -> find(root, "Food") != null && find(root, "Sport") != null);
         ViewPager pager = activity.findViewById(R.id.channel_vp);
         assertEquals(3, pager.getAdapter().getCount());
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
     }
 }
