@@ -112,7 +112,8 @@ final class DetailEndpoints {
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("commodityPrice", product.get("price").getAsString());
-            commodity.addProperty("commissionRate", rate(product));
+            // the commodity head computes price x rate x 0.01: the rate in per cent
+            commodity.addProperty("commissionRate", product.get("commissionRate").getAsString());
             commodity.addProperty("noConponCommision", product.get("commissionPrice").getAsString());
             commodity.addProperty("monthlySales", product.get("monthlySales").getAsString());
             JsonObject detail = new JsonObject();
@@ -142,12 +143,14 @@ final class DetailEndpoints {
             String code = product.get("commodityCode").getAsString();
             String supplier = product.get("supplierCode").getAsString();
             JsonObject commodity = new JsonObject();
-            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionPrice",
                     "monthlySales", "saleStatus", "baoYou", "commodityType", "productType", "brandCode"}) {
                 if (product.has(field)) {
                     commodity.addProperty(field, product.get(field).getAsString());
                 }
             }
+            // the detail head multiplies the price after coupon by the rate: a fraction
+            commodity.addProperty("commissionRate", rate(product));
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("priceTypeCode", "0");
@@ -228,12 +231,14 @@ final class DetailEndpoints {
             String code = product.get("commodityCode").getAsString();
             String supplier = product.get("supplierCode").getAsString();
             JsonObject commodity = new JsonObject();
-            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionPrice",
                     "monthlySales", "saleStatus", "baoYou", "commodityType", "brandCode"}) {
                 if (product.has(field)) {
                     commodity.addProperty(field, product.get(field).getAsString());
                 }
             }
+            // the page's earnings are the price after coupon times the rate: a fraction
+            commodity.addProperty("commissionRate", rate(product));
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
@@ -346,7 +351,8 @@ final class DetailEndpoints {
             String price = request.param("couponSpecialPrice", request.param("commodityPrice", product.get("price").getAsString()));
             java.math.BigDecimal rate = new java.math.BigDecimal(rate(product));
             JsonObject commission = new JsonObject();
-            commission.addProperty("myCommissionRate", rate.toPlainString());
+            // the create-share page shows the rate followed by "%"
+            commission.addProperty("myCommissionRate", product.get("commissionRate").getAsString());
             commission.addProperty("myCommissionPrice", price.isEmpty() ? "0.00"
                     : new java.math.BigDecimal(price).multiply(rate).setScale(2, java.math.RoundingMode.DOWN).toPlainString());
             return BackendServer.Response.json(answer("1", "", commission));
@@ -434,9 +440,10 @@ final class DetailEndpoints {
         return BackendServer.Response.json(answer);
     }
 
-    /** The commission rate as a fraction ("8" per cent gives "0.08"). */
-    private static String rate(JsonObject product) {
-        return new java.math.BigDecimal(product.get("commissionRate").getAsString()).movePointLeft(2).toPlainString();
+    /** The commission rate (per cent in the data) as a fraction: "8" gives "0.08", none stays "". */
+    static String rate(JsonObject product) {
+        String percent = product.has("commissionRate") ? product.get("commissionRate").getAsString() : "";
+        return percent.isEmpty() ? "" : new java.math.BigDecimal(percent).movePointLeft(2).toPlainString();
     }
 
     /** The logged-in member's customer number, "guest" without a session. */

@@ -458,7 +458,8 @@ final class HomeEndpoints {
             item.addProperty("commodityPrice", price(good));
             item.add("noConponCommision", good.get("commissionPrice"));
             item.add("commissionPrice", good.get("commissionPrice"));
-            item.add("rebateCommissionRate", good.get("commissionRate"));
+            // the cells multiply the price by the rebate rate: a fraction
+            item.addProperty("rebateCommissionRate", DetailEndpoints.rate(good));
             item.addProperty("saleStatus", good.has("saleStatus") ? good.get("saleStatus").getAsInt() : 0);
             if (good.has("picUrl")) {
                 item.addProperty("commdtyUrl", server.getBaseUrl() + good.get("picUrl").getAsString().substring(1));

@@ -272,6 +272,8 @@ final class SodaEndpoints {
                     if (product.get("commodityCode").getAsString().equals(commodityCode)) {
                         JsonObject copy = product.deepCopy();
                         copy.addProperty("picUrl", server.getBaseUrl() + "images/product_" + commodityCode + ".png");
+                        // the material rows multiply the price by the rate: a fraction
+                        copy.addProperty("commissionRate", DetailEndpoints.rate(product));
                         item.add("product", copy);
                     }
                 }
@@ -405,6 +407,8 @@ final class SodaEndpoints {
         for (JsonObject product : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
             JsonObject copy = product.deepCopy();
             copy.addProperty("picUrl", server.getBaseUrl() + "images/product_" + product.get("commodityCode").getAsString() + ".png");
+            // the cards multiply the price by the rate: a fraction
+            copy.addProperty("commissionRate", DetailEndpoints.rate(product));
             list.add(copy);
         }
         JsonObject payload = new JsonObject();
