@@ -307,7 +307,7 @@ final class DetailEndpoints {
         });
 
         // the group-buy detail of a commodity (codes padded to 18 and 10 digits) in its group-buy
-        // activity: commodity, group price, main pictures at the asked size
+        // activity: commodity with its commission rate, group price, main pictures at the asked size
         server.register("/api/sgteam/pgsCommodityInfo.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", "").replaceFirst("^0+(?=.)", ""));
             JsonObject answer = new JsonObject();
@@ -322,6 +322,8 @@ final class DetailEndpoints {
             commodity.addProperty("commodityName", product.get("commodityName").getAsString());
             commodity.addProperty("memberNum", product.get("memberNum").getAsInt());
             commodity.addProperty("stockAmount", product.get("pgStock").getAsInt());
+            // the group-buy page multiplies the group price by the rate: a fraction
+            commodity.addProperty("rate", rate(product));
             JsonObject price = new JsonObject();
             price.addProperty("pgPrice", product.get("pgPrice").getAsString());
             price.addProperty("snPrice", product.get("snPrice").getAsString());
