@@ -239,6 +239,8 @@ final class DetailEndpoints {
             }
             // the page's earnings are the price after coupon times the rate: a fraction
             commodity.addProperty("commissionRate", rate(product));
+            // the easy-buy detail reads its selling price from "pgPrice"
+            commodity.addProperty("pgPrice", product.get("price").getAsString());
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");

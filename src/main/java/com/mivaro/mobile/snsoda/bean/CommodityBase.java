@@ -8,9 +8,10 @@ import java.util.List;
  * overrides the getters it has data for; a getter a bean does not override answers null (no such
  * value). Code, supplier and name are common to all and kept here. The names that CouponInfo and
  * its readers use (title, subtitle, description, scope, storeId, source, status, note, category,
- * code, remark, signature, altRemark, batch, tags) answer the bean's value of that meaning: name,
- * code, supplier, picture, price, price type, group-buy action, commodity type, free delivery,
- * sale status, monthly sales, good rate, commission rate, next level's rate and pictures.
+ * code, remark, signature, altRemark, baseRemark, batch, tags) answer the bean's value of that
+ * meaning: name, code, supplier, picture, price, price type, group-buy action, commodity type, free
+ * delivery, sale status, monthly sales, good rate, commission rate (both remarks), next level's rate
+ * and pictures.
  */
 public abstract class CommodityBase implements Serializable {
 
@@ -63,7 +64,7 @@ public abstract class CommodityBase implements Serializable {
     }
 
     public String getBaseRemark() {
-        return null;
+        return getCommissionRate();
     }
 
     public String getBatch() {

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The easy-buy detail page: the commodity on sale shows the buy and promote buttons and its
- * coupon, and promote opens the easy-buy share page with the commodity.
+ * The easy-buy detail page: the commodity on sale shows the buy and promote buttons, its prices,
+ * earnings and coupon, and promote opens the easy-buy share page with the commodity, its price
+ * after coupon and rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EasyBuyDetailActivityTest {
@@ -46,6 +48,11 @@ public class EasyBuyDetailActivityTest {
         TextView coupon = activity.findViewById(R.id.tv_get_coupon_discount);
         assertEquals(View.VISIBLE, coupon.getVisibility());
         assertEquals(activity.getString(R.string.commodity_coupon, "20 off"), coupon.getText().toString());
+        // 299.00, 279.00 after the coupon, 5 % of that earned, the coupon's days
+        String shown = String.join("|", MineBackend.texts(activity.getWindow().getDecorView()));
+        for (String value : new String[]{"299.00", "279.00", "13.95", "2026.12.1-2026.12.31"}) {
+            assertTrue(value + " in " + shown, shown.contains(value));
+        }
 
         MineBackend.waitFor(() -> {
             promote.performClick();
@@ -53,6 +60,11 @@ public class EasyBuyDetailActivityTest {
         });
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(YzmShareActivity.class.getName(), share.getComponent().getClassName());
+        YzmShareActivity sharePage = Robolectric.buildActivity(YzmShareActivity.class, share).setup().get();
+        View page = sharePage.getWindow().getDecorView();
+        MineBackend.waitFor(() -> MineBackendRule.shown(page, "Running shoes"));
+        String rate = String.join("|", MineBackend.texts(page));
+        assertTrue(rate, rate.contains(sharePage.getString(R.string.act_activity_create_share_rate, "5.00") + "%") && rate.contains("13.95"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CouponItem implements Serializable {
         title = bean.getPreferentialDistinct();
         subtitle = bean.getDescriptionForList();
         date = "";
-        source = bean.getActivitySecretKey();
+        source = "";
     }
 
     /**
@@ -59,9 +59,8 @@ public class CouponItem implements Serializable {
         activityId = activity == null ? null : activity.getActivityId();
         title = activity == null ? null : activity.getDisplayText();
         subtitle = activity == null ? null : activity.getDescriptionForList();
-        date = activity == null || TextUtils.isEmpty(activity.getCouponStartTime()) ? ""
-                : activity.getCouponStartTime() + "-" + activity.getCouponEndTime();
-        source = activity == null ? null : activity.getActivitySecretKey();
+        date = activity == null ? "" : activity.getCouponStartTime();
+        source = activity == null ? "" : activity.getCouponEndTime();
     }
 
     public Serializable getPriceInfo() {
@@ -120,14 +119,14 @@ public class CouponItem implements Serializable {
     }
 
     /**
-     * The coupon's validity, "start-end", empty when unknown.
+     * The coupon's start time (yyyy-MM-dd ...), empty when unknown.
      */
     public String getDate() {
         return date;
     }
 
     /**
-     * The activity's secret key, which taking the coupon needs.
+     * The coupon's end time (yyyy-MM-dd ...), empty when unknown.
      */
     public String getSource() {
         return source;
