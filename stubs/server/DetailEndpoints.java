@@ -168,14 +168,13 @@ final class DetailEndpoints {
         });
 
         // the share link of a commodity (with the coupon, keyword and activity it is shared with),
-        // its picture count, free delivery, mini-program page and code, share command
+        // its picture count, free delivery, mini-program page and code, share command; no link for
+        // an unknown commodity: the share pages take any answer they can read as a link, so the
+        // failure is an error answer
         server.register("/api/tuike/share/promotionLink.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
             if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
-                JsonObject failed = new JsonObject();
-                failed.add("commPromotionLink", answer("0", "no commodity", null));
-                failed.add("spPromotionLink", answer("0", "no commodity", null));
-                return BackendServer.Response.json(failed);
+                return BackendServer.Response.status(404, "no commodity");
             }
             String code = product.get("commodityCode").getAsString();
             String member = member(request);

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Creating a share of a commodity: the share link and pictures come from the backend, a second
- * picture is chosen for the poster, the copy is edited and copied with the member's link.
+ * picture is chosen for the poster, the copy is edited and copied with the member's link; a
+ * commodity the backend makes no link for is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateShareActivityTest {
@@ -81,6 +84,25 @@ public class CreateShareActivityTest {
         assertEquals(((EditText) activity.findViewById(R.id.edt_content)).getText() + "\n" + activity.getString(R.string.share_editecontex,
                         backend.server().getBaseUrl() + "s/S7/10002?area=025&member=7000000001"),
                 clipboard.getText().toString());
+    }
+
+    @Test
+    public void commodityWithoutLinkIsRefused() throws Exception {
+        SwitchManager switches = SwitchManager.getInstance(RuntimeEnvironment.getApplication());
+        switches.putString("SNEbuyShareTextSwitch", "1");
+        switches.putString("SNEbuyShareImageSwitch", "1");
+        // the mini-program tab, which the link's answer takes away, tells that the answer came
+        switches.putString("eBuySpSwitch", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateShareActivity.class)
+                .putExtra("commodityCode", "99999").putExtra("supplierCode", "0070000001")
+                .putExtra("commodityName", "No such tea").putExtra("commodityPrice", "9.90");
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        final View miniTab = activity.findViewById(R.id.btn_create_share_minishare);
+        MineBackend.waitFor(() -> !miniTab.isShown());
+
+        activity.findViewById(R.id.tv_clipboard_promotion).performClick();
+        assertEquals(activity.getString(R.string.activity_share_create_fial), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     /** The share controller (ProductShareController) behind the page's share buttons. */
