@@ -90,7 +90,10 @@ final class HomeEndpoints {
                 item.add("activityId", coupon.get("actId"));
                 item.add("activitySecretKey", coupon.get("actKey"));
                 item.addProperty("couponShowType", "1");
-                item.add("couponText", coupon.get("name"));
+                // the lists take the amount off from couponText and show the name as the coupon's text
+                item.add("couponText", coupon.get("amount"));
+                item.add("preferentialDistinct", coupon.get("name"));
+                item.add("descriptionForList", coupon.get("name"));
                 item.add("couponRemainingAmount", coupon.get("stock"));
                 list.add(item);
             }
@@ -452,7 +455,8 @@ final class HomeEndpoints {
         for (int i = start; i < Math.min(goods.size(), start + size); i++) {
             JsonObject good = goods.get(i);
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "monthlySales", "snPrice"}) {
+            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "monthlySales", "snPrice",
+                    "commodityType", "priceTypeCode"}) {
                 item.add(key, good.get(key));
             }
             item.addProperty("commodityPrice", price(good));

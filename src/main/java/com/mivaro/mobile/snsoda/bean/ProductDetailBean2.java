@@ -165,17 +165,20 @@ public class ProductDetailBean2 extends CommodityBase {
 
 
     /**
-     * Each getter overrides CommodityBase and returns the stored field directly, with no default
-     * or fallback for null.
+     * Each getter overrides CommodityBase and returns a stored field directly, with no default or
+     * fallback for null. The builder's callers (CommodityConverter and the pages that build one)
+     * give the name to withName, the commodity code to withCouponId, the supplier code to
+     * withSubtitle, the price to withTitle and the sale status to withDescription; title,
+     * subtitle, description, price and sale status answer those.
      */
     @Override
     public String getTitle() {
-        return title;
+        return name;
     }
 
     @Override
     public String getSubtitle() {
-        return subtitle;
+        return couponId;
     }
 
     /**
@@ -184,7 +187,12 @@ public class ProductDetailBean2 extends CommodityBase {
      */
     @Override
     public String getPrice() {
-        return price;
+        return title;
+    }
+
+    @Override
+    public String getSaleStatus() {
+        return description;
     }
 
     @Override
@@ -218,7 +226,7 @@ public class ProductDetailBean2 extends CommodityBase {
 
     @Override
     public String getDescription() {
-        return description;
+        return subtitle;
     }
 
     @Override

@@ -50,8 +50,9 @@ public class CategoryScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("templateId", "T1001")).setup().get();
         View root = activity.getWindow().getDecorView();
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
-        // 39.90 at 8 %
-        assertTrue(MineBackendRule.shown(root, "3.19"));
+        // its coupon comes after the card: 39.90 less 5 is 34.90, at 8 %
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "5 off"));
+        assertTrue(MineBackendRule.shown(root, "2.79"));
         View card = find(root, "Green tea 250g");
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();

@@ -60,7 +60,7 @@ public class HomeTasksTest {
         for (HomeCouponItemInfoBean item : ((HomeCouponInfoBean) result.getData()).getCouponInfoBeen()) {
             coupons.add(item.getCommodityCode() + ":" + item.getActivityId() + ":" + item.getCouponText());
         }
-        assertEquals(Arrays.asList("10001:A1001:10 off 99", "10003:A1002:5 off 30"), coupons);
+        assertEquals(Arrays.asList("10001:A1001:10", "10003:A1002:5"), coupons);
     }
 
     @Test

@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.barcode.ui.CaptureActivity;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.category.SearchActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
@@ -24,6 +27,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
+import com.mivaro.mobile.snsoda.popularize.CreateShareActivity;
 import com.mivaro.mobile.yunxin.activity.NewsListActivity;
 
 import java.util.ArrayList;
@@ -37,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The old shell's home tab (HomeFragment3, as the A/B test picks it) against the stand-in backend:
- * category tabs, the featured tab's floors and goods, load more and pull to refresh, and the
- * scan, search and messages buttons.
+ * category tabs, the featured tab's floors and goods, load more and pull to refresh, a featured
+ * good's coupon and share, and the scan, search and messages buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellHomeTabTest {
@@ -49,6 +53,16 @@ public class MainShellHomeTabTest {
         MainActivity main = backend.startOldShell();
         assertEquals(MainActivity.class.getName(), main.getIntent().getComponent().getClassName());
         return main;
+    }
+
+    private static HomeFeaturedFragment featured(MainActivity main) {
+        HomeFeaturedFragment featured = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof HomeFeaturedFragment) {
+                featured = (HomeFeaturedFragment) child;
+            }
+        }
+        return featured;
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {
@@ -69,12 +83,7 @@ public class MainShellHomeTabTest {
         }
         assertEquals(Arrays.asList(main.getString(R.string.home_first_tab_name), "Food", "Home", "Digital"), tabs);
 
-        HomeFeaturedFragment featured = null;
-        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (child instanceof HomeFeaturedFragment) {
-                featured = (HomeFeaturedFragment) child;
-            }
-        }
+        HomeFeaturedFragment featured = featured(main);
         RefreshLoadRecyclerView list = featured.getView().findViewById(R.id.rrv_home_testb);
         RecyclerView recycler = (RecyclerView) list.getContentView();
         FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
@@ -108,6 +117,34 @@ public class MainShellHomeTabTest {
         RecyclerView categoryList = category.getView().findViewById(R.id.rrv_sub_home);
         waitFor(() -> !goods((FloorAdapter<?>) categoryList.getAdapter()).isEmpty());
         assertEquals(Arrays.asList("Wireless mouse"), goods((FloorAdapter<?>) categoryList.getAdapter()));
+    }
+
+    @Test
+    public void featuredGoodShowsItsCouponAndIsShared() throws Exception {
+        backend.login("13800000001", "pass1234");
+        MainActivity main = startShell();
+        RecyclerView recycler = (RecyclerView) ((RefreshLoadRecyclerView) featured(main).getView()
+                .findViewById(R.id.rrv_home_testb)).getContentView();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
+        waitFor(() -> goods(adapter).contains("Green tea 250g"));
+        recycler.scrollToPosition(adapter.getItems().indexOf(adapter.getItems().stream()
+                .filter(cell -> cell instanceof HomeProductCell3).findFirst().get()));
+        // 39.90 less the 10 of the coupon, 8 % of that earned
+        String coupon = main.getString(R.string.wx_mini_yuan, "10");
+        ScreenBackend.settleUntil(() -> MineBackend.find(recycler, coupon) != null);
+        View row = MineBackend.find(recycler, coupon);
+        while (row.getParent() != recycler) {
+            row = (View) row.getParent();
+        }
+        String shown = String.join("|", MineBackend.texts(row));
+        assertTrue(shown, shown.contains("Green tea 250g") && shown.contains("29.90") && shown.contains("2.39"));
+
+        row.findViewById(R.id.lay_share).performClick();
+        waitFor(() -> shadowOf(backend.app).peekNextStartedActivity() != null);
+        Intent share = shadowOf(backend.app).getNextStartedActivity();
+        assertEquals(CreateShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("10001", share.getStringExtra("commodityCode"));
+        assertEquals("Green tea 250g", share.getStringExtra("commodityName"));
     }
 
     @Test

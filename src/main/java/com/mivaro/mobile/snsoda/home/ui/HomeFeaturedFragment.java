@@ -1107,6 +1107,8 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
         refreshFloorList();
         ArrayList<String> priceParams = getProductController().buildPriceParam(mProductList);
         if (priceParams != null && !priceParams.isEmpty()) {
+            // the coupon info fills the controller's coupon item map, which the product cells show
+            getProductController().queryCouponCount(this, priceParams);
             // Switch "new_coupon_switch" defaults to "1" when unset.
             if (TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1"))
                 getProductController().queryCouponStatus(this, priceParams);
