@@ -218,6 +218,26 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the small shop's share of a commodity (of the shop or of the catalogue): its mini-program
+        // page in the store and that page's code; an error answer for an unknown commodity
+        server.register("/api/store/commodity/querySpPromotionLink.json", request -> {
+            String code = request.param("commodityCode", "");
+            JsonObject product = find(data, "shop_commodities", "commodityCode", code);
+            if (product == null && find(data, "products", "commodityCode", code) == null) {
+                return BackendServer.Response.status(404, "no commodity");
+            }
+            String store = "null".equals(request.param("storeCode", "")) ? "" : request.param("storeCode", "");
+            JsonObject page = new JsonObject();
+            page.addProperty("spPageUrl", "pages/store/detail?storeCode=" + store + "&commodityCode=" + code + "&member=" + member(request));
+            JsonObject qrCode = new JsonObject();
+            qrCode.addProperty("successFlg", "1");
+            qrCode.addProperty("qrCodeUrl", server.getBaseUrl() + "qrcode/store_" + store + "_" + code + ".png");
+            JsonObject answer = new JsonObject();
+            answer.add("storeSpPromotionLink", answer("1", "", page));
+            answer.add("storeSpPromotionLinkQrc", answer("1", "", qrCode));
+            return BackendServer.Response.json(answer);
+        });
+
         // the easy-buy (YZM) commodity detail: the commodity, its pictures at the asked size and
         // its coupons ({code, data})
         server.register("/supis-web/commodityNewDetail/gateway/getYZMDetail.do", request -> {

@@ -20,8 +20,6 @@ import com.mivaro.mobile.snsoda.popularize.controller.SmallShopShareController;
 import com.mivaro.mobile.snsoda.popularize.share.SmallShopShareLinkTask;
 import com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
-import com.mivaro.mobile.snsoda.utils.ImmersiveUtils;
-import com.mivaro.mobile.snsoda.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +45,8 @@ public class CreateSmallShopShareActivity extends CreateShareBaseActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_found_graphic_create_share);
-        StatusBarUtil.setStatusBarStyle(this, true);
-        if (ImmersiveUtils.isSupported()) {
-            ImmersiveUtils.setImmersive(this, true);
-        }
+        // with the share bar, whose setup also readies the base's drawing of the shop's code
+        setContentViewWithBar(R.layout.activity_found_graphic_create_share, true);
         imageLoader = new ImageLoader(this);
         mainLayout = (RelativeLayout) findViewById(R.id.sv_main);
         sharePicView = findViewById(R.id.share_comodity_pic);
@@ -117,6 +112,8 @@ public class CreateSmallShopShareActivity extends CreateShareBaseActivity implem
         }
         shareInfo.linkUrl = linkBean.getSpPageUrl();
         shareInfo.spQrCode = linkBean.getSpQRCode();
+        // the page's picture shows the commodity, as the found-graphic share page fills it
+        ShareViewHelpter.fillShareView(this, sharePicView, productDetail, null, shareInfo, -1, 0L, 0L);
         SmallShopShareController controller = getShareController();
         controller.setShareData(this, productDetail, productDetail.getCommodityCode());
         controller.attachActivity(this);

@@ -428,6 +428,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         commArray.put(commObject);
         PromoteLinkTask promoteLinkTask = new PromoteLinkTask();
         promoteLinkTask.setId(8707);
+        promoteLinkTask.setParams(pgShareBean.getCommodityCode(), pgShareBean.getSupplierCode());
         executeNetTask(promoteLinkTask);
     }
 

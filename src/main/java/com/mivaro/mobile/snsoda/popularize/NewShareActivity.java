@@ -178,7 +178,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_share, true);
+        setContentLayout(R.layout.activity_new_share, true);
         setTabClickListener(this);
         imageLoader = new ImageLoader(this);
         initViews();
@@ -723,6 +723,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         commoditySkuNo.put(jsonArray);
         PromoteLinkTask promoteLinkTask = new PromoteLinkTask();
         promoteLinkTask.setId(8707);
+        promoteLinkTask.setParams(productDetail.getCommodityCode(), productDetail.getSupplierCode());
         executeNetTask(promoteLinkTask);
     }
 

@@ -5,8 +5,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import org.json.JSONObject;
 
 /**
- * Only flag, msg, promoteUrl, spPageUrl and spQrCodeUrl come from JSON. shortShopUrl, shopUrl and
- * wehChatSunCodeUrl stay null until their setters are called.
+ * Only flag, msg, promoteUrl, spPageUrl and spQrCodeUrl come from JSON. The shop share pages read
+ * the same three links as shortShopUrl, shopUrl and wehChatSunCodeUrl.
  */
 public class ShareGetLinkBean {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,6 +38,9 @@ public class ShareGetLinkBean {
         this.promoteUrl = jsonObject.optString("promoteUrl");
         this.spPageUrl = jsonObject.optString("spPageUrl");
         this.spQrCodeUrl = jsonObject.optString("spQrCodeUrl");
+        this.shortShopUrl = promoteUrl;
+        this.shopUrl = spPageUrl;
+        this.wehChatSunCodeUrl = spQrCodeUrl;
     }
 
     public String getShopUrl() {
