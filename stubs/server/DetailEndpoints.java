@@ -112,7 +112,8 @@ final class DetailEndpoints {
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("commodityPrice", product.get("price").getAsString());
-            commodity.addProperty("commissionRate", rate(product));
+            // the commodity head computes price x rate x 0.01: the rate in per cent
+            commodity.addProperty("commissionRate", product.get("commissionRate").getAsString());
             commodity.addProperty("noConponCommision", product.get("commissionPrice").getAsString());
             commodity.addProperty("monthlySales", product.get("monthlySales").getAsString());
             JsonObject detail = new JsonObject();
@@ -142,12 +143,14 @@ final class DetailEndpoints {
             String code = product.get("commodityCode").getAsString();
             String supplier = product.get("supplierCode").getAsString();
             JsonObject commodity = new JsonObject();
-            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionPrice",
                     "monthlySales", "saleStatus", "baoYou", "commodityType", "productType", "brandCode"}) {
                 if (product.has(field)) {
                     commodity.addProperty(field, product.get(field).getAsString());
                 }
             }
+            // the detail head multiplies the price after coupon by the rate: a fraction
+            commodity.addProperty("commissionRate", rate(product));
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("priceTypeCode", "0");
@@ -165,14 +168,13 @@ final class DetailEndpoints {
         });
 
         // the share link of a commodity (with the coupon, keyword and activity it is shared with),
-        // its picture count, free delivery, mini-program page and code, share command
+        // its picture count, free delivery, mini-program page and code, share command; no link for
+        // an unknown commodity: the share pages take any answer they can read as a link, so the
+        // failure is an error answer
         server.register("/api/tuike/share/promotionLink.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
             if (product == null || !product.get("supplierCode").getAsString().equals(request.param("supplierCode", ""))) {
-                JsonObject failed = new JsonObject();
-                failed.add("commPromotionLink", answer("0", "no commodity", null));
-                failed.add("spPromotionLink", answer("0", "no commodity", null));
-                return BackendServer.Response.json(failed);
+                return BackendServer.Response.status(404, "no commodity");
             }
             String code = product.get("commodityCode").getAsString();
             String member = member(request);
@@ -216,6 +218,26 @@ final class DetailEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the small shop's share of a commodity (of the shop or of the catalogue): its mini-program
+        // page in the store and that page's code; an error answer for an unknown commodity
+        server.register("/api/store/commodity/querySpPromotionLink.json", request -> {
+            String code = request.param("commodityCode", "");
+            JsonObject product = find(data, "shop_commodities", "commodityCode", code);
+            if (product == null && find(data, "products", "commodityCode", code) == null) {
+                return BackendServer.Response.status(404, "no commodity");
+            }
+            String store = "null".equals(request.param("storeCode", "")) ? "" : request.param("storeCode", "");
+            JsonObject page = new JsonObject();
+            page.addProperty("spPageUrl", "pages/store/detail?storeCode=" + store + "&commodityCode=" + code + "&member=" + member(request));
+            JsonObject qrCode = new JsonObject();
+            qrCode.addProperty("successFlg", "1");
+            qrCode.addProperty("qrCodeUrl", server.getBaseUrl() + "qrcode/store_" + store + "_" + code + ".png");
+            JsonObject answer = new JsonObject();
+            answer.add("storeSpPromotionLink", answer("1", "", page));
+            answer.add("storeSpPromotionLinkQrc", answer("1", "", qrCode));
+            return BackendServer.Response.json(answer);
+        });
+
         // the easy-buy (YZM) commodity detail: the commodity, its pictures at the asked size and
         // its coupons ({code, data})
         server.register("/supis-web/commodityNewDetail/gateway/getYZMDetail.do", request -> {
@@ -228,12 +250,16 @@ final class DetailEndpoints {
             String code = product.get("commodityCode").getAsString();
             String supplier = product.get("supplierCode").getAsString();
             JsonObject commodity = new JsonObject();
-            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionRate", "commissionPrice",
+            for (String field : new String[]{"commodityName", "price", "snPrice", "commissionPrice",
                     "monthlySales", "saleStatus", "baoYou", "commodityType", "brandCode"}) {
                 if (product.has(field)) {
                     commodity.addProperty(field, product.get(field).getAsString());
                 }
             }
+            // the page's earnings are the price after coupon times the rate: a fraction
+            commodity.addProperty("commissionRate", rate(product));
+            // the easy-buy detail reads its selling price from "pgPrice"
+            commodity.addProperty("pgPrice", product.get("price").getAsString());
             commodity.addProperty("commodityCode", code);
             commodity.addProperty("supplierCode", supplier);
             commodity.addProperty("isUnion", product.get("commissionRate").getAsString().isEmpty() ? "0" : "1");
@@ -302,7 +328,7 @@ final class DetailEndpoints {
         });
 
         // the group-buy detail of a commodity (codes padded to 18 and 10 digits) in its group-buy
-        // activity: commodity, group price, main pictures at the asked size
+        // activity: commodity with its commission rate, group price, main pictures at the asked size
         server.register("/api/sgteam/pgsCommodityInfo.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", "").replaceFirst("^0+(?=.)", ""));
             JsonObject answer = new JsonObject();
@@ -317,6 +343,8 @@ final class DetailEndpoints {
             commodity.addProperty("commodityName", product.get("commodityName").getAsString());
             commodity.addProperty("memberNum", product.get("memberNum").getAsInt());
             commodity.addProperty("stockAmount", product.get("pgStock").getAsInt());
+            // the group-buy page multiplies the group price by the rate: a fraction
+            commodity.addProperty("rate", rate(product));
             JsonObject price = new JsonObject();
             price.addProperty("pgPrice", product.get("pgPrice").getAsString());
             price.addProperty("snPrice", product.get("snPrice").getAsString());
@@ -346,7 +374,8 @@ final class DetailEndpoints {
             String price = request.param("couponSpecialPrice", request.param("commodityPrice", product.get("price").getAsString()));
             java.math.BigDecimal rate = new java.math.BigDecimal(rate(product));
             JsonObject commission = new JsonObject();
-            commission.addProperty("myCommissionRate", rate.toPlainString());
+            // the create-share page shows the rate followed by "%"
+            commission.addProperty("myCommissionRate", product.get("commissionRate").getAsString());
             commission.addProperty("myCommissionPrice", price.isEmpty() ? "0.00"
                     : new java.math.BigDecimal(price).multiply(rate).setScale(2, java.math.RoundingMode.DOWN).toPlainString());
             return BackendServer.Response.json(answer("1", "", commission));
@@ -434,9 +463,10 @@ final class DetailEndpoints {
         return BackendServer.Response.json(answer);
     }
 
-    /** The commission rate as a fraction ("8" per cent gives "0.08"). */
-    private static String rate(JsonObject product) {
-        return new java.math.BigDecimal(product.get("commissionRate").getAsString()).movePointLeft(2).toPlainString();
+    /** The commission rate (per cent in the data) as a fraction: "8" gives "0.08", none stays "". */
+    static String rate(JsonObject product) {
+        String percent = product.has("commissionRate") ? product.get("commissionRate").getAsString() : "";
+        return percent.isEmpty() ? "" : new java.math.BigDecimal(percent).movePointLeft(2).toPlainString();
     }
 
     /** The logged-in member's customer number, "guest" without a session. */

@@ -90,7 +90,10 @@ final class HomeEndpoints {
                 item.add("activityId", coupon.get("actId"));
                 item.add("activitySecretKey", coupon.get("actKey"));
                 item.addProperty("couponShowType", "1");
-                item.add("couponText", coupon.get("name"));
+                // the lists take the amount off from couponText and show the name as the coupon's text
+                item.add("couponText", coupon.get("amount"));
+                item.add("preferentialDistinct", coupon.get("name"));
+                item.add("descriptionForList", coupon.get("name"));
                 item.add("couponRemainingAmount", coupon.get("stock"));
                 list.add(item);
             }
@@ -461,13 +464,15 @@ final class HomeEndpoints {
         for (int i = start; i < Math.min(goods.size(), start + size); i++) {
             JsonObject good = goods.get(i);
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "monthlySales", "snPrice"}) {
+            for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "monthlySales", "snPrice",
+                    "commodityType", "priceTypeCode"}) {
                 item.add(key, good.get(key));
             }
             item.addProperty("commodityPrice", price(good));
             item.add("noConponCommision", good.get("commissionPrice"));
             item.add("commissionPrice", good.get("commissionPrice"));
-            item.add("rebateCommissionRate", good.get("commissionRate"));
+            // the cells multiply the price by the rebate rate: a fraction
+            item.addProperty("rebateCommissionRate", DetailEndpoints.rate(good));
             item.addProperty("saleStatus", good.has("saleStatus") ? good.get("saleStatus").getAsInt() : 0);
             if (good.has("picUrl")) {
                 item.addProperty("commdtyUrl", server.getBaseUrl() + good.get("picUrl").getAsString().substring(1));

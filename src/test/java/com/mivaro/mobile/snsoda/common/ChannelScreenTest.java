@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one page each;
- * the first tab's commodity cards show their price (issue 23).
+ * Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one
+ * page each; the first page's cards show their goods under the header, with their price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreenTest {
@@ -39,13 +39,8 @@ public class ChannelScreenTest {
         MineBackend.waitFor(() -> find(root, "Food") != null && find(root, "Sport") != null);
         ViewPager pager = activity.findViewById(R.id.channel_vp);
         assertEquals(3, pager.getAdapter().getCount());
-
-        // the first tab (Food) lists the backend's Green tea 250g at 39.90; its card, built by the
-        // page's own adapter, shows that price in the home_price_2 format
-        RecyclerView list = ((RefreshLoadView) activity.findViewById(R.id.rv_product)).getRecyclerView();
-        MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(card, 0);
-        assertEquals("¥39.90", ((TextView) card.itemView.findViewById(R.id.price_value)).getText().toString());
+        // the first tab (Food) shows the backend's Green tea 250g at 39.90, in the home_price_2 format
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "¥39.90"));
     }
 }
