@@ -39,8 +39,9 @@ public class ChannelScreenTest {
         MineBackend.waitFor(() -> find(root, "Food") != null && find(root, "Sport") != null);
         ViewPager pager = activity.findViewById(R.id.channel_vp);
         assertEquals(3, pager.getAdapter().getCount());
-        // the first tab (Food) shows the backend's Green tea 250g at 39.90, in the home_price_2 format
+        // the first tab (Food) shows the backend's Green tea 250g at 39.90 with its 5 off coupon: the
+        // price after the coupon in the home_price_2 format, the market price in home_market_price
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
-        MineBackend.waitFor(() -> MineBackendRule.shown(root, "¥39.90"));
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "¥34.90") && MineBackendRule.shown(root, "Market price ¥39.90"));
     }
 }

@@ -157,7 +157,9 @@ public class ChatActivityTest {
 
         session.peer.sendToCustomer("7000000003", "SQ003", "chat-SQ003", "150", "{\"msgID\":\"" + wait + "\"}");
         MineBackend.waitFor(() -> !rowTexts(list).contains("please wait"));
-        assertEquals("[" + TipMessageWithTimeView.class.getSimpleName() + " [对方撤回了一条消息]]", rows(list).toString());
+        // one row left: the recall tip, under the message's time
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0), rows(list).get(0).matches(TipMessageWithTimeView.class.getSimpleName() + " \\[\\d\\d:\\d\\d, 对方撤回了一条消息]"));
     }
 
     /** Issue 28 job 3: a product and a coupon picked in the tools panel's pickers go out and show as sent. */
