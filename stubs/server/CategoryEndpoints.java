@@ -110,6 +110,67 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
 
+        // keyword search of the search result page (currIndex from 0, size 10; sorts as SoDa's;
+        // the keyword comes URL-encoded once more): {data: {goods, currIndex, isBranch}}
+        server.register("/sumis-web/searchCommodity/v2/searchlist.json", request -> {
+            List<JsonObject> found = search(server, request, URLDecoder.decode(request.param("searchKey", ""), "UTF-8"), "brandCodeList");
+            JsonObject payload = new JsonObject();
+            payload.add("goods", page(found, request.intParam("currIndex", 0), Math.max(1, request.intParam("size", 10))));
+            payload.addProperty("currIndex", request.intParam("currIndex", 0));
+            payload.addProperty("isBranch", "0");
+            JsonObject answer = new JsonObject();
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the filter of a keyword: the brands of its goods
+        server.register("/sumis-web/searchCommodity/getFilterParam.json", request -> {
+            Set<String> codes = new LinkedHashSet<String>();
+            for (JsonObject good : search(server, request, request.param("keyword", ""), null)) {
+                if (good.has("brandCode")) {
+                    codes.add(good.get("brandCode").getAsString());
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("brandList", brands(server, codes));
+            payload.add("paramList", new JsonArray());
+            return BackendServer.Response.json(head("1", payload));
+        });
+
+        // the logos of the brands asked (brandCodes, comma-separated)
+        server.register("/sumis-web/searchCommodity/getbrandUrl.json", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("brandList", brands(server, java.util.Arrays.asList(request.param("brandCodes", "").split(","))));
+            return BackendServer.Response.json(head("1", payload));
+        });
+
+        // the keyword search with its promotion tag (pageIndex from 0, pageSize; keyword, sort,
+        // brandCode): {code, data: {search: {head, data: {commodity, currIndex}}, control: {head, data}}}
+        server.register("/api/tuike/search/combination.json", request -> {
+            List<JsonObject> found = search(server, request, request.param("keyword", ""), "brandCode");
+            JsonObject result = new JsonObject();
+            result.add("commodity", page(found, request.intParam("pageIndex", 0), Math.max(1, request.intParam("pageSize", 10))));
+            result.addProperty("currIndex", request.intParam("pageIndex", 0));
+            result.addProperty("searchWords", "");
+            JsonObject payload = new JsonObject();
+            payload.add("search", head("1", result));
+            payload.add("control", head("1", new JsonObject()));
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        // the keyword search of the second tab (currIndex from 1, size): one page of commodityInfoDtoList
+        server.register("/supis-web/search/gateway/searchList.do", request -> {
+            List<JsonObject> found = search(server, request, request.param("searchKey", ""), null);
+            int pageNo = Math.max(1, request.intParam("currIndex", 1));
+            int size = Math.max(1, request.intParam("size", 20));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("pageNo", pageNo);
+            payload.addProperty("pageSize", size);
+            payload.addProperty("isLastPage", pageNo * size >= found.size() ? 1 : 0);
+            payload.add("commodityInfoDtoList", page(found, pageNo - 1, size));
+            return BackendServer.Response.json(code("1", payload));
+        });
+
         // the member's shop: its code is "SXP" + the member's number
         server.register("/sumis-web//sxp/private/createSxpShop.do", request -> shopCode(request));
         server.register("/sumis-web/sxp/private/createSxpShop.do", request -> shopCode(request));
@@ -298,6 +359,60 @@ final class CategoryEndpoints {
 
         server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
         server.register("/sumis-web/myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
+    }
+
+    /**
+     * The data set's products whose name holds the keyword (any case), of the brands that the
+     * brandParam parameter names (comma-separated; none: any), in the price range "[min,max]" of
+     * the price parameter, only group-buying ones when pgSearch is 1; in the asked sort, with their
+     * price and picture as the search lists read them.
+     */
+    private static List<JsonObject> search(BackendServer server, BackendServer.Request request, String keyword, String brandParam) throws IOException {
+        String word = keyword.trim().toLowerCase(Locale.ROOT);
+        List<String> brands = brandParam == null || request.param(brandParam, "").isEmpty()
+                ? null : java.util.Arrays.asList(request.param(brandParam, "").split(","));
+        String[] range = request.param("price", "").replaceAll("[\\[\\]]", "").split(",", -1);
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : word.isEmpty() ? new ArrayList<JsonObject>() : SodaEndpoints.products(server.getData(), null, word)) {
+            double price = SodaEndpoints.number(product, "price");
+            if ((brands == null || product.has("brandCode") && brands.contains(product.get("brandCode").getAsString()))
+                    && (range.length < 2 || range[0].isEmpty() || price >= Double.parseDouble(range[0]))
+                    && (range.length < 2 || range[1].isEmpty() || price <= Double.parseDouble(range[1]))
+                    && (request.intParam("pgSearch", 0) != 1 || product.has("pgActionId"))) {
+                JsonObject item = product.deepCopy();
+                item.add("commodityPrice", product.get("price"));
+                item.addProperty("picUrl", server.getBaseUrl() + (product.has("picUrl")
+                        ? product.get("picUrl").getAsString().substring(1) : "images/product_" + product.get("commodityCode").getAsString() + ".png"));
+                found.add(item);
+            }
+        }
+        SodaEndpoints.sort(found, request.param("sort", ""), "price");
+        return found;
+    }
+
+    /** The brands of the codes, in their order, with their logos on this server. */
+    private static JsonArray brands(BackendServer server, java.util.Collection<String> codes) throws IOException {
+        JsonArray brands = new JsonArray();
+        for (String code : codes) {
+            for (JsonElement element : server.getData().object("category").getAsJsonArray("brands")) {
+                if (element.getAsJsonObject().get("brandCode").getAsString().equals(code.trim())) {
+                    JsonObject brand = element.getAsJsonObject().deepCopy();
+                    brand.addProperty("brandUrl", server.getBaseUrl() + brand.get("brandUrl").getAsString().substring(1));
+                    brands.add(brand);
+                }
+            }
+        }
+        return brands;
+    }
+
+    /** {head: {successFlg}, data}. */
+    private static JsonObject head(String successFlg, JsonElement payload) {
+        JsonObject head = new JsonObject();
+        head.addProperty("successFlg", successFlg);
+        JsonObject answer = new JsonObject();
+        answer.add("head", head);
+        answer.add("data", payload);
+        return answer;
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {

@@ -372,7 +372,7 @@ final class SodaEndpoints {
     }
 
     /** Products of a category (null: any) whose name holds the keyword (null: any). */
-    private static List<JsonObject> products(DataSet data, String category, String keyword) throws java.io.IOException {
+    static List<JsonObject> products(DataSet data, String category, String keyword) throws java.io.IOException {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.get("products").getAsJsonArray()) {
             JsonObject product = element.getAsJsonObject();
@@ -386,19 +386,7 @@ final class SodaEndpoints {
 
     /** One page (page, size) of the commodities in the order the sort names. */
     private static BackendServer.Response commodityPage(BackendServer server, BackendServer.Request request, List<JsonObject> found, String sort) {
-        Comparator<JsonObject> order = null;
-        if ("price-asc".equals(sort) || "price-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "price"));
-        } else if ("xiaoliang-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "monthlySales"));
-        } else if ("yongjin-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "commissionRate"));
-        } else if ("commission-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "commissionPrice"));
-        }
-        if (order != null) {
-            found.sort(sort.endsWith("-desc") ? order.reversed() : order);
-        }
+        sort(found, sort, "price");
         int size = Math.max(1, request.intParam("size", 10));
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray list = new JsonArray();
@@ -413,10 +401,31 @@ final class SodaEndpoints {
         return BackendServer.Response.json(CoreEndpoints.result("1", payload));
     }
 
-    private static double number(JsonObject product, String field) {
+    /**
+     * Orders the goods as the search sorts name it (price-asc, price-desc, xiaoliang-desc,
+     * yongjin-desc, commission-desc; any other keeps the data set's order); priceField names the
+     * goods' price.
+     */
+    static void sort(List<JsonObject> found, String sort, String priceField) {
+        Comparator<JsonObject> order = null;
+        if ("price-asc".equals(sort) || "price-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, priceField));
+        } else if ("xiaoliang-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "monthlySales"));
+        } else if ("yongjin-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionRate"));
+        } else if ("commission-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionPrice"));
+        }
+        if (order != null) {
+            found.sort(sort.endsWith("-desc") ? order.reversed() : order);
+        }
+    }
+
+    static double number(JsonObject product, String field) {
         try {
             return Double.parseDouble(product.get(field).getAsString());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }

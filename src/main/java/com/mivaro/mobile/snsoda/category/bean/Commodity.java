@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.mivaro.mobile.snsoda.bean.ActivityCommodity;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetail;
 import com.mivaro.mobile.snsoda.bean.coupon.CouponDetailBundle;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.snsoda.popularize.bean.GrppurSaleCounttBean;
 import com.mivaro.mobile.snsoda.popularize.bean.ICommodity;
@@ -92,16 +93,23 @@ public class Commodity implements ICommodity, Serializable {
     }
 
     /**
-     * Puts the price answers (or, for coupon items, the coupon answers) onto the shown commodities
-     * with the same codes. Returns whether any shown commodity changed.
+     * Puts the price answers (or, for coupon items, the coupon answers; or the store's shelf
+     * answers, goods with their selected flag) onto the shown commodities with the same codes.
+     * Returns whether any shown commodity changed.
      */
-    public static boolean appendFiled(List<Commodity> shown, List<Commodity> answers, boolean isCouponItem) {
+    public static boolean appendFiled(List<Commodity> shown, List<?> answers, boolean isCouponItem) {
         boolean changed = false;
         if (shown == null || answers == null) {
             return false;
         }
         for (Commodity item : shown) {
-            for (Commodity answer : answers) {
+            for (Object each : answers) {
+                if (each instanceof FloorItemGoodBean && TextUtils.equals(item.commodityCode, ((FloorItemGoodBean) each).getCommodityCode())) {
+                    item.selected = ((FloorItemGoodBean) each).isSelected();
+                    changed = true;
+                    break;
+                }
+                Commodity answer = each instanceof Commodity ? (Commodity) each : null;
                 if (answer == null || !item.sameAs(answer.commodityCode, answer.supplierCode)) {
                     continue;
                 }

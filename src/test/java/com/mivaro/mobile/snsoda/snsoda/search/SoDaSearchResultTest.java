@@ -3,13 +3,17 @@ package com.mivaro.mobile.snsoda.snsoda.search;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 
@@ -22,16 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** SoDa search: the result screen opened with a keyword lists the backend's matching commodities. */
+/**
+ * SoDa search: a word searched on the search screen opens the result screen, which lists the
+ * backend's commodities whose names hold the word.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SoDaSearchResultTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
     @Test
-    public void keywordListsTheMatchingCommodities() throws Exception {
-        Intent intent = new Intent(backend.app, SoDaSearchResultActivity.class)
-                .putExtra("search_key", "lamp");
+    public void aSearchedWordListsTheCommoditiesHoldingIt() throws Exception {
+        SoDaSearchActivity search = Robolectric.buildActivity(SoDaSearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("TEA");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SoDaSearchResultActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(SoDaSearchResultActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         // the list comes with the search's answer
@@ -42,7 +53,7 @@ public class SoDaSearchResultTest {
         for (CouponInfo info : adapter.getData()) {
             names.add(info.getInfo().getCommodityName());
         }
-        assertEquals(java.util.Collections.singletonList("Desk lamp"), names);
+        assertEquals(java.util.Collections.singletonList("Green tea 250g"), names);
     }
 
     private static SoDaSearchResultAdapter adapter(View view) {
