@@ -336,6 +336,31 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(code("1", payload));
         });
 
+        // Carrefour search: the channel's goods whose name holds searchKey (any, when empty) and
+        // whose category is in categoryCodeList (any, when empty), in the asked sort; one page
+        // (currIndex from 1, size) of commodityInfoDtoList
+        server.register("/supis-web/search/gateway/searchCarrfour.do", request -> {
+            String keyword = request.param("searchKey", "").trim().toLowerCase(Locale.ROOT);
+            List<String> categories = java.util.Arrays.asList(request.param("categoryCodeList", "").split(","));
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonObject good : goods(data)) {
+                if (good.get("commodityName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)
+                        && (request.param("categoryCodeList", "").isEmpty() || categories.contains(good.get("categoryId").getAsString()))) {
+                    JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "commodityName", "commodityName",
+                            "price", "commodityPrice", "commissionPrice", "commissionPrice", "pgPrice", "pgPrice");
+                    item.addProperty("picUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+                    found.add(item);
+                }
+            }
+            SodaEndpoints.sort(found, request.param("sort", ""), "price");
+            int pageNo = Math.max(1, request.intParam("currIndex", 1));
+            int size = Math.max(1, request.intParam("size", 10));
+            JsonObject payload = new JsonObject();
+            payload.add("commodityInfoDtoList", page(found, pageNo - 1, size));
+            payload.addProperty("isLastPage", pageNo * size >= found.size() ? 1 : 0);
+            return BackendServer.Response.json(code("1", payload));
+        });
+
         // limited-time sale, rushing now: every good at its group price, sales ending tonight
         server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
             JsonArray commodities = new JsonArray();

@@ -1,18 +1,41 @@
 package com.mivaro.mobile.snsoda.carrefour;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.bean.CouponInfo;
+import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
+import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
+import com.mivaro.mobile.snsoda.carrefour.adapter.CarreFourTabProductAdapter;
 import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourCategoryBean;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Carrefour channel (issue 7 job 3): the channel's second-level categories and a page of its picked goods. */
+/**
+ * Carrefour channel (issue 7 job 3): the channel's second-level categories and a page of its
+ * picked goods; a word searched in the channel lists its goods whose names hold it, in the sort asked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarrefourCategoryTaskTest {
     @Rule
@@ -27,5 +50,36 @@ public class CarrefourCategoryTaskTest {
         assertEquals("Digital", channel.getCategory().get(1).getName());
         assertEquals("digital", channel.getCategory().get(1).getCode());
         assertEquals(2, channel.getJxData().size());
+    }
+
+    @Test
+    public void aWordSearchedInTheChannelListsItsGoodsInTheSortAsked() throws Exception {
+        CarrefourSearchActivity search = Robolectric.buildActivity(CarrefourSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarrefourSearchActivity.class)).setup().get();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("KETTLE");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(CarreFourSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        CarreFourSearchResultActivity result = Robolectric.buildActivity(CarreFourSearchResultActivity.class, next).setup().get();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) ((android.support.v7.widget.RecyclerView)
+                ((RefreshLoadRecyclerView) result.findViewById(R.id.rv_fragment_search_result)).getContentView()).getAdapter();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2);
+        assertEquals(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter"), goods(adapter));
+
+        // the price tab sorts them, cheapest first
+        ((ViewGroup) result.findViewById(R.id.ssl_fragment_search_result)).getChildAt(2).performClick();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2 && goods(adapter).get(0).startsWith("Glass"));
+        assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
+    }
+
+    private static List<String> goods(FloorAdapter<?> adapter) {
+        List<String> names = new ArrayList<>();
+        for (Object cell : adapter.getItems()) {
+            if (cell instanceof CarreFourTabProductAdapter) {
+                names.add(((CouponInfo) ((BaseFloorCell<?>) cell).data).getInfo().getCommodityName());
+            }
+        }
+        return names;
     }
 }
