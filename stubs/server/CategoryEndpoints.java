@@ -145,9 +145,12 @@ final class CategoryEndpoints {
         });
 
         // the keyword search with its promotion tag (pageIndex from 0, pageSize; keyword, sort,
-        // brandCode): {code, data: {search: {head, data: {commodity, currIndex}}, control: {head, data}}}
+        // brandCode), or with type 1 the group-buying goods of categoryId in the asked sort:
+        // {code, data: {search: {head, data: {commodity, currIndex}}, control: {head, data}}}
         server.register("/api/tuike/search/combination.json", request -> {
-            List<JsonObject> found = search(server, request, request.param("keyword", ""), "brandCode");
+            List<JsonObject> found = "1".equals(request.param("type", "")) ? pgGoods(server, request.param("categoryId", ""))
+                    : search(server, request, request.param("keyword", ""), "brandCode");
+            SodaEndpoints.sort(found, request.param("sort", ""), "1".equals(request.param("type", "")) ? "pgPrice" : "price");
             JsonObject result = new JsonObject();
             result.add("commodity", page(found, request.intParam("pageIndex", 0), Math.max(1, request.intParam("pageSize", 10))));
             result.addProperty("currIndex", request.intParam("pageIndex", 0));
@@ -170,6 +173,67 @@ final class CategoryEndpoints {
             payload.add("commodityInfoDtoList", page(found, pageNo - 1, size));
             return BackendServer.Response.json(code("1", payload));
         });
+
+        // the group-buying channel (both plans' addresses): its banners, a menu per category (the
+        // first tab is the featured one) and the goods with a group of three or more
+        for (String channel : new String[]{"/api/pgs/channelList.do", "/api/pgs/channelcomView.do"}) {
+            server.register(channel, request -> {
+                JsonObject answer = code("1", null);
+                JsonArray banner = new JsonArray();
+                JsonObject advert = new JsonObject();
+                advert.addProperty("imageUrl", server.getBaseUrl() + "images/product_2.png");
+                advert.addProperty("linkUrl", server.getBaseUrl() + "pingou/featured.html");
+                banner.add(advert);
+                JsonArray menus = new JsonArray();
+                JsonObject featured = new JsonObject();
+                featured.addProperty("categoryCode", "featured");
+                featured.addProperty("categoryName", "Featured");
+                menus.add(featured);
+                for (JsonElement category : data.object("category").getAsJsonArray("categories")) {
+                    JsonObject menu = new JsonObject();
+                    menu.add("categoryCode", category.getAsJsonObject().get("categoryId"));
+                    menu.add("categoryName", category.getAsJsonObject().get("categoryName"));
+                    menus.add(menu);
+                }
+                JsonArray recommended = new JsonArray();
+                for (JsonObject good : goods(data)) {
+                    if (good.get("memberNum").getAsInt() >= 3) {
+                        recommended.add(item(good, "itemName", "commodityName", "productCode", "commodityCode", "venderCode", "supplierCode",
+                                "origin", "origin", "actId", "actionId", "memberNum", "memberNum", "price", "pgPrice"));
+                    }
+                }
+                answer.add("banner", banner);
+                answer.add("menus", menus);
+                answer.add("goods", recommended);
+                return BackendServer.Response.json(answer);
+            });
+        }
+
+        // a group-buying category's goods (a category that is not in the data set, such as the
+        // featured tab's, gives all of them): categoryGoods.do pages by offset (10 a page, the
+        // next offset in the answer), comprehensiveGoods.do and homeGoods.do by page from 1 (10 a
+        // page, maxRowNum the count)
+        server.register("/api/pgs/categoryGoods.do", request -> {
+            List<JsonObject> inCategory = pgGoods(server, request.param("categoryId", ""));
+            int offset = Math.max(0, request.intParam("offset", 0));
+            JsonArray onPage = new JsonArray();
+            for (int i = offset; i < inCategory.size() && i < offset + 10; i++) {
+                onPage.add(inCategory.get(i));
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("goods", onPage);
+            payload.addProperty("offset", offset + onPage.size());
+            return BackendServer.Response.json(code("1", payload));
+        });
+        for (String goodsPath : new String[]{"/api/pgs/comprehensiveGoods.do", "/api/pgs/homeGoods.do"}) {
+            server.register(goodsPath, request -> {
+                List<JsonObject> inCategory = pgGoods(server, request.param("categoryId", ""));
+                JsonObject payload = new JsonObject();
+                payload.addProperty("maxRowNum", inCategory.size());
+                payload.add("commodities", page(inCategory, Math.max(1, request.intParam("pageIndex", request.intParam("page", 1))) - 1, 10));
+                return BackendServer.Response.json(code("1", payload));
+            });
+        }
 
         // the member's shop: its code is "SXP" + the member's number
         server.register("/sumis-web//sxp/private/createSxpShop.do", request -> shopCode(request));
@@ -438,6 +502,28 @@ final class CategoryEndpoints {
         answer.add("head", head);
         answer.add("data", payload);
         return answer;
+    }
+
+    /** The group-buying goods of the category (all, when the data set has no such category) as the lists read them. */
+    private static List<JsonObject> pgGoods(BackendServer server, String categoryId) throws IOException {
+        boolean known = false;
+        for (JsonObject good : goods(server.getData())) {
+            known |= good.get("categoryId").getAsString().equals(categoryId);
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject good : goods(server.getData())) {
+            if (!known || good.get("categoryId").getAsString().equals(categoryId)) {
+                JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "commodityName", "commodityName",
+                        "commodityPrice", "commodityPrice", "snPrice", "commodityPrice", "pgPrice", "pgPrice", "pgActionId", "actionId",
+                        "activityId", "actionId", "pgNum", "memberNum", "commissionPrice", "commissionPrice");
+                String picture = server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1);
+                item.addProperty("commdtyUrl", picture);
+                item.addProperty("cmmdtyUrl", picture);
+                item.addProperty("picUrl", picture);
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {

@@ -1,22 +1,47 @@
 package com.mivaro.mobile.snsoda.pingou;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.bean.CouponInfo;
+import com.mivaro.mobile.snsoda.home.adapter.FragmentStatePagerItemAdapter;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
+import com.mivaro.mobile.snsoda.home.bean.PgGoodItemBean;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.snsoda.pingou.activity.PinGouActivity;
 import com.mivaro.mobile.snsoda.pingou.bean.PgSearchResultBean;
 import com.mivaro.mobile.snsoda.pingou.request.PgSearchResultRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods. */
+/**
+ * PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods. The channel
+ * (PinGouActivity): a tab per category of the backend, the featured tab's goods, and a category
+ * tab's goods.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PgSearchTest {
     @Rule
-    public final MineBackendRule backend = new MineBackendRule();
+    public final MineBackendRule backend = new MineBackendRule("13800000001", "pass1234").withLoginState();
 
     @Test
     public void keywordFindsMatchingGoods() throws Exception {
@@ -25,5 +50,77 @@ public class PgSearchTest {
         PgSearchResultBean result = (PgSearchResultBean) MineBackend.run(request).getData();
         assertEquals(2, result.getItems().size());
         assertEquals("Electric kettle 1.5 L", result.getItems().get(0).getName());
+    }
+
+    @Test
+    public void channelListsTheFeaturedAndACategorysGoods() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActivityNavigator(host, false).goToPinGou();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PinGouActivity.class.getName(), intent.getComponent().getClassName());
+        PinGouActivity channel = Robolectric.buildActivity(PinGouActivity.class, intent).setup().get();
+        // the pages come with the channel's answer
+        MineBackend.waitFor(() -> pager(channel.getWindow().getDecorView()) != null && pager(channel.getWindow().getDecorView()).getAdapter().getCount() == 4);
+        ViewPager pager = pager(channel.getWindow().getDecorView());
+        assertEquals(Arrays.asList("精选", "Kitchen", "Digital", "Home"), Arrays.asList(title(pager, 0), title(pager, 1), title(pager, 2), title(pager, 3)));
+        // the featured tab: the goods of a group of three or more
+        MineBackend.waitFor(() -> goods(page(pager, 0)).size() == 2);
+        assertEquals(Arrays.asList("Glass kettle with filter", "USB keyboard"), goods(page(pager, 0)));
+
+        pager.setCurrentItem(2);
+        MineBackend.waitFor(() -> goods(page(pager, 2)).size() == 2);
+        assertEquals(Arrays.asList("Wireless mouse, silent", "USB keyboard"), goods(page(pager, 2)));
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String title(ViewPager pager, int position) {
+        return String.valueOf(pager.getAdapter().getPageTitle(position));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        android.app.Fragment page = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getCachedFragment(position);
+        return page == null ? null : page.getView();
+    }
+
+    /** The names of the goods that the page's list shows, in list order. */
+    private static List<String> goods(View page) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = find(page);
+        for (Object cell : list == null ? new ArrayList<>() : ((FloorAdapter<?>) list.getAdapter()).getItems()) {
+            Object data = ((BaseFloorCell<?>) cell).data;
+            if (data instanceof FloorItemGoodBean) {
+                names.add(((FloorItemGoodBean) data).getCommodityName());
+            } else if (data instanceof CouponInfo) {
+                names.add(((CouponInfo) data).getInfo().getCommodityName());
+            } else if (data instanceof PgGoodItemBean) {
+                names.add(((PgGoodItemBean) data).getItemName());
+            }
+        }
+        return names;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof FloorAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

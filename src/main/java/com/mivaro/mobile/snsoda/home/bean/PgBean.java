@@ -27,6 +27,10 @@ public class PgBean extends BaseBean {
                 }
             }
         }
+        JSONArray menuArray = json.optJSONArray("menus");
+        for (int i = 0; menuArray != null && i < menuArray.length(); i++) {
+            menus.add(new HomeTabMenuBean(menuArray.optJSONObject(i), 0));
+        }
         JSONArray goodsArray = json.optJSONArray("goods");
         if (goodsArray != null) {
             for (int i = 0; i < goodsArray.length(); i++) {
