@@ -425,25 +425,33 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(code("1", payload));
         });
 
-        // limited-time sale, rushing now: every good at its group price, sales ending tonight
-        server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
-            JsonArray commodities = new JsonArray();
-            for (JsonObject good : goods(data)) {
-                JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode",
-                        "commodityName", "commodityName", "price", "pgPrice", "snPrice", "commodityPrice", "commission", "commissionPrice");
-                item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
-                item.addProperty("startTime", "10:00");
-                item.addProperty("endTime", "23:59");
-                commodities.add(item);
+        // limited-time sale (data: limitSales, each on the day that many days from today, from
+        // start to end): rushing now, today's sales; preparing, the sales of later days, soonest
+        // first; each good at its group price with the sale's promotion id
+        server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> limitSales(server, true));
+        server.register("/sumis-web/tuike/homepage/shoppingPreparingCommodity.json", request -> limitSales(server, false));
+
+        // the sold counts of sales "[code_supplier_promotionId,...]": sales and progressBar (percent of the stock)
+        server.register("/sumis-web/tuike/homepage/shoppingSales.json", request -> {
+            JsonArray sold = new JsonArray();
+            for (String asked : request.param("commodities", "").replace("[", "").replace("]", "").split(",")) {
+                String[] parts = asked.trim().split("_");
+                for (JsonElement element : data.object("category").getAsJsonArray("limitSales")) {
+                    JsonObject sale = element.getAsJsonObject();
+                    if (parts.length == 3 && sale.get("promotionId").getAsString().equals(parts[2]) && sale.get("commodityCode").getAsString().equals(parts[0])) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("commodityCode", parts[0]);
+                        item.addProperty("supplierCode", parts[1]);
+                        item.addProperty("promotionId", parts[2]);
+                        item.addProperty("sales", sale.get("sold").getAsString());
+                        item.addProperty("progressBar", sale.get("sold").getAsInt() * 100 / Math.max(1, sale.get("stock").getAsInt()));
+                        sold.add(item);
+                    }
+                }
             }
             JsonObject payload = new JsonObject();
-            payload.add("commodities", commodities);
-            JsonObject head = new JsonObject();
-            head.addProperty("successFlg", "1");
-            JsonObject answer = new JsonObject();
-            answer.add("head", head);
-            answer.add("data", payload);
-            return BackendServer.Response.json(answer);
+            payload.add("commodity", sold);
+            return BackendServer.Response.json(head("1", payload));
         });
 
         server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
@@ -524,6 +532,32 @@ final class CategoryEndpoints {
             }
         }
         return found;
+    }
+
+    /** Today's limited-time sales (rushing) or those of later days (preparing), soonest first: {head, data: {commodities}}. */
+    private static BackendServer.Response limitSales(BackendServer server, boolean today) throws IOException {
+        List<JsonObject> sales = new ArrayList<JsonObject>();
+        for (JsonElement element : server.getData().object("category").getAsJsonArray("limitSales")) {
+            if ((element.getAsJsonObject().get("day").getAsInt() == 0) == today) {
+                sales.add(element.getAsJsonObject());
+            }
+        }
+        sales.sort(java.util.Comparator.comparing((JsonObject sale) -> sale.get("day").getAsInt()).thenComparing(sale -> sale.get("start").getAsString()));
+        JsonArray commodities = new JsonArray();
+        for (JsonObject sale : sales) {
+            JsonObject good = find(server.getData(), sale.get("commodityCode").getAsString());
+            JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode",
+                    "commodityName", "commodityName", "price", "pgPrice", "snPrice", "commodityPrice", "commission", "commissionPrice");
+            item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+            item.add("promotionId", sale.get("promotionId"));
+            String date = today ? "" : java.time.LocalDate.now().plusDays(sale.get("day").getAsInt()) + " ";
+            item.addProperty("startTime", date + sale.get("start").getAsString());
+            item.addProperty("endTime", date + sale.get("end").getAsString());
+            commodities.add(item);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("commodities", commodities);
+        return BackendServer.Response.json(head("1", payload));
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {

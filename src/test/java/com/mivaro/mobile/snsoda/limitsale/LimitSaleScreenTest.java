@@ -2,14 +2,20 @@ package com.mivaro.mobile.snsoda.limitsale;
 
 import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
+import com.mivaro.mobile.snsoda.home.adapter.FragmentStatePagerItemAdapter;
 import com.mivaro.mobile.snsoda.limitsale.activity.LimitSaleActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,21 +23,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Limited-time sale (issue 7 job 6): the rushing tab lists the backend's sale goods at their sale price. */
+/**
+ * Limited-time sale (issue 7 job 6): the rushing tab lists the backend's sales of today at their
+ * sale price; the "starting soon" tab lists the sales of later days with their start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LimitSaleScreenTest {
     @Rule
     public final MineBackendRule backend = new MineBackendRule();
 
     @Test
-    public void rushingTabListsTheSaleGoods() throws Exception {
+    public void rushingTabListsTodaysSalesAndStartingSoonTheLaterOnes() throws Exception {
         LimitSaleActivity activity = Robolectric.buildActivity(LimitSaleActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        MineBackend.waitFor(() -> find(root, "Electric kettle 1.5 L") != null);
-        View item = (View) find(root, "Electric kettle 1.5 L").getParent();
+        ViewPager pager = activity.findViewById(R.id.limit_sale_viewpager);
+        MineBackend.waitFor(() -> find(page(pager, 0), "Electric kettle 1.5 L") != null);
+        View rushing = page(pager, 0);
+        assertEquals(true, ((TextView) row(find(rushing, "Electric kettle 1.5 L")).findViewById(R.id.tv_limit_sale_price)).getText().toString().contains("69.00"));
+        assertNull(find(rushing, "Glass kettle with filter"));
+
+        ((SmartTabLayout) activity.findViewById(R.id.limit_sale_tab_layout)).getTabAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        MineBackend.waitFor(() -> find(page(pager, 1), "Glass kettle with filter") != null && find(page(pager, 1), "USB keyboard") != null);
+        View preparing = page(pager, 1);
+        assertNull(find(preparing, "Electric kettle 1.5 L"));
+        assertEquals(LocalDate.now().plusDays(1) + " 20:00",
+                ((TextView) row(find(preparing, "Glass kettle with filter")).findViewById(R.id.tv_limit_sale_time)).getText().toString());
+        assertEquals(LocalDate.now().plusDays(2) + " 10:00",
+                ((TextView) row(find(preparing, "USB keyboard")).findViewById(R.id.tv_limit_sale_time)).getText().toString());
+    }
+
+    private static View page(ViewPager pager, int position) {
+        android.app.Fragment page = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getCachedFragment(position);
+        return page == null || page.getView() == null ? new View(pager.getContext()) : page.getView();
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        View item = (View) view.getParent();
         while (item.findViewById(R.id.tv_limit_sale_price) == null) {
             item = (View) item.getParent();
         }
-        assertEquals(true, ((TextView) item.findViewById(R.id.tv_limit_sale_price)).getText().toString().contains("69.00"));
+        return item;
     }
 }
