@@ -454,6 +454,21 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(head("1", payload));
         });
 
+        // a share of goods chosen from the member's store (query "[code_supplier,...]"): every
+        // one must be in the store
+        server.register("/sumis-web/myselected/cmmdtySetShare.json", request -> {
+            Set<String> chosen = new LinkedHashSet<String>();
+            for (String asked : request.param("query", "").replace("[", "").replace("]", "").split(",")) {
+                if (!asked.trim().isEmpty()) {
+                    chosen.add(asked.trim().split("_")[0]);
+                }
+            }
+            if (chosen.isEmpty() || !selection(selections, request).containsAll(chosen)) {
+                return BackendServer.Response.json(head("0", null));
+            }
+            return share(server, chosen, find(data, chosen.iterator().next()));
+        });
+
         server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
         server.register("/sumis-web/myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
     }
@@ -640,14 +655,16 @@ final class CategoryEndpoints {
             answer.add("head", head);
             return BackendServer.Response.json(answer);
         }
-        head.addProperty("successFlg", "1");
+        return share(server, selection, null);
+    }
+
+    /** The share of the goods (codes): id, topic, picture (the good's, else the store's) and page. */
+    private static BackendServer.Response share(BackendServer server, Set<String> codes, JsonObject good) {
         JsonObject share = new JsonObject();
-        share.addProperty("mySelectedSharedId", "S" + Math.abs(String.join(",", selection).hashCode()));
-        share.addProperty("topic", selection.size() + " goods from my store");
-        share.addProperty("img", server.getBaseUrl() + "images/product_1.png");
-        share.addProperty("shareUrl", server.getBaseUrl() + "store/share.html?codes=" + String.join(",", selection));
-        answer.add("head", head);
-        answer.add("data", share);
-        return BackendServer.Response.json(answer);
+        share.addProperty("mySelectedSharedId", "S" + Math.abs(String.join(",", codes).hashCode()));
+        share.addProperty("topic", codes.size() + " goods from my store");
+        share.addProperty("img", server.getBaseUrl() + (good == null ? "images/product_1.png" : good.get("cmmdtyUrl").getAsString().substring(1)));
+        share.addProperty("shareUrl", server.getBaseUrl() + "store/share.html?codes=" + String.join(",", codes));
+        return BackendServer.Response.json(head("1", share));
     }
 }

@@ -425,7 +425,6 @@ final class HomeEndpoints {
             }
             item.add("noConponCommision", good.get("commissionPrice"));
             item.add("selectId", good.get("commodityCode"));
-            item.addProperty("selected", "true");
             commodities.add(item);
         }
         JsonObject pictureList = new JsonObject();
