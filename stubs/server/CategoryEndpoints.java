@@ -266,10 +266,29 @@ final class CategoryEndpoints {
             if (shopCode.isEmpty()) {
                 return BackendServer.Response.json(code("0", null));
             }
-            JsonObject floor = new JsonObject();
+            JsonObject floor = floor(floors, shopCode);
             floor.addProperty("floorName", request.param("floorName", ""));
             floor.add("commodityList", com.google.gson.JsonParser.parseString(request.param("commodityList", "[]")));
-            floors.put(shopCode, floor);
+            return BackendServer.Response.json(code("1", null));
+        });
+
+        // the shop window's name (at most 10 characters, else code 1036) and whether it is shown (display 1 or 0)
+        server.register("/xiaopu/private/editFloorName.do", request -> {
+            String name = request.param("floorName", "").trim();
+            if (request.param("shopCode", "").isEmpty() || name.isEmpty() || name.length() > 10) {
+                JsonObject answer = code("1036", null);
+                answer.addProperty("msg", "the window name is 1 to 10 characters");
+                return BackendServer.Response.json(answer);
+            }
+            floor(floors, request.param("shopCode", "")).addProperty("floorName", name);
+            return BackendServer.Response.json(code("1", null));
+        });
+        server.register("/xiaopu/private/hideFloor.do", request -> {
+            String display = request.param("display", "");
+            if (request.param("shopCode", "").isEmpty() || !display.matches("[01]")) {
+                return BackendServer.Response.json(code("0", null));
+            }
+            floor(floors, request.param("shopCode", "")).addProperty("display", display);
             return BackendServer.Response.json(code("1", null));
         });
 
@@ -277,7 +296,7 @@ final class CategoryEndpoints {
             JsonObject floor = floors.get(request.param("shopCode", ""));
             JsonObject payload = new JsonObject();
             payload.addProperty("floorName", floor == null ? "" : floor.get("floorName").getAsString());
-            payload.addProperty("display", "1");
+            payload.addProperty("display", floor == null ? "1" : floor.get("display").getAsString());
             JsonArray window = new JsonArray();
             if (floor != null) {
                 for (JsonElement chosen : floor.getAsJsonArray("commodityList")) {
@@ -573,6 +592,17 @@ final class CategoryEndpoints {
         JsonObject payload = new JsonObject();
         payload.add("commodities", commodities);
         return BackendServer.Response.json(head("1", payload));
+    }
+
+    /** The shop's window floor (no name, no goods, shown until one is kept). */
+    private static JsonObject floor(Map<String, JsonObject> floors, String shopCode) {
+        return floors.computeIfAbsent(shopCode, code -> {
+            JsonObject floor = new JsonObject();
+            floor.addProperty("floorName", "");
+            floor.addProperty("display", "1");
+            floor.add("commodityList", new JsonArray());
+            return floor;
+        });
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {

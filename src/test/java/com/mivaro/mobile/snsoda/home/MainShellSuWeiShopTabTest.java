@@ -6,11 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.snsoda.suxiaopu.holder.ShopWindowViewHolder;
+import com.mivaro.mobile.snsoda.suxiaopu.network.EditFloorTask;
+import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The old shell's micro-shop tab under plan B of the shop test (SuWeiShopFragment): the shop and its goods. */
+/**
+ * The old shell's micro-shop tab under plan B of the shop test (SuWeiShopFragment): the shop and
+ * its goods; its window renamed and closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellSuWeiShopTabTest {
     @Rule
@@ -54,5 +65,49 @@ public class MainShellSuWeiShopTabTest {
         assertEquals("Ming's shop", ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().toString());
         List<String> shown = rows(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter", "Wireless mouse, silent")));
+    }
+
+    @Test
+    public void theWindowIsRenamedAndClosed() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.addGoodsToTheShop();
+        ShopCodeManager.requestShopCode();
+        waitFor(() -> ShopCodeManager.getShopCode() != null);
+        EditFloorTask window = new EditFloorTask();
+        window.setFloorAndCommodities("Kitchen picks", new JSONArray().put(new JSONObject().put("commodityCode", "000000000202")));
+        assertTrue(MineBackend.run(window).isSuccess());
+        SuningSP.getInstance().putPreferencesVal("DPtest", "DPtestB");
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 3);
+        RecyclerView list = main.findViewById(R.id.rv_suwei_shop);
+        waitFor(() -> rows(list).contains("Kitchen picks"));
+
+        // rename the window in its name field, then close it with its switch
+        ShopWindowViewHolder row = windowRow(list);
+        row.editImage.performClick();
+        row.nameEdit.setText("TeaCorner");
+        row.nameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        row.switchView.performClick();
+        MineBackend.settle();
+
+        // the shop opened again shows the window under its new name, closed
+        MainActivity again = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(again), 3);
+        RecyclerView shown = again.findViewById(R.id.rv_suwei_shop);
+        waitFor(() -> rows(shown).contains("TeaCorner"));
+        assertEquals(false, windowRow(shown).switchView.isChecked());
+    }
+
+    /** The shop window's row as the list binds it. */
+    private static ShopWindowViewHolder windowRow(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (row instanceof ShopWindowViewHolder) {
+                return (ShopWindowViewHolder) row;
+            }
+        }
+        throw new AssertionError("no window row");
     }
 }
