@@ -14,8 +14,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Endpoints of the live-push part on the stand-in backend, from stubs/server/data/live_push.json:
- * the RN hot-fix check and its update package (config.json, base.zip, service.zip), and the stream
- * server (push address of a room, start and stop of its stream).
+ * the RN hot-fix check and its update package (config.json, base.zip, service.zip), the stream
+ * server (push address of a room, start and stop of its stream), the live records (detail, anchor,
+ * start, stop) and one-key live (the anchor's defaults, the live still open, a new live, the global switches).
  */
 final class LiveEndpoints {
 
@@ -98,6 +99,9 @@ final class LiveEndpoints {
         });
     }
 
+    /** The lives started by one-key live, by recordId. */
+    private static final Map<String, JsonObject> STARTED = new ConcurrentHashMap<String, JsonObject>();
+
     /** The live records' states as the anchors change them: recordId to "0" new, "1" live, "2" ended. */
     private static final Map<String, String> LIVE_STATES = new ConcurrentHashMap<String, String>();
 
@@ -127,12 +131,71 @@ final class LiveEndpoints {
             talent.add("talent", anchor);
             return BackendServer.Response.json(success(talent));
         });
+        // one-key live of the anchor whose login cookie (custno) the module's client sends: the
+        // anchor's defaults for a new live, the live still open, and a new live started with the
+        // form's title, cover and location
+        server.register("/slv-web/live/private/oneLiveDirectApi.api", request -> {
+            JsonObject anchor = find(data, "anchors", "custNo", request.cookies.getOrDefault("custno", ""));
+            if (anchor == null) {
+                return BackendServer.Response.json(failure(401, "not an anchor"));
+            }
+            JsonObject defaults = new JsonObject();
+            defaults.add("nickName", anchor.get("nickName"));
+            defaults.addProperty("title", "'s live");
+            defaults.add("coverImgurl", anchor.get("headPic"));
+            return BackendServer.Response.json(success(defaults));
+        });
+        // the live platform's global switches (platformId 1: the one-key live's)
+        server.register("/sacp-web/snsdk/v1/queryGlobalSwitch.do", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ok", true);
+            answer.add("data", data.object("live_push").getAsJsonObject("globalSwitch"));
+            return BackendServer.Response.json(answer);
+        });
+        server.register("/slv-web/live/checkExistLive.api", request -> {
+            String custNo = request.cookies.getOrDefault("custno", "");
+            JsonObject open = new JsonObject();
+            open.addProperty("state", "0");
+            java.util.List<JsonElement> lives = new java.util.ArrayList<>(STARTED.values());
+            data.object("live_push").getAsJsonArray("lives").forEach(lives::add);
+            for (JsonElement element : lives) {
+                JsonObject live = element.getAsJsonObject();
+                if (live.get("anchorCustNo").getAsString().equals(custNo) && "1".equals(state(live))) {
+                    open = live.deepCopy();
+                    open.addProperty("state", "1");
+                }
+            }
+            return BackendServer.Response.json(find(data, "anchors", "custNo", custNo) == null ? failure(401, "not an anchor") : success(open));
+        });
+        server.register("/slv-web/live/private/startLiveOneKey.api", request -> {
+            JsonObject anchor = find(data, "anchors", "custNo", request.cookies.getOrDefault("custno", ""));
+            if (anchor == null || request.param("title", "").trim().isEmpty()) {
+                return BackendServer.Response.json(failure(anchor == null ? 401 : 400, anchor == null ? "not an anchor" : "a live needs a title"));
+            }
+            String recordId = String.valueOf(91000 + STARTED.size() + 1);
+            JsonObject live = new JsonObject();
+            live.addProperty("recordId", recordId);
+            live.add("anchorCustNo", anchor.get("custNo"));
+            live.add("anchorNickName", anchor.get("nickName"));
+            live.addProperty("title", request.param("title", "").trim());
+            live.addProperty("coverUrl", request.param("covePic", ""));
+            live.addProperty("location", request.param("location", ""));
+            live.addProperty("labelName", request.param("labelName", ""));
+            live.addProperty("conferenceFlag", request.param("conferenceFlag", "0"));
+            live.addProperty("videoUseType", request.param("videoUseType", ""));
+            live.addProperty("inputStreamUrl", data.object("live_push").get("rtmpBase").getAsString() + recordId);
+            live.addProperty("state", "1");
+            STARTED.put(recordId, live);
+            JsonObject started = new JsonObject();
+            started.add("liveDetail", live);
+            return BackendServer.Response.json(success(started));
+        });
         server.register("/slv-web/live/startLive.api", request -> changeState(data, request.param("recordId", ""), "0", "1"));
         server.register("/slv-web/live/stopLive.api", request -> changeState(data, request.param("recordId", ""), "1", "2"));
     }
 
     private static BackendServer.Response changeState(DataSet data, String recordId, String from, String to) throws IOException {
-        JsonObject live = find(data, "lives", "recordId", recordId);
+        JsonObject live = STARTED.containsKey(recordId) ? STARTED.get(recordId) : find(data, "lives", "recordId", recordId);
         if (live == null) {
             return BackendServer.Response.json(failure(404, "no such live"));
         }
