@@ -127,11 +127,27 @@ final class SodaEndpoints {
         // {isLastPage, commodityInfoDtoList}
         server.register("/supis-web/template/gateway/queryCommodity.do", request ->
                 commodityPage(server, request, products(data, request.param("categroyId", ""), null), null));
+        // the promotion of the date asked (yyyy-MM-dd): the products of the categories promoted on
+        // its day of the week (promotionDays), of categroyId only when it names one of them (the
+        // daily hot sales ask with their own channel id)
         server.register("/supis-web/template/gateway/queryCommodityByDate.do", request -> {
-            String category = request.param("categroyId", "");
-            JsonObject dates = data.object("soda").getAsJsonObject("promotionDates");
-            boolean onDate = dates.has(category) && dates.get(category).getAsString().equals(request.param("date", ""));
-            return commodityPage(server, request, onDate ? products(data, category, null) : new ArrayList<>(), null);
+            String category = data.object("soda").getAsJsonObject("promotionDays").has(request.param("categroyId", ""))
+                    ? request.param("categroyId", "") : "";
+            String day;
+            try {
+                day = java.time.LocalDate.parse(request.param("date", "")).getDayOfWeek().name();
+            } catch (java.time.format.DateTimeParseException e) {
+                return commodityPage(server, request, new ArrayList<>(), null);
+            }
+            List<JsonObject> promoted = new ArrayList<>();
+            for (java.util.Map.Entry<String, JsonElement> days : data.object("soda").getAsJsonObject("promotionDays").entrySet()) {
+                for (JsonElement promotedDay : days.getValue().getAsJsonArray()) {
+                    if ((category.isEmpty() || category.equals(days.getKey())) && promotedDay.getAsString().equals(day)) {
+                        promoted.addAll(products(data, days.getKey(), null));
+                    }
+                }
+            }
+            return commodityPage(server, request, promoted, null);
         });
         server.register("/api/soda/commodity/queryCommodityListByCategroyIds.json", request -> {
             List<JsonObject> found = new ArrayList<>();
