@@ -27,6 +27,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * - /yunxin-web/client/querySxyProductList.do: a page (currentPage, 5 a page) of the data set's
  *   products whose name holds the query condition's keyword, as the sales robot's product card
  *   (templateObj.dialog.saleProductBean).
+ * - /yunxin-web/client/channelInfoQueryByID.do: a service channel of the data set (yunxin_channels),
+ *   {"code":"0","data":{channelId, channelName, companyId, ...}}; an unknown channel gives code "1".
+ * - /yunxin-web/client/queryChannelAndCustomer.do: {"channelInfo":{...}, "userInfo":{nickName,
+ *   companyId, status}} for the channel and its service (userId cs-channelId, the IM peer's).
  * - /yunxin-web/client/subscriptionList.do: a page (pageNo, pageSize) of the accounts customerCode
  *   follows (data set yunxin_subscriptions), {"data":{"code":"1","subscriptionList":[...]}}.
  * - /yunxin-web/client/getInfoByPar.do: a friend's contact info; contactIds is the id, AES-encrypted
@@ -222,6 +226,36 @@ public final class YunxinEndpoints {
 
     /** The endpoints of the chat's own requests (queue, sales robot, friend info, subscriptions). */
     private static void registerChatRequests(final BackendServer server) {
+        // a service channel of the data set (yunxin_channels) by channelId; unknown, code "1"
+        server.register("/yunxin-web/client/channelInfoQueryByID.do", request -> {
+            JsonObject channels = server.getData().object("yunxin_channels");
+            String channelId = request.param("channelId", "");
+            if (!channels.has(channelId)) {
+                return BackendServer.Response.json(code("1", null));
+            }
+            JsonObject channel = channels.getAsJsonObject(channelId).deepCopy();
+            channel.addProperty("channelId", channelId);
+            return BackendServer.Response.json(code("0", channel));
+        });
+        // the channel and, for the userId of its service (cs- and the channel's id), the service's card
+        server.register("/yunxin-web/client/queryChannelAndCustomer.do", request -> {
+            JsonObject channels = server.getData().object("yunxin_channels");
+            String channelId = request.param("channelId", "");
+            JsonObject answer = new JsonObject();
+            if (channels.has(channelId)) {
+                JsonObject channel = channels.getAsJsonObject(channelId).deepCopy();
+                channel.addProperty("channelId", channelId);
+                answer.add("channelInfo", channel);
+                if (request.param("userId", "").equals("cs-" + channelId)) {
+                    JsonObject service = new JsonObject();
+                    service.add("nickName", channel.get("serviceNick"));
+                    service.add("companyId", channel.get("companyId"));
+                    service.addProperty("status", "1");
+                    answer.add("userInfo", service);
+                }
+            }
+            return BackendServer.Response.json(answer);
+        });
         server.register("/yunxin-web/client/subscriptionList.do", request -> {
             JsonObject all = server.getData().object("yunxin_subscriptions");
             String customer = request.param("customerCode", "");

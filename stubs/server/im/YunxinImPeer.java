@@ -38,7 +38,10 @@ import java.util.function.BiPredicate;
  * - 0006 connect: retCode "10001" when the body's userID/sessionID pair is accepted (by the session
  *   check, default: both present), else "2001"; the channel is then bound to the user.
  * - 0001 send (single chat): retCode "20001" with the next msgVersion of the chat, then the service
- *   side answers the user with a new message (0050, sent as type "2") quoting the text. A group send (0400, or 0001
+ *   side answers the user with a new message (0050, sent as type "2") quoting the text. A send
+ *   without a chat (a first message to a service channel) gets retCode "20003" (taken, the chat
+ *   invalid) with a new chatId, a new-conversation packet (0004: channelId, chatId, the service's
+ *   userId) opens the chat, and the answer comes in it. A group send (0400, or 0001
  *   with groupId set) is answered the same way and goes to every other bound member of the group
  *   (addGroupMember) as a request of the same business (0400, or 0050) with chatType "2".
  * - 0406 group pull: the group's messages with versions from startMsgSeq to endMsgSeq, oldest
@@ -212,18 +215,36 @@ public class YunxinImPeer {
         String chatId = isEmpty(groupId) ? str(body, "chatID") : groupId;
         answer.addProperty("chatType", str(body, "chatType"));
         if (user == null || isEmpty(chatId)) {
-            // not connected or no chat: the chat is invalid
+            // not connected or no chat: the message is taken but the chat is invalid; a first
+            // message to a service channel opens a conversation (0004) with a new chat, and the
+            // service answers in it
+            boolean opens = user != null && isEmpty(groupId) && !isEmpty(str(body, "channelId"));
+            chatId = opens ? "chat-" + UUID.randomUUID() : chatId;
             answer.addProperty("retCode", "20003");
             answer.addProperty("chatId", chatId);
             answer.addProperty("channelId", str(body, "channelId"));
             respond(ch, head, answer);
-            return;
+            if (!opens) {
+                return;
+            }
+            JsonObject conversation = new JsonObject();
+            conversation.addProperty("companyId", str(body, "companyId"));
+            conversation.addProperty("channelId", str(body, "channelId"));
+            conversation.addProperty("chatId", chatId);
+            conversation.addProperty("custNo", user);
+            conversation.addProperty("userId", "cs-" + str(body, "channelId"));
+            conversation.addProperty("userNick", "Customer service");
+            conversation.addProperty("chatFlag", "1");
+            push(user, "0004", conversation);
+            body.addProperty("chatID", chatId);
         }
         long version = versions.computeIfAbsent(chatId, k -> new AtomicLong()).incrementAndGet();
-        answer.addProperty("retCode", "20001");
-        answer.addProperty("msgVersion", String.valueOf(version));
-        answer.addProperty("chatId", chatId);
-        respond(ch, head, answer);
+        if (!answer.has("retCode")) {
+            answer.addProperty("retCode", "20001");
+            answer.addProperty("msgVersion", String.valueOf(version));
+            answer.addProperty("chatId", chatId);
+            respond(ch, head, answer);
+        }
 
         if (!isEmpty(groupId)) {
             String msgId = isEmpty(str(body, "msgID")) ? str(head, "id") : str(body, "msgID");

@@ -17,6 +17,7 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
+import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatActivityTest {
 
     @Rule
-    public final YunxinSession session = YunxinSession.customer().peerListening().withChatToken();
+    public final YunxinSession session = YunxinSession.customer().peerListeningForTheClass().withChatToken();
 
     @Test
     public void sendsTextAndShowsTheReplyAfterTheHistory() throws Exception {
@@ -76,6 +77,29 @@ public class ChatActivityTest {
         assertTrue(shown.toString(), shown.indexOf("welcome back") < shown.indexOf("where is my order"));
         assertTrue(shown.toString(), shown.indexOf("where is my order") < shown.indexOf("客服已收到：where is my order"));
         assertEquals("", input.getText().toString());
+    }
+
+    /**
+     * Job 2, a shop with no earlier conversation: the chat opened from a product's customer-service
+     * entry sends the text without a chat, the IM server opens a conversation for it and replies.
+     */
+    @Test
+    public void firstMessageToTheServiceOpensAConversationAndGetsTheReply() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        YunXinUtils.launchChatActivityByChannelId(page);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Intent service = shadowOf(SuningApplication.getInstance()).getNextStartedService();
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        MineBackend.waitFor(() -> session.peer.isOnline("7000000003"));
+
+        ListView list = activity.findViewById(R.id.xlistview);
+        TextView input = activity.findViewById(R.id.et_sendmessage);
+        input.setText("is the kettle in stock");
+        activity.findViewById(R.id.send_btn).performClick();
+        MineBackend.waitFor(() -> rowTexts(list).contains("客服已收到：is the kettle in stock"));
+        List<String> shown = rowTexts(list);
+        assertTrue(shown.toString(), shown.indexOf("is the kettle in stock") < shown.indexOf("客服已收到：is the kettle in stock"));
     }
 
     /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */
