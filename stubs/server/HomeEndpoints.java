@@ -266,7 +266,10 @@ final class HomeEndpoints {
             return BackendServer.Response.json(answer);
         });
 
-        // the member grade page: the logged-in member's grade (data/soda_members.json level)
+        // the member grade page: the logged-in member's grade (data/soda_members.json level) and
+        // growth: the member's orders of the period (data/report_orders.json, cancelled ones not
+        // counted) and buyers (data/soda.json buyers who ordered), against what the member's grade
+        // keeps and the next grade needs (data/soda.json gradeRules)
         server.register("/api/tuike/grade/newCombination.json", request -> {
             String custNum = request.loggedInCustNum();
             JsonObject members = data.object("soda_members");
@@ -277,8 +280,39 @@ final class HomeEndpoints {
             JsonObject grade = new JsonObject();
             grade.addProperty("grade", level);
             grade.addProperty("gradeCode", level.replaceAll("\\D", ""));
+            int orders = 0;
+            JsonObject reports = data.object("report_orders");
+            for (JsonElement order : reports.has(custNum) ? reports.getAsJsonObject(custNum).getAsJsonArray("orders") : new JsonArray()) {
+                orders += "X".equals(order.getAsJsonObject().get("orderStatus").getAsString()) ? 0 : 1;
+            }
+            int buyers = 0;
+            JsonObject allBuyers = data.object("soda").getAsJsonObject("buyers");
+            for (JsonElement buyer : allBuyers.has(custNum) ? allBuyers.getAsJsonArray(custNum) : new JsonArray()) {
+                buyers += buyer.getAsJsonObject().get("orderCount").getAsInt() > 0 ? 1 : 0;
+            }
+            JsonObject experience = new JsonObject();
+            experience.addProperty("currentMonthOrder", orders);
+            experience.addProperty("currentMonthBuyer", buyers);
+            for (JsonElement element : data.object("soda").getAsJsonArray("gradeRules")) {
+                JsonObject rule = element.getAsJsonObject();
+                int code = rule.get("gradeCode").getAsInt();
+                if (String.valueOf(code).equals(grade.get("gradeCode").getAsString())) {
+                    experience.add("currentGradeOrder", rule.get("order"));
+                    experience.add("currentGradeBuyer", rule.get("buyer"));
+                } else if (String.valueOf(code - 1).equals(grade.get("gradeCode").getAsString())) {
+                    experience.addProperty("nextGradeCode", String.valueOf(code));
+                    experience.add("nextGradeName", rule.get("grade"));
+                    experience.add("nextOrder", rule.get("order"));
+                    experience.add("nextBuyer", rule.get("buyer"));
+                    experience.addProperty("assureOrder", Math.max(0, rule.get("order").getAsInt() - orders));
+                    experience.addProperty("assureBuyer", Math.max(0, rule.get("buyer").getAsInt() - buyers));
+                }
+            }
+            java.time.LocalDate monthEnd = java.time.LocalDate.now().withDayOfMonth(java.time.LocalDate.now().lengthOfMonth());
+            experience.addProperty("expireDate", monthEnd.atTime(23, 59, 59).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
             JsonObject answer = new JsonObject();
             answer.add("grade", section(grade));
+            answer.add("experience", section(experience));
             return BackendServer.Response.json(answer);
         });
 

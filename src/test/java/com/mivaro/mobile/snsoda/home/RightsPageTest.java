@@ -24,7 +24,7 @@ public class RightsPageTest {
     public final ScreenBackend backend = new ScreenBackend();
 
     @Test
-    public void gradePageShowsTheMembersGrade() throws Exception {
+    public void gradePageShowsTheMembersGradeAndGrowth() throws Exception {
         backend.login("13800000001", "pass1234");
         new ActivityNavigator(backend.app).goToGrade();
         Intent intent = shadowOf(backend.app).getNextStartedActivity();
@@ -35,5 +35,19 @@ public class RightsPageTest {
         // the grade comes with the member's grade answer
         waitFor(() -> level.getText().length() > 0);
         assertEquals("V1", level.getText().toString());
+        // the growth: three orders that count (the cancelled one does not) and no buyer, against
+        // the five orders and two buyers that V2 needs
+        TextView progress = screen.findViewById(R.id.tv_current_progress);
+        waitFor(() -> progress.getText().length() > 0);
+        assertEquals("Orders 3 / buyers 0", progress.getText().toString());
+        assertEquals("V2", value(screen, R.id.tv_next_grade_level));
+        assertEquals("2", value(screen, R.id.tv_grade_orders));
+        assertEquals("2", value(screen, R.id.tv_grade_buys));
+    }
+
+    /** The value that the view shows after its label ("Label: value"). */
+    private static String value(GradeActivity screen, int id) {
+        String shown = ((TextView) screen.findViewById(id)).getText().toString();
+        return shown.substring(shown.indexOf(':') + 1).trim();
     }
 }
