@@ -9,16 +9,56 @@ import java.util.Map;
 /**
  * Endpoints of the statistics, risk and network parts on the stand-in backend: the MAA config and
  * the HTTP DNS server (domains and their IPs from stubs/server/data/httpdns.json), the business
- * statistics upload, the Cloudytrace collector, the public IP lookup, the captcha page and the
- * device report.
+ * statistics upload, the Cloudytrace collector, the public IP lookup, the captcha page, the
+ * device report, and the share logs and behaviour reports of the share and commodity pages.
  */
 final class StatsEndpoints {
+
+    /** Per server: the share logs ("member type commodity channel") and behaviour reports kept. */
+    private static final Map<BackendServer, java.util.List<String>> LOGS = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StatsEndpoints() {
     }
 
+    /** The logs the server kept, oldest first. */
+    static java.util.List<String> logs(BackendServer server) {
+        return LOGS.get(server);
+    }
+
     static void register(final BackendServer server) {
         final DataSet data = server.getData();
+        final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        LOGS.put(server, logs);
+
+        // a share's log (type 0 commodity, 1 activity, 2 poster, 3 red packet; commodityCode,
+        // channel, activityId) of the logged-in member; a commodity share needs its commodity
+        server.register("/sumis-web/logger/saveShareLog", request -> {
+            String type = request.param("type", "");
+            String commodity = request.param("commodityCode", "");
+            JsonObject head = new JsonObject();
+            if (request.loggedInCustNum() == null || type.isEmpty() || !"2".equals(type) && commodity.isEmpty()) {
+                head.addProperty("successFlg", "0");
+                head.addProperty("errorMsg", request.loggedInCustNum() == null ? "not logged in" : "no shared commodity");
+            } else {
+                logs.add("share " + request.loggedInCustNum() + " " + type + " " + commodity + " " + request.param("channel", ""));
+                head.addProperty("successFlg", "1");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
+        });
+
+        // a behaviour report of a device on a commodity page (goodsCode, sceneId)
+        server.register("/sumis-web/dataReport/userBehaviorDataReport.json", request -> {
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", request.param("goodsCode", "").isEmpty() ? "0" : "1");
+            if (!request.param("goodsCode", "").isEmpty()) {
+                logs.add("behaviour " + request.param("goodsCode", "") + " " + request.param("sceneId", ""));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
+        });
 
         // MAA config: HTTP DNS on for the domains of the data set
         server.register("/maa/getConfigByAreaAll.do", request -> {

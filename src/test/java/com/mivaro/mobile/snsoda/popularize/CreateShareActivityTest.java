@@ -17,6 +17,8 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
+import server.SentLogs;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,7 @@ public class CreateShareActivityTest {
                 clipboard.getText().toString());
     }
 
-    /** The share controller (ProductShareController) behind the page's share buttons. */
+    /** The share controller (ProductShareController) behind the page's share buttons; the share is logged. */
     @Test
     public void qqButtonSendsTheCopyWithTheLink() throws Exception {
         SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareTextSwitch", "1");
@@ -100,5 +102,7 @@ public class CreateShareActivityTest {
         assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
         assertEquals("Tea time\n" + activity.getString(R.string.share_editecontex,
                 backend.server().getBaseUrl() + "product/0070000001/10001.html?member=7000000001"), qq.getStringExtra(Intent.EXTRA_TEXT));
+        // the share is logged for the member
+        MineBackend.waitFor(() -> SentLogs.of(backend.server()).contains("share 7000000001 0 10001 0"));
     }
 }

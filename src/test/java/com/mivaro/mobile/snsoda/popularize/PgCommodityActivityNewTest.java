@@ -12,6 +12,8 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 
+import server.SentLogs;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The group-buy product detail reached through the navigator: the commodity of the group-buy
- * activity is loaded into the head floor with its group price.
+ * activity is loaded into the head floor with its group price, and the visit is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PgCommodityActivityNewTest {
@@ -38,5 +40,7 @@ public class PgCommodityActivityNewTest {
                 && ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
         assertTrue(((TextView) activity.findViewById(R.id.tv_name)).getText().toString().endsWith("Running shoes"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_after_price_value)).getText().toString().contains("259"));
+        // the page reports the visit to the commodity (scene 1, opened)
+        MineBackend.waitFor(() -> SentLogs.of(backend.server()).contains("behaviour 10002 1"));
     }
 }
