@@ -27,6 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * - /yunxin-web/client/querySxyProductList.do: a page (currentPage, 5 a page) of the data set's
  *   products whose name holds the query condition's keyword, as the sales robot's product card
  *   (templateObj.dialog.saleProductBean).
+ * - /yunxin-web/client/queryProductListByCustNum.do and queryCrmOrderListByCustNum.do: the chat's
+ *   product and order pickers, from the customer's cart, browsed, favourite goods and orders (data
+ *   set yunxin_customers, products), {"code":"0","data":{...}}; an unknown customer gives code "1".
  * - /yunxin-web/client/channelInfoQueryByID.do: a service channel of the data set (yunxin_channels),
  *   {"code":"0","data":{channelId, channelName, companyId, ...}}; an unknown channel gives code "1".
  * - /yunxin-web/client/queryChannelAndCustomer.do: {"channelInfo":{...}, "userInfo":{nickName,
@@ -226,6 +229,91 @@ public final class YunxinEndpoints {
 
     /** The endpoints of the chat's own requests (queue, sales robot, friend info, subscriptions). */
     private static void registerChatRequests(final BackendServer server) {
+        // the chat's product picker: a page (page, 10 a page) of the customer's products of a tab
+        // (sent as perPage: 01 cart, 02 browsed, 03 favourites; data set yunxin_customers)
+        server.register("/yunxin-web/client/queryProductListByCustNum.do", request -> {
+            JsonObject customer = customer(server, request.param("custNum", ""));
+            String tab = request.param("perPage", "02");
+            String[] lists = {"cart", "browsed", "favorites"};
+            int index = Math.max(1, Math.min(3, parseInt(tab, 2))) - 1;
+            JsonArray products = new JsonArray();
+            JsonArray codes = customer == null ? new JsonArray() : customer.getAsJsonArray(lists[index]);
+            int page = Math.max(1, parseInt(request.param("page", "1"), 1));
+            for (int i = (page - 1) * 10; i < Math.min(codes.size(), page * 10); i++) {
+                JsonObject product = product(server, codes.get(i).getAsString());
+                JsonObject item = new JsonObject();
+                item.add("cmmdtyCode", product.get("commodityCode"));
+                item.add("partNumber", product.get("commodityCode"));
+                item.add("cmmdtyName", product.get("commodityName"));
+                item.add("price", product.get("price"));
+                item.add("vendorCode", product.get("supplierCode"));
+                item.addProperty("cmmdtyImg", picture(server, product));
+                products.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("tabType", index + 1);
+            data.add("productList", products);
+            return BackendServer.Response.json(code(customer == null ? "1" : "0", data));
+        });
+
+        // the chat's order picker: a page (10 a page) of the customer's orders that have goods whose
+        // name holds the search words, each as a title row (shop, state, time) and a detail row per
+        // such good; the picker sends the words as startTime and the page as endTime
+        server.register("/yunxin-web/client/queryCrmOrderListByCustNum.do", request -> {
+            JsonObject customer = customer(server, request.param("custNum", ""));
+            String words = request.param("startTime", "").trim().toLowerCase(Locale.ROOT);
+            java.util.List<JsonArray> orders = new java.util.ArrayList<JsonArray>();
+            for (JsonElement element : customer == null ? new JsonArray() : customer.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                JsonArray rows = new JsonArray();
+                int line = 0;
+                for (JsonElement bought : order.getAsJsonArray("items")) {
+                    JsonObject product = product(server, bought.getAsJsonObject().get("cmmdtyCode").getAsString());
+                    if (!product.get("commodityName").getAsString().toLowerCase(Locale.ROOT).contains(words)) {
+                        continue;
+                    }
+                    JsonObject detail = new JsonObject();
+                    detail.add("orderId", order.get("orderId"));
+                    detail.addProperty("orderItemId", order.get("orderId").getAsString() + "-" + (++line));
+                    detail.add("orderStatus", order.get("orderStatus"));
+                    detail.add("orderTime", order.get("orderTime"));
+                    detail.add("shopCode", order.get("shopCode"));
+                    detail.add("cmmdtyCode", product.get("commodityCode"));
+                    detail.add("partNumber", product.get("commodityCode"));
+                    detail.add("prodName", product.get("commodityName"));
+                    detail.add("price", product.get("price"));
+                    detail.add("quantity", bought.getAsJsonObject().get("quantity"));
+                    detail.add("vendorCode", product.get("supplierCode"));
+                    detail.addProperty("imgUrl", picture(server, product));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("isDetail", true);
+                    row.add("detailEntity", detail);
+                    rows.add(row);
+                }
+                if (rows.size() > 0) {
+                    JsonObject title = new JsonObject();
+                    title.add("name", order.get("shopName"));
+                    title.add("state", order.get("orderStatus"));
+                    title.add("time", order.get("orderTime"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("isDetail", false);
+                    row.add("titleEntity", title);
+                    JsonArray withTitle = new JsonArray();
+                    withTitle.add(row);
+                    withTitle.addAll(rows);
+                    orders.add(withTitle);
+                }
+            }
+            int page = Math.max(1, parseInt(request.param("endTime", "1"), 1));
+            JsonArray onPage = new JsonArray();
+            orders.subList(Math.min(orders.size(), (page - 1) * 10), Math.min(orders.size(), page * 10)).forEach(onPage::addAll);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentPageNumber", String.valueOf(page));
+            data.addProperty("totalRecord", String.valueOf(orders.size()));
+            data.add("orderInfoDialogEntityList", onPage);
+            return BackendServer.Response.json(code(customer == null ? "1" : "0", data));
+        });
+
         // a service channel of the data set (yunxin_channels) by channelId; unknown, code "1"
         server.register("/yunxin-web/client/channelInfoQueryByID.do", request -> {
             JsonObject channels = server.getData().object("yunxin_channels");
@@ -369,6 +457,33 @@ public final class YunxinEndpoints {
         data.addProperty("userId", userId);
         data.addProperty("refreshToken", refreshToken);
         return data;
+    }
+
+    private static JsonObject customer(BackendServer server, String custNum) throws java.io.IOException {
+        JsonObject customers = server.getData().object("yunxin_customers");
+        return customers.has(custNum) ? customers.getAsJsonObject(custNum) : null;
+    }
+
+    private static JsonObject product(BackendServer server, String commodityCode) throws java.io.IOException {
+        for (JsonElement element : server.getData().get("products").getAsJsonArray()) {
+            if (element.getAsJsonObject().get("commodityCode").getAsString().equals(commodityCode)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no product " + commodityCode);
+    }
+
+    private static String picture(BackendServer server, JsonObject product) {
+        return server.getBaseUrl() + (product.has("picUrl") ? product.get("picUrl").getAsString().substring(1)
+                : "images/product_" + product.get("commodityCode").getAsString() + ".png");
+    }
+
+    private static int parseInt(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     private static JsonObject code(String code, JsonObject data) {

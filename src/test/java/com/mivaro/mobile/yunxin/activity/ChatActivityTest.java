@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.activity;
 
 import static com.mivaro.mobile.yunxin.YunxinSession.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2: the customer-service chat opened on a stored conversation shows its history, starts the
@@ -100,6 +103,41 @@ public class ChatActivityTest {
         MineBackend.waitFor(() -> rowTexts(list).contains("客服已收到：is the kettle in stock"));
         List<String> shown = rowTexts(list);
         assertTrue(shown.toString(), shown.indexOf("is the kettle in stock") < shown.indexOf("客服已收到：is the kettle in stock"));
+    }
+
+    /**
+     * Job 4: in a goods chat (contact type 10) the panel's product item opens the picker on the
+     * goods the customer browsed; its order tab lists the customer's ordered goods.
+     */
+    @Test
+    public void productPickerListsTheBrowsedGoodsAndTheOrders() throws Exception {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("SQ010");
+        conv.setChartType("1");
+        conv.setConversationType(1);
+        conv.setContactName("Store One goods");
+        conv.setContactType("10");
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ010");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView items = activity.findViewById(R.id.gv_items);
+        MineBackend.waitFor(() -> rowTexts(items).contains("商品"));
+        int product = rowTexts(items).indexOf("商品");
+        items.performItemClick(items.getAdapter().getView(product, null, items), product, product);
+
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = picker.findViewById(R.id.listView);
+        MineBackend.waitFor(() -> rowTexts(list).contains("Desk lamp"));
+        List<String> browsed = rowTexts(list);
+        assertTrue(browsed.toString(), browsed.containsAll(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Desk lamp")));
+        assertFalse(browsed.toString(), browsed.contains("Running shoes"));
+
+        picker.findViewById(R.id.order).performClick();
+        MineBackend.waitFor(() -> rowTexts(list).contains("Running shoes"));
+        assertTrue(rowTexts(list).toString(), rowTexts(list).containsAll(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes")));
+        assertFalse(rowTexts(list).toString(), rowTexts(list).contains("Desk lamp"));
     }
 
     /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */
