@@ -51,6 +51,7 @@ final class MineEndpoints {
 
     private static void registerMessages(BackendServer server, final DataSet data) {
         final Map<String, Set<String>> readByCustomer = new ConcurrentHashMap<String, Set<String>>();
+        registerMessagePage(server, data, readByCustomer);
 
         // categories with their newest message; read when every message of the category was opened
         server.register(SUMIS + "message/queryCategorys.json", request -> {
@@ -83,7 +84,7 @@ final class MineEndpoints {
             List<JsonObject> list = ofCategory(messages, request.param("categoryId", ""));
             list.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
             JsonObject answer = new JsonObject();
-            answer.addProperty("msgUrl", messages.get("msgUrl").getAsString());
+            answer.addProperty("msgUrl", server.getBaseUrl() + messages.get("msgUrl").getAsString());
             answer.add("messages", page(list, request.intParam("currIndex", 0), request.intParam("size", 20)));
             return data(answer);
         });
@@ -102,6 +103,29 @@ final class MineEndpoints {
             }
             return BackendServer.Response.json(new JsonObject());
         });
+    }
+
+    /** A message's page (the list's msgUrl): its title, date and text; opening it marks it read. */
+    private static void registerMessagePage(BackendServer server, final DataSet data, final Map<String, Set<String>> readByCustomer) {
+        server.register("/staticRes/web/message/", request -> {
+            JsonArray all = request.path.equals("/" + data.object("messages").get("msgUrl").getAsString())
+                    ? data.object("messages").getAsJsonArray("messages") : new JsonArray();
+            for (JsonElement element : all) {
+                JsonObject message = element.getAsJsonObject();
+                if (message.get("id").getAsString().equals(request.param("messageId", ""))) {
+                    readSet(readByCustomer, request.param("custNum", request.loggedInCustNum())).add(message.get("id").getAsString());
+                    String page = "<html><head><meta charset=\"utf-8\"><title>" + html(message, "title") + "</title></head><body><h1>"
+                            + html(message, "title") + "</h1><p class=\"date\">" + html(message, "createDate") + "</p><p>"
+                            + html(message, "content") + "</p></body></html>";
+                    return BackendServer.Response.bytes("text/html; charset=UTF-8", page.getBytes("UTF-8"));
+                }
+            }
+            return BackendServer.Response.status(404, "no message " + request.param("messageId", ""));
+        });
+    }
+
+    private static String html(JsonObject message, String field) {
+        return message.get(field).getAsString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Set<String> readSet(Map<String, Set<String>> readByCustomer, String custNum) {

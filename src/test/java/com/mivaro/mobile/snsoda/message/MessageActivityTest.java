@@ -1,15 +1,22 @@
 package com.mivaro.mobile.snsoda.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.webview.WebViewActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Message centre: the categories of the backend are shown and a row opens its message list. */
+/**
+ * Message centre: the categories of the backend are shown and a row opens its message list; a
+ * message of the list opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
 public class MessageActivityTest {
@@ -46,5 +56,33 @@ public class MessageActivityTest {
         ((RecyclerView) activity.findViewById(R.id.rv_union_message)).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+
+        // the list's newest message opens its page, which shows the message
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_union_message_list);
+        MineBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
+        // the list laid out at a phone's size (its page gives it no height here)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rowOf(MineBackend.find(list.getWindow().getDecorView(), "New coupon centre")).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String shown = read(page.getStringExtra("background"));
+        assertTrue(shown, shown.contains("<h1>New coupon centre</h1>"));
+        assertTrue(shown, shown.contains("Coupons for your fans are now in the marketing centre."));
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

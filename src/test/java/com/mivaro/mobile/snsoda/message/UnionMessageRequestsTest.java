@@ -52,7 +52,7 @@ public class UnionMessageRequestsTest {
         list.setCategoryId("2");
         List<UnionMessageList> rules = (List<UnionMessageList>) MineBackend.run(list).getData();
         assertEquals(1, rules.size());
-        assertEquals("staticRes/web/message/detail.html", rules.get(0).getMsgUrl());
+        assertEquals(backend.server.getBaseUrl() + "staticRes/web/message/detail.html", rules.get(0).getMsgUrl());
 
         UnionMessageDetailRequest detail = new UnionMessageDetailRequest();
         detail.setMessageId(rules.get(0).getId());
