@@ -235,6 +235,30 @@ final class CategoryEndpoints {
             });
         }
 
+        // the marks of listed goods ("code_supplier_store,..."): each known good with its
+        // free-shipping flag
+        server.register("/supis-web/commodityMark/batchQueryCommodityMarks.do", request -> {
+            JsonArray marks = new JsonArray();
+            List<JsonElement> known = new ArrayList<JsonElement>();
+            data.get("products").getAsJsonArray().forEach(known::add);
+            data.object("category").getAsJsonArray("goods").forEach(known::add);
+            for (String asked : request.param("commoditys", "").split(",")) {
+                String code = asked.trim().split("_")[0];
+                for (JsonElement element : known) {
+                    JsonObject good = element.getAsJsonObject();
+                    if (good.get("commodityCode").getAsString().equals(code)) {
+                        JsonObject mark = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode");
+                        mark.addProperty("baoYou", good.has("baoYou") ? good.get("baoYou").getAsString() : "0");
+                        marks.add(mark);
+                        break;
+                    }
+                }
+            }
+            JsonObject answer = code("1", null);
+            answer.add("data", marks);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's shop: its code is "SXP" + the member's number
         server.register("/sumis-web//sxp/private/createSxpShop.do", request -> shopCode(request));
         server.register("/sumis-web/sxp/private/createSxpShop.do", request -> shopCode(request));
