@@ -110,6 +110,155 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
 
+        // keyword search of the search result page (currIndex from 0, size 10; sorts as SoDa's;
+        // the keyword comes URL-encoded once more): {data: {goods, currIndex, isBranch}}
+        server.register("/sumis-web/searchCommodity/v2/searchlist.json", request -> {
+            List<JsonObject> found = search(server, request, URLDecoder.decode(request.param("searchKey", ""), "UTF-8"), "brandCodeList");
+            JsonObject payload = new JsonObject();
+            payload.add("goods", page(found, request.intParam("currIndex", 0), Math.max(1, request.intParam("size", 10))));
+            payload.addProperty("currIndex", request.intParam("currIndex", 0));
+            payload.addProperty("isBranch", "0");
+            JsonObject answer = new JsonObject();
+            answer.add("data", payload);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the filter of a keyword: the brands of its goods
+        server.register("/sumis-web/searchCommodity/getFilterParam.json", request -> {
+            Set<String> codes = new LinkedHashSet<String>();
+            for (JsonObject good : search(server, request, request.param("keyword", ""), null)) {
+                if (good.has("brandCode")) {
+                    codes.add(good.get("brandCode").getAsString());
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("brandList", brands(server, codes));
+            payload.add("paramList", new JsonArray());
+            return BackendServer.Response.json(head("1", payload));
+        });
+
+        // the logos of the brands asked (brandCodes, comma-separated)
+        server.register("/sumis-web/searchCommodity/getbrandUrl.json", request -> {
+            JsonObject payload = new JsonObject();
+            payload.add("brandList", brands(server, java.util.Arrays.asList(request.param("brandCodes", "").split(","))));
+            return BackendServer.Response.json(head("1", payload));
+        });
+
+        // the keyword search with its promotion tag (pageIndex from 0, pageSize; keyword, sort,
+        // brandCode), or with type 1 the group-buying goods of categoryId in the asked sort:
+        // {code, data: {search: {head, data: {commodity, currIndex}}, control: {head, data}}}
+        server.register("/api/tuike/search/combination.json", request -> {
+            List<JsonObject> found = "1".equals(request.param("type", "")) ? pgGoods(server, request.param("categoryId", ""))
+                    : search(server, request, request.param("keyword", ""), "brandCode");
+            SodaEndpoints.sort(found, request.param("sort", ""), "1".equals(request.param("type", "")) ? "pgPrice" : "price");
+            JsonObject result = new JsonObject();
+            result.add("commodity", page(found, request.intParam("pageIndex", 0), Math.max(1, request.intParam("pageSize", 10))));
+            result.addProperty("currIndex", request.intParam("pageIndex", 0));
+            result.addProperty("searchWords", "");
+            JsonObject payload = new JsonObject();
+            payload.add("search", head("1", result));
+            payload.add("control", head("1", new JsonObject()));
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        // the keyword search of the second tab (currIndex from 1, size): one page of commodityInfoDtoList
+        server.register("/supis-web/search/gateway/searchList.do", request -> {
+            List<JsonObject> found = search(server, request, request.param("searchKey", ""), null);
+            int pageNo = Math.max(1, request.intParam("currIndex", 1));
+            int size = Math.max(1, request.intParam("size", 20));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("pageNo", pageNo);
+            payload.addProperty("pageSize", size);
+            payload.addProperty("isLastPage", pageNo * size >= found.size() ? 1 : 0);
+            payload.add("commodityInfoDtoList", page(found, pageNo - 1, size));
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        // the group-buying channel (both plans' addresses): its banners, a menu per category (the
+        // first tab is the featured one) and the goods with a group of three or more
+        for (String channel : new String[]{"/api/pgs/channelList.do", "/api/pgs/channelcomView.do"}) {
+            server.register(channel, request -> {
+                JsonObject answer = code("1", null);
+                JsonArray banner = new JsonArray();
+                JsonObject advert = new JsonObject();
+                advert.addProperty("imageUrl", server.getBaseUrl() + "images/product_2.png");
+                advert.addProperty("linkUrl", server.getBaseUrl() + "pingou/featured.html");
+                banner.add(advert);
+                JsonArray menus = new JsonArray();
+                JsonObject featured = new JsonObject();
+                featured.addProperty("categoryCode", "featured");
+                featured.addProperty("categoryName", "Featured");
+                menus.add(featured);
+                for (JsonElement category : data.object("category").getAsJsonArray("categories")) {
+                    JsonObject menu = new JsonObject();
+                    menu.add("categoryCode", category.getAsJsonObject().get("categoryId"));
+                    menu.add("categoryName", category.getAsJsonObject().get("categoryName"));
+                    menus.add(menu);
+                }
+                JsonArray recommended = new JsonArray();
+                for (JsonObject good : goods(data)) {
+                    if (good.get("memberNum").getAsInt() >= 3) {
+                        recommended.add(item(good, "itemName", "commodityName", "productCode", "commodityCode", "venderCode", "supplierCode",
+                                "origin", "origin", "actId", "actionId", "memberNum", "memberNum", "price", "pgPrice"));
+                    }
+                }
+                answer.add("banner", banner);
+                answer.add("menus", menus);
+                answer.add("goods", recommended);
+                return BackendServer.Response.json(answer);
+            });
+        }
+
+        // a group-buying category's goods (a category that is not in the data set, such as the
+        // featured tab's, gives all of them): categoryGoods.do pages by offset (10 a page, the
+        // next offset in the answer), comprehensiveGoods.do and homeGoods.do by page from 1 (10 a
+        // page, maxRowNum the count)
+        server.register("/api/pgs/categoryGoods.do", request -> {
+            List<JsonObject> inCategory = pgGoods(server, request.param("categoryId", ""));
+            int offset = Math.max(0, request.intParam("offset", 0));
+            JsonArray onPage = new JsonArray();
+            for (int i = offset; i < inCategory.size() && i < offset + 10; i++) {
+                onPage.add(inCategory.get(i));
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("goods", onPage);
+            payload.addProperty("offset", offset + onPage.size());
+            return BackendServer.Response.json(code("1", payload));
+        });
+        for (String goodsPath : new String[]{"/api/pgs/comprehensiveGoods.do", "/api/pgs/homeGoods.do"}) {
+            server.register(goodsPath, request -> {
+                List<JsonObject> inCategory = pgGoods(server, request.param("categoryId", ""));
+                JsonObject payload = new JsonObject();
+                payload.addProperty("maxRowNum", inCategory.size());
+                payload.add("commodities", page(inCategory, Math.max(1, request.intParam("pageIndex", request.intParam("page", 1))) - 1, 10));
+                return BackendServer.Response.json(code("1", payload));
+            });
+        }
+
+        // the marks of listed goods ("code_supplier_store,..."): each known good with its
+        // free-shipping flag
+        server.register("/supis-web/commodityMark/batchQueryCommodityMarks.do", request -> {
+            JsonArray marks = new JsonArray();
+            List<JsonElement> known = new ArrayList<JsonElement>();
+            data.get("products").getAsJsonArray().forEach(known::add);
+            data.object("category").getAsJsonArray("goods").forEach(known::add);
+            for (String asked : request.param("commoditys", "").split(",")) {
+                String code = asked.trim().split("_")[0];
+                for (JsonElement element : known) {
+                    JsonObject good = element.getAsJsonObject();
+                    if (good.get("commodityCode").getAsString().equals(code)) {
+                        JsonObject mark = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode");
+                        mark.addProperty("baoYou", good.has("baoYou") ? good.get("baoYou").getAsString() : "0");
+                        marks.add(mark);
+                        break;
+                    }
+                }
+            }
+            JsonObject answer = code("1", null);
+            answer.add("data", marks);
+            return BackendServer.Response.json(answer);
+        });
+
         // the member's shop: its code is "SXP" + the member's number
         server.register("/sumis-web//sxp/private/createSxpShop.do", request -> shopCode(request));
         server.register("/sumis-web/sxp/private/createSxpShop.do", request -> shopCode(request));
@@ -141,10 +290,29 @@ final class CategoryEndpoints {
             if (shopCode.isEmpty()) {
                 return BackendServer.Response.json(code("0", null));
             }
-            JsonObject floor = new JsonObject();
+            JsonObject floor = floor(floors, shopCode);
             floor.addProperty("floorName", request.param("floorName", ""));
             floor.add("commodityList", com.google.gson.JsonParser.parseString(request.param("commodityList", "[]")));
-            floors.put(shopCode, floor);
+            return BackendServer.Response.json(code("1", null));
+        });
+
+        // the shop window's name (at most 10 characters, else code 1036) and whether it is shown (display 1 or 0)
+        server.register("/xiaopu/private/editFloorName.do", request -> {
+            String name = request.param("floorName", "").trim();
+            if (request.param("shopCode", "").isEmpty() || name.isEmpty() || name.length() > 10) {
+                JsonObject answer = code("1036", null);
+                answer.addProperty("msg", "the window name is 1 to 10 characters");
+                return BackendServer.Response.json(answer);
+            }
+            floor(floors, request.param("shopCode", "")).addProperty("floorName", name);
+            return BackendServer.Response.json(code("1", null));
+        });
+        server.register("/xiaopu/private/hideFloor.do", request -> {
+            String display = request.param("display", "");
+            if (request.param("shopCode", "").isEmpty() || !display.matches("[01]")) {
+                return BackendServer.Response.json(code("0", null));
+            }
+            floor(floors, request.param("shopCode", "")).addProperty("display", display);
             return BackendServer.Response.json(code("1", null));
         });
 
@@ -152,7 +320,7 @@ final class CategoryEndpoints {
             JsonObject floor = floors.get(request.param("shopCode", ""));
             JsonObject payload = new JsonObject();
             payload.addProperty("floorName", floor == null ? "" : floor.get("floorName").getAsString());
-            payload.addProperty("display", "1");
+            payload.addProperty("display", floor == null ? "1" : floor.get("display").getAsString());
             JsonArray window = new JsonArray();
             if (floor != null) {
                 for (JsonElement chosen : floor.getAsJsonArray("commodityList")) {
@@ -275,29 +443,190 @@ final class CategoryEndpoints {
             return BackendServer.Response.json(code("1", payload));
         });
 
-        // limited-time sale, rushing now: every good at its group price, sales ending tonight
-        server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> {
-            JsonArray commodities = new JsonArray();
+        // Carrefour search: the channel's goods whose name holds searchKey (any, when empty) and
+        // whose category is in categoryCodeList (any, when empty), in the asked sort; one page
+        // (currIndex from 1, size) of commodityInfoDtoList
+        server.register("/supis-web/search/gateway/searchCarrfour.do", request -> {
+            String keyword = request.param("searchKey", "").trim().toLowerCase(Locale.ROOT);
+            List<String> categories = java.util.Arrays.asList(request.param("categoryCodeList", "").split(","));
+            List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject good : goods(data)) {
-                JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode",
-                        "commodityName", "commodityName", "price", "pgPrice", "snPrice", "commodityPrice", "commission", "commissionPrice");
-                item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
-                item.addProperty("startTime", "10:00");
-                item.addProperty("endTime", "23:59");
-                commodities.add(item);
+                if (good.get("commodityName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)
+                        && (request.param("categoryCodeList", "").isEmpty() || categories.contains(good.get("categoryId").getAsString()))) {
+                    JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "commodityName", "commodityName",
+                            "price", "commodityPrice", "commissionPrice", "commissionPrice", "pgPrice", "pgPrice");
+                    item.addProperty("picUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+                    found.add(item);
+                }
+            }
+            SodaEndpoints.sort(found, request.param("sort", ""), "price");
+            int pageNo = Math.max(1, request.intParam("currIndex", 1));
+            int size = Math.max(1, request.intParam("size", 10));
+            JsonObject payload = new JsonObject();
+            payload.add("commodityInfoDtoList", page(found, pageNo - 1, size));
+            payload.addProperty("isLastPage", pageNo * size >= found.size() ? 1 : 0);
+            return BackendServer.Response.json(code("1", payload));
+        });
+
+        // limited-time sale (data: limitSales, each on the day that many days from today, from
+        // start to end): rushing now, today's sales; preparing, the sales of later days, soonest
+        // first; each good at its group price with the sale's promotion id
+        server.register("/sumis-web/tuike/homepage/shoppingRushingCommodity.json", request -> limitSales(server, true));
+        server.register("/sumis-web/tuike/homepage/shoppingPreparingCommodity.json", request -> limitSales(server, false));
+
+        // the sold counts of sales "[code_supplier_promotionId,...]": sales and progressBar (percent of the stock)
+        server.register("/sumis-web/tuike/homepage/shoppingSales.json", request -> {
+            JsonArray sold = new JsonArray();
+            for (String asked : request.param("commodities", "").replace("[", "").replace("]", "").split(",")) {
+                String[] parts = asked.trim().split("_");
+                for (JsonElement element : data.object("category").getAsJsonArray("limitSales")) {
+                    JsonObject sale = element.getAsJsonObject();
+                    if (parts.length == 3 && sale.get("promotionId").getAsString().equals(parts[2]) && sale.get("commodityCode").getAsString().equals(parts[0])) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("commodityCode", parts[0]);
+                        item.addProperty("supplierCode", parts[1]);
+                        item.addProperty("promotionId", parts[2]);
+                        item.addProperty("sales", sale.get("sold").getAsString());
+                        item.addProperty("progressBar", sale.get("sold").getAsInt() * 100 / Math.max(1, sale.get("stock").getAsInt()));
+                        sold.add(item);
+                    }
+                }
             }
             JsonObject payload = new JsonObject();
-            payload.add("commodities", commodities);
-            JsonObject head = new JsonObject();
-            head.addProperty("successFlg", "1");
-            JsonObject answer = new JsonObject();
-            answer.add("head", head);
-            answer.add("data", payload);
-            return BackendServer.Response.json(answer);
+            payload.add("commodity", sold);
+            return BackendServer.Response.json(head("1", payload));
+        });
+
+        // a share of goods chosen from the member's store (query "[code_supplier,...]"): every
+        // one must be in the store
+        server.register("/sumis-web/myselected/cmmdtySetShare.json", request -> {
+            Set<String> chosen = new LinkedHashSet<String>();
+            for (String asked : request.param("query", "").replace("[", "").replace("]", "").split(",")) {
+                if (!asked.trim().isEmpty()) {
+                    chosen.add(asked.trim().split("_")[0]);
+                }
+            }
+            if (chosen.isEmpty() || !selection(selections, request).containsAll(chosen)) {
+                return BackendServer.Response.json(head("0", null));
+            }
+            return share(server, chosen, find(data, chosen.iterator().next()));
         });
 
         server.register("/sumis-web//myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
         server.register("/sumis-web/myselected/oneKeyShare.json", request -> storeShare(server, selections, request));
+    }
+
+    /**
+     * The data set's products whose name holds the keyword (any case), of the brands that the
+     * brandParam parameter names (comma-separated; none: any), in the price range "[min,max]" of
+     * the price parameter, only group-buying ones when pgSearch is 1; in the asked sort, with their
+     * price and picture as the search lists read them.
+     */
+    private static List<JsonObject> search(BackendServer server, BackendServer.Request request, String keyword, String brandParam) throws IOException {
+        String word = keyword.trim().toLowerCase(Locale.ROOT);
+        List<String> brands = brandParam == null || request.param(brandParam, "").isEmpty()
+                ? null : java.util.Arrays.asList(request.param(brandParam, "").split(","));
+        String[] range = request.param("price", "").replaceAll("[\\[\\]]", "").split(",", -1);
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject product : word.isEmpty() ? new ArrayList<JsonObject>() : SodaEndpoints.products(server.getData(), null, word)) {
+            double price = SodaEndpoints.number(product, "price");
+            if ((brands == null || product.has("brandCode") && brands.contains(product.get("brandCode").getAsString()))
+                    && (range.length < 2 || range[0].isEmpty() || price >= Double.parseDouble(range[0]))
+                    && (range.length < 2 || range[1].isEmpty() || price <= Double.parseDouble(range[1]))
+                    && (request.intParam("pgSearch", 0) != 1 || product.has("pgActionId"))) {
+                JsonObject item = product.deepCopy();
+                item.add("commodityPrice", product.get("price"));
+                item.addProperty("picUrl", server.getBaseUrl() + (product.has("picUrl")
+                        ? product.get("picUrl").getAsString().substring(1) : "images/product_" + product.get("commodityCode").getAsString() + ".png"));
+                found.add(item);
+            }
+        }
+        SodaEndpoints.sort(found, request.param("sort", ""), "price");
+        return found;
+    }
+
+    /** The brands of the codes, in their order, with their logos on this server. */
+    private static JsonArray brands(BackendServer server, java.util.Collection<String> codes) throws IOException {
+        JsonArray brands = new JsonArray();
+        for (String code : codes) {
+            for (JsonElement element : server.getData().object("category").getAsJsonArray("brands")) {
+                if (element.getAsJsonObject().get("brandCode").getAsString().equals(code.trim())) {
+                    JsonObject brand = element.getAsJsonObject().deepCopy();
+                    brand.addProperty("brandUrl", server.getBaseUrl() + brand.get("brandUrl").getAsString().substring(1));
+                    brands.add(brand);
+                }
+            }
+        }
+        return brands;
+    }
+
+    /** {head: {successFlg}, data}. */
+    private static JsonObject head(String successFlg, JsonElement payload) {
+        JsonObject head = new JsonObject();
+        head.addProperty("successFlg", successFlg);
+        JsonObject answer = new JsonObject();
+        answer.add("head", head);
+        answer.add("data", payload);
+        return answer;
+    }
+
+    /** The group-buying goods of the category (all, when the data set has no such category) as the lists read them. */
+    private static List<JsonObject> pgGoods(BackendServer server, String categoryId) throws IOException {
+        boolean known = false;
+        for (JsonObject good : goods(server.getData())) {
+            known |= good.get("categoryId").getAsString().equals(categoryId);
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject good : goods(server.getData())) {
+            if (!known || good.get("categoryId").getAsString().equals(categoryId)) {
+                JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "commodityName", "commodityName",
+                        "commodityPrice", "commodityPrice", "snPrice", "commodityPrice", "pgPrice", "pgPrice", "pgActionId", "actionId",
+                        "activityId", "actionId", "pgNum", "memberNum", "commissionPrice", "commissionPrice");
+                String picture = server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1);
+                item.addProperty("commdtyUrl", picture);
+                item.addProperty("cmmdtyUrl", picture);
+                item.addProperty("picUrl", picture);
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** Today's limited-time sales (rushing) or those of later days (preparing), soonest first: {head, data: {commodities}}. */
+    private static BackendServer.Response limitSales(BackendServer server, boolean today) throws IOException {
+        List<JsonObject> sales = new ArrayList<JsonObject>();
+        for (JsonElement element : server.getData().object("category").getAsJsonArray("limitSales")) {
+            if ((element.getAsJsonObject().get("day").getAsInt() == 0) == today) {
+                sales.add(element.getAsJsonObject());
+            }
+        }
+        sales.sort(java.util.Comparator.comparing((JsonObject sale) -> sale.get("day").getAsInt()).thenComparing(sale -> sale.get("start").getAsString()));
+        JsonArray commodities = new JsonArray();
+        for (JsonObject sale : sales) {
+            JsonObject good = find(server.getData(), sale.get("commodityCode").getAsString());
+            JsonObject item = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode",
+                    "commodityName", "commodityName", "price", "pgPrice", "snPrice", "commodityPrice", "commission", "commissionPrice");
+            item.addProperty("pictureUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+            item.add("promotionId", sale.get("promotionId"));
+            String date = today ? "" : java.time.LocalDate.now().plusDays(sale.get("day").getAsInt()) + " ";
+            item.addProperty("startTime", date + sale.get("start").getAsString());
+            item.addProperty("endTime", date + sale.get("end").getAsString());
+            commodities.add(item);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("commodities", commodities);
+        return BackendServer.Response.json(head("1", payload));
+    }
+
+    /** The shop's window floor (no name, no goods, shown until one is kept). */
+    private static JsonObject floor(Map<String, JsonObject> floors, String shopCode) {
+        return floors.computeIfAbsent(shopCode, code -> {
+            JsonObject floor = new JsonObject();
+            floor.addProperty("floorName", "");
+            floor.addProperty("display", "1");
+            floor.add("commodityList", new JsonArray());
+            return floor;
+        });
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {
@@ -380,14 +709,16 @@ final class CategoryEndpoints {
             answer.add("head", head);
             return BackendServer.Response.json(answer);
         }
-        head.addProperty("successFlg", "1");
+        return share(server, selection, null);
+    }
+
+    /** The share of the goods (codes): id, topic, picture (the good's, else the store's) and page. */
+    private static BackendServer.Response share(BackendServer server, Set<String> codes, JsonObject good) {
         JsonObject share = new JsonObject();
-        share.addProperty("mySelectedSharedId", "S" + Math.abs(String.join(",", selection).hashCode()));
-        share.addProperty("topic", selection.size() + " goods from my store");
-        share.addProperty("img", server.getBaseUrl() + "images/product_1.png");
-        share.addProperty("shareUrl", server.getBaseUrl() + "store/share.html?codes=" + String.join(",", selection));
-        answer.add("head", head);
-        answer.add("data", share);
-        return BackendServer.Response.json(answer);
+        share.addProperty("mySelectedSharedId", "S" + Math.abs(String.join(",", codes).hashCode()));
+        share.addProperty("topic", codes.size() + " goods from my store");
+        share.addProperty("img", server.getBaseUrl() + (good == null ? "images/product_1.png" : good.get("cmmdtyUrl").getAsString().substring(1)));
+        share.addProperty("shareUrl", server.getBaseUrl() + "store/share.html?codes=" + String.join(",", codes));
+        return BackendServer.Response.json(head("1", share));
     }
 }

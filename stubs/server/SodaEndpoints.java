@@ -127,11 +127,27 @@ final class SodaEndpoints {
         // {isLastPage, commodityInfoDtoList}
         server.register("/supis-web/template/gateway/queryCommodity.do", request ->
                 commodityPage(server, request, products(data, request.param("categroyId", ""), null), null));
+        // the promotion of the date asked (yyyy-MM-dd): the products of the categories promoted on
+        // its day of the week (promotionDays), of categroyId only when it names one of them (the
+        // daily hot sales ask with their own channel id)
         server.register("/supis-web/template/gateway/queryCommodityByDate.do", request -> {
-            String category = request.param("categroyId", "");
-            JsonObject dates = data.object("soda").getAsJsonObject("promotionDates");
-            boolean onDate = dates.has(category) && dates.get(category).getAsString().equals(request.param("date", ""));
-            return commodityPage(server, request, onDate ? products(data, category, null) : new ArrayList<>(), null);
+            String category = data.object("soda").getAsJsonObject("promotionDays").has(request.param("categroyId", ""))
+                    ? request.param("categroyId", "") : "";
+            String day;
+            try {
+                day = java.time.LocalDate.parse(request.param("date", "")).getDayOfWeek().name();
+            } catch (java.time.format.DateTimeParseException e) {
+                return commodityPage(server, request, new ArrayList<>(), null);
+            }
+            List<JsonObject> promoted = new ArrayList<>();
+            for (java.util.Map.Entry<String, JsonElement> days : data.object("soda").getAsJsonObject("promotionDays").entrySet()) {
+                for (JsonElement promotedDay : days.getValue().getAsJsonArray()) {
+                    if ((category.isEmpty() || category.equals(days.getKey())) && promotedDay.getAsString().equals(day)) {
+                        promoted.addAll(products(data, days.getKey(), null));
+                    }
+                }
+            }
+            return commodityPage(server, request, promoted, null);
         });
         server.register("/api/soda/commodity/queryCommodityListByCategroyIds.json", request -> {
             List<JsonObject> found = new ArrayList<>();
@@ -374,7 +390,7 @@ final class SodaEndpoints {
     }
 
     /** Products of a category (null: any) whose name holds the keyword (null: any). */
-    private static List<JsonObject> products(DataSet data, String category, String keyword) throws java.io.IOException {
+    static List<JsonObject> products(DataSet data, String category, String keyword) throws java.io.IOException {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.get("products").getAsJsonArray()) {
             JsonObject product = element.getAsJsonObject();
@@ -388,19 +404,7 @@ final class SodaEndpoints {
 
     /** One page (page, size) of the commodities in the order the sort names. */
     private static BackendServer.Response commodityPage(BackendServer server, BackendServer.Request request, List<JsonObject> found, String sort) {
-        Comparator<JsonObject> order = null;
-        if ("price-asc".equals(sort) || "price-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "price"));
-        } else if ("xiaoliang-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "monthlySales"));
-        } else if ("yongjin-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "commissionRate"));
-        } else if ("commission-desc".equals(sort)) {
-            order = Comparator.comparingDouble(product -> number(product, "commissionPrice"));
-        }
-        if (order != null) {
-            found.sort(sort.endsWith("-desc") ? order.reversed() : order);
-        }
+        sort(found, sort, "price");
         int size = Math.max(1, request.intParam("size", 10));
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray list = new JsonArray();
@@ -417,10 +421,31 @@ final class SodaEndpoints {
         return BackendServer.Response.json(CoreEndpoints.result("1", payload));
     }
 
-    private static double number(JsonObject product, String field) {
+    /**
+     * Orders the goods as the search sorts name it (price-asc, price-desc, xiaoliang-desc,
+     * yongjin-desc, commission-desc; any other keeps the data set's order); priceField names the
+     * goods' price.
+     */
+    static void sort(List<JsonObject> found, String sort, String priceField) {
+        Comparator<JsonObject> order = null;
+        if ("price-asc".equals(sort) || "price-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, priceField));
+        } else if ("xiaoliang-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "monthlySales"));
+        } else if ("yongjin-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionRate"));
+        } else if ("commission-desc".equals(sort)) {
+            order = Comparator.comparingDouble(product -> number(product, "commissionPrice"));
+        }
+        if (order != null) {
+            found.sort(sort.endsWith("-desc") ? order.reversed() : order);
+        }
+    }
+
+    static double number(JsonObject product, String field) {
         try {
             return Double.parseDouble(product.get(field).getAsString());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }

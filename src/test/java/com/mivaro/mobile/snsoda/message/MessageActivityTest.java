@@ -1,10 +1,12 @@
 package com.mivaro.mobile.snsoda.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
@@ -15,6 +17,11 @@ import com.mivaro.mobile.snsoda.message.adapter.UnionMessageListAdapter;
 
 import java.util.Arrays;
 import java.util.List;
+import com.mivaro.mobile.snsoda.webview.WebViewActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Message centre: the categories of the backend are shown and a row opens its message list, which
- * shows the category's messages.
+ * shows the category's messages; a message of the list opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningApplication.class)
@@ -62,5 +69,27 @@ public class MessageActivityTest {
         List<String> shown = MineBackend.texts(rows);
         assertEquals(Arrays.asList("2026-12-08 18:00", "New coupon centre", "2026-12-05 09:30", "Withdrawals on Sunday"), shown.subList(0, 4));
         assertEquals(3, ((UnionMessageListAdapter) rows.getAdapter()).getData().size());
+
+        // the list's newest message opens its page, which shows the message
+        rowOf(MineBackend.find(list.getWindow().getDecorView(), "New coupon centre")).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String detail = read(page.getStringExtra("background"));
+        assertTrue(detail, detail.contains("<h1>New coupon centre</h1>"));
+        assertTrue(detail, detail.contains("Coupons for your fans are now in the marketing centre."));
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
