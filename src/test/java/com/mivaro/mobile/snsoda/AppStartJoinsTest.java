@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -58,7 +56,6 @@ import com.selterel.tga.data.DataCache;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.router.RouterRequest;
 import com.selterel.tga.core.router.RouterResponse;
-import com.selterel.tga.core.service.RemoteRouterService;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.data.cache.AccountCache;
 import com.yxpush.lib.YxPushManager;
@@ -75,6 +72,7 @@ import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
@@ -83,6 +81,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,6 +110,12 @@ public class AppStartJoinsTest {
         DnsConfig.configUrl = server.getBaseUrl() + "maa/getConfigByAreaAll.do";
         DefaultPingProber.port = server.getPort();
         DefaultPingProber.timeout = 1000;
+    }
+
+    /** Each test is a process of its own: the live module's router is made anew when the module loads. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(MdRouter.class, "router", null);
     }
 
     @AfterClass
@@ -302,9 +307,6 @@ public class AppStartJoinsTest {
         try {
             backend.login("13800000002", "pass5678");
             app.getUserService().afterLogin(false);
-            IBinder host = Robolectric.buildService(RemoteRouterService.class).create().get().onBind(new Intent());
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, RemoteRouterService.class),
-                    new ComponentName(app, RemoteRouterService.class), host);
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             // the live module's test environment is this machine's backend (kept over the module's start)
             DataCache.init(app);
