@@ -545,7 +545,7 @@ final class HomeEndpoints {
             JsonObject element = tag.getAsJsonObject();
             for (String key : new String[]{"picUrl", "linkUrl", "elementDesc"}) {
                 if (element.has(key) && element.get(key).getAsString().startsWith("/")) {
-                    element.addProperty(key, server.getBaseUrl() + element.get(key).getAsString());
+                    element.addProperty(key, server.getBaseUrl() + element.get(key).getAsString().substring(1));
                 }
             }
         }

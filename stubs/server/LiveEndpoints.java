@@ -142,7 +142,7 @@ final class LiveEndpoints {
             JsonObject defaults = new JsonObject();
             defaults.add("nickName", anchor.get("nickName"));
             defaults.addProperty("title", "'s live");
-            defaults.add("coverImgurl", anchor.get("headPic"));
+            defaults.addProperty("coverImgurl", server.getBaseUrl() + anchor.get("headPic").getAsString().substring(1));
             return BackendServer.Response.json(success(defaults));
         });
         // the live platform's global switches (platformId 1: the one-key live's)

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Endpoints of the service layer (com.mivaro.service, base, abtest) on the stand-in backend:
@@ -69,13 +71,26 @@ final class ServiceEndpoints {
         });
 
         // product pictures (ImageUrlBuilder): <vendor>-<partNum>_<index>_<size>x<size>.jpg is the
-        // picture images/product_<partNum>.png of the data set
+        // picture images/product_<partNum>.png of the data set, else the picture the data set
+        // names for the good (products.json picUrl, category.json goods' cmmdtyUrl,
+        // shop_commodities.json picUrl)
         server.register("/uimg/b2c/newcatentries/", request -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             int dash = name.indexOf('-');
             int underscore = name.indexOf('_', dash + 1);
-            File file = dash < 0 || underscore < 0 ? null
-                    : data.file("images/product_" + name.substring(dash + 1, underscore) + ".png");
+            String code = dash < 0 || underscore < 0 ? "" : name.substring(dash + 1, underscore);
+            File file = code.isEmpty() ? null : data.file("images/product_" + code + ".png");
+            List<JsonElement> goods = new ArrayList<JsonElement>();
+            data.get("products").getAsJsonArray().forEach(goods::add);
+            data.object("category").getAsJsonArray("goods").forEach(goods::add);
+            data.get("shop_commodities").getAsJsonArray().forEach(goods::add);
+            for (JsonElement element : goods) {
+                JsonObject good = element.getAsJsonObject();
+                JsonElement picture = good.has("picUrl") ? good.get("picUrl") : good.get("cmmdtyUrl");
+                if (file == null && good.get("commodityCode").getAsString().equals(code) && picture != null) {
+                    file = data.file(picture.getAsString().substring(1));
+                }
+            }
             if (file == null) {
                 return BackendServer.Response.status(404, "no picture " + name);
             }
