@@ -385,15 +385,15 @@ public class HomeProductCell2 extends BaseFloorCell<BaseBean> {
                     // Here getCouponPrice is used as the final price itself, not subtracted from
                     // the commodity price. The price label is shown only when it differs from the
                     // commodity price.
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
-                        if (!CommonUtil.isEqualPrice(goodsBean.getCommodityPrice(), couponDetail.getCouponDetail().getCouponValue())) {
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0) {
+                        if (!CommonUtil.isEqualPrice(goodsBean.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice())) {
                             subHolder.priceNameText.setVisibility(View.VISIBLE);
                         }
                     }
                     //赚
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0) {
 
-                        BigDecimal couponPirce = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
+                        BigDecimal couponPirce = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                         if (!TextUtils.isEmpty(goodsBean.getRebateCommissionRate())) {
                             subHolder.shareLayout.setVisibility(View.VISIBLE);
                             BigDecimal multiply = couponPirce.multiply(new BigDecimal(goodsBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);

@@ -356,11 +356,11 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                         }
                         // "After coupon" label appears only for a positive coupon price that
                         // differs from the list price.
-                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCouponDetail().getCouponValue())) {
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice())) {
                             holder.priceNameText.setVisibility(0);
                         }
-                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0.0f) {
-                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
+                        if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0.0f) {
+                            BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                             if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
                                 holder.shareLayout.setVisibility(0);
                                 // Unlike the coupon info path, there is no zero check here: a

@@ -297,11 +297,11 @@ public class PresidentProductCell extends BaseFloorCell<BaseBean> {
                     holder.couponLayout.setVisibility(View.VISIBLE);
                     holder.couponPriceView.setVisibility(View.VISIBLE);
                     holder.couponPriceView.setText(couponDetail.getCouponDetail().getDisplayText());
-                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getCouponValue())
-                            && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getCouponValue()) > 0) {
+                    if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice())
+                            && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0) {
                         // Here the coupon price is taken as the final price itself, not subtracted
                         // from the list price.
-                        BigDecimal diffBig = new BigDecimal(couponDetail.getCouponDetail().getCouponValue());
+                        BigDecimal diffBig = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                         bindSaleState(diffBig + "", holder, 3, dataBean.getSaleStatus());
                         if (!TextUtils.isEmpty(dataBean.getRebateCommissionRate())) {
                             BigDecimal res = diffBig.multiply(new BigDecimal(dataBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);

@@ -332,11 +332,11 @@ public class ProductFloorCell extends BaseFloorCell<BaseBean> {
                         shopHolder.couponPriceText.setText(couponBean.getCouponDetail().getCouponValue());
                         // The "price" label shows only for a positive coupon price that differs
                         // from the commodity price.
-                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponValue()) > 0f && !CommonUtil.isEqualPrice(bean.getCommodityPrice(), couponBean.getCouponDetail().getCouponValue())) {
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getAfterCouponPrice()) > 0f && !CommonUtil.isEqualPrice(bean.getCommodityPrice(), couponBean.getCouponDetail().getAfterCouponPrice())) {
                             shopHolder.priceNameText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getCouponValue()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getCouponValue()) > 0f) {
-                            BigDecimal decimal = new BigDecimal(couponBean.getCouponDetail().getCouponValue());
+                        if (!TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponBean.getCouponDetail().getAfterCouponPrice()) > 0f) {
+                            BigDecimal decimal = new BigDecimal(couponBean.getCouponDetail().getAfterCouponPrice());
                             bindPrice(decimal + "", shopHolder, 3, bean.getSaleStatus(), showShare);
                             if (!TextUtils.isEmpty(bean.getRebateCommissionRate())) {
                                 shopHolder.shareLayout.setVisibility(View.VISIBLE);
