@@ -448,8 +448,10 @@ public class HomeGuide {
 
                             ((MainActivity) guide.homeView.getActivity()).guideMode = 2;
                         }
-                    } else {
-                        // Once the flag is "1", 1006 goes to the 1003 step instead.
+                    } else if (!guide.homeView.isLogin()) {
+                        // Once the flag is "1", 1006 goes to the 1003 step instead, for a visitor:
+                        // a member's 1003 leads to 1005, which with popups enabled comes back
+                        // here, and the three would pass messages round without end.
                         hiMsg = Message.obtain();
                         hiMsg.what = 1003;
                         guide.postMessage(hiMsg);
