@@ -30,6 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - /yunxin-web/client/queryProductListByCustNum.do and queryCrmOrderListByCustNum.do: the chat's
  *   product and order pickers, from the customer's cart, browsed, favourite goods and orders (data
  *   set yunxin_customers, products), {"code":"0","data":{...}}; an unknown customer gives code "1".
+ * - /yunxin-web/client/smartAssociation.do: the questions of the channels of the chat's company type
+ *   (yunxin_channels "questions") that hold the typed words, {"code":"1","template":"[...]"}.
  * - /yunxin-web/client/channelInfoQueryByID.do: a service channel of the data set (yunxin_channels),
  *   {"code":"0","data":{channelId, channelName, companyId, ...}}; an unknown channel gives code "1".
  * - /yunxin-web/client/queryChannelAndCustomer.do: {"channelInfo":{...}, "userInfo":{nickName,
@@ -312,6 +314,31 @@ public final class YunxinEndpoints {
             data.addProperty("totalRecord", String.valueOf(orders.size()));
             data.add("orderInfoDialogEntityList", onPage);
             return BackendServer.Response.json(code(customer == null ? "1" : "0", data));
+        });
+
+        // the questions a chat suggests for the typed words: those of the channels of the company
+        // type (and company, when given: the shop's code) that hold the words, any case
+        server.register("/yunxin-web/client/smartAssociation.do", request -> {
+            JsonObject channels = server.getData().object("yunxin_channels");
+            String words = request.param("inputWord", "").toLowerCase(java.util.Locale.ROOT);
+            com.google.gson.JsonArray questions = new com.google.gson.JsonArray();
+            for (Map.Entry<String, com.google.gson.JsonElement> entry : channels.entrySet()) {
+                JsonObject channel = entry.getValue().getAsJsonObject();
+                if (!channel.has("questions") || !channel.get("companyType").getAsString().equals(request.param("companyType", ""))
+                        || !request.param("companyCode", "").isEmpty() && !channel.get("companyId").getAsString().equals(request.param("companyCode", ""))) {
+                    continue;
+                }
+                for (com.google.gson.JsonElement question : channel.getAsJsonArray("questions")) {
+                    if (!words.isEmpty() && question.getAsString().toLowerCase(java.util.Locale.ROOT).contains(words) && !questions.contains(question)) {
+                        questions.add(question);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.addProperty("template", questions.toString());
+            answer.addProperty("association", "1");
+            return BackendServer.Response.json(answer);
         });
 
         // a service channel of the data set (yunxin_channels) by channelId; unknown, code "1"

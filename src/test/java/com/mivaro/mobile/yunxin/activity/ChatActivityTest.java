@@ -88,6 +88,20 @@ public class ChatActivityTest {
     }
 
     /**
+     * Typed words bring up the questions of the chat's company type that hold them, in the list
+     * under the input (shown while the keyboard is up, which this host has not).
+     */
+    @Test
+    public void typedWordsSuggestTheQuestionsHoldingThem() throws Exception {
+        ChatActivity activity = openStoreOneChat("SQ001");
+        TextView input = activity.findViewById(R.id.et_sendmessage);
+        input.setText("order");
+        ListView suggestions = activity.findViewById(R.id.sa_listview);
+        MineBackend.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        assertEquals("[When does my order arrive?]", MineBackend.texts(suggestions.getAdapter().getView(0, null, suggestions)).toString());
+    }
+
+    /**
      * The chat screen starts the IM service while the app is not connected (an earlier test of
      * the class may have left it connected to the peer): it is run here and logs in to the peer.
      */
