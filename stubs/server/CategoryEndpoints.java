@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 10 a page) and recommended goods; the small shop: its shop code, the shelf groups and their goods
  * (paged), the shop-window floor (saved and read back per shop), the recommendation message of a
  * commodity, putting a commodity into groups; the member's store selection (add, ask which codes
- * are in it, one-key share of the store).
+ * are in it, one-key share of the store); the group-buying prices and numbers sold, and the
+ * goods' commission rates.
  */
 final class CategoryEndpoints {
 
@@ -235,13 +236,75 @@ final class CategoryEndpoints {
             });
         }
 
+        // the group-buying prices of the goods asked by "-"-joined lists (partnumber, the codes
+        // padded to 18 digits, vendor and origin): each group-buying good's group price, its price
+        // (a good of an independent origin, 6, 7 or 10, sells at its group price) and list price,
+        // picture, number sold and stock left (none left: out of stock)
+        server.register("/api/pgs/channelViewDetail.do", request -> {
+            String[] vendors = request.param("vendor", "").split("-");
+            String[] origins = request.param("origin", "").split("-");
+            String[] codes = request.param("partnumber", "").split("-");
+            JsonArray prices = new JsonArray();
+            for (int i = 0; i < codes.length; i++) {
+                JsonObject good = pgGood(data, codes[i], i < vendors.length ? vendors[i] : "");
+                if (good == null) {
+                    continue;
+                }
+                JsonObject price = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "pgPrice", "pgPrice",
+                        "saledStore", "pgSold", "stockAmount", "pgStock");
+                boolean independent = i < origins.length && java.util.Arrays.asList("6", "7", "10").contains(origins[i]);
+                price.add("price", independent ? good.get("pgPrice") : good.has("commodityPrice") ? good.get("commodityPrice") : good.get("price"));
+                price.add("snPrice", good.has("commodityPrice") ? good.get("commodityPrice") : good.get("snPrice"));
+                price.addProperty("invStatus", good.get("pgStock").getAsInt() > 0 ? "1" : "0");
+                if (good.has("cmmdtyUrl")) {
+                    price.addProperty("picUrl", server.getBaseUrl() + good.get("cmmdtyUrl").getAsString().substring(1));
+                }
+                prices.add(price);
+            }
+            return BackendServer.Response.json(code("1", prices));
+        });
+
+        // how many of the group-buying goods ("-"-joined codes, padded to 18 digits) were sold
+        server.register("/pgs/act/getSaleStore_", request -> {
+            JsonArray sales = new JsonArray();
+            for (String asked : request.path.substring("/pgs/act/getSaleStore_".length()).replace(".json", "").split("-")) {
+                JsonObject good = pgGood(data, asked, "");
+                if (good != null) {
+                    sales.add(item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode", "saledStore", "pgSold"));
+                }
+            }
+            return BackendServer.Response.json(code("1", sales));
+        });
+
+        // the commission rates (fractions) of the listed goods ("[code_supplier,...]"): a good's
+        // commission rate, or its commission over its price
+        server.register("/sumis-web/commodity/batchQueryCommodityRateV2.json", request -> {
+            JsonArray rates = new JsonArray();
+            for (String asked : request.param("querys", "").replace("[", "").replace("]", "").split(",")) {
+                String[] parts = asked.trim().split("_");
+                for (JsonElement element : known(data)) {
+                    JsonObject good = element.getAsJsonObject();
+                    if (parts.length == 2 && good.get("commodityCode").getAsString().equals(parts[0])
+                            && good.get("supplierCode").getAsString().equals(parts[1])) {
+                        JsonObject rate = item(good, "commodityCode", "commodityCode", "supplierCode", "supplierCode");
+                        rate.addProperty("rate", good.has("commissionRate") ? DetailEndpoints.rate(good)
+                                : new java.math.BigDecimal(good.get("commissionPrice").getAsString())
+                                .divide(new java.math.BigDecimal(good.get("commodityPrice").getAsString()), 4, java.math.RoundingMode.HALF_UP)
+                                .stripTrailingZeros().toPlainString());
+                        rates.add(rate);
+                    }
+                }
+            }
+            JsonObject answer = code("1", null);
+            answer.add("resultList", rates);
+            return BackendServer.Response.json(answer);
+        });
+
         // the marks of listed goods ("code_supplier_store,..."): each known good with its
         // free-shipping flag
         server.register("/supis-web/commodityMark/batchQueryCommodityMarks.do", request -> {
             JsonArray marks = new JsonArray();
-            List<JsonElement> known = new ArrayList<JsonElement>();
-            data.get("products").getAsJsonArray().forEach(known::add);
-            data.object("category").getAsJsonArray("goods").forEach(known::add);
+            List<JsonElement> known = known(data);
             for (String asked : request.param("commoditys", "").split(",")) {
                 String code = asked.trim().split("_")[0];
                 for (JsonElement element : known) {
@@ -627,6 +690,29 @@ final class CategoryEndpoints {
             floor.add("commodityList", new JsonArray());
             return floor;
         });
+    }
+
+    /** The goods of the data set: data/products.json and data/category.json's goods. */
+    private static List<JsonElement> known(DataSet data) throws IOException {
+        List<JsonElement> known = new ArrayList<JsonElement>();
+        data.get("products").getAsJsonArray().forEach(known::add);
+        data.object("category").getAsJsonArray("goods").forEach(known::add);
+        return known;
+    }
+
+    /**
+     * The group-buying good (one with a number sold) of the code, leading zeros aside, and of the
+     * supplier when one is given.
+     */
+    private static JsonObject pgGood(DataSet data, String code, String supplier) throws IOException {
+        for (JsonElement element : known(data)) {
+            JsonObject good = element.getAsJsonObject();
+            if (good.has("pgSold") && good.get("commodityCode").getAsString().replaceFirst("^0+", "").equals(code.replaceFirst("^0+", ""))
+                    && (supplier.isEmpty() || good.get("supplierCode").getAsString().equals(supplier))) {
+                return good;
+            }
+        }
+        return null;
     }
 
     private static List<JsonObject> goods(DataSet data) throws IOException {

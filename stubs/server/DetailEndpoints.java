@@ -10,7 +10,8 @@ import java.io.IOException;
  * the stand-in backend: the links of a template share (share_templates.json), the mini-program
  * share of a commodity (products.json), the member's share link of a target url, the group-buy
  * promotion link and page, the promotion commodity detail and commission, the share posters
- * (posters.json) and the sales-promotion share pages (sales_promotions.json). Answers have
+ * (posters.json), the sales-promotion and ad-activity share pages (sales_promotions.json,
+ * share_templates.json) and whether a commodity can be bought in instalments. Answers have
  * the {head: {successFlg, errorMsg}, data} shape the share tasks read.
  */
 final class DetailEndpoints {
@@ -329,6 +330,7 @@ final class DetailEndpoints {
 
         // the group-buy detail of a commodity (codes padded to 18 and 10 digits) in its group-buy
         // activity: commodity with its commission rate, group price, main pictures at the asked size
+        // and the number sold
         server.register("/api/sgteam/pgsCommodityInfo.json", request -> {
             JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", "").replaceFirst("^0+(?=.)", ""));
             JsonObject answer = new JsonObject();
@@ -362,6 +364,12 @@ final class DetailEndpoints {
             answer.add("commodityInfo", answer("1", "", commodity));
             answer.add("commodityPrice", answer("1", "", price));
             answer.add("queryMainPic", answer("1", "", pictures));
+            // how many were sold in the group buy
+            JsonObject sold = new JsonObject();
+            sold.add("saledStore", product.get("pgSold"));
+            com.google.gson.JsonArray sales = new com.google.gson.JsonArray();
+            sales.add(sold);
+            answer.add("getSaleStore", answer("1", "", sales));
             return BackendServer.Response.json(answer);
         });
 
@@ -424,6 +432,43 @@ final class DetailEndpoints {
                     + request.param("activityId", "") + "&member=" + member);
             sunCode.addProperty("spQRCode", server.getBaseUrl() + "qrcode/poster_" + code + "_" + member + ".png");
             return BackendServer.Response.json(answer("1", "", sunCode));
+        });
+
+        // the share page of an ad activity (share_templates.json by activityId): its topic and
+        // picture, the member's link (type 2: the ad page's own shareUrl) and mini-program code
+        server.register("/sumis-web/tuike/ad/v1/queryAdActivitySharePageInfo.json", request -> {
+            JsonObject template = find(data, "share_templates", "adId", request.param("activityId", ""));
+            if (template == null) {
+                return BackendServer.Response.json(answer("0", "no activity", null));
+            }
+            String adId = template.get("adId").getAsString();
+            String member = member(request);
+            JsonObject activity = new JsonObject();
+            activity.addProperty("activityId", adId);
+            activity.add("topic", template.get("name"));
+            activity.addProperty("img", server.getBaseUrl() + template.get("img").getAsString());
+            String page = "2".equals(request.param("type", "")) ? request.param("shareUrl", "") : "";
+            activity.addProperty("shareUrl", (page.isEmpty() ? server.getBaseUrl() + "t/" + adId : page)
+                    + (page.contains("?") ? "&" : "?") + "member=" + member);
+            activity.addProperty("spQrCode", server.getBaseUrl() + "qrcode/" + adId + "_" + member + ".png");
+            JsonObject payload = new JsonObject();
+            payload.add("adActivitiey", activity);
+            return BackendServer.Response.json(answer("1", "", payload));
+        });
+
+        // whether a commodity (products.json) can be bought in instalments
+        server.register("/supis-web/business/gateway/businessInfo.do", request -> {
+            JsonObject product = find(data, "products", "commodityCode", request.param("commodityCode", ""));
+            JsonObject answer = new JsonObject();
+            if (product == null) {
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("installmentFlag", product.has("installment") ? product.get("installment").getAsString() : "0");
+            answer.addProperty("code", "1");
+            answer.add("data", info);
+            return BackendServer.Response.json(answer);
         });
 
         // the share page of a sales-promotion rebate activity

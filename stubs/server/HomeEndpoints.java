@@ -20,7 +20,10 @@ import java.util.Set;
  * resultFlag is where the next page starts) and a category tab's goods (data/products.json of the
  * tab's category or sub-category, sorted by the asked sort type, pages of the asked size); the micro-shop tab's store
  * (the member's selection of data/category.json goods, kept by CategoryEndpoints, with the member's
- * profile, grade and fans from data/soda_members.json and data/mine_members.json).
+ * profile, grade and fans from data/soda_members.json and data/mine_members.json), with its groups
+ * (a group per category) and whether a good is up in it; the ad slots (data/home.json "adSlots"),
+ * the new-member check, the member's coupon grade and social info, the home pop-up for a grade
+ * (data/home.json "popUps") and the goods' coupons with the price after them.
  */
 final class HomeEndpoints {
 
@@ -233,7 +236,7 @@ final class HomeEndpoints {
 
         // grade: the asked coupon grade; the goods with a grade-exclusive coupon up to that grade
         // (data/home.json "gradeCoupons"), usable where the logged-in member's grade reaches the coupon's
-        server.register("/api/tuike/cmmdty/exclusiveNewCouponCmmdtyPic.json", request -> {
+        BackendServer.Endpoint gradeCouponGoods = request -> {
             String custNum = request.loggedInCustNum();
             JsonObject members = data.object("soda_members");
             int memberGrade = custNum == null || !members.has(custNum) ? 0
@@ -255,7 +258,10 @@ final class HomeEndpoints {
             JsonObject answer = new JsonObject();
             answer.add("cmmdty", section(page));
             return BackendServer.Response.json(answer);
-        });
+        };
+        server.register("/api/tuike/cmmdty/exclusiveNewCouponCmmdtyPic.json", gradeCouponGoods);
+        // the same goods for the home's coupon entry
+        server.register("/api/tuike/cmmdty/exclusiveCouponCmmdtyPic.json", gradeCouponGoods);
 
         // the exclusive coupon page (data/home.json "couponPage") and its goods: those with a coupon
         // (data/home.json "coupons"), of the tab's category except on tab "1" (all); pageIndex from 0
@@ -325,6 +331,143 @@ final class HomeEndpoints {
             JsonObject answer = new JsonObject();
             answer.add("grade", section(grade));
             answer.add("experience", section(experience));
+            return BackendServer.Response.json(answer);
+        });
+
+        // an ad slot (data/home.json "adSlots" by slotId): its ad type and ads, an empty object for
+        // an empty place ("home" the featured page's feed, "home_alt" its banner, "search" the
+        // search page's keywords); each answer gets an impression id of its own
+        final java.util.concurrent.atomic.AtomicInteger impressions = new java.util.concurrent.atomic.AtomicInteger();
+        server.register("/union-api/adSlot/query.do", request -> {
+            String slotId = request.param("slotId", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("slotId", slotId);
+            answer.addProperty("impressionId", slotId + "-" + impressions.incrementAndGet());
+            JsonObject slots = data.object("home").getAsJsonObject("adSlots");
+            if (!slots.has(slotId)) {
+                return BackendServer.Response.json(answer);
+            }
+            answer.add("adType", slots.getAsJsonObject(slotId).get("adType"));
+            JsonArray ads = slots.getAsJsonObject(slotId).getAsJsonArray("ads").deepCopy();
+            for (JsonElement ad : ads) {
+                absolute(server, ad.getAsJsonObject(), "adSrc", "clickUrl");
+                if (ad.getAsJsonObject().has("crts")) {
+                    for (JsonElement creative : ad.getAsJsonObject().getAsJsonArray("crts")) {
+                        absolute(server, creative.getAsJsonObject(), "adSrc");
+                    }
+                }
+            }
+            answer.add("data", ads);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the logged-in member's new-member check: a member who may still take the new-user
+        // coupon (data/soda.json "newUserCoupons" flag 1) gets the pop-up and the new-member floor
+        server.register("/sumis-web/tuike/private/isNeedNewMemberPopup.do", request -> {
+            JsonObject coupons = data.object("soda").getAsJsonObject("newUserCoupons");
+            String custNum = request.loggedInCustNum();
+            if (custNum == null || !coupons.has(custNum)) {
+                return BackendServer.Response.json(CoreEndpoints.result("0", null));
+            }
+            String isNew = coupons.getAsJsonObject(custNum).get("flag").getAsString();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("isPopup", isNew);
+            payload.addProperty("isCross", isNew);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+        });
+
+        // the logged-in member's coupon grade (the digits of the member's level) for the home's
+        // coupon entry
+        server.register("/sumis-web/tuike/coupon/getHomepageCouponInfo.json", request -> {
+            JsonObject members = data.object("soda_members");
+            String custNum = request.loggedInCustNum();
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(failedSection("not logged in"));
+            }
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("grade", members.getAsJsonObject(custNum).get("level").getAsString().replaceAll("\\D", ""));
+            return BackendServer.Response.json(section(coupon));
+        });
+
+        // the logged-in member's head picture and nick name
+        server.register("/sumis-web/member/queryTuikeSocialInfo.json", request -> {
+            JsonObject members = data.object("soda_members");
+            String custNum = request.loggedInCustNum();
+            if (custNum == null || !members.has(custNum)) {
+                return BackendServer.Response.json(failedSection("not logged in"));
+            }
+            JsonObject member = members.getAsJsonObject(custNum);
+            JsonObject social = new JsonObject();
+            social.add("nickName", member.get("nickName"));
+            social.addProperty("headPic", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
+            return BackendServer.Response.json(section(social));
+        });
+
+        // the pop-up of the home page for the member's grade code (custLevel): the first of
+        // data/home.json "popUps" whose custLevels hold it (none listed: any grade); a commodity
+        // pop-up (popType 1) carries its good from data/products.json
+        server.register("/sumis-web/popUp/getPopUpCommodityOrActivity.do", request -> {
+            String level = request.param("custLevel", "");
+            for (JsonElement element : data.object("home").getAsJsonArray("popUps")) {
+                JsonObject popUp = element.getAsJsonObject().deepCopy();
+                JsonArray levels = popUp.getAsJsonArray("custLevels");
+                if (levels.size() > 0 && !levels.contains(new com.google.gson.JsonPrimitive(level))) {
+                    continue;
+                }
+                popUp.remove("custLevels");
+                popUp.addProperty("custLevel", level);
+                JsonElement code = popUp.remove("commodityCode");
+                JsonObject good = code == null ? null : product(data, code.getAsString());
+                if (good != null) {
+                    JsonObject commodity = new JsonObject();
+                    for (String key : new String[]{"commodityCode", "supplierCode", "commodityName", "price", "pgActionId", "pgPrice"}) {
+                        if (good.has(key)) {
+                            commodity.add(key, good.get(key));
+                        }
+                    }
+                    commodity.add("personalRate", good.get("commissionRate"));
+                    commodity.addProperty("saleStatus", good.has("saleStatus") ? good.get("saleStatus").getAsInt() : 0);
+                    popUp.add("commodity", commodity);
+                    popUp.addProperty("popImageUrl", "/images/product_" + good.get("commodityCode").getAsString() + ".png");
+                }
+                absolute(server, popUp, "popImageUrl", "activityUrl");
+                return BackendServer.Response.json(section(popUp));
+            }
+            return BackendServer.Response.json(failedSection("no pop-up"));
+        });
+
+        // the coupons of the asked goods ("[code_supplier_type_price_...,...]") for the lists: a
+        // good with a coupon (data/home.json "coupons", data/coupons.json) gets the coupon's amount
+        // as its value and, when its price asked is above the amount, the price after the coupon
+        server.register("/api/tuike/promotionCoupon/queryParticularCouponInfo.json", request -> {
+            JsonObject couponOf = data.object("home").getAsJsonObject("coupons");
+            JsonArray list = new JsonArray();
+            for (String product : request.param("products", "").replace("[", "").replace("]", "").split(",")) {
+                String[] parts = product.trim().split("_", -1);
+                JsonObject coupon = couponOf.has(parts[0]) ? coupon(data, couponOf.get(parts[0]).getAsString()) : null;
+                if (parts.length < 2 || coupon == null || !coupon.has("amount")) {
+                    continue;
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("couponShowType", "1");
+                detail.add("activityId", coupon.get("actId"));
+                detail.add("activitySecretKey", coupon.get("actKey"));
+                detail.add("couponValue", coupon.get("amount"));
+                detail.add("preferentialDistinct", coupon.get("name"));
+                detail.add("descriptionForList", coupon.get("name"));
+                java.math.BigDecimal price = parts.length > 3 && parts[3].matches("\\d+(\\.\\d+)?") ? new java.math.BigDecimal(parts[3]) : null;
+                java.math.BigDecimal amount = new java.math.BigDecimal(coupon.get("amount").getAsString());
+                if (price != null && price.compareTo(amount) > 0) {
+                    detail.addProperty("afterCouponPrice", price.subtract(amount).setScale(2).toPlainString());
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("commodityCode", parts[0]);
+                item.addProperty("supplierCode", parts[1]);
+                item.add("couponData", detail);
+                list.add(item);
+            }
+            JsonObject answer = CoreEndpoints.result("1", null);
+            answer.add("couponCommodityList", list);
             return BackendServer.Response.json(answer);
         });
 
@@ -399,6 +542,34 @@ final class HomeEndpoints {
         server.register("/xiaopu/public/", request -> {
             java.util.regex.Matcher shopInfo = java.util.regex.Pattern.compile("/xiaopu/public/queryShopInfoV2-SXP(\\d+)-1-\\.htm").matcher(request.path);
             JsonObject members = data.object("soda_members");
+            java.util.regex.Matcher prodUp = java.util.regex.Pattern.compile("/xiaopu/public/qProdUp-SXP(\\d+)-(\\w+)%7C\\w*-v3-\\.htm").matcher(request.path);
+            if (prodUp.matches()) {
+                // whether the good is up in the member's shop (the member's selection)
+                Set<String> selection = selections.get(prodUp.group(1));
+                JsonObject state = new JsonObject();
+                state.addProperty("isUp", selection != null && selection.contains(prodUp.group(2)) ? "1" : "0");
+                JsonArray list = new JsonArray();
+                list.add(state);
+                return BackendServer.Response.json(CoreEndpoints.result("1", list));
+            }
+            java.util.regex.Matcher groups = java.util.regex.Pattern.compile("/xiaopu/public/qShelvesAllGroup-SXP(\\d+)-v3-\\.htm").matcher(request.path);
+            if (groups.matches() && members.has(groups.group(1))) {
+                // the shop's groups: 0 all its goods, then a group per category of the data set,
+                // numbered from 1 in the data set's order
+                JsonArray list = new JsonArray();
+                JsonObject all = new JsonObject();
+                all.addProperty("groupId", 0);
+                all.addProperty("groupName", "All");
+                list.add(all);
+                JsonArray categories = data.object("category").getAsJsonArray("categories");
+                for (int i = 0; i < categories.size(); i++) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupId", i + 1);
+                    group.add("groupName", categories.get(i).getAsJsonObject().get("categoryName"));
+                    list.add(group);
+                }
+                return BackendServer.Response.json(CoreEndpoints.result("1", list));
+            }
             if (!shopInfo.matches() || !members.has(shopInfo.group(1))) {
                 return BackendServer.Response.status(404, "no endpoint " + request.path);
             }
@@ -412,9 +583,17 @@ final class HomeEndpoints {
             shop.addProperty("headUrl", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
             return BackendServer.Response.json(CoreEndpoints.result("1", shop));
         });
+        // groupId: 0 all the shop's goods, n those of the data set's n-th category (as the
+        // shop's groups number them)
         server.register("/api/xiaopu/public/queryShopGroupCommodity.do", request -> {
             String shopCode = request.param("shopCode", "");
             List<JsonObject> goods = selected(data, shopCode.startsWith("SXP") ? selections.get(shopCode.substring(3)) : null);
+            JsonArray categories = data.object("category").getAsJsonArray("categories");
+            int groupId = request.intParam("groupId", 0);
+            if (groupId > 0) {
+                String category = groupId <= categories.size() ? categories.get(groupId - 1).getAsJsonObject().get("categoryId").getAsString() : "";
+                goods.removeIf(good -> !good.get("categoryId").getAsString().equals(category));
+            }
             int size = Math.max(1, request.intParam("size", 10));
             JsonArray list = new JsonArray();
             for (int i = (Math.max(1, request.intParam("page", 1)) - 1) * size; i < Math.min(goods.size(), request.intParam("page", 1) * size); i++) {
@@ -483,7 +662,25 @@ final class HomeEndpoints {
         return answer;
     }
 
-    private static JsonObject section(JsonObject payload) {
+    static JsonObject failedSection(String message) {
+        JsonObject head = new JsonObject();
+        head.addProperty("successFlg", "0");
+        head.addProperty("errorMsg", message);
+        JsonObject section = new JsonObject();
+        section.add("head", head);
+        return section;
+    }
+
+    /** The named fields of a data set entry that are paths on this server made into its addresses. */
+    private static void absolute(BackendServer server, JsonObject item, String... keys) {
+        for (String key : keys) {
+            if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+                item.addProperty(key, server.getBaseUrl() + item.get(key).getAsString().substring(1));
+            }
+        }
+    }
+
+    static JsonObject section(JsonObject payload) {
         JsonObject head = new JsonObject();
         head.addProperty("successFlg", "1");
         JsonObject section = new JsonObject();

@@ -13,8 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Endpoints of the mine part that act on the logged-in member's account on the stand-in backend:
- * member info and its updates (nickname, phone binding; data/soda_members.json), interest tags and
- * exclusive majors, fans for coupons (data/mine_members.json), the withdrawable amount, real-name
+ * member info and its updates (nickname, phone binding; data/soda_members.json), the combined
+ * member data (member id, grade), interest tags and exclusive majors, fans for coupons and their
+ * orders (data/mine_members.json), the withdrawable amount, real-name
  * state and withdrawal with its SMS code (data/withdraw.json) and the earnings reports, incomes by
  * period, reward orders, today's orders and orders (data/report_orders.json).
  */
@@ -72,6 +73,30 @@ final class MineAccountEndpoints {
             info.addProperty("headUrl", server.getBaseUrl() + member.get("headUrl").getAsString().substring(1));
             JsonObject answer = head("1", "");
             answer.add("data", info);
+            return BackendServer.Response.json(answer);
+        });
+
+        // the member's combined data of a member number (memberId): its member id (as
+        // queryMemberId.do gives it) and entity type, and its grade with the grade's code (the
+        // level's number: "V2" gives "2")
+        server.register("/api/tuike/my/combination.json", request -> {
+            String custNum = request.param("memberId", "");
+            JsonObject members = data.object("soda_members");
+            if (!members.has(custNum)) {
+                JsonObject answer = new JsonObject();
+                answer.add("member", HomeEndpoints.failedSection("no member " + custNum));
+                return BackendServer.Response.json(answer);
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("memberId", "M" + custNum);
+            member.addProperty("entityType", "00");
+            String level = members.getAsJsonObject(custNum).get("level").getAsString();
+            JsonObject grade = new JsonObject();
+            grade.addProperty("grade", level);
+            grade.addProperty("gradeCode", level.replaceAll("\\D", ""));
+            JsonObject answer = new JsonObject();
+            answer.add("member", HomeEndpoints.section(member));
+            answer.add("grade", HomeEndpoints.section(grade));
             return BackendServer.Response.json(answer);
         });
 
@@ -284,6 +309,34 @@ final class MineAccountEndpoints {
             JsonObject page = new JsonObject();
             page.add("memberList", MineEndpoints.page(rows, request.intParam("pageIndex", 1) - 1, request.intParam("pageSize", 20)));
             return MineEndpoints.data(page);
+        });
+        // the orders of the asked fans ("fans": their numbers, comma-joined) of the logged-in
+        // member: each fan's order count and the commission earned on them
+        server.register("/sumis-web/fans/queryFansOrderData.json", request -> {
+            String custNum = request.loggedInCustNum();
+            JsonObject fans = data.object("mine_members").getAsJsonObject("fans");
+            if (custNum == null || !fans.has(custNum)) {
+                return BackendServer.Response.json(head("0", "not logged in"));
+            }
+            List<String> asked = java.util.Arrays.asList(request.param("fans", "").split(","));
+            JsonArray list = new JsonArray();
+            for (JsonElement element : fans.getAsJsonArray(custNum)) {
+                JsonObject fan = element.getAsJsonObject();
+                if (asked.contains(fan.get("fanCustNum").getAsString())) {
+                    BigDecimal commission = BigDecimal.ZERO.setScale(2);
+                    for (JsonElement order : fan.getAsJsonArray("orderCommissions")) {
+                        commission = commission.add(new BigDecimal(order.getAsString()));
+                    }
+                    JsonObject item = new JsonObject();
+                    item.add("fanCustNum", fan.get("fanCustNum"));
+                    item.addProperty("orderCnt", String.valueOf(fan.getAsJsonArray("orderCommissions").size()));
+                    item.addProperty("commission", commission.toPlainString());
+                    list.add(item);
+                }
+            }
+            JsonObject answer = head("1", "");
+            answer.add("data", list);
+            return BackendServer.Response.json(answer);
         });
     }
 

@@ -12,7 +12,8 @@ import java.util.Locale;
 /**
  * Endpoints of the small shop (com.mivaro.mobile.smallshop) on the stand-in backend: the city of a
  * location (the nearest city of the areas), the place at a location with the places around it
- * (stubs/server/data/shop_pois.json, by distance), and the shop's commodities
+ * (stubs/server/data/shop_pois.json, by distance), the stores of a city nearest to a location (the
+ * places with a store code), and the shop's commodities
  * (shop_commodities.json): a page of the list by keyword and category, and one commodity's detail.
  */
 final class SmallShopEndpoints {
@@ -70,6 +71,38 @@ final class SmallShopEndpoints {
             }
             payload.add("poiInfoList", list);
             return BackendServer.Response.json(nsResult("0", null, payload));
+        });
+
+        // the stores of the city (cityCode) nearest to lng/lat: the places with a store, nearest
+        // first, each with its store, merchant and area (district) code
+        server.register("/atms-web/store/queryStoresByMultiChannels.do", request -> {
+            final double[] at;
+            try {
+                at = new double[]{Double.parseDouble(request.param("lng", "")), Double.parseDouble(request.param("lat", ""))};
+            } catch (NumberFormatException e) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", "0");
+                return BackendServer.Response.json(answer);
+            }
+            List<JsonObject> stores = new ArrayList<JsonObject>();
+            for (JsonElement poi : data.get("shop_pois").getAsJsonArray()) {
+                JsonObject p = poi.getAsJsonObject();
+                if (p.has("storeCode") && p.get("cityCode").getAsString().equals(request.param("cityCode", ""))) {
+                    stores.add(p);
+                }
+            }
+            stores.sort(Comparator.comparingDouble(p -> distance(at, p)));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : stores) {
+                JsonObject store = new JsonObject();
+                store.add("storeCode", p.get("storeCode"));
+                store.add("merchantCode", p.get("merchantCode"));
+                store.add("areaCode", p.get("districtCode"));
+                list.add(store);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("storeList", list);
+            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
         });
 
         // a page of the shop's commodities: by keyword and category (categoryCode or

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * hot words, home floors), the member's buyers and friends, the commodity lists (category,
  * promotion date, categories, search) and their coupons, the template categories, and the home
  * dialogs' checks (first-three-orders progress and its pop-up, agreement version, level-up,
- * new-user coupon), and the materials with their share counts. Data: soda.json, soda_members.json, products.json.
+ * new-user coupon, the home's pop-up), and the materials with their share counts. Data: soda.json, soda_members.json, products.json.
  */
 final class SodaEndpoints {
 
@@ -348,6 +348,42 @@ final class SodaEndpoints {
         server.register("/images/wxqr/", request -> {
             byte[] picture = qrCodes.get(request.path.substring("/images/wxqr/".length()).replace(".jpg", ""));
             return picture == null ? BackendServer.Response.status(404, "no picture") : BackendServer.Response.bytes("image/jpeg", picture);
+        });
+
+        // the home's pop-up for the member's level: the first of data/home.json "popUps" whose
+        // custLevels hold it (none listed: any level), a commodity pop-up with its good's codes,
+        // price, commission and rate (a fraction)
+        server.register("/supis-web/homepageAdPop/private/querySodaAppHomepageAdPop.do", request -> {
+            String level = request.param("level", "");
+            for (JsonElement element : data.object("home").getAsJsonArray("popUps")) {
+                JsonObject popUp = element.getAsJsonObject().deepCopy();
+                JsonArray levels = popUp.getAsJsonArray("custLevels");
+                if (levels.size() > 0 && !levels.contains(new com.google.gson.JsonPrimitive(level))) {
+                    continue;
+                }
+                popUp.remove("custLevels");
+                popUp.addProperty("level", level);
+                if (popUp.has("commodityCode")) {
+                    JsonObject good = products(data, null, null).stream()
+                            .filter(p -> p.get("commodityCode").equals(popUp.get("commodityCode"))).findFirst().orElse(null);
+                    if (good == null) {
+                        continue;
+                    }
+                    for (String key : new String[]{"supplierCode", "price", "snPrice", "productType", "priceTypeCode"}) {
+                        popUp.add(key, good.get(key));
+                    }
+                    popUp.add("commission", good.get("commissionPrice"));
+                    popUp.addProperty("rate", DetailEndpoints.rate(good));
+                    popUp.addProperty("popImageUrl", "/images/product_" + good.get("commodityCode").getAsString() + ".png");
+                }
+                for (String key : new String[]{"popImageUrl", "activityUrl"}) {
+                    if (popUp.has(key)) {
+                        popUp.addProperty(key, absolute(server, popUp.get(key).getAsString()));
+                    }
+                }
+                return BackendServer.Response.json(CoreEndpoints.result("1", popUp));
+            }
+            return BackendServer.Response.json(message("0", "no pop-up"));
         });
 
         // coupons of the products "[commodityCode_supplierCode_..., ...]":

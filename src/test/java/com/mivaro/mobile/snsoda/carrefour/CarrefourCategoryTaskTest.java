@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourCategoryActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 
 import java.util.ArrayList;
@@ -41,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Carrefour channel (issue 7 job 3): the channel's second-level categories and a page of its picked
- * goods; the channel's screen, opened by its ad route (issue 31), shows them; a word searched in the
+ * goods; the channel's screen, opened by its ad route (issue 31), shows them under its banner page's
+ * banner (issue 26); a word searched in the
  * channel lists its goods whose names hold it, in the sort asked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,15 @@ public class CarrefourCategoryTaskTest {
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Kitchen") && MineBackendRule.shown(root, "Digital")
                 && MineBackendRule.shown(root, "Home"));
         assertTrue(MineBackendRule.shown(root, "精选"));
+
+        // the channel's banner page: its one banner with its picture, which opens the banner's page
+        ViewPager banners = activity.findViewById(R.id.viewpager);
+        ScreenBackend.settleUntil(() -> banners.isShown() && banners.getChildCount() == 1
+                && ((ImageView) banners.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        assertEquals(1, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(page), String.valueOf(page.getExtras()).contains(backend.server().getBaseUrl() + "carrefour/kitchen.html"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mivaro.mobile.snsoda.category;
 
 import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.category.adapter.SearchResultAdapter;
@@ -29,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Search (issue 7 job 2): the search screen shows the backend's hot words; a searched word opens
+ * Search (issue 7 job 2): the search screen shows the backend's hot words, with the keyword of its
+ * ad slot in the slot's place (issue 26); a searched word opens
  * the result screen, which lists the goods whose names hold it, in the sort asked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,14 @@ public class SearchScreenTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("IS_HOME", true)).setup().get();
         View root = activity.getWindow().getDecorView();
-        MineBackend.waitFor(() -> find(root, "wireless mouse") != null && find(root, "kettle") != null);
+        // the search page's ad slot puts its keyword, marked as an ad, in the second place; the
+        // words around it stay, those past the slot's places go
+        String ad = activity.getString(R.string.search_hot_word_ad, "desk lamp");
+        ScreenBackend.settleUntil(() -> find(root, ad) != null);
+        List<String> words = MineBackend.texts(root);
+        assertEquals(words.toString(), words.indexOf(ad) - 1, words.indexOf("running shoes"));
+        assertEquals(words.toString(), words.indexOf(ad) + 1, words.indexOf("wireless mouse"));
+        assertTrue(words.toString(), words.contains("towel") && !words.contains("green tea"));
     }
 
     @Test

@@ -21,8 +21,14 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.category.SearchActivity;
+import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.home.bean.FloorBean;
+import com.mivaro.mobile.snsoda.home.bean.FloorDaCuBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.DacuItemsFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.DacuTitleTestbFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
@@ -44,8 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The old shell's home tab (HomeFragment3 under plan HomeB, HomeFragment2 under HomeA) against the stand-in backend:
- * category tabs, the featured tab's floors and goods, load more and pull to refresh, a featured
- * good's coupon and share, and the scan, search and messages buttons.
+ * category tabs, the featured tab's floors (with its ad slot's feed) and goods, load more and pull
+ * to refresh, a featured good's coupon and share, and the scan, search and messages buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellHomeTabTest {
@@ -97,6 +103,19 @@ public class MainShellHomeTabTest {
         assertTrue(adapter.getItems().indexOf(adapter.getItems().stream()
                 .filter(cell -> cell instanceof HomeProductCell3).findFirst().get()) > 0);
         assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse"), goods(adapter));
+        // the home ad slot's feed: its first ad heads the big-promotion floor, the next two fill it
+        waitFor(() -> adapter.getItems().stream().anyMatch(cell -> cell instanceof DacuItemsFloorCell));
+        FloorBean feedTitle = (FloorBean) ((BaseFloorCell<?>) adapter.getItems().stream()
+                .filter(cell -> cell instanceof DacuTitleTestbFloorCell).findFirst().get()).data;
+        assertEquals(backend.baseUrl() + "images/dacu1.png", feedTitle.getFloorBeen().get(0).getImgUrl());
+        List<String> feedItems = new ArrayList<>();
+        for (FloorDaCuBean.FloorDaCuItemBean item : ((FloorDaCuBean) ((BaseFloorCell<?>) adapter.getItems().stream()
+                .filter(cell -> cell instanceof DacuItemsFloorCell).findFirst().get()).data).getDacuList()) {
+            feedItems.add(item.getPicUrl());
+        }
+        assertEquals(Arrays.asList(backend.baseUrl() + "images/dacu2.png", backend.baseUrl() + "images/hot.png"), feedItems);
+        // the shell's location found the city's stores, nearest first
+        assertEquals("7628-0000000000-10001733|7612-0000000000-10001732", PreferenceUtils.getString("store_code"));
 
         // load more (what a pull at the list's end starts): the next page follows, and it is the last
         list.startLoading();
@@ -152,8 +171,9 @@ public class MainShellHomeTabTest {
         waitFor(() -> goods(adapter).contains("Green tea 250g"));
         recycler.scrollToPosition(adapter.getItems().indexOf(adapter.getItems().stream()
                 .filter(cell -> cell instanceof HomeProductCell3).findFirst().get()));
-        // 39.90 less the 10 of the coupon, 8 % of that earned
-        String coupon = main.getString(R.string.wx_mini_yuan, "10");
+        // 39.90 less the 10 of the coupon, 8 % of that earned; the coupon's own text (what the
+        // goods' coupon details give) in place of its amount
+        String coupon = "10 off 99";
         ScreenBackend.settleUntil(() -> MineBackend.find(recycler, coupon) != null);
         View row = MineBackend.find(recycler, coupon);
         while (row.getParent() != recycler) {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The old shell's micro-shop tab under plan B of the shop test (SuWeiShopFragment): the shop and
- * its goods; its window renamed and closed.
+ * its goods, its groups and a group's goods; its window renamed and closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellSuWeiShopTabTest {
@@ -65,6 +65,27 @@ public class MainShellSuWeiShopTabTest {
         assertEquals("Ming's shop", ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().toString());
         List<String> shown = rows(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter", "Wireless mouse, silent")));
+
+        // the shop's groups (all its goods, then one per category) above the goods; a group lists its own
+        waitFor(() -> rows(list).containsAll(Arrays.asList("All", "Kitchen", "Digital", "Home")));
+        tap(list, "Digital");
+        waitFor(() -> !rows(list).contains("Electric kettle 1.5 L"));
+        assertTrue(rows(list).contains("Wireless mouse, silent"));
+        assertTrue(!rows(list).contains("Glass kettle with filter"));
+    }
+
+    /** Taps the view that shows the text in the list's rows as the list binds them. */
+    private static void tap(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (MineBackend.find(row.itemView, text) != null) {
+                MineBackend.find(row.itemView, text).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The shipped data's member has an empty shop: the list ends in the panel that leads to adding goods. */

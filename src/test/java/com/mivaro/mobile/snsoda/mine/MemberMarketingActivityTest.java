@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,5 +53,9 @@ public class MemberMarketingActivityTest {
         GivingCouponsActivity giving = Robolectric.buildActivity(GivingCouponsActivity.class, give).setup().get();
         View members = giving.findViewById(R.id.fans_records);
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(members, "Xiao Lan") && MineBackendRule.shown(members, "Da Wei"));
+        // each member's orders and what the member earned on them
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(members, "2单") && MineBackendRule.shown(members, "1单"));
+        String shown = String.join("|", MineBackend.texts(members));
+        assertTrue(shown, shown.matches(".*Xiao Lan.*\\|2单\\|[^|]*5\\.15.*Da Wei.*\\|1单\\|[^|]*14\\.95.*"));
     }
 }

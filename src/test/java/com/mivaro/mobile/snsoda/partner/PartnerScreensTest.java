@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
@@ -32,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Partner: a partner's page shows the team's figures and opens the member list; a member who may
+ * Partner: a partner's page shows the member's head picture and the team's figures and opens the
+ * member list; a member who may
  * apply becomes a partner from the apply page; the teacher's and a partner's QR code pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,11 @@ public class PartnerScreensTest {
         TextView amount = (TextView) page.findViewById(R.id.order_amount);
         MineBackend.waitFor(() -> "¥457.00".equals(amount.getText().toString()));
         assertEquals("4", ((TextView) page.findViewById(R.id.order_number)).getText().toString());
+        // the member's head picture (the data set's 40x30 picture)
+        ImageView avatar = page.findViewById(R.id.avatar);
+        MineBackend.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap head = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(4 * head.getHeight(), 3 * head.getWidth());
 
         page.findViewById(R.id.rl_head).performClick();
         intent = shadowOf(page).getNextStartedActivity();

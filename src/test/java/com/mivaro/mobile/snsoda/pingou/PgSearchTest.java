@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.pageroute.PageRouter;
@@ -44,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods; the PinGou
  * channel, opened by its ad route, carries its search box in the header (issue 31). The channel
- * (PinGouActivity): a tab per category of the backend, the featured tab's goods, and a category
- * tab's goods.
+ * (PinGouActivity): a tab per category of the backend, the featured tab's goods at their group
+ * prices with the numbers sold, and a category tab's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PgSearchTest {
@@ -88,6 +89,12 @@ public class PgSearchTest {
         // the featured tab: the goods of a group of three or more
         MineBackend.waitFor(() -> goods(page(pager, 0)).size() == 2);
         assertEquals(Arrays.asList("Glass kettle with filter", "USB keyboard"), goods(page(pager, 0)));
+        // each at its group price over its list price, with the number sold in the group buy
+        String sold = channel.getString(R.string.fragment_home_item_good_pingou);
+        ScreenBackend.settleUntil(() -> MineBackend.texts(page(pager, 0)).contains(sold + "12 pcs"));
+        String shown = String.join("|", MineBackend.texts(page(pager, 0)));
+        assertTrue(shown, shown.matches(".*Glass kettle with filter\\|" + sold + "12 pcs\\|¥ 59.00\\|.*49.00.*"
+                + "USB keyboard\\|" + sold + "3 pcs\\|¥ 89.00\\|.*79.00.*"));
 
         pager.setCurrentItem(2);
         MineBackend.waitFor(() -> goods(page(pager, 2)).size() == 2);

@@ -132,13 +132,19 @@ public class CreateShareActivityTest {
 
     @Test
     public void activityRoutesOpenTheActionShareWithThePromotionCopy() throws Exception {
-        Bundle activityId = new Bundle();
-        activityId.putString("adId", "7001");
-        // the ad activity's share page (route 1227) opens with its share buttons bound
-        new PageRouter(RuntimeEnvironment.getApplication()).route(1227, activityId);
+        Bundle adId = new Bundle();
+        adId.putString("adId", "5001");
+        // the ad activity's share page (route 1227) opens with its share buttons bound and the
+        // ad's topic as the copy
+        new PageRouter(RuntimeEnvironment.getApplication()).route(1227, adId);
         Intent adShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CreateActionShareActivity ad = Robolectric.buildActivity(CreateActionShareActivity.class, adShare).setup().get();
         assertTrue(ad.findViewById(R.id.tv_activity_command_share).hasOnClickListeners());
+        EditText adCopy = ad.findViewById(R.id.edt_content);
+        MineBackend.waitFor(() -> adCopy.getText().toString().startsWith("Spring tea festival"));
+
+        Bundle activityId = new Bundle();
+        activityId.putString("adId", "7001");
 
         // the same page for a sales promotion (route 1254) shows the promotion's copy from the backend
         new PageRouter(RuntimeEnvironment.getApplication()).route(1254, activityId);

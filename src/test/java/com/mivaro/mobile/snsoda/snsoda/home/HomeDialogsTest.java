@@ -55,10 +55,11 @@ public class HomeDialogsTest {
 
     @Test
     public void memberWithFiveOrdersIsToldOfTheLevelUpThenTheThreeOrders() throws Exception {
-        // level 2 to 3 and three orders done two weeks ago; the new-user coupon is used up
+        // level 2 to 3 and three orders done two weeks ago; the new-user coupon is used up; then
+        // the home's pop-up for any level
         backend.login("13800000002", "pass5678");
         assertEquals(Arrays.asList("LevelUpDialog: " + backend.app.getString(R.string.growth_long_level_3),
-                "ThreeOrdersDialog: Three orders done: your new-member reward is ready"), dialogsShown());
+                "ThreeOrdersDialog: Three orders done: your new-member reward is ready", "AdvertisementDialog"), dialogsShown());
     }
 
     @Test
