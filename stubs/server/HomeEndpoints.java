@@ -147,6 +147,34 @@ final class HomeEndpoints {
             return BackendServer.Response.json(answer);
         });
 
+        // the grade page's goods: commodities lists 18-digit code and supplier pairs ("code-supplier,...");
+        // each known good's card (cmmdty) and picture (cmmdtyPic)
+        server.register("/api/tuike/cmmdty/favoriteCmmdtyPic.json", request -> {
+            List<JsonObject> goods = new ArrayList<>();
+            JsonArray pictures = new JsonArray();
+            for (String pair : request.param("commodities", "").split(",")) {
+                String[] parts = pair.split("-");
+                for (JsonElement element : parts.length == 2 ? data.get("products").getAsJsonArray() : new JsonArray()) {
+                    JsonObject good = element.getAsJsonObject();
+                    if (good.get("commodityCode").getAsString().replaceFirst("^0+", "").equals(parts[0].replaceFirst("^0+", ""))
+                            && good.get("supplierCode").getAsString().equals(parts[1])) {
+                        goods.add(good);
+                        JsonObject picture = new JsonObject();
+                        picture.add("cmmdtyCode", good.get("commodityCode"));
+                        picture.add("supplierCode", good.get("supplierCode"));
+                        picture.addProperty("cmmdtyUrl", good.has("picUrl") ? server.getBaseUrl() + good.get("picUrl").getAsString().substring(1) : "");
+                        pictures.add(picture);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("cmmdty", section(goodsPage(server, goods, 0, goods.size()).getAsJsonObject("data")));
+            JsonObject pictureData = new JsonObject();
+            pictureData.add("commodities", pictures);
+            answer.add("cmmdtyPic", section(pictureData));
+            return BackendServer.Response.json(answer);
+        });
+
         // firstCategoryCode: the tab id, or secondCategoryCode: a tab's sub-category; sortType 1 as listed, 2 sales, 3 price high to low, 4 low
         // to high, 5 commission rate, 6 commission. Home A's form asks categoryId (a tab id or a sub-category)
         // and gets the page as homepageCategoryCmmdty, with a head.

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,9 +82,12 @@ public class MineBackendRule extends ExternalResource {
         ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
     }
 
-    /** Whether the first text view under the view that shows exactly the text is on screen. */
+    /**
+     * Whether the first text view under the view that shows exactly the text is on screen: shown,
+     * and some of it inside the window, not clipped away by a list or page laid out too small.
+     */
     public static boolean shown(View view, String text) {
         TextView found = MineBackend.find(view, text);
-        return found != null && found.isShown();
+        return found != null && found.isShown() && found.getGlobalVisibleRect(new Rect());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
@@ -102,6 +103,10 @@ public class CarrefourCategoryTaskTest {
                 ((RefreshLoadRecyclerView) result.findViewById(R.id.rv_fragment_search_result)).getContentView()).getAdapter();
         MineBackend.waitFor(() -> goods(adapter).size() == 2);
         assertEquals(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter"), goods(adapter));
+        // the list takes the page below its header and sort tabs: the goods are on screen
+        View page = result.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Electric kettle 1.5 L")
+                && MineBackendRule.shown(page, "Glass kettle with filter"));
 
         // the price tab sorts them, cheapest first
         ((ViewGroup) result.findViewById(R.id.ssl_fragment_search_result)).getChildAt(2).performClick();

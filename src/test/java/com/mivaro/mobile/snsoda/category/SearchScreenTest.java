@@ -2,11 +2,15 @@ package com.mivaro.mobile.snsoda.category;
 
 import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,9 +19,12 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.category.adapter.SearchResultAdapter;
 import com.mivaro.mobile.snsoda.category.bean.Commodity;
 import com.mivaro.mobile.snsoda.category.widget.SearchSortLayout;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Search (issue 7 job 2): the search screen shows the backend's hot words, with the keyword of its
  * ad slot in the slot's place (issue 26); a searched word opens
- * the result screen, which lists the goods whose names hold it, in the sort asked.
+ * the result screen, which lists the goods whose names hold it, in the sort asked, on screen
+ * under its closed filter drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -68,14 +76,37 @@ public class SearchScreenTest {
         MineBackend.waitFor(() -> names(adapter(result.getWindow().getDecorView())).size() == 4);
         assertEquals(Arrays.asList("Running shoes", "Desk lamp", "Stainless steel kettle 1.7 L", "Wireless mouse"),
                 names(adapter(result.getWindow().getDecorView())));
+        // the list takes the page below its header, the filter drawer stays closed over it
+        View page = result.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Running shoes") && MineBackendRule.shown(page, "Desk lamp"));
+        assertFalse(result.findViewById(R.id.et_minimum_price).isShown());
 
         // the price tab sorts them, cheapest first
         SearchSortLayout sorts = result.findViewById(R.id.ssl_fragment_search_result);
         sorts.getChildAt(2).performClick();
-        MineBackend.waitFor(() -> names(adapter(result.getWindow().getDecorView())).get(0).equals("Desk lamp")
+        ScreenBackend.settleUntil(() -> names(adapter(result.getWindow().getDecorView())).size() == 4
+                && names(adapter(result.getWindow().getDecorView())).get(0).equals("Desk lamp")
                 && names(adapter(result.getWindow().getDecorView())).get(1).equals("Wireless mouse"));
         assertEquals(Arrays.asList("Desk lamp", "Wireless mouse", "Stainless steel kettle 1.7 L", "Running shoes"),
                 names(adapter(result.getWindow().getDecorView())));
+    }
+
+    @Test
+    public void theNewResultPageListsTheGoodsUnderItsTabsWithTheFilterDrawerClosed() throws Exception {
+        // the new page is for a logged-in member of entity type 3 or 7 while the switch is on
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "1");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToSearchResult("S", null, null, false, false, "3");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        View page = result.getWindow().getDecorView();
+        // the first page holds the promoted goods (none here), the second, swiped to, all goods
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "All goods"));
+        ((ViewPager) result.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Running shoes") && MineBackendRule.shown(page, "Desk lamp"));
+        assertFalse(((DrawerLayout) result.findViewById(R.id.dl_activity_search_result)).isDrawerOpen(Gravity.END));
+        assertFalse(result.findViewById(R.id.et_minimum_price).isShown());
     }
 
     private static List<String> names(SearchResultAdapter adapter) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.view.RefreshLoadView;
 
 import org.junit.Rule;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one
- * page each; the first page's cards show their goods under the header, with their price.
+ * page each; the first page's cards show their goods on screen under the header, with their price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreenTest {
@@ -41,7 +42,10 @@ public class ChannelScreenTest {
         assertEquals(3, pager.getAdapter().getCount());
         // the first tab (Food) shows the backend's Green tea 250g at 39.90 with its 5 off coupon: the
         // price after the coupon in the home_price_2 format, the market price in home_market_price
-        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
-        MineBackend.waitFor(() -> MineBackendRule.shown(root, "¥34.90") && MineBackendRule.shown(root, "Market price ¥39.90"));
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Green tea 250g"));
+        // scrolled up, the ad slides away and the tabs and the card take the page
+        ((ChannelScrollLayout) activity.findViewById(R.id.scroll_layout)).scrollTo(0, Integer.MAX_VALUE);
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Food")
+                && MineBackendRule.shown(root, "¥34.90") && MineBackendRule.shown(root, "Market price ¥39.90"));
     }
 }

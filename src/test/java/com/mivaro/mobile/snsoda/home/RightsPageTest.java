@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member grade page (GradeActivity with RightsFragment): the member's grade and growth. */
+/** The member grade page (GradeActivity with RightsFragment): the member's grade, growth and the goods of the grade. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsPageTest {
     @Rule
@@ -43,6 +46,13 @@ public class RightsPageTest {
         assertEquals("V2", value(screen, R.id.tv_next_grade_level));
         assertEquals("2", value(screen, R.id.tv_grade_orders));
         assertEquals("2", value(screen, R.id.tv_grade_buys));
+        // below them the goods of the member's grade, scrolled to, each card with its name and price
+        View goods = screen.findViewById(R.id.rrv_commodities);
+        View page = screen.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> {
+            ((ScrollView) screen.findViewById(R.id.sv_content)).scrollTo(0, goods.getTop());
+            return MineBackendRule.shown(page, "Stainless steel kettle 1.7 L") && MineBackendRule.shown(page, "Wireless mouse");
+        });
     }
 
     /** The value that the view shows after its label ("Label: value"). */

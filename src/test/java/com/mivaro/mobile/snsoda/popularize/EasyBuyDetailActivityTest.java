@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.share.activity.YzmShareActivity;
 
@@ -23,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The easy-buy detail page: the commodity on sale shows the buy and promote buttons, its prices,
- * earnings and coupon, and promote opens the easy-buy share page with the commodity, its price
+ * The easy-buy detail page: the commodity on sale shows the buy and promote buttons, its pictures'
+ * banner, its prices, earnings and coupon, and promote opens the easy-buy share page with the commodity, its price
  * after coupon and rate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,13 @@ public class EasyBuyDetailActivityTest {
         TextView coupon = activity.findViewById(R.id.tv_get_coupon_discount);
         assertEquals(View.VISIBLE, coupon.getVisibility());
         assertEquals(activity.getString(R.string.commodity_coupon, "20 off"), coupon.getText().toString());
-        // 299.00, 279.00 after the coupon, 5 % of that earned, the coupon's days
+        // the banner shows the good's first picture at its full height
+        RecyclerView banner = activity.findViewById(R.id.banner_recyclerview);
+        ScreenBackend.settleUntil(() -> banner.getChildCount() > 0 && banner.getChildAt(0).getHeight() > 0
+                && banner.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        // below it, scrolled to: 299.00, 279.00 after the coupon, 5 % of that earned, the coupon's days
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).scrollBy(0, banner.getHeight());
+        MineBackend.settle();
         String shown = String.join("|", MineBackend.texts(activity.getWindow().getDecorView()));
         for (String value : new String[]{"299.00", "279.00", "13.95", "2026.12.1-2026.12.31"}) {
             assertTrue(value + " in " + shown, shown.contains(value));

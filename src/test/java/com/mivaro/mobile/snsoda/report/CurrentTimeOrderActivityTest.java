@@ -41,7 +41,7 @@ public class CurrentTimeOrderActivityTest {
 
         // the returned tab loads when it is chosen and holds the returned towels
         assertFalse(MineBackendRule.shown(root, "Cotton towel, 3 pack"));
-        ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(3);
+        ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(3, false);
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Cotton towel, 3 pack"));
     }
 }

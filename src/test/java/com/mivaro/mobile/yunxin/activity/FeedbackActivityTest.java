@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
 
@@ -34,8 +36,9 @@ public class FeedbackActivityTest {
     public void submittedFeedbackIsListedUnderMyFeedback() throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         RecyclerView types = activity.findViewById(R.id.feedback_type_list);
-        MineBackend.waitFor(() -> types.getAdapter().getItemCount() == 4);
-        layout(types);
+        View page = activity.getWindow().getDecorView();
+        // the types' grid is on the form under the title bar
+        ScreenBackend.settleUntil(() -> types.getAdapter().getItemCount() == 4 && MineBackendRule.shown(page, "体验问题"));
         assertEquals("体验问题", texts(types.getChildAt(1)).get(0));
         types.getChildAt(1).performClick();
         ((TextView) activity.findViewById(R.id.feedback_content)).setText("the chat list scrolls slowly");
@@ -49,15 +52,9 @@ public class FeedbackActivityTest {
         MyFeedbackActivity mine = Robolectric.buildActivity(MyFeedbackActivity.class, next[0]).setup().get();
         RecyclerView list = findView(mine.getWindow().getDecorView(), RecyclerView.class, found -> found.getId() == R.id.feedback_list);
         assertNotNull(list);
-        // the one feedback and the list's footer
+        // the one feedback and the list's footer, the feedback on the first page under the tabs
         MineBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layout(list);
-        assertTrue(texts(list).toString(), texts(list).contains("the chat list scrolls slowly"));
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 2000);
+        View minePage = mine.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(minePage, "the chat list scrolls slowly"));
     }
 }

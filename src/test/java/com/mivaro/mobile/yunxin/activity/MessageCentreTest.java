@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
@@ -109,6 +111,9 @@ public class MessageCentreTest {
         MineBackend.waitFor(() -> (list[0] = findView(page.getWindow().getDecorView(), ListView.class,
                 found -> found.getAdapter() != null && found.getAdapter().getCount() > 1)) != null
                 && rowTexts(list[0]).contains("Parcel 1 shipped") && rowTexts(list[0]).contains("Parcel 2 shipped"));
+        // the list fills the page under the title bar: the notices are on screen
+        View notices = page.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(notices, "Parcel 1 shipped") && MineBackendRule.shown(notices, "Parcel 2 shipped"));
     }
 
     @Test
@@ -159,8 +164,9 @@ public class MessageCentreTest {
         SubscriptionListActivity activity = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.act_subscription_recycler_view);
         MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        // the list has the page under the title bar: the accounts are on screen
+        View page = activity.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Alpha Phones") && MineBackendRule.shown(page, "Zeta Tea"));
         List<String> texts = MineBackend.texts(list);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") >= 0);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") < texts.indexOf("Zeta Tea"));

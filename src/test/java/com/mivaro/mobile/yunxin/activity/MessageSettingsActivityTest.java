@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
@@ -31,6 +33,9 @@ public class MessageSettingsActivityTest {
         MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
         View row = chatRow(activity);
         assertEquals("聊天消息提醒", ((TextView) row.findViewById(R.id.categorySwitchName)).getText().toString());
+        // the categories' list has the page below the switches: the category is on screen
+        View page = activity.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "聊天消息提醒"));
         assertEquals(R.drawable.yunxin_switch_open, switchImage(row));
 
         row.findViewById(R.id.categorySwitch).performClick();

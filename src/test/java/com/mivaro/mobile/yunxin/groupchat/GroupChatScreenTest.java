@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
+import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
@@ -91,6 +93,10 @@ public class GroupChatScreenTest {
         session.peer.sendToGroup("1001", "7000000003", "SNYX", "100", "hello from Lan");
         final XListView list = (XListView) chat.findViewById(R.id.xlistview);
         MineBackend.waitFor(() -> shown(list).contains("hello from Lan"));
+        // the messages' list has the page between the notice bar and the input bar
+        View page = chat.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "hello from Lan"));
+        assertTrue(list.getHeight() > page.getHeight() / 2);
     }
 
     /** The chat is opened from my groups, as the app does: the intent that opens group 1001. */
@@ -140,8 +146,10 @@ public class GroupChatScreenTest {
     public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
         GroupManagerActivity manager = openSettings();
         final TextView members = (TextView) manager.findViewById(R.id.group_member_num_tv);
-        // the member count comes with its own answer, after the name
+        // the member count comes with its own answer, after the name, and the members' row with them
         MineBackend.waitFor(() -> members.getText().toString().contains("3"));
+        View page = manager.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Lan") && MineBackendRule.shown(page, "Hong"));
 
         manager.findViewById(R.id.item_msg_not_disturb_Switch).performClick();
         MineBackend.waitFor(() -> YXGroupChatDataBaseManager.queryGroupMuteState(manager, "1001") == 1);
@@ -200,6 +208,8 @@ public class GroupChatScreenTest {
             names.add(((GroupMemberEntity) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(java.util.Arrays.asList("Ming", "Lan", "Hong"), names);
+        View page = members.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Lan") && MineBackendRule.shown(page, "Hong"));
 
         // a member opens the member card, and from it a chat with that member
         list.performItemClick(null, 1, 1);

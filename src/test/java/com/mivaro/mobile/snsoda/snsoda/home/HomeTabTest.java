@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.custom.smarttablayout.SmartTabLayout;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
@@ -44,6 +46,8 @@ public class HomeTabTest {
         NewUserHomeFragment tab = homeTab();
         assertTrue(page(tab) instanceof HomeNewUserFragment);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.login_layout).getVisibility());
+        // the page's list takes the tab below the spacer: its first floor is on screen
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(tab.getView(), "3 steps left to the new-user reward"));
     }
 
     @Test
@@ -72,10 +76,22 @@ public class HomeTabTest {
         assertEquals("Food", ((TextView) strip.getTabAt(1)).getText().toString());
         Fragment first = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getCachedFragment(0);
         assertTrue(String.valueOf(first), first instanceof UserOldChildHomeFragment);
+        // its banner shows the picture at the banner's height
+        ScreenBackend.settleUntil(() -> {
+            View banner = first.getView().findViewById(R.id.gallery);
+            return banner != null && banner.getHeight() > 100 && banner.getGlobalVisibleRect(new Rect());
+        });
         strip.getTabAt(1).performClick();
         settle();
         Fragment second = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getCachedFragment(1);
         assertTrue(String.valueOf(second), second instanceof UserOldChildFragment);
         assertEquals("food", second.getArguments().getString("categorycode"));
+        // the page lists the category's goods on screen below the top bar, which covers nothing
+        // (the pager's scroll to the page is run as the frames would draw it)
+        ScreenBackend.settleUntil(() -> {
+            pager.computeScroll();
+            return MineBackendRule.shown(tab.getView(), "Green tea 250g")
+                    && MineBackendRule.shown(tab.getView(), "¥34.90");
+        });
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.custom.bottomtabbar.BottomTabHost;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.snsoda.material.adapter.MaterialPreviewActivity;
@@ -84,5 +86,9 @@ public class MaterialTabTest {
         ViewPager pages = previewScreen.findViewById(R.id.viewPage_graphics);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
+        // the pager takes the page between the title bar (its count) and the buttons: the picture is on screen
+        View page = previewScreen.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "2/2") && pages.getHeight() > page.getHeight() / 2
+                && pages.getGlobalVisibleRect(new Rect()));
     }
 }

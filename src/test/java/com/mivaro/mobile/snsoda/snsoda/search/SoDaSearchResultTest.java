@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * SoDa search: a word searched on the search screen opens the result screen, which lists the
- * backend's commodities whose names hold the word.
+ * backend's commodities whose names hold the word on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoDaSearchResultTest {
@@ -54,6 +55,8 @@ public class SoDaSearchResultTest {
             names.add(info.getInfo().getCommodityName());
         }
         assertEquals(java.util.Collections.singletonList("Green tea 250g"), names);
+        // the list takes the page below its header and sort tabs: the good is on screen
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Green tea 250g"));
     }
 
     private static SoDaSearchResultAdapter adapter(View view) {
