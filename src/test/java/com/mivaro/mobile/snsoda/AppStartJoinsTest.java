@@ -43,6 +43,7 @@ import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.message.MessageActivity;
 import com.mivaro.mobile.snsoda.snsoda.HomeActivity;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.MemberManager;
+import com.google.gson.JsonObject;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.xiaopai.suningpush.init.interceptor.TestEnvironmentInterceptor;
 import com.mivaro.xiaopai.suningpush.livepush.SuningLiveInfo;
@@ -51,7 +52,6 @@ import com.mivaro.xiaopai.suningpush.onekeylive.OneKeyLiveActivity;
 import com.mivaro.xiaopai.suningpush.splash.SplashActivity;
 import com.selterel.livenet.LiveNetApplication;
 import com.selterel.livenet.RestApi;
-import com.selterel.livenet.http.HttpClientManager;
 import com.selterel.tga.data.DataCache;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.router.RouterRequest;
@@ -65,10 +65,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Collections;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -305,8 +301,15 @@ public class AppStartJoinsTest {
     public void oneKeyLiveOffersTheAnchorsTitleAndStartsALive() throws Exception {
         MineBackend backend = new MineBackend();
         try {
+            // the data make the member an anchor
+            JsonObject anchor = new JsonObject();
+            anchor.addProperty("custNo", "7000000002");
+            anchor.addProperty("nickName", "Hong");
+            anchor.addProperty("headPic", "/images/anchor_7010001.png");
+            backend.server.getData().object("live_push").getAsJsonArray("anchors").add(anchor);
             backend.login("13800000002", "pass5678");
             app.getUserService().afterLogin(false);
+            MineBackend.waitFor(() -> "7000000002".equals(app.getUserService().getCustNum()));
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             // the live module's test environment is this machine's backend (kept over the module's start)
             DataCache.init(app);
@@ -318,21 +321,17 @@ public class AppStartJoinsTest {
             SplashActivity entry = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
             Intent oneKey = shadowOf(entry).getNextStartedActivity();
             assertEquals(OneKeyLiveActivity.class.getName(), oneKey.getComponent().getClassName());
-            // the anchor's login cookie, as the module's login leaves it
-            HttpUrl server = HttpUrl.parse(backend.server.getBaseUrl());
-            HttpClientManager.getInstance().getCookieJar().saveFromResponse(server,
-                    Collections.singletonList(Cookie.parse(server, "custno=7010001; Path=/")));
             OneKeyLiveActivity screen = Robolectric.buildActivity(OneKeyLiveActivity.class, oneKey).setup().get();
             TextView title = screen.findViewById(R.id.et_one_key_live_title);
             MineBackend.waitFor(() -> title.getText().length() > 0);
-            assertEquals("Lin Xiao's live", title.getText().toString());
+            assertEquals("Hong's live", title.getText().toString());
 
             screen.findViewById(R.id.btn_one_key_start).performClick();
             Intent[] live = new Intent[1];
             MineBackend.waitFor(() -> (live[0] = shadowOf(screen).getNextStartedActivity()) != null);
             assertEquals(CameraLiveActivity.class.getName(), live[0].getComponent().getClassName());
             SuningLiveInfo started = (SuningLiveInfo) live[0].getSerializableExtra("LIVE_INFO");
-            assertEquals("Lin Xiao's live", started.title);
+            assertEquals("Hong's live", started.title);
             assertEquals("rtmp://127.0.0.1:1935/live/" + started.recordId, started.inputStreamUrl);
         } finally {
             LiveNetApplication.setEnvironment(RestApi.Environment2.PRD);

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.selterel.base.clean.base.UseCaseControl;
 import com.selterel.base.clean.base.UseCaseGroupControl;
 import com.selterel.base.clean.common.CommonResControl;
+import com.selterel.livenet.RestApi;
 import com.selterel.livenet.cookie.PersistentCookieJar;
 import com.selterel.livenet.cookie.cache.MemoryCookieCache;
 import com.selterel.livenet.cookie.persistence.DiskCookiePersistor;
@@ -26,6 +27,7 @@ import com.prinerex.andjump.InjectRegistry;
 import com.mivaro.center.datareport.DataReportApplication;
 import com.mivaro.component.net.detection.NetDetector;
 import com.mivaro.live.pusher.constant.PusherConstant;
+import com.mivaro.xiaopai.suningpush.AppConstant;
 import com.mivaro.xiaopai.suningpush.PushApplication;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepositoryImpl;
@@ -38,6 +40,9 @@ import com.mivaro.xiaopai.suningpush.livesetting.service.api.LiveSettingReposito
 import com.mivaro.xiaopai.suningpush.livesetting.service.api.LiveSettingRepositoryImpl;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepository;
 import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveRepositoryImpl;
+import com.mivaro.xiaopai.suningpush.onekeylive.service.api.OneKeyLiveService;
+import com.mivaro.xiaopai.suningpush.service.OutBizService;
+import com.mivaro.xiaopai.suningpush.service.factory.ServiceFactory;
 import com.mivaro.xiaopai.suningpush.platform.logic.PlatformProvide;
 import com.bravolor.framework.openplatform.OpenPlatformProvider;
 import com.mivaro.xiaopai.suningpush.splash.service.api.SplashRepository;
@@ -51,7 +56,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * Process-wide setup. onCreate runs each init step in this order after the base class.
@@ -64,6 +71,7 @@ public class AppApplicationLogic extends BaseApplicationLogic {
         initUserInfo();
         initPusher();
         initNetEnvironment();
+        initLogin();
         initResControl();
         initRx();
         initRouter();
@@ -148,6 +156,25 @@ public class AppApplicationLogic extends BaseApplicationLogic {
         RepositoryMgr.instance().addRepository(ShareRepository.class, new ShareRepositoryImpl());
         RepositoryMgr.instance().addRepository(LiveSettingRepository.class, new LiveSettingRepositoryImpl());
         RepositoryMgr.instance().addRepository(OneKeyLiveRepository.class, new OneKeyLiveRepositoryImpl());
+    }
+
+    /**
+     * The host app's login: how its member signed in, and with a token login the host's login
+     * cookies (custno among them) in the jar, for the server the module's requests go to.
+     */
+    private void initLogin() {
+        OutBizService host = ServiceFactory.getInstance().createService(OutBizService.class);
+        PushApplication.sLoginType = host.getLoginType();
+        if (PushApplication.sLoginType != AppConstant.LOGIN_TYPE_TOKEN) {
+            return;
+        }
+        HttpUrl url = HttpUrl.parse(TestEnvironmentInterceptor.testHost == null || "prd".equals(RestApi.environment)
+                ? OneKeyLiveService.URL_SLV : TestEnvironmentInterceptor.testHost);
+        List<Cookie> cookies = new ArrayList<>();
+        for (String cookie : host.getAuthLoginCookie().split("; ")) {
+            cookies.add(Cookie.parse(url, cookie));
+        }
+        HttpClientManager.getInstance().getCookieJar().saveFromResponse(url, cookies);
     }
 
     private void initResControl() {

@@ -7,27 +7,26 @@ import android.os.Looper;
 
 import com.bravolor.framework.multipleplatform.share.ShareParms;
 import com.bravolor.framework.openplatform.action.PlatformShareParms;
+import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.xiaopai.suningpush.navigate.Navigator;
 
-import com.selterel.livenet.LiveNetApplication;
 import com.selterel.livenet.http.HttpClientManager;
-import com.selterel.tga.TestMdApplication;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.router.RouterRequest;
 import com.selterel.tga.core.router.RouterResponse;
 import com.selterel.tga.data.DataCache;
-import com.selterel.tga.util.ActivityMgr;
 
 import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * calls: a share goes out through the open platform, cookies of other processes are kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMdApplication.class)
 public class PushModuleStartTest {
 
     private static RouterResponse route(String provider, String action) {
@@ -47,19 +45,16 @@ public class PushModuleStartTest {
                 new RouterRequest.Builder().provider(provider).action(action).build());
     }
 
-    /**
-     * In the module's start order (LzSdkMdImpl.initializeLogic): the process's context, the network
-     * logic, then the push module's own logic.
-     */
+    /** Each test is a process of its own: the module's router is made anew when the module loads. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(MdRouter.class, "router", null);
+    }
+
+    /** The module started as the app loads it (LzSdkMdImpl.initializeLogic's logics, the push module's own among them). */
     private static Application startModule() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityMgr.setContext(app);
-        LiveNetApplication net = new LiveNetApplication();
-        net.setApplication(app);
-        net.onCreate();
-        AppApplicationLogic logic = new AppApplicationLogic();
-        logic.setApplication(app);
-        logic.onCreate();
+        SuningApplication app = (SuningApplication) RuntimeEnvironment.getApplication();
+        app.initLivePush();
         return app;
     }
 
