@@ -251,12 +251,16 @@ final class SodaEndpoints {
             return BackendServer.Response.json(answer);
         });
 
-        // materials (videos with their product), newest first, paged:
+        // materials (videos with their product), newest first, paged; with a productCode, those of
+        // that good (leading zeros aside):
         // {code, data: {products: [{refOuterContId, videoAddress, ..., coverPics, product}]}}
         server.register("/supis-web/material/gateway/queryUnionContentVideo.do", request -> {
+            String productCode = request.param("productCode", "").replaceFirst("^0+", "");
             List<JsonObject> materials = new ArrayList<>();
             for (JsonElement element : data.object("soda").getAsJsonArray("materials")) {
-                materials.add(element.getAsJsonObject());
+                if (productCode.isEmpty() || productCode.equals(element.getAsJsonObject().get("commodityCode").getAsString().replaceFirst("^0+", ""))) {
+                    materials.add(element.getAsJsonObject());
+                }
             }
             materials.sort(Comparator.comparingLong((JsonObject material) -> material.get("publishTime").getAsLong()).reversed());
             int size = Math.max(1, request.intParam("size", 10));

@@ -31,16 +31,20 @@ final class StatsEndpoints {
         LOGS.put(server, logs);
 
         // a share's log (type 0 commodity, 1 activity, 2 poster, 3 red packet; commodityCode,
-        // channel, activityId) of the logged-in member; a commodity share needs its commodity
+        // channel, activityId) of the logged-in member; a commodity share needs its commodity, an
+        // activity share its activity
         server.register("/sumis-web/logger/saveShareLog", request -> {
             String type = request.param("type", "");
             String commodity = request.param("commodityCode", "");
+            String activity = request.param("activityId", "");
             JsonObject head = new JsonObject();
-            if (request.loggedInCustNum() == null || type.isEmpty() || !"2".equals(type) && commodity.isEmpty()) {
+            if (request.loggedInCustNum() == null || type.isEmpty() || "1".equals(type) && activity.isEmpty()
+                    || !"1".equals(type) && !"2".equals(type) && commodity.isEmpty()) {
                 head.addProperty("successFlg", "0");
-                head.addProperty("errorMsg", request.loggedInCustNum() == null ? "not logged in" : "no shared commodity");
+                head.addProperty("errorMsg", request.loggedInCustNum() == null ? "not logged in" : "no shared commodity or activity");
             } else {
-                logs.add("share " + request.loggedInCustNum() + " " + type + " " + commodity + " " + request.param("channel", ""));
+                logs.add("share " + request.loggedInCustNum() + " " + type + " " + commodity + " " + request.param("channel", "")
+                        + (activity.isEmpty() ? "" : " " + activity));
                 head.addProperty("successFlg", "1");
             }
             JsonObject answer = new JsonObject();

@@ -250,6 +250,9 @@ public final class YunxinEndpoints {
                 item.add("price", product.get("price"));
                 item.add("vendorCode", product.get("supplierCode"));
                 item.addProperty("cmmdtyImg", picture(server, product));
+                // the good's page, the link the picker sends into the chat
+                item.addProperty("cmmdtyUrl", server.getBaseUrl() + "product/" + product.get("supplierCode").getAsString()
+                        + "/" + product.get("commodityCode").getAsString() + ".html");
                 products.add(item);
             }
             JsonObject data = new JsonObject();

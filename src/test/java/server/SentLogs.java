@@ -8,7 +8,7 @@ public final class SentLogs {
     private SentLogs() {
     }
 
-    /** "share member type commodity channel" or "behaviour commodity scene", oldest first. */
+    /** "share member type commodity channel [activity]" or "behaviour commodity scene", oldest first. */
     public static List<String> of(BackendServer server) {
         return StatsEndpoints.logs(server);
     }

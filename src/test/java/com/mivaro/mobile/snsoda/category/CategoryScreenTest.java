@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Category page (issue 7 job 1): the template's first-level categories come from the backend; the
- * first category's cards show each good's name and earnings (price times the rate) and open its detail.
+ * Category page (issue 7 job 1): the template's first-level categories come from the backend, each
+ * on screen; the first category's cards show each good's name and earnings (price times the rate)
+ * and open its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
@@ -40,6 +41,9 @@ public class CategoryScreenTest {
         MineBackend.waitFor(() -> find(root, "Food") != null);
         RecyclerView firstLevel = activity.findViewById(R.id.rv_category_first_level);
         assertEquals(3, firstLevel.getAdapter().getItemCount());
+        // each row is as high as its name: all three are on screen, not only the first
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Food") && MineBackendRule.shown(root, "Sport")
+                && MineBackendRule.shown(root, "Home"));
     }
 
     @Test

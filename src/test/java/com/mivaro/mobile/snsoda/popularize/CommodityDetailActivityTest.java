@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The product detail page reached through the navigator: the commodity is loaded from the
  * backend into the head floor, its coupon shows on the buy button, and "to popularize" opens the
- * multi-picture share of the commodity. Its materials tab leads to the materials' floor.
+ * multi-picture share of the commodity. Its materials tab leads to the floor of the commodity's own
+ * materials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
@@ -59,8 +61,8 @@ public class CommodityDetailActivityTest {
     public void materialsTabShowsTheMaterialFloor() throws Exception {
         backend.login("13800000001", "pass1234");
         Bundle bundle = new Bundle();
-        bundle.putString("commodityCode", "10001");
-        bundle.putString("supplierCode", "0070000001");
+        bundle.putString("commodityCode", "10003");
+        bundle.putString("supplierCode", "0070000002");
         new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCommodityDetail(bundle);
         CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -68,7 +70,18 @@ public class CommodityDetailActivityTest {
         ScreenBackend.settleUntil(() -> MineBackend.find(root, "素材") != null);
         MineBackend.find(root, "素材").performClick();
         String title = activity.getString(R.string.detail_material_title);
-        // the floor's title, then the newest material
-        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, title) && MineBackendRule.shown(root, "Running shoes on the track"));
+        // the floor's title, then, scrolled down to, the lamp's own note with its commission (5.34),
+        // not another good's video
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, title));
+        ScreenBackend.settleUntil(() -> MineBackend.find(root, "A desk lamp for the evening") != null);
+        View list = MineBackend.find(root, "A desk lamp for the evening");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        RecyclerView floors = (RecyclerView) list;
+        ScreenBackend.settleUntil(() -> {
+            floors.scrollBy(0, 20);
+            return MineBackendRule.shown(root, "A desk lamp for the evening") && MineBackendRule.shown(root, "赚¥5.34");
+        });
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * Creating a share of a commodity: the share link and pictures come from the backend, a second
  * picture is chosen for the poster, the copy is edited and copied with the member's link; a
  * commodity the backend makes no link for is refused. The action share page opens from the
- * activity routes and shows the promotion's copy.
+ * activity routes and shows the promotion's copy; its share is logged as the activity's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateShareActivityTest {
@@ -142,6 +142,9 @@ public class CreateShareActivityTest {
         assertTrue(ad.findViewById(R.id.tv_activity_command_share).hasOnClickListeners());
         EditText adCopy = ad.findViewById(R.id.edt_content);
         MineBackend.waitFor(() -> adCopy.getText().toString().startsWith("Spring tea festival"));
+        // its QQ share is logged for the member as an activity share (type 1) of the ad
+        ad.findViewById(R.id.tv_activity_share_qq).performClick();
+        MineBackend.waitFor(() -> SentLogs.of(backend.server()).contains("share 7000000001 1  0 5001"));
 
         Bundle activityId = new Bundle();
         activityId.putString("adId", "7001");

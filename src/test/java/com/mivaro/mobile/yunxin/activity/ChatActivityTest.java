@@ -225,23 +225,7 @@ public class ChatActivityTest {
      */
     @Test
     public void productPickerListsTheBrowsedGoodsAndTheOrders() throws Exception {
-        ConversationEntity conv = new ConversationEntity();
-        conv.setChannelId("SQ010");
-        conv.setChartType("1");
-        conv.setConversationType(1);
-        conv.setContactName("Store One goods");
-        conv.setContactType("10");
-        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
-        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
-        intent.putExtra("channelId", "SQ010");
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        activity.findViewById(R.id.quick_ask_image).performClick();
-        GridView items = activity.findViewById(R.id.gv_items);
-        MineBackend.waitFor(() -> rowTexts(items).contains("商品"));
-        int product = rowTexts(items).indexOf("商品");
-        items.performItemClick(items.getAdapter().getView(product, null, items), product, product);
-
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View picker = openProductPicker(openGoodsChat());
         ListView list = picker.findViewById(R.id.listView);
         MineBackend.waitFor(() -> rowTexts(list).contains("Desk lamp"));
         List<String> browsed = rowTexts(list);
@@ -252,6 +236,46 @@ public class ChatActivityTest {
         MineBackend.waitFor(() -> rowTexts(list).contains("Running shoes"));
         assertTrue(rowTexts(list).toString(), rowTexts(list).containsAll(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes")));
         assertFalse(rowTexts(list).toString(), rowTexts(list).contains("Desk lamp"));
+    }
+
+    /** Job 4: a browsed good picked in the product picker is sent into the chat as its page's link. */
+    @Test
+    public void aPickedBrowsedGoodIsSentIntoTheChat() throws Exception {
+        ChatActivity activity = openGoodsChat();
+        ListView picked = openProductPicker(activity).findViewById(R.id.listView);
+        MineBackend.waitFor(() -> rowTexts(picked).contains("Desk lamp"));
+        int lamp = 0;
+        while (!MineBackend.texts(picked.getAdapter().getView(lamp, null, picked)).contains("Desk lamp")) {
+            lamp++;
+        }
+        picked.performItemClick(picked.getAdapter().getView(lamp, null, picked), lamp, lamp);
+        ListView chat = activity.findViewById(R.id.xlistview);
+        String link = session.backend.server.getBaseUrl() + "product/0070000002/10003.html";
+        MineBackend.waitFor(() -> rowTexts(chat).contains(link));
+    }
+
+    /** A goods chat (contact type 10) of Store One, as the message centre opens it. */
+    private static ChatActivity openGoodsChat() {
+        ConversationEntity conv = new ConversationEntity();
+        conv.setChannelId("SQ010");
+        conv.setChartType("1");
+        conv.setConversationType(1);
+        conv.setContactName("Store One goods");
+        conv.setContactType("10");
+        DataBaseManager.addConversation(SuningApplication.getInstance(), conv, false);
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ010");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The chat panel's product item tapped: the picker dialog it opens. */
+    private static View openProductPicker(ChatActivity activity) throws Exception {
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView items = activity.findViewById(R.id.gv_items);
+        MineBackend.waitFor(() -> rowTexts(items).contains("商品"));
+        int product = rowTexts(items).indexOf("商品");
+        items.performItemClick(items.getAdapter().getView(product, null, items), product, product);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */

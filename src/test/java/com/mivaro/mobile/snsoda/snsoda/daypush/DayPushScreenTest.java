@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
@@ -29,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Daily push: DayPushActivity opened with a template id titles itself with the backend's template;
- * opened for today's or tomorrow's hot sales it lists the goods promoted on that date (the data
- * set promotes food on Monday, Wednesday, Friday and Sunday, sport on the other days, home goods
- * every day).
+ * opened for today's or tomorrow's hot sales it lists the goods promoted on that date, on screen
+ * under the template's header picture (the data set promotes food on Monday, Wednesday, Friday and
+ * Sunday, sport on the other days, home goods every day).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayPushScreenTest {
@@ -49,6 +50,9 @@ public class DayPushScreenTest {
 
     @Test
     public void hotSalesListTheGoodsPromotedOnTheDate() throws Exception {
+        // a portrait header picture, which fitted to the width would be higher than the screen
+        backend.server().getData().object("soda").getAsJsonObject("templates").getAsJsonObject("T1001")
+                .addProperty("headImageUrl", "/images/poster_tea.png");
         for (boolean today : new boolean[]{true, false}) {
             Intent intent = new Intent(backend.app, DayPushActivity.class).putExtra("templateId", "T1001")
                     .putExtra("isToday", String.valueOf(today));
@@ -58,6 +62,9 @@ public class DayPushScreenTest {
                     ? "Green tea 250g" : "Running shoes";
             waitFor(() -> goods(activity.getWindow().getDecorView()).size() == 2);
             assertEquals(Arrays.asList(promoted, "Desk lamp"), goods(activity.getWindow().getDecorView()));
+            // the goods' page takes the room under the header, whose height is bounded: the first good is on screen
+            View page = activity.getWindow().getDecorView();
+            ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, promoted));
         }
     }
 
