@@ -3,22 +3,44 @@ package com.mivaro.mobile.mp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIImplementationProvider;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.views.view.ReactViewBackgroundDrawable;
+import com.facebook.react.views.view.ReactViewGroup;
+import com.mivaro.mobile.mp.config.SMPUrl;
+import com.mivaro.mobile.mp.snmodule.common.LifecycleModule;
 import com.mivaro.mobile.mp.snmodule.device.NetworkModule;
 import com.mivaro.mobile.mp.snmodule.file.SFileModule;
 import com.mivaro.mobile.mp.snmodule.navigator.SNavigatorModule;
 import com.mivaro.mobile.mp.snmodule.network.SMPNetworkingModule;
+import com.mivaro.mobile.mp.snmodule.pagescroll.SPageScrollModule;
 import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.record.SRecordManagerModule;
+import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
+import com.mivaro.mobile.mp.snview.sview.SViewManager;
+import com.mivaro.mobile.mp.snview.spage.SPage;
+import com.mivaro.mobile.mp.snview.spage.SPageManager;
+import com.mivaro.mobile.mp.snview.spage.pulltorefresh.RefreshHeadView;
+import com.mivaro.mobile.mp.snview.spage.pulltorefresh.RefreshHeadViewManager;
+import com.mivaro.mobile.mp.snview.spage.pulltorefresh.RefreshProgressViewManager;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.suxiaopu.bridge.AdNavigator;
 import com.mivaro.mobile.snsoda.webview.WebViewActivity;
@@ -30,12 +52,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -231,5 +255,102 @@ public class SMPModulesTest {
         network.initialize();
         network.getNetworkType(collect(results), collect(results));
         assertEquals("wifi", ((ReadableMap) results.get(1)).getString("networkType"));
+    }
+
+    /**
+     * Issue 37: on the program's page (an SPage with a pull-down head and 3000 px of content, laid
+     * out as React Native's layout places it), the background module colours the page and its head
+     * and sets the head's loading style, and pageScrollTo brings the page to scrollTop, at once and
+     * over a duration, answering each time.
+     */
+    @Test
+    public void pageTakesItsBackgroundAndScrollsToScrollTop() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            SMPUrl.SNMPS_SUNING_COM = server.getBaseUrl();
+            SMPActivity activity = Robolectric.buildActivity(SMPActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SMPActivity.class).putExtra("appId", "3f2a9c1e5b7d4e8fa0c6b1d2e3f4a5b6")).setup().get();
+            // the program is downloaded and its root view started (its JS is the device's part)
+            MineBackend.waitFor(() -> activity.getReactRootView().getReactInstanceManager() != null);
+            host.resume(activity);
+            // the views the program's JS has the UI manager make: a page, its content with the
+            // pull-down head (and its loading image) above the body
+            ThemedReactContext themed = new ThemedReactContext(host.context, activity);
+            SPageManager pageManager = new SPageManager(host.context);
+            SPage page = (SPage) pageManager.createViewInstance(themed);
+            pageManager.setNativeId(page, "page-1");
+            SViewManager viewManager = new SViewManager();
+            ReactViewGroup content = viewManager.createViewInstance(themed);
+            RefreshHeadViewManager headManager = new RefreshHeadViewManager();
+            RefreshHeadView head = headManager.createViewInstance(themed);
+            headManager.addView(head, new RefreshProgressViewManager().createViewInstance(themed), 0);
+            View body = viewManager.createViewInstance(themed);
+            viewManager.addView(content, head, 0);
+            viewManager.addView(content, body, 1);
+            pageManager.addView(page, content, 0);
+            activity.getReactRootView().addView(page);
+            new LifecycleModule(host.context).componentDidMount();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the layout React Native gives each view: the page fills the root, its content is 3000 px high
+            View root = activity.getReactRootView();
+            place(page, 0, 0, root.getWidth(), root.getHeight());
+            place(content, 0, 0, root.getWidth(), 3000);
+            place(head, 0, 0, root.getWidth(), 60);
+            place(body, 0, 60, root.getWidth(), 3000);
+            pageManager.receiveCommand(page, pageManager.getCommandsMap().get("initHeader"), null);
+            // the pull-down head has its height: a refresh's end tells JS to move the head up by it
+            page.setRefreshing(false);
+            assertEquals(-60, ((ReadableMap) host.last("RCTEventEmitter.receiveEvent")[2]).getMap("detail").getInt("headerViewHeight"));
+
+            List<Object> results = new ArrayList<>();
+            SBackgroundModule background = new SBackgroundModule(host.context);
+            background.setBackgroundColor(JavaOnlyMap.of("nativeId", "page-1", "backgroundColor", "#2E7D32",
+                    "backgroundColorTop", "#1B5E20"), collect(results), collect(results));
+            background.setBackgroundTextStyle(JavaOnlyMap.of("nativeId", "page-1", "textStyle", "light"),
+                    collect(results), collect(results));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("success setBackgroundColor", results.get(0));
+            assertEquals("success setBackgroundTextStyle", results.get(1));
+            assertEquals(Color.parseColor("#2E7D32"), ((ReactViewBackgroundDrawable) page.getBackground()).getColor());
+            assertEquals(Color.parseColor("#1B5E20"), ((ColorDrawable) head.getBackground()).getColor());
+
+            // the host's UI manager, whose event dispatcher the page's scroll events go through
+            ShadowChoreographer.setPaused(true);
+            host.nativeModules.put(UIManagerModule.class, new UIManagerModule(host.context, new ArrayList<ViewManager>(),
+                    new UIImplementationProvider(), -1));
+            SPageScrollModule scroll = new SPageScrollModule(host.context);
+            scroll.pageScrollTo(JavaOnlyMap.of("nativeId", "page-1", "scrollTop", 480, "duration", 0),
+                    collect(results), collect(results));
+            frames(activity, 5);
+            assertEquals(480, page.getScrollY());
+            assertEquals("滚动结束", results.get(2));
+            scroll.pageScrollTo(JavaOnlyMap.of("nativeId", "page-1", "scrollTop", 1200, "duration", 300),
+                    collect(results), collect(results));
+            frames(activity, 6);
+            // under way: no answer yet
+            assertTrue(page.getScrollY() > 480 && page.getScrollY() < 1200);
+            assertEquals(3, results.size());
+            frames(activity, 20);
+            assertEquals(1200, page.getScrollY());
+            assertEquals("滚动结束", results.get(3));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The device's part (Robolectric draws no frames of its own): frames pass and the window is drawn at each. */
+    private static void frames(Activity activity, int count) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+    }
+
+    private static void place(View view, int left, int top, int right, int bottom) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
+        view.layout(left, top, right, bottom);
     }
 }

@@ -63,17 +63,25 @@ public class SPageScrollModule extends ReactContextBaseJavaModule {
 
                         int currentY = targetScrollView.getScrollY();
 
-                        OverScroller scroller = targetScrollView.getScroller();
+                        final OverScroller scroller = targetScrollView.getScroller();
                         // Scrolls by the difference between target and current offset: from 300 to
                         // scrollTop 100 gives dy -200, an upward scroll.
                         scroller.startScroll(0, currentY, 0, scrollTop - currentY, duration);
 
                         // startScroll only sets up the scroller and moves nothing; the view moves
-                        // as frames are drawn.
+                        // as frames are drawn, and the scroll has ended once the page's
+                        // computeScroll finishes the scroller.
                         targetScrollView.postInvalidateOnAnimation();
-                        if (!scroller.computeScrollOffset()) {
-                            success.invoke("滚动结束");
-                        }
+                        targetScrollView.postOnAnimation(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (scroller.isFinished()) {
+                                    success.invoke("滚动结束");
+                                } else {
+                                    targetScrollView.postOnAnimation(this);
+                                }
+                            }
+                        });
                     }
                 });
 

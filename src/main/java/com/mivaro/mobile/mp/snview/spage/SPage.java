@@ -20,6 +20,7 @@ import com.facebook.react.views.scroll.FpsListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.mp.snmodule.common.FindViewUtil;
 import com.mivaro.mobile.mp.snview.spage.pulltorefresh.RefreshHeadView;
 import com.mivaro.mobile.mp.snview.spage.pulltorefresh.RefreshProgressView;
 import com.mivaro.mobile.mp.snview.sscrollview.SScrollView;
@@ -161,9 +162,16 @@ public class SPage extends SScrollView {
             return;
         }
         SMPLog.d("-------------initHead----------------------");
+        initTimeMillis = SystemClock.uptimeMillis();
+        reset();
     }
 
     private void initViews() {
+        mTarget = getChildAt(0);
+        headView = (RefreshHeadView) FindViewUtil.findView(this, RefreshHeadView.class);
+        circularProgressView = (RefreshProgressView) FindViewUtil.findView(this, RefreshProgressView.class);
+        mTargetViewHeight = mTarget == null ? 0 : mTarget.getHeight();
+        mHeaderViewHeight = headView == null ? 0 : headView.getHeight();
     }
 
     public void reset() {
