@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +114,18 @@ public final class MineBackend {
             }
         }
         return texts;
+    }
+
+    /** The texts of every row of the list as its adapter binds it. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            shown.addAll(texts(row.itemView));
+        }
+        return shown;
     }
 
     /** The first text view under the view that shows exactly the text, or null. */

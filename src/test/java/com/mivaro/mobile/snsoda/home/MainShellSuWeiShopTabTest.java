@@ -20,7 +20,6 @@ import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,18 +37,6 @@ public class MainShellSuWeiShopTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend();
 
-    /** The texts of every row of the shop as the list binds it. */
-    private static List<String> rows(RecyclerView list) {
-        List<String> shown = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            shown.addAll(texts(row.itemView));
-        }
-        return shown;
-    }
-
     @Test
     public void shopTabUnderPlanBShowsTheShopAndItsGoods() throws Exception {
         backend.login("13800000001", "pass1234");
@@ -61,17 +48,17 @@ public class MainShellSuWeiShopTabTest {
         RecyclerView list = main.findViewById(R.id.rv_suwei_shop);
         // the shop's title (the layout's own until then) and its goods come with their answers
         waitFor(() -> !main.getString(R.string.act_shop).contentEquals(((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText())
-                && rows(list).contains("Wireless mouse, silent"));
+                && MineBackend.rows(list).contains("Wireless mouse, silent"));
         assertEquals("Ming's shop", ((TextView) main.findViewById(R.id.tv_suwei_shop_title)).getText().toString());
-        List<String> shown = rows(list);
+        List<String> shown = MineBackend.rows(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Electric kettle 1.5 L", "Glass kettle with filter", "Wireless mouse, silent")));
 
         // the shop's groups (all its goods, then one per category) above the goods; a group lists its own
-        waitFor(() -> rows(list).containsAll(Arrays.asList("All", "Kitchen", "Digital", "Home")));
+        waitFor(() -> MineBackend.rows(list).containsAll(Arrays.asList("All", "Kitchen", "Digital", "Home")));
         tap(list, "Digital");
-        waitFor(() -> !rows(list).contains("Electric kettle 1.5 L"));
-        assertTrue(rows(list).contains("Wireless mouse, silent"));
-        assertTrue(!rows(list).contains("Glass kettle with filter"));
+        waitFor(() -> !MineBackend.rows(list).contains("Electric kettle 1.5 L"));
+        assertTrue(MineBackend.rows(list).contains("Wireless mouse, silent"));
+        assertTrue(!MineBackend.rows(list).contains("Glass kettle with filter"));
     }
 
     /** Taps the view that shows the text in the list's rows as the list binds them. */
@@ -112,7 +99,7 @@ public class MainShellSuWeiShopTabTest {
         MainActivity main = backend.startOldShell();
         ScreenBackend.openTab(ScreenBackend.tabs(main), 3);
         RecyclerView list = main.findViewById(R.id.rv_suwei_shop);
-        waitFor(() -> rows(list).contains("Kitchen picks"));
+        waitFor(() -> MineBackend.rows(list).contains("Kitchen picks"));
 
         // rename the window in its name field, then close it with its switch
         ShopWindowViewHolder row = windowRow(list);
@@ -126,7 +113,7 @@ public class MainShellSuWeiShopTabTest {
         MainActivity again = backend.startOldShell();
         ScreenBackend.openTab(ScreenBackend.tabs(again), 3);
         RecyclerView shown = again.findViewById(R.id.rv_suwei_shop);
-        waitFor(() -> rows(shown).contains("TeaCorner"));
+        waitFor(() -> MineBackend.rows(shown).contains("TeaCorner"));
         assertEquals(false, windowRow(shown).switchView.isChecked());
     }
 

@@ -59,8 +59,8 @@ public class PgCommodityActivityNewTest {
         MineBackend.waitFor(() -> SentLogs.of(backend.server()).contains("behaviour 10002 1"));
         // how many were sold in the group buy, and the instalments the commodity can be bought in
         RecyclerView list = list(activity.getWindow().getDecorView());
-        ScreenBackend.settleUntil(() -> rows(list).contains(activity.getString(R.string.commodity_installment_supported)));
-        assertTrue(rows(list).toString(), rows(list).stream().anyMatch(text -> text.endsWith("已拼36 pcs")));
+        ScreenBackend.settleUntil(() -> MineBackend.rows(list).contains(activity.getString(R.string.commodity_installment_supported)));
+        assertTrue(MineBackend.rows(list).toString(), MineBackend.rows(list).stream().anyMatch(text -> text.endsWith("已拼36 pcs")));
     }
 
     /** The page's list of floors. */
@@ -77,17 +77,6 @@ public class PgCommodityActivityNewTest {
         return null;
     }
 
-    /** The texts of every floor of the list as the list binds it. */
-    private static List<String> rows(RecyclerView list) {
-        List<String> shown = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            shown.addAll(MineBackend.texts(row.itemView));
-        }
-        return shown;
-    }
 
     /** A member puts the good into the shop: the shop's groups to choose from, all its goods first. */
     @Test
