@@ -396,7 +396,11 @@ public class MediaStationToNative implements MediaStationInterface{
                 native_stop();
             }
             // The drain runs on the handler thread itself, so a callback already running finishes
-            // first and the queued ones are removed.
+            // first and the queued ones are removed. Called from that thread, it runs inline.
+            if (Thread.currentThread() == mHandlerThread) {
+                mediaPlayerCallbackHandler.removeCallbacksAndMessages(null);
+                isFinishAllCallbacksAndMessages = true;
+            } else {
             mediaPlayerCallbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -408,6 +412,7 @@ public class MediaStationToNative implements MediaStationInterface{
                     mMediaStationLock.unlock();
                 }
             });
+            }
             try {
                 // await releases the lock so the posted runnable can take it, and the 10 ms
                 // timeout rechecks the flag. An interrupt ends the wait early.
