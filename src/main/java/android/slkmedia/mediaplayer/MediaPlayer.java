@@ -21,6 +21,8 @@ public class MediaPlayer implements MediaPlayerInterface {
     private static final int DEFAULT_LOADING_TIMEOUT_MS = 10000;
     private static boolean slkLoaded = false;
     private static boolean privateLoaded = false;
+    private static boolean slkRecordLoaded = false;
+    private static boolean privateRecordLoaded = false;
 
     private final MediaPlayerInterface mPlayer;
 
@@ -129,13 +131,15 @@ public class MediaPlayer implements MediaPlayerInterface {
 
     private static synchronized void loadLibraries(int playerType, String directory, OnNativeCrashListener listener, boolean record) {
         if (playerType == PLAYER_TYPE_PRIVATE) {
-            if (!privateLoaded) {
+            if (!privateLoaded || (record && !privateRecordLoaded)) {
                 PrivateMediaPlayer.loadMediaLibrary(directory, listener, record);
                 privateLoaded = true;
+                privateRecordLoaded |= record;
             }
-        } else if (!slkLoaded) {
+        } else if (!slkLoaded || (record && !slkRecordLoaded)) {
             SLKMediaPlayer.loadMediaLibrary(directory, listener, record);
             slkLoaded = true;
+            slkRecordLoaded |= record;
         }
     }
 
