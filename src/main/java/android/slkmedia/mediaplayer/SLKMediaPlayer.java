@@ -687,14 +687,14 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
     @Override
     public long getTcpSpeed(int type) {
         mMediaPlayerLock.lock();
-        // The lock covers only the state check, and native_getTcpSpeed runs after it has been
-        // released.
+        // The lock covers both the state check and native_getTcpSpeed.
         if (currentPlayState == UNKNOWN || currentPlayState == IDLE || currentPlayState == INITIALIZED || currentPlayState == END) {
             mMediaPlayerLock.unlock();
             return 0;
         }
+        long ret = native_getTcpSpeed(type);
         mMediaPlayerLock.unlock();
-        return native_getTcpSpeed(type);
+        return ret;
     }
 
     @Override
