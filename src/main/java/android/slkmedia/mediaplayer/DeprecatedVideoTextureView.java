@@ -234,6 +234,7 @@ public class DeprecatedVideoTextureView extends TextureView {
      * prepare(), prepareAsync() or when the texture becomes available.
      */
     public void initialize() {
+        release();
         mMediaPlayer = new MediaPlayer(externalLibraryDirectory, mNativeCrashListener);
         mMediaPlayer.setScreenOnWhilePlaying(true);
         mMediaPlayer.setOnPreparedListener(mOnMediaPlayerPreparedListener);
@@ -248,6 +249,7 @@ public class DeprecatedVideoTextureView extends TextureView {
 
     public void initialize(MediaPlayer.MediaPlayerOptions options) {
         // Same as initialize(), but also passes the options and this view's Context.
+        release();
         mMediaPlayer = new MediaPlayer(options, externalLibraryDirectory, mNativeCrashListener, 0, getContext());
         mMediaPlayer.setScreenOnWhilePlaying(true);
         mMediaPlayer.setOnPreparedListener(mOnMediaPlayerPreparedListener);

@@ -324,6 +324,7 @@ public class VideoView extends SurfaceView implements VideoViewInterface{
         // The static library directory and crash listener are read at this moment. Setting them
         // after initialize has no effect on this player. Each call builds a new player and
         // replaces mMediaPlayer.
+        release();
         mMediaPlayer = new MediaPlayer(externalLibraryDirectory, mNativeCrashListener);
         mMediaPlayer.setScreenOnWhilePlaying(true);
         mMediaPlayer.setOnPreparedListener(mOnMediaPlayerPreparedListener);
@@ -340,6 +341,7 @@ public class VideoView extends SurfaceView implements VideoViewInterface{
     public void initialize(MediaPlayer.MediaPlayerOptions options) {
         // This uses the same setup as initialize(), but also passes the options, 0 and the view's
         // Context to the player. Every listener below must be registered again on each new player.
+        release();
         mMediaPlayer = new MediaPlayer(options, externalLibraryDirectory, mNativeCrashListener, 0, getContext());
         mMediaPlayer.setScreenOnWhilePlaying(true);
         mMediaPlayer.setOnPreparedListener(mOnMediaPlayerPreparedListener);
