@@ -89,7 +89,7 @@ public class AppReactPackage extends LazyReactPackage {
                 return new ReactTimePickerManager(reactCotext);
             }
         }));
-        list.add(ModuleSpec.nativeModuleSpec(ReactEventManager.class, new Provider<NativeModule>() {
+        list.add(ModuleSpec.nativeModuleSpec(ReactDataManager.class, new Provider<NativeModule>() {
             @Override
             public NativeModule get() {
                 // This manager takes its account cache from the DataManager singleton at creation
