@@ -123,9 +123,12 @@ public class QtReactDialog1Activity implements IInject {
 
     public QtReactDialog1Activity start(Context context) {
         Intent intent = createIntent(context);
-        // For a non-Activity context, nothing is started and the intent is discarded.
+        // A non-Activity context starts the activity in a new task, without a result.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
         return this;
     }

@@ -128,6 +128,9 @@ public class QtReactDialog2Activity implements IInject {
         Intent intent = createIntent(context);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
         return this;
     }

@@ -173,10 +173,13 @@ public class QtReactDialogActivity implements IInject {
 	 */
 	public QtReactDialogActivity start(Context context) {
 		Intent intent = createIntent(context);
-		// Only an Activity can start for result here. Any other Context builds the intent and
-		// launches nothing.
+		// Only an Activity can start for result here. Any other Context starts the activity in a
+		// new task, without a result.
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		}
 		return this;
 	}

@@ -274,9 +274,12 @@ public class QtReactNative1Activity implements IInject {
 	 */
 	public QtReactNative1Activity start(Context context) {
 		Intent intent = createIntent(context);
-		// A non-Activity Context launches nothing, and the built intent is discarded.
+		// A non-Activity Context starts the activity in a new task, without a result.
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		}
 		return this;
 	}

@@ -274,9 +274,12 @@ public class QtReactNative2Activity implements IInject {
 	 */
 	public QtReactNative2Activity start(Context context) {
 		Intent intent = createIntent(context);
-		// Only an Activity context launches anything. Any other Context returns without starting.
+		// A non-Activity Context starts the activity in a new task, without a result.
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		}
 		return this;
 	}

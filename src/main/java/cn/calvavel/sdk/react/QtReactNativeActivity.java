@@ -409,10 +409,12 @@ public class QtReactNativeActivity implements IInject {
 
     public QtReactNativeActivity start(Context context) {
         Intent intent = createIntent(context);
-        // Only an Activity context starts anything. For any other context the intent is built and
-        // not used.
+        // A non-Activity context starts the activity in a new task, without a result.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
         return this;
     }
