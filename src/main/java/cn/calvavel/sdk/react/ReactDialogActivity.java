@@ -69,9 +69,10 @@ public class ReactDialogActivity extends ReactActivity<CommonActivityComponent> 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When GG.isGG is true for the saved state, the screen finishes without running the base
-        // onCreate, so none of the init steps below run.
+        // When GG.isGG is true for the saved state, the base onCreate runs without that state and
+        // the screen finishes.
         if(GG.isGG(savedInstanceState)){
+            super.onCreate(null);
             finish();
         }else {
             super.onCreate(savedInstanceState);
