@@ -129,8 +129,9 @@ public class ReactNative2Activity extends ReactActivity<CommonActivityComponent>
     protected void onCreate(Bundle savedInstanceState) {
         //如果完成被关闭
         if(GG.isGG(savedInstanceState)){
-            // When GG.isGG accepts the saved state, the page closes before super.onCreate. No base
-            // setup or React loading runs.
+            // When GG.isGG accepts the saved state, the page closes right after super.onCreate,
+            // before the status bar is set.
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -343,7 +344,8 @@ public class ReactNative2Activity extends ReactActivity<CommonActivityComponent>
             WritableMap params = Arguments.createMap();
             params.putString("uid", anchorUID);
             params.putString("followStatus", followStatus);
-            getReactInstanceManager().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("cardCloseEvent", params);
+            ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
+            if(reactContext != null) reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("cardCloseEvent", params);
         }
         return null;
     }
