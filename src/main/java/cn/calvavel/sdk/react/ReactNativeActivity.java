@@ -132,9 +132,10 @@ public class ReactNativeActivity extends ReactActivity<CommonActivityComponent>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Checked before super.onCreate, so when it holds the activity finishes without any
-        // base-class setup.
+        // Checked before the status bar setup, so when it holds the activity finishes right
+        // after super.onCreate.
         if (GG.isGG(savedInstanceState)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -337,7 +338,7 @@ public class ReactNativeActivity extends ReactActivity<CommonActivityComponent>
         // ClassCastException.
         String type = (String) request.getData().get("type");
 
-        if ("dlgOpenCloseEvent".equals(type)) {
+        if ("dlgOpenCloseEvent".equals(type) && getReactInstanceManager().getCurrentReactContext() != null) {
 
             String anchorUid = (String) request.getData().get("anchorUID");
             String followStatus = (String) request.getData().get("followStatus");
