@@ -55,7 +55,7 @@ public class ReactOption {
                 Object value = entry.getValue();
                 // These become doubles, e.g. Long 3 is stored as 3.0; values of other types are
                 // not copied.
-                if ((value instanceof Float) || (value instanceof Long) || (value instanceof Byte) || (value instanceof Short)) {
+                if ((value instanceof Integer) || (value instanceof Double) || (value instanceof Float) || (value instanceof Long) || (value instanceof Byte) || (value instanceof Short)) {
                     bundlePageParams.putDouble(key, ((Number) value).doubleValue());
                 } else if ((value instanceof String)) {
                     bundlePageParams.putString(key, (String) value);
