@@ -273,7 +273,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BackPr
         AppUtils.release(getApplication());
         EventBus.getDefault().unregister(this);
         DialogUtils.dismissDialogs();
-        Observable.empty()
+        Observable.just(getKey())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
             @Override
@@ -307,6 +307,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BackPr
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 将结果分发给当前可见的Fragment
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
