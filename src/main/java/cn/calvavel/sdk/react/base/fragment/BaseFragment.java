@@ -80,6 +80,10 @@ public abstract class BaseFragment extends RxFragment implements SystemBar ,Titl
         hasAttach = true;
         initData();
         initListener();
+        if (isVisibleToUser && isFirstVisible) {
+            onUiVisible(true);
+            isFirstVisible = false;
+        }
     }
 
     @Override
