@@ -247,6 +247,12 @@ public class ReactDataManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void deleteSpArrayAtItem(String key, String eventName, Promise promise) {
         ArrayList<Object> cacheList = (ArrayList<Object>) aCache.getAsObject(key);
+        if (cacheList == null) {
+            if (promise != null) {
+                promise.resolve(true);
+            }
+            return;
+        }
         ArrayList<Object> newList = new ArrayList<>();
         for (int i = 0; i < cacheList.size(); i++) {
             if (!cacheList.get(i).equals(eventName)) {
