@@ -401,7 +401,6 @@ public class ReactEventManager extends ReactContextBaseJavaModule {
     /**
      * RN间接调用MD路由
      */
-    @ReactMethod
     public void nativeRoute(String provider, String action, ReadableMap map, boolean runOnCurrentThread, Callback callback) {
         // Same as the full overload with an empty domain.
         nativeRoute("", provider, action, map, runOnCurrentThread, callback);
