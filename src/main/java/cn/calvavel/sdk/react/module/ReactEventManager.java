@@ -445,7 +445,7 @@ public class ReactEventManager extends ReactContextBaseJavaModule {
                             // Every value is sent as a string. For example, 3.0 becomes "3", 2.5
                             // becomes "2.5", and a Boolean becomes "true" or "false".
                             if (Math.floor(getDouble) == getDouble) {
-                                value = String.valueOf((int) getDouble);
+                                value = String.valueOf((long) getDouble);
                             } else {
                                 value = String.valueOf(getDouble);
                             }

@@ -99,9 +99,15 @@ public class ReactNetManager extends ReactContextBaseJavaModule implements Lifec
         if (useEnvPrefix) {
             str = getAppEnvironmentPrefix(str);
         }
-        Request.Builder requestBuilder = new Request.Builder().url(str);
-        requestBuilder.method("GET", null);
-        Request request = requestBuilder.build();
+        Request request;
+        try {
+            Request.Builder requestBuilder = new Request.Builder().url(str);
+            requestBuilder.method("GET", null);
+            request = requestBuilder.build();
+        } catch (IllegalArgumentException e) {
+            callback.invoke(false);
+            return;
+        }
         Call call = mOkHttpClient.newCall(request);
         // Recorded before enqueue so onHostDestroy can cancel it while it is still in flight.
         saveCall(call);
@@ -182,7 +188,7 @@ public class ReactNetManager extends ReactContextBaseJavaModule implements Lifec
                             double d = readableMap.getDouble(key);
                             // Whole numbers are sent without a decimal point: 3.0 becomes "3",
                             // while 2.5 stays "2.5".
-                            value = Math.floor(d) == d ? String.valueOf((int) d) : String.valueOf(d);
+                            value = Math.floor(d) == d ? String.valueOf((long) d) : String.valueOf(d);
                         } else {
                             String stringValue = readableMap.getString(key);
                             // A null value is sent as an empty string rather than dropped.
@@ -203,7 +209,7 @@ public class ReactNetManager extends ReactContextBaseJavaModule implements Lifec
                         value = String.valueOf(readableMap.getBoolean(formKey));
                     } else if (formType == ReadableType.Number) {
                         double number = readableMap.getDouble(formKey);
-                        value = Math.floor(number) == number ? String.valueOf((int) number) : String.valueOf(number);
+                        value = Math.floor(number) == number ? String.valueOf((long) number) : String.valueOf(number);
                     } else {
                         String stringValue = readableMap.getString(formKey);
                         if (stringValue == null) {
@@ -222,8 +228,14 @@ public class ReactNetManager extends ReactContextBaseJavaModule implements Lifec
             callback.invoke(false);
             return;
         }
-        Request.Builder requestBuilder = new Request.Builder().url(str).method("POST", requestBody);
-        Request request = requestBuilder.build();
+        Request request;
+        try {
+            Request.Builder requestBuilder = new Request.Builder().url(str).method("POST", requestBody);
+            request = requestBuilder.build();
+        } catch (IllegalArgumentException e) {
+            callback.invoke(false);
+            return;
+        }
         Call call = mOkHttpClient.newCall(request);
         saveCall(call);
         call.enqueue(new okhttp3.Callback() {
