@@ -11,8 +11,8 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 /**
- * tvErrorMsg and emptyText live on the manager, so they refer to the most recently created view
- * and the last text set.
+ * tvErrorMsg lives on the manager, so it refers to the most recently created view; each view keeps
+ * its own text in a tag and emptyText is the default.
  */
 public class ReactNoDataView extends SimpleViewManager<View> {
 
@@ -28,14 +28,15 @@ public class ReactNoDataView extends SimpleViewManager<View> {
 
     @ReactProp(name = "emptyText")
     public void setEmptyText(View view, String text) {
-        emptyText = text;
+        view.setTag(R.id.tvErrorMsg, text);
     }
 
     @Override
     protected void onAfterUpdateTransaction(View view) {
         super.onAfterUpdateTransaction(view);
         // Runs after each prop batch and shows the default text until emptyText is set.
-        tvErrorMsg.setText(emptyText);
+        Object text = view.getTag(R.id.tvErrorMsg);
+        ((TextView) view.findViewById(R.id.tvErrorMsg)).setText(text != null ? (String) text : emptyText);
     }
 
     @Override
