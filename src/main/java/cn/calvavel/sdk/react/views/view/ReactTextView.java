@@ -42,6 +42,11 @@ public class ReactTextView extends SimpleViewManager<TextView> {
         // Only "#"-prefixed hex strings are applied. Any other value leaves the current color
         // unchanged.
         if (!TextUtils.isEmpty(color) && color.startsWith("#")) {
+            // Three-digit shorthand ("#rgb") is expanded to "#rrggbb" before parsing.
+            if (color.length() == 4) {
+                color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2)
+                        + color.charAt(3) + color.charAt(3);
+            }
             textView.setTextColor(Color.parseColor(color));
         }
     }
