@@ -1,5 +1,6 @@
 package com.bravolor.framework.multipleplatform.share;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,11 @@ public class AndroidShare implements PlatformInterface {
                     intent.putExtra("Kdescription", TextUtils.isEmpty(text) ? "" : text);
                     // NEW_TASK is required because the context may not be an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // The target package is not installed, so nothing is shared.
+                    }
                     break;
                 case ShareParms.CHANNEL_WX_TIMELINE:
                     Toast.makeText(context, "暂不支持朋友圈分享", Toast.LENGTH_LONG).show();
@@ -151,7 +156,11 @@ public class AndroidShare implements PlatformInterface {
             intent.setType("text/plain");
             intent.setComponent(new ComponentName("com.tencent.mobileqq",
                     "com.tencent.mobileqq.activity.JumpActivity"));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // The target package is not installed, so nothing is shared.
+            }
         }
     }
 }
