@@ -84,6 +84,9 @@ public class BitmapConverter {
 
         long maxSize = 32 * 1024;
         Bitmap scaleBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (null == scaleBitmap) {
+            return null;
+        }
 
         return compressByQuality(scaleBitmap, maxSize, true);
     }
@@ -139,10 +142,10 @@ public class BitmapConverter {
                     }
                 }
                 // When the last probe overshot, out holds an oversized encoding, so it is
-                // re-encoded at quality st.
+                // re-encoded at the highest quality measured to fit.
                 if (end == mid - 1) {
                     out.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, st, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(st - 1, 0), out);
                 }
             }
             result = out.toByteArray();
