@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
-import java.nio.ByteBuffer;
 
 import org.json.JSONObject;
 
@@ -100,16 +100,16 @@ public class PlatformShareParms implements Serializable {
         }
 
         /**
-         * Encodes the raw pixel buffer without width, height or config. A 100x100 ARGB_8888 bitmap
-         * gives 40000 bytes before Base64.
+         * Encodes the bitmap as PNG, so that its width, height and pixels can be decoded
+         * back by from().
          */
         public String getBitmapToString() {
             if (bitmap == null) {
                 return "";
             }
-            ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(buffer);
-            byte[] array = buffer.array();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            byte[] array = out.toByteArray();
             return Base64.encodeToString(array, Base64.NO_WRAP);
         }
     }
