@@ -45,8 +45,7 @@ public class SnWebView extends WebView {
     private HashMap<String, Object> jsInterfaces = new HashMap<String, Object>();
 
     /**
-     * appendJsInterface stops emitting JS functions at the first method whose name is in this
-     * list.
+     * appendJsInterface emits no JS function for a method whose name is in this list.
      */
     private static final String[] OBJECT_METHOD_NAMES = { "getClass",
             "hashCode", "notify", "notifyAll", "equals", "toString", "wait" };
@@ -357,7 +356,9 @@ public class SnWebView extends WebView {
             e.printStackTrace();
             b = false;
         }
-        result.cancel();
+        if (!b) {
+            result.cancel();
+        }
         return b;
     }
 
@@ -419,8 +420,8 @@ public class SnWebView extends WebView {
         for (Method method : methods) {
             String name = method.getName();
             if (isObjectMethod(name)) {
-                // 遇到 Object 自带的方法时停止生成
-                break;
+                // 跳过 Object 自带的方法
+                continue;
             } else {
                 sb.append("        ");
                 sb.append(name).append(":function(");
