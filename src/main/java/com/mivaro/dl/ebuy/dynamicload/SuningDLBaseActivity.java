@@ -427,7 +427,7 @@ public abstract class SuningDLBaseActivity extends StatisticsActivity implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (mFrom == 0) {
-            super.onSaveInstanceState(mBundle != null ? mBundle : outState);
+            super.onSaveInstanceState(outState);
         }
     }
 
@@ -732,7 +732,10 @@ public abstract class SuningDLBaseActivity extends StatisticsActivity implements
 
     @Override
     public Looper getMainLooper() {
-        return that.getMainLooper();
+        if (mFrom == 0) {
+            return super.getMainLooper();
+        }
+        return mProxyActivity.getMainLooper();
     }
 
     @Override
