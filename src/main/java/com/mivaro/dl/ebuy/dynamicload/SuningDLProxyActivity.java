@@ -46,7 +46,7 @@ public class SuningDLProxyActivity extends Activity implements DLProxyImpl.DLPro
     private DetectHandler handler;
 
     /**
-     * Set in onSaveInstanceState and cleared after onRestoreInstanceState. While it is true,
+     * Set in onSaveInstanceState and cleared after onRestoreInstanceState or in onResume. While it is true,
      * onBackPressed skips super, so the back stack is not popped after state has been saved.
      */
     private boolean isSaveInstanceState = false;
@@ -168,6 +168,7 @@ public class SuningDLProxyActivity extends Activity implements DLProxyImpl.DLPro
 
     @Override
     public void onResume() {
+        isSaveInstanceState = false;
         if (mRemoteActivity != null)
             mRemoteActivity.onResume();
         super.onResume();
