@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import com.mivaro.dl.ebuy.dynamicload.DLPlugin;
 import com.mivaro.dl.ebuy.dynamicload.SuningDLProxyActivity;
@@ -70,6 +72,7 @@ public class DLPluginManager {
                 }
             } catch (Exception e) {
                 SuningLog.e("DLPluginManager", e);
+                apk.delete();
             }
         }
         return apk.getAbsolutePath();
@@ -89,7 +92,15 @@ public class DLPluginManager {
         if (pluginPackage == null) {
             ClassLoader classLoader = new DexClassLoader(path,
                     ebuyContext.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, ebuyContext.getClassLoader());
-            pluginPackage = new DLPluginPackage(info.packageName, classLoader, ebuyContext.getAssets(), ebuyContext.getResources());
+            Resources resources = ebuyContext.getResources();
+            try {
+                info.applicationInfo.sourceDir = path;
+                info.applicationInfo.publicSourceDir = path;
+                resources = ebuyContext.getPackageManager().getResourcesForApplication(info.applicationInfo);
+            } catch (PackageManager.NameNotFoundException e) {
+                SuningLog.w("DLPluginManager", "no plugin resources at " + path);
+            }
+            pluginPackage = new DLPluginPackage(info.packageName, classLoader, resources.getAssets(), resources);
             packages.put(info.packageName, pluginPackage);
         }
         return pluginPackage;
