@@ -1,6 +1,7 @@
 package com.mivaro.dl.ebuy.dynamicload.utils;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,6 +16,7 @@ public class SNServiceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static SNServiceUtils mInstance = null;
     private Activity that;
+    private Application mApplication;
 
     /**
      * Public, so instances can also be built apart from the shared one.
@@ -37,7 +39,10 @@ public class SNServiceUtils {
         if (null == mInstance) {
             synchronized (SNServiceUtils.class) {
                 if (null == mInstance) {
-                    mInstance = new SNServiceUtils(that);
+                    SNServiceUtils instance = new SNServiceUtils(that);
+                    instance.mApplication = that.getApplication();
+                    instance.that = null;
+                    mInstance = instance;
                 }
             }
         }
@@ -50,9 +55,13 @@ public class SNServiceUtils {
             return (SNApplication) proxyResult.result;
         }
         // Throws ClassCastException unless the application is an SNApplication, and
-        // NullPointerException if the stored Activity is null. The other getters depend on the
-        // same cast.
-        return (SNApplication) that.getApplication();
+        // NullPointerException if neither an Activity nor an application is stored. The other
+        // getters depend on the same cast.
+        return (SNApplication) application();
+    }
+
+    private Application application() {
+        return that != null ? that.getApplication() : mApplication;
     }
 
     /**
@@ -63,7 +72,7 @@ public class SNServiceUtils {
         if (proxyResult.isSupported) {
             return (UserService) proxyResult.result;
         }
-        return ((SNApplication) that.getApplication()).getUserService();
+        return ((SNApplication) application()).getUserService();
     }
 
     /**
@@ -74,7 +83,7 @@ public class SNServiceUtils {
         if (proxyResult.isSupported) {
             return (LocationService) proxyResult.result;
         }
-        return ((SNApplication) that.getApplication()).getLocationService();
+        return ((SNApplication) application()).getLocationService();
     }
 
     public SaleService getSaleService() {
@@ -82,7 +91,7 @@ public class SNServiceUtils {
         if (proxyResult.isSupported) {
             return (SaleService) proxyResult.result;
         }
-        return ((SNApplication) that.getApplication()).getSaleService();
+        return ((SNApplication) application()).getSaleService();
     }
 
     public DeviceInfoService getDeviceInfoService() {
@@ -90,7 +99,7 @@ public class SNServiceUtils {
         if (proxyResult.isSupported) {
             return (DeviceInfoService) proxyResult.result;
         }
-        return ((SNApplication) that.getApplication()).getDeviceInfoService();
+        return ((SNApplication) application()).getDeviceInfoService();
     }
 
 }
