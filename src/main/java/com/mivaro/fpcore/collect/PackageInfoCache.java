@@ -16,6 +16,7 @@ public class PackageInfoCache {
     private static PackageInfo appPackageInfo;
     public static ChangeQuickRedirect changeQuickRedirect;
     private static Map<String, PackageInfo> packageInfoCache = new HashMap<>();
+    private static boolean allPackagesLoaded;
 
     public static native int b(Context context);
 
@@ -78,15 +79,16 @@ public class PackageInfoCache {
         }
         synchronized (PackageInfoCache.class) {
             try {
-                // Any non-empty cache returns at once, even one holding a single entry from
-                // getPackageInfo2, so the map may not list every installed package.
-                if (packageInfoCache.size() > 0) {
+                // The cache returns at once only after a full scan has completed; entries added
+                // by getPackageInfo2 alone do not skip the scan.
+                if (allPackagesLoaded) {
                     return packageInfoCache;
                 }
                 for (PackageInfo pi : context.getPackageManager().getInstalledPackages(128)) {
                     PackageInfo pi2 = copyPackageInfo(pi);
                     packageInfoCache.put(pi2.packageName, pi2);
                 }
+                allPackagesLoaded = true;
                 return packageInfoCache;
             } catch (Exception e) {
                 return packageInfoCache;
