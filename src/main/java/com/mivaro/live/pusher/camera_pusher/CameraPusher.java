@@ -541,8 +541,10 @@ public class CameraPusher implements ICameraPusher {
         }
         if (null == lzStream)
             return false;
-        // True for any filter type except TYPE_FILTER_CLOSE and TYPE_FILTER_NONE. It reads this
-        // class's filterType field, which starts at TYPE_FILTER_CLOSE, not getCameraFilter().
+        // True for any filter type except TYPE_FILTER_CLOSE and TYPE_FILTER_NONE. It refreshes this
+        // class's filterType field, which starts at TYPE_FILTER_CLOSE, from the stream's filter type.
+        if (null != lzStream.getFilterType())
+            filterType = lzStream.getFilterType();
         return !filterType.equals(BeautyType.TYPE_FILTER_CLOSE)
                 && !filterType.equals(BeautyType.TYPE_FILTER_NONE) ? true : false;
     }

@@ -242,7 +242,7 @@ public interface ICameraPusher {
     boolean isLinking();
 
     /**
-     * Reads the filter type from the stream. This may differ from what isFilterOpen checks.
+     * Reads the filter type from the stream, the one isFilterOpen checks.
      */
     BeautyType getCameraFilter();
 
