@@ -132,8 +132,9 @@ public class TouchTracker extends ActivityListener implements TouchListener {
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        // Any reflection failure ends the whole loop, so root views after the failing one stay
-        // unhooked. A null list from getGlobalViews also lands in this catch.
+        // A root view without the window field is skipped; any other reflection failure ends the
+        // whole loop, so root views after the failing one stay unhooked. A null list from
+        // getGlobalViews also lands in this catch.
         try {
             ArrayList<View> views = getGlobalViews();
             for (View view : views) {
@@ -144,7 +145,12 @@ public class TouchTracker extends ActivityListener implements TouchListener {
                 String fieldName = "this$0";
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                     fieldName = "mWindow";
-                Field mWindow = viewClass.getDeclaredField(fieldName);
+                Field mWindow;
+                try {
+                    mWindow = viewClass.getDeclaredField(fieldName);
+                } catch (NoSuchFieldException e) {
+                    continue;
+                }
                 mWindow.setAccessible(true);
 
                 Object window = mWindow.get(view);
