@@ -180,7 +180,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
         if (PatchProxy.proxy(new Object[]{new Integer(layoutResID), new Integer(flagModule), new Byte(withTitle ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2364, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setContentView(layoutResID, true, flagModule);
+        setContentView(layoutResID, withTitle, flagModule);
     }
 
     /**
@@ -790,7 +790,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
 
         MessageEvent messageEvent = getUserService().getLatestMessage();
         String title = null;
-        if (messageEvent.messageType != 0 && isLogin()) {
+        if (messageEvent != null && messageEvent.messageType != 0 && isLogin()) {
             if (messageEvent.messageType == 2
                     && !TextUtils.isEmpty(messageEvent.numText)) {
                 title = messageEvent.numText;
