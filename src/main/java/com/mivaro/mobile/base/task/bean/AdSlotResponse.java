@@ -76,7 +76,7 @@ public final class AdSlotResponse {
             // An empty object becomes the shared EMPTY placeholder instead of being dropped. Each
             // entry keeps its index from the array, and isFeedLayoutValid reads those slots by
             // index.
-            if (dataObject.length() == 0) {
+            if (dataObject == null || dataObject.length() == 0) {
                 feedAds.add(FeedAd.EMPTY);
                 continue;
             }
@@ -103,7 +103,7 @@ public final class AdSlotResponse {
         List<AffiliateItem> affiliateItems = new ArrayList<>();
         for (int idx = 0; idx < dataArray.length(); idx++) {
             JSONObject dataObject = dataArray.optJSONObject(idx);
-            if (dataObject.length() == 0) {
+            if (dataObject == null || dataObject.length() == 0) {
                 affiliateItems.add(AffiliateItem.EMPTY);
                 continue;
             }
@@ -132,7 +132,7 @@ public final class AdSlotResponse {
         List<KeywordAd> keywordAds = new ArrayList<>();
         for (int idx = 0; idx < dataArray.length(); idx++) {
             JSONObject dataObject = dataArray.optJSONObject(idx);
-            if (dataObject.length() == 0) {
+            if (dataObject == null || dataObject.length() == 0) {
                 keywordAds.add(KeywordAd.EMPTY);
                 continue;
             }
@@ -156,7 +156,7 @@ public final class AdSlotResponse {
         List<AffiliateAd> bannerAds = new ArrayList<>();
         for (int idx = 0; idx < dataArray.length(); idx++) {
             JSONObject dataObject = dataArray.optJSONObject(idx);
-            if (dataObject.length() == 0) {
+            if (dataObject == null || dataObject.length() == 0) {
                 bannerAds.add(AffiliateAd.EMPTY);
                 continue;
             }
