@@ -64,9 +64,9 @@ public class DateUtils {
         greCal.set(Calendar.MONTH, 11);	// 11 = December
         greCal.set(Calendar.DAY_OF_MONTH, 31);
 
-        // When 31 December falls in the week that counts as week one of the next year, this
-        // returns 1 rather than 52 or 53.
-        return greCal.get(Calendar.WEEK_OF_YEAR);
+        // Returns the highest week number of that year (52 or 53), even when 31 December falls
+        // in the week that counts as week one of the next year.
+        return greCal.getActualMaximum(Calendar.WEEK_OF_YEAR);
     }
 
     /**
