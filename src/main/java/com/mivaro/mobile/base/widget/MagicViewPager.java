@@ -39,6 +39,7 @@ public class MagicViewPager extends ViewPager {
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
         }
+        parentGroup = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
         // This runs on every event before super. ViewGroup clears the disallow flag on each
         // ACTION_DOWN, so the request has to be repeated. Nothing is sent while parentGroup is
         // null.
