@@ -129,9 +129,13 @@ public class EbuyRoundImageView extends AppCompatImageView {
 		if(PatchProxy.proxy(new Object[]{resId}, this, changeQuickRedirect,false, 4216, new Class[]{int.class}, Void.TYPE).isSupported){
 			return;
 		}
-		// If decoding throws, the resource goes through the plain ImageView path instead.
+		// If decoding throws or yields no bitmap, the resource goes through the plain ImageView path instead.
 		try{
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+			if (bitmap == null) {
+				super.setImageResource(resId);
+				return;
+			}
 			toRoundDrawable(bitmap);
 		}catch (Exception e){
 			SuningLog.e(TAG, e.getMessage());
@@ -311,6 +315,7 @@ public class EbuyRoundImageView extends AppCompatImageView {
 			float translateY = (h - th) / 2;
 			top += translateY;
 			roundRect.set(left, top, tw + left, th + top + top_left);
+			matrix.postTranslate(translateX, translateY);
 
 		} else if(scaleType == ScaleType.CENTER_INSIDE) {
 			// Scales down only; a bitmap that fits keeps scale 1. A 50x50 bitmap in a 200x100 view
