@@ -29,6 +29,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         SurfaceView preview = new SurfaceView(this);
         setContentView(preview);
         preview.getHolder().addCallback(this);
+        surfaceHolder = preview.getHolder();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
