@@ -65,6 +65,7 @@ public class SendSmsCodeTask extends SuningJsonTask {
 
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
+        this.slideCode = verifyCode;
     }
 
     public void setIarCode(String iarCode) {
