@@ -58,6 +58,7 @@ public class CustomDialogBuilder {
         CustomDialog dialog = new CustomDialog();
         dialog.builder = this;
         dialog.setCancelable(cancelable);
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
@@ -80,6 +81,14 @@ public class CustomDialogBuilder {
             AlertDialog dialog = alert.create();
             dialog.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
             return dialog;
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (getDialog() != null && getRetainInstance()) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
         }
     }
 
