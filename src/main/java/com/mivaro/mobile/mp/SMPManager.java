@@ -148,9 +148,9 @@ public final class SMPManager {
                     return;
                 }
                 if (activity instanceof SMPActivity) {
-                    // With an empty list, indexOf gives -1, which equals size() - 1. An untracked
-                    // resumed activity is therefore not added in that case.
-                    if (mActivities.indexOf(activity) != mActivities.size() - 1) {
+                    // With an empty list, indexOf gives -1, which equals size() - 1, so the empty
+                    // case is checked on its own to still add an untracked resumed activity.
+                    if (mActivities.isEmpty() || mActivities.indexOf(activity) != mActivities.size() - 1) {
                         mActivities.remove(activity);
                         mActivities.add((SMPActivity) activity);
                     }
