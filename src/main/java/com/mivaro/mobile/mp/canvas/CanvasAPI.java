@@ -313,7 +313,7 @@ public class CanvasAPI extends SBaseModule {
                 fontFamily = fontFamilies.getString(0);
             }
 
-            view.setFont(fontStyle, fontFamily, fontVariant, fontSize, lineHeight, fontWeight);
+            view.setFont(fontStyle, fontVariant, fontWeight, fontSize, lineHeight, fontFamily);
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -55,6 +56,8 @@ public class CanvasRenderingContext2D {
         setUpCurrentState();
         resetLastPoint();
         path.reset();
+        // Each frame starts from the default typeface; setFont sets it again where replayed.
+        paint.setTypeface(null);
         resetPaint();
     }
 
@@ -84,8 +87,10 @@ public class CanvasRenderingContext2D {
             return;
         }
         // reset clears every earlier setting, including shader and path effect, so each fill or
-        // stroke starts only from currentState.
+        // stroke starts only from currentState and the typeface set by setFont.
+        Typeface typeface = paint.getTypeface();
         paint.reset();
+        paint.setTypeface(typeface);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(currentState.textSize);
         paint.setTextAlign(currentState.textAlign);
@@ -328,6 +333,7 @@ public class CanvasRenderingContext2D {
                 || (startAngle > endAngle && (startAngle - endAngle) < 180);
         arcTolineTo(p01[0], p01[1]);
         myarc(c[0], c[1], radius, startAngle, endAngle, anticlockwise);
+        trackPoint(p21[0], p21[1]);
     }
 
     private void arcTolineTo(float x, float y) {
