@@ -502,15 +502,17 @@ public class CanvasTextureView extends TextureView {
         if (mSurface == null || !mSurface.isValid()) {
             if (SMPLog.logEnabled) {
                 SMPLog.e("SMPCanvas", TAG + " unlockSmpCanvasAndPost mSurface is null || mSurface is Invalid");
+                mLockCanvas = false;
                 return;
             }
+            mLockCanvas = false;
             return;
         }
         if (SMPLog.logEnabled) {
             SMPLog.e("SMPCanvas", TAG + " unlockCanvasAndPost ");
         }
         mSurface.unlockCanvasAndPost(canvas);
-        // Cleared only after a successful post.
+        // Cleared after posting, and also when the surface has become invalid.
         mLockCanvas = false;
     }
 
