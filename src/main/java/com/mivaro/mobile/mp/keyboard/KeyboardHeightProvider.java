@@ -107,9 +107,12 @@ public class KeyboardHeightProvider extends PopupWindow {
         popupView.getWindowVisibleDisplayFrame(rect);
         // 可见区域底部位置。
         int popupBottom = rect.bottom;
-        // 内容视图高度。
-        int contentHeight = activity.findViewById(android.R.id.content).getHeight();
-        // Example: content height 2000 and visible bottom 1200 give 800; with the keyboard hidden,
+        // 内容视图底部在屏幕中的位置。
+        View contentView = activity.findViewById(android.R.id.content);
+        int[] contentLocation = new int[2];
+        contentView.getLocationOnScreen(contentLocation);
+        int contentHeight = contentLocation[1] + contentView.getHeight();
+        // Example: content bottom 2000 and visible bottom 1200 give 800; with the keyboard hidden,
         // bottom 2000 gives 0.
         int currentSqueezedHeight = contentHeight - popupBottom;
         // Only changes are reported. squeezedHeight starts at 0, so a first layout with no
