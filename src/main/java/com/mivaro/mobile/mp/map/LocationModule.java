@@ -492,6 +492,12 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
             // Stops a run still waiting for a fix when the host activity is destroyed.
             mAMapLocationManager.destoryLocation();
             mAMapLocationManager = null;
+            if (getLocationCallers != null) {
+                for (GetLocationCaller caller : getLocationCallers) {
+                    caller.fail.invoke();
+                }
+                getLocationCallers.clear();
+            }
         }
     }
 
