@@ -171,6 +171,9 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
         AMap aMapView = mapView.getMap();
         ReactContext context = (ReactContext) mapView.getContext();
         aMapView.setMapType(AMap.MAP_TYPE_NORMAL);
+        // Items from the previous update are removed so that the model is applied afresh; the
+        // location overlay is kept.
+        aMapView.clear(true);
         // Centers on latitude/longitude at the given scale. If includePoints is present, the
         // camera is moved again below, and that later move wins.
         aMapView.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(map.getLatitude(), map.getLongitude()), map.getScale()));
@@ -437,6 +440,16 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
             mapViews = new ArrayList<>();
         }
         mapViews.add(mapView);
+    }
+
+    @Override
+    public void onDropViewInstance(MapView mapView) {
+        super.onDropViewInstance(mapView);
+        if (mapViews != null) {
+            mapViews.remove(mapView);
+        }
+        mapView.getMap().setOnMarkerClickListener((AMap.OnMarkerClickListener) null);
+        mapView.onDestroy();
     }
 
     /**
