@@ -310,6 +310,9 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         }
         // The list is cleared first, so it holds only this search's items.
         addressList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         if (poiItemList != null && poiItemList.size() > 0) {
             // Only after returning from the search screen does the camera jump to the first hit.
             if (mIsCurrSearchAction) {
