@@ -298,6 +298,7 @@ public class PreLoadReactActivity extends AppCompatActivity implements DefaultHa
         File bundleFile = new File(bundlePath);
         if (bundleFile.exists() && bundleFile.length() > 0
                 && bundleFile.length() == SMPVersion.getLastBundleFileLength(getApplicationContext(), mAppId)) {
+            mNewVerison = SMPVersion.getMPVersion(getApplicationContext(), mAppId);
             success();
         } else {
             SMPLog.i("从缓存加载失败");
@@ -724,6 +725,8 @@ public class PreLoadReactActivity extends AppCompatActivity implements DefaultHa
         }
         if (!isLoadedFromLoader || (!showSnimip || !mPreLoadReactDelegate.onBackPressed())) {
             super.onBackPressed();
+        } else {
+            return;
         }
         ExitListener exitListener = SMPManager.getInstance().getConfig().getExitListener();
         if (null != exitListener) {
@@ -737,6 +740,10 @@ public class PreLoadReactActivity extends AppCompatActivity implements DefaultHa
             return;
         }
         super.onBackPressed();
+        ExitListener exitListener = SMPManager.getInstance().getConfig().getExitListener();
+        if (null != exitListener) {
+            exitListener.exited();
+        }
     }
 
     public final ReactNativeHost getReactNativeHost() {
