@@ -56,6 +56,9 @@ public class SAudioContextModule extends SBaseModule {
         if (sAudio == null) {
             // Searches only the current activity's content view. A miss is not cached, so later
             // calls search again.
+            if (getCurrentActivity() == null) {
+                return null;
+            }
             View decorView = getCurrentActivity().getWindow().getDecorView();
             View contentView = decorView.findViewById(android.R.id.content);
             sAudio = findSAudioView((ViewGroup)contentView, nativeId);
