@@ -87,7 +87,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
             mSrc = src;
         }
 
-        int startTime = readableMap.getInt("startTime");
+        int startTime = readableMap.hasKey("startTime") && !readableMap.isNull("startTime") ? readableMap.getInt("startTime") : 0;
         if (startTime > 0) {
             mStartTime = startTime;
         }
@@ -166,7 +166,8 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
                 } else if (mPlayStatus == STATUS_START) {
                     if (!TextUtils.isEmpty(mSrc)) {
                         // Playing while already playing restarts from mSrc rather than resuming.
-                        stop();
+                        getSAudio().stop();
+                        removeSAudio();
                         handlePlay(mSrc);
                         mPlayStatus = STATUS_START;
                     }
@@ -443,6 +444,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8594, new Class[0], SAudio.class);
         if (result.isSupported) return (SAudio) result.result;
         Activity act = getCurrentActivity();
+        if (act == null) return null;
         ViewGroup contentView = (ViewGroup) act.getWindow().getDecorView().findViewById(android.R.id.content);
         return (SAudio) contentView.findViewById(SAUDIO_ID);
     }
@@ -453,6 +455,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
     private void removeSAudio() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8595, new Class[0], Void.TYPE).isSupported) return;
         Activity act = getCurrentActivity();
+        if (act == null) return;
         ViewGroup contentView = (ViewGroup) act.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.removeView(getSAudio());
     }

@@ -583,6 +583,9 @@ public class SInnerAudioContextModule extends SBaseModule {
         }
         // Looks up the view in the current activity's content view. Returns null when no view with
         // SAUDIO_ID is attached.
+        if (getCurrentActivity() == null) {
+            return null;
+        }
         Window window = getCurrentActivity().getWindow();
         ViewGroup contentParent_id1 = window.getDecorView().findViewById(android.R.id.content);
         return (SAudio) contentParent_id1.findViewById(SAUDIO_ID);
