@@ -158,6 +158,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8596, new Class[0], Void.TYPE).isSupported) return;
+                if (getCurrentActivity() == null) return;
                 if (mPlayStatus == STATUS_INIT) {
                     if (!TextUtils.isEmpty(mSrc)) {
                         handlePlay(mSrc);
@@ -335,6 +336,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8607, new Class[0], Void.TYPE).isSupported) return;
+                if (getCurrentActivity() == null) return;
                 // playOrPause toggles, so the status check keeps the toggle going in the right
                 // direction: pause acts only from START, and resuming is done in play() from
                 // PAUSE.
@@ -355,6 +357,7 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8608, new Class[0], Void.TYPE).isSupported) return;
+                if (getCurrentActivity() == null) return;
                 // Does nothing in INIT, so a stop with no player attached is ignored.
                 if (mPlayStatus == STATUS_START || mPlayStatus == STATUS_PAUSE) {
                     getSAudio().stop();

@@ -125,8 +125,20 @@ public class SBackgroundAudioModule extends SBaseModule {
 			handlePlay(url);
 			mPlayStatus = STATUS_START;
 		} else if (mPlayStatus == STATUS_PAUSE) {
-			getSAudio().playOrPause();
-			mPlayStatus = STATUS_START;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mPlayStatus == STATUS_PAUSE && getSAudio() != null) {
+						getSAudio().playOrPause();
+						mPlayStatus = STATUS_START;
+						if (mOnPlaySuccessCallback != null) {
+							mOnPlaySuccessCallback.invoke();
+						}
+						mOnPlaySuccessCallback = null;
+						mOnPlayFailCallback = null;
+					}
+				}
+			});
 		}
 	}
 
@@ -146,6 +158,15 @@ public class SBackgroundAudioModule extends SBaseModule {
 
 				// A 1x1 view keeps the player in the hierarchy while taking no visible space. The
 				// fixed id lets getSAudio find it later.
+				if (getCurrentActivity() == null) {
+					mPlayStatus = STATUS_INIT;
+					if (mOnPlayFailCallback != null) {
+						mOnPlayFailCallback.invoke();
+					}
+					mOnPlaySuccessCallback = null;
+					mOnPlayFailCallback = null;
+					return;
+				}
 				ViewGroup viewGroup = (ViewGroup) getCurrentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 				SAudio sAudio = new SAudio(getCurrentActivity());
 				sAudio.setId(SAUDIO_ID);
@@ -248,6 +269,8 @@ public class SBackgroundAudioModule extends SBaseModule {
 						if (mOnPlayFailCallback != null) {
 							mOnPlayFailCallback.invoke();
 						}
+						mOnPlaySuccessCallback = null;
+						mOnPlayFailCallback = null;
 					}
 				});
 
@@ -263,11 +286,14 @@ public class SBackgroundAudioModule extends SBaseModule {
 
 				// Success is reported once play() returns. A throw from it is swallowed, and
 				// failures reach JavaScript only through onBinderror.
+				mPlayStatus = STATUS_START;
 				try {
 					sAudio.play();
 					if (mOnPlaySuccessCallback != null) {
 						mOnPlaySuccessCallback.invoke();
 					}
+					mOnPlaySuccessCallback = null;
+					mOnPlayFailCallback = null;
 				} catch (Exception e) {
 				}
 			}
@@ -290,7 +316,7 @@ public class SBackgroundAudioModule extends SBaseModule {
 				}
 
 				// playOrPause toggles, so this guard keeps a second pause from resuming playback.
-				if (mPlayStatus == STATUS_START) {
+				if (mPlayStatus == STATUS_START && getSAudio() != null) {
 					getSAudio().playOrPause();
 					mPlayStatus = STATUS_PAUSE;
 				}
@@ -348,7 +374,7 @@ public class SBackgroundAudioModule extends SBaseModule {
 					return;
 				}
 
-				if (mPlayStatus == STATUS_START || mPlayStatus == STATUS_PAUSE) {
+				if ((mPlayStatus == STATUS_START || mPlayStatus == STATUS_PAUSE) && getSAudio() != null) {
 					getSAudio().stop();
 
 					mPlayStatus = STATUS_INIT;
@@ -383,12 +409,20 @@ public class SBackgroundAudioModule extends SBaseModule {
 			return (SAudio) result.result;
 		}
 
+		if (getCurrentActivity() == null) {
+			return null;
+		}
+
 		ViewGroup viewGroup = (ViewGroup) getCurrentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 		return (SAudio) viewGroup.findViewById(SAUDIO_ID);
 	}
 
 	private void removeSAudio() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8617, new Class[0], Void.TYPE).isSupported) {
+			return;
+		}
+
+		if (getCurrentActivity() == null) {
 			return;
 		}
 

@@ -183,6 +183,9 @@ public class SInnerAudioContextModule extends SBaseModule {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8641, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                if (getCurrentActivity() == null) {
+                    return;
+                }
                 // States: INIT with a source creates a new view and starts it. START stops and
                 // starts again from scratch. PAUSE resumes the existing view. Any other state does
                 // nothing.
@@ -405,6 +408,9 @@ public class SInnerAudioContextModule extends SBaseModule {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8652, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                if (getCurrentActivity() == null) {
+                    return;
+                }
                 // Pause acts only while playing. In any other state it is a no-op.
                 if (mPlayStatus == STATUS_START) {
                     SAudio sAudio = getSAudio();
@@ -427,6 +433,9 @@ public class SInnerAudioContextModule extends SBaseModule {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8653, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                if (getCurrentActivity() == null) {
                     return;
                 }
                 // Stop removes the view and returns to INIT rather than STOP. The next play
