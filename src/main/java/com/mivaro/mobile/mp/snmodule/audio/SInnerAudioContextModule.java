@@ -198,7 +198,8 @@ public class SInnerAudioContextModule extends SBaseModule {
                     }
                 } else if (mPlayStatus == STATUS_START) {
                     if (!TextUtils.isEmpty(mSrc)) {
-                        stop();
+                        getSAudio().stop();
+                        removeSAudio();
                         handlePlay(mSrc);
                         mPlayStatus = STATUS_START;
                     }
