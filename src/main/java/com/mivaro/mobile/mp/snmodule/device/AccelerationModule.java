@@ -109,9 +109,10 @@ public class AccelerationModule extends SBaseModule implements SensorEventListen
             fail.invoke();
         } else {
             mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensorType);
-            if (mScheduledExecutorService == null) {
-                mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            if (mScheduledExecutorService != null) {
+                mScheduledExecutorService.shutdown();
             }
+            mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             // The first emission comes one period after start, e.g. at 200 ms, then every 200 ms.
             mScheduledExecutorService.scheduleAtFixedRate(eventRunnable, preriod,
                     preriod, TimeUnit.MILLISECONDS);

@@ -91,9 +91,10 @@ public class CompassModule extends SBaseModule implements SensorEventListener, L
             // apart by sensor type.
             mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
-            if (mScheduledExecutorService == null) {
-                mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            if (mScheduledExecutorService != null) {
+                mScheduledExecutorService.shutdown();
             }
+            mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             // The first heading is sent 200 ms after start, then every 200 ms.
             mScheduledExecutorService.scheduleAtFixedRate(eventRunnable, 200,
                     200, TimeUnit.MILLISECONDS);
