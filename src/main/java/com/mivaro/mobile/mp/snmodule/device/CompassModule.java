@@ -49,7 +49,9 @@ public class CompassModule extends SBaseModule implements SensorEventListener, L
             float[] R = new float[9];
             // The inclination matrix is passed as null because only the rotation matrix feeds the
             // heading.
-            SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues);
+            if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues)) {
+                return;
+            }
             SensorManager.getOrientation(R, values);
             // The azimuth from getOrientation is in radians, from -π to π. It is converted to
             // degrees, e.g. π/2 becomes 90. Pitch and roll are computed but not emitted.
