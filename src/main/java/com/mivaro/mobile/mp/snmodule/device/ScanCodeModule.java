@@ -28,6 +28,7 @@ public class ScanCodeModule extends SBaseModule implements ActivityEventListener
      * the earlier caller is never answered.
      */
     Callback successCallback;
+    Callback failCallback;
 
     public ScanCodeModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -56,6 +57,7 @@ public class ScanCodeModule extends SBaseModule implements ActivityEventListener
 
         // Stored before launching so that onActivityResult can answer this call.
         this.successCallback = success;
+        this.failCallback = fail;
 
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
@@ -74,8 +76,7 @@ public class ScanCodeModule extends SBaseModule implements ActivityEventListener
         if (this.successCallback == null) {
             return;
         }
-        // A cancelled scan invokes nothing, and the callback stays pending until a later call
-        // replaces it.
+        // A cancelled scan answers the fail callback.
         if (requestCode == 50004 && resultCode == Activity.RESULT_OK) {
             String result = data.getExtras().getString("result");
             String scanType = data.getExtras().getString("scanType");
@@ -86,6 +87,9 @@ public class ScanCodeModule extends SBaseModule implements ActivityEventListener
             // Cleared so the callback runs at most once; a bridge callback may only be invoked
             // once.
             successCallback = null;
+        } else if (requestCode == 50004) {
+            successCallback = null;
+            failCallback.invoke("scanCode cancelled");
         }
     }
 
