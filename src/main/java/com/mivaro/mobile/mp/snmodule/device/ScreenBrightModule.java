@@ -60,7 +60,7 @@ public class ScreenBrightModule extends SBaseModule
     }
 
     @ReactMethod
-    public void setScreenBrightness(ReadableMap param, Callback successCallback, Callback errorCallback) {
+    public void setScreenBrightness(ReadableMap param, final Callback successCallback, final Callback errorCallback) {
 
         if (param.hasKey("value")) {
 
@@ -69,17 +69,29 @@ public class ScreenBrightModule extends SBaseModule
             }
 
             try {
-                Activity activity = getCurrentActivity();
+                final Activity activity = getCurrentActivity();
                 // With no activity, or one that is finishing, neither callback is invoked.
                 if (activity != null && !activity.isFinishing()) {
-                    Window window = activity.getWindow();
-                    WindowManager.LayoutParams lp = window.getAttributes();
                     // Window brightness is a fraction from 0.0 to 1.0, while the input uses the
                     // 0–255 scale, e.g. 128 / 255 ≈ 0.502. Only this window changes; the system
                     // setting does not.
-                    lp.screenBrightness = param.getInt("value") / 255.0f;
-                    window.setAttributes(lp);
-                    successCallback.invoke("setScreenBrightness success");
+                    final float brightness = param.getInt("value") / 255.0f;
+                    // Window attributes are changed on the UI thread.
+                    UiThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Window window = activity.getWindow();
+                                WindowManager.LayoutParams lp = window.getAttributes();
+                                lp.screenBrightness = brightness;
+                                window.setAttributes(lp);
+                                successCallback.invoke("setScreenBrightness success");
+                            } catch (Exception e) {
+                                SMPLog.e(e.getMessage());
+                                errorCallback.invoke(e.getMessage());
+                            }
+                        }
+                    });
                 }
             } catch (Exception e) {
 
