@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -380,6 +381,13 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
                                         if (success != null) {
                                             success.invoke(map);
                                         }
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (fail != null) {
+                                        fail.invoke();
                                     }
                                 }
                             });
