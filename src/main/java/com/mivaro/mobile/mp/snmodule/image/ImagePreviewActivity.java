@@ -167,7 +167,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
             mSelectedAdapter.updateImageList(null, 0);
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mRecyclerView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             String string = mPreviewImageList.get(mViewPager.getCurrentItem());//当前预览图片path
             // indexOf compares paths by equals, so the preview and selected lists must use the
             // same path strings for a match.
