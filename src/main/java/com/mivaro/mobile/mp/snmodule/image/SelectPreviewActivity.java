@@ -160,6 +160,7 @@ public class SelectPreviewActivity extends AppCompatActivity {
                     if (!mSelectedImageList.contains(currentPreviewImage)) {
                         mSelectedImageList.add(currentPreviewImage);
                         refreshSelectedList();
+                        checkBoxWithoutListener(mCBSelect, true);
                     }
                 }
             }
@@ -265,6 +266,7 @@ public class SelectPreviewActivity extends AppCompatActivity {
         });
         // 设置当前选择图片
         mViewPager.setCurrentItem(currentIndex);
+        checkBoxWithoutListener(mCBSelect, mSelectedImageList.contains(mPreviewImageList.get(mViewPager.getCurrentItem())));
 
         // 刷新已选择列表，同时更新已选择图片数量显示器
         refreshSelectedList();
@@ -396,7 +398,7 @@ public class SelectPreviewActivity extends AppCompatActivity {
 
     }
 
-    private class ImageAdapter extends RecyclerView.Adapter<ImageHolder> {
+    private static class ImageAdapter extends RecyclerView.Adapter<ImageHolder> {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
