@@ -4,9 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.Headers;
@@ -52,7 +51,7 @@ public final class GzipInterceptor implements Interceptor {
             // 已自行解压，移除压缩相关头
             Headers headers = response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
             responseBuilder.headers(headers);
-            responseBuilder.body(ResponseBody.create(contentType(response.header("Content-Type")), getResponseString(response)));
+            responseBuilder.body(ResponseBody.create(contentType(response.header("Content-Type")), readGzipBody(response)));
         }
         return responseBuilder.build();
     }
@@ -66,29 +65,20 @@ public final class GzipInterceptor implements Interceptor {
         return mediaType != null ? MediaType.parse(mediaType) : null;
     }
 
-    private String getResponseString(Response response) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 8939, new Class[]{Response.class}, String.class);
-        if (proxyResult.isSupported) {
-            return (String) proxyResult.result;
-        }
-        GZIPInputStream gzipInputStream;
-        BufferedReader reader;
-        String readLine;
+    private byte[] readGzipBody(Response response) throws IOException {
+        ResponseBody body = response.body();
         try {
-            // The whole decoded body is read into memory here. On an IOException, an empty string
-            // is returned as the body.
-            gzipInputStream = new GZIPInputStream(response.body().byteStream());
-            reader = new BufferedReader(new InputStreamReader(gzipInputStream));
-            StringBuilder sb = new StringBuilder("");
-            while ((readLine = reader.readLine()) != null) {
-                sb.append(readLine.trim());
+            GZIPInputStream in = new GZIPInputStream(body.byteStream());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
-            response.body().close();
-            gzipInputStream.close();
-            reader.close();
-            return sb.toString();
-        } catch (IOException ignored) {
+            in.close();
+            return out.toByteArray();
+        } finally {
+            body.close();
         }
-        return "";
     }
 }
