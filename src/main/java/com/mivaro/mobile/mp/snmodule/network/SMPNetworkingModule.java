@@ -88,8 +88,14 @@ public class SMPNetworkingModule extends SBaseModule {
                     header.putString(name, response.header(name));
                 }
                 result.putMap("header", header);
-                result.putString("data", response.body() == null ? "" : response.body().string());
-                response.close();
+                try {
+                    result.putString("data", response.body() == null ? "" : response.body().string());
+                } catch (IOException e) {
+                    fail.invoke(e.getMessage());
+                    return;
+                } finally {
+                    response.close();
+                }
                 success.invoke(result);
             }
         });
