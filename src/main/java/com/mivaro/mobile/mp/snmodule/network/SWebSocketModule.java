@@ -24,6 +24,8 @@ public class SWebSocketModule extends SBaseModule {
 
     private WebSocket webSocket;
 
+    private volatile int generation;
+
     public SWebSocketModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
@@ -42,6 +44,7 @@ public class SWebSocketModule extends SBaseModule {
             fail.invoke("url is empty");
             return;
         }
+        final int current = ++generation;
         if (webSocket != null) {
             webSocket.close(1000, null);
         }
@@ -57,11 +60,13 @@ public class SWebSocketModule extends SBaseModule {
         webSocket = OkHttpClientProvider.createClient().newWebSocket(builder.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
+                if (current != generation) return;
                 sendEventToJs("socketOpen", null);
             }
 
             @Override
             public void onMessage(WebSocket socket, String text) {
+                if (current != generation) return;
                 WritableMap message = Arguments.createMap();
                 message.putString("data", text);
                 sendEventToJs("socketMessage", message);
@@ -69,6 +74,7 @@ public class SWebSocketModule extends SBaseModule {
 
             @Override
             public void onClosed(WebSocket socket, int code, String reason) {
+                if (current != generation) return;
                 WritableMap close = Arguments.createMap();
                 close.putInt("code", code);
                 close.putString("reason", reason);
@@ -77,6 +83,7 @@ public class SWebSocketModule extends SBaseModule {
 
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
+                if (current != generation) return;
                 WritableMap error = Arguments.createMap();
                 error.putString("errMsg", String.valueOf(t.getMessage()));
                 sendEventToJs("socketError", error);
