@@ -60,9 +60,13 @@ public class SRecordModule extends SBaseModule implements PermissionListener {
                 // This throws before the callback is stored if no suitable activity is attached,
                 // so a failed lookup leaves no pending request.
                 PermissionAwareActivity permissionAwareActivity = getPermissionAwareActivity();
-                // Kept in a field so onRequestPermissionsResult can resume this request. A later
-                // startRecord replaces it, and the earlier request's result then runs the newer
-                // callbacks.
+                // Only one request is pending at a time; a startRecord made meanwhile fails at once.
+                if (mRequestPermissionCallback != null) {
+                    onFail.invoke();
+                    return;
+                }
+                // Kept in a field so onRequestPermissionsResult can resume this request. The field
+                // is cleared when the result arrives.
                 mRequestPermissionCallback = new Callback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -159,7 +163,11 @@ public class SRecordModule extends SBaseModule implements PermissionListener {
 		}
 		// Passes the raw grant results to the pending callback and always returns true, whatever
 		// the request code.
-		mRequestPermissionCallback.invoke(grantResults, getPermissionAwareActivity());
+		Callback pending = mRequestPermissionCallback;
+		mRequestPermissionCallback = null;
+		if (pending != null) {
+			pending.invoke(grantResults, getPermissionAwareActivity());
+		}
 		return true;
 	}
 
