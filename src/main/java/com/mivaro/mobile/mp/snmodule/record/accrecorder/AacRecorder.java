@@ -12,6 +12,7 @@ import com.mivaro.mobile.mp.util.SMPLog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -145,9 +146,13 @@ public class AacRecorder implements IRecorder {
             start(true);
         }
     }
-    private void release(){
+    private synchronized void release(){
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                SMPLog.e(e.toString());
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
@@ -157,6 +162,8 @@ public class AacRecorder implements IRecorder {
         if (mRecordStatus == STATUS_START || mRecordStatus == STATUS_PAUSE) {
             release();
             mRecordStatus = STATUS_INIT;
+            mHandler.removeCallbacksAndMessages(null);
+            mCurrentTime = 0;
             // Merges every segment recorded since the first start into one file.
             megerAac(getTempRecordFile());
         }
@@ -166,6 +173,7 @@ public class AacRecorder implements IRecorder {
     private void megerAac(File tempRecordDir){
         File[] files = tempRecordDir.listFiles();
         if (files != null && files.length > 0) {
+            Arrays.sort(files);
             List<String> aaCList = new ArrayList<>();
             for (File file : files) {
                 aaCList.add(file.getAbsolutePath());
@@ -221,28 +229,35 @@ public class AacRecorder implements IRecorder {
             }
         }
 
+        final MediaRecorder recorder = mMediaRecorder;
         new Thread(){
             public void run() {
                 super.run();
-                mMediaRecorder.setAudioSamplingRate(mSampleRate);
-                mMediaRecorder.setAudioChannels(mNumberOfChannels);
-                mMediaRecorder.setAudioEncodingBitRate(mEncodeBitRate);
-                // MediaRecorder needs the audio source before the output format, and the encoder
-                // and output file after it.
-                mMediaRecorder.setAudioSource(mAudioSource);
-                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
-                try {
-                    mMediaRecorder.prepare();
-                } catch (Exception e) {
-                    SMPLog.e(e.toString());
-                    if (mListener != null) {
-                        mListener.onError(e.getMessage());
+                synchronized (AacRecorder.this) {
+                    if (recorder != mMediaRecorder) {
+                        return;
                     }
+                    mMediaRecorder.setAudioSamplingRate(mSampleRate);
+                    mMediaRecorder.setAudioChannels(mNumberOfChannels);
+                    mMediaRecorder.setAudioEncodingBitRate(mEncodeBitRate);
+                    // MediaRecorder needs the audio source before the output format, and the encoder
+                    // and output file after it.
+                    mMediaRecorder.setAudioSource(mAudioSource);
+                    mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+                    mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                    mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
+                    try {
+                        mMediaRecorder.prepare();
+                    } catch (Exception e) {
+                        SMPLog.e(e.toString());
+                        if (mListener != null) {
+                            mListener.onError(e.getMessage());
+                        }
+                        return;
+                    }
+                    // prepare must come before start.
+                    mMediaRecorder.start();
                 }
-                // prepare must come before start.
-                mMediaRecorder.start();
             };
         }.start();
 
