@@ -30,6 +30,10 @@ public class MP3Recorder implements IRecorder {
     private volatile boolean recording;
     private volatile boolean paused;
     private long recordedMillis;
+    private Thread recordThread;
+    // The recorder whose thread last used LAME's encoder, which is one for all recorders: the
+    // callers make a new recorder for each start. Cleared when that thread ends.
+    private static volatile MP3Recorder last;
 
     public MP3Recorder() {
         options.setDuration(DEFAULT_DURATION_TIME);
@@ -84,6 +88,16 @@ public class MP3Recorder implements IRecorder {
         if (recording) {
             return;
         }
+        MP3Recorder before = last;
+        Thread previous = before != null && !before.recording ? before.recordThread : null;
+        if (previous != null) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IOException("interrupted while waiting for previous recording");
+            }
+        }
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "SnMiniProgramMp3Record");
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("can not create " + dir);
@@ -100,12 +114,14 @@ public class MP3Recorder implements IRecorder {
         if (listener != null) {
             listener.onStart();
         }
-        new Thread() {
+        recordThread = new Thread() {
             @Override
             public void run() {
                 record(audioRecord, bufferSize, file);
             }
-        }.start();
+        };
+        last = this;
+        recordThread.start();
     }
 
     private void record(AudioRecord audioRecord, int bufferSize, File file) {
@@ -124,7 +140,19 @@ public class MP3Recorder implements IRecorder {
                 short[] frame = new short[read];
                 System.arraycopy(pcm, 0, frame, 0, read);
                 notifyFrame(frame, last);
-                int encoded = LameUtil.encode(pcm, pcm, read, mp3);
+                int encoded;
+                if (options.getNumberOfChannels() == 2) {
+                    int perChannel = read / 2;
+                    short[] left = new short[perChannel];
+                    short[] right = new short[perChannel];
+                    for (int i = 0; i < perChannel; i++) {
+                        left[i] = pcm[2 * i];
+                        right[i] = pcm[2 * i + 1];
+                    }
+                    encoded = LameUtil.encode(left, right, perChannel, mp3);
+                } else {
+                    encoded = LameUtil.encode(pcm, pcm, read, mp3);
+                }
                 out.write(mp3, 0, encoded);
                 if (last) {
                     recording = false;
@@ -138,6 +166,9 @@ public class MP3Recorder implements IRecorder {
             audioRecord.stop();
             audioRecord.release();
             LameUtil.close();
+        }
+        if (last == this) {
+            last = null;
         }
         final String message = error;
         mainHandler.post(new Runnable() {
