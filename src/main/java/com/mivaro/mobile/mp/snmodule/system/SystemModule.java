@@ -186,9 +186,9 @@ public class SystemModule extends SBaseModule {
         // Pixels are converted to dp. For example, 1080 px at density 3.0 gives 360.
         systemInfo.putDouble("screenWidth", PixelUtil.toDIPFromPixel(screenWidth));
         systemInfo.putDouble("screenHeight", PixelUtil.toDIPFromPixel(screenHeight));
-        // Reported as the raw getHeight value of the content view, which is 0 until that view has
-        // been laid out.
-        systemInfo.putDouble("contentHeight", activity.findViewById(android.R.id.content).getHeight());
+        // Reported as the getHeight value of the content view converted to dp, which is 0 until
+        // that view has been laid out.
+        systemInfo.putDouble("contentHeight", PixelUtil.toDIPFromPixel(activity.findViewById(android.R.id.content).getHeight()));
         systemInfo.putDouble("windowWidth", PixelUtil.toDIPFromPixel(windowWidth));
         systemInfo.putDouble("windowHeight", PixelUtil.toDIPFromPixel(windowHeight));
         systemInfo.putDouble("statusBarHeight", PixelUtil.toDIPFromPixel(statusBarHeight));
