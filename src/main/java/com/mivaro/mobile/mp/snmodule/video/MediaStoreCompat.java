@@ -135,8 +135,9 @@ public class MediaStoreCompat {
             externalFilesDir = this.mContext.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
         if (this.mCaptureStrategy.directory != null) {
-            // The subdirectory is not created here.
+            // The subdirectory is created if missing.
             externalFilesDir = new File(externalFilesDir, this.mCaptureStrategy.directory);
+            externalFilesDir.mkdirs();
         }
         File file = new File(externalFilesDir, format);
         if ("mounted".equals(EnvironmentCompat.getStorageState(file))) {
