@@ -85,6 +85,11 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
      */
     private int mPlayStatus = STATUS_INIT;
 
+    /**
+     * The viewId whose pause set the PAUSE status. Only that view is resumed by play().
+     */
+    private String mPauseViewId;
+
     int CAMERA_VIDEO_TYPE = 3;
 
     public SVideoContextModule(ReactApplicationContext reactContext) {
@@ -246,7 +251,8 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
                 Void.TYPE).isSupported) {
             return;
         }
-        if (mPlayStatus == STATUS_INIT) {
+        if (mPlayStatus == STATUS_INIT
+                || (mPlayStatus == STATUS_PAUSE && !TextUtils.equals(viewId, mPauseViewId))) {
             handlePlay(viewId);
             mPlayStatus = STATUS_START;
         } else if (mPlayStatus == STATUS_START) {
@@ -334,7 +340,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
      * @param viewId
      */
     @ReactMethod
-    public void pause(String viewId) {
+    public void pause(final String viewId) {
         if (PatchProxy.proxy(new Object[]{viewId}, this, changeQuickRedirect, false, 9187, new Class[]{String.class},
                 Void.TYPE).isSupported) {
             return;
@@ -352,6 +358,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
                 }
                 // The PAUSE status is set only after the pause has run on the view's thread.
                 sVideoController.pause();
+                mPauseViewId = viewId;
                 mPlayStatus = STATUS_PAUSE;
             }
         });
@@ -466,7 +473,6 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
         }
     }
 
-    @ReactMethod
     public void requestFullScreen(String viewId) {
         if (PatchProxy.proxy(new Object[]{viewId}, this, changeQuickRedirect, false, 9192, new Class[]{String.class},
                 Void.TYPE).isSupported) {
