@@ -341,7 +341,9 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
                 // direction: pause acts only from START, and resuming is done in play() from
                 // PAUSE.
                 if (mPlayStatus == STATUS_START) {
-                    getSAudio().playOrPause();
+                    SAudio sAudio = getSAudio();
+                    if (sAudio == null) return;
+                    sAudio.playOrPause();
                     mPlayStatus = STATUS_PAUSE;
                 }
             }
@@ -360,7 +362,8 @@ public class SBackgroundAudioManagerModule extends SBaseModule {
                 if (getCurrentActivity() == null) return;
                 // Does nothing in INIT, so a stop with no player attached is ignored.
                 if (mPlayStatus == STATUS_START || mPlayStatus == STATUS_PAUSE) {
-                    getSAudio().stop();
+                    SAudio sAudio = getSAudio();
+                    if (sAudio != null) sAudio.stop();
                     mPlayStatus = STATUS_INIT;
                     removeSAudio(); // 主动停止的时候也移除
                 }

@@ -415,6 +415,9 @@ public class SInnerAudioContextModule extends SBaseModule {
                 // Pause acts only while playing. In any other state it is a no-op.
                 if (mPlayStatus == STATUS_START) {
                     SAudio sAudio = getSAudio();
+                    if (sAudio == null) {
+                        return;
+                    }
                     sAudio.playOrPause();
                     mPlayStatus = STATUS_PAUSE;
                 }
@@ -443,7 +446,9 @@ public class SInnerAudioContextModule extends SBaseModule {
                 // therefore builds a new view and starts again from mStartTime.
                 if (mPlayStatus == STATUS_START || mPlayStatus == STATUS_PAUSE) {
                     SAudio sAudio = getSAudio();
-                    sAudio.stop();
+                    if (sAudio != null) {
+                        sAudio.stop();
+                    }
                     mPlayStatus = STATUS_INIT;
                     // The view is removed after its own stop() has run.
                     removeSAudio();

@@ -75,9 +75,13 @@ public class SVoiceModule extends SBaseModule {
                     SVoiceModule.this.handlePlay(url);
                     SVoiceModule.this.mPlayStatus = SVoiceModule.STATUS_START;
                 } else if (SVoiceModule.this.mPlayStatus == SVoiceModule.STATUS_START) {
-                    // stopVoice only posts; its stop runs after this runnable finishes, by which
-                    // time the new player is already added and the status is START.
-                    SVoiceModule.this.stopVoice();
+                    // The old player is stopped and removed here, before the new one is added,
+                    // so the lookup by id cannot reach the new player.
+                    SAudio oldSAudio = SVoiceModule.this.getSAudio();
+                    if (oldSAudio != null) {
+                        oldSAudio.stop();
+                    }
+                    SVoiceModule.this.removeSAudio();
                     SVoiceModule.this.handlePlay(url);
                     SVoiceModule.this.mPlayStatus = SVoiceModule.STATUS_START;
                 } else if (SVoiceModule.this.mPlayStatus == SVoiceModule.STATUS_PAUSE) {
@@ -179,7 +183,11 @@ public class SVoiceModule extends SBaseModule {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9234, new Class[0], Void.TYPE).isSupported || SVoiceModule.this.mPlayStatus != SVoiceModule.STATUS_START) {
                     return;
                 }
-                SVoiceModule.this.getSAudio().playOrPause();
+                SAudio sAudio = SVoiceModule.this.getSAudio();
+                if (sAudio == null) {
+                    return;
+                }
+                sAudio.playOrPause();
                 SVoiceModule.this.mPlayStatus = SVoiceModule.STATUS_PAUSE;
             }
         });
@@ -201,7 +209,10 @@ public class SVoiceModule extends SBaseModule {
                 // Stopping resets to idle, so the next play builds a fresh view. The player is
                 // stopped before removal because removeSAudio finds it by id.
                 if (SVoiceModule.this.mPlayStatus == SVoiceModule.STATUS_START || SVoiceModule.this.mPlayStatus == SVoiceModule.STATUS_PAUSE) {
-                    SVoiceModule.this.getSAudio().stop();
+                    SAudio sAudio = SVoiceModule.this.getSAudio();
+                    if (sAudio != null) {
+                        sAudio.stop();
+                    }
                     SVoiceModule.this.mPlayStatus = SVoiceModule.STATUS_INIT;
                     SVoiceModule.this.removeSAudio();
                 }
