@@ -83,7 +83,7 @@ public class Checkbox extends RelativeLayout {
                 // Keeps the field in line with the state the icon reached when it last drew.
                 Checkbox.this.checked = isChecked;
                 if (onCheckBoxCheckedListener != null) {
-                    onCheckBoxCheckedListener.onCheckedChanged(view, true);
+                    onCheckBoxCheckedListener.onCheckedChanged(view, isChecked);
                 }
             }
         });
