@@ -625,17 +625,15 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
              */
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9403, new Class[0], Void.TYPE).isSupported)
                 return;
-            // The loop restart is queued before ON_PLAY_END, so the handler runs play() before it
-            // reports the end. The hasMessages check stops repeated completions from queuing more
+            // The loop restart is queued after ON_PLAY_END, so the handler reports the end before
+            // it runs play(). The hasMessages check stops repeated completions from queuing more
             // than one restart.
-            if (mLoop && !mHandler.hasMessages(ON_CONTINUE_PLAY)) {
-                Message msg = mHandler.obtainMessage(ON_CONTINUE_PLAY);
-                mHandler.sendMessage(msg);
-            }
-
-
             Message msg = mHandler.obtainMessage(ON_PLAY_END);
             mHandler.sendMessage(msg);
+
+            if (mLoop && !mHandler.hasMessages(ON_CONTINUE_PLAY)) {
+                mHandler.sendEmptyMessage(ON_CONTINUE_PLAY);
+            }
         }
 
         @Override
@@ -986,6 +984,9 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 9391, new Class[]{View.class}, Void.TYPE).isSupported)
             return;
         int id = v.getId();
+        if (mVideoView == null) {
+            return;
+        }
         // Runs for every click, before the id check.
         closePauseAD();
         if (id == R.id.ic_play_or_pause) {
