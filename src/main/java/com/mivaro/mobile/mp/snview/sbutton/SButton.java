@@ -16,7 +16,7 @@ public class SButton extends ReactTextView {
     private static final String TYPE_WARN = "warn";
 
     private String mType;
-    private boolean mTypeChanged;
+    private boolean mTypeChanged = true;
 
     public SButton(Context context) {
         super(context);
