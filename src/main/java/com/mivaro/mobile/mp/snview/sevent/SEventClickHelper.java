@@ -273,12 +273,13 @@ public class SEventClickHelper {
                                     this.mLastMotionX = tmpMotionX;
                                     this.mLastMotionY = tmpMotionY;
                                     // The long-click runnable fires after the view's hover start
-                                    // time unless an up or a large move removes it first.
+                                    // time unless an up, a cancel or a large move removes it first.
                                     handler.postDelayed(sViewLongClickRunnable, props.getHoverStartTime());
                                     break;
                                 }
                                 break;
                             case 1:
+                            case 3:
                                 if (sViewLongClickRunnable != null) {
                                     sViewLongClickRunnable.sendHoverStateCancelMessage();
                                 }
