@@ -57,8 +57,8 @@ public class SIcon extends View{
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9550, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // This paint is reused by every draw. Style and stroke width changed by cancel, search,
-        // circle and info_circle stay in effect for later draws.
+        // This paint is reused by every draw. onDraw restores its style and stroke width before
+        // each draw.
         paint= new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(s_STROKE_WIDTH);
@@ -101,6 +101,8 @@ public class SIcon extends View{
         if (this.iconType == null) {
             return;
         }
+        paint.setStrokeWidth(s_STROKE_WIDTH);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // No default case: an unrecognised type leaves the view blank.
         switch (this.iconType) {
             case s_SUCCESS:
@@ -434,7 +436,7 @@ public class SIcon extends View{
         }
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
-        // The stroke width here is whatever the shared paint last held.
+        // The stroke width here is the shared paint's default set in onDraw.
         canvas.drawCircle(width/2, height/2,width/2-paint.getStrokeWidth()/2,paint);
 
         Paint subPaint = new Paint();
