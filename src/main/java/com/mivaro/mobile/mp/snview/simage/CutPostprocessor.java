@@ -90,8 +90,8 @@ public class CutPostprocessor extends BaseRepeatedPostProcessor {
         try {
             // If creating the bitmap fails, the error is logged and the base class processing is
             // used instead.
-            return CloseableReference.cloneOrNull(bitmapFactory.createBitmap(
-                    sourceBitmap, mBeginX, mBeginY, mDestWidth, mDestHeight));
+            return bitmapFactory.createBitmap(
+                    sourceBitmap, mBeginX, mBeginY, mDestWidth, mDestHeight);
         } catch (Exception e) {
             SMPLog.e(e.toString());
             return super.process(sourceBitmap, bitmapFactory);
