@@ -30,7 +30,12 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.view.addView(list.get(position));
+        holder.view.removeAllViews();
+        View child = list.get(position);
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        holder.view.addView(child);
     }
 
     @Override
