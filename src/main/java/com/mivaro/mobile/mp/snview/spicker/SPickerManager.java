@@ -161,9 +161,6 @@ public class SPickerManager extends SBaseReactViewManager {
         if (sPickerTag.isDisabled()) {
             return;
         }
-        // The window is dimmed before the wheels are built; only the dismiss listener restores it.
-        setBackgroundAlpha(0.5f);
-
         String showMode = sPickerTag.getMode();
         // A null or empty mode means selector.
         if (TextUtils.isEmpty(showMode)) {
@@ -185,6 +182,8 @@ public class SPickerManager extends SBaseReactViewManager {
             initTimeMode(view, sPickerTag);
         }
 
+        // The window is dimmed once the wheels are built; only the dismiss listener restores it.
+        setBackgroundAlpha(0.5f);
         sPickerTag.getPopupWindow().showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         // setRange reads this to decide whether to reload the columns of an open popup.
         sPickerTag.setShowingPopup(true);
@@ -275,6 +274,7 @@ public class SPickerManager extends SBaseReactViewManager {
 
         {
             //设置默认显示值
+            sPickerTag.setValueIndexChanged(false);
             wvName.setCurrentItem(sPickerTag.getValueInt());
         }
 
