@@ -83,6 +83,7 @@ public class SProgress extends LinearLayout {
     public void refresh() {
         if (!showInfo) {
             mPercentTV.setVisibility(GONE);
+            mProgressBarPB.setProgress((int) percent);
         } else {
             // The float is printed as is, so 42.7 shows "42.7%" and 50 shows "50.0%". The bar gets
             // the truncated int, 42 or 50.
