@@ -30,7 +30,7 @@ public class SRadio extends LinearLayout {
         // vertically in the row.
         LayoutParams params = new LinearLayout.LayoutParams(SRadioManager.maxMinWidthHeightPx,SRadioManager.maxMinWidthHeightPx);
         sRadioIcon = new SRadioIcon(context);
-        sRadioIcon.setIconType("selected");
+        sRadioIcon.setIconType("no_selected");
         params.gravity = Gravity.CENTER_VERTICAL;
         sRadioIcon.setLayoutParams(params);
         addView(sRadioIcon);
@@ -118,6 +118,8 @@ public class SRadio extends LinearLayout {
         isDisable = disable;
         if(isDisable)
             sRadioIcon.setIconType("disable");
+        else
+            sRadioIcon.setIconType(isChecked ? "selected" : "no_selected");
     }
 
     public void setChecked(boolean checked) {
