@@ -191,9 +191,8 @@ public class SHorizontalScrollView extends ReactHorizontalScrollView {
                 int dy = (int) (ev.getY() - lastY);
 
                 int scrollLeft = getScrollX();
-                // Edge checks run only once vertical travel exceeds the touch slop. Horizontal
-                // travel alone never triggers them.
-                if (Math.abs(dy) > mTouchSlop) {
+                // Edge checks run only once horizontal travel exceeds the touch slop.
+                if (Math.abs(dx) > mTouchSlop) {
                     View child = getChildAt(0);
                     if (child == null) break;
                     int scrollWidth = child.getWidth();
