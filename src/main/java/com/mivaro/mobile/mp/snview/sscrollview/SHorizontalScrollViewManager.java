@@ -42,8 +42,6 @@ public class SHorizontalScrollViewManager extends SBaseReactHorizontalScrollView
      * replaces the method body.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    // 抛onScoll事件记录上一次滚动距离
-    private static int lastX;
     // 抛onScoll事件自定义区分事件id
     private static int touchEventId = -9983761;
     /**
@@ -166,7 +164,7 @@ public class SHorizontalScrollViewManager extends SBaseReactHorizontalScrollView
                 // Starts polling: the handler rechecks scrollX every 5 ms and fires onbindscroll
                 // only when two readings match. The type rides in arg1 so the event can tell which
                 // prop caused the scroll.
-                handler.sendMessageDelayed(handler.obtainMessage(touchEventId, type, 0, scrollView), 5);
+                handler.sendMessageDelayed(handler.obtainMessage(touchEventId, type, Integer.MIN_VALUE, scrollView), 5);
                 // 重置js渲染完成标志，并缩短后续滚动的延时
                 sScrollViewTag.setJsRenderOver(false);
                 // Only the first scroll on a view waits the full 500 ms; every later one waits 500
@@ -467,13 +465,12 @@ public class SHorizontalScrollViewManager extends SBaseReactHorizontalScrollView
             int type = msg.arg1; // 事件类型
             // Messages with any other what value are ignored.
             if (msg.what == touchEventId) {
-                if (lastX == view.getScrollX()) { // 位置未变化，视为滚动停止
+                if (msg.arg2 == view.getScrollX()) { // 位置未变化，视为滚动停止
                     handleStop(view, type);
                 } else {
                     // 滚动之后再 5ms发送一个统计滚动，判断是否停止滑动,真正停止的时候才抛出onbindscroll
-                    handler.sendMessageDelayed(handler.obtainMessage(touchEventId, type, 0, view), 5);
-                    // The next check, 5 ms later, compares against this reading.
-                    lastX = view.getScrollX();
+                    // The next check, 5 ms later, compares against this reading, carried in arg2.
+                    handler.sendMessageDelayed(handler.obtainMessage(touchEventId, type, view.getScrollX(), view), 5);
                 }
             }
         }
