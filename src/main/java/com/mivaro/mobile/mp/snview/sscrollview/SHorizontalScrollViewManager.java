@@ -324,7 +324,7 @@ public class SHorizontalScrollViewManager extends SBaseReactHorizontalScrollView
             }
 
         } else {
-            destinationX = sScrollViewTag.getPositionX();
+            destinationX = Math.round(PixelUtil.toPixelFromDIP(sScrollViewTag.getPositionX()));
             // 判断当前是否可视，可视的情况下才滚动；1 表示 scrollLeft
             if (view.getVisibility() == View.VISIBLE) {
                 scroll2Destination((SHorizontalScrollView) view, destinationX, 1);

@@ -238,6 +238,7 @@ public class SScrollViewManager extends SBaseReactScrollViewManager implements L
                 }
                 // This starts the stop poll with the type in arg1. handleStop reports that type as
                 // eventType.
+                lastY = Integer.MIN_VALUE;
                 handler.sendMessageDelayed(handler.obtainMessage(touchEventId, type, 0, view), 5L);
                 // This clears render-over and shortens the delay to 10 ms. Later scrollTop or
                 // scrollIntoView props then wait 10 ms instead of 500.
@@ -362,7 +363,7 @@ public class SScrollViewManager extends SBaseReactScrollViewManager implements L
                 }
             }
         } else if (tag.isHasScrollTop()) {
-            int posY = tag.getPositionY();
+            int posY = Math.round(PixelUtil.toPixelFromDIP(tag.getPositionY()));
             if (view.getVisibility() == View.VISIBLE) {
                 scroll2Destination((SScrollView) view, posY, 1);
             }
