@@ -182,6 +182,7 @@ public class SSwitchViewManager extends SBaseSimpleViewManager<SSwitch> {
         // ON_TAP_LISTENER and setCheckedStatus read this tag as SSwtichTag, so without it they
         // fail.
         s.setTag(new SSwtichTag());
+        s.setOnClickListener(ON_TAP_LISTENER);
         return s;
     }
 
