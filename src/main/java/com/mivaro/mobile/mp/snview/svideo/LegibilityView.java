@@ -115,7 +115,7 @@ public class LegibilityView extends FrameLayout {
             // The cast holds because this adapter only ever creates FtHolder.
             FtHolder ftHolder = (FtHolder) rvLegibilitySelect.getChildViewHolder(childAt);
             int position = ftHolder.getAdapterPosition();
-            if (i == selectIndex) {
+            if (position == selectIndex) {
                 ftHolder.legibility.setTextColor(Color.parseColor("#FF8C4D"));
                 ftHolder.legibility.setBackground(getResources().getDrawable(R.drawable.smp_bg_item_legibility));
             } else {
