@@ -22,6 +22,7 @@ import com.mivaro.mobile.mp.util.SMPLog;
 import com.mivaro.oneplayer.commonutils.DefaultConstants;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -502,7 +503,7 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
 
     @ReactProp(name = "danmuList")
     public void setDanmuList(SVideoController videoView, ReadableArray danmuList) {
-        videoView.setDanmuList(danmuList.toArrayList());
+        videoView.setDanmuList(danmuList == null ? new ArrayList<Object>() : danmuList.toArrayList());
     }
 
     @ReactProp(name = "danmuBtn")
@@ -522,7 +523,7 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
 
     @ReactProp(name = "rates")
     public void setRates(SVideoController videoView, ReadableArray rates) {
-        videoView.setRates(rates.toArrayList());
+        videoView.setRates(rates == null ? new ArrayList<Object>() : rates.toArrayList());
     }
 
     @ReactProp(name = "rateButton")
