@@ -604,6 +604,10 @@ public class Swiper extends RelativeLayout implements SwiperViewPager.OnPageChan
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         SMPLog.i("Swiper", "onAttachedToWindow");
+        if (autoplay && moreThanOneViews()) {
+            this.removeCallbacks(mAdSwitchTask);
+            this.postDelayed(mAdSwitchTask, mAutoTurningTime);
+        }
     }
 
     /**
