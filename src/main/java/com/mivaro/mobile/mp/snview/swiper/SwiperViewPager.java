@@ -133,6 +133,7 @@ public class SwiperViewPager extends ViewPager {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Refresh is switched back on only if it was on at the down.
                     mLastY = 0;
                     if (swipeRefreshLayout != null && isEnablePullDownRefresh) {
@@ -159,10 +160,10 @@ public class SwiperViewPager extends ViewPager {
                     mDownPosY = curY;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Only vertical travel is checked, in either orientation. Once the finger
+                    // Only vertical travel is checked, in vertical orientation. Once the finger
                     // moves more than the touch slop up or down from the down, the gesture is
                     // taken from the children.
-                    if (Math.abs(curY - mDownPosY) > mTouchSlop) {
+                    if (isVertical && Math.abs(curY - mDownPosY) > mTouchSlop) {
                         return true;
                     }
             }
