@@ -85,12 +85,13 @@ public class TextArea extends ReactEditText {
 
         // mFocus stays null until set, so only an explicit true requests focus.
         if (mFocus != null && mFocus) {
+            mFocus = false;
             setFocusable(true);
             requestFocus();
 
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
             }
 
             String text = getText().toString();
