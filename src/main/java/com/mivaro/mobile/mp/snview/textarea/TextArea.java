@@ -101,13 +101,13 @@ public class TextArea extends ReactEditText {
                 if (mSelectionStart != null && mSelectionEnd != null
                         && mSelectionStart >= 0 && mSelectionEnd >= 0
                         && mSelectionStart < mSelectionEnd
-                        && mSelectionEnd < text.length()) {
+                        && mSelectionEnd <= text.length()) {
                     setSelection(mSelectionStart, mSelectionEnd);
                     // Cleared once applied so the next update does not set it again; a valid
                     // selection wins over the cursor.
                     mSelectionStart = null;
                     mSelectionEnd = null;
-                } else if (mCursor != null && mCursor >= 0 && mCursor < text.length()) {
+                } else if (mCursor != null && mCursor >= 0 && mCursor <= text.length()) {
                     setSelection(mCursor);
                     mCursor = null;
                 }

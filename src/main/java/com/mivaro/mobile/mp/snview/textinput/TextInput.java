@@ -67,10 +67,10 @@ public class TextInput extends ReactEditText {
             return (boolean) proxyResult.result;
         }
 
-        // Both ends must be set, non-negative and ordered, and the end must be below the length.
-        // For example, with "abcde" (length 5), end 4 passes but end 5 is rejected.
+        // Both ends must be set, non-negative and ordered, and the end must not exceed the length.
+        // For example, with "abcde" (length 5), end 5 passes but end 6 is rejected.
         return !(mSelectionStart == null || mSelectionEnd == null || mSelectionStart < 0
-                || mSelectionEnd < 0 || mSelectionStart > mSelectionEnd || mSelectionEnd >= textLength);
+                || mSelectionEnd < 0 || mSelectionStart > mSelectionEnd || mSelectionEnd > textLength);
     }
 
     public void setAdjustPosition(boolean adjustPosition) {
