@@ -177,7 +177,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
             // The pattern matches every character except digits and '.', so "digit" differs from
             // "number" only in allowing the dot.
             str2 = "[^0-9.]";
-            i = InputType.TYPE_CLASS_NUMBER;
+            i = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         } else if ("number".equals(str)) {
             str2 = "[^0-9]";
             i = InputType.TYPE_CLASS_NUMBER;
@@ -282,7 +282,11 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
         }
         // Collapses the selection to one caret position. On an EditText an index outside the
         // current text length throws.
-        reactEditText.setSelection(i, i);
+        if (i < 0) {
+            return;
+        }
+        int position = Math.min(i, reactEditText.length());
+        reactEditText.setSelection(position, position);
     }
 
     @ReactProp(name = "selectionStart")
