@@ -72,8 +72,14 @@ public class SMPImageUtil {
         if (imageFile.exists()) {
             try {
                 // 把文件插入到系统图库
-                MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                String insertedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         bitmap, "title", "description");
+                if (insertedUri == null) {
+                    if (null != errorCallback) {
+                        errorCallback.invoke();
+                    }
+                    return;
+                }
                 // 通知图库更新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile));
                 // The scan broadcast for imageFile follows the insert. An exception from either
@@ -81,6 +87,10 @@ public class SMPImageUtil {
                 context.sendBroadcast(intent);
                 callback.invoke();
             } catch (Exception e) {
+                errorCallback.invoke();
+            }
+        } else {
+            if (null != errorCallback) {
                 errorCallback.invoke();
             }
         }

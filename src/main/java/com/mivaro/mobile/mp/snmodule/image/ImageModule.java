@@ -429,8 +429,11 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
 
     private void insertImage(File file, final Callback success, final Callback fail) {
         try {
-            MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(),
-                    file.getName(), null);
+            if (MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(),
+                    file.getName(), null) == null) {
+                fail.invoke();
+                return;
+            }
         } catch (Exception e) {
             SMPLog.e(e.toString());
             fail.invoke();
