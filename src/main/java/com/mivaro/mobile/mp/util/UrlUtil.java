@@ -48,6 +48,7 @@ public class UrlUtil {
             // keeps its last value.
             String[] param = pair.split("=");
             if (param.length == 2) {
+                value = null;
                 try {
                     value = URLDecoder.decode(param[1], "UTF-8");
                 } catch (Exception e) {
