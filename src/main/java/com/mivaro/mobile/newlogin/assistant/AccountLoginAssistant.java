@@ -962,31 +962,31 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             return;
         }
 
-        // The dialog and its listeners are built on the first call only. Confirm therefore logs in
-        // with the token captured by that first call, even when later calls pass another one.
+        // The dialog is built on the first call only. Its listeners are set on every call, so
+        // confirm logs in with the token passed by the latest call.
         if (schemeDialog == null) {
             schemeDialog = new LoginSchemeDialog(activity);
-            schemeDialog.setConfirmListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 10800, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        return;
-                    }
-                    loginWithAccessToken(acessToken);
-                }
-            });
-            schemeDialog.setCloseListener(new LoginSchemeDialog.OnCloseListener() {
-                @Override
-                public void onClose() {
-                    if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 10801, new Class[]{}, Void.TYPE).isSupported) {
-                        return;
-                    }
-                    schemeDialog.dismiss();
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.finish();
-                }
-            });
         }
+        schemeDialog.setConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 10800, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                loginWithAccessToken(acessToken);
+            }
+        });
+        schemeDialog.setCloseListener(new LoginSchemeDialog.OnCloseListener() {
+            @Override
+            public void onClose() {
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 10801, new Class[]{}, Void.TYPE).isSupported) {
+                    return;
+                }
+                schemeDialog.dismiss();
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        });
         if (!schemeDialog.isShowing()) {
             schemeDialog.show();
         }
@@ -1167,7 +1167,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             task.setId(106);
             task.setOnResultListener(this);
             task.execute();
+            activity.showLoadingView();
         }
-        activity.showLoadingView();
     }
 }
