@@ -521,14 +521,16 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
     }
 
     /**
-     * Without a puzzle app id the model gets an OTHER risk from encryptIarCode and the method
-     * returns without starting the puzzle. With an id, the login request is sent only from
+     * Without a puzzle app id the model gets an OTHER risk from encryptIarCode and the login
+     * request is sent at once, without the puzzle. With an id, the login request is sent only from
      * snGetDialogResult, after the puzzle reports its token.
      */
     private void prepareRisk(final LoginRequestModel loginModel) {
         if (!PatchProxy.proxy(new Object[]{loginModel}, this, changeQuickRedirect, false, 10864, new Class[]{LoginRequestModel.class}, Void.TYPE).isSupported) {
             if (TextUtils.isEmpty(captchaAppId)) {
                 loginModel.setmRisk(new Risk(Risk.Type.OTHER, encryptIarCode()));
+                activity.showLoadingView();
+                com.mivaro.mobile.newlogin.manager.LoginManager.getSharedInstance().getLoginInterface().login(loginModel, AccountLoginDispose.this);
                 return;
             }
             String captchaEnv = SuningUrl.ENVIRONMENT;
