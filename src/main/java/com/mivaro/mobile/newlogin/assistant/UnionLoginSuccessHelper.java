@@ -60,6 +60,7 @@ public class UnionLoginSuccessHelper {
                     return;
                 }
                 if (yzmCallback != null) {
+                    handler.removeCallbacksAndMessages(null);
                     yzmCallback.onSuccess();
                 }
             }
