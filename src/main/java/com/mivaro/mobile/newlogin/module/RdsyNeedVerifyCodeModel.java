@@ -63,6 +63,7 @@ public class RdsyNeedVerifyCodeModel {
                 String decryptStr = AdvertiseFloorCell.decrypt(conTent);
                 SuningLog.e("RdsyNeedVerifyCodeModel", "decodeAES " + decryptStr);
                 JSONObject obj = new JSONObject(decryptStr);
+                decodeObj = obj;
                 status = obj.optString("status");
                 code = obj.optString("code");
                 msg = obj.optString("msg");
