@@ -24,7 +24,9 @@ public class ServerLoginInterface implements ILoginInterface {
     private volatile boolean loginInProgress;
     private LoginTask currentTask;
 
-    public ServerLoginInterface(LoginServiceCallBack callback) {}
+    public ServerLoginInterface(LoginServiceCallBack callback) {
+        this.serviceCallback = callback;
+    }
     @Override
     public synchronized void login(LoginRequestModel model, LoginCallback callback) {
         if (PatchProxy.proxy(new Object[]{model, callback}, this, changeQuickRedirect, false, 10979,
