@@ -456,6 +456,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements
                 }
                 return;
             case 108:
+                hideLoadingView();
                 RdsySendSmsCodeModel resultModel = (RdsySendSmsCodeModel) result.getData();
                 if (result.isSuccess() && resultModel != null && resultModel.getStatus().equals("COMPLETE")) {
                     regetCodeButton.startCountdown();
