@@ -31,6 +31,9 @@ public class CustomAccountViewForDx extends LinearLayout {
     public void setPhoneListener(LoginPhoneListener listener){
         this.phoneListener=listener;
     }
+    public void setAccountListener(LoginAccountListener listener){
+        this.accountListener=listener;
+    }
     public interface FocusChangeListener{
     }
 
