@@ -95,7 +95,7 @@ public class PhoneEditText extends AutoCompleteTextView implements TextWatcher {
             // (start + 2) and goes back to start on deletion. Otherwise it lands at start + 1, or
             // at start when one character was removed.
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (start < sb.length() && sb.charAt(start) == ' ') {
                 if (before == 0) {
                     index++;
                 } else {
@@ -105,7 +105,7 @@ public class PhoneEditText extends AutoCompleteTextView implements TextWatcher {
                 index--;
             }
             setText(sb.toString());
-            setSelection(index);
+            setSelection(Math.min(index, sb.length()));
         }
     }
 
