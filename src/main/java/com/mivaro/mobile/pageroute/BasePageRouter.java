@@ -132,9 +132,15 @@ public abstract class BasePageRouter implements IPageRouter {
             showPageNotFound();
         } else {
             // Surrounding whitespace is trimmed, so " 1004 " routes to 1004. A non-numeric ID
-            // makes Integer.parseInt throw NumberFormatException and never reaches
-            // showPageNotFound.
-            route(sourceType, Integer.parseInt(pageId.trim()), pageUrl, extras);
+            // goes to showPageNotFound.
+            int id;
+            try {
+                id = Integer.parseInt(pageId.trim());
+            } catch (NumberFormatException e) {
+                showPageNotFound();
+                return;
+            }
+            route(sourceType, id, pageUrl, extras);
         }
     }
 
