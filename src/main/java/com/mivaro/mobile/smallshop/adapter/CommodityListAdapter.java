@@ -141,6 +141,8 @@ public class CommodityListAdapter extends BaseItemCell<CommListBeans> {
             list_price.setVisibility(View.GONE);
             list_earn.setVisibility(View.GONE);
         } else {
+            list_price.setVisibility(View.VISIBLE);
+            list_earn.setVisibility(View.VISIBLE);
             // A presale item with unSoldAmt "0" shows the placeholder in place of the share icon.
             if (typePreSale.equals(itemBean.getCommodityType()) && saleZero.equals(itemBean.getUnSoldAmt())) {
                 list_img_default.setVisibility(View.VISIBLE);
