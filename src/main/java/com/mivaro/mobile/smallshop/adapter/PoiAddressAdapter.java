@@ -80,21 +80,27 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
         if (poiList.isEmpty()){
             return;
         }
+        // The selected-marker icon is updated for every row.
+        if (TextUtils.equals(selectedPoiId,poiList.get(position).getPoiId())){
+            holder.nextAddressIcon.setVisibility(View.VISIBLE);
+        }else {
+            holder.nextAddressIcon.setVisibility(View.GONE);
+        }
         if (!TextUtils.isEmpty(poiList.get(position).getPoiName())){
-            // The selected-marker icon is only updated for rows that have a name.
-            if (TextUtils.equals(selectedPoiId,poiList.get(position).getPoiId())){
-                holder.nextAddressIcon.setVisibility(View.VISIBLE);
-            }else {
-                holder.nextAddressIcon.setVisibility(View.GONE);
-            }
             holder.nameText.setText(poiList.get(position).getPoiName());
+        } else {
+            holder.nameText.setText("");
         }
         if (!TextUtils.isEmpty(poiList.get(position).getDistance())){
             // The distance text is shown as it is, with the localised unit string added after it.
             holder.distanceText.setText(poiList.get(position).getDistance()+activity.getString(R.string.small_unit_distance));
+        } else {
+            holder.distanceText.setText("");
         }
         if (!TextUtils.isEmpty(poiList.get(position).getAddress())){
             holder.addressText.setText(poiList.get(position).getAddress());
+        } else {
+            holder.addressText.setText("");
         }
         // The click uses the position captured at bind time, not the holder's current position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
