@@ -66,9 +66,9 @@ public class StoreAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{storeList, tagList}, this, changeQuickRedirect, false, 11914, new Class[]{List.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        //已有数据时先清空传入的列表
+        //已有数据时先清空原有的列表
         if (this.storeList != null && !this.storeList.isEmpty()) {
-            storeList.clear();
+            this.storeList.clear();
         }
         this.storeList = storeList;
         this.tagList = tagList;
