@@ -52,8 +52,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         if (PatchProxy.proxy(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 11834, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.destroyItem(container, position, object);
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
