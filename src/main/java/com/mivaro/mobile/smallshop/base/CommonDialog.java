@@ -43,9 +43,15 @@ public class CommonDialog extends SmallShopBaseDialogFragment {
             builder.setPositiveButton(positive.text, null);
         }
         final AlertDialog dialog = builder.create();
+        final boolean restoredEmpty = savedInstanceState != null && title == null && message == null
+                && negative == null && positive == null;
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
+                if (restoredEmpty) {
+                    dismissAllowingStateLoss();
+                    return;
+                }
                 bind(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negative);
                 bind(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positive);
             }
