@@ -89,13 +89,13 @@ public class IndicatorView extends LinearLayout {
             PatchProxy.accessDispatchVoid(new Object[]{position}, this, patchRedirect, false, 12163, new Class[]{int.class}, Void.TYPE);
             return;
         }
-        // Positions wrap around the count. For example, with 3 dots position 7 selects dot 1. A
+        // Positions wrap around the number of dots. For example, with 3 dots position 7 selects dot 1. A
         // negative result fails the range check and nothing changes.
-        position = position % indicatorCount;
-        if ((position >= 0) && (position < indicatorCount)) {
+        position = position % indicators.length;
+        if ((position >= 0) && (position < indicators.length)) {
             // Every dot is reset to the normal icon before one is highlighted, so at most one is
             // selected.
-            for (int i = 0; i < indicatorCount; i++) {
+            for (int i = 0; i < indicators.length; i++) {
                 indicators[i].setImageResource(normalResId);
                 indicators[i].setScaleType(ImageView.ScaleType.FIT_XY);
             }
