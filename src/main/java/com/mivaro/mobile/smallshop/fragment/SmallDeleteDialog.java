@@ -29,8 +29,7 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
     private Button cancelButton;
     private Button confirmButton;
     /**
-     * Shared by every instance: it holds the dialog most recently created by show(), and
-     * dismissDialog() always acts on it rather than on this instance.
+     * Shared by every instance: it holds the dialog most recently created by show().
      */
     private static SmallDeleteDialog currentDialog;
 
@@ -154,9 +153,7 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12249, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (currentDialog != null) {
-            currentDialog.dismiss();
-        }
+        dismiss();
     }
 
     @Override
@@ -165,7 +162,9 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
             return;
         }
         super.onDestroy();
-        // Also closes the shared current dialog, which may be newer than this instance.
-        dismissDialog();
+        // Also closes this dialog, but only while it is still the shared current one.
+        if (currentDialog == this) {
+            dismissDialog();
+        }
     }
 }
