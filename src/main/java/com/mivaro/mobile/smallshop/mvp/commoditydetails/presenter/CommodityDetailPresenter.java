@@ -242,10 +242,6 @@ public class CommodityDetailPresenter extends BasePresenter2<SSCommodityDetailAc
         // each request's finish handling runs even when it fails.
         activityRef.get().onRequestFinished();
 
-        if (!result.isSuccess()) {
-            return;
-        }
-
         // Results are routed by task id. Relocation runs 4361 (city name), then 4368 (nearby
         // store), then 4357 (detail), and 4358 serves the commodity list on its own.
         switch (task.getId()) {
@@ -294,7 +290,7 @@ public class CommodityDetailPresenter extends BasePresenter2<SSCommodityDetailAc
             case 4357:
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof SSCommodityInfoBean)) {
-
+                        activityRef.get().showErrorView();
                         ErrorReporter.report(SSCommodityDetailActivity.class,
                                 task.getUrl(), "tuike-shopDetail-1001", "小店详情页-获取详情数据无数据");
                         return;
