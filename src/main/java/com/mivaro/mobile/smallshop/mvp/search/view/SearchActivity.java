@@ -426,6 +426,7 @@ public class SearchActivity extends SmallShopBaseActivity
             // Tapping the box only resets while results are showing: the list is cleared, tab one
             // is restored and the history comes back.
             if (resultLayout.getVisibility() == View.VISIBLE) {
+                sortType = "0";
                 if (items != null) {
                     items.clear();
                 }
