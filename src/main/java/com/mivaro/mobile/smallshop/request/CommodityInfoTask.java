@@ -88,7 +88,7 @@ public class CommodityInfoTask extends SuningJsonTask {
         }
         SSCommodityInfoBean data;
         // Success needs both a "data" key and a head "successFlg" of "1".
-        if (jsonObject.has("data") && TextUtils.equals(jsonObject.optJSONObject("head")
+        if (jsonObject.has("data") && jsonHead != null && TextUtils.equals(jsonHead
                 .optString("successFlg"), "1")) {
             try {
                 Gson gson = new Gson();
@@ -102,8 +102,8 @@ public class CommodityInfoTask extends SuningJsonTask {
 
         // The failure message comes from the head's "errorMsg", not "errorMessage" as in
         // QueryStorePoiByOutPoiTask.
-        return new BasicNetResult(false, jsonObject.optJSONObject("head")
-                .optString("errorMsg"));
+        return new BasicNetResult(false, jsonHead != null ? jsonHead
+                .optString("errorMsg") : "");
     }
 
     @Override
