@@ -98,7 +98,7 @@ public class QueryCommodityTask extends SuningJsonTask {
         }
         QueryCommodityBean data;
         // Success needs a "data" key plus a head "successFlg" of "1".
-        if (jsonObject.has("data") && TextUtils.equals(jsonObject.optJSONObject("head")
+        if (jsonObject.has("data") && jsonHead != null && TextUtils.equals(jsonHead
                 .optString("successFlg"), "1")) {
             try {
                 Gson gson = new Gson();
@@ -111,7 +111,7 @@ public class QueryCommodityTask extends SuningJsonTask {
         }
 
         // The failure text is the head's "errorMsg".
-        return new BasicNetResult(false, jsonObject.optJSONObject("head")
+        return new BasicNetResult(false, jsonHead == null ? "" : jsonHead
                 .optString("errorMsg"));
     }
 
