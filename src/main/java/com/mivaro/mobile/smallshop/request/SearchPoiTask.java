@@ -1,5 +1,6 @@
 package com.mivaro.mobile.smallshop.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -42,7 +43,7 @@ public class SearchPoiTask extends SuningJsonTask {
         // All parameters go into the query string rather than the body, which is why
         // getRequestBody returns null. MessageFormat writes a null argument as the text "null".
         return MessageFormat.format("{0}/nsafs-web/poi/searchbaidupoi.do?searchKey={1}&locLng={2}&locLat={3}&cityName={4}",
-                UrlConfig.nsUrl, searchKey, locLng,locLat,cityName);
+                UrlConfig.nsUrl, Uri.encode(searchKey), locLng,locLat,cityName);
     }
 
     @Override
