@@ -261,7 +261,7 @@ public class CommonUtil {
         } else {
             // Strings with a decimal point fail parseIntSafe, count as 0 and land here. The
             // fraction is then cut, so "98.6" becomes "98".
-            if (srcSales.contains(".")) {
+            if (null != srcSales && srcSales.contains(".")) {
                 srcSales = srcSales.substring(0, srcSales.indexOf("."));
             }
             resultSales = srcSales;
