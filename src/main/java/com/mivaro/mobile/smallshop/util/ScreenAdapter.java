@@ -21,8 +21,8 @@ public final class ScreenAdapter {
     protected double heightRatio;
 
     /**
-     * The order matters: ratios are computed from the raw metrics, then width, height and both
-     * ratios are swapped together.
+     * The order matters: ratios are computed from the raw metrics, then width and height are
+     * swapped and the ratios recomputed when needed.
      */
     public ScreenAdapter(Context context) {
         readDisplayMetrics(context);
@@ -48,7 +48,7 @@ public final class ScreenAdapter {
         heightRatio = (double) screenHeight * 1.0 / 1280.0;
     }
 
-    // 屏幕方向与默认设备类型不一致时交换宽高及比例
+    // 屏幕方向与默认设备类型不一致时交换宽高并重新计算比例
     private void normalizeOrientation() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12680, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -58,10 +58,11 @@ public final class ScreenAdapter {
         boolean isPortrait = screenWidth <= screenHeight;
         // Swaps only when the orientation disagrees with the default device: a phone that is not
         // portrait, or a non-phone that is portrait. A 1280x720 phone becomes 720x1280 with
-        // widthRatio 0.5625 and heightRatio about 1.78.
+        // widthRatio 1 and heightRatio 1.
         if (isPhoneDefault ^ isPortrait) {
             swapWidthHeight();
             swapRatios();
+            computeRatios();
         }
     }
 
