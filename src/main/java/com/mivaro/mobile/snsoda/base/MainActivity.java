@@ -855,8 +855,8 @@ public class MainActivity extends SuningActivity {
                     if (dmCountDown != null) {
                         dmCountDown.start();
                     }
+                    isShow = true;
                 }
-                isShow = true;
             }
         }
         // dmRefresh is set only when the overlay view exists. It gates the clipboard checks and
@@ -1533,7 +1533,7 @@ public class MainActivity extends SuningActivity {
 
             // moneyTv is set only inside the style "1" and "2" branches. The book type 2 text here
             // relies on one of those styles.
-            if (advertisementCommodityBean.getIsBookCommodity() == 2) {
+            if (advertisementCommodityBean.getIsBookCommodity() == 2 && moneyTv != null) {
                 if (TextUtils.equals(popupAdvertisement.getPopStyle(), "2")) {
                     moneyTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                 }
@@ -2221,10 +2221,10 @@ public class MainActivity extends SuningActivity {
                         if (!isSuningUrl(dmPresenter.getClipboardText())) {
                             checkDmUrl();
                         } else {
-                            if (dmPresenter.getClipboardText().contains("拆红包")) {
+                            if (!dmPresenter.getClipboardText().contains("拆红包")) {
                                 dmPresenter.queryClipboardProduct(true);
                             } else {
-                                // Every branch except the conversion path and the "拆红包" link
+                                // Every branch except the conversion path and the product query
                                 // releases the clipboard gate, so the chain can continue.
                                 activityRef.get().dmPopupState = 2;
                             }
