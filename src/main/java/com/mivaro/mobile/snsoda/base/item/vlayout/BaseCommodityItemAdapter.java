@@ -200,18 +200,31 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
     }
 
     /**
-     * No-op hooks that subclasses override. They receive the position captured at bind time.
+     * Hooks that forward to the registered callbacks and that subclasses may override. They
+     * receive the position captured at bind time.
      */
     public void onShareClick(int position, CouponInfo info) {
+        if (shareCallBack != null) {
+            shareCallBack.onShareClick(position, info);
+        }
     }
 
     public void onItemClick(int position, CouponInfo data) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemClick(position, data);
+        }
     }
 
     public void onItemExposure(int position, CouponInfo data) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemExposure(position, data);
+        }
     }
 
     public void onItemViewDefined(CouponInfo info, ICommodityItemView view) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemViewDefined(info, view);
+        }
     }
 
     // Instantiates the holder class through its (View) constructor
