@@ -143,8 +143,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                         }
                     }
                 });
-            } else {
-                SuningToast.showMessage(context, R.string.static_resource_cache_preview_download_success);
+            } else if (me.getStatus() == 6 || me.getStatus() == 7 || me.getStatus() == 9) {
+                SuningToast.showMessage(context, R.string.act_update_download_error);
             }
         } else if (hotPluginUpdateAction.equals(noticeAction)) {
             // Hot plugin broadcasts are acted on only once finished.
