@@ -300,6 +300,9 @@ public class NotificationProgressService extends Service {
                         long tmp = size / 100;
                         downloadsize = progress * tmp;
                     }
+                    if (notification == null) {
+                        break;
+                    }
                     RemoteViews views = notification.contentView;
                     views.setTextViewText(R.id.fileName, context.getString(R.string.download_finish) + progress + "%");
 
