@@ -553,7 +553,7 @@ public class SuningBaseFragment extends StatisticsFragment implements EventBusSu
                                     int newVersion = data.optInt("version");//修改隐私协议的版次
                                     JSONArray jsonArray = data.optJSONArray("change");
                                     ArrayList<Integer> changeList = new ArrayList<>();
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                         changeList.add(jsonArray.getInt(i));
                                     }
                                     // Any mismatch shows the dialog, not only a newer version. For
@@ -591,6 +591,9 @@ public class SuningBaseFragment extends StatisticsFragment implements EventBusSu
      * 隐私协议已变更 弹框
      */
     public void showPrivacyChangeDialog(ArrayList<Integer> changeList, int newVersion, SharedPreferences preferences) {
+        if (getSuningActivity() == null) {
+            return;
+        }
         View warnView = View.inflate(getSuningActivity(), R.layout.dialog_privacy_change, null);
         // The dialog is created once and reused. Its content view is replaced by a fresh inflation
         // on each call.
