@@ -109,7 +109,7 @@ public class CommodityItem extends CommodityBase {
 
     @Override
     public String getOwnCommodityFlag() {
-        return "true";
+        return Boolean.toString(ownCommodity);
     }
 
     @Override
