@@ -722,8 +722,8 @@ public final class CouponInfo implements Serializable {
 
     @Deprecated
     public BigDecimal getDiscountAmount() {
-        // This mode-0 branch is checked before the empty-storeId test, so it never reaches the
-        // null return below.
+        // This mode-0 branch is checked before the empty-storeId test below, and it also returns
+        // null when it would otherwise use an empty store id.
         if (couponDisplay != null && couponDisplay.getMode() == 0) {
             if (!TextUtils.isEmpty(couponDisplay.getDisplayText()) && CommonUtil.parseDoubleSafe(couponDisplay.getDisplayText()) > 0.0d) {
                 // In mode 0 with a positive display text, that text is the amount, rounded up
@@ -731,11 +731,14 @@ public final class CouponInfo implements Serializable {
                 // gives 5.00.
                 return new BigDecimal(couponDisplay.getDisplayText()).setScale(2, BigDecimal.ROUND_UP);
             }
+            if (TextUtils.isEmpty(getStoreId())) {
+                return null;
+            }
             return new BigDecimal(getStoreId()).setScale(2, BigDecimal.ROUND_UP);
         }
 
-        // This is the only null return. isUsable and isAvailableFor test for null before calling
-        // toString() on the result.
+        // This and the mode-0 check above are the only null returns. isUsable and isAvailableFor
+        // test for null before calling toString() on the result.
         if (TextUtils.isEmpty(getStoreId())) {
             return null;
         }
