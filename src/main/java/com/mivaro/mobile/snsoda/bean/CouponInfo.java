@@ -890,7 +890,7 @@ public final class CouponInfo implements Serializable {
         /** Read by ProductDetailBean2; no with* setter sets them, so they stay null. */
         String subtitleText, price, originalPrice, stockStatus, size, model, storeShopName, material, weight, origin,
                 warranty, serviceInfo, brandLabel, deliveryTime, skuCode, promotionText, rating, categoryCode, reviewCount,
-                salesCount, thumbUrl, imageList, detailUrl, shippingFee, couponInfo, giftInfo, sellerName, color;
+                salesCount, commentSummary, thumbUrl, imageList, detailUrl, shippingFee, couponInfo, giftInfo, sellerName, color;
 
         public CouponInfoBuilder withCouponId(String couponId) {
             this.couponId = couponId;

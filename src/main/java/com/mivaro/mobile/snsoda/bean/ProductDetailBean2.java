@@ -132,7 +132,7 @@ public class ProductDetailBean2 extends CommodityBase {
         this.scope = builder.scope;
         this.reviewCount = builder.reviewCount;
         this.salesCount = builder.salesCount;
-        this.commentSummary = builder.salesCount;
+        this.commentSummary = builder.commentSummary;
         this.unit = builder.unit;
         this.startTime = builder.startTime;
         this.endTime = builder.endTime;
