@@ -728,6 +728,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         }
         presenter.setPageIndex(1);
         goodsAdapter.clearGoods();
+        setLoadEnabled(true);
         thirdLevelAdapter.selectItem(position);
         // The full grid is only redrawn here. Selection is set on thirdLevelAdapter alone.
         thirdLevel2Adapter.notifyDataSetChanged();
