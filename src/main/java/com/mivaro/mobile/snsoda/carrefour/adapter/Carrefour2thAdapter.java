@@ -127,6 +127,7 @@ public class Carrefour2thAdapter extends RecyclerView.Adapter {
             // Padding rows reset text, background and divider, because a holder last used for a
             // real row can be recycled here.
             holder.typeTv.setText("");
+            holder.typeTv.setOnClickListener(null);
             holder.itemLayoutRadius.setBackgroundColor(context.getResources().getColor(R.color.color_F7F7F7));
             holder.dividerView.setVisibility(View.INVISIBLE);
         }
