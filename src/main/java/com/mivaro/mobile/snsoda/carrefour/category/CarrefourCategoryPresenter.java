@@ -145,7 +145,9 @@ public class CarrefourCategoryPresenter extends BaseActivityPresenter<CarrefourC
                         } else if (cmsBean.getModelFullCode().equals("search_rsc")) {
                             // This appends and nothing here clears the list, so each CMS result
                             // adds to it.
-                            searchChildList.addAll(cmsBean.getTag());
+                            if (CollectionUtils.isNotEmpty(cmsBean.getTag())) {
+                                searchChildList.addAll(cmsBean.getTag());
+                            }
                         }
                     }
                 }
