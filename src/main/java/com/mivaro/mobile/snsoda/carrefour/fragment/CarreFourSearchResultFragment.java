@@ -215,11 +215,11 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         ViewGroup.LayoutParams rootLayoutParams = searchResultLayout.getLayoutParams();
         statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
         // The header height is the status bar plus 44dp. For example, a 72px status bar at density
-        // 3 gives 72 + 132 = 204px. The 20dp top padding that follows pushes the content below the
-        // status bar.
+        // 3 gives 72 + 132 = 204px. The top padding that follows, equal to the status bar height,
+        // pushes the content below the status bar.
         rootLayoutParams.height = statusBarHeight + DensityUtils.dip2px(getActivity(), 44.0F);
         //设置paddingTop
-        searchResultLayout.setPadding(0, DensityUtils.dip2px(getActivity(), 20.0F), 0, 0);
+        searchResultLayout.setPadding(0, statusBarHeight, 0, 0);
         searchResultLayout.setLayoutParams(rootLayoutParams);
         ImmersiveUtils.setImmersive(getActivity(), true);
 
@@ -343,6 +343,7 @@ public class CarreFourSearchResultFragment extends SuningBaseFragment implements
         if (pageNum == 1) {
             adapter.clearData();
             allCells.clear();
+            refreshLoadRecyclerView.setPullLoadEnabled(true);
         }
         showNetworkError(false);
         // A null or empty coupon list ends the listing differently by page. On a later page a

@@ -233,10 +233,11 @@ public class CarrefourSearchFragment extends SuningBaseFragment
         resultLayout.setVisibility(View.GONE);
         //高度加上状态栏高度
         ViewGroup.LayoutParams layoutparams = toolbarLayout.getLayoutParams();
-        // Height is status bar plus 44dp, and the top padding of 20dp pushes the content below the
-        // status bar. For example, a 72px status bar with dip2px(44) returning 132 gives 204px.
+        // Height is status bar plus 44dp, and a top padding of the status bar height pushes the
+        // content below the status bar. For example, a 72px status bar with dip2px(44) returning
+        // 132 gives 204px.
         layoutparams.height = DensityUtils.getStatusBarHeight(getActivity()) + DensityUtils.dip2px(getActivity(), 44.0F);
-        toolbarLayout.setPadding(0, DensityUtils.dip2px(getActivity(), 20.0F), 0, 0);
+        toolbarLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
         toolbarLayout.setLayoutParams(layoutparams);
         toolbarLayout.setBackgroundColor(Color.WHITE);
         searchEdit.requestFocus();

@@ -215,9 +215,9 @@ public class SearchFragment extends SuningBaseFragment
         }
         ViewGroup.LayoutParams toolbarParams = searchToolbar.getLayoutParams();
         // Height is the status bar plus 44dp. For example, a 72px status bar at density 3 gives 72
-        // + 132 = 204px. The top padding is a fixed 20dp, not the measured status bar height.
+        // + 132 = 204px. The top padding is the status bar height.
         toolbarParams.height = statusBarHeight + DensityUtils.dip2px(getActivity(), 44f);
-        searchToolbar.setPadding(0, DensityUtils.dip2px(getActivity(), 20f), 0, 0);
+        searchToolbar.setPadding(0, statusBarHeight, 0, 0);
         searchToolbar.setLayoutParams(toolbarParams);
         deleteButton = (ImageView) view.findViewById(R.id.iv_search_delete);
         cancelButton = (TextView) view.findViewById(R.id.tv_search_cancel);

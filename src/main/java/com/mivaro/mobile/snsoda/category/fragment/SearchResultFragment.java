@@ -402,10 +402,10 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
         StatusBarUtil.setStatusBarStyle(getActivity(), true);
         ViewGroup.LayoutParams params = searchResultLayout.getLayoutParams();
         statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
-        // The header height is the status bar height plus 44dp. The 20dp top padding pushes the
-        // header content below the status bar in immersive mode.
+        // The header height is the status bar height plus 44dp. The top padding, equal to the
+        // status bar height, pushes the header content below the status bar in immersive mode.
         params.height = statusBarHeight + DensityUtils.dip2px(getActivity(), 44.0F);
-        searchResultLayout.setPadding(0, DensityUtils.dip2px(getActivity(), 20.0F), 0, 0);
+        searchResultLayout.setPadding(0, statusBarHeight, 0, 0);
         searchResultLayout.setLayoutParams(params);
         ImmersiveUtils.setImmersive(getActivity(), true);
         initServiceDrawer(view);
