@@ -440,11 +440,12 @@ public class CarrefourSearchFragment extends SuningBaseFragment
         } else {
             if (searchEdit != null) {
                 // Here the watcher is detached before the box is filled, so the hot-word and
-                // history layouts stay as they are while the result page opens. It stays detached
-                // afterwards and is only added again in onViewCreated.
+                // history layouts stay as they are while the result page opens. It is attached
+                // again once the box is filled, so later edits are followed.
                 searchEdit.removeTextChangedListener(getTextWatcher());
                 searchEdit.setText(key);
                 searchEdit.setSelection(key.length());
+                searchEdit.addTextChangedListener(getTextWatcher());
             }
             hideKeyboard();
             // The default word and hot words are passed on so the result page can reuse them.
