@@ -65,13 +65,14 @@ public class BannerViewPager extends ViewPager implements View.OnTouchListener {
             return (boolean) proxyResult.result;
         }
         int action = event.getAction();
-        // Any touch drops the pending advance. Only ACTION_UP schedules a new one, 3 seconds
-        // later.
+        // Any touch drops the pending advance. Only ACTION_UP or ACTION_CANCEL schedules a new one,
+        // 3 seconds later.
         handler.removeMessages(0);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.sendEmptyMessageDelayed(0, 3000);
                 break;
         }
