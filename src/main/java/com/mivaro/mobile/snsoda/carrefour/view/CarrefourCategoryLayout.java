@@ -210,6 +210,9 @@ public class CarrefourCategoryLayout extends LinearLayout implements NestedScrol
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Releasing past the 60% line starts a refresh; a shorter pull springs back to 0.
+                if (refreshState == 2) {
+                    break;
+                }
                 if (getScrollY() < -headerHeight * 0.6f) {
                     refreshState = 2;
                     setRefreshState(refreshState);
