@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.category;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,8 +75,9 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
 		}
 		// The new result variant is used only when not from pg, the user is logged in, entityType
 		// is "3" or "7" and the switch reads "1"; an unset switch defaults to "0". A restored
-		// fragment is cast to this branch's class, so the same branch must be taken on recreation.
-		if (!isFromPg && getUserService().isLogin() && (TextUtils.equals("3", entityType) || TextUtils.equals("7", entityType)) && TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("sn_tk_NoCommisionTabSwitch", "0"))) {
+		// fragment is cast to this branch's class, so on recreation its class picks the branch.
+		Fragment restoredResult = getFragmentManager().findFragmentByTag(searchResultFragmentTag);
+		if (restoredResult instanceof SearchResultFragmentNew || (restoredResult == null && !isFromPg && getUserService().isLogin() && (TextUtils.equals("3", entityType) || TextUtils.equals("7", entityType)) && TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("sn_tk_NoCommisionTabSwitch", "0")))) {
 			searchResultFragmentNew = (SearchResultFragmentNew) getFragmentManager().findFragmentByTag(searchResultFragmentTag);
 			if (searchResultFragmentNew == null) {
 				searchResultFragmentNew = SearchResultFragmentNew.newInstance(keyword, isFromPg, isFromMicroshop);
