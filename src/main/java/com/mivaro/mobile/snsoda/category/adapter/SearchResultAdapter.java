@@ -320,7 +320,8 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
                 // The coupon is subtracted only when the list price is strictly greater than the
                 // coupon amount, so the shown price stays positive. BigDecimal keeps the larger
                 // scale: "59.00" - "10" gives "49.00".
-                if (!TextUtils.isEmpty(item.getCommodityPrice()) && CommonUtil.parseFloatSafe(item.getCommodityPrice()) > CommonUtil.parseFloatSafe(item.getCouponText())) {
+                if (!TextUtils.isEmpty(item.getCommodityPrice()) && isDecimal(item.getCouponText())
+                        && CommonUtil.parseFloatSafe(item.getCommodityPrice()) > CommonUtil.parseFloatSafe(item.getCouponText())) {
                     BigDecimal priceBig = new BigDecimal(item.getCommodityPrice());
                     BigDecimal couponPriceBig = new BigDecimal(item.getCouponText());
                     BigDecimal couponPrice = priceBig.subtract(couponPriceBig);
@@ -413,6 +414,15 @@ public class SearchResultAdapter extends LoadMoreAdapter<Commodity> implements S
             viewHolder.earnedText.setText("");
             viewHolder.priceNameText.setVisibility(View.GONE);
             viewHolder.shareLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private static boolean isDecimal(String text) {
+        try {
+            new BigDecimal(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
