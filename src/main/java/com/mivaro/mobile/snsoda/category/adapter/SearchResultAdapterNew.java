@@ -93,8 +93,8 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14633, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // This is the only writer of branchShown, which getDataPosition reads to decide whether a
-        // header row offsets positions.
+        // branchShown, also written by refreshBranch, is read by getDataPosition to decide whether
+        // a header row offsets positions.
         branchShown = visible;
         // Header type 1 here versus 0 in refreshBranch; -1 removes the header in both.
         setHeaderType(visible ? 1 : -1);
@@ -112,6 +112,7 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14634, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        branchShown = visible;
         setHeaderType(visible ? 0 : -1);
     }
 
@@ -560,14 +561,13 @@ public class SearchResultAdapterNew extends LoadMoreAdapter<CouponInfo> {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        // keyword is only ever set together with refreshBranch(true), so a non-empty keyword means
-        // a header row exists. branchShown covers the header added through setBranchVisible.
-        if (TextUtils.isEmpty(keyword) && !branchShown) {
+        // branchShown tracks the header added through refreshBranch and setBranchVisible.
+        if (!branchShown) {
             return viewHolder.getAdapterPosition();
         }
-        // A header row sits at adapter index 0 whenever a keyword is set or the branch is shown,
+        // A header row sits at adapter index 0 whenever the branch is shown,
         // so data index = adapter position - 1. For example, adapter position 3 becomes getData()
-        // index 2. With no keyword and no branch, the two indexes are equal.
+        // index 2. With no branch, the two indexes are equal.
         return viewHolder.getAdapterPosition() - 1;
     }
 
