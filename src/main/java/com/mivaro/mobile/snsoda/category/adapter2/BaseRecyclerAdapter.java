@@ -105,10 +105,11 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, quickRedirect, false, 14661, new Class[]{Integer.TYPE}, Integer.TYPE);
         // The checks run in order: header at position 0, then the empty view when there is no
-        // data, then the footers at the last position, then the subclass type. Footers only claim
-        // the final position. For example, with 25 items and a no-more footer, position 25 gets
-        // 10010.
-        return result.isSupported ? ((Integer)result.result).intValue() : (this.headerType == 0 && position == 0? 10086 : (this.headerType == 1 && position == 0? 10012 : (this.data.isEmpty() && this.getEmptyCount() == 1 && position == 0? 10086 : (this.getNoMoreCount() == 1 && position >= this.getItemCount() - 1? 10010 : (this.getTalkCount() == 1 && position >= this.getItemCount() - 1? 10011 : this.getViewType2(position))))));
+        // data, then the footers at the end, then the subclass type. Without a header the talk
+        // footer claims the final position and the no-more footer the one before it; in header
+        // mode the talk footer is not shown. For example, with 25 items and a no-more footer,
+        // position 25 gets 10010.
+        return result.isSupported ? ((Integer)result.result).intValue() : (this.headerType == 0 && position == 0? 10086 : (this.headerType == 1 && position == 0? 10012 : (this.data.isEmpty() && this.getEmptyCount() == 1 && position == 0? 10086 : (this.headerType == 0xffffffff && this.getTalkCount() == 1 && position >= this.getItemCount() - 1? 10011 : (this.getNoMoreCount() == 1 && position >= this.getItemCount() - 1 - (this.headerType == 0xffffffff? this.getTalkCount() : 0)? 10010 : this.getViewType2(position))))));
     }
 
     public void showEmpty() {
@@ -235,7 +236,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter {
             // Adding the list to itself is skipped, as are null and empty batches.
             if(data != null && !data.isEmpty() && this.data != data) {
                 this.data.addAll(data);
-                this.notifyItemRangeInserted(this.data.size() - data.size(), data.size());
+                this.notifyItemRangeInserted(this.data.size() - data.size() + (this.headerType != 0xffffffff? 1 : 0), data.size());
             }
         }
     }
