@@ -89,8 +89,7 @@ public abstract class LoadMoreAdapter<DATA> extends BaseRecyclerAdapter<DATA> {
                         this.setNoMoreFooter(false);
                     }
 
-                    this.data.addAll(data);
-                    this.notifyItemRangeInserted(this.data.size(), this.data.size() - data.size());
+                    super.addData(data);
                 } else {
                     // An empty or null batch means nothing more to load. The footer is shown and
                     // the whole list redrawn.
