@@ -954,8 +954,8 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
                 couponTask.setId(101);
             }
             couponTask.setProducts(commodityJson);
+            executeNetTask(couponTask);
         }
-        executeNetTask(couponTask);
     }
 
     private void requestSaleCount(List<ActivityCommodity> commodities) {
@@ -1680,6 +1680,9 @@ public class SearchResultFragment extends SuningBaseFragment implements View.OnC
             return;
         }
         super.onSuningEvent(event);
+        if (adapter == null) {
+            return;
+        }
         // Logout only redraws rows. Login asks for shelf status again for the rows already loaded.
         if (UserEvent.TYPE_LOGOUT == event.getEventType()) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
