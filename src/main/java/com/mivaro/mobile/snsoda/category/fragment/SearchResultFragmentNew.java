@@ -616,7 +616,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
                 StatisticsUtil.trackSearchClick("tksearchPage", "handle", "cancel", "", "", "", "", "返回", searchWordsView.getText().toString());
                 getActivity().finish();
                 break;
-            case R.id.layout_search_network_tip:
+            case R.id.layout_network_tip:
                 new ActivityNavigator(getActivity()).goToSystemSettings();
                 break;
             case R.id.btn_fragment_search_result_reset:
