@@ -286,6 +286,9 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
         if (TextUtils.isEmpty(commodityData)) {
             return;
         }
+        if (firstTab == null || firstTab.get() == null) {
+            return;
+        }
         String switchValue = SwitchManager.getInstance(firstTab.get().getActivity()).getSwitchValue("new_coupon_switch",
                 "1");
         // "new_coupon_switch" defaults to "1". "1" uses the particular-coupon task with loading
@@ -402,7 +405,9 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
             if (result.isSuccess() && result.getData() != null) {
                 // The filter conditions are added to the host fragment using the task's id.
                 SearchConditionBean conditionBean = (SearchConditionBean) result.getData();
-                fragmentRef.get().addConditionViews(conditionBean, task.getId());
+                if (fragmentRef.get() != null) {
+                    fragmentRef.get().addConditionViews(conditionBean, task.getId());
+                }
             } else if (!result.isSuccess()) {
                 ErrorReporter.report(SearchResultActivity.class, task.getUrl(), "tk_filter_param_fail", "搜索筛选_获取筛选分类_失败");
             } else if (result.getData() == null) {
@@ -450,7 +455,9 @@ public class SearchResultPresenter extends BaseFragmentPresenter<SearchResultFra
                     }
                 }
                 // Mark results always refresh the first tab, whatever list goodsList came from.
-                firstTab.get().notifyAdapterChanged();
+                if (firstTab != null && firstTab.get() != null) {
+                    firstTab.get().notifyAdapterChanged();
+                }
             }
         }
 
