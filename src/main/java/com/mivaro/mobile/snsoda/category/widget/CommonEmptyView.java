@@ -85,11 +85,11 @@ public class CommonEmptyView extends LinearLayout {
 
         int titleSize = ta.getDimensionPixelSize(2, 0);
         // getDimensionPixelSize returns 0 when the attribute is absent, so 0 means "use 14sp". A
-        // set value is passed to setTextSize(float) as it stands.
+        // set value is already in pixels and is passed to setTextSize as COMPLEX_UNIT_PX.
         if (titleSize == 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         } else {
-            titleView.setTextSize(titleSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         // getString returns null when the attribute is absent, and the title then shows no text.
         String title = ta.getString(3);
@@ -103,7 +103,7 @@ public class CommonEmptyView extends LinearLayout {
         if (subtitleSize == 0) {
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         } else {
-            subtitleView.setTextSize(subtitleSize);
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize);
         }
         String subtitle = ta.getString(6);
         subtitleView.setText(subtitle);

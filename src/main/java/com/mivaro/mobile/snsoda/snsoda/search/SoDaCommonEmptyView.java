@@ -86,7 +86,7 @@ public class SoDaCommonEmptyView extends LinearLayout {
         if (titleTextSize == 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
-            titleView.setTextSize(titleTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }
         // A missing text gives null, which shows an empty title.
         String titleText = ta.getString(3);
@@ -98,7 +98,7 @@ public class SoDaCommonEmptyView extends LinearLayout {
         if (subTextSize == 0) {
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
-            subtitleView.setTextSize(subTextSize);
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTextSize);
         }
         String subTitleText = ta.getString(6);
         subtitleView.setText(subTitleText);
