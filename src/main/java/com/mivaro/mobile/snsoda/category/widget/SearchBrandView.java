@@ -175,7 +175,7 @@ public class SearchBrandView extends LinearLayout implements SearchBrandAdapter.
 
         ArrayList<SearchBrandBean.SearchBrandItemBean> brandList = condition.getBrandList();
         ArrayList<SearchBrandBean.SearchBrandItemBean> copiedBrands = new ArrayList<>();
-        for (SearchBrandBean.SearchBrandItemBean brand : brandList) {
+        for (SearchBrandBean.SearchBrandItemBean brand : brandList != null ? brandList : new ArrayList<SearchBrandBean.SearchBrandItemBean>()) {
             SearchBrandBean.SearchBrandItemBean copied = new SearchBrandBean.SearchBrandItemBean();
             copied.setBrandCode(brand.getBrandCode());
             copied.setBrandName(brand.getBrandName());
