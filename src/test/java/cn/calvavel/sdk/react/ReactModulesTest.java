@@ -1,21 +1,26 @@
 package cn.calvavel.sdk.react;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.calvavel.sdk.react.module.ReactDataManager;
 import cn.calvavel.sdk.react.module.ReactEventManager;
 import cn.calvavel.sdk.react.module.ReactLocationManager;
 import cn.calvavel.sdk.react.module.ReactNetManager;
 import cn.calvavel.sdk.react.module.ReactTimePickerManager;
+import cn.calvavel.sdk.react.views.view.ReactNoDataView;
+import cn.calvavel.sdk.react.views.view.ReactTextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.mobile.mp.ShadowArguments;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -161,6 +167,52 @@ public class ReactModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, answers.get(1)[0]);
         assertEquals("120:15", answers.get(1)[1]);
+    }
+
+    @Test
+    public void netModuleAnswersFalseForABadAddressAndPostsLargeWholeNumbersInFull() throws Exception {
+        ReactNetManager net = new ReactNetManager(context, HttpClientManager.getInstance());
+        context.onHostResume(activity);
+        List<Object[]> bad = new ArrayList<>();
+        net.get("api/device/hotfix?type=RN", false, into(bad));
+        net.post("sulsp-web/snsdk/v1/queryUpStream.do", JavaOnlyMap.of("roomId", "r-7"), into(bad));
+        assertEquals(false, bad.get(0)[0]);
+        assertEquals(false, bad.get(1)[0]);
+
+        // a millisecond timestamp goes out as it is, not clamped to the int range
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        server.register("rn/form", request -> {
+            sent.add(request.params.get("since"));
+            return BackendServer.Response.json("{}");
+        });
+        net.post(server.getBaseUrl() + "rn/form", JavaOnlyMap.of("since", 1600000000000d), into(new CopyOnWriteArrayList<>()));
+        waitFor(() -> !sent.isEmpty());
+        assertEquals("1600000000000", sent.get(0));
+    }
+
+    @Test
+    public void dataModuleDeletesFromAnArrayNeverStored() {
+        ReactDataManager data = new ReactDataManager(context, DataManager.instance().getAccountCache());
+        final List<Object> resolved = new ArrayList<>();
+        data.deleteSpArrayAtItem("never_stored", "gift", new PromiseImpl(args -> resolved.add(args[0]), null));
+        assertEquals(Collections.singletonList(true), resolved);
+    }
+
+    @Test
+    public void noDataViewsShowTheirOwnTextAndTextViewsTakeShortHexColours() {
+        ThemedReactContext themed = new ThemedReactContext(context, activity);
+        ReactNoDataView noData = new ReactNoDataView();
+        View first = noData.createView(themed, null);
+        View second = noData.createView(themed, null);
+        noData.updateProperties(first, new ReactStylesDiffMap(JavaOnlyMap.of("emptyText", "No gifts yet")));
+        noData.updateProperties(second, new ReactStylesDiffMap(JavaOnlyMap.of("emptyText", "No fans yet")));
+        assertEquals("No gifts yet", ((TextView) first.findViewById(R.id.tvErrorMsg)).getText().toString());
+        assertEquals("No fans yet", ((TextView) second.findViewById(R.id.tvErrorMsg)).getText().toString());
+
+        ReactTextView text = new ReactTextView();
+        TextView label = (TextView) text.createView(themed, null);
+        text.updateProperties(label, new ReactStylesDiffMap(JavaOnlyMap.of("textColor", "#f00")));
+        assertEquals(Color.RED, label.getCurrentTextColor());
     }
 
     @Test
