@@ -100,6 +100,29 @@ public class ReactPagesTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void wholeAndDecimalNumbersOfThePageMapReachTheJsPage() {
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("tab", 2);
+        pageMap.put("ratio", 1.5d);
+        Intent intent = QtReactNativeActivity.getInstance().setPageNo(7).setPageMap(pageMap).createIntent(app);
+        ActivityController<ReactNativeActivity> controller = Robolectric.buildActivity(ReactNativeActivity.class, intent).setup();
+        Bundle map = controller.get().getLaunchOptions().getBundle("pageMap");
+        assertEquals(2.0, map.getDouble("tab"), 0);
+        assertEquals(1.5, map.getDouble("ratio"), 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pagesRestoredWhileTheirJsIsDownCloseQuietly() {
+        for (Class<? extends Activity> page : java.util.Arrays.asList(ReactNativeActivity.class, ReactNative1Activity.class,
+                ReactNative2Activity.class, ReactDialogActivity.class, ReactDialog1Activity.class, ReactDialog2Activity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, new Intent(app, page)).setup(new Bundle());
+            assertTrue(page.getSimpleName(), controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return true;
