@@ -36,4 +36,19 @@ public class AndroidShareTest {
         new AndroidShare().share(app, builder.build());
         assertNull(shadow.getNextStartedActivity());
     }
+
+    @Test
+    public void shareWithoutTheMessagingAppInstalledSendsNothingAndDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        shadow.checkActivities(true);
+        ShareParms.Budiler builder = new ShareParms.Budiler();
+        builder.setType(ShareParms.TYPE_TEXT);
+        builder.setChannel(ShareParms.CHANNEL_WX_SESSION);
+        builder.setText("Sale");
+        new AndroidShare().share(app, builder.build());
+        builder.setChannel(ShareParms.CHANNEL_QQ_SHARE);
+        new AndroidShare().share(app, builder.build());
+        assertNull(shadow.getNextStartedActivity());
+    }
 }
