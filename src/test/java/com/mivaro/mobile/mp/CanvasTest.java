@@ -3,6 +3,8 @@ package com.mivaro.mobile.mp;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
 import com.mivaro.mobile.mp.canvas.CanvasMethodDelegate;
@@ -11,12 +13,15 @@ import com.mivaro.mobile.mp.canvas.CanvasRenderingContext2D;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3, canvas: queued drawing actions replayed by name on the 2D context, with JS numbers as
@@ -55,5 +60,41 @@ public class CanvasTest {
         assertEquals(2, drawn.size());
         assertEquals("0.0:" + Integer.toHexString(Color.BLUE), drawn.get(0));
         assertEquals("20.0:" + Integer.toHexString(Color.RED), drawn.get(1));
+    }
+
+    /** Text is drawn in the font set for it; a second arcTo rounds the corner after the first arc. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textKeepsItsFontAndArcsFollowEachOther() {
+        final List<Object> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(paint.getTypeface());
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                PathMeasure measure = new PathMeasure(path, false);
+                float[] end = new float[2];
+                measure.getPosTan(measure.getLength(), end, null);
+                drawn.add(end);
+            }
+        };
+        CanvasRenderingContext2D context = new CanvasRenderingContext2D();
+        context.setCanvas(canvas);
+        replay(context, "setFont", "italic", "normal", "normal", 20.0, 24.0, "serif");
+        replay(context, "fillText", "Sale", 0.0, 20.0, 100.0);
+        android.graphics.Typeface font = (android.graphics.Typeface) drawn.get(0);
+        assertEquals(android.graphics.Typeface.ITALIC, font == null ? -1 : font.getStyle());
+
+        replay(context, "beginPath");
+        replay(context, "moveTo", 0.0, 0.0);
+        replay(context, "arcTo", 100.0, 0.0, 100.0, 100.0, 50.0);
+        replay(context, "arcTo", 100.0, 100.0, 0.0, 100.0, 50.0);
+        replay(context, "stroke");
+        // the path ends on the second corner's tangent point
+        float[] end = (float[]) drawn.get(1);
+        assertArrayEquals(new float[]{50f, 100f}, end, 0.5f);
     }
 }

@@ -94,6 +94,20 @@ public class MapScreensTest {
         assertEquals(map.getMap().getCameraPosition().zoom, ((ReadableMap) results.get(1)).getDouble("scale"), 0.0001);
     }
 
+    /** A location request still waiting for a fix when the page goes away answers fail. */
+    @Test
+    public void waitingLocationFailsWhenThePageIsDestroyed() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final List<String> results = new ArrayList<>();
+        new LocationModule(host.context).getLocation(new JavaOnlyMap(), args -> results.add("success"), args -> results.add("fail"));
+        host.context.onHostDestroy();
+        assertEquals("[fail]", results.toString());
+    }
+
     @Test
     public void chooseLocationLeftWithoutAPlaceFails() {
         SMPTestHost.initialize(RuntimeEnvironment.getApplication());

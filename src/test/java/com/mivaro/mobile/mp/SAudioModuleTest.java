@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioManagerModule;
+import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioModule;
 import com.mivaro.mobile.mp.snmodule.audio.SInnerAudioContextModule;
 import com.mivaro.mobile.mp.snview.saudio.SAudio;
 
@@ -19,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,5 +77,69 @@ public class SAudioModuleTest {
         audio.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, sAudio.isPaused());
+    }
+
+    /** The one player view attached to the page. */
+    private SAudio onlyAudioView() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<SAudio> views = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof SAudio) {
+                views.add((SAudio) content.getChildAt(i));
+            }
+        }
+        assertEquals(1, views.size());
+        return views.get(0);
+    }
+
+    private static void playFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+
+    /** Play while playing restarts the source, and a pause after it still pauses (each audio module). */
+    @Test
+    public void playWhilePlayingRestartsAndPauseStillPauses() {
+        SInnerAudioContextModule inner = new SInnerAudioContextModule(host.context);
+        inner.init(JavaOnlyMap.of("src", SRC, "startTime", 0, "autoplay", true, "loop", false,
+                "obeyMuteSwitch", false, "volume", 1.0));
+        playFor(1);
+        inner.play();
+        playFor(1);
+        inner.pause();
+        playFor(1);
+        assertEquals(true, onlyAudioView().isPaused());
+        inner.stop();
+        playFor(1);
+
+        // init may leave out startTime
+        SBackgroundAudioManagerModule manager = new SBackgroundAudioManagerModule(host.context);
+        manager.init(JavaOnlyMap.of("src", SRC, "title", "Song"));
+        manager.play();
+        playFor(1);
+        manager.play();
+        playFor(1);
+        manager.pause();
+        playFor(1);
+        assertEquals(true, onlyAudioView().isPaused());
+        manager.stop();
+        playFor(1);
+
+        // the background audio: a resume after the pause answers success too
+        SBackgroundAudioModule background = new SBackgroundAudioModule(host.context);
+        List<Object> results = new ArrayList<>();
+        JavaOnlyMap track = JavaOnlyMap.of("dataUrl", SRC, "title", "Song", "coverImgUrl", "");
+        Callback success = args -> results.add("success");
+        Callback fail = args -> results.add("fail");
+        background.playBackgroundAudio(track, success, fail);
+        playFor(1);
+        background.playBackgroundAudio(track, success, fail);
+        playFor(1);
+        background.pauseBackgroundAudio();
+        playFor(1);
+        assertEquals(true, onlyAudioView().isPaused());
+        background.playBackgroundAudio(track, success, fail);
+        playFor(1);
+        assertEquals(false, onlyAudioView().isPaused());
+        assertEquals("[success, success, success]", results.toString());
     }
 }

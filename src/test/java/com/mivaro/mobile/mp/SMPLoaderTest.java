@@ -99,6 +99,23 @@ public class SMPLoaderTest {
         controller.pause().stop().destroy();
     }
 
+    /** A failed download opens the cached bundle under its own version, so the update is tried again later. */
+    @Test
+    public void failedDownloadKeepsTheCachedVersion() throws Exception {
+        File bundle = new File(SMPPath.getSMPBundlePath(app, APP_ID));
+        bundle.getParentFile().mkdirs();
+        Files.write(bundle.toPath(), "__r(0);\n".getBytes("UTF-8"));
+        SMPVersion.saveBundleFileLengthInfo(app, APP_ID, bundle.length());
+        SMPVersion.saveVersionInfo(app, APP_ID, "2");
+        // the new package (version 3) cannot be stored
+        new File(SMPPath.getSMPDownloadPath(app, APP_ID), "in-use").mkdirs();
+        ActivityController<SMPActivity> controller = Robolectric.buildActivity(SMPActivity.class,
+                new Intent(app, SMPActivity.class).putExtra("appId", APP_ID)).create();
+        waitFor(() -> controller.get().getReactNativeHost() != null);
+        assertEquals("2", SMPVersion.getMPVersion(app, APP_ID));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void unknownProgramFinishesTheActivity() throws Exception {
         Intent intent = new Intent(app, SMPActivity.class).putExtra("appId", "0000000000000000000000000000dead");

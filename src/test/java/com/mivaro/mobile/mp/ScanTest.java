@@ -112,6 +112,28 @@ public class ScanTest {
         controller.pause().stop().destroy();
     }
 
+    /** Backing out of the scan screen, or a picture that cannot be loaded, answers fail. */
+    @Test
+    public void cancelledScanAndUnloadablePictureAnswerFail() throws Exception {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        final List<Object> results = new ArrayList<>();
+        new ScanCodeModule(host.context).scanCode(new JavaOnlyMap(), args -> results.add("success"), args -> results.add("fail"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        host.context.onActivityResult(page, request.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("[fail]", results.toString());
+
+        // no server answers at this address
+        new ImageModule(host.context).getImageInfo("http://127.0.0.1:1/shelf.png", args -> results.add("success"),
+                args -> results.add("fail"));
+        waitFor(() -> results.size() == 2);
+        assertEquals("[fail, fail]", results.toString());
+    }
+
     @Test
     public void previewImageOpensAtTheCurrentImage() {
         SMPTestHost.initialize(RuntimeEnvironment.getApplication());
