@@ -58,6 +58,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +157,34 @@ public class SMPModulesTest {
             assertEquals("snsoda-test/1.0", last.header("User-Agent"));
         } finally {
             server.stop();
+        }
+    }
+
+    /** The connection drops while the body comes in: JS hears the request failed. */
+    @Test
+    public void requestCutOffInItsBodyFails() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    InputStream in = socket.getInputStream();
+                    // the request's head, up to its blank line
+                    for (int end = 0, c; end < 4 && (c = in.read()) >= 0; ) {
+                        end = c == "\r\n\r\n".charAt(end) ? end + 1 : 0;
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"part".getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            final List<Object> results = new ArrayList<>();
+            final CountDownLatch done = new CountDownLatch(1);
+            Callback callback = args -> {
+                results.add(args[0]);
+                done.countDown();
+            };
+            new SMPNetworkingModule(host.context, null).request(JavaOnlyMap.of("url",
+                    "http://127.0.0.1:" + server.getLocalPort() + "/cut"), callback, callback);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(results.get(0) instanceof String);
         }
     }
 
