@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioManagerModule;
 import com.mivaro.mobile.mp.snmodule.audio.SBackgroundAudioModule;
+import com.mivaro.mobile.mp.snmodule.audio.SAudioContextModule;
 import com.mivaro.mobile.mp.snmodule.audio.SInnerAudioContextModule;
+import com.mivaro.mobile.mp.snmodule.voice.SVoiceModule;
 import com.mivaro.mobile.mp.snview.saudio.SAudio;
+import com.mivaro.mobile.mp.snview.saudio.SAudioManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +36,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The inner audio context plays a source through its own SAudio view and pauses it.
+ * The inner audio context plays a source through its own SAudio view and pauses it; the page's
+ * audio component and the voice clips play through SAudio views too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
@@ -81,19 +87,13 @@ public class SAudioModuleTest {
 
     /** The one player view attached to the page. */
     private SAudio onlyAudioView() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        List<SAudio> views = new ArrayList<>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof SAudio) {
-                views.add((SAudio) content.getChildAt(i));
-            }
-        }
+        List<SAudio> views = audiosIn(activity);
         assertEquals(1, views.size());
         return views.get(0);
     }
 
     private static void playFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Play while playing restarts the source, and a pause after it still pauses (each audio module). */
@@ -141,5 +141,66 @@ public class SAudioModuleTest {
         playFor(1);
         assertEquals(false, onlyAudioView().isPaused());
         assertEquals("[success, success, success]", results.toString());
+    }
+
+    /** The SAudio views on a page. */
+    private static List<SAudio> audiosIn(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        List<SAudio> audios = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof SAudio) {
+                audios.add((SAudio) content.getChildAt(i));
+            }
+        }
+        return audios;
+    }
+
+    /** JS plays the page's audio component again while it plays; the user then taps its button. */
+    @Test
+    public void tapOnTheAudioComponentAfterAReplay() {
+        SAudioManager manager = new SAudioManager();
+        SAudio view = manager.createViewInstance(new ThemedReactContext(host.context, activity));
+        manager.setNativeId(view, "audio-1");
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        SAudioContextModule audio = new SAudioContextModule(host.context);
+        audio.setSrc("audio-1", SRC);
+        audio.play("audio-1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        audio.play("audio-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.ic_play_or_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A second voice clip replaces the one playing, and pauseVoice pauses it. */
+    @Test
+    public void pauseVoicePausesTheSecondClip() {
+        SVoiceModule voice = new SVoiceModule(host.context);
+        voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, audiosIn(activity).size());
+        SAudio clip = audiosIn(activity).get(0);
+        assertEquals(false, clip.isPaused());
+        voice.pauseVoice();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, clip.isPaused());
+    }
+
+    /** The user moves to another screen while a clip plays; JS stops it there and plays the next one. */
+    @Test
+    public void voiceStopsAndPlaysOnAnotherScreen() {
+        SVoiceModule voice = new SVoiceModule(host.context);
+        voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(next);
+        voice.pauseVoice();
+        voice.stopVoice();
+        shadowOf(Looper.getMainLooper()).idle();
+        voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, audiosIn(next).size());
     }
 }
