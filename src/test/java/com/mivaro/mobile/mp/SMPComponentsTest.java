@@ -129,6 +129,15 @@ public class SMPComponentsTest {
     }
 
     @Test
+    public void buttonWithoutTypeTakesTheDefaultColours() {
+        SButtonManager manager = new SButtonManager();
+        SButton button = manager.createViewInstance(themed);
+        manager.onAfterUpdateTransaction(button);
+        assertEquals(Color.parseColor("#F8F8F8"), ((ReactViewBackgroundDrawable) button.getBackground()).getColor());
+        assertEquals(Color.BLACK, button.getCurrentTextColor());
+    }
+
+    @Test
     public void datePickerKeepsTheDayInsideTheMonthAndRange() {
         LinearLayout container = new LinearLayout(themed);
         STimePicker picker = new STimePicker(container, new boolean[]{true, true, true, false, false, false});
