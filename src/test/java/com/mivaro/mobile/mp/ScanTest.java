@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.mivaro.mobile.mp.snmodule.device.ScanCodeModule;
 import com.mivaro.mobile.mp.snmodule.image.ImageModule;
 import com.mivaro.mobile.mp.snmodule.image.ImagePreviewActivity;
 import com.mivaro.mobile.mp.snmodule.image.ImageSelectActivity;
+import com.mivaro.mobile.mp.snmodule.image.SelectPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 6: scanCode opens ScanActivity; its ZXing view decodes a camera frame holding a QR code and
  * the result goes back to the module's callback as JS receives it. previewImage opens the image
- * preview at the current image; the image picker returns the picture picked from the album.
+ * preview at the current image; the image picker returns the picture picked from the album and
+ * previews its selection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
@@ -220,6 +223,24 @@ public class ScanTest {
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("/sdcard/DCIM/shelf.jpg", shadowOf(select).getResultIntent().getStringArrayListExtra("selected_list").get(0));
+    }
+
+    /** The picker's preview of the selection opens at its first picture, shown as selected. */
+    @Test
+    public void selectionPreviewShowsThePictureSelected() throws Exception {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class).putExtra("count", 1);
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
+        GridView grid = select.findViewById(R.id.rv_ais);
+        waitFor(() -> grid.getAdapter().getCount() >= 3);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_status).performClick();
+        select.findViewById(R.id.tv_ais_bottom_preview).performClick();
+        Intent preview = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        SelectPreviewActivity page = Robolectric.buildActivity(SelectPreviewActivity.class, preview).setup().get();
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_aip_select)).isChecked());
     }
 
     @Test
