@@ -17,6 +17,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIImplementationProvider;
 import com.facebook.react.uimanager.UIManagerModule;
@@ -34,6 +35,7 @@ import com.mivaro.mobile.mp.snmodule.pay.PayModule;
 import com.mivaro.mobile.mp.snmodule.record.SRecordManagerModule;
 import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.storage.SStorageModule;
+import com.mivaro.mobile.mp.snmodule.system.SystemModule;
 import com.mivaro.mobile.mp.snmodule.user.UserModule;
 import com.mivaro.mobile.mp.snview.sview.SViewManager;
 import com.mivaro.mobile.mp.snview.spage.SPage;
@@ -186,6 +188,18 @@ public class SMPModulesTest {
             assertTrue(done.await(10, TimeUnit.SECONDS));
             assertTrue(results.get(0) instanceof String);
         }
+    }
+
+    /** On a screen of density 2 the system info gives the content's height in dp, like its other sizes. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void systemInfoGivesTheContentHeightInDp() {
+        // as the RN host does when its instance starts on this screen
+        DisplayMetricsHolder.initDisplayMetrics(activity);
+        ReadableMap info = new SystemModule(host.context, null).getSystemInfoSync();
+        int height = activity.findViewById(android.R.id.content).getHeight();
+        assertTrue(height > 0);
+        assertEquals(height / 2.0, info.getDouble("contentHeight"), 0.5);
     }
 
     @Test
