@@ -1,11 +1,20 @@
 package com.mivaro.mobile.mp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
 import com.facebook.react.views.view.ReactViewBackgroundDrawable;
 import android.widget.LinearLayout;
 
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.views.textinput.ReactEditText;
 import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
 import com.mivaro.mobile.mp.snview.simage.SImage;
@@ -14,12 +23,23 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButton;
 import com.mivaro.mobile.mp.snview.sbutton.SButtonManager;
+import com.mivaro.mobile.mp.snview.spicker.SPicker;
+import com.mivaro.mobile.mp.snview.spicker.SPickerManager;
+import com.mivaro.mobile.mp.snview.spicker.SPickerTag;
 import com.mivaro.mobile.mp.snview.spicker.STimePicker;
+import com.mivaro.mobile.mp.snview.spicker.wheel.widget.WheelView;
+import com.mivaro.mobile.mp.snview.sprogress.manager.SProgressManager;
+import com.mivaro.mobile.mp.snview.sprogress.view.SProgress;
 import com.mivaro.mobile.mp.snview.sradio.SRadio;
 import com.mivaro.mobile.mp.snview.sradio.SRadioGroup;
 import com.mivaro.mobile.mp.snview.sradio.SRadioGroupManager;
 import com.mivaro.mobile.mp.snview.sradio.SRadioGroupProps;
 import com.mivaro.mobile.mp.snview.sradio.SRadioManager;
+import com.mivaro.mobile.mp.snview.sswitch.SSwitch;
+import com.mivaro.mobile.mp.snview.sswitch.SSwitchViewManager;
+import com.mivaro.mobile.mp.snview.textarea.TextArea;
+import com.mivaro.mobile.mp.snview.textarea.TextAreaManager;
+import com.mivaro.mobile.mp.snview.textinput.TextInputManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +48,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: components built by their view managers with the props JS sets: radio group, checkbox,
- * button, date picker, the images (from the app's start, which sets up their image pipeline).
+ * button, pickers, switch, progress, text inputs, the images (from the app's start, which sets up
+ * their image pipeline).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowArguments.class, ShadowPipelineMemory.class})
@@ -46,10 +70,11 @@ public class SMPComponentsTest {
 
     private ThemedReactContext themed;
     private Activity activity;
+    private JsHost host;
 
     @Before
     public void setUp() {
-        JsHost host = new JsHost();
+        host = new JsHost();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         host.resume(activity);
         themed = new ThemedReactContext(host.context, activity);
@@ -157,5 +182,86 @@ public class SMPComponentsTest {
         STimePicker month = new STimePicker(new LinearLayout(themed), new boolean[]{true, true, false, false, false, false});
         month.setPicker(2022, Calendar.JULY, 9);
         assertEquals("2022-07", month.getDate());
+    }
+
+    @Test
+    public void switchWithoutCheckedPropTogglesOnEveryTap() {
+        SSwitch toggle = new SSwitchViewManager().createViewInstance(themed);
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void progressBarFollowsThePercentWithoutInfo() {
+        SProgressManager manager = new SProgressManager();
+        SProgress progress = manager.createViewInstance(themed);
+        manager.setPercent(progress, 40);
+        manager.onAfterUpdateTransaction(progress);
+        assertEquals(40, ((ProgressBar) progress.findViewById(R.id.pb_progressbar)).getProgress());
+    }
+
+    @Test
+    public void inputsPlaceTheCaretUpToTheEndOfTheirText() {
+        TextInputManager manager = new TextInputManager(host.context);
+        ReactEditText input = manager.createViewInstance(themed);
+        input.setText("abc");
+        manager.setCursor(input, 10);
+        assertEquals(3, input.getSelectionStart());
+        manager.setSelectionStart(input, 1);
+        manager.setSelectionEnd(input, 3);
+        manager.onAfterUpdateTransaction(input);
+        assertEquals(1, input.getSelectionStart());
+        assertEquals(3, input.getSelectionEnd());
+
+        TextAreaManager areaManager = new TextAreaManager(host.context);
+        TextArea area = (TextArea) areaManager.createViewInstance(themed);
+        activity.setContentView(area);
+        area.setText("abc");
+        areaManager.setFocus(area, true);
+        areaManager.setCursor(area, 3);
+        area.onAfterUpdateTransaction();
+        assertEquals(3, area.getSelectionStart());
+        // a later prop update leaves the keyboard the focus opened
+        area.onAfterUpdateTransaction();
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
+    public void pickerConfirmsTheShownItemAfterACancelledScroll() {
+        SPickerManager manager = new SPickerManager();
+        SPicker picker = tappablePicker(manager, JavaOnlyArray.of("cash", "card", "coupon"));
+        SPickerTag tag = (SPickerTag) picker.getTag();
+        tap(picker);
+        ((WheelView) tag.getLlWheelContainer().getChildAt(0)).setCurrentItem(2);
+        tag.getCancelButton().performClick();
+        tap(picker);
+        tag.getConfirmButton().performClick();
+        Object[] event = host.last("RCTEventEmitter.receiveEvent");
+        assertEquals("onbindchange", event[1]);
+        assertEquals(0, ((ReadableMap) event[2]).getMap("detail").getInt("value"));
+    }
+
+    @Test
+    public void pickerThatCannotOpenLeavesTheWindowUndimmed() {
+        tap(tappablePicker(new SPickerManager(), new JavaOnlyArray()));
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
+    }
+
+    /** A picker on the page, value 0, with a child to tap once its listeners are set. */
+    private SPicker tappablePicker(SPickerManager manager, JavaOnlyArray range) {
+        SPicker picker = manager.createViewInstance(themed);
+        manager.setRange(picker, range);
+        manager.setSelectedIndex(picker, JavaOnlyMap.of("data", 0));
+        picker.addView(new View(activity));
+        activity.setContentView(picker);
+        manager.addEventEmitters(themed, picker);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return picker;
+    }
+
+    private static void tap(SPicker picker) {
+        picker.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 }
