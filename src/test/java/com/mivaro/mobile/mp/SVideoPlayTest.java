@@ -64,4 +64,16 @@ public class SVideoPlayTest {
         waitFor(video::isPlaying);
         assertEquals(60, video.getDuration());
     }
+
+    @Test
+    public void removedDanmuListAndRatesPropsAreTaken() {
+        JsHost host = new JsHost();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(activity);
+        SVideoManager manager = new SVideoManager();
+        SVideoController video = manager.createViewInstance(new ThemedReactContext(host.context, activity));
+        // JS removing a prop sends null
+        manager.setDanmuList(video, null);
+        manager.setRates(video, null);
+    }
 }
