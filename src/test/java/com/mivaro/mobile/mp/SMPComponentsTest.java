@@ -2,6 +2,8 @@ package com.mivaro.mobile.mp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,6 +129,27 @@ public class SMPComponentsTest {
         radioManager.setDisabled(first, true);
         first.handleSelectStatus(first);
         assertEquals("card", ((SRadioGroupProps) group.getTag()).getValue());
+    }
+
+    @Test
+    public void uncheckedRadiosDrawAnEmptyRing() {
+        SRadioManager manager = new SRadioManager();
+        SRadio plain = manager.createViewInstance(themed);
+        SRadio reenabled = manager.createViewInstance(themed);
+        manager.setDisabled(reenabled, true);
+        manager.setDisabled(reenabled, false);
+        assertEquals(Color.TRANSPARENT, middlePixel(plain));
+        assertEquals(Color.TRANSPARENT, middlePixel(reenabled));
+    }
+
+    private static int middlePixel(View view) {
+        int size = SRadioManager.maxMinWidthHeightPx;
+        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(size / 2, size / 2);
     }
 
     @Test
