@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.login.R;
@@ -71,6 +72,16 @@ public class LoginNewActivityTest extends LoginTestSupport {
         waitFor(() -> app.getUserService().getUserInfo() != null);
         assertEquals("7000000002", app.getUserService().getCustNum());
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void spacesPastedAfterThePhoneNumberAreDropped() throws Exception {
+        final LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        EditText phone = activity.findViewById(R.id.custom_login_account_dx_number).findViewById(R.id.account);
+        phone.setText("138 1");
+        phone.getText().append("  ");
+        assertEquals("138 1", phone.getText().toString());
+        assertEquals(5, phone.getSelectionStart());
     }
 
     private static Dialog slideDialog() {

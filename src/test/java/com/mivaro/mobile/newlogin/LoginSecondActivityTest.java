@@ -2,6 +2,7 @@ package com.mivaro.mobile.newlogin;
 
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -43,5 +44,15 @@ public class LoginSecondActivityTest extends LoginTestSupport {
         assertEquals("7000000001", app.getUserService().getCustNum());
         assertEquals("13800000001", new LoginPhoneHistoryDao(LoginManager.getInstance().getDatabaseHelper())
                 .getContainsInputLoginHistory("13800000001").get(0).getUsername());
+    }
+
+    @Test
+    public void resentCodeTakesTheLoadingViewAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSecondActivity.class).putExtra("phone", "13800000001");
+        final LoginSecondActivity activity = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
+        activity.findViewById(R.id.v_again).performClick();
+        smsCode("13800000001");
+        activity.getFragmentManager().executePendingTransactions();
+        assertNull(activity.getFragmentManager().findFragmentByTag("LoadingDialog"));
     }
 }

@@ -92,6 +92,18 @@ public class PageRouterTest {
     }
 
     @Test
+    public void pageIdThatIsNoNumberShowsNotFoundAndTheDefaultPage() {
+        BasePageRouter router = router(BasePageRouter.class);
+        PageRouterListener listener = mock(PageRouterListener.class);
+        router.setPageRouterListener(listener);
+
+        router.route(0, "help", "", null);
+
+        assertEquals("您访问的页面不见了，请尝试更新版本后再试", ShadowToast.getTextOfLatestToast());
+        verify(listener).startDefaultPage();
+    }
+
+    @Test
     public void pageIdStartingWith9OpensThePluginPage() {
         BasePageRouter router = router(BasePageRouter.class);
 

@@ -26,6 +26,7 @@ import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivit
 import com.mivaro.mobile.smallshop.mvp.search.view.SearchActivity;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
+import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
@@ -146,5 +147,18 @@ public class SmallShopJobsTest {
         assertEquals("Fresh spinach 500g", name.getText().toString());
         assertEquals("Picked this morning", ((TextView) detail.findViewById(R.id.ss_commodity_detail_selling_point)).getText().toString());
         assertEquals("\u00a56.80", ((TextView) detail.findViewById(R.id.ss_commodity_detail_price)).getText().toString());
+    }
+
+    @Test
+    public void detailOfACommodityTheShopNoLongerHasShowsTheErrorText() throws Exception {
+        // the place the shop screen keeps
+        PreferenceUtil.putString2("pg_city_code", "9173");
+        PreferenceUtil.putString2("pg_district_code", "10001733");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SSCommodityDetailActivity.class).putExtra("detail_shopcode", "S9173001")
+                .putExtra("detail_suppliercode", "0070008001").putExtra("detail_commoditycode", "000000009999");
+        SSCommodityDetailActivity detail = Robolectric.buildActivity(SSCommodityDetailActivity.class, open).setup().get();
+        View error = detail.findViewById(R.id.ss_commodity_detail_error);
+        MineBackend.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.ss_commodity_detail_content).getVisibility());
     }
 }
