@@ -150,6 +150,22 @@ public class SmallShopJobsTest {
     }
 
     @Test
+    public void rowOfTheOffSaleCommodityShowsThePriceWhenReusedForAnother() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
+                .putExtra("shop_poiId_name", "Gulou Park").putExtra("shop_cityCode", "9173").putExtra("shop_pg_districtCode", "10001733");
+        SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) shop.findViewById(R.id.ryc_shop_right)).getContentView();
+        MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // row 4 is the pork ribs, off sale: no price; the row is then bound to the spinach
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(4));
+        adapter.onBindViewHolder(row, 4);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.list_price).getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.list_price).getVisibility());
+    }
+
+    @Test
     public void detailOfACommodityTheShopNoLongerHasShowsTheErrorText() throws Exception {
         // the place the shop screen keeps
         PreferenceUtil.putString2("pg_city_code", "9173");
