@@ -2,6 +2,8 @@ package com.mivaro.mobile.snsoda.category;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.category.adapter2.CommonViewHolder;
 import com.mivaro.mobile.snsoda.category.adapter2.LoadMoreAdapter;
@@ -50,5 +52,28 @@ public class SearchResultPagingTest {
         adapter.setData(items(10));
         adapter.addData(Collections.<String>emptyList());
         assertEquals(11, adapter.getItemCount());
+    }
+
+    @Test
+    public void aNextPageIsInsertedBelowTheRowsShownAndItsHeader() {
+        LoadMoreAdapter<String> adapter = new LoadMoreAdapter<String>(new ArrayList<String>(), R.layout.item_search_commodity) {
+            @Override
+            public void convert(CommonViewHolder holder, String item) {
+            }
+        };
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        adapter.setData(items(10));
+        adapter.addData(items(10));
+        // with a header row (the result page's branch header) above the 20 rows
+        adapter.setEmptyLayout(R.layout.search_result_view_empty);
+        adapter.setHeaderType(1);
+        adapter.addData(items(10));
+        assertEquals("[10+10, 21+10]", inserted.toString());
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Search (issue 7 job 2): the search screen shows the backend's hot words, with the keyword of its
@@ -107,6 +108,21 @@ public class SearchScreenTest {
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Running shoes") && MineBackendRule.shown(page, "Desk lamp"));
         assertFalse(((DrawerLayout) result.findViewById(R.id.dl_activity_search_result)).isDrawerOpen(Gravity.END));
         assertFalse(result.findViewById(R.id.et_minimum_price).isShown());
+    }
+
+    @Test
+    public void theNewResultPageRecreatedAfterALogoutKeepsItsTabs() throws Exception {
+        backend.login("13800000001", "pass1234");
+        SuningApplication.getInstance().getUserService().setLoginState(true);
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "1");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToSearchResult("S", null, null, false, false, "3");
+        ActivityController<SearchResultActivity> result = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(result.get().getWindow().getDecorView(), "All goods"));
+        // logged out meanwhile, the page is recreated from its saved state (the device turned)
+        SuningApplication.getInstance().getUserService().setLoginState(false);
+        result.recreate();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(result.get().getWindow().getDecorView(), "All goods"));
     }
 
     private static List<String> names(SearchResultAdapter adapter) {
