@@ -165,7 +165,7 @@ public class SAudioModuleTest {
         SAudioContextModule audio = new SAudioContextModule(host.context);
         audio.setSrc("audio-1", SRC);
         audio.play("audio-1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        playFor(1);
         audio.play("audio-1");
         shadowOf(Looper.getMainLooper()).idle();
         view.findViewById(R.id.ic_play_or_pause).performClick();
@@ -179,7 +179,7 @@ public class SAudioModuleTest {
         voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        playFor(1);
         assertEquals(1, audiosIn(activity).size());
         SAudio clip = audiosIn(activity).get(0);
         assertEquals(false, clip.isPaused());
@@ -193,7 +193,7 @@ public class SAudioModuleTest {
     public void voiceStopsAndPlaysOnAnotherScreen() {
         SVoiceModule voice = new SVoiceModule(host.context);
         voice.playVoice(JavaOnlyMap.of("filePath", SRC, "duration", 0), null, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        playFor(1);
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         host.resume(next);
         voice.pauseVoice();
