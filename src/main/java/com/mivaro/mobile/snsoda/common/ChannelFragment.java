@@ -109,8 +109,10 @@ public class ChannelFragment extends SuningBaseFragment implements RefreshLoadVi
                     refreshView.finishLoading();
                 }
             } else {
-                // On failure both spinners stop and the empty placeholder replaces the list.
-                showEmpty();
+                // On failure both spinners stop; for page 1 the empty placeholder replaces the list.
+                if (pageIndex == 1) {
+                    showEmpty();
+                }
                 refreshView.finishRefreshing();
                 refreshView.finishLoading();
             }

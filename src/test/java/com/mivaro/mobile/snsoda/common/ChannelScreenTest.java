@@ -2,6 +2,7 @@ package com.mivaro.mobile.snsoda.common;
 
 import static com.mivaro.mobile.snsoda.MineBackend.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.view.RefreshLoadView;
+import com.mivaro.service.ebuy.utils.FragmentPagerAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,5 +49,19 @@ public class ChannelScreenTest {
         ((ChannelScrollLayout) activity.findViewById(R.id.scroll_layout)).scrollTo(0, Integer.MAX_VALUE);
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Food")
                 && MineBackendRule.shown(root, "¥34.90") && MineBackendRule.shown(root, "Market price ¥39.90"));
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheGoodsShown() throws Exception {
+        CommonChannelActivity activity = Robolectric.buildActivity(CommonChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonChannelActivity.class).putExtra("templateId", "T1001")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Green tea 250g"));
+        ViewPager pager = activity.findViewById(R.id.channel_vp);
+        ChannelFragment food = (ChannelFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        backend.server().stop();
+        food.onLoadMore();
+        MineBackend.settle();
+        assertTrue(MineBackendRule.shown(root, "Green tea 250g"));
     }
 }
