@@ -62,6 +62,11 @@ public class BottomTabHost extends TabHost {
         tab.title = title;
         tab.selectedIcon = selectedIcon;
         tab.unselectedIcon = unselectedIcon;
+        // A fragment the manager restored under this tab's name is dropped; the tab makes its own.
+        Fragment restored = fragmentManager.findFragmentByTag(name);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commitAllowingStateLoss();
+        }
         tabs.add(tab);
         tabWidget.addView(indicator);
         final int index = tabs.size() - 1;

@@ -19,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The shells' bottom tab bar: each tab shows its own fragment, a tap switches to it and tells the
@@ -45,6 +48,20 @@ public class BottomTabBarTest {
             TextView text = new TextView(getActivity());
             text.setText("mine page");
             return text;
+        }
+    }
+
+    public static class Shell extends Activity {
+        BottomTabBar bar;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            bar = new BottomTabBar(this);
+            setContentView(bar);
+            bar.init(getFragmentManager())
+                    .addTabItem("Home", android.R.drawable.star_on, android.R.drawable.star_off, HomeTab.class)
+                    .addTabItem("Mine", android.R.drawable.star_on, android.R.drawable.star_off, MineTab.class);
         }
     }
 
@@ -94,6 +111,27 @@ public class BottomTabBarTest {
         assertFalse(home.isHidden());
         assertTrue(host.getFragment(1).isHidden());
         assertEquals("[1:Mine, 0:Home]", changes.toString());
+    }
+
+    @Test
+    public void aShellRestoredInANewProcessShowsOnlyItsCurrentTab() throws Exception {
+        ActivityController<Shell> first = Robolectric.buildActivity(Shell.class).setup();
+        first.get().bar.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        // a new process numbers generated view ids from the start, so the bar's page gets its old id
+        Field nextId = View.class.getDeclaredField("sNextGeneratedId");
+        nextId.setAccessible(true);
+        ((AtomicInteger) nextId.get(null)).set(first.get().bar.getChildAt(0).getId());
+
+        Shell second = Robolectric.buildActivity(Shell.class).setup(state).get();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : second.getFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().isShown()) {
+                shown.add(((TextView) fragment.getView()).getText().toString());
+            }
+        }
+        assertEquals("[home page]", shown.toString());
     }
 
     @Test
