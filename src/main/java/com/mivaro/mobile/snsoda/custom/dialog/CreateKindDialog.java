@@ -511,7 +511,7 @@ public class CreateKindDialog extends BaseDialog {
                     // reference itself and reports nothing once the dialog or its activity is
                     // gone.
                     reportFailure(task);
-                    if (dialogRef.get() == null) {
+                    if (dialogRef.get() == null || !dialogRef.get().isAdded()) {
                         return;
                     }
                     // Failure data is expected to be a String message from the server. An empty or
