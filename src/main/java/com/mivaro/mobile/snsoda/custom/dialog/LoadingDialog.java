@@ -62,6 +62,7 @@ public class LoadingDialog extends BaseDialog {
             if (!dialog.isAdded()) {
                 try {
                     dialog.show(manager, dialog.getDialogTag());
+                    manager.executePendingTransactions();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
