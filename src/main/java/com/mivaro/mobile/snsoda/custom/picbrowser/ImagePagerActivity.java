@@ -199,6 +199,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
                     saveDialog.dismiss();
                 }
                 break;
+            case R.id.layout_ok:
             case R.id.iv_back:
                 finish();
                 break;
@@ -307,11 +308,9 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
             if(proxy.isSupported){
                 return (Fragment)proxy.result;
             }
-            // The URL comes from this position. The entity passed along is taken from the pager's
-            // current item.
+            // The URL and the entity passed along both come from this position.
             String url = uris.get(position).getImgUrl();
-            int index = pager.getCurrentItem();
-            IImgPagerUri entity = imageUris.get(index);
+            IImgPagerUri entity = uris.get(position);
             ImageDetailFragment fragment = ImageDetailFragment.newInstance(url,getIntent().getSerializableExtra("intent_extra_serial_data"),entity);
             fragments.put(position,fragment);
             return fragment;
