@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -90,7 +91,11 @@ public class CircleProgressView extends View {
             if (colors.length == 1) {
                 progressPaint.setColor(colors[0]);
             } else {
-                progressPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), colors, null));
+                SweepGradient sweep = new SweepGradient(oval.centerX(), oval.centerY(), colors, null);
+                Matrix rotate = new Matrix();
+                rotate.setRotate(-90, oval.centerX(), oval.centerY());
+                sweep.setLocalMatrix(rotate);
+                progressPaint.setShader(sweep);
             }
         }
         canvas.drawArc(oval, -90, 360 * progress / 100, false, progressPaint);
