@@ -220,7 +220,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             if((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && !TextUtils.isEmpty(product.getCommodityPrice())){
                 // The earn amount is (price - coupon) × rate, cut to 2 decimals. For example, (100
                 // - 20) × 0.1 gives 8.00.
-                if(CommonUtil.parseFloatSafe(product.getCommodityPrice()) > CommonUtil.parseFloatSafe(product.getCouponText())){
+                if(CommonUtil.parseFloatSafe(product.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText())){
 
                     BigDecimal bigDecimal = new BigDecimal(product.getCommodityPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                     if(!TextUtils.isEmpty(product.getRebateCommissionRate())){
@@ -857,7 +857,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
     }
 
     /**
-     * Starts a worker thread that saves pictures 1 to n-1 and posts progress for each. At the end
+     * Starts a worker thread that saves pictures 1 to n-1 (0 to n-1 when no share image was saved) and posts progress for each. At the end
      * it posts message 3 with the count.
      */
     private void checkPicDownloads() {
@@ -889,7 +889,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                         return;
                     }
                     // 第一张由分享图代替
-                    if (i == 0) {
+                    if (i == 0 && shareImageSaved) {
                         continue;
                     }
                     // Null entries and failed saves, where saveImage returns an empty path, are
