@@ -418,9 +418,9 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
             return;
         }
         if (mute) {
-            bridge.setVideoVolume(0.6f);
-        } else {
             bridge.setVideoVolume(0f);
+        } else {
+            bridge.setVideoVolume(0.6f);
         }
 
     }
