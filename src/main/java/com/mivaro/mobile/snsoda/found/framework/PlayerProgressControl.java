@@ -34,8 +34,8 @@ public class PlayerProgressControl {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16420, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            // The timer keeps firing while state is not 0; those ticks are dropped here until
-            // release cancels it.
+            // The task keeps firing while state is not 0; those ticks are dropped here until
+            // pause or release cancels it.
             if (PlayerProgressControl.this.state != 0) {
                 return;
             }
@@ -75,6 +75,9 @@ public class PlayerProgressControl {
     public void pause() {
         if (this.state != 2) {
             this.state = 2;
+            if (this.progressTask != null) {
+                this.progressTask.cancel();
+            }
             this.progressTask = null;
         }
     }
