@@ -41,6 +41,8 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
 
     private String recordId;
 
+    private boolean noDataFooterAdded;
+
     public LiveGoodsPresenter(LiveDialogFragment fragment) {
         super(fragment);
     }
@@ -93,12 +95,16 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 }
                 List<CouponInfo> couponInfoList = promotionCommodityList.getCommodities();
                 if (CollectionUtils.isEmpty(couponInfoList)) {
+                    if (noDataFooterAdded) {
+                        return;
+                    }
                     // If the adapter already holds items, a later page came back empty, so a
                     // no-data footer is appended. If nothing was ever loaded, the whole empty
                     // state is shown.
                     if (goodsAdapter == null || (!CollectionUtils.isEmpty(goodsAdapter.getItems()))) {
                         NoDataAdapter noDataAdapter = new NoDataAdapter(fragment.getActivity());
                         fragment.getLayoutAdapter().addAdapter(noDataAdapter);
+                        noDataFooterAdded = true;
                         fragment.refreshData();
                         noDataAdapter.notifyDataSetChanged();
                     } else {
@@ -113,10 +119,11 @@ public class LiveGoodsPresenter extends BisCouponPresenter {
                 fragment.hideEmptyState();
                 // The footer is added when everything fits in one page (e.g. total 15 with
                 // pageSize 20) or when the adapter's item count equals the reported total.
-                if (promotionCommodityList.getTotalCount() <= pageSize
-                        || goodsAdapter.getItems().size() == promotionCommodityList.getTotalCount()) {
+                if (!noDataFooterAdded && (promotionCommodityList.getTotalCount() <= pageSize
+                        || goodsAdapter.getItems().size() == promotionCommodityList.getTotalCount())) {
                     NoDataAdapter noDataAdapter = new NoDataAdapter(fragment.getActivity());
                     fragment.getLayoutAdapter().addAdapter(noDataAdapter);
+                    noDataFooterAdded = true;
                     fragment.refreshData();
 
                 }
