@@ -36,4 +36,22 @@ public class FoundVideoFeedTest {
         assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_share_cnt)).getText().toString());
         assertEquals("01:15", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }
+
+    @Test
+    public void retryAfterAFailedPageShowsTheFirstPageOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAndPicActivity.class).putExtra("productCode", "10001");
+        VideoAndPicActivity activity = Robolectric.buildActivity(VideoAndPicActivity.class, intent).setup().get();
+        RefreshLoadRecyclerView refresh = activity.findViewById(R.id.refresh_view);
+        RecyclerView list = (RecyclerView) refresh.getContentView();
+        MineBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        backend.server().stop();
+        refresh.startLoading();
+        android.view.View error = activity.findViewById(R.id.layout_net_error);
+        MineBackend.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
+
+        backend.start();
+        activity.findViewById(R.id.tv_network_error_refresh).performClick();
+        MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

@@ -476,6 +476,7 @@ public class FoundVideoFragment extends MainTabFragment implements View.OnClickL
                 // The retry hides the error view and asks for page 1 again.
                 pageIndex = 1;
                 adapter.clearCells();
+                dataList.clear();
                 loadVideoList();
                 break;
         }
