@@ -329,7 +329,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements Vi
         String fileExtension = oldUrl.substring(oldUrl.lastIndexOf(".") + 1, oldUrl.length());
         if (fileExtension.contains("_")) {
             String[] temp = fileExtension.split("_");
-            if (temp[1].contains("w") && temp[2].contains("h")) {
+            if (temp.length > 2 && temp[1].contains("w") && temp[2].contains("h")) {
                 String stretchInfo = temp[1] + "_" + temp[2];
                 // The first occurrence of the "NNNw_NNNh" pair anywhere in the URL is replaced.
                 // For example "a.jpg_400w_400h_4e" with size 200 becomes "a.jpg_200w_200h_4e".

@@ -1800,7 +1800,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 		if (pictype.contains("_")) {
 			String[] pic = pictype.split("_");
-			if (pic[1].contains("w") && pic[2].contains("h")) {
+			if (pic.length > 2 && pic[1].contains("w") && pic[2].contains("h")) {
 				String size2 = pic[1] + "_" + pic[2];
 				// indexOf searches the whole URL, so the first occurrence of the size pair is the
 				// one replaced.

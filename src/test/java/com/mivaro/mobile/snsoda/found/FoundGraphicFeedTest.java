@@ -66,6 +66,17 @@ public class FoundGraphicFeedTest {
     }
 
     @Test
+    public void aPictureWithOneSizePartStillShowsThePost() throws Exception {
+        backend.server().getData().object("found").getAsJsonArray("graphics").get(0).getAsJsonObject()
+                .getAsJsonObject("productInfo").addProperty("picUrl", "/images/product_10001.png_400w");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) host.findViewById(R.id.refresh_view)).getContentView();
+        MineBackend.waitFor(() -> list.getChildCount() > 0);
+        TextView first = list.getChildAt(0).findViewById(R.id.found_tv_content_des);
+        assertEquals("Green tea for the office: three cups a day", first.getText().toString());
+    }
+
+    @Test
     public void failedListShowsTheErrorPanelAndRetryLoadsIt() throws Exception {
         backend.server().stop();
         Host host = Robolectric.buildActivity(Host.class).setup().get();

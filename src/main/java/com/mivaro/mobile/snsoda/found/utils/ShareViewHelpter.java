@@ -407,7 +407,7 @@ public class ShareViewHelpter {
         String tempUrl = imageUrl.substring(imageUrl.lastIndexOf(".") + 1, imageUrl.length());
         if (tempUrl.contains("_")) {
             String[] sizes = tempUrl.split("_");
-            if (sizes[1].contains("w") && sizes[2].contains("h")) {
+            if (sizes.length > 2 && sizes[1].contains("w") && sizes[2].contains("h")) {
                 String tempSize = sizes[1] + "_" + sizes[2];
                 returnUrl = imageUrl.substring(0, imageUrl.indexOf(tempSize)) + size + "w_" + size + "h" + imageUrl.substring(imageUrl.indexOf(tempSize) + tempSize.length(), imageUrl.length());
             }

@@ -444,10 +444,10 @@ public class ProductShareManager {
         String pngSuffix = urlStr.substring(urlStr.lastIndexOf(".") + 1, urlStr.length());
         if (pngSuffix.contains("_")) {
             String[] pngQueries = pngSuffix.split("_");
-            // Precondition: the suffix must split into at least three parts, or pngQueries[2]
-            // throws. For "a/b.jpg_800w_800h_4e", oldSize is "800w_800h" and size 1 gives
+            // A suffix that splits into fewer than three parts is not resized. For
+            // "a/b.jpg_800w_800h_4e", oldSize is "800w_800h" and size 1 gives
             // "a/b.jpg_1w_1h_4e".
-            if (pngQueries[1].contains("w") && pngQueries[2].contains("h")) {
+            if (pngQueries.length > 2 && pngQueries[1].contains("w") && pngQueries[2].contains("h")) {
                 String oldSize = pngQueries[1] + "_" + pngQueries[2];
                 url = urlStr.substring(0, urlStr.indexOf(oldSize)) + size + "w_" + size + "h" + urlStr.substring(urlStr.indexOf(oldSize) + oldSize.length(), urlStr.length());
             }

@@ -368,7 +368,7 @@ public class ShareHelper {
         // is "".
         if (extension.contains("_")) {
             String[] pics = extension.split("_");
-            if (pics[1].contains("w") && pics[2].contains("h")) {
+            if (pics.length > 2 && pics[1].contains("w") && pics[2].contains("h")) {
                 String placeHolder = pics[1] + "_" + pics[2];
                 String oldWidthAndHeight = placeHolder;
                 // Replaces the first "800w_800h" occurrence, e.g. width 1 turns
