@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
@@ -52,6 +53,20 @@ public class RightsPageTest {
         ScreenBackend.settleUntil(() -> {
             ((ScrollView) screen.findViewById(R.id.sv_content)).scrollTo(0, goods.getTop());
             return MineBackendRule.shown(page, "Stainless steel kettle 1.7 L") && MineBackendRule.shown(page, "Wireless mouse");
+        });
+    }
+
+    @Test
+    public void gradeGoodsShowAfterAnEmptyNewsModule() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.server().getData().object("soda").getAsJsonObject("cms").getAsJsonArray("tuikegrade03")
+                .get(0).getAsJsonObject().add("tag", new JsonArray());
+        new ActivityNavigator(backend.app).goToGrade();
+        GradeActivity screen = Robolectric.buildActivity(GradeActivity.class, shadowOf(backend.app).getNextStartedActivity()).setup().get();
+        View goods = screen.findViewById(R.id.rrv_commodities);
+        ScreenBackend.settleUntil(() -> {
+            ((ScrollView) screen.findViewById(R.id.sv_content)).scrollTo(0, goods.getTop());
+            return MineBackendRule.shown(screen.getWindow().getDecorView(), "Wireless mouse");
         });
     }
 

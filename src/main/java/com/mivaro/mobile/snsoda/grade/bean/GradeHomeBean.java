@@ -53,7 +53,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                 // later module with the same code overwrites what an earlier one set.
                 if ("banner".equals(ImageUrlUtils.getModuleCode(jsonObject))) {
                     JSONArray array = ImageUrlUtils.getModuleItems(jsonObject);
-                    if (array == null || array.getJSONObject(0) == null) {
+                    if (array == null || array.length() == 0 || array.getJSONObject(0) == null) {
                         continue;
                     }
                     // A missing or JSON-null key leaves the field as it was, not replaced by an
@@ -66,7 +66,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                     }
                 } else if ("newsjbt".equals(ImageUrlUtils.getModuleCode(jsonObject))) {
                     JSONArray array = ImageUrlUtils.getModuleItems(jsonObject);
-                    if (array == null || array.getJSONObject(0) == null) {
+                    if (array == null || array.length() == 0 || array.getJSONObject(0) == null) {
                         continue;
                     }
                     if (!array.getJSONObject(0).isNull("picUrl")) {
@@ -77,7 +77,7 @@ public class GradeHomeBean extends BaseBean implements Serializable {
                     }
                 } else if ("grade_bj".equals(ImageUrlUtils.getModuleCode(jsonObject))) {
                     JSONArray array = ImageUrlUtils.getModuleItems(jsonObject);
-                    if (array == null || array.getJSONObject(0) == null) {
+                    if (array == null || array.length() == 0 || array.getJSONObject(0) == null) {
                         continue;
                     }
                     if (!array.getJSONObject(0).isNull("picUrl")) {

@@ -42,9 +42,9 @@ public class GradeCouponCMSBean extends BaseBean {
                         //按modelCode找到楼层，提取第一张图片
                         if ("tuike_batj".equals(ImageUrlUtils.getModuleCode(data))) {
                             JSONArray imageJsa = ImageUrlUtils.getModuleItems(data);
-                            // getJSONObject(0) throws on an empty or non-object list. The catch
+                            // getJSONObject(0) throws on a non-object first item. The catch
                             // ends the scan, and any earlier match is kept.
-                            if (imageJsa != null && imageJsa.getJSONObject(0) != null) {
+                            if (imageJsa != null && imageJsa.length() > 0 && imageJsa.getJSONObject(0) != null) {
                                 imgUrl = CommonUtil.ensureHttpPrefix(imageJsa.getJSONObject(0).optString("picUrl"));
                             }
                         }

@@ -40,9 +40,7 @@ public class ExpandRedPacketCmsBean extends BaseBean {
                 // Each matching block overwrites bgImgUrl, so the last "bgimg" block wins.
                 if ("bgimg".equals(blockType)) {
                     JSONArray content = ImageUrlUtils.getModuleItems(viewjobj);
-                    if (content != null) {
-                        // An empty content array throws here, which ends the loop and leaves any
-                        // later blocks unread.
+                    if (content != null && content.length() > 0) {
                         JSONObject bgimgobject = content.getJSONObject(0);
                         if (bgimgobject != null) {
                             bgImgUrl = CommonUtil.ensureHttpPrefix(bgimgobject.optString("picUrl"));
