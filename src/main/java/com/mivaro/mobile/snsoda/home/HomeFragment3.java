@@ -516,7 +516,7 @@ public class HomeFragment3 extends MainTabFragment implements View.OnClickListen
                     new ActivityNavigator(activity).goToLogin();
                 }
                 break;
-            case R.id.layout_home_network_tip:
+            case R.id.layout_home_network_tip_testb:
                 navigator.goToSystemSettings();
                 break;
             case R.id.iv_home_arrow:

@@ -211,4 +211,13 @@ public class MainShellHomeTabTest {
         main.findViewById(R.id.layout_news_list).performClick();
         assertEquals(NewsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void networkTipOpensTheSystemSettings() throws Exception {
+        MainActivity main = startShell("HomeB");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.layout_home_network_tip_testb).performClick();
+        assertEquals("android.settings.SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+    }
 }
