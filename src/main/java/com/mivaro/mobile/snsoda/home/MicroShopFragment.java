@@ -540,6 +540,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
             return;
         }
         longPicLayouts[index].setVisibility(View.VISIBLE);
+        longPicFlags[index].setVisibility(View.GONE);
         // The image URL from the bean is used first. If it is empty, a URL is built from the
         // commodity and supplier codes.
         String url = !TextUtils.isEmpty(bean.getImgUrl()) ? bean.getImgUrl() : ImageUrlBuilder.buildImgMoreURI(bean
@@ -1249,6 +1250,7 @@ public class MicroShopFragment extends MainTabFragment implements View.OnClickLi
                                 longPicLayouts[index] = (LinearLayout) longPicView.findViewById(longPicLayoutIds[index]);
                                 longPicLayouts[index].setVisibility(View.GONE);
                             }
+                            loadedImageUrls.clear();
                             // selectedGoods holds at most six beans because the selection cap
                             // keeps the ordered map at six, which keeps i inside the slot arrays.
                             for (int i=0; i<selectedGoods.size(); i++){
