@@ -717,8 +717,8 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
         cashFloor = new DataFloorAdapter(floorAdapter, activity, 1);
         floorItems.add(cashFloor);
         floorCount++;
-        // A null cms, from a failed or empty CMS response, stops after the two fixed floors. The
-        // header count and the adapter are not touched in that case.
+        // A null cms, from a failed or empty CMS response, stops after the two fixed floors, which
+        // are then handed to the adapter with their header count.
         if (cms != null) {
             ArrayList<BaseBean> floorList = cms.getFloorList();
             // An empty floor list shows only the fixed floors and leaves hasFloors unchanged, so a
@@ -741,11 +741,9 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                             if (baseBeanList == null || baseBeanList.isEmpty()) {
                                 continue;
                             }
-                            // This floor is created once and reused on later rebuilds, keeping the
-                            // bean it was first built with.
-                            if (personHtFloor == null) {
-                                personHtFloor = new CommodityBannerFloorAdapter(activity, imageLoader, bean, 2, floorAdapter);
-                            }
+                            // This floor is created anew on each rebuild, with the current bean,
+                            // adapter and image loader.
+                            personHtFloor = new CommodityBannerFloorAdapter(activity, imageLoader, bean, 2, floorAdapter);
                             floorItems.add(personHtFloor);
                             floorCount++;
                         }
@@ -786,6 +784,9 @@ public class MineFragment extends MainTabFragment implements IPullAction.OnLoadL
                 }
             }
             // The header count covers every floor added here, including the two fixed ones.
+            itemDecoration.setHeaderCount(floorCount);
+            refreshAdapter();
+        } else {
             itemDecoration.setHeaderCount(floorCount);
             refreshAdapter();
         }

@@ -77,4 +77,14 @@ public class MainShellMineTabTest {
         assertEquals(0, ScreenBackend.tabs(main).getCurrentTab());
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().contains("Login"));
     }
+
+    @Test
+    public void mineTabWithoutItsCmsFloorsStillShowsTheMembersHead() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.server().getData().object("mine_members").remove("cms");
+        MainActivity main = openMineTab();
+        ScreenBackend.settleUntil(() -> main.findViewById(R.id.tv_mine_head_nickname) != null
+                && "Ming".equals(text(main, R.id.tv_mine_head_nickname)));
+        assertEquals("Ming", text(main, R.id.tv_mine_head_nickname));
+    }
 }
