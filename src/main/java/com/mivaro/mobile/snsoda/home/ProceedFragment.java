@@ -402,7 +402,7 @@ public class ProceedFragment extends MainTabFragment implements View.OnClickList
 
         // The flag is cleared before the query, so each trip to an external page triggers at most
         // one status re-fetch.
-        if (needsRefresh) {
+        if (needsRefresh || userAuthData == null) {
             needsRefresh = false;
             queryMemberId();
         }
