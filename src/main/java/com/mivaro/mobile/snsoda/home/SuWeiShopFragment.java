@@ -99,6 +99,9 @@ public class SuWeiShopFragment extends MainTabFragment implements View.OnClickLi
         classifyText.setOnClickListener(this);
         offShelfText.setOnClickListener(this);
 
+        if (presenter != null) {
+            EventBus.getDefault().unregister(presenter);
+        }
         presenter = new ShopHomePresenter(this);
         EventBus.getDefault().register(presenter);
         setBatchState(false, false);
