@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.home;
 import static com.mivaro.mobile.snsoda.MineBackend.settle;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -18,6 +19,7 @@ import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.activity.HomeSecondCategoryActivity;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 
 import java.util.Arrays;
@@ -84,5 +86,17 @@ public class SecondCategoryTest {
         screen.findViewById(R.id.iv_home_second_sort).performClick();
         settle();
         assertEquals(2, grid.getSpanSizeLookup().getSpanSize(first));
+    }
+
+    @Test
+    public void lastPageShowsItsGoodsThenOneNoMoreRow() throws Exception {
+        Intent intent = new Intent(backend.app, HomeSecondCategoryActivity.class).putExtra("second_categorycode", "kitchen");
+        HomeSecondCategoryActivity screen = Robolectric.buildActivity(HomeSecondCategoryActivity.class, intent).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) screen.findViewById(R.id.rrv_home_second_category)).getContentView();
+        waitFor(() -> !goods(list).isEmpty());
+        List<?> cells = ((FloorAdapter<?>) list.getAdapter()).getItems();
+        assertEquals(3, cells.size());
+        assertTrue(cells.get(2) instanceof NoMoreDataCell);
     }
 }

@@ -294,10 +294,14 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
                         if ((Integer) task.getTag() == 1) {
                             //当前刷新获取绑定数据时清除原有适配数据
                             floorAdapter.clearItems();
+                            setLoadMoreEnabled(true);
                         }
                     }
                     bindProducts(homeProductBean);
                 } else {
+                    if (task.getTag() instanceof Integer && (Integer) task.getTag() == 2) {
+                        pageIndex--;
+                    }
                     // The error screen appears only while no products have ever been bound. After
                     // that, a failure only shows a toast and the list stays.
                     if (!hasProducts) {
@@ -409,8 +413,10 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         if (1 == homeProductBean.getIsLastPage()) {
             setLoadMoreEnabled(false);
             refreshLoadRecyclerView.setVisibility(View.VISIBLE);
-            floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
-            floorAdapter.addItems(floorItems);
+            if (CollectionUtils.isEmpty(goodsList)) {
+                floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
+                floorAdapter.addItems(floorItems);
+            }
         }
         if (CollectionUtils.isEmpty(goodsList)) {
             // An empty page that is not the last one is handled after layout. If the last item is
@@ -455,6 +461,9 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             if (goodsList.get(i).isPgGood()) {
                 pgGoods.add(goodsList.get(i));
             }
+        }
+        if (1 == lastPage) {
+            floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
         }
         refreshFloorList();
         // Same check after a page with products: if it did not fill the screen, the footer cell is
