@@ -191,10 +191,10 @@ public class RankListActivity extends SuningActivity implements ViewPager.OnPage
         // not the request succeeded.
         if (task.getId() == 0) {
             BangDanCmsListBean mBangDanCmsListBean = (BangDanCmsListBean) SuningSP.getInstance().getObject("band_dan_cms_data");
-            if (mBangDanCmsListBean == null) {
-                return;
+            BangDanCmsBean cmsBean = null;
+            if (mBangDanCmsListBean != null) {
+                cmsBean = (BangDanCmsBean) mBangDanCmsListBean.getDataList().get(adId);
             }
-            BangDanCmsBean cmsBean = (BangDanCmsBean) mBangDanCmsListBean.getDataList().get(adId);
             String pageId = "";
             if(cmsBean != null){
                 Meteor.with(this).loadImage(cmsBean.getBgUrl(), advImage);

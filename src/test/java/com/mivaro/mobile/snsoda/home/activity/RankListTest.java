@@ -89,4 +89,16 @@ public class RankListTest {
         }
         assertEquals(Arrays.asList("Green tea 250g", "Running shoes"), goods);
     }
+
+    @Test
+    public void rankListWithoutTheFloorsCachedEntriesStillShowsTheTemplate() throws Exception {
+        Intent intent = new Intent(backend.app, RankListActivity.class).putExtra("adId", "3101");
+        RankListActivity screen = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
+        settle();
+        TextView title = screen.findViewById(R.id.tv_title);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals("Best sellers", title.getText().toString());
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }
