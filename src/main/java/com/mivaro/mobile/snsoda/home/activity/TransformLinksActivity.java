@@ -72,13 +72,16 @@ public class TransformLinksActivity extends SuningActivity implements View.OnCli
         linkHead.setLayoutParams(layoutParams);
 
         fragmentManager = getFragmentManager();
-        linkFragment = new TransformLinksFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("links",links);
-        linkFragment.setArguments(bundle);
-        FragmentTransaction transaction =  fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_content,linkFragment);
-        transaction.commit();
+        linkFragment = (TransformLinksFragment) fragmentManager.findFragmentById(R.id.fragment_content);
+        if (linkFragment == null) {
+            linkFragment = new TransformLinksFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("links",links);
+            linkFragment.setArguments(bundle);
+            FragmentTransaction transaction =  fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_content,linkFragment);
+            transaction.commit();
+        }
     }
 
     @Override

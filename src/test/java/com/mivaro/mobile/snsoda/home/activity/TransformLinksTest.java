@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
+import com.mivaro.mobile.snsoda.home.ui.TransformLinksFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,5 +34,12 @@ public class TransformLinksTest {
         activity.findViewById(R.id.tv_one_key_transform_link_btn).performClick();
         waitFor(() -> !text.getText().toString().startsWith("Buy this https://m."));
         assertEquals("Buy this " + backend.baseUrl() + "s/10001?u=guest now", text.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneLinkPage() throws Exception {
+        Intent intent = new Intent(backend.app, TransformLinksActivity.class).putExtra("links", "Buy this");
+        TransformLinksActivity activity = Robolectric.buildActivity(TransformLinksActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof TransformLinksFragment).count());
     }
 }
