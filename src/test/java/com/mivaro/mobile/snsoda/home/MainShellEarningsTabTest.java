@@ -99,4 +99,16 @@ public class MainShellEarningsTabTest {
         assertTrue(profit.toString(), profit.containsAll(Arrays.asList("35", "2")) && profit.stream().anyMatch(text -> text.endsWith("8.40")));
         assertTrue(cells.get(3) instanceof OrderListAdapter);
     }
+
+    @Test
+    public void profitRowShowsZerosWhenTheReportLacksToday() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.server().getData().object("report_orders").getAsJsonObject("7000000001").getAsJsonObject("report").remove("today");
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 2);
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) main.findViewById(R.id.rl_proceed)).getContentView();
+        waitFor(() -> row(list, 1).stream().anyMatch(text -> text.endsWith("22.10")));
+        List<String> profit = row(list, 2);
+        assertTrue(profit.toString(), profit.contains("0") && profit.stream().anyMatch(text -> text.endsWith("0.00")));
+    }
 }

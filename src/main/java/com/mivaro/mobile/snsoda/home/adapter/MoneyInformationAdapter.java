@@ -88,8 +88,12 @@ public class MoneyInformationAdapter extends BaseFloorCell<BaseBean> implements 
             reportEntity = (ReportEntity) data;
             // An empty string goes to the amount-to-pay slot, so that view always shows "0.00".
             // The period's transaction income fills the estimate-income view.
-            showSummary(reportEntity.getToday().getClickNumber(), "",
-                    reportEntity.getToday().getPaymentNumber(), reportEntity.getToday().getTransactionIncome());
+            if (reportEntity.getToday() != null) {
+                showSummary(reportEntity.getToday().getClickNumber(), "",
+                        reportEntity.getToday().getPaymentNumber(), reportEntity.getToday().getTransactionIncome());
+            } else {
+                showSummary("", "", "", "");
+            }
             // A new listener replaces the old one on every bind. explanationListener must be
             // non-null by the time of a tap.
             holder.estimateIncomeLayout.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +118,7 @@ public class MoneyInformationAdapter extends BaseFloorCell<BaseBean> implements 
         holder.yesterdayTab.setSelected(false);
         holder.sevenDayTab.setSelected(false);
         holder.thirtyDayTab.setSelected(false);
-        if (reportEntity != null) {
+        if (reportEntity != null && reportEntity.getToday() != null) {
             showSummary(reportEntity.getToday().getClickNumber(), "",
                     reportEntity.getToday().getPaymentNumber(), reportEntity.getToday().getTransactionIncome());
         } else {
