@@ -179,6 +179,7 @@ public class OrderListAdapter extends BaseFloorCell<BaseBean> implements View.On
         viewHolder.copyView.setOnClickListener(this);
         viewHolder.shareAgainView.setOnClickListener(this);
         viewHolder.logisticsView.setOnClickListener(this);
+        viewHolder.complaintText.setOnClickListener(this);
         viewHolder.numberText.setText(MessageFormat.format(activity.getResources().
                 getString(R.string.act_report_order_number), orderEntity.getB2cOrdId()));
         updatePromotionFlag();
