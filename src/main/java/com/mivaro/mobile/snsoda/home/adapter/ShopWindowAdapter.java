@@ -151,6 +151,9 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
         if (shopInfo == null) return;
         applyChannelVisibility(holder);
         bindFloor(goodsList, holder);
+        if (TextUtils.equals(shopInfo.channelCode, "12903")) {
+            applyChannelVisibility(holder);
+        }
 
         holder.switchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -536,6 +539,7 @@ public class ShopWindowAdapter extends DelegateAdapter.Adapter {
         }
         // 当橱窗位里的有商品时，显示橱窗位列表
         if (goodsList == null || goodsList.getStorageGoodsBeans() == null || goodsList.getStorageGoodsBeans().isEmpty()) {
+            goodsBeans = new ArrayList<>();
             // 当橱窗位里没有商品时，显示空态加号
             if (columnCount >= 3) {
                 // Runs only for an empty floor with columnCount of 3 or more. With fewer columns,
