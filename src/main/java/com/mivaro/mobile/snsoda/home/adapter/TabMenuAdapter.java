@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.home.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class TabMenuAdapter extends BaseAdapter {
             holder = new TabHolder();
             holder.icon = (ImageView) view.findViewById(R.id.iv_select_menu_img);
             holder.title = (TextView) view.findViewById(R.id.tv_select_menu_title);
+            holder.defaultTitleColors = holder.title.getTextColors();
             view.setTag(holder);
         } else {
             holder = (TabHolder) view.getTag();
@@ -119,6 +121,8 @@ public class TabMenuAdapter extends BaseAdapter {
                 // The highlight color is applied only to a selected tab that has a non-empty name.
                 if (item.isSelect()) {
                     holder.title.setTextColor(activity.getResources().getColor(R.color.color_ff4c42));
+                } else {
+                    holder.title.setTextColor(holder.defaultTitleColors);
                 }
             }
         }
@@ -129,5 +133,6 @@ public class TabMenuAdapter extends BaseAdapter {
     public class TabHolder {
         public TextView title;
         public ImageView icon;
+        public ColorStateList defaultTitleColors;
     }
 }
