@@ -74,7 +74,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
         super.onItemClick(position, itemData);
         StatisticsUtil.trackBeanClick(new CommodityDetailBuilder().setCommodityCode("AGe15jAAaA")
                 .setSupplierCode("jinribitui").setCommodityName("sp" + getPositionLabel(position)).setCouponRuleId("prd")
-                .setCommodityName(itemData.getSubtitle() + "/" + itemData.getDescription()).build());
+                .build());
         // Source "99" opens with status only when a status is present. Everything else, including
         // "99" with an empty status, uses the plain path.
         if ("99".equals(itemData.getSource()) && !TextUtils.isEmpty(itemData.getStatus())) {
@@ -92,7 +92,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
         super.onItemExposure(position, itemData);
         StatisticsUtil.trackBeanEvent(new CommodityDetailBuilder().setCommodityCode("AGe15jAAaA")
                 .setSupplierCode("jinribitui").setCommodityName("spbg" + getPositionLabel(position)).setCouponRuleId("prd")
-                .setCommodityName(itemData.getSubtitle() + "/" + itemData.getDescription()).build(), false);
+                .build(), false);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter<RecommendVie
         // sent to login.
         StatisticsUtil.trackBeanClick(new CommodityDetailBuilder().setCommodityCode("AGe15jAAaA")
                 .setSupplierCode("jinribitui").setCommodityName("yjfx" + getPositionLabel(position)).setCouponRuleId("prd")
-                .setCommodityName(itemData.getSubtitle() + "/" + itemData.getDescription()).build());
+                .build());
         // The login gate applies only inside a SuningActivity. Other contexts go straight to
         // sharing.
         if (context instanceof SuningActivity) {
