@@ -51,7 +51,7 @@ public class FloorMarketingBeanTestB extends BaseBean {
 
         for (int i =0;i < nodesArray.length(); i++){
             JSONObject taggNodes = nodesArray.optJSONObject(i);
-            JSONArray tagArray = taggNodes.optJSONArray("tag");
+            JSONArray tagArray = taggNodes == null ? null : taggNodes.optJSONArray("tag");
             if (tagArray == null || tagArray.length() == 0){
                 continue;
             }
@@ -69,7 +69,7 @@ public class FloorMarketingBeanTestB extends BaseBean {
             // ignored.
             for (int j = 0; j < currentNodes.length(); j++){
                 JSONObject currentObj = currentNodes.optJSONObject(j);
-                String cModel = currentObj.optString("modelFullCode");
+                String cModel = currentObj == null ? "" : currentObj.optString("modelFullCode");
                 if (TextUtils.isEmpty(cModel)){
                     continue;
                 }
