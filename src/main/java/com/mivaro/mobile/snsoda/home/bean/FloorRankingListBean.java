@@ -116,6 +116,10 @@ public class FloorRankingListBean extends BaseBean {
         FloorRankingListItemBean itemBean = new FloorRankingListItemBean();
         for (int i = 0; i < nodesArray.length(); ++i) {
             JSONObject nodesObject = nodesArray.optJSONObject(i);
+            if (nodesObject == null) {
+                continue;
+            }
+            itemBean = new FloorRankingListItemBean();
             // A missing code gives the key "". Duplicate keys replace the earlier value but keep
             // its first position.
             String modeFullCode = nodesObject.optString("modelFullCode");
