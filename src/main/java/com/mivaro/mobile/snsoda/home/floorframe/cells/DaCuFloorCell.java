@@ -108,7 +108,7 @@ public class DaCuFloorCell extends BaseFloorCell<BaseBean> {
             layout03.setVisibility(View.VISIBLE);
         }
 
-        for (int i = 0; i < dacuList.size(); i++) {
+        for (int i = 0; i < dacuList.size() && i < imageViews.length; i++) {
             // One exposure is recorded per item on every bind, with a 1-based "nr" tag.
             StatisticsUtil.trackExposureWithShop("o6Cs", "dclcnr", "nr" + (i + 1), "", "");
             final FloorDaCuBean.FloorDaCuItemBean item = dacuList.get(i);
