@@ -103,7 +103,7 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
         // The first bind returns here, so the flipper is filled no earlier than the second bind of
         // this cell.
         if (firstBind) {
-            if (((FloorScrollBean) data).getFloorBeen().size() > 0)
+            if (((FloorScrollBean) data).getFloorBeen() != null && ((FloorScrollBean) data).getFloorBeen().size() > 0)
                 picUrl = ((FloorScrollBean) data).getFloorBeen().get(0).getPicUrl();
             firstBind = false;
             return;
@@ -156,7 +156,7 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
                     if (PatchProxy.proxy(new Object[]{v}, this, changeRedirect, false, 18184, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    final ArrayList<FloorScrollItemBean> list = ((FloorScrollBean) data).getFloorBeen();
+                    final ArrayList<FloorScrollItemBean> list = scrollItemBeanList;
                     if (list.size() > 0) {
                         StatisticsTools.setClickEvent("100009001");
                         StatisticsUtil.trackClickWithShop("o6Cs", "zuixindongtai", "zuixindongtai", "", "");
@@ -182,10 +182,11 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
     }
 
     /**
-     * Replacing data resets neither firstBind nor needBind.
+     * Replacing data resets needBind, so the next bind fills the flipper again; firstBind is not reset.
      */
     public void setBean(BaseBean cellBean) {
         this.data = cellBean;
+        this.needBind = true;
     }
 
     /**
