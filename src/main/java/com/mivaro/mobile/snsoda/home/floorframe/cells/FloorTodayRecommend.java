@@ -149,9 +149,10 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
         descView = holder.itemView.findViewById(R.id.desc_tv);
         moreView = holder.itemView.findViewById(R.id.more_tv);
         moreImage = holder.itemView.findViewById(R.id.more_img);
-        // The adapter chain, title colors, texts and click listeners are set only on this first
-        // bind. Later binds skip all of it and only notify the adapter.
-        if (firstBind) {
+        // The adapter chain, title colors, texts and click listeners are set on the first bind and
+        // whenever the holder's list does not yet carry this cell's adapter. Other binds skip all
+        // of it and only notify the adapter.
+        if (firstBind || dataRecycler.getAdapter() != vLayoutAdapter) {
             layoutManager = new VirtualLayoutManager(activity, RecyclerView.HORIZONTAL);
             dataRecycler.setLayoutManager(layoutManager);
             vLayoutAdapter = new DelegateAdapter(layoutManager);
