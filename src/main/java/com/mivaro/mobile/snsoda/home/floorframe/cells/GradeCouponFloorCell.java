@@ -222,7 +222,8 @@ public class GradeCouponFloorCell extends BaseFloorCell<BaseBean> {
             // final price text.
             updateSoldOutState(good.getCommodityPrice(), view, tv_new_coupon_after_price, false);
         }
-        if (TextUtils.isEmpty(good.getCouponActiveId())) {
+        if (TextUtils.isEmpty(good.getCouponActiveId()) || productController == null || productController.getCouponItemMap() == null
+                || productController.getCouponItemMap().get(good.getCommodityCode()) == null) {
             //不是优惠券商品
             updateSoldOutState(good.getCommodityPrice(), view, tv_new_coupon_after_price, false);
             rl_circle.setVisibility(View.INVISIBLE);
