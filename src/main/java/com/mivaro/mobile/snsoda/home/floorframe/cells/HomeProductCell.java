@@ -415,14 +415,15 @@ public class HomeProductCell extends BaseFloorCell<BaseBean> {
         }
         int position = -1;
         if (result.isSuccess()) {
-            // The task id is read back as the adapter position of the cell that started the add.
-            // The cell there is cast to HomeProductCell.
-            position = task.getId();
+            // The adapter position is looked up from this cell, which started the add.
+            position = floorAdapter.getCellList().indexOf(this);
             // An empty cell list means the list was cleared while the request was in flight, so
             // the result is dropped.
             if (floorAdapter.getCellList().isEmpty())
                 return;
-            HomeProductCell cell = (HomeProductCell) floorAdapter.getCellList().get(position);
+            if (position < 0)
+                return;
+            HomeProductCell cell = this;
             // On success the bean and the controller's selected map are both marked, so a later
             // bind shows the item as added. If the map has no entry yet, this bean is stored.
             if (cell.data instanceof FloorItemGoodBean) {
@@ -449,8 +450,10 @@ public class HomeProductCell extends BaseFloorCell<BaseBean> {
                 // after a toast.
                 if ("3000".equals(data)) {
                     Toast.makeText(activity, "已经加入选品!", Toast.LENGTH_SHORT).show();
-                    position = task.getId();
-                    HomeProductCell cell = (HomeProductCell) floorAdapter.getCellList().get(position);
+                    position = floorAdapter.getCellList().indexOf(this);
+                    if (position < 0)
+                        return;
+                    HomeProductCell cell = this;
                     if (cell.data instanceof FloorItemGoodBean) {
                         ((FloorItemGoodBean) cell.data).setSelected(true);
                         if (productController.getMySelectedGoodsMap().get(
