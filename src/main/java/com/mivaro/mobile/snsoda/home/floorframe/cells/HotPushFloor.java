@@ -61,6 +61,7 @@ public class HotPushFloor extends BaseFloorCell<BaseBean> {
     private FloorPagerAdapter adapter;
     private int floorIndex;
     private SuningActivity activity;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public HotPushFloor(SuningActivity mActivity, BaseBean baseBean, int index) {
         super(baseBean);
@@ -115,7 +116,8 @@ public class HotPushFloor extends BaseFloorCell<BaseBean> {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -157,7 +159,8 @@ public class HotPushFloor extends BaseFloorCell<BaseBean> {
                     stopAutoScroll();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void renderIndicators(List<List<FloorItemGoodBean>> groupGoods) {
