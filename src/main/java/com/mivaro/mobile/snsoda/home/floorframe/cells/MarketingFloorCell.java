@@ -200,8 +200,8 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             return;
         }
         fillMarketingItem(postion, itemData, zhutuiGoods);
-        // setOnClickListener is called on the returned view without a null check, so postion must
-        // be 1 to 4 and the views must already be bound.
+        // A postion outside 1 to 4, or views not yet bound, gives no view and no listener is set.
+        if (getMarketingView(postion) == null) { return; }
         getMarketingView(postion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
@@ -227,6 +227,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             return;
         }
         fillMarketingItem(postion, itemData, quanGoods);
+        if (getMarketingView(postion) == null) { return; }
         getMarketingView(postion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
@@ -250,6 +251,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             return;
         }
         fillMarketingItem(postion, itemData, temaiGoods);
+        if (getMarketingView(postion) == null) { return; }
         getMarketingView(postion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
@@ -270,6 +272,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             return;
         }
         fillMarketingItem(postion, itemData, baoyouGoods);
+        if (getMarketingView(postion) == null) { return; }
         getMarketingView(postion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
@@ -295,6 +298,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             return;
         }
         fillMarketingItem(postion, itemData, gaoyongGoods);
+        if (getMarketingView(postion) == null) { return; }
         getMarketingView(postion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
