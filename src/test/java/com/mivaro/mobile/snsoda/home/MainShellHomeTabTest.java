@@ -32,12 +32,15 @@ import com.mivaro.mobile.snsoda.home.floorframe.cells.DacuTitleTestbFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.MarketingFloorCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.snsoda.home.ui.HomeFeaturedFragment;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment3;
 import com.mivaro.mobile.snsoda.home.ui.HomeSubFragment4;
 import com.mivaro.mobile.snsoda.popularize.CreateShareActivity;
 import com.mivaro.mobile.yunxin.activity.NewsListActivity;
+
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,6 +162,24 @@ public class MainShellHomeTabTest {
         }
         RecyclerView list = food.getView().findViewById(R.id.rrv_sub_home);
         waitFor(() -> ScreenBackend.goods((FloorAdapter<?>) list.getAdapter(), HomeProductCell.class).equals(Arrays.asList("Green tea 250g")));
+    }
+
+    /** A marketing floor of five entries, a handled one in the fifth, draws the four slots it has. */
+    @Test
+    public void marketingFloorWithFiveEntriesStillDraws() throws Exception {
+        String marketing = "";
+        for (String code : new String[]{"tk_yxw3_new", "tk_a", "tk_b", "tk_c", "tk_yxw4_new"}) {
+            marketing += ",{modelFullCode:'" + code + "',tag:[{}],nodes:[{modelFullCode:'tk_wa',tag:[{elementName:'Deals " + code + "'}]}]}";
+        }
+        backend.server().getData().object("home").getAsJsonArray("cmsB").add(JsonParser.parseString("{modelFullCode:'tk_yxq_new',tag:[],nodes:[" + marketing.substring(1) + "]}"));
+        MainActivity main = startShell("HomeB");
+        RecyclerView recycler = (RecyclerView) ((RefreshLoadRecyclerView) featured(main).getView()
+                .findViewById(R.id.rrv_home_testb)).getContentView();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
+        waitFor(() -> adapter.getItems().stream().anyMatch(cell -> cell instanceof MarketingFloorCell2));
+        recycler.scrollToPosition(adapter.getItems().indexOf(adapter.getItems().stream()
+                .filter(cell -> cell instanceof MarketingFloorCell2).findFirst().get()));
+        ScreenBackend.settleUntil(() -> MineBackend.find(recycler, "Deals tk_yxw3_new") != null);
     }
 
     @Test

@@ -190,6 +190,9 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
         }
         fillSlotGoods(position, bean, pinGouGoods);
         View slotView = getSlotView(position);
+        if (slotView == null) {
+            return;
+        }
         // Exposure is recorded on every bind, so each rebind after a goods load records it again.
         StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_yxw1_new",
@@ -223,6 +226,9 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
         }
         fillSlotGoods(position, bean, limitSaleGoods);
         View slotView = getSlotView(position);
+        if (slotView == null) {
+            return;
+        }
         StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_yxw2_new",
                 "", "", "", "", "");
@@ -250,6 +256,9 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
         }
         fillSlotGoods(position, bean, marketing3Goods);
         View slotView = getSlotView(position);
+        if (slotView == null) {
+            return;
+        }
         StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_yxw3_new",
                 "", "", "", "", "");
@@ -278,6 +287,9 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
         }
         fillSlotGoods(position, bean, marketing4Goods);
         View slotView = getSlotView(position);
+        if (slotView == null) {
+            return;
+        }
         StatisticsUtil.trackExposureWithAbPlan("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 ABTestUtil.getInstance().getAbMainId(), ABTestUtil.getInstance().getPlanId(), "tk_yxw4_new",
                 "", "", "", "", "");
@@ -674,8 +686,7 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
     }
 
     /**
-     * Returns the index of the first MarketingFloorCell2 in the adapter, or -1 when there is none.
-     * With two such floors, every refresh from either of them targets the first.
+     * Returns the index of this cell in the adapter, or -1 when it is not there.
      */
     private int findFloorIndex() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 18086, new Class[0], Integer.TYPE);
@@ -689,7 +700,7 @@ public class MarketingFloorCell2 extends BaseFloorCell<BaseBean> {
                 BaseFloorCell<BaseBean> baseFloorCell = floorCells.get(i);
                 if (baseFloorCell == null)
                     continue;
-                if (baseFloorCell instanceof MarketingFloorCell2) {
+                if (baseFloorCell == this) {
                     pos = i;
                     break;
                 }
