@@ -275,12 +275,16 @@ public class PresidentProductCell extends BaseFloorCell<BaseBean> {
                 // truncated to 2.49.
                 if (!TextUtils.isEmpty(dataBean.getCommodityPrice()) &&
                         CommonUtil.parseFloatSafe(dataBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfo.getCouponText())) {
-                    BigDecimal diffBig = new BigDecimal(dataBean.getCommodityPrice())
-                            .subtract(new BigDecimal(couponItemInfo.getCouponText()));
-                    bindSaleState(diffBig + "", holder, 3, dataBean.getSaleStatus());
-                    if (!TextUtils.isEmpty(dataBean.getRebateCommissionRate())) {
-                        BigDecimal res = diffBig.multiply(new BigDecimal(dataBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                        holder.earnedView.setText(PriceSpanUtils.createEarnPriceSized(activity, res + "", R.dimen.android_public_textsize_11sp));
+                    try {
+                        BigDecimal diffBig = new BigDecimal(dataBean.getCommodityPrice())
+                                .subtract(new BigDecimal(couponItemInfo.getCouponText()));
+                        bindSaleState(diffBig + "", holder, 3, dataBean.getSaleStatus());
+                        if (!TextUtils.isEmpty(dataBean.getRebateCommissionRate())) {
+                            BigDecimal res = diffBig.multiply(new BigDecimal(dataBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
+                            holder.earnedView.setText(PriceSpanUtils.createEarnPriceSized(activity, res + "", R.dimen.android_public_textsize_11sp));
+                        }
+                    } catch (NumberFormatException ignored) {
+                        // Non-numeric coupon text keeps the list price shown above.
                     }
                 }
             }
