@@ -107,7 +107,11 @@ public class PrivateCustomFloor extends BaseFloorCell<BaseBean> {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener oldPageListener = (ViewPager.OnPageChangeListener) viewPager.getTag(R.id.layout_viewpager_sub);
+        if (oldPageListener != null) {
+            viewPager.removeOnPageChangeListener(oldPageListener);
+        }
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -147,7 +151,9 @@ public class PrivateCustomFloor extends BaseFloorCell<BaseBean> {
                     stopAutoScroll();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setTag(R.id.layout_viewpager_sub, pageListener);
     }
 
     private void renderIndicators(List<List<FloorItemGoodBean>> groupGoods) {
