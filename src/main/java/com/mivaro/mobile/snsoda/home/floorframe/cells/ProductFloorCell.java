@@ -287,15 +287,15 @@ public class ProductFloorCell extends BaseFloorCell<BaseBean> {
                             BigDecimal price = null;
                             try {
                                 // For example, price "99.00" minus coupon "10" gives 89.00. If
-                                // either string does not parse as a decimal, the price falls back
-                                // to 0.00.
+                                // either string does not parse as a decimal, the original price
+                                // stays.
                                 price = new BigDecimal(bean.getCommodityPrice()).subtract
                                         (new BigDecimal(couponItem.getCouponText()));
                             } catch (Exception e) {
-                                price = new BigDecimal("0.00");
+                                price = null;
                             }
-                            bindPrice(price + "", shopHolder, 3, bean.getSaleStatus(), showShare);
-                            if (!TextUtils.isEmpty(bean.getRebateCommissionRate())) {
+                            if (price != null) bindPrice(price + "", shopHolder, 3, bean.getSaleStatus(), showShare);
+                            if (price != null && !TextUtils.isEmpty(bean.getRebateCommissionRate())) {
                                 shopHolder.shareLayout.setVisibility(View.VISIBLE);
                                 // Earnings are the after-coupon price times the rebate rate,
                                 // truncated to 2 decimals. For example, 89.00 × 0.033 = 2.93700,
