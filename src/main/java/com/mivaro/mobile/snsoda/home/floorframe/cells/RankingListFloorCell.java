@@ -196,6 +196,9 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
         }
 
         fillRankingItem(positon, itemBean, zcbGoodsList);
+        if (getRankingView(positon) == null) {
+            return;
+        }
         getRankingView(positon).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -220,6 +223,9 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
         }
 
         fillRankingItem(positon, itemBean, sfbGoodsList);
+        if (getRankingView(positon) == null) {
+            return;
+        }
         getRankingView(positon).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -242,6 +248,9 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
         }
 
         fillRankingItem(positon, itemBean, gybGoodsList);
+        if (getRankingView(positon) == null) {
+            return;
+        }
         getRankingView(positon).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -317,8 +326,8 @@ public class RankingListFloorCell extends BaseFloorCell<BaseBean> {
             return rankingView3;
         }
 
-        // This returns null for positions outside 1 to 3. fillRankingItem checks for that; the
-        // show*Item callers do not.
+        // This returns null for positions outside 1 to 3. fillRankingItem and the show*Item
+        // callers check for that.
         return null;
     }
 
