@@ -47,8 +47,8 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
      */
     private final long tickInterval = 1000;
     /**
-     * This is one timer per cell. It is started on the first bind that has time left and is
-     * cleared by onRefresh3, so the next bind can start a fresh one.
+     * This is one timer per cell. Each bind that has time left starts a fresh one for the bound
+     * holder, and onRefresh3 cancels and clears it.
      */
     CountDownTimer countDownTimer;
 
@@ -191,9 +191,13 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
         // A positive remainder starts the countdown. Zero or negative goes straight to the
         // finished text in all four fields.
         long diff = DateUtils.getRemainingMillis(item.getEndTime());
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (diff > 0) {
-            // The timer is created only once per cell. Later binds while it runs do not restart
-            // it, and it keeps writing into the holder captured when it was created.
+            // Any earlier timer was cancelled above, so a new one writes into the holder of this
+            // bind.
             if (null == countDownTimer) {
                 countDownTimer = new CountDownTimer(diff, tickInterval) {
                     public static ChangeQuickRedirect changeQuickRedirect;
