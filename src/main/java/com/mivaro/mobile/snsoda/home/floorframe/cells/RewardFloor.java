@@ -129,7 +129,7 @@ public class RewardFloor extends BaseFloorCell<BaseBean> {
             rewardViewHolder.accountingTime.setVisibility(View.GONE);
         }
         //活动时间
-        if (!TextUtils.isEmpty(bean.getStartTime()) || !TextUtils.isEmpty(bean.getEndTime())) {
+        if (!TextUtils.isEmpty(bean.getStartTime()) && !TextUtils.isEmpty(bean.getEndTime())) {
             // Dates are parsed as yyyy-MM-dd and shown as yyyy.MM.dd with the reward_activity_time
             // prefix. If parsing fails, the time text is left as it was.
             try {
@@ -201,6 +201,9 @@ public class RewardFloor extends BaseFloorCell<BaseBean> {
         // Only a positive remaining time starts a timer. Otherwise all four fields show
         // countdown_complete right away.
         long times = DateUtils.getRemainingMillis(bean.getEndTime());
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         if (times > 0) {
             countDownTimer = new CountDownTimer(times, interval) {
