@@ -387,11 +387,11 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 			return;
 		}
 		if (result.isSuccess()) {
-			// The task id is used as an index into the adapter's cells. That cell is marked
+			// This cell's own index in the adapter's cells is used. The cell is marked
 			// selected both on its bean and in the controller's map. notifyItemChanged then
 			// rebinds it with the added icon.
-			int saveCount = task.getId();
-			if (!(floorAdapter.getCells().get(saveCount) instanceof TicketsFloorCell)) {
+			int saveCount = floorAdapter.getCells().indexOf(this);
+			if (saveCount < 0) {
 				return;
 			}
 			TicketsFloorCell cell = (TicketsFloorCell) floorAdapter.getCells().get(saveCount);
@@ -417,9 +417,11 @@ public class TicketsFloorCell extends BaseFloorCell<BaseBean> {
 					// marked selected and animated.
 					case "3000": {
 						Toast.makeText(activity, "已经加入选品!", Toast.LENGTH_SHORT).show();
-						int saveCount = task.getId();
-						// Unlike the success path, this cast is not preceded by an instanceof
-						// check on the cell.
+						int saveCount = floorAdapter.getCells().indexOf(this);
+						// As on the success path, the cell is looked up by itself, not by the task id.
+						if (saveCount < 0) {
+							break;
+						}
 						TicketsFloorCell cell = (TicketsFloorCell) floorAdapter.getCells().get(saveCount);
 						if (cell.data instanceof FloorItemGoodBean) {
 							((FloorItemGoodBean) cell.data).setSelected(true);
