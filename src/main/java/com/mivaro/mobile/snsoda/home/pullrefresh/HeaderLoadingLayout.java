@@ -139,6 +139,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
         }
         hintText.setText(R.string.cpt_ptr_header_hint_normal);
         lionOpen.setImageResource(R.drawable.cpt_ptr_lion_open);
+        lionHead.clearAnimation();
         loading = false;
     }
 
