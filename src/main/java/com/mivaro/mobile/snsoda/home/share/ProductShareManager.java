@@ -397,8 +397,8 @@ public class ProductShareManager {
             });
         }
 
-        // loaded pictures are appended to the passed-in list
-        ArrayList<String> shareUrls = picUrlsOrigin;
+        // loaded pictures are collected in a new list
+        ArrayList<String> shareUrls = new ArrayList<>();
         // Only listeners that have already fired have added entries to loadedPicUrls. If none
         // have, the full picUrls list is used instead.
         if (CollectionUtils.isNotEmpty(loadedPicUrls)) {
