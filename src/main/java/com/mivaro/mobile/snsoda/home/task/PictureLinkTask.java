@@ -22,6 +22,12 @@ public class PictureLinkTask extends SuningJsonTask {
     private String dataFlowId;
     private String internalC;
 
+    public void setParams(String content, String dataFlowId, String internalC) {
+        this.content = content;
+        this.dataFlowId = dataFlowId;
+        this.internalC = internalC;
+    }
+
     @Override
     public SuningNetResult onNetResponse(Object object) {
         return parseResponse((JSONObject) object);
