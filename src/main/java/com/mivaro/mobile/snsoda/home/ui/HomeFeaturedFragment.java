@@ -212,7 +212,9 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                 String refUrl;
                 switch (msg.what) {
                     case 1001:
-                        activity.showFloatIndex(msg.arg1);
+                        if (activity.floorScrollBean != null) {
+                            activity.handler.sendMessage(activity.handler.obtainMessage(1002, msg.arg1, 0));
+                        }
                         break;
 
                     case 1002:
@@ -1074,6 +1076,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             }
         }
 
+        int productStart = mProductCells.size();
         // Checked before the empty-list return, so an empty last page still gets the transparent
         // "no more" footer.
         if (1 == productBean.getIsLastPage()) {
@@ -1094,7 +1097,7 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
             productFloor = new HomeProductCell3(suningActivity, mMeteor, mProductList.get(i),
                     getProductController(), 14, mAdapter, floorCount, false, addGoodAnimCallBack);
             productFloor.setTabId(productBean.getFlagUrl());
-            mProductCells.add(productFloor);
+            mProductCells.add(productStart + i, productFloor);
 
             if (mProductList.get(i).isPgGood()) {
                 goodBeans.add(mProductList.get(i));
@@ -2167,15 +2170,18 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
 
             FloorBean dacuTitleBean = new FloorBean();
             dacuTitleBean.setFloorBeen(tagDacuBeans);
-            // Existing cells, whether built from CMS floors or from an earlier result, only get
-            // their data replaced, and floorCount is unchanged. Missing cells are created and
-            // counted.
+            // Existing cells, whether built from CMS floors or from an earlier result, get their
+            // data replaced, and are added back and counted if a refresh cleared them. Missing
+            // cells are created and counted.
             if (tagDaCuFloor == null) {
                 tagDaCuFloor = new DacuTitleTestbFloorCell(suningActivity, dacuTitleBean, 6);
                 mFloorCells.add(tagDaCuFloor);
                 floorCount++;
             } else {
                 tagDaCuFloor.data = dacuTitleBean;
+                if (mFloorCells.add(tagDaCuFloor)) {
+                    floorCount++;
+                }
             }
 
             FloorDaCuBean dacuBean = new FloorDaCuBean();
@@ -2186,6 +2192,9 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                 floorCount++;
             } else {
                 daCuFloor.data = dacuBean;
+                if (mFloorCells.add(daCuFloor)) {
+                    floorCount++;
+                }
             }
             refreshFloorList();
 
@@ -2199,9 +2208,9 @@ public class HomeFeaturedFragment extends SuningBaseFragment implements View.OnC
                 return;
             }
             // bannerFloor is set by the CMS banner floor or by this listener and is never cleared.
-            // The fallback banner is therefore added at most once per fragment instance, and never
-            // when CMS supplied one.
-            if (bannerFloor != null) return;
+            // The fallback banner is therefore added only when no banner is in the current floor
+            // set.
+            if (bannerFloor != null && mFloorCells.contains(bannerFloor)) return;
             if (!result.isSuccess()) return;
             if (!(result.getData() instanceof AdSlotResponse)) return;
 
