@@ -342,7 +342,8 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         if (list != null && list.isEmpty() == false) {
             goodsList = list;
             updateErrorState(false, true);
-            // hasData is set only here and stays true, so later failures take the toast branch.
+            // hasData is set only here and stays true until a refresh clears it, so later
+            // failures take the toast branch.
             hasData = true;
 
             if (pageType == 2 && showGradeCoupon) {
@@ -453,6 +454,7 @@ public class HomeSubFragment extends SuningBaseFragment implements View.OnClickL
         // Resetting to page 0 and clearing the cells first makes the reply take the setCells path
         // in showGoodsList.
         pageIndex = 0;
+        hasData = false;
         adapter.clearCells();
         loadData();
     }

@@ -217,6 +217,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         if (recommendCmsBean == null) {
             showErrorState(false, true);
             setLoadMoreEnabled(false);
+            floorItems.clear();
             floorItems.add(new NoDataCell(new FloorNoMoreBean(), 6));
             adapter.addData(floorItems);
             cmsPending = true;
@@ -456,6 +457,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
         // CMS update does not trigger a second refresh.
         pageNum = 2;
         cmsPending = false;
+        hasData = false;
         adapter.clearData();
         goodList.clear();
         loadData();
@@ -527,6 +529,7 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
                     if (!hasData) {
                         showErrorState(false, true);
                         setLoadMoreEnabled(false);
+                        floorItems.clear();
                         floorItems.add(new NoDataCell(new FloorNoMoreBean(), 6));
                         adapter.addData(floorItems);
                     } else {

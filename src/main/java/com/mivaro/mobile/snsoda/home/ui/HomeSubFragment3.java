@@ -824,6 +824,7 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
         // Refresh restarts from page 0 with empty lists, so the next result takes the setData
         // path.
         pageIndex = 0;
+        hasLoaded = false;
         floorAdapter.clearData();
         goodList.clear();
         requestFloorData();
