@@ -445,8 +445,8 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
 
     @Override
     public void onLoad(Object data) {
-        // The page number is not rolled back if this request fails, so the next load-more asks for
-        // the page after it.
+        // The page number is rolled back if this request fails, so the next load-more asks for the
+        // same page again.
         pageNum++;
         loadData();
     }
@@ -501,6 +501,9 @@ public class HomeSubFragment2 extends SuningBaseFragment implements View.OnClick
                         }
                     }
                 } else {
+                    if (pageNum > 2) {
+                        pageNum--;
+                    }
                     // A failure after goods are on screen only shows a toast and keeps the list.
                     // Before that, it falls back to the CMS goods.
                     if (hasData) {

@@ -873,6 +873,9 @@ public class HomeSubFragment3 extends SuningBaseFragment implements View.OnClick
                     goodList = bean.getProductList();
                     showProductList(bean);
                 } else {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     // Before any page has loaded, a failure replaces the list with the error
                     // overlay. Afterwards only a toast is shown, so the loaded products stay
                     // visible.

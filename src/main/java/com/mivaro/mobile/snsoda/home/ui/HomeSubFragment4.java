@@ -1035,6 +1035,9 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
                     }
                     showProducts(productBean);
                 } else {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     /*加载失败*/
                     if (!hasMore) {
                         if (!isNetworkAvailable()) {
