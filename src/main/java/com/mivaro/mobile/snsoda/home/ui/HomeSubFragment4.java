@@ -690,8 +690,10 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             this.enableLoadMore(false);
             refreshLayout.setVisibility(View.VISIBLE);
             floorCells.clear();
-            floorCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
-            this.floorAdapter.addDataList(floorCells);
+            if (CollectionUtils.isEmpty(productList)) {
+                floorCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
+                this.floorAdapter.addDataList(floorCells);
+            }
             Log.d(TAG, "售罄商品无下一页字段" + productBean.getIsLastPage());
         }
         // An empty page while items are already shown appends nothing; only the footer check below
@@ -755,6 +757,9 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             if (productList.get(i).isPgGood()) {
                 products.add(productList.get(i));
             }
+        }
+        if (1 == productBean.getIsLastPage()) {
+            floorCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
         }
         refreshAdapter();
         final int resultType = productBean.getIsLastPage();
