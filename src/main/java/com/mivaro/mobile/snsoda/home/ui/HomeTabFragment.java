@@ -816,8 +816,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     if (activitiesBean.getActivitiesList() != null && !activitiesBean.getActivitiesList().isEmpty()) {
                         FloorTitleCell floorTitleCell = new FloorTitleCell(activity, activitiesBean, 8);
                         floorList.add(floorTitleCell);
+                        floorCount++;
                     }
-                    floorCount++;
                 }
             } else if ("tuike_hot2".equals(iconBean.getFloorType())) {
                 if (iconBean instanceof HotOrPrivateBasicBean) {
@@ -837,8 +837,8 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
                     if (activitiesBean.getActivitiesList() != null && !activitiesBean.getActivitiesList().isEmpty()) {
                         FloorTitleCell floorTitleCell = new FloorTitleCell(activity, activitiesBean, 10);
                         floorList.add(floorTitleCell);
+                        floorCount++;
                     }
-                    floorCount++;
                 }
             } else if ("tuike_hot4".equals(iconBean.getFloorType())) {
                 if (iconBean instanceof HotOrPrivateBasicBean) {
@@ -1698,9 +1698,11 @@ public class HomeTabFragment extends SuningBaseFragment implements View.OnClickL
         // floorCount must stay equal to the number of CMS cells above the products. Range updates
         // start at floorCount, and the decoration uses it as the header count.
         --floorCount;
-        // Only the most recently built product cell gets the new offset.
-        if (lastProductCell != null) {
-            lastProductCell.setPositionOffset(floorCount);
+        // Every product cell in the adapter gets the new offset.
+        for (BaseFloorCell cell : floorAdapter.getItems()) {
+            if (cell instanceof TicketsFloorCell) {
+                ((TicketsFloorCell) cell).setPositionOffset(floorCount);
+            }
         }
         itemDecoration.setHeaderCount(floorCount);
     }
