@@ -64,7 +64,7 @@ public class TurnLinkPicFragment extends SuningBaseFragment implements View.OnCl
     private RecyclerView picRecycler;
     private TextView oneKeyButton;
 
-    private ArrayList<LinkImageBean> linkImages;
+    private ArrayList<LinkImageBean> linkImages = new ArrayList<LinkImageBean>();
     private LinkPicSelectorAdapter picAdapter;
 
     private String shareId;
