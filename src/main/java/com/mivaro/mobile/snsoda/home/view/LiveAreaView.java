@@ -182,6 +182,10 @@ public class LiveAreaView extends ConstraintLayout implements View.OnClickListen
         // ignored.
         if ((!CollectionUtils.isEmpty(liveItemBeans)) && (liveItemBeans.size() > 1)) {
             hasLiveList = true;
+            labelLayout1.setVisibility(VISIBLE);
+            tips1Text.setVisibility(VISIBLE);
+            labelLayout2.setVisibility(VISIBLE);
+            tips2Text.setVisibility(VISIBLE);
 
             LiveVideoItemBean liveItemBean = liveItemBeans.get(0);
             Meteor.with(context).loadImage(liveItemBean.coverUrl, image1);
