@@ -812,7 +812,12 @@ public class PersonalInformationActivity extends SuningActivity implements View.
             if (file.canWrite()) {
                 pickSource = REQUEST_CAMERA;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file, "headpic.jpg")));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.mivaro.mobile.snsoda.fileprovider", new File(file, "headpic.jpg")));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                } else {
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file, "headpic.jpg")));
+                }
                 startActivityForResult(intent, REQUEST_CAMERA);
             } else {
                 displayToast(getString(R.string.act_mine_camera_unabled));
