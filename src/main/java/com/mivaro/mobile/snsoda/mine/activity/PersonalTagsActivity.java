@@ -164,16 +164,16 @@ public class PersonalTagsActivity extends SuningActivity implements View.OnClick
         if (workedTags.size() == 0) {
             return;
         }
-        // The ids of picked tags are joined with "_". A separator follows each picked id unless
-        // that id is at the last list position. For example, ids 3, 7, 9 all picked in a
+        // The ids of picked tags are joined with "_". A separator is placed between consecutive
+        // picked ids. For example, ids 3, 7, 9 all picked in a
         // three-item list give "3_7_9".
         for (int i = 0; i < workedTags.size(); i++) {
             TagsInfoListBean.TagsInfoBean bean = workedTags.get(i);
             if ("1".equals(bean.getIsPicked())) {
-                sb.append(bean.getLabelId());
-                if (i != workedTags.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append("_");
                 }
+                sb.append(bean.getLabelId());
             }
         }
         // If no tag is picked, a toast is shown and the request is not sent.
@@ -200,10 +200,10 @@ public class PersonalTagsActivity extends SuningActivity implements View.OnClick
         for (int i = 0; i < uselessTags.size(); i++) {
             TagsInfoListBean.TagsInfoBean bean = uselessTags.get(i);
             if ("1".equals(bean.getIsPicked())) {
-                sb.append(bean.getLabelId());
-                if (i != uselessTags.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append("_");
                 }
+                sb.append(bean.getLabelId());
             }
         }
         // Unlike saveLabels, this request is sent even when no tag is marked picked; the label
