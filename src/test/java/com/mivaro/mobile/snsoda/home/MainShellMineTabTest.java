@@ -60,6 +60,10 @@ public class MainShellMineTabTest {
         assertTrue(text(main, R.id.estimated_revenue_tv).endsWith("8.40"));
         assertEquals("35", text(main, R.id.number_of_click_tv));
         assertEquals("2", text(main, R.id.number_of_payments_tv));
+        // this month's report has amounts but no counts: today's counts must not stay shown
+        main.findViewById(R.id.this_month_tv).performClick();
+        assertTrue(text(main, R.id.estimated_revenue_tv).endsWith("41.20"));
+        assertEquals("0", text(main, R.id.number_of_click_tv));
         // the CMS floors: banner and tools
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) main.findViewById(R.id.rrv_home_mine)).getContentView();
         FloorAdapter<?> adapter = (FloorAdapter<?>) list.getAdapter();

@@ -237,10 +237,15 @@ public class DataFloorAdapter extends BaseFloorCell<BaseBean> {
                 data = withdrawInfo.getLastMonthIncome();
                 break;
         }
+        clickCountTv.setText("0");
+        paymentCountTv.setText("0");
+        dealCountTv.setText("0");
+        revenueTv.setText(PriceSpanUtils.createAmountPrice(activity, "0.00", R.dimen.android_public_textsize_13sp));
+        dealMoneyTv.setText(PriceSpanUtils.createAmountPrice(activity, "0.00", R.dimen.android_public_textsize_13sp));
         if (data == null)
             return;
-        // Each figure is replaced only when its value is non-empty. An empty value leaves the text
-        // already shown, which may belong to another period.
+        // Each figure is replaced only when its value is non-empty. An empty value leaves the zero
+        // set above.
         if (!TextUtils.isEmpty(data.getClickCount()))
             clickCountTv.setText(data.getClickCount());
         if (!TextUtils.isEmpty(data.getPayOrderCount()))
