@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /**
  * Marketing centre: the first tab lists the coupons of the backend and a tap claims one; the
  * claimed coupon's give button on the send tab opens the members it can be given to.
@@ -57,5 +59,15 @@ public class MemberMarketingActivityTest {
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(members, "2单") && MineBackendRule.shown(members, "1单"));
         String shown = String.join("|", MineBackend.texts(members));
         assertTrue(shown, shown.matches(".*Xiao Lan.*\\|2单\\|[^|]*5\\.15.*Da Wei.*\\|1单\\|[^|]*14\\.95.*"));
+    }
+
+    @Test
+    public void aCouponWithoutCountsShowsAllLeft() throws Exception {
+        backend.server().register("/api/tuike/memberMarket/queryCouponList.json", request -> BackendServer.Response.json("{\"code\":\"1\",\"fansCouponList\":"
+                + "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"couponList\":[{\"couponCode\":\"C1001\",\"couponName\":\"Kitchen coupon\",\"bounslimit\":\"99\","
+                + "\"bounsAmount\":\"10\",\"couponType\":\"Full reduction\",\"couponSum\":\"\",\"workableCount\":\"\",\"status\":\"0\"}]}}}"));
+        MemberMarketingActivity activity = Robolectric.buildActivity(MemberMarketingActivity.class).setup().get();
+        MineBackend.waitFor(() -> activity.findViewById(R.id.tv_volume_state) != null);
+        assertEquals("Left 100%", ((TextView) activity.findViewById(R.id.tv_volume_state)).getText().toString());
     }
 }

@@ -145,7 +145,7 @@ public class GetVolumeItemFloor extends BaseFloorCell<BaseBean> {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        if (isNumeric(workableCount) && isNumeric(total)) {
+        if (isNumeric(workableCount) && isNumeric(total) && !workableCount.isEmpty() && !total.isEmpty()) {
             if (Integer.valueOf(total) <= 0) {
                 return 100;
             }
