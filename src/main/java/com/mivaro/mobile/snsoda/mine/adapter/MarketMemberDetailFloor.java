@@ -187,9 +187,11 @@ public class MarketMemberDetailFloor extends BaseFloorCell<BaseBean> {
             //订单数和预估收益
             //会员详情列表的每条item 的fanCustNum 查找QueryFansOrderDataBean里边items对应的
             // fanCustNum和commission和orderCnt
+            detailViewHolder.orderNumText.setText("");
+            detailViewHolder.earningText.setText("");
             if (null != controller && null != controller.getFansOrderMap()) {
                 // Order data is looked up by fanCustNum. A member with no entry in the map leaves
-                // the order and earnings text untouched.
+                // the order and earnings text empty.
                 QueryFansOrderDataBean.QueryFansOrderItemBean fansOrderItem = (QueryFansOrderDataBean.QueryFansOrderItemBean) controller.getFansOrderMap().get(viewHolderData.getFanCustNum());
                 if (null != fansOrderItem) {
                     //订单数
