@@ -190,7 +190,7 @@ public class MineToolsMenuAdapter extends BaseAdapter  {
                                 BasePageRouter.getInstance().route(url);
                             }
                         });
-
+                        return;
                     }
                     if (!TextUtils.isEmpty(url)) {
 
