@@ -58,8 +58,8 @@ public class ToolsFloorAdapter extends BaseFloorCell<BaseBean> {
     public void setToolsInfo(AccountAuthStatus withdrawInfo) {
         if (PatchProxy.proxy(new Object[]{withdrawInfo}, this, changeQuickRedirect, false, 19917, new Class[]{AccountAuthStatus.class}, Void.TYPE).isSupported)
             return;
-        // Stored even when no grid adapter exists yet. The state reaches the grid only if an
-        // adapter has already been bound.
+        // Stored even when no grid adapter exists yet. The state reaches the grid now if an
+        // adapter is bound, and is passed on again at every later bind.
         this.withdrawSummary = withdrawInfo;
         if (toolsAdapter != null)
             toolsAdapter.setAuthState(withdrawSummary);
@@ -90,6 +90,7 @@ public class ToolsFloorAdapter extends BaseFloorCell<BaseBean> {
             MyGrideView grideView = (MyGrideView) holder.findView(R.id.gv_mine_tool_menu);
             // Later setToolsInfo calls update this newest adapter.
             toolsAdapter = new MineToolsMenuAdapter((SuningActivity) activity, floorBeen);
+            toolsAdapter.setAuthState(withdrawSummary);
             grideView.setAdapter(toolsAdapter);
         }
     }
