@@ -105,6 +105,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject dataOb = experienceOb.optJSONObject("data");
+        if (dataOb == null) {
+            return;
+        }
         // 当前等级
         if (!dataOb.isNull("gradeName")) {
             // The JSON key is gradeName, while MineMergeBean reads "grade" for the same field.
@@ -153,6 +156,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject dataOb = socialOB.optJSONObject("data");
+        if (dataOb == null) {
+            return;
+        }
         // 粉丝数
         if (!dataOb.isNull("fans")) {
             fansNum = dataOb.optString("fans");
@@ -179,6 +185,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject obj = object.optJSONObject("favoriteCount");
+        if (obj == null) {
+            return;
+        }
         String code = obj.optString("returnCode");
         // This section signals success with a returnCode of exactly "0", unlike the "1" successFlg
         // used by the other sections.
