@@ -237,7 +237,7 @@ public class MineMergeBean implements Serializable {
 
         // From here on, sections are gated by has() on the key rather than by a null check on the
         // object.
-        if (!each.has("grade")) {
+        if (!each.has("grade") || each.isNull("grade")) {
             return;
         }
         JSONObject clerkBeneficShoperOpenOb = each.optJSONObject("grade");
@@ -275,7 +275,7 @@ public class MineMergeBean implements Serializable {
             return;
         }
 
-        if (!each.has("socialInfo")) {
+        if (!each.has("socialInfo") || each.isNull("socialInfo")) {
             return;
         }
         JSONObject clerkBeneficShoperOpenOb = each.optJSONObject("socialInfo");
@@ -312,7 +312,7 @@ public class MineMergeBean implements Serializable {
             return;
         }
 
-        if (!each.has("token")) {
+        if (!each.has("token") || each.isNull("token")) {
             return;
         }
         JSONObject clerkBeneficShoperOpenOb = each.optJSONObject("token");
@@ -342,7 +342,7 @@ public class MineMergeBean implements Serializable {
             return;
         }
 
-        if (!each.has("eppAccount")) {
+        if (!each.has("eppAccount") || each.isNull("eppAccount")) {
             return;
         }
         JSONObject clerkBeneficShoperOpenOb = each.optJSONObject("eppAccount");
