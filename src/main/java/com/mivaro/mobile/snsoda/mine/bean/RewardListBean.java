@@ -48,7 +48,7 @@ public class RewardListBean extends BaseBean {
         if (object.has("data")) {
             JSONObject dataOb = object.optJSONObject("data");
 
-            if (!dataOb.isNull("data")) {
+            if (dataOb != null && !dataOb.isNull("data")) {
                 JSONArray array = dataOb.optJSONArray("data");
                 if (array == null) {
                     return;
