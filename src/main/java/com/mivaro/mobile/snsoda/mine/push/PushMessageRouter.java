@@ -73,7 +73,7 @@ public class PushMessageRouter {
         // passed to InitialActivity in a Bundle. When false, the page opens directly and
         // onPushHandled is called.
         boolean foreground = AppUtils2.isColdStart();
-        switch (Integer.valueOf(msg.getActionType())) {
+        switch (CommonUtil.parseIntSafe(msg.getActionType())) {
             // Type 1 acts only on action "001", which opens the commission records Weex page. Any
             // other action of type 1 falls through and does nothing.
             case 1:

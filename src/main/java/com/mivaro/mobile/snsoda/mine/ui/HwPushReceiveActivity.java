@@ -48,7 +48,7 @@ public class HwPushReceiveActivity extends SuningActivity {
             YxMessage pushMessage = YxMessageUtils.initYxMessageFromHuaWei(this, intent, "unionpush");
             if (pushMessage != null
                     && !TextUtils.isEmpty(pushMessage.getAction())
-                    && !TextUtils.isEmpty(pushMessage.getAction())) {
+                    && !TextUtils.isEmpty(pushMessage.getActionType())) {
                 dispatchPushMessage(this, pushMessage);
             }
         }
@@ -75,7 +75,7 @@ public class HwPushReceiveActivity extends SuningActivity {
             return;
         }
         boolean isLogin = AppUtils2.isLogin();
-        switch (Integer.valueOf(pushMessage.getActionType())) {
+        switch (CommonUtil.parseIntSafe(pushMessage.getActionType())) {
             case 1:
                 if (TextUtils.equals("001", pushMessage.getAction())) {
                     String url = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
