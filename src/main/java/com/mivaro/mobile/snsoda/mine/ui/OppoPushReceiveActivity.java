@@ -44,7 +44,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
             YxMessage pushMessage = YxMessageUtils.initYxMessageFromOPPO(this, intent);
             if (pushMessage != null
                     && !TextUtils.isEmpty(pushMessage.getAction())
-                    && !TextUtils.isEmpty(pushMessage.getAction())) {
+                    && !TextUtils.isEmpty(pushMessage.getActionType())) {
                 dispatchPushMessage(this, pushMessage);
             }
         }
@@ -71,7 +71,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
             return;
         }
         boolean isLogin = AppUtils2.isLogin();
-        switch (Integer.valueOf(pushMessage.getActionType())) {
+        switch (CommonUtil.parseIntSafe(pushMessage.getActionType())) {
             case 1:
                 if (TextUtils.equals("001", pushMessage.getAction())) {
                     String url = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
