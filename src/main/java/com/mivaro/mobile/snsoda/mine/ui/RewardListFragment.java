@@ -114,6 +114,7 @@ public class RewardListFragment extends MainTabFragment implements View.OnClickL
                         adapter = new FloorAdapter<>();
                         recyclerView.setAdapter(adapter);
                     }
+                    cellItems.clear();
                     cellItems.add(new NoDataCell(new FloorNoMoreBean(R.mipmap.dlres_empty_all, "暂无数据",
                             "活动正在策划中，敬请期待～"), 6));
                     refreshRecyclerView.loadCompleted(false);
