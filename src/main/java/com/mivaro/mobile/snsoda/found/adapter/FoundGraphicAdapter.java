@@ -220,7 +220,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             if((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && !TextUtils.isEmpty(product.getCommodityPrice())){
                 // The earn amount is (price - coupon) × rate, cut to 2 decimals. For example, (100
                 // - 20) × 0.1 gives 8.00.
-                if(CommonUtil.parseFloatSafe(product.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText())){
+                if(CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText()) > 0 && CommonUtil.parseFloatSafe(product.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText())){
 
                     BigDecimal bigDecimal = new BigDecimal(product.getCommodityPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                     if(!TextUtils.isEmpty(product.getRebateCommissionRate())){

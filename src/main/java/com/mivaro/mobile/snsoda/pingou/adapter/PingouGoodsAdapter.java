@@ -264,7 +264,7 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                         activity.getResources().getString(R.string.wx_mini_yuan, couponItemInfoBean.getCouponText()) : couponItemInfoBean.getCouponText());
                 // The comparison uses floats, but the subtraction uses BigDecimal so the shown
                 // price keeps exact cents. For example, "99.00" minus "20" gives "79.00".
-                if (!TextUtils.isEmpty(goodBean.getCommodityPrice()) && CommonUtil.parseFloatSafe(goodBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText())) {
+                if (!TextUtils.isEmpty(goodBean.getCommodityPrice()) && CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText()) > 0 && CommonUtil.parseFloatSafe(goodBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponItemInfoBean.getCouponText())) {
                     BigDecimal bigAfterPrice = new BigDecimal(goodBean.getCommodityPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                     holder.afterPriceView.setText(PriceSpanUtils.createPriceLabel(activity, String.valueOf(bigAfterPrice), 6));
                     if (!TextUtils.isEmpty(goodBean.getCommodityPrice()) && !(CommonUtil.parseFloatSafe(String.valueOf(bigAfterPrice)) >= CommonUtil.parseFloatSafe(goodBean.getCommodityPrice()))) {
@@ -274,9 +274,10 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                     } else {
                         holder.nowPriceView.setVisibility(View.INVISIBLE);
                     }
-                    // The rebate rate must be numeric text here, because BigDecimal rejects empty
-                    // or non-numeric strings. The product is cut down to 2 decimals. For example,
+                    // Without a rebate rate, the earned text keeps whatever an earlier step set.
+                    // The product is cut down to 2 decimals. For example,
                     // 79.00 × 0.033 = 2.60700, which becomes 2.60.
+                    if (!TextUtils.isEmpty(goodBean.getRebateCommissionRate())) {
                     BigDecimal earnedBigDecimal = bigAfterPrice.multiply(new BigDecimal(goodBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
                     // A truncated earning of "0.00", such as one from 0.004, clears the earned
                     // text and hides the share button.
@@ -286,6 +287,7 @@ public class PingouGoodsAdapter extends BaseFloorCell<BaseBean> {
                     } else {
                         holder.shareLayout.setVisibility(View.VISIBLE);
                         holder.earnedView.setText(PriceSpanUtils.createItemEarnPrice(activity, earnedBigDecimal.toString(), R.dimen.android_public_textsize_12sp));
+                    }
                     }
 
                 }
