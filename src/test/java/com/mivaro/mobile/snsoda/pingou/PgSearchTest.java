@@ -101,6 +101,22 @@ public class PgSearchTest {
         assertEquals(Arrays.asList("Wireless mouse, silent", "USB keyboard"), goods(page(pager, 2)));
     }
 
+    @Test
+    public void aGroupPriceLeftEmptyStillShowsTheFeaturedGoods() throws Exception {
+        for (com.google.gson.JsonElement good : backend.server().getData().object("category").getAsJsonArray("goods")) {
+            if ("Glass kettle with filter".equals(good.getAsJsonObject().get("commodityName").getAsString())) {
+                good.getAsJsonObject().addProperty("pgPrice", "");
+            }
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActivityNavigator(host, false).goToPinGou();
+        PinGouActivity channel = Robolectric.buildActivity(PinGouActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MineBackend.waitFor(() -> pager(channel.getWindow().getDecorView()) != null && goods(page(pager(channel.getWindow().getDecorView()), 0)).size() == 2);
+        View featured = page(pager(channel.getWindow().getDecorView()), 0);
+        ScreenBackend.settleUntil(() -> MineBackend.texts(featured).contains(channel.getString(R.string.fragment_home_item_good_pingou) + "12 pcs"));
+        assertTrue(String.join("|", MineBackend.texts(featured)).contains("Glass kettle with filter"));
+    }
+
     private static ViewPager pager(View view) {
         if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
             return (ViewPager) view;

@@ -323,7 +323,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // The struck-through reference price appears only when it is strictly greater than
                 // the displayed price, for example 79 over 59.
-                if (!TextUtils.isEmpty(currentPriceStr) && CommonUtil.parseFloatSafe(currentPriceStr) > Float.parseFloat(str)) {
+                if (!TextUtils.isEmpty(currentPriceStr) && CommonUtil.parseFloatSafe(currentPriceStr) > CommonUtil.parseFloatSafe(str)) {
                     showOriginalPrice(holder, currentPriceStr);
                 } else {
                     holder.currentPrice.setVisibility(View.INVISIBLE);
