@@ -231,7 +231,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                 // RecyclerView is laying out. Cells that are not products, such as the no-more
                 // cell, always take both spans.
                 if (adapter.getData().get(position) instanceof PinGouProductCell) {
-                    return isTwoColumns ? 2 : 1;
+                    return isTwoColumns ? 1 : 2;
                 }
                 return 2;
             }
@@ -820,7 +820,7 @@ public class PinGouFragment extends SuningBaseFragment implements View.OnClickLi
                     return (Integer) proxyResult.result;
                 }
                 if (adapter.getData().get(position) instanceof PinGouProductCell) {
-                    return isTwoColumns ? 2 : 1;
+                    return isTwoColumns ? 1 : 2;
                 }
                 return 2;
             }
