@@ -932,7 +932,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements
                 if (newCouponBean != null && newCouponBean.getCouponDetail() != null && (TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "1")
                         || TextUtils.equals(newCouponBean.getCouponDetail().getCouponShowType(), "2"))
                         && !TextUtils.isEmpty(newCouponBean.getCouponDetail().getAfterCouponPrice())
-                        && CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) < 0.0) {
+                        && CommonUtil.parseDoubleSafe(newCouponBean.getCouponDetail().getAfterCouponPrice()) > 0.0) {
                     couponPrice = newCouponBean.getCouponDetail().getAfterCouponPrice();
                 }
             }
