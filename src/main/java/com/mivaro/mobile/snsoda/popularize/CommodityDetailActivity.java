@@ -980,6 +980,9 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
             sortedFloors.addAll(extraFloors);
         }
         floorAdapter.setItems(sortedFloors);
+        if (tabAdapters.contains(detailTab)) {
+            tabPositions.put("详情", floorAdapter.getItems().indexOf(detailFloor));
+        }
         pagerAdapter.setItems(tabAdapters);
 
         tabLayout.setViewPager(viewPager);
@@ -1001,8 +1004,8 @@ public class CommodityDetailActivity extends CommodityBaseActivity implements Vi
                 new PicUrlBean(UrlEnvironment.baseUrl + "union-assets/web/sodaFourth/index.html?" +
                         "partNumber=" + partNumberStr + "&vendorCode=" + supplierCode + "&cityCode=" + cityCode), 6);
         extraFloors.add(detailFloor);
-        // The detail tab targets the next tabCount: 1 when there are no materials, 2 when there
-        // are.
+        // The detail tab targets the detail floor's list position, which refreshFloors sets from
+        // the sorted floors.
         tabCount++;
         tabAdapters.add(detailTab);
         tabPositions.put("详情", tabCount);
