@@ -637,7 +637,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
 
         }
         if (null == imagesAdapter.getCurrentBean()) {
-            if (null != shareBean) {
+            if (null != shareBean && null != shareInfoBean) {
                 shareInfoBean.qrFlag = shareBean.getQrFlag();
                 shareInfoBean.spQrCode = shareBean.getSpQrCode();
             }
