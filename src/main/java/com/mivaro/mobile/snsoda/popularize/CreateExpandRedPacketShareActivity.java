@@ -197,6 +197,9 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
+        if (bitmap == null) {
+            return null;
+        }
         // The result is built from the drawing cache with createBitmap, so callers hold a bitmap
         // separate from the one the view manages.
         return Bitmap.createBitmap(bitmap);
