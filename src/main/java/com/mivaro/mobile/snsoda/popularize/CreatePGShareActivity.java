@@ -395,7 +395,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 // With pgCommodityPrice "89.00" and couponText "10", finalPrice becomes "79.00",
                 // because BigDecimal keeps the larger scale. A coupon not below the price leaves
                 // finalPrice unset, and that null is still stored as couponspecialprice.
-                this.finalPrice = (new BigDecimal(this.shareBean.getPgCommodityPrice()).subtract(new BigDecimal(this.shareBean.getCouponText()))) + "";
+                try {
+                    this.finalPrice = (new BigDecimal(this.shareBean.getPgCommodityPrice()).subtract(new BigDecimal(this.shareBean.getCouponText()))) + "";
+                } catch (NumberFormatException e) {
+                    // Prices that are not plain numbers leave finalPrice unset.
+                }
             }
             this.shareBean.setCouponSpecialPrice(this.finalPrice);
         }
@@ -1101,7 +1105,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         initPicViews(z ? this.smallProgramPicView : this.commodityPicView);
-        Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), productImage);
+        if (!this.shareInfoList.isEmpty()) {
+            Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), productImage);
+        }
         if (this.shareBean == null) {
             return;
         }
