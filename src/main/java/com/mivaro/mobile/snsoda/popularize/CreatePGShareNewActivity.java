@@ -700,10 +700,13 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 else {
                     // The coupon is subtracted only when it is smaller than the group price, so
                     // discountPrice stays positive. Example: "99.90" minus "10" gives "89.90";
-                    // BigDecimal keeps the scale. Both strings must be plain decimals, or new
-                    // BigDecimal throws NumberFormatException.
+                    // BigDecimal keeps the scale. Both strings must be plain decimals, or no
+                    // discount is worked out.
                     if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && CommonUtil.parseDoubleSafe(pgShareBean.getCouponText()) < CommonUtil.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
-                        discountPrice = "" + new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText()));
+                        try {
+                            discountPrice = "" + new BigDecimal(pgShareBean.getPgCommodityPrice()).subtract(new BigDecimal(pgShareBean.getCouponText()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
                 // setupShareViews later reads this value back as the coupon price. It stays null
@@ -782,9 +785,6 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         isSpShareEnabled = "1".equals(showSpShareSwitch) && "1".equals(pgShareBean.getIsSupportBySp());
         isTextShareEnabled = "1".equals(showTextShareSwitch);
         isImageShareEnabled = "1".equals(showImageShareSwitch);
-        isSpShareEnabled = true;
-        isTextShareEnabled = true;
-        isImageShareEnabled = true;
         // By this point resolveShareMode has already switched the visible layout as well as
         // returning the index.
         setShareType(resolveShareMode());
@@ -1132,9 +1132,10 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             return;
         }
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // Reads the small-program edit box in every mode. In text mode, the link is appended
+        // Reads the text edit box while the text layout is showing, otherwise the small-program
+        // edit box. In text mode, the link is appended
         // through the share_editecontex format. The result is kept for getShareText.
-        shareText = contentEditNew.getText().toString();
+        shareText = (textShareLayout.getVisibility() == View.VISIBLE ? contentEdit : contentEditNew).getText().toString();
         if (isTextShareEnabled) {
             shareText += (getResources().getString(R.string.share_editecontex, shareLinkUrl));
         }
