@@ -207,7 +207,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         if (!TextUtils.isEmpty(item.getSellingPoint())) {
             sellingPointView.setText(item.getSellingPoint());
         }
-        if (!TextUtils.isEmpty(item.getSellingPoint())) {
+        if (!TextUtils.isEmpty(item.getSellingPoint()) && !TextUtils.isEmpty(item.getStartTime()) && !TextUtils.isEmpty(item.getEndTime())) {
             durationView.setText(formatValidity(item.getStartTime(), item.getEndTime()));
         }
         // The counter and share text always come from index 0 here, whatever item is passed in.
@@ -355,7 +355,8 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         ShareLogTask shareLogTask = new ShareLogTask();
         shareLogTask.setId(8744);
         shareLogTask.setLoadingType(1);
-        shareLogTask.setParams(getUserService().getCustNum(), "2", shareType, "", "", activityId);
+        shareLogTask.setParams(getUserService().getCustNum(), "2", "", "", shareType, activityId);
+        executeNetTask(shareLogTask);
     }
 
     private void showPosterList(ArrayList<PosterShareListBean.PosterShareItemBean> data) {
@@ -571,7 +572,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         if (!TextUtils.isEmpty(selectedItem.getSellingPoint())) {
             sellingPointView.setText(selectedItem.getSellingPoint());
         }
-        if (!TextUtils.isEmpty(selectedItem.getSellingPoint())) {
+        if (!TextUtils.isEmpty(selectedItem.getSellingPoint()) && !TextUtils.isEmpty(selectedItem.getStartTime()) && !TextUtils.isEmpty(selectedItem.getEndTime())) {
             durationView.setText(formatValidity(selectedItem.getStartTime(), selectedItem.getEndTime()));
         }
 
@@ -965,6 +966,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 requestPosterList();
                 break;
             case R.id.detail_layout:
+                if (posterItems == null || posterItems.isEmpty()) break;
                 onPosterItemClick(posterItems.get(posterLayoutController.getCurrentPosition()));
                 break;
             default:

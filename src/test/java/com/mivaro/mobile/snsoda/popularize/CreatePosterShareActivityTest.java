@@ -1,19 +1,24 @@
 package com.mivaro.mobile.snsoda.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The poster share page: the posters are loaded from the backend into the carousel and the first
@@ -32,5 +37,16 @@ public class CreatePosterShareActivityTest {
         assertEquals("Spring tea, fresh picked", ((TextView) activity.findViewById(R.id.poster_sellingPoint)).getText().toString());
         assertEquals("有效期：2026-12-01至2026-12-31", ((TextView) activity.findViewById(R.id.poster_duration)).getText().toString());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.speedrecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailEntryWithoutPostersDoesNothing() throws Exception {
+        // the preview's detail entry is shown, but the posters could not be loaded
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("tk_pushpic_previewdetails", "1");
+        backend.server().stop();
+        CreatePosterShareActivity activity = Robolectric.buildActivity(CreatePosterShareActivity.class).setup().get();
+        MineBackend.waitFor(() -> activity.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.detail_layout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
