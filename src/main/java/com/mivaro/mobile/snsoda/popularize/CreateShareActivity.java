@@ -1527,7 +1527,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // "_"-separated parts.
         if (lastPartVal.contains("_")) {
             String[] part = lastPartVal.split("_");
-            if (!part[1].contains("w") || !part[2].contains("h")) {
+            if (part.length < 3 || !part[1].contains("w") || !part[2].contains("h")) {
                 return valResult;
             }
 

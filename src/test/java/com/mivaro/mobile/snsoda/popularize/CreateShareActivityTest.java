@@ -19,6 +19,8 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
+import java.util.ArrayList;
+
 import server.SentLogs;
 
 import org.junit.Rule;
@@ -155,5 +157,21 @@ public class CreateShareActivityTest {
         CreateActionShareActivity promotion = Robolectric.buildActivity(CreateActionShareActivity.class, promotionShare).setup().get();
         EditText copy = promotion.findViewById(R.id.edt_content);
         MineBackend.waitFor(() -> copy.getText().toString().startsWith("Rebate week: share and earn double"));
+    }
+
+    @Test
+    public void pictureSizedByWidthOnlyIsStillShared() throws Exception {
+        // the picture's size part has a width but no height: the page builds its own 600 picture
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareTextSwitch", "1");
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(backend.server().getBaseUrl() + "images/product_10001.png_400w");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateShareActivity.class)
+                .putExtra("commodityCode", "10001").putExtra("supplierCode", "0070000001")
+                .putExtra("commodityName", "Green tea 250g").putExtra("commodityPrice", "39.90")
+                .putStringArrayListExtra("picList", pictures);
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        final GridView grid = activity.findViewById(R.id.rv_common_share_layout).findViewById(R.id.gv_images);
+        MineBackend.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
