@@ -1050,7 +1050,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		}
 		// Intent pictures take precedence over the server count. With 6 picUrls and imgCount "2",
 		// four images are built from picUrls.
-		if (!picUrls.isEmpty()) {
+		if (picUrls != null && !picUrls.isEmpty()) {
 			for (int i = 0; i < picUrls.size(); i++) {
 				if (i == 4) {
 					break;
