@@ -328,7 +328,7 @@ public class FullScreenPlayActivity extends SuningActivity implements View.OnCli
         int currentPosition = presenter.getCurrentPosition();
 
         int ctrl = currentPosition - progress;
-        if (ctrl < 1000) {
+        if (Math.abs(ctrl) < 1000) {
             progress = progress + ctrl;
         }
         presenter.seekTo(progress);
