@@ -562,7 +562,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
             if (toShareBean.isPgGood) {
                 buffer.append("\n");
                 buffer.append(String.format(getResources().getString(R.string.commodity_create_content_pg_s_price), PriceSpanUtils
-                        .formatPrice(this, toShareBean.getPrice())));
+                        .formatPrice(this, toShareBean.getPgPrice())));
             } else {
                 buffer.append("\n");
                 buffer.append(String.format(getResources().getString(R.string.commodity_create_content_price), PriceSpanUtils
@@ -961,7 +961,7 @@ public class MultiPicShareActivity extends SuningActivity implements View.OnClic
 
             // The second and third underscore parts must hold the width and height tokens. The
             // replacement is made at the first place that "w_h" text occurs in the whole URL.
-            if (setttings[1].contains("w") && setttings[2].contains("h")) {
+            if (setttings.length > 2 && setttings[1].contains("w") && setttings[2].contains("h")) {
                 String oldSettings = setttings[1] + "_" + setttings[2];
                 newUrl = oldUrl.substring(0, oldUrl.indexOf(oldSettings)) + width + "w_" + width + "h" + oldUrl.substring(oldUrl
                         .indexOf(oldSettings)
