@@ -1312,7 +1312,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             return;
         }
         initPicViews(isSmallProgram ? smallProgramCommodityPicView : commonCommodityPicView);
-        Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImage);
+        if (!shareInfoList.isEmpty()) {
+            Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), productImage);
+        }
         if (pgShareBean == null) {
             return;
         }

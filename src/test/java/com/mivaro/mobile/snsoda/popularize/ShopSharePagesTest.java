@@ -102,4 +102,15 @@ public class ShopSharePagesTest {
         ScreenBackend.settleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
     }
+
+    @Test
+    public void groupBuyGoodWithoutPictureListIsShared() throws Exception {
+        // an image list that is no JSON array leaves the page without pictures, not crashed
+        PgShareBean good = new PgShareBean("Running shoes", "349.00", "259.00", "0.05", "12.95", "", "", "");
+        good.setCommodityCode("10002");
+        good.setSupplierCode("0070000001");
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToNewPgShare(good, new ShopInfoBean(), "Light shoes");
+        String text = qqText(open(NewPGShareActivity.class));
+        assertTrue(text, text.startsWith("Running shoes") && text.contains("10002.html?member=7000000001"));
+    }
 }
