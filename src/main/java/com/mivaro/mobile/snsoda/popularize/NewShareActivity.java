@@ -567,7 +567,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         // Example: snPrice 100 and couponText 20.5 give 79.50. Float.valueOf
                         // throws on non-numeric couponText or snPrice. No coupon line is added
                         // when the coupon is not below the price.
-                        BigDecimal couponSPrice = new BigDecimal(snPrice - couponValue);
+                        BigDecimal couponSPrice = new BigDecimal(Float.toString(snPrice)).subtract(new BigDecimal(Float.toString(couponValue)));
                         productDetail.setCouponSpecialPrice(couponSPrice.setScale(2, BigDecimal.ROUND_UP).toString());
                         if (CommonUtil.parseFloatSafe(productDetail.getCommodityPrice()) != CommonUtil.parseFloatSafe(couponSPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
                             content.append("\n");
@@ -636,7 +636,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         // Same derivation as in the limit-sale branch: snPrice 100 minus coupon
                         // 20.5 is written as 79.50. Here the value is stored only when it differs
                         // from the price line already shown.
-                        BigDecimal couponSPrice = new BigDecimal(snPrice - couponValue);
+                        BigDecimal couponSPrice = new BigDecimal(Float.toString(snPrice)).subtract(new BigDecimal(Float.toString(couponValue)));
                         if (CommonUtil.parseFloatSafe(commodityPrice) != CommonUtil.parseFloatSafe(couponSPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
                             productDetail.setCouponSpecialPrice(couponSPrice.setScale(2, BigDecimal.ROUND_UP).toString());
                             content.append("\n");
@@ -791,6 +791,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (TextUtils.isEmpty(this.createShareLinkBean.getIsSupportBySp())
                 || TextUtils.equals(this.createShareLinkBean.getIsSupportBySp(), "0")) {
             miniShareVisible = false;
+            smallProgramMode = false;
         }
         // Both the layout and the code returned by computeShareMode depend on the flag cleared
         // just above.
@@ -969,7 +970,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 if (couponValue < pgPrice) {
                     // Example: pgPrice 59 and coupon value 10 give 49.00. getPgPrice must be
                     // numeric here, or Float.valueOf throws.
-                    BigDecimal couponSPrice = new BigDecimal(pgPrice - couponValue);
+                    BigDecimal couponSPrice = new BigDecimal(Float.toString(pgPrice)).subtract(new BigDecimal(Float.toString(couponValue)));
                     productDetail.setCouponSpecialPrice(couponSPrice.setScale(2, BigDecimal.ROUND_UP).toString());
                 }
             } else {
@@ -1289,6 +1290,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     // On failure mini sharing is dropped. The text layout is shown first, then the
                     // layout is recomputed from the remaining switches.
                     setMiniShareVisible(false);
+                    smallProgramMode = false;
                     showShareMode(1);
                     miniShareVisible = false;
                     setShareMode(computeShareMode());
