@@ -472,6 +472,12 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
 
 
     private void bindBanner() {
+        if (bannerAdapter != null) {
+            bannerAdapter.stopAutoPlay();
+        }
+        if (bannerView != null) {
+            bannerLayout.removeView(bannerView);
+        }
         bannerAdapter = new BannerView<>(imageLoader, getApplicationContext());
         bannerView = (LinearLayout) bannerAdapter.createIndicatorBanner(720, 720,
                 getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp),
@@ -948,7 +954,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                         }
                         //原生分享图片,网址
                         String uniCommission = "";
-                        if (couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType())
+                        if (couponInfo != null && commodityBean.getCommissionRate() != null && TextUtils.equals("1", couponInfo.getCouponShowType())
                                 && !TextUtils.isEmpty(couponInfo.getCouponText())
                                 && CommonUtil.parseFloatSafe(couponInfo.getCouponText())
                                 < CommonUtil.parseFloatSafe(commodityBean.getPgPrice())) {
@@ -959,7 +965,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                                     new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
                             uniCommission = multiply.setScale(2, RoundingMode.DOWN).toString();
                         } else {
-                            if (!TextUtils.isEmpty(commodityBean.getPgPrice())) {
+                            if (!TextUtils.isEmpty(commodityBean.getPgPrice()) && commodityBean.getCommissionRate() != null) {
                                 //计算佣金
                                 BigDecimal multiply = new BigDecimal(commodityBean.getPgPrice()).multiply(
                                         new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
@@ -967,7 +973,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                             }
                         }
                         PgShareBean pgShareBean = new PgShareBean(commodityBean.getCommodityName(), commodityBean.getSnPrice(), commodityBean.getPgPrice(),
-                                "" + new BigDecimal(Double.toString(commodityBean.getCommissionRate())).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_DOWN),
+                                commodityBean.getCommissionRate() == null ? "" : "" + new BigDecimal(Double.toString(commodityBean.getCommissionRate())).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_DOWN),
                                 uniCommission, pgShortLinkBean.getShareUrl(), buildShareImages(), "");
                         pgShareBean.setCommodityCode(commodityCode4);
                         pgShareBean.setSupplierCode(supplierCode4);
@@ -1417,6 +1423,9 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             nowPriceValue.setText(CommonUtil.formatYuan(this, commodityBean.getPgPrice()));
         }
         //计算佣金
+        if (commodityBean.getCommissionRate() == null) {
+            return;
+        }
         BigDecimal multiply = priceResult.multiply(
                 new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
         BigDecimal uniCommission = multiply.setScale(2, RoundingMode.DOWN);
