@@ -700,8 +700,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         } else {
             return this.commodityMergeBean == null ? true : this.commodityMergeBean.getStockAmount() == 0
                     || this.commodityMergeBean.getSaleStatus() != 1
-                    || Float.parseFloat(this.commodityMergeBean.getPgPrice()) >= Float
-                    .parseFloat(this.commodityMergeBean.getSnPrice());
+                    || CommonUtil.parseFloatSafe(this.commodityMergeBean.getPgPrice()) >= CommonUtil
+                    .parseFloatSafe(this.commodityMergeBean.getSnPrice());
         }
     }
 
@@ -1047,7 +1047,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     && !TextUtils.isEmpty(couponInfo.getCouponDetail().getCouponValue())
                                     && CommonUtil.parseDoubleSafe(couponInfo.getCouponDetail().getCouponValue()) > 0) {
                                 commissionPrice = (new BigDecimal(couponInfo.getCouponDetail().getCouponValue()))
-                                        .multiply(new BigDecimal(commodityMergeBean.getCommissionRate())).setScale(2, BigDecimal.ROUND_DOWN).toString();
+                                        .multiply(new BigDecimal(String.valueOf(commodityMergeBean.getCommissionRate()))).setScale(2, BigDecimal.ROUND_DOWN).toString();
                             }
                         } else {
                             if (!TextUtils.isEmpty(commodityMergeBean.getPgPrice())) {
