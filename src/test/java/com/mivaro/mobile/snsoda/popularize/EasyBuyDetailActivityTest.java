@@ -87,4 +87,19 @@ public class EasyBuyDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.commodity_to_popularize).getVisibility());
         assertEquals("Desk lamp", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
     }
+
+    // --- mends of the banner adapters ---
+
+    @Test
+    public void tappingTheSecondPictureOpensThePreviewAtIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EasyBuyDetailActivity.class)
+                .putExtra("commodityCode", "10002").putExtra("supplierCode", "0070000001");
+        EasyBuyDetailActivity activity = Robolectric.buildActivity(EasyBuyDetailActivity.class, intent).setup().get();
+        RecyclerView banner = activity.findViewById(R.id.banner_recyclerview);
+        ScreenBackend.settleUntil(() -> banner.getChildCount() > 0 && banner.getChildAt(0).getWidth() > 0);
+        banner.scrollToPosition(1);
+        ScreenBackend.settleUntil(() -> banner.findViewHolderForAdapterPosition(1) != null);
+        banner.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("image_index", -1));
+    }
 }

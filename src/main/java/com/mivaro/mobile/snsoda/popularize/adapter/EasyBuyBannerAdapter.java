@@ -75,6 +75,13 @@ public class EasyBuyBannerAdapter extends RecyclerView.Adapter {
         if (bean.getLayoutType() == 0) {
             ImageViewHolder holder = (ImageViewHolder) arg0;
             Meteor.with(context).loadImage(bean.getUrl(), holder.imageView);
+            int count = 0;
+            for (int i = 0; i < arg1; i++) {
+                if (banners.get(i).getLayoutType() == 0) {
+                    count++;
+                }
+            }
+            final int imageIndex = count;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -83,8 +90,8 @@ public class EasyBuyBannerAdapter extends RecyclerView.Adapter {
                     if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 21774, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // The preview always opens at the first image, whichever banner was tapped.
-                    openPreview(0);
+                    // The preview opens at the tapped banner's index among image banners.
+                    openPreview(imageIndex);
                 }
             });
         } else if (bean.getLayoutType() == 1) {

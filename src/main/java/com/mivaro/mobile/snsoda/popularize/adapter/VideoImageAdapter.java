@@ -161,7 +161,7 @@ public class VideoImageAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // The argument is an index into imageUrls, not an adapter position.
-                    openPreview(0);
+                    openPreview(Math.max(0, imageUrls.indexOf(imageItem.getImgUrl())));
                 }
             });
 

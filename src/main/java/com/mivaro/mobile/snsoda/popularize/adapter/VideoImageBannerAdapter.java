@@ -127,8 +127,8 @@ public class VideoImageBannerAdapter extends RecyclerView.Adapter {
                             .isSupported) {
                         return;
                     }
-                    // A tap on any image opens the preview at index 0, not at the tapped image.
-                    openPreview(0);
+                    // A tap on an image opens the preview at that image.
+                    openPreview(Math.max(0, imageUrls.indexOf(item.getImgUrl())));
                 }
             });
         } else if (getItemViewType(position) == 1) {
