@@ -93,15 +93,16 @@ public class EasyBuyBannerAdapter2 extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Builds the page list with the image (if any) first and the tag URLs after it. Items are
-     * appended to bannerItems; nothing here clears it, so each call adds to what earlier calls
-     * added. A null argument leaves everything as it was.
+     * Builds the page list with the image (if any) first and the tag URLs after it. Each call
+     * clears bannerItems and rebuilds it from the given info. A null argument leaves everything
+     * as it was.
      */
     public void setBannerData(CouponInfo bannerInfo) {
         if (bannerInfo == null) {
             return;
         }
         this.bannerInfo = bannerInfo;
+        bannerItems.clear();
 
         if (!TextUtils.isEmpty(bannerInfo.getImageUrl())) {
             EasyBuyBannerBean bannerBean = new EasyBuyBannerBean();
@@ -164,16 +165,18 @@ public class EasyBuyBannerAdapter2 extends DelegateAdapter.Adapter {
             @SuppressLint("SetTextI18n")
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
-                CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
-                        .setCommodityCode("Ar2nvHaaAa")
-                        .setSupplierCode("xqsptp")
-                        .setCommodityName("hua")
-                        .setCouponRuleId("prd")
-                        .setPriceTypeCode(bannerInfo.getSubtitle())
-                        .setCouponPrice(bannerInfo.getRemarkSource())
-                        .setCommodityPrice(bannerInfo.getDescription())
-                        .build();
-                StatisticsUtil.trackBeanEvent(commodityDetail, false);
+                if (bannerInfo != null) {
+                    CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
+                            .setCommodityCode("Ar2nvHaaAa")
+                            .setSupplierCode("xqsptp")
+                            .setCommodityName("hua")
+                            .setCouponRuleId("prd")
+                            .setPriceTypeCode(bannerInfo.getSubtitle())
+                            .setCouponPrice(bannerInfo.getRemarkSource())
+                            .setCommodityPrice(bannerInfo.getDescription())
+                            .build();
+                    StatisticsUtil.trackBeanEvent(commodityDetail, false);
+                }
                 if (bannerInfo != null && CollectionUtils.isNotEmpty(bannerInfo.getTags())) {
                     if (useIndicatorView) {
                         // With an image page in front, position 0 is the image and shows no
