@@ -16,6 +16,8 @@ import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 
+import server.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,22 @@ public class CommodityDetailActivityTest {
             floors.scrollBy(0, 20);
             return MineBackendRule.shown(root, "A desk lamp for the evening") && MineBackendRule.shown(root, "赚¥5.34");
         });
+    }
+
+    // --- mends of the detail head floor ---
+
+    @Test
+    public void commodityWithVideoButNoPicturesOrCommissionStillShowsItsHead() throws Exception {
+        backend.login("13800000001", "pass1234");
+        backend.server().register("/supis-web/commodity/gateway/querySodaCommodityDetail.do", request -> BackendServer.Response.json(
+                "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodity\":{\"commodityName\":\"Towel\",\"price\":\"10.00\","
+                        + "\"commissionPrice\":\"\",\"isUnion\":1,\"videoUrl\":\"" + backend.server().getBaseUrl() + "v.mp4\"}}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class)
+                .putExtra("commodityCode", "10001").putExtra("supplierCode", "0070000001");
+        CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        ScreenBackend.settleUntil(() -> activity.findViewById(R.id.tv_name) != null
+                && ((TextView) activity.findViewById(R.id.tv_name)).getText().toString().endsWith("Towel"));
+        MineBackend.settle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_commision_value).getVisibility());
     }
 }

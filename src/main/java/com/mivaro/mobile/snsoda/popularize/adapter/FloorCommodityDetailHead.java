@@ -279,7 +279,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
         String commission = data.getCommissionPrice();
         // ROUND_DOWN truncates instead of rounding: "12.349" shows as "12.34", and "5" shows as
         // "5.00".
-        BigDecimal bigDecimal = new BigDecimal(commission).setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(TextUtils.isEmpty(commission) ? "0" : commission).setScale(2, BigDecimal.ROUND_DOWN);
         commissionText.setText(PriceSpanUtils.createSplitPrice(activity,
                 bigDecimal.toString(),
                 R.dimen.android_public_textsize_14sp,
@@ -296,7 +296,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
         salesCountText.setText(String.format(activity.getString(R.string.growth_item_good_share_count),
                 CommonUtil.formatSalesCountPlain(data.getShareCount() + "", activity)));
 
-        updateCommissionTip(commission, this.data.getPrice());
+        updateCommissionTip(TextUtils.isEmpty(commission) ? "0" : commission, this.data.getPrice());
         // 有价格且可售时展示价格，否则展示无货
         if (!TextUtils.isEmpty(this.data.getPrice()) && CommonUtil.parseFloatSafe(this.data.getPrice()) != 0 && this.data.getSaleStatus() == 0) {
             // Prices appear only for a non-empty, nonzero price with sale status 0. Otherwise the
@@ -437,7 +437,7 @@ public class FloorCommodityDetailHead extends BaseFloorCell<ProductDetailNewBean
             // first image is used as the video background.
             ImageItem videoItem = new ImageItem();
             videoItem.setVideoUrl(data.getVideoUrl());
-            videoItem.setVideoBGUrl(picUrls.get(0));
+            videoItem.setVideoBGUrl(picUrls.isEmpty() ? "" : picUrls.get(0));
             // 优先使用videotime，否则使用videoEndTime
             if (!TextUtils.isEmpty(data.getVideotime())) {
                 videoItem.setTime(data.getVideotime());
