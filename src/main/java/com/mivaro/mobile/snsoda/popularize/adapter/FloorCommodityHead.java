@@ -605,6 +605,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         // CountDownTimer calls onFinish at once without any onTick, so the digit views keep their
         // previous text.
         long remainTime = data.getDepositEndTime() - System.currentTimeMillis();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(remainTime, 1000) {
             @Override
             public void onTick(long l) {
@@ -629,7 +632,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 } else {
                     // Stops ticking once the activity is finishing, so no more digit views are
                     // updated after that.
-                    countDownTimer.cancel();
+                    cancel();
                 }
             }
 
