@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.BackendServer;
 import server.SentLogs;
 
 import org.junit.Rule;
@@ -109,5 +110,20 @@ public class PgCommodityActivityNewTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), groups, checked);
         }
+    }
+
+    // --- mends of the group-buy head floor ---
+
+    @Test
+    public void commodityWithoutGroupPriceShowsNoSale() throws Exception {
+        backend.server().register("/api/sgteam/pgsCommodityInfo.json", request -> BackendServer.Response.json(
+                "{\"commodityInfo\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityName\":\"Running shoes\",\"stockAmount\":50}},"
+                        + "\"commodityPrice\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"snPrice\":\"349.00\",\"isUnionCommodity\":\"1\",\"saleStatus\":1}}}"));
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).openPgCommodity("10002", "0070000001", "PG02", "", new Bundle());
+        PgCommodityActivityNew activity = Robolectric.buildActivity(PgCommodityActivityNew.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ScreenBackend.settleUntil(() -> activity.findViewById(R.id.tv_after_price_value) instanceof TextView
+                && ((TextView) activity.findViewById(R.id.tv_after_price_value)).length() > 0);
+        assertEquals(activity.getString(R.string.no_sale), ((TextView) activity.findViewById(R.id.tv_after_price_value)).getText().toString());
     }
 }

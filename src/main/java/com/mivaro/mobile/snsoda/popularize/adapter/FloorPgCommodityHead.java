@@ -634,8 +634,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
     }
 
     /**
-     * Sold out when data is null, stock is 0, saleStatus is anything but 1, or the group price is
-     * not below the regular price; in every case the price area shows "no sale" instead of prices.
+     * Sold out when data is null, stock is 0, saleStatus is anything but 1, either price is missing,
+     * or the group price is not below the regular price; in every case the price area shows "no sale"
+     * instead of prices.
      */
     private boolean isSoldOut() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21972, new Class[0], Boolean.TYPE);
@@ -645,6 +646,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             return data == null ||
                     data.getStockAmount() == 0 ||
                     data.getSaleStatus() != 1 ||
+                    TextUtils.isEmpty(data.getPgPrice()) || TextUtils.isEmpty(data.getSnPrice()) ||
                     Float.parseFloat(data.getPgPrice()) >= Float.parseFloat(data.getSnPrice());
         }
     }
@@ -809,6 +811,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             nowPriceValue.setVisibility(View.VISIBLE);
             nowPriceValue.setText(CommonUtil.formatYuan(activity, data.getPgPrice()));
         }
+        if (data.getCommissionRate() == null) {
+            return;
+        }
         // Commission is recomputed on the after-coupon price; e.g. 14.90 × 0.05 = 0.745 shows
         // 0.74.
         BigDecimal commission = afterPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate()))).
@@ -845,6 +850,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             nowPriceValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             nowPriceValue.setVisibility(View.VISIBLE);
             nowPriceValue.setText(CommonUtil.formatYuan(activity, data.getPgPrice()));
+        }
+        if (data.getCommissionRate() == null) {
+            return;
         }
         // Commission on the after-coupon price, truncated to two decimals like the other
         // commission values.
