@@ -78,9 +78,16 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
         // Runs before the empty-URL return, so spacing is applied to every card, including cards
         // without an image.
         posterController.applyItemPadding(holder.itemView, i, getItemCount());
-        String url = CommonUtil.ensureHttpPrefix(posters.get(i).getTemplateImgUrl());
+        final String url = CommonUtil.ensureHttpPrefix(posters.get(i).getTemplateImgUrl());
         // An empty formatted URL ends binding here, before the click listener below is set.
-        if (TextUtils.isEmpty(url)) return;
+        if (TextUtils.isEmpty(url)) {
+            holder.posterImage.setTag(null);
+            holder.posterImage.setImageBitmap(null);
+            holder.posterOverlay.setImageBitmap(null);
+            holder.posterImage.setOnClickListener(null);
+            return;
+        }
+        holder.posterImage.setTag(url);
         Meteor.with(context).loadImage(url, new LoadListener() {
             @Override
             public void onLoadCompleted(View v, ImageInfo imageInfo) {
@@ -92,7 +99,7 @@ public class PosterCardAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // A failed load leaves both image views as they were.
-                if (imageInfo == null || imageInfo.getBitmap() == null) {
+                if (imageInfo == null || imageInfo.getBitmap() == null || !url.equals(holder.posterImage.getTag())) {
                     return;
                 }
                 // The same bitmap feeds both the card image and the overlay view.
