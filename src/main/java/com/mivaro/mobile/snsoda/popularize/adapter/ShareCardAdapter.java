@@ -34,6 +34,7 @@ public class ShareCardAdapter extends RecyclerView.Adapter {
 
     public void setShareInfos(List<ShareInfoBean> shareInfos) {
         this.shareList = shareInfos;
+        selectedList.clear();
         // Selection is made before notifyDataSetChanged, so the first bind already shows the first
         // picture as checked.
         selectFirstItem();
