@@ -94,6 +94,8 @@ public class ShareShopAdapter extends RecyclerView.Adapter {
         // Padding depends on both position and item count, so it is reapplied on every bind.
         controller.applyItemPadding(holder.itemView, position, getItemCount());
         String imageUrl = CommonUtil.ensureHttpPrefix(floorItems.get(position).getImgUrl());
+        holder.boundImageUrl = imageUrl;
+        holder.shareImageView.setImageDrawable(null);
         Meteor.with(context).loadImage(imageUrl, new LoadListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -104,9 +106,10 @@ public class ShareShopAdapter extends RecyclerView.Adapter {
                                 .class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only a non-null bitmap is applied. A failed load leaves the image view as it
-                // was.
-                if (info != null && info.getBitmap() != null) {
+                // Only a non-null bitmap for the URL still bound to this holder is applied. A
+                // failed load leaves the image view empty.
+                if (info != null && info.getBitmap() != null
+                        && TextUtils.equals(imageUrl, holder.boundImageUrl)) {
                     holder.shareImageView.setImageBitmap(info.getBitmap());
                 }
             }
@@ -198,6 +201,7 @@ public class ShareShopAdapter extends RecyclerView.Adapter {
         private RelativeLayout lockView;
         private LinearLayout qrLayout;
         private RelativeLayout headLayout;
+        private String boundImageUrl;
 
 
         public ShareShopViewHolder(View itemView) {
