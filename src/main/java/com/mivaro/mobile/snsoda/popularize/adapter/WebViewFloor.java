@@ -176,6 +176,7 @@ public class WebViewFloor extends BaseFloorCell<BaseBean> {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
         }
     }

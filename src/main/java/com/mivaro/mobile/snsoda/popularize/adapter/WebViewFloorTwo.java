@@ -175,6 +175,7 @@ public class WebViewFloorTwo extends BaseFloorCell<BaseBean> {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
         }
     }
