@@ -105,9 +105,13 @@ public class BaseActivityPresenter<T extends SuningActivity> {
 
         @Override
         public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+            SuningActivity activity = (SuningActivity) presenter.activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             // 将网络结果向下层分发
             if (task instanceof SuningJsonTask) {
-                // Results are forwarded without any check that the activity is still alive. Tasks
+                // Results are forwarded only while the activity is still alive. Tasks
                 // of other types are ignored.
                 presenter.onJsonResult((SuningJsonTask) task, result);
             } else if (task instanceof SuningJsonArrayTask) {
