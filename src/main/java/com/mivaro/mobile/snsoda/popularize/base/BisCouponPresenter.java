@@ -115,7 +115,8 @@ public abstract class BisCouponPresenter extends BaseFragmentPresenter {
             return;
         }
         if (result.isSuccess()) {
-            if (result.getData() instanceof CommodityInfoList) {
+            if (!(result.getData() instanceof CommodityInfoList)) {
+                return;
             }
             CommodityInfoList commodityInfoList = (CommodityInfoList) result.getData();
             if (CollectionUtils.isEmpty(commodityInfoList.getInfos())) {
