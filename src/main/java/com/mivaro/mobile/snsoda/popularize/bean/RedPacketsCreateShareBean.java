@@ -48,7 +48,7 @@ public class RedPacketsCreateShareBean extends ToShareInfoAbs {
         // addObjType "0" selects the spYg keys. Any other value, including null, selects the spPg
         // keys and also reads isPgShiftEgo. A missing key gives "".
         if ("0".equals(addObjType)) {
-            this.miniShareUrl = spResultDataObj.optString("spYgQRCodes");
+            this.miniShareUrl = spResultDataObj.optString("spYgQRCode");
             this.spPageUrl = spResultDataObj.optString("spYgUrl");
         } else {
             this.miniShareUrl = spResultDataObj.optString("spPgQRCode");
