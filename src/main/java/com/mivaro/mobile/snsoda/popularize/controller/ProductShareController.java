@@ -1073,6 +1073,10 @@ public class ProductShareController extends ShareDialogController {
             return;
         }
         final CreateShareLinkBean bean = (CreateShareLinkBean) shareController.getShareLinkBean();
+        if (bean == null) {
+            SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
+            return;
+        }
 
         // A one-element array lets the worker thread store the decoded bitmap, since the anonymous
         // class can only capture effectively final locals.
