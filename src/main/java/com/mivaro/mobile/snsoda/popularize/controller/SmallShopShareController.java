@@ -106,12 +106,11 @@ public class SmallShopShareController extends ShareDialogController {
             captureView = (ViewGroup) LayoutInflater.from(activity)
                     .inflate(R.layout.small_shop_new_share_pic, null);
             oldPriceView = (TextView) captureView.findViewById(R.id.tv_old_price_value);
-        }
-        // Whatever useNewLayout inflated above, this if/else always inflates another layout into
-        // captureView, so this choice decides the final picture. In the mini-program branch,
-        // qrCodeImage, nameView and priceView are not looked up and keep their earlier values.
-        // That is why prepareShareData null-checks them.
-        if (useMiniProgramLayout) {
+            // When useNewLayout is set, this layout is the final picture. Otherwise the choice
+            // below decides it. In the new-layout and mini-program branches, qrCodeImage, nameView
+            // and priceView are not looked up and keep their earlier values.
+            // That is why prepareShareData null-checks them.
+        } else if (useMiniProgramLayout) {
             captureView = (ViewGroup) LayoutInflater.from(activity)
                     .inflate(R.layout.wx_mini_share_pic_pg, null);
         } else {
