@@ -66,7 +66,7 @@ public class CommodityShareTask2 extends SuningJsonTask {
         // isNull is true for a missing key or JSON null, so code must be present and non-null
         // before the comparison.
         if (!jsonObject.isNull("code") && TextUtils.equals(jsonObject.optString("code"), "1")) {
-            return new BasicNetResult(false);
+            return new BasicNetResult(true);
         }
         return new BasicNetResult(false, "");
     }
