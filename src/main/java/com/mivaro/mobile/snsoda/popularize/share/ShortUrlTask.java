@@ -60,6 +60,9 @@ public class ShortUrlTask extends SuningJsonTask {
         list.add(new BasicNameValuePair("commodityCode", commodityCode));
         list.add(new BasicNameValuePair("supplierCode", supplierCode));
         list.add(new BasicNameValuePair("activityId", activityId));
+        if (!TextUtils.isEmpty(storeCode)) {
+            list.add(new BasicNameValuePair("storeCode", storeCode));
+        }
         // A non-empty keyword adds businessType 1 and is sent Base64-encoded from the default
         // charset. Base64.DEFAULT wraps long output and appends a newline.
         if (!TextUtils.isEmpty(keyWord)) {
