@@ -30,7 +30,7 @@ public class BlurUtils2 {
         // Every input is squeezed to 100x100, ignoring aspect ratio. This keeps the blur cheap,
         // and the returned bitmap is always 100x100.
         Bitmap scaleBmp = Bitmap.createScaledBitmap(bmp, 100, 100, false);
-        Bitmap outBitmap = Bitmap.createBitmap(scaleBmp);
+        Bitmap outBitmap = Bitmap.createBitmap(scaleBmp.getWidth(), scaleBmp.getHeight(), scaleBmp.getConfig());
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation allIn = Allocation.createFromBitmap(rs, scaleBmp);
@@ -41,7 +41,9 @@ public class BlurUtils2 {
         blurScript.forEach(allOut);
         allOut.copyTo(outBitmap);
         rs.destroy();
-        scaleBmp.recycle();
+        if (scaleBmp != bmp) {
+            scaleBmp.recycle();
+        }
         return outBitmap;
     }
 }
