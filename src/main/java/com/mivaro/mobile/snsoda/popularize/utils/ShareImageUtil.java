@@ -259,7 +259,7 @@ public class ShareImageUtil {
                     if (afterUrl.contains("_")) {
                         index = afterUrl.indexOf("_");
                         String str = afterUrl.substring(index + 1);
-                        index = fileUrl.indexOf(str);
+                        index = fileUrl.length() - str.length();
                         stringBuffer = new StringBuffer(str);
                         before = fileUrl.substring(0, index - 1);
                         fileUrl = stringBuffer.append("_").append(before).toString();
@@ -276,7 +276,7 @@ public class ShareImageUtil {
                 if (afterUrl.contains("_")) {
                     index = afterUrl.indexOf("_");
                     String str = afterUrl.substring(index + 1);
-                    index = fileUrl.indexOf(str);
+                    index = fileUrl.length() - str.length();
                     StringBuffer stringBuffer = new StringBuffer(str);
                     String before = fileUrl.substring(0, index - 1);
                     fileUrl = stringBuffer.append("_").append(before).toString();
