@@ -61,6 +61,7 @@ public class MiniProgramView extends FrameLayout {
 
     public MiniProgramView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         addView(LayoutInflater.from(context).inflate(R.layout.mini_program_layout, null));
         productImage = (ImageView) findViewById(R.id.iv_product);
         specialPriceText = (TextView) findViewById(R.id.tv_special_price_text);
