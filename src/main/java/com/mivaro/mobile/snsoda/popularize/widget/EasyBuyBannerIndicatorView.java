@@ -15,6 +15,7 @@ import com.mivaro.mobile.snsoda.utils.DensityUtils;
  */
 public class EasyBuyBannerIndicatorView extends LinearLayout {
     private Context context;
+    private boolean isLong;
 
     public EasyBuyBannerIndicatorView(Context context) {
         super(context);
@@ -38,6 +39,7 @@ public class EasyBuyBannerIndicatorView extends LinearLayout {
 
     public void setIndicatorCount(int count) {
         if (count < 2) return;
+        isLong = false;
 
 
         for (int i = 0; i < count; i++) {
@@ -56,6 +58,7 @@ public class EasyBuyBannerIndicatorView extends LinearLayout {
 
     public void setLongIndicatorCount(int count) {
         if (count < 2) return;
+        isLong = true;
 
 
         for (int i = 0; i < count; i++) {
@@ -74,12 +77,12 @@ public class EasyBuyBannerIndicatorView extends LinearLayout {
 
     public void setCurrentIndicator(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackground(context.getResources().getDrawable(R.drawable.banner_bg));
+            getChildAt(i).setBackground(context.getResources().getDrawable(isLong ? R.drawable.long_banner_bg : R.drawable.banner_bg));
         }
         if (position == 0) {
-            getChildAt(0).setBackground(context.getResources().getDrawable(R.drawable.banner_red_bg));
+            getChildAt(0).setBackground(context.getResources().getDrawable(isLong ? R.drawable.long_banner_red_bg : R.drawable.banner_red_bg));
         } else {
-            getChildAt(1).setBackground(context.getResources().getDrawable(R.drawable.banner_red_bg));
+            getChildAt(1).setBackground(context.getResources().getDrawable(isLong ? R.drawable.long_banner_red_bg : R.drawable.banner_red_bg));
         }
     }
 
