@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,11 +128,15 @@ public class MainShellHomeTabTest {
         assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse",
                 "Desk lamp", "Cotton towel, 3 pack"), goods(adapter));
         assertTrue(adapter.getItems().stream().anyMatch(cell -> cell instanceof NoMoreDataCell));
+        // the no-more footer closes the list, after the last page's goods
+        assertTrue(adapter.getItems().get(adapter.getItems().size() - 1) instanceof NoMoreDataCell);
 
         // pull to refresh (the list's refresh listener) starts again at the first page
         featured.onRefresh(list);
         waitFor(() -> goods(adapter).size() == 4);
         assertEquals(Arrays.asList("Green tea 250g", "Stainless steel kettle 1.7 L", "Running shoes", "Wireless mouse"), goods(adapter));
+        // the ad slot's floors come back with the refreshed floors
+        waitFor(() -> adapter.getItems().stream().anyMatch(cell -> cell instanceof DacuTitleTestbFloorCell));
 
         // a category tab lists the goods of its category
         strip.getChildAt(3).performClick();
@@ -144,6 +150,10 @@ public class MainShellHomeTabTest {
         RecyclerView categoryList = category.getView().findViewById(R.id.rrv_sub_home);
         waitFor(() -> !goods((FloorAdapter<?>) categoryList.getAdapter()).isEmpty());
         assertEquals(Arrays.asList("Wireless mouse"), goods((FloorAdapter<?>) categoryList.getAdapter()));
+        // its only page is the last: one no-more footer, after the goods
+        List<?> cells = ((FloorAdapter<?>) categoryList.getAdapter()).getItems();
+        assertEquals(1, cells.stream().filter(cell -> cell instanceof NoMoreDataCell).count());
+        assertTrue(cells.get(cells.size() - 1) instanceof NoMoreDataCell);
     }
 
     /** Plan A builds HomeFragment2: the category tabs, each page with its category's goods. */
@@ -162,6 +172,20 @@ public class MainShellHomeTabTest {
         }
         RecyclerView list = food.getView().findViewById(R.id.rrv_sub_home);
         waitFor(() -> ScreenBackend.goods((FloorAdapter<?>) list.getAdapter(), HomeProductCell.class).equals(Arrays.asList("Green tea 250g")));
+
+        // a next page that fails to load is asked for again at the next pull, not skipped
+        List<String> pages = new ArrayList<>();
+        backend.server().register("/api/tuike/cmmdty/homepageCategoryCmmdtyPic.json", request -> {
+            pages.add(request.param("pageIndex", ""));
+            return BackendServer.Response.status(500, "down");
+        });
+        RefreshLoadRecyclerView pull = (RefreshLoadRecyclerView) list.getParent();
+        pull.startLoading();
+        waitFor(() -> pages.size() == 1);
+        settle();
+        pull.startLoading();
+        waitFor(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("1", "1"), pages);
     }
 
     /** A marketing floor of five entries, a handled one in the fifth, draws the four slots it has. */
