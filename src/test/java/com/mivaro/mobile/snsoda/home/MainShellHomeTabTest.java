@@ -186,6 +186,10 @@ public class MainShellHomeTabTest {
         pull.startLoading();
         waitFor(() -> pages.size() == 2);
         assertEquals(Arrays.asList("1", "1"), pages);
+        // a refresh that fails after goods were shown puts the error page in place of the emptied list
+        View error = food.getView().findViewById(R.id.layout_sub_tab_error);
+        ((HomeSubFragment3) food).onRefresh(pull);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
     }
 
     /** A marketing floor of five entries, a handled one in the fifth, draws the four slots it has. */
