@@ -29,6 +29,7 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.snsoda.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.DacuItemsFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.DacuTitleTestbFloorCell;
+import com.mivaro.mobile.snsoda.home.floorframe.cells.RankingListFloorCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell2;
 import com.mivaro.mobile.snsoda.home.floorframe.cells.HomeProductCell3;
@@ -208,6 +209,23 @@ public class MainShellHomeTabTest {
         recycler.scrollToPosition(adapter.getItems().indexOf(adapter.getItems().stream()
                 .filter(cell -> cell instanceof MarketingFloorCell2).findFirst().get()));
         ScreenBackend.settleUntil(() -> MineBackend.find(recycler, "Deals tk_yxw3_new") != null);
+    }
+
+    @Test
+    public void rankingFloorShowsItsListsTitles() throws Exception {
+        String lists = "";
+        for (String code : new String[]{"tk_zcb", "tk_sfb", "tk_a", "tk_gyb"}) {
+            lists += ",{modelFullCode:'" + code + "',tag:[{elementName:'Top " + code + "'}],nodes:[]}";
+        }
+        backend.server().getData().object("home").getAsJsonArray("cmsB").add(JsonParser.parseString("{modelFullCode:'tk_bangdanqu',tag:[],nodes:[" + lists.substring(1) + "]}"));
+        MainActivity main = startShell("HomeB");
+        RecyclerView recycler = (RecyclerView) ((RefreshLoadRecyclerView) featured(main).getView()
+                .findViewById(R.id.rrv_home_testb)).getContentView();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) recycler.getAdapter();
+        waitFor(() -> adapter.getItems().stream().anyMatch(cell -> cell instanceof RankingListFloorCell));
+        recycler.scrollToPosition(adapter.getItems().indexOf(adapter.getItems().stream()
+                .filter(cell -> cell instanceof RankingListFloorCell).findFirst().get()));
+        ScreenBackend.settleUntil(() -> MineBackend.find(recycler, "Top tk_zcb") != null);
     }
 
     @Test
