@@ -678,6 +678,8 @@ public class OrderEntity extends BaseBean implements Parcelable {
         out.writeString(b2cOrdItemId);
         out.writeString(showStatus);
         out.writeInt(orderType);
+        out.writeString(orderChannel);
+        out.writeString(commodityPicUrl);
 
     }
 
@@ -732,6 +734,8 @@ public class OrderEntity extends BaseBean implements Parcelable {
         b2cOrdItemId = in.readString();
         showStatus = in.readString();
         orderType = in.readInt();
+        orderChannel = in.readString();
+        commodityPicUrl = in.readString();
 
     }
 
