@@ -2,12 +2,14 @@ package com.mivaro.mobile.snsoda.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -43,5 +45,20 @@ public class CurrentTimeOrderActivityTest {
         assertFalse(MineBackendRule.shown(root, "Cotton towel, 3 pack"));
         ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(3, false);
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Cotton towel, 3 pack"));
+    }
+
+    @Test
+    public void anOrderWithStatusUpperRIsLabelledReturned() throws Exception {
+        for (JsonElement order : backend.server().getData().object("report_orders").getAsJsonObject("7000000001").getAsJsonArray("orders")) {
+            if ("Green tea 250g".equals(order.getAsJsonObject().get("commodityName").getAsString())) {
+                order.getAsJsonObject().addProperty("orderStatus", "R");
+            }
+        }
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCurrentTimeOrder();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CurrentTimeOrderActivity page = Robolectric.buildActivity(CurrentTimeOrderActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        MineBackend.waitFor(() -> MineBackendRule.shown(root, "Green tea 250g"));
+        assertTrue(MineBackendRule.shown(root, page.getString(R.string.act_report_order_exit)));
     }
 }

@@ -103,7 +103,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
             // 待付款
             orderStatesDesc = holder.getResources2().getString(R.string.act_report_order_wait_pay);
             shouldShowCheckLogistics = true;
-        } else if ("r".equals(item.getOrderStatus()) || ("r".equals(item.getOrderStatus().toLowerCase()))) {
+        } else if ("r".equals(item.getOrderStatus())) {
             orderStatesDesc = holder.getResources2().getString(R.string.act_report_order_exit_pay);
         } else if ("R".equals(item.getOrderStatus()) || ("R".equals(item.getOrderStatus().toLowerCase()))) {
             orderStatesDesc = holder.getResources2().getString(R.string.act_report_order_exit);
