@@ -149,8 +149,8 @@ public class ShareImageAdapter extends BaseAdapter {
                     if (selectedCards.size() > 1) {
                         selectedCards.remove(card);
                     }
-                } else {
-                    // Nothing limits the count here. getCheckIconRes and notifyCardManager only
+                } else if (selectedCards.size() < 4) {
+                    // At most four cards are kept, since getCheckIconRes and notifyCardManager only
                     // map one to four selections.
                     selectedCards.add(card);
                 }
@@ -201,7 +201,7 @@ public class ShareImageAdapter extends BaseAdapter {
                 imageThreeUrl = selectedCards.get(3).getText();
                 break;
         }
-        // The layout count is the raw selection size, even when it is more than four.
+        // The layout count is the raw selection size.
         cardManager.setImageLayoutCount(selectedCards.size());
         cardManager.setMainImageUrl(mainUrl);
         cardManager.setImageOneUrl(imageOneUrl);
