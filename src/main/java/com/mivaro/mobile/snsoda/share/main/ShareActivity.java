@@ -469,7 +469,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             shareContent = content.substring(0, content.indexOf("http"));
         } else {
             shareContent = content;
-            content = content + " " + webpageUrl;
+            content = TextUtils.isEmpty(content) ? webpageUrl : content + " " + webpageUrl;
         }
 
         // The title fallback runs first, so specialTitle also receives the default title.
@@ -500,8 +500,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 22955, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // This is the only path that records selectedChannel, which isQqShielded
-                    // reads.
+                    // Records selectedChannel, which isQqShielded reads.
                     selectedChannel = position;
                     doShare(position);
                 }
@@ -584,6 +583,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 }
 
                 // doShare matches the value passed on against the *_TYPE constants.
+                selectedChannel = position;
                 doShare(position);
             }
         });
@@ -1305,9 +1305,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         String CIFQQShieldSwitch = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFQQShield", "0");
         String CIFWCShieldSwitch = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFWCShield", "0");
 
-        // selectedChannel is written only by the single-item click handler; with the grid it stays
-        // 0 and this returns false. Both switches default to "0", so a missing switch never
-        // shields.
+        // selectedChannel is written by the item click handlers. Both switches default to "0", so
+        // a missing switch never shields.
         if (selectedChannel == WX_FRIEND_TYPE || selectedChannel == WX_CIRCLE_TYPE) {
             return "1".equals(CIFWCShieldSwitch);
         } else if (selectedChannel == QQ_TYPE || selectedChannel == QZONE_TYPE) {

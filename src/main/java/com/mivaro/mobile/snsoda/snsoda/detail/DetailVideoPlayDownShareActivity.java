@@ -439,7 +439,7 @@ public class DetailVideoPlayDownShareActivity extends SuningActivity implements 
             shareText = shareContent.substring(0, shareContent.indexOf("http"));
         } else {
             shareText = shareContent;
-            shareContent = shareContent + " " + webpageUrl;
+            shareContent = TextUtils.isEmpty(shareContent) ? webpageUrl : shareContent + " " + webpageUrl;
         }
         shareTitle = TextUtils.isEmpty(shareTitle) ? ShareUtil.getShareTitle() : shareTitle;
         specialTitle = TextUtils.isEmpty(specialTitle) ? shareTitle : specialTitle;

@@ -467,7 +467,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                 shareDesc = content.substring(0, content.indexOf("http"));
             } else {
                 shareDesc = content;
-                content = content + " " + webpageUrl;
+                content = TextUtils.isEmpty(content) ? webpageUrl : content + " " + webpageUrl;
             }
 
             // This fallback runs after wxCircleTitle and barcodeTitle were derived, so those keep
@@ -497,8 +497,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                     @Override
                     public void onItemClick(int id) {
                         if (!PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 24559, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-                            // Only this single-item path stores shareChannel. Taps in the grid
-                            // adapter leave it at 0, which makes isQqShielded return false.
+                            // Records shareChannel, which isQqShielded reads.
                             shareChannel = id;
                             shareByChannel(id);
                         }
@@ -578,6 +577,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                 @Override
                 public void onItemClick(int id) {
                     if (!PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 24561, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+                        shareChannel = id;
                         shareByChannel(id);
                     }
                 }

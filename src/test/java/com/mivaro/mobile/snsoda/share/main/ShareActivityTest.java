@@ -51,4 +51,19 @@ public class ShareActivityTest {
         assertEquals(link, next.getStringExtra("url"));
         assertEquals("Up to 50% off " + link, next.getStringExtra("desc"));
     }
+
+    @Test
+    public void qrCodeShareWithoutContentSendsTheLinkAlone() throws Exception {
+        String link = backend.server().getBaseUrl() + "t/5002?member=guest";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("title", "Sports week").putExtra("webpageUrl", link).putExtra("barcodeUrl", link)
+                .putExtra("shareWays", "1,7,8");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = activity.findViewById(R.id.share_item_container);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.getChildAt(1).performClick();
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getStringExtra("desc"));
+    }
 }
