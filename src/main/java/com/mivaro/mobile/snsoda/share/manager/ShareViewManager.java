@@ -622,8 +622,9 @@ public class ShareViewManager {
             }
             // Only a refusal shows a message. Agreeing does nothing here, because saving waits for
             // onPermissionResult.
-            if (!agree) {
-                Activity activity = ownerRef.get().activity;
+            ShareViewManager owner = ownerRef.get();
+            if (!agree && owner != null) {
+                Activity activity = owner.activity;
                 Toast.makeText(activity, activity.getString(R.string.activity_share_create_fial),
                         Toast.LENGTH_SHORT).show();
             }
