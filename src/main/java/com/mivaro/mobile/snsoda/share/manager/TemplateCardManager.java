@@ -142,8 +142,12 @@ public class TemplateCardManager {
         }
 
         final String path = shareInfo.getPath();
-        // An empty path returns without calling onSecondLoaded.
+        // An empty path reports failure at once, so a caller waiting on onSecondLoaded is not left
+        // waiting.
         if (TextUtils.isEmpty(path)) {
+            if (codeLoadListener != null) {
+                codeLoadListener.onSecondLoaded(false);
+            }
             return;
         }
 
