@@ -69,8 +69,8 @@ public class TemplateSharePresenter extends BaseActivityPresenter<TemplateShareA
         }
 
         MiniProgramInfo initialShareInfo = activity.getShareInfo();
-        initialShareInfo.setImageUrl(shareUrls.getCommandUrl());
-        initialShareInfo.setTitle(shareUrls.getSpQRCode());
+        initialShareInfo.setImageUrl(shareUrls.getSpQRCode());
+        initialShareInfo.setTitle(shareUrls.getCommandUrl());
         initialShareInfo.setDescription(shareUrls.getSpUrl());
         initialShareInfo.setPath(shareUrls.getShareUrl());
         // The pages are refreshed only after the share info is filled, so they never show it empty.

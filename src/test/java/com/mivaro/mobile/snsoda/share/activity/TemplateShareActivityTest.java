@@ -42,4 +42,13 @@ public class TemplateShareActivityTest {
         MineBackend.waitFor(() -> command.getVisibility() == View.VISIBLE);
         assertEquals("Run with me\n【传送门】" + backend.server().getBaseUrl() + "t/5002?member=guest", text.getShareText());
     }
+
+    @Test
+    public void shareInfoImageIsTheMiniProgramCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateShareActivity.class)
+                .putExtra("adId", "5002").putExtra("share_content", "Run with me");
+        TemplateShareActivity activity = Robolectric.buildActivity(TemplateShareActivity.class, intent).setup().get();
+        MineBackend.waitFor(() -> activity.getShareInfo().getPath() != null);
+        assertEquals(backend.server().getBaseUrl() + "qrcode/5002_guest.png", activity.getShareInfo().getImageUrl());
+    }
 }
