@@ -1541,18 +1541,21 @@ public class MainActivity extends SuningActivity {
                 moneyTv.setText(String.format(getString(R.string.tk_book_commsion), advertisementCommodityBean.getPersonalRate()) + "%");
             } else {
                 if (!TextUtils.isEmpty(advertisementCommodityBean.getPersonalRate()) && !TextUtils.isEmpty(showPrice) && moneyTv != null) {
-                    // showPrice and the personal rate must be plain decimal strings. new
-                    // BigDecimal throws NumberFormatException otherwise, and nothing in this
-                    // method catches it.
-                    BigDecimal price = new BigDecimal(showPrice);
-                    BigDecimal personalRate = new BigDecimal(advertisementCommodityBean.getPersonalRate());
-                    BigDecimal b100 = new BigDecimal("0.01");
-                    // Commission is price × rate percent, truncated to cents. For example,
-                    // "199.90" at rate "5" gives 9.9950, shown as 9.99.
-                    BigDecimal money = price.multiply(personalRate).multiply(b100).setScale(2, RoundingMode.DOWN);
+                    // showPrice and the personal rate must be plain decimal strings; otherwise
+                    // the commission text is left unset.
+                    try {
+                        BigDecimal price = new BigDecimal(showPrice);
+                        BigDecimal personalRate = new BigDecimal(advertisementCommodityBean.getPersonalRate());
+                        BigDecimal b100 = new BigDecimal("0.01");
+                        // Commission is price × rate percent, truncated to cents. For example,
+                        // "199.90" at rate "5" gives 9.9950, shown as 9.99.
+                        BigDecimal money = price.multiply(personalRate).multiply(b100).setScale(2, RoundingMode.DOWN);
 
-                    if (money != null) {
-                        moneyTv.setText(PriceSpanUtils.getPriceSpan(this, String.valueOf(money), R.dimen.public_text_size_15sp));
+                        if (money != null) {
+                            moneyTv.setText(PriceSpanUtils.getPriceSpan(this, String.valueOf(money), R.dimen.public_text_size_15sp));
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1636,7 +1639,11 @@ public class MainActivity extends SuningActivity {
                                         if (!TextUtils.isEmpty(advertisementCommodityBean.getPersonalRate())) {
                                             // For example, a coupon price of "89.00" at rate "10"
                                             // gives 8.90.
-                                            afterCouponMoney = couponPriceBigDecimal.multiply(new BigDecimal(advertisementCommodityBean.getPersonalRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN);
+                                            try {
+                                                afterCouponMoney = couponPriceBigDecimal.multiply(new BigDecimal(advertisementCommodityBean.getPersonalRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN);
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         if (TextUtils.equals(popupAdvertisement.getPopStyle(), "1")) {
                                             finalPriceTv.setText(PriceSpanUtils.getPriceSpan(MainActivity.this, couponDetail.getCouponDetail().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
@@ -2005,6 +2012,9 @@ public class MainActivity extends SuningActivity {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (activityRef.get() == null) {
+                    return;
                 }
                 // The tick and the timeouts above run on every pass, even while the home tab is
                 // not ready. So a gate can time out while the user is on another tab.

@@ -631,16 +631,16 @@ public class HomeActivity extends SuningActivity {
         if (TextUtils.isEmpty(clazzName)) {
             return position;
         }
-        if (getResources().getString(R.string.home_tab).equals(clazzName)) {
+        if (getResources().getString(R.string.home_tab_home).equals(clazzName)) {
             position = 0;
-        } else if (getResources().getString(R.string.found_tab).equals(clazzName)) {
+        } else if (getResources().getString(R.string.home_tab_material).equals(clazzName)) {
             position = 1;
-        } else if (getResources().getString(R.string.report_tab).equals(clazzName)) {
+        } else if (getResources().getString(R.string.home_tab_growth).equals(clazzName)) {
             position = 2;
-        } else if (getResources().getString(R.string.microshop_tab).equals(clazzName)) {
+        } else if (getResources().getString(R.string.home_tab_mine).equals(clazzName)) {
             position = 3;
         } else if (getResources().getString(R.string.mine_tab).equals(clazzName)) {
-            position = 4;
+            position = 3;
         }
         return position;
     }
@@ -1052,7 +1052,7 @@ public class HomeActivity extends SuningActivity {
                     tvAdvertisementTitle.setText(commodityBean.getCommodityName());
                 }
                 // 佣金计算
-                if (commodityBean.getIsBookCommodity() == 2) {
+                if (commodityBean.getIsBookCommodity() == 2 && tvAdvertisementCommission != null) {
                     if (TextUtils.equals(advertisementBean.getPopStyle(), "2")) {
                         tvAdvertisementCommission.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                     }
@@ -1063,16 +1063,21 @@ public class HomeActivity extends SuningActivity {
                         tvAdvertisementCommission != null) {
                     // Commission = price × personal rate (a percentage) × 0.01, cut to 2 decimals
                     // toward zero. For example, 59.90 × 12.5 × 0.01 = 7.48750, which becomes 7.48.
-                    BigDecimal price_bd = new BigDecimal(price);
-                    BigDecimal rate_bd = new BigDecimal(commodityBean.getPersonalRate());
-                    BigDecimal temp = new BigDecimal("0.01");
-                    BigDecimal commission_bd = price_bd.multiply(rate_bd)
-                            .multiply(temp)
-                            .setScale(2, RoundingMode.DOWN);
-                    if (commission_bd != null) {
-                        tvAdvertisementCommission
-                                .setText(PriceSpanUtils.createAmountPrice(this,
-                                        String.valueOf(commission_bd), R.dimen.public_text_size_15sp));
+                    try {
+                        BigDecimal price_bd = new BigDecimal(price);
+                        BigDecimal rate_bd = new BigDecimal(commodityBean.getPersonalRate());
+                        BigDecimal temp = new BigDecimal("0.01");
+                        BigDecimal commission_bd = price_bd.multiply(rate_bd)
+                                .multiply(temp)
+                                .setScale(2, RoundingMode.DOWN);
+                        if (commission_bd != null) {
+                            tvAdvertisementCommission
+                                    .setText(PriceSpanUtils.createAmountPrice(this,
+                                            String.valueOf(commission_bd), R.dimen.public_text_size_15sp));
+                        }
+                    } catch (NumberFormatException e) {
+                        // 价格有可能不是数字
+                        e.printStackTrace();
                     }
                 }
                 // 商品图显示
@@ -1181,11 +1186,16 @@ public class HomeActivity extends SuningActivity {
                                     final BigDecimal couponPrice_bd = new BigDecimal(coupon.getCouponDetail().getAfterCouponPrice());
                                     BigDecimal commission_bd = null;
                                     if (!TextUtils.isEmpty(commodityBean.getPersonalRate())) {
-                                        BigDecimal rate_bd = new BigDecimal(commodityBean.getPersonalRate());
-                                        BigDecimal temp = new BigDecimal("0.01");
-                                        commission_bd = couponPrice_bd.multiply(rate_bd)
-                                                .multiply(temp)
-                                                .setScale(2, RoundingMode.DOWN);
+                                        try {
+                                            BigDecimal rate_bd = new BigDecimal(commodityBean.getPersonalRate());
+                                            BigDecimal temp = new BigDecimal("0.01");
+                                            commission_bd = couponPrice_bd.multiply(rate_bd)
+                                                    .multiply(temp)
+                                                    .setScale(2, RoundingMode.DOWN);
+                                        } catch (NumberFormatException e) {
+                                            // 佣金比例有可能不是数字
+                                            e.printStackTrace();
+                                        }
                                     }
                                     if (TextUtils.equals(advertisementBean.getPopStyle(), "1")) {
                                         finalTvAdvertisementPrice.setText(PriceSpanUtils.createAmountPrice(HomeActivity.this,
@@ -1886,6 +1896,9 @@ public class HomeActivity extends SuningActivity {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (activityRef.get() == null) {
+                    return;
                 }
 
                 // 如果用户切换了tab, 就继续等待

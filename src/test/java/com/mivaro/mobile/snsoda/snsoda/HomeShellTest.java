@@ -112,6 +112,20 @@ public class HomeShellTest {
     }
 
     @Test
+    public void loggingInFromALoginTabOpensThatTab() throws Exception {
+        HomeActivity home = startShell();
+        BottomTabHost host = home.getBottomTabBar().getTabHost();
+        // the materials tab asks a guest to log in first and keeps the home tab
+        host.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, host.getCurrentTab());
+        backend.login("13800000002", "pass5678");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.getCurrentTab());
+        assertTrue(host.getFragment(1) instanceof MaterialFragment);
+    }
+
+    @Test
     public void versionCheckOffersTheBackendsNewerVersion() throws Exception {
         HomeActivity home = startShell();
         // the update screen follows the version check's answer
