@@ -76,7 +76,7 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
      * expandHeader animates only while this is false, and it sets this back to true so the
      * animation runs once per reset.
      */
-    private boolean headerHidden = true;
+    private boolean headerHidden = false;
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentStatePagerItemAdapter pagerAdapter;
@@ -262,7 +262,7 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
             headerHidden = true;
             titleContainer.setVisibility(View.VISIBLE);
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
-            final ValueAnimator animator = ValueAnimator.ofInt(headerImage.getMeasuredHeight(), 0);
+            final ValueAnimator animator = ValueAnimator.ofInt(0, headerImage.getMeasuredHeight());
             animator.setDuration(500); // 播放时长
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -378,6 +378,7 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
                     if (!isNetworkAvailable()) {
                         showErrorState(true, false);
                     } else {
+                        showErrorState(false, true);
                         loadPages();
                     }
                 }
@@ -386,6 +387,7 @@ public class DayPushActivity extends SuningActivity implements View.OnClickListe
                 if (!isNetworkAvailable()) {
                     showErrorState(true, false);
                 } else {
+                    showErrorState(false, true);
                     loadPages();
                 }
             }

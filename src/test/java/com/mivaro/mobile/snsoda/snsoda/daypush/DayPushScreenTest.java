@@ -2,8 +2,12 @@ package com.mivaro.mobile.snsoda.snsoda.daypush;
 
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +70,23 @@ public class DayPushScreenTest {
             View page = activity.getWindow().getDecorView();
             ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, promoted));
         }
+    }
+
+    @Test
+    public void retryOnlineShowsTheGoodsWhenTheTemplateIsGone() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) backend.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(backend.app, DayPushActivity.class).putExtra("templateId", "T9999")
+                .putExtra("isToday", "true");
+        DayPushActivity activity = Robolectric.buildActivity(DayPushActivity.class, intent).setup().get();
+        View content = activity.findViewById(R.id.layout_content);
+        waitFor(() -> content.getVisibility() == View.GONE);
+        // back online, the retry's template query fails again but the goods still load
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.tv_network_error_refresh).performClick();
+        waitFor(() -> goods(activity.getWindow().getDecorView()).size() == 2);
+        assertEquals(View.VISIBLE, content.getVisibility());
     }
 
     /** The names of the goods that the page's list shows, in list order. */
