@@ -319,6 +319,10 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
             // This balances the registerReceiver call in registerNetworkReceiver.
             unregisterReceiver(networkReceiver);
         }
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
         // A later showVideoLoadingView builds a new dialog builder instead of reusing this one.
         loadingDialog = null;
     }
@@ -384,9 +388,9 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
                         .setPgPrice("" + contentId)
                         .build();
                 StatisticsUtil.trackBeanClick(commodityDetail1);
-                // Playback is paused only if it was running; playing stays true here.
+                // Playback is paused only if it was running; playing is cleared here.
                 if (null != presenter && playing) {
-                    playing = true;
+                    playing = false;
                     presenter.pause();
                     playButton.setVisibility(View.VISIBLE);
                 }
@@ -633,6 +637,9 @@ public class DetailVideoPlayerSondaActivity extends SuningActivity implements Vi
         // 30 * 1000 = 30000 ms before DownloadTimeoutHandler checks whether a completion status
         // has arrived.
         handler.sendEmptyMessageDelayed(1, 30 * 1000);
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         downloadReceiver = new VideoDownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
