@@ -576,10 +576,10 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
                 if (PatchProxy.proxy(new Object[]{task, result}, this, patchRedirect, false, 24481, new Class[]{SuningNetTask.class, SuningNetResult.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Failed or foreign results are ignored. textState then stays 0 and the share
-                // button never appears.
-                if (task instanceof PromoteLinkTask && result.isSuccess()) {
-                    if (result.getData() == null || !(result.getData() instanceof ShareGetLinkBean)) {
+                // A failed request copies shareContent without a link.
+                if (task instanceof PromoteLinkTask) {
+                    if (!result.isSuccess() || !(result.getData() instanceof ShareGetLinkBean)) {
+                        onShareLinkReady(null);
                         return;
                     }
                     ShareGetLinkBean date = (ShareGetLinkBean) result.getData();

@@ -418,10 +418,12 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
                 }
                 if (!(task instanceof PromoteLinkTask)) return;
 
-                // A failed request leaves the text row at status 0.
+                // A failed request copies the share text without a link.
                 if (result.isSuccess()) {
-                    if (result.getData() == null || !(result.getData() instanceof ShareGetLinkBean))
+                    if (result.getData() == null || !(result.getData() instanceof ShareGetLinkBean)) {
+                        onPromoteUrlLoaded(null);
                         return;
+                    }
                     ShareGetLinkBean shareGetLinkBean = (ShareGetLinkBean) result.getData();
                     // Both branches pass the same URL. An empty one still reaches copyShareText,
                     // which then copies the share text alone.
@@ -430,6 +432,8 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
                     } else {
                         onPromoteUrlLoaded(shareGetLinkBean.getPromoteUrl());
                     }
+                } else {
+                    onPromoteUrlLoaded(null);
                 }
             }
         });
