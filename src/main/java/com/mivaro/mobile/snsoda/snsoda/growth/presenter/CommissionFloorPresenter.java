@@ -72,6 +72,9 @@ public class CommissionFloorPresenter extends AbstractFloorPresenter {
         // A failed or unexpected response still marks the list finished, but only once per load.
         // emptyViewShown resets only in loadFloor.
         if (!result.isSuccess() || !(result.getData() instanceof CategoryCommodities)) {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             if (!emptyViewShown) {
                 commissionListView.markNoMoreData();
                 emptyViewShown = true;

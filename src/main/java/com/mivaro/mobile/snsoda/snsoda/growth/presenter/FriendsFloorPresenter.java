@@ -104,6 +104,9 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         // A failure marks the list finished only when the friends tab is visible, and only once
         // per load.
         if (!result.isSuccess() || !(result.getData() instanceof FriendPage)) {
+            if (friendsPage > 1) {
+                friendsPage -= 1;
+            }
             if (!emptyViewShown && showingFriends) {
                 friendsListAdapter.showFooter();
                 emptyViewShown = true;
@@ -151,6 +154,9 @@ public class FriendsFloorPresenter extends AbstractFloorPresenter {
         }
         // Same rule as the friends callback, applied when the strangers tab is visible.
         if (!result.isSuccess() || !(result.getData() instanceof BuyerPage)) {
+            if (strangerPage > 1) {
+                strangerPage -= 1;
+            }
             if (!emptyViewShown && !showingFriends) {
                 friendsListAdapter.showFooter();
                 emptyViewShown = true;
