@@ -230,6 +230,10 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
                             ErrorReporter.report(getActivity(), ((SuningJsonTask) task).getUrl(), "home_cms_new_double_fail", "新人双倍佣金_商品接口_失败");
                         }
                     }
+                    if (page > 1) {
+                        page--;
+                        refreshView.finishLoad(true);
+                    }
                     return;
                 }
 
@@ -238,6 +242,10 @@ public class HomeNewUserFragment extends MainTabFragment implements SuningNetTas
                         if (((CategoryCommodityTask) task).isFirstPage()) {
                             ErrorReporter.report(getActivity(), ((SuningJsonTask) task).getUrl(), "home_cms_new_double_space", "新人双倍佣金_商品接口_空数据");
                         }
+                    }
+                    if (page > 1) {
+                        page--;
+                        refreshView.finishLoad(true);
                     }
                     return;
                 }
