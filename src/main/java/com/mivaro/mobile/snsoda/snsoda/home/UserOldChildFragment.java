@@ -165,13 +165,19 @@ public class UserOldChildFragment extends MainTabFragment implements SuningNetTa
                 // when the request fails.
                 if (requestTag == REQUEST_REFRESH) {
                     refreshView.onPullRefreshCompleted();
-                    delegateAdapter.clear();
                 }
                 if (!result.isSuccess()) {
+                    if (requestTag == REQUEST_LOADMORE) {
+                        refreshView.onPullLoadCompleted();
+                        currentPage -= 1;
+                    }
                     return;
                 }
                 if (!(result.getData() instanceof CategoryCommodities)) {
                     return;
+                }
+                if (requestTag == REQUEST_REFRESH) {
+                    delegateAdapter.clear();
                 }
                 CategoryCommodities categoryCommodities = (CategoryCommodities) result.getData();
                 onCategoryCommoditiesResponse(categoryCommodities);
