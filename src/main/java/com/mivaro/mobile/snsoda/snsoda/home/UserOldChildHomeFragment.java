@@ -381,11 +381,8 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         int areaIndex = 2;
         //加载banner
         BannerList bannerList = homeModel.getBanner();
-        if (bannerList != null) {
+        if (bannerList != null && !com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(bannerList.getBanners())) {
             List<BannerList.BannerItem> floorItems = bannerList.getBanners();
-            if (com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(floorItems)) {
-                return;
-            }
             if (homeBannerAdapter == null) {
                 homeBannerAdapter = new HomeBannerAdapter(activity, 6);
             }
@@ -397,11 +394,8 @@ public class UserOldChildHomeFragment extends MainTabFragment implements SuningN
         }
         //加载功能区
         IconList iconList = homeModel.getIconList();
-        if (iconList != null) {
+        if (iconList != null && !com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(iconList.getItems())) {
             List<IconList.IconItem> floorItems = iconList.getItems();
-            if (com.mivaro.mobile.base.utils.CollectionUtils.isEmpty(floorItems)) {
-                return;
-            }
             if (homeFunctionalAreaAdapter == null) {
                 homeFunctionalAreaAdapter = new FunctionalAreaAdapter2(activity, 7);
             }
