@@ -194,6 +194,20 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
         // because a holder is reused for other positions.
         holder.position = position;
         bindItem(holder, floor);
+        if (null != floor && !TextUtils.isEmpty(floor.getSubtitle()) && !TextUtils.isEmpty(floor.getDescription())) {
+            CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
+                    .setCommodityCode("AW0lBCAaAa")
+                    .setSupplierCode("wntj")
+                    .setCommodityName("sp" + (position + 1))
+                    .setCouponRuleId("prd")
+                    .setPriceTypeCode(floor.getSubtitle())
+                    .setCouponPrice(floor.getDescription())
+                    .setCommodityPrice(floor.getDescription())
+                    .setSnPrice(floor.getType())
+                    .build();
+            // The false flag marks a non-click event, the same way reportTrack passes isClik.
+            StatisticsUtil.trackBeanEvent(commodityDetail, false);
+        }
 
         ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
         // Image side is half of the screen width less the android_public_space_24dp offset. For
@@ -225,21 +239,6 @@ public class FloorSelectAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHold
         }
         final View view = LayoutInflater.from(context).inflate(R.layout.item_commodity_wntj, null, false);
         final FloorViewHolder holder = new FloorViewHolder(view);
-        final CouponInfo info = items.get(holder.position);
-        if (!TextUtils.isEmpty(info.getSubtitle()) && !TextUtils.isEmpty(info.getDescription())) {
-            CommodityDetail commodityDetail = new CommodityDetail.CommodityDetailBuilder()
-                    .setCommodityCode("AW0lBCAaAa")
-                    .setSupplierCode("wntj")
-                    .setCommodityName("sp" + (holder.position + 1))
-                    .setCouponRuleId("prd")
-                    .setPriceTypeCode(info.getSubtitle())
-                    .setCouponPrice(info.getDescription())
-                    .setCommodityPrice(info.getDescription())
-                    .setSnPrice(info.getType())
-                    .build();
-            // The false flag marks a non-click event, the same way reportTrack passes isClik.
-            StatisticsUtil.trackBeanEvent(commodityDetail, false);
-        }
         // Listeners are attached once per holder, so they look up the item at tap time instead of
         // capturing one.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
