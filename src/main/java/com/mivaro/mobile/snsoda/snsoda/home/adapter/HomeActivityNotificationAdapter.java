@@ -71,8 +71,9 @@ public class HomeActivityNotificationAdapter extends BaseVLayoutAdapter<HomeActi
                 View view = LayoutInflater.from(context).inflate(R.layout.view_notification_text, null, false);
                 TextView textView = (TextView) view.findViewById(R.id.notification);
                 textView.setText(notice.name);
-                // Every row shares one handler, which picks the notice by the flipper's displayed
-                // child.
+                // Every row shares one handler, which picks the notice by the list index stored
+                // as the displayed row's tag.
+                view.setTag(i);
                 view.setOnClickListener(this);
                 flipper.addView(view);
             }
@@ -130,12 +131,17 @@ public class HomeActivityNotificationAdapter extends BaseVLayoutAdapter<HomeActi
             return;
         }
         int currentItem = flipper.getDisplayedChild();
-        // Guards against a displayed child index past the end of the current list.
-        if (currentItem >= notices.size()) {
+        View current = flipper.getCurrentView();
+        if (current == null || !(current.getTag() instanceof Integer)) {
+            return;
+        }
+        int noticeIndex = (Integer) current.getTag();
+        // Guards against a stored notice index past the end of the current list.
+        if (noticeIndex >= notices.size()) {
             return;
         }
         trackClick(true, currentItem);
-        AdRouter.getInstance().route(notices.get(currentItem).url);
+        AdRouter.getInstance().route(notices.get(noticeIndex).url);
     }
 
     // Reports the notice at the given index; isClick is false when it is only shown by flipping
