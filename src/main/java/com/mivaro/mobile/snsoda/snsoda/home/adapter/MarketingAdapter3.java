@@ -91,6 +91,7 @@ public class MarketingAdapter3 extends RecyclerView.Adapter<MarketingAdapter3.Ma
                     new BigDecimal(product.getProduct().getAltRemark()).multiply(commissionRate).setScale(2, BigDecimal.ROUND_DOWN).toString(),
                     12, 12, 12);
             holder.price.setText(profit);
+            holder.price.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             holder.price.setVisibility(View.GONE);
         }
