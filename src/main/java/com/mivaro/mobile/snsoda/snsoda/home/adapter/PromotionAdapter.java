@@ -440,6 +440,7 @@ public class PromotionAdapter extends BaseVLayoutAdapter<RecyclerView.ViewHolder
         // Set before the request is sent, so the tab state follows the latest request and not its
         // response. popupFlag true means today, false means tomorrow.
         isToday = popupFlag;
+        displayItems = popupFlag ? todayItems : tomorrowItems;
         PromotionCommoditiesTask task = new PromotionCommoditiesTask(start, end, date);
         task.setTag(tag);
         task.setPopupFlag(popupFlag);
