@@ -99,6 +99,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(adapter);
         handler = new BannerHandler(this);
+        pauseWhileDetached(bannerLayout);
         return bannerLayout;
     }
 
@@ -140,6 +141,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(adapter);
         handler = new BannerHandler(this);
+        pauseWhileDetached(bannerLayout);
         return bannerLayout;
     }
 
@@ -239,6 +241,26 @@ public class BannerView<T extends BannerItem> {
                 }
             });
         }
+    }
+
+    /**
+     * The pending scrollTask holds this banner, so it is dropped while the view is off the window
+     * and scrolling resumes when the view is back, if setItems gave more than one item.
+     */
+    private void pauseWhileDetached(View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (adapter.getCount() > 1) {
+                    scheduleAutoScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stop();
+            }
+        });
     }
 
     /**

@@ -131,6 +131,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(imageAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -161,6 +162,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(imageAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -191,6 +193,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(imageAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -223,6 +226,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(imageAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -250,6 +254,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(imageAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -281,6 +286,7 @@ public class BannerView<T extends BannerItem> {
         gallery.clearAnimation();
         gallery.setAdapter(liveVideoAdapter);
         autoPlayHandler = new BannerHandler(this);
+        pauseWhileDetached(view);
         return view;
     }
 
@@ -428,6 +434,26 @@ public class BannerView<T extends BannerItem> {
                 }
             });
         }
+    }
+
+    /**
+     * The pending runnable holds this banner, so it is dropped while the view is off the window
+     * and auto-play resumes when the view is back.
+     */
+    private void pauseWhileDetached(View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoPlaying) {
+                    startAutoPlay();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopAutoPlay();
+            }
+        });
     }
 
     /**

@@ -114,6 +114,20 @@ public class BannerController {
         // Auto-scroll is scheduled only after this point, because scheduleNext does nothing while
         // handler is null.
         handler = new AutoScrollHandler(this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScrolling) {
+                    scheduleNext();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+                handler.removeMessages(0);
+            }
+        });
         return view;
     }
 
