@@ -87,9 +87,8 @@ public class BannerAdapter<T extends BannerItem> extends BaseAdapter {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 12159, new Class[]{Integer.TYPE}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 12159, new Class[]{Integer.TYPE}, Object.class);
         }
-        // Expects an item index below items.size(). Unlike getView, the gallery position is not
-        // wrapped here.
-        return items.get(position);
+        // Folds a looping gallery position onto the list, as getView does.
+        return items.get(position % items.size());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class LiveVideoBannerAdapter<T extends BannerItem> extends BaseAdapter {
         if (result.isSupported) {
             return (Object) result.result;
         }
-        return items.get(position);
+        return items.get(position % items.size());
     }
 
     @Override

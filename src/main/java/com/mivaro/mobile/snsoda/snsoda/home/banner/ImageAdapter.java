@@ -95,8 +95,8 @@ public class ImageAdapter extends BaseAdapter {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // Indexes urls directly, without the modulo that getView applies.
-        return urls.get(position);
+        // Folds a looping position onto the list, as getView does.
+        return urls.get(position % urls.size());
     }
 
     /**
