@@ -172,20 +172,21 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
                 // A failed request or missing payload counts as no level-up; nothing is retried.
                 if (result.isSuccess() && result.getData() != null) {
                     LevelUpInfo info = (LevelUpInfo) result.getData();
-                    if (info.isLevelUp()) {
+                    SuningActivity activity = activityRef.get();
+                    if (info.isLevelUp() && activity != null) {
                         // Only levels 1 to 3 have a promotion string. Any other level, including 0
                         // or a negative value, suppresses the dialog.
                         switch (info.getCurrentLevel()) {
                             case 1:
-                                promotionText = activityRef.get().getResources().getString(R.string.growth_long_level_1);
+                                promotionText = activity.getResources().getString(R.string.growth_long_level_1);
                                 state = DialogState.NEED_SHOW;
                                 break;
                             case 2:
-                                promotionText = activityRef.get().getResources().getString(R.string.growth_long_level_2);
+                                promotionText = activity.getResources().getString(R.string.growth_long_level_2);
                                 state = DialogState.NEED_SHOW;
                                 break;
                             case 3:
-                                promotionText = activityRef.get().getResources().getString(R.string.growth_long_level_3);
+                                promotionText = activity.getResources().getString(R.string.growth_long_level_3);
                                 state = DialogState.NEED_SHOW;
                                 break;
                             default:
