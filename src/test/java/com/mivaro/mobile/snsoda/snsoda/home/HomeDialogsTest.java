@@ -63,6 +63,16 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void memberWhoseThirdOrderIsAYearOldIsNotToldOfTheThreeOrders() throws Exception {
+        // the third order was done a year before the one two weeks ago: same week number
+        backend.server().getData().object("soda").getAsJsonObject("orders").getAsJsonObject("7000000002")
+                .addProperty("rewardOrderTime", "2025-12-01 12:00:00");
+        backend.login("13800000002", "pass5678");
+        assertEquals(Arrays.asList("LevelUpDialog: " + backend.app.getString(R.string.growth_long_level_3),
+                "AdvertisementDialog"), dialogsShown());
+    }
+
+    @Test
     public void memberWithOneOrderGetsOnlyTheFirstUseGuide() throws Exception {
         backend.login("13800000001", "pass1234");
         assertEquals(Arrays.asList("NewUserFirstUseDialog"), dialogsShown());

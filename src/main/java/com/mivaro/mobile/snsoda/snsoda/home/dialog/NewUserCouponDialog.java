@@ -26,6 +26,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.model.ReceiveStatus;
 import com.mivaro.mobile.snsoda.snsoda.home.task.NewUserCouponTask;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Coupon reminder for new users. Display is limited by three shared-preference values keyed by
@@ -106,6 +107,12 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
         if (week == -1) {
             Log.d("NewUserCouponDialog", "error time string in shared preference, not show");
             state = DialogState.NOT_NEED_SHOW;
+            return;
+        }
+        // Week numbers repeat every year, so 8 full weeks of elapsed time also ends the window.
+        if (System.currentTimeMillis() - DateUtils.getTimeMillis(completeTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+            state = DialogState.NOT_NEED_SHOW;
+            Log.d("NewUserCouponDialog", "over 8 weeks, not show");
             return;
         }
         int nowWeek = DateUtils.getWeekOfYearByMillis(System.currentTimeMillis());

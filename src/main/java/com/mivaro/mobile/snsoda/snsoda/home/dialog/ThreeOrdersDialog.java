@@ -28,6 +28,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.task.PopupSubmitTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.Top3OrderProgressTask;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Dialog shown once per customer after the third completed order, if that completion is less than
@@ -211,6 +212,12 @@ public class ThreeOrdersDialog extends BaseDialog implements View.OnClickListene
         PreferenceUtils.putString("three_order_complete_time_" + getCustomerNumber(), completeTime);
         int currentWeek = DateUtils.getWeekOfYearByMillis(System.currentTimeMillis());
         Log.d("ThreeOrdersDialog", "current week of year: " + currentWeek);
+        // Week numbers repeat every year, so 8 full weeks of elapsed time also counts as too old.
+        if (System.currentTimeMillis() - DateUtils.getTimeMillis(completeTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+            Log.d("ThreeOrdersDialog", "over 8 weeks elapsed, not need show");
+            state = DialogState.NOT_NEED_SHOW;
+            return;
+        }
         // Same-year example: complete week 2 and current week 10 give 8, which already counts as
         // too old.
         if (currentWeek - completeWeek >= 8) {

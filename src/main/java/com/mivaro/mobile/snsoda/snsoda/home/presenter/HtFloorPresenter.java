@@ -14,6 +14,8 @@ import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
 import com.mivaro.mobile.snsoda.snsoda.home.model.PicLinkSection;
 import com.mivaro.mobile.snsoda.snsoda.home.model.ReceiveStatus;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * This floor shows either the order-time floor (htOld) or the fallback floor (hbOld). The choice
  * depends on the login state, the week of the cached three-order completion time and the coupon
@@ -67,6 +69,12 @@ public class HtFloorPresenter extends BaseFloorPresenter {
             return;
         }
         // 跟系统当前时间做比较，相差8周及以上则不展示此楼层，否则查询领券状态
+        // Week numbers repeat every year, so 8 full weeks of elapsed time also hides the floor.
+        if (System.currentTimeMillis() - DateUtils.getTimeMillis(dateTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+            showFloor = false;
+            updateFloor(false);
+            return;
+        }
         int currentWeek = DateUtils.getWeekOfYearByMillis(System.currentTimeMillis());
 
         // Within one year the difference is plain. For example, week 3 to week 11 gives 8, so the
