@@ -183,8 +183,8 @@ public class PrivacyDialog extends BaseDialog implements SuningNetTask.OnResultL
             state = DialogState.NOT_NEED_SHOW;
             return;
         }
-        fetchPrivacyStatus();
         state = DialogState.INIT_STARTED;
+        fetchPrivacyStatus();
     }
 
     @Override

@@ -326,8 +326,8 @@ public class TransformLinkDialog
                 } else {
                     // For a single URL the result arrives later in onResult, which sets the final
                     // state and dialogType.
-                    requestTransformLink(clipboardText);
                     state = DialogState.INIT_STARTED;
+                    requestTransformLink(clipboardText);
                 }
             } else {
                 // Several links (or plain text) are accepted only if they mention suning.com or
@@ -379,6 +379,7 @@ public class TransformLinkDialog
         // activityRef is set only by newInstance. A dialog built with the bare constructor reaches
         // this line with it null.
         if (activityRef.get() == null) {
+            state = DialogState.NOT_NEED_SHOW;
             return;
         }
         Log.d(TAG, "sendTransformLinkTask");
