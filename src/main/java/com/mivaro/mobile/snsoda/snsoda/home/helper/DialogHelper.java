@@ -100,7 +100,8 @@ public final class DialogHelper {
             return;
         }
 
-        if (dialogQueue.remove(dialog)) {
+        boolean wasHead = dialogQueue.peek() == dialog;
+        if (dialogQueue.remove(dialog) && wasHead) {
             // The flag is cleared first, because executeNext sets it again only when something is
             // left to run.
             executing = false;
@@ -120,6 +121,8 @@ public final class DialogHelper {
         // The head is only peeked, not removed, so it stays queued until it reports finished.
         BaseDialog dialog = dialogQueue.peek();
         if (dialog == null) {
+            dialogQueue.poll();
+            executeNext();
             return;
         }
 
