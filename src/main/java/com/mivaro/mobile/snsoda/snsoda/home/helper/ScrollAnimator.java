@@ -47,8 +47,10 @@ public class ScrollAnimator implements Animation.AnimationListener, BottomTabBar
             // event past it. This keeps them from restarting on each frame.
             if (scrollOffset >= threshold && lastScrollOffset < threshold) {
                 topView.startAnimation(slideOutUp);
+                bottomView.setVisibility(View.VISIBLE);
                 bottomView.startAnimation(slideInUp);
             } else if (scrollOffset < threshold && lastScrollOffset >= threshold) {
+                topView.setVisibility(View.VISIBLE);
                 topView.startAnimation(slideInDown);
                 bottomView.startAnimation(slideOutDown);
             }
