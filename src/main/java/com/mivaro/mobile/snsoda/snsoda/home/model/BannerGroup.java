@@ -73,7 +73,7 @@ public class BannerGroup extends HomeSection {
         int length = nodes.length();
         for (int i = 0; i < length; i++) {
             JSONObject current = nodes.optJSONObject(i);
-            String modelFullCode = current.optString("modelFullCode");
+            String modelFullCode = current == null ? "" : current.optString("modelFullCode");
 
             // The leading underscore keeps "_fbt" codes out of this branch. For "x_fbt" the last
             // three characters are "fbt", not "_bt", so it falls through to the "_fbt" branch.

@@ -89,10 +89,10 @@ public class ItemTagGroup extends HomeSection {
         String fbtColor = "";
         if (node != null) {
             JSONArray nodes = node.optJSONArray("nodes");
-            int length = nodes.length();
+            int length = nodes == null ? 0 : nodes.length();
             for (int i = 0; i < length; i++) {
                 JSONObject current = nodes.optJSONObject(i);
-                String modelFullCode = current.optString("modelFullCode");
+                String modelFullCode = current == null ? "" : current.optString("modelFullCode");
                 // The six suffixes do not end one another, so the order of these branches does not
                 // change which one is taken.
                 if (modelFullCode.endsWith("dt")) {
