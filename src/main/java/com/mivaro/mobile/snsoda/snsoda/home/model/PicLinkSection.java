@@ -39,6 +39,9 @@ public class PicLinkSection extends HomeSection {
             return null;
         }
         final JSONObject element = jsonArray.optJSONObject(0);
+        if (element == null) {
+            return null;
+        }
         final String picUrl = element.optString("picUrl");
         final String linkUrl = element.optString("linkUrl");
         return new PicLinkSection(picUrl, linkUrl);
