@@ -44,9 +44,9 @@ public class SpecialGroup extends HomeSection {
         JSONArray nodesArray = nodes.optJSONArray("nodes");
         if (nodesArray != null && nodesArray.length() > 0) {
             JSONObject objNode = nodesArray.optJSONObject(0);
-            String modelFullCode = objNode.optString("modelFullCode");
+            String modelFullCode = objNode == null ? "" : objNode.optString("modelFullCode");
             if (!TextUtils.isEmpty(modelFullCode) && modelFullCode.endsWith("_sp")) {
-                // Every entry of that child's "tag" array becomes one item, in array order.
+                // Every object entry of that child's "tag" array becomes one item, in array order.
                 items = parseSpecialItems(objNode);
             }
         }
@@ -63,6 +63,9 @@ public class SpecialGroup extends HomeSection {
             if (tag != null && tag.length() > 0) {
                 for (int i = 0; i < tag.length(); i++) {
                     JSONObject tagJson = tag.optJSONObject(i);
+                    if (tagJson == null) {
+                        continue;
+                    }
                     String name = tagJson.optString("elementName");
                     String pn = tagJson.optString("partnumber");
                     String vn = tagJson.optString("vendorCode");
