@@ -167,7 +167,7 @@ public class DoubleCommissionFloorPresenter extends BaseFloorPresenter {
                 new Class[]{CouponDetailBundle.class}, void.class).isSupported) {
             return;
         }
-        if (bundle == null) return;
+        if (bundle == null || listAdapter == null) return;
 
         List<CouponDetail> details = bundle.getCouponDetails();
         if (CollectionUtils.isEmpty(details)) return;
