@@ -37,7 +37,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.task.Top3OrderProgressTask;
 import com.mivaro.mobile.snsoda.utils.StatisticsUtil;
 import com.mivaro.service.ebuy.service.user.UserService;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -51,10 +51,10 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Keyed by floor id. The same strings are used as task tags and by getPresenter. HashMap gives
-     * no defined iteration order, so floors are visited in no set order.
+     * Keyed by floor id. The same strings are used as task tags and by getPresenter. LinkedHashMap
+     * keeps registration order, so floors are visited in the order they were added.
      */
-    private Map<String, IFloorPresenter> presenters = new HashMap<>();
+    private Map<String, IFloorPresenter> presenters = new LinkedHashMap<>();
     private SingleLink homeInfo;
     /**
      * These defaults hold until requestHome finishes: floors see a logged-in, non-new user with
