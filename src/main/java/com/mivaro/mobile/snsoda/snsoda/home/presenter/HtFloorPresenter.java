@@ -132,6 +132,9 @@ public class HtFloorPresenter extends BaseFloorPresenter {
             }
             adapterItem.setItem(data);
             view.addAdapter(adapterItem);
+            if (isApiRequest) {
+                view.notifyHomeRefresh();
+            }
         } else if (fallbackFloorData != null) {
             data = fallbackFloorData;
             if (adapterItem == null) {
