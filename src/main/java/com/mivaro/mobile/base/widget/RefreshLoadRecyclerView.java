@@ -137,8 +137,9 @@ public class RefreshLoadRecyclerView extends PullBaseView {
             if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, patchRedirect, false, 3185, new Class[]{RecyclerView.class, int.class, int.class}, void.class).isSupported) {
                 return;
             }
-            // Called on every scroll step. With auto-load off, reaching the bottom does nothing.
-            if (!isPullAutoLoadEnabled()) {
+            // Called on every scroll step. With auto-load off, or no more data expected, reaching
+            // the bottom does nothing.
+            if (!isPullAutoLoadEnabled() || !loadEnabled) {
                 return;
             }
             if (isReadyForLoad()) {

@@ -39,8 +39,8 @@ public class RefreshLoadRecyclerView extends PullBaseView {
     private int headerPadding;
     private Context context;
     /**
-     * onScrolled runs for each scroll step, so while auto-load is on, loadMore can start on any
-     * step in which the last item is in view.
+     * onScrolled runs for each scroll step, so while auto-load is on and more data is expected,
+     * loadMore can start on any step in which the last item is in view.
      */
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -53,7 +53,7 @@ public class RefreshLoadRecyclerView extends PullBaseView {
                     void.class).isSupported) {
                 return;
             }
-            if (!isPullAutoLoadEnabled()) {
+            if (!isPullAutoLoadEnabled() || !pullLoadEnabled) {
                 return;
             }
             if (isReadyForLoad()) {

@@ -80,10 +80,11 @@ public class RefreshLoadRecyclerViewChild extends PullBaseView {
             if (PatchProxy.proxy(new Object[]{view, new Integer(dx), new Integer(dy)}, this, patchRedirect, false, 24393, new Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            if (!isPullAutoLoadEnabled()) {
+            if (!isPullAutoLoadEnabled() || !loadEnabled) {
                 return;
             }
-            // Runs on every scroll step that finds the list end in view, while auto-load is on.
+            // Runs on every scroll step that finds the list end in view, while auto-load is on and
+            // more data is expected.
             if (isReadyForLoad()) {
                 triggerLoad();
             }

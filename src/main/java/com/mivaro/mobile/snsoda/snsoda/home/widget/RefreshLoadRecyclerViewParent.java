@@ -49,9 +49,9 @@ public class RefreshLoadRecyclerViewParent extends PullBaseView {
                 return;
             }
 
-            // This runs on every scroll event, so loading starts whenever auto-load is on and the
-            // last item is in view.
-            if (!isPullAutoLoadEnabled()) {
+            // This runs on every scroll event, so loading starts whenever auto-load is on, more data
+            // is expected and the last item is in view.
+            if (!isPullAutoLoadEnabled() || !loadEnabled) {
                 return;
             }
 
