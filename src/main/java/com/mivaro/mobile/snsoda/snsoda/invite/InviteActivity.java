@@ -340,6 +340,7 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                 // time, so a retry after an error starts from scratch.
                 if (result != null && result.isSuccess() && result.getData() instanceof InvitePics && (InvitePics) result.getData() != null && ((InvitePics) result.getData()).getContents().size() != 0) {
                     inviteData = (InvitePics) result.getData();
+                    noDataLayout.setVisibility(View.GONE);
                     adapter = new InviteCardAdapter();
                     // Float division. For example, 2340 / 1080 gives a ratio of about 2.17.
                     adapter.setScreenRatio((float) ScreenUtils.getScreenHeight(this) / ScreenUtils.getScreenWidth(this));
@@ -453,6 +454,9 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
                     mContext.getResources().getString((R.string.save_fail)));
             return "";
         }
+        if (inviteData == null) {
+            return "";
+        }
         // The file name comes from the card at the current position, so the saved image and its
         // name match what is on screen.
         String path = ShareImageUtil.getInstance().saveBitmapAsPng(RayCartBitmap, ((InvitePicData) inviteData.getContents().get(controller.getCurrentPosition())).getImageName(), true, false);
@@ -481,6 +485,8 @@ public class InviteActivity extends SuningActivity implements View.OnClickListen
         // findViewByPosition finds only views currently laid out. The current card is the one on
         // screen.
         View rootView = recyclerView.getLayoutManager().findViewByPosition(controller.getCurrentPosition());
+        if (rootView == null)
+            return null;
         View rayView = rootView.findViewById(R.id.invite_cart_ray);
         if (rayView == null)
             return null;

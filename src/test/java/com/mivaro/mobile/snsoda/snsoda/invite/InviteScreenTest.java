@@ -67,4 +67,16 @@ public class InviteScreenTest {
         settle();
         assertEquals(invite.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void sharingToWeixinWithoutPostersKeepsTheScreen() throws Exception {
+        // a guest gets no posters
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        settle();
+        invite.findViewById(R.id.share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.weixin_friends_lay).performClick();
+        settle();
+        assertTrue(!invite.isFinishing());
+    }
 }
