@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
     private boolean shareImageSaved;
     private boolean cancelled;
 
-    private MessageHandler messageHandler;
+    private MessageHandler messageHandler = new MessageHandler(this);
 
     @Override
     public int getViewType() {
@@ -556,6 +557,11 @@ public class MaterialGraphicAdapter extends BaseFloorCell<BaseBean> implements D
     private static class MessageHandler extends Handler {
         public static ChangeQuickRedirect patchRedirect;
         WeakReference<MaterialGraphicAdapter> outerRef;
+
+        MessageHandler(MaterialGraphicAdapter outer) {
+            super(Looper.getMainLooper());
+            outerRef = new WeakReference<MaterialGraphicAdapter>(outer);
+        }
 
         @Override
         public void handleMessage(Message msg) {
