@@ -605,6 +605,7 @@ public class SoDaSearchFragment extends SuningBaseFragment
                 searchInput.removeTextChangedListener(getTextWatcher());
                 searchInput.setText(keyword);
                 searchInput.setSelection(keyword.length());
+                searchInput.addTextChangedListener(getTextWatcher());
             }
 
             hideKeyboard();

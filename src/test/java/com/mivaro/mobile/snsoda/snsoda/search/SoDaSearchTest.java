@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -55,5 +56,18 @@ public class SoDaSearchTest {
         settle();
         ScreenBackend.settleUntil(() -> !texts(again.findViewById(R.id.rv_fragment_search_history)).isEmpty());
         assertEquals(Arrays.asList("tea"), texts(again.findViewById(R.id.rv_fragment_search_history)));
+    }
+
+    @Test
+    public void typingAfterASearchStillUpdatesTheDeleteButton() throws Exception {
+        Activity search = Robolectric.buildActivity(SoDaSearchActivity.class).setup().get();
+        settle();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("tea");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        // back on the search page, the keyword is cleared
+        input.setText("");
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.iv_search_delete).getVisibility());
     }
 }
