@@ -379,7 +379,7 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
                 goodsList = data.getCommodities();
                 // An empty first page from the search API turns searchApiEnabled off and reloads
                 // page 1 through requestWjgList (id 101). The flag stays off until refreshData
-                // sets it again. An empty later page changes nothing.
+                // or searchKeyword sets it again. An empty later page changes nothing.
                 if (goodsList == null || goodsList.size() <= 0) {
                     if (pageNo == 1) {
                         searchApiEnabled = false;
@@ -772,8 +772,10 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
         if (PatchProxy.proxy(new Object[]{keyword}, this, changeQuickRedirect, false, 24834, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A new keyword drops the restriction set by onBranchClick before page 1 is requested.
+        // A new keyword drops the restriction set by onBranchClick and goes back to the search
+        // API before page 1 is requested.
         sortDisabled = false;
+        searchApiEnabled = true;
         setSearchKeyword(keyword);
         refreshWithSort("zonghe");
     }
@@ -833,7 +835,9 @@ public class SoDaSearchResultFragment extends SuningBaseFragment implements View
         if (UserEvent.TYPE_LOGOUT == event.getEventType()) {
             // After logout, every bound item is rebound from position 0.
             int position = 0;
-            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            if (adapter != null) {
+                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            }
         } else if (UserEvent.TYPE_LOGIN == event.getEventType()) {
 
         }

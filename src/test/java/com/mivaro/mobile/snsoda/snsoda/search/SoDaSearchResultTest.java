@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.snsoda.search;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,21 @@ public class SoDaSearchResultTest {
         assertEquals(java.util.Collections.singletonList("Green tea 250g"), names);
         // the list takes the page below its header and sort tabs: the good is on screen
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(root, "Green tea 250g"));
+    }
+
+    @Test
+    public void aNewWordAfterAWordWithNoGoodsListsItsCommodities() throws Exception {
+        Intent intent = new Intent(backend.app, SoDaSearchResultActivity.class).putExtra("search_key", "nothing like it");
+        SoDaSearchResultActivity activity = Robolectric.buildActivity(SoDaSearchResultActivity.class, intent).setup().get();
+        // no goods for the word: the screen falls back to its fixed list
+        SoDaSearchResultFragment results = ReflectionHelpers.getField(activity, "searchResultFragment");
+        waitFor(() -> !results.searchApiEnabled);
+        settle();
+
+        activity.onSearchKeywordSelected("tea");
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> adapter(root) != null && adapter(root).getData() != null && !adapter(root).getData().isEmpty());
+        assertEquals("Green tea 250g", adapter(root).getData().get(0).getInfo().getCommodityName());
     }
 
     private static SoDaSearchResultAdapter adapter(View view) {
