@@ -3,8 +3,17 @@ package com.mivaro.mobile.snsoda.suxiaopu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
+import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
+import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
+import com.mivaro.mobile.snsoda.suxiaopu.adapter.ShopWindowGoodsAdapter;
+import com.mivaro.mobile.snsoda.suxiaopu.bean.StorageGoodsBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.StorageGoodsBeanList;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.suxiaopu.network.EditFloorTask;
@@ -15,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Small-shop management (issue 7 job 8): the member's shop is created, goods chosen for its window are shown in it. */
@@ -41,5 +51,39 @@ public class ShopWindowTest {
         assertEquals("Kitchen picks", window.getFloorName());
         assertEquals(1, window.getStorageGoodsBeans().size());
         assertEquals("Glass kettle with filter", window.getStorageGoodsBeans().get(0).getItemGoodBean().getCommodityName());
+    }
+
+    @Test
+    public void aPromotionGoodShowsItsPromotionPrice() throws Exception {
+        StorageGoodsBean goods = windowGoods("99.00");
+        goods.itemGoodBean.setPgActionId("PG1");
+        goods.itemGoodBean.setPgPrice("79.00");
+        assertEquals("¥79.00", boundPrice(goods));
+    }
+
+    @Test
+    public void aCouponAboveThePriceIsNotTakenOff() throws Exception {
+        StorageGoodsBean goods = windowGoods("99.00");
+        goods.couponInfoBean = new HomeCouponItemInfoBean();
+        goods.couponInfoBean.setCouponShowType("1");
+        goods.couponInfoBean.setCouponText("120");
+        assertEquals("¥99.00", boundPrice(goods));
+    }
+
+    private static StorageGoodsBean windowGoods(String price) {
+        StorageGoodsBean goods = new StorageGoodsBean(new JSONObject());
+        goods.itemGoodBean.setCommodityName("Glass kettle with filter");
+        goods.itemGoodBean.setCommodityCode("000000000202");
+        goods.itemGoodBean.setCommodityPrice(price);
+        goods.itemGoodBean.setIsLocalSales(true);
+        return goods;
+    }
+
+    private static String boundPrice(StorageGoodsBean goods) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopWindowGoodsAdapter cell = new ShopWindowGoodsAdapter(activity, goods, 6, null, null, 300);
+        FloorViewHolder holder = cell.createViewHolder(new FrameLayout(activity), 0);
+        cell.bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(R.id.item_shop_window_good_price)).getText().toString();
     }
 }

@@ -114,13 +114,12 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
             } else {
                 goodsViewHolder.priceText.setText(this.context.getString(R.string.home_price, String.valueOf(itemGoodBean.getPgPrice())));
             }
-            goodsViewHolder.priceText.setText(this.context.getString(R.string.home_price, String.valueOf(itemGoodBean.getCommodityPrice())));
         }
         // With show type "1" or "2" and a coupon text, the price becomes price minus coupon.
         // BigDecimal keeps decimal text exact, so "59.9" minus "10" shows 49.9.
         if (storageGoodsBean != null && storageGoodsBean.couponInfoBean != null && (floorItemGoodBean = storageGoodsBean.itemGoodBean) != null) {
             String couponShowType = storageGoodsBean.couponInfoBean.getCouponShowType();
-            if ((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(storageGoodsBean.couponInfoBean.getCouponText()) && !TextUtils.isEmpty(floorItemGoodBean.getCommodityPrice()) && CommonUtil.parseFloatSafe(floorItemGoodBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(floorItemGoodBean.getCouponText())) {
+            if ((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(storageGoodsBean.couponInfoBean.getCouponText()) && !TextUtils.isEmpty(floorItemGoodBean.getCommodityPrice()) && CommonUtil.parseFloatSafe(floorItemGoodBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(storageGoodsBean.couponInfoBean.getCouponText())) {
                 BigDecimal subtract = new BigDecimal(floorItemGoodBean.getCommodityPrice()).subtract(new BigDecimal(storageGoodsBean.couponInfoBean.getCouponText()));
                 TextView textView = goodsViewHolder.priceText;
                 textView.setText(this.context.getString(R.string.home_price, String.valueOf(subtract)));
