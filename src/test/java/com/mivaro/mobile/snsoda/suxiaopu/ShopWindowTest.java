@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.snsoda.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.snsoda.home.floorframe.FloorViewHolder;
+import com.mivaro.mobile.snsoda.suxiaopu.adapter.SelectGoodsAdapter;
 import com.mivaro.mobile.snsoda.suxiaopu.adapter.ShopWindowGoodsAdapter;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.StorageGoodsBean;
 import com.mivaro.mobile.snsoda.suxiaopu.bean.StorageGoodsBeanList;
 import com.mivaro.mobile.snsoda.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.snsoda.suxiaopu.network.EditFloorTask;
 import com.mivaro.mobile.snsoda.suxiaopu.network.ShelvesFloorCommodityTask;
+import com.mivaro.mobile.snsoda.suxiaopu.ui.ChooseGoodsActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Small-shop management (issue 7 job 8): the member's shop is created, goods chosen for its window are shown in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +77,24 @@ public class ShopWindowTest {
         goods.couponInfoBean.setCouponShowType("1");
         goods.couponInfoBean.setCouponText("120");
         assertEquals("¥99.00", boundPrice(goods));
+    }
+
+    @Test
+    public void removingAGoodKeepsTheDraggedOrder() throws Exception {
+        ArrayList<FloorItemGoodBean> chosen = new ArrayList<>();
+        for (String code : new String[]{"A", "B", "C"}) {
+            FloorItemGoodBean good = new FloorItemGoodBean();
+            good.setCommodityCode(code);
+            chosen.add(good);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseGoodsActivity.class)
+                .putExtra("choose_goods_name", "Kitchen picks").putExtra("choose_goods_list", chosen);
+        ChooseGoodsActivity page = Robolectric.buildActivity(ChooseGoodsActivity.class, intent).setup().get();
+        SelectGoodsAdapter strip = (SelectGoodsAdapter) ((RecyclerView) page.findViewById(R.id.rv_choose_goods_selected)).getAdapter();
+        Collections.swap(strip.getGoods(), 0, 1);
+        page.onDelete(2, strip.getGoods().get(2));
+        assertEquals("B", strip.getGoods().get(0).getCommodityCode());
+        assertEquals("A", strip.getGoods().get(1).getCommodityCode());
     }
 
     private static StorageGoodsBean windowGoods(String price) {

@@ -82,7 +82,23 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
     }
 
     private void showSelection() {
-        selectAdapter.setGoods(new ArrayList<>(selectHelper.getGroupMap().values()));
+        List<FloorItemGoodBean> ordered = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        // The strip keeps its current (possibly dragged) order; goods new to the map go last.
+        for (FloorItemGoodBean good : selectAdapter.getGoods()) {
+            String code = good.getCommodityCode();
+            if (selectHelper.getGroupMap().containsKey(code) && !codes.contains(code)) {
+                codes.add(code);
+                ordered.add(selectHelper.getGroupMap().get(code));
+            }
+        }
+        for (FloorItemGoodBean good : selectHelper.getGroupMap().values()) {
+            if (!codes.contains(good.getCommodityCode())) {
+                codes.add(good.getCommodityCode());
+                ordered.add(good);
+            }
+        }
+        selectAdapter.setGoods(ordered);
         countView.setText(getString(R.string.suxiaopu_choose_goods_count, selectHelper.getGroupMap().size()));
     }
 
