@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.team;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.MineBackend;
@@ -10,6 +11,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.team.activity.TeamActivity;
+import com.mivaro.mobile.snsoda.team.activity.TeamMembersDetailActivity;
 import com.mivaro.mobile.snsoda.team.manager.TeamManager;
 
 import org.junit.Rule;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,5 +48,17 @@ public class TeamActivityTest {
         MineBackend.waitFor(() -> carousel.getText().toString().startsWith("Hong joined the team"));
         assertEquals("Welcome to the team", ShadowToast.getTextOfLatestToast());
         assertEquals("0", TeamManager.getJoinTeamFlag());
+    }
+
+    @Test
+    public void tappingMoreBeforeThePageArrivesListsEachMemberOnce() throws Exception {
+        ActivityController<TeamMembersDetailActivity> controller = Robolectric.buildActivity(TeamMembersDetailActivity.class).create();
+        TeamMembersDetailActivity activity = controller.get();
+        activity.findViewById(R.id.tv_team_members_more).performClick();
+        controller.start().resume().visible();
+        ListView list = (ListView) activity.findViewById(R.id.lv_team_members);
+        MineBackend.waitFor(() -> list.getAdapter().getCount() >= 4);
+        MineBackend.settle();
+        assertEquals(4, list.getAdapter().getCount());
     }
 }

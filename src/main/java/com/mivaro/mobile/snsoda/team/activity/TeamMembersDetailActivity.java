@@ -21,6 +21,7 @@ public class TeamMembersDetailActivity extends SuningActivity implements View.On
     private ArrayAdapter<String> adapter;
     private TextView moreButton;
     private int pageNum = 1;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,12 +38,16 @@ public class TeamMembersDetailActivity extends SuningActivity implements View.On
     private void requestPage() {
         TeamMembersDetailTask task = new TeamMembersDetailTask();
         task.setPageParams(pageNum + "", PAGE_SIZE + "");
+        loading = true;
         executeNetTask(task);
     }
 
     @Override
     public void onNetResult(SuningJsonTask task, SuningNetResult result) {
         super.onNetResult(task, result);
+        if (task instanceof TeamMembersDetailTask) {
+            loading = false;
+        }
         if (!(task instanceof TeamMembersDetailTask) || result == null || !result.isSuccess()) {
             return;
         }
@@ -56,6 +61,9 @@ public class TeamMembersDetailActivity extends SuningActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (loading) {
+            return;
+        }
         requestPage();
     }
 
