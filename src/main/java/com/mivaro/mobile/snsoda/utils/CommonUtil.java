@@ -664,8 +664,10 @@ public class CommonUtil {
         JsonArray contactList = new JsonArray();
         while (cursor != null && cursor.moveToNext()) {
             JsonObject contact = new JsonObject();
-            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).trim();
-            String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim();
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            name = name == null ? "" : name.trim();
+            phone = phone == null ? "" : phone.trim();
             // Rows whose trimmed name or number is empty are dropped. Duplicate rows are kept as
             // they come.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
