@@ -11,10 +11,11 @@ public class ErrorReporter {
     private static final String KEYS = "page$@$url$@$errorCode$@$errorMsg";
 
     /**
-     * page: the screen's class, or the screen itself.
+     * page: the screen's class, the screen itself, or a module name (sent as is).
      */
     public static void report(Object page, String url, String errorCode, String errorMsg) {
         String pageName = page == null ? ""
+                : page instanceof String ? (String) page
                 : page instanceof Class ? ((Class<?>) page).getSimpleName() : page.getClass().getSimpleName();
         StatisticsTools.customEvent("error", KEYS,
                 pageName + "$@$" + url + "$@$" + errorCode + "$@$" + errorMsg);
