@@ -71,10 +71,9 @@ public class JsonParser {
                 e.printStackTrace();
             }
 
-            // JSON null arrives as JSONObject.NULL, not Java null, so it passes this check. A
-            // String field then gets "null", and an int field fails to parse and keeps its
-            // default.
-            if (fieldValue == null) {
+            // JSON null arrives as JSONObject.NULL, not Java null, so it is checked for here too
+            // and the field keeps its default.
+            if (fieldValue == null || fieldValue == JSONObject.NULL) {
                 //json值为空就不解析了
                 continue;
             }
