@@ -85,4 +85,15 @@ public class WithDrawActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_bind_phone).getVisibility());
         assertFalse(page.findViewById(R.id.btn_withdraw).isClickable());
     }
+
+    @Test
+    public void aBalanceOfExactlyOneLeadsToTheSmsCode() throws Exception {
+        backend.server().getData().object("withdraw").getAsJsonObject("7000000001").addProperty("commissions", "1");
+        WithDrawActivity page = open("13800000001", "pass1234");
+        TextView money = (TextView) page.findViewById(R.id.tv_withdraw_money);
+        MineBackend.waitFor(() -> "1".equals(money.getText().toString()));
+        page.findViewById(R.id.btn_withdraw).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WithDrawSendCodeActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -256,9 +256,9 @@ public class WithDrawActivity extends SuningActivity implements View.OnClickList
             case R.id.btn_withdraw:
                 String moneyString = moneyView.getText().toString();
                 if (!TextUtils.isEmpty(moneyString)) {
-                    // Navigation happens only when the shown amount parses above 1 and a bound
+                    // Navigation happens only when the shown amount parses to at least 1 and a bound
                     // phone exists; otherwise the tap does nothing.
-                    if (Float.parseFloat(moneyString) > 1) {
+                    if (Float.parseFloat(moneyString) >= 1) {
                         if (!TextUtils.isEmpty(bindPhone)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("withdrawAuthPnone", bindPhone);
