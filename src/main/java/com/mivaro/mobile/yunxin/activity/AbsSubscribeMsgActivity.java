@@ -421,6 +421,7 @@ public abstract class AbsSubscribeMsgActivity extends SuningBaseActivity impleme
                     //轮播图
                     if (feedEachPageInfoEntity.getBanner() != null && (!feedEachPageInfoEntity.getBanner().isEmpty())) {
                         final List<FeedEachPageInfoEntity.Banner> banners = feedEachPageInfoEntity.getBanner();
+                        final List<FeedEachPageInfoEntity.Banner> shownBanners = new ArrayList<>();
                         // Null banners are dropped from both lists. Banners with an empty image go
                         // into bannerList but not into listImgs.
                         for (FeedEachPageInfoEntity.Banner item : banners) {
@@ -428,6 +429,7 @@ public abstract class AbsSubscribeMsgActivity extends SuningBaseActivity impleme
                                 bannerList.add(item);
                                 if (!TextUtils.isEmpty(item.getImage())) {
                                     listImgs.add(item.getImage());
+                                    shownBanners.add(item);
                                 }
                             }
                         }
@@ -451,10 +453,10 @@ public abstract class AbsSubscribeMsgActivity extends SuningBaseActivity impleme
                                                 return;
                                             }
                                             // index is the position among the displayed images,
-                                            // but banners is the full server list, including null
-                                            // and image-less items. The image comparison acts only
-                                            // when both lists hold the same image at that index.
-                                            FeedEachPageInfoEntity.Banner banner = banners.get(index);
+                                            // and shownBanners holds only the banners with an
+                                            // image, in the same order. The image comparison acts
+                                            // only when both lists hold the same image at that index.
+                                            FeedEachPageInfoEntity.Banner banner = shownBanners.get(index);
                                             if (banner != null && banner.getImage() != null && banner.getImage().equals(listImgs.get(index))) {
                                                 // A non-empty action url takes priority. Otherwise
                                                 // the banner routes by its action type and
