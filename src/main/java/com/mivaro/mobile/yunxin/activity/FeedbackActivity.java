@@ -91,6 +91,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
     private TextView mContactTitle;
     private EditText mContactContentView;
     private MyHandler mHandler = new MyHandler(this);
+    private YXCommunicationReceiver mReceiver;
     private Identity mCurrentIdentify = Identity.MEMBER;
     /**
      * Holds the contact text of whichever field kind is not showing, phone or employee number.
@@ -191,7 +192,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27124, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        YXCommunicationReceiver receiver = new YXCommunicationReceiver(new YXCommunicationReceiver.CommunicationReceiverListener() {
+        mReceiver = new YXCommunicationReceiver(new YXCommunicationReceiver.CommunicationReceiverListener() {
             @Override
             public void onReceiver(String action, Intent intent) {
                 if (PatchProxy.proxy(new Object[]{action, intent}, this, changeQuickRedirect, false, 27155,
@@ -211,7 +212,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
         IntentFilter intentFilter = new IntentFilter("intent.action.message.conflict");
         intentFilter.addAction(INTENT_ACTION_RECORD_SUCCESS);
         // Registered with the local broadcast manager, so only in-process broadcasts arrive.
-        LocalBroadcastManager.getInstance(that).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(that).registerReceiver(mReceiver, intentFilter);
     }
 
     @Override
@@ -248,6 +249,10 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
             return;
         }
         super.onDestroy();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(that).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
         // Detaches the activity from the adapter so later adapter callbacks do not reach the
         // destroyed page.
         mFeedbackAttachmentAdapter.setOnOperateListener(null);
