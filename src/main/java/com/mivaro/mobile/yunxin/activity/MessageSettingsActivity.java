@@ -584,13 +584,14 @@ public class MessageSettingsActivity extends SuningBaseActivity {
                 String displayTimeStr = entity.getStartTime() + "至" + entity.getEndTime();
                 ViewUtils.setViewText(mNightDisturbTimeTV, displayTimeStr);
             }
-            // Status "4" shows the switch off and hides the time row; "2" shows it on. Any other
-            // non-empty status leaves the switch as it was but still shows the section.
-            if ("4".equals(entity.getStatus())) {
+            // Status "4" (do-not-disturb on, as the saved switch flag) shows the switch on with the
+            // time row; "2" shows it off. Any other non-empty status leaves the switch as it was
+            // but still shows the section.
+            if ("2".equals(entity.getStatus())) {
                 isNightDisturbSwitchOpen = false;
                 setSwitchStyle(mNightDisturbSwitchView, isNightDisturbSwitchOpen);
                 ViewUtils.setViewVisibility(mNightDisturbTimeLayout, View.GONE);
-            } else if ("2".equals(entity.getStatus())) {
+            } else if ("4".equals(entity.getStatus())) {
                 isNightDisturbSwitchOpen = true;
                 setSwitchStyle(mNightDisturbSwitchView, isNightDisturbSwitchOpen);
                 ViewUtils.setViewVisibility(mNightDisturbTimeLayout, View.VISIBLE);

@@ -46,6 +46,26 @@ public class MessageSettingsActivityTest {
         assertEquals(R.drawable.yunxin_switch_off, switchImage(chatRow(again)));
     }
 
+    /** The night do-not-disturb switch shows the backend's state (status "2": off) and stays on once switched on. */
+    @Test
+    public void nightDisturbShowsOffAndStaysOnOnceSwitched() throws Exception {
+        MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        View night = activity.findViewById(R.id.night_disturb_switch);
+        TextView time = activity.findViewById(R.id.night_disturb_time_setting_tv);
+        MineBackend.waitFor(() -> "23:00至07:00".equals(time.getText().toString()));
+        assertEquals(R.drawable.yunxin_switch_off, shadowOf(night.getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, activity.findViewById(R.id.night_disturb_time_setting_layout).getVisibility());
+
+        night.performClick();
+        MineBackend.waitFor(() -> shadowOf(night.getBackground()).getCreatedFromResId() == R.drawable.yunxin_switch_open);
+
+        MessageSettingsActivity again = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        TextView timeAgain = again.findViewById(R.id.night_disturb_time_setting_tv);
+        MineBackend.waitFor(() -> "23:00至07:00".equals(timeAgain.getText().toString()));
+        assertEquals(R.drawable.yunxin_switch_open,
+                shadowOf(again.findViewById(R.id.night_disturb_switch).getBackground()).getCreatedFromResId());
+    }
+
     /** A message floor's do-not-disturb page names the floor and keeps it muted once switched. */
     @Test
     public void floorMutedStaysMuted() throws Exception {
