@@ -331,7 +331,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
             isGoPush = true;
 
             if (String.valueOf(2).equals(messageType)) {
-                goSubscribeMsgPager(pushChannelId, messageType, Integer.parseInt(categoryType));
+                goSubscribeMsgPager(pushChannelId, messageType, StringUtils.parseIntValue(categoryType));
             } else {
                 goNoticeMsgPager(pushChannelId);
             }
@@ -372,7 +372,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
                     // For a "1099" path the message params hold a channel id. isLastMsg is false
                     // when it differs from the pushed channel, and that later suppresses the
                     // unread recount.
-                    isLastMsg = pushChannelId.equals(pushMsg.getMsgParams());
+                    isLastMsg = TextUtils.equals(pushChannelId, pushMsg.getMsgParams());
 
                     // For a subscribe push ("2") with a "1099" path, this activity stays open as
                     // the message list and no page is started.
