@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -44,11 +45,17 @@ public class PointChatActivity extends SuningBaseActivity implements BackHandled
         // before using it.
         try {
             FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            mPointChatFragment = new PointChatFragment(this);
-            mPointChatFragment.setInputManagerUtils(mInputManagerUitls);
-            fragmentTransaction.add(R.id.fragment_id, mPointChatFragment);
-            fragmentTransaction.commitAllowingStateLoss();
+            Fragment restoredFragment = fragmentManager.findFragmentById(R.id.fragment_id);
+            if (restoredFragment instanceof PointChatFragment) {
+                mPointChatFragment = (PointChatFragment) restoredFragment;
+                mPointChatFragment.setInputManagerUtils(mInputManagerUitls);
+            } else {
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                mPointChatFragment = new PointChatFragment(this);
+                mPointChatFragment.setInputManagerUtils(mInputManagerUitls);
+                fragmentTransaction.add(R.id.fragment_id, mPointChatFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+            }
         } catch (Exception e) {
             SuningLog.e(TAG, "onCreate add fragment occurred exception");
         }
