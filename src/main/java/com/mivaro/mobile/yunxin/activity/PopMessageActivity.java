@@ -97,10 +97,10 @@ public class PopMessageActivity extends SuningBaseActivity {
                         // The popup closes on every ACTION_UP, whether or not the chat is opened
                         // next.
                         finishActivity();
-                        // A tap is when the X and Y movements differ by under 50 px. For example,
-                        // down at (10,10) and up at (40,50) gives |40-30| = 10, so the chat opens.
-                        if (Math.abs(absDisY - absDisX) < 50) {
-                            //两轴位移相差不大，认为是点击事件
+                        // A tap is when the X and Y movements are both under 50 px. For example,
+                        // down at (10,10) and up at (40,50) moves 30 and 40, so the chat opens.
+                        if (absDisX < 50 && absDisY < 50) {
+                            //两轴位移都不大，认为是点击事件
                             Intent intent = new Intent(that, PopChatActivity.class);
                             intent.putExtra("fromNotice", false);
                             // The chat screen reads the map that came in as "channelInfoMap" under

@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,21 @@ public class PopMessageActivityTest {
         MineBackend.waitFor(() -> (full[0] = shadowOf(chat).getNextStartedActivity()) != null
                 && ChatActivity.class.getName().equals(full[0].getComponent().getClassName()));
         assertEquals("SQ001", ((java.util.Map<?, ?>) full[0].getSerializableExtra("map")).get("channelId"));
+    }
+
+    /** A long diagonal swipe across the pop-up only closes it; the chat is not opened. */
+    @Test
+    public void diagonalSwipeDoesNotOpenTheChat() throws Exception {
+        Intent pop = new Intent(SuningApplication.getInstance(), PopMessageActivity.class);
+        pop.putExtra("channelInfoMap", ConversationUtils.getIntentDataFromConversation(YunxinSession.storeOne()));
+        pop.putExtra("msgType", "100");
+        pop.putExtra("msgContent", "your parcel left the store");
+        PopMessageActivity popup = Robolectric.buildActivity(PopMessageActivity.class, pop).setup().get();
+
+        View card = popup.findViewById(R.id.pop_message_layout);
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 210, 220, 0));
+        assertNull(shadowOf(popup).getNextStartedActivity());
     }
 }
