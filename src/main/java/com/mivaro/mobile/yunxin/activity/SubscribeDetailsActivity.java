@@ -664,6 +664,9 @@ public class SubscribeDetailsActivity extends SuningBaseActivity implements View
      * 设置按钮样式
      */
     private void setSwitchStyle(View view, boolean isOn) {
+        if (view == mDisturbSwitchIV) {
+            isDisturb = isOn;
+        }
         if (view != null) {
             // An exposure event is logged on every redraw, including the initial one from server
             // data, not only on user taps.
