@@ -267,6 +267,7 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
                                 mSubscription = entity;
                                 setTitle();
                                 setCShopView();
+                                getMsgList();
                             }
 
                             @Override
@@ -710,6 +711,7 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
             // clearing the list.
             if (list != null && list.size() > 0) {
                 Collections.reverse(list);
+                List<PushMsgEntity> shown = new ArrayList<PushMsgEntity>();
                 for (PushMsgEntity entity : list) {
                     // startIndex counts every row read, expired ones included, so it stays equal
                     // to the offset for the next database page.
@@ -721,18 +723,19 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
                         continue;
                     }
                     entity.setMsgHeaderUrl(mSubscription == null ? "" : mSubscription.getSubscriptionLogo());
+                    shown.add(entity);
                 }
                 if (startIndex != 0) {
-                    startNum = list.size();
+                    startNum = shown.size();
                     // startNum is the page size capped at MSG_NUMBER. Selecting that position
                     // after prepending keeps the row that was at the top in view; for example, 10
                     // prepended rows give setSelection(10).
                     if (startNum - MSG_NUMBER >= 0) {
                         startNum = MSG_NUMBER;
                     }
-                    mDataArray.addAll(0, list);
+                    mDataArray.addAll(0, shown);
                 } else {
-                    mDataArray.addAll(list);
+                    mDataArray.addAll(shown);
                 }
             }
             if (mDataArray.size() == 0) {
