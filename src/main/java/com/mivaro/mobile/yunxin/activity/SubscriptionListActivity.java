@@ -263,11 +263,11 @@ public class SubscriptionListActivity extends SuningBaseActivity implements View
                 if (PatchProxy.proxy(new Object[]{results}, this, changeQuickRedirect, false, 27487, new Class[]{List.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // A null or empty result leaves the previous entries in place. The view is still
+                // A null result leaves the previous entries in place. The view is still
                 // refreshed, and the loader is still hidden.
-                if (results != null && !results.isEmpty()) {
+                if (results != null) {
+                    mArrays.clear();
                     if (!results.isEmpty()) {
-                        mArrays.clear();
                         mArrays.addAll(results);
                         /**
                          * 拼音排序

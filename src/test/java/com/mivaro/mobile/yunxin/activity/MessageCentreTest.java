@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
@@ -26,6 +29,7 @@ import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -170,5 +174,25 @@ public class MessageCentreTest {
         List<String> texts = MineBackend.texts(list);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") >= 0);
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") < texts.indexOf("Zeta Tea"));
+    }
+
+    /** Job 6: once the user has unfollowed the accounts on an account's page, the list shows its empty page. */
+    @Test
+    public void subscriptionListEmptiesAfterTheLastUnfollow() throws Exception {
+        SubscriptionListActivity activity = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.act_subscription_recycler_view);
+        View page = activity.getWindow().getDecorView();
+        ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "Alpha Phones"));
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+
+        // the account's page unfollowed: the backend lists no account any more
+        JsonObject all = session.backend.server.getData().object("yunxin_subscriptions");
+        for (String customer : new ArrayList<>(all.keySet())) {
+            all.add(customer, new JsonArray());
+        }
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra(AbsSubscribeMsgActivity.UNFOLLOW, true));
+        MineBackend.waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
