@@ -44,6 +44,7 @@ public class VideoPlayActivity extends SuningBaseActivity implements
     private TextView mExistView;
     private SurfaceHolder mSufaceHolder;
     private MediaPlayer mPlayer;
+    private boolean mPausedInPause = false;//onPause暂停了播放
 
 
     private String mPlayFilePath = "";//全路径名
@@ -130,7 +131,7 @@ public class VideoPlayActivity extends SuningBaseActivity implements
                 R.layout.popup_pic_menu, null);
         final PopupWindow mPopupWindow = initPopup(mForwardPopupView);
 
-        mPopupWindow.showAtLocation((View) mForwardPopupView.findViewById(R.id.llPopup),
+        mPopupWindow.showAtLocation(mRootLayout,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         TextView tvSavePic = (TextView) mForwardPopupView
                 .findViewById(R.id.tvSavePic);
@@ -267,9 +268,18 @@ public class VideoPlayActivity extends SuningBaseActivity implements
         // A player is created only when none exists, so the one made during onCreate is not
         // duplicated. After surfaceDestroyed has released it, this recreates it and surfaceCreated
         // prepares it.
+        // A player that onPause paused is started again here.
         if (mPlayer == null) {
             playVideo();
+        } else if (mPausedInPause) {
+            try {
+                requestAudioFocus();
+                mPlayer.start();
+            } catch (Exception e) {
+                SuningLog.i(TAG, "#fun=onResume:e=" + e.getMessage());
+            }
         }
+        mPausedInPause = false;
 
         SuningLog.i(TAG, "#fun=onResume");
 
@@ -284,6 +294,7 @@ public class VideoPlayActivity extends SuningBaseActivity implements
                 if (mPlayer.isPlaying()) {
                     abandonAudioFocus();
                     mPlayer.pause();
+                    mPausedInPause = true;
                 }
             }
         } catch (Exception e) {
