@@ -18,6 +18,10 @@ import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
+import com.mivaro.mobile.yunxin.ui.helper.imagepicker.Bimp;
+import com.mivaro.mobile.yunxin.ui.helper.imagepicker.ImageItem;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +60,18 @@ public class FeedbackActivityTest {
         MineBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         View minePage = mine.getWindow().getDecorView();
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(minePage, "the chat list scrolls slowly"));
+    }
+
+    /** A picked image whose file is gone is dropped again while the list lays out, without a crash. */
+    @Test
+    public void pickedImageWithoutFileIsDropped() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView attachments = activity.findViewById(R.id.feedback_attachment);
+        ScreenBackend.settleUntil(() -> attachments.getChildCount() == 1);
+        ImageItem gone = new ImageItem();
+        gone.setImagePath(new File(activity.getCacheDir(), "gone.png").getAbsolutePath());
+        Bimp.tempSelectBitmap.add(gone);
+        activity.onActivityResultForSelectImage(new Intent());
+        ScreenBackend.settleUntil(() -> attachments.getAdapter().getItemCount() == 1 && attachments.getChildCount() == 1);
     }
 }

@@ -433,7 +433,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                         ViewUtils.setViewVisibility(mDeleteAttachment, View.VISIBLE);
                                         // Setting the URL marks the image as uploaded, so later
                                         // binds skip the upload and getImageUrl returns it.
-                                        mData.setUrl(url);
+                                        data.setUrl(url);
                                     }
                                 });
                             }
@@ -458,14 +458,19 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                         }
                                         // A failed upload drops the entry. removeItem ignores it
                                         // if the user has already deleted it.
-                                        removeItem(mData);
+                                        removeItem(data);
                                         ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_image_fail);
                                     }
                                 });
                             }
                         });
                     } else {
-                        removeItem(data);
+                        itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeItem(data);
+                            }
+                        });
                         ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_image_no_exist);
                     }
                 }
@@ -534,7 +539,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             mDeleteAttachment.setOnClickListener(this);
         }
 
-        public void updateView(FeedbackAttachmentEntity data) {
+        public void updateView(final FeedbackAttachmentEntity data) {
             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 27598, new Class[]{FeedbackAttachmentEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -583,7 +588,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27605, new Class[0], Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        removeItem(mData);
+                                        removeItem(data);
                                         ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_video_fail);
                                     }
                                 });
@@ -609,14 +614,19 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                         ViewUtils.setViewVisibility(mUploadingView, View.GONE);
                                         ViewUtils.setViewVisibility(mVideoPlay, View.VISIBLE);
                                         ViewUtils.setViewVisibility(mDeleteAttachment, View.VISIBLE);
-                                        mData.setUrl(videoUrl);
-                                        mData.setThumbnailUrl(thumbnailUrl);
+                                        data.setUrl(videoUrl);
+                                        data.setThumbnailUrl(thumbnailUrl);
                                     }
                                 });
                             }
                         });
                     } else {
-                        removeItem(data);
+                        itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeItem(data);
+                            }
+                        });
                         ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_video_no_exist);
                     }
                 }
@@ -681,6 +691,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             }
             if (!NetworkUtil.isNetworkAvailable(itemView.getContext())) {
                 ToastUtils.showToast(itemView.getContext(), "网络连接失败，请检查网络设置");
+                mIsDownloading = false;
                 return;
             }
             // The progress ring replaces the play button during the download, and both callbacks
