@@ -412,6 +412,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
             // visible.
             if (!NetworkUtil.isNetworkAvailable(itemView.getContext())) {
                 ToastUtils.showToast(itemView.getContext(), "网络连接失败，请检查网络设置");
+                mIsDownloading = false;
                 return;
             }
             // The progress ring replaces the play icon until a success or failure callback
