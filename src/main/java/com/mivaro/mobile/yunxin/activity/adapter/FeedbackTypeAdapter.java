@@ -113,7 +113,9 @@ public class FeedbackTypeAdapter extends RecyclerView.Adapter<FeedbackTypeAdapte
         }
         mSelectedItem = data;
         for (FeedbackTypeListEntity.FeedbackTypeEntity itemData : mData) {
-            itemData.setSelected(data == itemData);
+            if (itemData != null) {
+                itemData.setSelected(data == itemData);
+            }
         }
         notifyDataSetChanged();
     }
