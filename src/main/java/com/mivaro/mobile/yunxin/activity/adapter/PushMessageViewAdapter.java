@@ -113,7 +113,7 @@ public abstract class PushMessageViewAdapter extends PagerAdapter {
             }
             if (fragment != null) {
                 fragment.setMenuVisibility(true);
-                setUserVisibleHint(fragment, false);
+                setUserVisibleHint(fragment, true);
             }
             mCurrentPrimaryItem = fragment;
         }
@@ -170,7 +170,7 @@ public abstract class PushMessageViewAdapter extends PagerAdapter {
         // Fragment.setUserVisibleHint exists from API 15 on, and the call is skipped below that
         // level.
         if (f != null && Build.VERSION.SDK_INT >= 15) {
-            f.setUserVisibleHint(true);
+            f.setUserVisibleHint(isVisibleToUser);
         }
     }
 
