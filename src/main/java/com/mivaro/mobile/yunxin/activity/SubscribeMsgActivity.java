@@ -830,6 +830,7 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
                         // Deletion removes the database row, the adapter row and the notification.
                         // The view then switches to empty when nothing is left.
                         DataBaseManager.deletePushMsgByMsgId(that, entity.getMsgId());
+                        startIndex--;
                         mAdapter.notifyDelMsgByMsgId(entity.getMsgId());
                         //取消通知
                         NoticeUtil.cancelNotice(that, entity.getMsgId());
@@ -907,6 +908,7 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     DataBaseManager.deletePushMsgByMsgId(that, curMsgId);
+                    startIndex--;
                     mAdapter.notifyDelMsgByMsgId(curMsgId);
 
                     //取消通知

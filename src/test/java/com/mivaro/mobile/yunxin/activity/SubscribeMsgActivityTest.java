@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.yunxin.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The message page of a subscription account lists the account's stored messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,37 @@ public class SubscribeMsgActivityTest {
         ListView list = activity.findViewById(R.id.xlistview);
         ScreenBackend.settleUntil(() -> titles(list).contains("Spring sale"));
         assertFalse(titles(list).toString(), titles(list).contains("Flash deal over"));
+    }
+
+    /** After a shown message is deleted, loading more still brings the oldest message of the next page. */
+    @Test
+    public void deletingAMessageKeepsTheNextPageWhole() throws Exception {
+        for (int i = 0; i <= 10; i++) {
+            PushMsgEntity msg = new PushMsgEntity();
+            msg.setMsgId("sub1-" + i);
+            msg.setChannelId("SUB01");
+            msg.setMsgTitle("Deal " + i);
+            msg.setMsgTime(System.currentTimeMillis() - 60000 + i * 1000);
+            DataBaseManager.insertPushMsg(SuningApplication.getInstance(), msg, true);
+        }
+        SubscriptionEntity account = new SubscriptionEntity();
+        account.setSubscriptionCode("SUB01");
+        account.setSubscriptionName("Phone Shop");
+        account.setSubscriptionType(1);
+        Intent intent = new Intent(SuningApplication.getInstance(), SubscribeMsgActivity.class);
+        intent.putExtra("subscribe", account);
+        SubscribeMsgActivity activity = Robolectric.buildActivity(SubscribeMsgActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.xlistview);
+        ScreenBackend.settleUntil(() -> titles(list).size() == 10);
+
+        // the first row under the list's header: the newest message
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ScreenBackend.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        MineBackend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.chat_dialog_del)).performClick();
+        ScreenBackend.settleUntil(() -> !titles(list).contains("Deal 10"));
+
+        activity.onLoadMore();
+        ScreenBackend.settleUntil(() -> titles(list).contains("Deal 0"));
     }
 
     /** The titles of the messages the list's adapter holds. */

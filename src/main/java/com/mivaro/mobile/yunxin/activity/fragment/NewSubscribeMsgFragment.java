@@ -75,7 +75,8 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
 
     /**
      * Row offset passed to queryPushMsgsByChannelId for the next page. clearAdapter resets it to
-     * 0, each row read by refreshAdapter adds 1, and each matching pushed message adds 1.
+     * 0, each row read by refreshAdapter adds 1, each matching pushed message adds 1, and each
+     * deleted message subtracts 1.
      */
     private int startIndex = 0;
 
@@ -376,6 +377,7 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
                     return;
                 }
                 DataBaseManager.deletePushMsgByMsgId(mActivity.that, curMsgId);
+                startIndex--;
                 mAdapter.notifyDelMsgByMsgId(curMsgId);
                 if (!TextUtils.isEmpty(curMsgId)) {
                     NoticeUtil.cancelNotice(mActivity.that, curMsgId);

@@ -219,6 +219,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements
 					PushMsgEntity msg = (PushMsgEntity) parent.getItemAtPosition(index);
 					if (msg != null) {
 						DataBaseManager.deletePushMsgByMsgId(that, msg.getMsgId());
+						startIndex--;
 						SuningLog.i(TAG,"position = " + position + " MsgId = " + mDataArray.get(position - 1).getMsgId());
 						mAdapter.notifyDelMsgByMsgId(msg.getMsgId());
 						//清除通知
@@ -253,6 +254,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements
 			@Override
 			public void onClick(View v) {
 				DataBaseManager.deletePushMsgByMsgId(that,curMsgId);
+				startIndex--;
 				mAdapter.notifyDelMsgByMsgId(curMsgId);
 				//清除通知
 				if(!TextUtils.isEmpty(curMsgId)){
