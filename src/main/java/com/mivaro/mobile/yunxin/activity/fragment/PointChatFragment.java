@@ -786,6 +786,10 @@ public class PointChatFragment extends YXBaseChatFragment implements XListView.I
         // 预约订单 12:预约成功文本类型状态
         if (APPOINT_SUCCESS_TYPE.equals(type) && !TextUtils.isEmpty(value)) {
             String[] values = value.split("\\|");
+            if (values.length < 3) {
+                SuningLog.w(TAG, "_fun#onActivityResult appoint value is invalid : " + value);
+                return;
+            }
             String shopName = values[0];
             String date = values[1];
             String time = values[2];
