@@ -756,7 +756,7 @@ public class SaleAfterChannelFragment extends YXBaseChatFragment implements YXCh
     }
 
     private void showAfterSaleBusinessMsg() {
-        if (mMsgList == null || mAdapter == null) {
+        if (mMsgList == null || mAdapter == null || mAfterSaleListEntity == null) {
             return;
         }
 
