@@ -315,6 +315,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements
 		
 		// A block supplies several category ids and shows the settings icon. Without one, the page
 		// covers the activity's single conversation channel.
+		mChannelIdList = new ArrayList<String>();
 		if(mBlockInfo != null){
 			ArrayList<String> idList = mBlockInfo.getCategoryIdList();
 			if(idList != null){

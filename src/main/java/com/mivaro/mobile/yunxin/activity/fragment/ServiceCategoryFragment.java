@@ -128,6 +128,7 @@ public class ServiceCategoryFragment extends YunxinBaseFragment implements Adapt
         // The channel ids come from the block's category list when a block is given. Otherwise
         // they come from the activity's single conversation, if it has one. When the list stays
         // empty, no sync is ever started.
+        mChannelIdList = new ArrayList<String>();
         if (null != mBlockInfo) {
             ArrayList<String> idlist = mBlockInfo.getCategoryIdList();
             if (idlist != null) {
