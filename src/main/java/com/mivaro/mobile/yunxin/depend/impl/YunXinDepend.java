@@ -40,8 +40,8 @@ public class YunXinDepend {
     private static YunXinDepend instance;
     private Context mContext;
     /**
-     * Counts the token refreshes requested through thirdTokenInvalid. Nothing in this class resets
-     * it.
+     * Counts the token refreshes requested through thirdTokenInvalid. A successful token fetch
+     * resets it.
      */
     private int mRefreshTime = 0;
     private String userId;
@@ -100,8 +100,7 @@ public class YunXinDepend {
      * 失败次数在3之内的，重新再获取token
      */
     public void thirdTokenInvalid() {
-        // Stops after three refreshes. Since the counter is never reset, later invalid-token
-        // reports in this process are ignored.
+        // Stops after three refreshes in a row that have not ended in a successful token fetch.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28307, new Class[0], Void.TYPE).isSupported || mRefreshTime >= 3) {
             return;
         }
@@ -227,6 +226,7 @@ public class YunXinDepend {
                     String str2 = (String) suningNetResult.getData();
                     // The new token is stored before YunXinUtils.login is called.
                     YunXinConfig.getInstance().setThirdToken(str2);
+                    mRefreshTime = 0;
                     YunXinUtils.login(mContext);
                 }
             }
