@@ -139,4 +139,18 @@ public class GroupJobsTest {
         service.getBusiness("0400").doBusiness(new com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet<java.util.Map<String, ?>>(head, body));
         assertNull(YXGroupChatDataBaseManager.queryGroupMessageByMsgId(context, "g-1"));
     }
+
+    /** Job 1: a section of 20 message versions counts as pulled only once all 20 of them came, the two-digit ones too. */
+    @Test
+    public void sectionIsPulledOnlyWhenAllItsVersionsCame() throws Exception {
+        backend.login("13800000001", "pass1234");
+        for (long version = 20; version < 35; version++) {
+            com.mivaro.mobile.yunxin.groupchat.business.YXGroupChatMsgHelper.getInstance().updateSection(context, version, "1001");
+        }
+        assertEquals("", YXGroupChatDataBaseManager.querySection(context, "1001").getOrDefault(0L, ""));
+        for (long version = 35; version < 40; version++) {
+            com.mivaro.mobile.yunxin.groupchat.business.YXGroupChatMsgHelper.getInstance().updateSection(context, version, "1001");
+        }
+        assertEquals(",'1'", YXGroupChatDataBaseManager.querySection(context, "1001").get(0L));
+    }
 }

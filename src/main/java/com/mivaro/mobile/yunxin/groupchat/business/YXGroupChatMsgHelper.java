@@ -73,10 +73,11 @@ public class YXGroupChatMsgHelper implements IGroupChatMsgHelper {
      */
     private Map<String, Map<Long, String>> mAllGroupSection = new HashMap<>();
     /**
-     * Fill buffer used by updateSection. It is one instance shared by every group, not one per
-     * group.
+     * Fill buffer used by updateSection. It refers to the buffer of the group being filled. Each
+     * group's buffer is kept in mGroupTempSection.
      */
     private StringBuilder mTempSection = new StringBuilder(MESSAGE_SECTION);
+    private Map<String, StringBuilder> mGroupTempSection = new HashMap<>();
 
     private YXGroupChatMsgHelper() {
     }
@@ -580,10 +581,12 @@ public class YXGroupChatMsgHelper implements IGroupChatMsgHelper {
             long need = curViewOriginalVersion % MESSAGE_SECTION;
             // A version at the first slot of a section (remainder 0, e.g. 40, 60) restarts the
             // buffer. A fill left partly done from an earlier section is dropped.
-            if (need == 0) {
+            mTempSection = mGroupTempSection.get(groupId);
+            if (need == 0 || mTempSection == null) {
                 mTempSection = new StringBuilder(MESSAGE_SECTION);
+                mGroupTempSection.put(groupId, mTempSection);
             }
-            mTempSection.append(need);
+            mTempSection.append('.');
             // The section is marked pulled only when the buffer reaches MESSAGE_SECTION in length.
             // The list is then written to the database and the in-memory map in one step.
             if (mTempSection.length() == MESSAGE_SECTION) {
