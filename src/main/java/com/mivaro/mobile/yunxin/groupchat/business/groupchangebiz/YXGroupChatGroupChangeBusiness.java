@@ -80,10 +80,11 @@ public class YXGroupChatGroupChangeBusiness extends BaseYXGroupBusiness {
     private void getMsgList(List<Map<String, ?>> list) {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 28521, new Class[]{List.class}, Void.TYPE).isSupported)
             return;
-        // Any exception, such as a missing or non-JSON msgCentent, stops the remaining entries and
-        // skips the version update at the end. It is only logged.
+        // An exception in one entry, such as a missing or non-JSON msgCentent, skips only that
+        // entry. It is only logged.
         try {
             for (Map<String, ?> map : list) {
+                try {
                 String sendType = (String) map.get("msgType");
                 String sendContent = (String) map.get("msgCentent");
                 String msgId = new JSONObject(sendContent).optString("msgID");
@@ -136,6 +137,9 @@ public class YXGroupChatGroupChangeBusiness extends BaseYXGroupBusiness {
                         YXGroupChatDataBaseManager.updateGroupNoticeState(context, groupId, 0);
                         YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupNewNoticeEvent(GroupMsgAction.ACTION_GROUP_NEW_NOTICE, groupId));
                     }
+                }
+                } catch (Exception e) {
+                    SuningLog.e(TAG, e.getMessage());
                 }
             }
 
