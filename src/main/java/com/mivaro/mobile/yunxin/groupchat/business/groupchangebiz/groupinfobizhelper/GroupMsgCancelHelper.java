@@ -37,7 +37,7 @@ public class GroupMsgCancelHelper extends MsgCancelHelper {
         //取消消息
         String groupMsgId = getCancelMsgId(cancelId);
         //群组已经取消的消息记录
-        removeCancelMsg(groupMsgId);
+        removeCancelMsg(cancelId);
         // The target id was read before removeCancelMsg dropped the entry; the stored message now
         // gets type "10009", the same value passed to the conversation update below.
         YXGroupChatDataBaseManager.updateMsgType(context, groupMsgId, "10009");
