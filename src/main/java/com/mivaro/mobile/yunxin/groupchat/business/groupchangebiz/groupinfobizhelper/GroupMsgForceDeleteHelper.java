@@ -174,14 +174,14 @@ public class GroupMsgForceDeleteHelper {
 
 
     /**
-     * Removes the entry whose key is the value mapped from deleteId; no event is posted on
+     * Removes the entry keyed by deleteId; no event is posted on
      * success.
      */
     public static void deleteMsgSuccess(Context context, String deleteId) {
         if (PatchProxy.proxy(new Object[]{context, deleteId}, null, changeQuickRedirect, true, 28556, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        removeDeleteMsg(getDeleteMsgId(deleteId));
+        removeDeleteMsg(deleteId);
     }
 
     /**
