@@ -61,7 +61,7 @@ public class YXGroupEventNotifier implements IGroupEventNotifier {
      * A listener appears at most once per action. A repeat registration for the same action is
      * skipped by contains, which uses equals.
      */
-    public void registerMessageEventListener(GroupMsgAction groupMsgActions, MessageEventListener messageEventListener) {
+    public synchronized void registerMessageEventListener(GroupMsgAction groupMsgActions, MessageEventListener messageEventListener) {
         if (!PatchProxy.proxy(new Object[]{groupMsgActions, messageEventListener}, this, changeQuickRedirect, false, 28588, new Class[]{GroupMsgAction.class, MessageEventListener.class}, Void.TYPE).isSupported) {
             if (groupMsgActions != null && messageEventListener != null) {
                 List listeners;
@@ -87,7 +87,7 @@ public class YXGroupEventNotifier implements IGroupEventNotifier {
      * Removes the listener from the list of every action it was registered under. Unregistering a
      * listener that was never registered changes nothing.
      */
-    public void unregisterMessageEventListener(MessageEventListener messageEventListener) {
+    public synchronized void unregisterMessageEventListener(MessageEventListener messageEventListener) {
         if (!PatchProxy.proxy(new Object[]{messageEventListener}, this, changeQuickRedirect, false, 28589, new Class[]{MessageEventListener.class}, Void.TYPE).isSupported) {
             if (messageEventListener == null) {
                 SuningLog.w("YXGroupEventNotifier", "_fun#unregisterMessageEventListener:unregister invalid listener");
@@ -149,7 +149,7 @@ public class YXGroupEventNotifier implements IGroupEventNotifier {
                 if (this.messageListeners != null && this.messageListeners.containsKey(groupMsgAction)) {
                     List<MessageEventListener> messageEventListeners = (List)this.messageListeners.get(groupMsgAction);
                     if (messageEventListeners != null) {
-                        Iterator listenerIterator = messageEventListeners.iterator();
+                        Iterator listenerIterator = new ArrayList<MessageEventListener>(messageEventListeners).iterator();
 
                         while(listenerIterator.hasNext()) {
                             MessageEventListener messageEventListener = (MessageEventListener)listenerIterator.next();
