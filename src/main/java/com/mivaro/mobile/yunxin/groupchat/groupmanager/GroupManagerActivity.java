@@ -841,6 +841,12 @@ public class GroupManagerActivity extends SuningBaseActivity implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        YXGroupEventNotifier.getInstance().unregisterMessageEventListener(listener);
+    }
+
+    @Override
     public void onBackPressed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29195, new Class[0], Void.TYPE).isSupported){
             return;
@@ -969,7 +975,7 @@ public class GroupManagerActivity extends SuningBaseActivity implements View.OnC
             }
             Message msg = new Message();
             // Every event is cast to YXGroupMessageEvent. The listener is registered in onCreate
-            // for ACTION_GROUP_MANAGER_CHANGE only.
+            // for ACTION_GROUP_MANAGER_CHANGE only, and removed in onDestroy.
             GroupMsgAction groupMsgAction = ((YXGroupMessageEvent) event).getGroupMsgAction();
             // The refresh goes through the handler, so the database reload and view update run on
             // the main thread whatever thread delivers the event.

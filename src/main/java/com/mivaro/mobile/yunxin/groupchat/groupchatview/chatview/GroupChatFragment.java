@@ -620,7 +620,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         initView(rootView);
         getIntentData(savedInstanceState);
         initViewInfo();
-        // Both notifiers feed the same listener. The listener is removed in backOperation, not in
+        // Both notifiers feed the same listener. The listener is removed in backOperation and in
         // onDestroy.
         EventNotifier.getInstance().registerMessageEventListener(new MsgAction[]{MsgAction.ACTION_OUT_MSG_STATUS_CHANGED, MsgAction.ACTION_OUT_IMAGE_PROGRESS
                 , MsgAction.ACTION_DOWNLOAD_PROGRESS, MsgAction.ACTION_DOWNLOAD_COMPLETE, MsgAction.ACTION_SENSITIVE
@@ -1102,6 +1102,8 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         }
         super.onDestroy();
         handler.removeCallbacks(backToPrevious);
+        EventNotifier.getInstance().unregisterMessageEventListener(listener);
+        YXGroupEventNotifier.getInstance().unregisterMessageEventListener(listener);
     }
 
     /**
@@ -2764,6 +2766,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         if (historyMsgEvent == null) {
             getHistoryMsgList(false, 0, 0, 0);
             xListView.stopRefresh();
+            loadType = LOAD_TYPE_DEFAULT;
             return;
         }
         long startVersion = historyMsgEvent.getStartMsgVersion();
