@@ -39,6 +39,7 @@ public class InterestGroupTabView extends LinearLayout {
     private WrapContentViewPager mViewPager;
     private LinearLayout mTvRetract;
     private RightView mRightView;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private String mGroupId;
     private String mCatalogId;
@@ -154,6 +155,8 @@ public class InterestGroupTabView extends LinearLayout {
         // With a single tab the indicator is hidden, but the pager still shows that one page.
         if (tabTitile.size() <= 1) {
             mIndicator.setVisibility(View.GONE);
+        } else {
+            mIndicator.setVisibility(View.VISIBLE);
         }
 
         // Created once and kept, so every later call uses the fragment manager from the first
@@ -200,7 +203,10 @@ public class InterestGroupTabView extends LinearLayout {
         //viewPager内容设置回显
         mPagerAdapter.setFragments(fragments);
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (PatchProxy.proxy(new Object[]{position, positionOffset, positionOffsetPixels},this,changeQuickRedirect,false,
@@ -237,7 +243,8 @@ public class InterestGroupTabView extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
                 // ignore
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mViewPager.setCurrentItem(0);
         return true;
     }
