@@ -108,6 +108,13 @@ public abstract class BaseCommodityCardMessageView extends BaseGroupStateMessage
                         return true;
                     }
                 });
+                // The card is cleared first, so content that fails to parse shows no earlier
+                // message's data or link.
+                mLayoutView.setOnClickListener(null);
+                mCommodityCardDescription.setText("");
+                mCommodityCardPrice.setText("");
+                mCommodityCardHot.setText("");
+                mCommodityCardContentUrl.setImageResource(R.drawable.default_background_band_edge_small);
                 // Every field is optional. A missing "content" or "XDEvent" object, or a missing
                 // key, leaves an empty string.
                 JSONObject json = new JSONObject(src);
@@ -132,7 +139,7 @@ public abstract class BaseCommodityCardMessageView extends BaseGroupStateMessage
                     // The larger size covers index 1 up to length-2, so the first character and
                     // the last two keep the layout size. For a 6-character price, indices 1 to 3
                     // are enlarged. With fewer than 3 characters the end falls before the start,
-                    // setSpan throws, and the catch leaves the price text as it was.
+                    // setSpan throws, and the catch leaves the price text empty.
                     spannableString.setSpan(new AbsoluteSizeSpan(DimenUtils.sp2px(context, 16)), 1, groupPrice.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mCommodityCardPrice.setText(spannableString);
                 } else {
@@ -229,7 +236,7 @@ public abstract class BaseCommodityCardMessageView extends BaseGroupStateMessage
 
 
             } catch (Throwable e) {
-
+                SuningLog.w(TAG, "_fun#showMessage: parse msgContent failed " + e);
             }
 
         }
