@@ -184,9 +184,8 @@ public class GoodsUrlUtil {
         while (m.find()) {
             int start = m.start();
             int end = m.end();
-            // The text is cut to the link only when other text precedes it; a link starting at
-            // index 0 leaves the text as it is.
-            if (start > 0 && end <= url.length()) {
+            // The text is cut to the link, also when the link starts at index 0.
+            if (start >= 0 && end <= url.length()) {
                 url = url.substring(start, end);
             }
         }

@@ -206,7 +206,7 @@ public abstract class BaseGroupTextMessageView extends BaseTextMessageView {
         while (m.find()) {
             int start = m.start();
             int end = m.end();
-            if (start > 0 && end <= fullText.length()) {
+            if (start >= 0 && end <= fullText.length()) {
                 targetUrl = fullText.substring(start, end);
                 isMatch = true;
             }
