@@ -182,13 +182,15 @@ public class GroupContentCardItemFactory extends BaseGroupRecyclerItemFactory<Gr
                     if (productDiscount.size() >= 2){
                         //商品赠品
                         discount = getDiscount(productDiscount.get(1));
-                        if (discount.length() <= 9){
+                        if (TextUtils.isEmpty(discount)){
+                            gift = null;
+                        } else if (discount.length() <= 9){
                             gift = discount;
                         }else {
                             gift = "满减";
                         }
                         mInformationCardGift.setText(gift);
-                        mInformationCardGift.setVisibility(View.VISIBLE);
+                        mInformationCardGift.setVisibility(TextUtils.isEmpty(gift) ? View.GONE : View.VISIBLE);
                     }else {
                         mInformationCardGift.setVisibility(View.GONE);
                     }
