@@ -137,6 +137,7 @@ public class GroupContentTextItemFactory extends BaseGroupRecyclerItemFactory<Gr
                             if (result.isSupported) {
                                 return ((Boolean) result.result).booleanValue();
                             }
+                            setEnableClickSpan(urlClickSpans, false);
                             if(mLongClickListener != null){
                                 mLongClickListener.onLongClicked(position);
                             }
