@@ -123,7 +123,7 @@ public abstract class BaseMaterialMessageView extends BaseGroupStateMessageView 
                     }
                     // The flag is set on the entity right after reporting, so exposure is sent at
                     // most once per message object, and only for group type 2.
-                    if (!msgEntity.isExposeured() && mGroupType == 2) {
+                    if (!msgEntity.isExposeured() && mGroupType == 2 && urlShareEntity.getYG_XD_Event() != null) {
                         if ("1".equals(urlShareEntity.getChannel())) {
                             addContentTextStatistics(urlShareEntity.getYG_XD_Event().getUrl(), "14311$@$1431102$@$143110218", "exposure");
                         } else {
