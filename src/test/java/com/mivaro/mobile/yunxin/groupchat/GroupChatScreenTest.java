@@ -297,6 +297,17 @@ public class GroupChatScreenTest {
         assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
     }
 
+    /** Job 8: a product card whose sold progress has decimals shows in the open chat. */
+    @Test
+    public void productCardWithDecimalProgressShowsInTheOpenChat() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        session.peer.sendToGroup("1001", "7000000003", "SNYX", "411", "{\"productName\":\"Rice cooker\",\"productPrice\":\"199\",\"productProgress\":\"52.5\"}");
+        final XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> shown(list).contains("Rice cooker"));
+        assertTrue(shown(list).toString(), shown(list).contains("已抢52%"));
+    }
+
     /** Job 6: a product shared to one of the user's groups goes into it as a product card, and the group's chat opens. */
     @Test
     public void productSharedToAGroupGoesIntoItsChat() throws Exception {

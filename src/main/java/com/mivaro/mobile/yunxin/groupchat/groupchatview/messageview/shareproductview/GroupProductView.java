@@ -164,7 +164,12 @@ public class GroupProductView extends LinearLayout {
 
         // An empty progress counts as 0. Example: "65" fills the bar to 65 and the label ends with
         // "%".
-        int productProgess = TextUtils.isEmpty(info.getProductProgress()) ? 0 : Integer.valueOf(info.getProductProgress());
+        int productProgess = 0;
+        try {
+            productProgess = TextUtils.isEmpty(info.getProductProgress()) ? 0 : (int) Float.parseFloat(info.getProductProgress().replace("%", ""));
+        } catch (NumberFormatException e) {
+            productProgess = 0;
+        }
         String strProgress = getContext().getString(R.string.share_product_progress, productProgess) + "%";
         mTvProductProgress.setText(strProgress);
         mPbProductProgress.setProgress(productProgess);
