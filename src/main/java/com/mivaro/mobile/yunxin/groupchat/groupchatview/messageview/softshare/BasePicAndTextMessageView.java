@@ -98,6 +98,9 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
                         // Pictures fill the slots in list order, so a list of five shows only the
                         // first three.
                         List<String> imgs = entity.getPics();
+                        mOneOneIV.setVisibility(INVISIBLE);
+                        mOneTwoIV.setVisibility(INVISIBLE);
+                        mOneThreeIV.setVisibility(INVISIBLE);
                         if (imgs != null) {
                             int size = imgs.size();
                             if (size >= 1) {
@@ -127,6 +130,8 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
                         if (entity.getPics() != null && entity.getPics().size() > 0) {
                             ViewUtils.setViewsVisibility(VISIBLE, mTwoIV);
                             Meteor.with(mActivity).loadImage(entity.getPics().get(0), mTwoIV);
+                        } else {
+                            ViewUtils.setViewsVisibility(GONE, mTwoIV);
                         }
 
                     } else {
