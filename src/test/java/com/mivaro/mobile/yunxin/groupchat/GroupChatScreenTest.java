@@ -157,6 +157,16 @@ public class GroupChatScreenTest {
         assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
     }
 
+    /** Job 3: a nickname changed from the settings before any member has come shows there. */
+    @Test
+    public void nicknameChangedBeforeTheMembersCameShows() throws Exception {
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, new Intent().putExtra("groupId", "9999")).setup().get();
+        manager.findViewById(R.id.group_member_nickname_ll).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(manager).getNextStartedActivityForResult();
+        shadowOf(manager).receiveResult(toEdit.intent, Activity.RESULT_OK, new Intent().putExtra("groupMemberNickname", "Boss Ming"));
+        assertEquals("Boss Ming", ((TextView) manager.findViewById(R.id.my_group_nick_tv)).getText().toString());
+    }
+
     /** Job 3: quitting from the group settings, once confirmed, leaves the group and drops its local chat. */
     @Test
     public void quitFromSettingsLeavesTheGroup() throws Exception {

@@ -554,9 +554,10 @@ public class GroupManagerActivity extends SuningBaseActivity implements View.OnC
 
             Intent intent = new Intent();
             intent.putExtra("groupId", groupId);
-            intent.putExtra("groupWelcome", mGroupInfo.getGroupWelcome());
+            String groupWelcome = mGroupInfo != null ? mGroupInfo.getGroupWelcome() : null;
+            intent.putExtra("groupWelcome", groupWelcome);
             // An empty welcome text opens the editor directly; otherwise the view screen opens.
-            if (TextUtils.isEmpty(mGroupInfo.getGroupWelcome())) {
+            if (TextUtils.isEmpty(groupWelcome)) {
                 intent.setClass(mActivity, GroupWelcomeEditActivity.class);
             } else {
                 intent.setClass(mActivity, GroupWelcomeViewActivity.class);
@@ -923,7 +924,7 @@ public class GroupManagerActivity extends SuningBaseActivity implements View.OnC
             if (friendName != null) {
                 mMyGroupNick.setText(friendName);
             }
-            List<GroupMemberEntity> groupMemberEntities =  mGroupManagerAdapter.getData();
+            List<GroupMemberEntity> groupMemberEntities =  mGroupManagerAdapter != null ? mGroupManagerAdapter.getData() : null;
             if (groupMemberEntities != null && groupMemberEntities.size() > 0){
                 for (int i = 0; i< groupMemberEntities.size(); i++){
                     // Only the first entry whose friend id matches the logged-in id is renamed;
@@ -962,7 +963,9 @@ public class GroupManagerActivity extends SuningBaseActivity implements View.OnC
         // edit and view screens from the new value.
         if (requestCode == REQUEST_START_GROUP_WELCOME_EDIT && data != null) {
             String groupWelcome = data.getStringExtra("groupWelcome");
-            mGroupInfo.setGroupWelcome(groupWelcome);
+            if (mGroupInfo != null) {
+                mGroupInfo.setGroupWelcome(groupWelcome);
+            }
             showGroupWelcome(groupWelcome);
         }
     }
