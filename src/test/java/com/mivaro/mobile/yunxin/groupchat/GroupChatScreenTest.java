@@ -27,6 +27,7 @@ import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupNoticeEditActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupWelcomeViewActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupAtMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.GroupMemberActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupmember.grouperinfo.YXGroupMemberInfoActivity;
@@ -165,6 +166,20 @@ public class GroupChatScreenTest {
         ShadowActivity.IntentForResult toEdit = shadowOf(manager).getNextStartedActivityForResult();
         shadowOf(manager).receiveResult(toEdit.intent, Activity.RESULT_OK, new Intent().putExtra("groupMemberNickname", "Boss Ming"));
         assertEquals("Boss Ming", ((TextView) manager.findViewById(R.id.my_group_nick_tv)).getText().toString());
+    }
+
+    /** Job 3: a welcome saved from its page comes back to the settings as changed, also when an edit opened after it is cancelled. */
+    @Test
+    public void savedWelcomeReturnsAfterACancelledEdit() throws Exception {
+        GroupWelcomeViewActivity page = Robolectric.buildActivity(GroupWelcomeViewActivity.class,
+                new Intent().putExtra("groupId", "1001").putExtra("groupWelcome", "Hi")).setup().get();
+        page.findViewById(R.id.tx_title_calcel).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("groupWelcome", "Welcome all"));
+        page.findViewById(R.id.tx_title_calcel).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("Welcome all", shadowOf(page).getResultIntent().getCharSequenceExtra("groupWelcome").toString());
     }
 
     /** Job 3: quitting from the group settings, once confirmed, leaves the group and drops its local chat. */

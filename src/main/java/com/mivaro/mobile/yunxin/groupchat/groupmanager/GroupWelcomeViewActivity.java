@@ -43,7 +43,7 @@ public class GroupWelcomeViewActivity extends SuningBaseActivity {
     private String mGroupWelcome;
 
     /**
-     * True only when the latest edit page returned RESULT_OK. onBackPressed turns it into
+     * True once an edit page returned RESULT_OK during this visit. onBackPressed turns it into
      * RESULT_OK or RESULT_CANCELED for the caller.
      */
     private boolean isUpdate = false;
@@ -194,8 +194,9 @@ public class GroupWelcomeViewActivity extends SuningBaseActivity {
                     isUpdate = false;
                     break;
             }
-        }else{
-            // Any non-OK result clears the flag, even after an earlier save during this visit.
+        }else if (requestCode != REQUEST_START_GROUP_WELCOME_EDIT) {
+            // A non-OK result of another request clears the flag; a cancelled edit keeps an
+            // earlier save during this visit.
             isUpdate = false;
         }
 
