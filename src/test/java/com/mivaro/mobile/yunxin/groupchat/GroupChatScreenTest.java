@@ -271,6 +271,18 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
     }
 
+    /** Job 4: the member picker takes its loading away once the backend answers, also when the stored members are current. */
+    @Test
+    public void atPickerHidesItsLoadingWhenMembersAreCurrent() throws Exception {
+        Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup();
+        runImService();
+        for (int i = 0; i < 2; i++) {
+            GroupAtMemberActivity picker = Robolectric.buildActivity(GroupAtMemberActivity.class, new Intent().putExtra("groupId", "1001")).setup().get();
+            final View loading = (View) picker.findViewById(R.id.yx_view_loading).getParent();
+            MineBackend.waitFor(() -> loading.getVisibility() == View.GONE);
+        }
+    }
+
     /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
     @Test
     public void qrCodePageShowsTheGroupsJoinLink() throws Exception {

@@ -202,6 +202,8 @@ public class GroupAtMemberActivity extends SuningBaseActivity {
                                     hideInnerLoadView();
                                 }
                             });
+                        } else {
+                            hideInnerLoadView();
                         }
                     }
                 }
