@@ -293,14 +293,14 @@ public class GroupMemberActivity extends SuningBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isAt) {
                     Intent intent = new Intent(mActivity, GroupChatActivity.class);
-                    // Positions from groupManagerNum up are read from mGroupMemberList shifted by
-                    // groupManagerNum. Lower positions are read from groupMemberEntityListHead. A
+                    // Positions from groupManagerNum up are read from mGroupMemberList at the same
+                    // index. Lower positions are the managers at the head of mGroupMemberList. A
                     // role "2" head entry returns RESULT_OK with no GROUP_ENTITY extra.
                     if (position >= groupManagerNum) {
-                        intent.putExtra(GROUP_ENTITY, (Parcelable) mGroupMemberList.get(position - groupManagerNum));
+                        intent.putExtra(GROUP_ENTITY, (Parcelable) mGroupMemberList.get(position));
                     } else {
-                        if (!"2".equals(groupMemberEntityListHead.get(position).groupMemberRole)) {
-                            intent.putExtra(GROUP_ENTITY, (Parcelable) groupMemberEntityListHead.get(position));
+                        if (!"2".equals(mGroupMemberList.get(position).groupMemberRole)) {
+                            intent.putExtra(GROUP_ENTITY, (Parcelable) mGroupMemberList.get(position));
                         }
                     }
                     setPluginResult(Activity.RESULT_OK, intent);
