@@ -74,6 +74,22 @@ public class GroupJobsTest {
         MineBackend.waitFor(() -> invalidView.getVisibility() == android.view.View.VISIBLE);
     }
 
+    /** Job 5: a member who scans the code of a group they are in gets its chat as a member, not as one who just joined. */
+    @Test
+    public void memberScanningTheCodeOpensTheChatAsMember() throws Exception {
+        backend.login("13800000001", "pass1234");
+        GroupQRCodeJoinActivity page = org.robolectric.Robolectric.buildActivity(GroupQRCodeJoinActivity.class, new android.content.Intent()
+                .putExtra("group_qr_content", backend.server.getBaseUrl() + "yunxin-web/group/join?groupId=1001")).setup().get();
+        final org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        MineBackend.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadow.peekNextStartedActivity() != null;
+        });
+        android.content.Intent chat = shadow.getNextStartedActivity();
+        assertEquals("1001", chat.getStringExtra("groupId"));
+        assertEquals(false, chat.getBooleanExtra("enterGroupJoinGroup", true));
+    }
+
     /** Job 6: sharing a product lists the user's groups and recommends the others. */
     @Test
     public void shareListsOwnAndRecommendedGroups() throws Exception {

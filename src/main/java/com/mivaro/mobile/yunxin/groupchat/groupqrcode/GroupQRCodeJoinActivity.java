@@ -401,7 +401,7 @@ public class GroupQRCodeJoinActivity extends SuningBaseActivity {
                 intent.putExtra("enterGroupWithGift", true);
                 intent.putExtra("enterGroupWithGiftCode", mActivityCode);
             }
-            intent.putExtra("enterGroupJoinGroup", true);
+            intent.putExtra("enterGroupJoinGroup", isJustJoined);
             startPluginActivity(intent);
             finish(true);
         }
