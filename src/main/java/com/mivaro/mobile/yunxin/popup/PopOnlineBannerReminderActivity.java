@@ -128,9 +128,9 @@ public class PopOnlineBannerReminderActivity extends SuningBaseActivity {
                         // The pop closes on every release, whether or not it counts as a click.
                         finishActivity();
 
-                        // It is a click only when the vertical and horizontal travel differ by
+                        // It is a click only when both the vertical and horizontal travel are
                         // less than 214 px converted to dip.
-                        if(Math.abs(ty-tx)<DimenUtils.px2dip(PopOnlineBannerReminderActivity.this, 214)) {
+                        if(tx<DimenUtils.px2dip(PopOnlineBannerReminderActivity.this, 214) && ty<DimenUtils.px2dip(PopOnlineBannerReminderActivity.this, 214)) {
 
                             YunXinDepend.getInstance().setCustomEvent("comclick",
                                     "pageid$@$modid$@$eleid$@$tierid$@$targeturl", "14300$@$52tb046$@$1$@$" + mPointId + "$@$" + mTargetUrl);
