@@ -20,6 +20,7 @@ import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.groupchat.ChatService;
+import com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
@@ -242,6 +243,23 @@ public class ChatActivityTest {
     @Test
     public void aPickedBrowsedGoodIsSentIntoTheChat() throws Exception {
         ChatActivity activity = openGoodsChat();
+        ListView picked = openProductPicker(activity).findViewById(R.id.listView);
+        MineBackend.waitFor(() -> rowTexts(picked).contains("Desk lamp"));
+        int lamp = 0;
+        while (!MineBackend.texts(picked.getAdapter().getView(lamp, null, picked)).contains("Desk lamp")) {
+            lamp++;
+        }
+        picked.performItemClick(picked.getAdapter().getView(lamp, null, picked), lamp, lamp);
+        ListView chat = activity.findViewById(R.id.xlistview);
+        String link = session.backend.server.getBaseUrl() + "product/0070000002/10003.html";
+        MineBackend.waitFor(() -> rowTexts(chat).contains(link));
+    }
+
+    /** Job 4: the send picker opened after the channel-switch picker still sends the picked good. */
+    @Test
+    public void sendPickerAfterTheSwitchPickerSendsThePickedGood() throws Exception {
+        ChatActivity activity = openGoodsChat();
+        activity.chatFragment.showProductListForJump(new ChannelItemEntity("after-sale"), "0", "", "");
         ListView picked = openProductPicker(activity).findViewById(R.id.listView);
         MineBackend.waitFor(() -> rowTexts(picked).contains("Desk lamp"));
         int lamp = 0;

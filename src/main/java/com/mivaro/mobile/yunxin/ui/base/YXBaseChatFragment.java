@@ -1181,7 +1181,6 @@ public abstract class YXBaseChatFragment extends
 				"pageid$@$modid$@$eleid$@$targeturl",
 				"14306$@$1430603$@$143060304");
 		mNavServiceCode = navServiceCode;
-		if (this.orderListDialogHelper == null){
 			this.orderListDialogHelper = new OrderListDialogHelper(this.that, new OrderListDialogHelper.OrderListDialogListener() {
 				@Override
 				public void doDisplayToast(String content) {
@@ -1208,7 +1207,6 @@ public abstract class YXBaseChatFragment extends
 				public void createRobotEntity(MsgEntity entity) {
 				}
 			});
-		}
 		this.orderListDialogHelper.showOrders(mUserInfo.custNum, hasOrder, mPresenter);
 	}
 
@@ -1217,7 +1215,6 @@ public abstract class YXBaseChatFragment extends
 			YunXinDepend.getInstance().setCustomEvent("comclick",
 					"pageid$@$modid$@$eleid$@$targeturl",
 					"14306$@$1430603$@$143060304");
-			if (this.mProductListDialogHelper == null){
 				this.mProductListDialogHelper = new ProductSelectListDialogHelper(this.that, new ProductSelectListDialogHelper.IProductListDialogListener() {
 
 					@Override
@@ -1234,7 +1231,6 @@ public abstract class YXBaseChatFragment extends
 						sendMessage(msgType, content, null, content);
 					}
 				});
-			}
 			this.mProductListDialogHelper.showOrders(mUserInfo.custNum,mPresenter);
 	}
 
@@ -2570,7 +2566,6 @@ public abstract class YXBaseChatFragment extends
 			YunXinDepend.getInstance().setCustomEvent("comclick",
 					"pageid$@$modid$@$eleid$@$targeturl",
 					"14306$@$1430603$@$143060304");
-			if (this.mProductListDialogHelper == null){
 				this.mProductListDialogHelper = new ProductSelectListDialogHelper(this.that, new ProductSelectListDialogHelper.IProductListDialogListener() {
 
 					@Override
@@ -2598,7 +2593,6 @@ public abstract class YXBaseChatFragment extends
 
 					}
 				});
-			}
 		this.mProductListDialogHelper.showProductList(mUserInfo.custNum,true,mPresenter);
 	}
 
