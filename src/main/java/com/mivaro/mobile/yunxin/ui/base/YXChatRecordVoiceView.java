@@ -434,6 +434,17 @@ public class YXChatRecordVoiceView extends FrameLayout {
                         hideVoiceCancelPop();
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    hideVoiceCancelPop();
+                    if (voiceRecorder != null && !isSend) {
+                        voiceRecorder.discardRecording();
+                    }
+                    updateRecordText(R.string.press_to_speak);
+                    mWaveVoiceView.stopRecord();
+                    mWaveVoiceView.setVisibility(GONE);
+                    mRecordTimeTV.setVisibility(GONE);
+                    return true;
                 default:
                     return false;
             }
