@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.activity;
 import static com.mivaro.mobile.yunxin.YunxinSession.findView;
 import static com.mivaro.mobile.yunxin.YunxinSession.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with
@@ -78,6 +80,14 @@ public class MessageCentreTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 1: the message centre rebuilt by the system (rotation) stays open. */
+    @Test
+    public void staysOpenWhenRebuiltByTheSystem() throws Exception {
+        ActivityController<NewsListActivity> centre = Robolectric.buildActivity(NewsListActivity.class).setup();
+        centre.recreate();
+        assertFalse(centre.get().isFinishing());
     }
 
     /**

@@ -52,8 +52,11 @@ public abstract class YunxinBaseFragment extends StatisticsFragment {
 	}
         super.onCreate(savedInstanceState);
         SuningLog.e(TAG, "Fragment = " + this.getClass().getName());
-        // mActivity is set only by the one-argument constructor, so a fragment made with the empty
-        // constructor fails this check and finishes its host.
+        // mActivity is set by the one-argument constructor, or taken from the attached activity when
+        // the fragment was made with the empty constructor.
+        if (mActivity == null && getActivity() instanceof SuningBaseActivity) {
+            mActivity = (SuningBaseActivity) getActivity();
+        }
         if (!(mActivity instanceof BackHandledInterface)) {
             SuningLog.e(TAG, "Hosting Activity must implement BackHandledInterface");
             getActivity().finish();
