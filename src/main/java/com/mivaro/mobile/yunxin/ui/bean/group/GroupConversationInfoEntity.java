@@ -518,7 +518,9 @@ public class GroupConversationInfoEntity {
                 UserRole user = (UserRole) o;
                 // All three fields must match. The same userId with another role or appCode counts
                 // as a different entry.
-                if (userId.equals(user.userId) && userRole.equals(user.userRole) && appCode.equals(user.appCode)) {
+                if ((userId == null ? user.userId == null : userId.equals(user.userId))
+                        && (userRole == null ? user.userRole == null : userRole.equals(user.userRole))
+                        && (appCode == null ? user.appCode == null : appCode.equals(user.appCode))) {
                     return true;
                 } else {
                     return false;
