@@ -53,10 +53,14 @@ public class YunxinEnvConfig {
         overrideHttpBase = httpBase;
         overrideImHost = imHost;
         overrideImPort = imPort;
+        if (instance != null) {
+            instance.shopGuideHomePageUrl = instance.url("/yunxin-web/h5/shopGuideHome.htm?staffId=%s&channel=%s");
+        }
     }
 
     public void setServiceEnv(Env env) {
         this.env = env;
+        shopGuideHomePageUrl = url("/yunxin-web/h5/shopGuideHome.htm?staffId=%s&channel=%s");
     }
 
     public Env getEnv() {
