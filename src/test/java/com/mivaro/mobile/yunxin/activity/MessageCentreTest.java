@@ -25,6 +25,7 @@ import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
+import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
@@ -169,6 +170,26 @@ public class MessageCentreTest {
             // the IM database outlives the test: the other tests count the conversations they store
             DataBaseManager.deletePointConversation(SuningApplication.getInstance(), "7000000001");
             DataBaseManager.deletePointMessage(SuningApplication.getInstance(), "7000000001");
+        }
+    }
+
+    /** Job 1: a friend chat opened on a stored contact is titled with the remark name given to it. */
+    @Test
+    public void friendChatIsTitledWithTheStoredRemarkName() throws Exception {
+        ContactEntity contact = new ContactEntity();
+        contact.setContactId("7000000005");
+        contact.setNickName("Ming");
+        contact.setRemarksName("Uncle Ming");
+        DataBaseManager.insertContact(SuningApplication.getInstance(), contact);
+        try {
+            Intent intent = new Intent(SuningApplication.getInstance(), PointChatActivity.class);
+            intent.putExtra("comeFrompage", "SNMD");
+            intent.putExtra("SNYX_ONLINESERVICE_CONTACT_ID", "7000000005");
+            PointChatActivity chat = Robolectric.buildActivity(PointChatActivity.class, intent).setup().get();
+            assertEquals("Uncle Ming", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        } finally {
+            DataBaseManager.deleteContact(SuningApplication.getInstance(), "7000000005");
+            DataBaseManager.deletePointConversation(SuningApplication.getInstance(), "7000000005");
         }
     }
 

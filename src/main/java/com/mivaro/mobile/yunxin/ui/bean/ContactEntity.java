@@ -115,6 +115,10 @@ public class ContactEntity {
         return remarksName;
     }
 
+    public void setRemarksName(String remarksName) {
+        this.remarksName = remarksName;
+    }
+
     public String getSex() {
         return sex;
     }

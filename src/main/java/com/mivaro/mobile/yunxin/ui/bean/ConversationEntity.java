@@ -353,6 +353,10 @@ public class ConversationEntity implements java.io.Serializable {
         return categoryType;
     }
 
+    public void setCategoryType(int categoryType) {
+        this.categoryType = categoryType;
+    }
+
     public int getChatState() {
         return chatState;
     }

@@ -337,6 +337,7 @@ public class DataBaseManager {
         conv.setShowUp(integer(c, "show_up"));
         conv.setShowDescription(str(c, "show_description"));
         conv.setShowNum(integer(c, "show_num"));
+        conv.setCategoryType(integer(c, "category_type"));
         conv.setIsMute(integer(c, "is_mute"));
         conv.setChannelType(str(c, "channel_type"));
         conv.setChannelTitleAnim(str(c, "channel_title_anim"));
@@ -1093,6 +1094,7 @@ public class DataBaseManager {
             contact.setContactName(str(c, "friend_contactName"));
             contact.setContactFrom(str(c, "friend_contactFrom"));
             contact.setNickName(str(c, "friend_nickname"));
+            contact.setRemarksName(str(c, "friend_remarks_name"));
             contact.setPinyinName(str(c, "friend_pinyin_name"));
             contact.setPortraitUrl(str(c, "friend_portrait_url"));
             contact.setPhoneNumber(str(c, "friend_phone_number"));
