@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.ui.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -104,9 +105,9 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
         }
         SuningLog.i(TAG,"onUpgrade oldVersion = " + oldVersion + ",newVersion = "+newVersion);
         if (newVersion > oldVersion) { 
-            // Every step shares this one try block. The first statement that fails, such as an
-            // ALTER naming a column the table already has, skips every later step. The exception
-            // is only reported below and never rethrown.
+            // Every step shares this one try block. An ALTER naming a column the table already has
+            // is skipped (see addColumn); any other failure, such as a full disk, is reported below
+            // and rethrown, so the upgrade is rolled back and the new version is not recorded.
             try {
                 // Each step checks oldVersion against the versions whose schema lacks its change,
                 // and the steps run in version order. A device several versions behind therefore
@@ -117,7 +118,7 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                     createTableT_Pushmsg(db);
                 }
                 if (oldVersion == 1 || oldVersion == 2) {
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN isTop INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN isTop INTEGER default 0");
                     createTableT_FriendInfo(db);
                     createTableT_FriendMessage(db);
                     createTableT_PointConversation(db);
@@ -125,65 +126,65 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                 }
 
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4) {
-                    db.execSQL("ALTER TABLE t_message ADD COLUMN msgVersion LONG default 0");
+                    addColumn(db, "ALTER TABLE t_message ADD COLUMN msgVersion LONG default 0");
                 }
 
                 // Versions 1 and 2 are left out because the step above creates t_friendMessage
                 // with fd_msg_version already declared.
                 if (oldVersion == 3 || oldVersion == 4) {
-                    db.execSQL("ALTER TABLE t_friendMessage ADD COLUMN fd_msg_version LONG default 0");
+                    addColumn(db, "ALTER TABLE t_friendMessage ADD COLUMN fd_msg_version LONG default 0");
                 }
 
                 // Starts at 3, since versions 1 and 2 get t_friendInfo from the step above with
                 // these three columns already present.
                 if (oldVersion == 3 || oldVersion == 4 || oldVersion == 5) {
-                    db.execSQL("ALTER TABLE t_friendInfo ADD COLUMN friend_encode_id varchar");
-                    db.execSQL("ALTER TABLE t_friendInfo ADD COLUMN friend_phone_number varchar");
-                    db.execSQL("ALTER TABLE t_friendInfo ADD COLUMN friend_auto_nick varchar");
+                    addColumn(db, "ALTER TABLE t_friendInfo ADD COLUMN friend_encode_id varchar");
+                    addColumn(db, "ALTER TABLE t_friendInfo ADD COLUMN friend_phone_number varchar");
+                    addColumn(db, "ALTER TABLE t_friendInfo ADD COLUMN friend_auto_nick varchar");
                 }
 
                 // Starts at 3, since versions 1 and 2 create t_pointConversation above with
                 // last_msg_nickname already declared.
                 if (oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6) {
-                    db.execSQL("ALTER TABLE t_pointConversation ADD COLUMN last_msg_nickname varchar");
+                    addColumn(db, "ALTER TABLE t_pointConversation ADD COLUMN last_msg_nickname varchar");
                 }
 
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7) {
                     // ADD COLUMN fills rows already present with each default. show_num has no
                     // default, so existing rows read NULL there.
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_up INTEGER default 1");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_parent_id varchar default ''");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_description varchar default ''");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN is_leaf INTEGER default 1");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_num INTEGER");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_unread INTEGER default 1");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_up INTEGER default 1");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_parent_id varchar default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_description varchar default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN is_leaf INTEGER default 1");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_num INTEGER");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_unread INTEGER default 1");
                 }
 
                 // 将推送消息表添加 remark、items 字段
                 if (oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7) {
                     // Version 1 is left out because the first step creates t_pushmsg with remark
                     // and items already present.
-                    db.execSQL("ALTER TABLE t_pushmsg ADD COLUMN remark varchar");
-                    db.execSQL("ALTER TABLE t_pushmsg ADD COLUMN items varchar");
+                    addColumn(db, "ALTER TABLE t_pushmsg ADD COLUMN remark varchar");
+                    addColumn(db, "ALTER TABLE t_pushmsg ADD COLUMN items varchar");
                 }
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8) {
                     createTableT_Subscription(db);
                     createTableT_MuteUsers(db);
                 }
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8) {
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN category_type INTEGER default 0");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN category_id VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN category_type INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN category_id VARCHAR default ''");
                     // The default of 4 matches is_mute in createTableT_Conversation, so upgraded
                     // and fresh rows start out alike.
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN is_mute INTEGER default 4 "); // 默认为4
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN is_mute INTEGER default 4 "); // 默认为4
 
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN show_unread_count INTEGER default 0 ");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN show_unread_count INTEGER default 0 ");
                 }
                 // Version 1 is left out for the same reason: its freshly created t_pushmsg already
                 // has both columns.
                 if (oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8) {
-                    db.execSQL("ALTER TABLE t_pushmsg ADD COLUMN subscription_type INTEGER default 0");
-                    db.execSQL("ALTER TABLE t_pushmsg ADD COLUMN category_type INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_pushmsg ADD COLUMN subscription_type INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_pushmsg ADD COLUMN category_type INTEGER default 0");
                 }
                 // 新增分类块相关表 及 用户评价字段
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8 || oldVersion == 9) {
@@ -193,9 +194,9 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                     createTableT_BlockInfo(db);
                     createTableT_ShowUnreadWithBlock(db);
                     // 总评价字段 
-                    db.execSQL("ALTER TABLE t_customer ADD COLUMN evaluationStar VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_customer ADD COLUMN evaluationSign VARCHAR default '' ");
-                    db.execSQL("ALTER TABLE t_customer ADD COLUMN evaluationContent VARCHAR default '' ");
+                    addColumn(db, "ALTER TABLE t_customer ADD COLUMN evaluationStar VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_customer ADD COLUMN evaluationSign VARCHAR default '' ");
+                    addColumn(db, "ALTER TABLE t_customer ADD COLUMN evaluationContent VARCHAR default '' ");
                 }
 
                 // 新增消息读取确认的标识
@@ -205,12 +206,12 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                     createTableT_Read(db);
                     createTableT_ChatLabel(db);
                     // 消息读取标志 
-                    db.execSQL("ALTER TABLE t_message ADD COLUMN read_flag INTEGER default 0 ");
+                    addColumn(db, "ALTER TABLE t_message ADD COLUMN read_flag INTEGER default 0 ");
                 }
 
                 //新增字段-channel_type-渠道类型
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8 || oldVersion == 9 || oldVersion == 10 || oldVersion == 11) {
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN channel_type VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN channel_type VARCHAR default ''");
                 }
 
                 //新增字段-channel_title_anim-渠道名标题动画  channel_child_type-渠道子类型  channel_smart_associate-智能联想特效样式 
@@ -219,31 +220,31 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                     // Existing rows get '0', '1' and '0' here. The onCreate form of t_conversation
                     // declares these three columns with no default, so rows inserted there without
                     // a value stay NULL.
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN channel_title_anim VARCHAR default '0'");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN channel_child_type VARCHAR default '1'");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN channel_smart_associate VARCHAR default '0'");
-                    db.execSQL("ALTER TABLE t_customer ADD COLUMN hasEvaluation INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN channel_title_anim VARCHAR default '0'");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN channel_child_type VARCHAR default '1'");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN channel_smart_associate VARCHAR default '0'");
+                    addColumn(db, "ALTER TABLE t_customer ADD COLUMN hasEvaluation INTEGER default 0");
                 }
 
                 // 新增字段-business_nav_switch-连接中右下角icon  is_show_tip-是否显示且能增加气泡区域  show_tip-气泡区域内容
                 if (oldVersion == 1 || oldVersion == 2 || oldVersion == 3 || oldVersion == 4 || oldVersion == 5 || oldVersion == 6 || oldVersion == 7 || oldVersion == 8 || oldVersion == 9 || oldVersion == 10
                         || oldVersion == 11 || oldVersion == 12 || oldVersion == 13) {
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN business_nav_switch VARCHAR default '0'");
-                    db.execSQL("ALTER TABLE t_message ADD COLUMN is_show_tip INTEGER default 0");
-                    db.execSQL("ALTER TABLE t_message ADD COLUMN show_tip VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN business_nav_switch VARCHAR default '0'");
+                    addColumn(db, "ALTER TABLE t_message ADD COLUMN is_show_tip INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_message ADD COLUMN show_tip VARCHAR default ''");
                 }
                 // t_chatLabel 增加一个字段 buryPointValue 用于存储埋点的值 
                 if (oldVersion == 11 || oldVersion == 12 || oldVersion == 13) {
                     // Versions up to 10 are left out because the step above creates t_chatLabel
                     // with buryPointValue already declared.
-                    db.execSQL("ALTER TABLE t_chatLabel ADD COLUMN buryPointValue VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_chatLabel ADD COLUMN buryPointValue VARCHAR default ''");
                 }
                 // t_friendInfo 增加两个字段 friend_contactName ：通讯录名称  friend_contactFrom ：通讯录手机归属地
                 if (oldVersion >= 3 && oldVersion <= 14) {
                     // Versions 1 and 2 are left out, because their t_friendInfo is created above
                     // with both contact columns.
-                    db.execSQL("ALTER TABLE t_friendInfo ADD COLUMN friend_contactName VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_friendInfo ADD COLUMN friend_contactFrom VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_friendInfo ADD COLUMN friend_contactName VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_friendInfo ADD COLUMN friend_contactFrom VARCHAR default ''");
                 }
                 // 新群聊功能   增加四个表
                 if (oldVersion >= 1 && oldVersion <= 15) {
@@ -257,19 +258,19 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                 // Starts at 3, since versions 1 and 2 create t_pointConversation above with the
                 // four group columns already declared.
                 if (oldVersion >= 3 && oldVersion <= 15) { // t_pointConversation 增加4个字段 group_user_read_seq 群组成员的最大已读消息的seqID   group_has_at 是否有人@自己  group_user_num 群成员数量   group_role  群的角色类型
-                    db.execSQL("ALTER TABLE t_pointConversation ADD COLUMN group_user_read_seq VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_pointConversation ADD COLUMN group_has_at VARCHAR default '0'");
-                    db.execSQL("ALTER TABLE t_pointConversation ADD COLUMN group_user_num INTEGER default 0");
-                    db.execSQL("ALTER TABLE t_pointConversation ADD COLUMN group_role INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_pointConversation ADD COLUMN group_user_read_seq VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_pointConversation ADD COLUMN group_has_at VARCHAR default '0'");
+                    addColumn(db, "ALTER TABLE t_pointConversation ADD COLUMN group_user_num INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_pointConversation ADD COLUMN group_role INTEGER default 0");
                 }
                 // t_new_groupInfo 增加两个字段 group_welcome 群欢迎语   group_intro 群介绍  t_new_groupMessage 增加两个字段  is_show_tip   show_tip
                 if (oldVersion == 16) {
                     // Only version 16 needs these columns, because versions up to 15 create both
                     // group tables in the step above with them already declared.
-                    db.execSQL("ALTER TABLE t_new_groupInfo ADD COLUMN group_welcome VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_new_groupInfo ADD COLUMN group_intro varchar default ''");
-                    db.execSQL("ALTER TABLE t_new_groupMessage ADD COLUMN is_show_tip INTEGER default 0");
-                    db.execSQL("ALTER TABLE t_new_groupMessage ADD COLUMN show_tip VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_new_groupInfo ADD COLUMN group_welcome VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_new_groupInfo ADD COLUMN group_intro varchar default ''");
+                    addColumn(db, "ALTER TABLE t_new_groupMessage ADD COLUMN is_show_tip INTEGER default 0");
+                    addColumn(db, "ALTER TABLE t_new_groupMessage ADD COLUMN show_tip VARCHAR default ''");
                 }
                 // 群红包信息表
                 if (oldVersion <= 17) {
@@ -292,32 +293,32 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                 if (oldVersion <= 19) {
                     // t_conversation and t_message are never recreated on upgrade, so every
                     // version through 19 needs these columns added.
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN sub_channelId VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_message ADD COLUMN sub_channelId VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN biz_channel_type VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_conversation ADD COLUMN selfShopCode VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN sub_channelId VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_message ADD COLUMN sub_channelId VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN biz_channel_type VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_conversation ADD COLUMN selfShopCode VARCHAR default ''");
                 }
 
                 // 官号增加字段
                 if (oldVersion == 19) {
                     // Only version 19 needs these columns, because versions up to 18 create
                     // t_offical in the step above with them already present.
-                    db.execSQL("ALTER TABLE t_offical ADD COLUMN yx_official_shop_id VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_offical ADD COLUMN yx_official_bg_image VARCHAR default ''");
-                    db.execSQL("ALTER TABLE t_offical ADD COLUMN yx_official_third_party_id VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_offical ADD COLUMN yx_official_shop_id VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_offical ADD COLUMN yx_official_bg_image VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_offical ADD COLUMN yx_official_third_party_id VARCHAR default ''");
                 }
 
                 // t_new_groupInfo 增加 群客组字段 group_catalog_id
                 if (oldVersion >= 16 && oldVersion <= 20) {
                     // Starts at 16, since versions up to 15 create t_new_groupInfo above with
                     // group_catalog_id already declared.
-                    db.execSQL("ALTER TABLE t_new_groupInfo ADD COLUMN group_catalog_id VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_new_groupInfo ADD COLUMN group_catalog_id VARCHAR default ''");
                 }
                 // t_new_groupInfo 增加 群数据二次加密字段 group_history_switch
                 if (oldVersion >= 16 && oldVersion <= 21) {
                     // Starts at 16 for the same reason, because the freshly created
                     // t_new_groupInfo already has group_history_switch.
-                    db.execSQL("ALTER TABLE t_new_groupInfo ADD COLUMN group_history_switch VARCHAR default ''");
+                    addColumn(db, "ALTER TABLE t_new_groupInfo ADD COLUMN group_history_switch VARCHAR default ''");
                 }
                 // t_blockInfo 增加字段is_mute 是否免打扰
                 // t_blockInfo 增加字段floorCode 用于埋点
@@ -325,8 +326,8 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                     // Starts at 10, since versions up to 9 create t_blockInfo above with both
                     // columns. The default of 4 matches the is_mute default in
                     // createTableT_BlockInfo.
-                    db.execSQL("ALTER TABLE t_blockInfo ADD COLUMN is_mute INTEGER default 4 ");
-                    db.execSQL("ALTER TABLE t_blockInfo ADD COLUMN floorCode VARCHAR default '' ");
+                    addColumn(db, "ALTER TABLE t_blockInfo ADD COLUMN is_mute INTEGER default 4 ");
+                    addColumn(db, "ALTER TABLE t_blockInfo ADD COLUMN floorCode VARCHAR default '' ");
                 }
 
 
@@ -336,7 +337,20 @@ public class DataBaseOpenHelper extends GenericSQLiteOpenHelper {
                         "云信会话页面", "",
                         LogStatisticsUtils.getLogCode("appyxlocaldb", "2100017"),
                         "异常:" + e, getClass());
+                throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Runs an ADD COLUMN step, skipping it when the column is already there. */
+    private static void addColumn(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLiteException e) {
+            if (e.getMessage() == null || !e.getMessage().contains("duplicate column")) {
+                throw e;
+            }
+            SuningLog.w(TAG, "onUpgrade skipped: " + e);
         }
     }
 
