@@ -51,15 +51,19 @@ public class ChatLabelManager {
     private static ChatLabelManager instance;
 
     /**
-     * Fallback labels for shopType "2" (see isCShop). Built once on first request, then the same
-     * list object is returned to every later caller.
+     * Fallback labels for shopType "2" (see isCShop). Built on first request and rebuilt when
+     * custNo or channelId changes; otherwise the same list object is returned.
      */
     private List<ChatLabelEntity> shLabels;
+    private String shCustNo;
+    private String shChannelId;
 
     /**
-     * Fallback labels for every other shopType, also built once and then shared.
+     * Fallback labels for every other shopType, cached the same way.
      */
     private List<ChatLabelEntity> zyLabels;
+    private String zyCustNo;
+    private String zyChannelId;
 
     /**
      * The second null check inside the lock stops two threads that both saw null from each
@@ -112,8 +116,8 @@ public class ChatLabelManager {
     }
 
     /**
-     * The cached list keeps the custNo, channelId and config URLs from the call that first built
-     * it. Later calls with other ids get those same entries.
+     * The cached list keeps the config URLs from the call that built it, and is rebuilt when
+     * custNo or channelId differ from that call.
      */
     private List<ChatLabelEntity> getLocalLabel(Context context, String shopType, String custNo, String channelId) {
         PatchProxyResult patchProxy = PatchProxy.proxy(new Object[]{context, shopType, custNo, channelId}, this, changeQuickRedirect, false, 30847,
@@ -123,7 +127,9 @@ public class ChatLabelManager {
         }
         SuningLog.w(TAG, "fun#getLocalLabel type:" + shopType);
         if (!isCShop(shopType)) {
-            if (zyLabels == null) {
+            if (zyLabels == null || !TextUtils.equals(zyCustNo, custNo) || !TextUtils.equals(zyChannelId, channelId)) {
+                zyCustNo = custNo;
+                zyChannelId = channelId;
                 zyLabels = new ArrayList<ChatLabelEntity>();
                 zyLabels.add(new ChatLabelEntity(custNo, channelId, "贵就赔", "", "", YunxinChatConfig.getInstance(context).getGjpUrl(), "", 0));
                 zyLabels.add(new ChatLabelEntity(custNo, channelId, "修改订单", "", "1034", "", "", 0));
@@ -133,7 +139,9 @@ public class ChatLabelManager {
             }
             return zyLabels;
         } else {
-            if (shLabels == null) {
+            if (shLabels == null || !TextUtils.equals(shCustNo, custNo) || !TextUtils.equals(shChannelId, channelId)) {
+                shCustNo = custNo;
+                shChannelId = channelId;
                 shLabels = new ArrayList<ChatLabelEntity>();
                 shLabels.add(new ChatLabelEntity(custNo, channelId, "修改订单", "", "1034", "", "", 0));
                 shLabels.add(new ChatLabelEntity(custNo, channelId, "物流查询", "", "1034", "", "", 0));
