@@ -408,6 +408,11 @@ public class MoreChatItemViewMgr {
         }
 
         @Override
+        public boolean isEnabled(int position) {
+            return items.get(position).enable;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 30894, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             if (result.isSupported) {
