@@ -109,7 +109,7 @@ public class OrderListDialogHelper {
     private int mTotalPage = 1;
     private int mTotalCount = 0;
     /**
-     * Sent only in robot requests. The more-pages checks use a fixed 10 instead.
+     * Sent only in robot requests. The CRM more-pages checks use a fixed 10 instead.
      */
     private int mCurrentPageSize = 10;
     private String mTitle;
@@ -247,12 +247,13 @@ public class OrderListDialogHelper {
                     }
                 }, 100);
             }
-            // More rows are assumed while mCurrentPage * 10 <= mTotalCount, using a fixed 10
+            // In robot mode, more rows are assumed while mCurrentPage < mTotalPage. In CRM mode,
+            // more rows are assumed while mCurrentPage * 10 <= mTotalCount, using a fixed 10
             // rather than mCurrentPageSize. For example, page 1 with 10 rows gives 10 <= 10, so
             // the no-more footer stays hidden; page 2 with 15 rows in total gives 20 <= 15 false,
             // so the footer shows. mTotalCount only grows in the CRM branch of loadOrders, and
             // restoreData does not reset it.
-            if (!(mCurrentPage * 10 <= mTotalCount)) {
+            if (!hasMorePages()) {
                 ViewUtils.setViewVisibility(footerNoMorePromptLL, View.VISIBLE);
                 if (isFromRobot) {
                     ViewUtils.setViewVisibility(noOrderLL, View.VISIBLE);
@@ -528,7 +529,7 @@ public class OrderListDialogHelper {
                     public void onScrollStateChanged(AbsListView absListView, int i) {
                         if ((i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {   //当不滚动时
                             // 判断是否滚动到底部
-                            if ((absListView.getLastVisiblePosition() == absListView.getCount() - 1) && (mCurrentPage * 10 <= mTotalCount)) {
+                            if ((absListView.getLastVisiblePosition() == absListView.getCount() - 1) && hasMorePages()) {
                                 if (!isLoading) {
                                     ViewUtils.setViewVisibility(footerNoMorePromptLL, View.GONE);
                                     ViewUtils.setViewVisibility(footerLoadingPromptLL, View.VISIBLE);
@@ -610,7 +611,7 @@ public class OrderListDialogHelper {
             restoreData();
         } else {
             // For load-more, the page is advanced before the request is sent. If the network check
-            // below fails, the page stays advanced with no request made.
+            // below fails, the page is stepped back again.
             mCurrentPage++;
             isOpenAnim = false;
         }
@@ -665,10 +666,18 @@ public class OrderListDialogHelper {
         } else {
             // When offline, no request is sent. On refresh the list has already been cleared by
             // restoreData.
+            if (!isRefresh) {
+                mCurrentPage--;
+                hideDialogLoadView(false);
+            }
             if (mListener != null) {
                 mListener.doDisplayToast("网络连接失败，请检查网络设置");
             }
         }
+    }
+
+    private boolean hasMorePages() {
+        return isFromRobot ? mCurrentPage < mTotalPage : mCurrentPage * 10 <= mTotalCount;
     }
 
     private String getKeywords() {
