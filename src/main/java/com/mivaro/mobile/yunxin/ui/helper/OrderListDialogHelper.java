@@ -168,7 +168,7 @@ public class OrderListDialogHelper {
     }
 
     /**
-     * This resets the list and paging to page 1 of 1. mTotalCount is left unchanged.
+     * This resets the list and paging to page 1 of 1, with no rows counted.
      */
     private void restoreData() {
         if (mOrderList != null) {
@@ -179,6 +179,7 @@ public class OrderListDialogHelper {
         }
         mCurrentPage = 1;
         mTotalPage = 1;
+        mTotalCount = 0;
     }
 
     /**
@@ -252,7 +253,7 @@ public class OrderListDialogHelper {
             // rather than mCurrentPageSize. For example, page 1 with 10 rows gives 10 <= 10, so
             // the no-more footer stays hidden; page 2 with 15 rows in total gives 20 <= 15 false,
             // so the footer shows. mTotalCount only grows in the CRM branch of loadOrders, and
-            // restoreData does not reset it.
+            // restoreData resets it.
             if (!hasMorePages()) {
                 ViewUtils.setViewVisibility(footerNoMorePromptLL, View.VISIBLE);
                 if (isFromRobot) {

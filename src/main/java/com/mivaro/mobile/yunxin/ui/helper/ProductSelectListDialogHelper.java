@@ -207,6 +207,7 @@ public class ProductSelectListDialogHelper {
                 mProductAdapter.notifyDataSetChanged();
         }
         mCurrentPage = 1;
+        mTotalCount = 0;
     }
 
     /**
@@ -854,6 +855,9 @@ public class ProductSelectListDialogHelper {
                 // keyword means no filter.
                 processor.get(mCustomerNum, getKeywords(), (mCurrentPage + ""));
             }
+        } else if (!isRefresh) {
+            --mCurrentPage;
+            ViewUtils.setViewVisibility(footerLoadingPromptLL, View.GONE);
         }
     }
 
