@@ -201,7 +201,8 @@ public class WebViewDialogHelper {
                 }
                 // Back first walks the web view's history. Only when there is none does the key
                 // fall through to the dialog's default handling.
-                if (keyCode == KeyEvent.KEYCODE_BACK && back()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && back()) {
                     return true;
                 }
                 return false;
