@@ -94,7 +94,11 @@ public class BrokenPointDownloadTask implements Runnable {
                 //重命名为正式文件
                 if (sourceFile.exists()) {
                     File saveFile = new File(savePath);
-                    sourceFile.renameTo(saveFile);
+                    if (!sourceFile.renameTo(saveFile)) {
+                        SuningLog.w(TAG, "rename failed");
+                        downloadFail();
+                        return;
+                    }
                     sourceFile.delete();
                 }
                 downloadSuccess();

@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -93,7 +94,9 @@ public class DownloadTask implements Runnable {
             File sourceFile = new File(this.tmpPath);
             if (sourceFile.exists()) {
                 File saveFile = new File(this.savePath);
-                sourceFile.renameTo(saveFile);
+                if (!sourceFile.renameTo(saveFile)) {
+                    throw new IOException("rename failed");
+                }
                 sourceFile.delete();
             }
             if (listener != null) {
