@@ -68,6 +68,7 @@ public class DownloadTask implements Runnable {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
+                return;
             }
             int totalLength = connection.getContentLength();
             is = connection.getInputStream();
