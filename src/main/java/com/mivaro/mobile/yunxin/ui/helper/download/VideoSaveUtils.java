@@ -30,6 +30,8 @@ public class VideoSaveUtils {
         File file = new File(filePath);
         if (file.exists()) {
             saveViedo(activity, file, callback);
+        } else if (callback != null) {
+            callback.onFailure();
         }
     }
 
