@@ -76,6 +76,7 @@ public class AlbumHelper {
         if (cur == null) {
             return;
         }
+        try {
         if (cur.moveToFirst()) {
             int photoIDIndex = cur.getColumnIndexOrThrow(Thumbnails._ID);
             int photoPathIndex = cur.getColumnIndexOrThrow(Thumbnails.DATA);
@@ -131,6 +132,9 @@ public class AlbumHelper {
                 allImageList.add(imageItem);
 
             } while (cur.moveToNext());
+        }
+        } finally {
+            cur.close();
         }
     }
 
