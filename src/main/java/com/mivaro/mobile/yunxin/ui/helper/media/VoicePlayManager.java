@@ -114,6 +114,9 @@ public class VoicePlayManager implements SensorEventListener {
         mMediaPlayer = new MediaPlayer();
         // A new lock is created for every play because stopPlayVoice releases the lock and sets it
         // to null.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         mWakeLock = mPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
         // The stream type is set on the new player here, before prepare() below, because it must
         // be set before the player is prepared.
@@ -128,8 +131,8 @@ public class VoicePlayManager implements SensorEventListener {
         if (mVoicePlayListener != null) {
             mVoicePlayListener.voicePlayStart();
         }
-        // Errors from setDataSource, prepare or start are swallowed. voicePlayStart has already
-        // fired and the sensor is still registered below.
+        // Errors from setDataSource, prepare or start stop playback through stopPlayVoice, and the
+        // sensor is then not registered.
         try {
             mMediaPlayer.setDataSource(voiceMsgLocalPath);
             mMediaPlayer.prepare();
@@ -147,6 +150,8 @@ public class VoicePlayManager implements SensorEventListener {
             });
             mMediaPlayer.start();
         } catch (Exception e) {
+            stopPlayVoice();
+            return;
         }
         mSensorManager.registerListener(this, mSensorInstance, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -243,7 +248,10 @@ public class VoicePlayManager implements SensorEventListener {
         mSensorManager.unregisterListener(this);
         try {
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (Exception e) {
+                }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
