@@ -32,6 +32,7 @@ public class VoiceRecorder {
     private boolean isRecording;
     private long startTime;
     private String voiceFilePath;
+    private int tickGeneration;
 
     public interface OnVoiceRecordListener {
         void onFailed();
@@ -82,10 +83,11 @@ public class VoiceRecorder {
         message.arg1 = count;
         handler.sendMessage(message);
         if (count > 1) {
+            final int generation = tickGeneration;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isRecording) {
+                    if (isRecording && generation == tickGeneration) {
                         scheduleTick(count - 1);
                     }
                 }
@@ -127,6 +129,7 @@ public class VoiceRecorder {
 
     private void release() {
         isRecording = false;
+        tickGeneration++;
         if (recorder != null) {
             try {
                 recorder.stop();
