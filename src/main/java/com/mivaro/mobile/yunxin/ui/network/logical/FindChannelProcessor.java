@@ -66,7 +66,7 @@ public class FindChannelProcessor {
 
         @Override
         public <T> void onResult(SuningNetTask<T> iSuningNetTask, SuningNetResult result) {
-            if (result == null || !result.isSuccess()) {
+            if (result == null || !result.isSuccess() || ((CommonNetResult) result).getData() == null) {
                 SuningLog.w(TAG, "_fun#onResult:result is empty");
                 // The failure code depends on the flag: 589860 with navigation, 458756 without.
                 // Both are sent as empty messages.
