@@ -82,8 +82,7 @@ public class SubmitAlterationApplyProcessor {
 
     /**
      * Sets the return desc and reason code, replaces the content with one text item holding
-     * showMsg, then replaces btnList. obj must have a btnList array, because its length is read
-     * outside the try.
+     * showMsg, then replaces btnList. A missing btnList array leaves the dialog with no buttons.
      */
     private String getApplyRobotMsg(JSONObject obj) {
 
@@ -100,7 +99,7 @@ public class SubmitAlterationApplyProcessor {
         msgContentBean.getDialog().getBtnList().clear();
         List<Template2MsgEntity.BtnObj> btnList = new ArrayList<>();
         JSONArray jsonArray = obj.optJSONArray("btnList");
-        final int btnListLen = jsonArray.length();
+        final int btnListLen = jsonArray == null ? 0 : jsonArray.length();
         try {
             for (int i = 0; i < btnListLen; i++) {
                 // optJSONObject gives null for an element that is not an object; the toString then
