@@ -618,6 +618,7 @@ public abstract class BaseMessageBusiness extends AbstractBusiness
                     return;
                 }
                 SuningLog.i(TAG, "_fun#QueryStoreContactInfoRunnable: onSuccess info = " + contactInfo);
+                doGetContactInfo(contactId, contactInfo, appCode);
                 removeQueryingChannelByCustomerId(contactId);
             }
 
