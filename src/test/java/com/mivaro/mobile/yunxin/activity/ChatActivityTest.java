@@ -398,4 +398,13 @@ public class ChatActivityTest {
             DataBaseManager.deleteMessageById(SuningApplication.getInstance(), "c1");
         }
     }
+
+    /** A service card (309) from a channel that has no conversation here yet is stored with its new conversation. */
+    @Test
+    public void cardFromAChannelNotStoredYetIsStored() throws Exception {
+        openStoreOneChat("SQ005");
+        String card = session.peer.sendToCustomer("7000000003", "SQ006", "chat-SQ006", "309", "{\"content\":[{\"text\":\"Parcel sent\"}]}");
+        MineBackend.waitFor(() -> DataBaseManager.existMessageByMsgId(SuningApplication.getInstance(), card)
+                && DataBaseManager.queryConversationByChannelId(SuningApplication.getInstance(), "SQ006") != null);
+    }
 }

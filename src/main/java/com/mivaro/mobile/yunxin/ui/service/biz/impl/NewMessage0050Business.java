@@ -448,7 +448,7 @@ public class NewMessage0050Business extends BaseMessageBusiness {
         SuningLog.i(TAG, "_fun#doNewMsgBusiness: existChannel = " + existChannel);
 
         if (existChannel != null && (existCustome == null || "308".equals(pMsgEntity.getMsgType()
-        ) || "306".equals(pMsgEntity.getMsgType())) || "309".equals(pMsgEntity.getMsgType())) {
+        ) || "306".equals(pMsgEntity.getMsgType()) || "309".equals(pMsgEntity.getMsgType()))) {
             //本地存在渠道信息但不存在人员信息
             pMsgEntity.setNickName("服务助手");
             pMsgEntity.setMsgHeaderUrl(existChannel.getContactUrl());
