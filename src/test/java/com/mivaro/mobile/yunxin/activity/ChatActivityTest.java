@@ -18,12 +18,16 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.YunxinSession;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+import com.mivaro.mobile.yunxin.ui.service.biz.impl.OrderConfirmBusiness;
+import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Header;
+import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
 import com.mivaro.mobile.yunxin.ui.view.message.coupon.CouponRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.coupon.RelevantCouponLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGoodsMessageView;
@@ -34,7 +38,9 @@ import com.mivaro.mobile.yunxin.ui.view.message.tip.TipMessageWithTimeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -406,5 +412,28 @@ public class ChatActivityTest {
         String card = session.peer.sendToCustomer("7000000003", "SQ006", "chat-SQ006", "309", "{\"content\":[{\"text\":\"Parcel sent\"}]}");
         MineBackend.waitFor(() -> DataBaseManager.existMessageByMsgId(SuningApplication.getInstance(), card)
                 && DataBaseManager.queryConversationByChannelId(SuningApplication.getInstance(), "SQ006") != null);
+    }
+
+    /** An order-confirm card (0026) from a channel whose info query fails is still stored, with its conversation. */
+    @Test
+    public void orderConfirmFromAnUnknownChannelIsStored() throws Exception {
+        openStoreOneChat("SQ008");
+        Header head = new Header();
+        head.setId("h-oc1");
+        head.setType("2");
+        head.setBiz("0026");
+        head.setFrom("cs-SQ007");
+        head.setTo("7000000003");
+        Map<String, Object> body = new HashMap<>();
+        body.put("msgID", "oc1");
+        body.put("chatID", "chat-SQ007");
+        body.put("chatType", "1");
+        body.put("channelId", "SQ007");
+        body.put("msgType", "305");
+        body.put("msgCentent", "{\"title\":\"Did your order arrive?\"}");
+        // SQ007 is no channel of the backend: its info query fails
+        new OrderConfirmBusiness(SuningApplication.getInstance(), YXUserService.getInstance()).doBusiness(new Packet<Map<String, ?>>(head, body));
+        MineBackend.waitFor(() -> DataBaseManager.existMessageByMsgId(SuningApplication.getInstance(), "oc1")
+                && DataBaseManager.queryConversationByChannelId(SuningApplication.getInstance(), "SQ007") != null);
     }
 }

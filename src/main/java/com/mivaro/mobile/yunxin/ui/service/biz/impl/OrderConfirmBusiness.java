@@ -193,14 +193,15 @@ public class OrderConfirmBusiness extends BaseMessageBusiness{
 
                     @Override
                     public void onFailed() {
-                        // Failure only logs. The queue and cache key for this channel are left as
-                        // they are.
+                        // Failure logs, then drains the queue and clears the cache key with the
+                        // conversation built from the message alone.
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 32104,
                                 new Class[0], Void.TYPE).isSupported)
                         {
                             return;
                         }
                         SuningLog.w(TAG, "_class#QueryChannelInfo: query failed");
+                        saveChannelInfo(null);
                     }
                 });
                 return;
