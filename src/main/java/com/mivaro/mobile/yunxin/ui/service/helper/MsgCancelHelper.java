@@ -220,9 +220,10 @@ public class MsgCancelHelper {
         if(PatchProxy.proxy(new Object[]{currentMsgId,error}, null, changeQuickRedirect, true, 32153, new Class[]{String.class,String.class}, Void.TYPE).isSupported){
             return ;
         }
+        String rebackMsgId = getCancelMsgId(currentMsgId);
         removeCancelMsg(currentMsgId);
         //通知界面
-        MsgCancelEvent event = new MsgCancelEvent(MsgAction.ACTION_CANCEL_MESSAGE,currentMsgId,false);
+        MsgCancelEvent event = new MsgCancelEvent(MsgAction.ACTION_CANCEL_MESSAGE,rebackMsgId,false);
         event.setError(error);
         EventNotifier.getInstance().notifyEvent(event);
     }
