@@ -174,7 +174,7 @@ public class EventNotifier {
             if (list != null) {
                 // Listeners run on the caller's thread while the instance lock is held, in
                 // registration order. An exception from one listener stops the ones after it.
-                for (MessageEventListener listener : list) {
+                for (MessageEventListener listener : new ArrayList<>(list)) {
                     listener.onEvent(event);
                 }
             }
@@ -259,7 +259,7 @@ public class EventNotifier {
         // Unlike the message notifyEvent, this method is not synchronized on the instance. Every
         // connection listener gets every action with no filtering, and a null action or message is
         // passed on as is.
-        for (ConnectEventListener listener : connectLiseners) {
+        for (ConnectEventListener listener : new ArrayList<>(connectLiseners)) {
             listener.onEvent(action, message);
         }
     }
