@@ -23,6 +23,7 @@ import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.yunxin.YunxinSession;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatFragment;
 import com.mivaro.mobile.yunxin.groupchat.grouplist.MyGroupsActivity;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
@@ -47,6 +48,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +87,37 @@ public class GroupChatScreenTest {
         GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         final XListView stored = (XListView) again.findViewById(R.id.xlistview);
         MineBackend.waitFor(() -> shown(stored).contains("hello group"));
+    }
+
+    /** A video whose upload fails is marked failed in the group's store: the chat opened again shows it failed. */
+    @Test
+    public void videoThatFailsToUploadShowsFailedWhenOpenedAgain() throws Exception {
+        Intent open = openChatFromMyGroups();
+        ActivityController<GroupChatActivity> controller = Robolectric.buildActivity(GroupChatActivity.class, open).setup();
+        runImService();
+        File video = File.createTempFile("clip", ".mp4");
+        video.deleteOnExit();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // the backend takes no uploads: the video's upload fails
+        ((GroupChatFragment) controller.get().getCurrentFragment()).sendMessage(6, "", video, "[]");
+        final XListView list = (XListView) controller.get().findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> videoStatus(list) == 2);
+
+        controller.pause().stop().destroy();
+        GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        final XListView stored = (XListView) again.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> videoStatus(stored) == 2);
+    }
+
+    /** The send status of the list's video message, or -1 without one. */
+    private static int videoStatus(XListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MsgEntity && "122".equals(((MsgEntity) item).getMsgType())) {
+                return ((MsgEntity) item).getMsgStatus();
+            }
+        }
+        return -1;
     }
 
     /** Job 8: a message that another member sends to the group shows in the open group chat. */

@@ -217,6 +217,10 @@ public class ChatManager extends IManager {
                             DataBaseManager.updatePointMessageContent(context,
                                     videoMsg.getMsgContent(),
                                     videoMsg.getMsgContent1(), videoMsg.getMsgId());
+                        } else if ("2".equals(videoMsg.getChatType())) {
+                            DataBaseManager.updateGroupMessageContent(context,
+                                    videoMsg.getMsgContent(),
+                                    videoMsg.getMsgContent1(), videoMsg.getMsgId());
                         } else {
                             DataBaseManager.updateMessageContent(context,
                                     videoMsg.getMsgContent(),
@@ -240,6 +244,13 @@ public class ChatManager extends IManager {
                         msgEntity.setMsgStatus(2);
                         if ("3".equals(msgEntity.getChatType())) {
                             DataBaseManager.updatePointMessageSendStatus(context,
+                                    2,
+                                    msgEntity.getMsgId());
+                            DataBaseManager.updatePointConversationLastMsgStatusAndTime(context,
+                                    msgEntity.getContactNo(),
+                                    msgEntity.getMsgStatus(), msgEntity.getMsgTime(), msgEntity.getMsgId());
+                        } else if ("2".equals(msgEntity.getChatType())) {
+                            DataBaseManager.updateGroupMessageSendStatus(context,
                                     2,
                                     msgEntity.getMsgId());
                             DataBaseManager.updatePointConversationLastMsgStatusAndTime(context,
@@ -514,7 +525,11 @@ public class ChatManager extends IManager {
             return;
         }
         //发送未发送的消息
-        for (Packet<?> packet : unsendPackets) {
+        List<Packet<?>> pendingPackets;
+        synchronized (unsendPackets) {
+            pendingPackets = new ArrayList<Packet<?>>(unsendPackets);
+        }
+        for (Packet<?> packet : pendingPackets) {
             if (packet.isSend()) {
                 continue;
             }
