@@ -70,8 +70,10 @@ public class StatusEventDispatcher {
         // only this listener.
         if (statuListeners.containsKey(status)) {
             List<StatusListener> listeners = statuListeners.get(status);
-            if (!listeners.contains(listener)) {
-                listeners.add(listener);
+            synchronized (listeners) {
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
             }
         } else {
             List<StatusListener> listeners = new ArrayList<StatusListener>();
@@ -113,13 +115,15 @@ public class StatusEventDispatcher {
         if (null == listeners || null == listener) {
             SuningLog.w(TAG, "_fun#removeStatusListener:remove invalid");
         }
-        Iterator<StatusListener> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            StatusListener statusListener = iterator.next();
-            // Matches by identity (==), not equals, so an equal but distinct listener stays
-            // registered.
-            if (listener == statusListener) {
-                iterator.remove();
+        synchronized (listeners) {
+            Iterator<StatusListener> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                StatusListener statusListener = iterator.next();
+                // Matches by identity (==), not equals, so an equal but distinct listener stays
+                // registered.
+                if (listener == statusListener) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -135,7 +139,11 @@ public class StatusEventDispatcher {
             // order on the caller's thread.
             List<StatusListener> listeners = statuListeners.get(status);
             if (null != listeners) {
-                for (StatusListener listener : listeners) {
+                List<StatusListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<StatusListener>(listeners);
+                }
+                for (StatusListener listener : snapshot) {
                     listener.onChanged(status);
                 }
             }
