@@ -133,7 +133,7 @@ public class GetGoodsShadowMsgRunnable implements Runnable {
                 } else {
                     //中间
                     if (prevItem != null && prevItem.resultEntity != null) {
-                        prevItem.resultEntity.setBottomTip(msgContent.substring(prevItem.end, currentItem.end));
+                        prevItem.resultEntity.setBottomTip(msgContent.substring(prevItem.end, nextItem.start));
                     }
                 }
             }
