@@ -202,9 +202,12 @@ public class OpenCameraUtils implements IPictureResultContract.OpenCameraOrAlbum
         } catch (Exception e) {
             // 无法打开系统裁剪工具时直接使用原图
             SuningLog.d("@@打开系统裁剪工具异常@@" + e);
-            // Falls back to the uncropped image at the uri's path. If that cannot be decoded, the
-            // listener gets onPictureFail.
+            // Falls back to the uncropped image at the uri's path, or for a content uri at the file
+            // it stands for. If that cannot be decoded, the listener gets onPictureFail.
             String path = uri.getPath();
+            if ("content".equals(uri.getScheme())) {
+                path = uri.equals(getCameraImageTtemporaryFileUri()) ? mCmeraTemporaryFile.getAbsolutePath() : getDataColumn(that, uri, null, null);
+            }
             Bitmap bitmap = getImageBitmap(path);
             if (bitmap != null) {
                 setPictureResult(bitmap, path);
@@ -347,7 +350,11 @@ public class OpenCameraUtils implements IPictureResultContract.OpenCameraOrAlbum
                 crop(uri);
             }
         } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == Activity.RESULT_OK) {// 结果
-            setPictureResult(getImageBitmap(), getImageFilePath());
+            if (mCropImageTemporaryFile == null) {
+                fail();
+            } else {
+                setPictureResult(getImageBitmap(), getImageFilePath());
+            }
         } else if (requestCode == 3023) {
             onActivityResultForCamera(data, requestCode, resultCode);
         } else if (requestCode == PHOTO_REQUEST_ALBUM_LOW_VERSION && resultCode == Activity.RESULT_OK) {
