@@ -113,8 +113,16 @@ public class NoticeUtil {
             // already been created.
             if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+            } else {
+                mediaPlayer.release();
             }
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#voiceNotice: " + e);
