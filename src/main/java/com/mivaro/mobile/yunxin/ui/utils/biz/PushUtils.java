@@ -301,7 +301,7 @@ public class PushUtils {
             pushMsgEntity.setExpireTime(obj.optString("expireTime"));
             pushMsgEntity.setIsExpired(obj.optString("isExpired"));
             pushMsgEntity.setReadState(obj.optInt("readState"));
-            pushMsgEntity.setMsgTimeToLive(obj.optString("msgTime"));
+            pushMsgEntity.setMsgTime(obj.optLong("msgTime"));
             pushMsgEntity.setIsSilent(obj.optInt("isSilent"));
             pushMsgEntity.setMsgExpand(obj.optString("msgExpand"));
             pushMsgEntity.setIsDisplay(obj.optString("isDisplay"));
