@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -435,5 +437,19 @@ public class ChatActivityTest {
         new OrderConfirmBusiness(SuningApplication.getInstance(), YXUserService.getInstance()).doBusiness(new Packet<Map<String, ?>>(head, body));
         MineBackend.waitFor(() -> DataBaseManager.existMessageByMsgId(SuningApplication.getInstance(), "oc1")
                 && DataBaseManager.queryConversationByChannelId(SuningApplication.getInstance(), "SQ007") != null);
+    }
+
+    /** The chat sent to the background saves its views' state, and comes back with one chat, not a restored second one. */
+    @Test
+    public void savedStateKeepsTheViewsAndTheChatComesBackOnce() {
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        Bundle saved = new Bundle();
+        chat.pause().stop().saveInstanceState(saved);
+        assertNotNull(saved.getBundle("android:viewHierarchyState"));
+        chat.destroy();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup(saved).get();
+        assertEquals(1, again.getFragmentManager().getFragments().size());
     }
 }

@@ -184,7 +184,7 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
         } else {
             // In forwarding mode the fixed package name is reported only while that toast flag is
             // set.
-            return is422ToastShow ? "com.mivaro.mobile" : getPackageName();
+            return is422ToastShow ? "com.mivaro.mobile" : mProxyActivity.getPackageName();
         }
     }
 
@@ -318,9 +318,15 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // When mBundle exists, the framework writes the saved state into it instead of outState.
-        if (mFrom == 0)
-            super.onSaveInstanceState(mBundle != null ? mBundle : outState);
+        // The framework writes the saved state into outState. A page that sets
+        // UnRestoreFragmentsState builds its fragments anew in onCreate, so their saved state is
+        // dropped (as the plugin proxy does); the view state is kept.
+        if (mFrom == 0) {
+            super.onSaveInstanceState(outState);
+            if (outState.getBoolean("UnRestoreFragmentsState")) {
+                outState.remove("android:fragments");
+            }
+        }
     }
 
     @Override
