@@ -157,6 +157,7 @@ public class AlterationApplyDialogHelper extends BaseDialogHelper implements Vie
         productView.setData(cardObj);
         String xm = cardObj.getReturnAmount();
         if (!TextUtils.isEmpty(xm)) {
+            refundProductPriceYTV.setVisibility(View.VISIBLE);
             // The amount is split on the dot into an integer view and a decimal view: "128.5"
             // shows "128" and ".5", and "128" shows "128" and ".00". Decimals are shown as sent
             // and are not padded.
@@ -169,9 +170,10 @@ public class AlterationApplyDialogHelper extends BaseDialogHelper implements Vie
             }
 
         }else {
-            // An empty amount clears only refundProductPriceYTV; the integer and decimal views
-            // keep whatever text they had.
-            refundProductPriceYTV.setText("");
+            // An empty amount hides the currency sign and clears the integer and decimal views.
+            refundProductPriceYTV.setVisibility(View.GONE);
+            refundProductPriceTV.setText("");
+            refundProductPriceDotTV.setText("");
         }
         String amount = cardObj.getQuantity();
         int index = 0;

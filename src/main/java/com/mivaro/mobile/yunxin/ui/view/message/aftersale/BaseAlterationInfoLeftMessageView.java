@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.ui.view.message.aftersale;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -85,8 +86,11 @@ public abstract class BaseAlterationInfoLeftMessageView extends BaseHeaderMessag
             //退款价格
             String refundPrice = eventCardObj.getReturnAmount();
             if(TextUtils.isEmpty(refundPrice)){
-                refundProductPriceYTV.setText("");
+                refundProductPriceYTV.setVisibility(View.GONE);
+                refundProductPriceTV.setText("");
+                refundProductPriceDotTV.setText("");
             }else{
+                refundProductPriceYTV.setVisibility(View.VISIBLE);
                 // The amount is split at the first two dots. For example, "12.5" shows "12" and
                 // ".5", "12" shows "12" and ".00", and for "1.2.3" the ".3" is dropped.
                 String[] refundPriceStr = refundPrice.split("\\.");
