@@ -109,6 +109,9 @@ public abstract class BaseAlterationMessageView extends BaseHeaderMessageView {
             return;
         }
         mRobotMsg = Template2MsgHelper.decodeTemplateFromJsonStr(msgEntity.getMsgContent());
+        if (progressRecyclerView != null) {
+            initView();
+        }
     }
 
     @Override
