@@ -125,6 +125,9 @@ public abstract class BaseAppointCardMessageView extends BaseStateMessageView {
                     }
                 }
             });
+        } else {
+            mExamineBtn.setText("");
+            mExamineBtn.setOnClickListener(null);
         }
     }
 
