@@ -135,6 +135,7 @@ public abstract class BaseDelayDeliveryMessageView extends BaseHeaderMessageView
             if (DataUtils.isMsgTime24HoursLater(mActivity, mMessage.getMsgTime(), 300)) {
                 updateMessage(timeout_status);
                 mPresenter.sendLocalMsg("108", mActivity.getString(R.string.yx_delay_delivery_timeout));
+                timeOut();
             } else {
                 usable();
             }
@@ -175,6 +176,9 @@ public abstract class BaseDelayDeliveryMessageView extends BaseHeaderMessageView
      */
     private void sendDelayDelivery(String status) {
         if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 33261, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (mMsgContent == null) {
             return;
         }
         new DelayDeliveryConfirmProcessor(mActivity, new DelayDeliveryConfirmProcessor.DelayDeliveryConfirmBack() {
