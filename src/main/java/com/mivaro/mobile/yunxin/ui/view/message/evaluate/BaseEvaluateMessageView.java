@@ -392,11 +392,10 @@ public static ChangeQuickRedirect changeQuickRedirect;
         }
         dialogFragment.dismiss();
         hideKeyboard();
-        // The stored comment is replaced in both cases. The label is refreshed only when isSave is
-        // false.
+        // The stored comment is replaced and the label is refreshed in both cases.
         mEvaluateStrMemory.delete(0, mEvaluateStrMemory.length());
         mEvaluateStrMemory.append(memoryString);
-        if (!isSave && mCustomTV != null) {
+        if (mCustomTV != null) {
             mCustomTV.setText(mEvaluateStrMemory.toString());
         }
         if (mPresenter != null) {
