@@ -452,4 +452,36 @@ public class ChatActivityTest {
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup(saved).get();
         assertEquals(1, again.getFragmentManager().getFragments().size());
     }
+
+    /** A product card row reused for a card with goods, after a card without goods hid it, shows the card. */
+    @Test
+    public void productCardRowReusedAfterACardWithoutGoodsShowsTheCard() throws Exception {
+        String[] contents = {"{\"goods\":[]}", "{\"goods\":[{\"goodsName\":\"Green Tea 500g\",\"goodsPrice\":\"35.5\","
+                + "\"couponList\":[{\"couponName\":\"Tea 5 off\",\"couponValue\":\"5\"}]}]}"};
+        for (int i = 0; i < 2; i++) {
+            MsgEntity card = new MsgEntity();
+            card.setMsgId("g" + i);
+            card.setChannelId("SQ011");
+            card.setMsgDirect(1);
+            card.setMsgType("405");
+            card.setMsgContent(contents[i]);
+            card.setMsgTime(System.currentTimeMillis() - 60000 + i);
+            DataBaseManager.insertMessage(SuningApplication.getInstance(), card);
+        }
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ011");
+        ListView list = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> rowTexts(list).contains("Green Tea 500g"));
+        int[] at = new int[2];
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MsgEntity msg = (MsgEntity) list.getAdapter().getItem(i);
+            if (msg != null && String.valueOf(msg.getMsgId()).matches("g[01]")) {
+                at[msg.getMsgId().charAt(1) - '0'] = i;
+            }
+        }
+        View row = list.getAdapter().getView(at[0], null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.whole_layout).getVisibility());
+        row = list.getAdapter().getView(at[1], row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.whole_layout).getVisibility());
+    }
 }

@@ -220,6 +220,9 @@ public abstract class BaseSingleChatMainGoodsMessageView extends BaseStateMessag
             hideWholeView();
             return;
         }
+        if (mWholeLayout != null) {
+            mWholeLayout.setVisibility(VISIBLE);
+        }
         MarketingRecommendEntity.RecommendGoods recommendGoods = marketingRecommendEntity.getGoods().get(0);
         mGoods = recommendGoods;
         // Kept for the more-coupons request payload.
