@@ -131,6 +131,8 @@ public abstract class BaseOrderCardMessageView extends BaseStateMessageView {
                         }
                     }
                 });
+            } else {
+                llOrderLayout.setOnClickListener(null);
             }
 
             // Returning true from the long-press handler consumes the press, so the tap listener
