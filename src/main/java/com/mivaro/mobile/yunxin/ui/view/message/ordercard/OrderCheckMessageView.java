@@ -134,8 +134,9 @@ public class OrderCheckMessageView extends BaseStateMessageView {
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DimenUtils.sp2px(context, 16));
         // Enlarges everything between the currency sign and the last two characters. For example,
         // "￥128.00" (length 7) spans [1,5), so "128." is 16sp and "00" keeps the default size.
-        // This assumes the amount ends in two decimal digits.
-        spannableString.setSpan(sizeSpan, 1, priceStr.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // An amount of one or two characters, such as "￥5", is enlarged whole.
+        int spanEnd = priceStr.length() - 2 > 1 ? priceStr.length() - 2 : priceStr.length();
+        spannableString.setSpan(sizeSpan, 1, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTotalPrice.setText(spannableString);
 
         mConsignee.setText(contentInfo.getConsignee());
@@ -239,6 +240,7 @@ public class OrderCheckMessageView extends BaseStateMessageView {
         YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl", "14306$@$1430600$@$143060008");
 
         String param = contentInfo.getCheckModifyDto();
+        final MsgEntity clickedMessage = mMessage;
         new OrderCheckProcessor(context).post(param, new OrderCheckProcessor.OrderCheckListener() {
             @Override
             public void onResult(OrderCheckEntitiy result) {
@@ -255,11 +257,11 @@ public class OrderCheckMessageView extends BaseStateMessageView {
                     if (!TextUtils.isEmpty(result.getModifiable())) {
                         changeButtonState(false);
 
-                        if (mMessage != null && context != null) {
+                        if (clickedMessage != null && context != null) {
                             contentInfo.setModifiable(result.getModifiable());
                             String content = encodeOrderCheckContent(contentInfo);
-                            DataBaseManager.updateMessageContent(context, content, "", mMessage.getMsgId());
-                            mMessage.setMsgContent(content);
+                            DataBaseManager.updateMessageContent(context, content, "", clickedMessage.getMsgId());
+                            clickedMessage.setMsgContent(content);
                         }
                         mActivity.displayToast(result.getModifiable());
                         if (mPresenter != null && context != null && mCurConversation != null) {
