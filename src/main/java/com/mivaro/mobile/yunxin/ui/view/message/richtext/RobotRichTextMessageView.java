@@ -459,7 +459,7 @@ public class RobotRichTextMessageView extends BaseRobotGuidanceMessageView {
         // finishing activity can fail.
         if (mDetailPopupWindow != null && context != null && mActivity != null && !mActivity.isFinishing()) {
             ViewUtils.setBackgroundAlpha(context, 0.6f);
-            mDetailPopupWindow.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mDetailPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
