@@ -76,8 +76,8 @@ public class RobotPreSaleHotActivityAdapter extends RecyclerView.Adapter<Recycle
                 return;
             }
             itemHolder.title.setText(entity.getTitle());
-            // The link text and its click listener are set only when a hint exists. A hint text
-            // "More" shows as "More >".
+            // The link text and its click listener are set when a hint exists and cleared when
+            // not. A hint text "More" shows as "More >".
             if (entity.getHint() != null) { // 跳转
                 itemHolder.content.setText(entity.getHint().getText() + " >");
                 itemHolder.contentRL.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +95,9 @@ public class RobotPreSaleHotActivityAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }
                 });
+            } else {
+                itemHolder.content.setText("");
+                itemHolder.contentRL.setOnClickListener(null);
             }
             // Declared final so the three image listeners can capture it.
             final List<Template2MsgEntity.ActivityObj.GoodsListBean> mProductList = entity.getGoodsList();
