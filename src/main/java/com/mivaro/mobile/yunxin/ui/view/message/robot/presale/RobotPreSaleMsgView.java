@@ -179,9 +179,9 @@ public class RobotPreSaleMsgView extends BaseHeaderMessageView {
                 new Class[]{Template2MsgEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Only template 2011 touches the invoice view. For other codes its visibility is left as
-        // it already was.
+        // Only template 2011 shows the invoice view. For other codes it is hidden.
         if (!"2011".equals(templateTwoMsgEntity.getTemplateCode())) {
+            ViewUtils.setViewVisibility(mRobotInvoiceView, View.GONE);
             return;
         }
         if (templateTwoMsgEntity.getDialog() == null ||
