@@ -30,17 +30,6 @@ public class DateUtils {
     }
 
     /**
-     * 根据字符串获取毫秒时间，解析失败返回-1
-     */
-    public static long getTimeMillis(String date, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(date).getTime();
-        } catch (final ParseException e) {
-            return -1;
-        }
-    }
-
-    /**
      * 获取日期是一年中的第几周
      */
     public static int getWeekOfYearByMillis(long date) {

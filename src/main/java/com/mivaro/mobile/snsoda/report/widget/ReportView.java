@@ -30,10 +30,6 @@ public class ReportView extends LinearLayout implements View.OnClickListener {
     private static final int[] tabLabels = new int[] { R.string.act_today , R.string.act_yesterday };
     private OnReportClickListener reportClickListener;
 
-    public void setOnReportClickListener(OnReportClickListener listener) {
-        this.reportClickListener = listener;
-    }
-
     public ReportView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

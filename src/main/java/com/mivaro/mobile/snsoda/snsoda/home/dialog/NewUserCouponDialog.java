@@ -24,6 +24,7 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.SuningActivity;
 import com.mivaro.mobile.snsoda.snsoda.home.model.ReceiveStatus;
 import com.mivaro.mobile.snsoda.snsoda.home.task.NewUserCouponTask;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +111,7 @@ public class NewUserCouponDialog extends BaseDialog implements View.OnClickListe
             return;
         }
         // Week numbers repeat every year, so 8 full weeks of elapsed time also ends the window.
-        if (System.currentTimeMillis() - DateUtils.getTimeMillis(completeTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+        if (System.currentTimeMillis() - CommonUtil.parseTimeMillis(completeTime, null) >= TimeUnit.DAYS.toMillis(8 * 7)) {
             state = DialogState.NOT_NEED_SHOW;
             Log.d("NewUserCouponDialog", "over 8 weeks, not show");
             return;

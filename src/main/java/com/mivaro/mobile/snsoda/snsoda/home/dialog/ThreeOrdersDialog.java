@@ -26,6 +26,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.helper.DialogHelper;
 import com.mivaro.mobile.snsoda.snsoda.home.model.SelectableItem;
 import com.mivaro.mobile.snsoda.snsoda.home.task.PopupSubmitTask;
 import com.mivaro.mobile.snsoda.snsoda.home.task.Top3OrderProgressTask;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -213,7 +214,7 @@ public class ThreeOrdersDialog extends BaseDialog implements View.OnClickListene
         int currentWeek = DateUtils.getWeekOfYearByMillis(System.currentTimeMillis());
         Log.d("ThreeOrdersDialog", "current week of year: " + currentWeek);
         // Week numbers repeat every year, so 8 full weeks of elapsed time also counts as too old.
-        if (System.currentTimeMillis() - DateUtils.getTimeMillis(completeTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+        if (System.currentTimeMillis() - CommonUtil.parseTimeMillis(completeTime, null) >= TimeUnit.DAYS.toMillis(8 * 7)) {
             Log.d("ThreeOrdersDialog", "over 8 weeks elapsed, not need show");
             state = DialogState.NOT_NEED_SHOW;
             return;

@@ -39,10 +39,6 @@ public class EdSection extends HomeSection {
         return this.desc;
     }
 
-    public List<PartItem> getParts() {
-        return this.parts;
-    }
-
     public static EdSection parse(@NonNull JSONObject obj) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{obj}, null, changeQuickRedirect, true, 24109, new Class[]{JSONObject.class}, EdSection.class);
         if (result.isSupported) {

@@ -13,6 +13,7 @@ import com.mivaro.mobile.snsoda.snsoda.home.dialog.BaseDialog;
 import com.mivaro.mobile.snsoda.snsoda.home.model.HomeModel;
 import com.mivaro.mobile.snsoda.snsoda.home.model.PicLinkSection;
 import com.mivaro.mobile.snsoda.snsoda.home.model.ReceiveStatus;
+import com.mivaro.mobile.snsoda.utils.CommonUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +71,7 @@ public class HtFloorPresenter extends BaseFloorPresenter {
         }
         // 跟系统当前时间做比较，相差8周及以上则不展示此楼层，否则查询领券状态
         // Week numbers repeat every year, so 8 full weeks of elapsed time also hides the floor.
-        if (System.currentTimeMillis() - DateUtils.getTimeMillis(dateTime, "yyyy-MM-dd HH:mm:ss") >= TimeUnit.DAYS.toMillis(8 * 7)) {
+        if (System.currentTimeMillis() - CommonUtil.parseTimeMillis(dateTime, null) >= TimeUnit.DAYS.toMillis(8 * 7)) {
             showFloor = false;
             updateFloor(false);
             return;
