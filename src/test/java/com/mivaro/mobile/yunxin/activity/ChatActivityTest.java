@@ -484,4 +484,22 @@ public class ChatActivityTest {
         row = list.getAdapter().getView(at[1], row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.whole_layout).getVisibility());
     }
+
+    /** A robot card row reused for a robot message that is not shown keeps neither the old text nor its buttons. */
+    @Test
+    public void robotRowReusedForAMessageNotShownDropsTheOldButtons() throws Exception {
+        ChatActivity activity = openStoreOneChat("SQ012");
+        ListView list = activity.findViewById(R.id.xlistview);
+        session.peer.sendToCustomer("7000000003", "SQ012", "chat-SQ012", "140", "{\"init\":\"show\",\"dialog\":"
+                + "{\"content\":[{\"text\":\"Pick a topic\"}],\"buttonList\":[{\"text\":\"Delivery\"}]}}");
+        session.peer.sendToCustomer("7000000003", "SQ012", "chat-SQ012", "140", "{\"init\":\"none\",\"dialog\":"
+                + "{\"content\":[{\"text\":\"Later card\"}]}}");
+        MineBackend.waitFor(() -> rows(list).size() == 2);
+        int first = list.getAdapter().getItem(0) != null ? 0 : 1;
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("Pick a topic", ((TextView) row.findViewById(R.id.robot_item_chat_content_tv)).getText().toString());
+        row = list.getAdapter().getView(first + 1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.robot_item_chat_content_tv)).getText().toString());
+        assertEquals(null, ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.mRecycler)).getAdapter());
+    }
 }

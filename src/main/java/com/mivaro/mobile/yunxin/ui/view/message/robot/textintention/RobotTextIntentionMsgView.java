@@ -82,7 +82,13 @@ public class RobotTextIntentionMsgView extends BaseHeaderMessageView {
     public void showMessage(SuningBaseActivity context, MsgEntity entity, ConversationEntity conversationEntity, List<MsgEntity> msgList, int pos) {
         super.showMessage(context, entity, conversationEntity, msgList, pos);
         // Only new robot messages with a template and a valid list position are drawn, and only
-        // when init is "show". Otherwise the fields from the previous message stay as they were.
+        // when init is "show". Otherwise the text and buttons of the previous message are cleared.
+        mButtonList = null;
+        robotContentTV.setText("");
+        ViewUtils.setViewVisibility(robotContentTV, View.GONE);
+        if (mIntentionRV != null) {
+            mIntentionRV.setAdapter(null);
+        }
         if (isServerMsg() && entity != null && entity.isNewRobotMsg() && entity.getRobotMsgTemplate() != null
                 && MessageUtils.checkMsgListParams(msgList, pos)) {
             if ("show".equals(entity.getRobotMsgTemplate().getInit())) {
@@ -98,8 +104,7 @@ public class RobotTextIntentionMsgView extends BaseHeaderMessageView {
     private void handleNewRobotContentAndButton(List<RobotMsgTemplate.StrObj> strlist, String userQuestion, List<RobotMsgTemplate.ButtonObj> buttonlist) {
         ViewUtils.setViewVisibility(robotContentTV, View.VISIBLE);
         if (strlist != null && strlist.size() > 0) {
-            // The first non-empty text wins. If there is none, the view keeps the text it showed
-            // before.
+            // The first non-empty text wins. If there is none, the text stays empty.
             for (RobotMsgTemplate.StrObj item : strlist) {
                 if (!TextUtils.isEmpty(item.getText())) {
                     robotContentTV.setText(item.getText());
