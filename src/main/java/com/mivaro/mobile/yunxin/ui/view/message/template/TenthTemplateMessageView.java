@@ -100,6 +100,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.mTitleTv.setText(tenthTemplateEntitiy.getTitle());
         Map<String, String> content = tenthTemplateEntitiy.getContent();
         String str = "";
@@ -159,6 +160,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         }
         final Map<String, String> mainBtn = tenthTemplateEntitiy.getMainBtn();
         if (mainBtn != null && !mainBtn.isEmpty()) {
+            this.mMainBtnTv.setVisibility(0);
             this.mMainBtnTv.setText(mainBtn.get("text"));
             String str11 = mainBtn.get("status");
             // Only status "0" or "1" enables the button. Any other or missing status leaves the
@@ -182,6 +184,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         }
         final Map<String, String> subBtn = tenthTemplateEntitiy.getSubBtn();
         if (subBtn != null && !subBtn.isEmpty()) {
+            this.mSubBtnTv.setVisibility(0);
             this.mSubBtnTv.setText(subBtn.get("text"));
             String str12 = subBtn.get("status");
             this.mSubBtnTv.setEnabled("0".equals(str12) || "1".equals(str12));
