@@ -84,7 +84,7 @@ public class LineWaveVoiceView extends View {
     };
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {

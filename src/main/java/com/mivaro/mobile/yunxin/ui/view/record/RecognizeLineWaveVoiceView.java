@@ -76,7 +76,7 @@ public class RecognizeLineWaveVoiceView extends View {
     };
 
     public RecognizeLineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RecognizeLineWaveVoiceView(Context context, AttributeSet attrs) {
