@@ -305,6 +305,30 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
     }
 
+    /** Job 4: deleting the first letter typed after a tagged member keeps the tag. */
+    @Test
+    public void deletingTheLetterAfterATagKeepsTheTag() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
+        runImService();
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.append("@");
+        ShadowActivity.IntentForResult toPicker = shadowOf(chat).getNextStartedActivityForResult();
+        GroupAtMemberActivity picker = Robolectric.buildActivity(GroupAtMemberActivity.class, toPicker.intent).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.lv_group_member);
+        MineBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int lan = 0;
+        while (!"Lan".equals(((GroupMemberEntity) list.getAdapter().getItem(lan)).getName())) {
+            lan++;
+        }
+        list.performItemClick(null, lan, lan);
+        picker.findViewById(R.id.tx_title_calcel).performClick();
+        shadowOf(chat).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        input.append("see you");
+        int after = input.getText().toString().indexOf("see you");
+        input.getText().delete(after, after + 1);
+        assertEquals("@Lan ee you", input.getText().toString());
+    }
+
     /** Job 4: the member picker takes its loading away once the backend answers, also when the stored members are current. */
     @Test
     public void atPickerHidesItsLoadingWhenMembersAreCurrent() throws Exception {

@@ -171,7 +171,9 @@ public class AtEditText extends EditText {
         if (removed == 1 && added == 0) {
             AtTextSpan[] spans = getText().getSpans(0, getText().length(), AtTextSpan.class);
             for (AtTextSpan atTextSpan : spans) {
-                if (getText().getSpanEnd(atTextSpan) == start && (!text.toString().endsWith(atTextSpan.getShowText()))) {
+                if (getText().getSpanEnd(atTextSpan) == start
+                        && getText().getSpanEnd(atTextSpan) - getText().getSpanStart(atTextSpan) < atTextSpan.getShowText().length()
+                        && (!text.toString().endsWith(atTextSpan.getShowText()))) {
                     getText().delete(getText().getSpanStart(atTextSpan), getText().getSpanEnd(atTextSpan));
                     if (membeChangeListener != null) {
                         membeChangeListener.onChange(atTextSpan.getUserId());
