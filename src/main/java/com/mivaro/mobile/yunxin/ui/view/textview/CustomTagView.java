@@ -147,8 +147,8 @@ public class CustomTagView extends ViewGroup {
             int viewHeight = view.getMeasuredHeight();
             //控件右坐标
             right += viewWidth;
-            // A tag moves to a new row when the running right edge passes the width minus one gap.
-            if (right > (mFinalWidth - DIVIDER_WIDTH)) {
+            // A tag moves to a new row when the running right edge passes the width.
+            if (right > mFinalWidth) {
                 right = viewWidth;
                 line++;
             }
