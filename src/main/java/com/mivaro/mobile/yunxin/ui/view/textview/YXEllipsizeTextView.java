@@ -54,9 +54,9 @@ public class YXEllipsizeTextView extends TextView {
                     } else {
                         mSpannableStringBuilder.clear();
                     }
-                    CharSequence visibleText = text.subSequence(0, ellipsisIndex);
-                    // Dots are appended after the visible text rather than replacing its last
-                    // characters.
+                    CharSequence visibleText = text.subSequence(0, ellipsisIndex - YX_THREE_DOTS_LENGTH);
+                    // Dots replace the last characters of the visible text so the result still
+                    // fits within the allowed lines.
                     mSpannableStringBuilder.append(visibleText).append(YX_THREE_DOTS);
                     setText(mSpannableStringBuilder);
                 }
