@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,9 +32,11 @@ import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
+import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with
@@ -191,6 +196,38 @@ public class MessageCentreTest {
             DataBaseManager.deleteContact(SuningApplication.getInstance(), "7000000005");
             DataBaseManager.deletePointConversation(SuningApplication.getInstance(), "7000000005");
         }
+    }
+
+    /** Job 1: a friend chat whose header was pushed away while it refreshed can be pulled to refresh again. */
+    @Test
+    public void friendChatRefreshesAgainAfterItsHeaderWasPushedAway() throws Exception {
+        Intent intent = new Intent(SuningApplication.getInstance(), PointChatActivity.class);
+        intent.putExtra("comeFrompage", "SNMD");
+        intent.putExtra("SNYX_ONLINESERVICE_CONTACT_ID", "7000000006");
+        try {
+            PointChatActivity chat = Robolectric.buildActivity(PointChatActivity.class, intent).setup().get();
+            XListView list = chat.findViewById(R.id.xlistview);
+            drag(list, 900);
+            assertTrue(list.getPullRefreshing());
+            drag(list, -900);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertFalse(list.getPullRefreshing());
+            drag(list, 900);
+            assertTrue(list.getPullRefreshing());
+        } finally {
+            DataBaseManager.deletePointConversation(SuningApplication.getInstance(), "7000000006");
+            DataBaseManager.deletePointMessage(SuningApplication.getInstance(), "7000000006");
+        }
+    }
+
+    /** A finger put on the view, moved by dy in steps and lifted. */
+    private static void drag(View view, float dy) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 1000, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 50, 1000 + dy, 0));
     }
 
     /** Job 6: the subscription list shows the accounts the user follows, sorted by pinyin. */

@@ -313,6 +313,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             int height = mHeaderView.getVisiableHeight();
             if (height == 0) // not visible.
             {
+                if (isStop) {
+                    isStopRefash = true;
+                }
                 return;
             }
 // refreshing and header isn't shown fully. do nothing.
