@@ -277,6 +277,21 @@ public class CustomBannerView extends FrameLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageList != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, time * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void setTimeSecond(int second) {
         // Seconds; applies only to delays scheduled after this call.
         this.time = second;
