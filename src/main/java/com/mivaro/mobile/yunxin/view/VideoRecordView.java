@@ -583,8 +583,8 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
 
         boolean mPrepareStatus = false;
         try {
-            // True here only means the card was mounted and nothing escaped; failures inside
-            // initRecord are caught there.
+            // True here means the card was mounted and initRecord prepared and started the
+            // recorder; its failures reach the catch below.
             if (prepareVideoRecorder()) {
                 createRecordDir();
                 initRecord();
@@ -719,8 +719,14 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
             mMediaRecorder.prepare();
             mMediaRecorder.start();
         } catch (Exception e) {
-            // Errors are logged and not rethrown, so startRecord sees a normal return.
+            // Errors are logged, the recorder and its file are dropped, and the error is rethrown
+            // so startRecord reports failure.
             SuningLog.e(TAG, "_fun#initRecord:exception = " + e);
+            releaseRecord();
+            if (mRecordFile != null) {
+                mRecordFile.delete();
+            }
+            throw new IOException(e.getMessage());
         }
     }
 
