@@ -43,7 +43,8 @@ public class PullToRefreshSwipeListView extends PullToRefreshBase<SwipeListView>
 
             @Override
             public void onRelease(float distance) {
-                if (Math.abs(distance) / 2 >= mThreshold) {
+                if (Math.abs(distance) / 2 >= mThreshold
+                        && !getRefreshableView().canScrollVertically(distance > 0 ? -1 : 1)) {
                     onPulled(distance > 0);
                 } else if (!isRefreshing()) {
                     mHeader.setHeight(0);
