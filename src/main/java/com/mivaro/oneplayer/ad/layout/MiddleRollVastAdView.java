@@ -165,6 +165,10 @@ public class MiddleRollVastAdView extends VastAdView {
         }
         // A cancelled TimerTask cannot be rescheduled, so each countdown needs a new task. It runs
         // at once and then every 100 ms.
+        if (this.countDownTimer != null) {
+            this.countDownTimer.pause();
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = new ShowCountDownTimer();
         this.countDownTimer.elapsedMs = 0;
         this.countDownTimer.paused = false;
