@@ -746,7 +746,7 @@ public abstract class VastAdView extends BaseAdView {
                 this.bufferingMonitor.reset();
             }
             if (this.adHandler != null) {
-                this.adHandler.sendMessage(this.adHandler.obtainMessage(12, this.sessionId, 0, null));
+                this.adHandler.sendMessage(this.adHandler.obtainMessage(12, this.sessionId, getElapsedSeconds(), null));
             }
             try {
                 VastAdInfo currentAd2 = this.adInfoHelper == null ? null : this.adInfoHelper
@@ -1568,7 +1568,7 @@ public abstract class VastAdView extends BaseAdView {
                     }
                     VastAdInfo currentAd = view.adInfoHelper.getCurrentAd();
                     if (view.xkxAdManager != null) {
-                        view.xkxAdManager.onVideoClose(currentAd, view.getElapsedSeconds());
+                        view.xkxAdManager.onVideoClose(currentAd, message.arg2);
                     }
                     break;
                 }
