@@ -162,4 +162,60 @@ public class AdMonitorAndStatsTest {
         assertEquals(1, delivered.size());
         assertFalse(ads.get(0).clickThroughs.size() > 0);
     }
+
+    @Test
+    public void anEarlierRequestsTimeoutDoesNotEndANewRequest() throws Exception {
+        final boolean[] answer = {true};
+        XKXSdkWrapper sdk = new XKXSdkWrapper() {
+            @Override
+            public void requestAd(int index, VastAdInfo adInfo, OnXKXResponseListener listener) {
+                if (answer[0]) {
+                    listener.onResponse(index, new XKXAdResponse(1, "http://127.0.0.1/ad.jpg", null, 0));
+                }
+            }
+
+            @Override
+            public void onAdExposure(int index, View view) {
+            }
+
+            @Override
+            public void onAdClick(int index, View view) {
+            }
+
+            @Override
+            public void onVideoStart(int index) {
+            }
+
+            @Override
+            public void onVideoClose(int index, int progress) {
+            }
+
+            @Override
+            public void onVideoFullScreen(int index, int screenState) {
+            }
+
+            @Override
+            public void onVideoComplete(int index) {
+            }
+
+            @Override
+            public void onVideoError(int index, int errorType, int errorCode) {
+            }
+        };
+        ArrayList<VastAdInfo> ads = new ArrayList<VastAdInfo>();
+        ads.add(new VastAdInfo.Builder().build());
+        final List<ArrayList<VastAdInfo>> delivered = new ArrayList<ArrayList<VastAdInfo>>();
+        XKXAdManager manager = new XKXAdManager(sdk);
+        manager.requestAds(ads, delivered::add, 3000);
+        assertEquals(1, delivered.size());
+
+        // a second request 2 s later, still waiting for the SDK when the first timeout is due
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        answer[0] = false;
+        manager.requestAds(ads, delivered::add, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, delivered.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(2, delivered.size());
+    }
 }

@@ -57,13 +57,15 @@ public class XKXAdManager {
         this.vastAdInfos = vastAdInfos;
         this.listener = listener;
         this.responses = new HashMap<Integer, XKXAdResponse>();
+        final HashMap<Integer, XKXAdResponse> requestResponses = this.responses;
         this.loadFinished = false;
         this.requestStartTime = System.currentTimeMillis();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs as the timeout. If all responses already arrived, it does nothing.
-                if (loadFinished) {
+                // Runs as the timeout. If all responses already arrived, or a newer request has
+                // started, it does nothing.
+                if (loadFinished || responses != requestResponses) {
                     return;
                 }
                 if (requestStartTime != 0) {
