@@ -493,10 +493,11 @@ public class PlayInfo {
 
     public void setDownloadPath(String downloadPath) {
         this.downloadPath = downloadPath;
+        this.downloadPathValue = downloadPath;
     }
 
     /**
-     * Returns downloadPathValue, which only setDownloadPathValue changes. It starts as empty.
+     * Returns downloadPathValue, which setDownloadPath and setDownloadPathValue change. It starts as empty.
      */
     public String getDownloadPath() {
         return downloadPathValue;
