@@ -238,11 +238,12 @@ public class BaseDownload {
 
 
     /**
-     * Sets only a 30 s connect timeout and the headers, then connects, so getResponseCode runs on
+     * Sets a 30 s connect timeout, a 30 s read timeout and the headers, then connects, so getResponseCode runs on
      * an already open connection. The Referer is the request URL itself.
      */
     private void configureConnection(HttpURLConnection conn, String url) throws IOException {
         conn.setConnectTimeout(30 * 1000);
+        conn.setReadTimeout(30 * 1000);
         conn.setRequestMethod("GET");
         // 将HTTP请求头设置为语言：中文
         conn.setRequestProperty("Accept-Language", "zh-CN");
