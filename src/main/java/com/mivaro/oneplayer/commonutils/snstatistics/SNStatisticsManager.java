@@ -52,9 +52,10 @@ public class SNStatisticsManager {
     }
 
     /**
-     * Only the enabled flag is recorded. Calling this again with false stops all later sends.
+     * Records the context and the enabled flag. Calling this again with false stops all later sends.
      */
     public void init(Context context, boolean enabled) {
+        this.context = context;
         this.enabled = enabled;
     }
 
