@@ -49,8 +49,8 @@ public class SNStatsStartPlayParams {
     /**
      * This is JSON object text with the string keys vvid, time, p2psdk_error_msg and
      * peer_error_msg. It is built once when the object is created, from the three fields above as
-     * they are then (empty) and the creation time in milliseconds. Later setter calls and
-     * resetData do not rebuild it.
+     * they are then (empty) and the creation time in milliseconds. setSdk_error_data rebuilds it
+     * from the new values and the current time when its vvid is non-empty; resetData does not.
      */
     private String sdkErrorData = "{\"vvid\":\"" + sdkErrorDataVvid + "\"," +
             "\"time\":\"" + System.currentTimeMillis() + "\"," +
@@ -82,8 +82,8 @@ public class SNStatsStartPlayParams {
     }
 
     /**
-     * The instance is created once and reused. It also exposes sdkErrorData, which is fixed at
-     * creation.
+     * The instance is created once and reused. It also exposes sdkErrorData, which is rebuilt by
+     * setSdk_error_data.
      */
     public PPTVPlayErrorCode getPPTVPlayErrorCode() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, quickRedirect, false, 35068, new Class[]{}, PPTVPlayErrorCode.class);
@@ -297,6 +297,10 @@ public class SNStatsStartPlayParams {
         }
         if (!TextUtils.isEmpty(vvid)) {
             this.sdkErrorDataPeerMsg = peerMsg;
+            this.sdkErrorData = "{\"vvid\":\"" + sdkErrorDataVvid + "\"," +
+                    "\"time\":\"" + System.currentTimeMillis() + "\"," +
+                    "\"p2psdk_error_msg\":\"" + sdkErrorDataP2psdkMsg + "\"," +
+                    "\"peer_error_msg\":\"" + sdkErrorDataPeerMsg + "\"}";
         }
     }
 
@@ -517,7 +521,7 @@ public class SNStatsStartPlayParams {
     }
 
     /**
-     * Read-only view of the per-component error codes plus the fixed error-data text. Every code
+     * Read-only view of the per-component error codes plus the error-data text. Every code
      * reads 0 until it has been set or after a reset.
      */
     public class PPTVPlayErrorCode {
@@ -568,8 +572,8 @@ public class SNStatsStartPlayParams {
         }
 
         /**
-         * Returns the text fixed when the outer object was created. Values passed to
-         * setSdk_error_data do not show up here.
+         * Returns the text last built, at creation or by setSdk_error_data. Values passed to
+         * setSdk_error_data show up here.
          */
         public String getSdk_error_data() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, quickRedirect, false, 35088, new Class[]{}, String.class);
