@@ -346,9 +346,8 @@ public class SNStatsBase {
                     // drop the trailing comma
                     cellularJson.setLength(cellularJson.length() - 1);
                     cellularJson.append("]");
-                    playParams.setWifis(cellularJson.toString());
+                    playParams.setCellulars(cellularJson.toString());
                 }
-                playParams.setCellulars(cellularJson.toString());
             }
         }
         if (null != dacOnlineParams) {

@@ -2,9 +2,12 @@ package com.mivaro.oneplayer.commonutils.snstatistics.imp;
 
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.mivaro.oneplayer.commonutils.snstatistics.dac.SNDacManager;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -131,5 +135,23 @@ public class PlayStatisticsTest {
         stats.onPlayEnd();
         waitFor(() -> count(dacReports, "type", "vod") == 1 && count(events, "type", "15") == 2
                 && count(dacReports, "type", "online") == 2);
+    }
+
+    @Test
+    public void onlinePlayOnAMobileNetworkWithoutTowersSendsNoCellulars() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SNStatsBase stats = new SNStatsBase();
+        stats.initData(context, true, true);
+
+        stats.onPlayStart();
+        waitFor(() -> count(events, "type", "16") == 1);
+        for (Map<String, String> event : events) {
+            if ("16".equals(event.get("type"))) {
+                assertNull(event.get("cellulars"));
+            }
+        }
     }
 }
