@@ -394,6 +394,7 @@ public class PrivateControl implements IControl {
         LogUtils.error("control stop code: " + audioIndex);
         closeAds(audioIndex);
         playerManager.stop();
+        controlCore.setPlayInfo(null);
         controlCore.getFlowManage().reset();
     }
 

@@ -1,10 +1,12 @@
 package com.mivaro.oneplayer.control.control.own;
 
+import static com.mivaro.mobile.snsoda.MineBackend.settle;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static com.mivaro.oneplayer.PlayerBackend.bridge;
 import static com.mivaro.oneplayer.PlayerBackend.provider;
 import static com.mivaro.oneplayer.PlayerBackend.reloadSettings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -74,6 +76,24 @@ public class PlayByIdTest {
         bridge.play(unknown);
         waitFor(() -> errors.contains(PrivateControl.ERROR_NO_PLAY_URL));
         assertEquals(1, errors.size());
+        bridge.destroy();
+    }
+
+    @Test
+    public void aStopBeforeThePlayServerAnswersPlaysNothing() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final BackendServer server = backend.server;
+        reloadSettings(context, () -> SettingConfig.PlayInfo.getOldPlayHosts(context).contains("127.0.0.1:" + server.getPort()));
+        PlayerSDKBridge bridge = bridge(new FrameLayout(context), provider(false, false, false), new EmptyPlayingCallback());
+        OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource = null;
+
+        VodRequest vod = new VodRequest();
+        vod.vid = "77";
+        bridge.play(vod);
+        bridge.stop();
+        settle();
+        assertNotEquals(server.getBaseUrl() + "media/77_0.mp4", OnePlayerViewTest.ShadowSLKMediaPlayer.dataSource);
+        assertNotEquals(server.getBaseUrl() + "media/77_0.mp4", bridge.getPlayerStr());
         bridge.destroy();
     }
 }
