@@ -78,7 +78,9 @@ public class MediastationExecute implements MediaStationListener {
                 LogUtils.debug("mediastation 正在下载中 resume：");
                 mediaStation.resume();
             } else if (this.status == 0) {
+                this.status = 1;
                 downloadNext();
+                return;
             }
             this.status = 1;
         } finally {
