@@ -22,7 +22,9 @@ public class VideoLruCache extends LruCache {
 
     @Override
     public void entryRemoved(boolean z, Object key, Object oldValue, Object newValue) {
-        handleEvicted(z, (String) key, (Video) oldValue, (Video) newValue);
+        if (newValue == null) {
+            handleEvicted(z, (String) key, (Video) oldValue, (Video) newValue);
+        }
     }
 
     @Override
@@ -31,10 +33,11 @@ public class VideoLruCache extends LruCache {
     }
 
     /**
-     * Each entry weighs its fileSize. A 1,048,576-byte video uses 1,048,576 of the limit.
+     * Each entry weighs its fileSize. A 1,048,576-byte video uses 1,048,576 of the limit. A size
+     * above the limit counts as the limit plus one, so such a video is still evicted at once.
      */
     public int sizeOfVideo(String str, Video video) {
-        return (int) video.fileSize;
+        return (int) Math.min(video.fileSize, maxSize() + 1L);
     }
 
     /**
