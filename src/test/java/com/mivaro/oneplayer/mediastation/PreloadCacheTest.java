@@ -11,6 +11,7 @@ import android.mediastation.MediaStationToNative;
 
 import com.mivaro.oneplayer.commonutils.mediastation.model.CidInfo;
 import com.mivaro.oneplayer.commonutils.mediastation.model.PreloadOptions;
+import com.mivaro.oneplayer.commonutils.mediastation.model.Video;
 import com.mivaro.oneplayer.mediastation.model.SQLHelper;
 import com.mivaro.oneplayer.utils.encryptutils.MD5;
 
@@ -136,5 +137,32 @@ public class PreloadCacheTest {
         assertNull(bridge.getCidInfo("2002", 1));
         assertNull(index.queryCidInfo("2002", 1));
         assertTrue(index.queryAllVideos().isEmpty());
+    }
+
+    @Test
+    public void aFileWithoutADotInTheCacheFolderKeepsTheCachedVideos() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreloadOptions options = new PreloadOptions();
+        options.context = context;
+        options.sourceId = new File(context.getCacheDir(), "preload3").getAbsolutePath();
+        options.mediaFileDir = new File(options.sourceId, "MediaPlayerCache").getAbsolutePath();
+        // a video an earlier run cached (its index row and its files) beside a file with no extension
+        Video video = new Video();
+        video.identify = "v1";
+        video.url = "http://127.0.0.1/video/v1.mp4";
+        video.fileSize = 10;
+        new SQLHelper(context).insertVideo(video);
+        File dir = new File(options.mediaFileDir);
+        assertTrue(dir.mkdirs());
+        assertTrue(new File(dir, "v1.mp4").createNewFile());
+        assertTrue(new File(dir, "v1.info").createNewFile());
+        assertTrue(new File(dir, "journal").createNewFile());
+
+        final PreloadBridge bridge = new PreloadBridge(options);
+        final boolean[] loaded = new boolean[1];
+        bridge.videoManager.runOrQueue(() -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+        assertTrue(bridge.videoManager.containsVideo("v1"));
+        assertEquals(1, new SQLHelper(context).queryAllVideos().size());
     }
 }

@@ -139,9 +139,8 @@ public class VideoManager {
             }
             // The count stops at 2, so three files with one base name still count as 2.
             for (File child : listFiles) {
-                if (!(child == null || child.isDirectory() || TextUtils.isEmpty(child.getName()))) {
-                    // For a name with no dot, lastIndexOf gives -1 and substring throws. The catch
-                    // below then returns before any id is added or reported.
+                if (!(child == null || child.isDirectory() || TextUtils.isEmpty(child.getName()) || child.getName().lastIndexOf(".") < 0)) {
+                    // A name with no dot has no base name to take, so it is skipped above.
                     String substring = child.getName().substring(0, child.getName().lastIndexOf("."));
                     if (hashMap.get(substring) == null) {
                         hashMap.put(substring, 1);
