@@ -77,7 +77,7 @@ public class OnePlayerView {
             return;
         }
         if (kernelWrapper != null) {
-            kernelWrapper.initialize(options, bufferListenerMode, false);
+            kernelWrapper.initialize(options, bufferListenerMode, surfaceViewStyle);
         }
         PlayerLogUtils.log("播放器::" + logTag + "::执行::initialize! ");
         // Every setter below assigns its state after calling the kernel, whether the call
@@ -461,10 +461,12 @@ public class OnePlayerView {
                         keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                         keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
                         keyCode == KeyEvent.KEYCODE_ENTER)) {
-            if (isPlaying()) {
-                pause();
-            } else {
-                start();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (isPlaying()) {
+                    pause();
+                } else {
+                    start();
+                }
             }
             // The toggle consumes the event so that the view hierarchy does not handle it again.
             return true;

@@ -2,10 +2,12 @@ package com.mivaro.oneplayer.player.base;
 
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.slkmedia.mediaplayer.SLKMediaPlayer;
+import android.view.KeyEvent;
 
 import com.mivaro.oneplayer.commonutils.control.model.ErrMsg;
 import com.mivaro.oneplayer.commonutils.playerapi.PlayerListener;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -144,5 +147,25 @@ public class OnePlayerViewTest {
         waitFor(() -> events.size() == 4);
         assertEquals("error 1 media open failed", events.get(3));
         assertEquals(-1, view.getPlayerState());
+    }
+
+    @Test
+    public void onePressOfThePlayPauseKeyPausesThePlay() throws Exception {
+        final OnePlayerView view = new OnePlayerView(RuntimeEnvironment.getApplication(), "test");
+        view.setListener((PlayerListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PlayerListener.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
+        view.initialize(null, 0, false);
+        view.setDataSource("http://127.0.0.1/video/1.mp4", 0, 0, 10000);
+        view.prepareAsync();
+        ShadowSLKMediaPlayer.post(1, 0, 0);
+        waitFor(() -> view.getPlayerState() == 3);
+        view.start();
+        assertTrue(view.isPlaying());
+
+        // one press: the key goes down and up
+        view.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        view.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(view.isPlaying());
+        assertEquals(5, view.getPlayerState());
     }
 }
