@@ -119,4 +119,23 @@ public class PPTVViewPlayTest {
         assertEquals(200, result[0]);
         assertTrue(feedbacks.get(0).contains("logcontent=stuck+at+00%3A10"));
     }
+
+    @Test
+    public void feedbackWithoutAClientTypeIsStillSent() throws Exception {
+        final int[] result = new int[1];
+        FeedBackManager.getInstance(RuntimeEnvironment.getApplication()).uploadFeedBack(base + "/feedback", "2", "no sound", null, new FeedBackListener() {
+            @Override
+            public void onSuccess(int code) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onFail(String message) {
+                result[0] = -1;
+            }
+        });
+        waitFor(() -> result[0] != 0);
+        assertEquals(200, result[0]);
+        assertTrue(feedbacks.get(0).contains("logcontent=no+sound"));
+    }
 }

@@ -117,7 +117,7 @@ public class HttpUtils {
         // Any exception while building the client or making the request yields a blank model
         // rather than propagating.
         try {
-            OkHttpWrapperClient.Builder builder = new OkHttpWrapperClient.Builder().url(fullUrl).header(headers).cookie(cookie);
+            OkHttpWrapperClient.Builder builder = new OkHttpWrapperClient.Builder().url(fullUrl).header(headers).cookie(cookie).redirectSupport(support302);
             long timeout = connectTimeout;
             return doHttp(builder.connectTimeout(timeout).readTimeout(timeout).writeTimeout(timeout).get().build());
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class HttpUtils {
                     // An entry whose encoding fails is logged and left out of the form. The other
                     // entries are still sent.
                     postParams.put(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(params.getString(key), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     LogUtils.error("HttpUtils URLEncoder error");
                 }
             }
@@ -300,7 +300,7 @@ public class HttpUtils {
             for (String key : params.keySet()) {
                 try {
                     postParams.put(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(params.getString(key), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     LogUtils.error("HttpUtils URLEncoder error");
                 }
             }
