@@ -92,6 +92,9 @@ public class SelectAreaDialog extends DialogFragment {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 if (result == null || !result.isSuccess()) {
+                    if (!picked.isEmpty()) {
+                        picked.remove(picked.size() - 1);
+                    }
                     return;
                 }
                 shown.clear();
