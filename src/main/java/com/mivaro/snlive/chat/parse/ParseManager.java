@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -104,7 +105,7 @@ public class ParseManager {
         this.converters = new HashMap();
         this.parseSuppliers = new HashMap();
         this.parseMethodCache = new HashMap();
-        this.callbacks = new HashSet();
+        this.callbacks = new CopyOnWriteArraySet<MsgCallBack>();
         this.stopped = new AtomicBoolean(false);
         this.messageQueue = new LinkedBlockingQueue();
         this.speedSamples = null;
