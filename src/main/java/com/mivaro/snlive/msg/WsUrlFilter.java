@@ -32,6 +32,9 @@ public class WsUrlFilter implements PollRequest.ResponseFilter {
             JSONObject result = new JSONObject(body);
             if (result.has("data")) {
                 JSONObject obj = result.optJSONObject("data");
+                if (obj == null) {
+                    return false;
+                }
                 String ret = obj.optString("wsUrl");
                 if (!TextUtils.isEmpty(ret)) {
                     return true;
