@@ -214,9 +214,9 @@ public class CloudytraceStatisticsProcessor {
             if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 40575, new Class[]{Context.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // mStatisticsService is assigned only in the outer private constructor. This requires
-            // getInstance to have run first, as the static setAppKey does. Otherwise the field is
-            // still null at this point.
+            // mStatisticsService is assigned only in the outer private constructor, so getInstance
+            // runs here in case the static setAppKey has not been called yet.
+            CloudytraceStatisticsProcessor.getInstance();
             CloudytraceStatisticsProcessor.mStatisticsService.setDebug(isDebug);
             CloudytraceStatisticsProcessor.mStatisticsService.setCatchCrash(isCatchCrash);
             CloudytraceStatisticsProcessor.mStatisticsService.setCatchNativeCrash(isCatchNativeCrash);
