@@ -12,9 +12,11 @@ import com.mivaro.statistics.transport.DataSender;
 public final class CustomDataSendTask implements Runnable {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final StatisticsService service;
+	final String data;
 
-	CustomDataSendTask(StatisticsService service) {
+	CustomDataSendTask(StatisticsService service, String data) {
 		this.service=service;
+		this.data=data;
 	}
 
 	public final void run() {
@@ -26,11 +28,11 @@ public final class CustomDataSendTask implements Runnable {
 		String key=CommonUtils.currentTime();
 		DataSender.init(this.service.context);
 		boolean success= DataSender.sendCustomData(CommonUtils.encrypt(baseData,key),
-				CommonUtils.encrypt(this.service.customData,key), this.service.getSendParams(),
+				CommonUtils.encrypt(this.data,key), this.service.getSendParams(),
 				CommonUtils.createKey(key));
 		if(!success){
 			// The key travels with the saved copy so it matches this encoding.
-			this.service.saveToSendQueue(this.service.customData, "sendQueuecus", key);
+			this.service.saveToSendQueue(this.data, "sendQueuecus", key);
 		}
 		StatisticsLog.logDebugMessage("--deletesaveddata-custom_data-");
 	}

@@ -65,7 +65,7 @@ public class StatisticsService {
     private static final String[] QUEUES = {"sendQueuecus", "sendQueuebusi", "sendQueuebusiJson", "sendQueuecrash",
             "sendQueuedns", "sendQueuecusHttpError", "sendQueueWebView", "sendQueueWebViewError", "sendQueueAjax",
             "sendQueueFst", "sendQueueAnr", "sendQueueAdr", "sendQueueAcs", "sendQueueCodePerf", "sendQueueSlowPerf",
-            "sendQueueMiniProgramError", "sendQueuePerf"};
+            "sendQueueMiniProgramError", "sendQueuePerf", "sendQueueSocket"};
 
     public static String signalStrengthText = "";
     private static StatisticsService instance;
@@ -254,8 +254,12 @@ public class StatisticsService {
             return;
         }
         if (!customData.isEmpty()) {
-            new CustomDataSendTask(this).run();
-            customData = "";
+            String data;
+            synchronized (this) {
+                data = customData;
+                customData = "";
+            }
+            new CustomDataSendTask(this, data).run();
         }
         if (!businessErrors.isEmpty()) {
             new BusinessSendTask(this).run();
