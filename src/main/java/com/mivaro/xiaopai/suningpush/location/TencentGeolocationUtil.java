@@ -165,6 +165,7 @@ public class TencentGeolocationUtil {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     mLocationManager = TencentLocationManager.getInstance(mContext);
                     if (mCache && mLocationOptions != null) {//有开启了缓存，读取已有位置数据
                         TencentLocation findLocation = mLocationManager.getLastKnownLocation();
@@ -193,6 +194,9 @@ public class TencentGeolocationUtil {
                     if (error != 0) {
                         stopObserving();
                         return;
+                    }
+                    } catch (SecurityException e) {
+                        throwLocationPermissionMissing(e, null);
                     }
                 }
             });
