@@ -172,7 +172,10 @@ public class AppApplicationLogic extends BaseApplicationLogic {
                 ? OneKeyLiveService.URL_SLV : TestEnvironmentInterceptor.testHost);
         List<Cookie> cookies = new ArrayList<>();
         for (String cookie : host.getAuthLoginCookie().split("; ")) {
-            cookies.add(Cookie.parse(url, cookie));
+            Cookie parsed = Cookie.parse(url, cookie);
+            if (parsed != null) {
+                cookies.add(parsed);
+            }
         }
         HttpClientManager.getInstance().getCookieJar().saveFromResponse(url, cookies);
     }
