@@ -603,13 +603,16 @@ public class OneKeyLiveActivity extends BaseLiveActivity {
      * 获取当前定位信息
      */
     private void getLocation() {
+        if (locationUtil != null) {
+            locationUtil.stopObserving();
+        }
         locationUtil = new TencentGeolocationUtil(this);
         //修改定位的地址
         locationUtil.setLocationListener(new TencentGeolocationUtil.LocationListener() {
             @Override
             public void getLocation(TencentLocation location) {
                 Log.e("一键开播", "当前位置为:" + location.getCity());
-                if (!TextUtils.isEmpty(location.getCity())) {
+                if (switchLocation.isChecked() && !TextUtils.isEmpty(location.getCity())) {
                     OneKeyLiveActivity.this.location = location.getCity();
                     tvLocation.setText(OneKeyLiveActivity.this.location);
                 }
