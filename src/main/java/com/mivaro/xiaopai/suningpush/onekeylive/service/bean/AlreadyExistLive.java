@@ -267,7 +267,7 @@ public class AlreadyExistLive implements Serializable{
      * A non-static inner class. Each instance holds a reference to an enclosing AlreadyExistLive,
      * and creating one by hand needs that instance, as in outer.new TopAudience().
      */
-    public class TopAudience {
+    public class TopAudience implements Serializable {
         private String headPic;
         private String custNo;
 
