@@ -45,7 +45,7 @@ public class LiveRed implements Serializable{
     /**
      * A non-static inner class, so creating one by hand needs an enclosing LiveRed instance.
      */
-    public class Red{
+    public class Red implements Serializable{
 
         /**
          * hasRed, openDelay, state and sendAmount are all text. Parse them before using them as a
