@@ -62,6 +62,18 @@ public class SplashUseCasesTest {
     }
 
     @Test
+    public void theExplainedGoodCarriesItsImage() throws Exception {
+        new GetDetailUseCase(null).execute(new GetDetailUseCase.Req("90001", ""), new GetDetailUseCase.Callback() {
+            @Override
+            public void getGoodBean(Result2<GoodsBean> goodsBean) {
+                environment.results.add(goodsBean);
+            }
+        });
+        Result2<GoodsBean> explained = (Result2<GoodsBean>) environment.next();
+        assertEquals("/images/product_10001.png", explained.getData().imgUrl);
+    }
+
+    @Test
     public void anchorCardDetailStartAndStop() throws Exception {
         new GetUserInfoUseCase(null).execute(new GetUserInfoUseCase.Req(), new GetUserInfoUseCase.Callback() {
             @Override

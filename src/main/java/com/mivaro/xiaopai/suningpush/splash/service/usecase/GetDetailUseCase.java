@@ -41,7 +41,7 @@ public class GetDetailUseCase extends CleanUseCase<SplashRepository, GetDetailUs
                                 if (good.has("explainStatus") && "1".equals(good.getString("explainStatus"))) {
                                     GoodsBean goodsBean = new GoodsBean();
                                     goodsBean.explainStatus = good.getString("explainStatus");
-                                    goodsBean.imgUrl = good.getString("explainStatus");
+                                    goodsBean.imgUrl = good.optString("imgUrl");
                                     // getString throws JSONException if any of these keys is
                                     // missing, which fails the stream the same way.
                                     goodsBean.productCode = good.getString("productCode");
