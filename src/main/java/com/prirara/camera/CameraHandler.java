@@ -202,6 +202,12 @@ public class CameraHandler extends Handler {
 					} else if (ret == -2) { // retry setup shortly
 						Message msg = Message.obtain();
 						msg.what = 1001;
+						msg.arg1 = mScreenWidth;
+						msg.arg2 = mScreenHeight;
+						Bundle data = new Bundle();
+						data.putInt("expectedWidth", mWidth);
+						data.putInt("expectedHeight", mHeight);
+						msg.setData(data);
 						sendMessageDelayed(msg, 10);
 
 					} else {
