@@ -131,6 +131,9 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
                 ret = 0;
             } catch (Exception e2) {
                 e2.printStackTrace();
+                if (mCamera != null) {
+                    mCamera.release();
+                }
                 mCamera = null;
                 ret = -1;
             }
@@ -178,7 +181,7 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
                 cameraIndex = i;
         }
         try {
-            if (cameraIndex > 0) {
+            if (cameraIndex >= 0) {
                 mCamera = Camera.open(cameraIndex);
             } else {
                 mCamera = Camera.open();
@@ -336,6 +339,7 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
                 try {
                     mCamera.release();
                     mCamera = null;
+                    mStartStatus = false;
                     // Dropping the event listener stops later focus results from being delivered.
                     mCameraEvent = null;
                 } catch (Exception e) {
@@ -350,9 +354,9 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
                 || mCamera == null)
             return false;
         try {
-            // getParameters replaces the focus mode with the first supported one, so this tests
-            // that mode, not the mode last applied with setParameters.
-            String flashMode = getParameters().getFocusMode();
+            // This reads the camera directly, so it tests the mode last applied with
+            // setParameters rather than the default from getParameters.
+            String flashMode = mCamera.getParameters().getFocusMode();
             if (!TextUtils.isEmpty(flashMode) && flashMode
                     .equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 mCamera.autoFocus(cb);
@@ -380,6 +384,9 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
             // or by configure.
             mAutoFocusLocked =true;
             Camera.Parameters params = getParameters();
+            if (mFlashState) {
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            }
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             if (params.getMaxNumFocusAreas() > 0) {
                 Rect focusRect = CameraUtils.calculateTapArea(parent, event.getX(),
