@@ -35,8 +35,8 @@ public class CameraUtils {
     }
 
     /**
-     * Returns the supported size that exactly equals the desired one. It returns null only when
-     * parameters is null.
+     * Returns the supported size that exactly equals the desired one, or else the closest
+     * supported one. It returns null only when parameters is null.
      */
     static Camera.Size getDesiredPreviewSize(Camera.Parameters parameters, int disired_width, int disired_height, int width, int height) {
         Camera.Size size = null;
@@ -66,10 +66,8 @@ public class CameraUtils {
         if (findSize) {
             size = sizes.get(i);
         } else {
-            // no exact match: fall back to the first size, forced to 640x480
-            size = sizes.get(0);
-            size.width = 640;
-            size.height = 480;
+            // no exact match: fall back to the closest supported size
+            size = getOptimalPreviewSize(parameters, disired_width, disired_height, width, height);
         }
 
         return size;
