@@ -37,6 +37,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -344,6 +345,7 @@ public class GLDrawer2D {
 
 				mFilters.clear();
 				mFilters = null;
+				mFilterKeys.clear();
 			}
 		}
 
@@ -965,7 +967,7 @@ public class GLDrawer2D {
 		if(filterTag != null) {
 			synchronized(mFiltersLock) {
 				if(mFilters.containsKey(fk)) {
-					Iterator<ArrayMap<String, GPUImageFilter>> it = mFilters.values().iterator();
+					Iterator<ArrayMap<String, GPUImageFilter>> it = Collections.singletonList(mFilters.get(fk)).iterator();
 					while(it.hasNext()) {
 
 						ArrayMap<String, GPUImageFilter> secondLevel = it.next();
@@ -1055,6 +1057,7 @@ public class GLDrawer2D {
 					}
 
 					mFilters.clear();
+					mFilterKeys.clear();
 				}
 			}
 
@@ -1151,8 +1154,8 @@ public class GLDrawer2D {
 		}
 
 		filter.setParameters(temp_start, temp_duration);
-		filter.setInputSize(mPreviewWidth, mPreviewWidth);
-		filter.setOutputSize(mPreviewWidth, mPreviewWidth);
+		filter.setInputSize(mPreviewWidth, mPreviewHeight);
+		filter.setOutputSize(mPreviewWidth, mPreviewHeight);
 		TEXCOORD_TEMP = TextureRotationUtil.getRotation(Rotation.fromInt(0), false, true);
 		filter.setTextureCoordinate(TEXCOORD_TEMP);
 
@@ -1225,7 +1228,7 @@ public class GLDrawer2D {
 		if(key != null) {
 			synchronized (mFiltersLock) {
 				if (mFilters.containsKey(xml)) {
-					Iterator<ArrayMap<String, GPUImageFilter>> it = mFilters.values().iterator();
+					Iterator<ArrayMap<String, GPUImageFilter>> it = Collections.singletonList(mFilters.get(xml)).iterator();
 
 					while (it.hasNext()) {
 						ArrayMap<String, GPUImageFilter> secondLevel = it.next();
