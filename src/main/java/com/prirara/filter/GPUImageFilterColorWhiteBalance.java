@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 public class GPUImageFilterColorWhiteBalance extends GPUImageFilterColor {
 
     private float mTint = 0.0f;
-    private float mTemperature = 5000.0f;
+    private float mTemperature = 0.0f;
 
     private int mUniformTintLocation = -2;
     private int mUniformTemperatureLocation = -2;
@@ -24,8 +24,13 @@ public class GPUImageFilterColorWhiteBalance extends GPUImageFilterColor {
     @Override
     void onInitialized() {
         super.onInitialized();
-        setParam("temperature", mTemperature);
-        setParam("tint", mTint);
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform1f(mUniformTemperatureLocation, mTemperature);
+                GLES20.glUniform1f(mUniformTintLocation, mTint);
+            }
+        });
     }
 
     @Override
