@@ -374,10 +374,12 @@ public class LivePublisher {
 		}
 	}
 	/**
-	 * Blocks the calling thread until handleQuit on the handler thread has released everything and
-	 * signalled mExitCondition.
+	 * Returns at once without a handler. Otherwise blocks the calling thread until handleQuit on the
+	 * handler thread has released everything and signalled mExitCondition.
 	 */
 	public void release() {
+		if (null == mPublisherHandler)
+			return;
 		sendQuitNotifyTheadExit();
 		 mExitCondition.waitX();
 		 Log.d(TAG, "LivePublisher1||release|was invoked");
@@ -1010,9 +1012,10 @@ public class LivePublisher {
 	 */
 	private int handleRtmpReconnectTimer(Message message){
 		
-		// Channel state 0 means the sink came back open while the timer was pending, so the timer
-		// flag and the attempt count are cleared and no reOpen is tried.
-		if(mChannelState == 0){
+		// Channel state 0 means the sink came back open while the timer was pending, and publish
+		// state 5 means publishing was stopped, so the timer flag and the attempt count are cleared
+		// and no reOpen is tried.
+		if(mChannelState == 0 || 5 == mPublishState){
 			mReconnectedTimerIsWorking = false;
 			mReconnCount = 0;
 			Log.e(TAG, "LivePublisher1||handleRtmpReconnectTimer|mChannelState == RtmpChannelState.OPEN");
@@ -1080,8 +1083,10 @@ public class LivePublisher {
 	 * sink they write into is closed.
 	 */
 	private int handleQuit(){
-		if(mPublishState == 0)
+		if(mPublishState == 0) {
+			mExitCondition.notifyX();
 			return 0;
+		}
 		
 		Looper looper = Looper.myLooper();
 		if(looper != null)
@@ -1294,6 +1299,7 @@ public class LivePublisher {
 				case 512:
 				{
 					evt_pkg.putInt(EVENT_TAG, message.what);
+					evt_pkg.putInt(EVENT_ARG1, message.arg1);
 					handleInitResult(evt_pkg);
 				}
 				break;
@@ -1307,7 +1313,6 @@ public class LivePublisher {
 					evt_pkg.putInt(EVENT_TAG, message.what);
 					notifyPublisherEvent2User(evt_pkg);
 				}
-				handlePublishStartRequest(message);
 				break;
 				
 				// audio stream write error

@@ -202,8 +202,11 @@ public class Mp4Coder {
     
     /** @hide */
     public void release() {
-        // The caller blocks until the worker thread has handled message 4108 and signalled
-        // mExitCondition in handleQuit.
+        // Without a worker handler there is nothing to wait for. Otherwise the caller blocks until
+        // the worker thread has handled message 4108 and signalled mExitCondition in handleQuit.
+        if (mPublisherHandler == null) {
+            return;
+        }
         sendQuitNotifyTheadExit();
         //wait until the thread has finished its job
         mExitCondition.waitX();
@@ -540,9 +543,9 @@ public class Mp4Coder {
         int ret;
         String url;
         
-        // A start request in the meantime sets the channel back to 0. The chain then ends here
-        // without reopening and clears its flag and counter.
-        if (mChannelState == 0) {
+        // A start request in the meantime sets the channel back to 0, and a stop sets state 5.
+        // The chain then ends here without reopening and clears its flag and counter.
+        if (mChannelState == 0 || mPublishState == 5) {
             mReconnectedTimerIsWorking = false;
             mReconnCount = 0;
             Log.e(TAG,
@@ -601,6 +604,7 @@ public class Mp4Coder {
      */
     private int handleQuit() {
         if (mPublishState == 0) {
+            mExitCondition.notifyX();
             return 0;
         }
         
@@ -807,6 +811,7 @@ public class Mp4Coder {
             switch (msg.what) {
                 case EVENT_INIT_PUBLISH_RESULT:
                     message2User.putInt(EVENT_TAG, msg.what);
+                    message2User.putInt(EVENT_ARG1, msg.arg1);
                     handleInitResult(message2User);
                     break;
                 case EVENT_VIDEO_ENCODER_CONFIG_UPDATE:
@@ -815,7 +820,7 @@ public class Mp4Coder {
                 case 258:
                     message2User.putInt(EVENT_TAG, msg.what);
                     notifyPublisherEvent2User(message2User);
-                    // falls through to the start request
+                    break;
                 case 4097:
                     handlePublishStartRequest(msg);
                     break;

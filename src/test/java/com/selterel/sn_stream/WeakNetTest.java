@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,48 @@ public class WeakNetTest {
         waitFor(StreamState.WEAK_NETWORK_OVER);
         assertEquals(1, count(StreamState.WEAK_NETWORK_BEGIN));
         streamer.stopStreaming();
+    }
+
+    @Test
+    public void stopEndsAPendingReconnect() throws Exception {
+        final List<String> logs = new CopyOnWriteArrayList<>();
+        new StreamPusherLogic().onCreate();
+        CameraPusher pusher = new CameraPusher(RuntimeEnvironment.getApplication());
+        pusher.setStreamListener(new ComStreamListener() {
+            @Override
+            public void onStateChanged(StreamState state, StreamAVOptions extra) {
+                if (state == StreamState.SDK_LOG_COLLECT) {
+                    logs.add(extra.stateMsg);
+                } else {
+                    states.add(state);
+                }
+            }
+
+            @Override
+            public void notifyStreamAVStatus(StreamAVOptions streamAVOptions) {
+            }
+        });
+        pusher.initPreviewConfig(new StreamSource.Builder()
+                .setStreamerType(StreamerType.SUNING)
+                .setSourceType(SourceType.CAMERA)
+                .setStreamUrl("rtmp://127.0.0.1:1935/live/room-7")
+                .build(new SuningStreamView(RuntimeEnvironment.getApplication())));
+        pusher.streamProxy(TestEnvironment.streamProxy(null));
+        SuningStreamer streamer = (SuningStreamer) field(field(pusher, "lzStream"), "lzStreamer");
+
+        // the RTMP sink reports a failed write (its native send failed): a reconnect is scheduled
+        Object sink = field(field(streamer, "mPublisher"), "mSink");
+        Method notifyEvent = sink.getClass().getDeclaredMethod("notifyEvent", Bundle.class);
+        notifyEvent.setAccessible(true);
+        notifyEvent.invoke(sink, event(2, 0));
+        // the user stops the push before the reconnect timer (6 s) fires
+        streamer.stopStreaming();
+        waitFor(StreamState.DISCONNECTED);
+        Thread.sleep(7000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String log : logs) {
+            assertFalse(log, log.contains("EVENT_RECONNECT_SERVER"));
+        }
     }
 
     private int count(StreamState state) {
