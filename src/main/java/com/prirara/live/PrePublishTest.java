@@ -47,6 +47,10 @@ public class PrePublishTest {
             report(-2, "no url", url);
             return;
         }
+        synchronized (this) {
+            mDropped = 0;
+            mSendFailed = false;
+        }
         MediaRTMPSink sink = new MediaRTMPSink();
         sink.setEventCallBack(new IEvent() {
             @Override
