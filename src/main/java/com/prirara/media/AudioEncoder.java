@@ -78,7 +78,7 @@ public class AudioEncoder {
             if (inputbufferIndex >= 0) {
                 ByteBuffer inputBuffer = inputBuffers[inputbufferIndex];
                 inputBuffer.clear();
-                inputBuffer.put(pcmBuffer);
+                inputBuffer.put(pcmBuffer, 0, length);
                 mediaCodec.queueInputBuffer(inputbufferIndex, 0, length, System.nanoTime(), 0);
             }
 
