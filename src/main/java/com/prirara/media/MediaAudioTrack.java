@@ -247,6 +247,7 @@ public class MediaAudioTrack {
 			MediaUtils.exitThread(mRecordThread);
 			mRecordThread = null;
 		}
+		releaseAudioTrack();
 		Log.d(TAG, "MediaAudioTrack||release|OK");
 	}
 
@@ -331,6 +332,8 @@ public class MediaAudioTrack {
 
 		clearBuffers();
 		
+		mAudioSource = new MediaAudioSourceMic();
+		mAudioSource.setEventCallback(mAudioCallBack);
 		mSourceType = FILE;
 		mSourceDestion = PLAY;
 		mAudioSource.setDest(PLAY);
@@ -385,6 +388,8 @@ public class MediaAudioTrack {
 		
 		clearBuffers();
 		
+		mAudioSource = new MediaAudioSourceMic();
+		mAudioSource.setEventCallback(mAudioCallBack);
 		mSourceType = FILE;
 		mSourceDestion = RECORD;
 		mAudioSource.setDest(2);
@@ -429,12 +434,14 @@ public class MediaAudioTrack {
 			mAudioSource.release();
 			mAudioSource = null;
 		}
+		releaseAudioTrack();
 		mbStart = false;
 		
 		Log.d(TAG, "MediaAudioTrack||stop|exit safely");
 	}
 
 	private void initAudioTrack() {
+		releaseAudioTrack();
 		mMinBufSize = AudioTrack.getMinBufferSize(mSampleRate, //采样率  
                 AudioFormat.CHANNEL_OUT_STEREO, //双声道  
                 AudioFormat.ENCODING_PCM_16BIT); //量化位数  
@@ -527,7 +534,7 @@ public class MediaAudioTrack {
 				mAudioEncoder.init(mSampleRate, 2, mBitrate);
 
 				byte[] config = mAudioEncoder.getConfig();
-				if (config != null) {
+				if (config != null && mMediaSink != null) {
 					// 类型 2: 编码配置
 					mMediaSink.write(config, 0, config.length, 2, 0);
 				}
@@ -536,7 +543,7 @@ public class MediaAudioTrack {
 
 				while (true) {
 					ByteBuffer input = null;
-					synchronized (mEncodeBufferLock) {
+					synchronized (mReadBufferLock) {
 						if (mReadBuffers.size() > 0)
 							input = mReadBuffers.remove(0);
 					}
