@@ -154,6 +154,19 @@ public class MediaMp4Sink extends AMediaSink {
 				// closed.
 				mHandler.removeMessages(801);
 				mThread.quit();
+				if (Thread.currentThread() != mThread) {
+					boolean interrupted = false;
+					while (mThread.isAlive()) {
+						try {
+							mThread.join();
+						} catch (InterruptedException e) {
+							interrupted = true;
+						}
+					}
+					if (interrupted) {
+						Thread.currentThread().interrupt();
+					}
+				}
 			}
 			
 			if (mWriterHandler != 0) {
