@@ -375,7 +375,7 @@ public class MediaRTMPChannel {
         	// 1935 is used when the URL has no port.
         	port = (strPort != null) ? Integer.parseInt(strPort) : 1935;
         	mStrAppName = matcher.group(4);
-    		mStrStreamName = matcher.group(6);
+    		mStrStreamName = (matcher.group(6) != null) ? matcher.group(6) : "";
     		
     		String[] urls = mStrStreamName.split("\\?");
     		mStreamId = urls[0];
