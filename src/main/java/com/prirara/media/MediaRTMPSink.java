@@ -99,7 +99,7 @@ public class MediaRTMPSink extends AMediaSink{
 
     /**
      * Replays the saved audio config and video config buffers on a fresh connection, then marks
-     * the channel up. Returns -1 if the open fails or either buffer has not been captured yet (the
+     * the channel up. Returns -1 if the open fails or the buffer of an opened track has not been captured yet (the
      * channel is closed in both cases), -7 if the audio send fails and -8 if the video send fails.
      */
     public int reconnect() {
@@ -110,23 +110,27 @@ public class MediaRTMPSink extends AMediaSink{
             return -1;
         }
 
-        if(mAudioSpefic == null || mVideoSpsPpsefic == null){
+        if((mHasAudioTrack && mAudioSpefic == null) || (mHasVideoTrack && mVideoSpsPpsefic == null)){
             Log.e(TAG,"mAudioSpefic == null || mVideoSpsPpsefic == null");
             mRtmpChannel.close();
             return -1;
         }
         // Same fixed parameters as sendAudio, stamped with the last audio timestamp sent.
-        ret =  mRtmpChannel.sendAudio(10,3,1,1,mAudioSpefic.array(),mAudioSpefic.remaining(),mAudioSendTimeStamp);
-        if(ret != 0)
-        {
-            return -7;
+        if (mHasAudioTrack) {
+            ret =  mRtmpChannel.sendAudio(10,3,1,1,mAudioSpefic.array(),mAudioSpefic.remaining(),mAudioSendTimeStamp);
+            if(ret != 0)
+            {
+                return -7;
 
+            }
         }
-        ret = mRtmpChannel.sendVideo(mVideoSpsPpsefic.array(),mVideoSpsPpsefic.remaining(),mVideoSenddts, mVideoSendpts);
-        if(ret != 0)
-        {
-            return -8;
+        if (mHasVideoTrack) {
+            ret = mRtmpChannel.sendVideo(mVideoSpsPpsefic.array(),mVideoSpsPpsefic.remaining(),mVideoSenddts, mVideoSendpts);
+            if(ret != 0)
+            {
+                return -8;
 
+            }
         }
         setRtmpChannelState(true);
         return 0;
@@ -405,10 +409,15 @@ public class MediaRTMPSink extends AMediaSink{
           return (mAudioTrackId != -1);
      }
     private int cacheAudioData(ByteBuffer data, int len, int s, long stamp) {
-        mAudioDataList.put(data);
+        ByteBufferList dataList = mAudioDataList;
+        ArrayList<MediaCodec.BufferInfo> infoList = mAudioDataInfoList;
+        if (dataList == null || infoList == null) {
+            return 0;
+        }
+        dataList.put(data);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         info.set(0, len, stamp, s);
-        mAudioDataInfoList.add(info);
+        infoList.add(info);
         return 0;
     }
 
@@ -514,10 +523,15 @@ public class MediaRTMPSink extends AMediaSink{
         return isIframe;
     }
     private int cacheVideoData(ByteBuffer data, int len, int s, long stamp) {
-        mVideoDataList.put(data);
+        ByteBufferList dataList = mVideoDataList;
+        ArrayList<MediaCodec.BufferInfo> infoList = mVideoDataInfoList;
+        if (dataList == null || infoList == null) {
+            return 0;
+        }
+        dataList.put(data);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         info.set(0, len, stamp, s);
-        mVideoDataInfoList.add(info);
+        infoList.add(info);
         return 0;
     }
 
