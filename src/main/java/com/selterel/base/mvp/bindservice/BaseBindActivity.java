@@ -60,6 +60,17 @@ public abstract class BaseBindActivity<S extends BaseBindService,IV extends ISer
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            getApplicationContext().unbindService(connection);
+        } catch (Exception e) {
+            Logger.error(">>>unBindService-----Exception:" + e.toString());
+        }
+        connected = false;
+        super.onDestroy();
+    }
+
     /**
      * bindService
      */
