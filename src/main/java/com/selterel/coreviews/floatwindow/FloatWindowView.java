@@ -266,7 +266,7 @@ public abstract class FloatWindowView extends FrameLayout {
                 onWindowClick(true);
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || canMove();
     }
 
     /**
@@ -300,10 +300,10 @@ public abstract class FloatWindowView extends FrameLayout {
             yInView = oldYInView;
         }
         //当移动距离大于手指触屏精度时，认为是移动悬浮窗
-        if ((Math.abs(oldDeltaX - (newXInScreen - oldXInView)) > 8)
-                && (Math.abs(oldDeltaY - (newYInScreen - oldYInView)) > 8)) {
-            // A drag starts only when the window would move more than 8 px on both axes at once. A
-            // purely horizontal or vertical move does not count.
+        if (isMoved || (Math.abs(oldDeltaX - (newXInScreen - oldXInView)) > 8)
+                || (Math.abs(oldDeltaY - (newYInScreen - oldYInView)) > 8)) {
+            // A drag starts when the window would move more than 8 px on either axis, and once
+            // started it follows every later move.
             isMoved = true;
             xInScreen = newXInScreen;
             yInScreen = newYInScreen;
