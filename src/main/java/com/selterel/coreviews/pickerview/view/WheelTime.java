@@ -59,7 +59,9 @@ public class WheelTime {
         Calendar calendar = Calendar.getInstance();
         calendar.setLenient(true);
         calendar.clear();
-        calendar.set(startYear + year.getCurrentItem(), month.getCurrentItem(), 1 + day.getCurrentItem(),
+        calendar.set(startYear + year.getCurrentItem(), month.getCurrentItem(), 1);
+        int dayOfMonth = Math.min(1 + day.getCurrentItem(), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        calendar.set(startYear + year.getCurrentItem(), month.getCurrentItem(), dayOfMonth,
                 hour.getCurrentItem(), minute.getCurrentItem());
         return dateFormat.format(calendar.getTime());
     }
