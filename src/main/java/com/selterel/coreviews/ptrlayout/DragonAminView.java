@@ -79,8 +79,8 @@ public class DragonAminView extends ImageView {
                 setImageBitmap(currentFrame);
                 lastFrameIndex = frameIndex;
                 frameIndex += 1;
-                // Wraps by the loaded array length, so with four slots the index cycles 0, 1, 2,
-                // 3, 0.
+                // Wraps by the loaded array length, so with eight slots the index cycles 0 to 7,
+                // then 0.
                 frameIndex %= LoadingFrameLoader.getFrames().length;
                 postInvalidateDelayed(100);
             } else {

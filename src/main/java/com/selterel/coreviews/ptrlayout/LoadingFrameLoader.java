@@ -27,9 +27,9 @@ public class LoadingFrameLoader {
 
     private static AtomicBoolean isLoading = new AtomicBoolean(false);
     /**
-     * There are four slots, so only the first four resource ids are ever requested.
+     * There is one slot per resource id, so every declared frame is requested.
      */
-    private static Bitmap[] frames = new Bitmap[4];
+    private static Bitmap[] frames = new Bitmap[frameResIds.length];
     private static Thread loaderThread;
 
     public static Bitmap[] getFrames() {
