@@ -81,7 +81,7 @@ public class BitmapAction extends MdAction{
             int resId = Integer.parseInt(res);
             FrescoUtil.loadBitmapFromRes(resId, resizeOptions, loadListener);
         } else {
-            FrescoUtil.loadBitmapFromUrl(url, resizeOptions, loadListener);
+            FrescoUtil.loadBitmapFromUrl(finalUrl, resizeOptions, loadListener);
         }
 
         // This blocks the thread until a callback fires. If neither callback fires, it never
