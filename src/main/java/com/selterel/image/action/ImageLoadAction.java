@@ -32,8 +32,14 @@ public class ImageLoadAction extends MdAction {
         if (TextUtils.isEmpty(source)) {
             return new ActionResult.Builder().code(1).msg("should give a Specific url").build();
         }
-        int width = Integer.parseInt(request.getData().get("width"));
-        int height = Integer.parseInt(request.getData().get("height"));
+        int width;
+        int height;
+        try {
+            width = Integer.parseInt(request.getData().get("width"));
+            height = Integer.parseInt(request.getData().get("height"));
+        } catch (NumberFormatException e) {
+            return new ActionResult.Builder().code(1).msg("should give a valid width and height").build();
+        }
         SimpleImageView imageView = (SimpleImageView) view;
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(source))
                 .setResizeOptions(new ResizeOptions(width, height))
