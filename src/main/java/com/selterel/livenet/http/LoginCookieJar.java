@@ -66,7 +66,9 @@ public class LoginCookieJar implements CookieJar {
         // missing from a later response is dropped.
         CopyOnWriteArrayList<Cookie> cookeies = new CopyOnWriteArrayList<Cookie>();
         cookeies.addAll(cookies);
-        cookiesByHost.put(url.host(), cookeies);
+        synchronized (this) {
+            cookiesByHost.put(url.host(), cookeies);
+        }
 
     }
 
@@ -75,7 +77,10 @@ public class LoginCookieJar implements CookieJar {
         String host = url.host();
         if (!TextUtils.isEmpty(host)) url = url.newBuilder().host(host).build();
         Logger.error("loadForRequest" + url.host());
-        List<Cookie> validCookies = cookiesByHost.get(url.host());
+        List<Cookie> validCookies;
+        synchronized (this) {
+            validCookies = cookiesByHost.get(url.host());
+        }
 
 
         // A host with nothing saved gets a new list that is never stored. When a stored list
