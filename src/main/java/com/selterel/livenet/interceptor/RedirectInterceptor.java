@@ -9,7 +9,8 @@ import okhttp3.Response;
 
 /**
  * Follows redirects itself (HttpClientManager turns OkHttp's own following off when this is
- * installed), keeping the request's headers, up to maxRedirects hops.
+ * installed), keeping the request's headers (except Authorization when the host changes or
+ * https drops to http), up to maxRedirects hops.
  */
 public class RedirectInterceptor implements Interceptor {
 
@@ -31,7 +32,21 @@ public class RedirectInterceptor implements Interceptor {
                 break;
             }
             response.close();
-            request = request.newBuilder().url(target).build();
+            Request.Builder builder = request.newBuilder().url(target);
+            int code = response.code();
+            String method = request.method();
+            if ((code == 303 && !"GET".equals(method) && !"HEAD".equals(method))
+                    || (code == 302 && "POST".equals(method))) {
+                builder.method("GET", null)
+                        .removeHeader("Content-Type")
+                        .removeHeader("Content-Length")
+                        .removeHeader("Transfer-Encoding");
+            }
+            if (!target.host().equals(request.url().host())
+                    || (request.url().isHttps() && !target.isHttps())) {
+                builder.removeHeader("Authorization");
+            }
+            request = builder.build();
             response = chain.proceed(request);
             hops++;
         }
