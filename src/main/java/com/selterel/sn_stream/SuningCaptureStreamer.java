@@ -47,8 +47,8 @@ public class SuningCaptureStreamer extends StreamerImp implements ScreenCaptureH
     private int isMaskMode=0;//0不是撒遮罩或者垫图 1遮罩 2垫图
     /**
      * handleCameraData advances this once per frame and stops at 20, so it reaches 0 exactly once,
-     * on the fifth frame. The watermark is set at that point, and mask and image calls are refused
-     * before it.
+     * on the fifth frame. The watermark is set at that point (and again on each later start), and
+     * mask and image calls are refused before it.
      */
     private int firstCapture=-5;//第几次处理数据 从-5开始计数，0 开始处理数据；
     private int[] videoProfile = null;//数组有三个参数，第1个：宽度；第2个高度；第3个码率模式；
@@ -169,6 +169,8 @@ public class SuningCaptureStreamer extends StreamerImp implements ScreenCaptureH
         if (this.mPublisher != null) {
             if (this.isReady) {
                 this.mPublisher.startPublish(streamSource.getStreamUrl());
+                if (firstCapture >= 0)
+                    initImageSetting();
                 if(mCaptureHelper != null)
                     mCaptureHelper.startScreenProjection(this);
             } else {
@@ -201,6 +203,8 @@ public class SuningCaptureStreamer extends StreamerImp implements ScreenCaptureH
         super.destroy();
         waitInit=false;
         isMaskMode=0;
+        if (avStatusSchedule != null)
+            avStatusSchedule.shutdownNow();
         if (mCaptureHelper != null)
             mCaptureHelper.release();
         if (this.mPublisher != null) {
