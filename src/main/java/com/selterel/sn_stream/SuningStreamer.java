@@ -224,6 +224,9 @@ public class SuningStreamer extends StreamerImp implements IEvent {
     public void destroy() {
         super.destroy();
         waitInit = false;
+        if (avStatusSchedule != null) {
+            avStatusSchedule.shutdownNow();
+        }
         if (mPublisher != null) {
             // mPublisher is nulled, so every later call returns false or does nothing until
             // initPreviewConfig() runs again.

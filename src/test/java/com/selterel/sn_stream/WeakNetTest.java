@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +138,39 @@ public class WeakNetTest {
         for (String log : logs) {
             assertFalse(log, log.contains("EVENT_RECONNECT_SERVER"));
         }
+    }
+
+    @Test
+    public void destroyStopsTheStatusTicks() throws Exception {
+        new StreamPusherLogic().onCreate();
+        CameraPusher pusher = new CameraPusher(RuntimeEnvironment.getApplication());
+        final AtomicInteger ticks = new AtomicInteger();
+        pusher.setStreamListener(new ComStreamListener() {
+            @Override
+            public void onStateChanged(StreamState state, StreamAVOptions extra) {
+            }
+
+            @Override
+            public void notifyStreamAVStatus(StreamAVOptions streamAVOptions) {
+                ticks.incrementAndGet();
+            }
+        });
+        pusher.initPreviewConfig(new StreamSource.Builder()
+                .setStreamerType(StreamerType.SUNING)
+                .setSourceType(SourceType.CAMERA)
+                .setStreamUrl("rtmp://127.0.0.1:1935/live/room-8")
+                .build(null));
+        pusher.streamProxy(TestEnvironment.streamProxy(null));
+        SuningStreamer streamer = (SuningStreamer) field(field(pusher, "lzStream"), "lzStreamer");
+        streamer.onEvent(event(531, 0));  // initialization finished: the status ticks start
+        Thread.sleep(300);
+        assertTrue(ticks.get() > 0);
+
+        pusher.destroy();
+        Thread.sleep(300);
+        int afterDestroy = ticks.get();
+        Thread.sleep(2500);
+        assertEquals(afterDestroy, ticks.get());
     }
 
     private int count(StreamState state) {
