@@ -123,6 +123,9 @@ public class ScreenCaptureHelper {
         // quit ends the frame loop before the displays and projection it reads from are released.
         ok = false;
         quit = true;
+        if (imageRenderSchedule != null && !imageRenderSchedule.isShutdown()) {
+            imageRenderSchedule.shutdownNow();
+        }
 
         if (mVirtualDisplayMap != null) {
             Collection<VirtualDisplay> displays = mVirtualDisplayMap.values();
