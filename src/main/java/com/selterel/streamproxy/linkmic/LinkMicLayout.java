@@ -145,6 +145,7 @@ public class LinkMicLayout extends RelativeLayout {
                     ((ViewGroup) v.getParent()).removeView(v);
                 }
             }
+            mLinkViewList.clear();
         }
 
         LayoutParams localLayoutParams = (LayoutParams) mLocalVideo.getLayoutParams();
