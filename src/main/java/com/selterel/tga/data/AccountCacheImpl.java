@@ -96,7 +96,7 @@ public class AccountCacheImpl implements AccountCache {
     }
 
     @Override
-    public UserInfoBean getUserAccount() {
+    public synchronized UserInfoBean getUserAccount() {
         if (accountListener != null) {
             accountListener.getUserAccount();
         }
