@@ -212,9 +212,9 @@ public class HttpUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filepath);
-            // When streamLength is 0 or negative, as for an unknown length of -1, the stream is
-            // not read and the file is left empty.
-            if (streamLength > 0) {
+            // When streamLength is 0 the stream is not read and the file is left empty; an
+            // unknown length such as -1 is read to the end of the stream.
+            if (streamLength != 0) {
                 long streamLengthData = 0;
                 for(int s; -1 != (s = inputStream.read(temp)); ) {
                     fos.write(temp, 0, s);
@@ -222,7 +222,7 @@ public class HttpUtils {
                 }
                 // A positive declared length with zero bytes received raises an exception, leaving
                 // the created file behind.
-                if (streamLengthData == 0) {
+                if (streamLength > 0 && streamLengthData == 0) {
                     throw new Exception();
                 }
             }
