@@ -340,6 +340,8 @@ public class PPTVView extends FrameLayout {
         mainHandler.removeCallbacks(progressUpdater);
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
         prepared = false;
         if (surfaceView != null && !keepLastFrame) {

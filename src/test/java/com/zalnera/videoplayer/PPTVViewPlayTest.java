@@ -2,10 +2,13 @@ package com.zalnera.videoplayer;
 
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.mivaro.oneplayer.PlayerBackend;
@@ -137,5 +140,29 @@ public class PPTVViewPlayTest {
         waitFor(() -> result[0] != 0);
         assertEquals(200, result[0]);
         assertTrue(feedbacks.get(0).contains("logcontent=no+sound"));
+    }
+
+    @Test
+    public void stopWhilePreparingStaysStopped() {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = base + "/media/5_1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
+        PPTVView view = new PPTVView(context);
+        view.initVideoView(context, null);
+        view.setOnPlayerStatusListener((BasePlayerStatusListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{BasePlayerStatusListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onStatus")) {
+                        statuses.add((Integer) args[0]);
+                    }
+                    return null;
+                }));
+
+        view.playUrl(context, url, null);
+        view.stop(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PPTVView.STATUS_STOPPED, (int) statuses.get(statuses.size() - 1));
+        assertFalse(view.isPlaying());
     }
 }
