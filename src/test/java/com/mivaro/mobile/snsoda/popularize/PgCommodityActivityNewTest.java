@@ -92,10 +92,13 @@ public class PgCommodityActivityNewTest {
         // not yet in the shop: the button offers to put it there
         ScreenBackend.settleUntil(() -> add.isShown() && activity.getString(R.string.commodity_to_microshop).contentEquals(add.getText()));
         add.performClick();
-        ScreenBackend.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectKindsDialog);
+        // the page's own loading may open its loading dialog after the groups' dialog, so the
+        // groups' dialog is looked for among all shown, not taken as the latest
+        ScreenBackend.settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(SelectKindsDialog.class::isInstance));
         List<String> groups = new ArrayList<>();
         List<String> checked = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), groups, checked);
+        collect(ShadowDialog.getShownDialogs().stream().filter(SelectKindsDialog.class::isInstance).findFirst().get()
+                .getWindow().getDecorView(), groups, checked);
         assertEquals(Arrays.asList("All", "Kitchen", "Digital", "Home"), groups);
         assertEquals(Arrays.asList("All"), checked);
     }
