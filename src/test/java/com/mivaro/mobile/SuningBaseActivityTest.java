@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 11 job 7: the developer launcher and the old base activity's header, menu and login redirect. */
+/** The developer launcher and the old base activity's header, menu and login redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class SuningBaseActivityTest {
     @Rule

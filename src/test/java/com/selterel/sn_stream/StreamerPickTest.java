@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4 (the streamer the one-key live pushes through): once the pusher module has started, the
+ * The streamer the one-key live pushes through: once the pusher module has started, the
  * stream factory it registers picks the Suning streamer for the camera, the Suning capture
  * streamer for the screen and the Suning stream view, by name, as OneKeyLiveActivity sets it.
  */

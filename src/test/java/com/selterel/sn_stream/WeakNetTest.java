@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 (pushing through the Suning streamer): the camera pusher runs the Suning streamer; the
+ * Pushing through the Suning streamer: the camera pusher runs the Suning streamer; the
  * test plays the publisher's part (its native side) by handing the streamer the publisher's
  * events. Once the push runs, a burst of dropped frames turns into a weak-network start for the
  * live screen, and when the drop window passes with no new drops, into its end.

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the live-push module starts as LzSdkMdImpl starts it: PushReactLogic builds its Dagger
+ * The live-push module starts as LzSdkMdImpl starts it: PushReactLogic builds its Dagger
  * component and registers the "reactprovider" router provider and the RN page routes; the bundle
  * is installed from the assets zip, the hot-fix endpoint is checked and its newer package is
  * downloaded, verified by md5 and installed.

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the native modules JS calls (ReactNetModule, ReactEvent, PluReactDataManager,
+ * The native modules JS calls (ReactNetModule, ReactEvent, PluReactDataManager,
  * ReactLocation), called as JS calls them on a ReactApplicationContext (the host's part), and the
  * PLU view managers AppReactPackage registers, each creating its view.
  */

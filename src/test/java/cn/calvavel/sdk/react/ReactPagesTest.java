@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: RN pages opened through their Qt builders and the router: the page activity injects its
+ * RN pages opened through their Qt builders and the router: the page activity injects its
  * routed arguments and Dagger members and starts "LivePushReact" in its root view with the launch
  * options; the fragments come from the requireRNFragmentAction route; a DisMissEvent closes only
  * the page it names.

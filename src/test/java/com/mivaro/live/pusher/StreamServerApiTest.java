@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5: the stream server API as the pusher module runs it (StreamPusherLogic registers the
+ * The stream server API as the pusher module runs it (StreamPusherLogic registers the
  * repository): the push address of a room, then start and stop of its stream; a stop of a room
  * that is not live and a request without a room fail with the use case's own codes. The test
  * environment's interceptor sends the stream server's calls to the stand-in backend.

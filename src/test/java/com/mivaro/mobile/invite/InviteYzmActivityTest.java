@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: a member who is not yet a SoDa member logs in and is sent to InviteYzmActivity; an
+ * A member who is not yet a SoDa member logs in and is sent to InviteYzmActivity; an
  * unknown invitation code is refused, another member's code makes the member a SoDa member.
  */
 @RunWith(RobolectricTestRunner.class)

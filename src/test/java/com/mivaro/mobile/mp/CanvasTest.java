@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3, canvas: queued drawing actions replayed by name on the 2D context, with JS numbers as
+ * Canvas: queued drawing actions replayed by name on the 2D context, with JS numbers as
  * arguments; save and restore keep the fill colour per level.
  */
 @RunWith(RobolectricTestRunner.class)

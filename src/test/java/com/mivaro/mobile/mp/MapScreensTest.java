@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the map screens, opened the way the location module opens them; their results go back
+ * The map screens, opened the way the location module opens them; their results go back
  * to the module's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class MapScreensTest {
     }
 
     /**
-     * Issue 28 job 6: a map the mini program's page made (its manager found through SMPContext, as
+     * A map the mini program's page made (its manager found through SMPContext, as
      * the page's views are) answers the location module's centre and scale for its id.
      */
     @Test

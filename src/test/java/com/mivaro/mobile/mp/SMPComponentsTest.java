@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: components built by their view managers with the props JS sets: radio group, checkbox,
+ * Components built by their view managers with the props JS sets: radio group, checkbox,
  * button, pickers, switch, progress, text inputs, the images (from the app's start, which sets up
  * their image pipeline).
  */

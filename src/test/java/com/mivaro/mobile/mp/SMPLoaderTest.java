@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: SMPLoader opens SMPActivity for a mini-program url; the activity queries the program's
+ * SMPLoader opens SMPActivity for a mini-program url; the activity queries the program's
  * info on the backend, downloads its package, checks the md5 and merges the base bundle with the
  * business bundle into the bundle the RN host is started with.
  */

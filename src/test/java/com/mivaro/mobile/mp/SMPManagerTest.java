@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the app initialises SMPManager with its SMPConfig and host bridges; the RN host's
+ * The app initialises SMPManager with its SMPConfig and host bridges; the RN host's
  * packages then hold SMPPackage, which registers every module and view manager of mp.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: native modules called as JS calls them (storage, network request, files, user and login,
+ * Native modules called as JS calls them (storage, network request, files, user and login,
  * pay), each through its
  * own class; the host's part is the catalyst instance in {@link JsHost}.
  */
@@ -275,7 +275,7 @@ public class SMPModulesTest {
     }
 
     /**
-     * Issue 28 job 7: on the program's page, navigateTo with a web address opens it in the app's
+     * On the program's page, navigateTo with a web address opens it in the app's
      * web view (the app's navigator) and answers success; getNetworkType answers wifi on Wi-Fi.
      */
     @Test
@@ -304,7 +304,7 @@ public class SMPModulesTest {
     }
 
     /**
-     * Issue 37: on the program's page (an SPage with a pull-down head and 3000 px of content, laid
+     * On the program's page (an SPage with a pull-down head and 3000 px of content, laid
      * out as React Native's layout places it), the background module colours the page and its head
      * and sets the head's loading style, and pageScrollTo brings the page to scrollTop, at once and
      * over a duration, answering each time.

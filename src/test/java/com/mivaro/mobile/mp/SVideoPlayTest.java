@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.BackendServer;
 
 /**
- * Player job 6: the mini-program video component (SMPVideo) with a vid and autoplay inits the
+ * The mini-program video component (SMPVideo) with a vid and autoplay inits the
  * PPTV SDK front and plays through its PPTVView, which gets the vid's definitions from the play
  * server the settings name (the backend) and plays the asked one; the page hears onbindplay.
  */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: scanCode opens ScanActivity; its ZXing view decodes a camera frame holding a QR code and
+ * scanCode opens ScanActivity; its ZXing view decodes a camera frame holding a QR code and
  * the result goes back to the module's callback as JS receives it. previewImage opens the image
  * preview at the current image; the image picker returns the picture picked from the album and
  * previews its selection.

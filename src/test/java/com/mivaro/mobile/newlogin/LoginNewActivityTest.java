@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: account and password login on LoginNewActivity. The backend refuses wrong passwords,
+ * Account and password login on LoginNewActivity. The backend refuses wrong passwords,
  * asks for the slide check after three, and logs the member in with the right password and a
  * slide; the app's login state changes.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the agreement dialog a new phone number gets before it registers: its links open the
+ * The agreement dialog a new phone number gets before it registers: its links open the
  * agreement pages in the web page activity, agreeing registers and logs the new member in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: SMS-code login on LoginSecondActivity: a code is sent to the phone, typing it logs the
+ * SMS-code login on LoginSecondActivity: a code is sent to the phone, typing it logs the
  * member in through the access-token login, and the phone joins the login history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: third-party login from UnionLastActivity with the channel used last (Alipay, through
+ * Third-party login from UnionLastActivity with the channel used last (Alipay, through
  * the AuthTask stand-in): the new union account is bound to a phone by SMS code on
  * LoginNewUnionActivity, which logs the member in.
  */

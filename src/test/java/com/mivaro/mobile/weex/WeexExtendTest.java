@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the app's Weex modules and components, registered with the Weex engine and created by
+ * The app's Weex modules and components, registered with the Weex engine and created by
  * the names JS uses; the Weex https request queue against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.BackendServer;
 
 /**
- * Job 2, mid-roll: the policy comes from the ad server (a stand-in on 127.0.0.1); the ad is
+ * Mid-roll: the policy comes from the ad server (a stand-in on 127.0.0.1); the ad is
  * requested 10 s before its play time and not again at other positions before it.
  */
 @RunWith(RobolectricTestRunner.class)

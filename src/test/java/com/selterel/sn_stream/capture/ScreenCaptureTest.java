@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (screen-capture push): the capture helper asks for the MediaProjection consent through its
+ * Screen-capture push: the capture helper asks for the MediaProjection consent through its
  * assistant activity, which relays the answer back; a refused consent lets a later push ask again,
  * while a pending request does not open a second dialog. (The projection itself is the device's
  * part.)

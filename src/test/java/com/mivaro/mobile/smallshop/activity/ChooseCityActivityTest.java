@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Small shop (issue 11 job 6): the A-to-Z city list comes from the backend; picking a city returns it. */
+/** Small shop: the A-to-Z city list comes from the backend; picking a city returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityActivityTest {
     @Rule

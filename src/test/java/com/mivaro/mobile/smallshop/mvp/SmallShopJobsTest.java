@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Small shop (issue 11 job 6): the nearby-address screen, product search, the commodity list and detail. */
+/** Small shop: the nearby-address screen, product search, the commodity list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallShopJobsTest {
     @Rule

@@ -44,9 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Carrefour channel (issue 7 job 3): the channel's second-level categories and a page of its picked
- * goods; the channel's screen, opened by its ad route (issue 31), shows them under its banner page's
- * banner (issue 26); a word searched in the
+ * Carrefour channel: the channel's second-level categories and a page of its picked
+ * goods; the channel's screen, opened by its ad route, shows them under its banner page's
+ * banner; a word searched in the
  * channel lists its goods whose names hold it, in the sort asked.
  */
 @RunWith(RobolectricTestRunner.class)

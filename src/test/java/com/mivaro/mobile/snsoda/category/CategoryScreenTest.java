@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Category page (issue 7 job 1): the template's first-level categories come from the backend, each
+ * Category page: the template's first-level categories come from the backend, each
  * on screen; the first category's cards show each good's name and earnings (price times the rate)
  * and open its detail.
  */

@@ -39,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Search (issue 7 job 2): the search screen shows the backend's hot words, with the keyword of its
- * ad slot in the slot's place (issue 26); a searched word opens
+ * Search: the search screen shows the backend's hot words, with the keyword of its
+ * ad slot in the slot's place; a searched word opens
  * the result screen, which lists the goods whose names hold it, in the sort asked, on screen
  * under its closed filter drawer.
  */

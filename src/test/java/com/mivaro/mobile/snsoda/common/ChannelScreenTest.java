@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Template channel page (issue 7 job 4): the template's categories become the channel's tabs, one
+ * Template channel page: the template's categories become the channel's tabs, one
  * page each; the first page's cards show their goods on screen under the header, with their price.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Limited-time sale (issue 7 job 6): the rushing tab lists the backend's sales of today at their
+ * Limited-time sale: the rushing tab lists the backend's sales of today at their
  * sale price; the "starting soon" tab lists the sales of later days with their start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My store (issue 7 job 7): goods added to the store are shared together by the one-key share. */
+/** My store: goods added to the store are shared together by the one-key share. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreShareTest {
     @Rule

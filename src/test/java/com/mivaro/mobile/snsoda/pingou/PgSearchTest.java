@@ -43,8 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * PinGou search (issue 7 job 5): a keyword finds the matching group-buying goods; the PinGou
- * channel, opened by its ad route, carries its search box in the header (issue 31). The channel
+ * PinGou search: a keyword finds the matching group-buying goods; the PinGou
+ * channel, opened by its ad route, carries its search box in the header. The channel
  * (PinGouActivity): a tab per category of the backend, the featured tab's goods at their group
  * prices with the numbers sold, and a category tab's goods.
  */

@@ -87,7 +87,7 @@ public class CommodityDetailActivityTest {
         });
     }
 
-    // --- mends of the detail head floor ---
+    // --- the detail head floor ---
 
     @Test
     public void commodityWithVideoButNoPicturesOrCommissionStillShowsItsHead() throws Exception {

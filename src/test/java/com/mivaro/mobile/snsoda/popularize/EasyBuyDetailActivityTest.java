@@ -88,7 +88,7 @@ public class EasyBuyDetailActivityTest {
         assertEquals("Desk lamp", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    // --- mends of the banner adapters ---
+    // --- the banner adapters ---
 
     @Test
     public void tappingTheSecondPictureOpensThePreviewAtIt() throws Exception {

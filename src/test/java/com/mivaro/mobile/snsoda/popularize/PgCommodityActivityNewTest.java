@@ -115,7 +115,7 @@ public class PgCommodityActivityNewTest {
         }
     }
 
-    // --- mends of the group-buy head floor ---
+    // --- the group-buy head floor ---
 
     @Test
     public void commodityWithoutGroupPriceShowsNoSale() throws Exception {

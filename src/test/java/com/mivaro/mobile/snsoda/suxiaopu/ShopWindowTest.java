@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Small-shop management (issue 7 job 8): the member's shop is created, goods chosen for its window are shown in it. */
+/** Small-shop management: the member's shop is created, goods chosen for its window are shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopWindowTest {
     @Rule

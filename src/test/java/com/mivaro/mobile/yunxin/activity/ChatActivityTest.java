@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the customer-service chat opened on a stored conversation shows its history, starts the
+ * The customer-service chat opened on a stored conversation shows its history, starts the
  * chat service that logs in to IM (talk token, customerIdentity.do, 0006 on the peer), sends the
  * typed text (0001) and shows the service's reply (0050) below it.
  */
@@ -147,7 +147,7 @@ public class ChatActivityTest {
         return rows;
     }
 
-    /** Issue 28 job 1: the service's order, coupon, product and link cards each show in their own view with their values. */
+    /** The service's order, coupon, product and link cards each show in their own view with their values. */
     @Test
     public void serviceCardsShowInTheirOwnViews() throws Exception {
         ChatActivity activity = openStoreOneChat("SQ002");
@@ -173,7 +173,7 @@ public class ChatActivityTest {
                 && rows.get(3).contains("Winter sale page"));
     }
 
-    /** Issue 28 job 2: the service's recall (150) turns its message in the open chat into the recall tip. */
+    /** The service's recall (150) turns its message in the open chat into the recall tip. */
     @Test
     public void recallTakesTheMessageOutOfTheOpenChat() throws Exception {
         ChatActivity activity = openStoreOneChat("SQ003");
@@ -188,7 +188,7 @@ public class ChatActivityTest {
         assertTrue(rows(list).get(0), rows(list).get(0).matches(TipMessageWithTimeView.class.getSimpleName() + " \\[\\d\\d:\\d\\d, 对方撤回了一条消息]"));
     }
 
-    /** Issue 28 job 3: a product and a coupon picked in the tools panel's pickers go out and show as sent. */
+    /** A product and a coupon picked in the tools panel's pickers go out and show as sent. */
     @Test
     public void pickedProductAndCouponAreSent() throws Exception {
         ChatActivity activity = openStoreOneChat("SQ004");
@@ -206,7 +206,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * Job 2, a shop with no earlier conversation: the chat opened from a product's customer-service
+     * A shop with no earlier conversation: the chat opened from a product's customer-service
      * entry sends the text without a chat, the IM server opens a conversation for it and replies.
      */
     @Test
@@ -229,7 +229,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * Job 4: in a goods chat (contact type 10) the panel's product item opens the picker on the
+     * In a goods chat (contact type 10) the panel's product item opens the picker on the
      * goods the customer browsed; its order tab lists the customer's ordered goods.
      */
     @Test
@@ -247,7 +247,7 @@ public class ChatActivityTest {
         assertFalse(rowTexts(list).toString(), rowTexts(list).contains("Desk lamp"));
     }
 
-    /** Job 4: a browsed good picked in the product picker is sent into the chat as its page's link. */
+    /** A browsed good picked in the product picker is sent into the chat as its page's link. */
     @Test
     public void aPickedBrowsedGoodIsSentIntoTheChat() throws Exception {
         ChatActivity activity = openGoodsChat();
@@ -263,7 +263,7 @@ public class ChatActivityTest {
         MineBackend.waitFor(() -> rowTexts(chat).contains(link));
     }
 
-    /** Job 4: the send picker opened after the channel-switch picker still sends the picked good. */
+    /** The send picker opened after the channel-switch picker still sends the picked good. */
     @Test
     public void sendPickerAfterTheSwitchPickerSendsThePickedGood() throws Exception {
         ChatActivity activity = openGoodsChat();
@@ -304,7 +304,7 @@ public class ChatActivityTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Job 4: the input bar's plus opens the more-items panel; its album item opens the album. */
+    /** The input bar's plus opens the more-items panel; its album item opens the album. */
     @Test
     public void plusOpensTheToolsPanelAndItsAlbumItemOpensTheAlbum() throws Exception {
         // the album permission was agreed to and granted before
@@ -329,7 +329,7 @@ public class ChatActivityTest {
         assertEquals(AlbumActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** Job 5: a tapped picture of the chat opens the full-screen preview at that picture. */
+    /** A tapped picture of the chat opens the full-screen preview at that picture. */
     @Test
     public void tappedPictureOpensThePreviewAtIt() throws Exception {
         for (int i = 1; i <= 2; i++) {

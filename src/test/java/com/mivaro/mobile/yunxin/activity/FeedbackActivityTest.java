@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (feedback): a feedback of a chosen type is submitted and then listed under My feedback. */
+/** Feedback: a feedback of a chosen type is submitted and then listed under My feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1 and 6 of the message centre. Job 1: the message centre lists the stored conversations with
+ * The message centre lists the stored conversations with
  * unread counts and opens a chat; a friend's conversation opens the friend chat with its messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class MessageCentreTest {
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 1: the message centre rebuilt by the system (rotation) stays open. */
+    /** The message centre rebuilt by the system (rotation) stays open. */
     @Test
     public void staysOpenWhenRebuiltByTheSystem() throws Exception {
         ActivityController<NewsListActivity> centre = Robolectric.buildActivity(NewsListActivity.class).setup();
@@ -97,7 +97,7 @@ public class MessageCentreTest {
     }
 
     /**
-     * Issue 28 job 4: the push conversation (a block, type 4) shows on the centre's page, laid out
+     * The push conversation (a block, type 4) shows on the centre's page, laid out
      * where the user sees it, and opens the push messages page with its notices.
      */
     @Test
@@ -178,7 +178,7 @@ public class MessageCentreTest {
         }
     }
 
-    /** Job 1: a friend chat opened on a stored contact is titled with the remark name given to it. */
+    /** A friend chat opened on a stored contact is titled with the remark name given to it. */
     @Test
     public void friendChatIsTitledWithTheStoredRemarkName() throws Exception {
         ContactEntity contact = new ContactEntity();
@@ -198,7 +198,7 @@ public class MessageCentreTest {
         }
     }
 
-    /** Job 1: a friend chat whose header was pushed away while it refreshed can be pulled to refresh again. */
+    /** A friend chat whose header was pushed away while it refreshed can be pulled to refresh again. */
     @Test
     public void friendChatRefreshesAgainAfterItsHeaderWasPushedAway() throws Exception {
         Intent intent = new Intent(SuningApplication.getInstance(), PointChatActivity.class);
@@ -230,7 +230,7 @@ public class MessageCentreTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 50, 1000 + dy, 0));
     }
 
-    /** Job 6: the subscription list shows the accounts the user follows, sorted by pinyin. */
+    /** The subscription list shows the accounts the user follows, sorted by pinyin. */
     @Test
     public void subscriptionListShowsTheFollowedAccounts() throws Exception {
         SubscriptionListActivity activity = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
@@ -244,7 +244,7 @@ public class MessageCentreTest {
         assertTrue(texts.toString(), texts.indexOf("Alpha Phones") < texts.indexOf("Zeta Tea"));
     }
 
-    /** Job 6: once the user has unfollowed the accounts on an account's page, the list shows its empty page. */
+    /** Once the user has unfollowed the accounts on an account's page, the list shows its empty page. */
     @Test
     public void subscriptionListEmptiesAfterTheLastUnfollow() throws Exception {
         SubscriptionListActivity activity = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();

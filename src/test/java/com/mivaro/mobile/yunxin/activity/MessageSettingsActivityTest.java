@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (message settings): the category push switches and a floor's do-not-disturb show the backend's state and a switch is kept. */
+/** Message settings: the category push switches and a floor's do-not-disturb show the backend's state and a switch is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsActivityTest {
 

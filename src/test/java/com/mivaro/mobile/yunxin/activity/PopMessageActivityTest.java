@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the pop-up of a new service message shows the sender and text; a tap opens the pop-up
+ * The pop-up of a new service message shows the sender and text; a tap opens the pop-up
  * chat of that conversation, whose link opens the full chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (push messages): the push conversation's page lists its stored notices, newest first. */
+/** Push messages: the push conversation's page lists its stored notices, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 

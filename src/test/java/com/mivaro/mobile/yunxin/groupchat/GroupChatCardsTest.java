@@ -22,13 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the group message cards, in a JVM of their own (the state other chat tests leave in the app's singletons changes which message versions the chat shows). */
+/** The group message cards, in a JVM of their own (the state other chat tests leave in the app's singletons changes which message versions the chat shows). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCardsTest {
     @Rule
     public final YunxinSession session = YunxinSession.groupOwner();
 
-    /** Job 1: the chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
+    /** The chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
     @Test
     public void storedMessagesShowInTheirCards() throws Exception {
         Intent open = GroupChatScreenTest.openChatFromMyGroups();

@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the group chat screen, opened from my groups, sends a text through the IM service and lists it again from the store. */
+/** The group chat screen, opened from my groups, sends a text through the IM service and lists it again from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatScreenTest {
     @Rule
@@ -120,7 +120,7 @@ public class GroupChatScreenTest {
         return -1;
     }
 
-    /** Job 8: a message that another member sends to the group shows in the open group chat. */
+    /** A message that another member sends to the group shows in the open group chat. */
     @Test
     public void messageFromAnotherMemberShowsInTheOpenChat() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
@@ -176,7 +176,7 @@ public class GroupChatScreenTest {
         return Robolectric.buildActivity(page, shadowOf(manager).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 3: the group settings show the group and switch its messages to do-not-disturb. */
+    /** The group settings show the group and switch its messages to do-not-disturb. */
     @Test
     public void settingsShowTheGroupAndSwitchDoNotDisturb() throws Exception {
         GroupManagerActivity manager = openSettings();
@@ -192,7 +192,7 @@ public class GroupChatScreenTest {
         assertEquals(1, shadowOf(manager).getResultIntent().getIntExtra("muteState", -1));
     }
 
-    /** Job 3: a nickname changed from the settings before any member has come shows there. */
+    /** A nickname changed from the settings before any member has come shows there. */
     @Test
     public void nicknameChangedBeforeTheMembersCameShows() throws Exception {
         GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, new Intent().putExtra("groupId", "9999")).setup().get();
@@ -202,7 +202,7 @@ public class GroupChatScreenTest {
         assertEquals("Boss Ming", ((TextView) manager.findViewById(R.id.my_group_nick_tv)).getText().toString());
     }
 
-    /** Job 3: a welcome saved from its page comes back to the settings as changed, also when an edit opened after it is cancelled. */
+    /** A welcome saved from its page comes back to the settings as changed, also when an edit opened after it is cancelled. */
     @Test
     public void savedWelcomeReturnsAfterACancelledEdit() throws Exception {
         GroupWelcomeViewActivity page = Robolectric.buildActivity(GroupWelcomeViewActivity.class,
@@ -216,7 +216,7 @@ public class GroupChatScreenTest {
         assertEquals("Welcome all", shadowOf(page).getResultIntent().getCharSequenceExtra("groupWelcome").toString());
     }
 
-    /** Job 3: quitting from the group settings, once confirmed, leaves the group and drops its local chat. */
+    /** Quitting from the group settings, once confirmed, leaves the group and drops its local chat. */
     @Test
     public void quitFromSettingsLeavesTheGroup() throws Exception {
         GroupManagerActivity manager = openSettings();
@@ -227,7 +227,7 @@ public class GroupChatScreenTest {
         assertEquals(null, YXGroupChatDataBaseManager.getInstance().queryGroupConversationByGroupId(manager, "1001"));
     }
 
-    /** Job 3: the owner publishes a first notice from the group settings; the settings then show it. */
+    /** The owner publishes a first notice from the group settings; the settings then show it. */
     @Test
     public void ownerPublishesTheGroupNotice() throws Exception {
         GroupManagerActivity manager = openSettings();
@@ -256,7 +256,7 @@ public class GroupChatScreenTest {
         }
     }
 
-    /** Job 4: the settings' member row opens the member list (owner, admins, then members A to Z); a member opens the member card, then a chat with them. */
+    /** The settings' member row opens the member list (owner, admins, then members A to Z); a member opens the member card, then a chat with them. */
     @Test
     public void memberListPutsOwnerAndAdminsFirst() throws Exception {
         GroupMemberActivity members = openFromSettings(R.id.group_member_rl, GroupMemberActivity.class);
@@ -280,7 +280,7 @@ public class GroupChatScreenTest {
         assertEquals("7000000003", shadowOf(card).getNextStartedActivity().getStringExtra("SNYX_ONLINESERVICE_CONTACT_ID"));
     }
 
-    /** Job 4: typing "@" in the chat opens the member picker; the picked member is tagged in the text that is sent. */
+    /** Typing "@" in the chat opens the member picker; the picked member is tagged in the text that is sent. */
     @Test
     public void atPickerTagsAMemberInTheMessage() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
@@ -305,7 +305,7 @@ public class GroupChatScreenTest {
         MineBackend.waitFor(() -> session.peer.groupMessages("1001").stream().anyMatch(m -> m.startsWith("7000000001:@Lan") && m.endsWith("see you")));
     }
 
-    /** Job 4: deleting the first letter typed after a tagged member keeps the tag. */
+    /** Deleting the first letter typed after a tagged member keeps the tag. */
     @Test
     public void deletingTheLetterAfterATagKeepsTheTag() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
@@ -329,7 +329,7 @@ public class GroupChatScreenTest {
         assertEquals("@Lan ee you", input.getText().toString());
     }
 
-    /** Job 4: the member picker takes its loading away once the backend answers, also when the stored members are current. */
+    /** The member picker takes its loading away once the backend answers, also when the stored members are current. */
     @Test
     public void atPickerHidesItsLoadingWhenMembersAreCurrent() throws Exception {
         Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup();
@@ -341,7 +341,7 @@ public class GroupChatScreenTest {
         }
     }
 
-    /** Job 5: the settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
+    /** The settings' QR row opens the group's QR code: a code of the group's join link and its tip. */
     @Test
     public void qrCodePageShowsTheGroupsJoinLink() throws Exception {
         GroupQRCodeActivity page = openFromSettings(R.id.group_chat_qrcode_ll, GroupQRCodeActivity.class);
@@ -361,7 +361,7 @@ public class GroupChatScreenTest {
         assertTrue(link, link.endsWith("/yunxin-web/group/join?groupId=1001"));
     }
 
-    /** Job 7: the owner picks a coupon from the chat's tools, sees its detail and sends it into the group. */
+    /** The owner picks a coupon from the chat's tools, sees its detail and sends it into the group. */
     @Test
     public void ownerSendsAGroupCouponIntoTheChat() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
@@ -392,7 +392,7 @@ public class GroupChatScreenTest {
         assertTrue(card.toString(), card.stream().anyMatch(t -> t.endsWith("10 off orders over 100")));
     }
 
-    /** Job 8: a product card whose sold progress has decimals shows in the open chat. */
+    /** A product card whose sold progress has decimals shows in the open chat. */
     @Test
     public void productCardWithDecimalProgressShowsInTheOpenChat() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, openChatFromMyGroups()).setup().get();
@@ -403,7 +403,7 @@ public class GroupChatScreenTest {
         assertTrue(shown(list).toString(), shown(list).contains("已抢52%"));
     }
 
-    /** Job 6: a product shared to one of the user's groups goes into it as a product card, and the group's chat opens. */
+    /** A product shared to one of the user's groups goes into it as a product card, and the group's chat opens. */
     @Test
     public void productSharedToAGroupGoesIntoItsChat() throws Exception {
         // the IM service runs from the app's start

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GroupEndpoints;
 
-/** Group chat jobs (issue 13) through the screens' own network processors against the stand-in backend. */
+/** Group chat jobs through the screens' own network processors against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private MineBackend backend;
@@ -50,7 +50,7 @@ public class GroupJobsTest {
         backend.stop();
     }
 
-    /** Job 5: the join page checks a scanned group code, shows the group and joins it, then opens its chat; a code naming no group is invalid. */
+    /** The join page checks a scanned group code, shows the group and joins it, then opens its chat; a code naming no group is invalid. */
     @Test
     public void scannedCodeShowsTheGroupAndJoinsIt() throws Exception {
         backend.login("13800000001", "pass1234");
@@ -74,7 +74,7 @@ public class GroupJobsTest {
         MineBackend.waitFor(() -> invalidView.getVisibility() == android.view.View.VISIBLE);
     }
 
-    /** Job 5: a member who scans the code of a group they are in gets its chat as a member, not as one who just joined. */
+    /** A member who scans the code of a group they are in gets its chat as a member, not as one who just joined. */
     @Test
     public void memberScanningTheCodeOpensTheChatAsMember() throws Exception {
         backend.login("13800000001", "pass1234");
@@ -90,7 +90,7 @@ public class GroupJobsTest {
         assertEquals(false, chat.getBooleanExtra("enterGroupJoinGroup", true));
     }
 
-    /** Job 6: sharing a product lists the user's groups and recommends the others. */
+    /** Sharing a product lists the user's groups and recommends the others. */
     @Test
     public void shareListsOwnAndRecommendedGroups() throws Exception {
         backend.login("13800000001", "pass1234");
@@ -104,7 +104,7 @@ public class GroupJobsTest {
         assertEquals("Cooking interest group", entity.getRecommendGroups().get(0).getCatalogName());
     }
 
-    /** Job 2: my groups lists the joined groups from the backend and opens the one tapped. */
+    /** My groups lists the joined groups from the backend and opens the one tapped. */
     @Test
     public void myGroupsListsJoinedGroups() throws Exception {
         backend.login("13800000002", "pass5678");
@@ -130,7 +130,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * Job 8: the IM service routes the group packets (0400 to 0407) to the group businesses; with the
+     * The IM service routes the group packets (0400 to 0407) to the group businesses; with the
      * group chat switch stored off for the account (the server's degrade switch), a received group
      * message is dropped, not stored.
      */
@@ -156,7 +156,7 @@ public class GroupJobsTest {
         assertNull(YXGroupChatDataBaseManager.queryGroupMessageByMsgId(context, "g-1"));
     }
 
-    /** Job 1: a section of 20 message versions counts as pulled only once all 20 of them came, the two-digit ones too. */
+    /** A section of 20 message versions counts as pulled only once all 20 of them came, the two-digit ones too. */
     @Test
     public void sectionIsPulledOnlyWhenAllItsVersionsCame() throws Exception {
         backend.login("13800000001", "pass1234");

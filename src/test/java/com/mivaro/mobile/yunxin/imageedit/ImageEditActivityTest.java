@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5 (image editing): a picture is doodled on and saved; the editor hands back the saved file. */
+/** Image editing: a picture is doodled on and saved; the editor hands back the saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.BackendServer;
 
 /**
- * Job 2: a pause ad as the player shows it: the VAST answer of the ad server (a stand-in on
+ * A pause ad as the player shows it: the VAST answer of the ad server (a stand-in on
  * 127.0.0.1) is parsed, its picture downloaded into the ad cache, the ad prepared and shown, the
  * owner told (message 4 with the ad info) and the impression monitor sent to the ad server.
  */

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.BackendServer;
 
 /**
- * Job 5, download helper: a file of the backend is saved under the app's own files (no sd card
+ * Download helper: a file of the backend is saved under the app's own files (no sd card
  * permission needed there) with start and completion told to the listener; a server error is
  * tried three times and then reported as a bad answer (category 5).
  */

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 1: the app plays a URL through PlayerSDKBridge as the discovery screens do (PlayerParam
+ * The app plays a URL through PlayerSDKBridge as the discovery screens do (PlayerParam
  * built the same way); the control core prepares the kernel player, starts it once prepared and
  * reports start, states and completion to the app's IPlayingCallback. The native player is the
  * device side (shadowed as in OnePlayerViewTest). The kernel's buffering reaches the app as

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4 (start and stop of a camera live on the stream server): the camera pusher of the live
+ * Start and stop of a camera live on the stream server: the camera pusher of the live
  * screen, with the push-API manager the screen gives it, tells the stream server that the room's
  * push starts and stops, and reports the API started only while the server has taken the start.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (the live-push module starts): the module's application logic registers its router
+ * The live-push module starts: the module's application logic registers its router
  * providers, and the router then answers the push module's own actions: whether the app may
  * push (camera and microphone granted), and forgetting the chosen platform; the app's side of its
  * calls: a share goes out through the open platform, cookies of other processes are kept.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4 (splash use cases): the logged-in anchor's card, a live's detail with the product being
+ * Splash use cases: the logged-in anchor's card, a live's detail with the product being
  * explained, start and stop of the live, on the live servers (the test environment's interceptor
  * sends them to the stand-in backend); stopping a live that is not running fails with the server's
  * code.

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 8: the IM login started through YunXinUtils keeps the chat service on the socket; when the
+ * The IM login started through YunXinUtils keeps the chat service on the socket; when the
  * server asks it to stop and reconnect (0015) it drops the socket and logs in again; a socket lost
  * meanwhile is opened again when the device's network changes.
  */

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 1/2: an app that enables the mid-roll plays a URL; the control loads the backend's mid-roll
+ * An app that enables the mid-roll plays a URL; the control loads the backend's mid-roll
  * policy (an ad at 120 s), hands the playing position on each second, so the ad is requested at
  * 110 s and shown at 120 s while the video waits, and the video goes on after the ad.
  */

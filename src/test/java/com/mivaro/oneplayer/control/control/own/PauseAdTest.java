@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.BackendServer;
 
 /**
- * Job 1/2: an app that enables the pause ad plays a URL through PlayerSDKBridge; the user's pause
+ * An app that enables the pause ad plays a URL through PlayerSDKBridge; the user's pause
  * puts the backend's pause ad (position 300003) over the paused video, and resume takes it away
  * while the video plays on.
  */

@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.BackendServer;
 
 /**
- * Job 1: VOD and live requests that carry only a video id: the control asks the play server of
+ * VOD and live requests that carry only a video id: the control asks the play server of
  * the settings (/boxplay.api of the backend, whose host came with /setting) for the id's
  * definitions and plays the url of the request's definition (or the first one); an id the server
  * does not know is reported to the app as an error.

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.BackendServer;
 
 /**
- * Job 1/2: an app that enables the pre-roll plays a URL through PlayerSDKBridge; the control puts
+ * An app that enables the pre-roll plays a URL through PlayerSDKBridge; the control puts
  * the pre-roll of the backend's ad server (/vast, position 300001: a one-second picture ad) into
  * its ad layer, holds the prepared main video while the ad shows and starts it once the ad ended;
  * a looping play starts its video again without the pre-roll; a pre-roll that does not load within

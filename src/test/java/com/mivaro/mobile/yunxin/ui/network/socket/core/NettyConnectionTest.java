@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import server.im.YunxinImPeer;
 
 /**
- * Job 8 (IM transport): the socket connects to the IM peer, logs in (0006) and sends a message
+ * IM transport: the socket connects to the IM peer, logs in (0006) and sends a message
  * (0001); the peer's answer and the service's reply (0050) come back as packets.
  */
 @RunWith(RobolectricTestRunner.class)
