@@ -192,10 +192,10 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
                     // only when more data exists, menus exist and the menu is currently shown.
                     if (delta < 0) {
                         if (hasMore && hasTabMenus && tabMenuShown && -delta > 200) {
-                            h();
+                            hideTabMenu();
                         }
                     } else if (hasMore && hasTabMenus && (!tabMenuShown) && delta > 200) {
-                        i();
+                        showTabMenu();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -233,7 +233,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
                 // At drag start the direction is set from the view's own scrollY before the pager
                 // check runs.
                 scrolledDown = recyclerView.getScrollY() >= 0;
-                j();
+                updatePagerScrollable();
             }
         }
 
@@ -244,7 +244,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             }
             super.onScrolled(recyclerView, dx, dy);
             scrolledDown = dy > 0;
-            j();
+            updatePagerScrollable();
             // The cast needs a LinearLayoutManager, which GridLayoutManager extends.
             int offset = CommonUtil.getScrollOffset((LinearLayoutManager) HomeSubFragment4.this.recyclerView.getLayoutManager());
             // The button shows above an offset of 1000 px and hides below it. At exactly 1000
@@ -543,7 +543,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             return;
         }
 
-        // Without menus, hasTabMenus stays false, so gestures and i() never move the menu bar.
+        // Without menus, hasTabMenus stays false, so gestures and showTabMenu() never move the menu bar.
         if (tabMenus == null || tabMenus.isEmpty()) {
             hasTabMenus = false;
             return;
@@ -575,7 +575,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         tabMenuAdapter.setDataList(tabMenuCells);
     }
 
-    private void h() {
+    private void hideTabMenu() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19061, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -601,7 +601,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         valueAnimator.start();
     }
 
-    private void i() {
+    private void showTabMenu() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19062, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -611,7 +611,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
         }
         tabMenuShown = true;
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabMenuLayout.getLayoutParams();
-        // The reverse of h(): the margin returns from tabMenuTopMargin minus the height to
+        // The reverse of hideTabMenu(): the margin returns from tabMenuTopMargin minus the height to
         // tabMenuTopMargin.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(tabMenuLayout.getMeasuredHeight(), 0);
         valueAnimator.setDuration(500);
@@ -853,7 +853,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
      * When the whole list fits, the pager may intercept. Once the first item has scrolled past, it
      * never may.
      */
-    private void j() {
+    private void updatePagerScrollable() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19065, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1143,7 +1143,7 @@ public class HomeSubFragment4 extends SuningBaseFragment implements View.OnClick
             case R.id.iv_back_top:
                 recyclerView.scrollToPosition(0);
                 /*显示标签菜单*/
-                i();
+                showTabMenu();
                 break;
             default:
                 break;
