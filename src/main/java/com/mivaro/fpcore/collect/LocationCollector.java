@@ -24,7 +24,7 @@ public class LocationCollector {
      * Waits for a network fix, feeding networkLocation.
      */
     @SuppressLint({"MissingPermission"})
-    private static void a(final LocationManager locationManager) {
+    private static void requestNetworkUpdates(final LocationManager locationManager) {
         networkListener = new LocationListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -123,7 +123,7 @@ public class LocationCollector {
      * Waits for a GPS fix, feeding gpsLocation.
      */
     @SuppressLint({"MissingPermission"})
-    private static void b(final LocationManager locationManager) {
+    private static void requestGpsUpdates(final LocationManager locationManager) {
         gpsListener = new LocationListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -161,7 +161,7 @@ public class LocationCollector {
 
     /**
      * Refreshes both caches. A null last known fix is stored too, overwriting an older one, and
-     * only then is a(...) or b(...) called.
+     * only then is requestNetworkUpdates(...) or requestGpsUpdates(...) called.
      */
     @SuppressLint({"MissingPermission"})
     public static void requestLocation(Context context) {
@@ -177,13 +177,13 @@ public class LocationCollector {
                 if (locationManager.isProviderEnabled("network")) {
                     networkLocation = locationManager.getLastKnownLocation("network");
                     if (networkLocation == null) {
-                        a(locationManager);
+                        requestNetworkUpdates(locationManager);
                     }
                 }
                 if (locationManager.isProviderEnabled("gps") && PermissionChecker2.hasFineLocationPermission(context)) {
                     gpsLocation = locationManager.getLastKnownLocation("gps");
                     if (gpsLocation == null) {
-                        b(locationManager);
+                        requestGpsUpdates(locationManager);
                     }
                 }
             } catch (Exception e) {
