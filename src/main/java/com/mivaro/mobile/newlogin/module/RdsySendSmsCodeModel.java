@@ -3,7 +3,7 @@ package com.mivaro.mobile.newlogin.module;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.mivaro.mobie.ebuy.encrypt.AdvertiseFloorCell;
+import com.mivaro.mobie.ebuy.encrypt.RdsyDecryptor;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class RdsySendSmsCodeModel {
         if (result != null) {
             String conTent = result.optString("_x_rdsy_resp_");
             try {
-                String decryptStr = AdvertiseFloorCell.decrypt(conTent);
+                String decryptStr = RdsyDecryptor.decrypt(conTent);
                 SuningLog.e("RdsySendSmsCodeModel", "decodeAES " + decryptStr);
                 JSONObject obj = new JSONObject(decryptStr);
                 // The full decrypted object is kept so callers can read fields that are not copied

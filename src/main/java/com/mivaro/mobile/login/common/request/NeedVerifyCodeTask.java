@@ -65,7 +65,7 @@ public class NeedVerifyCodeTask extends SuningJsonTask {
         String encrypt = null;
         try {
             // If encryption throws, the list comes back empty and the request carries no fields.
-            encrypt = com.mivaro.mobie.ebuy.encrypt.a.a(buildJsonBody());
+            encrypt = com.mivaro.mobie.ebuy.encrypt.RdsyEncryptor.encrypt(buildJsonBody());
         } catch (Exception e) {
             SuningLog.e(this, e);
         }

@@ -95,7 +95,7 @@ public class SendSmsCodeTask extends SuningJsonTask {
         try {
             SuningLog.i("RdsySendSmsCodeTask", "para " + buildJsonBody());
             // If encryption throws, the list comes back empty and the request carries no fields.
-            encrypt = com.mivaro.mobie.ebuy.encrypt.a.a(buildJsonBody());
+            encrypt = com.mivaro.mobie.ebuy.encrypt.RdsyEncryptor.encrypt(buildJsonBody());
         } catch (Exception e) {
             SuningLog.e(this, e);
         }

@@ -8,14 +8,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the risk-check requests (rdsy): the JSON body becomes one AES/CBC/PKCS5 block,
- * Base64, sent as the field _x_rdsy_block_. AdvertiseFloorCell.decrypt reads the answers.
+ * Base64, sent as the field _x_rdsy_block_. RdsyDecryptor.decrypt reads the answers.
  */
-public class a {
+public class RdsyEncryptor {
 
     static final byte[] KEY = "rdsy-block-key-1".getBytes();
     static final byte[] IV = "rdsy-block-iv-01".getBytes();
 
-    public static String a(String plain) throws Exception {
+    public static String encrypt(String plain) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
         return Base64.encodeToString(cipher.doFinal(plain.getBytes("UTF-8")), Base64.NO_WRAP);
