@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.fpcore.collect.HttpUtil;
-import com.mivaro.fpcore.collect.pool.AdvertiseFloorCell;
+import com.mivaro.fpcore.collect.pool.ThreadPool;
 import com.mivaro.fpinterface.msa.MsaInfo;
 
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public abstract class AbstractFpTokenProvider extends AbstractDeviceFp {
 
     @Override
     public void getToken(final FpTokenCallback cb) {
-        AdvertiseFloorCell.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 String value = getToken();

@@ -12,7 +12,7 @@ import com.mivaro.fpcore.Common;
 import com.mivaro.fpcore.DeviceInfo;
 import com.mivaro.fpcore.collect.HttpUtil;
 import com.mivaro.fpcore.collect.LocationCollector;
-import com.mivaro.fpcore.collect.pool.AdvertiseFloorCell;
+import com.mivaro.fpcore.collect.pool.ThreadPool;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +55,7 @@ public class DeviceFpManager2 {
                     DeviceFpManager2.env = env;
                     DeviceFpManager2.serverUrl = serverUrl;
                     instance = new FpProxy(appContext);
-                    AdvertiseFloorCell.execute(new InitTask());
+                    ThreadPool.execute(new InitTask());
                 }
                 if (cb != null) {
                     cb.onSuccess(instance);

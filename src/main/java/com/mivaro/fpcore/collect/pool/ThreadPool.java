@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 /**
  * The fingerprint SDK's worker threads.
  */
-public class AdvertiseFloorCell {
+public class ThreadPool {
     private static final ExecutorService pool = Executors.newFixedThreadPool(2);
 
     public static void execute(Runnable task) {
