@@ -13,7 +13,7 @@ import com.mivaro.statistics.beans.MiniProgramErr;
 import com.mivaro.statistics.beans.AppExclusiveInfo;
 import com.mivaro.statistics.beans.NetcheckBean;
 import com.mivaro.statistics.tools.StatisticsService;
-import com.mivaro.statistics.tools.startup.AdvertiseFloorCell;
+import com.mivaro.statistics.tools.startup.StatisticsStarter;
 import com.mivaro.statistics.tools.JsonBuilder;
 import com.mivaro.statistics.tools.StatisticsLog;
 
@@ -222,7 +222,7 @@ public class CloudytraceStatisticsProcessor {
             CloudytraceStatisticsProcessor.mStatisticsService.setCatchNativeCrash(isCatchNativeCrash);
             CloudytraceStatisticsProcessor.mStatisticsService.setCatchFatalException(isCatchFatalException);
             CloudytraceStatisticsProcessor.mStatisticsService.setAppKey(appKey);
-            // context must be non-null. The service and AdvertiseFloorCell receive its application
+            // context must be non-null. The service and StatisticsStarter receive its application
             // context, while GlobalContext below gets the context as passed.
             CloudytraceStatisticsProcessor.mStatisticsService.setEnableLocation(isEnableLocation, context.getApplicationContext());
             CloudytraceStatisticsProcessor.mStatisticsService.setUpdateRatio(isUpdateRatio);
@@ -254,7 +254,7 @@ public class CloudytraceStatisticsProcessor {
             // Gets the raw context, not getApplicationContext(), together with the debug flag, the
             // three accelerate flags and maaKey.
             GlobalContext.setContext(context, isDebug, isDnsFastest, isHttpFastest, isHttpsFastest, maaKey);
-            AdvertiseFloorCell.getInstance().init(context.getApplicationContext());
+            StatisticsStarter.getInstance().init(context.getApplicationContext());
         }
     }
  

@@ -7,10 +7,10 @@ import com.mivaro.statistics.tools.StatisticsService;
 /**
  * The start of the statistics SDK once it is configured.
  */
-public class AdvertiseFloorCell {
-    private static final AdvertiseFloorCell instance = new AdvertiseFloorCell();
+public class StatisticsStarter {
+    private static final StatisticsStarter instance = new StatisticsStarter();
 
-    public static AdvertiseFloorCell getInstance() {
+    public static StatisticsStarter getInstance() {
         return instance;
     }
 
