@@ -20,7 +20,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.UiThreadUtil;
-import com.selterel.authority.utils.AdvertiseFloorCell;
+import com.selterel.authority.utils.PermissionSettingPage;
 import com.selterel.authority.utils.PermissionCheck;
 import com.selterel.tga.core.MdConfig;
 import com.selterel.tga.core.MdRouter;
@@ -536,7 +536,7 @@ public class ReactEventManager extends ReactContextBaseJavaModule {
         if (null == getCurrentActivity()) {
             return;
         }
-        AdvertiseFloorCell.openPermissionSetting(getCurrentActivity());
+        PermissionSettingPage.openPermissionSetting(getCurrentActivity());
     }
 
 

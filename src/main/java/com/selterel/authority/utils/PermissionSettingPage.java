@@ -8,7 +8,7 @@ import android.provider.Settings;
 /**
  * Sends the user to the system page where this app's permissions are granted.
  */
-public class AdvertiseFloorCell {
+public class PermissionSettingPage {
 
     public static void openPermissionSetting(Activity activity) {
         if (activity == null) {
