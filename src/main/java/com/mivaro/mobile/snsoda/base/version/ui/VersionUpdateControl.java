@@ -56,7 +56,7 @@ public class VersionUpdateControl {
     protected Context context;
     private VersionInfo versionInfo;
     private VersionInfoListener listener;
-    private AdvertiseFloorCell notifier;
+    private DefaultUpdateNotifier notifier;
     /**
      * One fixed id, so refreshing replaces the shown notification and cancelUpdateNotification
      * removes it.
@@ -123,7 +123,7 @@ public class VersionUpdateControl {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13439, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        notifier = new AdvertiseFloorCell();
+        notifier = new DefaultUpdateNotifier();
     }
 
     /**
