@@ -27,7 +27,7 @@ import com.mivaro.mobile.snsoda.bean.CommodityDetail;
 import com.mivaro.mobile.snsoda.category.prefs.PreferenceUtils;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.home.activity.LockFansActivity;
-import com.mivaro.mobile.snsoda.home.adapter.AdvertiseFloorCell;
+import com.mivaro.mobile.snsoda.home.adapter.BalanceFloorAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.MoneyInformationAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.OrderButtonAdapter;
 import com.mivaro.mobile.snsoda.home.adapter.OrderListAdapter;
@@ -84,7 +84,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
     private RecyclerView contentRecyclerView;
     private LinearLayoutManager layoutManager;
     private FloorAdapter<BaseFloorCell> floorAdapter;
-    private AdvertiseFloorCell eppAdapter;
+    private BalanceFloorAdapter eppAdapter;
     private ProceedSettlementAdapter reportAdapter;
     private MoneyInformationAdapter profitAdapter;
     private OrderButtonAdapter errorAdapter;
@@ -198,7 +198,7 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
      */
     private void initAdapters() {
         if (eppAdapter == null) {
-            eppAdapter = new AdvertiseFloorCell(getActivity(), this, null, floorAdapter, 1);
+            eppAdapter = new BalanceFloorAdapter(getActivity(), this, null, floorAdapter, 1);
         }
         if (reportAdapter == null) {
             reportAdapter = new ProceedSettlementAdapter(getActivity(), this, null, floorAdapter, ProceedFragmentNew.this, 2);

@@ -23,7 +23,7 @@ import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
  * ShareIncome answer, the eye that hides both amounts (remembered in the same preference as the
  * old earnings tab) and a tap that opens the income fund page.
  */
-public class AdvertiseFloorCell extends BaseFloorCell<BaseBean> implements View.OnClickListener {
+public class BalanceFloorAdapter extends BaseFloorCell<BaseBean> implements View.OnClickListener {
 
     private static final String KEY_AMOUNT_VISIBLE = "microshop_withdraw_key_money";
     private static final String HIDDEN_AMOUNT = "****";
@@ -31,7 +31,7 @@ public class AdvertiseFloorCell extends BaseFloorCell<BaseBean> implements View.
     private int position;
     private BalanceHolder holder;
 
-    public AdvertiseFloorCell(Activity activity, ProceedFragmentNew fragment, BaseBean bean, FloorAdapter<BaseFloorCell> adapter, int position) {
+    public BalanceFloorAdapter(Activity activity, ProceedFragmentNew fragment, BaseBean bean, FloorAdapter<BaseFloorCell> adapter, int position) {
         super(bean);
         this.activity = activity;
         this.position = position;
