@@ -28,7 +28,7 @@ import com.mivaro.mobile.yunxin.ui.network.logical.QueryBrandAllMsgProcessor;
 import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.utils.biz.NoticeUtil;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -377,7 +377,7 @@ public class BrandAllMsgListActivity extends SuningBaseActivity implements View.
             // A failure to load the empty icon is logged and does not stop the empty layout from
             // showing.
             try {
-                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getEmptyIconResId(100000)));
+                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getEmptyIconResId(100000)));
             } catch (Exception e) {
                 SuningLog.w(TAG, e);
             }

@@ -43,7 +43,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.NoticeUtil;
 import com.mivaro.mobile.yunxin.ui.utils.biz.PushUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -951,7 +951,7 @@ public class SubscribeMsgActivity extends SuningBaseActivity implements View.OnC
                         .findViewById(R.id.empty_IV)
                         .setBackground(
                                 ContextCompat.getDrawable(that.getApplication(),
-                                        AdvertiseFloorCell
+                                        PictureCodeResolver
                                                 .getEmptyImageResId(100000)));
             } catch (Exception e) {
                 SuningLog.w(TAG, e);

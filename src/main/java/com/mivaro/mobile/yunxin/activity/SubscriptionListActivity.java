@@ -27,7 +27,7 @@ import com.mivaro.mobile.yunxin.ui.network.logical.SubscriptionListProcessor;
 import com.mivaro.mobile.yunxin.ui.utils.SubscribePinYinComparator;
 import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
 import com.mivaro.mobile.yunxin.view.LetterView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -318,7 +318,7 @@ public class SubscriptionListActivity extends SuningBaseActivity implements View
                 if (YunXinConfig.getInstance().getMsgNoDataImage() != 0) {
                     ((ImageView) mEmptyLayout.findViewById(R.id.empty_IV)).setImageResource(YunXinConfig.getInstance().getMsgNoDataImage());
                 } else {
-                    mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getEmptyDrawableId(100000)));
+                    mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getEmptyDrawableId(100000)));
                 }
             } catch (Exception e) {
                 SuningLog.w(TAG, e);

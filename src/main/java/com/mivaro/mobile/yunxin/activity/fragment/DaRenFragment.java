@@ -27,7 +27,7 @@ import com.mivaro.mobile.yunxin.ui.bean.SubscriptionsEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.network.logical.QueryCustNoFollowsDaRenProcessor;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,13 +318,13 @@ public class DaRenFragment extends YunxinBaseFragment implements XListView.IXLis
         } else {
             mEmptyLayout.setVisibility(View.VISIBLE);
             try {
-                // A configured no-data image of 0 falls back to the AdvertiseFloorCell drawable.
+                // A configured no-data image of 0 falls back to the PictureCodeResolver drawable.
                 // Any exception here is only logged, and the list is still hidden below.
                 if (YunXinConfig.getInstance().getMsgNoDataImage() != 0) {
                     ((ImageView) mEmptyLayout.findViewById(R.id.empty_IV)).setImageResource(YunXinConfig.getInstance().getMsgNoDataImage());
                 } else {
                     mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(mActivity.that.getApplication(),
-                            AdvertiseFloorCell.getEmptyImageId(100000)));
+                            PictureCodeResolver.getEmptyImageId(100000)));
                 }
             } catch (Exception e) {
                 SuningLog.w(TAG, e);

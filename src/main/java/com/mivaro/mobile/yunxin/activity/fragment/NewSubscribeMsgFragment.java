@@ -49,7 +49,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.NoticeUtil;
 import com.mivaro.mobile.yunxin.ui.utils.biz.PushUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DimenUtils;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -676,7 +676,7 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
             // visible.
             try {
                 ViewUtils.setBackgroundDrawable(mEmptyLayout.findViewById(R.id.empty_IV),
-                        ContextCompat.getDrawable(mActivity.that.getApplication(), AdvertiseFloorCell.getResourceId(100004)));
+                        ContextCompat.getDrawable(mActivity.that.getApplication(), PictureCodeResolver.getResourceId(100004)));
             } catch (Exception e) {
                 SuningLog.w(TAG, e);
             }

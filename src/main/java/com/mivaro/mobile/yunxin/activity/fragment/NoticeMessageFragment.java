@@ -48,7 +48,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.NoticeUtil;
 import com.mivaro.mobile.yunxin.ui.utils.biz.PushUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DimenUtils;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -819,7 +819,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements
 			// Loading the empty-state image may fail. The failure is only logged, and the layout
 			// still switches to the empty view.
 			try {
-				mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(),AdvertiseFloorCell.getEmptyImageId(100004)));
+				mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(),PictureCodeResolver.getEmptyImageId(100004)));
 			} catch (Exception e) {
 				SuningLog.w(TAG,e);
 			}

@@ -38,7 +38,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.ConversationUtils;
 import com.mivaro.mobile.yunxin.view.pullrefresh.PullToRefreshBase;
 import com.mivaro.mobile.yunxin.view.pullrefresh.PullToRefreshSwipeListView;
 import com.mivaro.mobile.yunxin.view.pullrefresh.SwipeListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -295,7 +295,7 @@ public class ServiceCategoryFragment extends YunxinBaseFragment implements Adapt
             // Failing to load the empty-state icon is only logged; the empty layout stays visible
             // either way.
             try {
-                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getIconResId(100004)));
+                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getIconResId(100004)));
             } catch (Exception e) {
                 SuningLog.w(TAG, e);
 

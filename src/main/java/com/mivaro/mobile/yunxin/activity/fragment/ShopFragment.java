@@ -32,7 +32,7 @@ import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.network.logical.QueryCustNoFollowsProcessor;
 import com.mivaro.mobile.yunxin.ui.utils.ActivityJumpUtils;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +307,7 @@ public class ShopFragment extends YunxinBaseFragment implements
 					mEmptyLayout
 							.findViewById(R.id.empty_IV)
 							.setBackground(ContextCompat.getDrawable(mActivity.that
-									.getApplication(), AdvertiseFloorCell.getResourceId(100000)));
+									.getApplication(), PictureCodeResolver.getResourceId(100000)));
 				}
 			}catch (Exception e){
 				SuningLog.w(TAG,e);

@@ -29,7 +29,7 @@ import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoListEntity;
 import com.mivaro.mobile.yunxin.ui.network.logical.QueryMyGroupListProcessor;
 import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,12 +337,12 @@ public class MyGroupsActivity extends SuningBaseActivity implements View.OnClick
         } else {
             mEmptyLayout.setVisibility(View.VISIBLE);
             try {
-                // A configured no-data image wins; otherwise a fallback from AdvertiseFloorCell is
+                // A configured no-data image wins; otherwise a fallback from PictureCodeResolver is
                 // used as the background.
                 if (YunXinConfig.getInstance().getMsgNoDataImage() != 0) {
                     ((ImageView) mEmptyLayout.findViewById(R.id.empty_IV)).setImageResource(YunXinConfig.getInstance().getMsgNoDataImage());
                 } else {
-                    mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getEmptyImageResId(100000)));
+                    mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getEmptyImageResId(100000)));
                 }
             } catch (Exception e) {
                 // A failure while setting the image is only logged, so the empty layout still

@@ -24,7 +24,7 @@ import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
 import com.mivaro.mobile.yunxin.ui.utils.YunxinPreferenceUtil;
 import com.mivaro.mobile.yunxin.ui.view.common.image.ProRoundImageView;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 /**
  * Description : 群公告界面
@@ -229,7 +229,7 @@ public class GroupNoticeActivity extends SuningBaseActivity {
             // A failure to load the empty-state picture is only logged, and the data layout is
             // still hidden below.
             try {
-                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getBackgroundResId(100000)));
+                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getBackgroundResId(100000)));
             } catch (Exception e) {
                 SuningLog.w("GroupNoticeActivity", e);
             }

@@ -17,7 +17,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 /**
  * 群欢迎语查看
@@ -140,7 +140,7 @@ public class GroupWelcomeViewActivity extends SuningBaseActivity {
             // If the empty-state image fails to load, the error is only logged and the layouts
             // still switch.
             try{
-                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getDrawableId(100000)));
+                mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getDrawableId(100000)));
             }catch (Exception e){
                 SuningLog.w("GroupWelcomeViewActivity",e);
             }
@@ -174,7 +174,7 @@ public class GroupWelcomeViewActivity extends SuningBaseActivity {
                     if (TextUtils.isEmpty(welcome)) {
                         ViewUtils.setViewVisibility(mEmptyLayout, View.VISIBLE);
                         try{
-                            mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getDrawableId(100000)));
+                            mEmptyLayout.findViewById(R.id.empty_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getDrawableId(100000)));
                         }catch (Exception e){
                             SuningLog.w("GroupWelcomeViewActivity",e);
                         }

@@ -33,7 +33,7 @@ import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.utils.InputManagerUtils;
 import com.mivaro.mobile.yunxin.ui.utils.ToastUtils;
 import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.List;
 
@@ -376,7 +376,7 @@ public class YXGroupShareProductActivity extends SuningBaseActivity {
         mShareEmptyView = (ViewGroup) findViewById(R.id.ll_share_empty);
         mShareRecommendView = (ViewGroup) findViewById(R.id.recommend_view);
         mIVEmpty = (ImageView) findViewById(R.id.iv_empty);
-        ViewUtils.setBackgroundDrawable(mIVEmpty, ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getDrawableResId(100004)));
+        ViewUtils.setBackgroundDrawable(mIVEmpty, ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getDrawableResId(100004)));
         mShareRecyclerView = (RecyclerView) findViewById(R.id.share_recyclerview);
         mRecommedRecyclerView = (RecyclerView) findViewById(R.id.share_recommend_group);
         mLLShareInput = (LinearLayout) findViewById(R.id.ll_share_input);

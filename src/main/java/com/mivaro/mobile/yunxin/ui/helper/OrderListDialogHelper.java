@@ -46,7 +46,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.MessageUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 import com.mivaro.mobile.yunxin.ui.utils.common.StringUtils;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -917,7 +917,7 @@ public class OrderListDialogHelper {
                 try {
                     // A failure to set the prompt image is only logged, and the prompt stays
                     // visible.
-                    searchEmptyPromptLL.findViewById(R.id.search_empty_no_data_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getResId(100008)));
+                    searchEmptyPromptLL.findViewById(R.id.search_empty_no_data_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getResId(100008)));
                 } catch (Exception e) {
                     SuningLog.w(TAG, e);
                 }
@@ -930,7 +930,7 @@ public class OrderListDialogHelper {
             } else {
                 ViewUtils.setViewVisibility(emptyPromptLL, View.VISIBLE);
                 try {
-                    emptyPromptLL.findViewById(R.id.empty_no_data_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getResId(100006)));
+                    emptyPromptLL.findViewById(R.id.empty_no_data_IV).setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getResId(100006)));
                 } catch (Exception e) {
                     SuningLog.w(TAG, e);
                 }

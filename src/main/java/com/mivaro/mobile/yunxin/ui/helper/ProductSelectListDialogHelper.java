@@ -47,7 +47,7 @@ import com.mivaro.mobile.yunxin.ui.utils.biz.MessageUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 import com.mivaro.mobile.yunxin.ui.utils.common.StringUtils;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1096,7 +1096,7 @@ public class ProductSelectListDialogHelper {
                     View noData = searchEmptyPromptLL.findViewById(R.id.search_empty_no_data_IV);
                     // If the image lookup fails, it is only logged. The empty view still shows
                     // without the image.
-                    noData.setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getResourceId(100008)));
+                    noData.setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getResourceId(100008)));
                 } catch (Exception e) {
                     SuningLog.w(TAG, e);
                 }
@@ -1110,7 +1110,7 @@ public class ProductSelectListDialogHelper {
                 ViewUtils.setViewVisibility(emptyPromptLL, View.VISIBLE);
                 try {
                     View noData = emptyPromptLL.findViewById(R.id.empty_no_data_IV);
-                    noData.setBackground(ContextCompat.getDrawable(that.getApplication(), AdvertiseFloorCell.getResourceId(100006)));
+                    noData.setBackground(ContextCompat.getDrawable(that.getApplication(), PictureCodeResolver.getResourceId(100006)));
                 } catch (Exception e) {
                     SuningLog.w(TAG, e);
                 }

@@ -22,7 +22,7 @@ import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.contract.Co
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.present.CouponListPagePresentImp;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.CouponActInfoEntity;
-import com.mivaro.plugin.AdvertiseFloorCell;
+import com.mivaro.plugin.PictureCodeResolver;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class GroupCouponListActivity extends SuningBaseActivity implements
                 try {
                     mNoDataLayout.findViewById(R.id.empty_IV).setBackground
                             (ContextCompat.getDrawable(that.getApplication(),
-                                    AdvertiseFloorCell.getResourceId(100000)));
+                                    PictureCodeResolver.getResourceId(100000)));
                 } catch (Exception e) {
                     SuningLog.w("GroupCouponListActivity" , e);
                 }

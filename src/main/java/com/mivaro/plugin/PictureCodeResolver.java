@@ -7,7 +7,7 @@ import com.mivaro.mobile.yunxin.R;
  * that this class turns into a drawable. The code-to-picture table is the app's hidden resource
  * table and is not written here: every code gives the one plain empty-list placeholder.
  */
-public class AdvertiseFloorCell {
+public class PictureCodeResolver {
 
     private static int emptyPicture(int code) {
         return R.mipmap.dlres_empty_all;
