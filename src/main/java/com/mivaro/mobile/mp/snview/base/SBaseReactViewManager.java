@@ -228,25 +228,25 @@ public class SBaseReactViewManager extends ReactViewManager {
             return;
         }
         // 拆分为rgb和alpha，1E21F表示未定义
-        float f;
-        float f2;
+        float rgb;
+        float alpha;
         if (color == null) {
-            f = 1E21F;
+            rgb = 1E21F;
         } else {
             // The low 24 bits hold the RGB. A float stores this exactly, since the largest value
             // is 16777215.
-            f = (float) (color & 16777215);
+            rgb = (float) (color & 16777215);
         }
 
         if (color == null) {
-            f2 = 1E21F;
+            alpha = 1E21F;
         } else {
             // The unsigned shift keeps alpha in 0..255 even for negative ints. Example: 0x80FF0000
             // gives rgb 0xFF0000 (16711680) and alpha 128.
-            f2 = (float) (color >>> 24);
+            alpha = (float) (color >>> 24);
         }
         // SPACING_TYPES[index] must stay in step with the order of the prop names in
         // setBorderColor.
-        view.setBorderColor(SPACING_TYPES[index], f, f2);
+        view.setBorderColor(SPACING_TYPES[index], rgb, alpha);
     }
 }

@@ -239,23 +239,23 @@ public abstract class SBaseViewGroupManager<T extends ViewGroup> extends ViewGro
         }
 
         // 拆分为rgb和alpha，1E21F表示未定义
-        float f;
-        float f2;
+        float rgb;
+        float alpha;
         if (color == null) {
-            f = 1E21F;
+            rgb = 1E21F;
         } else {
             // The low 24 bits hold the RGB, which a float stores exactly up to 16777215.
-            f = (float) (color & 16777215);
+            rgb = (float) (color & 16777215);
         }
 
         if (color == null) {
-            f2 = 1E21F;
+            alpha = 1E21F;
         } else {
             // The unsigned shift keeps alpha in 0..255. Example: 0xFF00FF00 gives rgb 65280 and
             // alpha 255.
-            f2 = (float) (color >>> 24);
+            alpha = (float) (color >>> 24);
         }
         // SPACING_TYPES[index] must stay in step with the prop names order in setBorderColor.
-        view.setBorderColor(SPACING_TYPES[index], f, f2);
+        view.setBorderColor(SPACING_TYPES[index], rgb, alpha);
     }
 }
