@@ -139,18 +139,18 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 }
             }
         } else if (filters.length > 0) {
-            boolean z = false;
+            boolean replaced = false;
             // Every LengthFilter found is replaced, not only the first, so duplicates all end up
             // with the same limit.
-            for (int i2 = 0; i2 < filters.length; i2++) {
-                if (filters[i2] instanceof InputFilter.LengthFilter) {
-                    filters[i2] = new InputFilter.LengthFilter(num.intValue());
-                    z = true;
+            for (int i = 0; i < filters.length; i++) {
+                if (filters[i] instanceof InputFilter.LengthFilter) {
+                    filters[i] = new InputFilter.LengthFilter(num.intValue());
+                    replaced = true;
                 }
             }
             // A limit is appended at the end only when none was present, so repeated calls never
             // stack LengthFilters.
-            if (!z) {
+            if (!replaced) {
                 InputFilter[] inputFilterArr2 = new InputFilter[(filters.length + 1)];
                 System.arraycopy(filters, 0, inputFilterArr2, 0, filters.length);
                 inputFilterArr2[filters.length] = new InputFilter.LengthFilter(num.intValue());
@@ -165,41 +165,41 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
     }
 
     @ReactProp(name = "type")
-    public void setType(ReactEditText reactEditText, String str) {
-        String str2;
-        if (PatchProxy.proxy(new Object[]{reactEditText, str}, this, changeQuickRedirect, false, 10634, new Class[]{ReactEditText.class, String.class}, Void.TYPE).isSupported) {
+    public void setType(ReactEditText reactEditText, String type) {
+        String regex;
+        if (PatchProxy.proxy(new Object[]{reactEditText, type}, this, changeQuickRedirect, false, 10634, new Class[]{ReactEditText.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Unknown or null types, and "idcard", fall back to plain text with no character filter.
         // Any TextInputFilter left from an earlier type is then removed.
-        int i = InputType.TYPE_CLASS_TEXT;
-        if ("digit".equals(str)) {
+        int inputType = InputType.TYPE_CLASS_TEXT;
+        if ("digit".equals(type)) {
             // The pattern matches every character except digits and '.', so "digit" differs from
             // "number" only in allowing the dot.
-            str2 = "[^0-9.]";
-            i = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
-        } else if ("number".equals(str)) {
-            str2 = "[^0-9]";
-            i = InputType.TYPE_CLASS_NUMBER;
-        } else if ("idcard".equals(str)) {
-            str2 = null;
-            i = InputType.TYPE_CLASS_TEXT;
+            regex = "[^0-9.]";
+            inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+        } else if ("number".equals(type)) {
+            regex = "[^0-9]";
+            inputType = InputType.TYPE_CLASS_NUMBER;
+        } else if ("idcard".equals(type)) {
+            regex = null;
+            inputType = InputType.TYPE_CLASS_TEXT;
         } else {
-            str2 = null;
+            regex = null;
         }
         // The input type is set before the filters, so the keyboard class changes even when the
         // filter list stays the same.
-        reactEditText.setInputType(i);
+        reactEditText.setInputType(inputType);
         InputFilter[] filters = reactEditText.getFilters();
         InputFilter[] inputFilterArr = EMPTY_FILTERS;
-        if (str2 == null) {
+        if (regex == null) {
             if (filters.length > 0) {
                 LinkedList linkedList = new LinkedList();
-                for (int i2 = 0; i2 < filters.length; i2++) {
+                for (int i = 0; i < filters.length; i++) {
                     // Only TextInputFilter entries are dropped. A LengthFilter from maxlength
                     // survives a type change.
-                    if (!(filters[i2] instanceof TextInputFilter)) {
-                        linkedList.add(filters[i2]);
+                    if (!(filters[i] instanceof TextInputFilter)) {
+                        linkedList.add(filters[i]);
                     }
                 }
                 if (!linkedList.isEmpty()) {
@@ -207,21 +207,21 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 }
             }
         } else if (filters.length <= 0) {
-            inputFilterArr = new InputFilter[]{new TextInputFilter(str2)};
+            inputFilterArr = new InputFilter[]{new TextInputFilter(regex)};
         } else {
-            boolean z = false;
+            boolean replaced = false;
             // The same in-place replace-or-append rule as setMaxlength. At most one character
             // filter is added, and existing ones all get the new pattern.
-            for (int i3 = 0; i3 < filters.length; i3++) {
-                if (filters[i3] instanceof TextInputFilter) {
-                    filters[i3] = new TextInputFilter(str2);
-                    z = true;
+            for (int i = 0; i < filters.length; i++) {
+                if (filters[i] instanceof TextInputFilter) {
+                    filters[i] = new TextInputFilter(regex);
+                    replaced = true;
                 }
             }
-            if (!z) {
+            if (!replaced) {
                 InputFilter[] inputFilterArr2 = new InputFilter[(filters.length + 1)];
                 System.arraycopy(filters, 0, inputFilterArr2, 0, filters.length);
-                inputFilterArr2[filters.length] = new TextInputFilter(str2);
+                inputFilterArr2[filters.length] = new TextInputFilter(regex);
                 inputFilterArr = inputFilterArr2;
             } else {
                 inputFilterArr = filters;
