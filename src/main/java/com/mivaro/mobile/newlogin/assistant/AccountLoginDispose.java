@@ -438,11 +438,10 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
     private void updateSuggestions() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10862, new Class[0], Void.TYPE).isSupported) {
             suggestionAdapter.getItems().clear();
-            String str = accountView.getAccount();
-            String str2 = str;
+            String account = accountView.getAccount();
             // Empty input still pushes the cleared list to the dropdown; any exception from
             // showing it is ignored.
-            if (str.length() < 1) {
+            if (account.length() < 1) {
                 if (!(AccountLoginDispose.this.activity == null || AccountLoginDispose.this.activity.isFinishing())) {
                     try {
                         suggestionAdapter.notifyDataSetChanged();
@@ -452,15 +451,15 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                     } catch (Exception e) {
                     }
                 }
-            } else if (Pattern.compile("[\\w-][\\w.@-]*$", 2).matcher(str2).matches()) {
-                List<LoginHistory> containsInputLoginHistory = new LoginHistoryDao(loginDataStore).getContainsInputLoginHistory(str2);
+            } else if (Pattern.compile("[\\w-][\\w.@-]*$", 2).matcher(account).matches()) {
+                List<LoginHistory> containsInputLoginHistory = new LoginHistoryDao(loginDataStore).getContainsInputLoginHistory(account);
                 int size = containsInputLoginHistory != null && !containsInputLoginHistory.isEmpty() ? containsInputLoginHistory.size() : 0;
                 for (int i = 0; i < size; i++) {
                     String username = containsInputLoginHistory.get(i).getUsername();
                     suggestionAdapter.getItems().add(username);
                 }
                 // after an "@", suggest common mail domains
-                if (str2.length() <= 1 || !str2.contains("@") || str2.contains("@@")) {
+                if (account.length() <= 1 || !account.contains("@") || account.contains("@@")) {
                     if ((containsInputLoginHistory == null || containsInputLoginHistory.isEmpty()) && activity != null && !activity.isFinishing()) {
                         try {
                             accountView.getAccountEditText().dismissDropDown();
@@ -468,23 +467,23 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                         }
                     }
                 } else {
-                    String[] split = str2.split("\\@");
+                    String[] split = account.split("\\@");
                     if (split.length < 2) {
                         // The bound 5 must equal shortMailDomains.length; a domain added to the
                         // array without raising it is never offered.
-                        for (int i2 = 0; i2 < 5; i2++) {
-                            String str3 = split[0] + "@" + shortMailDomains[i2];
-                            if (!suggestionAdapter.getItems().contains(str3)) {
-                                suggestionAdapter.getItems().add(new MyMail(str2 + shortMailDomains[i2]));
+                        for (int i = 0; i < 5; i++) {
+                            String mail = split[0] + "@" + shortMailDomains[i];
+                            if (!suggestionAdapter.getItems().contains(mail)) {
+                                suggestionAdapter.getItems().add(new MyMail(account + shortMailDomains[i]));
                             }
                         }
                     } else if (split.length == 2) {
                         // The bound 19 must equal mailDomains.length; a domain added to the array
                         // without raising it is never offered.
-                        for (int i3 = 0; i3 < 19; i3++) {
-                            String str4 = split[0] + "@" + mailDomains[i3];
-                            if (!suggestionAdapter.getItems().contains(str4) && mailDomains[i3].startsWith(split[1]) && !mailDomains[i3].equals(split[1])) {
-                                suggestionAdapter.getItems().add(new MyMail(str4));
+                        for (int i = 0; i < 19; i++) {
+                            String mail = split[0] + "@" + mailDomains[i];
+                            if (!suggestionAdapter.getItems().contains(mail) && mailDomains[i].startsWith(split[1]) && !mailDomains[i].equals(split[1])) {
+                                suggestionAdapter.getItems().add(new MyMail(mail));
                             }
                         }
                     }
