@@ -581,7 +581,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     private void switchShareTab(int i) {
-        int i2 = 8;
+        int switchVisibility = 8;
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, patchRedirect, false, 21108, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
@@ -609,9 +609,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (this.switchButton != null) {
             SwitchButtonView switchButtonView = this.switchButton;
             if (i == 2) {
-                i2 = 0;
+                switchVisibility = 0;
             }
-            switchButtonView.setVisibility(i2);
+            switchButtonView.setVisibility(switchVisibility);
         }
     }
 
@@ -637,20 +637,20 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.qqButton.setVisibility(8);
             this.qqZoneButton.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
-                String str = "";
+                String supplierCode = "";
                 // The supplier code is attached only for origin "1" after normalisation, or raw
                 // origin "5". It is trimmed to its last 8 characters, so "123456789012" becomes
                 // "56789012".
                 if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
-                        str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
+                        supplierCode = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
-                        str = this.shareBean.getSupplierCode();
+                        supplierCode = this.shareBean.getSupplierCode();
                     }
                 }
                 CommodityDetail build = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("xcxfx").setCommodityName("5").build();
-                if (!TextUtils.isEmpty(str)) {
-                    build.setCouponPrice(str);
+                if (!TextUtils.isEmpty(supplierCode)) {
+                    build.setCouponPrice(supplierCode);
                 }
                 StatisticsUtil.trackBeanEvent(build, false);
             }
@@ -662,19 +662,19 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.saveImgButton.setVisibility(8);
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
-                String str2 = "";
+                String supplierCode = "";
                 if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
-                        str2 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
+                        supplierCode = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
-                        str2 = this.shareBean.getSupplierCode();
+                        supplierCode = this.shareBean.getSupplierCode();
                     }
                 }
-                CommodityDetail build2 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
-                if (!TextUtils.isEmpty(str2)) {
-                    build2.setCouponPrice(str2);
+                CommodityDetail build = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("5").build();
+                if (!TextUtils.isEmpty(supplierCode)) {
+                    build.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.trackBeanEvent(build2, false);
+                StatisticsUtil.trackBeanEvent(build, false);
             }
         } else {
             // The group button defaults to visible; only an explicit "0" for isShowWxCircle hides
@@ -690,19 +690,19 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.saveImgButton.setVisibility(0);
             this.miniShareText.setVisibility(8);
             if (this.commandShareText.getVisibility() == 0) {
-                String str3 = "";
+                String supplierCode = "";
                 if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
-                        str3 = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
+                        supplierCode = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                     } else {
-                        str3 = this.shareBean.getSupplierCode();
+                        supplierCode = this.shareBean.getSupplierCode();
                     }
                 }
-                CommodityDetail build3 = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
-                if (!TextUtils.isEmpty(str3)) {
-                    build3.setCouponPrice(str3);
+                CommodityDetail build = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("tpfx").setCommodityName("6").build();
+                if (!TextUtils.isEmpty(supplierCode)) {
+                    build.setCouponPrice(supplierCode);
                 }
-                StatisticsUtil.trackBeanEvent(build3, false);
+                StatisticsUtil.trackBeanEvent(build, false);
             }
         }
         // The command tip shows again on every tab switch until copyCommandShare clears
@@ -952,14 +952,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 21123, new Class[]{int.class, int.class, Intent.class}, void.class).isSupported) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 21123, new Class[]{int.class, int.class, Intent.class}, void.class).isSupported) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Checks are rebuilt from the returned URLs: all are cleared,
         // then every list item whose URL matches is checked, duplicates included.
-        if (i == 101 && -1 == i2 && intent != null && intent.getSerializableExtra("intent_extra_checked_img") != null) {
+        if (requestCode == 101 && -1 == resultCode && intent != null && intent.getSerializableExtra("intent_extra_checked_img") != null) {
             ArrayList checkedImages = (ArrayList) intent.getSerializableExtra("intent_extra_checked_img");
             for (IImgPagerUri uri : this.shareInfoList) {
                 uri.setChecked(false);
@@ -1290,15 +1290,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            if (PatchProxy.proxy(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, patchRedirect, false, 21139, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class).isSupported) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            if (PatchProxy.proxy(new Object[]{charSequence, new Integer(start), new Integer(count), new Integer(after)}, this, patchRedirect, false, 21139, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class).isSupported) {
                 return;
             }
             StatisticsTools.setClickEvent("300003001");
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 }
