@@ -546,7 +546,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 
 	private void switchShareLayout(int i) {
-		int i2 = 0;
+		int switchVisibility = 0;
 		if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, patchRedirect, false, 21357, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -578,9 +578,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			View view = switchButton;
 			// 0 is View.VISIBLE and 8 is View.GONE, so the QR switch shows only on layout 2.
 			if (i != 2) {
-				i2 = 8;
+				switchVisibility = 8;
 			}
-			view.setVisibility(i2);
+			view.setVisibility(switchVisibility);
 		}
 	}
 
@@ -844,19 +844,19 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			contentBuffer.append("\n");
 			contentBuffer.append("【预售价】" + productDetail.getBookOriginalPrice() + "元");
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon) {
-				String str = "";
+				String saveAmount = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
+						saveAmount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
-						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+						saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
-					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+					saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 
 				}
 				contentBuffer.append("\n");
-				contentBuffer.append("【立省】" + str + "元");
+				contentBuffer.append("【立省】" + saveAmount + "元");
 			}
 		} else {
 			if (limitSaleFlag != -1 || "6".equals(productDetail.getPriceTypeCode())) {
@@ -1840,17 +1840,17 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 		buffer.append("【");
 		if (productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 2 || productDetail.getIsBookCommodity() == 3) {
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
-				String str = "";
+				String saveAmount = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
+						saveAmount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
-						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+						saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
-					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+					saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 				}
-				buffer.append("立省" + str + "元");
+				buffer.append("立省" + saveAmount + "元");
 			} else {
 				buffer.append(productDetail.getBookOriginalPrice());
 			}
@@ -2184,17 +2184,17 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			}
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
 				saveLayout.setVisibility(View.VISIBLE);
-				String str = "";
+				String saveAmount = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
+						saveAmount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
-						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+						saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
-					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+					saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 				}
-				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
+				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, saveAmount, R.dimen.android_public_textsize_7sp));
 			}
 			// Here the rebate rate is a fraction: amount = price × rate, and the shown rate = rate
 			// × 100. Example: price 249 and rate 0.05 give 12.45 and 5.
@@ -2212,17 +2212,17 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 			priceText.setText(PriceSpanUtils.createYuanPrefixPrice(CreateYGShareNewActivity.this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
 			if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCoupon()) {
 				saveLayout.setVisibility(View.VISIBLE);
-				String str = "";
+				String saveAmount = "";
 				if (newCouponEnabled) {
 					if (couponDetail != null && couponDetail.getCouponDetail() != null) {
-						str = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
+						saveAmount = DecimalUtils.subtractScaled(productDetail.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice(), 2, 1).toString();
 					} else {
-						str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+						saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 					}
 				} else {
-					str = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
+					saveAmount = DecimalUtils.addAmounts(productDetail.getBookSaveAmount(), productDetail.getCouponText());
 				}
-				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, str, R.dimen.android_public_textsize_7sp));
+				savePriceText.setText(PriceSpanUtils.createAmountPrice(this, saveAmount, R.dimen.android_public_textsize_7sp));
 			}
 			showRate("", DecimalUtils.multiplySafely(productDetail.getRebateCommissionRate(), "100"), false);
 			limitTimeText.setBackground(getResources().getDrawable(R.drawable.book_time_poster_bg));
