@@ -171,12 +171,12 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
 
       searchEdit.addTextChangedListener(new TextWatcher() {
           @Override
-          public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
           }
 
           @Override
-          public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
               // The clear icon only shows while there is text.
               if(TextUtils.isEmpty(s)){
                   deleteImage.setVisibility(View.GONE);
