@@ -541,7 +541,7 @@ public class OrderListDialogHelper {
                     }
 
                     @Override
-                    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     }
                 });
                 loadingPromptLL = (LinearLayout) contentView.findViewById(R.id.loading_prompt);
