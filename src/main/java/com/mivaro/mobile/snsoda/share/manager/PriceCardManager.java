@@ -62,10 +62,10 @@ public class PriceCardManager extends CardManager {
             // commission is not shown.
             if (isCommissionShown()) {
                 this.commodityNameText.setVisibility(0);
-                int iDimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp);
+                int textSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp);
                 // Both parts are drawn at 12sp. A marking price such as "99.001" rounds up to
                 // "99.01".
-                this.commodityNameText.setText(buildPriceSpan(iDimensionPixelSize, iDimensionPixelSize, formatPrice(this.commodity.getStoreId())));
+                this.commodityNameText.setText(buildPriceSpan(textSize, textSize, formatPrice(this.commodity.getStoreId())));
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG
                 this.commodityNameText.getPaint().setFlags(16);
                 return;
@@ -139,21 +139,21 @@ public class PriceCardManager extends CardManager {
     }
 
     /**
-     * Returns the currency symbol sized i followed by str sized i2. With a one-character symbol
-     * and "12.50", the spans cover [0,1) and [1,6). str must be non-null; formatPrice never
-     * returns null.
+     * Returns the currency symbol sized symbolSize followed by price sized priceSize. With a
+     * one-character symbol and "12.50", the spans cover [0,1) and [1,6). price must be non-null;
+     * formatPrice never returns null.
      */
-    private CharSequence buildPriceSpan(int i, int i2, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), str}, this, patchRedirect, false, 23075, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, CharSequence.class);
+    private CharSequence buildPriceSpan(int symbolSize, int priceSize, String price) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(symbolSize), new Integer(priceSize), price}, this, patchRedirect, false, 23075, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, CharSequence.class);
         if (result.isSupported) {
             return (CharSequence) result.result;
         }
-        String string = this.activity.getString(R.string.home_global_yuan);
-        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append((CharSequence) string).append((CharSequence) str);
+        String symbol = this.activity.getString(R.string.home_global_yuan);
+        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append(symbol).append(price);
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Unlike SPAN_EXCLUSIVE_EXCLUSIVE, it accepts the
         // zero-length span produced when formatPrice returns "".
-        spanAppend.setSpan(new AbsoluteSizeSpan(i), 0, string.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(i2), string.length(), string.length() + str.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), 0, symbol.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(priceSize), symbol.length(), symbol.length() + price.length(), 17);
         return spanAppend;
     }
 
@@ -161,20 +161,20 @@ public class PriceCardManager extends CardManager {
      * Builds a label, currency symbol and amount, each at 9sp. With a two-character label, a
      * one-character symbol and "3.50", the spans cover [0,2), [2,3) and [3,7).
      */
-    private CharSequence buildWithdrawSpan(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 23076, new Class[]{String.class}, CharSequence.class);
+    private CharSequence buildWithdrawSpan(String amount) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{amount}, this, patchRedirect, false, 23076, new Class[]{String.class}, CharSequence.class);
         if (result.isSupported) {
             return (CharSequence) result.result;
         }
-        String string = this.activity.getString(R.string.withdraw_title);
-        String string2 = this.activity.getString(R.string.home_global_yuan);
-        int iDimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
-        int iDimensionPixelSize2 = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
-        int iDimensionPixelSize3 = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
-        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append((CharSequence) string).append((CharSequence) string2).append((CharSequence) str);
-        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize), 0, string.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize2), string.length(), string.length() + string2.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(iDimensionPixelSize3), string.length() + string2.length(), string.length() + string2.length() + str.length(), 17);
+        String title = this.activity.getString(R.string.withdraw_title);
+        String symbol = this.activity.getString(R.string.home_global_yuan);
+        int titleSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        int symbolSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        int amountSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
+        SpannableStringBuilder spanAppend = new SpannableStringBuilder().append(title).append(symbol).append(amount);
+        spanAppend.setSpan(new AbsoluteSizeSpan(titleSize), 0, title.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), title.length(), title.length() + symbol.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(amountSize), title.length() + symbol.length(), title.length() + symbol.length() + amount.length(), 17);
         return spanAppend;
     }
 }
