@@ -45,13 +45,13 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
     private int floorType;
     private ShopInfoBean shopInfo;
 
-    public ShopWindowGoodsAdapter(Context context, BaseBean baseBean, int i, FloorAdapter<BaseFloorCell> floorAdapter, ShopInfoBean shopInfoBean, int i2) {
+    public ShopWindowGoodsAdapter(Context context, BaseBean baseBean, int floorType, FloorAdapter<BaseFloorCell> floorAdapter, ShopInfoBean shopInfoBean, int goodsWidth) {
         super(baseBean);
         this.context = context;
         this.floorAdapter = floorAdapter;
-        this.floorType = i;
+        this.floorType = floorType;
         this.shopInfo = shopInfoBean;
-        this.goodsWidth = i2;
+        this.goodsWidth = goodsWidth;
     }
 
     @Override
