@@ -81,11 +81,11 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
         return new TabViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_shop_tab_item, viewGroup, false));
     }
 
-    public void bindTabHolder(TabViewHolder tabViewHolder, final int i) {
-        if (PatchProxy.proxy(new Object[]{tabViewHolder, new Integer(i)}, this, patchRedirect, false, 24885, new Class[]{TabViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void bindTabHolder(TabViewHolder tabViewHolder, final int position) {
+        if (PatchProxy.proxy(new Object[]{tabViewHolder, new Integer(position)}, this, patchRedirect, false, 24885, new Class[]{TabViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final TabItemBean tabItemBean = this.tabItems.get(i);
+        final TabItemBean tabItemBean = this.tabItems.get(position);
         tabViewHolder.tabText.setText(tabItemBean.getGroupName());
         // The create tab is drawn active while there are fewer than 12 tabs and greyed out at 12
         // or more. The click handler uses the same limit of 12, so change both together.
@@ -133,16 +133,16 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                 if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 24889, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only real tabs after position 0 get a numbered label. That number is i when the
-                // batch adapter's mode is 2 and i - 1 otherwise. For example, position 3 reports
-                // "tab2" in mode 1 and "tab3" in mode 2.
+                // Only real tabs after position 0 get a numbered label. That number is position
+                // when the batch adapter's mode is 2 and position - 1 otherwise. For example,
+                // position 3 reports "tab2" in mode 1 and "tab3" in mode 2.
                 if (tabItemBean.isCreated()) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("xinjianfenlei").build());
-                } else if (i == 0) {
+                } else if (position == 0) {
                     StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("jingxuanchi").build());
                 } else {
                     // the reported tab number depends on the batch adapter's mode
-                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("tab" + (ShopTabItemAdapter.this.batchAdapter.getDataType() == 1 ? i - 1 : ShopTabItemAdapter.this.batchAdapter.getDataType() == 2 ? i : i - 1)).build());
+                    StatisticsUtil.trackBeanClick(new CommodityDetail.CommodityDetailBuilder().setCommodityCode("AJs6pGAAaA").setSupplierCode("huojia").setCommodityName("tab" + (ShopTabItemAdapter.this.batchAdapter.getDataType() == 1 ? position - 1 : ShopTabItemAdapter.this.batchAdapter.getDataType() == 2 ? position : position - 1)).build());
                 }
                 // The create tab opens the dialog only below the 12-tab limit. Tapping the already
                 // selected tab does nothing.
@@ -154,8 +154,8 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                 } else {
                     // Clearing every flag before setting the new one keeps at most one tab
                     // selected.
-                    for (int i2 = 0; i2 < ShopTabItemAdapter.this.tabItems.size(); i2++) {
-                        TabItemBean item = (TabItemBean) ShopTabItemAdapter.this.tabItems.get(i2);
+                    for (int index = 0; index < ShopTabItemAdapter.this.tabItems.size(); index++) {
+                        TabItemBean item = ShopTabItemAdapter.this.tabItems.get(index);
                         if (item.isSelected()) {
                             item.setSelected(false);
                         }
@@ -164,7 +164,7 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                     // LinearLayoutManager; any other manager fails the cast. The chosen tab is
                     // scrolled to sit 50px from the start.
                     tabItemBean.setSelected(true);
-                    ((LinearLayoutManager) ((RecyclerView) tabViewHolder.itemView.getParent()).getLayoutManager()).scrollToPositionWithOffset(i, 50);
+                    ((LinearLayoutManager) ((RecyclerView) tabViewHolder.itemView.getParent()).getLayoutManager()).scrollToPositionWithOffset(position, 50);
                     // The listener runs after the selection flags change, so getSelectedTab
                     // already returns the new tab.
                     if (ShopTabItemAdapter.this.itemClickListener != null) {
