@@ -72,7 +72,7 @@ public class YunXinDepend {
     public void setClickEvent(String str) {
     }
 
-    public void setCustomEvent(String str, String str2, String str3) {
+    public void setCustomEvent(String eventName, String keys, String values) {
     }
 
     public void login() {
@@ -110,34 +110,34 @@ public class YunXinDepend {
         getTalkToen(userId);
     }
 
-    public void route(int i, String str, String str2, Bundle bundle) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str, str2, bundle}, this, changeQuickRedirect, false, 28308, new Class[]{Integer.TYPE, String.class, String.class, Bundle.class}, Void.TYPE).isSupported) {
+    public void route(int requestCode, String adTypeCode, String adId, Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), adTypeCode, adId, bundle}, this, changeQuickRedirect, false, 28308, new Class[]{Integer.TYPE, String.class, String.class, Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
-        Log.i(TAG, "online push click:" + str);
+        Log.i(TAG, "online push click:" + adTypeCode);
         // Type "001" opens a Weex page under UrlConfig.sumfsUrl. "productUrl" with a non-empty
-        // str2 routes to str2. Anything else falls back to the adId in bundle, and a null bundle
+        // adId routes to adId. Anything else falls back to the adId in bundle, and a null bundle
         // does nothing.
-        if (!TextUtils.isEmpty(str) && str.equals("001")) {
-            String str3 = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
+        if (!TextUtils.isEmpty(adTypeCode) && adTypeCode.equals("001")) {
+            String weexUrl = UrlConfig.sumfsUrl + "staticRes/weex/commissionRecords.index.js";
             // While an initial launch is still needed, the URL is handed to InitialActivity in the
             // bundle, with pushClickType 1, instead of being opened here.
             if (AppUtils2.isColdStart()) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("pushClickUrl", str3);
-                bundle2.putInt("pushClickType", 1);
-                new ActivityNavigator(mContext).openActivityWithBundle(bundle2, InitialActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("pushClickUrl", weexUrl);
+                extras.putInt("pushClickType", 1);
+                new ActivityNavigator(mContext).openActivityWithBundle(extras, InitialActivity.class);
             } else {
                 Intent intent = new Intent();
                 // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when
                 // starting an activity from a non-Activity context, such as the application
                 // context kept by init.
                 intent.addFlags(268435456);
-                WeexLauncher.launch(mContext, intent, str3);
+                WeexLauncher.launch(mContext, intent, weexUrl);
                 AppUtils2.onPushPageOpened();
             }
-        } else if (!TextUtils.isEmpty(str) && str.equals("productUrl") && !TextUtils.isEmpty(str2)) {
-            PageRouterUtils.homeBtnForward(str2);
+        } else if (!TextUtils.isEmpty(adTypeCode) && adTypeCode.equals("productUrl") && !TextUtils.isEmpty(adId)) {
+            PageRouterUtils.homeBtnForward(adId);
         } else if (bundle != null) {
             // getString returns null when adId is absent, and that null is passed on to the
             // router.
@@ -152,20 +152,20 @@ public class YunXinDepend {
         }
     }
 
-    public void statisticsErrorLog(Context context, String str, String str2, String str3, String str4) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4}, this, changeQuickRedirect, false, 28309, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void statisticsErrorLog(Context context, String module, String interfaceName, String errorCode, String detail) {
+        if (PatchProxy.proxy(new Object[]{context, module, interfaceName, errorCode, detail}, this, changeQuickRedirect, false, 28309, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The five-argument form goes to BPSTools with false as the last argument. The
         // six-argument form below goes to ErrorReporter and ignores context.
-        BPSTools.fail(context, str, str2, str3, str4, false);
+        BPSTools.fail(context, module, interfaceName, errorCode, detail, false);
     }
 
-    public void statisticsErrorLog(Context context, String str, String str2, String str3, String str4, String str5) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4, str5}, this, changeQuickRedirect, false, 28310, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void statisticsErrorLog(Context context, String module, String url, String errorCode, String errorMsg, String detail) {
+        if (PatchProxy.proxy(new Object[]{context, module, url, errorCode, errorMsg, detail}, this, changeQuickRedirect, false, 28310, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ErrorReporter.report(str, str2, str3, str4, str5, null);
+        ErrorReporter.report(module, url, errorCode, errorMsg, detail, null);
     }
 
     public void setPageHidePoint(Context context, StatisticsData statisticsData) {
@@ -189,25 +189,25 @@ public class YunXinDepend {
         return false;
     }
 
-    public void setUserId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 28312, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setUserId(String userId) {
+        if (PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 28312, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        SuningLog.i(TAG, "setUserId:" + str);
-        this.userId = str;
+        SuningLog.i(TAG, "setUserId:" + userId);
+        this.userId = userId;
     }
 
     /**
      * 获取token
      */
-    private void getTalkToen(final String str) {
+    private void getTalkToen(final String userId) {
         // A null or empty user id sends no request, so setUserId must be called before a refresh
         // can do anything.
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 28313, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(str)) {
+        if (PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 28313, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(userId)) {
             return;
         }
         TokenTask tokenTask = new TokenTask();
-        tokenTask.setCustNum(str);
+        tokenTask.setCustNum(userId);
         tokenTask.setLoadingType(0);
         tokenTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -223,9 +223,9 @@ public class YunXinDepend {
                     if (suningNetResult.getData() == null || !(suningNetResult.getData() instanceof String)) {
                         return;
                     }
-                    String str2 = (String) suningNetResult.getData();
+                    String token = (String) suningNetResult.getData();
                     // The new token is stored before YunXinUtils.login is called.
-                    YunXinConfig.getInstance().setThirdToken(str2);
+                    YunXinConfig.getInstance().setThirdToken(token);
                     mRefreshTime = 0;
                     YunXinUtils.login(mContext);
                 }
