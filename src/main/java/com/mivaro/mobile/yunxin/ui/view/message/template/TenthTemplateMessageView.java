@@ -103,29 +103,29 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         setVisibility(VISIBLE);
         this.mTitleTv.setText(tenthTemplateEntitiy.getTitle());
         Map<String, String> content = tenthTemplateEntitiy.getContent();
-        String str = "";
-        String str2 = "";
-        String str3 = "";
+        String imageUrl = "";
+        String mainContent = "";
+        String subContent = "";
         // All six values start as "" so an absent or empty content map gives empty strings. A key
         // missing from a non-empty map gives null instead.
-        String str4 = str3;
-        String str5 = str4;
-        String str6 = str5;
+        String actionType = "";
+        String action = "";
+        String actionParam = "";
         if (content != null && !content.isEmpty()) {
-            str = content.get("imageUrl");
-            str2 = content.get("mainContent");
-            str3 = content.get("subContent");
-            str4 = content.get("actionType");
-            str5 = content.get("action");
-            str6 = content.get("actionParam");
+            imageUrl = content.get("imageUrl");
+            mainContent = content.get("mainContent");
+            subContent = content.get("subContent");
+            actionType = content.get("actionType");
+            action = content.get("action");
+            actionParam = content.get("actionParam");
         }
-        YXImageUtils.loadImageWithDefault(this.context, this.mImage, str, R.drawable.default_background_small);
-        this.mMainContentTv.setText(str2);
-        this.mSubContentTv.setText(str3);
+        YXImageUtils.loadImageWithDefault(this.context, this.mImage, imageUrl, R.drawable.default_background_small);
+        this.mMainContentTv.setText(mainContent);
+        this.mSubContentTv.setText(subContent);
         // Final copies let the content click listener capture this bind's values.
-        final String str7 = str4;
-        final String str8 = str5;
-        final String str9 = str6;
+        final String clickActionType = actionType;
+        final String clickAction = action;
+        final String clickActionParam = actionParam;
         final TenthTemplateEntitiy tenthTemplateEntitiy2 = tenthTemplateEntitiy;
         // Tapping the content block uses the content's action, with actionParam appended as a
         // query when the type is "2".
@@ -137,7 +137,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 33668, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                TenthTemplateMessageView.this.handleClick(str7, str8, str9, tenthTemplateEntitiy2.getPointCode());
+                TenthTemplateMessageView.this.handleClick(clickActionType, clickAction, clickActionParam, tenthTemplateEntitiy2.getPointCode());
             }
         });
         List<String> introduce = tenthTemplateEntitiy.getIntroduce();
@@ -146,14 +146,14 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
             // with empty text. Entries beyond the fifth are not shown.
             int size = introduce.size();
             int size2 = this.mDescContentList.size();
-            for (int i2 = 0; i2 < size2; i2++) {
-                String str10 = "";
-                if (i2 < size) {
-                    str10 = introduce.get(i2);
+            for (int index = 0; index < size2; index++) {
+                String text = "";
+                if (index < size) {
+                    text = introduce.get(index);
                 }
                 // 0 is VISIBLE and 8 is GONE.
-                this.mDescContentList.get(i2).setVisibility(i2 < size ? 0 : 8);
-                this.mDescContentList.get(i2).setText(str10);
+                this.mDescContentList.get(index).setVisibility(index < size ? 0 : 8);
+                this.mDescContentList.get(index).setText(text);
             }
         } else {
             ViewUtils.setViewsVisibility(8, this.mDescContentList.get(0), this.mDescContentList.get(1), this.mDescContentList.get(2), this.mDescContentList.get(3), this.mDescContentList.get(4));
@@ -162,10 +162,10 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         if (mainBtn != null && !mainBtn.isEmpty()) {
             this.mMainBtnTv.setVisibility(0);
             this.mMainBtnTv.setText(mainBtn.get("text"));
-            String str11 = mainBtn.get("status");
+            String status = mainBtn.get("status");
             // Only status "0" or "1" enables the button. Any other or missing status leaves the
             // text visible but disabled.
-            this.mMainBtnTv.setEnabled("0".equals(str11) || "1".equals(str11));
+            this.mMainBtnTv.setEnabled("0".equals(status) || "1".equals(status));
             this.mMainBtnTv.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -186,8 +186,8 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         if (subBtn != null && !subBtn.isEmpty()) {
             this.mSubBtnTv.setVisibility(0);
             this.mSubBtnTv.setText(subBtn.get("text"));
-            String str12 = subBtn.get("status");
-            this.mSubBtnTv.setEnabled("0".equals(str12) || "1".equals(str12));
+            String status = subBtn.get("status");
+            this.mSubBtnTv.setEnabled("0".equals(status) || "1".equals(status));
             this.mSubBtnTv.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -210,28 +210,28 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
      * parameter when one is present, so "page" with "id=5" opens "page?id=5". An unknown type or
      * an empty action does nothing and reports no event.
      */
-    private void handleClick(String str, String str2, String str3, String str4) {
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, str4}, this, changeQuickRedirect, false, 33665, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(str) || "0".equals(str)) {
+    private void handleClick(String actionType, String action, String actionParam, String pointCode) {
+        if (PatchProxy.proxy(new Object[]{actionType, action, actionParam, pointCode}, this, changeQuickRedirect, false, 33665, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(actionType) || "0".equals(actionType)) {
             return;
         }
-        if ("1".equals(str) && !TextUtils.isEmpty(str2)) {
+        if ("1".equals(actionType) && !TextUtils.isEmpty(action)) {
             // The click is reported before the page is opened.
-            doHindPoint(str4);
-            ActivityJumpUtils.jumpPageRouter(this.mActivity, str2);
-        } else if ("2".equals(str) && !TextUtils.isEmpty(str2)) {
-            doHindPoint(str4);
-            ActivityJumpUtils.jumpPageRouter(this.mActivity, str2 + (TextUtils.isEmpty(str3) ? "" : "?" + str3));
+            doHindPoint(pointCode);
+            ActivityJumpUtils.jumpPageRouter(this.mActivity, action);
+        } else if ("2".equals(actionType) && !TextUtils.isEmpty(action)) {
+            doHindPoint(pointCode);
+            ActivityJumpUtils.jumpPageRouter(this.mActivity, action + (TextUtils.isEmpty(actionParam) ? "" : "?" + actionParam));
         }
     }
 
     // Reports the click as a statistics event when a point code is present
-    private void doHindPoint(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 33666, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(str)) {
+    private void doHindPoint(String pointCode) {
+        if (PatchProxy.proxy(new Object[]{pointCode}, this, changeQuickRedirect, false, 33666, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(pointCode)) {
             return;
         }
         // Names and values are joined with "$@$". Point code "abc" gives the values
         // "14306$@$1430600$@$abc".
-        YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl", "14306$@$1430600$@$" + str);
+        YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl", "14306$@$1430600$@$" + pointCode);
     }
 
     @Override
