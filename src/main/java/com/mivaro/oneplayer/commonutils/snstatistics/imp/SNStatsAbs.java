@@ -100,22 +100,22 @@ public abstract class SNStatsAbs {
         return !TextUtils.isEmpty(queryParameter) ? String.valueOf(getDecodeParam(queryParameter)) : "";
     }
 
-    private String getDecodeParam(String str) {
-        String str2 = null;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 35168, new Class[]{String.class}, String.class);
+    private String getDecodeParam(String param) {
+        String decoded = null;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{param}, this, patchRedirect, false, 35168, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
-        } else if (TextUtils.isEmpty(str)) {
-            return str;
+        } else if (TextUtils.isEmpty(param)) {
+            return param;
         } else {
             try {
-                // URLDecoder also turns "+" into a space. If this throws, str2 stays null and ""
-                // is returned. The result is trimmed.
-                str2 = URLDecoder.decode(str, "utf-8");
+                // URLDecoder also turns "+" into a space. If this throws, decoded stays null and
+                // "" is returned. The result is trimmed.
+                decoded = URLDecoder.decode(param, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            return str2 == null ? "" : str2.trim();
+            return decoded == null ? "" : decoded.trim();
         }
     }
 
@@ -123,18 +123,18 @@ public abstract class SNStatsAbs {
      * The same code goes to both error-code fields. Only error types 1 and 4 set the success flag
      * to "3"; every other type sets "5".
      */
-    void setErrorCodeInfo(int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, patchRedirect, false, 35169, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    void setErrorCodeInfo(int errorCode, int errorType) {
+        if (PatchProxy.proxy(new Object[]{new Integer(errorCode), new Integer(errorType)}, this, patchRedirect, false, 35169, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (playParams != null) {
-            playParams.setErrorCode(i);
-            playParams.setOPerrorCode(i);
-            playParams.setErrorType(i2);
-            playParams.setIsPlaySuccess((i2 == 1 || i2 == 4) ? "3" : "5");
+            playParams.setErrorCode(errorCode);
+            playParams.setOPerrorCode(errorCode);
+            playParams.setErrorType(errorType);
+            playParams.setIsPlaySuccess((errorType == 1 || errorType == 4) ? "3" : "5");
         }
         if (dacParams != null) {
-            dacParams.setErrorcode(i);
+            dacParams.setErrorcode(errorCode);
         }
     }
 
