@@ -1076,16 +1076,16 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
         }
     }
 
-    private static Uri getResourceUri(Context paramContext, int paramInt) {
+    private static Uri getResourceUri(Context context, int resId) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{paramContext, paramInt}, null, changeQuickRedirect, true, 16270, new Class[]{Context.class, Integer.TYPE}, Uri.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, resId}, null, changeQuickRedirect, true, 16270, new Class[]{Context.class, Integer.TYPE}, Uri.class);
         if(result.isSupported) {
             return (Uri) result.result;
         }
 
-        Resources localResources = paramContext.getResources();
-        String str1 ="android.resource://";
-        String str2 = localResources.getResourcePackageName(paramInt);
-        return Uri.parse(str1 + str2 + '/' + localResources.getResourceTypeName(paramInt) + '/' + localResources.getResourceEntryName(paramInt));
+        Resources resources = context.getResources();
+        String scheme ="android.resource://";
+        String packageName = resources.getResourcePackageName(resId);
+        return Uri.parse(scheme + packageName + '/' + resources.getResourceTypeName(resId) + '/' + resources.getResourceEntryName(resId));
     }
 }
