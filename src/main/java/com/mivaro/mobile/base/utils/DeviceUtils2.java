@@ -10,15 +10,15 @@ import android.text.TextUtils;
 
 public class DeviceUtils2 {
     @SuppressLint("MissingPermission")
-    public static String getDeviceId(Context paramContext) {
-        if (paramContext == null) {
+    public static String getDeviceId(Context context) {
+        if (context == null) {
             return "";
         }
         String deviceId = "";
         // Exceptions such as a missing phone-state permission are swallowed, and an empty id leads
         // to the fallback below.
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager) paramContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 deviceId = telephonyManager.getDeviceId();
             }
@@ -28,7 +28,7 @@ public class DeviceUtils2 {
         try {
             // Falls back to ANDROID_ID only when the telephony id is null or empty.
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = Settings.System.getString(paramContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e2) {
         }
@@ -36,10 +36,10 @@ public class DeviceUtils2 {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getIpAddress(Context paramContext) {
+    public static String getIpAddress(Context context) {
         int ipInt = 0;
         try {
-            WifiManager wifiManager = (WifiManager) paramContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
@@ -52,7 +52,7 @@ public class DeviceUtils2 {
         }
     }
 
-    private static String formatIpAddress(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    private static String formatIpAddress(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + "." + (0xFF & ipAddress >> 24);
     }
 }
