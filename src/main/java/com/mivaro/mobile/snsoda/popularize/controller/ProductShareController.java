@@ -254,16 +254,16 @@ public class ProductShareController extends ShareDialogController {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onLoadComplete(Bitmap paramBitmap, View paramView, String paramString, ImageLoadedParams paramBoolean) {
-                        if (PatchProxy.proxy(new Object[]{paramBitmap, paramView, paramString, paramBoolean}, this, changeQuickRedirect, false, 22229, new Class[]{Bitmap.class, View.class, String.class, ImageLoadedParams.class}, void.class).isSupported) {
+                    public void onLoadComplete(Bitmap bitmap, View view, String url, ImageLoadedParams params) {
+                        if (PatchProxy.proxy(new Object[]{bitmap, view, url, params}, this, changeQuickRedirect, false, 22229, new Class[]{Bitmap.class, View.class, String.class, ImageLoadedParams.class}, void.class).isSupported) {
                             return;
                         }
 
-                        if (paramBitmap != null) {
+                        if (bitmap != null) {
                             // The field keeps only a bitmap loaded from disk; generated codes stay
                             // local to the callback.
-                            qrBitmap = paramBitmap;
-                            logoImage.setImageBitmap(paramBitmap);
+                            qrBitmap = bitmap;
+                            logoImage.setImageBitmap(bitmap);
                         } else {
                             String shareByImagePath = shareInfo.linkUrl;
                             Bitmap qrBitmap = createQrBitmap(shareByImagePath);
