@@ -260,13 +260,13 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onTabClicked(int paramInt) {
-                if (PatchProxy.proxy(new Object[]{paramInt}, this, patchRedirect, false, 14889, new Class[]{int.class}, Void.TYPE).isSupported) {
+            public void onTabClicked(int position) {
+                if (PatchProxy.proxy(new Object[]{position}, this, patchRedirect, false, 14889, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Index 0 shows the promote filter panel and any other index shows the non-promote
                 // one. This must stay in step with the page order in setupViewPager.
-                if (paramInt == 0) {
+                if (position == 0) {
                     promoteLayout.setVisibility(View.VISIBLE);
                     noPromoteLayout.setVisibility(View.GONE);
                 } else {
