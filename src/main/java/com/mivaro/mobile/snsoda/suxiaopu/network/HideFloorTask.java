@@ -59,7 +59,7 @@ public class HideFloorTask extends SuningJsonTask {
     }
 
     @Override
-    public SuningNetResult onNetErrorResponse(SuningNetError paramVolleyError) {
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }
 

@@ -76,7 +76,7 @@ public class ShelvesAllGroupCommodityTask extends SuningJsonTask {
     }
 
     @Override
-    public SuningNetResult onNetErrorResponse(SuningNetError paramVolleyError) {
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }
 

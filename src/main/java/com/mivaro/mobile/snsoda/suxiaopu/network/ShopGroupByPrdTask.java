@@ -56,7 +56,7 @@ public class ShopGroupByPrdTask extends SuningJsonTask {
     }
 
     @Override
-    public SuningNetResult onNetErrorResponse(SuningNetError paramVolleyError) {
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }
 

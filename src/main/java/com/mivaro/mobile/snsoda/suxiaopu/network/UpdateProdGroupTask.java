@@ -66,7 +66,7 @@ public class UpdateProdGroupTask extends SuningJsonTask {
     }
 
     @Override
-    public SuningNetResult onNetErrorResponse(SuningNetError paramVolleyError) {
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }
 
