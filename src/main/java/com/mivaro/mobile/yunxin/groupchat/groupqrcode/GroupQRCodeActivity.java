@@ -96,25 +96,25 @@ public class GroupQRCodeActivity extends SuningBaseActivity {
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            if (PatchProxy.proxy(new Object[]{paramMessage}, this, changeQuickRedirect, false, 29505, new Class[]{Message.class}, Void.TYPE).isSupported) {
+        public void handleMessage(Message msg) {
+            if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 29505, new Class[]{Message.class}, Void.TYPE).isSupported) {
                 return;
             }
             SuningBaseActivity activity = (SuningBaseActivity) mHandlerReference.get();
             if (activity != null) {
-                activity.handleMessage(paramMessage);
+                activity.handleMessage(msg);
             }
         }
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        if (PatchProxy.proxy(new Object[]{paramMessage}, this, changeQuickRedirect, false, 29491, new Class[]{Message.class}, Void.TYPE).isSupported) {
+    public void handleMessage(Message msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 29491, new Class[]{Message.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only SAVE_PICTURE is handled here. Success is judged solely by whether a file exists at
         // mSaveImagePath when the message arrives.
-        if (paramMessage.what == SAVE_PICTURE/*保存图片至相册*/) {
+        if (msg.what == SAVE_PICTURE/*保存图片至相册*/) {
             if (new File(mSaveImagePath).exists()) {
                 displayToast("二维码图片已保存到手机");
             } else {
@@ -124,11 +124,11 @@ public class GroupQRCodeActivity extends SuningBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        if (PatchProxy.proxy(new Object[]{paramBundle}, this, changeQuickRedirect, false, 29492, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 29492, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_qrcode, true);
         mActivity = this;
         initView();
@@ -182,7 +182,7 @@ public class GroupQRCodeActivity extends SuningBaseActivity {
                                                                            }
 
                                                                            @Override
-                                                                           public void onDialogAgreeResult(boolean paramBoolean) {
+                                                                           public void onDialogAgreeResult(boolean isAgree) {
 
                                                                            }
                                                                        });
