@@ -30,8 +30,8 @@ public class UploadOpenGroupTask extends SuningJsonTask {
     private String sessionId = "";
     private String groupId = "";
 
-    public UploadOpenGroupTask(Context paramContext) {
-        this.context = paramContext;
+    public UploadOpenGroupTask(Context context) {
+        this.context = context;
     }
 
     @Override
