@@ -280,16 +280,16 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     private void fillShareText() {
-        boolean z;
+        boolean couponChangesPrice;
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21099, new Class[0], void.class).isSupported) {
             return;
         }
-        // z is true only when a coupon applies and the pg price and finalPrice parse to different
-        // numbers.
+        // couponChangesPrice is true only when a coupon applies and the pg price and finalPrice
+        // parse to different numbers.
         if (!hasCoupon() || CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice()) == CommonUtil.parseDoubleSafe(this.finalPrice)) {
-            z = false;
+            couponChangesPrice = false;
         } else {
-            z = true;
+            couponChangesPrice = true;
         }
         // Example with name "A", commodityPrice "99", pgCommodityPrice "89", finalPrice "79" and a
         // coupon: the text is "A", then the pg_s_price line with 89, then the s_price line with
@@ -297,23 +297,23 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // pg_commodity_create_content_price with 99, and the third uses pg_s_price with the
         // formatted 89.
         StringBuffer stringBuffer = new StringBuffer();
-        String str = null;
+        String price = null;
         if (!TextUtils.isEmpty(this.shareBean.getCommodityName())) {
             stringBuffer.append(this.shareBean.getCommodityName());
         }
         if (!TextUtils.isEmpty(this.shareBean.getCommodityPrice())) {
-            str = this.shareBean.getCommodityPrice();
-            if (z && !TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
-                str = this.shareBean.getPgCommodityPrice();
+            price = this.shareBean.getCommodityPrice();
+            if (couponChangesPrice && !TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
+                price = this.shareBean.getPgCommodityPrice();
             }
             stringBuffer.append("\n");
-            stringBuffer.append(String.format(z ? getResources().getString(R.string.commodity_create_content_pg_s_price) : getResources().getString(R.string.pg_commodity_create_content_price), str));
+            stringBuffer.append(String.format(couponChangesPrice ? getResources().getString(R.string.commodity_create_content_pg_s_price) : getResources().getString(R.string.pg_commodity_create_content_price), price));
         }
         if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
-            if (z) {
+            if (couponChangesPrice) {
                 // Skips the after-coupon line when it would repeat the price already shown. This
-                // compares as float, whereas z above was compared as double.
-                if (CommonUtil.parseFloatSafe(str) != CommonUtil.parseFloatSafe(this.finalPrice)) {
+                // compares as float, whereas couponChangesPrice above was compared as double.
+                if (CommonUtil.parseFloatSafe(price) != CommonUtil.parseFloatSafe(this.finalPrice)) {
                     stringBuffer.append("\n");
                     stringBuffer.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), this.finalPrice));
                 }
@@ -329,11 +329,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         this.contentEdit.addTextChangedListener(new ContentTextWatcher());
     }
 
-    private void requestShareLink(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 21100, new Class[]{String.class}, void.class).isSupported) {
+    private void requestShareLink(String targetUrl) {
+        if (PatchProxy.proxy(new Object[]{targetUrl}, this, patchRedirect, false, 21100, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        ShareLinkRequest shareLinkRequest = new ShareLinkRequest(str);
+        ShareLinkRequest shareLinkRequest = new ShareLinkRequest(targetUrl);
         // 8579 identifies this request in onNetResult.
         shareLinkRequest.setId(8579);
         executeNetTask(shareLinkRequest);
@@ -451,7 +451,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     private void loadSwitches() {
-        boolean z = true;
+        boolean smallProgramMode = true;
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21104, new Class[0], void.class).isSupported) {
             return;
         }
@@ -461,9 +461,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // Small-program mode needs both the remote switch and the bean's own isSupportBySp to be
         // "1". A missing switch defaults to "0", which means off.
         if (!TextUtils.equals(switchValue, "1") || !TextUtils.equals(this.shareBean.getIsSupportBySp(), "1")) {
-            z = false;
+            smallProgramMode = false;
         }
-        this.smallProgramMode = z;
+        this.smallProgramMode = smallProgramMode;
         this.textSwitchOn = TextUtils.equals(switchValue2, "1");
         this.imageSwitchOn = TextUtils.equals(switchValue3, "1");
         setShareType(computeShareMode());
@@ -505,12 +505,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onImageComplete(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 21133, new Class[]{String.class}, void.class).isSupported) {
+            public void onImageComplete(String imgUrl) {
+                if (PatchProxy.proxy(new Object[]{imgUrl}, this, patchRedirect, false, 21133, new Class[]{String.class}, void.class).isSupported) {
                     return;
                 }
-                if (!CreatePGShareActivity.this.checkedImageUrls.contains(str)) {
-                    CreatePGShareActivity.this.checkedImageUrls.add(str);
+                if (!CreatePGShareActivity.this.checkedImageUrls.contains(imgUrl)) {
+                    CreatePGShareActivity.this.checkedImageUrls.add(imgUrl);
                 }
             }
         });
@@ -555,12 +555,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onImageComplete(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 21136, new Class[]{String.class}, void.class).isSupported) {
+            public void onImageComplete(String imgUrl) {
+                if (PatchProxy.proxy(new Object[]{imgUrl}, this, patchRedirect, false, 21136, new Class[]{String.class}, void.class).isSupported) {
                     return;
                 }
-                if (!CreatePGShareActivity.this.secondCheckedUrls.contains(str)) {
-                    CreatePGShareActivity.this.secondCheckedUrls.add(str);
+                if (!CreatePGShareActivity.this.secondCheckedUrls.contains(imgUrl)) {
+                    CreatePGShareActivity.this.secondCheckedUrls.add(imgUrl);
                 }
             }
         });
@@ -822,17 +822,17 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // Records the click before copying the text and showing the toast.
         if (id == R.id.tv_clipboard_promotion) {
             StatisticsTools.setClickEvent("300004006");
-            String str = "";
+            String supplierCode = "";
             if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                 if (this.shareBean.getSupplierCode().length() > 8) {
-                    str = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
+                    supplierCode = this.shareBean.getSupplierCode().substring(this.shareBean.getSupplierCode().length() - 8);
                 } else {
-                    str = this.shareBean.getSupplierCode();
+                    supplierCode = this.shareBean.getSupplierCode();
                 }
             }
             CommodityDetail build = new CommodityDetail.CommodityDetailBuilder().setCommodityCode("0My").setSupplierCode("wafx").setCommodityName("fzwa").setPriceTypeCode(this.shareBean.getCommodityCode()).setCommodityPrice(this.shareBean.getSupplierCode()).build();
-            if (!TextUtils.isEmpty(str)) {
-                build.setCouponPrice(str);
+            if (!TextUtils.isEmpty(supplierCode)) {
+                build.setCouponPrice(supplierCode);
             }
             StatisticsUtil.trackBeanClick(build);
             copyShareText();
@@ -1097,14 +1097,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
     }
 
     /**
-     * z selects the small-program card (true) or the image card (false); both read
+     * smallProgram selects the small-program card (true) or the image card (false); both read
      * shareInfoList.get(0).
      */
-    private void bindProductInfo(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 21128, new Class[]{boolean.class}, void.class).isSupported) {
+    private void bindProductInfo(boolean smallProgram) {
+        if (PatchProxy.proxy(new Object[]{new Byte(smallProgram ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 21128, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
-        initPicViews(z ? this.smallProgramPicView : this.commodityPicView);
+        initPicViews(smallProgram ? this.smallProgramPicView : this.commodityPicView);
         if (!this.shareInfoList.isEmpty()) {
             Meteor.with(this).loadImage(this.shareInfoList.get(0).getImageUrl(), productImage);
         }
@@ -1113,7 +1113,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         }
         // Only the small-program card with a non-blank WeChat code URL loads that image; every
         // other case draws a QR code generated from targetUrl.
-        if (!z || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
+        if (!smallProgram || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
             Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
             ImageView imageView = this.qrCodeImage;
             imageView.setImageBitmap(qrcodeBitmap);
@@ -1231,18 +1231,18 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.activityText.setVisibility(0);
             this.activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
-        String str = "";
+        String afterCouponPrice = "";
         // Without couponDetail, the stored couponspecialprice is shown only when the coupon is below
         // the pg price, matching readIntentData.
         if (hasCoupon()) {
             if (!newCouponEnabled) {
                 if (CommonUtil.parseDoubleSafe(this.shareBean.getCouponText()) < CommonUtil.parseDoubleSafe(this.shareBean.getPgCommodityPrice())) {
-                    str = this.shareBean.getCouponSpecialPrice();
+                    afterCouponPrice = this.shareBean.getCouponSpecialPrice();
                 }
             } else if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
-                str = couponDetail.getCouponDetail().getAfterCouponPrice();
+                afterCouponPrice = couponDetail.getCouponDetail().getAfterCouponPrice();
             }
-            showPriceInfo(str, this.shareBean.getPgCommodityPrice());
+            showPriceInfo(afterCouponPrice, this.shareBean.getPgCommodityPrice());
         }
     }
 
