@@ -69,7 +69,7 @@ public class YunXinDepend {
         this.mContext = context.getApplicationContext();
     }
 
-    public void setClickEvent(String str) {
+    public void setClickEvent(String clickCode) {
     }
 
     public void setCustomEvent(String eventName, String keys, String values) {
@@ -90,7 +90,7 @@ public class YunXinDepend {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLogoutResult(boolean z) {
+            public void onLogoutResult(boolean result) {
 
             }
         });
@@ -182,7 +182,7 @@ public class YunXinDepend {
         return AppForegroundUtils.isAppInBackground(mContext);
     }
 
-    public void setExtToken(String str) {
+    public void setExtToken(String token) {
     }
 
     public boolean yunxinNewPushMessage(Map<String, ?> map) {
