@@ -97,45 +97,45 @@ public class PriceCardManager extends CardManager {
             }
             // Rounds down, so an amount under 0.01 such as "0.009" becomes "0.00". That result and
             // an unparsable amount both leave gradeText hidden.
-            String string = BigDecimal.ZERO.setScale(2, 1).toString();
+            String amount = BigDecimal.ZERO.setScale(2, 1).toString();
             try {
-                string = new BigDecimal(this.commodity.getInfo().getCashOut()).setScale(2, 1).toString();
+                amount = new BigDecimal(this.commodity.getInfo().getCashOut()).setScale(2, 1).toString();
             } catch (Exception e) {
             }
-            if (TextUtils.equals("0.00", string)) {
+            if (TextUtils.equals("0.00", amount)) {
                 this.gradeText.setVisibility(4);
             } else {
-                this.gradeText.setText(buildWithdrawSpan(string));
+                this.gradeText.setText(buildWithdrawSpan(amount));
             }
         }
     }
 
     // Rounds up to two decimals; a zero or unparsable price gives an empty string.
-    private String formatPrice(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 23073, new Class[]{String.class}, String.class);
+    private String formatPrice(String price) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{price}, this, patchRedirect, false, 23073, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        String string = BigDecimal.ZERO.setScale(2, 0).toString();
+        String formatted = BigDecimal.ZERO.setScale(2, 0).toString();
         try {
-            string = new BigDecimal(str).setScale(2, 0).toString();
+            formatted = new BigDecimal(price).setScale(2, 0).toString();
         } catch (Exception e) {
         }
-        return TextUtils.equals("0.00", string) ? "" : string;
+        return TextUtils.equals("0.00", formatted) ? "" : formatted;
     }
 
     // Rounds down to two decimals; an unparsable price gives "0.00".
-    public static String formatPriceTruncated(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 23074, new Class[]{String.class}, String.class);
+    public static String formatPriceTruncated(String price) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{price}, null, patchRedirect, true, 23074, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        String string = BigDecimal.ZERO.setScale(2, 1).toString();
+        String formatted = BigDecimal.ZERO.setScale(2, 1).toString();
         try {
-            string = new BigDecimal(str).setScale(2, 1).toString();
+            formatted = new BigDecimal(price).setScale(2, 1).toString();
         } catch (Exception e) {
         }
-        return TextUtils.equals("0.00", string) ? "0.00" : string;
+        return TextUtils.equals("0.00", formatted) ? "0.00" : formatted;
     }
 
     /**
