@@ -231,11 +231,11 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
     }
 
     @ReactProp(defaultBoolean = false, name = "password")
-    public void setPassword(ReactEditText reactEditText, boolean z) {
-        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10635, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setPassword(ReactEditText reactEditText, boolean password) {
+        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(password ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10635, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setSecureTextEntry(reactEditText, z);
+        setSecureTextEntry(reactEditText, password);
     }
 
     @ReactProp(name = "placeholderStyle")
@@ -251,28 +251,28 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
     }
 
     @ReactProp(name = "placeholderClass")
-    public void setPlaceHolderClass(ReactEditText reactEditText, String str) {
+    public void setPlaceHolderClass(ReactEditText reactEditText, String placeholderClass) {
     }
 
     @ReactProp(defaultBoolean = false, name = "disabled")
-    public void setDisabled(ReactEditText reactEditText, boolean z) {
-        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10637, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setDisabled(ReactEditText reactEditText, boolean disabled) {
+        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(disabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10637, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The prop is inverted: disabled=true means not editable.
-        setEditable(reactEditText, !z);
+        setEditable(reactEditText, !disabled);
     }
 
     @ReactProp(name = "confirmType")
-    public void setConfirmType(ReactEditText reactEditText, String str) {
-        if (PatchProxy.proxy(new Object[]{reactEditText, str}, this, changeQuickRedirect, false, 10638, new Class[]{ReactEditText.class, String.class}, Void.TYPE).isSupported) {
+    public void setConfirmType(ReactEditText reactEditText, String confirmType) {
+        if (PatchProxy.proxy(new Object[]{reactEditText, confirmType}, this, changeQuickRedirect, false, 10638, new Class[]{ReactEditText.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        setReturnKeyType(reactEditText, str);
+        setReturnKeyType(reactEditText, confirmType);
     }
 
     @ReactProp(defaultBoolean = false, name = "confirmHold")
-    public void setConfirmHold(ReactEditText reactEditText, boolean z) {
+    public void setConfirmHold(ReactEditText reactEditText, boolean confirmHold) {
     }
 
     @ReactProp(name = "cursor")
@@ -308,13 +308,13 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
     }
 
     @ReactProp(defaultBoolean = true, name = "adjustPosition")
-    public void setAdjustPosition(ReactEditText reactEditText, boolean z) {
+    public void setAdjustPosition(ReactEditText reactEditText, boolean adjustPosition) {
         // Stored on the view and read by setSoftInputMode on the next touch-down or update
         // transaction, not applied to the window here.
-        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10642, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{reactEditText, new Byte(adjustPosition ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10642, new Class[]{ReactEditText.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((TextInput) reactEditText).setAdjustPosition(z);
+        ((TextInput) reactEditText).setAdjustPosition(adjustPosition);
     }
 
     public void onCatalystInstanceDestroy() {
