@@ -1867,10 +1867,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             if (length > maxTextLength) {
                 int selectionEnd = Selection.getSelectionEnd(editable);
 
-                String str = editable.toString();
-                str = str.substring(0, maxTextLength);
+                String text = editable.toString();
+                text = text.substring(0, maxTextLength);
 
-                contentEdit.setText(str);
+                contentEdit.setText(text);
                 editable = contentEdit.getText();
 
                 int newLength = editable.length();
