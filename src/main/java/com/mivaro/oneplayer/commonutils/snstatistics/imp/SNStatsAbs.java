@@ -90,12 +90,12 @@ public abstract class SNStatsAbs {
         bufferTime = SystemClock.elapsedRealtime();
     }
 
-    String getUrlStrParam(Uri uri, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, str}, this, patchRedirect, false, 35167, new Class[]{Uri.class, String.class}, String.class);
+    String getUrlStrParam(Uri uri, String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, name}, this, patchRedirect, false, 35167, new Class[]{Uri.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String queryParameter = uri.getQueryParameter(str);
+        String queryParameter = uri.getQueryParameter(name);
         // A missing or empty query parameter yields "", never null.
         return !TextUtils.isEmpty(queryParameter) ? String.valueOf(getDecodeParam(queryParameter)) : "";
     }
