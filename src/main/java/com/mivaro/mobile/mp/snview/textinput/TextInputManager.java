@@ -369,7 +369,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 if (PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10654, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                final EventDispatcher eventDispatcher = ((UIManagerModule) reactContext.getNativeModule(UIManagerModule.class)).getEventDispatcher();
+                final EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
                 // The dispatcher is looked up on every focus change rather than captured once.
                 if (hasFocus) {
                     // Until the keyboard height is known, the focus event is deferred to onKeyboardHeightChanged
@@ -410,7 +410,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 if (PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, 10656, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ((UIManagerModule) reactContext.getNativeModule(UIManagerModule.class)).getEventDispatcher().dispatchEvent(new KeyboardHideEvent(reactEditText.getId(), reactEditText.getText().toString()));
+                reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new KeyboardHideEvent(reactEditText.getId(), reactEditText.getText().toString()));
                 SMPLog.i(TextInputManager.this.getName(), "onKeyboardHide");
             }
         });
