@@ -940,8 +940,7 @@ public class SearchResultFragmentNew extends SuningBaseFragment implements View.
         }
         // An empty array becomes "" rather than an encoded "[]". A non-empty array is URL-encoded
         // twice. A JSONException stops the loop, but objects already added are still sent.
-        String json = array.length() == 0 ? "" : SignUtil.urlEncode(SignUtil.urlEncode(array.toString()));
-        return json;
+        return array.length() == 0 ? "" : SignUtil.urlEncode(SignUtil.urlEncode(array.toString()));
     }
 
     private String toNameJson(ArrayList<SSearvice> paramList) {
