@@ -39,7 +39,6 @@ import com.mivaro.mobile.snsoda.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.snsoda.custom.views.ToastHelper;
 import com.mivaro.mobile.snsoda.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.snsoda.found.bean.FoundGraphicItemBean;
-import com.mivaro.mobile.snsoda.found.bean.FoundPicItemBean;
 import com.mivaro.mobile.snsoda.found.ui.fragment.DownloadGraphicDialog;
 import com.mivaro.mobile.snsoda.found.ui.fragment.FoundGraphicFragment;
 import com.mivaro.mobile.snsoda.found.utils.ShareTextSwitchUtils;
@@ -165,8 +164,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
             return (FloorViewHolder) result.result;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_found_graphic, parent, false);
-            GraphicViewHolder itemViewHolder = new GraphicViewHolder(view);
-            return itemViewHolder;
+            return new GraphicViewHolder(view);
         }
     }
 
@@ -895,7 +893,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements
                     // Null entries and failed saves, where saveImage returns an empty path, are
                     // skipped without posting progress.
                     if (itemBean.getmPicData().get(i) != null
-                            && !TextUtils.isEmpty(SuningImageUtil2.saveShareImage(activity, ((FoundPicItemBean) itemBean.getmPicData().get(i)).getImgUrl()))) {
+                            && !TextUtils.isEmpty(SuningImageUtil2.saveShareImage(activity, itemBean.getmPicData().get(i).getImgUrl()))) {
                         picCount++;
                         if (cancelled) {// 点击取消
                             return;
