@@ -1115,8 +1115,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // other case draws a QR code generated from targetUrl.
         if (!smallProgram || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
             Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
-            ImageView imageView = this.qrCodeImage;
-            imageView.setImageBitmap(qrcodeBitmap);
+            this.qrCodeImage.setImageBitmap(qrcodeBitmap);
         } else {
             final String trim = this.shareBean.getWxQrcodeUrl().trim();
             Meteor.with(this).loadImage(trim, this.qrCodeImage, R.drawable.default_background_small, new LoadListener() {
