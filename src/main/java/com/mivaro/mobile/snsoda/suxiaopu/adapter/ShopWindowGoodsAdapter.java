@@ -121,8 +121,7 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
             String couponShowType = storageGoodsBean.couponInfoBean.getCouponShowType();
             if ((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(storageGoodsBean.couponInfoBean.getCouponText()) && !TextUtils.isEmpty(floorItemGoodBean.getCommodityPrice()) && CommonUtil.parseFloatSafe(floorItemGoodBean.getCommodityPrice()) > CommonUtil.parseFloatSafe(storageGoodsBean.couponInfoBean.getCouponText())) {
                 BigDecimal subtract = new BigDecimal(floorItemGoodBean.getCommodityPrice()).subtract(new BigDecimal(storageGoodsBean.couponInfoBean.getCouponText()));
-                TextView textView = goodsViewHolder.priceText;
-                textView.setText(this.context.getString(R.string.home_price, String.valueOf(subtract)));
+                goodsViewHolder.priceText.setText(this.context.getString(R.string.home_price, String.valueOf(subtract)));
             }
         }
         if (storageGoodsBean != null && storageGoodsBean.itemGoodBean != null) {
