@@ -297,7 +297,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     @Override
     public void a(boolean seekedByUser) {
         // The player sets this on a user seek. It lets resolvePlayAction reload a play time whose
-        // e() is true, once.
+        // isPlayed() is true, once.
         this.seekedByUser = seekedByUser;
     }
 
@@ -429,22 +429,22 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         }
         // Nothing is scheduled until PolicyLoadTask delivers a policy, or when the policy has no
         // play times.
-        if (this.policy == null || this.policy.a() == 0) {
+        if (this.policy == null || this.policy.getPlayTimeCount() == 0) {
             return -1;
         }
         VastMidRollAdPolicy.PlayTime nearestPlayTime = null;
-        ArrayList<VastMidRollAdPolicy.PlayTime> playTimes = this.policy.b();
-        // This picks the smallest play time not before position. It skips entries whose e() is
-        // true unless their b() is also true. On equal times the later entry wins because the test
+        ArrayList<VastMidRollAdPolicy.PlayTime> playTimes = this.policy.getPlayTimes();
+        // This picks the smallest play time not before position. It skips entries whose isPlayed() is
+        // true unless their isRepeatable() is also true. On equal times the later entry wins because the test
         // uses >=. A null list ends the search with -1.
-        for (int i = 0; i < this.policy.a(); i++) {
+        for (int i = 0; i < this.policy.getPlayTimeCount(); i++) {
             if (playTimes == null) {
                 return -1;
             }
             VastMidRollAdPolicy.PlayTime pt = playTimes.get(i);
             if (pt != null) {
-                if (nearestPlayTime == null || nearestPlayTime.c() >= pt.c()) {
-                    if (pt.c() >= position && (!pt.e() || pt.b())) {
+                if (nearestPlayTime == null || nearestPlayTime.getTime() >= pt.getTime()) {
+                    if (pt.getTime() >= position && (!pt.isPlayed() || pt.isRepeatable())) {
                         nearestPlayTime = pt;
                     }
                 }
@@ -453,12 +453,12 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         // The 10-before check runs first, then 5-before, then the exact hit. With play times at
         // 120 and 300, position 110 gives 0, 115 gives 1 and 120 gives 2. Positions 111 to 114
         // give -1.
-        if (nearestPlayTime == null || nearestPlayTime.c() - position != 10) {
-            if (nearestPlayTime == null || nearestPlayTime.c() - position != 5) {
-                if (nearestPlayTime != null && nearestPlayTime.c() == position) {
-                    // c(true) is called only when position hits the play time exactly, not when
+        if (nearestPlayTime == null || nearestPlayTime.getTime() - position != 10) {
+            if (nearestPlayTime == null || nearestPlayTime.getTime() - position != 5) {
+                if (nearestPlayTime != null && nearestPlayTime.getTime() == position) {
+                    // setPlayed(true) is called only when position hits the play time exactly, not when
                     // the position jumps past it.
-                    nearestPlayTime.c(true);
+                    nearestPlayTime.setPlayed(true);
                     LogUtils.info("adlog midRoll: currentPos---nearestTime： " + position);
                     return 2;
                 }
@@ -467,10 +467,10 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                 return 1;
             }
         } else {
-            LogUtils.info("adlog midRoll: hasplayed---seekToByUser： " + nearestPlayTime.e() + this.seekedByUser);
-            // This loads only if e() is false for this play time or the user has just seeked. It
+            LogUtils.info("adlog midRoll: hasplayed---seekToByUser： " + nearestPlayTime.isPlayed() + this.seekedByUser);
+            // This loads only if isPlayed() is false for this play time or the user has just seeked. It
             // returns -1 while adWrapper.c() is true, so a second load is not started.
-            if (!nearestPlayTime.e() || this.seekedByUser) {
+            if (!nearestPlayTime.isPlayed() || this.seekedByUser) {
                 if (this.adWrapper.c()) {
                     return -1;
                 }
@@ -478,13 +478,13 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                 // These fields must be filled before returning 0, because the caller hands adParam
                 // to the wrapper straight after. Clearing seekedByUser means each seek allows at
                 // most one reload.
-                this.adParam.h = nearestPlayTime.d();
-                this.adParam.i = nearestPlayTime.a();
+                this.adParam.h = nearestPlayTime.getDuration();
+                this.adParam.i = nearestPlayTime.getCount();
                 this.seekedByUser = false;
                 return 0;
             }
         }
-        if (nearestPlayTime != null && position > nearestPlayTime.c() && this.seekedByUser) {
+        if (nearestPlayTime != null && position > nearestPlayTime.getTime() && this.seekedByUser) {
             this.seekedByUser = false;
         }
         return -1;
@@ -525,7 +525,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                     // together with the policy.
                     this.ownerRef.get().outActionProxy.a(10000, result);
                 }
-                LogUtils.info("adlog midRoll policy count: " + this.ownerRef.get().policy.a());
+                LogUtils.info("adlog midRoll policy count: " + this.ownerRef.get().policy.getPlayTimeCount());
             }
         }
     }

@@ -86,7 +86,7 @@ public class MidAdBridgeTest {
             }
         }, player, null);
         waitFor(() -> !policies.isEmpty());
-        assertEquals(2, policies.get(0).a());
+        assertEquals(2, policies.get(0).getPlayTimeCount());
 
         bridge.d(100);
         bridge.d(112);

@@ -3,7 +3,7 @@ package com.mivaro.oneplayer.commonutils.adconstants;
 import java.util.ArrayList;
 
 /**
- * When the mid-rolls of a video play: a() the number of play times, b() the play times.
+ * When the mid-rolls of a video play: getPlayTimeCount() the number of play times, getPlayTimes() the play times.
  */
 public class VastMidRollAdPolicy {
     private final ArrayList<PlayTime> playTimes;
@@ -12,18 +12,18 @@ public class VastMidRollAdPolicy {
         this.playTimes = playTimes == null ? new ArrayList<PlayTime>() : playTimes;
     }
 
-    public int a() {
+    public int getPlayTimeCount() {
         return playTimes.size();
     }
 
-    public ArrayList<PlayTime> b() {
+    public ArrayList<PlayTime> getPlayTimes() {
         return playTimes;
     }
 
     /**
-     * One mid-roll: c() its position in the video in seconds, d() its length in seconds, a() its
-     * number of ads, b() whether it plays again after it played, e() whether it played (c(true)
-     * marks it played).
+     * One mid-roll: getTime() its position in the video in seconds, getDuration() its length in
+     * seconds, getCount() its number of ads, isRepeatable() whether it plays again after it played,
+     * isPlayed() whether it played (setPlayed(true) marks it played).
      */
     public static class PlayTime {
         private final int time;
@@ -39,27 +39,27 @@ public class VastMidRollAdPolicy {
             this.repeatable = repeatable;
         }
 
-        public int c() {
+        public int getTime() {
             return time;
         }
 
-        public int d() {
+        public int getDuration() {
             return duration;
         }
 
-        public int a() {
+        public int getCount() {
             return count;
         }
 
-        public boolean b() {
+        public boolean isRepeatable() {
             return repeatable;
         }
 
-        public boolean e() {
+        public boolean isPlayed() {
             return played;
         }
 
-        public void c(boolean played) {
+        public void setPlayed(boolean played) {
             this.played = played;
         }
     }
