@@ -508,7 +508,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
             if (this.ownerRef == null || this.ownerRef.get() == null) {
                 return null;
             }
-            return AdService.a(this.ownerRef.get().context).a(this.ownerRef.get().adParam);
+            return AdService.create(this.ownerRef.get().context).requestMidRollPolicy(this.ownerRef.get().adParam);
         }
 
         @Override

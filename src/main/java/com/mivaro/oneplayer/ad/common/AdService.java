@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * Asks the ad server for the mid-roll policy of a play (a(adParam), off the main thread): the ad
+ * Asks the ad server for the mid-roll policy of a play (requestMidRollPolicy(adParam), off the main thread): the ad
  * server answers {"playTimes":[{"time":s,"duration":s,"count":n,"repeat":bool}]}.
  */
 public class AdService {
@@ -24,14 +24,14 @@ public class AdService {
         this.context = context;
     }
 
-    public static AdService a(Context context) {
+    public static AdService create(Context context) {
         return new AdService(context);
     }
 
     /**
      * The policy, or null when the ad server gave none.
      */
-    public VastMidRollAdPolicy a(AdParam adParam) {
+    public VastMidRollAdPolicy requestMidRollPolicy(AdParam adParam) {
         try {
             String query = "posId=" + URLEncoder.encode(adParam.getPosId(), "UTF-8") + "&policy=1"
                     + (adParam.getExtraInfo() == null ? "" : "&" + adParam.getExtraInfo());
