@@ -6,60 +6,60 @@ import com.mivaro.oneplayer.ad.common.countdown.AdCountDownData;
 import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
 
 /**
- * What the player is told about its mid-roll: a(int, policy) the policy loaded (code 10000),
- * a(AdInfo) an ad prepared, b(boolean) the ad is ready (whether the main video may go on),
- * a(boolean) the ad shows, t_() every ad ended, c() the ad closed, a(ClickMsg) a click,
- * a(AdCountDownData) a countdown tick while an ad plays, b(AdCountDownData) a tick of the countdown
- * before the ad.
+ * What the player is told about its mid-roll: onPolicyLoaded(int, policy) the policy loaded (code
+ * 10000), onAdPrepared(AdInfo) an ad prepared, onAdReady(boolean) the ad is ready (whether the main
+ * video may go on), onAdShow(boolean) the ad shows, onAllAdsEnded() every ad ended, onAdClosed() the
+ * ad closed, onAdClick(ClickMsg) a click, onAdCountDown(AdCountDownData) a countdown tick while an ad
+ * plays, onPreAdCountDown(AdCountDownData) a tick of the countdown before the ad.
  */
 public interface IOutAction {
-    void a(int actionType, VastMidRollAdPolicy policy);
+    void onPolicyLoaded(int actionType, VastMidRollAdPolicy policy);
 
-    void a(AdInfo adInfo);
+    void onAdPrepared(AdInfo adInfo);
 
-    void t_();
+    void onAllAdsEnded();
 
-    void b(boolean continuePlay);
+    void onAdReady(boolean continuePlay);
 
-    void a(ClickMsg cm);
+    void onAdClick(ClickMsg cm);
 
-    void a(AdCountDownData adCountDownData);
+    void onAdCountDown(AdCountDownData adCountDownData);
 
-    void b(AdCountDownData adCountDownData);
+    void onPreAdCountDown(AdCountDownData adCountDownData);
 
-    void a(boolean playback);
+    void onAdShow(boolean playback);
 
-    void c();
+    void onAdClosed();
 
     /**
      * Every callback does nothing; a listener overrides the ones it needs.
      */
     class SimpleOutAction implements IOutAction {
-        public void a(int actionType, VastMidRollAdPolicy policy) {
+        public void onPolicyLoaded(int actionType, VastMidRollAdPolicy policy) {
         }
 
-        public void a(AdInfo adInfo) {
+        public void onAdPrepared(AdInfo adInfo) {
         }
 
-        public void t_() {
+        public void onAllAdsEnded() {
         }
 
-        public void b(boolean continuePlay) {
+        public void onAdReady(boolean continuePlay) {
         }
 
-        public void a(ClickMsg cm) {
+        public void onAdClick(ClickMsg cm) {
         }
 
-        public void a(AdCountDownData adCountDownData) {
+        public void onAdCountDown(AdCountDownData adCountDownData) {
         }
 
-        public void b(AdCountDownData adCountDownData) {
+        public void onPreAdCountDown(AdCountDownData adCountDownData) {
         }
 
-        public void a(boolean playback) {
+        public void onAdShow(boolean playback) {
         }
 
-        public void c() {
+        public void onAdClosed() {
         }
     }
 }

@@ -523,7 +523,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                 if (this.ownerRef.get().outActionProxy != null) {
                     // This goes through outActionProxy, so the outer listener also gets code 10000
                     // together with the policy.
-                    this.ownerRef.get().outActionProxy.a(10000, result);
+                    this.ownerRef.get().outActionProxy.onPolicyLoaded(10000, result);
                 }
                 LogUtils.info("adlog midRoll policy count: " + this.ownerRef.get().policy.getPlayTimeCount());
             }
@@ -538,107 +538,107 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void a(int actionType, VastMidRollAdPolicy policy) {
+        public void onPolicyLoaded(int actionType, VastMidRollAdPolicy policy) {
             if (PatchProxy.proxy(new Object[]{Integer.valueOf(actionType), policy}, this, changeQuickRedirect, false, 34347, new Class[]{Integer.TYPE, VastMidRollAdPolicy.class}, Void.TYPE).isSupported) {
                 return;
             }
-            super.a(actionType, policy);
+            super.onPolicyLoaded(actionType, policy);
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.a(actionType, policy);
+                MidAdBridgeImpl.this.outAction.onPolicyLoaded(actionType, policy);
             }
         }
 
         @Override
-        public void a(AdInfo adInfo) {
+        public void onAdPrepared(AdInfo adInfo) {
             if (PatchProxy.proxy(new Object[]{adInfo}, this, changeQuickRedirect, false, 34348, new Class[]{AdInfo.class}, Void.TYPE).isSupported) {
                 return;
             }
-            super.a(adInfo);
+            super.onAdPrepared(adInfo);
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.a(adInfo);
+                MidAdBridgeImpl.this.outAction.onAdPrepared(adInfo);
             }
         }
 
         @Override
-        public void t_() {
+        public void onAllAdsEnded() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34350, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            super.t_();
+            super.onAllAdsEnded();
             // adShowing is cleared before the outer listener runs, and the watchdog is stopped
             // after it.
             MidAdBridgeImpl.this.adShowing = false;
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.t_();
+                MidAdBridgeImpl.this.outAction.onAllAdsEnded();
             }
             MidAdBridgeImpl.this.stopTimer();
         }
 
         @Override
-        public void b(boolean continuePlay) {
+        public void onAdReady(boolean continuePlay) {
             if (PatchProxy.proxy(new Object[]{Byte.valueOf(continuePlay ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 34351, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            super.b(continuePlay);
+            super.onAdReady(continuePlay);
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.b(continuePlay);
+                MidAdBridgeImpl.this.outAction.onAdReady(continuePlay);
             }
-            // The watchdog also stops here, so either this or t_() ends the 5000 ms wait before
+            // The watchdog also stops here, so either this or onAllAdsEnded() ends the 5000 ms wait before
             // the block error.
             MidAdBridgeImpl.this.stopTimer();
         }
 
         @Override
-        public void a(ClickMsg cm) {
+        public void onAdClick(ClickMsg cm) {
             if (PatchProxy.proxy(new Object[]{cm}, this, changeQuickRedirect, false, 34352, new Class[]{ClickMsg.class}, Void.TYPE).isSupported) {
                 return;
             }
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.a(cm);
+                MidAdBridgeImpl.this.outAction.onAdClick(cm);
             }
         }
 
         @Override
-        public void a(AdCountDownData adCountDownData) {
+        public void onAdCountDown(AdCountDownData adCountDownData) {
             if (PatchProxy.proxy(new Object[]{adCountDownData}, this, changeQuickRedirect, false, 34353, new Class[]{AdCountDownData.class}, Void.TYPE).isSupported) {
                 return;
             }
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.a(adCountDownData);
+                MidAdBridgeImpl.this.outAction.onAdCountDown(adCountDownData);
             }
         }
 
         @Override
-        public void b(AdCountDownData adCountDownData) {
+        public void onPreAdCountDown(AdCountDownData adCountDownData) {
             if (PatchProxy.proxy(new Object[]{adCountDownData}, this, changeQuickRedirect, false, 34354, new Class[]{AdCountDownData.class}, Void.TYPE).isSupported) {
                 return;
             }
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.b(adCountDownData);
+                MidAdBridgeImpl.this.outAction.onPreAdCountDown(adCountDownData);
             }
         }
 
         @Override
-        public void a(boolean playback) {
+        public void onAdShow(boolean playback) {
             if (PatchProxy.proxy(new Object[]{Byte.valueOf(playback ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 34355, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            super.a(playback);
+            super.onAdShow(playback);
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.a(playback);
+                MidAdBridgeImpl.this.outAction.onAdShow(playback);
             }
             // adShowing is set only after the outer listener has been told.
             MidAdBridgeImpl.this.adShowing = true;
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34356, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            super.c();
+            super.onAdClosed();
             if (MidAdBridgeImpl.this.outAction != null) {
-                MidAdBridgeImpl.this.outAction.c();
+                MidAdBridgeImpl.this.outAction.onAdClosed();
             }
             MidAdBridgeImpl.this.adShowing = false;
         }

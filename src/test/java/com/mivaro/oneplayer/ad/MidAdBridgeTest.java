@@ -81,7 +81,7 @@ public class MidAdBridgeTest {
         MidAdBridgeImpl bridge = new MidAdBridgeImpl();
         bridge.a(context, new AdParam("300002", "vv1", false), new IOutAction.SimpleOutAction() {
             @Override
-            public void a(int actionType, VastMidRollAdPolicy policy) {
+            public void onPolicyLoaded(int actionType, VastMidRollAdPolicy policy) {
                 policies.add(policy);
             }
         }, player, null);

@@ -41,30 +41,30 @@ public class CommonAdWrapper {
             }
             switch (msg.what) {
                 case 4:
-                    outAction.a((AdInfo) msg.obj);
+                    outAction.onAdPrepared((AdInfo) msg.obj);
                     break;
                 case 6:
-                    outAction.t_();
+                    outAction.onAllAdsEnded();
                     break;
                 case 10:
                 case 16:
-                    outAction.a(true);
+                    outAction.onAdShow(true);
                     break;
                 case 12:
-                    outAction.b(msg.obj instanceof Boolean ? (Boolean) msg.obj : true);
+                    outAction.onAdReady(msg.obj instanceof Boolean ? (Boolean) msg.obj : true);
                     break;
                 case 13:
                     if (msg.obj instanceof ClickMsg) {
-                        outAction.a((ClickMsg) msg.obj);
+                        outAction.onAdClick((ClickMsg) msg.obj);
                     }
                     break;
                 case 14:
                     if (msg.obj instanceof AdCountDownData) {
                         AdCountDownData data = (AdCountDownData) msg.obj;
                         if (data.getType() == 1) {
-                            outAction.b(data);
+                            outAction.onPreAdCountDown(data);
                         } else {
-                            outAction.a(data);
+                            outAction.onAdCountDown(data);
                         }
                     }
                     break;
@@ -114,7 +114,7 @@ public class CommonAdWrapper {
 
     public void a(int code) {
         if (adView.closeAd(code) && outAction != null) {
-            outAction.c();
+            outAction.onAdClosed();
         }
     }
 

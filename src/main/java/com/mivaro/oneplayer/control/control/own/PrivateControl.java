@@ -181,15 +181,15 @@ public class PrivateControl implements IControl {
         ad.a(new AdParam(PRE_AD_POSITION, playInfo.getVvid(), false),
                 new IOutAction.SimpleOutAction() {
                     @Override
-                    public void t_() {
+                    public void onAllAdsEnded() {
                         if (preAd == ad) {
                             setDisplaySize(0, 0);
                         }
                     }
 
                     @Override
-                    public void c() {
-                        t_();
+                    public void onAdClosed() {
+                        onAllAdsEnded();
                     }
                 }, controlCore.getAdPlayer(), null);
         ad.a();
@@ -206,14 +206,14 @@ public class PrivateControl implements IControl {
         midAd.a(controlCore.getContext(), new AdParam(MID_AD_POSITION, playInfo.getVvid(), false),
                 new IOutAction.SimpleOutAction() {
                     @Override
-                    public void a(AdInfo adInfo) {
+                    public void onAdPrepared(AdInfo adInfo) {
                         controlCore.getFlowManage().setAdPlaying(true);
                         playerManager.pause();
                         ViewHelper.setViewVisible(true, controlCore.getAdLayer().adView, controlCore);
                     }
 
                     @Override
-                    public void t_() {
+                    public void onAllAdsEnded() {
                         if (controlCore.getFlowManage().isAdPlaying()) {
                             controlCore.getFlowManage().setAdPlaying(false);
                             playerManager.resume();
@@ -221,8 +221,8 @@ public class PrivateControl implements IControl {
                     }
 
                     @Override
-                    public void c() {
-                        t_();
+                    public void onAdClosed() {
+                        onAllAdsEnded();
                     }
                 }, controlCore.getAdPlayer(), new IOutInfoProvider() {
                     @Override
