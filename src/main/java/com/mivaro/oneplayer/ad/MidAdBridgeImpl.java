@@ -137,7 +137,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return false;
         }
-        return adWrapper.d();
+        return adWrapper.isAdPlaying();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return false;
         }
-        return adWrapper.c();
+        return adWrapper.isAdActive();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return false;
         }
-        return adWrapper.e();
+        return adWrapper.isAdPaused();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return null;
         }
-        return adWrapper.j();
+        return adWrapper.getContainer();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (proxyResult.isSupported) {
             return (AdSsaInfo) proxyResult.result;
         }
-        return adWrapper.i();
+        return adWrapper.getAdSsaInfo();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return false;
         }
-        return adWrapper.a(isForLand, bottomMargin);
+        return adWrapper.adjustLayout(isForLand, bottomMargin);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         if (adWrapper == null) {
             return false;
         }
-        return adWrapper.k();
+        return adWrapper.isAdReady();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         this.outAction = outAction;
         this.playerController = outPlayerController;
         this.infoProvider = infoProvider;
-        this.adWrapper.a(AdErrorEnum.VAST_REQ_IGNORE.getCode());
+        this.adWrapper.closeAd(AdErrorEnum.VAST_REQ_IGNORE.getCode());
         loadPolicy();
         LogUtils.info("adlog midRoll adParam: " + adParam);
     }
@@ -238,7 +238,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         // Pausing the task freezes the 5000 ms count while the ad is paused. adWrapper is
         // dereferenced directly, so a(...) must have run first.
         pauseLoadTask();
-        this.adWrapper.g();
+        this.adWrapper.pause();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
             return;
         }
         resumeLoadTask();
-        this.adWrapper.f();
+        this.adWrapper.resume();
     }
 
     @Override
@@ -257,12 +257,12 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         }
         LogUtils.info("adlog midRoll stop: ");
         // The timer stops on every call, but the wrapper is told and the flags are reset only when
-        // adWrapper.c() is true.
+        // adWrapper.isAdActive() is true.
         stopTimer();
-        if (this.adWrapper == null || !this.adWrapper.c()) {
+        if (this.adWrapper == null || !this.adWrapper.isAdActive()) {
             return;
         }
-        this.adWrapper.a(action);
+        this.adWrapper.closeAd(action);
         this.seekedByUser = false;
         this.adShowing = false;
     }
@@ -273,14 +273,14 @@ public class MidAdBridgeImpl implements IMidAdBridge {
             return;
         }
         LogUtils.info("adlog midRoll destroy: ");
-        // Unlike a(int), this always calls the wrapper's a(action) before b(action) when a wrapper
+        // Unlike a(int), this always calls the wrapper's closeAd(action) before destroy(action) when a wrapper
         // exists.
         stopTimer();
         if (this.adWrapper != null) {
-            this.adWrapper.a(action);
+            this.adWrapper.closeAd(action);
             this.seekedByUser = false;
             this.adShowing = false;
-            this.adWrapper.b(action);
+            this.adWrapper.destroy(action);
         }
     }
 
@@ -290,7 +290,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
             return;
         }
         if (this.adWrapper != null) {
-            this.adWrapper.c(actionType);
+            this.adWrapper.onScreenFitTypeChanged(actionType);
         }
     }
 
@@ -328,20 +328,20 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                     case -1:
                         return;
                     case 0:
-                        // Order matters here. h() runs first. Then the wrapper gets adParam, with
+                        // Order matters here. release() runs first. Then the wrapper gets adParam, with
                         // h and i just set by resolvePlayAction, and outActionProxy rather than
-                        // outAction so the bridge sees the callbacks. Then a() runs, and the
+                        // outAction so the bridge sees the callbacks. Then loadAd() runs, and the
                         // watchdog starts last.
-                        MidAdBridgeImpl.this.adWrapper.h();
-                        MidAdBridgeImpl.this.adWrapper.a(MidAdBridgeImpl.this.adParam, MidAdBridgeImpl.this.outActionProxy, MidAdBridgeImpl.this.playerController, MidAdBridgeImpl.this.infoProvider);
-                        MidAdBridgeImpl.this.adWrapper.a();
+                        MidAdBridgeImpl.this.adWrapper.release();
+                        MidAdBridgeImpl.this.adWrapper.init(MidAdBridgeImpl.this.adParam, MidAdBridgeImpl.this.outActionProxy, MidAdBridgeImpl.this.playerController, MidAdBridgeImpl.this.infoProvider);
+                        MidAdBridgeImpl.this.adWrapper.loadAd();
                         MidAdBridgeImpl.this.startTimer();
                         return;
                     case 1:
-                        MidAdBridgeImpl.this.adWrapper.l();
+                        MidAdBridgeImpl.this.adWrapper.startPreAdCountDown();
                         return;
                     case 2:
-                        MidAdBridgeImpl.this.adWrapper.b();
+                        MidAdBridgeImpl.this.adWrapper.startPrepare();
                         return;
                     default:
                         return;
@@ -390,7 +390,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
                                 // The block error goes to the wrapper only when hasAdPlaying() is
                                 // true, but the timer is stopped either way.
                                 if (LoadTimerTask.this.ownerRef.get().hasAdPlaying()) {
-                                    LoadTimerTask.this.ownerRef.get().adWrapper.a(AdErrorEnum.MID_AD_PRE_COUNT_DOWN_BLOCK.getCode());
+                                    LoadTimerTask.this.ownerRef.get().adWrapper.closeAd(AdErrorEnum.MID_AD_PRE_COUNT_DOWN_BLOCK.getCode());
                                 }
                                 LoadTimerTask.this.ownerRef.get().stopTimer();
                             }
@@ -469,9 +469,9 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         } else {
             LogUtils.info("adlog midRoll: hasplayed---seekToByUser： " + nearestPlayTime.isPlayed() + this.seekedByUser);
             // This loads only if isPlayed() is false for this play time or the user has just seeked. It
-            // returns -1 while adWrapper.c() is true, so a second load is not started.
+            // returns -1 while adWrapper.isAdActive() is true, so a second load is not started.
             if (!nearestPlayTime.isPlayed() || this.seekedByUser) {
-                if (this.adWrapper.c()) {
+                if (this.adWrapper.isAdActive()) {
                     return -1;
                 }
                 LogUtils.info("adlog midRoll: currentPos---nearestTime： " + position);

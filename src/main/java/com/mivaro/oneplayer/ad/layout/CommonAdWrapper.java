@@ -22,11 +22,13 @@ import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfoManager;
  * Holds the mid-roll ad view in its container for MidAdBridgeImpl and turns the view's messages
  * into the player's IOutAction callbacks (4 prepared, 6 all ads ended, 10/16 the ad shows, 12 the
  * ad is ready, 13 a click, 14 a countdown tick). Members as MidAdBridgeImpl calls them:
- * a(param, action, controller, provider) sets up, h() resets, a() loads, l() starts the countdown
- * before the ad, b() prepares and shows it, g()/f() pause/resume, a(int) closes with an ad error
- * code, b(int) destroys, c(int) passes a screen fit change on; c() whether an ad is under way,
- * d() whether it plays, e() whether it is paused, k() whether it is ready, i() the ad statistics
- * info, j() the container, a(boolean, int) places it for landscape with a bottom margin.
+ * init(param, action, controller, provider) sets up, release() resets, loadAd() loads,
+ * startPreAdCountDown() starts the countdown before the ad, startPrepare() prepares and shows it,
+ * pause()/resume() pause/resume, closeAd(int) closes with an ad error code, destroy(int) destroys,
+ * onScreenFitTypeChanged(int) passes a screen fit change on; isAdActive() whether an ad is under
+ * way, isAdPlaying() whether it plays, isAdPaused() whether it is paused, isAdReady() whether it is
+ * ready, getAdSsaInfo() the ad statistics info, getContainer() the container,
+ * adjustLayout(boolean, int) places it for landscape with a bottom margin.
  */
 public class CommonAdWrapper {
     private final FrameLayout container;
@@ -82,82 +84,82 @@ public class CommonAdWrapper {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void a(AdParam adParam, IOutAction outAction, IOutPlayerController playerController,
-                  IOutInfoProvider infoProvider) {
+    public void init(AdParam adParam, IOutAction outAction, IOutPlayerController playerController,
+                     IOutInfoProvider infoProvider) {
         this.outAction = outAction;
         adView.init(adParam, handler, playerController, infoProvider);
     }
 
-    public void h() {
+    public void release() {
         adView.release();
     }
 
-    public void a() {
+    public void loadAd() {
         adView.loadAd();
     }
 
-    public void l() {
+    public void startPreAdCountDown() {
         adView.sendPreloadMonitors();
     }
 
-    public void b() {
+    public void startPrepare() {
         adView.startPrepare();
     }
 
-    public void g() {
+    public void pause() {
         adView.pause();
     }
 
-    public void f() {
+    public void resume() {
         adView.resume(false);
     }
 
-    public void a(int code) {
+    public void closeAd(int code) {
         if (adView.closeAd(code) && outAction != null) {
             outAction.onAdClosed();
         }
     }
 
-    public void b(int action) {
+    public void destroy(int action) {
         adView.stopTimer();
         adView.release();
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void c(int actionType) {
+    public void onScreenFitTypeChanged(int actionType) {
         adView.onScreenFitTypeChanged(actionType);
     }
 
-    public boolean c() {
+    public boolean isAdActive() {
         AdStatusEnums status = adView.getAdStatus();
         return status != AdStatusEnums.IDLE && status != AdStatusEnums.STOP && status != AdStatusEnums.ERROR;
     }
 
-    public boolean d() {
+    public boolean isAdPlaying() {
         AdStatusEnums status = adView.getAdStatus();
         return status == AdStatusEnums.PLAYING || status == AdStatusEnums.PAUSE;
     }
 
-    public boolean e() {
+    public boolean isAdPaused() {
         return adView.getAdStatus() == AdStatusEnums.PAUSE;
     }
 
-    public boolean k() {
+    public boolean isAdReady() {
         return adView.adReadyFlag;
     }
 
-    public AdSsaInfo i() {
+    public AdSsaInfo getAdSsaInfo() {
         return AdSsaInfoManager.getInstance().getAdSsaInfo();
     }
 
-    public ViewGroup j() {
+    public ViewGroup getContainer() {
         return container;
     }
 
     /**
      * In landscape the ad keeps bottomMargin free at the bottom of the player; otherwise none.
      */
-    public boolean a(boolean isForLand, int bottomMargin) {
+    public boolean adjustLayout(boolean isForLand, int bottomMargin) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
         params.bottomMargin = isForLand ? bottomMargin : 0;
         adView.setLayoutParams(params);

@@ -175,10 +175,10 @@ public class PrivateControl implements IControl {
         controlCore.getFlowManage().setAdPlaying(true);
         final CommonAdWrapper ad = new CommonAdWrapper(controlCore.getContext());
         preAd = ad;
-        ((ViewGroup) controlCore.getAdLayer().adView).addView(ad.j());
+        ((ViewGroup) controlCore.getAdLayer().adView).addView(ad.getContainer());
         ViewHelper.setViewVisible(true, controlCore.getAdLayer().adView, controlCore);
         // the pre-roll's own end (every ad ended, or it closed on an error) lets the video play
-        ad.a(new AdParam(PRE_AD_POSITION, playInfo.getVvid(), false),
+        ad.init(new AdParam(PRE_AD_POSITION, playInfo.getVvid(), false),
                 new IOutAction.SimpleOutAction() {
                     @Override
                     public void onAllAdsEnded() {
@@ -192,7 +192,7 @@ public class PrivateControl implements IControl {
                         onAllAdsEnded();
                     }
                 }, controlCore.getAdPlayer(), null);
-        ad.a();
+        ad.loadAd();
     }
 
     /**
@@ -274,9 +274,9 @@ public class PrivateControl implements IControl {
         if (preAd != null) {
             CommonAdWrapper ad = preAd;
             preAd = null;
-            ad.a(code);
-            ad.b(code);
-            ((ViewGroup) controlCore.getAdLayer().adView).removeView(ad.j());
+            ad.closeAd(code);
+            ad.destroy(code);
+            ((ViewGroup) controlCore.getAdLayer().adView).removeView(ad.getContainer());
         }
     }
 
