@@ -7,41 +7,43 @@ import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfo;
 
 /**
- * The player's side of the mid-roll: a(...) sets it up for a play, d(position) is told the main
- * video's position each second, b()/c() pause and resume, a(int)/b(int) stop and destroy with an
- * ad error code, c(int) passes a screen change on, a(boolean) tells a user seek; d() whether an ad
- * is loading or showing, e() whether it is paused, f() its view, g() its statistics info,
- * h() whether it is ready, a(boolean, int) places it for landscape with a bottom margin.
+ * The player's side of the mid-roll: init(...) sets it up for a play, onPositionUpdate(position) is
+ * told the main video's position each second, pause()/resume() pause and resume, stop(int)/destroy(int)
+ * stop and destroy with an ad error code, onScreenFitTypeChanged(int) passes a screen change on,
+ * setSeekedByUser(boolean) tells a user seek; isAdActive() whether an ad is loading or showing,
+ * isAdPaused() whether it is paused, getAdView() its view, getAdSsaInfo() its statistics info,
+ * isAdReady() whether it is ready, adjustLayout(boolean, int) places it for landscape with a bottom
+ * margin.
  */
 public interface IMidAdBridge {
-    void a(Context context, AdParam adParam, IOutAction outAction, IOutPlayerController outPlayerController,
-           IOutInfoProvider infoProvider);
+    void init(Context context, AdParam adParam, IOutAction outAction, IOutPlayerController outPlayerController,
+              IOutInfoProvider infoProvider);
 
-    void b();
+    void pause();
 
-    void c();
+    void resume();
 
-    void a(int action);
+    void stop(int action);
 
-    void b(int action);
+    void destroy(int action);
 
-    void c(int actionType);
+    void onScreenFitTypeChanged(int actionType);
 
-    void a(boolean seekedByUser);
+    void setSeekedByUser(boolean seekedByUser);
 
     void a();
 
-    void d(int position);
+    void onPositionUpdate(int position);
 
-    boolean d();
+    boolean isAdActive();
 
-    boolean e();
+    boolean isAdPaused();
 
-    ViewGroup f();
+    ViewGroup getAdView();
 
-    AdSsaInfo g();
+    AdSsaInfo getAdSsaInfo();
 
-    boolean a(boolean isForLand, int bottomMargin);
+    boolean adjustLayout(boolean isForLand, int bottomMargin);
 
-    boolean h();
+    boolean isAdReady();
 }

@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 /**
  * Connects player position updates to one CommonAdWrapper for mid-roll ads. It loads the policy on
- * each a(...) call and decides from each position whether to act. It stops the ad if loading has
+ * each init(...) call and decides from each position whether to act. It stops the ad if loading has
  * not been reported within 5000 ms.
  */
 public class MidAdBridgeImpl implements IMidAdBridge {
@@ -141,7 +141,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public boolean d() {
+    public boolean isAdActive() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34329, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
@@ -153,7 +153,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public boolean e() {
+    public boolean isAdPaused() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34330, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
@@ -165,7 +165,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public ViewGroup f() {
+    public ViewGroup getAdView() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34331, new Class[0], ViewGroup.class);
         if (proxyResult.isSupported) {
             return (ViewGroup) proxyResult.result;
@@ -177,7 +177,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public AdSsaInfo g() {
+    public AdSsaInfo getAdSsaInfo() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34332, new Class[0], AdSsaInfo.class);
         if (proxyResult.isSupported) {
             return (AdSsaInfo) proxyResult.result;
@@ -186,7 +186,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public boolean a(boolean isForLand, int bottomMargin) {
+    public boolean adjustLayout(boolean isForLand, int bottomMargin) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{Byte.valueOf(isForLand ? (byte) 1 : (byte) 0), Integer.valueOf(bottomMargin)}, this, changeQuickRedirect, false, 34333, new Class[]{Boolean.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
@@ -198,7 +198,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public boolean h() {
+    public boolean isAdReady() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34334, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
@@ -210,12 +210,13 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void a(Context context, AdParam adParam, IOutAction outAction, IOutPlayerController outPlayerController, IOutInfoProvider infoProvider) {
+    public void init(Context context, AdParam adParam, IOutAction outAction, IOutPlayerController outPlayerController, IOutInfoProvider infoProvider) {
         if (PatchProxy.proxy(new Object[]{context, adParam, outAction, outPlayerController, infoProvider}, this, changeQuickRedirect, false, 34336, new Class[]{Context.class, AdParam.class, IOutAction.class, IOutPlayerController.class, IOutInfoProvider.class}, Void.TYPE).isSupported) {
             return;
         }
-        // This must run before b(), c() and d(...) do any work. adParam must be non-null since g()
-        // is read at once. The wrapper is created only on the first call and reused after.
+        // This must run before pause(), resume() and onPositionUpdate(...) do any work. adParam must be
+        // non-null since getPosId() is read at once. The wrapper is created only on the first call and
+        // reused after.
         this.context = context;
         if (this.adWrapper == null) {
             this.adWrapper = new CommonAdWrapper(context);
@@ -231,18 +232,18 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34337, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Pausing the task freezes the 5000 ms count while the ad is paused. adWrapper is
-        // dereferenced directly, so a(...) must have run first.
+        // dereferenced directly, so init(...) must have run first.
         pauseLoadTask();
         this.adWrapper.pause();
     }
 
     @Override
-    public void c() {
+    public void resume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34338, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -251,7 +252,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void a(int action) {
+    public void stop(int action) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(action)}, this, changeQuickRedirect, false, 34339, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -268,12 +269,12 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void b(int action) {
+    public void destroy(int action) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(action)}, this, changeQuickRedirect, false, 34340, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         LogUtils.info("adlog midRoll destroy: ");
-        // Unlike a(int), this always calls the wrapper's closeAd(action) before destroy(action) when a wrapper
+        // Unlike stop(int), this always calls the wrapper's closeAd(action) before destroy(action) when a wrapper
         // exists.
         stopTimer();
         if (this.adWrapper != null) {
@@ -285,7 +286,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void c(int actionType) {
+    public void onScreenFitTypeChanged(int actionType) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(actionType)}, this, changeQuickRedirect, false, 34342, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -295,7 +296,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void a(boolean seekedByUser) {
+    public void setSeekedByUser(boolean seekedByUser) {
         // The player sets this on a user seek. It lets resolvePlayAction reload a play time whose
         // isPlayed() is true, once.
         this.seekedByUser = seekedByUser;
@@ -306,7 +307,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
     }
 
     @Override
-    public void d(final int position) {
+    public void onPositionUpdate(final int position) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 34343, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

@@ -79,7 +79,7 @@ public class MidAdBridgeTest {
             }
         };
         MidAdBridgeImpl bridge = new MidAdBridgeImpl();
-        bridge.a(context, new AdParam("300002", "vv1", false), new IOutAction.SimpleOutAction() {
+        bridge.init(context, new AdParam("300002", "vv1", false), new IOutAction.SimpleOutAction() {
             @Override
             public void onPolicyLoaded(int actionType, VastMidRollAdPolicy policy) {
                 policies.add(policy);
@@ -88,16 +88,16 @@ public class MidAdBridgeTest {
         waitFor(() -> !policies.isEmpty());
         assertEquals(2, policies.get(0).getPlayTimeCount());
 
-        bridge.d(100);
-        bridge.d(112);
+        bridge.onPositionUpdate(100);
+        bridge.onPositionUpdate(112);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertEquals(1, hits.size());
 
-        bridge.d(110);
+        bridge.onPositionUpdate(110);
         waitFor(() -> hits.size() == 2);
         assertTrue(hits.get(1).startsWith("posId=300002"));
-        bridge.b(0);
+        bridge.destroy(0);
         assertTrue(playerCalls.contains("stop"));
     }
 }

@@ -88,7 +88,7 @@ public class ControlCore {
         public void run() {
             playerManager.checkSkipPoints(ControlCore.this);
             if (midAdBridge != null) {
-                midAdBridge.d(playerManager.getCurrentPosition() / 1000);
+                midAdBridge.onPositionUpdate(playerManager.getCurrentPosition() / 1000);
             }
             handler.postDelayed(this, 1000);
         }

@@ -203,7 +203,7 @@ public class PrivateControl implements IControl {
         if (midAd == null) {
             midAd = new MidAdBridgeImpl();
         }
-        midAd.a(controlCore.getContext(), new AdParam(MID_AD_POSITION, playInfo.getVvid(), false),
+        midAd.init(controlCore.getContext(), new AdParam(MID_AD_POSITION, playInfo.getVvid(), false),
                 new IOutAction.SimpleOutAction() {
                     @Override
                     public void onAdPrepared(AdInfo adInfo) {
@@ -230,8 +230,8 @@ public class PrivateControl implements IControl {
                         return playerManager.isPlaying();
                     }
                 });
-        if (midAd.f().getParent() == null) {
-            ((ViewGroup) controlCore.getAdLayer().adView).addView(midAd.f());
+        if (midAd.getAdView().getParent() == null) {
+            ((ViewGroup) controlCore.getAdLayer().adView).addView(midAd.getAdView());
         }
         controlCore.setMidAdBridge(midAd);
     }
@@ -245,7 +245,7 @@ public class PrivateControl implements IControl {
         closePauseAd(code);
         if (midAd != null) {
             controlCore.setMidAdBridge(null);
-            midAd.b(code);
+            midAd.destroy(code);
         }
     }
 
@@ -343,7 +343,7 @@ public class PrivateControl implements IControl {
         LogUtils.error("control stopAd position: " + adPosition + " code: " + code);
         closePreAd(code);
         if (midAd != null) {
-            midAd.a(code);
+            midAd.stop(code);
         }
         if (controlCore.getFlowManage().isAdPlaying()) {
             controlCore.getFlowManage().setAdPlaying(false);
