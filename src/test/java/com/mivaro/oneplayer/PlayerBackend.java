@@ -123,8 +123,8 @@ public class PlayerBackend extends ExternalResource {
 
     /** The app's player in the container, built as the discovery screens build it. */
     public static PlayerSDKBridge bridge(ViewGroup container, AbsAppInfoProvider provider, IPlayingCallback callback) {
-        PlayerParam param = new PlayerParam.Builder().b("test").c(1).b(1).d(0).e(1).a("default.oneplayer")
-                .a(provider).a(callback).a();
+        PlayerParam param = new PlayerParam.Builder().setAppPlatform("test").setViewType(1).setDecodeMode(1).setPlayerType(0).setScaleMode(1).setSettingId("default.oneplayer")
+                .setAppInfoProvider(provider).setPlayerCallBack(callback).build();
         return new PlayerSDKBridge(container, param);
     }
 

@@ -65,10 +65,11 @@ public class PlayerParam {
     }
 
     /**
-     * Setters as the app calls them: b(String) the app's platform name (kept by the builder only), c(int) the view type,
-     * b(int) the decode mode, d(int) the player type, e(int) the scale mode (Constant.ScreenFitType),
-     * a(String) the setting id whose player settings are read, a(IPlayingCallback) the listener,
-     * a(AbsAppInfoProvider) the info provider; a() builds.
+     * Setters as the app calls them: setAppPlatform(String) the app's platform name (kept by the builder
+     * only), setViewType(int) the view type, setDecodeMode(int) the decode mode, setPlayerType(int) the
+     * player type, setScaleMode(int) the scale mode (Constant.ScreenFitType), setSettingId(String) the
+     * setting id whose player settings are read, setPlayerCallBack(IPlayingCallback) the listener,
+     * setAppInfoProvider(AbsAppInfoProvider) the info provider; build() builds.
      */
     public static class Builder {
         private String appPlatform;
@@ -80,47 +81,47 @@ public class PlayerParam {
         private IPlayingCallback playerCallBack;
         private IAppInfoProvider appInfoProvider;
 
-        public Builder b(String appPlatform) {
+        public Builder setAppPlatform(String appPlatform) {
             this.appPlatform = appPlatform;
             return this;
         }
 
-        public Builder c(int viewType) {
+        public Builder setViewType(int viewType) {
             this.viewType = viewType;
             return this;
         }
 
-        public Builder b(int decodeMode) {
+        public Builder setDecodeMode(int decodeMode) {
             this.decodeMode = decodeMode;
             return this;
         }
 
-        public Builder d(int playerType) {
+        public Builder setPlayerType(int playerType) {
             this.playerType = playerType;
             return this;
         }
 
-        public Builder e(int scaleMode) {
+        public Builder setScaleMode(int scaleMode) {
             this.scaleMode = scaleMode;
             return this;
         }
 
-        public Builder a(String settingId) {
+        public Builder setSettingId(String settingId) {
             this.settingId = settingId;
             return this;
         }
 
-        public Builder a(IPlayingCallback playerCallBack) {
+        public Builder setPlayerCallBack(IPlayingCallback playerCallBack) {
             this.playerCallBack = playerCallBack;
             return this;
         }
 
-        public Builder a(AbsAppInfoProvider appInfoProvider) {
+        public Builder setAppInfoProvider(AbsAppInfoProvider appInfoProvider) {
             this.appInfoProvider = appInfoProvider;
             return this;
         }
 
-        public PlayerParam a() {
+        public PlayerParam build() {
             PlayerParam param = new PlayerParam();
             param.playerCallBack = playerCallBack;
             param.appInfoProvider = appInfoProvider;

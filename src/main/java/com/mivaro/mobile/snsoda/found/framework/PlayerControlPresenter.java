@@ -68,14 +68,14 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         // The ticker calls onProgress on this presenter, which reads the position from bridge.
         progressControl.setProgressCallback(PlayerControlPresenter.this);
         playerParam = new PlayerParam.Builder()
-                .b("com.zalnera.androidphone")
-                .c(1)
-                .b(1)
-                .d(0)
-                .e(1)
-                .a(fileName)
-                .a(playerCallback)
-                .a();
+                .setAppPlatform("com.zalnera.androidphone")
+                .setViewType(1)
+                .setDecodeMode(1)
+                .setPlayerType(0)
+                .setScaleMode(1)
+                .setSettingId(fileName)
+                .setPlayerCallBack(playerCallback)
+                .build();
 
         // Only bufferView hosts the player. Calling initViews again replaces bridge and
         // progressControl without touching the old ones.
@@ -450,14 +450,14 @@ public class PlayerControlPresenter extends AbstractPresenter<ControlContract.Vi
         progressControl = new PlayerProgressControl();
         progressControl.setProgressCallback(PlayerControlPresenter.this);
         playerParam = new PlayerParam.Builder()
-                .b("com.zalnera.androidphone")
-                .c(2)
-                .b(1)
-                .d(0)
-                .e(1)
-                .a(fileName)
-                .a(playerCallback)
-                .a();
+                .setAppPlatform("com.zalnera.androidphone")
+                .setViewType(2)
+                .setDecodeMode(1)
+                .setPlayerType(0)
+                .setScaleMode(1)
+                .setSettingId(fileName)
+                .setPlayerCallBack(playerCallback)
+                .build();
 
         bridge = new PlayerSDKBridge(suspendView, playerParam);
     }

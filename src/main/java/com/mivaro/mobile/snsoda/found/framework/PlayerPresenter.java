@@ -224,7 +224,7 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         // need initViews to run first or they throw NullPointerException.
         this.progressControl = new PlayerProgressControl();
         this.progressControl.setProgressCallback(this);
-        this.playerParam = new PlayerParam.Builder().b("pptv.aphone.yigou.tuike").c(2).b(1).d(0).e(1).a(str).a(this.appInfoProvider).a(playerListener).a();
+        this.playerParam = new PlayerParam.Builder().setAppPlatform("pptv.aphone.yigou.tuike").setViewType(2).setDecodeMode(1).setPlayerType(0).setScaleMode(1).setSettingId(str).setAppInfoProvider(this.appInfoProvider).setPlayerCallBack(playerListener).build();
         this.bridge = new PlayerSDKBridge(bottomContainer, this.playerParam);
     }
 
