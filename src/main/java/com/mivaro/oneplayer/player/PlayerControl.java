@@ -70,7 +70,7 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public int getDuration() {
+    public int getPlayerState() {
         // When a patch covers this method, its result is returned and the controller is not asked.
         // Otherwise isSupported is false and the call falls through. Every method below follows
         // this pattern.
@@ -78,7 +78,7 @@ public class PlayerControl extends AbsBasePlayerController {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        return this.controller.getDuration();
+        return this.controller.getPlayerState();
     }
 
     @Override
@@ -107,9 +107,9 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void pause() {
+    public void start() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36148, new Class[0], Void.TYPE).isSupported) {
-            this.controller.pause();
+            this.controller.start();
         }
     }
 
@@ -123,9 +123,9 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36150, new Class[0], Void.TYPE).isSupported) {
-            this.controller.resume();
+            this.controller.pause();
         }
     }
 
@@ -137,11 +137,11 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void play(String str, int i, boolean z) {
+    public void prepare(String str, int i, boolean z) {
         // Arguments are boxed in declaration order, matching the class array. Both must change
         // together if the signature changes.
         if (!PatchProxy.proxy(new Object[]{str, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36152, new Class[]{String.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-            this.controller.play(str, i, z);
+            this.controller.prepare(str, i, z);
         }
     }
 
@@ -167,15 +167,24 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void setDataSource(String str) {
+    public void grabDisplayShot(String str) {
         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 36156, new Class[]{String.class}, Void.TYPE).isSupported) {
-            this.controller.setDataSource(str);
+            this.controller.grabDisplayShot(str);
         }
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getDuration() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36157, new Class[0], Integer.TYPE);
+        if (proxy.isSupported) {
+            return ((Integer) proxy.result).intValue();
+        }
+        return this.controller.getDuration();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36158, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -183,27 +192,18 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public int getVideoWidth() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36158, new Class[0], Integer.TYPE);
-        if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
-        }
-        return this.controller.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
+    public int getVideoScalingMode() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36159, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        return this.controller.getVideoHeight();
+        return this.controller.getVideoScalingMode();
     }
 
     @Override
-    public void setStartPosition(int position) {
+    public void setVideoScalingMode(int position) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 36160, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            this.controller.setStartPosition(position);
+            this.controller.setVideoScalingMode(position);
         }
     }
 
@@ -217,30 +217,30 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void reset() {
+    public void setVideoScaleRate50() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36162, new Class[0], Void.TYPE).isSupported) {
-            this.controller.reset();
+            this.controller.setVideoScaleRate50();
         }
     }
 
     @Override
-    public void setVolume(float volume) {
+    public void setVideoScaleRate(float volume) {
         if (!PatchProxy.proxy(new Object[]{Float.valueOf(volume)}, this, changeQuickRedirect, false, 36163, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
-            this.controller.setVolume(volume);
+            this.controller.setVideoScaleRate(volume);
         }
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setVolume(float scale) {
         if (!PatchProxy.proxy(new Object[]{Float.valueOf(scale)}, this, changeQuickRedirect, false, 36164, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
-            this.controller.setScale(scale);
+            this.controller.setVolume(scale);
         }
     }
 
     @Override
-    public void setCid(String cid) {
+    public void startRecord(String cid) {
         if (!PatchProxy.proxy(new Object[]{cid}, this, changeQuickRedirect, false, 36165, new Class[]{String.class}, Void.TYPE).isSupported) {
-            this.controller.setCid(cid);
+            this.controller.startRecord(cid);
         }
     }
 
@@ -252,10 +252,10 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void setLooping(boolean looping) {
+    public void stopRecord(boolean looping) {
         // Uses the same byte encoding as setMute.
         if (!PatchProxy.proxy(new Object[]{Byte.valueOf(looping ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36167, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            this.controller.setLooping(looping);
+            this.controller.stopRecord(looping);
         }
     }
 
@@ -268,11 +268,11 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void setAudioTrack(int track) {
+    public void setDataCacheTimeMs(int track) {
         // Unlike the other methods, this one tests controller for null before forwarding. The
         // constructor always assigns it, so the call always goes through.
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(track)}, this, changeQuickRedirect, false, 36171, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && this.controller != null) {
-            this.controller.setAudioTrack(track);
+            this.controller.setDataCacheTimeMs(track);
         }
     }
 

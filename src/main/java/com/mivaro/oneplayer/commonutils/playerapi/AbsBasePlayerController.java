@@ -9,12 +9,12 @@ import com.mivaro.oneplayer.commonutils.playerapi.data.AccurateRecorderOptions;
  */
 public abstract class AbsBasePlayerController {
 
-    public abstract void play(String url, int cacheType, boolean hardDecode);
+    public abstract void prepare(String url, int cacheType, boolean hardDecode);
 
     /**
-     * Takes an explicit startPoint; setStartPosition is the separate setter for a start position.
+     * Takes an explicit startPos; the three-argument prepare prepares from the beginning.
      */
-    public abstract void prepare(String url, int ft, int startPoint, boolean needAccurateRecord);
+    public abstract void prepare(String url, int startPos, int cacheTime, boolean hardDecode);
 
     /**
      * Stops the kernel; blackPlayer also clears the picture.
@@ -25,47 +25,47 @@ public abstract class AbsBasePlayerController {
 
     public abstract void setFullScreen(boolean fullScreen);
 
-    public abstract void setScale(float scale);
+    public abstract void setVolume(float volume);
 
     public abstract boolean isPlaying();
 
-    public abstract void resume();
-
-    public abstract void reset();
-
     public abstract void pause();
+
+    public abstract void setVideoScaleRate50();
+
+    public abstract void start();
 
     public abstract void setPlayRate(float rate);
 
     public abstract void stop();
 
-    public abstract int getCurrentPosition();
+    public abstract int getDuration();
 
     public abstract void seekTo(int pos);
 
     public abstract void release();
 
-    public abstract void setVolume(float volume);
+    public abstract void setVideoScaleRate(float scaleRate);
 
     public abstract void setPlayerListener(PlayerListener listener);
 
-    public abstract void setStartPosition(int startPosition);
+    public abstract void setVideoScalingMode(int scalingMode);
 
-    public abstract void setDataSource(String sourcePath);
+    public abstract void grabDisplayShot(String path);
 
-    public abstract void setLooping(boolean looping);
+    public abstract void stopRecord(boolean isCancel);
 
-    public abstract void setCid(String cid);
+    public abstract void startRecord(String url);
 
-    public abstract void setAudioTrack(int index);
+    public abstract void setDataCacheTimeMs(int cacheTimeMs);
 
     public abstract void startRecord(AccurateRecorderOptions options);
 
-    public abstract int getDuration();
+    public abstract int getPlayerState();
 
-    public abstract int getVideoWidth();
+    public abstract int getCurrentPosition();
 
-    public abstract int getVideoHeight();
+    public abstract int getVideoScalingMode();
 
     public abstract void setMute(boolean mute);
 

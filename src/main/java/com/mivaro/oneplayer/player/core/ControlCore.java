@@ -50,8 +50,8 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void play(String url, int cacheTime, boolean hardDecode) {
-        // A start position of -1 is never above 0, so play always uses the plain prepareAsync
+    public void prepare(String url, int cacheTime, boolean hardDecode) {
+        // A start position of -1 is never above 0, so this prepare always uses the plain prepareAsync
         // path.
         final int startPos = -1;
         //初始化内核、准备播放
@@ -111,9 +111,9 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.logError("播放器::" + logTag + "::prepareAsyncWithStartPos失败!", e);
                 }
             } else {
-                // The state code here is read from getDuration, which returns the kernel play
+                // The state code here is read from getPlayerState, which returns the kernel play
                 // state.
-                int state = getDuration();
+                int state = getPlayerState();
                 PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用prepareAsyncWithStartPos");
             }
         } else {
@@ -130,7 +130,7 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.logError("播放器::" + logTag + "::prepareAsync失败!", e);
                 }
             } else {
-                int state = getDuration();
+                int state = getPlayerState();
                 PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用prepareAsync");
             }
         } else {
@@ -149,7 +149,7 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.log("播放器::" + logTag + "::cacheType= " + cacheTime);
                     playerView.setDataSource(url, cacheTime, max, start);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setDataSource");
                 }
             } catch (Exception e) {
@@ -180,7 +180,7 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public int getDuration() {
+    public int getPlayerState() {
         int state = 0;
         if (playerView != null) {
             try {
@@ -195,13 +195,13 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getVideoScalingMode() {
         int mode = 1;
         if (playerView != null) {
             if (isInitialized()) {
                 mode = playerView.getVideoScalingMode();
             } else {
-                int state = getDuration();
+                int state = getPlayerState();
                 PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用getVideoScalingMode");
             }
         } else {
@@ -232,7 +232,7 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void pause() {
+    public void start() {
         if (playerView != null) {
             try {
                 if (!isPlaying()) {
@@ -260,7 +260,7 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.logError("播放器::" + logTag + "::stop失败!", e);
                 }
             } else {
-                int duration = getDuration();
+                int duration = getPlayerState();
                 PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(duration) + "状态不能调用stop");
             }
         } else {
@@ -281,11 +281,11 @@ public class ControlCore extends AbsBasePlayerController {
      */
     @Override
     public void setMute(boolean mute) {
-        setScale(mute ? 0f : 1.0f);
+        setVolume(mute ? 0f : 1.0f);
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         if (playerView != null) {
             try {
                 if (isPlaying()) {
@@ -324,8 +324,8 @@ public class ControlCore extends AbsBasePlayerController {
                 // preparing are rejected.
                 if (isSeekable()) {
                     int cur = msec;
-                    // getCurrentPosition returns the kernel duration here, or -1.
-                    int duration = getCurrentPosition();
+                    // getDuration returns the kernel duration here, or -1.
+                    int duration = getDuration();
 
                     // Targets closer than 5000 ms to the end are pulled back. For example, with a
                     // duration of 60000 a seek to 58000 goes to 55000. With a duration of 0 the
@@ -337,7 +337,7 @@ public class ControlCore extends AbsBasePlayerController {
                     }
                     playerView.seekTo(cur);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用seekTo方法!");
                 }
             } catch (Exception e) {
@@ -355,7 +355,7 @@ public class ControlCore extends AbsBasePlayerController {
                 if (isInitialized()) {
                     playerView.setPlayRate(rate);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setPlayRate");
                 }
             } catch (Exception e) {
@@ -367,13 +367,13 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setDataSource(String url) {
+    public void grabDisplayShot(String url) {
         if (playerView != null) {
             try {
                 if (isSeekable()) {
                     playerView.grabDisplayShot(url);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用grabDisplayShot");
                 }
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getCurrentPosition() {
         int currentPosition = -1;
         if (playerView != null) {
             try {
@@ -393,7 +393,7 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.logDebug("播放器::" + logTag + "::getCurrentPosition： " + playerView.getCurrentPosition());
                     currentPosition = playerView.getCurrentPosition();
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.logDebug("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用getCurrentPosition!");
                 }
             } catch (Exception e) {
@@ -407,14 +407,14 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getDuration() {
         int currentPosition = -1;
         if (playerView != null) {
             try {
                 if (isSeekable()) {
                     currentPosition = playerView.getDuration();
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用getCurrentPosition!");
                 }
             } catch (Exception e) {
@@ -427,7 +427,7 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setStartPosition(int videoScaleMode) {
+    public void setVideoScalingMode(int videoScaleMode) {
         if (playerView != null) {
             try {
                 if (isInitialized()) {
@@ -436,7 +436,7 @@ public class ControlCore extends AbsBasePlayerController {
                     playerView.setVideoScalingMode(videoScaleMode);
                     PlayerLogUtils.log("播放器::" + logTag + "::videoScaling::" + videoScaleMode);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setVideoScalingMode");
                 }
             } catch (Exception e) {
@@ -448,14 +448,14 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void reset() {
+    public void setVideoScaleRate50() {
         PlayerLogUtils.log("播放器::" + logTag + "::执行::setVideoScaleRate50");
         if (playerView != null) {
             try {
                 if (isInitialized()) {
                     playerView.setVideoScaleRate(0.5f);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setVideoScaleRate50");
                 }
             } catch (Exception e) {
@@ -474,7 +474,7 @@ public class ControlCore extends AbsBasePlayerController {
                 if (isInitialized()) {
                     playerView.setVideoScaleRate(0.7f);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setVideoScaleRate70");
                 }
             } catch (Exception e) {
@@ -486,14 +486,14 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setVolume(float scaleRate) {
+    public void setVideoScaleRate(float scaleRate) {
         PlayerLogUtils.log("播放器::" + logTag + "::执行::setVideoScaleRate::scaleRate=" + scaleRate);
         if (playerView != null) {
             try {
                 if (isInitialized()) {
                     playerView.setVideoScaleRate(scaleRate);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setVideoScaleRate");
                 }
             } catch (Exception e) {
@@ -505,7 +505,7 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setScale(float leftVolume) {
+    public void setVolume(float leftVolume) {
         PlayerLogUtils.log("播放器::" + logTag + "::执行::setVolume::volume=" + leftVolume);
         if (playerView != null) {
             try {
@@ -516,7 +516,7 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.log("播放器::" + logTag + "::真正执行::setVolume::volume=" + leftVolume);
                     playerView.setVolume(leftVolume);
                 } else {
-                    int state = getDuration();
+                    int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用setVolume");
                 }
             } catch (Exception e) {
@@ -528,14 +528,14 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setCid(String url) {
+    public void startRecord(String url) {
         PlayerLogUtils.log("播放器::" + logTag + "::执行::accurateRecordStart::url=" + url);
         if (playerView != null) {
             if (isSeekable()) {
                 playerView.accurateRecordStart(url);
                 return;
             }
-            int state = getDuration();
+            int state = getPlayerState();
             PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用accurateRecordStart::url= " + url);
             return;
         }
@@ -562,7 +562,7 @@ public class ControlCore extends AbsBasePlayerController {
                 playerView.accurateRecordStart(bean);
                 return;
             }
-            int state = getDuration();
+            int state = getPlayerState();
             PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用accurateRecordStart::options= " + option.toString());
             return;
         }
@@ -570,15 +570,15 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setLooping(boolean looping) {
-        PlayerLogUtils.log("播放器::" + logTag + "::执行::accurateRecordStop::isCancel=" + looping);
+    public void stopRecord(boolean isCancel) {
+        PlayerLogUtils.log("播放器::" + logTag + "::执行::accurateRecordStop::isCancel=" + isCancel);
         if (playerView != null) {
             if (isSeekable()) {
-                playerView.accurateRecordStop(looping);
+                playerView.accurateRecordStop(isCancel);
                 return;
             }
-            int state = getDuration();
-            PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用accurateRecordStop::isCancel= " + looping);
+            int state = getPlayerState();
+            PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用accurateRecordStop::isCancel= " + isCancel);
             return;
         }
         PlayerLogUtils.log("播放器::" + logTag + "::mPlayerView is null !");
@@ -598,8 +598,8 @@ public class ControlCore extends AbsBasePlayerController {
      */
     private boolean isSeekable() {
         boolean flag = false;
-        int currentPosition = getDuration();
-        // Because getDuration returns 0 on a null view or a failed read, those cases count as not
+        int currentPosition = getPlayerState();
+        // Because getPlayerState returns 0 on a null view or a failed read, those cases count as not
         // seekable.
         if (currentPosition != -1 && currentPosition != 0 && currentPosition != 1 && currentPosition != 2) {
             flag = true;
@@ -609,7 +609,7 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isInitialized() {
         boolean flag = false;
-        int currentPosition = getDuration();
+        int currentPosition = getPlayerState();
         // True for every state except error (-1) and idle (0).
         if (currentPosition != -1 && currentPosition != 0) {
             flag = true;
@@ -619,7 +619,7 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean canStop() {
         boolean flag = false;
-        int state = getDuration();
+        int state = getPlayerState();
         if (state != -1 && state != 1 && state != 0) {
             flag = true;
         }
@@ -628,7 +628,7 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isError() {
         boolean flag = false;
-        int currentPosition = getDuration();
+        int currentPosition = getPlayerState();
         if (currentPosition == -1) {
             flag = true;
         }
@@ -636,11 +636,11 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     /**
-     * Also true when the state could not be read, since getDuration falls back to 0.
+     * Also true when the state could not be read, since getPlayerState falls back to 0.
      */
     private boolean isIdle() {
         boolean flag = false;
-        int currentPosition = getDuration();
+        int currentPosition = getPlayerState();
         if (currentPosition == 0) {
             flag = true;
         }
@@ -649,7 +649,7 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isStopped() {
         boolean flag = false;
-        int currentPosition = getDuration();
+        int currentPosition = getPlayerState();
         if (currentPosition == 6) {
             flag = true;
         }
@@ -685,11 +685,11 @@ public class ControlCore extends AbsBasePlayerController {
     }
 
     @Override
-    public void setAudioTrack(int localCacheMilliSecond) {
+    public void setDataCacheTimeMs(int localCacheMilliSecond) {
         // The cache time is set whatever the state is, and the state is read only for the log
         // line.
         if(playerView != null) {
-            int state = getDuration();
+            int state = getPlayerState();
             playerView.setDataCacheTimeMs(localCacheMilliSecond);
 
             LogUtils.error("播放器::" + logTag + "::" + getStateName(state)

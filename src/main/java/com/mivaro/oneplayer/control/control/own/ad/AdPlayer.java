@@ -32,21 +32,20 @@ public class AdPlayer implements IOutPlayerController, PlayerListener {
             player.setPlayerListener(this);
         }
         ViewHelper.addPlayerView((ViewGroup) controlCore.getAdLayer().adView, player.getView(), controlCore, false);
-        player.play(url, 0, false);
+        player.prepare(url, 0, false);
     }
 
-    // the kernel controller starts on pause() and pauses on resume() (see player.core.ControlCore)
     @Override
     public void startPlay() {
         if (player != null) {
-            player.pause();
+            player.start();
         }
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            player.resume();
+            player.pause();
         }
     }
 
@@ -64,7 +63,7 @@ public class AdPlayer implements IOutPlayerController, PlayerListener {
 
     @Override
     public int getCurrentPosition() {
-        return player == null ? 0 : player.getVideoWidth();
+        return player == null ? 0 : player.getCurrentPosition();
     }
 
     @Override

@@ -150,10 +150,10 @@ public class PlayerManager implements PlayerListener {
             streamType = 12;
             LogUtils.error("预加载关闭，用户用预加载模式的时候换回之前的短视频模式");
         }
-        // A start of exactly 0 uses plain prepare. Any other start goes through prepareAt, which
+        // A start of exactly 0 uses plain prepare. Any other start goes through prepare with it, which
         // takes int milliseconds, so the position must fit in an int.
         if (seekPositionMs == 0) {
-            playerController.play(url, streamType, controlCore.isLive());
+            playerController.prepare(url, streamType, controlCore.isLive());
         } else {
             playerController.prepare(url, (int) seekPositionMs, streamType, controlCore.isLive());
         }
@@ -907,7 +907,7 @@ public class PlayerManager implements PlayerListener {
         float playRate = controlCore.getFlowManage().getPlayRate();
         // Only rates in (0, 1.0] are reapplied here. Example: 1.5 is not reapplied.
         if (playRate > 0.0f && playRate <= 1.0f) {
-            playerController.setVolume(playRate);
+            playerController.setVideoScaleRate(playRate);
         }
     }
 
@@ -946,7 +946,7 @@ public class PlayerManager implements PlayerListener {
         applyPlayerSettings();
 
         if (playerController != null) {
-            playerController.pause();
+            playerController.start();
             // For an immediate start of live content the view is not attached here.
             // notifyStartAndShowIndeed attaches it once rendering begins.
             if (!immediateStart || !controlCore.isLive()) {
@@ -990,9 +990,9 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             if (controlCore.isLive()) {
-                playerController.setAudioTrack(SettingConfig.PlayerInfo.getLiveBufferDurationMax(controlCore.getContext()));
+                playerController.setDataCacheTimeMs(SettingConfig.PlayerInfo.getLiveBufferDurationMax(controlCore.getContext()));
             } else {
-                playerController.setAudioTrack(SettingConfig.PlayerInfo.getVodBufferDurationMax(controlCore.getContext()));
+                playerController.setDataCacheTimeMs(SettingConfig.PlayerInfo.getVodBufferDurationMax(controlCore.getContext()));
             }
         }
     }
@@ -1022,7 +1022,7 @@ public class PlayerManager implements PlayerListener {
         // Buffering statistics restart on pause; startRequested is not changed.
         PlayerBufferingUtils.reset();
         if (playerController != null) {
-            playerController.resume();
+            playerController.pause();
         }
         AdPreloadManager.getInstance(controlCore.getContext()).pause();
     }
@@ -1036,7 +1036,7 @@ public class PlayerManager implements PlayerListener {
         if (playerController != null) {
             // Starts directly, without the prepared check or the preload, ad and user-pause gates
             // of playInternal.
-            playerController.pause();
+            playerController.start();
             ViewHelper.addPlayerView(controlCore.getPlayerContainer(), playerController.getView(), controlCore, false);
         }
 
@@ -1109,13 +1109,13 @@ public class PlayerManager implements PlayerListener {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect,
                 false, 35866, new Class[0], Integer.TYPE);
         return patch.isSupported ? (Integer) patch.result :
-                playerController != null ? playerController.getVideoWidth() : 0;
+                playerController != null ? playerController.getCurrentPosition() : 0;
     }
 
     public int getDuration() {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect, false,
                 35867, new Class[0], Integer.TYPE);
-        return patch.isSupported ? (Integer) patch.result : playerController != null ? playerController.getCurrentPosition() : 0;
+        return patch.isSupported ? (Integer) patch.result : playerController != null ? playerController.getDuration() : 0;
     }
 
     public void seekTo(long timeInMs) {
@@ -1178,7 +1178,7 @@ public class PlayerManager implements PlayerListener {
         }
         LogUtils.error("control grabDisplayShot 截图: " + path);
         if (playerController != null) {
-            playerController.setDataSource(path);
+            playerController.grabDisplayShot(path);
         }
     }
 
@@ -1192,7 +1192,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control setPlayerVolume() 设置音量：" + soundLevel);
-            playerController.setScale(soundLevel);
+            playerController.setVolume(soundLevel);
         }
         if (controlCore.getFlowManage() != null) {
             controlCore.getFlowManage().setVolume(soundLevel);
@@ -1217,7 +1217,7 @@ public class PlayerManager implements PlayerListener {
             } else if (mode == Constant.ScreenFitType.ORIGINAL) {
                 playerController.setFullScreen(false);
             } else {
-                playerController.setStartPosition(mode);
+                playerController.setVideoScalingMode(mode);
             }
 
         }
@@ -1232,7 +1232,7 @@ public class PlayerManager implements PlayerListener {
             return;
         }
         if (playerController != null) {
-            playerController.setVolume(playRate);
+            playerController.setVideoScaleRate(playRate);
         }
     }
 
@@ -1246,7 +1246,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control accurateRecordStart() 音视频录制:：" + options);
-            playerController.setCid(options);
+            playerController.startRecord(options);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class PlayerManager implements PlayerListener {
         }
         if (playerController != null) {
             LogUtils.error("control accurateRecordStop() 音视频录制:：" + isRecordComplete);
-            playerController.setLooping(isRecordComplete);
+            playerController.stopRecord(isRecordComplete);
         }
     }
 
@@ -1282,7 +1282,7 @@ public class PlayerManager implements PlayerListener {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect, false,
                 35877, new Class[0], Integer.TYPE);
         return patch.isSupported ? (Integer) patch.result :
-                playerController != null ? playerController.getVideoWidth() : 0;
+                playerController != null ? playerController.getCurrentPosition() : 0;
     }
 
     public boolean isPrepared() {
@@ -1298,7 +1298,7 @@ public class PlayerManager implements PlayerListener {
                 35878, new Class[0], Integer.TYPE);
         // Uses the controller's own fit type only while scalingMode is -1.
         return patch.isSupported ? (Integer) patch.result :
-                scalingMode == -1 ? playerController.getVideoHeight() : scalingMode;
+                scalingMode == -1 ? playerController.getVideoScalingMode() : scalingMode;
     }
 
     private String resolveUrl(PlayInfo playInfo) {
