@@ -260,8 +260,8 @@ public class ControlCore extends AbsBasePlayerController {
                     PlayerLogUtils.logError("播放器::" + logTag + "::stop失败!", e);
                 }
             } else {
-                int duration = getPlayerState();
-                PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(duration) + "状态不能调用stop");
+                int state = getPlayerState();
+                PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用stop");
             }
         } else {
             PlayerLogUtils.log("播放器::" + logTag + "::mPlayerView is null !");
@@ -408,11 +408,11 @@ public class ControlCore extends AbsBasePlayerController {
 
     @Override
     public int getDuration() {
-        int currentPosition = -1;
+        int duration = -1;
         if (playerView != null) {
             try {
                 if (isSeekable()) {
-                    currentPosition = playerView.getDuration();
+                    duration = playerView.getDuration();
                 } else {
                     int state = getPlayerState();
                     PlayerLogUtils.log("播放器::" + logTag + "::" + getStateName(state) + "状态不能调用getCurrentPosition!");
@@ -423,7 +423,7 @@ public class ControlCore extends AbsBasePlayerController {
         } else {
             PlayerLogUtils.log("播放器::" + logTag + "::mPlayerView is null !");
         }
-        return currentPosition;
+        return duration;
     }
 
     @Override
@@ -598,10 +598,10 @@ public class ControlCore extends AbsBasePlayerController {
      */
     private boolean isSeekable() {
         boolean flag = false;
-        int currentPosition = getPlayerState();
+        int state = getPlayerState();
         // Because getPlayerState returns 0 on a null view or a failed read, those cases count as not
         // seekable.
-        if (currentPosition != -1 && currentPosition != 0 && currentPosition != 1 && currentPosition != 2) {
+        if (state != -1 && state != 0 && state != 1 && state != 2) {
             flag = true;
         }
         return flag;
@@ -609,9 +609,9 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isInitialized() {
         boolean flag = false;
-        int currentPosition = getPlayerState();
+        int state = getPlayerState();
         // True for every state except error (-1) and idle (0).
-        if (currentPosition != -1 && currentPosition != 0) {
+        if (state != -1 && state != 0) {
             flag = true;
         }
         return flag;
@@ -628,8 +628,8 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isError() {
         boolean flag = false;
-        int currentPosition = getPlayerState();
-        if (currentPosition == -1) {
+        int state = getPlayerState();
+        if (state == -1) {
             flag = true;
         }
         return flag;
@@ -640,8 +640,8 @@ public class ControlCore extends AbsBasePlayerController {
      */
     private boolean isIdle() {
         boolean flag = false;
-        int currentPosition = getPlayerState();
-        if (currentPosition == 0) {
+        int state = getPlayerState();
+        if (state == 0) {
             flag = true;
         }
         return flag;
@@ -649,8 +649,8 @@ public class ControlCore extends AbsBasePlayerController {
 
     private boolean isStopped() {
         boolean flag = false;
-        int currentPosition = getPlayerState();
-        if (currentPosition == 6) {
+        int state = getPlayerState();
+        if (state == 6) {
             flag = true;
         }
         return flag;
