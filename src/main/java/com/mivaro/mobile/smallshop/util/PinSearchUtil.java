@@ -113,7 +113,7 @@ public class PinSearchUtil {
                     SuningSP.getInstance().putPreferencesVal("ss_goods_search_history", "");
                     // historyView may be null; the preference is cleared either way.
                     if (historyView != null) {
-                        historyView.setVisibility(8);
+                        historyView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -130,10 +130,10 @@ public class PinSearchUtil {
             // the view is bound again.
             final String[] searchHistory = getSearchHistory();
             if (searchHistory.length < 1) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             textListAdapter.setItems(searchHistory);
             pinBlockView.setItemSpacing(10);
             pinBlockView.setAdapter(textListAdapter);

@@ -207,9 +207,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         scaleAnimation2.setFillAfter(true);
         findViewById2.setAnimation(scaleAnimation2);
         scaleAnimation2.startNow();
-        // 8 is View.GONE, and 0 is View.VISIBLE throughout this file. The small-program card
-        // offers no QR-code toggle.
-        this.smallProgramLayout.findViewById(R.id.layout_qrcode_switch).setVisibility(8);
+        // The small-program card offers no QR-code toggle.
+        this.smallProgramLayout.findViewById(R.id.layout_qrcode_switch).setVisibility(View.GONE);
         // The cast assumes gv_images sits directly in a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.smallProgramGrid.getLayoutParams();
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.android_public_space_8dp);
@@ -407,10 +406,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // visibility is what updateShareButtons checks before sending its statistics.
         if (this.shareBean == null || TextUtils.isEmpty(this.shareBean.getCommandUrl())) {
             commandShareVisible = false;
-            this.commandShareText.setVisibility(8);
+            this.commandShareText.setVisibility(View.GONE);
             return;
         }
-        this.commandShareText.setVisibility(0);
+        this.commandShareText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -589,17 +588,17 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         // and isShareImageReady follow it.
         this.smallProgramMode = i == 0;
         if (i == 0) {
-            this.smallProgramLayout.setVisibility(0);
-            this.shareTextLayout.setVisibility(8);
-            this.commonShareLayout.setVisibility(8);
+            this.smallProgramLayout.setVisibility(View.VISIBLE);
+            this.shareTextLayout.setVisibility(View.GONE);
+            this.commonShareLayout.setVisibility(View.GONE);
         } else if (i == 1) {
-            this.shareTextLayout.setVisibility(0);
-            this.commonShareLayout.setVisibility(8);
-            this.smallProgramLayout.setVisibility(8);
+            this.shareTextLayout.setVisibility(View.VISIBLE);
+            this.commonShareLayout.setVisibility(View.GONE);
+            this.smallProgramLayout.setVisibility(View.GONE);
         } else {
-            this.commonShareLayout.setVisibility(0);
-            this.shareTextLayout.setVisibility(8);
-            this.smallProgramLayout.setVisibility(8);
+            this.commonShareLayout.setVisibility(View.VISIBLE);
+            this.shareTextLayout.setVisibility(View.GONE);
+            this.smallProgramLayout.setVisibility(View.GONE);
         }
         getShareController().setShareType(i);
         updateShareButtons(i);
@@ -624,19 +623,19 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             // WeChat code URL and pgSpQRSwitch is "1". The mini-program button always appears.
             String switchValue = SwitchManager.getInstance(this).getSwitchValue("pgSpQRSwitch", "0");
             if (TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || !TextUtils.equals(switchValue, "1")) {
-                this.weixinButton.setVisibility(8);
-                this.weixinGroupButton.setVisibility(8);
-                this.saveImgButton.setVisibility(8);
+                this.weixinButton.setVisibility(View.GONE);
+                this.weixinGroupButton.setVisibility(View.GONE);
+                this.saveImgButton.setVisibility(View.GONE);
             } else {
-                this.weixinButton.setVisibility(0);
-                this.weixinGroupButton.setVisibility(0);
-                this.saveImgButton.setVisibility(0);
+                this.weixinButton.setVisibility(View.VISIBLE);
+                this.weixinGroupButton.setVisibility(View.VISIBLE);
+                this.saveImgButton.setVisibility(View.VISIBLE);
             }
-            this.miniShareText.setVisibility(0);
-            this.weiboButton.setVisibility(8);
-            this.qqButton.setVisibility(8);
-            this.qqZoneButton.setVisibility(8);
-            if (this.commandShareText.getVisibility() == 0) {
+            this.miniShareText.setVisibility(View.VISIBLE);
+            this.weiboButton.setVisibility(View.GONE);
+            this.qqButton.setVisibility(View.GONE);
+            this.qqZoneButton.setVisibility(View.GONE);
+            if (this.commandShareText.getVisibility() == View.VISIBLE) {
                 String supplierCode = "";
                 // The supplier code is attached only for origin "1" after normalisation, or raw
                 // origin "5". It is trimmed to its last 8 characters, so "123456789012" becomes
@@ -655,13 +654,13 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 StatisticsUtil.trackBeanEvent(build, false);
             }
         } else if (i == 1) {
-            this.weixinGroupButton.setVisibility(8);
-            this.weixinButton.setVisibility(0);
-            this.qqButton.setVisibility(0);
-            this.qqZoneButton.setVisibility(8);
-            this.saveImgButton.setVisibility(8);
-            this.miniShareText.setVisibility(8);
-            if (this.commandShareText.getVisibility() == 0) {
+            this.weixinGroupButton.setVisibility(View.GONE);
+            this.weixinButton.setVisibility(View.VISIBLE);
+            this.qqButton.setVisibility(View.VISIBLE);
+            this.qqZoneButton.setVisibility(View.GONE);
+            this.saveImgButton.setVisibility(View.GONE);
+            this.miniShareText.setVisibility(View.GONE);
+            if (this.commandShareText.getVisibility() == View.VISIBLE) {
                 String supplierCode = "";
                 if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
@@ -680,16 +679,16 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             // The group button defaults to visible; only an explicit "0" for isShowWxCircle hides
             // it.
             if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("isShowWxCircle", "1"), "0")) {
-                this.weixinGroupButton.setVisibility(8);
+                this.weixinGroupButton.setVisibility(View.GONE);
             } else {
-                this.weixinGroupButton.setVisibility(0);
+                this.weixinGroupButton.setVisibility(View.VISIBLE);
             }
-            this.weixinButton.setVisibility(0);
-            this.qqButton.setVisibility(0);
-            this.qqZoneButton.setVisibility(8);
-            this.saveImgButton.setVisibility(0);
-            this.miniShareText.setVisibility(8);
-            if (this.commandShareText.getVisibility() == 0) {
+            this.weixinButton.setVisibility(View.VISIBLE);
+            this.qqButton.setVisibility(View.VISIBLE);
+            this.qqZoneButton.setVisibility(View.GONE);
+            this.saveImgButton.setVisibility(View.VISIBLE);
+            this.miniShareText.setVisibility(View.GONE);
+            if (this.commandShareText.getVisibility() == View.VISIBLE) {
                 String supplierCode = "";
                 if (("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin())) || "5".equals(this.shareBean.getOrigin())) && !TextUtils.isEmpty(this.shareBean.getSupplierCode())) {
                     if (this.shareBean.getSupplierCode().length() > 8) {
@@ -947,7 +946,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 break;
         }
         if (!commandShareVisible) {
-            this.commandLayout.setVisibility(8);
+            this.commandLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1066,7 +1065,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         }
         // The tip is dismissed for the rest of this screen, even when there is nothing to copy.
         commandShareVisible = false;
-        this.commandLayout.setVisibility(8);
+        this.commandLayout.setVisibility(View.GONE);
         if (this.shareBean != null && !TextUtils.isEmpty(this.shareBean.getCommandUrl())) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
             if (clipboardManager != null) {
@@ -1138,18 +1137,18 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             });
         }
         if (!TextUtils.isEmpty(this.shareBean.getCommodityName())) {
-            this.nameText.setVisibility(0);
+            this.nameText.setVisibility(View.VISIBLE);
             this.nameText.setText(PriceSpanUtils.createPgShareTags(this.context, this.shareBean, 1.0f));
         } else {
-            this.nameText.setVisibility(8);
+            this.nameText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.shareBean.getPgCommodityPrice())) {
             CommonUtil.setPriceTypeface(this, this.priceText);
-            this.priceText.setVisibility(0);
+            this.priceText.setVisibility(View.VISIBLE);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
-            this.specialPriceLabel.setVisibility(0);
+            this.specialPriceLabel.setVisibility(View.VISIBLE);
             this.specialPriceLabel.setText(getResources().getString(R.string.price_pg));
-            this.specialPriceText.setVisibility(0);
+            this.specialPriceText.setVisibility(View.VISIBLE);
             CommonUtil.setPriceTypeface(this, this.specialPriceText);
             // Strikes through the original price only when it exceeds the pg price (flag 16 is
             // Paint.STRIKE_THRU_TEXT_FLAG). For example, 99 against 89 shows a struck 99, while 89
@@ -1161,59 +1160,59 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 this.specialPriceText.setText("");
             }
         } else {
-            this.specialPriceText.setVisibility(8);
-            this.priceText.setVisibility(0);
-            this.specialPriceLabel.setVisibility(8);
+            this.specialPriceText.setVisibility(View.GONE);
+            this.priceText.setVisibility(View.VISIBLE);
+            this.specialPriceLabel.setVisibility(View.GONE);
             this.priceText.setText(PriceSpanUtils.createAmountPrice(this, this.shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         if ("1".equals(PgUtils.convertOrigin(this.shareBean.getOrigin()))) {
-            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setVisibility(View.VISIBLE);
             this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(this.shareBean.getOrigin())) {
-            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setVisibility(View.VISIBLE);
             this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
             if (TextUtils.equals("1", this.internationalSignValue)) {
-                this.smallProgramInternationalView.setVisibility(0);
-                this.internationalView.setVisibility(0);
+                this.smallProgramInternationalView.setVisibility(View.VISIBLE);
+                this.internationalView.setVisibility(View.VISIBLE);
             } else {
-                this.smallProgramInternationalView.setVisibility(8);
-                this.internationalView.setVisibility(8);
+                this.smallProgramInternationalView.setVisibility(View.GONE);
+                this.internationalView.setVisibility(View.GONE);
             }
         } else if ("5".equals(this.shareBean.getOrigin())) {
-            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setVisibility(View.VISIBLE);
             this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
         } else if ("14".equals(this.shareBean.getOrigin())) {
-            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setVisibility(View.VISIBLE);
             this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
         } else if ("15".equals(this.shareBean.getOrigin())) {
-            this.commodityTypeImage.setVisibility(0);
+            this.commodityTypeImage.setVisibility(View.VISIBLE);
             this.commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
         } else {
-            this.commodityTypeImage.setVisibility(8);
+            this.commodityTypeImage.setVisibility(View.GONE);
         }
         if ("1".equals(this.shareBean.getIsFreeShipping())) {
-            this.freeShipImage.setVisibility(0);
+            this.freeShipImage.setVisibility(View.VISIBLE);
         } else {
-            this.freeShipImage.setVisibility(8);
+            this.freeShipImage.setVisibility(View.GONE);
         }
         // These two lines hide the origin tag and the free-shipping view whatever the branches
         // above chose. Of the origin checks, only the international marks set for origin "9" stay
         // in effect.
-        this.commodityTypeImage.setVisibility(8);
-        this.freeShipImage.setVisibility(8);
-        this.newCouponLayout.setVisibility(0);
-        this.priceTypeImage.setVisibility(0);
+        this.commodityTypeImage.setVisibility(View.GONE);
+        this.freeShipImage.setVisibility(View.GONE);
+        this.newCouponLayout.setVisibility(View.VISIBLE);
+        this.priceTypeImage.setVisibility(View.VISIBLE);
         this.priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        this.lineView.setVisibility(8);
+        this.lineView.setVisibility(View.GONE);
         // The coupon block shows for either a coupon or a full reduction; the coupon tag shows
         // only for a coupon.
         if (!hasCoupon() && (couponDetail == null || couponDetail.getBonusRules() == null)) {
-            this.couponLayout.setVisibility(8);
+            this.couponLayout.setVisibility(View.GONE);
         } else {
-            this.couponLayout.setVisibility(0);
+            this.couponLayout.setVisibility(View.VISIBLE);
         }
         if (hasCoupon()) {
-            this.ticketLayout.setVisibility(0);
+            this.ticketLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (!(couponDetail == null || couponDetail.getCouponDetail() == null)) {
                     this.ticketPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
@@ -1222,12 +1221,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                 this.ticketPriceText.setText(this.shareBean.getCouponText() + "元券");
             }
         } else {
-            this.ticketLayout.setVisibility(8);
+            this.ticketLayout.setVisibility(View.GONE);
         }
         if (couponDetail == null || couponDetail.getBonusRules() == null) {
-            this.activityText.setVisibility(8);
+            this.activityText.setVisibility(View.GONE);
         } else {
-            this.activityText.setVisibility(0);
+            this.activityText.setVisibility(View.VISIBLE);
             this.activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         }
         String afterCouponPrice = "";

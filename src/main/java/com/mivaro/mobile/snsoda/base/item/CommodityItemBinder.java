@@ -21,8 +21,8 @@ import com.mivaro.mobile.snsoda.utils.PriceSpanUtils;
 import java.math.BigDecimal;
 
 /**
- * Static helpers that fill item views from a CouponInfo. The visibility ints are Android View
- * constants: 0 is VISIBLE, 4 is INVISIBLE and keeps its space, and 8 is GONE.
+ * Static helpers that fill item views from a CouponInfo. An INVISIBLE view keeps its space, a GONE
+ * one does not.
  */
 public class CommodityItemBinder {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -55,12 +55,12 @@ public class CommodityItemBinder {
         // An unavailable item hides the price but keeps its layout space, so neighbouring views do
         // not shift.
         if (!isAvailable(couponInfo)) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             return;
         }
         // A null discount leaves the view's visibility and text unchanged.
         if (couponInfo.getDiscountAmount() != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(PriceSpanUtils.createAmountPrice(context, couponInfo.getDiscountAmount().toString(), i));
             CommonUtil.setPriceTypeface(context, textView);
         }
@@ -73,17 +73,17 @@ public class CommodityItemBinder {
         // When the tag is not shown, the text is made invisible and keeps its space. The companion
         // view is removed from layout instead. The view may be null.
         if (couponInfo.isAvailableFor(true)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(couponInfo.getDisplayTextFor(context, true));
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -93,9 +93,9 @@ public class CommodityItemBinder {
         }
         // Shown only when there is a description and the display title is non-empty.
         if (!couponInfo.hasDescription() || TextUtils.isEmpty(couponInfo.getDisplayTitle())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(couponInfo.getDisplayTitle());
         }
     }
@@ -107,9 +107,9 @@ public class CommodityItemBinder {
         // Uses the same condition as bindNotice, but shows the caller's text instead of the
         // display title.
         if (!couponInfo.hasDescription() || TextUtils.isEmpty(couponInfo.getDisplayTitle())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
         }
     }
@@ -138,7 +138,7 @@ public class CommodityItemBinder {
         if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13204, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        textView.setVisibility(couponInfo.isUsable() ? 0 : 8);
+        textView.setVisibility(couponInfo.isUsable() ? View.VISIBLE : View.GONE);
     }
 
     public static void bindSoldCount(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo) {
@@ -173,7 +173,7 @@ public class CommodityItemBinder {
             return;
         }
         // Visible only when tip is "1" or "true" and isAvailable holds.
-        view.setVisibility((!TextUtils.equals(couponInfo.getTip(), "1") && !TextUtils.equals(couponInfo.getTip(), "true")) || !isAvailable(couponInfo) ? 8 : 0);
+        view.setVisibility((!TextUtils.equals(couponInfo.getTip(), "1") && !TextUtils.equals(couponInfo.getTip(), "true")) || !isAvailable(couponInfo) ? View.GONE : View.VISIBLE);
     }
 
     public static void bindFlagVisibility(@NonNull View view, @NonNull CouponInfo couponInfo) {
@@ -182,7 +182,7 @@ public class CommodityItemBinder {
         }
         // Hidden only when tip is "1". A tip of "true", null or any other value shows the view,
         // unlike bindAvailability.
-        view.setVisibility(!TextUtils.equals(couponInfo.getTip(), "1") ? 0 : 8);
+        view.setVisibility(!TextUtils.equals(couponInfo.getTip(), "1") ? View.VISIBLE : View.GONE);
     }
 
     public static void bindImageVisibility(@NonNull ImageView imageView, @NonNull CouponInfo couponInfo) {
@@ -190,7 +190,7 @@ public class CommodityItemBinder {
             return;
         }
         // This is the inverse of availability: the image is shown only when isAvailable is false.
-        imageView.setVisibility(isAvailable(couponInfo) ? 8 : 0);
+        imageView.setVisibility(isAvailable(couponInfo) ? View.GONE : View.VISIBLE);
     }
 
     public static void bindTextVisibility(@NonNull TextView textView, @NonNull CouponInfo couponInfo) {
@@ -198,7 +198,7 @@ public class CommodityItemBinder {
             return;
         }
         // Follows the same inverse rule as bindImageVisibility.
-        textView.setVisibility(isAvailable(couponInfo) ? 8 : 0);
+        textView.setVisibility(isAvailable(couponInfo) ? View.GONE : View.VISIBLE);
     }
 
     public static void bindTagVisibility(@NonNull View view, @NonNull CouponInfo couponInfo) {
@@ -206,7 +206,7 @@ public class CommodityItemBinder {
             return;
         }
         // Shown only when getRemarkDefault() is exactly "1". A null value counts as not equal.
-        view.setVisibility(TextUtils.equals(couponInfo.getRemarkDefault(), "1") ? 0 : 8);
+        view.setVisibility(TextUtils.equals(couponInfo.getRemarkDefault(), "1") ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -173,8 +173,7 @@ public final class CommonHeader {
         if (titleView == null) {
             return;
         }
-        // 8 is View.GONE.
-        headerView.findViewById(R.id.tv_title).setVisibility(8);
+        headerView.findViewById(R.id.tv_title).setVisibility(View.GONE);
         // -1 is MATCH_PARENT, so the custom view fills the container.
         FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-1, -1);
         FrameLayout titleContain = (FrameLayout) headerView.findViewById(R.id.fl_title_container);
@@ -195,7 +194,7 @@ public final class CommonHeader {
         if (titleView == null) {
             return;
         }
-        headerView.findViewById(R.id.tv_title).setVisibility(8);
+        headerView.findViewById(R.id.tv_title).setVisibility(View.GONE);
         FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-1, -1);
         titleLayout.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_52dp);
         titleLayout.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp);

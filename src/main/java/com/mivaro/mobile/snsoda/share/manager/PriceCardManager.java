@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.share.manager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,15 +28,15 @@ public class PriceCardManager extends CardManager {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 23067, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Shows the after-coupon label as VISIBLE (0) only when isCommissionShown(). Otherwise the
-        // view goes INVISIBLE (4) with empty text, so it keeps its space in the layout.
+        // Shows the after-coupon label as VISIBLE only when isCommissionShown(). Otherwise the
+        // view goes INVISIBLE with empty text, so it keeps its space in the layout.
         if (this.commodity != null && this.priceText != null) {
             if (isCommissionShown()) {
-                this.priceText.setVisibility(0);
+                this.priceText.setVisibility(View.VISIBLE);
                 this.priceText.setText(this.activity.getString(R.string.price_after_coupon));
                 return;
             }
-            this.priceText.setVisibility(4);
+            this.priceText.setVisibility(View.INVISIBLE);
             this.priceText.setText("");
         }
     }
@@ -58,10 +59,10 @@ public class PriceCardManager extends CardManager {
             return;
         }
         if (this.commodity != null && this.commodityNameText != null) {
-            // Unlike the other views, this one goes GONE (8) and gives up its space when the
+            // Unlike the other views, this one goes GONE and gives up its space when the
             // commission is not shown.
             if (isCommissionShown()) {
-                this.commodityNameText.setVisibility(0);
+                this.commodityNameText.setVisibility(View.VISIBLE);
                 int textSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp);
                 // Both parts are drawn at 12sp. A marking price such as "99.001" rounds up to
                 // "99.01".
@@ -70,7 +71,7 @@ public class PriceCardManager extends CardManager {
                 this.commodityNameText.getPaint().setFlags(16);
                 return;
             }
-            this.commodityNameText.setVisibility(8);
+            this.commodityNameText.setVisibility(View.GONE);
         }
     }
 
@@ -92,7 +93,7 @@ public class PriceCardManager extends CardManager {
         if (this.activity != null && this.commodity != null && this.gradeText != null) {
             // An empty amount hides gradeText as INVISIBLE and skips parsing.
             if (TextUtils.isEmpty(this.commodity.getInfo().getCashOut())) {
-                this.gradeText.setVisibility(4);
+                this.gradeText.setVisibility(View.INVISIBLE);
                 return;
             }
             // Rounds down, so an amount under 0.01 such as "0.009" becomes "0.00". That result and
@@ -103,7 +104,7 @@ public class PriceCardManager extends CardManager {
             } catch (Exception e) {
             }
             if (TextUtils.equals("0.00", amount)) {
-                this.gradeText.setVisibility(4);
+                this.gradeText.setVisibility(View.INVISIBLE);
             } else {
                 this.gradeText.setText(buildWithdrawSpan(amount));
             }

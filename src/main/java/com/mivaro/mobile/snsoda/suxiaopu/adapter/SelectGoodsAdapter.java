@@ -80,9 +80,9 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
             onSale = 0;
         }
         if (onSale != 0) {
-            selectGoodsViewHolder.soldIcon.setVisibility(8);
+            selectGoodsViewHolder.soldIcon.setVisibility(View.GONE);
         } else {
-            selectGoodsViewHolder.soldIcon.setVisibility(0);
+            selectGoodsViewHolder.soldIcon.setVisibility(View.VISIBLE);
         }
         // The position passed to onDelete is the one captured at this bind. setGoods rebinds every
         // row, which keeps it current.

@@ -139,10 +139,10 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
             // Both branches restyle the price text because the view may have been bound to another
             // item before.
             if (onSale) {
-                goodsViewHolder.soldOutBadge.setVisibility(8);
+                goodsViewHolder.soldOutBadge.setVisibility(View.GONE);
                 goodsViewHolder.priceText.setTextAppearance(this.context, R.style.shop_price_text_view);
             } else {
-                goodsViewHolder.soldOutBadge.setVisibility(0);
+                goodsViewHolder.soldOutBadge.setVisibility(View.VISIBLE);
                 goodsViewHolder.priceText.setText(R.string.no_sale);
                 goodsViewHolder.priceText.setTextColor(this.context.getResources().getColor(R.color.color_222222));
                 goodsViewHolder.priceText.setTextAppearance(this.context, R.style.shop_sold_out_text_view);

@@ -139,8 +139,8 @@ public class AlbumPreviewAdapter extends PagerAdapter {
                                 }
                             }
                         }
-                        // 8 is View.GONE; the spinner is hidden only once loading completes.
-                        progressBar.setVisibility(8);
+                        // The spinner is hidden only once loading completes.
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             }
@@ -152,7 +152,7 @@ public class AlbumPreviewAdapter extends PagerAdapter {
                     if (PatchProxy.proxy(new Object[]{view, imageInfo}, this, changeQuickRedirect, false, 27528, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         }

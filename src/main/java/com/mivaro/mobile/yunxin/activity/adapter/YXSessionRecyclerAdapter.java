@@ -75,25 +75,25 @@ public class YXSessionRecyclerAdapter extends RecyclerView.Adapter<YXSessionRecy
 		// unread count.
 		int unreadMsgCount = conversationEntity.getIsSub() == 1 ? conversationEntity.getShowUnreadCount() : conversationEntity.getUnreadMsgCount();
 		// A showNum of 0 selects the numeric badge. Otherwise only a dot can appear, and only when
-		// showUnread is 1 and there are unread messages. Visibility 4 is INVISIBLE and 0 is
-		// VISIBLE, so hidden badges still keep their layout space.
+		// showUnread is 1 and there are unread messages. Hidden badges are INVISIBLE, so
+		// they still keep their layout space.
 		if (conversationEntity.getShowNum() == 0) {
-			blockViewHolder.blockRedPoint.setVisibility(4);
-			blockViewHolder.blockRedText.setVisibility(0);
+			blockViewHolder.blockRedPoint.setVisibility(View.INVISIBLE);
+			blockViewHolder.blockRedText.setVisibility(View.VISIBLE);
 			// The badge is capped: 150 unread shows "99+", and 0 or fewer hides the text.
 			if (unreadMsgCount > 99) {
 				blockViewHolder.blockRedText.setText("99+");
 			} else if (unreadMsgCount > 0) {
 				blockViewHolder.blockRedText.setText(String.valueOf(unreadMsgCount));
 			} else {
-				blockViewHolder.blockRedText.setVisibility(4);
+				blockViewHolder.blockRedText.setVisibility(View.INVISIBLE);
 			}
 		} else if (conversationEntity.getShowUnread() == 1 && unreadMsgCount > 0) {
-			blockViewHolder.blockRedPoint.setVisibility(0);
-			blockViewHolder.blockRedText.setVisibility(4);
+			blockViewHolder.blockRedPoint.setVisibility(View.VISIBLE);
+			blockViewHolder.blockRedText.setVisibility(View.INVISIBLE);
 		} else {
-			blockViewHolder.blockRedPoint.setVisibility(4);
-			blockViewHolder.blockRedText.setVisibility(4);
+			blockViewHolder.blockRedPoint.setVisibility(View.INVISIBLE);
+			blockViewHolder.blockRedText.setVisibility(View.INVISIBLE);
 		}
 		// onClick and onTouch read this tag back as the item position.
 		blockViewHolder.itemView.setTag(Integer.valueOf(position));

@@ -91,11 +91,11 @@ public class FloorCoupon extends BaseFloorCell<BaseBean> {
                 Meteor.with(this.activity).loadImage(couponBean.getNewCouponBgUrl(), bgIv);
                 // GONE: the grade "1" style shows no icon and takes its background from the
                 // new-coupon URL.
-                iconIv.setVisibility(8);
+                iconIv.setVisibility(View.GONE);
             } else {
                 Meteor.with(this.activity).loadImage(couponBean.getGradeCouponBgUrl(), bgIv);
                 // Made VISIBLE again, since a recycled holder may have hidden it.
-                iconIv.setVisibility(0);
+                iconIv.setVisibility(View.VISIBLE);
                 Meteor.with(this.activity).loadImage(couponBean.getImgUrl(), iconIv, R.mipmap.icon_default_img);
                 RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconIv.getLayoutParams();
                 iconParams.leftMargin = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_58dp);

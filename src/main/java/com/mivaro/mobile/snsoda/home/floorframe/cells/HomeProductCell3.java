@@ -124,20 +124,20 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             }
             ImageView iconSub = (ImageView) holder.itemView.findViewById(R.id.iv_item_home_sub_flag);
             if (!TextUtils.isEmpty(this.tabId)) {
-                iconSub.setVisibility(8);
+                iconSub.setVisibility(View.GONE);
             } else {
-                iconSub.setVisibility(8);
+                iconSub.setVisibility(View.GONE);
             }
             // The "B" flag icon is only considered when the reward flag is not "1".
             if (TextUtils.equals("1", good.getRewardFlag())) {
-                holder.itemView.findViewById(R.id.image_active).setVisibility(0);
+                holder.itemView.findViewById(R.id.image_active).setVisibility(View.VISIBLE);
             } else {
-                holder.itemView.findViewById(R.id.image_active).setVisibility(8);
+                holder.itemView.findViewById(R.id.image_active).setVisibility(View.GONE);
                 ImageView activity_icon = (ImageView) holder.itemView.findViewById(R.id.iv_item_home_baokuan_flag);
                 if (TextUtils.equals(good.getFlag(), "B")) {
-                    activity_icon.setVisibility(0);
+                    activity_icon.setVisibility(View.VISIBLE);
                 } else {
-                    activity_icon.setVisibility(8);
+                    activity_icon.setVisibility(View.GONE);
                 }
             }
             bindProductInfo(good, holder3, relativePosition);
@@ -145,9 +145,9 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             // sale status. It overrides the visibility bindSoldOutState set for an empty or zero
             // price.
             if (good.getSaleStatus() != 0) {
-                holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(0);
+                holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.VISIBLE);
             } else {
-                holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(8);
+                holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -256,12 +256,12 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
         // Only an empty value or the exact string "0.00" hides the share area. "0" or "0.0" would
         // still show it.
         if (TextUtils.isEmpty(good.getCommissionPrice()) || good.getCommissionPrice().equals("0.00")) {
-            // 4 is INVISIBLE, so the share area keeps its space and the layout does not shift
+            // INVISIBLE, so the share area keeps its space and the layout does not shift
             // between rows.
-            holder.shareLayout.setVisibility(4);
+            holder.shareLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.shareLayout.setVisibility(0);
-            holder.earnedText.setVisibility(0);
+            holder.shareLayout.setVisibility(View.VISIBLE);
+            holder.earnedText.setVisibility(View.VISIBLE);
             holder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(this.activity, good.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
         }
         holder.countsText.setText(this.activity.getResources().getString(R.string.fragment_home_item_good_saled) + CommonUtil.formatSalesCount(good.getMonthlySales(), this.activity));
@@ -287,18 +287,18 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             final CouponInfo couponInfo = CommodityConverter.fromFloorItemGoodBean(good);
             // Reset the coupon-related views first so a recycled row shows none of them unless a
             // branch below turns them back on.
-            holder.activityText.setVisibility(8);
-            holder.newCouponLayout.setVisibility(8);
-            holder.priceNameText.setVisibility(8);
+            holder.activityText.setVisibility(View.GONE);
+            holder.newCouponLayout.setVisibility(View.GONE);
+            holder.priceNameText.setVisibility(View.GONE);
             HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) this.controller.getCouponItemMap().get(good.getCommodityCode());
             // A missing entry or show type "3" means no coupon is shown.
             if (couponInfoBean == null || TextUtils.equals("3", couponInfoBean.getCouponShowType())) {
-                holder.newCouponLayout.setVisibility(8);
-                holder.couponPriceText.setVisibility(8);
+                holder.newCouponLayout.setVisibility(View.GONE);
+                holder.couponPriceText.setVisibility(View.GONE);
             } else {
                 couponInfo.setLegacyHomeItem(couponInfoBean);
-                holder.newCouponLayout.setVisibility(0);
-                holder.couponPriceText.setVisibility(0);
+                holder.newCouponLayout.setVisibility(View.VISIBLE);
+                holder.couponPriceText.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("1", couponInfoBean.getCouponShowType())) {
                     holder.couponPriceText.setText(this.activity.getString(R.string.wx_mini_yuan, new Object[]{couponInfoBean.getCouponText()}));
                     // The price after coupon is computed only when the list price is strictly
@@ -306,10 +306,10 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                     if (!TextUtils.isEmpty(good.getCommodityPrice()) && !TextUtils.isEmpty(couponInfoBean.getCouponText()) && CommonUtil.parseFloatSafe(good.getCommodityPrice()) > CommonUtil.parseFloatSafe(couponInfoBean.getCouponText())) {
                         BigDecimal couponPrice = null;
                         try {
-                            holder.priceNameText.setVisibility(0);
+                            holder.priceNameText.setVisibility(View.VISIBLE);
                             couponPrice = new BigDecimal(good.getCommodityPrice()).subtract(new BigDecimal(couponInfoBean.getCouponText()));
                             if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
-                                holder.earnedText.setVisibility(0);
+                                holder.earnedText.setVisibility(View.VISIBLE);
                                 // Commission is the price after coupon times the rate, truncated
                                 // to 2 places: 79.00 × 0.033 = 2.607, shown as 2.60.
                                 BigDecimal commistionFee = couponPrice.multiply(new BigDecimal(good.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
@@ -318,9 +318,9 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                                 // the share area.
                                 if (TextUtils.equals(commistionFee.toString(), "0.00")) {
                                     holder.earnedText.setText("");
-                                    holder.shareLayout.setVisibility(4);
+                                    holder.shareLayout.setVisibility(View.INVISIBLE);
                                 } else {
-                                    holder.shareLayout.setVisibility(0);
+                                    holder.shareLayout.setVisibility(View.VISIBLE);
                                     holder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(this.activity, "" + commistionFee, R.dimen.android_public_textsize_12sp));
                                 }
                             }
@@ -351,18 +351,18 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                             // The coupon detail's show text replaces any coupon text set from the
                             // coupon info map.
                             holder.couponPriceText.setText(couponDetail.getCouponDetail().getDisplayText());
-                            holder.newCouponLayout.setVisibility(0);
-                            holder.couponPriceText.setVisibility(0);
+                            holder.newCouponLayout.setVisibility(View.VISIBLE);
+                            holder.couponPriceText.setVisibility(View.VISIBLE);
                         }
                         // "After coupon" label appears only for a positive coupon price that
                         // differs from the list price.
                         if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0.0f && !CommonUtil.isEqualPrice(good.getCommodityPrice(), couponDetail.getCouponDetail().getAfterCouponPrice())) {
-                            holder.priceNameText.setVisibility(0);
+                            holder.priceNameText.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(couponDetail.getCouponDetail().getAfterCouponPrice()) && CommonUtil.parseFloatSafe(couponDetail.getCouponDetail().getAfterCouponPrice()) > 0.0f) {
                             BigDecimal couponPrice2 = new BigDecimal(couponDetail.getCouponDetail().getAfterCouponPrice());
                             if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
-                                holder.shareLayout.setVisibility(0);
+                                holder.shareLayout.setVisibility(View.VISIBLE);
                                 // Unlike the coupon info path, there is no zero check here: a
                                 // truncated 0.00 commission is still shown.
                                 holder.earnedText.setText(PriceSpanUtils.createItemEarnPrice(this.activity, "" + couponPrice2.multiply(new BigDecimal(good.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN), R.dimen.android_public_textsize_12sp));
@@ -371,7 +371,7 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
                         }
                     }
                     if (couponDetail.getBonusRules() != null && !TextUtils.isEmpty(couponDetail.getBonusRules().getBonusRulesDesc())) {
-                        holder.activityText.setVisibility(0);
+                        holder.activityText.setVisibility(View.VISIBLE);
                         // A fixed full-reduction label is shown. The description only decides
                         // whether it appears.
                         holder.activityText.setText(this.activity.getString(R.string.grade_coupon_full_reduction));
@@ -425,7 +425,7 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
         }
         // Reached only when the controller or its coupon info map is null, and the share click
         // listener is not set in that case.
-        holder.couponPriceText.setVisibility(8);
+        holder.couponPriceText.setVisibility(View.GONE);
     }
 
     /**
@@ -437,24 +437,24 @@ public class HomeProductCell3 extends BaseFloorCell<BaseBean> {
             return;
         }
         if (good.getSaleStatus() != 0 || CommonUtil.isEmptyOrZeroPrice(price)) {
-            holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(0);
+            holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.VISIBLE);
             holder.nowPriceText.setText("");
-            holder.noSaleText.setVisibility(0);
+            holder.noSaleText.setVisibility(View.VISIBLE);
             holder.noSaleText.setText(this.activity.getString(R.string.no_sale));
-            holder.priceNameText.setVisibility(8);
-            holder.shareLayout.setVisibility(4);
+            holder.priceNameText.setVisibility(View.GONE);
+            holder.shareLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        // For a sellable item the overlay uses 4 (INVISIBLE) so the image area keeps its space.
-        holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(4);
+        // For a sellable item the overlay uses INVISIBLE so the image area keeps its space.
+        holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.INVISIBLE);
         holder.nowPriceText.setText(PriceSpanUtils.createAmountPrice(this.activity, price, R.dimen.android_public_textsize_10sp));
-        holder.earnedText.setVisibility(0);
-        holder.noSaleText.setVisibility(4);
+        holder.earnedText.setVisibility(View.VISIBLE);
+        holder.noSaleText.setVisibility(View.INVISIBLE);
         if (TextUtils.isEmpty(good.getCommissionPrice()) || good.getCommissionPrice().equals("0.00")) {
-            holder.shareLayout.setVisibility(4);
+            holder.shareLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.shareLayout.setVisibility(0);
-        holder.earnedText.setVisibility(0);
+        holder.shareLayout.setVisibility(View.VISIBLE);
+        holder.earnedText.setVisibility(View.VISIBLE);
     }
 }

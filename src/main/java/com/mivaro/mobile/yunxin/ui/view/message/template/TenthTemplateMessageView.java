@@ -151,8 +151,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
                 if (index < size) {
                     text = introduce.get(index);
                 }
-                // 0 is VISIBLE and 8 is GONE.
-                this.mDescContentList.get(index).setVisibility(index < size ? 0 : 8);
+                this.mDescContentList.get(index).setVisibility(index < size ? View.VISIBLE : View.GONE);
                 this.mDescContentList.get(index).setText(text);
             }
         } else {
@@ -160,7 +159,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
         }
         final Map<String, String> mainBtn = tenthTemplateEntitiy.getMainBtn();
         if (mainBtn != null && !mainBtn.isEmpty()) {
-            this.mMainBtnTv.setVisibility(0);
+            this.mMainBtnTv.setVisibility(View.VISIBLE);
             this.mMainBtnTv.setText(mainBtn.get("text"));
             String status = mainBtn.get("status");
             // Only status "0" or "1" enables the button. Any other or missing status leaves the
@@ -180,11 +179,11 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
                 }
             });
         } else {
-            this.mMainBtnTv.setVisibility(8);
+            this.mMainBtnTv.setVisibility(View.GONE);
         }
         final Map<String, String> subBtn = tenthTemplateEntitiy.getSubBtn();
         if (subBtn != null && !subBtn.isEmpty()) {
-            this.mSubBtnTv.setVisibility(0);
+            this.mSubBtnTv.setVisibility(View.VISIBLE);
             this.mSubBtnTv.setText(subBtn.get("text"));
             String status = subBtn.get("status");
             this.mSubBtnTv.setEnabled("0".equals(status) || "1".equals(status));
@@ -200,7 +199,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
                 }
             });
         } else {
-            this.mSubBtnTv.setVisibility(8);
+            this.mSubBtnTv.setVisibility(View.GONE);
         }
     }
 
