@@ -956,9 +956,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Checks are rebuilt from the returned URLs: all are cleared,
-        // then every list item whose URL matches is checked, duplicates included.
-        if (requestCode == 101 && -1 == resultCode && intent != null && intent.getSerializableExtra("intent_extra_checked_img") != null) {
+        // Checks are rebuilt from the returned URLs: all are cleared, then every list item whose
+        // URL matches is checked, duplicates included.
+        if (requestCode == 101 && RESULT_OK == resultCode && intent != null && intent.getSerializableExtra("intent_extra_checked_img") != null) {
             ArrayList checkedImages = (ArrayList) intent.getSerializableExtra("intent_extra_checked_img");
             for (IImgPagerUri uri : this.shareInfoList) {
                 uri.setChecked(false);

@@ -121,8 +121,8 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
     if (id == R.id.open_location_locat) {
       locat();
     } else if (id == R.id.open_location_back) {
-      // -1 is Activity.RESULT_OK; both the back button and the system back key report it.
-      setResult(-1);
+      // Both the back button and the system back key report RESULT_OK.
+      setResult(RESULT_OK);
       finish();
     }
   }
@@ -131,7 +131,7 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
   public void onBackPressed() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8247,new Class[]{},void.class).isSupported) return;
     super.onBackPressed();
-    setResult(-1);
+    setResult(RESULT_OK);
   }
 
   public void locat() {

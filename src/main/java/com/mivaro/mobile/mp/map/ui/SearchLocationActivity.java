@@ -122,8 +122,8 @@ public class SearchLocationActivity extends AppCompatActivity implements TextWat
     Intent intent = new Intent();
     // The position indexes addressList directly because it is the adapter's backing list.
     intent.putExtra("location", addressList.get(postion));
-    // -1 is Activity.RESULT_OK; the chosen Location is returned under the "location" key.
-    setResult(-1, intent);
+    // The chosen Location is returned under the "location" key.
+    setResult(RESULT_OK, intent);
     finish();
   }
 

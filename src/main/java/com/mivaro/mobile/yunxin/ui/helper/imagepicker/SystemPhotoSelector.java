@@ -148,8 +148,8 @@ public class SystemPhotoSelector {
             return;
         }
 
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 如果是直接从相机获取
             if (requestCode == SELECT_FROM_CAMERA) {
                 String path = directory + cameraTempFileName;
