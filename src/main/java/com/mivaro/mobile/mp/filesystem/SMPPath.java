@@ -44,7 +44,7 @@ public class SMPPath {
                 sb.append(File.separator);
                 return sb.toString();
             }
-            Toast.makeText(context, "请确认SD卡已插入!", 0).show();
+            Toast.makeText(context, "请确认SD卡已插入!", Toast.LENGTH_SHORT).show();
             return "";
         }
         StringBuilder sb2 = new StringBuilder();
@@ -77,7 +77,7 @@ public class SMPPath {
                 sb.append(File.separator);
                 return sb.toString();
             }
-            Toast.makeText(context, "请确认SD卡已插入!", 0).show();
+            Toast.makeText(context, "请确认SD卡已插入!", Toast.LENGTH_SHORT).show();
             return "";
         }
         StringBuilder sb2 = new StringBuilder();

@@ -96,8 +96,8 @@ public class SMPLoader {
                     startLoadingActivity(context, url, "testid", path, data);
                     return true;
                 }
-                // Here 1 is Toast.LENGTH_LONG and 17 is Gravity.CENTER.
-                Toast toast = Toast.makeText(context, "App配置没有打开调试功能", 1);
+                // Here 17 is Gravity.CENTER.
+                Toast toast = Toast.makeText(context, "App配置没有打开调试功能", Toast.LENGTH_LONG);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 return false;

@@ -730,7 +730,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                         activity.finish();
                         return;
                     } else if (activity != null) {
-                        Toast.makeText(activity, "登录失败", 0).show();
+                        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         return;

@@ -1071,7 +1071,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             if (clipboardManager != null) {
                 // The copied text is the edited share text followed directly by the command URL.
                 clipboardManager.setText(this.contentEdit.getText().toString() + this.shareBean.getCommandUrl());
-                Toast.makeText(this, getResources().getString(R.string.tk_command_share_success_tips), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.tk_command_share_success_tips), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;

@@ -66,7 +66,7 @@ public class AppInfoModule extends WXModule implements Destroyable {
         if(PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 26964, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         } else {
-            Toast.makeText(this.mWXSDKInstance.getContext(), info, 0).show();
+            Toast.makeText(this.mWXSDKInstance.getContext(), info, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -92,7 +92,7 @@ public class OpenCameraUtils implements IPictureResultContract.OpenCameraOrAlbum
         }
         // 判断是否挂载了SD卡
         if (!hasSdcard()) {
-            Toast.makeText(that, "SD卡不存在!", 0).show();
+            Toast.makeText(that, "SD卡不存在!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -281,7 +281,7 @@ public class OpenCameraUtils implements IPictureResultContract.OpenCameraOrAlbum
             return;
         }
         if (!FilesUtils.isSDCardMounted()) {
-            Toast.makeText(that, "SD卡不存在!", 0).show();
+            Toast.makeText(that, "SD卡不存在!", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -302,7 +302,7 @@ public class OpenCameraUtils implements IPictureResultContract.OpenCameraOrAlbum
             return;
         }
         if (!FilesUtils.isSDCardMounted()) {
-            Toast.makeText(that, "SD卡不存在!", 0).show();
+            Toast.makeText(that, "SD卡不存在!", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
