@@ -158,9 +158,9 @@ public class SMPLoader {
                 SnmpActivityAnimUtil.animInFromBotoom((Activity) context);
                 return;
             }
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required when starting an activity
-            // from a non-Activity context such as the application.
-            intent.addFlags(268435456);
+            // The new-task flag is required when starting an activity from a non-Activity context
+            // such as the application.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -715,7 +715,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                         // neither saves history nor finishes.
                         if (openFlag.booleanValue()) {
                             DLIntent intent = new DLIntent();
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setPluginPackage("com.mivaro.mobile.microshop.base.initial");
                             intent.setPluginClass("com.mivaro.mobile.microshop.base.initial.GrouperIdentityActivity");
                             intent.setClassName(activity, "com.mivaro.mobile.microshop.base.initial.GrouperIdentityActivity");

@@ -25,7 +25,7 @@ public class HuaweiSystem extends BaseAndroidSystem {
             return;
         }
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
         // If the Huawei component is missing or refuses to start, the base page is used instead.
         try {

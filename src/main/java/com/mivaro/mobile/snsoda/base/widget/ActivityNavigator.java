@@ -170,8 +170,8 @@ public class ActivityNavigator {
             }
 
             if (!isActivity) {
-                // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context
-                intent.addFlags(268435456);
+                // Required when starting from a non-Activity context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             this.context.startActivity(intent);
@@ -202,8 +202,7 @@ public class ActivityNavigator {
             // setFlags replaces any earlier flags, so it must run before startActivityFromContext.
             // That call may add the new-task flag on top of clear-top.
             intent.putExtra("main_tab_index", 0);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Only a launch from InitialActivity asks HomeActivity for the extra view.
             if (this.context instanceof InitialActivity) {
                 intent.putExtra("is_need_add_dm_view", true);
@@ -770,8 +769,8 @@ public class ActivityNavigator {
             }
 
             if (!isActivity) {
-                // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context
-                intent.addFlags(268435456);
+                // Required when starting from a non-Activity context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             this.context.startActivity(intent);

@@ -129,10 +129,9 @@ public class YunXinDepend {
                 new ActivityNavigator(mContext).openActivityWithBundle(extras, InitialActivity.class);
             } else {
                 Intent intent = new Intent();
-                // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when
-                // starting an activity from a non-Activity context, such as the application
-                // context kept by init.
-                intent.addFlags(268435456);
+                // Android requires the new-task flag when starting an activity from a non-Activity
+                // context, such as the application context kept by init.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 WeexLauncher.launch(mContext, intent, weexUrl);
                 AppUtils2.onPushPageOpened();
             }

@@ -207,9 +207,9 @@ public class DownloadReceiver extends BroadcastReceiver {
             // cannot open the screen a second time until a later successful check sets it again.
             SuningApplication.initServices().isAppActive = false;
             Intent intent = new Intent();
-            // This is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context comes from a
-            // receiver, not an Activity.
-            intent.addFlags(268435456);
+            // The new-task flag is needed because the context comes from a receiver, not an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, VersionUpdateActivity.class);
             context.startActivity(intent);
 
