@@ -261,7 +261,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                     return (Boolean) keyResult.result;
                 }
                 // back or menu key closes the history popup
-                if (event.getAction() == 0 && (keyCode == 4 || keyCode == 82)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
                     accountPopup.dismiss();
                 }
                 // Every key event is consumed while the popup has focus.
