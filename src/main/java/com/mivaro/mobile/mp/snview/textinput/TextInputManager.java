@@ -424,7 +424,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 }
                 // Applies the mode on the first touch of a gesture, before this input takes focus,
                 // so the window mode matches this input's adjustPosition.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     TextInputManager.this.setSoftInputMode((TextInput) reactEditText);
                 }
                 // Returning false lets the EditText handle the touch normally: focus, caret and

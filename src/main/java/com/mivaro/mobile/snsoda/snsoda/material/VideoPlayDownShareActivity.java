@@ -1250,9 +1250,9 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
             View popLayout = findViewById(R.id.pop_layout);
             int y = ((LinearLayout) popLayout).getTop();
             int endY = (int) event.getY();
-            // Action 1 is ACTION_UP. A release above the top edge of pop_layout closes the panel.
+            // A release above the top edge of pop_layout closes the panel.
             // The cast requires pop_layout to be a LinearLayout.
-            if (event.getAction() == 1 && endY < y) {
+            if (event.getAction() == MotionEvent.ACTION_UP && endY < y) {
                 finish();
             }
 

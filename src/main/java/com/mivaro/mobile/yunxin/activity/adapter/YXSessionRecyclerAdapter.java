@@ -125,11 +125,11 @@ public class YXSessionRecyclerAdapter extends RecyclerView.Adapter<YXSessionRecy
 		}
 		// A press released within 500 ms counts as an item click
 		switch (motionEvent.getAction()) {
-			// Action 0 is ACTION_DOWN, which records the press time. Action 1 is ACTION_UP.
-			case 0:
+			// ACTION_DOWN records the press time.
+			case MotionEvent.ACTION_DOWN:
 				this.mTime = System.currentTimeMillis();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (System.currentTimeMillis() - this.mTime < 500) {
 					if (this.mOnItemClickListener != null) {
 						this.mOnItemClickListener.onItemClick(view, ((Integer) view.getTag()).intValue());
