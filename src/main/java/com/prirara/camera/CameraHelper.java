@@ -456,7 +456,7 @@ public class CameraHelper implements Camera.AutoFocusCallback, Camera.ErrorCallb
                 break;
             }
             float degree = (float) pictureSize.width / pictureSize.height;
-            if (degree == (float) 4 / 3) {
+            if (degree == 4f / 3) {
                 mCameraPictureSize = pictureSize;
                 break;
             }

@@ -49,7 +49,7 @@ public class SMPLoader {
         }
         // The empty string, typed as String, selects the String-data overload. A bare null would
         // be ambiguous among the ReadableMap, String and Bundle overloads and would not compile.
-        return load(context, url, (String) null, "");
+        return load(context, url, null, "");
     }
 
     public static boolean load(Context context, String url, String path, ReadableMap data) {
@@ -133,7 +133,7 @@ public class SMPLoader {
             // Only emptiness is checked; the app id format is not validated. The url extra is null
             // for this path.
             if (!TextUtils.isEmpty(appId)) {
-                startLoadingActivity(context, (String) null, appId, path, data);
+                startLoadingActivity(context, null, appId, path, data);
                 return true;
             }
             return false;

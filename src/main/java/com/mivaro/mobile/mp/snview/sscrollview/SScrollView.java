@@ -152,7 +152,7 @@ public class SScrollView extends ReactScrollView {
         // after it is never treated as a reversal.
         lastDeltaScrollY = deltaY;
         // Velocities are always zero on this path.
-        SScrollViewHelper.emitScrollEvent(this, deltaX, deltaY, (float) 0, (float) 0);
+        SScrollViewHelper.emitScrollEvent(this, deltaX, deltaY, 0, 0);
     }
 
     public void setUpperThresholdDistance(int upperThresholdDistance) {

@@ -723,7 +723,7 @@ public class ActivityNavigator {
      */
     public void shareCommodity(String title, String content, String webpageUrl, int localUrl) {
         if (!PatchProxy.proxy(new Object[]{title, content, webpageUrl, new Integer(localUrl)}, this, patchRedirect, false, 13804, new Class[]{String.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            this.goToShare(title, content, title + content, (String) null, webpageUrl, (String) null, "1,2,3,4,6", localUrl, (String) null, (String) null, 99);
+            this.goToShare(title, content, title + content, null, webpageUrl, null, "1,2,3,4,6", localUrl, null, null, 99);
         }
     }
 

@@ -675,7 +675,7 @@ public class VideoPlayDownShareActivity extends SuningActivity implements IWeibo
                         // The WeChat listener is cleared before finishing so a late callback
                         // cannot set a result after cancel. The player event is posted after
                         // finish.
-                        ShareUtil.setWXLisener((ShareUtil.WXShareLisener) null);
+                        ShareUtil.setWXLisener(null);
                         finish();
                         EventBus.getDefault().post(new LivePlayerActivity.LivePlayerEvent());
                     }

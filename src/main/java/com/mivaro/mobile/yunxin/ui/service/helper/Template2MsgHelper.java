@@ -179,7 +179,7 @@ public class Template2MsgHelper {
             return (String) proxyResult.result;
         } else {
             // Coupon receipts carry a rule name and a promotion label but no showMsg.
-            return createRobotReceiptMsgContent(CouponReceiptEntity.BIZ_TYPE_COUPON, returnFlag, errorCode, errorMsg, couponRuleName, promotionLabel, (String)null);
+            return createRobotReceiptMsgContent(CouponReceiptEntity.BIZ_TYPE_COUPON, returnFlag, errorCode, errorMsg, couponRuleName, promotionLabel, null);
         }
     }
 
@@ -189,7 +189,7 @@ public class Template2MsgHelper {
             return (String) proxyResult.result;
         } else {
             // Refund receipts carry only showMsg; the coupon fields stay null.
-            return createRobotReceiptMsgContent(CouponReceiptEntity.BIZ_TYPE_REFUND, returnFlag, errorCode, errorMsg, (String)null, (String)null, showMsg);
+            return createRobotReceiptMsgContent(CouponReceiptEntity.BIZ_TYPE_REFUND, returnFlag, errorCode, errorMsg, null, null, showMsg);
         }
     }
 
