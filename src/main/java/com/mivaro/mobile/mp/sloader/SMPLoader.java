@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.Arguments;
@@ -96,9 +97,8 @@ public class SMPLoader {
                     startLoadingActivity(context, url, "testid", path, data);
                     return true;
                 }
-                // Here 17 is Gravity.CENTER.
                 Toast toast = Toast.makeText(context, "App配置没有打开调试功能", Toast.LENGTH_LONG);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return false;
             }

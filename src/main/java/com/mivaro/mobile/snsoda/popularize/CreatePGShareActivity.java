@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -1150,11 +1151,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
             this.specialPriceLabel.setText(getResources().getString(R.string.price_pg));
             this.specialPriceText.setVisibility(View.VISIBLE);
             CommonUtil.setPriceTypeface(this, this.specialPriceText);
-            // Strikes through the original price only when it exceeds the pg price (flag 16 is
-            // Paint.STRIKE_THRU_TEXT_FLAG). For example, 99 against 89 shows a struck 99, while 89
-            // against 89 shows nothing.
+            // Strikes through the original price only when it exceeds the pg price. For example, 99
+            // against 89 shows a struck 99, while 89 against 89 shows nothing.
             if (!TextUtils.isEmpty(this.shareBean.getCommodityPrice()) && (TextUtils.isEmpty(this.shareBean.getPgCommodityPrice()) || Float.parseFloat(this.shareBean.getCommodityPrice()) > Float.parseFloat(this.shareBean.getPgCommodityPrice()))) {
-                this.specialPriceText.getPaint().setFlags(16);
+                this.specialPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 this.specialPriceText.setText(getResources().getString(R.string.home_price, this.shareBean.getCommodityPrice()));
             } else {
                 this.specialPriceText.setText("");

@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.facebook.react.bridge.Callback;
@@ -443,8 +444,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
         }
         SMPActivity sMPActivity = SMPContext.getSMPActivity(this.context);
         if (sMPActivity != null) {
-            // 32 = adjustPan, 48 = adjustNothing
-            sMPActivity.getWindow().setSoftInputMode(textInput.isAdjustPosition() ? 32 : 48);
+            sMPActivity.getWindow().setSoftInputMode(textInput.isAdjustPosition() ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
     }
 

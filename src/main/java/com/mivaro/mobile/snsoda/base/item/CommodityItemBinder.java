@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.base.item;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,9 +119,8 @@ public class CommodityItemBinder {
         if (PatchProxy.proxy(new Object[]{textView, couponInfo}, null, changeQuickRedirect, true, 13203, new Class[]{TextView.class, CouponInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set rather than
-        // adding to it.
-        textView.getPaint().setFlags(16);
+        // setFlags replaces the whole flag set rather than adding to it.
+        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The brand is shown only when the remark is set and the coupon is not usable. Every other
         // case shows the store id.
         if (couponInfo.isRemarkSet()) {

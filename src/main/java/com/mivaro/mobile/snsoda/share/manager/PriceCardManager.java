@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.share.manager;
 
+import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -67,8 +68,7 @@ public class PriceCardManager extends CardManager {
                 // Both parts are drawn at 12sp. A marking price such as "99.001" rounds up to
                 // "99.01".
                 this.commodityNameText.setText(buildPriceSpan(textSize, textSize, formatPrice(this.commodity.getStoreId())));
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG
-                this.commodityNameText.getPaint().setFlags(16);
+                this.commodityNameText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 return;
             }
             this.commodityNameText.setVisibility(View.GONE);
