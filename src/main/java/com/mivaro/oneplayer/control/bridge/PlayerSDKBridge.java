@@ -240,7 +240,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge pause withAd: " + isAd);
         if (control != null)
-            control.setMute(isAd);
+            control.pauseWithAd(isAd);
     }
 
     /**
@@ -271,7 +271,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge stop");
         if (control != null)
-            control.setAudioTrack(code);
+            control.stopWithCode(code);
     }
 
     /**
@@ -285,7 +285,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge resume");
         if (control != null) {
-            control.pause();
+            control.resume();
         }
     }
 
@@ -318,7 +318,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge destroy");
         if (control != null)
-            control.setOrientation(code);
+            control.destroyWithCode(code);
         cleanUp();
     }
 
@@ -351,7 +351,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge isAdPlaying");
         if (control != null)
-            return control.isSupported(adPosition);
+            return control.isAdPlaying(adPosition);
         // With no control, no ad position reports as playing.
         return false;
     }
@@ -368,7 +368,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge getDuration");
         if (control != null)
-            return control.getCurrentPosition();
+            return control.getDuration();
         // With no control, the fallback is 0, unlike getCurrentPosition, which falls back to -1.
         return 0;
     }
@@ -386,7 +386,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge setAdVolume");
         if (control != null)
-            control.setVolume(volume);
+            control.setAdVolume(volume);
 
     }
 
@@ -397,7 +397,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge setVideoVolume:" + volume);
         if (control != null) {
-            control.setBrightness(volume);
+            control.setVideoVolume(volume);
         }
     }
 
@@ -408,7 +408,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge setVideoMute:" + isMute);
         if (control != null) {
-            control.setFullScreen(isMute);
+            control.setVideoMute(isMute);
         }
     }
 
@@ -419,7 +419,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge setLooping:" + isLooping);
         if (control != null) {
-            control.setSoundEnabled(isLooping);
+            control.setLooping(isLooping);
         }
     }
 
@@ -431,7 +431,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         long timestamp = 0;
         if (control != null) {
-            timestamp = control.getTimestamp();
+            timestamp = control.getLiveCurrentPosition();
         }
         LogUtils.info("bridge getLiveCurrentPosition:" + timestamp);
         // Stays 0 when there is no control.
@@ -445,7 +445,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge preLoadStart");
         if (control != null) {
-            control.stop();
+            control.preLoadStart();
         }
     }
 
@@ -457,7 +457,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge getCurrentState");
         if (control != null) {
-            return control.getBufferedPercent();
+            return control.getCurrentState();
         }
         // With no control, this reports IDLE rather than an error value.
         return Constant.PlayState.IDLE;
@@ -471,7 +471,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge getCurrentFt");
         if (control != null) {
-            return control.getVideoHeight();
+            return control.getCurrentFt();
         }
         // -1 means no control is available.
         return -1;
@@ -526,7 +526,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge keepLastFrame");
         if (control != null) {
-            control.setAutoPlay(keepIt);
+            control.setKeepLastFrame(keepIt);
         }
     }
 
@@ -576,7 +576,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge liveSeek");
         if (control != null) {
-            control.setDefinition(ft);
+            control.liveSeek(ft);
         }
     }
 
@@ -588,7 +588,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge getCurrentPosition");
         if (control != null) {
-            return control.getDuration();
+            return control.getCurrentPosition();
         }
         // -1 means no control is available.
         return -1;
@@ -603,7 +603,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge changeFt");
         if (control != null) {
-            control.selectTrack(ft, streamOperatorId, failType);
+            control.changeFt(ft, streamOperatorId, failType);
         }
     }
 
@@ -623,7 +623,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge fitType::" + buttonFitType + " player::" + buttonPlayerType);
         if (control != null) {
-            control.setWindowSize(buttonFitType, buttonPlayerType);
+            control.setFitType(buttonFitType, buttonPlayerType);
         }
     }
 
@@ -639,7 +639,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge setVideoScaleRate::scaleRate= " + liveNotOpenScaleRate);
         if (control != null) {
-            control.setPlaybackSpeed(liveNotOpenScaleRate);
+            control.setVideoScaleRate(liveNotOpenScaleRate);
         }
     }
 
@@ -655,7 +655,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge startRecord::url= " + path);
         if (control != null) {
-            control.setDataSource(path);
+            control.startRecord(path);
         }
 
     }
@@ -672,7 +672,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge stopRecord::isCancel= " + isCancel);
         if (control != null) {
-            control.setLooping(isCancel);
+            control.stopRecord(isCancel);
         }
 
     }
@@ -685,7 +685,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.info("bridge getScaleMode");
         if (control != null) {
-            return control.getVideoWidth();
+            return control.getFitType();
         }
         // With no control, the fallback is the default fit type.
         return Constant.ScreenFitType.DEFAULT;
@@ -759,7 +759,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         }
         LogUtils.error("bridge stopAd");
         if (control != null) {
-            control.setDisplaySize(adPosition, adErrorObject);
+            control.stopAd(adPosition, adErrorObject);
         }
 
     }
@@ -776,7 +776,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         if (!isSdkInitialized() || control == null) {
             return;
         }
-        control.setScaleMode(adType);
+        control.performClickAd(adType);
 
     }
 

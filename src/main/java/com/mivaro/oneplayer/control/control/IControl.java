@@ -11,11 +11,11 @@ import com.mivaro.oneplayer.commonutils.snstatistics.SNStatsStartPlayParams;
 public interface IControl {
 
     /**
-     * 设置数据源
+     * 开始录制视频
      *
-     * @param url 播放地址
+     * @param path 录制地址
      */
-    void setDataSource(String url);
+    void startRecord(String path);
 
     /**
      * 开始播放
@@ -30,14 +30,14 @@ public interface IControl {
     void changePlay(PlayInfo playInfo);
 
     /**
-     * 暂停视频
+     * 继续播放
      */
-    void pause();
+    void resume();
 
     /**
-     * 停止播放
+     * 开始播放预加载的视频
      */
-    void stop();
+    void preLoadStart();
 
     /**
      * seek到某个位置
@@ -47,44 +47,39 @@ public interface IControl {
     void seekTo(int positionMills);
 
     /**
-     * 设置自动播放
+     * 设置停止时是否保留最后一帧
      */
-    void setAutoPlay(boolean isAutoPlay);
+    void setKeepLastFrame(boolean keepLastFrame);
 
     /**
-     * 设置视频画面的大小
+     * 停止广告
      */
-    void setDisplaySize(int width, int height);
+    void stopAd(int adPosition, int code);
 
     /**
-     * 设置播放速度
+     * 设置视频缩放比例
      */
-    void setPlaybackSpeed(float rate);
+    void setVideoScaleRate(float rate);
 
     /**
-     * 全屏/半屏设置
+     * 视频静音/取消静音
      */
-    void setFullScreen(boolean fullScreen);
+    void setVideoMute(boolean mute);
 
     /**
-     * 设置画面缩放模式
+     * 点击当前播放的广告
      */
-    void setScaleMode(int mode);
+    void performClickAd(int adType);
 
     /**
-     * 设置循环播放
+     * 停止录制
      */
-    void setLooping(boolean isLoop);
+    void stopRecord(boolean isCancel);
 
     /**
-     * 设置音轨
+     * 停止播放，可传入关闭code
      */
-    void setAudioTrack(int audioIndex);
-
-    /**
-     * 获取视频总时长
-     */
-    int getDuration();
+    void stopWithCode(int code);
 
     /**
      * 获取当前播放位置
@@ -92,34 +87,39 @@ public interface IControl {
     int getCurrentPosition();
 
     /**
-     * 获取缓冲百分比
+     * 获取视频总时长
      */
-    int getBufferedPercent();
+    int getDuration();
 
     /**
-     * 设置外部音量
+     * 获取当前播放状态
      */
-    void setVolume(float volume);
+    int getCurrentState();
 
     /**
-     * 设置外部亮度
+     * 设置广告音量
      */
-    void setBrightness(float brightness);
+    void setAdVolume(float volume);
 
     /**
-     * 是否支持某项能力
+     * 设置视频音量
      */
-    boolean isSupported(int type);
+    void setVideoVolume(float volume);
 
     /**
-     * 获取视频宽度
+     * 当前是否正在播放广告
      */
-    int getVideoWidth();
+    boolean isAdPlaying(int adPosition);
 
     /**
-     * 获取视频高度
+     * 获取画面适配类型
      */
-    int getVideoHeight();
+    int getFitType();
+
+    /**
+     * 获取当前清晰度
+     */
+    int getCurrentFt();
 
     /**
      * 保存对接方传输过来的统计数据
@@ -133,32 +133,24 @@ public interface IControl {
     String getCurrentUrl();
 
     /**
-     * 获取时间戳
+     * 获取直播当前播放位置
      */
-    long getTimestamp();
+    long getLiveCurrentPosition();
 
     /**
-     * 选择播放中的音视频轨道
+     * 切换清晰度
      */
-    void selectTrack(int trackType, String url, int ft);
+    void changeFt(int ft, String streamOperatorId, int failType);
 
-    /**
-     * The methods from here on have no documented contract in this interface. Their behaviour is
-     * whatever each implementation, such as PrivateControl, defines.
-     */
-    void setMute(boolean mute);
+    void pauseWithAd(boolean withAd);
 
-    void setDefinition(int definition);
+    void liveSeek(int position);
 
-    void setOrientation(int orientation);
+    void destroyWithCode(int code);
 
-    void setSoundEnabled(boolean enabled);
+    void setLooping(boolean looping);
 
-    /**
-     * setWindowSize and setDisplaySize both take a width and height but are separate calls.
-     * Implementations may treat them differently.
-     */
-    void setWindowSize(int width, int height);
+    void setFitType(int fitType, int playerType);
 
 
     boolean isPlaying();

@@ -37,9 +37,9 @@ import com.mivaro.oneplayer.utils.log.LogUtils;
 import java.util.ArrayList;
 
 /**
- * The SDK's own control (ControlFactory builds one per bridge). Each IControl member carries the
- * bridge action PlayerSDKBridge calls it for (named in each member's comment) and drives the
- * ControlCore and its main-video PlayerManager.
+ * The SDK's own control (ControlFactory builds one per bridge). Each IControl member is named for
+ * the bridge action PlayerSDKBridge calls it for and drives the ControlCore and its main-video
+ * PlayerManager.
  */
 public class PrivateControl implements IControl {
     /** Error code reported when a play request holds no URL this control can play. */
@@ -183,7 +183,7 @@ public class PrivateControl implements IControl {
                     @Override
                     public void onAllAdsEnded() {
                         if (preAd == ad) {
-                            setDisplaySize(0, 0);
+                            stopAd(0, 0);
                         }
                     }
 
@@ -292,15 +292,15 @@ public class PrivateControl implements IControl {
      * bridge startRecord: records the playing video to the path.
      */
     @Override
-    public void setDataSource(String url) {
-        playerManager.startAccurateRecord(url);
+    public void startRecord(String path) {
+        playerManager.startAccurateRecord(path);
     }
 
     /**
      * bridge resume: the user's pause ends (its pause ad closes) and the main video plays on.
      */
     @Override
-    public void pause() {
+    public void resume() {
         closePauseAd(AdErrorEnum.OTHER_USER_CLOSE.getCode());
         controlCore.getFlowManage().setPausedByUser(false);
         if (playerManager.isPrepared()) {
@@ -314,7 +314,7 @@ public class PrivateControl implements IControl {
      * bridge preLoadStart: starts a video that was prepared as a preload.
      */
     @Override
-    public void stop() {
+    public void preLoadStart() {
         playerManager.start();
     }
 
@@ -330,8 +330,8 @@ public class PrivateControl implements IControl {
      * bridge keepLastFrame: whether the last picture stays when the video stops.
      */
     @Override
-    public void setAutoPlay(boolean isAutoPlay) {
-        controlCore.setKeepLastFrame(isAutoPlay);
+    public void setKeepLastFrame(boolean keepLastFrame) {
+        controlCore.setKeepLastFrame(keepLastFrame);
     }
 
     /**
@@ -339,7 +339,7 @@ public class PrivateControl implements IControl {
      * waited for it plays.
      */
     @Override
-    public void setDisplaySize(int adPosition, int code) {
+    public void stopAd(int adPosition, int code) {
         LogUtils.error("control stopAd position: " + adPosition + " code: " + code);
         closePreAd(code);
         if (midAd != null) {
@@ -357,16 +357,13 @@ public class PrivateControl implements IControl {
      * bridge setVideoScaleRate: the picture's scale rate.
      */
     @Override
-    public void setPlaybackSpeed(float rate) {
+    public void setVideoScaleRate(float rate) {
         playerManager.applyPlayRate(rate);
     }
 
-    /**
-     * bridge setVideoMute.
-     */
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        playerManager.setMuted(fullScreen);
+    public void setVideoMute(boolean mute) {
+        playerManager.setMuted(mute);
     }
 
     /**
@@ -374,43 +371,34 @@ public class PrivateControl implements IControl {
      * playing it is dropped.
      */
     @Override
-    public void setScaleMode(int mode) {
-        LogUtils.error("control performClickAd adType: " + mode + " adPlaying: " + controlCore.getFlowManage().isAdPlaying());
+    public void performClickAd(int adType) {
+        LogUtils.error("control performClickAd adType: " + adType + " adPlaying: " + controlCore.getFlowManage().isAdPlaying());
     }
 
-    /**
-     * bridge stopRecord.
-     */
     @Override
-    public void setLooping(boolean isLoop) {
-        playerManager.stopAccurateRecord(isLoop);
+    public void stopRecord(boolean isCancel) {
+        playerManager.stopAccurateRecord(isCancel);
     }
 
     /**
      * bridge stopWithCode: the play stops.
      */
     @Override
-    public void setAudioTrack(int audioIndex) {
-        LogUtils.error("control stop code: " + audioIndex);
-        closeAds(audioIndex);
+    public void stopWithCode(int code) {
+        LogUtils.error("control stop code: " + code);
+        closeAds(code);
         playerManager.stop();
         controlCore.setPlayInfo(null);
         controlCore.getFlowManage().reset();
     }
 
-    /**
-     * bridge getCurrentPosition.
-     */
     @Override
-    public int getDuration() {
+    public int getCurrentPosition() {
         return playerManager.getCurrentPosition();
     }
 
-    /**
-     * bridge getDuration.
-     */
     @Override
-    public int getCurrentPosition() {
+    public int getDuration() {
         return playerManager.getDuration();
     }
 
@@ -418,7 +406,7 @@ public class PrivateControl implements IControl {
      * bridge getCurrentState: one of Constant.PlayState.
      */
     @Override
-    public int getBufferedPercent() {
+    public int getCurrentState() {
         if (playerManager.isPlaying()) {
             return Constant.PlayState.f;
         }
@@ -435,23 +423,17 @@ public class PrivateControl implements IControl {
      * bridge setAdVolume: the volume of the ad playing now (none plays without an ad view).
      */
     @Override
-    public void setVolume(float volume) {
+    public void setAdVolume(float volume) {
         LogUtils.error("control setAdVolume: " + volume);
     }
 
-    /**
-     * bridge setVideoVolume.
-     */
     @Override
-    public void setBrightness(float brightness) {
-        playerManager.setVolume(brightness);
+    public void setVideoVolume(float volume) {
+        playerManager.setVolume(volume);
     }
 
-    /**
-     * bridge isAdPlaying(adPosition).
-     */
     @Override
-    public boolean isSupported(int type) {
+    public boolean isAdPlaying(int adPosition) {
         return controlCore.getFlowManage().isAdPlaying();
     }
 
@@ -459,7 +441,7 @@ public class PrivateControl implements IControl {
      * bridge getScaleMode: the fit type of the picture.
      */
     @Override
-    public int getVideoWidth() {
+    public int getFitType() {
         return playerManager.getScalingMode();
     }
 
@@ -467,7 +449,7 @@ public class PrivateControl implements IControl {
      * bridge getCurrentFt: the definition (ft) playing.
      */
     @Override
-    public int getVideoHeight() {
+    public int getCurrentFt() {
         return controlCore.getPlayInfo() == null ? -1 : controlCore.getPlayInfo().getFt();
     }
 
@@ -484,11 +466,8 @@ public class PrivateControl implements IControl {
         return playerManager.getCurrentUrl();
     }
 
-    /**
-     * bridge getLiveCurrentPosition.
-     */
     @Override
-    public long getTimestamp() {
+    public long getLiveCurrentPosition() {
         return controlCore.isLive() ? playerManager.getCurrentPosition() : 0;
     }
 
@@ -496,7 +475,7 @@ public class PrivateControl implements IControl {
      * bridge changeFt: plays the definition ft from where the video is now.
      */
     @Override
-    public void selectTrack(int ft, String streamOperatorId, int failType) {
+    public void changeFt(int ft, String streamOperatorId, int failType) {
         PlayInfo playInfo = controlCore.getPlayInfo();
         if (playInfo == null || TextUtils.isEmpty(playerManager.getCurrentUrl())) {
             return;
@@ -515,7 +494,7 @@ public class PrivateControl implements IControl {
      * bridge pauseWithAd: the user pauses the main video; withAd shows the pause ad.
      */
     @Override
-    public void setMute(boolean withAd) {
+    public void pauseWithAd(boolean withAd) {
         controlCore.getFlowManage().setPausedByUser(true);
         playerManager.pause();
         if (withAd && pauseAd == null && controlCore.getPlayInfo() != null && controlCore.getAppInfoProvider() != null
@@ -524,11 +503,8 @@ public class PrivateControl implements IControl {
         }
     }
 
-    /**
-     * bridge liveSeek.
-     */
     @Override
-    public void setDefinition(int position) {
+    public void liveSeek(int position) {
         playerManager.seekTo(position);
     }
 
@@ -536,7 +512,7 @@ public class PrivateControl implements IControl {
      * bridge destroyWithCode: the player and the control are released.
      */
     @Override
-    public void setOrientation(int code) {
+    public void destroyWithCode(int code) {
         LogUtils.error("control destroy code: " + code);
         closeAds(code);
         playerManager.destroy();
@@ -547,7 +523,7 @@ public class PrivateControl implements IControl {
      * bridge setLooping: a completed video starts again from its beginning.
      */
     @Override
-    public void setSoundEnabled(boolean enabled) {
+    public void setLooping(boolean enabled) {
         looping = enabled;
     }
 
@@ -555,7 +531,7 @@ public class PrivateControl implements IControl {
      * bridge setFitTypeAndPlayer: the picture's fit type (Constant.ScreenFitType).
      */
     @Override
-    public void setWindowSize(int fitType, int playerType) {
+    public void setFitType(int fitType, int playerType) {
         playerManager.setScalingMode(fitType);
     }
 
