@@ -358,7 +358,7 @@ public class PrivateControl implements IControl {
      */
     @Override
     public void setVideoScaleRate(float rate) {
-        playerManager.applyPlayRate(rate);
+        playerManager.setVideoScaleRate(rate);
     }
 
     @Override

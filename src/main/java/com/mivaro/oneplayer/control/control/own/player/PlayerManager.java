@@ -1223,16 +1223,13 @@ public class PlayerManager implements PlayerListener {
         }
     }
 
-    /**
-     * Unlike setPlayRate, this does not notify callbacks.
-     */
-    public void applyPlayRate(float playRate) {
-        if (PatchProxy.proxy(new Object[]{new Float(playRate)}, this, quickRedirect,
+    public void setVideoScaleRate(float scaleRate) {
+        if (PatchProxy.proxy(new Object[]{new Float(scaleRate)}, this, quickRedirect,
                 false, 35873, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (playerController != null) {
-            playerController.setVideoScaleRate(playRate);
+            playerController.setVideoScaleRate(scaleRate);
         }
     }
 
@@ -1278,7 +1275,7 @@ public class PlayerManager implements PlayerListener {
         }
     }
 
-    public int getVideoWidth() {
+    public int getPlayPosition() {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, quickRedirect, false,
                 35877, new Class[0], Integer.TYPE);
         return patch.isSupported ? (Integer) patch.result :
