@@ -460,7 +460,7 @@ public class DeviceInfo {
             if (PermissionChecker2.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 fileId = readIdFromFile(context);
             }
-            hashedId = context.getSharedPreferences(prefsName, 0).getString(prefsKey, "");
+            hashedId = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(prefsKey, "");
             if (TextUtils.isEmpty(hashedId)) {
                 if (TextUtils.isEmpty(fileId)) {
                     String newId = h();
@@ -472,7 +472,7 @@ public class DeviceInfo {
                 } else {
                     hashedId = Common.encryptionMd5(fileId.getBytes("UTF-8"));
                 }
-                context.getSharedPreferences(prefsName, 0).edit().putString(prefsKey, hashedId).commit();
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(prefsKey, hashedId).commit();
             }
         } catch (Exception ignored) {
             hashedId = Common.encryptionMd5(fallback.getBytes());

@@ -19,7 +19,7 @@ public class SMPVersion {
 
     public static void saveVersionInfo(Context context, String versionInfo, String microApplicationVersion) {
         if (!PatchProxy.proxy(new Object[]{context, versionInfo, microApplicationVersion}, null, changeQuickRedirect, true, 8381, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
-            SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME_SNMPVERSION, 0).edit();
+            SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME_SNMPVERSION, Context.MODE_PRIVATE).edit();
             // A null version is stored as "", so reads cannot tell it apart from a version that
             // was never saved.
             sp.putString(versionInfo, microApplicationVersion == null ? "" : microApplicationVersion);
@@ -33,7 +33,7 @@ public class SMPVersion {
 
     public static void saveBundleFileLengthInfo(Context context, String url, long length) {
         if (!PatchProxy.proxy(new Object[]{context, url, new Long(length)}, null, changeQuickRedirect, true, 8382, new Class[]{Context.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
-            SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME_SNMPVERSION, 0).edit();
+            SharedPreferences.Editor sp = context.getSharedPreferences(SP_NAME_SNMPVERSION, Context.MODE_PRIVATE).edit();
             sp.putLong(url + BUNDLEFILELENGTH, length);
             sp.commit();
         }
@@ -46,7 +46,7 @@ public class SMPVersion {
             return ((Long) PatchProxy.accessDispatch(new Object[]{context, url}, null, changeQuickRedirect, true, 8383, new Class[]{Context.class, String.class}, Long.TYPE)).longValue();
         }
         // Returns 0 when no length has been saved for this url.
-        return context.getSharedPreferences(SP_NAME_SNMPVERSION, 0).getLong(url + BUNDLEFILELENGTH, 0);
+        return context.getSharedPreferences(SP_NAME_SNMPVERSION, Context.MODE_PRIVATE).getLong(url + BUNDLEFILELENGTH, 0);
     }
 
     public static String getMPBaseVersion(Context context, String versionInfo) {
@@ -56,7 +56,7 @@ public class SMPVersion {
             return (String) PatchProxy.accessDispatch(new Object[]{context, versionInfo}, null, changeQuickRedirect, true, 8384, new Class[]{Context.class, String.class}, String.class);
         }
         // Returns "" when nothing has been saved under this id.
-        return context.getSharedPreferences(SP_NAME_SNMPVERSION, 0).getString(versionInfo + MP_BASE_VERSION, "");
+        return context.getSharedPreferences(SP_NAME_SNMPVERSION, Context.MODE_PRIVATE).getString(versionInfo + MP_BASE_VERSION, "");
     }
 
     public static String getMPVersion(Context context, String versionInfo) {
@@ -65,6 +65,6 @@ public class SMPVersion {
         if (PatchProxy.isSupport(args, null, redirect, true, 8385, new Class[]{Context.class, String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context, versionInfo}, null, changeQuickRedirect, true, 8385, new Class[]{Context.class, String.class}, String.class);
         }
-        return context.getSharedPreferences(SP_NAME_SNMPVERSION, 0).getString(versionInfo, "");
+        return context.getSharedPreferences(SP_NAME_SNMPVERSION, Context.MODE_PRIVATE).getString(versionInfo, "");
     }
 }

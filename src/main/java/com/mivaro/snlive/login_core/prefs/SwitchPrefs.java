@@ -40,7 +40,7 @@ public class SwitchPrefs {
             instance = new SwitchPrefs();
         }
         if (sharedPrefs == null) {
-            sharedPrefs = context.getSharedPreferences("ebuyswitch", 0);
+            sharedPrefs = context.getSharedPreferences("ebuyswitch", Context.MODE_PRIVATE);
         }
         if (editor == null) {
             editor = sharedPrefs.edit();

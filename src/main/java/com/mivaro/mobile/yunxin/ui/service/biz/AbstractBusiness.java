@@ -48,7 +48,7 @@ public abstract class AbstractBusiness implements IBusiness {
         if (context != null) {
             // Mode 0 is Context.MODE_PRIVATE. Without a context, null is returned, so callers must
             // check.
-            return context.getSharedPreferences(name, 0);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return null;
     }
