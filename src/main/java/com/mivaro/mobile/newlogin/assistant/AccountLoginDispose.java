@@ -451,7 +451,7 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                     } catch (Exception e) {
                     }
                 }
-            } else if (Pattern.compile("[\\w-][\\w.@-]*$", 2).matcher(account).matches()) {
+            } else if (Pattern.compile("[\\w-][\\w.@-]*$", Pattern.CASE_INSENSITIVE).matcher(account).matches()) {
                 List<LoginHistory> containsInputLoginHistory = new LoginHistoryDao(loginDataStore).getContainsInputLoginHistory(account);
                 int size = containsInputLoginHistory != null && !containsInputLoginHistory.isEmpty() ? containsInputLoginHistory.size() : 0;
                 for (int i = 0; i < size; i++) {

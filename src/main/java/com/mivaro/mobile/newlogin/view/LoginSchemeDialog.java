@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -189,20 +190,20 @@ public class LoginSchemeDialog extends Dialog implements View.OnClickListener {
         AgreementSpan adRuleSpan = new AgreementSpan(ad);
         AgreementSpan sodaTreatySpan = new AgreementSpan(sodaTreaty);
         AgreementSpan ysTreatySpan = new AgreementSpan(ysTreaty);
-        // The clickable span covers each whole title, with flag 17 (SPAN_INCLUSIVE_EXCLUSIVE).
-        ruleSpannableString.setSpan(ruleSpan, 0, rule.length(), 17);
-        yfbRuleSpannableString.setSpan(yfbRuleSpan, 0, yfbRule.length(), 17);
-        adRuleSpannableString.setSpan(adRuleSpan, 0, ad.length(), 17);
-        sodaTreatySpannableString.setSpan(sodaTreatySpan, 0, sodaTreaty.length(), 17);
-        ysYfbSpannableString.setSpan(ysTreatySpan, 0, ysTreaty.length(), 17);
+        // The clickable span covers each whole title.
+        ruleSpannableString.setSpan(ruleSpan, 0, rule.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        yfbRuleSpannableString.setSpan(yfbRuleSpan, 0, yfbRule.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        adRuleSpannableString.setSpan(adRuleSpan, 0, ad.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sodaTreatySpannableString.setSpan(sodaTreatySpan, 0, sodaTreaty.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ysYfbSpannableString.setSpan(ysTreatySpan, 0, ysTreaty.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The underline skips the first and last character, so for a 6-character title it covers
         // indexes 1 to 4. Each title needs at least 2 characters, or the end falls before the
         // start and setSpan throws.
-        ruleSpannableString.setSpan(new UnderlineSpan(), 1, rule.length() - 1, 17);
-        yfbRuleSpannableString.setSpan(new UnderlineSpan(), 1, yfbRule.length() - 1, 17);
-        adRuleSpannableString.setSpan(new UnderlineSpan(), 1, ad.length() - 1, 17);
-        sodaTreatySpannableString.setSpan(new UnderlineSpan(), 1, sodaTreaty.length() - 1, 17);
-        ysYfbSpannableString.setSpan(new UnderlineSpan(), 1, ysTreaty.length() - 1, 17);
+        ruleSpannableString.setSpan(new UnderlineSpan(), 1, rule.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        yfbRuleSpannableString.setSpan(new UnderlineSpan(), 1, yfbRule.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        adRuleSpannableString.setSpan(new UnderlineSpan(), 1, ad.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sodaTreatySpannableString.setSpan(new UnderlineSpan(), 1, sodaTreaty.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ysYfbSpannableString.setSpan(new UnderlineSpan(), 1, ysTreaty.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Appended in this order with no separators, after any text the layout already holds.
         textView.append(ruleSpannableString);
         textView.append(yfbRuleSpannableString);

@@ -145,8 +145,8 @@ public class BannerAdapter<T extends BannerItem> extends BaseAdapter {
                 });
             }
         }
-        // -1 is MATCH_PARENT, so every page fills the gallery in both directions.
-        convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        // Every page fills the gallery in both directions.
+        convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         // Set or cleared on every bind, because a recycled view may still carry the other state.
         if (shadowEnabled) {
             linearLayout.setBackground(context.getResources().getDrawable(R.drawable.pin_home_banner_shadow_bg));

@@ -174,8 +174,8 @@ public final class CommonHeader {
             return;
         }
         headerView.findViewById(R.id.tv_title).setVisibility(View.GONE);
-        // -1 is MATCH_PARENT, so the custom view fills the container.
-        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-1, -1);
+        // The custom view fills the container.
+        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout titleContain = (FrameLayout) headerView.findViewById(R.id.fl_title_container);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleContain.getLayoutParams();
         layoutParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp), 0, context.getResources().getDimensionPixelSize(R.dimen.android_public_space_60dp), 0);
@@ -195,7 +195,7 @@ public final class CommonHeader {
             return;
         }
         headerView.findViewById(R.id.tv_title).setVisibility(View.GONE);
-        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         titleLayout.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_52dp);
         titleLayout.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp);
         FrameLayout titleContain = (FrameLayout) headerView.findViewById(R.id.fl_title_container);
@@ -237,9 +237,8 @@ public final class CommonHeader {
             return;
         }
         ViewGroup actionLayout = (ViewGroup) headerView.findViewById(R.id.ll_actions);
-        // -2 by -1 means WRAP_CONTENT width and MATCH_PARENT height, the same params
-        // inflateActionView uses.
-        actionLayout.addView(view, new LinearLayout.LayoutParams(-2, -1));
+        // The same params inflateActionView uses.
+        actionLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     private View inflateActionView(int resourceId) {
@@ -250,7 +249,7 @@ public final class CommonHeader {
         ViewGroup actionLayout = (ViewGroup) headerView.findViewById(R.id.ll_actions);
         // Inflated without a root, so the params passed to addView decide its size.
         View actionView = LayoutInflater.from(this.context).inflate(resourceId, null);
-        actionLayout.addView(actionView, new LinearLayout.LayoutParams(-2, -1));
+        actionLayout.addView(actionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return actionView;
     }
 

@@ -2,6 +2,7 @@ package com.mivaro.mobile.snsoda.share.manager;
 
 import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -151,10 +152,10 @@ public class PriceCardManager extends CardManager {
         }
         String symbol = this.activity.getString(R.string.home_global_yuan);
         SpannableStringBuilder spanAppend = new SpannableStringBuilder().append(symbol).append(price);
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Unlike SPAN_EXCLUSIVE_EXCLUSIVE, it accepts the
+        // Unlike SPAN_EXCLUSIVE_EXCLUSIVE, SPAN_INCLUSIVE_EXCLUSIVE accepts the
         // zero-length span produced when formatPrice returns "".
-        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), 0, symbol.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(priceSize), symbol.length(), symbol.length() + price.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), 0, symbol.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanAppend.setSpan(new AbsoluteSizeSpan(priceSize), symbol.length(), symbol.length() + price.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanAppend;
     }
 
@@ -173,9 +174,9 @@ public class PriceCardManager extends CardManager {
         int symbolSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
         int amountSize = this.activity.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_9sp);
         SpannableStringBuilder spanAppend = new SpannableStringBuilder().append(title).append(symbol).append(amount);
-        spanAppend.setSpan(new AbsoluteSizeSpan(titleSize), 0, title.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), title.length(), title.length() + symbol.length(), 17);
-        spanAppend.setSpan(new AbsoluteSizeSpan(amountSize), title.length() + symbol.length(), title.length() + symbol.length() + amount.length(), 17);
+        spanAppend.setSpan(new AbsoluteSizeSpan(titleSize), 0, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanAppend.setSpan(new AbsoluteSizeSpan(symbolSize), title.length(), title.length() + symbol.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanAppend.setSpan(new AbsoluteSizeSpan(amountSize), title.length() + symbol.length(), title.length() + symbol.length() + amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanAppend;
     }
 }

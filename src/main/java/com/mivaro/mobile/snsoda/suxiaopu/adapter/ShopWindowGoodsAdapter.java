@@ -94,7 +94,7 @@ public class ShopWindowGoodsAdapter extends BaseFloorCell<BaseBean> {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.goodsWidth, this.goodsWidth);
         goodsViewHolder.productImage.setLayoutParams(layoutParams);
         int dipToPx = this.goodsWidth + (DensityUtils.dip2px(this.context, 12.0f) * 2);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(dipToPx, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(dipToPx, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Only items after the first get a 6dp start margin, so the row starts flush.
         if (i != 0) {
             layoutParams2.setMarginStart(DensityUtils.dip2px(this.context, 6.0f));
