@@ -160,9 +160,9 @@ public class SEventClickHelper {
                 // Looked up lazily and kept once found. A null result is retried on the next
                 // touch.
                 if (this.rootSScrollView == null) {
-                    SScrollView view2 = SEventClickHelper.getSBaseScollView(container);
-                    if (view2 != null) {
-                        this.rootSScrollView = view2;
+                    SScrollView scrollView = SEventClickHelper.getSBaseScollView(container);
+                    if (scrollView != null) {
+                        this.rootSScrollView = scrollView;
                     }
                 }
                 // Only the container is measured; ancestor calls reuse the container's buffer.
