@@ -762,16 +762,16 @@ public class AccountLoginDispose extends LoginBaseDispose implements SuningNetTa
                             activity.finish();
                         } else {
                             SuningSP.getInstance().putPreferencesVal("sp_last_union_yzm", "");
-                            Intent intent2 = new Intent();
-                            intent2.setClass(activity, InviteYzmActivity.class);
-                            intent2.putExtra("phoneNum", lastMessage);
-                            activity.startActivityForResult(intent2, 1002);
+                            Intent inviteIntent = new Intent();
+                            inviteIntent.setClass(activity, InviteYzmActivity.class);
+                            inviteIntent.putExtra("phoneNum", lastMessage);
+                            activity.startActivityForResult(inviteIntent, 1002);
                         }
                     } else if ("".equals(SuningSP.getInstance().getPreferencesVal("sp_last_union_yzm", ""))) {
-                        Intent intent3 = new Intent();
-                        intent3.setClass(activity, InviteYzmActivity.class);
-                        intent3.putExtra("phoneNum", lastMessage);
-                        activity.startActivityForResult(intent3, 1002);
+                        Intent inviteIntent = new Intent();
+                        inviteIntent.setClass(activity, InviteYzmActivity.class);
+                        inviteIntent.putExtra("phoneNum", lastMessage);
+                        activity.startActivityForResult(inviteIntent, 1002);
                     }
                     return;
                 default:
