@@ -181,12 +181,12 @@ public class CommodityItemCell extends BaseItemCell<QueryCommodityBean.Commodity
                 }
                 // The detail screen gets the type code too, so it can tell group-buy and other
                 // types apart.
-                Intent intent2 = new Intent(activity, SSCommodityDetailActivity.class);
-                intent2.putExtra("detail_shopcode", c.getShopCode());
-                intent2.putExtra("detail_commoditycode", c.getCommodityCode());
-                intent2.putExtra("detail_suppliercode", c.getSupplierCode());
-                intent2.putExtra("detail_pg_commodity", c.getCommodityType());
-                activity.startActivity(intent2);
+                Intent detailIntent = new Intent(activity, SSCommodityDetailActivity.class);
+                detailIntent.putExtra("detail_shopcode", c.getShopCode());
+                detailIntent.putExtra("detail_commoditycode", c.getCommodityCode());
+                detailIntent.putExtra("detail_suppliercode", c.getSupplierCode());
+                detailIntent.putExtra("detail_pg_commodity", c.getCommodityType());
+                activity.startActivity(detailIntent);
             }
         });
 
