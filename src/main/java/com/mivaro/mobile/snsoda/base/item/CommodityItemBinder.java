@@ -28,12 +28,12 @@ import java.math.BigDecimal;
 public class CommodityItemBinder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void bindPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, boolean z) {
-        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo, new Byte(z ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 13197, new Class[]{Context.class, TextView.class, CouponInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void bindPrice(@NonNull Context context, @NonNull TextView textView, @NonNull CouponInfo couponInfo, boolean showLabel) {
+        if (PatchProxy.proxy(new Object[]{context, textView, couponInfo, new Byte(showLabel ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 13197, new Class[]{Context.class, TextView.class, CouponInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (z) {
-            // With z set, PriceSpanUtils combines the display name with the title. Otherwise the
+        if (showLabel) {
+            // With showLabel set, PriceSpanUtils combines the display name with the title. Otherwise the
             // bare title is shown.
             textView.setText(PriceSpanUtils.createTypeTitle(context, couponInfo.getDisplayName(), couponInfo.getTitle()));
         } else {
