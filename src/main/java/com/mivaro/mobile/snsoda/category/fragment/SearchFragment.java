@@ -115,14 +115,14 @@ public class SearchFragment extends SuningBaseFragment
             return (SearchFragment) proxyResult.result;
         }
         SearchFragment fragment = new SearchFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("FROM_WHERE_TO_SEARCH", channel);
-        bundle2.putString("search_key", search_key);
-        bundle2.putSerializable("defaultWordBean", defaultWordBean);
-        bundle2.putBoolean("isFromPg", mIsFromPg);
-        bundle2.putBoolean("isFromMicroshop", bundle.getBoolean("isFromMicroshop", false));
+        Bundle arguments = new Bundle();
+        arguments.putString("FROM_WHERE_TO_SEARCH", channel);
+        arguments.putString("search_key", search_key);
+        arguments.putSerializable("defaultWordBean", defaultWordBean);
+        arguments.putBoolean("isFromPg", mIsFromPg);
+        arguments.putBoolean("isFromMicroshop", bundle.getBoolean("isFromMicroshop", false));
 
-        fragment.setArguments(bundle2);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -136,14 +136,14 @@ public class SearchFragment extends SuningBaseFragment
             return (SearchFragment) proxyResult.result;
         }
         SearchFragment fragment = new SearchFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("FROM_WHERE_TO_SEARCH", channel);
-        bundle2.putString("search_key", search_key);
-        bundle2.putSerializable("defaultWordBean", defaultWordBean);
-        bundle2.putBoolean("isFromPg", mIsFromPg);
-        bundle2.putBoolean("isFromMicroshop", bundle.getBoolean("isFromMicroshop", false));
-        bundle2.putBoolean("IS_HOME", bundle.getBoolean("IS_HOME", false));
-        fragment.setArguments(bundle2);
+        Bundle arguments = new Bundle();
+        arguments.putString("FROM_WHERE_TO_SEARCH", channel);
+        arguments.putString("search_key", search_key);
+        arguments.putSerializable("defaultWordBean", defaultWordBean);
+        arguments.putBoolean("isFromPg", mIsFromPg);
+        arguments.putBoolean("isFromMicroshop", bundle.getBoolean("isFromMicroshop", false));
+        arguments.putBoolean("IS_HOME", bundle.getBoolean("IS_HOME", false));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
