@@ -64,21 +64,21 @@ public class ValetComplaintOrderActivity extends SuningActivity implements View.
         OrderPendingFragment secondFragment = new OrderPendingFragment();
         OrderPendingFragment thirdFragment = new OrderPendingFragment();
 
-        Bundle bundle0 = new Bundle();
+        Bundle firstArgs = new Bundle();
         // Each page's order_status equals its index (0, 1, 2), so currentPage is passed to search
         // as the status. Reordering the pages must keep this match.
-        bundle0.putInt("order_status", 0);
-        firstFragment.setArguments(bundle0);
+        firstArgs.putInt("order_status", 0);
+        firstFragment.setArguments(firstArgs);
         fragmentList.add(firstFragment);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("order_status", 1);
-        secondFragment.setArguments(bundle1);
+        Bundle secondArgs = new Bundle();
+        secondArgs.putInt("order_status", 1);
+        secondFragment.setArguments(secondArgs);
         fragmentList.add(secondFragment);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("order_status", 2);
-        thirdFragment.setArguments(bundle2);
+        Bundle thirdArgs = new Bundle();
+        thirdArgs.putInt("order_status", 2);
+        thirdFragment.setArguments(thirdArgs);
         fragmentList.add(thirdFragment);
 
         viewPager.setAdapter(new OrderPagerAdapter(getFragmentManager(), fragmentList));
