@@ -190,11 +190,11 @@ public class PlayerPresenter extends AbstractPresenter<ControlContract.View> imp
         }
 
         @Override
-        public void onGrabDisPlayShot(boolean z) {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16392, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        public void onGrabDisPlayShot(boolean success) {
+            if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16392, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            super.onGrabDisPlayShot(z);
+            super.onGrabDisPlayShot(success);
         }
     };
 
