@@ -411,35 +411,35 @@ public class PersonalInformationActivity extends SuningActivity implements View.
             case R.id.rv_personal_exclusive_purview_layout:
                 //专属服务
                 StatisticsTools.setClickEvent("103004004");
-                Intent intent1 = new Intent();
-                intent1.setClass(this, PersonalExclusivePurviewWordsActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putStringArray("personal_word", exclusiveWords);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, REQUEST_EXCLUSIVE_WORDS);
+                Intent wordsIntent = new Intent();
+                wordsIntent.setClass(this, PersonalExclusivePurviewWordsActivity.class);
+                Bundle wordsBundle = new Bundle();
+                wordsBundle.putStringArray("personal_word", exclusiveWords);
+                wordsIntent.putExtras(wordsBundle);
+                startActivityForResult(wordsIntent, REQUEST_EXCLUSIVE_WORDS);
                 break;
             case R.id.rv_personal_tags_layout: {//跳转到个人标签页面
-                Intent intent2 = new Intent(this, PersonalTagsActivity.class);
-                startActivity(intent2);
+                Intent tagsIntent = new Intent(this, PersonalTagsActivity.class);
+                startActivity(tagsIntent);
             }
             break;
             case R.id.rv_personal_wx_name_layout:
                 //微信号
-                Intent intent3 = new Intent();
-                intent3.setClass(this, PersonalWxNumberEditActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("personal_wx_number", wxNumber);
-                intent3.putExtras(bundle3);
-                startActivityForResult(intent3, REQUEST_WX_NUMBER);
+                Intent wxNumberIntent = new Intent();
+                wxNumberIntent.setClass(this, PersonalWxNumberEditActivity.class);
+                Bundle wxNumberBundle = new Bundle();
+                wxNumberBundle.putString("personal_wx_number", wxNumber);
+                wxNumberIntent.putExtras(wxNumberBundle);
+                startActivityForResult(wxNumberIntent, REQUEST_WX_NUMBER);
                 break;
             case R.id.rv_personal_wx_code_layout:
                 //微信二维码
-                Intent intent4 = new Intent();
-                intent4.setClass(this, PersonalWxQrCodeActivity.class);
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("personal_wx_qr_code", wxCodeUrl);
-                intent4.putExtras(bundle4);
-                startActivityForResult(intent4, REQUEST_WX_QR_CODE);
+                Intent wxQrCodeIntent = new Intent();
+                wxQrCodeIntent.setClass(this, PersonalWxQrCodeActivity.class);
+                Bundle wxQrCodeBundle = new Bundle();
+                wxQrCodeBundle.putString("personal_wx_qr_code", wxCodeUrl);
+                wxQrCodeIntent.putExtras(wxQrCodeBundle);
+                startActivityForResult(wxQrCodeIntent, REQUEST_WX_QR_CODE);
                 break;
             case R.id.btn_delete_personal_info:
                 showDeleteDialog();
