@@ -892,8 +892,8 @@ public class ProductShareController extends ShareDialogController {
                 StatisticsUtil.trackBeanClick(detail);
                 activity.showLoadingView();
                 List<String> weiboList = new ArrayList<>();
-                View view2 = shareController.getShareView();
-                shareBitmap = createViewBitmap(view2);
+                View shareView = shareController.getShareView();
+                shareBitmap = createViewBitmap(shareView);
                 String weiboPath = com.mivaro.mobile.snsoda.popularize.utils.ShareImageUtil.getInstance().saveBitmapAsJpegOrBarcode(shareBitmap, shareController.getFirstImageUrl(), true);
                 weiboList.add(weiboPath);
                 ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), weiboList);
