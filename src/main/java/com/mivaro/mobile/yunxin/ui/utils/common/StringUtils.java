@@ -529,11 +529,11 @@ public class StringUtils {
      * <p>Title:formateNormalPrice</p>
      * <p>Description:格式化价格，无小数部分时补".00"</p>
      * @param tmpPrice 价格
-     * @param z true:价格小数点后为一位时补一个"0"
+     * @param padOneDecimal true:价格小数点后为一位时补一个"0"
      * @return
      */
-    public static String formateNormalPrice(String tmpPrice, boolean z) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tmpPrice,new Byte(z ? (byte) 1 : (byte) 0)},null,changeQuickRedirect,true,32860,new Class[]{String.class,boolean.class},String.class);
+    public static String formateNormalPrice(String tmpPrice, boolean padOneDecimal) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{tmpPrice,new Byte(padOneDecimal ? (byte) 1 : (byte) 0)},null,changeQuickRedirect,true,32860,new Class[]{String.class,boolean.class},String.class);
         if(result.isSupported){
             return (String) result.result;
         }
@@ -547,7 +547,7 @@ public class StringUtils {
             tmpPrice = tmpPrice + ".00";
             return tmpPrice;
         }
-        if (prices[1].length() == 1 && z) {
+        if (prices[1].length() == 1 && padOneDecimal) {
             tmpPrice = tmpPrice + "0";
         }
         return tmpPrice;
