@@ -54,8 +54,8 @@ public class SNStatsHeartBeat {
         SNStatisticsManager.getInstance().setHeartBeatEvent(sNStatsPlayParams);
     }
 
-    public static void onHBEvent(Context context, long j, SNStatsPlayParams sNStatsPlayParams) {
-        if (PatchProxy.proxy(new Object[]{context, new Long(j), sNStatsPlayParams}, null, patchRedirect, true, 35164, new Class[]{Context.class, Long.TYPE, SNStatsPlayParams.class}, Void.TYPE).isSupported) {
+    public static void onHBEvent(Context context, long interval, SNStatsPlayParams sNStatsPlayParams) {
+        if (PatchProxy.proxy(new Object[]{context, new Long(interval), sNStatsPlayParams}, null, patchRedirect, true, 35164, new Class[]{Context.class, Long.TYPE, SNStatsPlayParams.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null context skips the foreground check, so the heartbeat is still sent. Only a
@@ -65,7 +65,7 @@ public class SNStatsHeartBeat {
         }
         if (sNStatsPlayParams != null) {
             updateCommonSNStatsPlayParams(sNStatsPlayParams);
-            sNStatsPlayParams.setHeartbeat(j);
+            sNStatsPlayParams.setHeartbeat(interval);
             sNStatsPlayParams.setActionevent("hb");
             SNStatisticsManager.getInstance().setHeartBeatEvent(sNStatsPlayParams);
         }
