@@ -21,9 +21,9 @@ public class VideoLruCache extends LruCache {
     }
 
     @Override
-    public void entryRemoved(boolean z, Object key, Object oldValue, Object newValue) {
+    public void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         if (newValue == null) {
-            handleEvicted(z, (String) key, (Video) oldValue, (Video) newValue);
+            handleEvicted(evicted, (String) key, (Video) oldValue, (Video) newValue);
         }
     }
 
@@ -44,18 +44,18 @@ public class VideoLruCache extends LruCache {
      * The deletion and listener call run on the pool, not on the thread whose put or remove caused
      * them. manager, its dbHelper and outListener must be set before any entry leaves.
      */
-    public void handleEvicted(boolean z, final String str, final Video oldVideo, final Video newVideo) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, oldVideo, newVideo}, this, redirect, false, 36127, new Class[]{Boolean.TYPE, String.class, Video.class, Video.class}, Void.TYPE).isSupported) {
+    public void handleEvicted(boolean evicted, final String key, final Video oldVideo, final Video newVideo) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(evicted ? (byte) 1 : (byte) 0), key, oldVideo, newVideo}, this, redirect, false, 36127, new Class[]{Boolean.TYPE, String.class, Video.class, Video.class}, Void.TYPE).isSupported) {
             ThreadPool.add(new Runnable() {
                 public ChangeQuickRedirect redirect;
 
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, redirect, false, 36128, new Class[0], Void.TYPE).isSupported) {
-                        LogUtils.debug("mediastation 本地满了，删除：" + str);
-                        LogUtils.debug("ANDROID-10273 删除:" + str + ",被删除的老的：" + String.valueOf(oldVideo) + ",添加的新的:" + String.valueOf(newVideo));
-                        VideoLruCache.this.manager.dbHelper.deleteVideo(str);
-                        VideoLruCache.this.manager.outListener.onVideoRemoved(str);
+                        LogUtils.debug("mediastation 本地满了，删除：" + key);
+                        LogUtils.debug("ANDROID-10273 删除:" + key + ",被删除的老的：" + String.valueOf(oldVideo) + ",添加的新的:" + String.valueOf(newVideo));
+                        VideoLruCache.this.manager.dbHelper.deleteVideo(key);
+                        VideoLruCache.this.manager.outListener.onVideoRemoved(key);
                     }
                 }
             });
