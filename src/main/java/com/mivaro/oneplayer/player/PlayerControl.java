@@ -137,18 +137,18 @@ public class PlayerControl extends AbsBasePlayerController {
     }
 
     @Override
-    public void prepare(String str, int i, boolean z) {
+    public void prepare(String url, int cacheTime, boolean hardDecode) {
         // Arguments are boxed in declaration order, matching the class array. Both must change
         // together if the signature changes.
-        if (!PatchProxy.proxy(new Object[]{str, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36152, new Class[]{String.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-            this.controller.prepare(str, i, z);
+        if (!PatchProxy.proxy(new Object[]{url, Integer.valueOf(cacheTime), Byte.valueOf(hardDecode ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36152, new Class[]{String.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+            this.controller.prepare(url, cacheTime, hardDecode);
         }
     }
 
     @Override
-    public void prepare(String str, int i, int i1, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{str, Integer.valueOf(i), Integer.valueOf(i1), Byte.valueOf(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36153, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-            this.controller.prepare(str, i, i1, z);
+    public void prepare(String url, int startPos, int cacheTime, boolean hardDecode) {
+        if (!PatchProxy.proxy(new Object[]{url, Integer.valueOf(startPos), Integer.valueOf(cacheTime), Byte.valueOf(hardDecode ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 36153, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+            this.controller.prepare(url, startPos, cacheTime, hardDecode);
         }
     }
 
