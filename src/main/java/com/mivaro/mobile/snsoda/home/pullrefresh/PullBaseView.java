@@ -101,6 +101,8 @@ public abstract class PullBaseView<T extends View> extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    // the header and footer have their heights only after this first layout
+                    updatePadding();
                     requestLayout();
                 }
             });

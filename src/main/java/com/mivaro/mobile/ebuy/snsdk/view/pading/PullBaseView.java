@@ -113,6 +113,8 @@ public abstract class PullBaseView<T extends View> extends LinearLayout implemen
             post(new Runnable() {
                 @Override
                 public void run() {
+                    // the header and footer have their heights only after this first layout
+                    refreshLoadingViewsSize();
                     requestLayout();
                 }
             });
