@@ -32,11 +32,12 @@ public class GrowthTabTest {
     @Rule
     public final ScreenBackend backend = new ScreenBackend().withNewestVersionInstalled();
 
-    /** The first row shown after scrolling the list to position. */
+    /** The row at position, once the list is scrolled to it (when the rows all fit on the screen, it need not be the first one shown). */
     private static View rowAt(RecyclerView list, int position) {
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(0);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row != null ? row : list.getChildAt(0);
     }
 
     private static int tabsRow(RecyclerView list) {
