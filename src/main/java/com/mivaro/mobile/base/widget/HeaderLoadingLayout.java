@@ -48,10 +48,16 @@ public class HeaderLoadingLayout extends LoadingLayout {
     }
 
     /**
-     * Moves the header's content down by offset pixels (e.g. below a see-through title bar).
+     * Shows the given picture over the status line (its only caller, the featured home tab, hands
+     * in the light pull-to-refresh picture for its coloured header).
      */
-    public void setOffset(int offset) {
-        content.setPadding(0, padding + offset, 0, padding);
+    public void setOffset(int imageRes) {
+        ImageView image = showImage ? (ImageView) ((LinearLayout) content).getChildAt(0) : null;
+        if (image == null) {
+            image = new ImageView(getContext());
+            ((LinearLayout) content).addView(image, 0);
+        }
+        image.setImageResource(imageRes);
     }
 
     /**
