@@ -20,7 +20,6 @@ public class HeaderLoadingLayout extends LoadingLayout {
     private final boolean showImage;
     private TextView statusText;
     private View content;
-    private int padding;
 
     public HeaderLoadingLayout(Context context, boolean showImage) {
         super(context);
@@ -38,7 +37,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(0, padding, 0, padding);
         statusText = new TextView(context);
         statusText.setGravity(Gravity.CENTER);
@@ -52,7 +51,8 @@ public class HeaderLoadingLayout extends LoadingLayout {
      * in the light pull-to-refresh picture for its coloured header).
      */
     public void setOffset(int imageRes) {
-        ImageView image = showImage ? (ImageView) ((LinearLayout) content).getChildAt(0) : null;
+        View first = ((LinearLayout) content).getChildAt(0);
+        ImageView image = first instanceof ImageView ? (ImageView) first : null;
         if (image == null) {
             image = new ImageView(getContext());
             ((LinearLayout) content).addView(image, 0);
