@@ -90,8 +90,8 @@ public class RankLinearLayout extends LinearLayout implements  NestedScrollingPa
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = scrollLimit - getScrollY();
+                    scrollBy(0, dy);
                 }
             } else if (dy < 0) {
                 //上滑
@@ -99,8 +99,8 @@ public class RankLinearLayout extends LinearLayout implements  NestedScrollingPa
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             // The listener gets the limit first and the current offset second. Offset divided by

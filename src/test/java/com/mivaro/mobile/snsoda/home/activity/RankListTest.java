@@ -3,17 +3,20 @@ package com.mivaro.mobile.snsoda.home.activity;
 import static com.mivaro.mobile.snsoda.MineBackend.settle;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.widget.ActivityNavigator;
+import com.mivaro.mobile.snsoda.home.view.RankLinearLayout;
 import com.mivaro.mobile.snsoda.home.view.RefreshLoadView;
 import com.mivaro.mobile.snsoda.home.RecommendFragment;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
@@ -100,5 +103,26 @@ public class RankListTest {
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals("Best sellers", title.getText().toString());
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDragLongerThanTheHeaderTellsTheListHowMuchTheHeaderTook() throws Exception {
+        Intent intent = new Intent(backend.app, RankListActivity.class).putExtra("adId", "3101");
+        RankListActivity screen = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
+        settle();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        RankLinearLayout layout = screen.findViewById(R.id.recommededLayout);
+        // the header slides out all the way; the list is told it took that much of the drag
+        int[] consumed = new int[2];
+        layout.onNestedPreScroll(pager, 0, 5000, consumed, ViewCompat.TYPE_TOUCH);
+        int hidden = layout.getScrollY();
+        assertTrue(hidden > 0);
+        assertEquals(hidden, consumed[1]);
+        // and back: the header returns all the way, again taking only that much
+        consumed = new int[2];
+        layout.onNestedPreScroll(pager, 0, -5000, consumed, ViewCompat.TYPE_TOUCH);
+        assertEquals(0, layout.getScrollY());
+        assertEquals(-hidden, consumed[1]);
     }
 }
