@@ -567,8 +567,9 @@ public class HomeFragment extends MainTabFragment implements
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 // A dialog appears only when the server reports a level-up to level 1, 2 or 3.
-                // Other levels, failures and empty data show nothing.
-                if (result.isSuccess() && result.getData() != null) {
+                // Other levels, failures, empty data and an answer after the fragment has left
+                // show nothing.
+                if (isAdded() && result.isSuccess() && result.getData() != null) {
                     LevelUpInfo levelUpInfo = (LevelUpInfo) result.getData();
                     if (levelUpInfo.isLevelUp()) {
                         switch (levelUpInfo.getCurrentLevel()) {
