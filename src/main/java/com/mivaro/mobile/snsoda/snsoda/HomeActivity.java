@@ -512,6 +512,13 @@ public class HomeActivity extends SuningActivity {
     }
 
     /**
+     * Sets the floor dialog's data; message 5 shows it once floorDialogState is 3.
+     */
+    public void setFloorHomeDialog(FloorHomeDialogBean bean) {
+        this.floorDialogBean = bean;
+    }
+
+    /**
      * Writes the application-wide exitRequested flag; message 1001 reads it right after this call.
      */
     public void setAppStateFlag(boolean flag) {
