@@ -40,6 +40,10 @@ public class FloorCoupon extends BaseFloorCell<BaseBean> {
         public void onClick(String couponGrade);
     }
 
+    public void setOnCouponClickListener(onCouponClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getViewType() {
         // Example: floorIndex 3 gives view type 3000, so each non-negative floor index maps to its
