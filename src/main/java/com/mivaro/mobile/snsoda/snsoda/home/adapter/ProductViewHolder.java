@@ -175,9 +175,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0), new Byte(priceVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23837, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        // The earning is hidden after setPriceVisible, since showing the prices shows it too.
         if (!visible) {
-            upgradeEarning.setVisibility(View.GONE);
             setPriceVisible(priceVisible);
+            upgradeEarning.setVisibility(View.GONE);
         } else {
             setPriceVisible(priceVisible);
         }

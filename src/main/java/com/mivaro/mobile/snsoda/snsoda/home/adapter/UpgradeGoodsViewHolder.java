@@ -195,11 +195,11 @@ public class UpgradeGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0), new Byte(isPriceVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23851, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Both branches end in setPriceVisible, which decides the final visibility of the price
-        // views.
+        // Both branches run setPriceVisible, which decides the visibility of the price views. A
+        // hidden earning is hidden after it, since showing the prices shows the earning too.
         if (!visible) {
-            upgradeEarning.setVisibility(View.GONE);
             setPriceVisible(isPriceVisible);
+            upgradeEarning.setVisibility(View.GONE);
         } else {
             setPriceVisible(isPriceVisible);
         }
