@@ -96,8 +96,10 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
 
 
     /**
-     * info must be non-null, because its video URL and content id are read here. They are copied
-     * into fields once, at creation.
+     * info must be non-null, because its video URL and content id are read from it. The inputs are
+     * kept in the arguments, which the system hands back to a dialog it recreates (e.g. after a
+     * rotation), and onCreateView copies them into fields. The dialog works with the activity it
+     * is shown in.
      */
     public static DownloadMaterialDetailDialog newInstance(String str, MaterialItem info, boolean b, Activity activity) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, info, new Byte(b ? (byte) 1 : (byte) 0), activity}, null, patchRedirect, true, 24456, new Class[]{String.class, MaterialItem.class, Boolean.TYPE, Activity.class}, DownloadMaterialDetailDialog.class);
@@ -105,12 +107,11 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
             return (DownloadMaterialDetailDialog) proxyResult.result;
         }
         DownloadMaterialDetailDialog fragment = new DownloadMaterialDetailDialog();
-        fragment.shareContent = str;
-        fragment.materialInfo = info;
-        fragment.downloadUrl = info.getVideoAddress();
-        fragment.sharePlayerFlag = b;
-        fragment.activity = activity;
-        fragment.materialId = info.getRefOuterContId();
+        Bundle args = new Bundle();
+        args.putString("shareContent", str);
+        args.putSerializable("materialInfo", info);
+        args.putBoolean("sharePlayerFlag", b);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -130,6 +131,13 @@ public class DownloadMaterialDetailDialog extends BaseDialog implements View.OnC
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
+        Bundle args = getArguments();
+        shareContent = args.getString("shareContent");
+        materialInfo = (MaterialItem) args.getSerializable("materialInfo");
+        downloadUrl = materialInfo.getVideoAddress();
+        sharePlayerFlag = args.getBoolean("sharePlayerFlag");
+        activity = getActivity();
+        materialId = materialInfo.getRefOuterContId();
         View rootView = inflater.inflate(R.layout.dialog_video_download, container, false);
         // A window feature has to be requested before the dialog content is set, so this stays in
         // onCreateView.

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,5 +91,24 @@ public class MaterialTabTest {
         View page = previewScreen.getWindow().getDecorView();
         ScreenBackend.settleUntil(() -> MineBackendRule.shown(page, "2/2") && pages.getHeight() > page.getHeight() / 2
                 && pages.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void downloadDialogComesBackWhenTheShellIsRecreated() throws Exception {
+        backend.login("13800000002", "pass5678");
+        ActivityController<HomeActivity> shell = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        BottomTabHost host = shell.get().getBottomTabBar().getTabHost();
+        ScreenBackend.openTab(host, 1);
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) host.getFragment(1).getView().findViewById(R.id.refresh_view)).getContentView();
+        ScreenBackend.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        settle();
+
+        // e.g. a rotation: the system builds the shell and the dialog anew
+        shell.recreate();
+        settle();
+        Fragment download = shell.get().getFragmentManager().findFragmentByTag("DownloadMaterialDialog");
+        assertTrue(String.valueOf(download), download instanceof DownloadMaterialDetailDialog && download.isAdded() && download.getView() != null);
     }
 }

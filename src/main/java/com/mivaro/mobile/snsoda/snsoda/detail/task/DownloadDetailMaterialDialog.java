@@ -89,6 +89,14 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
         if (result.isSupported) {
             return (View) result.result;
         }
+        Bundle args = getArguments();
+        shareText = args.getString("shareText");
+        detailBean = (ContentItemBean) args.getSerializable("detailBean");
+        videoUrl = detailBean.getVideoUrl();
+        couponInfo = (CouponInfo) args.getSerializable("couponInfo");
+        playFlag = args.getBoolean("playFlag");
+        activity = getActivity();
+        contentId = detailBean.getOuterContentId();
         // Fragment dialog showing two rows, the share text copy and the video download. Each row
         // moves from a spinning progress image to a success or failure flag.
         View root = inflater.inflate(R.layout.dialog_video_download, container, false);
@@ -262,8 +270,8 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
         downloadReceiver = new VideoDownloadReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // The receiver is registered on the activity passed to newInstance and must be
-        // unregistered from that same activity in onDestroyView.
+        // The receiver is registered on the dialog's activity and must be unregistered from that
+        // same activity in onDestroyView.
         activity.registerReceiver(downloadReceiver, intentFilter);
     }
 
@@ -454,16 +462,17 @@ public class DownloadDetailMaterialDialog extends BaseDialog implements View.OnC
         if (result.isSupported) {
             return (DownloadDetailMaterialDialog) result.result;
         }
-        // All inputs are set straight into fields. mAssociateItemBean supplies the video URL, the
-        // content id and the codes for the promote link request.
+        // The inputs are kept in the arguments, which the system hands back to a dialog it
+        // recreates (e.g. after a rotation), and onCreateView copies them into fields.
+        // mAssociateItemBean supplies the video URL, the content id and the codes for the promote
+        // link request. The dialog works with the activity it is shown in.
         DownloadDetailMaterialDialog d = new DownloadDetailMaterialDialog();
-        d.shareText = shareText;
-        d.videoUrl = mAssociateItemBean.getVideoUrl();
-        d.detailBean = mAssociateItemBean;
-        d.couponInfo = couponInfo;
-        d.playFlag = playFlag;
-        d.activity = activity;
-        d.contentId = mAssociateItemBean.getOuterContentId();
+        Bundle args = new Bundle();
+        args.putString("shareText", shareText);
+        args.putSerializable("detailBean", mAssociateItemBean);
+        args.putSerializable("couponInfo", couponInfo);
+        args.putBoolean("playFlag", playFlag);
+        d.setArguments(args);
         return d;
     }
 
