@@ -45,7 +45,7 @@ public class EverydayPromotionTitleAdapter extends BaseVLayoutAdapter implements
     private TextView minuteView;
     private TextView secondView;
     /**
-     * A single background thread that calls run() once per tick.
+     * A single background thread that calls run() once per tick, until the activity is destroyed.
      */
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private TitleViewHolder titleHolder;
@@ -111,6 +111,12 @@ public class EverydayPromotionTitleAdapter extends BaseVLayoutAdapter implements
 
     @Override
     public void run() {
+        // The countdown ends with the activity: the first tick after it is destroyed shuts the
+        // scheduler down, so its thread no longer runs on and holds the activity.
+        if (((HomeActivity) context).isDestroyed()) {
+            scheduler.shutdown();
+            return;
+        }
         // Example: 3725 s gives 62 total minutes, so 1 h, 2 min and 5 s, shown as "01", "02",
         // "05".
         long duration = remainingSeconds();
