@@ -309,7 +309,9 @@ public class MediaVideoTrack implements ICameraData {
 
     /**
      * Only the first call has effect. Quitting the looper threads discards their pending messages,
-     * and nothing starts them again, so this object cannot record after release.
+     * and nothing starts them again, so this object cannot record after release. A frame update
+     * discarded that way is never handled, so mCondition is signalled here for the camera thread
+     * waiting on it.
      */
     public void release() {
         if (mRequestRelease) {
@@ -319,6 +321,7 @@ public class MediaVideoTrack implements ICameraData {
         mRequestRelease = true;
         mEncodingThread.quit();
         mCameraDataProcessThread.quit();
+        mCondition.notifyX();
 
         mCameraView.onDestroy();
 
@@ -499,8 +502,8 @@ public class MediaVideoTrack implements ICameraData {
     /**
      * Runs on the camera data thread. Frames are dropped once stopped, paused, at end of stream or
      * after release is requested. Otherwise the texture matrix is handed over in a field and the
-     * caller blocks until the process thread has handled the message. So mTexMatrix is never
-     * replaced mid-render, and at most one frame is in flight.
+     * caller blocks until the process thread has handled the message, or release has dropped it.
+     * So mTexMatrix is never replaced mid-render, and at most one frame is in flight.
      */
     private void handleFrameAvailable(int cameraId, float[] mtx, long timestamp) {
         if (mStop) {
