@@ -519,6 +519,13 @@ public class HomeActivity extends SuningActivity {
     }
 
     /**
+     * Sets the grade coupon's data; message 4 hands it on once gradeCouponState is 3.
+     */
+    public void setGradeCoupon(HomeGradeCouponBean couponBean) {
+        this.gradeCouponBean = couponBean;
+    }
+
+    /**
      * Writes the application-wide exitRequested flag; message 1001 reads it right after this call.
      */
     public void setAppStateFlag(boolean flag) {
