@@ -1,6 +1,7 @@
 package com.mivaro.dnscache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.mivaro.dnscache.speedtest.DefaultPingProber;
@@ -26,6 +27,10 @@ public class SNDnsProcessorTest {
     public void resolvesThroughHttpDnsServerAndDropsUnreachableIps() throws Exception {
         // the backend's HTTP DNS gives localhost two loopback IPs; only 127.0.0.1 takes connections
         server = BackendServer.start();
+        // a domain this machine cannot resolve itself is asked of the HTTP DNS server without client IPs
+        com.google.gson.JsonArray shopIps = new com.google.gson.JsonArray();
+        shopIps.add("127.0.0.1");
+        server.getData().object("httpdns").add("shop.invalid", shopIps);
         DnsConfig.serverHost = "127.0.0.1:" + server.getPort();
         DnsConfig.configUrl = server.getBaseUrl() + "maa/getConfigByAreaAll.do";
         DefaultPingProber.port = server.getPort();
@@ -43,5 +48,13 @@ public class SNDnsProcessorTest {
         assertEquals("localhost", infos[0].host);
         assertNull(SNDnsProcessor.getDomainServerIp("https://localhost/item/1.html"));
         assertNull(SNDnsProcessor.getDomainServerIp("http://other.example/item/1.html"));
+
+        DomainInfo[] shop = null;
+        for (int i = 0; i < 400 && shop == null; i++) {
+            Thread.sleep(50);
+            shop = SNDnsProcessor.getDomainServerIp("http://shop.invalid/item/1.html");
+        }
+        assertNotNull(shop);
+        assertEquals("http://127.0.0.1/item/1.html", shop[0].url);
     }
 }

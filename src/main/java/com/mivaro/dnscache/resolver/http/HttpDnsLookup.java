@@ -14,6 +14,7 @@ import com.mivaro.dnscache.resolver.StartupTask;
 import com.mivaro.dnscache.util.DnsUtils;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,12 @@ public final class HttpDnsLookup implements HttpLookup {
 			StringBuffer requestBuffer = new StringBuffer();
 			ArrayList<String> clientIps = new ArrayList<String>();
 			ArrayList<String> serverIps = new ArrayList<String>();
-			InetAddress[] addresses = InetAddress.getAllByName(hostname);
+			InetAddress[] addresses = null;
+			try {
+				addresses = InetAddress.getAllByName(hostname);
+			} catch (UnknownHostException e) {
+				// Local resolution failed: the server is asked without client IPs below.
+			}
 			if (addresses == null || addresses.length <= 0) {
 				requestBuffer.append(prefixWithoutIps);
 				requestBuffer.append(hostname);
