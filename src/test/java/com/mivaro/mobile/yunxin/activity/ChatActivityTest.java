@@ -29,11 +29,13 @@ import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.service.biz.impl.OrderConfirmBusiness;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Header;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Packet;
+import com.mivaro.mobile.yunxin.ui.utils.biz.MessageUtils;
 import com.mivaro.mobile.yunxin.ui.view.message.coupon.CouponRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.coupon.RelevantCouponLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGoodsMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.SxyRobotMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.text.TextRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.tip.TipMessageWithTimeView;
 
@@ -501,5 +503,51 @@ public class ChatActivityTest {
         row = list.getAdapter().getView(first + 1, row, list);
         assertEquals("", ((TextView) row.findViewById(R.id.robot_item_chat_content_tv)).getText().toString());
         assertEquals(null, ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.mRecycler)).getAdapter());
+    }
+
+    /** The sales robot's product card asks for its next page once however often its footer is tapped while it loads. */
+    @Test
+    public void saleProductFooterTappedWhileLoadingAsksForTheNextPageOnce() throws Exception {
+        // twelve products with a Suning price on the backend: three pages of five
+        com.google.gson.JsonArray products = session.backend.server.getData().get("products").getAsJsonArray();
+        for (com.google.gson.JsonElement product : products) {
+            product.getAsJsonObject().add("snPrice", product.getAsJsonObject().get("price"));
+        }
+        for (com.google.gson.JsonElement product : products.deepCopy()) {
+            product.getAsJsonObject().addProperty("commodityName", product.getAsJsonObject().get("commodityName").getAsString() + " B");
+            products.add(product);
+        }
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            firstPage.append(i == 0 ? "" : ",").append("{\"productName\":\"").append(products.get(i).getAsJsonObject().get("commodityName").getAsString())
+                    .append("\",\"price\":\"9.90\"}");
+        }
+        // the card as the chat list shows it: its template read from the content
+        MsgEntity card = new MsgEntity();
+        card.setMsgId("sale1");
+        card.setChannelId("SQ013");
+        card.setChatId("chat-SQ013");
+        card.setMsgDirect(1);
+        card.setMsgType("144");
+        card.setMsgContent("{\"templateCode\":\"1017\",\"dialog\":{\"content\":[{\"text\":\"Products\"}],\"saleProductBean\":"
+                + "{\"queryCondition\":{\"keyword\":\"\"},\"countPage\":\"3\",\"currentPage\":\"1\",\"saleProductList\":[" + firstPage + "]}}}");
+        MessageUtils.handleNewRobotMsg(card);
+        ChatActivity activity = openStoreOneChat("SQ013");
+        SxyRobotMessageView row = new SxyRobotMessageView(activity);
+        row.showMessage(activity, card, null, Arrays.asList(card), 0);
+        android.support.v7.widget.RecyclerView cards = row.findViewById(R.id.sxy_recycler_view);
+        android.support.v7.widget.RecyclerView.Adapter adapter = cards.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        android.support.v7.widget.RecyclerView.ViewHolder footer = adapter.createViewHolder(cards, adapter.getItemViewType(last));
+        adapter.bindViewHolder(footer, last);
+        TextView footerText = footer.itemView.findViewById(R.id.load_more_txt);
+
+        footer.itemView.performClick();
+        footer.itemView.performClick();
+        MineBackend.waitFor(() -> "查看更多".equals(footerText.getText().toString()));
+        assertEquals(10 + 1, adapter.getItemCount());
+        footer.itemView.performClick();
+        MineBackend.waitFor(() -> "别扯了到底啦".equals(footerText.getText().toString()));
+        assertEquals(12 + 1, adapter.getItemCount());
     }
 }

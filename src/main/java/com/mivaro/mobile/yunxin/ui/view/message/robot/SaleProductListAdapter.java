@@ -69,6 +69,10 @@ public class SaleProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private int mCurrentPage = 1;
     private int mCountPage = 1;
+    /**
+     * True while a page request is in flight; footer taps meanwhile are ignored.
+     */
+    private boolean mLoading = false;
     private boolean hasFooterView = false;
     private YXChatPresenter mPresenter;
 
@@ -184,12 +188,16 @@ public class SaleProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The page number is advanced before the request so that the next page is
                     // asked for, and the bean is kept in step as a string. On failure
                     // handleLoadDataFailed rolls both back. For example, page 1 of 3 requests page
-                    // 2 and returns to 1 if the load fails.
+                    // 2 and returns to 1 if the load fails. A tap while a page loads is ignored.
+                    if (mLoading) {
+                        return;
+                    }
                     if (mCurrentPage < mCountPage) {
                         //还有更多
                         //加载更多
                         showLoadingFooterView(footHolder);
 
+                        mLoading = true;
                         mCurrentPage++;
                         mSaleProductBean.setCurrentPage(mCurrentPage + "");
 
@@ -199,6 +207,7 @@ public class SaleProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (PatchProxy.proxy(new Object[]{robotServiceResult}, this, changeQuickRedirect, false, 33530, new Class[]{RobotServiceResult.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
+                                mLoading = false;
                                 // The response may change mCountPage, so the footer state is
                                 // re-evaluated only after the result has been handled.
                                 handleDataResult(robotServiceResult);
