@@ -25,6 +25,7 @@ import com.mivaro.mobile.yunxin.groupchat.ChatService;
 import com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.service.biz.impl.OrderConfirmBusiness;
 import com.mivaro.mobile.yunxin.ui.service.im.socket.core.Header;
@@ -36,6 +37,8 @@ import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGood
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.SxyRobotMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.firstask.RobotFirstAskChannelsAdapter;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.firstask.RobotFirstAskMsgView;
 import com.mivaro.mobile.yunxin.ui.view.message.text.TextRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.tip.TipMessageWithTimeView;
 
@@ -549,5 +552,22 @@ public class ChatActivityTest {
         footer.itemView.performClick();
         MineBackend.waitFor(() -> "别扯了到底啦".equals(footerText.getText().toString()));
         assertEquals(12 + 1, adapter.getItemCount());
+    }
+
+    /** The robot's first-ask entries bind an empty entry of the list as nothing, and the entries around it as usual. */
+    @Test
+    public void firstAskEntriesBindAnEmptyEntryAsNothing() throws Exception {
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ014");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        List<RobotMsgTemplate.IconList> entries = Arrays.asList(
+                new com.google.gson.Gson().fromJson("{\"text\":\"Delivery\",\"icon\":\"\"}", RobotMsgTemplate.IconList.class), null);
+        RobotFirstAskChannelsAdapter adapter = new RobotFirstAskChannelsAdapter(activity, entries, new RobotFirstAskMsgView(activity), activity);
+        android.support.v7.widget.RecyclerView parent = new android.support.v7.widget.RecyclerView(activity);
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity, android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false));
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Delivery", ((TextView) holder.itemView.findViewById(R.id.channel_tv)).getText().toString());
+        adapter.bindViewHolder(adapter.createViewHolder(parent, 0), 1);
     }
 }

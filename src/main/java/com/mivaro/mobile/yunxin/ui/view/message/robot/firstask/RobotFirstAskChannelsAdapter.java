@@ -78,8 +78,8 @@ public class RobotFirstAskChannelsAdapter extends RecyclerView.Adapter<RecyclerV
         // Positions past the end of the list bind nothing.
         if (getItemCount() > position) {
             ItemHolder mViewHolder = (ItemHolder) holder;
-            YXImageUtils.loadImage(mContext, mViewHolder.channelIV, mList.get(position).getIcon(), R.drawable.robot_self_help_new, mList.get(position).getIcon(), 104, 104);
             if (mList.get(position) != null) {
+                YXImageUtils.loadImage(mContext, mViewHolder.channelIV, mList.get(position).getIcon(), R.drawable.robot_self_help_new, mList.get(position).getIcon(), 104, 104);
                 mViewHolder.channelTV.setText(mList.get(position).getText());
                 // The listener is replaced on every bind and keeps the position from bind time, so
                 // the list must not change without a rebind.
