@@ -18,7 +18,9 @@ public abstract class ReportLazyFragment extends SuningBaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private boolean dataLoaded;
-    private boolean visibleToUser;
+    // True until a hint says otherwise, as Fragment's own hint: a fragment shown outside a pager
+    // gets no setUserVisibleHint call.
+    private boolean visibleToUser = true;
     private boolean viewCreated;
     private Bundle savedState;
 
