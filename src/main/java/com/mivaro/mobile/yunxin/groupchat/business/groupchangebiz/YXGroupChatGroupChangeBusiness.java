@@ -67,9 +67,13 @@ public class YXGroupChatGroupChangeBusiness extends BaseYXGroupBusiness {
 
             List<Map<String, ?>> list = getValue(body, "list");
             // An absent or empty list changes nothing, and the stored group version is not
-            // advanced.
+            // advanced. When the server has more changes ("1"), the next pull starts from the
+            // version just stored.
             if (list != null && list.size() > 0) {
                 getMsgList(list);
+                if ("1".equals(isNeedGoonPull)) {
+                    YXGroupChatGroupChangeNoticeBusiness.sendPullGroupChangeMsg(context);
+                }
             }
 
 
