@@ -713,14 +713,14 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                 && CommonUtil.parseFloatSafe(item.getPrice()) > CommonUtil.parseFloatSafe(homeCouponItemInfoBean.getCouponText())) {
                             // Here the coupon amount is subtracted from the price. The guard above
                             // makes sure the price is strictly greater, so the result stays
-                            // positive. Rate is used as a fraction: 99.00 - 10 = 89.00, and 89.00
-                            // * 0.05 = 4.4500 truncated to 4.45. The price is changed in place, so
-                            // every run of this subtracts again.
+                            // positive. Rate is a percent, scaled by 0.01: 99.00 - 10 = 89.00, and
+                            // 89.00 * 5 * 0.01 = 4.4500 truncated to 4.45. The price is changed in
+                            // place, so every run of this subtracts again.
                             BigDecimal price = new BigDecimal(item.getPrice());
                             price = price.subtract(new BigDecimal(homeCouponItemInfoBean.getCouponText()));
                             item.setPrice(String.valueOf(price));
                             if (!TextUtils.isEmpty(item.getRate())) {
-                                item.setCommission(String.valueOf(price.multiply(new BigDecimal(item.getRate())).setScale(2, RoundingMode.DOWN)));
+                                item.setCommission(String.valueOf(price.multiply(new BigDecimal(item.getRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
                             }
                             needRefresh = true;
                         }

@@ -40,6 +40,17 @@ public class CreatePosterShareActivityTest {
     }
 
     @Test
+    public void oldCouponSwitchTakesTheCouponOffAndScalesTheRate() throws Exception {
+        // the tea's 10 off coupon: 39.90 - 10 = 29.90, and its 8 % commission of that is 2.39
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("new_coupon_switch", "0");
+        CreatePosterShareActivity activity = Robolectric.buildActivity(CreatePosterShareActivity.class).setup().get();
+        final TextView price = activity.findViewById(R.id.poster_commodity_price);
+        MineBackend.waitFor(() -> price.getText().toString().endsWith("29.90"));
+        assertEquals(activity.getString(R.string.home_global_yuan) + "2.39",
+                ((TextView) activity.findViewById(R.id.poster_commodity_commission)).getText().toString());
+    }
+
+    @Test
     public void detailEntryWithoutPostersDoesNothing() throws Exception {
         // the preview's detail entry is shown, but the posters could not be loaded
         SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("tk_pushpic_previewdetails", "1");
