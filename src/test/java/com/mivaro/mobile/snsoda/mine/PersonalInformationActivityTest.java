@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.SuningApplication;
+import com.mivaro.mobile.snsoda.base.version.utils.ExternalOverFroyoUtils;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalExclusivePurviewWordsActivity;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalInformationActivity;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalNickNameEditActivity;
@@ -28,6 +31,8 @@ import com.mivaro.mobile.snsoda.mine.activity.PersonalTagsActivity;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalWxNumberEditActivity;
 import com.mivaro.mobile.snsoda.mine.activity.PersonalWxQrCodeActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -38,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 /**
  * Personal information: the page shows the member's rows and each row opens its editor; the
@@ -117,6 +124,34 @@ public class PersonalInformationActivityTest {
         MineBackend.waitFor(editor::isFinishing);
         assertEquals("ming_wx_2", shadowOf(editor).getResultIntent().getStringExtra("intent_personal_wx_number"));
         assertEquals("ming_wx_2", backend.server().getData().object("soda_members").getAsJsonObject("7000000001").get("weChatNo").getAsString());
+    }
+
+    @Test
+    public void wxQrCodeUploadShowsAndReturnsTheAddress() throws Exception {
+        String address = backend.server().getBaseUrl() + "images/product_1.png";
+        backend.server().register("/supis-web/memberUpdateInfo/private/updateMemberWechatInfo.do", request -> {
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", "1");
+            JsonObject data = new JsonObject();
+            data.addProperty("url", address);
+            JsonObject answer = new JsonObject();
+            answer.add("head", head);
+            answer.add("data", data);
+            return BackendServer.Response.json(answer);
+        });
+        PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, new Intent()).setup().get();
+        // the cropped picture is where the crop writes it
+        File cropped = new File(ExternalOverFroyoUtils.getDiskCacheDir(qr, "wxBitmap"), "wxcodepic200.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        qr.cropImage(Uri.fromFile(cropped));
+        shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivity(), Activity.RESULT_OK, null);
+        MineBackend.waitFor(() -> shadowOf(qr).getResultIntent() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+        assertEquals(address, shadowOf(qr).getResultIntent().getStringExtra("intent_personal_wx_qr_code"));
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.mine_img_wx_qr_code).getVisibility());
+        assertEquals(qr.getString(R.string.personal_wx_reupload), ((TextView) qr.findViewById(R.id.tv_upload)).getText().toString());
     }
 
     @Test

@@ -427,9 +427,25 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                     return;
                 }
 
-                String bitmapurl = uploadFileAndParseUrl(url, ufiles);
+                final String bitmapurl = uploadFileAndParseUrl(url, ufiles);
                 if (TextUtils.isEmpty(bitmapurl)) {
                     // 失败提示已在解析时给出
+                } else {
+                    // The uploaded address is shown, returned to the caller under
+                    // "intent_personal_wx_qr_code" and confirmed on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent();
+                            intent.putExtra("intent_personal_wx_qr_code", bitmapurl);
+                            setResult(RESULT_OK, intent);
+
+                            updateQrState(true);
+                            Meteor.with(PersonalWxQrCodeActivity.this).loadImage(bitmapurl, qrCodeImage);
+
+                            displayToast(R.string.personal_wx_upload_success);
+                        }
+                    });
                 }
             }
 
