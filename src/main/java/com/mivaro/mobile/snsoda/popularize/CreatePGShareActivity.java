@@ -1116,6 +1116,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
         if (!smallProgram || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl()) || TextUtils.isEmpty(this.shareBean.getWxQrcodeUrl().trim())) {
             Bitmap qrcodeBitmap = createQrBitmap(this.targetUrl);
             this.qrCodeImage.setImageBitmap(qrcodeBitmap);
+            // The link QR is drawn at once, so the small-program card's code is ready.
+            if (smallProgram) {
+                this.loadedQrcodeUrls.add(this.targetUrl);
+            }
         } else {
             final String trim = this.shareBean.getWxQrcodeUrl().trim();
             Meteor.with(this).loadImage(trim, this.qrCodeImage, R.drawable.default_background_small, new LoadListener() {
@@ -1133,6 +1137,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements Vi
                         // the mini program code failed to load, fall back to a generated QR code
                         Bitmap qrcodeBitmap = CreatePGShareActivity.this.createQrBitmap(CreatePGShareActivity.this.targetUrl);
                         CreatePGShareActivity.this.qrCodeImage.setImageBitmap(qrcodeBitmap);
+                        CreatePGShareActivity.this.loadedQrcodeUrls.add(CreatePGShareActivity.this.targetUrl);
                     }
                 }
             });

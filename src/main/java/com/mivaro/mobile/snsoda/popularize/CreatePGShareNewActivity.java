@@ -1365,8 +1365,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
         if (isSpShareEnabled) {
 
-            // In small-program mode, the mini-program code must have loaded at least once before
-            // sharing can go ahead.
+            // In small-program mode, the mini-program code, or the link QR drawn in its place,
+            // must be on the card before sharing can go ahead.
             if (loadedQrUrls.size() == 0) {
                 return false;
             }
@@ -1555,6 +1555,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     else {
                         Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
                         qrCodeImage.setImageBitmap(qrCodeBitmap);
+                        loadedQrUrls.add(shareLinkUrl);
                     }
                 }
             });
@@ -1562,6 +1563,10 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         else {
             Bitmap qrCodeBitmap = createQrBitmap(shareLinkUrl);
             qrCodeImage.setImageBitmap(qrCodeBitmap);
+            // The link QR is drawn at once, so in the new style the card's code is ready.
+            if (isNewStyle) {
+                loadedQrUrls.add(shareLinkUrl);
+            }
         }
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
             nameText.setVisibility(View.VISIBLE);
