@@ -350,6 +350,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 anchorNameTv.setText(anchorNickName);
                 anchorNameTvShare.setText(anchorNickName);
             }
+            // The WX shares' QR is loaded with the card's other pictures, so that it is drawn by
+            // the time a share captures the card.
+            if (liveSharePyq && !TextUtils.isEmpty(recordShareQrCode)) {
+                Meteor.with(this).loadImage(recordShareQrCode, qrCodeImgShare, R.mipmap.icon_grade_head);
+            }
             // The QR bitmap is made once, from the unfiltered URL. Later filtering in doShare does
             // not change it.
             if (!TextUtils.isEmpty(webpageUrl)) {
