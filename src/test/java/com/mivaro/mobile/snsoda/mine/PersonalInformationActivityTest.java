@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -152,6 +153,20 @@ public class PersonalInformationActivityTest {
         assertEquals(address, shadowOf(qr).getResultIntent().getStringExtra("intent_personal_wx_qr_code"));
         assertEquals(View.VISIBLE, qr.findViewById(R.id.mine_img_wx_qr_code).getVisibility());
         assertEquals(qr.getString(R.string.personal_wx_reupload), ((TextView) qr.findViewById(R.id.tv_upload)).getText().toString());
+    }
+
+    @Test
+    public void wxQrCodeUploadRefusedSaysSo() throws Exception {
+        // the backend answers without the head that marks a stored picture
+        PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, new Intent()).setup().get();
+        File cropped = new File(ExternalOverFroyoUtils.getDiskCacheDir(qr, "wxBitmap"), "wxcodepic200.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        qr.cropImage(Uri.fromFile(cropped));
+        shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivity(), Activity.RESULT_OK, null);
+        MineBackend.waitFor(() -> qr.getString(R.string.bestie_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(qr).getResultIntent());
     }
 
     @Test

@@ -473,7 +473,7 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                 JSONObject ret = new JSONObject(stringBuffer);
                 JSONObject head = ret.optJSONObject("head");
                 if (head == null) {
-                    SuningToast.showMessage(this, R.string.bestie_upload_fail);
+                    showMessageOnUiThread(getString(R.string.bestie_upload_fail));
                     ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     return null;
                 }
@@ -487,14 +487,14 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                         message = getString(R.string.bestie_upload_fail);
                         ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     }
-                    SuningToast.showMessage(this, message);
+                    showMessageOnUiThread(message);
 
                     return null;
                 }
 
                 JSONObject body = ret.optJSONObject("data");
                 if (body == null) {
-                    SuningToast.showMessage(this, R.string.bestie_upload_fail);
+                    showMessageOnUiThread(getString(R.string.bestie_upload_fail));
                     ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     return null;
                 }
@@ -506,11 +506,24 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                 SuningLog.e(TAG, jsE);
             }
         } else {
-            SuningToast.showMessage(this, R.string.bestie_upload_fail);
+            showMessageOnUiThread(getString(R.string.bestie_upload_fail));
             ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
         }
 
         return null;
+    }
+
+    /**
+     * uploadFileAndParseUrl runs on the upload thread, where no toast can be made, so its messages
+     * are shown on the main thread.
+     */
+    private void showMessageOnUiThread(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SuningToast.showMessage(PersonalWxQrCodeActivity.this, message);
+            }
+        });
     }
 
     @Override
