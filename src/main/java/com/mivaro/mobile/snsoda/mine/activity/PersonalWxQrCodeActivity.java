@@ -427,9 +427,25 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                     return;
                 }
 
-                String bitmapurl = uploadFileAndParseUrl(url, ufiles);
+                final String bitmapurl = uploadFileAndParseUrl(url, ufiles);
                 if (TextUtils.isEmpty(bitmapurl)) {
                     // 失败提示已在解析时给出
+                } else {
+                    // The uploaded address is shown, returned to the caller under
+                    // "intent_personal_wx_qr_code" and confirmed on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent();
+                            intent.putExtra("intent_personal_wx_qr_code", bitmapurl);
+                            setResult(RESULT_OK, intent);
+
+                            updateQrState(true);
+                            Meteor.with(PersonalWxQrCodeActivity.this).loadImage(bitmapurl, qrCodeImage);
+
+                            displayToast(R.string.personal_wx_upload_success);
+                        }
+                    });
                 }
             }
 
@@ -457,7 +473,7 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                 JSONObject ret = new JSONObject(stringBuffer);
                 JSONObject head = ret.optJSONObject("head");
                 if (head == null) {
-                    SuningToast.showMessage(this, R.string.bestie_upload_fail);
+                    showMessageOnUiThread(getString(R.string.bestie_upload_fail));
                     ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     return null;
                 }
@@ -471,14 +487,14 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                         message = getString(R.string.bestie_upload_fail);
                         ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     }
-                    SuningToast.showMessage(this, message);
+                    showMessageOnUiThread(message);
 
                     return null;
                 }
 
                 JSONObject body = ret.optJSONObject("data");
                 if (body == null) {
-                    SuningToast.showMessage(this, R.string.bestie_upload_fail);
+                    showMessageOnUiThread(getString(R.string.bestie_upload_fail));
                     ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
                     return null;
                 }
@@ -490,11 +506,24 @@ public class PersonalWxQrCodeActivity extends SuningActivity implements View.OnC
                 SuningLog.e(TAG, jsE);
             }
         } else {
-            SuningToast.showMessage(this, R.string.bestie_upload_fail);
+            showMessageOnUiThread(getString(R.string.bestie_upload_fail));
             ErrorReporter.report(PersonalWxQrCodeActivity.class, url, "tk_mine_uploadfile_fail", "我的个人信息_上传微信二维码_失败");
         }
 
         return null;
+    }
+
+    /**
+     * uploadFileAndParseUrl runs on the upload thread, where no toast can be made, so its messages
+     * are shown on the main thread.
+     */
+    private void showMessageOnUiThread(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SuningToast.showMessage(PersonalWxQrCodeActivity.this, message);
+            }
+        });
     }
 
     @Override
