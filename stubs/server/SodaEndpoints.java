@@ -346,8 +346,14 @@ final class SodaEndpoints {
                 String url = server.getBaseUrl() + "images/wxqr/" + custNum + ".jpg";
                 member.addProperty("weChatUrl", url);
                 payload.addProperty("imageUrl", url);
+                payload.addProperty("url", url);
             }
-            return BackendServer.Response.json(CoreEndpoints.result("1", payload));
+            // the number task reads code, the mine page's picture upload head.successFlg and data.url
+            JsonObject answer = CoreEndpoints.result("1", payload);
+            JsonObject head = new JsonObject();
+            head.addProperty("successFlg", "1");
+            answer.add("head", head);
+            return BackendServer.Response.json(answer);
         });
         server.register("/images/wxqr/", request -> {
             byte[] picture = qrCodes.get(request.path.substring("/images/wxqr/".length()).replace(".jpg", ""));

@@ -129,18 +129,10 @@ public class PersonalInformationActivityTest {
 
     @Test
     public void wxQrCodeUploadShowsAndReturnsTheAddress() throws Exception {
-        String address = backend.server().getBaseUrl() + "images/product_1.png";
-        backend.server().register("/supis-web/memberUpdateInfo/private/updateMemberWechatInfo.do", request -> {
-            JsonObject head = new JsonObject();
-            head.addProperty("successFlg", "1");
-            JsonObject data = new JsonObject();
-            data.addProperty("url", address);
-            JsonObject answer = new JsonObject();
-            answer.add("head", head);
-            answer.add("data", data);
-            return BackendServer.Response.json(answer);
-        });
-        PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, new Intent()).setup().get();
+        // the backend keeps the picture and answers with its address
+        String address = backend.server().getBaseUrl() + "images/wxqr/7000000001.jpg";
+        Intent opened = click(R.id.rv_personal_wx_code_layout);
+        PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, opened).setup().get();
         // the cropped picture is where the crop writes it
         File cropped = new File(ExternalOverFroyoUtils.getDiskCacheDir(qr, "wxBitmap"), "wxcodepic200.jpg");
         try (FileOutputStream out = new FileOutputStream(cropped)) {
@@ -153,11 +145,16 @@ public class PersonalInformationActivityTest {
         assertEquals(address, shadowOf(qr).getResultIntent().getStringExtra("intent_personal_wx_qr_code"));
         assertEquals(View.VISIBLE, qr.findViewById(R.id.mine_img_wx_qr_code).getVisibility());
         assertEquals(qr.getString(R.string.personal_wx_reupload), ((TextView) qr.findViewById(R.id.tv_upload)).getText().toString());
+        // the information page keeps the new address and opens the code page with it
+        shadowOf(page).receiveResult(opened, Activity.RESULT_OK, shadowOf(qr).getResultIntent());
+        assertEquals(address, click(R.id.rv_personal_wx_code_layout).getStringExtra("personal_wx_qr_code"));
     }
 
     @Test
     public void wxQrCodeUploadRefusedSaysSo() throws Exception {
         // the backend answers without the head that marks a stored picture
+        backend.server().register("/supis-web/memberUpdateInfo/private/updateMemberWechatInfo.do",
+                request -> BackendServer.Response.json(new JsonObject()));
         PersonalWxQrCodeActivity qr = Robolectric.buildActivity(PersonalWxQrCodeActivity.class, new Intent()).setup().get();
         File cropped = new File(ExternalOverFroyoUtils.getDiskCacheDir(qr, "wxBitmap"), "wxcodepic200.jpg");
         try (FileOutputStream out = new FileOutputStream(cropped)) {
