@@ -162,8 +162,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     private boolean picModeSelected = false;
     private boolean gradeFragmentFlag = false;
     /**
-     * Sun code URLs that loaded successfully. An empty list blocks small program sharing in
-     * isImageLoadComplete.
+     * Sun code URLs that loaded successfully, or the link drawn as a QR in their place. An empty
+     * list blocks small program sharing in isImageReady.
      */
     private List<String> loadedQrUrls = new ArrayList<>();
 
@@ -1184,8 +1184,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        // In small program mode, a share may proceed only after the sun code has loaded and every
-        // checked image in the small program grid has reported completion.
+        // In small program mode, a share may proceed only after the sun code, or the link QR drawn
+        // in its place, is on the card, and every checked image in the small program grid has
+        // reported completion.
         if (smallProgramSelected) {
             if (loadedQrUrls.size() == 0) {
                 return false;
@@ -1806,9 +1807,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                             if (PatchProxy.proxy(new Object[]{view, imageinfo}, this, changeQuickRedirect, false, 21271, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            // loadedQrUrls gets an entry only when the sun code loads
-                            // successfully. isImageLoadComplete needs at least one entry before a
-                            // small program share can go ahead.
+                            // loadedQrUrls gets an entry when the sun code loads, or when the
+                            // link QR is drawn in its place. isImageReady needs at least one entry
+                            // before a small program share can go ahead.
                             if (imageinfo != null && imageinfo.isLoadSuccess()) {
                                 loadedQrUrls.add(spQrCode);
                             } else {
@@ -1817,6 +1818,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                                 String shareUrl = linkBean.getShareUrl();
                                 Bitmap bitmap = createQrBitmap(shareUrl);
                                 qrCodeImage.setImageBitmap(bitmap);
+                                loadedQrUrls.add(shareUrl);
                             }
                         }
                     });
@@ -1825,6 +1827,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             String shareUrl = linkBean.getShareUrl();
             Bitmap bitmap = createQrBitmap(shareUrl);
             qrCodeImage.setImageBitmap(bitmap);
+            // The link QR is drawn at once, so the small program card's code is ready.
+            if (smallProgramModeOnly) {
+                loadedQrUrls.add(shareUrl);
+            }
 
         }
 

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.snsoda.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,28 @@ public class CreateShareActivityTest {
         CreateActionShareActivity promotion = Robolectric.buildActivity(CreateActionShareActivity.class, promotionShare).setup().get();
         EditText copy = promotion.findViewById(R.id.edt_content);
         MineBackend.waitFor(() -> copy.getText().toString().startsWith("Rebate week: share and earn double"));
+    }
+
+    @Test
+    public void smallProgramCardWithTheLinksQrCodeIsShared() throws Exception {
+        // small-program mode with its picture buttons; the backend's sun code of the good doesn't
+        // load, so the card gets the link's QR code
+        SwitchManager switches = SwitchManager.getInstance(RuntimeEnvironment.getApplication());
+        switches.putString("eBuySpSwitch", "1");
+        switches.putString("eBuySpQRSwitch", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateShareActivity.class)
+                .putExtra("commodityCode", "10001").putExtra("supplierCode", "0070000001")
+                .putExtra("commodityName", "Green tea 250g").putExtra("commodityPrice", "39.90");
+        CreateShareActivity activity = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        final View weixin = activity.findViewById(R.id.tv_activity_share_weixin);
+        MineBackend.waitFor(weixin::isShown);
+        // the card's pictures load meanwhile
+        MineBackend.settle();
+
+        weixin.performClick();
+        assertNotEquals(activity.getString(R.string.image_not_complete), ShadowToast.getTextOfLatestToast());
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
     }
 
     @Test
