@@ -212,13 +212,14 @@ public class ShareGoodsViewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0), new Byte(isPriceVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23865, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // When visible is false the not-promote label is shown. Both branches end in
-        // setPriceVisible, which sets the final state of the price views.
+        // When visible is false the not-promote label is shown. Both branches run setPriceVisible,
+        // which sets the state of the price views; share and upgradeEarning are hidden after it,
+        // since showing the prices shows them too.
         if (!visible) {
             notPromote.setVisibility(View.VISIBLE);
+            setPriceVisible(isPriceVisible);
             share.setVisibility(View.GONE);
             upgradeEarning.setVisibility(View.GONE);
-            setPriceVisible(isPriceVisible);
         } else {
             notPromote.setVisibility(View.GONE);
             setPriceVisible(isPriceVisible);

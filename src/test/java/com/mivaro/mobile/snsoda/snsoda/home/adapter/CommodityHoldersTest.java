@@ -33,4 +33,15 @@ public class CommodityHoldersTest {
         assertEquals(View.GONE, growth.itemView.findViewById(R.id.upgrade_earning).getVisibility());
         assertEquals(View.VISIBLE, growth.itemView.findViewById(R.id.price_value).getVisibility());
     }
+
+    @Test
+    public void notPromotedRowHidesShareAndEarningWhileThePricesShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareGoodsViewHolder row = (ShareGoodsViewHolder) new CommodityListAdapter(activity, 0).onCreateViewHolder(new FrameLayout(activity), 1);
+        row.setNotPromoteVisible(false, true);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.not_promote).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.share).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.upgrade_earning).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.price_value).getVisibility());
+    }
 }
