@@ -34,6 +34,7 @@ import com.mivaro.mobile.snsoda.mine.activity.PersonalWxQrCodeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -178,6 +179,18 @@ public class PersonalInformationActivityTest {
         MineBackend.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertArrayEquals(new String[]{"Digital"}, shadowOf(editor).getResultIntent().getStringArrayExtra("intent_personal_words_content"));
+    }
+
+    @Test
+    public void asksForTheMembersSelectedMajors() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<String>();
+        backend.server().register("/sumis-web/grade/querySelectedMajor.json", request -> {
+            asked.set(request.param("custNum", ""));
+            return BackendServer.Response.json(new JsonObject());
+        });
+        Robolectric.buildActivity(PersonalInformationActivity.class, new Intent()).setup();
+        MineBackend.waitFor(() -> asked.get() != null);
+        assertEquals("7000000001", asked.get());
     }
 
     @Test

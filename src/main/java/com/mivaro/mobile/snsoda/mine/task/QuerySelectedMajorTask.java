@@ -3,6 +3,7 @@ package com.mivaro.mobile.snsoda.mine.task;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
@@ -11,6 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.mine.bean.MajorListBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -51,8 +53,10 @@ public class QuerySelectedMajorTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        // The request carries no parameters.
-        return null;
+        // The member whose selected majors are asked for.
+        List<NameValuePair> body = new ArrayList<>();
+        body.add(new BasicNameValuePair("custNum", custNum));
+        return body;
     }
 
     public SuningNetResult parseResponse(JSONObject json) {
