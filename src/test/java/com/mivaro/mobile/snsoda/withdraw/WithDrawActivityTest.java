@@ -20,6 +20,7 @@ import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawResultActivity;
 import com.mivaro.mobile.snsoda.withdraw.activity.WithDrawSendCodeActivity;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
 
 /**
  * Withdraw: the page shows the payee and the balance from the backend; with a bound phone the
@@ -75,6 +78,23 @@ public class WithDrawActivityTest {
         TextView title = (TextView) result.findViewById(R.id.tv_withdraw_result);
         MineBackend.waitFor(() -> page.getString(R.string.withdraw_successful_text).equals(title.getText().toString()));
         assertTrue(((TextView) result.findViewById(R.id.tv_account_balance)).getText().toString().endsWith("0.00"));
+    }
+
+    @Test
+    public void theSmsCodeRequestCarriesTheBoundPhone() throws Exception {
+        WithDrawActivity page = open("13800000001", "pass1234");
+        TextView money = (TextView) page.findViewById(R.id.tv_withdraw_money);
+        MineBackend.waitFor(() -> "256.40".equals(money.getText().toString()));
+        page.findViewById(R.id.btn_withdraw).performClick();
+        AtomicReference<String> asked = new AtomicReference<String>();
+        backend.server().register("/sumis-web/vcsmsBase/sendExtractAuthCode.json", request -> {
+            asked.set(request.param("phoneNumber", ""));
+            return BackendServer.Response.json("{\"head\":{\"successFlg\":\"1\"}}");
+        });
+        Robolectric.buildActivity(WithDrawSendCodeActivity.class, shadowOf(page).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.btn_withdraw_send_code).performClick();
+        MineBackend.waitFor(() -> asked.get() != null);
+        assertEquals("138****0001", asked.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.snsoda.withdraw.task;
 
+import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
@@ -8,6 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
 import com.mivaro.mobile.snsoda.withdraw.model.ResponseStatus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,7 +37,9 @@ public class SendExtractAuthCodeTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        return null;
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("phoneNumber", phoneNumber));
+        return params;
     }
 
     @Override
