@@ -280,7 +280,7 @@ public class StatisticsUtil {
         } else {
             // Pairing is strictly by position. The four values after eleid fill these four keys in
             // order, so reordering either side relabels the data.
-            types += "$@$eletp$@$prdid$@$supid$@$salestatus$@$text$@$searchvalue";
+            types += "$@$eletp$@$supid$@$prdid$@$salestatus$@$text$@$searchvalue";
             values.append(pageId);
             values.append("$@$");
             values.append(modid);
