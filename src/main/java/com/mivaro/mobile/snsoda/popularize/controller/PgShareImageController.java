@@ -128,6 +128,10 @@ public class PgShareImageController extends ShareDialogController {
         closeImage = (ImageView) captureView.findViewById(R.id.iv_price_type);
         bottomLayout = (RelativeLayout) captureView.findViewById(R.id.rv_ticket_layout);
         descView = (TextView) captureView.findViewById(R.id.tv_ticket_price);
+        couponArea = (LinearLayout) captureView.findViewById(R.id.coupon_lay);
+        couponTextLayout = (LinearLayout) captureView.findViewById(R.id.new_coupon_lay);
+        couponText = (TextView) captureView.findViewById(R.id.tv_tab_coupon_price);
+        fullReductionText = (TextView) captureView.findViewById(R.id.activity_tv);
     }
 
     public void setShareData(SuningActivity context, PgShareBean shareBean,
