@@ -98,10 +98,10 @@ public class DescInfoPicAdapter extends RecyclerView.Adapter {
         // This is the text after the last dot. With no dot, lastIndexOf gives -1, so the whole URL
         // is checked.
         String temp = originUrl.substring(originUrl.lastIndexOf(".") + 1, originUrl.length());
-        // An underscore there yields an empty string, not the original URL. Otherwise "a/b.jpg"
+        // An underscore there (a size suffix already) keeps the original URL. Otherwise "a/b.jpg"
         // with size 750 becomes "a/b.jpg?format=750w_750h_0e".
         if (temp.contains("_")) {
-            return "";
+            return originUrl;
         } else {
             return new StringBuilder(originUrl).append("?format=").append(size).append("w_").append(size).append("h_0e").toString();
         }
