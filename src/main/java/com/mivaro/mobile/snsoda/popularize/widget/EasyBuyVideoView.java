@@ -365,9 +365,9 @@ public class EasyBuyVideoView extends ConstraintLayout implements ControlContrac
             return;
         }
         if(playing){
-            startPlayback();
-        }else{
             stopPlayback();
+        }else{
+            startPlayback();
         }
     }
     public void release(){
