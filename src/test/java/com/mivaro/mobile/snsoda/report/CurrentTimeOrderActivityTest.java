@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Reports: the real-time orders page lists the member's orders of each status tab from the backend. */
@@ -45,6 +46,20 @@ public class CurrentTimeOrderActivityTest {
         assertFalse(MineBackendRule.shown(root, "Cotton towel, 3 pack"));
         ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(3, false);
         MineBackend.waitFor(() -> MineBackendRule.shown(root, "Cotton towel, 3 pack"));
+    }
+
+    @Test
+    public void aTabNeverShownLoadsWhenChosenAfterThePageIsRecreated() throws Exception {
+        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCurrentTimeOrder();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CurrentTimeOrderActivity> controller = Robolectric.buildActivity(CurrentTimeOrderActivity.class, intent).setup();
+        MineBackend.waitFor(() -> MineBackendRule.shown(controller.get().getWindow().getDecorView(), "Green tea 250g"));
+
+        // the received tab was made beside the first one but never shown before the page is rebuilt
+        controller.recreate();
+        CurrentTimeOrderActivity page = controller.get();
+        ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(1, false);
+        MineBackend.waitFor(() -> MineBackendRule.shown(page.getWindow().getDecorView(), "Stainless steel kettle 1.7 L"));
     }
 
     @Test

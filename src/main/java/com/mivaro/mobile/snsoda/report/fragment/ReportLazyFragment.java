@@ -16,6 +16,7 @@ import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 public abstract class ReportLazyFragment extends SuningBaseFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
+    private static final String DATA_LOADED = "report_lazy_data_loaded";
 
     private boolean dataLoaded;
     // True until a hint says otherwise, as Fragment's own hint: a fragment shown outside a pager
@@ -44,9 +45,9 @@ public abstract class ReportLazyFragment extends SuningBaseFragment {
             return;
 
         super.onActivityCreated(savedInstanceState);
-        // The system's Bundle takes precedence. savedState only holds what onDestroyView stored
-        // while this instance stayed alive.
-        if (savedInstanceState != null) {
+        // The system's Bundle takes precedence when loadData had run before it was saved.
+        // savedState only holds what onDestroyView stored while this instance stayed alive.
+        if (savedInstanceState != null && savedInstanceState.getBoolean(DATA_LOADED)) {
             restoreFromBundle(savedInstanceState);
         } else if (savedState != null) {
             restoreFromBundle(savedState);
@@ -111,6 +112,7 @@ public abstract class ReportLazyFragment extends SuningBaseFragment {
             return;
 
         super.onSaveInstanceState(outState);
+        outState.putBoolean(DATA_LOADED, dataLoaded);
         saveState(outState);
     }
 
