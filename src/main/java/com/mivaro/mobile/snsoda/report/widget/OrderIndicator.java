@@ -162,6 +162,17 @@ public class OrderIndicator extends LinearLayout implements ViewPager.OnPageChan
         }
     }
 
+    /**
+     * Hands the indicator the pager its tabs select, and lets it follow the pager's page changes.
+     */
+    public void setViewPager(ViewPager viewPager) {
+        if (PatchProxy.proxy(new Object[]{viewPager}, this, redirect, false, 22803, new Class[]{ViewPager.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(this);
+    }
+
     interface OnTabSelectListener {
 
         /**
