@@ -210,9 +210,9 @@ public class ChatActivity extends SuningBaseActivity implements IChatActivityHan
             return;
         }
         // Calls the callbacks directly without changing real visibility; the fragment's last
-        // callback reports hidden = true.
-        targetFragment.onHiddenChanged(false);
+        // callback reports hidden = false, as it stays on screen.
         targetFragment.onHiddenChanged(true);
+        targetFragment.onHiddenChanged(false);
     }
 
     @Override
