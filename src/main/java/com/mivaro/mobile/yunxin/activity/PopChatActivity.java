@@ -215,7 +215,7 @@ public class PopChatActivity extends SuningBaseActivity implements IChatActivity
                 mCurrentFragment = to;
             } else {
                 // The same instance is already attached, so no transaction is run. The fragment
-                // gets a shown callback and then a hidden one instead, so it can react to the new
+                // gets a hidden callback and then a shown one instead, so it can react to the new
                 // intent.
                 hideCurrAndShowSelectFrag(to);
                 mCurrentFragment = to;
@@ -242,8 +242,8 @@ public class PopChatActivity extends SuningBaseActivity implements IChatActivity
         if (PatchProxy.proxy(new Object[]{to}, this, changeQuickRedirect, false, 27324, new Class[]{YunxinBaseFragment.class}, Void.TYPE).isSupported) {
             return;
         }
-        to.onHiddenChanged(false);
         to.onHiddenChanged(true);
+        to.onHiddenChanged(false);
     }
 
 
