@@ -180,8 +180,8 @@ public class ChatOrderListAdapter extends SubpageAdatper<OrderInfoEntity> {
                         return;
                     }
                     if (mIsFromSelectChannel && holder1.mOrderCheckBox.isChecked()) {
-                        // This only clears the flags in mDataList. Checkboxes of other rows
-                        // already on screen are not changed here.
+                        // Clears the other flags in mDataList and rebinds the rows, so other
+                        // checkboxes already on screen are unticked too.
                         setOtherCheckBoxUnCheck(position);//保证只有一个被选中
                     }
                     //当前check的状态保存到数据源中
@@ -278,6 +278,7 @@ public class ChatOrderListAdapter extends SubpageAdatper<OrderInfoEntity> {
                 mDataList.get(i).setCheck(false);
             }
         }
+        notifyDataSetChanged();
     }
 
     /**
