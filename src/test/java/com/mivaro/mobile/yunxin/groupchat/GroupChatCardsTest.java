@@ -69,4 +69,34 @@ public class GroupChatCardsTest {
                 "GroupCouponLeftMessageView:true", "LeftGroupShareProductView:true"), cards);
     }
 
+    /** The owner long-pressing another member's article card is offered the force delete, as on the group's other cards. */
+    @Test
+    public void ownerLongPressingAnArticleCardIsOfferedForceDelete() throws Exception {
+        Intent open = GroupChatScreenTest.openChatFromMyGroups();
+        MsgEntity msg = new MsgEntity();
+        msg.setGroupId("1001");
+        msg.setChatType("2");
+        msg.setFrom("7000000003");
+        msg.setAppCode("SNYX");
+        msg.setMsgDirect(1);
+        msg.setMsgType("406");
+        msg.setMsgContent("{\"template\":\"2\",\"title\":\"Spring tea\",\"desc\":\"New leaves\"}");
+        msg.setMsgVersion(10);
+        msg.setMsgTime(System.currentTimeMillis());
+        YXGroupChatDataBaseManager.insertGroupMessage(SuningApplication.getInstance(), msg);
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> list.getAdapter().getItem(i) instanceof MsgEntity && "406".equals(((MsgEntity) list.getAdapter().getItem(i)).getMsgType())));
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof MsgEntity && "406".equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgType()))) {
+            row++;
+        }
+        View card = list.getAdapter().getView(row, null, list);
+        assertTrue(MineBackend.texts(card).toString(), MineBackend.texts(card).contains("Spring tea"));
+        card.findViewById(com.mivaro.mobile.yunxin.R.id.chat_layout).performLongClick();
+        List<String> menu = MineBackend.texts(org.robolectric.Shadows.shadowOf(SuningApplication.getInstance()).getLatestPopupWindow().getContentView());
+        assertTrue(menu.toString(), menu.contains("强制删除"));
+    }
+
 }

@@ -198,6 +198,11 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
     }
 
     @Override
+    public void setCurrentMember(GroupMemberEntity currentMember) {
+        this.currentMember = currentMember;
+    }
+
+    @Override
     public int[] getMenuItems() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29076, new Class[0], int[].class);
         if (result.isSupported) {
