@@ -270,7 +270,7 @@ public class NoticeUtil {
                             // 0 means the raw resource was not found. In that case the system
                             // default sound and vibration are used instead of the custom sound.
                             if (raw > 0) {
-                                notification.sound = Uri.parse("android.resource://com.mivaro.mobile.ebuy/" + raw);
+                                notification.sound = Uri.parse("android.resource://" + YunXinConfig.getInstance().getConfigAppPackage() + "/" + raw);
                                 notification.defaults = Notification.DEFAULT_VIBRATE;
                             } else {
                                 notification.defaults = Notification.DEFAULT_ALL;
@@ -292,7 +292,7 @@ public class NoticeUtil {
                             SuningLog.i(TAG, "raw resource id = " + raw);
 
                             if (raw > 0) {
-                                notification.sound = Uri.parse("android.resource://com.mivaro.mobile.ebuy/" + raw);
+                                notification.sound = Uri.parse("android.resource://" + YunXinConfig.getInstance().getConfigAppPackage() + "/" + raw);
                             } else {
                                 notification.defaults = Notification.DEFAULT_SOUND;
                             }
@@ -383,7 +383,7 @@ public class NoticeUtil {
                             SuningLog.i(TAG, "raw resource id = " + raw);
 
                             if (raw > 0) {
-                                channel.setSound(Uri.parse("android.resource://com.mivaro.mobile.ebuy/raw/" +
+                                channel.setSound(Uri.parse("android.resource://" + YunXinConfig.getInstance().getConfigAppPackage() + "/" +
                                         raw), null);
                                 channel.enableVibration(true);
                                 channel.setVibrationPattern(new long[]{100, 100, 200});
@@ -411,7 +411,7 @@ public class NoticeUtil {
                             SuningLog.i(TAG, "raw resource id = " + raw);
 
                             if (raw > 0) {
-                                channel.setSound(Uri.parse("android.resource://com.mivaro.mobile.ebuy/raw/" +
+                                channel.setSound(Uri.parse("android.resource://" + YunXinConfig.getInstance().getConfigAppPackage() + "/" +
                                         raw), null);
                                 channel.enableVibration(true);
                             } else {
