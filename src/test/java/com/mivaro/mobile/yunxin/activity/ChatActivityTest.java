@@ -554,6 +554,45 @@ public class ChatActivityTest {
         assertEquals(12 + 1, adapter.getItemCount());
     }
 
+    /** The sales robot's product card, its footer tapped, shows the next page's products before the footer. */
+    @Test
+    public void saleProductFooterShowsTheNextPagesProducts() throws Exception {
+        // six products with a Suning price on the backend: two pages of five
+        com.google.gson.JsonArray products = session.backend.server.getData().get("products").getAsJsonArray();
+        StringBuilder firstPage = new StringBuilder();
+        for (int i = 0; i < products.size(); i++) {
+            com.google.gson.JsonObject product = products.get(i).getAsJsonObject();
+            product.add("snPrice", product.get("price"));
+            if (i < 5) {
+                firstPage.append(i == 0 ? "" : ",").append("{\"productName\":\"").append(product.get("commodityName").getAsString())
+                        .append("\",\"price\":\"9.90\"}");
+            }
+        }
+        MsgEntity card = new MsgEntity();
+        card.setMsgId("sale2");
+        card.setChannelId("SQ015");
+        card.setChatId("chat-SQ015");
+        card.setMsgDirect(1);
+        card.setMsgType("144");
+        card.setMsgContent("{\"templateCode\":\"1017\",\"dialog\":{\"content\":[{\"text\":\"Products\"}],\"saleProductBean\":"
+                + "{\"queryCondition\":{\"keyword\":\"\"},\"countPage\":\"2\",\"currentPage\":\"1\",\"saleProductList\":[" + firstPage + "]}}}");
+        MessageUtils.handleNewRobotMsg(card);
+        ChatActivity activity = openStoreOneChat("SQ015");
+        SxyRobotMessageView row = new SxyRobotMessageView(activity);
+        row.showMessage(activity, card, null, Arrays.asList(card), 0);
+        android.support.v7.widget.RecyclerView cards = row.findViewById(R.id.sxy_recycler_view);
+        row.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 4000, row.getMeasuredHeight());
+        View footer = cards.getChildAt(cards.getChildCount() - 1);
+        footer.performClick();
+        MineBackend.waitFor(() -> MineBackend.texts(footer).contains("别扯了到底啦"));
+        // the card scrolled as the page has come, before the next layout pass
+        cards.scrollBy(1, 0);
+        String sixth = products.get(5).getAsJsonObject().get("commodityName").getAsString();
+        assertEquals(7, cards.getChildCount());
+        assertTrue(MineBackend.texts(cards.getChildAt(5)).toString(), MineBackend.texts(cards.getChildAt(5)).contains(sixth));
+    }
+
     /** The robot's first-ask entries bind an empty entry of the list as nothing, and the entries around it as usual. */
     @Test
     public void firstAskEntriesBindAnEmptyEntryAsNothing() throws Exception {

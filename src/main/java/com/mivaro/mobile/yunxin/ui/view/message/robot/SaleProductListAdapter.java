@@ -343,8 +343,10 @@ public class SaleProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             List<RobotMsgTemplate.SaleProductObj> saleProductList = saleProduct.getSaleProductList();
             if (saleProductList != null && saleProductList.size() > 0) {
-                // New products go to the end, so existing rows keep their positions.
+                // New products go to the end, so existing rows keep their positions; the list is
+                // told of the rows inserted before the footer.
                 mList.addAll(mList.size(), saleProductList);
+                notifyItemRangeInserted(mList.size() - saleProductList.size(), saleProductList.size());
                 try {
                     // The total page count is refreshed from each response, because it decides
                     // whether the footer still offers more.
