@@ -39,6 +39,7 @@ import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessage
 import com.mivaro.mobile.yunxin.ui.view.message.robot.SxyRobotMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.firstask.RobotFirstAskChannelsAdapter;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.firstask.RobotFirstAskMsgView;
+import com.mivaro.mobile.yunxin.ui.view.message.selectchannel.ChannelNavigationMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.text.TextRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.tip.TipMessageWithTimeView;
 
@@ -591,6 +592,31 @@ public class ChatActivityTest {
         String sixth = products.get(5).getAsJsonObject().get("commodityName").getAsString();
         assertEquals(7, cards.getChildCount());
         assertTrue(MineBackend.texts(cards.getChildAt(5)).toString(), MineBackend.texts(cards.getChildAt(5)).contains(sixth));
+    }
+
+    /** The business-channel card bound again to the same message keeps its grid where the first bind put it. */
+    @Test
+    public void channelNavigationGridStaysPutWhenBoundAgain() {
+        Intent intent = new Intent(SuningApplication.getInstance(), ChatActivity.class);
+        intent.putExtra("channelId", "SQ001");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgId("nav1");
+        msg.setChannelId("SQ001");
+        msg.setMsgDirect(1);
+        msg.setMsgContent1("2");
+        msg.setMsgContent("{\"channelInfoEntity\":{\"channelItemList\":[{\"channelName\":\"Delivery\"},{\"channelName\":\"Returns\"},"
+                + "{\"channelName\":\"Invoice\"},{\"channelName\":\"Repair\"}]}}");
+        ChannelNavigationMessageView card = new ChannelNavigationMessageView(activity);
+        View grid = card.findViewById(R.id.channel_xchildview);
+        int[] tops = new int[2];
+        for (int i = 0; i < 2; i++) {
+            card.showMessage(activity, msg, YunxinSession.storeOne(), Arrays.asList(msg), 0);
+            card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            card.layout(0, 0, 480, card.getMeasuredHeight());
+            tops[i] = grid.getTop();
+        }
+        assertEquals(tops[0], tops[1]);
     }
 
     /** The robot's first-ask entries bind an empty entry of the list as nothing, and the entries around it as usual. */

@@ -165,8 +165,6 @@ public class ChannelNavigationMessageView extends BaseHeaderMessageView implemen
                 fragmentJump(channelItemEntity, isForceSeat, oldChatId, oldChannelGroup);
             }
         });
-        // 3 is the number of items per row, and one item is measured per row.
-        changeGridViewHeight(mChildGridView, 3);
 
         //跳转消息的 channel_navigation_tips。客服消息中的channel_navigation_tips
         String channelMsgNavigationTips = msg.getChannelNavigationTips();
@@ -216,8 +214,11 @@ public class ChannelNavigationMessageView extends BaseHeaderMessageView implemen
                 }
             }
         }
-        // Set last, so getCount sees the final expand state.
+        // Set after the expand state, so getCount sees its final value.
         mChildGridView.setAdapter(mAdapter);
+        // 3 is the number of items per row, and one item is measured per row. It needs the
+        // adapter set above.
+        changeGridViewHeight(mChildGridView, 3);
     }
 
     /**
