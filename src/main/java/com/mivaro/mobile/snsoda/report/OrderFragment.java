@@ -345,6 +345,11 @@ public class OrderFragment extends ReportLazyFragment implements View.OnClickLis
 
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
+        // saveState keeps no orders, so a page rebuilt without its list loads them again; a view
+        // made again by the same fragment keeps its list.
+        if (adapter == null) {
+            loadData();
+        }
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CurrentTimeOrderActivityTest {
     }
 
     @Test
-    public void aTabNeverShownLoadsWhenChosenAfterThePageIsRecreated() throws Exception {
+    public void tabsShowTheirOrdersAfterThePageIsRecreated() throws Exception {
         new ActivityNavigator(RuntimeEnvironment.getApplication()).goToCurrentTimeOrder();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CurrentTimeOrderActivity> controller = Robolectric.buildActivity(CurrentTimeOrderActivity.class, intent).setup();
@@ -58,6 +58,8 @@ public class CurrentTimeOrderActivityTest {
         // the received tab was made beside the first one but never shown before the page is rebuilt
         controller.recreate();
         CurrentTimeOrderActivity page = controller.get();
+        // the tab shown before is loaded again, as it saves no orders
+        MineBackend.waitFor(() -> MineBackendRule.shown(page.getWindow().getDecorView(), "Green tea 250g"));
         ((ViewPager) page.findViewById(R.id.report_ebuy_view_pager)).setCurrentItem(1, false);
         MineBackend.waitFor(() -> MineBackendRule.shown(page.getWindow().getDecorView(), "Stainless steel kettle 1.7 L"));
     }
