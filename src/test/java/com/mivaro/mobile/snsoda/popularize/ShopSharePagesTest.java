@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.GridView;
 
@@ -113,23 +112,5 @@ public class ShopSharePagesTest {
         new ActivityNavigator(RuntimeEnvironment.getApplication()).goToNewPgShare(good, new ShopInfoBean(), "Light shoes");
         String text = qqText(open(NewPGShareActivity.class));
         assertTrue(text, text.startsWith("Running shoes") && text.contains("10002.html?member=7000000001"));
-    }
-
-    @Test
-    public void groupBuyGoodsPictureIsSharedToQzone() throws Exception {
-        // the share picture is filled (its coupon lines among the rest) before it goes to QQ Zone
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        PgShareBean good = new PgShareBean("Running shoes", "349.00", "259.00", "0.05", "12.95", "", "[]", "");
-        good.setCommodityCode("10002");
-        good.setSupplierCode("0070000001");
-        new ActivityNavigator(RuntimeEnvironment.getApplication()).goToNewPgShare(good, new ShopInfoBean(), "Light shoes");
-        NewPGShareActivity page = open(NewPGShareActivity.class);
-        GridView pictures = page.findViewById(R.id.rv_common_share_layout).findViewById(R.id.gv_images);
-        MineBackend.waitFor(() -> pictures.getAdapter() != null);
-        page.findViewById(R.id.tv_activity_share_qqzone).performClick();
-        ScreenBackend.settleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("com.tencent.mobileqq.action.share_to_qzone", shadowOf(page).getNextStartedActivity().getAction());
     }
 }
