@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.SuningApplication;
@@ -16,6 +17,7 @@ import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupChatCardsTest {
     @Rule
     public final YunxinSession session = YunxinSession.groupOwner();
+
+    /** The app keeps its database open from test to test, so each test takes the group's messages it stored away again. */
+    @After
+    public void forgetTheGroupsMessages() {
+        YXGroupChatDataBaseManager.deleteGroupMsgByGroupId(SuningApplication.getInstance(), "1001");
+    }
 
     /** The chat lists the group's stored messages from other members, each in its card: text, image, coupon, shared product. */
     @Test
@@ -97,6 +105,47 @@ public class GroupChatCardsTest {
         card.findViewById(com.mivaro.mobile.yunxin.R.id.chat_layout).performLongClick();
         List<String> menu = MineBackend.texts(org.robolectric.Shadows.shadowOf(SuningApplication.getInstance()).getLatestPopupWindow().getContentView());
         assertTrue(menu.toString(), menu.contains("强制删除"));
+    }
+
+    /** Long-pressing a group card of each kind below, received or sent, opens its menu. */
+    @Test
+    public void longPressingACardOpensItsMenu() throws Exception {
+        Intent open = GroupChatScreenTest.openChatFromMyGroups();
+        // the message type, its content and the view of its card that takes the long press
+        final Object[][] cards = {
+                {"100", "hi all", R.id.item_text}};
+        for (int i = 0; i < cards.length * 2; i++) {
+            MsgEntity msg = new MsgEntity();
+            msg.setGroupId("1001");
+            msg.setChatType("2");
+            msg.setFrom(i % 2 == 0 ? "7000000003" : "7000000001");
+            msg.setAppCode("SNYX");
+            msg.setMsgDirect(i % 2 + 1);
+            msg.setMsgType((String) cards[i / 2][0]);
+            msg.setMsgContent((String) cards[i / 2][1]);
+            msg.setMsgVersion(20 + i);
+            msg.setMsgTime(System.currentTimeMillis() + i);
+            YXGroupChatDataBaseManager.insertGroupMessage(SuningApplication.getInstance(), msg);
+        }
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        XListView list = (XListView) chat.findViewById(R.id.xlistview);
+        MineBackend.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .filter(i -> list.getAdapter().getItem(i) instanceof MsgEntity).count() == cards.length * 2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MsgEntity) {
+                String type = ((MsgEntity) list.getAdapter().getItem(i)).getMsgType();
+                View card = list.getAdapter().getView(i, null, list);
+                View pressed = null;
+                for (Object[] kind : cards) {
+                    pressed = kind[0].equals(type) ? card.findViewById((Integer) kind[2]) : pressed;
+                }
+                assertTrue(card.getClass().getSimpleName(), pressed != null);
+                pressed.performLongClick();
+                PopupWindow menu = org.robolectric.Shadows.shadowOf(SuningApplication.getInstance()).getLatestPopupWindow();
+                assertTrue(card.getClass().getSimpleName(), menu != null && menu.isShowing() && MineBackend.texts(menu.getContentView()).contains("删除"));
+                menu.dismiss();
+            }
+        }
     }
 
 }
