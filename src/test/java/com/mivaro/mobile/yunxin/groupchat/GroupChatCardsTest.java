@@ -113,7 +113,8 @@ public class GroupChatCardsTest {
         Intent open = GroupChatScreenTest.openChatFromMyGroups();
         // the message type, its content and the view of its card that takes the long press
         final Object[][] cards = {
-                {"100", "hi all", R.id.item_text}};
+                {"100", "hi all", R.id.item_text},
+                {"101", "http://127.0.0.1/img/1.png", R.id.chat_picture}};
         for (int i = 0; i < cards.length * 2; i++) {
             MsgEntity msg = new MsgEntity();
             msg.setGroupId("1001");
