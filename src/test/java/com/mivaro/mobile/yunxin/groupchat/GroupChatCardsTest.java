@@ -114,7 +114,8 @@ public class GroupChatCardsTest {
         // the message type, its content and the view of its card that takes the long press
         final Object[][] cards = {
                 {"100", "hi all", R.id.item_text},
-                {"101", "http://127.0.0.1/img/1.png", R.id.chat_picture}};
+                {"101", "http://127.0.0.1/img/1.png", R.id.chat_picture},
+                {"122", "{\"fileUrl\":\"http://127.0.0.1/v/1.mp4\",\"fileSize\":\"1048576\"}", R.id.video_icon}};
         for (int i = 0; i < cards.length * 2; i++) {
             MsgEntity msg = new MsgEntity();
             msg.setGroupId("1001");
