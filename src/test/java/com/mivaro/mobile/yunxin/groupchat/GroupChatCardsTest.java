@@ -118,7 +118,8 @@ public class GroupChatCardsTest {
                 {"122", "{\"fileUrl\":\"http://127.0.0.1/v/1.mp4\",\"fileSize\":\"1048576\"}", R.id.video_icon},
                 {"401", "{\"activityId\":\"A2001\",\"couponValue\":\"10\",\"couponRuleName\":\"10 off orders over 100\"}", R.id.couponLayout},
                 {"405", "{\"content\":{\"productDesc\":\"Kettle\",\"productPrice\":\"59.00\"},\"XDEvent\":{\"type\":\"1\",\"url\":\"http://127.0.0.1/product/0000000000/000000001.html\"}}", R.id.chat_layout},
-                {"409", "{\"content\":{\"materialTitle\":\"Tea guide\",\"contentLabel\":\"How to brew\"},\"YG_XD_Event\":{\"url\":\"https://www.mall.example/page.html\"}}", R.id.chat_layout}};
+                {"409", "{\"content\":{\"materialTitle\":\"Tea guide\",\"contentLabel\":\"How to brew\"},\"YG_XD_Event\":{\"url\":\"https://www.mall.example/page.html\"}}", R.id.chat_layout},
+                {"411", "{\"productName\":\"Rice cooker\",\"productPrice\":\"199\"}", R.id.product_content_layout}};
         for (int i = 0; i < cards.length * 2; i++) {
             MsgEntity msg = new MsgEntity();
             msg.setGroupId("1001");
