@@ -35,6 +35,7 @@ public class MessagePoller {
     private Looper looper;
     private Logger logger;
     private WeakReference<Handler> handler;
+    private Handler resultHandler;
     private ResultCallback callback;
 
     public MessagePoller() {
@@ -68,7 +69,8 @@ public class MessagePoller {
             stopped.set(false);
         }
         if (handler == null) {
-            handler = new WeakReference<>(new ResultHandler(looper));
+            resultHandler = new ResultHandler(looper);
+            handler = new WeakReference<>(resultHandler);
         }
         executor.execute(new PollTask(request, handler));
     }
@@ -115,6 +117,7 @@ public class MessagePoller {
             }
             handler.clear();
             handler = null;
+            resultHandler = null;
         }
     }
 
