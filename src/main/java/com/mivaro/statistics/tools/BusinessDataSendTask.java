@@ -34,6 +34,7 @@ public final class BusinessDataSendTask implements Runnable {
 			this.service.saveToSendQueue(this.service.businessData, "sendQueuebusi", key);
 		}
 		StatisticsLog.logDebugMessage("--deletesaveddata-business_data-");
+		this.service.savedDataStore.delete("business_data");
 	}
 
 	/**
