@@ -40,6 +40,7 @@ public final class FstSendTask implements Runnable {
             statisticsService.saveToSendQueue(statisticsService.fstData, "sendQueueFst", time);
         }
         StatisticsLog.logDebugMessage("--deletesaveddata-fst_data-");
+        statisticsService.savedDataStore.delete("fst_data");
     }
 
     @Override
