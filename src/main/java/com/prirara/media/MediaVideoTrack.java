@@ -308,10 +308,11 @@ public class MediaVideoTrack implements ICameraData {
     }
 
     /**
-     * Only the first call has effect. Quitting the looper threads discards their pending messages,
-     * and nothing starts them again, so this object cannot record after release. A frame update
-     * discarded that way is never handled, so mCondition is signalled here for the camera thread
-     * waiting on it.
+     * Only the first call has effect. The encoding thread handles its pending messages and a last
+     * stop, which releases an encoder still left, before it quits. Quitting the process thread
+     * discards its pending messages, and nothing starts the threads again, so this object cannot
+     * record after release. A frame update discarded that way is never handled, so mCondition is
+     * signalled here for the camera thread waiting on it.
      */
     public void release() {
         if (mRequestRelease) {
@@ -319,7 +320,8 @@ public class MediaVideoTrack implements ICameraData {
         }
 
         mRequestRelease = true;
-        mEncodingThread.quit();
+        mEncodingHandler.sendEmptyMessage(RESPONSE_STOP);
+        mEncodingThread.quitSafely();
         mCameraDataProcessThread.quit();
         mCondition.notifyX();
 
