@@ -18,12 +18,14 @@ public final class R {
         public static final int search_book_contents_failed = 0x7f110035;
         public static final int search_book_contents_succeeded = 0x7f110036;
         public static final int selfCameraPreview;
+        public static final int settingBar;
         public static final int webview = 0x7f11004c;
         
         static {
             selfCameraPreview = 2131824366;
             gesture = 2131824367;
             maskView = 2131824368;
+            settingBar = 2131824369;
         }
     }
 

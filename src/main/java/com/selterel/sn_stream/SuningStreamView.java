@@ -45,6 +45,7 @@ public class SuningStreamView extends LzStreamView<View> implements Serializable
         selfFrameLayout = (RelativeLayout) findViewById(R.id.selfCameraPreview);
         scaleGesture = (ScaleGestureView) findViewById(R.id.gesture);
         maskView = findViewById(R.id.maskView);
+        settingBar = (VerticalSeekBar) findViewById(R.id.settingBar);
     }
 
     @Override
