@@ -22,9 +22,7 @@ public class MediaAudioSourceMic extends MediaAudioSource {
     private int mAudioSource = MediaRecorder.AudioSource.MIC;//默认是使用手机麦克风
 
     private AudioRecord mAudioRecord;
-    private int mSampleRate;
     private int mChannels;
-    private int mSampleBits;
     private int mBufferSizeInBytes = 0;
 
     private byte[] mWriteBuffer ;
@@ -114,6 +112,8 @@ public class MediaAudioSourceMic extends MediaAudioSource {
             onEventCallback("Error code is AudioRecord state is uninitialized");
             return -1;
         }
+
+        mChannelCount = mAudioRecord.getChannelCount();
 
         //audiocodec wait frame
         mAudioFrame =ByteBuffer.allocate(mBufferSizeInBytes * 2);
