@@ -98,11 +98,11 @@ public class ScaleGestureView extends View {
 
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
+                // 开始进入缩放处理
+                lastScale = 1f;
                 if (listener != null) {
                     return listener.onScaleBegin(detector);
                 }
-                // 开始进入缩放处理
-                lastScale = 1f;
                 // Without an external listener, the gesture starts only when a SimpleScaleListener
                 // is set.
                 return scaleListener != null ? true : false;
