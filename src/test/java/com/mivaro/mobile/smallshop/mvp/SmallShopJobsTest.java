@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import com.mivaro.mobile.base.widget.RefreshLoadRecyclerView;
 import com.mivaro.mobile.smallshop.mvp.nearbyaddress.view.SSNearbyAddressActivity;
 import com.mivaro.mobile.smallshop.mvp.search.view.SearchActivity;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
+import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.UrlConfig;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Small shop: the nearby-address screen, product search, the commodity list and detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,54 @@ public class SmallShopJobsTest {
         assertEquals(SmallShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("9173", shop.getStringExtra("shop_cityCode"));
         assertEquals("10001733", shop.getStringExtra("shop_pg_districtCode"));
+    }
+
+    @Test
+    public void relocatingListsThePlacesAroundTheNewFixAndOpensThem() throws Exception {
+        // the location client of an earlier test is bound to that test's application
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        APSService service = Robolectric.setupService(APSService.class);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), APSService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+
+        SSNearbyAddressActivity activity = Robolectric.buildActivity(SSNearbyAddressActivity.class).setup().get();
+        TextView current = activity.findViewById(R.id.ss_nearby_address_current_location);
+        RecyclerView list = activity.findViewById(R.id.ss_nearby_address_recyclerview);
+        // first in Nanjing, then, after the user taps relocate, in Suzhou
+        fixUntil(manager, 118.781, 32.058, () -> "Gulou Park".equals(current.getText().toString()));
+        assertEquals(3, list.getAdapter().getItemCount());
+        // a minute later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        activity.findViewById(R.id.ss_nearby_address_re_location).performClick();
+        fixUntil(manager, 120.626, 31.312, () -> "Guanqian Street".equals(current.getText().toString()));
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(1).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Shihu Lakeside", shop.getStringExtra("shop_poiId_name"));
+        assertEquals("9174", shop.getStringExtra("shop_cityCode"));
+    }
+
+    /** Feeds GPS fixes at lng/lat, while the AMap SDK listens for one, until done holds. */
+    private static void fixUntil(LocationManager manager, double lng, double lat, BooleanSupplier done) throws Exception {
+        MineBackend.waitFor(() -> {
+            if (!shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty() && !done.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLongitude(lng);
+                fix.setLatitude(lat);
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(manager).simulateLocation(fix);
+            }
+            return done.getAsBoolean();
+        });
     }
 
     @Test

@@ -116,28 +116,24 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
 
-            if (poiAdapter == null) {
-                poiAdapter = new NearbyAddressAdapter(this, poiInfoList);
+            poiAdapter = new NearbyAddressAdapter(this, poiInfoList);
 
-                recyclerView.setAdapter(poiAdapter);
+            recyclerView.setAdapter(poiAdapter);
 
-                poiAdapter.setItemClickListener(new ROnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        Intent intent = new Intent(SSNearbyAddressActivity.this, SmallShopActivity.class);
-                        intent.putExtra("", poiInfoList.get(position).getPoiId());
-                        intent.putExtra("shop_poiId_name", poiInfoList.get(position).getPoiName());
-                        intent.putExtra("shop_locLng", poiInfoList.get(position).getLocLng());
-                        intent.putExtra("shop_locLat", poiInfoList.get(position).getLocLat());
-                        intent.putExtra("shop_cityCode", poiInfoList.get(position).getCityCode());
-                        intent.putExtra("shop_pg_districtCode", poiInfoList.get(position).getDistrictCode());
-                        startActivity(intent);
-                        finish();
-                    }
-                });
-            } else {
-                recyclerView.setAdapter(poiAdapter);
-            }
+            poiAdapter.setItemClickListener(new ROnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(SSNearbyAddressActivity.this, SmallShopActivity.class);
+                    intent.putExtra("", poiInfoList.get(position).getPoiId());
+                    intent.putExtra("shop_poiId_name", poiInfoList.get(position).getPoiName());
+                    intent.putExtra("shop_locLng", poiInfoList.get(position).getLocLng());
+                    intent.putExtra("shop_locLat", poiInfoList.get(position).getLocLat());
+                    intent.putExtra("shop_cityCode", poiInfoList.get(position).getCityCode());
+                    intent.putExtra("shop_pg_districtCode", poiInfoList.get(position).getDistrictCode());
+                    startActivity(intent);
+                    finish();
+                }
+            });
         }
     }
 
