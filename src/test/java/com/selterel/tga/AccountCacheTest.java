@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selterel.tga.core.MdProvide;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.action.ActionResult;
@@ -19,6 +21,8 @@ import com.selterel.tga.data.AccountCacheImpl;
 import com.selterel.tga.data.DataCache;
 import com.selterel.tga.data.cache.AccountCache;
 import com.selterel.tga.data.cache.MemoryCacheImpl;
+import com.selterel.tga.data.entity.UserInfoBean;
+import com.selterel.tga.data.entity.UserInfoProfilesBean;
 import com.selterel.tga.lifecycle.ActivityDelegate;
 import com.selterel.tga.lifecycle.EmptyActivityDelegate;
 import com.selterel.tga.lifecycle.LifecycleManager;
@@ -58,6 +62,27 @@ public class AccountCacheTest {
         restarted.updateNickname("Lost");
         assertFalse(new AccountCacheImpl(context).isLogin());
         assertEquals("", new AccountCacheImpl(context).getUserAccount().getNickname());
+    }
+
+    @Test
+    public void vipMemberHasNoSportVipAfterRestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountCache cache = new AccountCacheImpl(context);
+        cache.updateLoginInfo(true, "p1");
+        UserInfoBean member = new UserInfoBean();
+        member.setUid("u1");
+        member.setSex(0);
+        member.setGeocode(0);
+        member.setProfiles(new UserInfoProfilesBean());
+        member.getProfiles().setViptype(2);
+        cache.updateAccountInfo(member);
+
+        // the account as the RN pages get it
+        JsonObject profiles = new Gson().toJsonTree(new AccountCacheImpl(context).getUserAccount())
+                .getAsJsonObject().getAsJsonObject("profiles");
+        assertEquals(2, profiles.get("viptype").getAsInt());
+        // no sport VIP was ever stored
+        assertEquals(-1, profiles.getAsJsonObject("sportVipInfo").get("type").getAsInt());
     }
 
     @Test

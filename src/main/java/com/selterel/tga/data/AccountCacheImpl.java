@@ -153,9 +153,9 @@ public class AccountCacheImpl implements AccountCache {
                             //sportVipInfo
                             mUserInfoBean.getProfiles().getSportVipInfo().setExpire(SPStorageUtil.getLong(mContext, KEY_SPORT_VIP_EXPIRE, -1));
                             mUserInfoBean.getProfiles().getSportVipInfo().setSort(SPStorageUtil.getInt(mContext, KEY_SPORT_VIP_SORT, -1));
-                            // The stored value is read under KEY_VIP_TYPE. It is never written by
+                            // The stored value is read under KEY_SPORT_VIP_TYPE. It is never written by
                             // updateSportVipInfo(), which keeps its value in memory only.
-                            mUserInfoBean.getProfiles().getSportVipInfo().setType(SPStorageUtil.getInt(mContext, KEY_VIP_TYPE, -1));
+                            mUserInfoBean.getProfiles().getSportVipInfo().setType(SPStorageUtil.getInt(mContext, KEY_SPORT_VIP_TYPE, -1));
 
                             mUserInfoBean.getProfiles().setNoble(new NobleInfo());
                             mUserInfoBean.getProfiles().getNoble().setExpireTime(SPStorageUtil.getLong(mContext, KEY_NOBLE_EXPIRE, 0L));
