@@ -3,10 +3,12 @@ package com.selterel.tga.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 贵族信息
  */
-public class NobleInfo implements Parcelable {
+public class NobleInfo implements Parcelable,Serializable {
 
     private long expireTime;
     private int level;

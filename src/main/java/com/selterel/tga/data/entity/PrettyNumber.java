@@ -3,10 +3,12 @@ package com.selterel.tga.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A user's pretty (vanity) account number with its type and expiry.
  */
-public class PrettyNumber implements Parcelable {
+public class PrettyNumber implements Parcelable,Serializable {
 
     private String number;
     private int type;

@@ -3,10 +3,12 @@ package com.selterel.tga.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Sport VIP membership: expiry, sort order and type.
  */
-public class SportVipInfo implements Parcelable {
+public class SportVipInfo implements Parcelable,Serializable {
 
     private long expire;
     private int sort;

@@ -3,11 +3,13 @@ package com.selterel.tga.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Profile part of the user record. roomId, viptype, vipexpire, phone and msgReceiveStatus are not
  * written to the Parcel. After a round trip they hold their defaults (0 or null).
  */
-public class UserInfoProfilesBean implements Parcelable {
+public class UserInfoProfilesBean implements Parcelable,Serializable {
     private String subscripted;//关注房间
     private String domain;//房间域名
     private String myliveroomcount;//我开过的直播间数
