@@ -42,6 +42,18 @@ public class AsyncImgSpan extends DynamicDrawableSpan {
     private int height;
     private int width;
 
+    /**
+     * The span takes width x height from the start, so the text is laid out before the image has
+     * arrived.
+     */
+    public AsyncImgSpan(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        drawable = new DrawableWrapper();
+        drawable.setBounds(0, 0, width, height);
+    }
+
     public void loadImage(final View view) {
         this.view = view;
         // Routes the wrapper's invalidations to the view, so AsyncImgTextView redraws when the
