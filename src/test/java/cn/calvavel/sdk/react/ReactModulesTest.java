@@ -12,6 +12,8 @@ import cn.calvavel.sdk.react.module.ReactEventManager;
 import cn.calvavel.sdk.react.module.ReactLocationManager;
 import cn.calvavel.sdk.react.module.ReactNetManager;
 import cn.calvavel.sdk.react.module.ReactTimePickerManager;
+import cn.calvavel.sdk.react.views.view.MedalProgressBar;
+import cn.calvavel.sdk.react.views.view.ReactMedalProgressBar;
 import cn.calvavel.sdk.react.views.view.ReactNoDataView;
 import cn.calvavel.sdk.react.views.view.ReactTextView;
 
@@ -213,6 +215,19 @@ public class ReactModulesTest {
         TextView label = (TextView) text.createView(themed, null);
         text.updateProperties(label, new ReactStylesDiffMap(JavaOnlyMap.of("textColor", "#f00")));
         assertEquals(Color.RED, label.getCurrentTextColor());
+    }
+
+    @Test
+    public void medalBarsKeepTheirOwnMaxWhenOnlyTheCurrentValueChanges() {
+        ThemedReactContext themed = new ThemedReactContext(context, activity);
+        ReactMedalProgressBar medal = new ReactMedalProgressBar();
+        MedalProgressBar gold = (MedalProgressBar) medal.createView(themed, null);
+        MedalProgressBar silver = (MedalProgressBar) medal.createView(themed, null);
+        medal.updateProperties(gold, new ReactStylesDiffMap(JavaOnlyMap.of("text", "Gold", "maxNum", 200, "currentNum", 150)));
+        medal.updateProperties(silver, new ReactStylesDiffMap(JavaOnlyMap.of("text", "Silver", "maxNum", 50, "currentNum", 10)));
+        medal.updateProperties(gold, new ReactStylesDiffMap(JavaOnlyMap.of("currentNum", 180)));
+        assertEquals(200, gold.getMax());
+        assertEquals(50, silver.getMax());
     }
 
     @Test

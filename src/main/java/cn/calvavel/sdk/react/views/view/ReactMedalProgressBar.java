@@ -1,18 +1,16 @@
 package cn.calvavel.sdk.react.views.view;
 
+import cn.calvavel.sdk.react.R;
+
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 /**
- * Prop values are held on the manager rather than per view, so every bar receives the latest
- * values set on any of them.
+ * Prop values are held per view: text and max go to the bar when set, and the current value waits
+ * in a tag until the update's max is in place.
  */
 public class ReactMedalProgressBar extends SimpleViewManager<MedalProgressBar> {
-
-    private String text;
-    private int maxNum;
-    private int currentNum;
 
     @Override
     protected MedalProgressBar createViewInstance(ThemedReactContext reactContext) {
@@ -21,17 +19,17 @@ public class ReactMedalProgressBar extends SimpleViewManager<MedalProgressBar> {
 
     @ReactProp(name = "text")
     public void setText(MedalProgressBar view, String text) {
-        this.text = text;
+        view.setText(text);
     }
 
     @ReactProp(name = "maxNum")
     public void setMax(MedalProgressBar view, int maxNum) {
-        this.maxNum = maxNum;
+        view.setMax(maxNum);
     }
 
     @ReactProp(name = "currentNum")
     public void setCurrent(MedalProgressBar view, int currentNum) {
-        this.currentNum = currentNum;
+        view.setTag(R.id.progressBar, currentNum);
     }
 
     @Override
@@ -39,10 +37,9 @@ public class ReactMedalProgressBar extends SimpleViewManager<MedalProgressBar> {
         super.onAfterUpdateTransaction(view);
         if (view == null)
             return;
-        view.setText(text);
-        // Max is set before progress so that the progress is clamped against the new max.
-        view.setMax(maxNum);
-        view.setProgress(currentNum);
+        // Max is set (by setMax) before progress so that the progress is clamped against the new max.
+        Object currentNum = view.getTag(R.id.progressBar);
+        view.setProgress(currentNum != null ? (Integer) currentNum : 0);
     }
 
     @Override
