@@ -231,6 +231,14 @@ public class ReactModulesTest {
     }
 
     @Test
+    public void medalBarShowsItsCurrentValue() {
+        ReactMedalProgressBar medal = new ReactMedalProgressBar();
+        MedalProgressBar bar = (MedalProgressBar) medal.createView(new ThemedReactContext(context, activity), null);
+        medal.updateProperties(bar, new ReactStylesDiffMap(JavaOnlyMap.of("text", "75%", "maxNum", 200, "currentNum", 150)));
+        assertEquals(150, bar.getProgress());
+    }
+
+    @Test
     public void pluViewManagersCreateTheirViews() {
         ThemedReactContext themed = new ThemedReactContext(context, activity);
         List<ViewManager> managers = new AppReactPackage(HttpClientManager.getInstance(), DataManager.instance().getAccountCache())

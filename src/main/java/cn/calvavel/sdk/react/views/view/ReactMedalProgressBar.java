@@ -14,7 +14,7 @@ public class ReactMedalProgressBar extends SimpleViewManager<MedalProgressBar> {
 
     @Override
     protected MedalProgressBar createViewInstance(ThemedReactContext reactContext) {
-        return new MedalProgressBar(reactContext);
+        return new MedalProgressBar(reactContext, null, android.R.attr.progressBarStyleHorizontal);
     }
 
     @ReactProp(name = "text")
