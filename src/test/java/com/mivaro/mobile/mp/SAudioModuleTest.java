@@ -85,6 +85,16 @@ public class SAudioModuleTest {
         assertEquals(true, sAudio.isPaused());
     }
 
+    /** With loop set at init, the source starts again when it ends. */
+    @Test
+    public void loopingAudioStartsAgainAtItsEnd() {
+        SInnerAudioContextModule audio = new SInnerAudioContextModule(host.context);
+        audio.init(JavaOnlyMap.of("src", SRC, "startTime", 0, "autoplay", true, "loop", true,
+                "obeyMuteSwitch", false, "volume", 1.0));
+        playFor(65);
+        assertEquals(false, onlyAudioView().isPaused());
+    }
+
     /** The one player view attached to the page. */
     private SAudio onlyAudioView() {
         List<SAudio> views = audiosIn(activity);

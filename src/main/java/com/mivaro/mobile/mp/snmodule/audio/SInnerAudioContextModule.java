@@ -342,8 +342,9 @@ public class SInnerAudioContextModule extends SBaseModule {
                 }
             }
         });
-        // The seek time and URL are set before play(), so playback begins at mStartTime.
+        // The seek time, URL and loop are set before play(), so playback begins at mStartTime.
         sAudio.setSeekTime(mStartTime);
+        sAudio.setLoop(mLoop);
         sAudio.setUrl(src);
         sAudio.setMode(4);
         if (!TextUtils.isEmpty(src)) {
