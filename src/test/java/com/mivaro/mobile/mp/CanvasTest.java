@@ -7,13 +7,26 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
+import android.app.Activity;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.uimanager.PixelUtil;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.mivaro.mobile.mp.canvas.CanvasAPI;
 import com.mivaro.mobile.mp.canvas.CanvasMethodDelegate;
 import com.mivaro.mobile.mp.canvas.CanvasRenderingContext2D;
+import com.mivaro.mobile.mp.canvas.CanvasTextureView;
+import com.mivaro.mobile.mp.canvas.CanvasViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Canvas: queued drawing actions replayed by name on the 2D context, with JS numbers as
- * arguments; save and restore keep the fill colour per level.
+ * arguments; save and restore keep the fill colour per level; text is measured for JS in the
+ * canvas's font size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasTest {
@@ -96,5 +110,36 @@ public class CanvasTest {
         // the path ends on the second corner's tangent point
         float[] end = (float[]) drawn.get(1);
         assertArrayEquals(new float[]{50f, 100f}, end, 0.5f);
+    }
+
+    /** The host's part: the map a synchronous method hands back to JS (React Native's native maps cannot load here). */
+    @Implements(Arguments.class)
+    public static class ShadowReturnedMap {
+        static Map<String, Object> returned;
+
+        @Implementation
+        public static WritableNativeMap makeNativeMap(Map<String, Object> objects) {
+            returned = objects;
+            return null;
+        }
+    }
+
+    /** JS sets a font size on its canvas and measures a text: the width is that of the set size. */
+    @Test
+    @Config(shadows = ShadowReturnedMap.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void measureTextUsesTheFontSizeSetOnTheCanvas() {
+        JsHost host = new JsHost();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CanvasViewManager manager = new CanvasViewManager();
+        CanvasTextureView view = manager.createView(new ThemedReactContext(host.context, activity), null);
+        manager.setCanvasId(view, "poster");
+        CanvasAPI api = new CanvasAPI(host.context);
+        api.setFontSize("poster", 40);
+        api.measureText("poster", "Sale today");
+
+        Paint paint = new Paint();
+        paint.setTextSize(PixelUtil.toPixelFromSP(40));
+        assertEquals(paint.measureText("Sale today"), (Float) ShadowReturnedMap.returned.get("width"), 0.01f);
     }
 }

@@ -181,7 +181,9 @@ public class CanvasAPI extends SBaseModule {
             SMPLog.e("SMPCanvas",TAG+" measureText text = "+text);
         }
         Map<String,Object> map = new HashMap<>();
-        paint.setTextSize(PixelUtil.toPixelFromSP(20.0F));
+        CanvasTextureView view = CanvasViewManager.getCanvasView(canvasId);
+        // The canvas's font size once the script has set one, else 20sp.
+        paint.setTextSize(view != null && view.mTextSize != null ? view.mTextSize : PixelUtil.toPixelFromSP(20.0F));
         map.put("width",paint.measureText(text));
         return Arguments.makeNativeMap(map);
     }

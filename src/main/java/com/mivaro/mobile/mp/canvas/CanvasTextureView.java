@@ -52,6 +52,11 @@ public class CanvasTextureView extends TextureView {
      * before the new actions, because each frame locks and repaints the full surface from scratch.
      */
     private LinkedBlockingQueue<HashMap<String, Object[]>> mReserveBlockingQueue = new LinkedBlockingQueue<HashMap<String, Object[]>>();
+    /**
+     * The text size last queued by setFontSize or setFont, or null before either. CanvasAPI
+     * measures text with it.
+     */
+    volatile Float mTextSize;
     public CanvasTextureView(Context context) {
         super(context);
         // Lets content behind the view show through transparent pixels. drawOutput always fills
@@ -330,6 +335,7 @@ public class CanvasTextureView extends TextureView {
         if (PatchProxy.proxy(new Object[]{new Float(size)}, this, changeQuickRedirect, false, 8055, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        mTextSize = size;
         mBlockingQueue.add(CanvasMethodDelegate.getActionHashMap("setFontSize", new Object[]{Float.valueOf(size)}));
     }
 
@@ -337,6 +343,7 @@ public class CanvasTextureView extends TextureView {
         if (PatchProxy.proxy(new Object[]{fontStyle, fontVariant, fontWeight, new Double(fontSize), new Double(lineHeight), fontFamily}, this, changeQuickRedirect, false, 8056, new Class[]{String.class, String.class, String.class, Double.TYPE, Double.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
+        mTextSize = (float) fontSize;
         mBlockingQueue.add(CanvasMethodDelegate.getActionHashMap("setFont", new Object[]{fontStyle, fontVariant, fontWeight, Double.valueOf(fontSize), Double.valueOf(lineHeight), fontFamily}));
     }
 
