@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import com.facebook.react.views.view.ReactViewBackgroundDrawable;
 import android.widget.LinearLayout;
 
@@ -21,6 +22,8 @@ import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
 import com.mivaro.mobile.mp.snview.simage.SImage;
 import com.mivaro.mobile.mp.snview.simage.SImageManager;
+import com.mivaro.mobile.mp.snview.slistview.SRecyclerView;
+import com.mivaro.mobile.mp.snview.slistview.SRecyclerViewManager;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButton;
@@ -249,6 +252,32 @@ public class SMPComponentsTest {
         // a later prop update leaves the keyboard the focus opened
         area.onAfterUpdateTransaction();
         assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    /** JS adds items to a list; each shows inside its own item of the list, also when scrolled back to. */
+    @Test
+    public void listShowsTheItemsJsAdds() {
+        SRecyclerViewManager manager = new SRecyclerViewManager();
+        SRecyclerView list = manager.createViewInstance(themed);
+        manager.setScrollY(list, true);
+        activity.setContentView(list);
+        String[] names = {"Cash", "Card", "Coupon", "Points", "Voucher", "Gift card"};
+        TextView[] items = new TextView[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = new TextView(activity);
+            items[i].setText(names[i]);
+            manager.addView(list, items[i], i);
+        }
+        ShadowLooper.idleMainLooper();
+
+        // each item fills the list
+        assertEquals(names.length, list.getAdapter().getItemCount());
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, ((LinearLayout) list.getChildAt(0)).getChildCount());
+            assertEquals(items[i], ((LinearLayout) list.getChildAt(0)).getChildAt(0));
+        }
     }
 
     @Test

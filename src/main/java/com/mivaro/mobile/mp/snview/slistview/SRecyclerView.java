@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView that shows its own children as list items. Every child added through addView
- * becomes one item, in the order added.
+ * RecyclerView that shows its own children as list items. Every child added through addView,
+ * other than the item wrappers, becomes one item, in the order added.
  */
 public class SRecyclerView extends RecyclerView {
     private List<View> mViews;
@@ -48,10 +48,15 @@ public class SRecyclerView extends RecyclerView {
 
     @Override
     public void addView(View child, int index) {
-        // Record the child first so the adapter's list stays in step with the views added through
-        // this method.
-        mViews.add(child);
-        super.addView(child,index);
+        // The layout manager adds the item wrappers here too, with this list's LayoutParams. Any
+        // other child is only recorded as an item; the adapter puts it inside its item's wrapper
+        // when the item is bound.
+        if (child.getLayoutParams() instanceof LayoutParams) {
+            super.addView(child,index);
+        } else {
+            mViews.add(child);
+            adapter.notifyItemInserted(mViews.size() - 1);
+        }
     }
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
@@ -79,7 +84,12 @@ public class SRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            holder.view.addView(list.get(position));
+            holder.view.removeAllViews();
+            View child = list.get(position);
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            holder.view.addView(child);
         }
 
         @Override
