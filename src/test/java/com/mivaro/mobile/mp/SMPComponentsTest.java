@@ -16,7 +16,11 @@ import android.widget.LinearLayout;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.ReactChoreographer;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIImplementationProvider;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
@@ -53,8 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -278,6 +284,29 @@ public class SMPComponentsTest {
             assertEquals(1, ((LinearLayout) list.getChildAt(0)).getChildCount());
             assertEquals(items[i], ((LinearLayout) list.getChildAt(0)).getChildAt(0));
         }
+    }
+
+    /** The text area's height goes to JS in rpx too, 750rpx being the screen's width. */
+    @Test
+    public void textAreaTellsItsHeightInRpxWhenItsLinesChange() {
+        // the host's UI manager, whose event dispatcher the text area's events go through
+        ShadowChoreographer.setPaused(true);
+        ReactChoreographer.initialize();
+        host.nativeModules.put(UIManagerModule.class, new UIManagerModule(host.context, new ArrayList<ViewManager>(),
+                new UIImplementationProvider(), -1));
+        TextAreaManager manager = new TextAreaManager(host.context);
+        TextArea area = (TextArea) manager.createView(themed, null);
+        activity.setContentView(area);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        area.setText("Leave at the door\nRing twice");
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+
+        Object[] event = host.last("RCTEventEmitter.receiveEvent");
+        assertEquals("onbindtextarealinechange", event[1]);
+        ReadableMap detail = ((ReadableMap) event[2]).getMap("detail");
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(detail.getInt("height") > 0);
+        assertEquals(detail.getInt("height") * 750 / screenWidth, detail.getInt("heightRpx"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.mivaro.mobile.mp.snview.sevent.EventUtil;
+import com.mivaro.mobile.mp.util.SceenUtils;
 
 /**
- * Reads view height and line height at construction; both are sent in pixels without conversion.
+ * Reads view height and line height at construction; both are sent in pixels without conversion,
+ * and the height once more in rpx (the screen width being 750rpx).
  */
 public class TextAreaLineChangedEvent extends Event<TextAreaLineChangedEvent> {
 
@@ -49,7 +51,7 @@ public class TextAreaLineChangedEvent extends Event<TextAreaLineChangedEvent> {
         WritableMap detail = Arguments.createMap();
         detail.putInt("height", height);
         detail.putInt("lineCount", lineCount);
-        detail.putInt("heightRpx", height);
+        detail.putInt("heightRpx", height * 750 / SceenUtils.getSceenWidth(view.getContext()));
         detail.putInt("lineHeight", lineHeight);
         // Payload shape is detail { height, lineCount, heightRpx, lineHeight }.
         eventData.putMap("detail", detail);
