@@ -9,18 +9,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import com.facebook.react.views.view.ReactViewBackgroundDrawable;
 import android.widget.LinearLayout;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.ReactChoreographer;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIImplementationProvider;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
 import com.mivaro.mobile.mp.snview.simage.SImage;
 import com.mivaro.mobile.mp.snview.simage.SImageManager;
+import com.mivaro.mobile.mp.snview.slistview.SRecyclerView;
+import com.mivaro.mobile.mp.snview.slistview.SRecyclerViewManager;
 import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButton;
@@ -50,8 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -249,6 +258,55 @@ public class SMPComponentsTest {
         // a later prop update leaves the keyboard the focus opened
         area.onAfterUpdateTransaction();
         assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    /** JS adds items to a list; each shows inside its own item of the list, also when scrolled back to. */
+    @Test
+    public void listShowsTheItemsJsAdds() {
+        SRecyclerViewManager manager = new SRecyclerViewManager();
+        SRecyclerView list = manager.createViewInstance(themed);
+        manager.setScrollY(list, true);
+        activity.setContentView(list);
+        String[] names = {"Cash", "Card", "Coupon", "Points", "Voucher", "Gift card"};
+        TextView[] items = new TextView[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = new TextView(activity);
+            items[i].setText(names[i]);
+            manager.addView(list, items[i], i);
+        }
+        ShadowLooper.idleMainLooper();
+
+        // each item fills the list
+        assertEquals(names.length, list.getAdapter().getItemCount());
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, ((LinearLayout) list.getChildAt(0)).getChildCount());
+            assertEquals(items[i], ((LinearLayout) list.getChildAt(0)).getChildAt(0));
+        }
+    }
+
+    /** The text area's height goes to JS in rpx too, 750rpx being the screen's width. */
+    @Test
+    public void textAreaTellsItsHeightInRpxWhenItsLinesChange() {
+        // the host's UI manager, whose event dispatcher the text area's events go through
+        ShadowChoreographer.setPaused(true);
+        ReactChoreographer.initialize();
+        host.nativeModules.put(UIManagerModule.class, new UIManagerModule(host.context, new ArrayList<ViewManager>(),
+                new UIImplementationProvider(), -1));
+        TextAreaManager manager = new TextAreaManager(host.context);
+        TextArea area = (TextArea) manager.createView(themed, null);
+        activity.setContentView(area);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        area.setText("Leave at the door\nRing twice");
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+
+        Object[] event = host.last("RCTEventEmitter.receiveEvent");
+        assertEquals("onbindtextarealinechange", event[1]);
+        ReadableMap detail = ((ReadableMap) event[2]).getMap("detail");
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(detail.getInt("height") > 0);
+        assertEquals(detail.getInt("height") * 750 / screenWidth, detail.getInt("heightRpx"));
     }
 
     @Test
