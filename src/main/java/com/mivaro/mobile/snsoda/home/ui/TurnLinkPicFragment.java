@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import com.mivaro.mobile.permission.PermissionResult;
 import com.mivaro.mobile.permission.SNPermissionCallBack;
 import com.mivaro.mobile.smallshop.util.ErrorReporter;
 import com.mivaro.mobile.snsoda.R;
+import com.mivaro.mobile.snsoda.SuningApplication;
 import com.mivaro.mobile.snsoda.base.widget.SuningBaseFragment;
 import com.mivaro.mobile.snsoda.home.activity.TransformLinksActivity;
 import com.mivaro.mobile.snsoda.home.adapter.LinkPicSelectorAdapter;
@@ -68,9 +71,39 @@ public class TurnLinkPicFragment extends SuningBaseFragment implements View.OnCl
     private LinkPicSelectorAdapter picAdapter;
 
     private String shareId;
-    private StatisticsPageBean pageBean;
+    private StatisticsPageBean pageBean = new StatisticsPageBean();
 
-    private Handler handler;
+    // The background loads, decodes and saves report here: 10211 pictures loaded, 10212 codes
+    // decoded, 10214 no code decoded, 10215 pictures saved.
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            // A run that ends after the fragment left its activity has no screen to update.
+            if (!isAdded()) {
+                return;
+            }
+            switch (msg.what) {
+                case 10211:
+                    hideLoadingView();
+                    picAdapter.notifyDataSetChanged();
+                    updateButtonState(linkImages.size() > 0, false);
+                    break;
+                case 10212:
+                    requestTransform();
+                    break;
+                case 10214:
+                    onTransformFailed();
+                    break;
+                case 10215:
+                    hideLoadingView();
+                    oneKeyButton.setEnabled(true);
+                    displayToast(R.string.baseapi_save_pic_success_new);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -289,6 +322,27 @@ public class TurnLinkPicFragment extends SuningBaseFragment implements View.OnCl
             SuningLog.e(this, e);
             SuningToaster.showMessage(getActivity(), R.string.do_not_get_SDCard);
         }
+    }
+
+    /**
+     * 请求图片转链: the decoded texts go out one a line, and the answer maps each to its code.
+     */
+    private void requestTransform() {
+        StringBuilder content = new StringBuilder();
+        for (LinkImageBean linkImage : linkImages) {
+            if (linkImage.getResult() != null && !TextUtils.isEmpty(linkImage.getResult().getText())) {
+                if (content.length() > 0) {
+                    content.append("\n");
+                }
+                content.append(linkImage.getResult().getText());
+            }
+        }
+        // The same id goes to the request as its data flow id and later to the page statistics in
+        // onPause.
+        shareId = SuningApplication.getEmptyToken() + System.currentTimeMillis();
+        PictureLinkTask pictureLinkTask = new PictureLinkTask();
+        pictureLinkTask.setParams(content.toString(), shareId, null);
+        executeNetTask(pictureLinkTask);
     }
 
     /**

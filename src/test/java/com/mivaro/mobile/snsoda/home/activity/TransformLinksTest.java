@@ -4,18 +4,34 @@ import static com.mivaro.mobile.snsoda.MineBackend.settle;
 import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.home.ScreenBackend;
 import com.mivaro.mobile.snsoda.home.ui.TransformLinksFragment;
+import com.mivaro.mobile.snsoda.home.ui.TurnLinkPicFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import server.BackendServer;
 
 /** Link conversion: the pasted text's product links become share links from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +57,49 @@ public class TransformLinksTest {
         Intent intent = new Intent(backend.app, TransformLinksActivity.class).putExtra("links", "Buy this");
         TransformLinksActivity activity = Robolectric.buildActivity(TransformLinksActivity.class, intent).setup().recreate().get();
         assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof TransformLinksFragment).count());
+    }
+
+    @Test
+    public void pictureQrCodeIsConvertedByTheBackend() throws Exception {
+        AtomicReference<String> sent = new AtomicReference<>();
+        backend.server().register("/sumis-web/conversion/bacthPictureCustomLink.do", request -> {
+            sent.set(request.param("content", ""));
+            JsonObject pair = new JsonObject();
+            pair.addProperty("oldCustomLink", "https://m.shop.example/product/10001.html");
+            pair.addProperty("newCustomLink", "https://m.shop.example/s/10001?u=guest");
+            JsonArray data = new JsonArray();
+            data.add(pair);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "1");
+            answer.add("data", data);
+            return BackendServer.Response.json(answer);
+        });
+        BitMatrix matrix = new QRCodeWriter().encode("https://m.shop.example/product/10001.html", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        File file = new File(backend.app.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<TransformLinksActivity> controller = Robolectric.buildActivity(TransformLinksActivity.class, new Intent(backend.app, TransformLinksActivity.class)).setup();
+        TransformLinksActivity activity = controller.get();
+        TurnLinkPicFragment fragment = new TurnLinkPicFragment();
+        activity.getFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commitNow();
+        TextView button = activity.findViewById(R.id.tv_one_key_transform_link_btn);
+        HashSet<String> paths = new HashSet<>();
+        paths.add(file.getPath());
+
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pics_path", paths));
+        waitFor(button::isEnabled);
+        button.performClick();
+        waitFor(button::isEnabled);
+        assertEquals("https://m.shop.example/product/10001.html", sent.get());
+        assertEquals(activity.getString(R.string.one_key_save_my_transform_pics), button.getText().toString());
+        // leaving the screen reports the conversion's page statistics
+        controller.pause();
     }
 }
