@@ -489,10 +489,12 @@ public class TurnLinkPicFragment extends SuningBaseFragment implements View.OnCl
         String serceCode = null;
         for (LinkImageBean linkImage : linkImages) {
             if (linkImage.getResult() != null && !TextUtils.isEmpty(linkImage.getResult().getText())) {
-                // Images whose decoded text is identical receive the same code.
-                serceCode = codeMap.get(linkImage.getResult().getText());
-                if (!TextUtils.isEmpty(serceCode)) {
-                    linkImage.setSerceCode(serceCode);
+                // Images whose decoded text is identical receive the same code. serceCode keeps the
+                // last code found, so one image left without a code does not fail the others.
+                String code = codeMap.get(linkImage.getResult().getText());
+                if (!TextUtils.isEmpty(code)) {
+                    serceCode = code;
+                    linkImage.setSerceCode(code);
                 }
             }
         }

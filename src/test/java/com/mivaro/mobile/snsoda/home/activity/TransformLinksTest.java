@@ -61,12 +61,42 @@ public class TransformLinksTest {
 
     @Test
     public void pictureQrCodeIsConvertedByTheBackend() throws Exception {
+        AtomicReference<String> sent = converts("https://m.shop.example/product/10001.html");
+        HashSet<String> paths = new HashSet<>();
+        paths.add(qrPicture("https://m.shop.example/product/10001.html", "qr.png"));
+        ActivityController<TransformLinksActivity> controller = Robolectric.buildActivity(TransformLinksActivity.class, new Intent(backend.app, TransformLinksActivity.class)).setup();
+        TextView button = convertPictures(controller.get(), paths);
+
+        assertEquals("https://m.shop.example/product/10001.html", sent.get());
+        assertEquals(controller.get().getString(R.string.one_key_save_my_transform_pics), button.getText().toString());
+        // leaving the screen reports the conversion's page statistics
+        controller.pause();
+    }
+
+    @Test
+    public void pictureConvertedWhenTheLastPictureIsNot() throws Exception {
+        converts("https://m.shop.example/product/10001.html");
+        HashSet<String> paths = new HashSet<>();
+        paths.add(new File(backend.app.getCacheDir(), "one.png").getPath());
+        paths.add(new File(backend.app.getCacheDir(), "two.png").getPath());
+        String[] order = paths.toArray(new String[0]);
+        // the pictures are taken in the set's order: the one the backend does not convert comes last
+        qrPicture("https://m.shop.example/product/10001.html", new File(order[0]).getName());
+        qrPicture("https://m.shop.example/product/99999.html", new File(order[1]).getName());
+        TransformLinksActivity activity = Robolectric.buildActivity(TransformLinksActivity.class, new Intent(backend.app, TransformLinksActivity.class)).setup().get();
+        TextView button = convertPictures(activity, paths);
+
+        assertEquals(activity.getString(R.string.one_key_save_my_transform_pics), button.getText().toString());
+    }
+
+    /** The picture backend converts the given link, and the returned reference holds the content sent. */
+    private AtomicReference<String> converts(String link) {
         AtomicReference<String> sent = new AtomicReference<>();
         backend.server().register("/sumis-web/conversion/bacthPictureCustomLink.do", request -> {
             sent.set(request.param("content", ""));
             JsonObject pair = new JsonObject();
-            pair.addProperty("oldCustomLink", "https://m.shop.example/product/10001.html");
-            pair.addProperty("newCustomLink", "https://m.shop.example/s/10001?u=guest");
+            pair.addProperty("oldCustomLink", link);
+            pair.addProperty("newCustomLink", link.replace("product/", "s/").replace(".html", "?u=guest"));
             JsonArray data = new JsonArray();
             data.add(pair);
             JsonObject answer = new JsonObject();
@@ -74,32 +104,34 @@ public class TransformLinksTest {
             answer.add("data", data);
             return BackendServer.Response.json(answer);
         });
-        BitMatrix matrix = new QRCodeWriter().encode("https://m.shop.example/product/10001.html", BarcodeFormat.QR_CODE, 300, 300);
+        return sent;
+    }
+
+    /** Writes a picture of text's QR code into the cache folder and returns its path. */
+    private String qrPicture(String text, String name) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++) {
                 picture.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
             }
         }
-        File file = new File(backend.app.getCacheDir(), "qr.png");
+        File file = new File(backend.app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ActivityController<TransformLinksActivity> controller = Robolectric.buildActivity(TransformLinksActivity.class, new Intent(backend.app, TransformLinksActivity.class)).setup();
-        TransformLinksActivity activity = controller.get();
+        return file.getPath();
+    }
+
+    /** Shows the picture page with the picked pictures, taps convert and waits for the answer. */
+    private TextView convertPictures(TransformLinksActivity activity, HashSet<String> paths) throws Exception {
         TurnLinkPicFragment fragment = new TurnLinkPicFragment();
         activity.getFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commitNow();
         TextView button = activity.findViewById(R.id.tv_one_key_transform_link_btn);
-        HashSet<String> paths = new HashSet<>();
-        paths.add(file.getPath());
-
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pics_path", paths));
         waitFor(button::isEnabled);
         button.performClick();
         waitFor(button::isEnabled);
-        assertEquals("https://m.shop.example/product/10001.html", sent.get());
-        assertEquals(activity.getString(R.string.one_key_save_my_transform_pics), button.getText().toString());
-        // leaving the screen reports the conversion's page statistics
-        controller.pause();
+        return button;
     }
 }
