@@ -35,6 +35,7 @@ public final class CustomDataSendTask implements Runnable {
 			this.service.saveToSendQueue(this.data, "sendQueuecus", key);
 		}
 		StatisticsLog.logDebugMessage("--deletesaveddata-custom_data-");
+		this.service.savedDataStore.delete("custom_data");
 	}
 
 	/**
