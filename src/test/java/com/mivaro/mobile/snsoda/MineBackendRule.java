@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.snsoda.base.config.UrlConfig;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +19,7 @@ import server.BackendServer;
 /**
  * The stand-in backend of one test: started before it, with the app's hosts (SuningUrl and
  * UrlConfig) pointed at it and a member logged in where the test class names one, and stopped
- * after it; SuningSP is let go of then, since it is bound to the
+ * after it, once its running requests are answered; SuningSP is let go of then, since it is bound to the
  * application of the test that first used it.
  */
 public class MineBackendRule extends ExternalResource {
@@ -78,6 +81,13 @@ public class MineBackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // A request still running would post its answer after the main looper is reset, into the
+        // next test's start, before that test's application exists.
+        ThreadPoolExecutor net = ReflectionHelpers.getStaticField(SuningNetTask.class, "EXECUTOR");
+        long end = System.currentTimeMillis() + 5000;
+        while ((net.getActiveCount() > 0 || !net.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         backend.stop();
         ReflectionHelpers.setStaticField(SuningSP.class, "instance", null);
     }
