@@ -19,8 +19,8 @@ import server.BackendServer;
 /**
  * The stand-in backend of one test: started before it, with the app's hosts (SuningUrl and
  * UrlConfig) pointed at it and a member logged in where the test class names one, and stopped
- * after it, once its running requests are answered; SuningSP is let go of then, since it is bound to the
- * application of the test that first used it.
+ * after it, once its running requests are answered; SuningSP is let go of then, since it is bound
+ * to the application of the test that first used it.
  */
 public class MineBackendRule extends ExternalResource {
     private final String userName;
