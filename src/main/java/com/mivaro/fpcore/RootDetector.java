@@ -222,10 +222,10 @@ public class RootDetector {
 				// returns.
 				out.close();
 				out = null;
-				process.waitFor();
 				while ((length = in.read(buffer)) != -1) {
 					sb.append(new String(buffer, 0, length));
 				}
+				process.waitFor();
 
 				return sb.toString();
 			} catch (Exception ex) {
