@@ -557,7 +557,7 @@ public class Collector implements MessageHandler.HandlerCallback {
 			}
 			long time = System.currentTimeMillis() - CollectorUtils.getTimeOffset();
 			String timeToken = CollectorUtils.buildTimeToken(time, CollectorUtils.getTimeKey());
-			CollectorUtils.setTimeOffset(time);
+			CollectorUtils.setTokenTime(time);
 			String eventData = EventDispatcher2.getInstance().describe();
 			eventData=eventData.replace(", ", "").replace("[","").replace("]","");
 			StringBuffer buf = new StringBuffer();
