@@ -60,7 +60,7 @@ public class Commodity2 extends BaseBean2 implements ICommodity, Serializable, C
     private int saleStatus;
 
     public int getSaleStatus() {
-        return isSale;
+        return saleStatus;
     }
 
     public String getCommission() {
