@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -111,6 +112,25 @@ public class CarrefourCategoryTaskTest {
         // the price tab sorts them, cheapest first
         ((ViewGroup) result.findViewById(R.id.ssl_fragment_search_result)).getChildAt(2).performClick();
         MineBackend.waitFor(() -> goods(adapter).size() == 2 && goods(adapter).get(0).startsWith("Glass"));
+        assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
+    }
+
+    @Test
+    public void backFromTheSearchBoxKeepsTheResultsInTheSortAsked() throws Exception {
+        CarreFourSearchResultActivity result = Robolectric.buildActivity(CarreFourSearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarreFourSearchResultActivity.class).putExtra("search_key", "KETTLE")).setup().get();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) ((android.support.v7.widget.RecyclerView)
+                ((RefreshLoadRecyclerView) result.findViewById(R.id.rv_fragment_search_result)).getContentView()).getAdapter();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2);
+        ViewGroup sorts = result.findViewById(R.id.ssl_fragment_search_result);
+        sorts.getChildAt(2).performClick();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2 && goods(adapter).get(0).startsWith("Glass"));
+        // the search box, then back to the results
+        result.findViewById(R.id.tv_fragment_search_result_tag).performClick();
+        MineBackend.settle();
+        assertTrue(result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        MineBackend.settle();
+        assertTrue("price sort kept", sorts.getChildAt(2).isSelected());
         assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
     }
 

@@ -87,7 +87,7 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
             return (Boolean) patchProxyResult.result;
         }
         if(searchFragment != null && searchFragment.isVisible()){
-            // A null keyword switches back to the result page and clears it without starting a new
+            // A null keyword switches back to the result page as it was, without starting a new
             // search.
             onSearchKeyword(null);//填null，默认为来源搜索结果页
             return true;
@@ -169,10 +169,9 @@ public class CarreFourSearchResultActivity extends SuningActivity implements
             return;
         }
         getFragmentManager().beginTransaction().hide(searchFragment).show(searchResultFragment).commit();
-        // Results are cleared even for an empty keyword, which leaves the page blank with no
-        // search started.
-        searchResultFragment.resetSortAndScroll();
+        // An empty keyword only returns to the results shown, with their sort and scroll.
         if(!TextUtils.isEmpty(keyword)){
+            searchResultFragment.resetSortAndScroll();
             searchResultFragment.showResults();
             searchResultFragment.searchByKeyword(keyword);
         }
