@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +26,8 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
 import com.mivaro.mobile.snsoda.carrefour.adapter.CarreFourTabProductAdapter;
+import com.mivaro.mobile.snsoda.carrefour.adapter.CarrefourGoodsAdapter;
+import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourGoodBean;
 import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourCategoryBean;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
 import com.mivaro.mobile.snsoda.MineBackendRule;
@@ -35,8 +40,10 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +139,20 @@ public class CarrefourCategoryTaskTest {
         MineBackend.settle();
         assertTrue("price sort kept", sorts.getChildAt(2).isSelected());
         assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
+    }
+
+    @Test
+    public void aGoodWithNoPriceShowsItsPicture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CarrefourGoodsAdapter goodsAdapter = new CarrefourGoodsAdapter(host);
+        list.setAdapter(goodsAdapter);
+        host.setContentView(list);
+        goodsAdapter.addGoods(Collections.singletonList(CarrefourGoodBean.parse(new JSONObject().put("commodityName", "Kettle")
+                .put("price", "0").put("picUrl", backend.server().getBaseUrl() + "images/product_1.png"))));
+        ScreenBackend.settleUntil(() -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.carre_img)).getDrawable() != null);
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {

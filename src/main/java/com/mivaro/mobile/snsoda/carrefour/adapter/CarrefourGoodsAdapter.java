@@ -133,6 +133,7 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<PlainViewHolder>
         if (good.getUnionCommodity() == null) return ;
 
         goodHolder.nameView.setText(good.getUnionCommodity().getTitle());
+        Meteor.with(context).loadImage(good.getUnionCommodity().getScope(), goodHolder.imageView);
         if (showSoldCount) {
             goodHolder.soldView.setVisibility(View.VISIBLE);
             goodHolder.soldView.setText(String.format(context.getString(R.string.has_saled), CommonUtil.formatSalesCount("" + good.getUnionCommodity().getRemark(), context)));
@@ -158,7 +159,6 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<PlainViewHolder>
                 showNoSale(goodHolder);
             }else{
                 goodHolder.priceView.setText(AmountSpanUtils.formatAmount(context, price, R.dimen.public_text_size_12sp));
-                Meteor.with(context).loadImage(good.getUnionCommodity().getScope(), goodHolder.imageView);
                 // Earnings are computed from the raw storeId string, not the rounded price,
                 // together with commissionRate.
                 String earnStr=EarnUtils.calculateEarn(good.getUnionCommodity().getStoreId(), good.getUnionCommodity().getCommissionRate());
