@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +26,8 @@ import com.mivaro.mobile.snsoda.bean.CouponInfo;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarreFourSearchResultActivity;
 import com.mivaro.mobile.snsoda.carrefour.activity.CarrefourSearchActivity;
 import com.mivaro.mobile.snsoda.carrefour.adapter.CarreFourTabProductAdapter;
+import com.mivaro.mobile.snsoda.carrefour.adapter.CarrefourGoodsAdapter;
+import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourGoodBean;
 import com.mivaro.mobile.snsoda.carrefour.bean.CarrefourCategoryBean;
 import com.mivaro.mobile.snsoda.carrefour.request.CarrefourCategoryTask;
 import com.mivaro.mobile.snsoda.MineBackendRule;
@@ -34,8 +40,10 @@ import com.mivaro.mobile.snsoda.home.floorframe.FloorAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +120,39 @@ public class CarrefourCategoryTaskTest {
         ((ViewGroup) result.findViewById(R.id.ssl_fragment_search_result)).getChildAt(2).performClick();
         MineBackend.waitFor(() -> goods(adapter).size() == 2 && goods(adapter).get(0).startsWith("Glass"));
         assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
+    }
+
+    @Test
+    public void backFromTheSearchBoxKeepsTheResultsInTheSortAsked() throws Exception {
+        CarreFourSearchResultActivity result = Robolectric.buildActivity(CarreFourSearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarreFourSearchResultActivity.class).putExtra("search_key", "KETTLE")).setup().get();
+        FloorAdapter<?> adapter = (FloorAdapter<?>) ((android.support.v7.widget.RecyclerView)
+                ((RefreshLoadRecyclerView) result.findViewById(R.id.rv_fragment_search_result)).getContentView()).getAdapter();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2);
+        ViewGroup sorts = result.findViewById(R.id.ssl_fragment_search_result);
+        sorts.getChildAt(2).performClick();
+        MineBackend.waitFor(() -> goods(adapter).size() == 2 && goods(adapter).get(0).startsWith("Glass"));
+        // the search box, then back to the results
+        result.findViewById(R.id.tv_fragment_search_result_tag).performClick();
+        MineBackend.settle();
+        assertTrue(result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        MineBackend.settle();
+        assertTrue("price sort kept", sorts.getChildAt(2).isSelected());
+        assertEquals(Arrays.asList("Glass kettle with filter", "Electric kettle 1.5 L"), goods(adapter));
+    }
+
+    @Test
+    public void aGoodWithNoPriceShowsItsPicture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CarrefourGoodsAdapter goodsAdapter = new CarrefourGoodsAdapter(host);
+        list.setAdapter(goodsAdapter);
+        host.setContentView(list);
+        goodsAdapter.addGoods(Collections.singletonList(CarrefourGoodBean.parse(new JSONObject().put("commodityName", "Kettle")
+                .put("price", "0").put("picUrl", backend.server().getBaseUrl() + "images/product_1.png"))));
+        ScreenBackend.settleUntil(() -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.carre_img)).getDrawable() != null);
     }
 
     private static List<String> goods(FloorAdapter<?> adapter) {
