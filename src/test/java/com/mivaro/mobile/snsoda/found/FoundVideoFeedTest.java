@@ -1,6 +1,9 @@
 package com.mivaro.mobile.snsoda.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +14,8 @@ import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.MineBackendRule;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.snsoda.popularize.widget.VideoAndPicActivity;
+import com.mivaro.service.ebuy.service.base.event.UserEvent;
+import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +58,20 @@ public class FoundVideoFeedTest {
         activity.findViewById(R.id.tv_network_error_refresh).performClick();
         MineBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLaterLoginDoesNotOpenAVideoTappedWhileLoggedIn() throws Exception {
+        backend.withLoginState().login("13800000001", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAndPicActivity.class).putExtra("productCode", "10001");
+        VideoAndPicActivity activity = Robolectric.buildActivity(VideoAndPicActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) activity.findViewById(R.id.refresh_view)).getContentView();
+        MineBackend.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        EventBusProvider.postEvent(new UserEvent(UserEvent.TYPE_AUTO_LOGIN));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

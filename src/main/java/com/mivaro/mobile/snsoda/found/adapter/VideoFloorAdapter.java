@@ -162,6 +162,8 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
                 if (!application.getUserService().isLogin()) {
                     new ActivityNavigator(mAty).goToLogin();
                 } else {
+                    // Opened now, so nothing is left pending for a later login event.
+                    pendingAction = 0;
                     if (video.getType() == 2) {
                         PageRouter.getInstance().homeBtnForward(UrlConfig.mobileAltUrl + "/shusp.html?Id=" + video.getId());
                     } else if (video.getType() == 1) {
