@@ -355,13 +355,13 @@ public class ProceedFragmentNew extends MainTabFragment implements View.OnClickL
             if (result.isSuccess()) {
                 handleReportList(result, "1");
             } else {
-                // Clearing floorItems also drops the epp, report and profit cells, so after a
-                // failed first page the list holds just the error cell. The contains/remove pairs
-                // keep that cell from being listed twice.
-                floorItems.clear();
+                // A failed later page keeps the list shown. A failed first page clears floorItems,
+                // which also drops the epp, report and profit cells, so the list holds just the
+                // error cell. The contains/remove pairs keep that cell from being listed twice.
                 refreshRecyclerView.loadCompleted(false);
                 refreshRecyclerView.refreshCompleted(false);
                 if (pageNo == 0) {
+                    floorItems.clear();
                     if (floorItems.contains(errorAdapter)) {
                         floorItems.remove(errorAdapter);
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.mivaro.mobile.snsoda.MineBackend;
 import com.mivaro.mobile.snsoda.R;
 import com.mivaro.mobile.snsoda.base.MainActivity;
 import com.mivaro.mobile.snsoda.custom.views.RefreshLoadRecyclerView;
@@ -110,5 +111,29 @@ public class MainShellEarningsTabTest {
         waitFor(() -> row(list, 1).stream().anyMatch(text -> text.endsWith("22.10")));
         List<String> profit = row(list, 2);
         assertTrue(profit.toString(), profit.contains("0") && profit.stream().anyMatch(text -> text.endsWith("0.00")));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListShown() throws Exception {
+        backend.login("13800000001", "pass1234");
+        // 21 orders placed today, so that the first page is full and a next one is asked for
+        JsonArray served = backend.server().getData().object("report_orders").getAsJsonObject("7000000001").getAsJsonArray("orders");
+        for (int i = 10; i <= 30; i++) {
+            JsonObject order = served.get(0).getAsJsonObject().deepCopy();
+            order.addProperty("b2cOrdId", "9100" + i);
+            order.addProperty("createDate", LocalDate.now() + " 08:" + i);
+            served.add(order);
+        }
+        MainActivity main = backend.startOldShell();
+        ScreenBackend.openTab(ScreenBackend.tabs(main), 2);
+        RefreshLoadRecyclerView refresh = (RefreshLoadRecyclerView) main.findViewById(R.id.rl_proceed);
+        RecyclerView list = (RecyclerView) refresh.getContentView();
+        waitFor(() -> orders(list).size() == 20);
+        List<String> shown = orders(list);
+        backend.server().stop();
+        refresh.startLoading();
+        MineBackend.settle();
+        assertEquals(shown, orders(list));
+        assertTrue(((FloorAdapter<?>) list.getAdapter()).getItems().get(1) instanceof ProceedSettlementAdapter);
     }
 }
