@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,16 +19,20 @@ import android.widget.EditText;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.util.LoginChannelUtil;
+import com.mivaro.mobile.newlogin.assistant.UnionLoginBandDispose;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.newlogin.ui.ConfirmDialog;
 import com.mivaro.mobile.newlogin.ui.LoginNewUnionActivity;
 import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Third-party login from UnionLastActivity with the channel used last (Alipay, through
@@ -68,6 +73,23 @@ public class UnionLoginTest extends LoginTestSupport {
         waitFor(() -> app.getUserService().isLogin());
         waitFor(() -> app.getUserService().getUserInfo() != null);
         assertEquals("7000000001", app.getUserService().getCustNum());
+    }
+
+    /** After a solved puzzle, the code goes to the phone entered now, also when it was changed. */
+    @Test
+    public void puzzleCodeGoesToThePhoneEnteredNow() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", new UnionLogonModel(new JSONObject().put("isBinding", false)
+                .put("providerType", UnionLogonModel.fromZFB).put("bindTicket", "bind-1")));
+        LoginNewUnionActivity union = Robolectric.buildActivity(LoginNewUnionActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        UnionLoginBandDispose dispose = ReflectionHelpers.getField(union, "bandDispose");
+        for (String phone : new String[]{"13800000001", "13800000003"}) {
+            ((EditText) union.findViewById(R.id.et_union_phone)).setText(phone);
+            dispose.onPuzzleResult("puzzle-token");  // the captcha's answer
+            visible(ConfirmDialog.class).findViewById(R.id.login_confirm_ok).performClick();
+            assertNotNull(smsCode(phone));
+        }
     }
 
     private static void confirm() throws Exception {

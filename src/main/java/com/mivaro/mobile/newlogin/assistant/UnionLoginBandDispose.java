@@ -847,7 +847,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
           if (iarDialog != null) {
             iarDialog.dismiss();
           }
-          SendSmsCodeTask task = new SendSmsCodeTask(phone);
+          SendSmsCodeTask task = new SendSmsCodeTask(phoneInput.getText().toString().trim());
           task.setVerifyCode("iarVerifyCode");
           task.setIarCode(puzzleToken);
           task.setRiskType(riskType);
