@@ -4,10 +4,14 @@ import static com.mivaro.mobile.snsoda.MineBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.login.R;
@@ -82,6 +86,19 @@ public class LoginNewActivityTest extends LoginTestSupport {
         phone.getText().append("  ");
         assertEquals("138 1", phone.getText().toString());
         assertEquals(5, phone.getSelectionStart());
+    }
+
+    @Test
+    public void storeAppLoginIsOfferedWithoutWeChat() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.mivaro.mobile.ebuy";
+        store.versionCode = 300;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ViewGroup union = activity.findViewById(R.id.union_parent);
+        assertEquals(1, union.getChildCount());
+        TextView label = (TextView) ((ViewGroup) union.getChildAt(0)).getChildAt(1);
+        assertEquals(activity.getString(R.string.union_logon_suning), label.getText().toString());
     }
 
     private static Dialog slideDialog() {

@@ -84,7 +84,7 @@ public class UnionLayout extends LinearLayout {
         }
 
         //根据开关值显示登录按钮
-        if (isHideWeChat) {
+        if (isHideWeChat || isHideQQ) {
             LinearLayout wxLayout = new LinearLayout(context);
             wxLayout.setOrientation(LinearLayout.VERTICAL);
             wxLayout.setGravity(Gravity.CENTER);
