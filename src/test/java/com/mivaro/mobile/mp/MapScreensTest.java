@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * to the module's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class)
+@Config(shadows = {ShadowArguments.class, MapScreensTest.ResultAtFinish.class})
 public class MapScreensTest {
 
     @Test
@@ -65,6 +67,36 @@ public class MapScreensTest {
         assertTrue(screen.isFinishing());
         host.context.onActivityResult(page, request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, results.size());
+    }
+
+    /** The system back key closes the screen with the success the back button reports. */
+    @Test
+    public void backKeyReportsSuccess() {
+        SMPTestHost.initialize(RuntimeEnvironment.getApplication());
+        JsHost host = new JsHost();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host.resume(page);
+        new LocationModule(host.context).openLocation(JavaOnlyMap.of("latitude", 31.2304, "longitude", 121.4737,
+                "name", "People's Square", "address", "Huangpu, Shanghai"), args -> { }, args -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        OpenLocationActivity screen = Robolectric.buildActivity(OpenLocationActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, ((ResultAtFinish) shadowOf(screen)).resultAtFinish);
+    }
+
+    /** Keeps the result code that finish() hands back to the caller. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        int resultAtFinish = Integer.MIN_VALUE;
+
+        @Implementation
+        @Override
+        protected void finish() {
+            resultAtFinish = getResultCode();
+            super.finish();
+        }
     }
 
     /**

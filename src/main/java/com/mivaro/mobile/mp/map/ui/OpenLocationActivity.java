@@ -130,8 +130,8 @@ public class OpenLocationActivity extends AppCompatActivity implements View.OnCl
   @Override
   public void onBackPressed() {
     if  (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,8247,new Class[]{},void.class).isSupported) return;
-    super.onBackPressed();
     setResult(RESULT_OK);
+    super.onBackPressed();
   }
 
   public void locat() {
