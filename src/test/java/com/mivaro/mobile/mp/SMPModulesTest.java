@@ -129,6 +129,18 @@ public class SMPModulesTest {
     }
 
     @Test
+    public void storageKeepsTimestampsAndLargeWholeNumbers() {
+        SStorageModule storage = new SStorageModule(host.context);
+        storage.setStorageSync(JavaOnlyMap.of("key", "since", "appId", "app1", "data", 1600000000123.0));
+        storage.setStorageSync(JavaOnlyMap.of("key", "stock", "appId", "app1", "data", 16777217.0));
+        assertEquals(1600000000123.0, storage.getStorageSync(JavaOnlyMap.of("key", "since", "appId", "app1")).getDouble("since"), 0);
+        assertEquals(16777217.0, storage.getStorageSync(JavaOnlyMap.of("key", "stock", "appId", "app1")).getDouble("stock"), 0);
+        List<Object> all = new ArrayList<>();
+        storage.getAllStorageInfo("app1", collect(all));
+        assertEquals(1600000000123.0, ((ReadableMap) all.get(0)).getDouble("since"), 0);
+    }
+
+    @Test
     public void requestGoesThroughTheHostsNetworking() throws Exception {
         BackendServer server = BackendServer.start();
         try {

@@ -95,9 +95,9 @@ public class SStorageModule extends SBaseModule {
             }
             sendStoreSize(appId);
         } else if (type == ReadableType.Number) {
-            // Numbers are narrowed to float, the only floating type SharedPreferences holds. 0.1
-            // reads back as 0.10000000149011612, and 16777217 reads back as 16777216.
-            editor.putFloat(realStoreKey, (float) params.getDouble("data"));
+            // Numbers are kept as the text of the double, since SharedPreferences holds no double;
+            // a float would read 16777217 back as 16777216.
+            editor.putString(realStoreKey, String.valueOf(params.getDouble("data")));
             editor.commit(); //提交修改信息
             if (null != success) {
                 success.invoke();
@@ -364,7 +364,8 @@ public class SStorageModule extends SBaseModule {
         if (ReadableType.Boolean.name().equals(type)) {
             resultMap.putBoolean(key, mSPRect.getBoolean(realKey, false));
         } else if (ReadableType.Number.name().equals(type)) {
-            resultMap.putDouble(key, mSPRect.getFloat(realKey, 0.0f));
+            // Read as text through getAll, so a number stored earlier as a float reads back too.
+            resultMap.putDouble(key, Double.parseDouble(String.valueOf(mSPRect.getAll().get(realKey))));
         } else if (ReadableType.String.name().equals(type)) {
             resultMap.putString(key, mSPRect.getString(realKey, ""));
         } else if (ReadableType.Array.name().equals(type)) {//数组类型
@@ -468,7 +469,7 @@ public class SStorageModule extends SBaseModule {
         if (ReadableType.Boolean.name().equals(type)) {
             resultMap.putBoolean(keyName, mSPRect.getBoolean(key, false));
         } else if (ReadableType.Number.name().equals(type)) {
-            resultMap.putDouble(keyName, mSPRect.getFloat(key, 0.0f));
+            resultMap.putDouble(keyName, Double.parseDouble(String.valueOf(mSPRect.getAll().get(key))));
         } else if (ReadableType.String.name().equals(type)) {
             resultMap.putString(keyName, mSPRect.getString(key, ""));
         } else if (ReadableType.Array.name().equals(type)) {//数组类型
