@@ -182,6 +182,28 @@ public class SAudioModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** JS plays a second audio component while the first plays: the first one stops. */
+    @Test
+    public void playingASecondAudioComponentStopsTheFirst() {
+        SAudioManager manager = new SAudioManager();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        SAudio first = manager.createViewInstance(new ThemedReactContext(host.context, activity));
+        SAudio second = manager.createViewInstance(new ThemedReactContext(host.context, activity));
+        manager.setNativeId(first, "audio-1");
+        manager.setNativeId(second, "audio-2");
+        content.addView(first);
+        content.addView(second);
+        SAudioContextModule audio = new SAudioContextModule(host.context);
+        audio.setSrc("audio-1", SRC);
+        audio.setSrc("audio-2", SRC);
+        audio.play("audio-1");
+        playFor(1);
+        audio.play("audio-2");
+        playFor(1);
+        assertEquals(false, second.isPaused());
+        assertEquals(-1, first.getCurrentPosition());
+    }
+
     /** A second voice clip replaces the one playing, and pauseVoice pauses it. */
     @Test
     public void pauseVoicePausesTheSecondClip() {

@@ -24,6 +24,7 @@ public class SAudioContextModule extends SBaseModule {
     private static final int STATUS_STOP = 4;  // 停止
 
     private int mPlayStatus = STATUS_INIT; // 默认是普通的状态
+    private String mPlayingId; // the nativeId last played
 
     /**
      * Holds at most 16 views by nativeId and evicts the least recently used. A cached view stays
@@ -98,7 +99,7 @@ public class SAudioContextModule extends SBaseModule {
             mPlayStatus = STATUS_START;
         } else if(mPlayStatus == STATUS_START) {
             // 播放中，先停止当前的，然后重新播放
-            stop(nativeId);
+            stop(mPlayingId);
             // 播放新的地址
             handlePlay(nativeId);
             mPlayStatus = STATUS_START;
@@ -112,6 +113,7 @@ public class SAudioContextModule extends SBaseModule {
                 mPlayStatus = STATUS_START;
             }
         }
+        mPlayingId = nativeId;
     }
 
     private void handlePlay(String nativeId) {
