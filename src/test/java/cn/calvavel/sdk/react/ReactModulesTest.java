@@ -2,9 +2,11 @@ package cn.calvavel.sdk.react;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.calvavel.sdk.react.module.ReactDataManager;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,6 +172,16 @@ public class ReactModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, answers.get(1)[0]);
         assertEquals("120:15", answers.get(1)[1]);
+    }
+
+    @Test
+    public void timePickerTextIsOpaque() {
+        ReactTimePickerManager picker = new ReactTimePickerManager(context);
+        context.onHostResume(activity);
+        picker.doDatePick("08:30", true, into(new ArrayList<>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheel = ((ViewGroup) activity.findViewById(R.id.optionspicker)).getChildAt(0);
+        assertEquals(0xFF333333, ((Paint) ReflectionHelpers.getField(wheel, "centerPaint")).getColor());
     }
 
     @Test

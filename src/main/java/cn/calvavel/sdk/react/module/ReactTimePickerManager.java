@@ -100,7 +100,7 @@ public class ReactTimePickerManager extends ReactContextBaseJavaModule {
                                 callback.invoke(true, timeStr1 + ":" + timeStr2);
                             }
                     });
-                    pvTime = optionsPickerBuilder.setTextColor(0x333333).setCancelText("取消").setSubmitText("确定").setButtonTextSize(18).setContentTextSize(20).setOutsideCancelable(true).setBackgroundColor(Color.parseColor("#ffffff")).setCyclic(false, false, false).setSelectOptions(hourIndex, minuteIndex, 0).setLabels(isHour ? "时" : "分", isHour ? "分" : "秒", "").setLinkage(false).setDialogStyle(!isHour).setLayoutRes(R.layout.react_view_time_picker, new CustomListener() {
+                    pvTime = optionsPickerBuilder.setTextColor(0xFF333333).setCancelText("取消").setSubmitText("确定").setButtonTextSize(18).setContentTextSize(20).setOutsideCancelable(true).setBackgroundColor(Color.parseColor("#ffffff")).setCyclic(false, false, false).setSelectOptions(hourIndex, minuteIndex, 0).setLabels(isHour ? "时" : "分", isHour ? "分" : "秒", "").setLinkage(false).setDialogStyle(!isHour).setLayoutRes(R.layout.react_view_time_picker, new CustomListener() {
                             @Override
                                 public void customLayout(View v) {
                                 if (v == null) {
