@@ -15,11 +15,15 @@ import cn.calvavel.sdk.react.module.ReactLocationManager;
 import cn.calvavel.sdk.react.module.ReactNetManager;
 import cn.calvavel.sdk.react.module.ReactTimePickerManager;
 import cn.calvavel.sdk.react.views.view.MedalProgressBar;
+import cn.calvavel.sdk.react.views.view.ReactImageView;
 import cn.calvavel.sdk.react.views.view.ReactMedalProgressBar;
 import cn.calvavel.sdk.react.views.view.ReactNoDataView;
 import cn.calvavel.sdk.react.views.view.ReactTextView;
 
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
@@ -28,8 +32,12 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.mivaro.mobile.mp.ShadowArguments;
+import com.mivaro.mobile.mp.ShadowPipelineMemory;
+import com.selterel.image.ImageLoadLogic;
+import com.selterel.image.action.ImageLoadProvide;
 import com.selterel.livenet.http.HttpClientManager;
 import com.selterel.tga.TestMdApplication;
+import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.data.DataCache;
 import com.selterel.tga.data.DataManager;
 
@@ -41,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -182,6 +191,22 @@ public class ReactModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         View wheel = ((ViewGroup) activity.findViewById(R.id.optionspicker)).getChildAt(0);
         assertEquals(0xFF333333, ((Paint) ReflectionHelpers.getField(wheel, "centerPaint")).getColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowPipelineMemory.class)
+    public void blurredImageShowsItsPicture() throws Exception {
+        MdRouter.instance().registerProvider(ImageLoadLogic.PROVIDER, new ImageLoadProvide());
+        String picture = server.getBaseUrl() + "uimg/b2c/newcatentries/0070000001-10001_1_400x400.jpg";
+        // a picture fetched before: the image module's bitmap action reads it from the caches
+        DataSource<Void> fetched = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
+        waitFor(fetched::isFinished);
+        ReactImageView manager = new ReactImageView();
+        SimpleDraweeView image = (SimpleDraweeView) manager.createView(new ThemedReactContext(context, activity), null);
+        manager.updateProperties(image, new ReactStylesDiffMap(JavaOnlyMap.of("url", picture,
+                "imgWidth", "50", "imgHeight", "50", "blurRadius", 5)));
+        waitFor(() -> image.getHierarchy().hasImage());
     }
 
     @Test

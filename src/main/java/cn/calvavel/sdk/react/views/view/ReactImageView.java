@@ -2,6 +2,7 @@ package cn.calvavel.sdk.react.views.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import cn.calvavel.sdk.react.R;
 import cn.calvavel.sdk.react.util.ActionUtil;
@@ -14,6 +15,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
+import com.mivaro.mobile.yunxin.ui.utils.imageloader.BlurUtils;
 import com.selterel.utils.android.Logger;
 import com.selterel.utils.android.ScreenUtils;
 import com.selterel.utils.android.StringUtils2;
@@ -166,12 +168,14 @@ public class ReactImageView extends SimpleViewManager<SimpleDraweeView> {
         int px_img_h = ScreenUtils.dp2px(view.getContext(), Math.abs(data.imgHeight));
         Logger.error("reactImageView...px...." + px_img_w + "----" + px_img_h);
         ResizeOptions options = new ResizeOptions(px_img_w, px_img_h);
-        // A positive blurRadius takes the loadBitmap path instead of imageloadAction.
+        // A positive blurRadius takes the loadBitmap path instead of imageloadAction and shows the
+        // picture blurred by that radius.
         if (data.blurRadius > 0) {
             ActionUtil.loadBitmap(options.width, options.height, data.url, new ActionUtil.ActionResult<Bitmap>() {
                 @Override
                 public void onActionSuccess(Bitmap bitmap) {
-                    bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                    view.getHierarchy().setImage(new BitmapDrawable(view.getResources(),
+                            BlurUtils.doBlur(bitmap.copy(Bitmap.Config.ARGB_8888, true), data.blurRadius, true)), 1f, true);
                 }
 
                 @Override
