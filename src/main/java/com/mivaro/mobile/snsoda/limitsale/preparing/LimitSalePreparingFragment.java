@@ -338,7 +338,10 @@ public class LimitSalePreparingFragment extends MainTabFragment implements View.
         PopularizeEvent.PopularizeInfo popularizeInfo = event.getInfo();
         SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + popularizeInfo.getLevel());
 
-        if (217 == popularizeInfo.getLevel()) {
+        // Only a position that still holds a goods row is marked: the list may not have loaded,
+        // may show its no-data cell, or may have fewer rows since the page was opened.
+        if (217 == popularizeInfo.getLevel() && floorAdapter != null && popularizeInfo.getCount() < floorAdapter.getCells().size()
+                && floorAdapter.getCells().get(popularizeInfo.getCount()) instanceof PreparingGoodsCell) {
             int position = popularizeInfo.getCount();
             PreparingGoodsCell floorCell = (PreparingGoodsCell) floorAdapter.getCells().get(position);
             if (floorCell.data instanceof LimitSaleCommodity) {

@@ -344,7 +344,10 @@ public class LimitSaleRushingFragment extends MainTabFragment implements View.On
         }
         final PopularizeEvent.PopularizeInfo info = event.getInfo();
         SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + info.getLevel());
-        if (218 == info.getLevel()) {
+        // Only a position that still holds a goods row is marked: the list may not have loaded,
+        // may show its no-data cell, or may have fewer rows since the page was opened.
+        if (218 == info.getLevel() && floorAdapter != null && info.getCount() < floorAdapter.getData().size()
+                && floorAdapter.getData().get(info.getCount()) instanceof PreparingGoodsCell) {
             final int position = info.getCount();
             PreparingGoodsCell defaultCell = (PreparingGoodsCell) floorAdapter.getData().get(position);
             if (defaultCell.data instanceof LimitSaleCommodity && TextUtils.equals(((LimitSaleCommodity) defaultCell.data).getCommodityCode(), info.getLabel())) {
