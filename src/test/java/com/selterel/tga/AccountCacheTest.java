@@ -23,6 +23,7 @@ import com.selterel.tga.data.cache.AccountCache;
 import com.selterel.tga.data.cache.MemoryCacheImpl;
 import com.selterel.tga.data.entity.UserInfoBean;
 import com.selterel.tga.data.entity.UserInfoProfilesBean;
+import com.selterel.tga.data.entity.UserStealthly;
 import com.selterel.tga.lifecycle.ActivityDelegate;
 import com.selterel.tga.lifecycle.EmptyActivityDelegate;
 import com.selterel.tga.lifecycle.LifecycleManager;
@@ -34,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +88,20 @@ public class AccountCacheTest {
         assertEquals(2, profiles.get("viptype").getAsInt());
         // no sport VIP was ever stored
         assertEquals(-1, profiles.getAsJsonObject("sportVipInfo").get("type").getAsInt());
+    }
+
+    @Test
+    public void accountWithPhoneAndStealthSerializes() throws Exception {
+        AccountCache cache = new AccountCacheImpl(RuntimeEnvironment.getApplication());
+        cache.updateLoginInfo(true, "p1");
+        cache.updatePhoneNum("13800000000");
+        cache.updateUserStealthly(new UserStealthly());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(cache.getUserAccount());
+        UserInfoBean copy = (UserInfoBean) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("13800000000", copy.getProfiles().getPhone());
     }
 
     @Test

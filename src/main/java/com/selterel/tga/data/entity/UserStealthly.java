@@ -1,7 +1,9 @@
 package com.selterel.tga.data.entity;
 
+import java.io.Serializable;
+
 /**
  * A user's stealth (hidden presence) state, kept in memory on UserInfoBean.
  */
-public class UserStealthly {
+public class UserStealthly implements Serializable {
 }
