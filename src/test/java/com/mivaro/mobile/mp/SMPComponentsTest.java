@@ -17,10 +17,15 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.ReactChoreographer;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIImplementationProvider;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewAtIndex;
 import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.ViewManagerRegistry;
+import com.facebook.react.views.view.ReactViewManager;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.mivaro.mobile.mp.snview.checkbox.Checkbox;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
@@ -61,6 +66,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -283,6 +289,34 @@ public class SMPComponentsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(1, ((LinearLayout) list.getChildAt(0)).getChildCount());
             assertEquals(items[i], ((LinearLayout) list.getChildAt(0)).getChildAt(0));
+        }
+    }
+
+    /** The host removes an item of a list and puts a new one at its head; the list shows JS's order. */
+    @Test
+    public void listFollowsTheItemsJsRemovesAndInserts() {
+        NativeViewHierarchyManager host = new NativeViewHierarchyManager(new ViewManagerRegistry(
+                Arrays.<ViewManager>asList(new SRecyclerViewManager(), new ReactViewManager())));
+        host.createView(themed, 1, "SMPRecyclerView", new ReactStylesDiffMap(JavaOnlyMap.of("scrollY", true)));
+        SRecyclerView list = (SRecyclerView) host.resolveView(1);
+        activity.setContentView(list);
+        ViewAtIndex[] added = new ViewAtIndex[6];
+        for (int i = 0; i < added.length; i++) {
+            host.createView(themed, 10 + i, "RCTView", null);
+            added[i] = new ViewAtIndex(10 + i, i);
+        }
+        host.manageChildren(1, null, added, null);
+        ShadowLooper.idleMainLooper();
+        host.createView(themed, 20, "RCTView", null);
+        host.manageChildren(1, new int[]{4}, new ViewAtIndex[]{new ViewAtIndex(20, 0)}, new int[]{14});
+        ShadowLooper.idleMainLooper();
+
+        int[] shown = {20, 10, 11, 12, 13, 15};
+        assertEquals(shown.length, list.getAdapter().getItemCount());
+        for (int i = 0; i < shown.length; i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            assertEquals(shown[i], ((LinearLayout) list.getChildAt(0)).getChildAt(0).getId());
         }
     }
 

@@ -13,10 +13,10 @@ import java.util.List;
 
 /**
  * RecyclerView that shows its own children as list items. Every child added through addView,
- * other than the item wrappers, becomes one item, in the order added.
+ * other than the item wrappers, becomes one item, at the index it is added at.
  */
 public class SRecyclerView extends RecyclerView {
-    private List<View> mViews;
+    List<View> mViews;
     private MyAdapter adapter;
 
     public SRecyclerView(Context context) {
@@ -54,8 +54,8 @@ public class SRecyclerView extends RecyclerView {
         if (child.getLayoutParams() instanceof LayoutParams) {
             super.addView(child,index);
         } else {
-            mViews.add(child);
-            adapter.notifyItemInserted(mViews.size() - 1);
+            mViews.add(index, child);
+            adapter.notifyItemInserted(index);
         }
     }
     @Override

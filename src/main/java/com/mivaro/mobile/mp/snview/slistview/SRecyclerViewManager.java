@@ -5,6 +5,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
@@ -59,6 +60,27 @@ public class SRecyclerViewManager extends ViewGroupManager<SRecyclerView> {
         // ClassCastException.
         SRecyclerViewTag tag = (SRecyclerViewTag) parent.getTag();
         parent.addView(child,index);
+    }
+
+    // JS's children are the list's items, not its own children (the item wrappers), so JS counts,
+    // finds and removes them among the items.
+    @Override
+    public int getChildCount(SRecyclerView parent) {
+        return parent.mViews.size();
+    }
+
+    @Override
+    public View getChildAt(SRecyclerView parent, int index) {
+        return parent.mViews.get(index);
+    }
+
+    @Override
+    public void removeViewAt(SRecyclerView parent, int index) {
+        View child = parent.mViews.remove(index);
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        parent.getAdapter().notifyItemRemoved(index);
     }
 
     @Override
