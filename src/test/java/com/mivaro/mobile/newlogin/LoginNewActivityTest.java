@@ -19,6 +19,7 @@ import com.mivaro.mobile.login.custom.sliderbutton.SlidingButtonLayout;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.newlogin.ui.YzmDialog;
 import com.mivaro.mobile.newlogin.view.CustomAccountView;
+import com.mivaro.mobile.newlogin.view.CustomAccountViewForDx;
 import com.mivaro.mobile.newlogin.view.CustomPasswordView;
 
 import org.junit.Test;
@@ -76,6 +77,30 @@ public class LoginNewActivityTest extends LoginTestSupport {
         waitFor(() -> app.getUserService().getUserInfo() != null);
         assertEquals("7000000002", app.getUserService().getCustNum());
         waitFor(activity::isFinishing);
+    }
+
+    /** After three codes to one phone the backend asks for the slide; once slid, the fourth code comes and logs in. */
+    @Test
+    public void smsLoginPassesTheSlideCheckAfterThreeCodes() throws Exception {
+        final LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((CustomAccountViewForDx) activity.findViewById(R.id.custom_login_account_dx_number)).setAccount("13800000001");
+        for (int i = 0; i < 4; i++) {
+            final int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.tv_yzm_get).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        View slider = activity.findViewById(R.id.phone_sliding_layout_dx);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        dragAcross(slider);
+
+        activity.findViewById(R.id.tv_yzm_get).performClick();
+        String code = smsCode("13800000001");
+        ((EditText) activity.findViewById(R.id.custom_login_account_dx_yzm)).setText(code);
+        activity.findViewById(R.id.icon_privacy).performClick();
+        pause();
+        activity.findViewById(R.id.btn_xsd_login).performClick();
+        waitFor(() -> app.getUserService().getUserInfo() != null);
+        assertEquals("7000000001", app.getUserService().getCustNum());
     }
 
     @Test

@@ -212,6 +212,7 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
                 task = new SendSmsCodeTask(lastMessage);
             } else {
                 task = new SendSmsCodeTask(lastMessage);
+                task.setVerifyCode(slideToken);
             }
             // The request carries riskType and rdsyNeedTicket from the last need-verify result (id
             // 101) or SMS failure, so those must be current before sending. The answer comes back
@@ -715,6 +716,12 @@ public class AccountLoginAssistant extends LoginBaseDispose implements SuningNet
             riskType = sendSmsCodeModel.getRiskType();
             needVerifyCode = sendSmsCodeModel.isNeedVerifyCode();
             useIarVerify = sendSmsCodeModel.isUseIarVertifycode();
+            useSlideVerify = sendSmsCodeModel.isUseSlideVerifycode();
+            // The slider shows only while the server asks for the slide check, fresh each time,
+            // so a trace the server refused is not sent again.
+            slidingButton.reset();
+            slideToken = "";
+            slidingButton.setVisibility(useSlideVerify ? View.VISIBLE : View.GONE);
             showVerifyCodeIfNeeded();
             String code = sendSmsCodeModel.getCode();
             // When the server no longer asks for verification, the need-verify check runs again.

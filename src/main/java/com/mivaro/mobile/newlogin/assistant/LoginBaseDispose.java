@@ -102,12 +102,13 @@ public abstract class LoginBaseDispose implements SuningNetTask.OnResultListener
 
     /**
      * picVerifyCodeView must be non-null, because its image and input views are read right away to
-     * build the picture verification helper.
+     * build the picture verification helper; slidingButton too, as its finished drag sets slideToken.
      */
     LoginBaseDispose(LoginNewActivity activity, CustomNewPicVerifyCodeView picVerifyCodeView, SlidingButtonLayout slidingButton, boolean slideMode) {
         this.activity = activity;
         this.picVerifyCodeView = picVerifyCodeView;
         this.slidingButton = slidingButton;
+        this.slidingButton.setOnFinishDragListener(finishDragListener);
         this.slideMode = slideMode;
         loginDataStore = LoginManager.getInstance().getDataStore();
 
